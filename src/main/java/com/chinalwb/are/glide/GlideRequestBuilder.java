@@ -1,0 +1,70 @@
+package com.chinalwb.are.glide;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.annotation.CheckResult;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import c.c.a.k_2;
+import c.c.a.l_2;
+
+/**
+ * The constructor is package-private, so builders are only created from inside this package, as
+ * GlideRequests.a(Class) does.
+ */
+public class GlideRequestBuilder<TranscodeType> extends k_2<TranscodeType> implements Cloneable {
+    GlideRequestBuilder(c.c.a.e_2 glide, l_2 requestManager,
+                        Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
+    }
+
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> applyDefaultOptions() {
+        // Either branch leaves f holding a GlideRequestOptions with dontTransform applied. Options
+        // of another type are first passed to a new instance through a(other).
+        if (a() instanceof GlideRequestOptions) {
+            f = ((GlideRequestOptions) a()).dontTransform();
+        } else {
+            f = (new GlideRequestOptions()).a(f).dontTransform();
+        }
+        return this;
+    }
+
+    @Override
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> a(@NonNull c.c.a.s.e_2 options) {
+        // Returns this rather than the result of super.a, so the builder type survives chaining.
+        super.a(options);
+        return (GlideRequestBuilder<TranscodeType>) this;
+
+    }
+
+    @Override
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
+    }
+
+    @Override
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> a(@Nullable Object obj) {
+        super.a(obj);
+        return (GlideRequestBuilder<TranscodeType>) this;
+    }
+
+    /**
+     * Typed entry points for loading. Both pass their argument to super.a, and null is accepted.
+     */
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> loadString(@Nullable String source) {
+        super.a(source);
+        return (GlideRequestBuilder<TranscodeType>) this;
+    }
+
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> loadUri(@Nullable Uri uri){
+        super.a(uri);
+        return (GlideRequestBuilder<TranscodeType>) this;
+    }
+}

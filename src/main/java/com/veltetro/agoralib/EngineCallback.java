@@ -1,0 +1,7 @@
+package com.veltetro.agoralib;
+
+/**
+ * Declares no methods.
+ */
+public interface EngineCallback {
+}

@@ -1,0 +1,14 @@
+package com.veltetro.base.d.rom;
+
+public class NubiaRom extends RomInfo {
+    /**
+     * Detected by "nubia"; reports Build.DISPLAY unchanged.
+     */
+    public NubiaRom() {
+        super("nubia");
+    }
+
+    @Override public String getRomVersion() {
+        return display;
+    }
+}

@@ -1,0 +1,7 @@
+package com.veltetro.profilemail.connection;
+
+/**
+ * Empty class with no members.
+ */
+public class PlaceholderClass{
+}

@@ -1,0 +1,7 @@
+package com.veltetro.profilemail.data.event
+
+/**
+ * Marker event with no payload, posted to trigger a mailbox reload.
+ */
+public class MailBoxSyncEvent {
+}

@@ -1,0 +1,7 @@
+package com.veltetro.profilemail.data.event;
+
+/**
+ * Marker event; its type alone is the signal.
+ */
+public class PartyExitEvent {
+}

@@ -1,0 +1,179 @@
+package com.veltetro.profilemail.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.veltetro.profilemail.data.ActivityBox;
+
+import k.b.a.g_2;
+import k.b.a.i.c_2;
+
+/**
+ * DAO for table "ACTIVITY_BOX".
+*/
+public class ActivityBoxDao extends k.b.a.a_2<ActivityBox, Long> {
+
+    public static final String TABLENAME = "ACTIVITY_BOX";
+
+    /**
+     * Properties of entity ActivityBox, for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The argument order of each property must match the column order in createTable and the
+         * cursor offsets below.
+         */
+        public final static g_2 Id = new g_2(0, long.class, "id", true, "_id");
+        public final static g_2 SpaceId = new g_2(1, long.class, "spaceId", false, "SPACE_ID");
+        public final static g_2 SpaceName = new g_2(2, String.class, "spaceName", false, "SPACE_NAME");
+        public final static g_2 CoverUrl = new g_2(3, String.class, "coverUrl", false, "COVER_URL");
+        public final static g_2 UnreadCount = new g_2(4, int.class, "unreadCount", false, "UNREAD_COUNT");
+        public final static g_2 LatestInfo = new g_2(5, String.class, "latestInfo", false, "LATEST_INFO");
+        public final static g_2 UpdateTime = new g_2(6, long.class, "updateTime", false, "UPDATE_TIME");
+    }
+
+
+    public ActivityBoxDao(k.b.a.k.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(k.b.a.i.a_2 db, boolean ifNotExists) {
+        // Column order here defines the bind indexes and cursor offsets used by every method
+        // below.
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.a("CREATE TABLE " + constraint + "\"ACTIVITY_BOX\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
+                "\"SPACE_ID\" INTEGER NOT NULL ," + // 1: spaceId
+                "\"SPACE_NAME\" TEXT," + // 2: spaceName
+                "\"COVER_URL\" TEXT," + // 3: coverUrl
+                "\"UNREAD_COUNT\" INTEGER NOT NULL ," + // 4: unreadCount
+                "\"LATEST_INFO\" TEXT," + // 5: latestInfo
+                "\"UPDATE_TIME\" INTEGER NOT NULL );"); // 6: updateTime
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(k.b.a.i.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ACTIVITY_BOX\"";
+        db.a(sql);
+    }
+
+    @Override
+    protected final void a(c_2 stmt, ActivityBox entity) {
+        // Clears earlier bindings so a null text field is bound as NULL, not left from the
+        // previous entity.
+        stmt.a();
+ 
+        // Bind indexes are one-based, so column n is index n+1.
+        stmt.a(1, entity.getId());
+        stmt.a(2, entity.getSpaceId());
+ 
+        // Text columns are bound only when non-null; cleared bindings leave them NULL.
+        String spaceName = entity.getSpaceName();
+        if (spaceName != null) {
+            stmt.a(3, spaceName);
+        }
+ 
+        String coverUrl = entity.getCoverUrl();
+        if (coverUrl != null) {
+            stmt.a(4, coverUrl);
+        }
+        stmt.a(5, entity.getUnreadCount());
+ 
+        String latestInfo = entity.getLatestInfo();
+        if (latestInfo != null) {
+            stmt.a(6, latestInfo);
+        }
+        stmt.a(7, entity.getUpdateTime());
+    }
+
+    @Override
+    protected final void a(SQLiteStatement stmt, ActivityBox entity) {
+        stmt.clearBindings();
+ 
+        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(2, entity.getSpaceId());
+ 
+        String spaceName = entity.getSpaceName();
+        if (spaceName != null) {
+            stmt.bindString(3, spaceName);
+        }
+ 
+        String coverUrl = entity.getCoverUrl();
+        if (coverUrl != null) {
+            stmt.bindString(4, coverUrl);
+        }
+        stmt.bindLong(5, entity.getUnreadCount());
+ 
+        String latestInfo = entity.getLatestInfo();
+        if (latestInfo != null) {
+            stmt.bindString(6, latestInfo);
+        }
+        stmt.bindLong(7, entity.getUpdateTime());
+    }
+
+    /**
+     * Key is read from the first column of the row starting at offset.
+     */
+    @Override
+    public Long b(Cursor cursor, int offset) {
+        return cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public ActivityBox a(Cursor cursor, int offset) {
+        ActivityBox entity = new ActivityBox( //
+            cursor.getLong(offset + 0), // id
+            cursor.getLong(offset + 1), // spaceId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // spaceName
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // coverUrl
+            cursor.getInt(offset + 4), // unreadCount
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // latestInfo
+            cursor.getLong(offset + 6) // updateTime
+        );
+        return entity;
+    }
+     
+    @Override
+    public void a(Cursor cursor, ActivityBox entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setSpaceId(cursor.getLong(offset + 1));
+        entity.setSpaceName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCoverUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setUnreadCount(cursor.getInt(offset + 4));
+        entity.setLatestInfo(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setUpdateTime(cursor.getLong(offset + 6));
+     }
+    
+    @Override
+    protected final Long a(ActivityBox entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long d(ActivityBox entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Keys are primitive longs here, so there is no null-key state to test.
+     */
+    @Override
+    public boolean f(ActivityBox entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    /**
+     * Returns true, matching the behaviour of the other DAOs in this package.
+     */
+    @Override    
+    protected final boolean h() {
+        return true;
+    }
+    
+}

@@ -1,0 +1,141 @@
+package com.veltetro.profilemail.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.veltetro.profilemail.data.ChatBoxAndUser;
+
+import k.b.a.g_2;
+import k.b.a.i.c_2;
+
+/** 
+ * DAO for table "CHAT_BOX_AND_USER".
+*/
+public class ChatBoxAndUserDao extends k.b.a.a_2<ChatBoxAndUser, Long> {
+
+    public static final String TABLENAME = "CHAT_BOX_AND_USER";
+
+    /**
+     * Properties of entity ChatBoxAndUser, for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Boxed Long key: null means not yet inserted, letting SQLite assign the id.
+         */
+        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
+        public final static g_2 Cid = new g_2(1, long.class, "cid", false, "CID");
+        public final static g_2 Uid = new g_2(2, long.class, "uid", false, "UID");
+    }
+
+    private DaoSession daoSession;
+
+
+    public ChatBoxAndUserDao(k.b.a.k.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(k.b.a.i.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // AUTOINCREMENT id; the unique index on CID and UID allows one row per chat box and user
+        // pair.
+        db.a("CREATE TABLE " + constraint + "\"CHAT_BOX_AND_USER\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"CID\" INTEGER NOT NULL ," + // 1: cid
+                "\"UID\" INTEGER NOT NULL );"); // 2: uid
+        // Add Indexes
+        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_CHAT_BOX_AND_USER_CID_UID ON \"CHAT_BOX_AND_USER\"" +
+                " (\"CID\" ASC,\"UID\" ASC);");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(k.b.a.i.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAT_BOX_AND_USER\"";
+        db.a(sql);
+    }
+
+    @Override
+    protected final void a(c_2 stmt, ChatBoxAndUser entity) {
+        stmt.a();
+ 
+        // A null id is left unbound so the database generates the key on insert.
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.a(1, id);
+        }
+        stmt.a(2, entity.getCid());
+        stmt.a(3, entity.getUid());
+    }
+
+    @Override
+    protected final void a(SQLiteStatement stmt, ChatBoxAndUser entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindLong(2, entity.getCid());
+        stmt.bindLong(3, entity.getUid());
+    }
+
+    @Override
+    protected final void a(ChatBoxAndUser entity) {
+        super.a(entity);
+        entity.__setDaoSession(daoSession);
+    }
+
+    @Override
+    public Long b(Cursor cursor, int offset) {
+        // Returns null for a row with no stored id instead of 0.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public ChatBoxAndUser a(Cursor cursor, int offset) {
+        ChatBoxAndUser entity = new ChatBoxAndUser( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.getLong(offset + 1), // cid
+            cursor.getLong(offset + 2) // uid
+        );
+        return entity;
+    }
+     
+    @Override
+    public void a(Cursor cursor, ChatBoxAndUser entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setCid(cursor.getLong(offset + 1));
+        entity.setUid(cursor.getLong(offset + 2));
+     }
+    
+    @Override
+    protected final Long a(ChatBoxAndUser entity, long rowId) {
+        // Writes the generated row id back so the entity has a key after insert.
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long d(ChatBoxAndUser entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * An entity counts as having a key once its id is non-null.
+     */
+    @Override
+    public boolean f(ChatBoxAndUser entity) {
+        return entity.getId() != null;
+    }
+
+    @Override    
+    protected final boolean h() {
+        return true;
+    }
+    
+}

@@ -1,0 +1,80 @@
+package com.veltetro.profilemail.greendao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import k.b.a.i.d_2;
+
+public class DaoMaster extends k.b.a.b_2 {
+    /**
+     * Passed to the open helper; raising it is what makes an existing database go through the
+     * upgrade path.
+     */
+    public static final int SCHEMA_VERSION = 4;
+
+    /**
+     * Creates every table of this schema; the DAO list here, in dropAllTables and in the
+     * constructor must stay the same.
+     */
+    public static void createAllTables(k.b.a.i.a_2 db, boolean ifNotExists) {
+        ActivityBoxDao.createTable(db, ifNotExists);
+        ChatBoxAndUserDao.createTable(db, ifNotExists);
+        LetterUserDao.createTable(db, ifNotExists);
+        UserDao.createTable(db, ifNotExists);
+        SnapDao.createTable(db, ifNotExists);
+        ChatBoxDao.createTable(db, ifNotExists);
+        BuddyRequestDao.createTable(db, ifNotExists);
+    }
+
+    /**
+     * Drops every table, losing all stored rows; with ifExists false a table that is absent makes
+     * the statement fail.
+     */
+    public static void dropAllTables(k.b.a.i.a_2 db, boolean ifExists) {
+        ActivityBoxDao.dropTable(db, ifExists);
+        ChatBoxAndUserDao.dropTable(db, ifExists);
+        LetterUserDao.dropTable(db, ifExists);
+        UserDao.dropTable(db, ifExists);
+        SnapDao.dropTable(db, ifExists);
+        ChatBoxDao.dropTable(db, ifExists);
+        BuddyRequestDao.dropTable(db, ifExists);
+    }
+
+    public static abstract class OpenHelper extends k.b.a.i.b_2 {
+
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void a(k.b.a.i.a_2 db) {
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
+            createAllTables(db, false);
+        }
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        this(new d_2(db));
+    }
+
+    /**
+     * Registers each DAO class so its config is in the map handed to every new session.
+     */
+    public DaoMaster(k.b.a.i.a_2 db) {
+        super(db, SCHEMA_VERSION);
+        a(ActivityBoxDao.class);
+        a(ChatBoxAndUserDao.class);
+        a(LetterUserDao.class);
+        a(UserDao.class);
+        a(SnapDao.class);
+        a(ChatBoxDao.class);
+        a(BuddyRequestDao.class);
+    }
+
+    public DaoSession newSession() {
+        // Every session opened here uses the session-scoped identity setting.
+        return new DaoSession(a, k.b.a.j.d_2.Session, b);
+    }
+
+}

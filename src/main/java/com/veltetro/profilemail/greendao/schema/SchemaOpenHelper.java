@@ -1,0 +1,42 @@
+package com.veltetro.profilemail.greendao.schema;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.veltetro.profilemail.greendao.ActivityBoxDao;
+import com.veltetro.profilemail.greendao.BuddyRequestDao;
+import com.veltetro.profilemail.greendao.ChatBoxAndUserDao;
+import com.veltetro.profilemail.greendao.ChatBoxDao;
+import com.veltetro.profilemail.greendao.DaoMaster;
+import com.veltetro.profilemail.greendao.LetterUserDao;
+import com.veltetro.profilemail.greendao.SnapDao;
+import com.veltetro.profilemail.greendao.UserDao;
+
+/**
+ * Upgrade helper that hands schema migration to a migration utility instead of the plain
+ * drop-and-recreate upgrade.
+ */
+public class SchemaOpenHelper extends DaoMaster.DevOpenHelper {
+
+    public SchemaOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+        super(context, name, factory);
+    }
+
+    @Override
+    public void a(k.b.a.i.a_2 db, int oldVersion, int newVersion) {
+        // Every DAO listed below is migrated; a table whose DAO is left out of this list is not
+        // carried over by the migration.
+        c.e.a.a.a.a_2.a(db, new c.e.a.a.a.a_2.a_3() {
+            @Override
+            public void a(k.b.a.i.a_2 db, boolean ifNotExists) {
+                // Recreates all tables, skipping existing ones when ifNotExists is true.
+                DaoMaster.createAllTables(db, ifNotExists);
+            }
+
+            @Override
+            public void b(k.b.a.i.a_2 db, boolean ifExists) {
+                DaoMaster.dropAllTables(db, ifExists);
+            }
+        }, ChatBoxDao.class, ChatBoxAndUserDao.class, ActivityBoxDao.class, BuddyRequestDao.class, SnapDao.class, LetterUserDao.class, UserDao.class);
+    }
+}

@@ -1,0 +1,80 @@
+package com.veltetro.profilemail.media;
+
+import android.media.MediaRecorder;
+
+import com.veltetro.base.util.LogUtil;
+import com.veltetro.profilemail.base.CommonUtils;
+
+/**
+ * Records audio to a file.
+ */
+public class AudioRecorder {
+
+    private RecordState state = RecordState.IDLE;
+    private MediaRecorder recorder;
+
+    /**
+     * Builds a new recorder on every call. A failure in prepare or start is only logged, and state
+     * is still left as RECORDING.
+     */
+    public void startRecording(String path) {
+        recorder = new MediaRecorder();
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+        recorder.setOutputFile(path);
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+        recorder.setAudioChannels(1);
+        recorder.setAudioSamplingRate(44100);
+        recorder.setAudioEncodingBitRate(192000);
+
+        try {
+            CommonUtils.releaseVideo();
+            // Set before prepare, so isRecording reports true even if prepare then throws.
+            state = RecordState.RECORDING;
+            recorder.prepare();
+            recorder.start();
+        } catch (Throwable t) {
+            LogUtil.logErrorWithTag("AudioCapture","prepare() failed");
+        }
+    }
+
+    public boolean isRecording() {
+        return recorder != null && state != RecordState.IDLE;
+    }
+
+    public void stopRecording() {
+
+        try {
+            CommonUtils.hasAudioFocus();
+            // Reset before stop, so the state is IDLE even when stop throws.
+            state = RecordState.IDLE;
+            if (recorder != null) {
+                recorder.stop();
+                recorder.release();
+                recorder = null;
+            }
+        } catch (Throwable e) {
+            LogUtil.logThrowable(e);
+        }
+    }
+
+    /**
+     * Returns the recorder's current amplitude in decibels, or 0 when not recording.
+     */
+    public int getAmplitude() {
+        if (recorder != null && isRecording()) {
+            // Dividing by 1 means the reference amplitude is 1. For example, a maximum amplitude
+            // of 1000 gives 20 * log10(1000) = 60 dB.
+            double ratio = (double)recorder.getMaxAmplitude()/1;
+            double db = 0;
+            if (ratio > 1)
+                db = 20 * Math.log10(ratio);
+            return (int) db;
+        }
+        return 0;
+    }
+
+    public enum RecordState {
+        IDLE, RECORDING
+    }
+}

@@ -1,0 +1,11 @@
+package com.veltetro.profilemail.socket.model;
+
+/**
+ * Marker event with no data.
+ */
+public class SnapClearSyncDone {
+
+    public SnapClearSyncDone() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.veltetro.profilemail.socket.model;
+
+/**
+ * Marker event with no data.
+ */
+public class TcpAuthEvent {
+}

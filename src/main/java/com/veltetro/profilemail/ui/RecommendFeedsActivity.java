@@ -1,0 +1,246 @@
+package com.veltetro.profilemail.ui;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.ralnovo.fun.emojilibs.R;
+import com.veltetro.base.adapter.BaseRecyclerViewAdapter;
+import com.veltetro.http.HttpObserver;
+import com.veltetro.http.rsp.CommonRsp;
+import com.veltetro.profilemail.CCApplication;
+import com.veltetro.profilemail.PageRouter;
+import com.veltetro.profilemail.base.CCActivity;
+import com.veltetro.profilemail.base.ToolbarHelper;
+import com.veltetro.profilemail.data.Feed;
+import com.veltetro.profilemail.data.rsp.RspRecordsParams;
+import com.veltetro.profilemail.ui.feed.adapter.FeedAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.i_2;
+import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.c.d_2;
+
+import f.a.k_2;
+import f.a.t.c.a_2;
+
+/**
+ * <p>
+ * 推荐帖子列表页
+ * <p>
+ *     +-----------+
+ *     |           |
+ *     | title     |
+ *     |           |
+ *     +-----------+
+ *     |           |
+ *     | feed1     |
+ *     |           |
+ *     +-----------+
+ *     |           |
+ *     | feed2     |
+ *     |           |
+ *     +-----------+
+ *     |           |
+ *     | feed3     |
+ *     |           |
+ *     +-----------+
+ *     .           .
+ *     .           .
+ *     .           .
+ *
+ */
+public class RecommendFeedsActivity extends CCActivity {
+    @BindView(R.id.back)
+    ImageView back;
+    @BindView(com.veltetro.lightyear.R.id.titile)
+    TextView titile;
+    @BindView(com.veltetro.lightyear.R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(com.veltetro.lightyear.R.id.recycler_view)
+    RecyclerView recyclerView;
+    @BindView(com.veltetro.lightyear.R.id.ta_smart_refresh_layout)
+    SmartRefreshLayout taSmartRefreshLayout;
+
+    LinearLayoutManager layoutManager;
+    FeedAdapter feedAdapter;
+    //显示页
+    private int page = 1;
+    //活动id
+    private long activityId = 0L;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.veltetro.lightyear.R.layout.activity_recommend_feeds);
+        /*从intent中获取参数*/
+        loadFromIntent();
+        /*绑定上下拉刷新回调*/
+        taSmartRefreshLayout.a(new d_2() {
+            // Pull-to-refresh starts over from page 1, so the list is replaced and paging can
+            // resume after page was set to -1.
+            @Override
+            public void a(@NonNull i_2 refreshLayout) {
+                page = 1;
+                loadPage();
+            }
+        });
+        taSmartRefreshLayout.a(new b() {
+            @Override
+            public void a(@NonNull i_2 refreshLayout) {
+                // Load-more requests whatever page currently holds. If that is -1, loadPage
+                // returns at once.
+                loadPage();
+            }
+        });
+        /*初始化列表，绑定动态点击回调*/
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        // The adapter gets the same layout manager that is set on the RecyclerView.
+        feedAdapter = new FeedAdapter(this, recyclerView, layoutManager, 1);
+        recyclerView.setAdapter(feedAdapter);
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(
+                    @NonNull Rect outRect,
+                    @NonNull View view,
+                    @NonNull RecyclerView parent,
+                    @NonNull RecyclerView.State state
+            ) {
+                super.getItemOffsets(outRect, view, parent, state);
+                // The last item gets a 65dp bottom gap and every other item 5dp. The count is read
+                // on each layout, so appended pages move the larger gap to the new last item.
+                if (parent.getChildAdapterPosition(view) == feedAdapter.getItemCount() - 1) {
+                    outRect.bottom = dp2px(65.0F);
+                } else {
+                    outRect.bottom = dp2px(5.0F);
+                }
+            }
+        });
+        feedAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int pos, Object obj) {
+                PageRouter.openFeed((Context) RecommendFeedsActivity.this, (Feed) obj);
+            }
+        });
+        /*必要的初始化*/
+        ToolbarHelper.init(this, toolbar);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases application-wide feed resources when this list page is destroyed.
+        CCApplication.getApp().releaseFeedResources();
+    }
+
+    /**
+     * 获取intent参数
+     */
+    private void loadFromIntent() {
+        // If the intent has no activityId, 0 is sent to the server.
+        activityId = getIntent().getLongExtra("activityId", 0L);
+        page = 1;
+        loadPage();
+    }
+
+    /**
+     * <p>
+     * 加载数据
+     */
+    private void loadPage() {
+        // page holds the next page to request. -1 means the server reported no more data, and only
+        // a refresh sets it back to 1.
+        if (page == -1) { return; }
+        // Captured because page can change before the response arrives. It decides whether to
+        // replace or append, and which finish call runs in onEnd.
+        final int pageToLoad = page;
+        k_2<CommonRsp<RspRecordsParams<Feed>>> observable = CCApplication
+                .getApp()
+                .getApiService()
+                .getRecommendFeeds(page, 30, activityId)
+                .b(f.a.a0.b.b())
+                .a(a_2.a());
+
+        HttpObserver observer = new HttpObserver<CommonRsp<RspRecordsParams<Feed>>>() {
+            @Override
+            public void onSuccess(CommonRsp<RspRecordsParams<Feed>> result) {
+                if (!isError(result)) {
+                    // Page 1 replaces the whole list. Later pages append to it.
+                    if (pageToLoad == 1) {
+                        feedAdapter.setData(result.getData().records);
+                    } else {
+                        feedAdapter.appendData(result.getData().records);
+                    }
+                    // page advances only after a successful response, so a failed page is
+                    // requested again on the next load-more.
+                    if (result.getData().has_more) {
+                        page++;
+                    } else {
+                        page = -1;
+                        // Runs together with page = -1 once the server reports has_more as false.
+                        taSmartRefreshLayout.d(false);
+                    }
+                }
+            }
+
+            @Override
+            public void onEnd() {
+                super.onEnd();
+                // onEnd runs after both success and failure, so the refresh or load-more indicator
+                // is always closed. Page 1 and later pages close different indicators.
+                if (pageToLoad == 1) {
+                    taSmartRefreshLayout.d();
+                } else {
+                    taSmartRefreshLayout.a();
+                }
+                // The empty or error view only shows when the list holds nothing. If data was
+                // already shown, a failed later page leaves the list visible.
+                if (feedAdapter.isDataEmpty()) {
+                    // When errorType is 0 the plain empty view shows. Any other value shows the
+                    // network error view with a retry action.
+                    if (errorType == 0) {
+                        showEmptyView((ViewGroup) findViewById(com.veltetro.lightyear.R.id.empty_container), com.veltetro.lightyear.R.drawable.ic_empty_common, getString(com.veltetro.lightyear.R.string.no_data));
+                    } else {
+                        showErrorView(
+                                (ViewGroup) findViewById(com.veltetro.lightyear.R.id.empty_container),
+                                com.veltetro.lightyear.R.drawable.ic_empty_network,
+                                getString(com.veltetro.lightyear.R.string.no_netWork),
+                                getString(com.veltetro.lightyear.R.string.click_refresh),
+                                new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        // Retry goes through the refresh layout, so its refresh
+                                        // callback resets page to 1 and reloads.
+                                        taSmartRefreshLayout.b();
+                                    }
+                                }
+                        );
+                    }
+                } else {
+                    hideEmptyView();
+                }
+            }
+        };
+        observable.c(observer);
+        // The request is registered so it can be disposed with the activity instead of calling
+        // back into a finished screen.
+        addDisposable((f.a.u.b) observer);
+    }
+
+    @OnClick(R.id.back)
+    public void onViewClicked() {
+        finish();
+    }
+}

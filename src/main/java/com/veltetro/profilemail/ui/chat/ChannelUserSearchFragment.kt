@@ -1,0 +1,170 @@
+package com.veltetro.profilemail.ui.chat
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.text.Html
+import android.text.TextUtils
+import android.view.ViewGroup
+import com.veltetro.http.HttpCallback
+import com.veltetro.http.rsp.CommonRsp
+import com.veltetro.lightyear.R
+import com.veltetro.profilemail.CCApplication
+import com.veltetro.profilemail.base.BaseEmptyViewFragment
+import com.veltetro.profilemail.base.BaseViewHolder
+import com.veltetro.profilemail.data.Role
+import com.veltetro.profilemail.data.rsp.SpaceRoleParams
+import com.veltetro.profilemail.ui.global.adapter.GlobalRoleAdapter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlinx.android.synthetic.main.fragment_channel_user_search.*
+import kotlin.properties.Delegates
+
+class ChannelUserSearchFragment : BaseEmptyViewFragment() {
+
+
+    private var searchKey by Delegates.notNull<String>()
+    private var channelId by Delegates.notNull<Long>()
+    lateinit var mAdapter: GlobalRoleAdapter
+    private val roles = ArrayList<Role>()
+
+    override fun getLayoutRes(): Int {
+        return R.layout.fragment_channel_user_search
+    }
+
+    companion object Factory {
+        fun newInstance(searchKey: String, channelId: Long): ChannelUserSearchFragment {
+            val channelUserSearchFragment = ChannelUserSearchFragment()
+            val args = Bundle()
+            args.putString("searchKey", searchKey)
+            args.putLong("channelId", channelId)
+            channelUserSearchFragment.arguments = args
+            return channelUserSearchFragment
+        }
+    }
+
+    override fun initContentView() {
+
+    }
+
+    @SuppressLint("CheckResult")
+    private fun filterRoles() {
+        // An empty key shows every loaded role without filtering.
+        if (TextUtils.isEmpty(searchKey)) {
+            updateRoles(roles)
+        } else {
+            val newRoles = ArrayList<Role>()
+
+            for (elem in roles) {
+
+
+                // Matching ignores case and checks for a substring. For example, "ann" matches
+                // "Joanna".
+                if (elem.name.toLowerCase().contains(searchKey.toLowerCase())) {
+                    newRoles.add(elem)
+                }
+
+            }
+            updateRoles(newRoles)
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        // Without arguments the notNull delegates stay unset, and reading searchKey or channelId
+        // would then throw.
+        arguments?.let {
+            searchKey = it.getString("searchKey", "")
+            channelId = it.getLong("channelId")
+        }
+
+        mAdapter = GlobalRoleAdapter(activity)
+        list.layoutManager = LinearLayoutManager(context)
+        list.adapter = mAdapter
+        mAdapter.setClickListener(object : BaseViewHolder.OnItemActionListener {
+            override fun onAction(type: Int, obj: Any?) {
+                (activity as AtSelectorActivity).onRoleSelected(obj as Role)
+            }
+        })
+        // Both refresh gestures on the layout are turned off, because the list loads once when the
+        // view is created.
+        refreshLayout.e(false)
+        refreshLayout.d(false)
+        loadRoles()
+    }
+
+    private fun loadRoles() {
+        showNetLoading()
+        val app = CCApplication.getApp()
+        val d = app.profileApi.fetchChannelRoles(app.userId, channelId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : HttpCallback<CommonRsp<SpaceRoleParams>>() {
+                    override fun onEnd() {
+                        super.onEnd()
+                        // The loading indicator is dismissed in onEnd, so it also closes when
+                        // isError rejects the response.
+                        dismissLoading()
+                    }
+
+                    override fun onSuccess(rawDataRsp: CommonRsp<SpaceRoleParams>) {
+                        if (isError(rawDataRsp)) {
+                            return
+                        }
+                        rawDataRsp.data.let { rspFeedsParams ->
+                            roles.clear()
+                            val rs = ArrayList<Role>()
+                            for (role in rspFeedsParams.roles) {
+                                // Only roles of type 0, 1 or 2 are kept. A later pass then drops
+                                // roles with no members.
+                                if (role.type == 0 ||
+                                        role.type == 1 ||
+                                        role.type == 2) {
+                                    rs.add(role)
+                                }
+                            }
+                            val roleGts0 = ArrayList<Role>()
+                            for (role in rs) {
+                                if (role.member_count > 0) {
+                                    roleGts0.add(role)
+                                }
+                            }
+                            roles.addAll(roleGts0)
+                            // The adapter gets the full list straight away, with no filter and no
+                            // empty-view check. Filtering by a key happens only through search.
+                            mAdapter.setRoles(roleGts0)
+                        }
+                    }
+                })
+
+        subscribe(d)
+    }
+
+    private fun updateRoles(newRoles: List<Role>) {
+        mAdapter.setRoles(newRoles)
+        if (mAdapter.isEmpty2) {
+            // The empty text is set after the view is built, because it is HTML with the current
+            // key in it.
+            showCommonEmptyView(findViewById(R.id.fragment_container) as ViewGroup, R.drawable.ic_empty_search, "", "", null, true)
+                    .emptyTips.text = Html.fromHtml(getString(R.string.search_empty_role, searchKey))
+        } else {
+            hideEmptyView()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    fun search(searchKey: String) {
+        // A non-empty key equal to the current one is skipped. An empty key always refilters,
+        // which restores the full list.
+        if (!TextUtils.isEmpty(searchKey) && searchKey == this.searchKey) {
+            return
+        }
+
+        this.searchKey = searchKey
+        filterRoles()
+    }
+}

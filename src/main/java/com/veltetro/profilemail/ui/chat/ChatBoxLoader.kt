@@ -1,0 +1,38 @@
+package com.veltetro.profilemail.ui.chat
+
+import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.data.ChatBox
+import com.veltetro.profilemail.greendao.ChatBoxDao
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+
+class ChatBoxLoader: ObservableOnSubscribe<List<ChatBox>> {
+
+    companion object {
+        /**
+         * One shared loader serves every subscriber. It holds no state, so repeated subscriptions
+         * each run a new query.
+         */
+        val instance = ChatBoxLoader()
+    }
+
+    override fun subscribe(observableEmitter: ObservableEmitter<List<ChatBox>>) {
+        try {
+            val queryBuilder = GreendaoDBManager.getInstance().daoSession.chatBoxDao.queryBuilder()
+            queryBuilder.where(ChatBoxDao.Properties.Weight.b(-1), ChatBoxDao.Properties.Type.a(0))
+            queryBuilder.a(ChatBoxDao.Properties.Weight)
+            queryBuilder.a(ChatBoxDao.Properties.Update_time)
+            queryBuilder.a()
+            val chatBoxes = queryBuilder.list()
+
+            // A null result becomes an empty list, so observers always get a list and then
+            // completion.
+            observableEmitter.onNext(chatBoxes ?: ArrayList<ChatBox>())
+            observableEmitter.onComplete()
+        } catch (e: Throwable) {
+            // On failure neither onError nor onComplete is sent, so subscribers get no terminal
+            // event.
+            e.printStackTrace()
+        }
+    }
+}

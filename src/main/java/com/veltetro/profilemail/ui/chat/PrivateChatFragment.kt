@@ -1,0 +1,484 @@
+package com.veltetro.profilemail.ui.chat
+
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.ralnovo.`fun`.emojilibs.GifInfo
+import com.veltetro.base.util.ToastUtils
+import com.veltetro.lightyear.R
+import com.veltetro.pictureservice.PictureService
+import com.veltetro.profilemail.CCApplication
+import com.veltetro.profilemail.base.AppPrefs
+import com.veltetro.profilemail.base.CommonUtils
+import com.veltetro.profilemail.base.FlagUtils
+import com.veltetro.profilemail.connection.ChannelFlagsChangedEvent
+import com.veltetro.profilemail.connection.ConnectionStatusEvent
+import com.veltetro.profilemail.data.Location
+import com.veltetro.profilemail.data.Snap
+import com.veltetro.profilemail.data.event.GlobalDrawerOpened
+import com.veltetro.profilemail.data.event.SliderStateSync
+import com.veltetro.profilemail.data.event.UserInfoChangeEvent
+import com.veltetro.profilemail.socket.model.ChannelSyncDone
+import com.veltetro.profilemail.socket.model.SocketAuthSucess
+import com.veltetro.profilemail.ui.chat.adapter.ChatContentAdapter
+import com.veltetro.profilemail.ui.chat.media.GifMessageInfo
+import com.veltetro.profilemail.ui.chat.media.ImageMessageInfo
+import com.veltetro.profilemail.ui.chat.media.MessageExtraInfo
+import com.veltetro.profilemail.ui.chat.media.VideoMessageInfo
+import com.veltetro.profilemail.ui.chat.media.VoiceMessageInfo
+import com.veltetro.profilemail.ui.global.emoji.RoleIconManager
+import com.veltetro.profilemail.ui.profile.ChatScope
+import kotlinx.android.synthetic.main.fragment_chat.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import kotlin.properties.Delegates
+
+class PrivateChatFragment : BaseChatFragment() {
+
+    private var hasPendingSnaps = false
+    private var isLoading = false
+    private val pendingSnaps = ArrayList<Snap>()
+    private var subscribeLastSnapId: Long by Delegates.notNull()
+    private val mentions = ArrayList<MessageExtraInfo>()
+    private var readSnapId = -1L
+
+    companion object {
+
+        @JvmStatic
+        fun newInstance(spaceId: Long, channelId: Long): PrivateChatFragment {
+            val fragment = PrivateChatFragment()
+
+            val args = Bundle()
+            args.putLong("SPACE_ID", spaceId)
+            args.putLong("CHANNEL_ID", channelId)
+            fragment.arguments = args
+            fragment.spaceId = spaceId
+            fragment.channelId = channelId
+
+            return fragment
+        }
+    }
+
+    private fun expandEmojiPanel() {
+        if(FlagUtils.isBit20(CCApplication.getInstance().getChannelFlags(channelId))) {
+            func_layout_input.visibility = View.VISIBLE
+        } else {
+            setupEditInput()
+        }
+    }
+
+    private fun setupEditInput() {
+        func_layout_input.visibility = View.GONE
+        func_layout_more_layout.visibility = View.GONE
+    }
+
+    private fun setupEmojiGrid() {
+
+        if(!mentions.isEmpty()) {
+            new_msg_num_card.visibility = View.VISIBLE
+
+            new_msg_num.visibility = View.GONE
+
+            mention_layout.visibility = View.VISIBLE
+
+            var mentionInfo = mentions.get(0)
+            PictureService.loadResized(mentionInfo.avatarUrl, mention_head, dpToPx(25f), dpToPx(25f))
+
+            if (mentionInfo.type == 1) {
+                mention_text.setText(getString(R.string.mention_role, mentionInfo.nickname))
+                mention_role_image.visibility = View.VISIBLE
+                mention_role_name.visibility = View.VISIBLE
+                PictureService.loadPath(RoleIconManager.getInstance(context).getBigIconPath(mentionInfo.thumbUrl), mention_role_image)
+                mention_role_name.setText(mentionInfo.content)
+            } else {
+                mention_text.setText(getString(R.string.mention_me, mentionInfo.nickname))
+                mention_role_image.visibility = View.GONE
+                mention_role_name.visibility = View.GONE
+            }
+
+            mention_layout.setOnClickListener {
+                if (containsSnap(mentionInfo.timestamp)) {
+                    mentions.remove(mentionInfo)
+                    setupEmojiGrid()
+                }
+            }
+        }
+        else if(pendingOffset > 0 && pendingSnapId > 0) {
+            new_msg_num_card.visibility = View.VISIBLE
+            new_msg_num.visibility = View.VISIBLE
+            mention_layout.visibility = View.GONE
+            mention_role_image.visibility = View.GONE
+            mention_role_name.visibility = View.GONE
+
+            if(pendingOffset > 99) {
+                new_msg_num.setText(getString(R.string.new_msg_num, "99+"))
+            } else {
+                new_msg_num.setText(getString(R.string.new_msg_num, pendingOffset.toString()))
+            }
+
+            new_msg_num.setOnClickListener {
+                if(containsSnap(pendingSnapId)) {
+                    pendingOffset = 0
+                    pendingSnapId = 0
+                    new_msg_num_card.visibility = View.GONE
+                }
+            }
+        }
+        else {
+            new_msg_num_card.visibility = View.GONE
+        }
+    }
+
+    private fun setupChatList() {
+        val layoutManager = recycler_view.layoutManager as LinearLayoutManager
+        val first = layoutManager.I()
+        if(first < 0) return
+        val firstSnapId = chatContentAdapter.snaps.get(first).id
+
+        if(!mentions.isEmpty()) {
+            var newList = mentions.filter { mentionInfo ->
+                mentionInfo.timestamp < firstSnapId
+            }
+            mentions.clear()
+            mentions.addAll(newList)
+            setupEmojiGrid()
+        }
+        if(pendingOffset > 0 && pendingSnapId > 0) {
+            if(firstSnapId <= pendingSnapId) {
+                pendingOffset = 0
+                pendingSnapId = 0
+                setupEmojiGrid()
+            }
+        }
+    }
+
+    override fun setupAdapters() {
+        chatContentAdapter = ChatContentAdapter(activity!!, ChatScope.PRIVATE_CHAT)
+    }
+
+
+    override fun showEmojiPanel() {
+        if(hasPendingSnaps) {
+            if(pendingSnaps.isNotEmpty()) {
+                chatContentAdapter.setSnaps(pendingSnaps)
+                hasPendingSnaps = false
+            }
+        }
+        super.showEmojiPanel()
+    }
+
+    override fun onChatReady() {
+        adjust_size_layout.setOnKeyboardChangeListener { isShow, keyboardHeight ->
+            if (isShow) {
+                if(hasPendingSnaps) {
+                    if(pendingSnaps.isNotEmpty()) {
+                        chatContentAdapter.setSnaps(pendingSnaps)
+                        hasPendingSnaps = false
+                    }
+                }
+                scrollToBottom()
+                editing_cover.visibility = View.VISIBLE
+            } else {
+                editing_cover.visibility = View.GONE
+
+            }
+        }
+
+        snapManager.setNetSnaps(object : (List<Snap>, Long) -> Unit {
+            override fun invoke(snaps: List<Snap>, snapRange: Long) {
+                applySnapList(snaps, snapRange)
+            }
+        })
+
+        snapManager.setRefreshRequestListener(object : () -> Unit {
+            override fun invoke() {
+                isLoading = false
+                refresh_layout.d()
+                refresh_layout.a()
+            }
+        })
+
+        snapManager.setSnapAddedListener(object : (Snap) -> Unit {
+            override fun invoke(snap: Snap) {
+                chatContentAdapter.addSnap(snap)
+                chat_no_msg.visibility = View.GONE
+                scrollToPosition(chatContentAdapter.itemCount - 1)
+            }
+        })
+
+        snapManager.setSendErrorListener(object : (Int, Long, Long) -> Unit {
+            override fun invoke(code: Int, id: Long, range: Long) {
+                if (code == 13000) {
+                    chatContentAdapter.removeSnapRange(id, range)
+                    ToastUtils.showToastRes(R.string.channel_no_send_permission)
+                    setupEditInput()
+                } else {
+                    chatContentAdapter.removeSnapRange(id, range)
+                }
+            }
+        })
+
+        snapManager.setSnapRemovedListener(object : (Snap) -> Unit {
+            override fun invoke(snap: Snap) {
+                chatContentAdapter.removeSnap(snap)
+            }
+        })
+
+        chatContentAdapter.setClickListener(object : () -> Unit {
+            override fun invoke() {
+                scrollToBottom()
+            }
+        })
+        refresh_layout.a(object : com.scwang.smartrefresh.layout.c.d {
+            override fun b(it: com.scwang.smartrefresh.layout.a.i) {
+                if (!isLoading) {
+                    onSnapsLoaded(20)
+                } else {
+                    refresh_layout.d()
+                }
+            }
+        })
+        refresh_layout.a(NoOpLoadMoreListener)
+        func_layout.setOnCheckPermission(object : () -> Boolean {
+            override fun invoke(): Boolean {
+                return FlagUtils.isBit20(CCApplication.getInstance().getChannelFlags(channelId))
+            }
+        })
+        func_layout.setOnNoPermissionTouchDown(object : () -> Unit {
+            override fun invoke() {
+                ToastUtils.showToastRes(R.string.channel_no_send_permission)
+                setupEditInput()
+            }
+        })
+        recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun a(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.a(recyclerView, dx, dy)
+                if (new_msg_num_card.visibility != View.VISIBLE) {
+                    return
+                }
+                setupChatList()
+            }
+        })
+
+        expandEmojiPanel()
+    }
+
+    override fun getDefaultId(): Long {
+        return channelId
+    }
+
+    override fun reloadData() {
+        super.reloadData()
+    }
+
+    override fun onDestroyView() {
+        snapManager.onSnapSync(spaceId, channelId)
+        disposable?.let { CommonUtils.disposeQuietly(it) }
+        super.onDestroyView()
+    }
+
+    private fun onSnapsLoaded(requestSize: Int) {
+    }
+
+    private fun applySnapList(list: List<Snap>, firstSnapId: Long) {
+        var firstSnap = firstSnapId
+        if(list.isEmpty()) return
+        updateOwnerCache(list)
+
+        val originSnaps = chatContentAdapter.snaps
+        if (firstSnap < 0) {
+            firstSnap = -1
+        }
+        else {
+            if (firstSnap == 0.toLong()) {
+                val firstItemPosition = getVisiblePosition()
+                firstSnap = originSnaps[firstItemPosition].id
+            }
+        }
+
+        if(hasOverlap(pendingSnaps, list)) {
+            var result = mergeSnapsById(pendingSnaps, originSnaps, list)
+            chatContentAdapter.setSnaps(result)
+            hasPendingSnaps = false
+            refresh_layout.d(false)
+            pendingSnaps.clear()
+        } else if(hasOverlap(originSnaps, list)) {
+            var result = mergeSnaps(originSnaps, list)
+            chatContentAdapter.setSnaps(result)
+        } else {
+            var result = list
+            chatContentAdapter.setSnaps(result)
+            refresh_layout.d(true)
+        }
+        if (!(firstSnap <= 0)) {
+            var index=findSnapPosition(firstSnap)
+            scrollToPosition(index)
+        }
+    }
+
+    private fun findSnapPosition(firstSnap:Long):Int{
+        val snaps = chatContentAdapter.snaps
+        for (i in snaps.indices) {
+            if (snaps[i].id == firstSnap) {
+                return i
+            }
+        }
+        return -1
+    }
+
+    // The lookup result is not used; this always reports false.
+    private fun containsSnap(snapId :Long):Boolean{
+        val snaps = chatContentAdapter.snaps
+        for (i in snaps.indices) {
+            if (snaps[i].id == snapId) {
+                break
+            }
+        }
+        return false
+    }
+
+    override fun sendGif(gif: GifInfo) {
+        snapManager.createSnapFromMessage(GifMessageInfo(spaceId, channelId, 0L, gif.id, gif.img_url, gif.width, gif.height))
+    }
+
+    override fun sendImages(imgPaths: ArrayList<String>) {
+        snapManager.createImagesSnap(ImageMessageInfo(spaceId, channelId, imgPaths))
+    }
+
+    override fun sendLocation(location: Location) {
+        TODO("not implemented")
+    }
+
+    override fun sendText(text: String) {
+        snapManager.createReplySnap(spaceId, channelId,null,1, text)
+    }
+
+    override fun sendVoiceSnap(snap: Snap) {
+        snapManager.uploadVoiceAndSnap(snap)
+    }
+
+    override fun createVoiceSnap(voicePath: String): Snap {
+        return snapManager.createVoiceSnapObject(VoiceMessageInfo(spaceId, channelId, voicePath));
+    }
+
+    override fun sendVideo(videoPath: String) {
+        snapManager.createVideoSnapAndUpload(VideoMessageInfo(spaceId, channelId, videoPath))
+    }
+
+    override fun onSnapClick(snap: Snap) {
+        snapManager.onSnapReceived(spaceId, channelId, snap)
+
+    }
+
+    override fun onSnapLongClick(snap: Snap) {
+        snap.setSnap_send_status(1)
+        snapManager.uploadSnapMedia(snap)
+    }
+
+    override fun discardVoiceSnap(snap: Snap) {
+        snapManager.observeSnap(snap)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(status: ConnectionStatusEvent?) {
+        if(status== null) return
+        if(status.status != ConnectionStatusEvent.ConnectionState.DISCONNECTED) {
+            if (status.status === ConnectionStatusEvent.ConnectionState.CONNECTING) {
+                tcp_connecting.visibility = View.VISIBLE
+                tcp_connecting.text =getString(R.string.tcp_connecting)
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(socket: SocketAuthSucess?) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: UserInfoChangeEvent?) {
+        if(event == null) return
+        chatContentAdapter.notifyDataSetChanged()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(syncDone: ChannelSyncDone?) {
+        if(syncDone == null) return
+        if(syncDone.spaceId != spaceId || syncDone.channelId != channelId) return
+        updateSnapOwners(syncDone.addList, syncDone.updateList)
+        if(hasPendingSnaps) {
+            if(pendingSnaps.isNotEmpty()) {
+                val one = syncDone.addList
+                val two = syncDone.updateList
+                val del = syncDone.deleteList.toSet()
+                val resultList = mergeSnapsById(pendingSnaps, one, two).filter {
+                    it.id !in del
+                }
+                pendingSnaps.clear()
+                pendingSnaps.addAll(resultList.sortedWith(CreateTimeComparator()));
+
+                pendingSnaps.maxBy {
+                    it.id
+                }?.let {
+                    AppPrefs.updateLastSnapId(spaceId, channelId, it.id);
+                }
+            }
+        }
+        chat_no_msg.visibility = View.GONE
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: ChannelFlagsChangedEvent?) {
+        if(event == null) return
+        expandEmojiPanel();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(data: SliderStateSync?) {
+        if(data == null) return
+        if(readSnapId > 0) {
+            AppPrefs.updateLastSnapId(spaceId, channelId, readSnapId);
+            readSnapId = -1;
+        }
+    }
+
+    override fun saveDraftText(text: String) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(drawerState: GlobalDrawerOpened?) {
+        if(drawerState == null) return
+        var windowToken = edit_input.are.getWindowToken()
+        hideKeyboard(windowToken)
+    }
+
+    private class CreateTimeComparator<T> : Comparator<T> {
+        override fun compare(o1: T, o2: T): Int {
+            val x1 = (o1 as Snap).create_time
+            val x2 = (o2 as Snap).create_time
+            if (x1 == x2) return 0
+            return if (x1 > x2) 1 else -1
+        }
+
+
+    }
+
+    private object NoOpLoadMoreListener : com.scwang.smartrefresh.layout.c.b {
+        override fun a(it: com.scwang.smartrefresh.layout.a.i) {
+        }
+    }
+
+    private fun hasOverlap(first: List<Snap>, second: List<Snap>):Boolean
+    {
+        if(first.isEmpty() || second.isEmpty()) return false
+
+        var beginSum = first.size + second.size;
+        var endSum = HashSet<Long>();
+
+        first.forEach { endSum.add(it.id) }
+
+        second.forEach { endSum.add(it.id) }
+
+        return endSum.size < beginSum;
+    }
+}

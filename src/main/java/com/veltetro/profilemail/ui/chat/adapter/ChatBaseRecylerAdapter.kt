@@ -1,0 +1,45 @@
+package com.veltetro.profilemail.ui.chat.adapter
+
+import android.content.Context
+import com.veltetro.profilemail.base.FunRecylerAdapter
+import com.veltetro.profilemail.data.Snap
+
+/**
+ * Shared contract for chat message lists, so screens can swap implementations through this type.
+ */
+abstract  class ChatBaseRecylerAdapter(context: Context) : FunRecylerAdapter(context) {
+
+    abstract fun getSnaps(): List<Snap>
+
+    abstract fun setOnSelectionChangedListener(listener: ((Int) -> Unit)?)
+    abstract fun setOnSnapClickListener(listener: ((Snap) -> Unit)?)
+    abstract fun setOnSnapLongClickListener(listener: ((Snap) -> Unit)?)
+    /**
+     * Callbacks are nullable; passing null clears a previously set one.
+     */
+    abstract fun setUnreadCountProvider(provider: ((Long, Int) -> Int)?)
+    abstract fun setAvatarResolver(resolver: ((Long, String) -> String)?)
+    abstract fun setNameResolver(resolver: ((Long, String) -> String)?)
+    abstract fun setClickListener(listener: (() -> Unit)?)
+
+    /**
+     * tmpMsgIds and complete are passed through to implementations; their meaning is set by each
+     * subclass.
+     */
+    abstract fun updateSnaps(oldSnaps: List<Snap>, newSnaps: List<Snap>, tmpMsgIds: Set<Long>, complete: Boolean)
+    abstract fun refresh()
+    abstract fun getLastSnapId(): Long?
+    abstract fun setSnaps(chatHistory: List<Snap>)
+    abstract fun addSnap(snap: Snap)
+    abstract fun removeSnap(snap: Snap)
+    abstract fun updateSnap(snap: Snap)
+    abstract fun clearSelection()
+    abstract fun release()
+    abstract fun removeSnapById(msgId: Long)
+    /**
+     * Removes the messages between two message ids, as the subclass defines the bounds.
+     */
+    abstract fun removeSnapRange(beginMsgId: Long, endMsgId: Long)
+    abstract fun clearCache()
+
+}

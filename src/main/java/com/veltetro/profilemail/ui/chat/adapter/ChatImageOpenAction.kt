@@ -1,0 +1,16 @@
+package com.veltetro.profilemail.ui.chat.adapter
+
+import com.veltetro.profilemail.ui.LetterChatActivity
+import com.veltetro.profilemail.ui.chat.PrivateChatActivity
+
+internal class ChatImageOpenAction(private val holder: LetterChatContentAdapter.BaseSnapHolder, private val imgId: Long) :
+    () -> Unit {
+    override fun invoke() {
+        val context = holder.adapter.mContext
+        if (context is PrivateChatActivity) {
+            if (!context.isFinishing) context.updateAlias(imgId)
+        } else if (context is LetterChatActivity) {
+            if (!context.isFinishing) context.deleteGif(imgId)
+        }
+    }
+}

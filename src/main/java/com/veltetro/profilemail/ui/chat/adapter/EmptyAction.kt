@@ -1,0 +1,5 @@
+package com.veltetro.profilemail.ui.chat.adapter
+
+internal object EmptyAction : () -> Unit {
+    override fun invoke() {}
+}

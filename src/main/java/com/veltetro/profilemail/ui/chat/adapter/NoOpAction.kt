@@ -1,0 +1,5 @@
+package com.veltetro.profilemail.ui.chat.adapter
+
+internal object NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

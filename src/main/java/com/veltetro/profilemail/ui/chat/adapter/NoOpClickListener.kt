@@ -1,0 +1,7 @@
+package com.veltetro.profilemail.ui.chat.adapter
+
+import android.view.View
+
+internal object NoOpClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {}
+}

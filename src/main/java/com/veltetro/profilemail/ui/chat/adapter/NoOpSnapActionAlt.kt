@@ -1,0 +1,7 @@
+package com.veltetro.profilemail.ui.chat.adapter
+
+import com.veltetro.profilemail.data.Snap
+
+internal object NoOpSnapActionAlt : (Snap) -> Unit {
+    override fun invoke(p1: Snap) {}
+}

@@ -1,0 +1,20 @@
+package com.veltetro.profilemail.ui.chat.adapter
+
+import com.veltetro.profilemail.ui.chat.PrivateChatActivity
+import kotlin.jvm.internal.Ref
+
+internal class OpenImageAction(
+    private val holder: MessageViewHolder,
+    private val imgId: Ref.IntRef
+) : Function0<Unit> {
+    override fun invoke() {
+        // Opens the image only when the adapter context is a PrivateChatActivity.
+        holder.adapter.mContext.let {
+            if (it is PrivateChatActivity) {
+                // Skips showing the image while the activity is finishing.
+                if (!it.isFinishing)
+                    it.showImage(imgId.element)
+            }
+        }
+    }
+}

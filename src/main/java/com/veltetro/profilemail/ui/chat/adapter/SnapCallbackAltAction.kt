@@ -1,0 +1,10 @@
+package com.veltetro.profilemail.ui.chat.adapter
+
+import com.veltetro.profilemail.data.Snap
+
+internal class SnapCallbackAltAction(private val holder: LetterChatContentAdapter.BaseSnapHolder, private val snap: Snap) :
+    () -> Unit {
+    override fun invoke() {
+        holder.adapter.deleteListener.invoke(snap)
+    }
+}

@@ -1,0 +1,15 @@
+package com.veltetro.profilemail.ui.chat.adapter
+
+import com.veltetro.profilemail.data.Snap
+
+/**
+ * Forwards its captured snap to the adapter's onImageClick callback when invoked.
+ */
+internal class SnapInvokeAction(
+    private val holder: MessageViewHolder,
+    private val snap: Snap
+) : Function0<Unit> {
+    override fun invoke() {
+        holder.adapter.onImageClick.invoke(snap)
+    }
+}

@@ -1,0 +1,15 @@
+package com.veltetro.profilemail.ui.chat.adapter
+
+import com.veltetro.profilemail.data.Snap
+
+/**
+ * Same as SnapInvokeAction: passes the captured snap to onImageClick.
+ */
+internal class SnapInvokeAction2(
+    private val holder: MessageViewHolder,
+    private val snap: Snap
+) : Function0<Unit> {
+    override fun invoke() {
+        holder.adapter.onImageClick.invoke(snap)
+    }
+}

@@ -1,0 +1,158 @@
+package com.veltetro.profilemail.ui.profile;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import app.util.k_2;
+import c.f.b.d.b_2;
+import c.f.b.d.c_2;
+
+import com.ralnovo.fun.emojilibs.R;
+import com.veltetro.base.util.StringUtils;
+import com.veltetro.profilemail.CCApplication;
+import com.veltetro.profilemail.base.CCActivity;
+import com.veltetro.profilemail.base.CommonUtils;
+import com.veltetro.profilemail.base.db.ChatDbManager;
+import com.veltetro.profilemail.data.event.DisplayNameChange;
+import com.veltetro.profilemail.connection.SocketRequests;
+import com.veltetro.profilemail.socket.rsp.SocketCommonObserver;
+import com.veltetro.profilemail.socket.rsp.SocketRsp;
+
+import e.a.Observable;
+import e.a.t.c.AndroidSchedulers;
+import e.a.a0.Schedulers;
+import e.a.y.a_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Edits the display name shown for one buddy; a "buddy_id" extra is required, and without it the
+ * activity closes at once.
+ */
+public class DisplayNameEditorActivity extends CCActivity {
+
+    @BindView(R.id.desc) EditText desc;
+    @BindView(com.veltetro.lightyear.R.id.done) TextView done;
+    @BindView(com.veltetro.lightyear.R.id.create_circle_toolbar) Toolbar toolbar;
+
+    private long buddyId = -1;
+
+    private String originDisplayName;
+
+    private void enableDone() {
+        done.setEnabled(true);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.veltetro.lightyear.R.layout.ac_display_name_edit);
+        Intent intent = getIntent();
+        // -1 means the extra is absent; open always supplies one.
+        buddyId = intent.getLongExtra("buddy_id", -1);
+        if (buddyId == -1) {
+            finish();
+            return;
+        }
+        originDisplayName = StringUtils.nullToEmpty(intent.getStringExtra("originDisplayName"));
+        l();
+
+        toolbar.setNavigationOnClickListener(v -> finish());
+        // Input is capped at 16 characters by the filter from k_2.a.
+        desc.setFilters(new InputFilter[] {k_2.a(16)});
+        // Text changes are debounced by 200 ms before Done is enabled, so fast typing enables it
+        // once instead of on every keystroke.
+        Observable<c_2> observable = b_2.a(desc)
+                .a(200, TimeUnit.MILLISECONDS)
+                .a(AndroidSchedulers.a());
+        a_2<c_2> observer = new a_2<c_2>() {
+            @Override
+            public void onNext(c_2 value) {
+                enableDone();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+
+        observable.c(observer);
+        subscribe(observer);
+
+        // Prefilling after layout lets the text watcher see the change and enable Done; the cursor
+        // is placed at the end, e.g. 5 for a five-character name.
+        desc.post(() -> {
+            if (!isFinishing() && !TextUtils.isEmpty(originDisplayName)) {
+                desc.setText(originDisplayName);
+                desc.setSelection(originDisplayName.length());
+            }
+        });
+    }
+
+    @OnClick(com.veltetro.lightyear.R.id.done) void onSave() {
+        saveDisplayName();
+    }
+
+    void saveDisplayName() {
+        String newName = desc.getText().toString().trim();
+        // An unchanged name, compared after trimming, closes without any request.
+        if (originDisplayName.equals(newName)) {
+            finish();
+            return;
+        }
+        // The untrimmed text is sent, while the event and local database receive the trimmed
+        // newName.
+        Observable<SocketRsp> observable = SocketRequests.remarkBuddy(desc.getText().toString(), buddyId)
+                .b(Schedulers.b()).a(AndroidSchedulers.a());
+        SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
+            @Override
+            public void onSuccess(SocketRsp data) {
+                data.showCommonRspMsg();
+                if (data.showCommonRspMsg()) {
+                    hideLoading();
+                    DisplayNameChange event = new DisplayNameChange(newName, buddyId);
+                    CCApplication.Q().a(event);
+                    // The database write runs off the main thread, so finish does not wait for it.
+                    CommonUtils.subscribeIo(() -> ChatDbManager.getInstance().updateDisplayName(buddyId, newName));
+                    finish();
+                }
+            }
+
+            @Override
+            protected void onStart() {
+                super.onStart();
+                showNetLoading();
+            }
+
+            @Override
+            public void onEnd() {
+                super.onEnd();
+                hideLoading();
+            }
+        };
+        observable.c(observer);
+        subscribe(observer);
+    }
+
+    public static void open(long buddyId, Context context, String desc) {
+        Intent intent = new Intent(context, DisplayNameEditorActivity.class);
+        intent.putExtra("buddy_id", buddyId);
+        intent.putExtra("originDisplayName", desc);
+        context.startActivity(intent);
+    }
+}

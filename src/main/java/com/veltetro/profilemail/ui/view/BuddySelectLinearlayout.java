@@ -1,0 +1,77 @@
+package com.veltetro.profilemail.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Two-child row where the second child keeps 30% of the width even when the first is too wide to
+ * leave room for it.
+ */
+public class BuddySelectLinearlayout extends LinearLayout {
+
+    private int parentWidth;
+    private int rightChildWidth;
+
+    public BuddySelectLinearlayout(Context context) {
+        super(context);
+    }
+
+    public BuddySelectLinearlayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BuddySelectLinearlayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // Any other child count falls back to normal LinearLayout layout.
+        if (getChildCount() != 2){
+            super.onLayout(changed, l, t, r, b);
+            return;
+        }
+        View view1 = getChildAt(0);
+        View view2 = getChildAt(1);
+        int lWidth = view1.getMeasuredWidth();
+        // first child too wide: pin the second child to the right edge with its reserved width
+        if(parentWidth - lWidth < rightChildWidth){
+            // For example, a 1000px parent gives the first child 0 to 700 and the second 700 to
+            // 1000, relative to l and r.
+            int right1 = l + parentWidth -rightChildWidth;
+            view1.layout(l, t, right1, b);
+            view2.layout(r - rightChildWidth, t, r, b);
+        }else{
+            super.onLayout(changed, l, t, r, b);
+        }
+
+
+    }
+
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Stored for onLayout, which relies on this measure pass having run first.
+        parentWidth = MeasureSpec.getSize(widthMeasureSpec);
+        MeasureSpec.getSize(heightMeasureSpec);
+        // the second child always gets 30% of the width
+        rightChildWidth = (int) (parentWidth * 0.3);
+
+        if (getChildCount() != 2) return;
+        View view1 = getChildAt(0);
+        View view2 = getChildAt(1);
+        // Read after super.onMeasure, so it is the width the first child asked for.
+        int lWidth = view1.getMeasuredWidth();
+
+        if(parentWidth - lWidth < rightChildWidth){
+            // A height spec of 0 is UNSPECIFIED with size 0, so both children measure their own
+            // height.
+            view1.measure(MeasureSpec.makeMeasureSpec(parentWidth - rightChildWidth, MeasureSpec.EXACTLY),0);
+            view2.measure(MeasureSpec.makeMeasureSpec(rightChildWidth, MeasureSpec.EXACTLY),0);
+        }
+    }
+}
