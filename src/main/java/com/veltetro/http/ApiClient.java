@@ -236,7 +236,7 @@ public class ApiClient {
     /**
      * The response file is written on the scheduler given to b().
      */
-    public Observable<TransferEvent> uploadImage(String uploadSource, File input) {
+    public Observable<TransferEvent> download(String uploadSource, File input) {
         return apiService.uploadImage(uploadSource).a(toUploadResult(input)).b(e.a.a0.b_2.b());
     }
 

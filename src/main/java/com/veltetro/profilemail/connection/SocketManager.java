@@ -136,7 +136,7 @@ public class SocketManager {
 
         LogUtil.logDebug("socket", "connectCheck config");
 
-        configDisposable = CCApplication.getInstance().getApiService().getConfig(ClientInfo.getClientInfo("huawei").toJson()).b(b_2.b()).a(e.a.t.c.a_2.a()).c(new HttpCallback<CommonRsp<ConfigRsp>>() {
+        configDisposable = CCApplication.getInstance().getApiService().fetchConfig(ClientInfo.getClientInfo("huawei").toJson()).b(b_2.b()).a(e.a.t.c.a_2.a()).c(new HttpCallback<CommonRsp<ConfigRsp>>() {
             @Override
             public void onSuccess(CommonRsp<ConfigRsp> socketUrlCommonRsp) {
                 socketUrls.clear();

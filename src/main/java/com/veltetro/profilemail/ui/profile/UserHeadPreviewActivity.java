@@ -248,7 +248,7 @@ public class UserHeadPreviewActivity extends CCActivity {
                     try {
                         // The id is sent as a string. The request runs on the io scheduler and its
                         // response is handled on the main thread.
-                        Observable<CommonRsp<CommonUser>> updateUserAvatar = CCApplication.getInstance().getApiService().updateAvatar("" + uploadedImage.getId()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+                        Observable<CommonRsp<CommonUser>> updateUserAvatar = CCApplication.getInstance().getApiService().editAvatar("" + uploadedImage.getId()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
                         HttpCallback<CommonRsp<CommonUser>> callback = new HttpCallback<CommonRsp<CommonUser>>() {
                             @Override
                             public void onSuccess(CommonRsp<CommonUser> rsp) {

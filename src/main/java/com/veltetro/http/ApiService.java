@@ -1,0 +1,131 @@
+package com.veltetro.http;
+
+import com.veltetro.http.model.CommonLoginData;
+import com.veltetro.http.model.SnsLoginData;
+import com.veltetro.http.rsp.CommonRsp;
+import com.veltetro.http.rsp.RawDataRsp;
+import com.veltetro.profilemail.api.ProfileApi;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+/**
+ * The application's service handle: the account endpoints (captcha, login, bind, profile set-up)
+ * and every endpoint of ProfileApi, on the one base URL.
+ */
+public interface ApiService extends ProfileApi {
+
+    /** Fetches any address as a stream, for ApiClient.download to write into a file. */
+    @Streaming
+    @GET
+    Observable<Response<ResponseBody>> uploadImage(@Url String url);
+
+    @POST("captcha/send")
+    @FormUrlEncoded
+    Observable<RawDataRsp> getMessageCode(@Field("mobile") String mobile, @Field("type") String type);
+
+    @POST("captcha/verify")
+    @FormUrlEncoded
+    Observable<RawDataRsp> verifyMessageCode(@Field("mobile") String mobile, @Field("type") String type,
+                                             @Field("captcha") String captcha);
+
+    /** Binds a phone to the account that the credential (captcha or bind token) names. */
+    @POST("mobile/bind")
+    @FormUrlEncoded
+    Observable<CommonRsp<CommonLoginData>> bindPhone(@Field("mobile") String mobile,
+                                                     @Field("credential") String credential,
+                                                     @Field("password") String password);
+
+    @POST("password/reset")
+    @FormUrlEncoded
+    Observable<CommonRsp<CommonLoginData>> resetPassword(@Field("mobile") String mobile,
+                                                         @Field("captcha") String captcha,
+                                                         @Field("password") String password,
+                                                         @Field("app_type") int appType);
+
+    @POST("login")
+    @FormUrlEncoded
+    Observable<CommonRsp<CommonLoginData>> loginByPhone(@Field("mobile") String mobile,
+                                                        @Field("captcha") String captcha,
+                                                        @Field("password") String password,
+                                                        @Field("client_info") String clientInfo,
+                                                        @Field("app_type") int appType);
+
+    @POST("login")
+    @FormUrlEncoded
+    Observable<CommonRsp<CommonLoginData>> loginByPhoneWithToken(@Field("mobile") String mobile,
+                                                                 @Field("captcha") String captcha,
+                                                                 @Field("password") String password,
+                                                                 @Field("client_info") String clientInfo,
+                                                                 @Field("app_type") int appType,
+                                                                 @Field("temp_token") String tempToken);
+
+    @POST("login/sns")
+    @FormUrlEncoded
+    Observable<CommonRsp<SnsLoginData>> snsLogin(@Field("account_type") int accountType,
+                                                 @Field("app_type") int appType,
+                                                 @Field("openid") String openid,
+                                                 @Field("access_token") String accessToken,
+                                                 @Field("wx_code") String wxCode,
+                                                 @Field("client_info") String clientInfo);
+
+    @POST("login/sns")
+    @FormUrlEncoded
+    Observable<CommonRsp<SnsLoginData>> snsLoginWithToken(@Field("account_type") int accountType,
+                                                          @Field("app_type") int appType,
+                                                          @Field("openid") String openid,
+                                                          @Field("access_token") String accessToken,
+                                                          @Field("wx_code") String wxCode,
+                                                          @Field("client_info") String clientInfo,
+                                                          @Field("temp_token") String tempToken);
+
+    @POST("login/sns")
+    @FormUrlEncoded
+    Observable<CommonRsp<SnsLoginData>> snsLoginByCode(@Field("account_type") int accountType,
+                                                       @Field("app_type") int appType,
+                                                       @Field("wx_code") String wxCode,
+                                                       @Field("client_info") String clientInfo);
+
+    @POST("login/sns")
+    @FormUrlEncoded
+    Observable<CommonRsp<SnsLoginData>> snsLoginByCodeWithToken(@Field("account_type") int accountType,
+                                                                @Field("app_type") int appType,
+                                                                @Field("wx_code") String wxCode,
+                                                                @Field("client_info") String clientInfo,
+                                                                @Field("temp_token") String tempToken);
+
+    /** The signed-in user's own profile. */
+    @POST("user_info")
+    Observable<CommonRsp<CommonLoginData>> getUserInfo();
+
+    @POST("user_info")
+    @FormUrlEncoded
+    Observable<CommonRsp<CommonLoginData>> getUserInfo(@Field("uid") long uid);
+
+    /** First profile after sign-up: name, avatar image id, gender and birthday in one edit. */
+    @POST("user_info/edit")
+    @FormUrlEncoded
+    Observable<CommonRsp<CommonLoginData>> updateProfile(@Field("nick_name") String nickName,
+                                                         @Field("avatar_id") String avatarId,
+                                                         @Field("gender") String gender,
+                                                         @Field("birthday") String birthday);
+
+    /** One server setting by key, e.g. SUBJECT_BONUS_AMOUNT. */
+    @POST("config/value")
+    @FormUrlEncoded
+    Observable<CommonRsp<Map<String, String>>> getConfig(@Field("key") String key);
+
+    /** Asks whether a text may be published; scene 0 is a comment. */
+    @POST("text/check")
+    @FormUrlEncoded
+    Observable<CommonRsp> checkText(@Field("scene") int scene, @Field("content") String content);
+}

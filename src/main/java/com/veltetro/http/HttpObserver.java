@@ -1,0 +1,7 @@
+package com.veltetro.http;
+
+/**
+ * The API call observer under the name some screens use: it is an HttpCallback.
+ */
+public abstract class HttpObserver<T> extends HttpCallback<T> {
+}
