@@ -1,0 +1,40 @@
+package com.veltetro.profilemail.data;
+
+/**
+ * An interest tag of a profile: name, icon, chip colour, and whether the user has picked it.
+ */
+public class Tag {
+
+    private long id;
+    private String name;
+    private String icon;
+    private int color;
+    private boolean selected;
+
+    public Tag() {
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}
