@@ -19,7 +19,7 @@ import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.Navigator
 import com.veltetro.profilemail.base.CommonUtils
 import com.veltetro.profilemail.base.DrawableIds
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.base.dlg.GNIntimacyCenterDialog
 import com.veltetro.profilemail.data.ChatBox
 import com.veltetro.profilemail.data.Letter
@@ -125,7 +125,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     private fun inflateMorePanel() {
-        GreendaoDBManager.getInstance().getLetterUser(chatBox!!.id)?.toUser()?.let { chatUser = it }
+        ChatDbManager.getInstance().getLetterUser(chatBox!!.id)?.toUser()?.let { chatUser = it }
         LogUtil.logError("?>>>>>>>>>>>LetterChatFragment.class setChatinfo user'id is " + chatUser?.uid)
 
 
@@ -351,7 +351,7 @@ class LetterChatFragment : BaseChatFragment() {
     private fun loadSnapHistory(unreadCount: Int) {
         var snapPageSize = 20
         if (targetSnapId > 0) {
-            val daoSession = GreendaoDBManager.getInstance().daoSession
+            val daoSession = ChatDbManager.getInstance().daoSession
             val query = daoSession.snapDao.j()
             query.where(SnapDao.Properties.Chatbox_id.a(chatBox!!.id), SnapDao.Properties.Id.b(targetSnapId))
             val targetUnreadCount = query.b().b().toInt()
@@ -424,7 +424,7 @@ class LetterChatFragment : BaseChatFragment() {
             oldIdentityPublic = chatBox!!.isPublicIdentity
         }
 
-        chatBox = GreendaoDBManager.getInstance().getLetterChatboxById(chatBox!!.id)
+        chatBox = ChatDbManager.getInstance().getLetterChatboxById(chatBox!!.id)
         updateIntimacyView(intiacy)
         if (chatContentAdapter != null) {
             (chatContentAdapter as LetterChatContentAdapter).setChatBox(chatBox!!)

@@ -36,7 +36,7 @@ import com.veltetro.profilemail.base.AppPrefs
 import com.veltetro.profilemail.base.CommonUtils
 import com.veltetro.profilemail.base.ImagePicker
 import com.veltetro.profilemail.base.BaseEmptyViewFragment
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.data.ChatBox
 import com.veltetro.profilemail.data.GifData
 import com.veltetro.profilemail.data.Location
@@ -481,7 +481,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
             return
         }
 
-        val db = GreendaoDBManager.getInstance()
+        val db = ChatDbManager.getInstance()
         db!!.touchChatBox(chatBox!!.id)
         // The text was captured above, so clearing the input before the IO write does not change
         // what is saved.
@@ -964,7 +964,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
                 // The chat box time is updated only when the last snap has a positive create time;
                 // an empty box leaves it unchanged.
                 if (time > 0) {
-                    GreendaoDBManager.getInstance()!!.updateChatBoxTime(box.id, time)
+                    ChatDbManager.getInstance()!!.updateChatBoxTime(box.id, time)
                 }
             }
 
@@ -977,7 +977,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
             override fun onNext(snap: Snap) {
                 edit_input!!.are.setText(snap.text_content)
                 edit_input!!.are.setSelection(snap.text_content!!.length)
-                val db = GreendaoDBManager.getInstance()
+                val db = ChatDbManager.getInstance()
                 db!!.daoSession!!.snapDao.deleteByKey(snap.id)
                 showKeyboard(edit_input!!.are)
             }

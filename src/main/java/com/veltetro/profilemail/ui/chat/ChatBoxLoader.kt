@@ -1,6 +1,6 @@
 package com.veltetro.profilemail.ui.chat
 
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.data.ChatBox
 import com.veltetro.profilemail.greendao.ChatBoxDao
 import io.reactivex.ObservableEmitter
@@ -18,7 +18,7 @@ class ChatBoxLoader: ObservableOnSubscribe<List<ChatBox>> {
 
     override fun subscribe(observableEmitter: ObservableEmitter<List<ChatBox>>) {
         try {
-            val queryBuilder = GreendaoDBManager.getInstance().daoSession.chatBoxDao.queryBuilder()
+            val queryBuilder = ChatDbManager.getInstance().daoSession.chatBoxDao.queryBuilder()
             queryBuilder.where(ChatBoxDao.Properties.Weight.b(-1), ChatBoxDao.Properties.Type.a(0))
             queryBuilder.a(ChatBoxDao.Properties.Weight)
             queryBuilder.a(ChatBoxDao.Properties.Update_time)

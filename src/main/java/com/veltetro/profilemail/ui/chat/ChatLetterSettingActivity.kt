@@ -21,7 +21,7 @@ import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.R as ProfileR
 import com.veltetro.profilemail.base.CCActivity
 import com.veltetro.profilemail.base.CommonUtils
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.base.dlg.FunNormalCenterDialog
 import com.veltetro.profilemail.connection.SocketRequests
 import com.veltetro.profilemail.data.ChatBox
@@ -69,7 +69,7 @@ class ChatLetterSettingActivity : CCActivity() {
         // A missing extra gives id 0, which is then looked up like any other id; no letter loads
         // if nothing is stored under it.
         chatBoxId = intent.getLongExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", 0)
-        chatBox = GreendaoDBManager.getInstance().daoSession.chatBoxDao.load(chatBoxId)
+        chatBox = ChatDbManager.getInstance().daoSession.chatBoxDao.load(chatBoxId)
         // The letter is only fetched when the chat box exists locally; otherwise the letter area
         // stays empty.
         if (chatBox != null) {
@@ -377,7 +377,7 @@ class ChatLetterSettingActivity : CCActivity() {
         var reported : Long= 0
         chatBox?.let {
             // Fall back to the locally stored user when the chat box has none attached
-            reported = (it.letterUser ?: GreendaoDBManager.getInstance().getLetterUser(it.id)).uid
+            reported = (it.letterUser ?: ChatDbManager.getInstance().getLetterUser(it.id)).uid
         }
 
         val request = CCApplication.getApp().getApiService().reportUser(reported, chatId, CommonUtils.getReportType(type), reason)

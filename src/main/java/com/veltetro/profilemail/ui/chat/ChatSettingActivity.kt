@@ -18,7 +18,7 @@ import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.base.ActivityLauncher
 import com.veltetro.profilemail.base.CCActivity
 import com.veltetro.profilemail.base.CommonUtils
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.connection.SocketRequests
 import com.veltetro.profilemail.data.ChatBox
 import com.veltetro.profilemail.socket.model.SnapClearSyncDone
@@ -56,7 +56,7 @@ class ChatSettingActivity() : CCActivity() {
     private fun clearChatHistory() {
         val ids = ArrayList<Long>()
         ids.add(chatId)
-        GreendaoDBManager.getInstance().deleteSnaps(ids)
+        ChatDbManager.getInstance().deleteSnaps(ids)
         ToastUtil.showToast("清除成功")
         CCApplication.getEventBus().post(SnapClearSyncDone())
     }
@@ -64,7 +64,7 @@ class ChatSettingActivity() : CCActivity() {
     private fun loadChatBox() {
         // A missing extra yields id 0, which is still looked up in the DAO.
         chatId = intent.getLongExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", 0)
-        val dbManager = GreendaoDBManager.getInstance()
+        val dbManager = ChatDbManager.getInstance()
         chatBox = dbManager.getDaoSession().getChatBoxDao().i(chatId)
     }
 

@@ -26,7 +26,7 @@ import com.veltetro.profilemail.Navigator
 import com.veltetro.profilemail.base.ActivityUtils
 import com.veltetro.profilemail.base.AppPrefs
 import com.veltetro.profilemail.base.BaseEmptyViewFragment
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.connection.ConnectionStatusEvent
 import com.veltetro.profilemail.connection.SocketRequests
 import com.veltetro.profilemail.data.ChatBox
@@ -159,7 +159,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
         val startTime = System.currentTimeMillis()
         val source1 = Observable.create(object : ObservableOnSubscribe<List<ChatBox>> {
             override fun subscribe(e: ObservableEmitter<List<ChatBox>>) {
-                val queryBuilder = GreendaoDBManager.getInstance().daoSession.chatBoxDao.j()
+                val queryBuilder = ChatDbManager.getInstance().daoSession.chatBoxDao.j()
                 queryBuilder.where(ChatBoxDao.Properties.Public_status.e(3),
                     ChatBoxDao.Properties.Weight.c(-1),
                     queryBuilder.a(ChatBoxDao.Properties.Type.a(0), ChatBoxDao.Properties.Type.a(4)))

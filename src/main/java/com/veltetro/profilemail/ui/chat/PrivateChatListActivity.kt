@@ -16,7 +16,7 @@ import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.Navigator
 import com.veltetro.profilemail.base.ActivityUtils
 import com.veltetro.profilemail.base.CCActivity
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.connection.SocketRequests
 import com.veltetro.profilemail.data.ActivityBox
 import com.veltetro.profilemail.data.ChatBox
@@ -82,7 +82,7 @@ class PrivateChatListActivity : CCActivity(), BaseViewHolder.OnItemLongClickList
 
         object ChatBoxLoader : ObservableOnSubscribe<List<ChatBox>> {
             override fun subscribe(emitter: ObservableEmitter<List<ChatBox>>) {
-                val session = GreendaoDBManager.getInstance().daoSession
+                val session = ChatDbManager.getInstance().daoSession
                 val list = session.chatBoxDao.queryBuilder().also {
                     // Weight.b and Type.a are query conditions whose exact meaning lives in the
                     // generated property code; both must hold for a row to be listed.
@@ -119,7 +119,7 @@ class PrivateChatListActivity : CCActivity(), BaseViewHolder.OnItemLongClickList
         val chatBoxes = Observable.create(ChatBoxLoader)
         val activityBoxes = Observable.create<List<ChatBox>>(object : ObservableOnSubscribe<List<ChatBox>> {
             override fun subscribe(emitter: ObservableEmitter<List<ChatBox>>) {
-                val session = GreendaoDBManager.getInstance().daoSession
+                val session = ChatDbManager.getInstance().daoSession
                 val list = session.activityBoxDao.loadAll().map {
                     return@map toChatBox(it)
                 }

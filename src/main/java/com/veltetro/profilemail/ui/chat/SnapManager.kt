@@ -1,6 +1,6 @@
 package com.veltetro.profilemail.ui.chat
 
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.data.Snap
 import com.veltetro.profilemail.greendao.SnapDao
 import io.reactivex.Observable
@@ -139,7 +139,7 @@ class SnapManager {
 
         override fun subscribe(emitter: ObservableEmitter<List<Snap>>) {
             // 使用 GreenDAO 查询数据
-            val snaps = GreendaoDBManager.getInstance().daoSession.snapDao.queryBuilder().apply {
+            val snaps = ChatDbManager.getInstance().daoSession.snapDao.queryBuilder().apply {
                 where(SnapDao.Properties.Chatbox_id.eq(chatboxId),
                         SnapDao.Properties.Create_time.lt(createTime),
                         or(SnapDao.Properties.Is_draft.isNull(), SnapDao.Properties.Is_draft.eq(0)))

@@ -14,7 +14,7 @@ import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.base.CacheManager
 import com.veltetro.profilemail.base.CommonUtils
 import com.veltetro.profilemail.base.UploadHelper
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.connection.DeviceInfoUtil
 import com.veltetro.profilemail.connection.ImOperationOp
 import com.veltetro.profilemail.data.GifData
@@ -56,7 +56,7 @@ class SnapSender {
      * a snap that is still stored.
      */
     private fun removeLocalSnap(draftTemp: Snap) {
-        GreendaoDBManager.getInstance().daoSession.snapDao.deleteByKey(draftTemp.local_id)
+        ChatDbManager.getInstance().daoSession.snapDao.deleteByKey(draftTemp.local_id)
         deleteLocalSnap.invoke(draftTemp)
     }
 
@@ -591,7 +591,7 @@ class SnapSender {
 
         /**图片一般是先入库，后网络请求。所以图片要补发是走更新的逻辑*/
         private fun saveSnapToDb(snap: Snap) {
-            val daoSession = GreendaoDBManager.getInstance().daoSession
+            val daoSession = ChatDbManager.getInstance().daoSession
             val draftDao = daoSession.snapDao
             // A snap with no server id is stored under its local id so the insert has a key.
             if (snap.id == 0L) {

@@ -46,7 +46,7 @@ import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.ImagePicker;
 import com.veltetro.profilemail.base.UploadHelper;
-import com.veltetro.profilemail.base.ChatDbManager;
+import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.connection.SocketRequests;
 import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.data.User;

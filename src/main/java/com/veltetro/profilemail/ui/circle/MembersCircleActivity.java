@@ -35,7 +35,7 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CCActivity;
-import com.veltetro.profilemail.base.ChatDbManager;
+import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.connection.SocketRequests;
 import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.data.Space;

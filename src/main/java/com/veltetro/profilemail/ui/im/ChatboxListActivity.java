@@ -25,7 +25,7 @@ import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.ToastUtil;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
-import com.veltetro.profilemail.base.ChatDbManager;
+import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.connection.SocketRequests;
 import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.data.event.SnapUnReadCountChange;

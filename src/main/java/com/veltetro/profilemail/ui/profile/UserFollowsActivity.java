@@ -25,7 +25,7 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CCActivity;
-import com.veltetro.profilemail.base.ChatDbManager;
+import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.data.rsp.RspRecordsParams;

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.veltetro.base.util.LogUtil
 import com.veltetro.profilemail.R
 import com.veltetro.profilemail.base.CCActivity
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.base.dlg.FunNormalCenterDialog
 import com.veltetro.profilemail.data.ChatBox
 import com.veltetro.profilemail.data.ChatBoxAndUser
@@ -152,7 +152,7 @@ class ClearChatboxesActivity : CCActivity() {
     private fun deleteRecords(ids: List<Long>) {
         fun deleteChatBoxAndUser(): Observable<List<ChatBoxAndUser>> {
             return Observable.create<List<ChatBoxAndUser>> {
-                GreendaoDBManager.getInstance().daoSession.chatBoxAndUserDao.queryBuilder()
+                ChatDbManager.getInstance().daoSession.chatBoxAndUserDao.queryBuilder()
                         .where(ChatBoxAndUserDao.Properties.Cid.`in`(ids)).buildDelete().executeDeleteWithoutDetachingEntities()
                 it.onNext(listOf())
                 it.onComplete()
@@ -161,7 +161,7 @@ class ClearChatboxesActivity : CCActivity() {
 
         fun deleteLetterUsers(): Observable<List<LetterUser>> {
             return Observable.create<List<LetterUser>> {
-                GreendaoDBManager.getInstance().daoSession.letterUserDao.queryBuilder()
+                ChatDbManager.getInstance().daoSession.letterUserDao.queryBuilder()
                         .where(LetterUserDao.Properties.Cid.`in`(ids)).buildDelete().executeDeleteWithoutDetachingEntities()
                 it.onNext(listOf())
                 it.onComplete()
@@ -170,7 +170,7 @@ class ClearChatboxesActivity : CCActivity() {
 
         fun deleteChatbox(): Observable<List<ChatBox>> {
             return Observable.create<List<ChatBox>> {
-                GreendaoDBManager.getInstance().daoSession.chatBoxDao.queryBuilder()
+                ChatDbManager.getInstance().daoSession.chatBoxDao.queryBuilder()
                         .where(ChatBoxDao.Properties.Id.`in`(ids)).buildDelete().executeDeleteWithoutDetachingEntities()
                 it.onNext(listOf())
                 it.onComplete()
@@ -179,7 +179,7 @@ class ClearChatboxesActivity : CCActivity() {
 
         fun deleteSnap(): Observable<List<Snap>> {
             return Observable.create<List<Snap>> {
-                GreendaoDBManager.getInstance().daoSession.snapDao.queryBuilder()
+                ChatDbManager.getInstance().daoSession.snapDao.queryBuilder()
                         .where(SnapDao.Properties.Chatbox_id.`in`(ids)).buildDelete().executeDeleteWithoutDetachingEntities()
                 it.onNext(listOf())
                 it.onComplete()
@@ -233,7 +233,7 @@ class ClearChatboxesActivity : CCActivity() {
 
     private object ChatBoxLoader : ObservableOnSubscribe<List<ChatBox>> {
         override fun subscribe(it: ObservableEmitter<List<ChatBox>>) {
-            val db = GreendaoDBManager.getInstance()
+            val db = ChatDbManager.getInstance()
             val daoSession = db.getDaoSession()
             val query = daoSession.chatBoxDao.queryBuilder()
 

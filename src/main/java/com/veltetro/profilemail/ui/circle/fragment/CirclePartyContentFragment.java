@@ -20,7 +20,7 @@ import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.ActivityLauncher;
 import com.veltetro.profilemail.base.BaseEmptyViewFragment;
 import com.veltetro.profilemail.base.CommonUtils;
-import com.veltetro.profilemail.base.ChatDbManager;
+import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.connection.DeviceInfoUtil;
 import com.veltetro.profilemail.connection.SocketRequests;
 import com.veltetro.profilemail.socketcmd.proto.ProtoConverter;

@@ -24,7 +24,7 @@ import com.veltetro.profilemail.Navigator
 import com.veltetro.profilemail.base.BaseViewHolder
 import com.veltetro.profilemail.base.CCActivity
 import com.veltetro.profilemail.base.CommonUtils
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.data.ChatBox
 import com.veltetro.profilemail.data.ChatBoxAndUser
 import com.veltetro.profilemail.data.ChatRecords
@@ -312,7 +312,7 @@ class SearchGroupView : RelativeLayout {
      * missing or excluded appears nowhere.
      */
     private fun queryChatRecords(e: ObservableEmitter<List<ChatRecords>>, s: String){
-        val session = GreendaoDBManager.getInstance().daoSession
+        val session = ChatDbManager.getInstance().daoSession
         val snapQueryBuilder = session.snapDao.queryBuilder()
         snapQueryBuilder.where(
             SnapDao.Properties.Text_content.like("%$s%"),
@@ -333,7 +333,7 @@ class SearchGroupView : RelativeLayout {
             }
 
             //查询所有chatbox
-            val session = GreendaoDBManager.getInstance().daoSession
+            val session = ChatDbManager.getInstance().daoSession
             val chatboxQueryBuilder = session.chatBoxDao.queryBuilder()
             chatboxQueryBuilder.where(
                 ChatBoxDao.Properties.Id.`in`(records.keys),
@@ -391,7 +391,7 @@ class SearchGroupView : RelativeLayout {
      * separate row.
      */
     private fun queryChatBoxRecords(e: ObservableEmitter<List<ChatRecords>>,chatbox:ChatBox, s: String){
-        val session = GreendaoDBManager.getInstance().daoSession
+        val session = ChatDbManager.getInstance().daoSession
         val snapQueryBuilder = session.snapDao.queryBuilder()
         snapQueryBuilder.where(
             SnapDao.Properties.Text_content.like("%$s%"),
@@ -595,7 +595,7 @@ class SearchGroupView : RelativeLayout {
                 var letterUser = chatbox.letterUser
                 // 如果chatbox的关联letterUser为空，动态从数据库中查询，保证聊天室内名称能正确显示
                 if (letterUser == null)
-                    letterUser = GreendaoDBManager.getInstance().getLetterUser(chatbox.id);
+                    letterUser = ChatDbManager.getInstance().getLetterUser(chatbox.id);
 
 
                 if(letterUser != null){
@@ -662,7 +662,7 @@ class SearchGroupView : RelativeLayout {
      * only users who have a chatbox link row, and such a user may appear more than once.
      */
     private fun queryUsers(e: ObservableEmitter<List<User>>,s:String){
-        val daoSession = GreendaoDBManager.getInstance().getDaoSession()
+        val daoSession = ChatDbManager.getInstance().getDaoSession()
         val userQueryBuilder = daoSession.getUserDao().queryBuilder()
         userQueryBuilder
             .where(
@@ -685,7 +685,7 @@ class SearchGroupView : RelativeLayout {
      * have Public_status 3, which is the same exclusion used for chat records.
      */
     private fun queryLetterUsers(e: ObservableEmitter<List<LetterUser>>,s: String) {
-        val daoSession = GreendaoDBManager.getInstance().getDaoSession()
+        val daoSession = ChatDbManager.getInstance().getDaoSession()
         val letterUserQueryBuilder = daoSession.getLetterUserDao().queryBuilder()
         letterUserQueryBuilder.where(
             LetterUserDao.Properties.Nick_name.like("%" + s + "%"),

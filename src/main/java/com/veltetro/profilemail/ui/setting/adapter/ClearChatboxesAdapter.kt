@@ -7,7 +7,7 @@ import com.veltetro.lightyear.R
 import com.veltetro.pictureservice.PictureService
 import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.base.BaseViewHolder
-import com.veltetro.profilemail.base.CacheHolder
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.base.FunRecylerAdapter
 import com.veltetro.profilemail.data.ChatBox
 import kotlinx.android.synthetic.main.adapter_clear_chatbox.view.*
@@ -144,7 +144,7 @@ class ClearChatboxesAdapter(context: Context) : FunRecylerAdapter(context) {
                 4 -> {
 
                     if (letterUser == null) {
-                        letterUser = CacheHolder.ChatDbManager.getInstance().getLetterUser(chatbox.id)
+                        letterUser = ChatDbManager.getInstance().getLetterUser(chatbox.id)
                     }
 
                     if (letterUser != null) {
