@@ -8,7 +8,7 @@ import com.veltetro.base.util.LogUtil;
 import com.veltetro.http.ParamSigner;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.AppPrefs;
-import com.veltetro.profilemail.connection.packet.SendPacket;
+import com.veltetro.profilemail.connection.socket.SendPacket;
 import com.veltetro.profilemail.socketcmd.proto.ProtoConverter;
 import com.veltetro.profilemail.data.event.AppUpdate;
 import com.veltetro.profilemail.socket.model.SocketAuthSucess;
@@ -140,7 +140,7 @@ public class SocketSender {
     private static e.a.k_2<SocketRsp> sendMessage(AuvMessage.Message message, boolean registCallback, boolean checkStatus) {
         return e.a.k_2.a((e.a.m<SocketRsp>) subscriber -> {
             if (checkStatus) {
-                if (!CCApplication.getSocketClient().isConnected()) {
+                if (!CCApplication.getSocketManager().isConnected()) {
                     // The error is delivered first and the reconnect is only triggered afterwards.
                     // The current request is not retried.
                     subscriber.onError(new SocketStatusException(SocketStatusException.SocketErrorCode
@@ -164,7 +164,7 @@ public class SocketSender {
 
             // registCallback is true only for the two auth messages, which need the response
             // delivered to the subscriber.
-            CCApplication.getSocketClient().send(packet, subscriber, registCallback);
+            CCApplication.getSocketManager().sendPacket(packet, subscriber, registCallback);
         });
     }
 
