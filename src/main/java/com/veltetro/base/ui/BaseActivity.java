@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.R;
-import com.veltetro.base.ui.dialog.LoadingDialog;
+import com.veltetro.base.ui.loading.LoadingDialog;
 import com.veltetro.base.ui.view.RelativePopupWindow;
 import com.veltetro.base.util.CommonUtils;
 import com.veltetro.base.util.EmptyObserver;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.utils.DisplayUtil;
-import com.veltetro.base.utils.LogUtil;
+import com.veltetro.base.util.LogUtil;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.keyboard.KeyboardHeightObserver;
 import com.veltetro.profilemail.base.keyboard.KeyboardHeightProvider;

@@ -3,7 +3,7 @@ package com.veltetro.profilemail.base.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.veltetro.base.utils.LogUtil;
+import com.veltetro.base.util.LogUtil;
 import com.xw.repo.XEditText;
 
 /**

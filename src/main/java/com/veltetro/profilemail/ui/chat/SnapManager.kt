@@ -1,13 +1,49 @@
 package com.veltetro.profilemail.ui.chat
 
+import android.graphics.BitmapFactory
+import android.text.TextUtils
+import com.veltetro.base.BaseApplication
+import com.veltetro.base.util.BaseUtils
+import com.veltetro.base.util.GsonUtils
+import com.veltetro.http.HttpCallback
+import com.veltetro.http.rsp.CommonRsp
+import com.veltetro.http.upload.TransferEvent
+import com.veltetro.http.upload.TransferObserver
+import com.veltetro.lightyear.R
+import com.veltetro.profilemail.CCApplication
+import com.veltetro.profilemail.base.CacheManager
+import com.veltetro.profilemail.base.CommonUtils
+import com.veltetro.profilemail.base.UploadHelper
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.connection.DeviceInfoUtil
+import com.veltetro.profilemail.connection.SocketRequests
+import com.veltetro.profilemail.data.ChatJsonMessage
+import com.veltetro.profilemail.data.GifData
+import com.veltetro.profilemail.data.ImageInfo
+import com.veltetro.profilemail.data.Location
 import com.veltetro.profilemail.data.Snap
+import com.veltetro.profilemail.data.User
 import com.veltetro.profilemail.greendao.SnapDao
+import com.veltetro.profilemail.socket.rsp.SocketCommonObserver
+import com.veltetro.profilemail.socket.rsp.SocketRsp
+import com.veltetro.profilemail.socketcmd.proto.ProtoConverter
+import com.veltetro.profilemail.ui.chat.media.GifMessageInfo
+import com.veltetro.profilemail.ui.chat.media.ImageMessageInfo
+import com.veltetro.profilemail.ui.chat.media.VideoMessageInfo
+import com.veltetro.profilemail.ui.chat.media.VoiceMessageInfo
+import com.veltetro.proto.im.AuvSnap
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 
 class SnapManager {
 
@@ -85,6 +121,269 @@ class SnapManager {
 
         fun add(snap: Snap) {
             helper.add(snap)
+        }
+
+        private fun addDisposable(disposable: Disposable) {
+            compositeDisposable.add(disposable)
+        }
+
+        private fun deleteSnapById(snapId: Long) {
+            // Key 0 is never deleted; 0 is the unset id used by saveSnap's fallback.
+            if (snapId == 0L) {
+                return
+            }
+            ChatDbManager.getInstance().daoSession.snapDao.deleteByKey(snapId)
+        }
+
+        /**
+         * A server id of 0 falls back to local_id, so insertOrReplace always has a non-zero key.
+         * For example, id 0 with local_id 1234 is stored under key 1234.
+         */
+        private fun saveSnap(snap: Snap) {
+            val snapList = ChatDbManager.getInstance().daoSession.snapDao
+            if (snap.id == 0L) {
+                snap.id = snap.local_id
+            }
+            snapList.insertOrReplace(snap)
+        }
+
+        fun createIntObservable(): Observable<Int> {
+            return Observable.create<Int> {
+                it.onComplete()
+            }
+        }
+
+        fun buildSnap(spaceId: Long, channelId: Long, chatboxId: Long, type: Int, vararg params: Any): Snap {
+            return buildSnap(spaceId, channelId, chatboxId, null, type, *params)
+        }
+
+        /**
+         * Builds a snap that is not yet sent (snap_send_status 1, is_draft 0). id and local_id
+         * start as the same generated value until a server response replaces id. Pass 0 for the
+         * parent ids that do not apply: space and channel for chatbox snaps, chatbox for channel
+         * snaps.
+         */
+        fun buildSnap(spaceId: Long, channelId: Long, chatboxId: Long, replySnap: Snap?, type: Int, vararg params: Any): Snap {
+            val user: User = CCApplication.getApp().user
+            val snap = Snap()
+            val localId = BaseUtils.generateUniqueId()
+            snap.snap_send_status = 1
+            snap.id = localId
+            snap.local_id = localId
+            val headUrl = user.avatar_url
+            val nickName = user.displayNameOrNickName
+            snap.space_id = spaceId
+            snap.channel_id = channelId
+            snap.chatbox_id = chatboxId
+            snap.ownerId = user.uid
+            snap.owner_name = user.displayNameOrNickName
+            snap.is_draft = 0
+
+            // fillSnap casts params by position for the given type. Wrong types or too few params
+            // throw ClassCastException or IndexOutOfBounds. An unknown type leaves the snap's type
+            // field untouched.
+            fillSnap(snap, type, params)
+
+            // Owner head and name are written after fillSnap, so no type branch can overwrite
+            // them.
+            snap.owner_head = headUrl
+            snap.owner_name = nickName
+            snap.create_time = System.currentTimeMillis()
+            if (replySnap != null) {
+                snap.replied_snap_id = replySnap.id
+                snap.replied_snap = replySnap
+            }
+            return snap
+        }
+
+        /**
+         * Drafts get snap_send_status 0 and is_draft 1, with no space or channel. loadDraftSnap
+         * finds them by chatbox_id with is_draft 1.
+         */
+        fun buildDraftSnap(chatboxId: Long, type: Int, vararg params: Any): Snap {
+            val user: User = CCApplication.getApp().user
+            val snap = Snap()
+            val localId = BaseUtils.generateUniqueId()
+            snap.snap_send_status = 0
+            snap.id = localId
+            snap.local_id = localId
+            val headUrl = user.avatar_url
+            val nickName = user.displayNameOrNickName
+            snap.chatbox_id = chatboxId
+            snap.ownerId = user.uid
+            snap.owner_name = user.displayNameOrNickName
+            snap.is_draft = 1
+
+            fillSnap(snap, type, params)
+
+            snap.owner_head = headUrl
+            snap.owner_name = nickName
+            snap.create_time = System.currentTimeMillis()
+            return snap
+        }
+
+        // 0 视频, 1 文本, 2 图片, 5 语音, 6 json, 8 多图, 9 gif, 10 位置
+        private fun fillSnap(snap: Snap, type: Int, params: Array<out Any>) {
+            when (type) {
+                1 -> {
+                    snap.type = 1
+                    snap.text_content = params[0].toString()
+                }
+                // Type 2 params: [0] image id as Long (0L before upload), [1] local path. The
+                // width and height are read from that path.
+                2 -> {
+                    snap.type = 2
+                    snap.img_id = params[0] as Long
+                    val url = params[1] as String
+                    snap.img_original_url = url
+                    snap.text_content = url
+                    val wh = readImageSize(url)
+                    snap.img_width = wh[0]
+                    snap.img_height = wh[1]
+                }
+                // Type 8 treats every param as an image path, so params must hold only paths. The
+                // image order follows the param order.
+                8 -> {
+                    snap.type = 8
+                    val list = mutableListOf<ImageInfo>()
+                    params.forEach {
+                        val info = ImageInfo(it.toString())
+                        val wh = readImageSize(info.img_url)
+                        info.width = wh[0]
+                        info.height = wh[1]
+                        list.add(info)
+                    }
+                    snap.multi_images = list
+                }
+                5 -> {
+                    snap.type = 5
+                    val info = params[0] as VoiceMessageInfo
+                    snap.voice_url = info.voiceUrl
+                    snap.voice_id = info.voiceId
+                    snap.voice_duration = info.duration
+                }
+                0 -> {
+                    snap.type = 0
+                    val info = params[0] as VideoMessageInfo
+                    snap.cover_url = info.videoPath
+                    snap.play_url = info.videoPath
+                }
+                // Type 9 params: [0] id Long, [1] url String, [2] width Int, [3] height Int. No
+                // file is read here.
+                9 -> {
+                    snap.type = 9
+                    snap.img_id = params[0] as Long
+                    snap.img_original_url = params[1] as String
+                    snap.img_width = params[2] as Int
+                    snap.img_height = params[3] as Int
+                }
+                6 -> {
+                    snap.type = 6
+                    snap.json_content = params[0] as String
+                }
+                10 -> {
+                    snap.type = 10
+                    snap.location = params[0] as Location
+                }
+            }
+        }
+
+        /**
+         * With inJustDecodeBounds set, only the header is decoded. If the file cannot be read, the
+         * width and height come back as -1.
+         */
+        private fun readImageSize(url: String) : IntArray {
+            val options = BitmapFactory.Options()
+            options.inJustDecodeBounds = true
+            BitmapFactory.decodeFile(url, options)
+            return intArrayOf(options.outWidth, options.outHeight)
+        }
+
+        /**
+         * limit(1) with unique() returns at most one draft per chatbox, or null if there is none.
+         */
+        private fun loadDraftSnap(chatboxId: Long): Snap? {
+            val snapList = ChatDbManager.getInstance().daoSession.snapDao
+            val queryBuilder = snapList.queryBuilder()
+            queryBuilder.where(SnapDao.Properties.Chatbox_id.eq(chatboxId), SnapDao.Properties.Is_draft.eq(1))
+            queryBuilder.limit(1)
+            queryBuilder.build()
+            return queryBuilder.unique()
+        }
+
+        fun forwardJsonSnap(chatboxId: Long, json: ChatJsonMessage, onForwardFinished: (Boolean, String) -> Unit) {
+            val snap = buildSnap(0, 0, chatboxId, 6, GsonUtils.toJson2(json))
+            val o1 = loadSnapObservable(snap)
+
+            val o2 = SocketRequests.sendCreateSnapRequest(snap)
+
+            // zip waits for the local insert and the socket response, then passes on only the
+            // response. A failure in either one ends in onFailure.
+            val c2 = Observable
+                    .zip(o1, o2, BiFunction<Snap, SocketRsp, SocketRsp> { _, rsp -> rsp })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
+                        override fun onSuccess(rsp: SocketRsp?) {
+                            val createSnapRsp = rsp?.getRsp(AuvSnap.CreateSnapRsp::class.java)
+                            if (createSnapRsp != null && createSnapRsp.code == 0) {
+                                snap.snap_send_status = 0
+                                onForwardFinished(true, "")
+                            } else {
+                                snap.snap_send_status = 2
+                                onForwardFinished(false, "")
+                            }
+                        }
+
+                        override fun onFailure(msg: String?) {
+                            super.onFailure(msg)
+                            snap.snap_send_status = 2
+                            onForwardFinished(false, msg ?: "")
+                        }
+                    })
+
+            addDisposable(c2)
+        }
+
+        fun forwardJsonSnapWithChatbox(spaceId: Long, channelId: Long, json: ChatJsonMessage, onForwardFinished: (Boolean, String) -> Unit) {
+            val snap = buildSnap(spaceId, channelId, 0, 6, GsonUtils.toJson2(json))
+
+            val o1 = loadSnapObservable(snap)
+
+            val o2 = SocketRequests.sendCreateSnapRequest(snap)
+
+            val c2 = Observable
+                    .zip(o1, o2, BiFunction<Snap, SocketRsp, SocketRsp> { _, rsp -> rsp })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
+                        override fun onSuccess(rsp: SocketRsp?) {
+                            val createSnapRsp = rsp?.getRsp(AuvSnap.CreateSnapRsp::class.java)
+                            if (createSnapRsp != null && createSnapRsp.code == 0) {
+                                snap.snap_send_status = 0
+                                onForwardFinished(true, "")
+                            } else {
+                                snap.snap_send_status = 2
+                                onForwardFinished(false, "")
+                            }
+                        }
+
+                        override fun onFailure(msg: String?) {
+                            super.onFailure(msg)
+                            snap.snap_send_status = 2
+                            onForwardFinished(false, msg ?: "")
+                        }
+                    })
+            addDisposable(c2)
+
+        }
+
+        private fun loadSnapObservable(snap: Snap): Observable<Snap> {
+            return Observable.create<Snap> {
+                saveSnap(snap)
+                it.onNext(snap)
+                it.onComplete()
+            }
         }
     }
 
@@ -166,4 +465,974 @@ class SnapManager {
             callback.invoke(snaps)
         }
     }
+
+    // 媒体上传完成后写入snap，再通过createSnapRemote发送
+    inner class SnapMediaObserver(val snap: Snap) : TransferObserver() {
+
+        /**
+         * Upload events for types other than 8, 2, 0 and 5 are ignored. A null event or image
+         * counts as a failure.
+         */
+        override fun onProgress(event: TransferEvent?) {
+            if (event != null && event.getImage() != null) {
+                if (snap.type == 8) {
+                    // Each upload event names its source path in getMessage(). The matching
+                    // ImageInfo is the one whose img_url still equals that local path. Once its
+                    // url is replaced with the uploaded url, a later event for the same path finds
+                    // nothing.
+                    val info = snap.multi_images.find { TextUtils.equals(it.img_url, event.getMessage()) }
+                    if (info != null) {
+                        info.id = event.getImage().id
+                        info.img_url = event.getImage().url
+                    }
+                    saveSnap(snap)
+
+                    // The request is sent only after every image has an id above 0. Until then
+                    // each progress event just refreshes the UI, so a 3-image snap needs three
+                    // events before createSnapRemote runs.
+                    val noIdImage = snap.multi_images.find { it.id <= 0 }
+                    if (noIdImage != null) {
+                        CommonUtils.subscribeMain(Action {
+                            onSnapDataUpdate.invoke(snap)
+                        })
+                        return
+                    }
+                    createSnapRemote(snap)
+                } else if (snap.type == 2) {
+                    snap.img_id = event.getImage().id
+                    snap.img_original_url = event.getImage().url
+                    saveSnap(snap)
+                    createSnapRemote(snap)
+                } else if (snap.type == 0) {
+                    snap.video_id = event.getImage().id
+                    saveSnap(snap)
+                    createSnapRemote(snap)
+                } else if (snap.type == 5) {
+                    snap.voice_id = event.getImage().id
+                    saveSnap(snap)
+                    createSnapRemote(snap)
+                }
+            } else {
+                onFailure("no img info")
+            }
+        }
+
+        /**
+         * Marks the snap failed (status 2), saves it, and reports code -1 with serverSnapId 0 on
+         * the main thread.
+         */
+        override fun onFailure(msg: String?) {
+            super.onFailure(msg)
+
+            snap.snap_send_status = 2
+
+            saveSnap(snap)
+
+            CommonUtils.subscribeMain(Action {
+                createSnapFinished(-1, snap.local_id, 0)
+            })
+        }
+    }
+
+    // 媒体上传完成后写入snap，再通过sendSnap发送
+    inner class ImageSnapObserver(val snap: Snap) : TransferObserver() {
+
+        override fun onProgress(event: TransferEvent?) {
+            if (snap.type == 0) {
+                if (event != null && event.getImage() != null) {
+                    snap.video_id = event.getImage().id
+
+                    DeviceInfoUtil.persistSnap(snap)
+
+                    sendSnap(snap)
+                } else {
+                    onFailure("no img info")
+                }
+            } else if (snap.type == 2) {
+                if (event != null && event.getImage() != null) {
+                    snap.img_id = event.getImage().id
+                    snap.img_original_url = event.getImage().url
+
+                    DeviceInfoUtil.persistSnap(snap)
+
+                    sendSnap(snap)
+                } else {
+                    onFailure("no img info")
+                }
+            } else if (snap.type == 8) {
+                if (event != null && event.getImage() != null) {
+                    // Same matching as in SnapMediaObserver: the event message is the local path
+                    // the ImageInfo still holds.
+                    val info = snap.multi_images.find { TextUtils.equals(it.img_url, event.getMessage()) }
+                    if (info != null) {
+                        info.id = event.getImage().id
+                        info.img_url = event.getImage().url
+                    }
+                    DeviceInfoUtil.persistSnap(snap)
+
+                    // Any image with id <= 0 keeps the snap unsent and only updates the UI.
+                    // sendSnap fires on the event that fills the last id.
+                    val noIdImage = snap.multi_images.find { it.id <= 0 }
+                    if (noIdImage != null) {
+                        CommonUtils.subscribeMain(Action {
+                            onSnapDataUpdate.invoke(snap)
+                        })
+                        return
+                    }
+                    sendSnap(snap)
+                } else {
+                    onFailure("no img info")
+                }
+            }
+        }
+
+        /**
+         * Unlike SnapMediaObserver, a failure here shows a toast and refreshes the snap.
+         * createSnapFinished is not called.
+         */
+        override fun onFailure(msg: String?) {
+            super.onFailure(msg)
+
+            snap.snap_send_status = 2
+            saveSnap(snap)
+            CommonUtils.subscribeMain(Action {
+                BaseUtils.showToast(msg)
+                onSnapDataUpdate.invoke(snap)
+            })
+        }
+    }
+
+    inner class SendSnapSocketObserver(val snap: Snap) : SocketCommonObserver<SocketRsp>() {
+        /**
+         * A code of 0 persists the snap and reports the server's localId and snapId. Any other
+         * code marks the snap failed (status 2). The server localId is used only when it is above
+         * 0; otherwise the snap's own local_id is reported.
+         */
+        override fun onSuccess(resp: SocketRsp) {
+            val rsp = resp.getRsp(AuvSnap.CreateSnapRsp::class.java)
+            if (rsp != null) {
+                if (rsp.code == 0) {
+                    CommonUtils.subscribeIo(Action {
+                        DeviceInfoUtil.persistSnap(snap)
+                    })
+                    createSnapFinished(rsp.code, rsp.localId, rsp.snapId)
+                } else {
+                    snap.snap_send_status = 2
+                    CommonUtils.subscribeIo(Action {
+                        saveSnap(snap)
+                    })
+                    val localId = if (rsp.localId > 0) rsp.localId else snap.local_id
+                    createSnapFinished(rsp.code, localId, rsp.snapId)
+                }
+            } else {
+                onFailure("no rsp")
+            }
+        }
+
+        /**
+         * A transport failure always reports code -1 and serverSnapId 0 with the snap's own
+         * local_id.
+         */
+        override fun onFailure(msg: String) {
+            super.onFailure(msg)
+            snap.snap_send_status = 2
+
+            CommonUtils.subscribeIo(Action {
+                saveSnap(snap)
+            })
+
+            createSnapFinished(-1, snap.local_id, 0)
+        }
+    }
+
+    private class EmptySocketObserver2: SocketCommonObserver<SocketRsp>() {
+        override fun onSuccess(rsp: SocketRsp?) {
+
+        }
+
+        override fun onFailure(msg: String?) {
+            super.onFailure(msg)
+        }
+    }
+
+    private class EmptySocketObserver3: SocketCommonObserver<SocketRsp>() {
+        override fun onSuccess(rsp: SocketRsp?) {
+
+        }
+
+        override fun onFailure(msg: String?) {
+            super.onFailure(msg)
+        }
+    }
+
+    // region Callback Setting
+    private var createLocalSnap: (snap: Snap) -> Unit = { _ -> }
+    private var createSnapFinished: (code: Int, localSnapId: Long, serverSnapId: Long) -> Unit = { _, _, _ -> }
+    private var createSnapFail: (code: Int, localSnapId: Long) -> Unit = { _, _ -> }
+
+    private var deleteLocalSnap: (snap: Snap) -> Unit = { _ -> }
+
+    private var onSnapDataUpdate: (snap: Snap) -> Unit = {_ -> }
+
+    private var netSnaps: (code: Int, netSnaps: List<Snap>) -> Unit = { _, _ -> }
+
+    // endregion
+    // region request functions
+    fun createImagesSnap(message: ImageMessageInfo) {
+        val urls = message.imgPaths
+        if (urls.isEmpty()) return
+        // One path becomes a type 2 snap with image id 0L. Two or more become a type 8 snap. An
+        // empty list returns before anything is built.
+        val snap = if (urls.size == 1) {
+            buildSnap(
+                    message.spaceId,
+                    message.channelId,
+                    0,
+                    2,
+                    0L,
+                    urls[0])
+        } else {
+            buildSnap(
+                    message.spaceId,
+                    message.channelId,
+                    0,
+                    8,
+                    *urls.toTypedArray())
+        }
+
+        // 保存本地
+        createLocalSnap(snap)
+
+        // 上传上去
+        val s2 = UploadHelper.uploadImages(urls)
+
+        // combineLatest first stores the snap locally, then forwards each upload event. Every
+        // TransferEvent reaches SnapMediaObserver paired with the already-saved snap.
+        val o1 = Observable.combineLatest(SnapManager.loadSnapObservable(snap), s2, BiFunction<Snap, TransferEvent, TransferEvent> { _, event -> event })
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribeWith(SnapMediaObserver(snap))
+
+        addDisposable(o1)
+    }
+
+    fun createVoiceSnap(message: VoiceMessageInfo): Snap {
+        return buildSnap(
+                message.spaceId,
+                message.channelId,
+                message.chatboxId,
+                5,
+                message)
+    }
+
+    /**
+     * Status 3 is set before persisting. createLocalSnap then receives the snap with that status.
+     */
+    fun createVoiceSnapObject(imVoiceMessage: VoiceMessageInfo): Snap {
+        val snap = buildSnap(
+                0,
+                0,
+                imVoiceMessage.chatboxId,
+                5,
+                imVoiceMessage)
+        snap.snap_send_status = 3
+
+        DeviceInfoUtil.persistSnap(snap)
+
+        createLocalSnap(snap)
+        return snap
+    }
+
+    /**
+     * Only events that carry an image trigger sendSnap. Upload failures are dropped without
+     * changing the snap's status.
+     */
+    fun uploadVoice(snap: Snap) {
+        val observer = object : TransferObserver() {
+            override fun onProgress(event: TransferEvent) {
+                val info = event.getImage()
+                if (info != null) {
+                    snap.voice_id = info.id
+                    sendSnap(snap)
+                }
+            }
+
+            override fun onFailure(msg: String) {
+            }
+        }
+
+        UploadHelper.uploadAudio(snap.voice_url).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(observer)
+        addDisposable(observer)
+    }
+
+    fun uploadVoiceAndSnap(snap: Snap) {
+        // 创建本地
+        createLocalSnap(snap)
+
+        val s1 = SnapManager.loadSnapObservable(snap)
+
+        val s2 = UploadHelper.uploadAudio(snap.voice_url)
+
+        val o1 = Observable.combineLatest(s1, s2, BiFunction<Snap, TransferEvent, TransferEvent> { _, event -> event })
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribeWith(SnapMediaObserver(snap))
+
+        addDisposable(o1)
+    }
+
+    fun createVideoSnapAndUpload(message: VideoMessageInfo) {
+        val snap = buildSnap(
+                message.spaceId,
+                message.channelId,
+                0,
+                0,
+                message)
+
+        createLocalSnap(snap)
+
+        val s2 = UploadHelper.uploadVideo(message.videoPath)
+
+        val o1 = Observable.combineLatest(SnapManager.loadSnapObservable(snap), s2, BiFunction<Snap, TransferEvent, TransferEvent> { _, event -> event })
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribeWith(SnapMediaObserver(snap))
+
+        addDisposable(o1)
+    }
+
+    fun createImageMessageSnap(message: GifMessageInfo) {
+        val snap = buildSnap(
+                0,
+                0,
+                message.chatboxId,
+                9,
+                message.imgId,
+                message.imgUrl,
+                message.width,
+                message.height)
+
+
+        // The snap is persisted off the main thread before listeners get it. The GIF upload starts
+        // on that same io task.
+        CommonUtils.subscribeIo(Action {
+            DeviceInfoUtil.persistSnap(snap)
+            CommonUtils.subscribeMain(Action {
+                createLocalSnap(snap)
+            })
+            uploadGifSnapAndSend(snap)
+        })
+    }
+
+    // 创建一个本地的snap对象。组装好对应参数。
+    fun createSnapWithParams(chatboxId: Long, type: Int, replySnap: Snap?, vararg params: Any) {
+        val snap = buildSnap(
+                0,
+                0,
+                chatboxId,
+                replySnap,
+                type,
+                *params)
+        // Stored before the UI sees it and before sending, so the row exists when sendSnap's
+        // callbacks persist it again.
+        DeviceInfoUtil.persistSnap(snap)
+        CommonUtils.subscribeMain(Action{
+            getCreateLocalSnap().invoke(snap)
+        })
+
+        sendSnap(snap)
+    }
+
+    fun createChannelSnap(spaceId: Long, channelId: Long, replySnap: Snap?, type: Int, vararg params: Any) {
+        val snap = buildSnap(
+                spaceId,
+                channelId,
+                0,
+                replySnap,
+                type,
+                *params)
+        CommonUtils.subscribeMain(Action {
+            getCreateLocalSnap().invoke(snap)
+            val saveLocal = SnapManager.loadSnapObservable(snap)
+            val createRequest = SocketRequests.sendCreateSnapRequest(snap)
+            // zip pairs the local save with the create request, so the observer sees exactly one
+            // response. It comes only after saveSnap has run, and the Snap value is dropped.
+            val zipObservable = Observable.zip(saveLocal, createRequest, BiFunction<Snap, SocketRsp, SocketRsp> { _, rsp -> rsp })
+            val o1 = zipObservable
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(SendSnapSocketObserver(snap))
+            addDisposable(o1)
+        })
+    }
+
+    fun saveDraftSnap(chatboxId: Long, type: Int, vararg params: Any) {
+        DeviceInfoUtil.persistSnap(buildDraftSnap(chatboxId, type, *params))
+    }
+
+    fun createMultiImageSnap(message: ImageMessageInfo) {
+        if (message.imgPaths.size == 0) {
+            return
+        }
+
+        val images = message.imgPaths.toTypedArray()
+
+        // One path becomes type 2, more become type 8; an empty list returns earlier.
+        val snap =
+                if (message.imgPaths.size == 1) {
+                    buildSnap(
+                            0, 0,
+                            message.chatboxId,
+                            2,
+                            0L,
+                            message.imgPaths[0])
+                } else {
+                    buildSnap(
+                            0, 0,
+                            message.chatboxId,
+                            8,
+                            *images)
+                }
+
+        CommonUtils.subscribeIo(Action {
+            DeviceInfoUtil.persistSnap(snap)
+
+            CommonUtils.subscribeMain(Action {
+                createLocalSnap(snap)
+            })
+
+            val o1 = UploadHelper.uploadImages(message.imgPaths)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribeWith(ImageSnapObserver(snap))
+
+            addDisposable(o1)
+        })
+    }
+
+    private fun uploadGifSnap(snap: Snap) {
+        // An img_id above 0 means the GIF is already on the server, so only the create request is
+        // made.
+        if (snap.img_id <= 0) {
+            val o1 = CCApplication.getApp().fileApi.uploadGif(snap.img_original_url)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(object : HttpCallback<CommonRsp<GifData>>() {
+                        override fun onSuccess(rsp: CommonRsp<GifData>?) {
+                            if (rsp != null) {
+                                if (rsp.code == 0) {
+                                    val gifInfo = rsp.data?.image
+                                    if (gifInfo != null) {
+                                        snap.img_id = gifInfo.id
+                                        // The uploaded url is cached against the hash of the
+                                        // server url, with the original local url as the value. It
+                                        // is stored under the key prefix shown.
+                                        val m = CacheManager.getInstance(BaseApplication.getContext())
+                                        val url = snap.img_original_url
+                                        snap.img_original_url = gifInfo.img_url
+                                        m.put("lava_shanmeng_cache_git_url" + gifInfo.img_url.hashCode(), url)
+                                        onSnapDataUpdate.invoke(snap)
+                                        createSnapRemote(snap)
+                                    } else {
+                                        onFailure(BaseApplication.getApp().getString(R.string.toast_upload_photo_error))
+                                    }
+                                } else {
+                                    onFailure(rsp.msg)
+                                }
+                            } else {
+                                onFailure(BaseApplication.getApp().getString(R.string.toast_upload_photo_error))
+                            }
+                        }
+
+                        override fun onFailure(msg: String?) {
+                            super.onFailure(msg)
+                            snap.snap_send_status = 2
+                            CommonUtils.subscribeIo(Action {
+                                saveSnap(snap)
+                            })
+                            createSnapFinished(-1, snap.local_id, 0)
+                        }
+                    })
+            addDisposable(o1)
+        } else {
+            createSnapRemote(snap)
+        }
+    }
+
+    /**
+     * Same flow as uploadGifSnap, but it ends in sendSnap. On failure the snap is persisted
+     * through DeviceInfoUtil, and a toast is shown.
+     */
+    private fun uploadGifSnapAndSend(snap: Snap) {
+        if (snap.img_id <= 0) {
+            val o1 = CCApplication.getApp().fileApi.uploadGif(snap.img_original_url)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(object : HttpCallback<CommonRsp<GifData>>() {
+                        override fun onSuccess(rsp: CommonRsp<GifData>?) {
+                            if (rsp != null) {
+                                if (rsp.code == 0) {
+                                    val gifInfo = rsp.data?.image
+                                    if (gifInfo != null) {
+                                        snap.img_id = gifInfo.id
+                                        val m = CacheManager.getInstance(BaseApplication.getContext())
+                                        val url = snap.img_original_url
+                                        snap.img_original_url = gifInfo.img_url
+                                        m.put("lava_shanmeng_cache_git_url" + gifInfo.img_url.hashCode(), url)
+                                        onSnapDataUpdate.invoke(snap)
+                                        sendSnap(snap)
+                                    } else {
+                                        onFailure(BaseApplication.getApp().getString(R.string.toast_upload_photo_error))
+                                    }
+                                } else {
+                                    onFailure(rsp.msg)
+                                }
+                            } else {
+                                onFailure(BaseApplication.getApp().getString(R.string.toast_upload_photo_error))
+                            }
+                        }
+
+                        override fun onFailure(msg: String?) {
+                            super.onFailure(msg)
+                            snap.snap_send_status = 2
+                            DeviceInfoUtil.persistSnap(snap)
+                            createSnapFinished(-1, snap.local_id, 0)
+                            BaseUtils.showToast(msg)
+                        }
+                    })
+            addDisposable(o1)
+        } else {
+            sendSnap(snap)
+        }
+    }
+
+    fun createSnapFromMessage(message: GifMessageInfo) {
+        val snap = buildSnap(
+                message.spaceId,
+                message.channelId,
+                0,
+                9,
+                message.imgId,
+                message.imgUrl,
+                message.width,
+                message.height)
+        createLocalSnap(snap)
+        CommonUtils.subscribeIo(Action {
+            saveSnap(snap)
+            uploadGifSnap(snap)
+        })
+    }
+
+    fun createVideoSnap(message: VideoMessageInfo) {
+        val snap = buildSnap(
+                0,
+                0,
+                message.chatboxId,
+                0,
+                message)
+
+        val s2 = UploadHelper.uploadVideo(message.videoPath)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+
+        // The snap is persisted and shown in onStart, before any upload event arrives. This way
+        // the UI holds the row before sendSnap can update it.
+        val observer = object : TransferObserver() {
+            override fun onProgress(event: TransferEvent) {
+                val headImage = event.getImage()
+                // Assumes every event carries an image; a null image throws here.
+                snap.video_id = headImage.id
+
+                sendSnap(snap)
+            }
+
+            override fun onStart() {
+                super.onStart()
+
+                DeviceInfoUtil.persistSnap(snap)
+                getCreateLocalSnap().invoke(snap)
+            }
+
+            override fun onFailure(msg: String) {
+            }
+        }
+
+        s2.subscribeWith(observer)
+
+        addDisposable(observer)
+    }
+
+    fun deleteTempVoiceSnap(snapVoiceTemp: Snap) {
+        deleteSnapLocally(snapVoiceTemp)
+    }
+
+    /**
+     * Each media type is uploaded only while its server id is 0 or below; otherwise the create
+     * request goes out directly. Upload results go through SnapMediaObserver, which ends in
+     * createSnapRemote.
+     */
+    fun uploadSnapMedia(snap: Snap) {
+        when (snap.type) {
+            2 -> {
+                if (snap.img_id > 0) {
+                    createSnapRemote(snap)
+                } else {
+                    val o1 = UploadHelper.uploadImage(snap.img_original_url)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
+                            .subscribeWith(SnapMediaObserver(snap))
+                    addDisposable(o1)
+                }
+            }
+            5 -> {
+                if (snap.voice_id > 0) {
+                    createSnapRemote(snap)
+                } else {
+                    val o1 = UploadHelper.uploadAudio(snap.voice_url)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
+                            .subscribeWith(SnapMediaObserver(snap))
+                    addDisposable(o1)
+                }
+            }
+            0 -> {
+                if (snap.video_id > 0) {
+                    createSnapRemote(snap)
+                } else {
+                    val o1 = UploadHelper.uploadVideo(snap.play_url)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
+                            .subscribeWith(SnapMediaObserver(snap))
+                    addDisposable(o1)
+                }
+            }
+            8 -> {
+                // An image counts as uploaded only with id > 0 and an http url. Only the images
+                // failing that test are re-uploaded; the ones already done keep their ids and
+                // urls.
+                val first = snap.multi_images.find { it.id <= 0 || !it.img_url.startsWith("http")}
+                if (first == null) {
+                    createSnapRemote(snap)
+                } else {
+                    val images = snap.multi_images.filter {
+                        it.id <= 0 || !it.img_url.startsWith("http")
+                    }
+                    val o1 = UploadHelper.uploadImages(images.map { it.img_url })
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
+                            .subscribeWith(SnapMediaObserver(snap))
+                    addDisposable(o1)
+                }
+            }
+            9 -> {
+                uploadGifSnap(snap)
+            }
+            else -> {
+                createSnapRemote(snap)
+            }
+        }
+    }
+
+    fun removeSnap(snap: Snap) {
+        val o1 = SocketRequests.sendRemoveSnap(snap.id)
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
+                    override fun onSuccess(rsp: SocketRsp?) {
+
+                    }
+
+                    override fun onFailure(msg: String?) {
+                        super.onFailure(msg)
+                    }
+                })
+        addDisposable(o1)
+    }
+
+    fun getMoreSnaps(timestamp: Long, browseTime: Long) {
+        val o1 = SocketRequests.sendGetMoreSnaps(timestamp, browseTime)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+
+        val o2 = object : SocketCommonObserver<SocketRsp>() {
+            // Received snaps are written to the database before netSnaps runs, so the listener can
+            // read them back. A null response reports code -1 with an empty list.
+            override fun onSuccess(rsp: SocketRsp?) {
+                if (rsp != null) {
+                    val sRsp = rsp.getRsp(AuvSnap.GetMoreSnapsFromRsp::class.java)
+                    val snaps = ProtoConverter.unpackSnaps(sRsp.snapsList, 0, 0)
+                    ChatDbManager.getInstance().daoSession.snapDao.insertOrReplaceInTx(snaps)
+
+                    netSnaps(sRsp.code, snaps)
+                } else {
+                    netSnaps(-1, listOf())
+                }
+            }
+
+            override fun onFailure(msg: String) {
+                super.onFailure(msg)
+                netSnaps(-1, listOf())
+            }
+        }
+
+        o1.subscribeWith(o2)
+
+        addDisposable(o2)
+    }
+
+    /**
+     * Mirrors uploadSnapMedia, but routes through ImageSnapObserver and sendSnap. Voice (type 5)
+     * is sent without an upload check.
+     */
+    fun resendSnapMedia(snap: Snap) {
+        when (snap.type) {
+            0 -> {
+                if (snap.video_id > 0) {
+                    sendSnap(snap)
+                } else {
+                    val o1 = UploadHelper.uploadVideo(snap.play_url)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
+                            .subscribeWith(ImageSnapObserver(snap))
+                    addDisposable(o1)
+                }
+            }
+            2 -> {
+                if (snap.img_id > 0) {
+                    sendSnap(snap)
+                } else {
+                    val o1 = UploadHelper.uploadImage(snap.img_original_url)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
+                            .subscribeWith(ImageSnapObserver(snap))
+                    addDisposable(o1)
+                }
+            }
+            8 -> {
+                // Same uploaded test as in uploadSnapMedia. When every image passes, the snap is
+                // sent without any upload.
+                val first = snap.multi_images.find { it.id <= 0 || !it.img_url.startsWith("http")}
+                if (first == null) {
+                    sendSnap(snap)
+                } else {
+                    val images = snap.multi_images.filter {
+                        it.id <= 0 || !it.img_url.startsWith("http")
+                    }
+                    val o1 = UploadHelper.uploadImages(images.map { it.img_url })
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
+                            .subscribeWith(ImageSnapObserver(snap))
+                    addDisposable(o1)
+                }
+            }
+            9 -> {
+                uploadGifSnapAndSend(snap)
+            }
+            else -> {
+                sendSnap(snap)
+            }
+        }
+    }
+
+    fun rejectSnap(spaceId: Long, snapId: Long) {
+        sendRejectSnap(spaceId, snapId)
+    }
+
+    fun publishSnap(snapId: Long) {
+        sendPublicSnap(snapId)
+    }
+
+    private fun sendRejectSnap(spaceId: Long, snapId: Long) {
+        val o1 = SocketRequests.sendRejectSnap(spaceId, snapId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(EmptySocketObserver3())
+        addDisposable(o1)
+    }
+
+    private fun sendPublicSnap(snapId: Long) {
+        val o1 = SocketRequests.sendPublicSnap(snapId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(EmptySocketObserver2())
+        addDisposable(o1)
+    }
+
+    // endregion
+
+    /**
+     * 请求新的snap
+     */
+    fun createSnapRemote(snap: Snap) {
+        val o1 = SocketRequests.sendCreateSnapRequest(snap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(SendSnapSocketObserver(snap))
+        addDisposable(o1)
+    }
+
+    /**
+     * 发送snap，失败时按网络状态提示
+     */
+    fun sendSnap(model: Snap) {
+        val o1 = SocketRequests.sendCreateSnapRequest(model)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
+                    // The local snap is re-keyed here. createSnapFinished runs first so listeners
+                    // still get the old local_id next to the server snapId. After that the model
+                    // takes the server id and the server's localId. Moving the callback below
+                    // these assignments would hand listeners the server id as the local one.
+                    override fun onSuccess(rsp: SocketRsp?) {
+                        if (rsp != null) {
+                            val createSnapRsp = rsp.getRsp(AuvSnap.CreateSnapRsp::class.java)
+                            if (createSnapRsp != null && createSnapRsp.code == 0) {
+                                createSnapFinished(createSnapRsp.code, model.local_id, createSnapRsp.snapId)
+                                model.id = createSnapRsp.snapId
+                                model.local_id = createSnapRsp.localId
+                                model.snap_send_status = 0
+                            } else {
+                                model.snap_send_status = 2
+                                createSnapFail(createSnapRsp?.code ?: -1, model.local_id)
+                            }
+                            // Persisted on both the success and the code-failure paths, so the
+                            // stored row always carries the status just set. If rsp is null,
+                            // nothing is changed or persisted.
+                            DeviceInfoUtil.persistSnap(model)
+                        }
+                    }
+
+                    // A transport failure marks the snap failed (status 2) and reports -1. The
+                    // toast depends on whether any network is available at that moment.
+                    override fun onFailure(msg: String) {
+                        super.onFailure(msg)
+                        model.snap_send_status = 2
+                        DeviceInfoUtil.persistSnap(model)
+                        createSnapFinished(-1, model.local_id, 0)
+                        if (!BaseUtils.isNetworkAvailable(BaseApplication.getApp())) {
+                            BaseUtils.showToastRes(R.string.no_netWork)
+                        } else {
+                            BaseUtils.showToastRes(R.string.service_connecting_retry_later)
+                        }
+                    }
+                })
+        addDisposable(o1)
+    }
+
+    /**
+     * The delete goes by local_id. Rows that saveSnap stored under a non-zero server id are not
+     * matched by this key.
+     */
+    private fun deleteSnapLocally(snap: Snap) {
+        ChatDbManager.getInstance().daoSession.snapDao.deleteByKey(snap.local_id)
+        deleteLocalSnap(snap)
+    }
+
+    // region Callback setting function
+
+    fun onSnapDataUpdate(onSnapDataUpdate: (snap: Snap) -> Unit) {
+        this.onSnapDataUpdate = onSnapDataUpdate
+    }
+
+    fun setCreateLocalSnap(createLocalSnap: (snap: Snap) -> Unit) {
+        this.createLocalSnap = createLocalSnap
+    }
+
+    fun setSnapCreateFinished(createSnapFinished: (code: Int, localSnapId: Long, serverSnapId: Long) -> Unit) {
+        this.createSnapFinished = createSnapFinished
+    }
+
+    fun setCreateSnapFail(createSnapFail: (code: Int, localSnapId: Long) -> Unit) {
+        this.createSnapFail = createSnapFail
+    }
+
+    fun setNetSnaps(netSnaps: (code: Int, netSnaps: List<Snap>) -> Unit) {
+        this.netSnaps = netSnaps
+    }
+
+    fun setDeleteLocalSnap(deleteLocalSnap: (snap: Snap) -> Unit) {
+        this.deleteLocalSnap = deleteLocalSnap
+    }
+
+    fun setLoadEnd(loadEnd: () -> Unit) {
+
+    }
+
+    fun setLoadSnapData(loadSnapData: (snapCandidates: List<Snap>, snapId: Long) -> Unit) {
+
+    }
+
+    /**
+     * Every callback goes back to a no-op, so async results that arrive after clearCallbacks do
+     * nothing.
+     */
+    private fun resetCallbacks() {
+        this.createLocalSnap = { _ -> }
+        this.createSnapFinished = { _, _, _ -> }
+        this.createSnapFail = { _, _ -> }
+        this.deleteLocalSnap = { _ -> }
+        this.onSnapDataUpdate = {_ -> }
+        this.netSnaps = { _, _ -> }
+    }
+
+    fun clearCallbacks() {
+        resetCallbacks()
+    }
+
+    fun getCreateLocalSnap(): (snap: Snap) -> Unit {
+        return createLocalSnap
+    }
+
+    // endregion
+
+    fun removeLocalSnap(snap: Snap) {
+        val observable = Observable.create<Snap> {
+            it.onNext(snap)
+            it.onComplete()
+        }
+        val o1 = observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : DisposableObserver<Snap>() {
+                    override fun onNext(s: Snap) {
+                        deleteLocalSnap(s)
+                    }
+
+                    override fun onComplete() {
+                    }
+
+                    override fun onError(e: Throwable) {
+                    }
+                })
+        addDisposable(o1)
+    }
+
+    fun loadSnapsFromDb(spaceId: Long, startTime: Long, referTime: Int, callback: (List<Snap>) -> Unit) {
+        val disposable = Observable
+                .create<List<Snap>> {
+                    it.onNext(listOf())
+                    it.onComplete()
+                }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    callback(it)
+                }
+        addDisposable(disposable)
+    }
+
+    fun loadSnapObservable(targetSnapLocalId: Long): Observable<Snap> {
+        return Observable.create<Snap> {
+            it.onComplete()
+        }
+    }
+
+    fun onSnapReceived(spaceId: Long, localId: Long, snap: Snap) {
+
+    }
+
+    fun onSnapSync(spaceId: Long, localId: Long) {
+
+    }
+
 }

@@ -2,7 +2,7 @@ package com.veltetro.profilemail.ui.mail
 
 import android.os.Bundle
 import android.view.View
-import app.util.view.ViewUtils
+import app.util.CommonUtils as ViewUtils
 import com.veltetro.base.util.LogUtil
 import com.veltetro.lightyear.R
 import com.veltetro.pictureservice.PictureService

@@ -12,7 +12,7 @@ import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.base.AppPrefs
 import com.veltetro.profilemail.base.CCActivity
 import com.veltetro.profilemail.base.FragmentPagerBase
-import com.veltetro.profilemail.base.dlg.LoadingDialog
+import com.veltetro.base.ui.loading.LoadingDialog
 import com.veltetro.profilemail.data.LetterStampTypes
 import com.veltetro.profilemail.data.StampType
 import com.veltetro.profilemail.data.User

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.veltetro.base.BaseApplication
-import com.veltetro.base.adapter.BaseRecyclerAdapter
+import com.veltetro.base.recycler.BaseRecyclerAdapter
 import com.veltetro.base.adapter.BaseRecyclerViewHolder
 import com.veltetro.base.util.TextFormatter
 import com.veltetro.http.HttpObserver

@@ -1,6 +1,7 @@
 package com.veltetro.profilemail.ui.chat.adapter
 
 import android.view.View
+import com.veltetro.profilemail.ui.chat.adapter.ChatContentAdapter.SpaceHolder
 
 internal class ConfirmClickListener(
     val holder: SpaceHolder,

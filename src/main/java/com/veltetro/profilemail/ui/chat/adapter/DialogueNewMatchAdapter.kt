@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.veltetro.base.adapter.BaseRecyclerAdapter
+import com.veltetro.base.recycler.BaseRecyclerAdapter
 import com.veltetro.base.adapter.BaseRecyclerViewHolder
 import com.veltetro.base.util.DimensionUtil
 import com.veltetro.lightyear.R

@@ -2,6 +2,7 @@ package com.veltetro.profilemail.ui.chat.adapter
 
 import com.veltetro.profilemail.ui.chat.PrivateChatActivity
 import kotlin.jvm.internal.Ref
+import com.veltetro.profilemail.ui.chat.adapter.ChatContentAdapter.MessageViewHolder
 
 internal class OpenImageAction(
     private val holder: MessageViewHolder,

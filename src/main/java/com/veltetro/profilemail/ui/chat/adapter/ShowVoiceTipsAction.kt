@@ -3,6 +3,7 @@ package com.veltetro.profilemail.ui.chat.adapter
 import android.view.View
 import android.widget.ImageView
 import com.veltetro.profilemail.R
+import com.veltetro.profilemail.ui.chat.adapter.ChatContentAdapter.VoiceViewHolder
 
 internal class ShowVoiceTipsAction(
     private val holder: VoiceViewHolder

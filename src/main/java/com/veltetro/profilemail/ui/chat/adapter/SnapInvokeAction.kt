@@ -1,6 +1,7 @@
 package com.veltetro.profilemail.ui.chat.adapter
 
 import com.veltetro.profilemail.data.Snap
+import com.veltetro.profilemail.ui.chat.adapter.ChatContentAdapter.MessageViewHolder
 
 /**
  * Forwards its captured snap to the adapter's onImageClick callback when invoked.

@@ -1,9 +1,0 @@
-package com.veltetro.profilemail.ui.chat.adapter
-
-/**
- * Zero-argument action that does nothing when invoked.
- */
-internal object EmptyAction : Function0<Unit> {
-    override fun invoke() {
-    }
-}

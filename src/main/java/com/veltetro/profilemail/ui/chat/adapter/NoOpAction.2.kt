@@ -1,9 +1,0 @@
-package com.veltetro.profilemail.ui.chat.adapter
-
-/**
- * Zero-argument action with an empty body that returns Unit.
- */
-internal object NoOpAction : Function0<Unit> {
-    override fun invoke() {
-    }
-}

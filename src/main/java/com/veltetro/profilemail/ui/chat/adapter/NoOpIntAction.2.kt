@@ -1,9 +1,0 @@
-package com.veltetro.profilemail.ui.chat.adapter
-
-/**
- * Accepts an Int and does nothing with it.
- */
-internal object NoOpIntAction : Function1<Int, Unit> {
-    override fun invoke(p1: Int) {
-    }
-}
