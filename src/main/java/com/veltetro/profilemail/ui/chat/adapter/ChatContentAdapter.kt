@@ -792,6 +792,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
   fun setSendStatusView(ivSendstatus: ImageView) {
     avatarImage = ivSendstatus
   }
+
   // Deleting another member's snap is offered in channels whose flags grant it (bit 17); 0 is no channel
   private fun isSnapDisplayed(channelId: Long): Boolean =
       channelId != 0L && FlagUtils.isBit17(CCApplication.getApp().getChannelFlags(channelId))
