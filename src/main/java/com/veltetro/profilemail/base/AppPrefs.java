@@ -208,7 +208,7 @@ public class AppPrefs {
     public static boolean shouldShowNoticeTips() {
         long time = CCApplication.getInstance().getUserPreferences().getLong("show_notice_tips_flag", 0);
         if (time == 0) return true;
-        if (DateUtil.isSameDay(time)) return false;
+        if (com.veltetro.profilemail.base.CommonUtils.isSameDay(time)) return false;
         return true;
     }
 

@@ -124,7 +124,7 @@ public class FuH5PageAc extends VideoEnableWebViewAc implements ShareHelper.Call
                             });
                 }
             }else {
-                File file = new File(StorageHelper.getShareTempDir(), "share_logo.png");
+                File file = new File(com.veltetro.profilemail.base.CommonUtils.getShareTempDir(), "share_logo.png");
                 // The bundled logo is copied out of assets only when the temp copy is missing or
                 // empty.
                 if (!file.exists() || file.length() <= 0) {

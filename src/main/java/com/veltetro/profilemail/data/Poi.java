@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.ralnovo.fun.emojilibs.R;
 import com.veltetro.base.util.CommonUtils;
-import com.veltetro.profilemail.base.HtmlTextUtil;
 
 import core.util.number.NumberUtils;
 
@@ -62,7 +61,7 @@ public class Poi implements Parcelable {
      */
     public String getHtmlName(String keyword) {
         String text = CommonUtils.nullToEmpty(this.name);
-        return text.replace(keyword, HtmlTextUtil.truncateText(keyword, R.color.app_primary_color));
+        return text.replace(keyword, app.util.CommonUtils.toFontColorHtml(keyword, R.color.app_primary_color));
     }
 
     /**

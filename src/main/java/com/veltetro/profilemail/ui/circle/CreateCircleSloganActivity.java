@@ -31,7 +31,6 @@ import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CCActivity;
-import com.veltetro.profilemail.base.UriUtils;
 import com.veltetro.profilemail.base.UploadHelper;
 import com.veltetro.profilemail.base.ImagePicker;
 import com.veltetro.profilemail.data.Space;
@@ -137,7 +136,7 @@ public class CreateCircleSloganActivity extends CCActivity {
                 return;
             }
             // The camera Uri is converted to a file path first, because uploadPhoto takes a path.
-            uploadPhoto(UriUtils.getFilePathFromUri(this, photoUri));
+            uploadPhoto(com.veltetro.profilemail.base.CommonUtils.getFilePathFromUri(this, photoUri));
         } else if (requestCode == 3013) {
             ArrayList<String> paths = data.getStringArrayListExtra(
                     "select_result");

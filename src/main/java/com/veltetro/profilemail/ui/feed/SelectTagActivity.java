@@ -38,7 +38,7 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.base.CCActivity;
-import com.veltetro.profilemail.base.CollectionUtils;
+import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.data.Subject;
 import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.global.view.AutoNextLineLinearlayout;
@@ -180,13 +180,13 @@ public class SelectTagActivity extends CCActivity {
           recentSubjects.clear();
           // A missing or empty "latest" list leaves recentSubjects empty, which later hides the
           // recent section.
-          if (CollectionUtils.isNotEmpty(subjects)) {
+          if (CommonUtils.isNotEmpty(subjects)) {
             recentSubjects.addAll(subjects);
           }
 
           subjects = response.getData().get("hot");
           hotSubjects.clear();
-          if (CollectionUtils.isNotEmpty(subjects)) {
+          if (CommonUtils.isNotEmpty(subjects)) {
             hotSubjects.addAll(subjects);
           }
           refreshTagLists();
@@ -274,7 +274,7 @@ public class SelectTagActivity extends CCActivity {
         // "cat".
         if (page == 1) {
           // Offer the typed keyword as a new subject unless the first result matches it exactly
-          if (CollectionUtils.isNotEmpty(response.getData().records)) {
+          if (CommonUtils.isNotEmpty(response.getData().records)) {
             if (!searchQuery.equals(response.getData().records.get(0).getName())) {
               response.getData().records.add(0, createLocalSubject());
             }

@@ -35,7 +35,7 @@ import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.platform.model.ThirdShareInfo;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.FeedNavigator;
-import com.veltetro.profilemail.base.ShareUtils;
+import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.UiUtils;
 import com.veltetro.profilemail.base.VideoPlayActivity;
 import com.veltetro.profilemail.base.scrollable.ScrollableLayout;
@@ -219,10 +219,10 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
     final void shareWithImage(String logoPath) {
         ThirdShareInfo shareInfo;
         if (type == 0) {
-            shareInfo = ShareUtils.subjectShareInfo(subject);
+            shareInfo = CommonUtils.buildSubjectShareInfo(subject);
         }
         else {
-            shareInfo = ShareUtils.themeShareInfo(theme);
+            shareInfo = CommonUtils.buildThemeShareInfo(theme);
         }
         shareInfo.setImagePath(logoPath);
         shareInfo.setImageBitmap((Bitmap) null);
@@ -254,7 +254,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                     break;
                 case 15:
                     // copy link
-                    ShareUtils.copyToClipboard(this, shareInfo.getUrl());
+                    CommonUtils.copyToClipboard(this, shareInfo.getUrl());
                     showIconToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
             }
@@ -278,7 +278,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
     void prepareShareImage() {
         // Short-circuit order matters: for type 0 theme is never read, so it may be null there.
         if (type == 0 || TextUtils.isEmpty(theme.getCreator_avatar_url())) {
-            File file = new File(ShareUtils.getShareDir(), "share_logo.png");
+            File file = new File(CommonUtils.getShareTempDir(), "share_logo.png");
             if (!file.exists() || file.length() <= 0) {
                 AssetFileCopier.copy(this, "share_logo.png",
                         file.getAbsolutePath());
@@ -288,7 +288,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         }
         else {
             String url = ImageLoader.resizeUrl(theme.getCreator_avatar_url(), 100, 100);
-            File file = new File(ShareUtils.getShareDir(), url.hashCode() + "");
+            File file = new File(CommonUtils.getShareTempDir(), url.hashCode() + "");
             sharePath = file.getAbsolutePath();
             if (file.exists()) {
                 shareWithImage(sharePath);
@@ -336,14 +336,14 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
 
     /**
      * When JZVideoPlayer.backPress() returns true, the activity stays open and only
-     * ShareUtils.onVideoBackPress runs. Any Throwable from the player is printed and normal back
+     * CommonUtils.hasAudioFocus runs. Any Throwable from the player is printed and normal back
      * handling proceeds.
      */
     @Override
     public void onBackPressed() {
         try {
             if (JZVideoPlayer.backPress()) {
-                ShareUtils.onVideoBackPress();
+                CommonUtils.hasAudioFocus();
                 return;
             }
         }
@@ -393,7 +393,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         } else if (shareFeed.item.getType() == 3) {
             url = shareFeed.item.getDisplayVideoCover();
         } else {
-            File file = new File(ShareUtils.getShareDir(), "share_logo.png");
+            File file = new File(CommonUtils.getShareTempDir(), "share_logo.png");
             if (!file.exists() || file.length() <= 0) {
                 AssetFileCopier.copy(this, "share_logo.png", file.getAbsolutePath());
             }
@@ -465,7 +465,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * as well.
      */
     private void shareFeed(String logoPath, Feed feed) {
-        ThirdShareInfo shareInfo = ShareUtils.feedShareInfo(feed);
+        ThirdShareInfo shareInfo = CommonUtils.buildFeedShareInfo(feed);
         shareInfo.setImagePath(logoPath);
         shareInfo.setImageBitmap((Bitmap) null);
         ShareSelectionPanelFun shareSelectionPanelFun = new ShareSelectionPanelFun(this);
@@ -498,7 +498,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                     break;
                 case 15:
                     // copy link
-                    ShareUtils.copyToClipboard(this, shareInfo.getUrl());
+                    CommonUtils.copyToClipboard(this, shareInfo.getUrl());
                     showIconToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
                 case 18:

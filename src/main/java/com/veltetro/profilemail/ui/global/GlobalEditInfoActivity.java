@@ -41,7 +41,6 @@ import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.ImagePicker;
-import com.veltetro.profilemail.base.StringUtils;
 import com.veltetro.profilemail.base.UploadHelper;
 import com.veltetro.profilemail.base.view.IconTextBtn;
 import com.veltetro.profilemail.base.view.MaxLengthAlertEditText;
@@ -210,7 +209,7 @@ public class GlobalEditInfoActivity extends CCActivity {
      * made. The name is sent trimmed and the description untrimmed.
      */
     private void saveSpaceInfo() {
-        if (StringUtils.containsSpecialChar(editNameEdittext.getText().toString())) {
+        if (com.veltetro.profilemail.base.CommonUtils.containsSpecialChar(editNameEdittext.getText().toString())) {
             CommonUtils.showToastRes(R.string.toast_name_lawlessness);
             return;
         }

@@ -12,7 +12,7 @@ import com.veltetro.pictureservice.view.FCImageView
 import com.veltetro.profilemail.R
 import com.veltetro.profilemail.base.BaseViewHolder
 import com.veltetro.profilemail.base.FunRecylerAdapter
-import com.veltetro.profilemail.base.TimeUtils
+import com.veltetro.profilemail.base.CommonUtils
 import com.veltetro.profilemail.data.Letter
 import com.chinalwb.are.render.AreTextView
 
@@ -65,7 +65,7 @@ class LetterDetailAdapter(context: Context) : FunRecylerAdapter(context) {
                     .setImageResource(LightyearR.drawable.letter_sex_female_icon)
 
             val tv_detail_time = contentView.findViewById<TextView>(R.id.letter_detail_time)
-            tv_detail_time.text = TimeUtils.formatFullDate(letter.create_time)
+            tv_detail_time.text = CommonUtils.formatFullDate(letter.create_time)
             val content = contentView.findViewById<AreTextView>(R.id.letter_detail_content)
             content.b(letter.content)
             // Recycled holders may hold an image from another letter, so the view is hidden or

@@ -9,7 +9,6 @@ import app.util.CommonUtils
 import com.veltetro.base.util.LogUtil
 import com.veltetro.pictureservice.PictureService
 import com.veltetro.profilemail.R
-import com.veltetro.profilemail.base.ImagePreviewHelper
 import com.veltetro.profilemail.data.Letter
 import kotlinx.android.synthetic.main.letter_layout_template3.view.*
 
@@ -186,7 +185,7 @@ class LetterTemplateFragment : BaseTemplateFragment() {
             } else {
                 this.letter?.let {
                     it.image?.let {
-                        ImagePreviewHelper.openImageWithWatermark(
+                        com.veltetro.profilemail.base.CommonUtils.openImageWithWatermark(
                             context,
                             it.img_url,
                             letter?.creator_name
@@ -216,7 +215,7 @@ class LetterTemplateFragment : BaseTemplateFragment() {
             if (this.isEditable(this.letter)) {
                 this.letter?.let {
                     it.image?.let {
-                        ImagePreviewHelper.openImageWithWatermark(
+                        com.veltetro.profilemail.base.CommonUtils.openImageWithWatermark(
                             context,
                             it.img_url,
                             letter?.creator_name
@@ -228,7 +227,7 @@ class LetterTemplateFragment : BaseTemplateFragment() {
             } else {
                 this.letter?.let {
                     it.image?.let {
-                        ImagePreviewHelper.openImageWithWatermark(
+                        com.veltetro.profilemail.base.CommonUtils.openImageWithWatermark(
                             context,
                             it.img_url,
                             letter?.creator_name

@@ -34,7 +34,6 @@ import com.veltetro.pictureservice.PictureService
 import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.base.AppPrefs
 import com.veltetro.profilemail.base.BaseDialogFragment
-import com.veltetro.profilemail.base.CommonMethods
 import com.veltetro.profilemail.data.GifData
 import com.veltetro.profilemail.data.Letter
 import com.veltetro.profilemail.data.ReplyLetterCacheData
@@ -571,7 +570,7 @@ class ReplyLetterFragment : BaseDialogFragment {
             return
         }
         voiceRecorder.stopRecording()
-        CommonMethods.subscribeIo(recordCountDownObserver)
+        com.veltetro.profilemail.base.CommonUtils.disposeSafely(recordCountDownObserver)
 
         // voiceDuration counts whole seconds, so anything under one second (fewer than five ticks)
         // counts as too short.
@@ -622,7 +621,7 @@ class ReplyLetterFragment : BaseDialogFragment {
                     // recording stops on its own.
                     voiceDuration = (t / 5).toInt()
                     if (voiceDuration >= 60) {
-                        CommonMethods.subscribeIo(recordCountDownObserver)
+                        com.veltetro.profilemail.base.CommonUtils.disposeSafely(recordCountDownObserver)
                         finishVoiceRecord()
                     } else {
                         updateVoiceVolumeIcon()

@@ -12,7 +12,6 @@ import com.veltetro.pictureservice.PictureService
 import com.veltetro.pictureservice.view.FCHeadImageView
 import com.veltetro.pictureservice.view.FCImageView
 import com.veltetro.profilemail.R
-import com.veltetro.profilemail.base.openImageWithWatermark
 import com.veltetro.profilemail.data.Letter
 import com.veltetro.profilemail.ui.mail.view.LinedMutiEdittext
 
@@ -152,13 +151,13 @@ class TemplateFragment1 : BaseTemplateFragment() {
         contentView!!.findViewById<FCImageView>(R.id.letter_background).setOnClickListener {
             if(canEdit(letter)) {
                 if(letter?.image != null) {
-                    openImageWithWatermark(context, letter?.image?.img_url, letter?.creator_name)
+                    com.veltetro.profilemail.base.CommonUtils.openImageWithWatermark(context, letter?.image?.img_url, letter?.creator_name)
                 }else{
                     onImageClick()
                 }
             }else{
                 if(letter?.image != null) {
-                    openImageWithWatermark(context, letter?.image?.img_url, letter?.creator_name)
+                    com.veltetro.profilemail.base.CommonUtils.openImageWithWatermark(context, letter?.image?.img_url, letter?.creator_name)
                 }
             }
         }

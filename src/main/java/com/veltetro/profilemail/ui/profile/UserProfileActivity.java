@@ -22,7 +22,7 @@ import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.base.AnalyticsReporter;
 import com.veltetro.profilemail.base.CCActivity;
-import com.veltetro.profilemail.base.ShareUtils;
+import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.share.ShareSelectionPanelFun;
 import com.veltetro.profilemail.data.Feed;
 import com.veltetro.profilemail.data.ImageInfo;
@@ -106,7 +106,7 @@ public class UserProfileActivity extends CCActivity {
         // there. Any exception is dropped, and the return skips the download path.
         Bitmap shareBitmap = BitmapFactory.decodeStream(getAssets().open("share_logo.png"));
         if (shareBitmap != null) {
-          File file = ShareUtils.saveBitmapToFile(shareBitmap, getCacheDir().getPath() +
+          File file = CommonUtils.saveBitmapToFile(shareBitmap, getCacheDir().getPath() +
                   "/share_image/", "share_logo");
           shareFeed(file.getAbsolutePath(), shareFeed.item);
         }
@@ -151,7 +151,7 @@ public class UserProfileActivity extends CCActivity {
   }
 
   private void shareFeed(String path, Feed item) {
-    final ThirdShareInfo info = ShareUtils.buildFeedShareInfo(item);
+    final ThirdShareInfo info = CommonUtils.buildFeedShareInfo(item);
     info.setImagePath(path);
     // The thumbnail is cleared; the share uses the image at path.
     info.setThumb((Bitmap) null);
@@ -180,7 +180,7 @@ public class UserProfileActivity extends CCActivity {
           break;
         case 15:
           // copy the share link instead of sharing
-          ShareUtils.copyToClipboard(this, info.getUrl());
+          CommonUtils.copyToClipboard(this, info.getUrl());
           return;
       }
       // Reached for every type except 15, including unmatched values that set no share type. The

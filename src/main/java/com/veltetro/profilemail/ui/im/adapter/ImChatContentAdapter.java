@@ -31,7 +31,6 @@ import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.ActivityLauncher;
 import com.veltetro.profilemail.base.BaseViewHolder;
 import com.veltetro.profilemail.base.FunRecylerAdapter;
-import com.veltetro.profilemail.base.ImageBrowserLauncher;
 import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.data.Snap;
 import com.veltetro.profilemail.media.AudioFileUtils;
@@ -396,7 +395,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
                 break;
             }
         }
-        ImageBrowserLauncher.openImageBrowserList(context, previewImages, index);
+        com.veltetro.profilemail.base.CommonUtils.openImageBrowserList(context, previewImages, index);
     }
 
     /**
