@@ -165,7 +165,7 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
                         .setBackgroundColor(BaseApplication.getAppColor(statusBarColor));
                 // Errors while styling the root view are caught so a bad colour value does not
                 // stop the activity from starting.
-                StatusBarViewHelper.adjustRootView(this, getFlutterView().getRootView());
+                ActivityUtils.setupRootView(this, getFlutterView().getRootView());
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -23,7 +23,7 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.PageRouter;
 import com.veltetro.profilemail.base.CCActivity;
-import com.veltetro.profilemail.base.ToolbarHelper;
+import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.data.Feed;
 import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.feed.adapter.FeedAdapter;
@@ -135,7 +135,7 @@ public class RecommendFeedsActivity extends CCActivity {
             }
         });
         /*必要的初始化*/
-        ToolbarHelper.init(this, toolbar);
+        ActivityUtils.applyStatusBar(this, toolbar);
     }
 
     @Override

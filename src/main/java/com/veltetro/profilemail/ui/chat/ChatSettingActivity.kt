@@ -15,7 +15,7 @@ import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.lightyear.R
 import com.veltetro.pictureservice.PictureService
 import com.veltetro.profilemail.CCApplication
-import com.veltetro.profilemail.base.ActivityLauncher
+import com.veltetro.profilemail.Navigator
 import com.veltetro.profilemail.base.CCActivity
 import com.veltetro.profilemail.base.CommonUtils
 import com.veltetro.profilemail.base.db.ChatDbManager
@@ -45,7 +45,7 @@ class ChatSettingActivity() : CCActivity() {
             if (this.isSingle()) {
                 val user = this.getSingleUser(CCApplication.getApp().uid)
                 user?.run {
-                    ActivityLauncher.startProfile(this@ChatSettingActivity, this.uid)
+                    Navigator.openUserProfile(this@ChatSettingActivity, this.uid)
                 }
             }
         }

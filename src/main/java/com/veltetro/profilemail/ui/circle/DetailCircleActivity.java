@@ -61,7 +61,7 @@ import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.FunViewPager;
 import com.veltetro.profilemail.base.ImagePicker;
-import com.veltetro.profilemail.base.StatusBarHelper;
+import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.base.UploadHelper;
 import com.veltetro.profilemail.base.share.ShareSelectionPanelFun;
 import com.veltetro.profilemail.base.view.PullRefreshNestedScrollView;
@@ -296,7 +296,7 @@ public class DetailCircleActivity extends CCActivity {
         super.onCreate(savedInstanceState);
 
         // The status bar becomes translucent so the header draws beneath it; setupListeners then
-        // calls StatusBarHelper to fit the toolbar below it.
+        // calls ActivityUtils to fit the toolbar below it.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         setContentView(R.layout.ac_circle_detail1);
@@ -477,8 +477,8 @@ public class DetailCircleActivity extends CCActivity {
     private void setupListeners() {
         // The status bar and toolbar are adjusted here, after setContentView, because the toolbar
         // must already be bound.
-        StatusBarHelper.apply(this);
-        StatusBarHelper.fitToolbar(this, detailCircleToolbar);
+        ActivityUtils.setupWindow(this);
+        ActivityUtils.setupToolbar(this, detailCircleToolbar);
 
         // On notch devices the feed pager gets a 50-unit bottom margin from dpToPx.
         if (CommonUtils.hasNotch()){
@@ -1193,7 +1193,7 @@ public class DetailCircleActivity extends CCActivity {
         // the pile each time.
         loadOnlineUsers();
         setStatusBarLight();
-        StatusBarHelper.apply(this);
+        ActivityUtils.setupWindow(this);
     }
 
     /**

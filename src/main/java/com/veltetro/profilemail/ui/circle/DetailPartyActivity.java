@@ -41,7 +41,7 @@ import com.veltetro.lightyear.R;
 import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.base.ActivityLauncher;
+import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.ImagePicker;
@@ -537,7 +537,7 @@ public class DetailPartyActivity extends CCActivity {
         // Only single chats with a resolvable other user open a profile; getSingleUser is called
         // twice with the same argument.
         if (chatBox.isSingle() && chatBox.getSingleUser(CCApplication.getInstance().getDefaultLong()) != null) {
-            ActivityLauncher.openUserProfile(this, chatBox.getSingleUser(CCApplication.getInstance().getDefaultLong()).getUid());
+            Navigator.openUserProfile(this, chatBox.getSingleUser(CCApplication.getInstance().getDefaultLong()).getUid());
         }
     }
 

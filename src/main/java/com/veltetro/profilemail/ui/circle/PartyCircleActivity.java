@@ -35,7 +35,7 @@ import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.FunViewPager;
-import com.veltetro.profilemail.base.ActivityLauncher;
+import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.data.Space;
@@ -286,7 +286,7 @@ public class PartyCircleActivity extends CCActivity{
         if (space.isJoined()) {
             Intent intent = new Intent(this, CreatePartyActivity.class);
             intent.putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", space.getId());
-            ActivityLauncher.startActivity(this, intent);
+            startActivity(intent);
         } else {
             showJoinCirclePopup();
         }
@@ -374,7 +374,7 @@ public class PartyCircleActivity extends CCActivity{
                 }
                 space = data.getData().getSpace();
                 CCApplication.getEventBus().a(new RefreshCircleEvent(space));
-                ActivityLauncher.openChatBox(PartyCircleActivity.this, chatBox.getId(), chatBox.getName(), chatBox.getMember_count());
+                Navigator.openImRoom(PartyCircleActivity.this, chatBox.getId());
             }
 
             @Override
@@ -401,7 +401,7 @@ public class PartyCircleActivity extends CCActivity{
             if (!space.isJoined()) {
                 doNothing();
             } else {
-                ActivityLauncher.openUserProfile(this, user.getUid());
+                Navigator.openUserProfile(this, user.getUid());
             }
         } else {
             startPartyAllActivity();

@@ -43,7 +43,7 @@ import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.platform.model.ThirdShareInfo;
 import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.base.ActivityLauncher;
+import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.share.ShareSelectionPanelFun;
@@ -363,7 +363,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 if (user == null) {
                     return;
                 }
-                ActivityLauncher.openUserProfile(this, user.getUid());
+                Navigator.openUserProfile(this, user.getUid());
             } else {
                 if (position == memberAdapter.getItemCount()-1) {
                     downloadCoverAndShare();
@@ -481,7 +481,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
     protected void clickCreatorHead(){
         // Opens the creator by creator_id on the Space, not by the creator object used for the
         // header.
-        ActivityLauncher.openUserProfile(this,space.getCreator_id());
+        Navigator.openUserProfile(this,space.getCreator_id());
     }
 
     @OnClick(R.id.settings_circle_delete)

@@ -36,7 +36,7 @@ import com.veltetro.platform.model.ThirdShareInfo;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.FeedNavigator;
 import com.veltetro.profilemail.base.CommonUtils;
-import com.veltetro.profilemail.base.UiUtils;
+import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.base.VideoPlayActivity;
 import com.veltetro.profilemail.base.scrollable.ScrollableLayout;
 import com.veltetro.profilemail.base.share.ShareSelectionPanelFun;
@@ -170,8 +170,8 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * exists; refreshFeedList tolerates that.
      */
     private void initListeners() {
-        UiUtils.applyWindowStyle(this);
-        UiUtils.applyRootStyle(this, root);
+        ActivityUtils.setupWindow(this);
+        ActivityUtils.applyStatusBarPadding(this, root);
 
         scrollLayout.setOnScrollListener((currentY, maxY) -> {
             Logger.log("lzf", "curry:" + currentY + ",maxY=" + maxY);
@@ -417,7 +417,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
     protected void onResume() {
         super.onResume();
         updateOnResume();
-        UiUtils.applyWindowStyle(this);
+        ActivityUtils.setupWindow(this);
     }
 
     @OnClick(R.id.share)

@@ -38,7 +38,6 @@ import com.veltetro.lightyear.R;
 import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.base.ActivityLauncher;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.ImagePicker;
@@ -324,7 +323,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         // chatBox must already be loaded. The menu is shown by setJoinState(false) only after a
         // successful join, and otherwise depends on the layout's default visibility.
         intent.putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", chatBox.getId());
-        ActivityLauncher.launch(this, intent);
+        startActivity(intent);
     }
 
     private void showEmojiLayout() {

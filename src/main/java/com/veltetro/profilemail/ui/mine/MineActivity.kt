@@ -13,7 +13,6 @@ import com.veltetro.platform.model.ThirdShareInfo
 import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.ChatUtils
 import com.veltetro.profilemail.Navigator
-import com.veltetro.profilemail.base.ActivityLauncher
 import com.veltetro.profilemail.base.ActivityUtils
 import com.veltetro.profilemail.base.ApiUrls
 import com.veltetro.profilemail.base.CCActivity
@@ -97,7 +96,7 @@ class MineActivity : CCActivity() {
                 Navigator.openMySubjectList(this)
             }
 
-            R.id.setting -> ActivityLauncher.openActivity(this, SettingActivity::class.java)
+            R.id.setting -> startActivity(Intent(this, SettingActivity::class.java))
 
             R.id.recommended_to_friends -> {
                 initShareHelper()

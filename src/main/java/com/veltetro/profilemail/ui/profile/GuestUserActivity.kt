@@ -22,7 +22,7 @@ import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.base.CCActivity
 import com.veltetro.profilemail.base.AppPrefs
 import com.veltetro.profilemail.base.ViewUtils
-import com.veltetro.profilemail.base.ToolbarHelper
+import com.veltetro.profilemail.base.ActivityUtils
 import com.veltetro.profilemail.data.UserGuest
 import com.veltetro.profilemail.data.rsp.RspListGuest
 import com.veltetro.profilemail.UserNavigator
@@ -151,7 +151,7 @@ class GuestUserActivity : CCActivity() {
     }
 
     private fun initViews() {
-        ToolbarHelper.setupToolbar(this, toolbar)
+        ActivityUtils.setupToolbar(this, toolbar)
         toolbar.setNavigationOnClickListener {
             finish()
         }

@@ -9,7 +9,7 @@ import com.veltetro.http.HttpObserver
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.R
-import com.veltetro.profilemail.base.ActivityLayoutHelper
+import com.veltetro.profilemail.base.ActivityUtils
 import com.veltetro.profilemail.base.AppPrefs
 import com.veltetro.profilemail.base.CCActivity
 import com.veltetro.profilemail.base.view.SettingItemView
@@ -26,7 +26,7 @@ class MsgNotifySettingActivity : CCActivity() {
     private lateinit var vibrateSwitch: SettingItemView
 
     private fun initViews() {
-        ActivityLayoutHelper.setupRoot(this, findViewById<ConstraintLayout>(R.id.root))
+        ActivityUtils.setupRootView(this, findViewById<ConstraintLayout>(R.id.root))
 
         findViewById<Toolbar>(R.id.create_circle_toolbar).setNavigationOnClickListener { onBackPressed() }
         openNotifyST = findViewById(R.id.open_notify)

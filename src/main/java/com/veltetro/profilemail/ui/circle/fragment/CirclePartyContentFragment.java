@@ -17,7 +17,7 @@ import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.base.ActivityLauncher;
+import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.BaseEmptyViewFragment;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.db.ChatDbManager;
@@ -248,7 +248,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
         // Circle members open the chat directly. Others get the join prompt, but only when the
         // host is a PartyCircleActivity.
         if (circle.isJoined()) {
-            ActivityLauncher.openChatbox(getContext(), chatBox.getId(), chatBox.getName(), chatBox.getMember_count());
+            Navigator.openImRoom(getContext(), chatBox.getId());
         } else if (getActivity() instanceof PartyCircleActivity) {
             ((PartyCircleActivity) getActivity()).showJoinCircleForChat(chatBox);
         }

@@ -28,7 +28,6 @@ import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.Navigator;
-import com.veltetro.profilemail.base.ActivityLauncher;
 import com.veltetro.profilemail.base.BaseViewHolder;
 import com.veltetro.profilemail.base.FunRecylerAdapter;
 import com.veltetro.profilemail.base.db.ChatDbManager;
@@ -366,7 +365,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
 
             updateSendStatus(snap, mFailSendView);
             mHeadView.setOnClickListener(v -> {
-                ActivityLauncher.openUserProfile(context, snap.getOwnerId());
+                Navigator.openUserProfile(context, snap.getOwnerId());
             });
 
             mFailSendView.setOnClickListener(v -> {
@@ -496,7 +495,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
 
             updateSendStatus(snap, mFailSendView);
             mHeadView.setOnClickListener(v -> {
-                ActivityLauncher.openUserProfile(context, snap.getOwnerId());
+                Navigator.openUserProfile(context, snap.getOwnerId());
             });
 
             mFailSendView.setOnClickListener(v -> {
@@ -576,7 +575,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
 
             updateSendStatus(snap, mFailSendView);
             mHeadView.setOnClickListener(v -> {
-                ActivityLauncher.openUserProfile(context, snap.getOwnerId());
+                Navigator.openUserProfile(context, snap.getOwnerId());
             });
 
             mFailSendView.setOnClickListener(v -> {
@@ -693,7 +692,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
                 Navigator.openFeedById(context, feedMessage.getId());
             });
             chatroomItemHead.setOnClickListener(v -> {
-                ActivityLauncher.openUserProfile(context, snap.getOwnerId());
+                Navigator.openUserProfile(context, snap.getOwnerId());
             });
             chatroomItemFail.setOnClickListener(v -> {
                 if (context instanceof ImMessageRoomActivity) {
@@ -945,7 +944,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
             });
 
             chatroomItemHead.setOnClickListener(v -> {
-                ActivityLauncher.openUserProfile(context, snap.getOwnerId());
+                Navigator.openUserProfile(context, snap.getOwnerId());
             });
             chatroomItemFail.setOnClickListener(v -> {
                 if (context instanceof ImMessageRoomActivity) {
