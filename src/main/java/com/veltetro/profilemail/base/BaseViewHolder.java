@@ -1,7 +1,7 @@
 /*
  * Base RecyclerView holder. The constructor stores the item view, binds the subclass's annotated
  * fields with ButterKnife, then calls initView, so bound views are ready there. Subclasses fill a
- * row in bindData and report actions through listener.
+ * row in bind and report actions through listener.
  */
 package com.veltetro.profilemail.base;
 
@@ -21,7 +21,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         initView();
     }
 
-    public abstract void bindData(int position);
+    public abstract void bind(int position);
 
     public void setItemClickListener(View.OnClickListener listener) {
         rootView.setOnClickListener(listener);

@@ -33,7 +33,7 @@ public class ScrollableHelper {
         return this.viewProvider == null ? this.fallbackView : this.viewProvider.getView();
     }
 
-    public void setViewProvider(ViewProvider viewProvider) {
+    public void setScrollableContainer(ViewProvider viewProvider) {
         this.viewProvider = viewProvider;
     }
 

@@ -49,7 +49,7 @@ class LetterDetailAdapter(context: Context) : FunRecylerAdapter(context) {
 
     inner class ContentViewHolder(contentView: View) : BaseViewHolder(contentView) {
 
-        override fun bindData(i: Int) {
+        override fun bind(i: Int) {
 
             letter = letters[i]
 
@@ -117,7 +117,7 @@ class LetterDetailAdapter(context: Context) : FunRecylerAdapter(context) {
         private var currentFragment: Fragment? = Fragment()
 
 
-        override fun bindData(i: Int) {
+        override fun bind(i: Int) {
             mLetter = letters[i]
             showPlateFragment()
             contentView.findViewById<TextView>(R.id.letter_total_count).text =

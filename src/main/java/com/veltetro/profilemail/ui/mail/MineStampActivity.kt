@@ -11,7 +11,7 @@ import com.veltetro.lightyear.R
 import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.base.AppPrefs
 import com.veltetro.profilemail.base.CCActivity
-import com.veltetro.profilemail.base.FragmentPagerBase
+import com.veltetro.profilemail.base.CachedFragmentPagerAdapter
 import com.veltetro.base.ui.loading.LoadingDialog
 import com.veltetro.profilemail.data.LetterStampTypes
 import com.veltetro.profilemail.data.StampType
@@ -246,7 +246,7 @@ class MineStampActivity : CCActivity() {
   }
 
   inner class StampPagerAdapter(fm: FragmentManager, private val stampTypes: List<StampType>, private val uid: Long) :
-          FragmentPagerBase(fm) {
+          CachedFragmentPagerAdapter(fm) {
     override fun getCount(): Int {
       return stampTypes.size
     }

@@ -14,7 +14,7 @@ import com.veltetro.base.util.TextUtil;
 import com.veltetro.lightyear.R;
 import com.veltetro.pictureservice.ImageLoader;
 import com.veltetro.pictureservice.view.FCHeadImageView;
-import com.veltetro.profilemail.base.BaseItemViewHolder;
+import com.veltetro.profilemail.base.BaseViewHolder;
 import com.veltetro.profilemail.base.FunRecylerAdapter;
 import com.veltetro.profilemail.data.Comment;
 import com.veltetro.profilemail.data.User;
@@ -55,13 +55,13 @@ public class DetailDeclaredAdapter extends FunRecylerAdapter {
 
     @NonNull
     @Override
-    public BaseItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = layoutInflater.inflate(R.layout.adapter_declared_items,parent,false);
         return new DeclaredViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(BaseItemViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         holder.bind(position);
     }
@@ -94,7 +94,7 @@ public class DetailDeclaredAdapter extends FunRecylerAdapter {
         }
     }
 
-    public class DeclaredViewHolder extends BaseItemViewHolder implements View.OnClickListener {
+    public class DeclaredViewHolder extends BaseViewHolder implements View.OnClickListener {
 
         @BindView(R.id.user_head)
         FCHeadImageView userHead;

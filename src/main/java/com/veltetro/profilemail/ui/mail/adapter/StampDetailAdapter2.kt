@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.veltetro.lightyear.R
 import com.veltetro.pictureservice.PictureLoader
 import com.veltetro.profilemail.R as ProfileR
-import com.veltetro.profilemail.base.BaseItemViewHolder
+import com.veltetro.profilemail.base.BaseViewHolder
 import com.veltetro.profilemail.base.FunRecylerAdapter
 import com.veltetro.profilemail.data.Stamp
 
@@ -49,7 +49,7 @@ class StampDetailAdapter2(context: Context) : FunRecylerAdapter(context) {
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val contentView = inflater.inflate(R.layout.stamp_detail_adapter3, parent, false)
         return StampViewHolder(contentView)
     }
@@ -68,7 +68,7 @@ class StampDetailAdapter2(context: Context) : FunRecylerAdapter(context) {
         }
     }
 
-    inner class StampViewHolder(contentView: View) : BaseItemViewHolder(contentView), View.OnClickListener {
+    inner class StampViewHolder(contentView: View) : BaseViewHolder(contentView), View.OnClickListener {
         private var stamp: Stamp? = null
 
         /**
