@@ -79,7 +79,7 @@ public class ImageUtils {
             canvas.drawBitmap(dc, dcLeft, dcTop, null);
 
 
-            Bitmap db = createTextBitmap(BaseApplication.getInstance(), dateTime, 0xFFFFFFFF, DensityUtil.dp2px(BaseApplication.getInstance(), 14f));
+            Bitmap db = createTextBitmap(BaseApplication.getInstance(), dateTime, 0xFFFFFFFF, DensityUtil.dpToPx(BaseApplication.getInstance(), 14f));
 
             // Text height is scaled to 70% of the scaled watermark height and placed below it,
             // ending at 98.5% of height.

@@ -75,7 +75,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewH
     }
 
     protected int dpToPx(float dpValue) {
-        return DensityUtil.dp2px(BaseApplication.getApp(), dpValue);
+        return DensityUtil.dpToPx(BaseApplication.getApp(), dpValue);
     }
 
     protected int getColorRes(int resID){

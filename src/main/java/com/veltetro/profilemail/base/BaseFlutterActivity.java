@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.veltetro.base.BaseApplication;
-import com.veltetro.base.utils.DisplayUtil;
+import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.utils.LogUtil;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.keyboard.KeyboardHeightObserver;
@@ -65,7 +65,7 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
             if (System.currentTimeMillis() - lastKeyboardShowTime > keyboardNotifyIntervalMs) {
                 Map<String, Object> map = new HashMap<>();
                 // Flutter receives dp, not pixels, so the value matches its logical layout units.
-                map.put("height", DisplayUtil.pxToDp(BaseFlutterActivity.this, height));
+                map.put("height", DensityUtil.pxToDp(BaseFlutterActivity.this, height));
                 LogUtil.log("flutter", "keyboard show");
                 lastKeyboardShowTime = System.currentTimeMillis();
                 CCApplication.getFlutterBridge().sendEvent("notifyKeyboardChange", map);

@@ -224,7 +224,7 @@ public class CommonUtils {
         if (layoutParams == null) {
             return;
         }
-        layoutParams.height = DensityUtil.dip2px(BaseApplication.getApp(), height);
+        layoutParams.height = DensityUtil.dpToPx(BaseApplication.getApp(), height);
         view.setLayoutParams(layoutParams);
     }
 

@@ -117,7 +117,7 @@ data class Letter(
             sb.append(" ")
             // The emoji size is 14dp converted to pixels for the current screen density at call
             // time.
-            sb.append("<emoji src=\"${R.mipmap.ic_picture_flag}\" size=\"${DensityUtil.dp2px(
+            sb.append("<emoji src=\"${R.mipmap.ic_picture_flag}\" size=\"${DensityUtil.dpToPx(
                 BaseApplication.getInstance(),
                 14f
             )}\" />")

@@ -89,7 +89,7 @@ public class FunProfileDialog extends FcCommonDlg {
      * @param dpValue float dp value
      */
     protected int dpToPx(float dpValue) {
-        return DensityUtil.dip2px(context3, dpValue);
+        return DensityUtil.dpToPx(context3, dpValue);
     }
 
 }

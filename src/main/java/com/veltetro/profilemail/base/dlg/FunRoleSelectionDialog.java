@@ -196,7 +196,7 @@ public class FunRoleSelectionDialog extends BottomDialog {
             }
             // Only the last argument is non-zero: 10dp converted to pixels by DensityUtil for this
             // activity.
-            decoration = new GridSpacingItemDecoration(0, 0, 0, DensityUtil.dip2px(activity2, 10F));
+            decoration = new GridSpacingItemDecoration(0, 0, 0, DensityUtil.dpToPx(activity2, 10F));
             roleContentRecycler.addItemDecoration(decoration);
             RoleResItemAdapter adapter = new RoleResItemAdapter(activity2, category.getValue());
             adapter.setClickListener(listener);

@@ -353,7 +353,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
         };
         mMembersRecyclerview.setLayoutManager(layoutManager);
         mMembersRecyclerview.addItemDecoration(new GridSpacingItemDecoration(0, 0, 0,
-                DensityUtil.dp2px(this, 10.0F)));
+                DensityUtil.dpToPx(this, 10.0F)));
         memberAdapter = new CircleMembersAdapter(this);
         // A User item opens that user's profile. Any other item shares only when it is the last
         // position: with 10 items, only position 9 starts downloadCoverAndShare.

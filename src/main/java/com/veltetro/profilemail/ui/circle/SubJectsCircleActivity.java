@@ -159,7 +159,7 @@ public class SubJectsCircleActivity extends CCActivity {
 
         subjectsCircleReclerview.setAdapter(subjectAdapter);
         subjectsCircleReclerview.addItemDecoration(
-                new DividerItemDecoration2(this, com.ralnovo.fun.emojilibs.R.color.white, DensityUtil.dp2px(this, 15.0F)));
+                new DividerItemDecoration2(this, com.ralnovo.fun.emojilibs.R.color.white, DensityUtil.dpToPx(this, 15.0F)));
 
         // A refresh starts over at page 1 with an empty lastDateLabel. Without clearing the label,
         // today's rows would get no header, because the today header is only added while the label

@@ -244,7 +244,7 @@ public class CommentDetailActivity extends CCActivity {
             subCommentImg.setVisibility(View.GONE);
         } else {
             subCommentImg.setVisibility(View.VISIBLE);
-            PictureService.loadResized(comment.getImg_url(), subCommentImg, DensityUtil.dp2px(BaseApplication.getApp(), 150.0F), DensityUtil.dp2px(BaseApplication.getApp(), 150.0F));
+            PictureService.loadResized(comment.getImg_url(), subCommentImg, DensityUtil.dpToPx(BaseApplication.getApp(), 150.0F), DensityUtil.dpToPx(BaseApplication.getApp(), 150.0F));
         }
     }
 
@@ -569,7 +569,7 @@ public class CommentDetailActivity extends CCActivity {
                     @Override
                     public void onShow(Dialog dialog) {
                         title.setText(R.string.join_to_comment);
-                        PictureService.loadResized(comment.getSpace().getCover_url(), cover, DensityUtil.dp2px(BaseApplication.getApp(), 50.0F), DensityUtil.dp2px(BaseApplication.getApp(), 50.0F));
+                        PictureService.loadResized(comment.getSpace().getCover_url(), cover, DensityUtil.dpToPx(BaseApplication.getApp(), 50.0F), DensityUtil.dpToPx(BaseApplication.getApp(), 50.0F));
                         nameView.setText(comment.getSpace().getName());
                         memberCountView.setText(comment.getSpace().getDisplayMemberCount());
                         posterCountView.setText(comment.getSpace().getDisplayPosterCount());

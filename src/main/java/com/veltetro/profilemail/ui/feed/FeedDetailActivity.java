@@ -50,7 +50,7 @@ import com.veltetro.base.recycler.DividerItemDecoration2;
 import com.veltetro.base.ui.crop.ImageCrop;
 import com.veltetro.base.AppUtils;
 import com.veltetro.base.util.AssetUtils;
-import com.veltetro.base.util.DensityUtils;
+import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.PermissionUtils;
 import com.veltetro.base.view.sheet.ActionSheetDialog;
@@ -2270,7 +2270,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             R.drawable.ic_vote_default_normal, voteCover);
         } else {
             PictureService.loadResized(feed.getVote().getVoteImg(), voteCover,
-                    DensityUtils.dpToPx(this, 40), DensityUtils.dpToPx(
+                    DensityUtil.dpToPx(this, 40), DensityUtil.dpToPx(
                             this, 40));
         }
 

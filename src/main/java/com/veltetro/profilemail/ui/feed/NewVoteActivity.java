@@ -169,7 +169,7 @@ public class NewVoteActivity extends CCActivity {
           vote.setImg_id(image.getId());
           LogUtil.logDebug("jdoe", "imgid=" + image.getId());
           // The preview is loaded resized to a 60 dp square.
-          PictureService.loadResized(image.getUrl(), selectVoteImg, DensityUtil.dp2px(BaseApplication.getApp(), 60.0F), DensityUtil.dp2px(BaseApplication.getApp(), 60.0F));
+          PictureService.loadResized(image.getUrl(), selectVoteImg, DensityUtil.dpToPx(BaseApplication.getApp(), 60.0F), DensityUtil.dpToPx(BaseApplication.getApp(), 60.0F));
         } catch (Exception e) {
           LogUtil.logErrorWithTrace("CreateProfileActivity", "onCompleted", e);
           CommonUtils.showToastRes(R.string.upload_image_fail);

@@ -600,8 +600,8 @@ public class StoryActivity extends VideoPlayActivity {
             spaceContent.setVisibility(View.VISIBLE);
             PictureService.loadResized(feed.getSpace().getCover_url(),
                     circleCover,
-                    DensityUtil.dp2px(BaseApplication.getApp(), 60.0F),
-                    DensityUtil.dp2px(BaseApplication.getApp(), 60.0F));
+                    DensityUtil.dpToPx(BaseApplication.getApp(), 60.0F),
+                    DensityUtil.dpToPx(BaseApplication.getApp(), 60.0F));
             detailCircleName.setText(feed.getSpace().getName());
             circleMemberCount.setText(getString(R.string.count_member, feed.getSpace().getDisplayMemberCount()));
             onlineMemberCount.setText(feed.getSpace().getOnline_countStrStory());
@@ -721,7 +721,7 @@ public class StoryActivity extends VideoPlayActivity {
                     voteCover);
         } else {
             PictureService.loadResized(feed.getVote().getVoteImg(),
-                    voteCover, DensityUtil.dp2px(this, 40f), DensityUtil.dp2px(this, 40f));
+                    voteCover, DensityUtil.dpToPx(this, 40f), DensityUtil.dpToPx(this, 40f));
         }
 
         voteHead.setBackgroundColor(getColorCompat(feed.getVote().getStatusStrColorRes()));

@@ -274,7 +274,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
         subjectId = feed.getSubject().getId();
 
         Feed f = feed;
-        PictureService.loadResized(f.getUser().getAvatar_url(), circleIcon, DensityUtil.dp2px(BaseApplication.getApp(),30.0F),DensityUtil.dp2px(BaseApplication.getApp(),30.0F));
+        PictureService.loadResized(f.getUser().getAvatar_url(), circleIcon, DensityUtil.dpToPx(BaseApplication.getApp(),30.0F),DensityUtil.dpToPx(BaseApplication.getApp(),30.0F));
         circleName.setText(StringUtil.nullToEmpty(f.getUser().getDisplayNameOrNickName()));
         circleIcon.setOnClickListener(v -> Navigator.openUserProfile(this, f.getUser().getUid()));
         // The down arrow opens the same action sheet as the right toolbar button.
@@ -349,7 +349,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
         }
         if(hasValidSpace){
             spaceContent.setVisibility(View.VISIBLE);
-            PictureService.loadResized(feed.getSpace().getCover_url(), circleCover, DensityUtil.dp2px(BaseApplication.getApp(),60.0F),DensityUtil.dp2px(BaseApplication.getApp(),60.0F));
+            PictureService.loadResized(feed.getSpace().getCover_url(), circleCover, DensityUtil.dpToPx(BaseApplication.getApp(),60.0F),DensityUtil.dpToPx(BaseApplication.getApp(),60.0F));
             detailCircleName.setText(feed.getSpace().getName());
             circleMemberCount.setText(getString(R.string.count_member, feed.getSpace().getDisplayMemberCount()));
             onlineMemberCount.setText(feed.getSpace().getOnline_countStrStory());

@@ -298,7 +298,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
         };
         roleRcv.setLayoutManager(mgr);
         roleRcv.addItemDecoration(
-                new GridSpacingItemDecoration(0,0,0,DensityUtil.dip2px(this, 10.0F)));
+                new GridSpacingItemDecoration(0,0,0,DensityUtil.dpToPx(this, 10.0F)));
         memberAdapter = new RoleMemberAdapter(this);
         memberAdapter.setOnItemClickListener((position, item) -> onMemberClicked((SpaceMember) item));
         roleRcv.setAdapter(memberAdapter);

@@ -203,8 +203,8 @@ public class RecomendCircleAdapter extends FunRecylerAdapter {
     public void getColorCompat(int position) {
       space = spaces.get(position);
       PictureService.loadResized(space.getCover_url(), circleCover,
-          DensityUtil.dp2px(BaseApplication.getApp(), 60.0F),
-          DensityUtil.dp2px(BaseApplication.getApp(), 60.0F));
+          DensityUtil.dpToPx(BaseApplication.getApp(), 60.0F),
+          DensityUtil.dpToPx(BaseApplication.getApp(), 60.0F));
       circleName.setText(CommonUtils.nullToEmpty(space.getName()));
       circleType.bindTopic(space.getTopic());
       circleMemberCount.setText(space.getDisplayMemberCount());

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.veltetro.base.BaseApplication
 import com.veltetro.base.ui.view.FrameAnimationDrawableImageView
-import com.veltetro.base.util.ScreenUtils
+import com.veltetro.base.util.DensityUtil
 import com.veltetro.lightyear.R
 import com.veltetro.pictureservice.ImageLoader
 import com.veltetro.pictureservice.view.FCHeadImageView
@@ -148,7 +148,7 @@ class StampInfoView(context: Context) : RelativeLayout(context) {
     }
 
     private fun dpToPx(dp: Float): Int {
-        return ScreenUtils.dp2px(BaseApplication.getInstance(), dp)
+        return DensityUtil.dpToPx(BaseApplication.getInstance(), dp)
     }
 
     private fun initView() {

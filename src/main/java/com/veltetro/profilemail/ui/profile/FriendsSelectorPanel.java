@@ -376,7 +376,7 @@ public class FriendsSelectorPanel {
         // and the panel still shows, its translation is reset to 0 and the keyboard opens on the
         // search field.
         a_2 animator = e_2.b(contentContainer);
-        animator.h( 0, -DensityUtil.dp2px(BaseApplication.getInstance(), 100.0F));
+        animator.h( 0, -DensityUtil.dpToPx(BaseApplication.getInstance(), 100.0F));
         animator.a(300L);
         animator.a((c_2) () -> {
             if (isShowing()) {

@@ -66,7 +66,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
          * Worked out once, from the application context, when the companion object is first used.
          * A value of 20 dp is 60 px at density 3.
          */
-        val dimension: Float = DensityUtil.dpToPx(BaseApplication.getApp(), 20f)
+        val dimension: Float = DensityUtil.dpToPx(BaseApplication.getApp(), 20f).toFloat()
     }
 
     init {

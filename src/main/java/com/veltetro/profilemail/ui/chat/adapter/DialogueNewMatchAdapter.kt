@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.veltetro.base.adapter.BaseRecyclerAdapter
 import com.veltetro.base.adapter.BaseRecyclerViewHolder
-import com.veltetro.base.util.DimensionUtil
+import com.veltetro.base.util.DensityUtil
 import com.veltetro.lightyear.R
 import com.veltetro.pictureservice.PictureLoader
 import com.veltetro.profilemail.CCApplication
@@ -59,8 +59,8 @@ class DialogueNewMatchAdapter(val context: Context) : BaseRecyclerAdapter() {
                         PictureLoader.loadUrl(
                             user.avatar_url,
                             itemView.header,
-                            DimensionUtil.dpToPx(context, 60f),
-                            DimensionUtil.dpToPx(context,60f)
+                            DensityUtil.dpToPx(context, 60f),
+                            DensityUtil.dpToPx(context,60f)
                         )
                     }
                 }

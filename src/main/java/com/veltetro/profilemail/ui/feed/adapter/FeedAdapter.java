@@ -2769,8 +2769,8 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             if (TextUtils.isEmpty(feed.getVote().getVoteImg())) {
                 PictureService.loadResource(feed.getVote().isExpired() ? com.veltetro.lightyear.R.drawable.ic_vote_default_expired : com.veltetro.lightyear.R.drawable.ic_vote_default_normal, voteCover);
             } else {
-                PictureService.loadResized(feed.getVote().getVoteImg(), voteCover, DensityUtil.dp2px(context, 40.0F),
-                        DensityUtil.dp2px(context, 40.0F));
+                PictureService.loadResized(feed.getVote().getVoteImg(), voteCover, DensityUtil.dpToPx(context, 40.0F),
+                        DensityUtil.dpToPx(context, 40.0F));
             }
             voteHead.setBackgroundColor(FeedAdapter.this.a(feed.getVote().getStatusStrColorRes()));
             voteStatus.setText(feed.getVote().getStatusStr());

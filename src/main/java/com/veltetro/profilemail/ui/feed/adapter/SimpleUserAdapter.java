@@ -81,7 +81,7 @@ public class SimpleUserAdapter extends BaseRecyclerAdapter {
             userName.setText(user.getDisplayNameOrNickName());
             // The avatar is requested at a fixed 45dp square, converted to pixels for the current
             // screen density.
-            int px = DensityUtil.dp2px(BaseApplication.getApp(), 45f);
+            int px = DensityUtil.dpToPx(BaseApplication.getApp(), 45f);
             PictureService.loadResized(user.getAvatar_url(), userHead, px, px);
             // The listener is set again on every bind because recycled holders must report the
             // user they show now.

@@ -150,7 +150,7 @@ public class SubCommentAdapter extends BaseRecyclerAdapter {
                 subCommentImg.setVisibility(View.VISIBLE);
                 // The attached image is requested at a fixed 150dp square.
                 PictureService.loadResized(comment.getImg_url(), subCommentImg,
-                        DensityUtil.dp2px(context, 150f), DensityUtil.dp2px(context, 150f));
+                        DensityUtil.dpToPx(context, 150f), DensityUtil.dpToPx(context, 150f));
                 subCommentImg.setOnClickListener(v -> CommonUtils.openImageWithWatermark(context, comment.getImg_url(), comment.getCreatorName()));
             }
             // The casts choose which overload to use, since this holder implements both click

@@ -84,7 +84,7 @@ public class FeedImgsView extends FrameLayout {
         this.context = context;
         // Default width is the value from c_2.b() minus 30 dp; callers may override it with
         // setViewWidth before setImages.
-        viewWidth = c_2.b() - DensityUtil.dipToPx(context, 30);
+        viewWidth = c_2.b() - DensityUtil.dpToPx(context, 30);
         inflater = LayoutInflater.from(context);
     }
 

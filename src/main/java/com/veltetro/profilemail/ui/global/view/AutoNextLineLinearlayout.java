@@ -12,8 +12,8 @@ import java.util.Hashtable;
 
 public class AutoNextLineLinearlayout extends LinearLayout {
 
-    private int itemHorizontalMargin = DensityUtil.dp2px(4.0F);    //横向间隔
-    private int itemVerticalMargin = DensityUtil.dp2px(10.0F);        //竖向间隔
+    private int itemHorizontalMargin = DensityUtil.dpToPx(4.0F);    //横向间隔
+    private int itemVerticalMargin = DensityUtil.dpToPx(10.0F);        //竖向间隔
 
 
     Hashtable childBounds = new Hashtable();

@@ -98,14 +98,14 @@ public class BarChartView extends View {
                 2, Color.GRAY);
 
         barStrokeWidth = mTypedArray.getDimension(
-                1, DensityUtil.dp2px(context, 10.0F));
+                1, DensityUtil.dpToPx(context, 10.0F));
         cornerRadius = mTypedArray.getDimension(
-                0, DensityUtil.dp2px(context, 2.0F));
+                0, DensityUtil.dpToPx(context, 2.0F));
         mTypedArray.recycle();
 
         progress = 0;
         maxNum = 100;
-        defaultSize = DensityUtil.dp2px(context, 80.0F);
+        defaultSize = DensityUtil.dpToPx(context, 80.0F);
         bgRect = new RectF();
         progressRect = new RectF();
 
@@ -128,7 +128,7 @@ public class BarChartView extends View {
         textPaint.setColor(Color.BLACK);
         textPaint.setAntiAlias(true);
         textPaint.setFakeBoldText(true);
-        textPaint.setTextSize(DensityUtil.dp2px(context, 14.0F));
+        textPaint.setTextSize(DensityUtil.dpToPx(context, 14.0F));
 
         progressAnimation = new ProgressAnimation();
     }

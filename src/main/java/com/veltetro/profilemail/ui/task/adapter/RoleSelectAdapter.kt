@@ -94,7 +94,7 @@ class RoleSelectAdapter(private val activity: CreateSpecialActivity) : RecyclerV
                 itemView.img_check.setImageResource(0)
             }
 
-            itemView.emoji.setEmojiconSize(DensityUtil.dp2px(activity, 14f))
+            itemView.emoji.setEmojiconSize(DensityUtil.dpToPx(activity, 14f))
             itemView.emoji.text = items[position].role.emoji
 
             itemView.text_name.text = items[position].role.name
