@@ -11,7 +11,7 @@ import com.ralnovo.fun.emojilibs.R;
 import com.veltetro.base.util.GsonUtils;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.PermissionUtils;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.html.webview.VideoEnableWebViewAc;
 import com.veltetro.profilemail.base.ApiUrls;
 import com.veltetro.profilemail.base.AppPrefs;
@@ -186,7 +186,7 @@ public class Navigator {
                         intent.putExtra("get_chatbox_key", chatbox.getId());
                         startIntentSafely(context, intent);
                     } else {
-                        ToastUtil.showToast(rsp == null ? context.getString(R.string.operate_failure) : rsp.getMsg());
+                        AppUtils.showToast(rsp == null ? context.getString(R.string.operate_failure) : rsp.getMsg());
                     }
                 }
             };
@@ -284,7 +284,7 @@ public class Navigator {
                         intent.putExtra("get_chatbox_key", chatbox.getId());
                         startIntentSafely(activity, intent);
                     } else {
-                        ToastUtil.showToast(rsp == null ? activity.getString(R.string.operate_failure) : rsp.getMsg());
+                        AppUtils.showToast(rsp == null ? activity.getString(R.string.operate_failure) : rsp.getMsg());
                     }
                 }
             };
@@ -327,7 +327,7 @@ public class Navigator {
                         intent.putExtra("get_chatbox_key", chatbox.getId());
                         startIntentSafely(activity, intent);
                     } else {
-                        ToastUtil.showToast(rsp == null ? activity.getString(R.string.operate_failure) : rsp.getMsg());
+                        AppUtils.showToast(rsp == null ? activity.getString(R.string.operate_failure) : rsp.getMsg());
                     }
                 }
             };

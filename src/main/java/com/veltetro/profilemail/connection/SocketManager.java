@@ -3,7 +3,7 @@ package com.veltetro.profilemail.connection;
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.model.ClientInfo;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.NetworkUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.model.SocketUrl;
 import com.veltetro.http.rsp.CommonRsp;
@@ -202,7 +202,7 @@ public class SocketManager {
             if (socketClient == null || !isConnected()) {
                 ret = true;
                 if (emitter != null) {
-                    if (NetworkUtils.isNetworkAvailable(BaseApplication.getApp())) {
+                    if (AppUtils.isNetworkAvailable(BaseApplication.getApp())) {
                         emitter.onError(new SocketStatusException(SocketErrorCode.STATUS_NO_CONNECTION));
                     } else {
                         emitter.onError(new SocketStatusException(SocketErrorCode.STATUS_NETWORK_UNAVALIABLE));

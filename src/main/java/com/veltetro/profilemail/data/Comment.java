@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.util.IdGenerator;
 
 import com.veltetro.base.BaseApplication;
-import com.veltetro.base.util.StringUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CommonUtils;
@@ -163,7 +163,7 @@ public class Comment {
     }
 
     public String getContent() {
-        return StringUtil.nullToEmpty(content);
+        return AppUtils.nullToEmpty(content);
     }
 
     public long getCreate_time() {

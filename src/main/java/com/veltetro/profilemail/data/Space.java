@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.veltetro.base.BaseApplication;
-import com.veltetro.base.util.StringUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CommonUtils;
@@ -209,7 +209,7 @@ public class Space implements Parcelable {
      */
     public String getTopicName(){
         if(topic!=null){
-            return StringUtil.nullToEmpty(topic.getTopic_name());
+            return AppUtils.nullToEmpty(topic.getTopic_name());
         }else{
             return  "";
         }

@@ -3,7 +3,7 @@ package com.veltetro.profilemail.data;
 import android.text.TextUtils;
 
 import com.veltetro.base.BaseApplication;
-import com.veltetro.base.util.StringUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CommonUtils;
@@ -122,9 +122,9 @@ public class UserActivity {
         if (role.getType() == 2) {
             return BaseApplication.getInstance().getString(R.string.role_space_admin_assigned_activity);
         } else if (role.getType() == 4) {
-            return BaseApplication.getInstance().getString(R.string.role_channel_admin_assigned_activity, StringUtil.nullToEmpty(channel_name));
+            return BaseApplication.getInstance().getString(R.string.role_channel_admin_assigned_activity, AppUtils.nullToEmpty(channel_name));
         } else {
-            return BaseApplication.getInstance().getString(R.string.role_assigned_activity, StringUtil.nullToEmpty(role.getName()));
+            return BaseApplication.getInstance().getString(R.string.role_assigned_activity, AppUtils.nullToEmpty(role.getName()));
         }
     }
 
@@ -139,9 +139,9 @@ public class UserActivity {
         if (role.getType() == 2) {
             return BaseApplication.getInstance().getString(R.string.role_space_admin_revoked_activity);
         } else if (role.getType() == 4) {
-            return BaseApplication.getInstance().getString(R.string.role_channel_admin_revoked_activity, StringUtil.nullToEmpty(channel_name));
+            return BaseApplication.getInstance().getString(R.string.role_channel_admin_revoked_activity, AppUtils.nullToEmpty(channel_name));
         } else {
-            return BaseApplication.getInstance().getString(R.string.role_revoked_activity, StringUtil.nullToEmpty(role.getName()));
+            return BaseApplication.getInstance().getString(R.string.role_revoked_activity, AppUtils.nullToEmpty(role.getName()));
         }
     }
 

@@ -3,7 +3,7 @@ package com.veltetro.profilemail.data;
 import android.app.Application;
 
 import com.veltetro.base.BaseApplication;
-import com.veltetro.base.util.DateUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.base.CommonUtils;
 
@@ -60,7 +60,7 @@ public class Vote {
         if(opentime==0){
             return application.getString(R.string.long_time_valid);
         }else {
-            return application.getString(R.string.dead_line_time, DateUtils.formatDateTime(getExpire_time()));
+            return application.getString(R.string.dead_line_time, AppUtils.formatDateTime(getExpire_time()));
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.StringUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.AnalyticsReporter;
@@ -63,8 +63,8 @@ public class PushReceiver implements PushCallback {
                 if (jsonObject.has("push_id")) push_id = jsonObject.getString("push_id");
                 if (jsonObject.has("push_type")) push_type = jsonObject.getString("push_type");
 
-                analyticData.put("push_id", StringUtil.nullToEmpty(push_id));
-                analyticData.put("push_type", StringUtil.nullToEmpty(push_type));
+                analyticData.put("push_id", AppUtils.nullToEmpty(push_id));
+                analyticData.put("push_type", AppUtils.nullToEmpty(push_type));
 
                 // The snap open is reported only when the url was handled, and on an IO thread to
                 // keep the click path off the network.

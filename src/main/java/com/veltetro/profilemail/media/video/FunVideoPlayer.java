@@ -27,7 +27,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 
 import com.ralnovo.fun.emojilibs.R;
 import com.veltetro.base.BaseApplication;
-import com.veltetro.base.util.BaseUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
@@ -474,9 +474,9 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
             circleNameView.setText(com.veltetro.lightyear.R.string.niming);
         } else {
             PictureService.loadImage(t.getUser().getAvatar_url(), userHeadImage);
-            circleNameView.setText(BaseUtils.nullToEmpty(t.getUser().getDisplayNameOrNickName()));
+            circleNameView.setText(AppUtils.nullToEmpty(t.getUser().getDisplayNameOrNickName()));
         }
-        feedTextView.setText(BaseUtils.nullToEmpty(t.getText()));
+        feedTextView.setText(AppUtils.nullToEmpty(t.getText()));
         createTimeView.setText(CommonUtils.formatRelativeTime(t.getCreate_time(), BaseApplication.getApp()));
 
         if(t.isApproved()){
@@ -528,7 +528,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
                                     return;
                                 }
                                 if (!data.getData().unDeclared) {
-                                    BaseUtils.showToastRes(R.string.operate_failure);
+                                    AppUtils.showToastRes(R.string.operate_failure);
                                     item.manualDeclare(originalType);
                                     bindFeed(item);
                                 }
@@ -559,7 +559,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
                                 if (data.getData().declared) {
                                     FeedPubGuideDlg.show((Activity) FunVideoPlayer.this.getContext());
                                 } else {
-                                    BaseUtils.showToastRes(R.string.operate_failure);
+                                    AppUtils.showToastRes(R.string.operate_failure);
                                     item.manualUnDeclare();
                                     bindFeed(item);
                                 }

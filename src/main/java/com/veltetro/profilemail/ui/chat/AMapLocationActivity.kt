@@ -15,7 +15,7 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
 import com.veltetro.base.util.PermissionUtils
-import com.veltetro.base.util.ToastUtils
+import com.veltetro.base.AppUtils
 import com.veltetro.lightyear.R
 import com.veltetro.profilemail.base.ActivityUtils
 import com.veltetro.profilemail.base.CCActivity
@@ -59,7 +59,7 @@ class AMapLocationActivity : CCActivity() {
                     intent.setPackage("com.autonavi.minimap")
                     startActivity(intent)
                 }else{
-                    ToastUtils.showToast("您未安装高德地图")
+                    AppUtils.showToast("您未安装高德地图")
                 }
             }
         }

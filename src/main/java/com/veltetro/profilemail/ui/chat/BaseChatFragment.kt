@@ -27,7 +27,7 @@ import com.ralnovo.`fun`.emojilibs.emoji.Emojicon
 import com.veltetro.base.BaseApplication
 import com.veltetro.base.util.DensityUtil
 import com.veltetro.base.util.PermissionUtils
-import com.veltetro.base.util.ToastUtils
+import com.veltetro.base.AppUtils
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.lightyear.R
@@ -498,7 +498,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
         // after the field is cleared.
         val richText = edit_input!!.richText
         if (TextUtils.isEmpty(richText)) {
-            ToastUtils.showToast("请输入将要发送的文字内容")
+            AppUtils.showToast("请输入将要发送的文字内容")
             return
         }
 

@@ -11,7 +11,7 @@ import com.ralnovo.`fun`.emojilibs.R
 import com.veltetro.base.dlg.FcRCDlg
 import com.veltetro.base.ui.view.IosSwitchView
 import com.veltetro.base.util.LogUtil
-import com.veltetro.base.util.ToastUtil
+import com.veltetro.base.AppUtils
 import com.veltetro.base.view.actionsheet.ActionSheetDialog
 import com.veltetro.base.view.actionsheet.OnActionSheetItemClickListener
 import com.veltetro.http.HttpCallback
@@ -262,7 +262,7 @@ class ChatLetterSettingActivity : CCActivity() {
                 // failure message.
                 if (!response.showCommonRspFailMsg()) {
                     val rsp = response.getCommonRsp()
-                    ToastUtil.showToast(rsp.getMsg())
+                    AppUtils.showToast(rsp.getMsg())
 
                     // Several events are posted so other screens holding this chat box or the
                     // mailbox can drop or refresh it before this screen closes.

@@ -7,7 +7,7 @@ import android.view.View
 import com.veltetro.base.dlg.FcRCDlg
 import com.veltetro.base.ui.view.IosSwitchView
 import com.veltetro.base.util.LogUtil
-import com.veltetro.base.util.ToastUtil
+import com.veltetro.base.AppUtils
 import com.veltetro.base.view.dialog.ActionSheetDialog
 import com.veltetro.base.view.dialog.OnItemClickListener
 import com.veltetro.http.HttpCallback
@@ -57,7 +57,7 @@ class ChatSettingActivity() : CCActivity() {
         val ids = ArrayList<Long>()
         ids.add(chatId)
         GreendaoDBManager.getInstance().deleteSnaps(ids)
-        ToastUtil.showToast("清除成功")
+        AppUtils.showToast("清除成功")
         CCApplication.getEventBus().post(SnapClearSyncDone())
     }
 

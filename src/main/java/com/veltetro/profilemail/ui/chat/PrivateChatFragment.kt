@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.ralnovo.`fun`.emojilibs.GifInfo
-import com.veltetro.base.util.ToastUtils
+import com.veltetro.base.AppUtils
 import com.veltetro.lightyear.R
 import com.veltetro.pictureservice.PictureService
 import com.veltetro.profilemail.CCApplication
@@ -211,7 +211,7 @@ class PrivateChatFragment : BaseChatFragment() {
             override fun invoke(code: Int, id: Long, range: Long) {
                 if (code == 13000) {
                     chatContentAdapter.removeSnapRange(id, range)
-                    ToastUtils.showToastRes(R.string.channel_no_send_permission)
+                    AppUtils.showToastRes(R.string.channel_no_send_permission)
                     setupEditInput()
                 } else {
                     chatContentAdapter.removeSnapRange(id, range)
@@ -247,7 +247,7 @@ class PrivateChatFragment : BaseChatFragment() {
         })
         func_layout.setOnNoPermissionTouchDown(object : () -> Unit {
             override fun invoke() {
-                ToastUtils.showToastRes(R.string.channel_no_send_permission)
+                AppUtils.showToastRes(R.string.channel_no_send_permission)
                 setupEditInput()
             }
         })

@@ -3,7 +3,7 @@ package com.veltetro.profilemail.ui.chat
 import android.graphics.BitmapFactory
 import android.text.TextUtils
 import com.veltetro.base.BaseApplication
-import com.veltetro.base.util.BaseUtils
+import com.veltetro.base.AppUtils
 import com.veltetro.base.util.GsonUtils
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
@@ -93,7 +93,7 @@ class SnapManager {
         fun buildSnap(spaceId: Long, channelId: Long, chatboxId: Long, replySnap: Snap?, type: Int, vararg params: Any): Snap {
             val user: User = CCApplication.getApp().user
             val snap = Snap()
-            val localId = BaseUtils.generateUniqueId()
+            val localId = AppUtils.generateUniqueId()
             snap.snap_send_status = 1
             snap.id = localId
             snap.local_id = localId
@@ -130,7 +130,7 @@ class SnapManager {
         fun buildDraftSnap(chatboxId: Long, type: Int, vararg params: Any): Snap {
             val user: User = CCApplication.getApp().user
             val snap = Snap()
-            val localId = BaseUtils.generateUniqueId()
+            val localId = AppUtils.generateUniqueId()
             snap.snap_send_status = 0
             snap.id = localId
             snap.local_id = localId
@@ -444,7 +444,7 @@ class SnapManager {
             snap.snap_send_status = 2
             saveSnap(snap)
             CommonUtils.subscribeMain(Action {
-                BaseUtils.showToast(msg)
+                AppUtils.showToast(msg)
                 onSnapDataUpdate.invoke(snap)
             })
         }
@@ -846,7 +846,7 @@ class SnapManager {
                             snap.snap_send_status = 2
                             DeviceInfoUtil.persistSnap(snap)
                             createSnapFinished(-1, snap.local_id, 0)
-                            BaseUtils.showToast(msg)
+                            AppUtils.showToast(msg)
                         }
                     })
             addDisposable(o1)
@@ -1157,10 +1157,10 @@ class SnapManager {
                         model.snap_send_status = 2
                         DeviceInfoUtil.persistSnap(model)
                         createSnapFinished(-1, model.local_id, 0)
-                        if (!BaseUtils.isNetworkAvailable(BaseApplication.getApp())) {
-                            BaseUtils.showToastRes(R.string.no_netWork)
+                        if (!AppUtils.isNetworkAvailable(BaseApplication.getApp())) {
+                            AppUtils.showToastRes(R.string.no_netWork)
                         } else {
-                            BaseUtils.showToastRes(R.string.service_connecting_retry_later)
+                            AppUtils.showToastRes(R.string.service_connecting_retry_later)
                         }
                     }
                 })

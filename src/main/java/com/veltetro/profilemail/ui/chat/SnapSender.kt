@@ -3,7 +3,7 @@ package com.veltetro.profilemail.ui.chat
 import android.graphics.BitmapFactory
 import android.text.TextUtils
 import com.veltetro.base.BaseApplication
-import com.veltetro.base.util.BaseUtils
+import com.veltetro.base.AppUtils
 import com.veltetro.base.util.LogUtil
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
@@ -201,7 +201,7 @@ class SnapSender {
                         snap.snap_send_status = 2
                         DeviceInfoUtil.updateSnapInDb(snap)
                         createSnapFinished(-1, snap.local_id, 0)
-                        BaseUtils.showToast(msg)
+                        AppUtils.showToast(msg)
                     }
                 }).let { addDisposable(it) }
         } else {
@@ -302,7 +302,7 @@ class SnapSender {
          */
         override fun onFailure(msg: String?) {
             super.onFailure(msg)
-            BaseUtils.showToast(msg)
+            AppUtils.showToast(msg)
             snap.snap_send_status = 2
             saveSnapToDb(snap)
             CommonUtils.subscribeMain {
@@ -507,7 +507,7 @@ class SnapSender {
             val mUser = CCApplication.getApp().user
             val snap = Snap()
             snap.setSnap_send_status(1)
-            val localId = BaseUtils.generateUniqueId()
+            val localId = AppUtils.generateUniqueId()
             snap.setId(localId)
             snap.setLocal_id(localId)
             avatar_url = mUser.avatar_url

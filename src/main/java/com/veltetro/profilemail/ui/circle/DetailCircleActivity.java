@@ -44,7 +44,7 @@ import butterknife.OnClick;
 import com.veltetro.base.ui.view.RelativePopupWindow;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.PermissionUtils;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
@@ -1070,7 +1070,7 @@ public class DetailCircleActivity extends CCActivity {
                     String path = CommonUtils.getFilePathFromUri(this, tempPhotoUri);
                     uploadCoverPicture(path);
                 } else {
-                    ToastUtil.show(getString(com.ralnovo.fun.emojilibs.R.string
+                    AppUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string
                             .operate_failure));
                 }
             } else if (requestCode == 3013) {
@@ -1093,7 +1093,7 @@ public class DetailCircleActivity extends CCActivity {
     private void uploadCoverPicture(String path) {
 
         if (TextUtils.isEmpty(path)) {
-            ToastUtil.showRes(R.string.toast_upload_photo_error);
+            AppUtils.showToastRes(R.string.toast_upload_photo_error);
             return;
         }
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + path);
@@ -1129,13 +1129,13 @@ public class DetailCircleActivity extends CCActivity {
                             PictureService.loadPath(path, detailCircleAppbarHeadMask);
                             LogUtil.logError("  devuser at sign 222>>> accept() success"
                                     + baseRsp.getCode());
-                            ToastUtil.showRes(R.string.toast_upload_photo_success);
+                            AppUtils.showToastRes(R.string.toast_upload_photo_success);
                         },
                         (e_2<Throwable>) throwable -> {
                             hideLoading();
                             LogUtil.logError("devuser at sign  accept() throwable "
                                     + throwable.getMessage());
-                            ToastUtil.showRes(R.string.toast_upload_photo_error);
+                            AppUtils.showToastRes(R.string.toast_upload_photo_error);
                         })
         );
     }

@@ -30,7 +30,7 @@ import butterknife.OnClick;
 import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.ui.crop.ImageCrop;
 import com.veltetro.base.ui.view.IosSwitchView;
-import com.veltetro.base.util.BaseUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.PermissionUtils;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
@@ -262,7 +262,7 @@ public class DetailPartyActivity extends CCActivity {
                 // give "<sign> · <age>", for example a stored sign with age 24 becomes "sign ·
                 // 24".
                 if (TextUtils.isEmpty(user.getConstellation())) {
-                    constellation.setText(BaseUtils.getZodiacFromBirthday(user.getBirthday()) + " · " + user.getAge());
+                    constellation.setText(AppUtils.getZodiacFromBirthday(user.getBirthday()) + " · " + user.getAge());
                 } else {
                     constellation.setText(user.getConstellation() + " · " + user.getAge());
                 }
@@ -373,7 +373,7 @@ public class DetailPartyActivity extends CCActivity {
         ArrayList<Long> list = new ArrayList<>();
         list.add(chatBoxId);
         ChatDbManager.getInstance().deleteChatBoxes(list);
-        BaseUtils.showToast("清除成功");
+        AppUtils.showToast("清除成功");
         // After the local delete, a SnapClearSyncDone is handed to the application's event bus.
         CCApplication.getEventBus().a(new SnapClearSyncDone());
     }
@@ -403,7 +403,7 @@ public class DetailPartyActivity extends CCActivity {
             // 3012: photo taken with the camera
             if (requestCode == 3012) {
                 if (pendingPhotoUri == null) {
-                    BaseUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
+                    AppUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
                     return;
                 }
                 // Both the camera and gallery paths crop into the same cache file "cropped", so
@@ -801,7 +801,7 @@ public class DetailPartyActivity extends CCActivity {
                 // code is 0; otherwise the old cover stays.
                 if (socketRsp != null && socketRsp.getCommonRsp().getCode() == 0) {
                     PictureService.loadImage(image.getUrl(), detailPartyHeadImage);
-                    BaseUtils.showToast("更改头像成功");
+                    AppUtils.showToast("更改头像成功");
                 }
             }
         };
@@ -847,9 +847,9 @@ public class DetailPartyActivity extends CCActivity {
                 // A null response or a nonzero code both show the failure toast; only code 0
                 // counts as a successful report.
                 if (socketRsp != null && socketRsp.getCommonRsp().getCode() == 0) {
-                    BaseUtils.showToast("举报成功");
+                    AppUtils.showToast("举报成功");
                 } else {
-                    BaseUtils.showToast("操作失败");
+                    AppUtils.showToast("操作失败");
                 }
             }
 

@@ -380,7 +380,7 @@ public class EditCircleInfoActivity extends CCActivity {
                 editInfoEdittextClear.setText("100");
                 editInfoToolbarSave.setText(R.string.save);
                 editDescEdittext.setHint(R.string.my_declaration_hint);
-                AppUtils.setViewHeightDp(editDescEdittext, 180f);
+                com.veltetro.profilemail.base.CommonUtils.setViewHeightDp(editDescEdittext, 180f);
                 switch (mode) {
                     case MODE_CIRCLE:
                         space = intent.getParcelableExtra("com.veltetro.fun.ui.circle.EditCircleInfoActivity_data_key");
@@ -557,7 +557,7 @@ public class EditCircleInfoActivity extends CCActivity {
                     CommonUtils.showToastRes(R.string.toast_save_info_data_empty);
                     return;
                 }
-                if (AppUtils.containsSpecialChar(name)) {
+                if (com.veltetro.profilemail.base.CommonUtils.containsSpecialChar(name)) {
                     CommonUtils.showToastRes(R.string.toast_name_lawlessness);
                     return;
                 }

@@ -32,7 +32,7 @@ import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.ui.view.IosSwitchView;
 import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
@@ -260,7 +260,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                   space.setJoined(false);
                   CCApplication.getEventBus().a(new RefreshCircleEvent(space));
                   finish();
-                    ToastUtil.showToastRes(R.string.toast_quit_circle_success);
+                    AppUtils.showToastRes(R.string.toast_quit_circle_success);
                 }
             }
 
@@ -280,7 +280,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 // A failure is logged and its message shown as a toast; space stays joined and the
                 // screen stays open.
                 LogUtil.logError("devuser at sign >>> onError()" + msg);
-                ToastUtil.showToast(msg);
+                AppUtils.showToast(msg);
             }
         };
         ob.c(httpCallback);

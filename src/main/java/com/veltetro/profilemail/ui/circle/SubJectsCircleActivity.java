@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.veltetro.base.recycler.DividerItemDecoration2;
-import com.veltetro.base.util.BaseUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.http.HttpCallback;
@@ -271,7 +271,7 @@ public class SubJectsCircleActivity extends CCActivity {
                         pageNumber = -1;
                     }
                 } else {
-                    BaseUtils.showToast(rsp.getMsg());
+                    AppUtils.showToast(rsp.getMsg());
                 }
             }
 
@@ -402,7 +402,7 @@ public class SubJectsCircleActivity extends CCActivity {
 
 
     private String formatUpdateTime(long createTime) {
-        return BaseUtils.formatDate(createTime);
+        return AppUtils.formatDate(createTime);
     }
 
     private void openSubject(Subject subject) {

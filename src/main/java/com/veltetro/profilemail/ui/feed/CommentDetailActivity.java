@@ -40,7 +40,7 @@ import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.GsonUtils;
 import com.veltetro.base.util.PermissionUtils;
-import com.veltetro.base.util.UiUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.model.HttpImage;
@@ -284,7 +284,7 @@ public class CommentDetailActivity extends CCActivity {
                 // handling.
                 if (!TextUtils.isEmpty(text) || !TextUtils.isEmpty(selectedImgPath)) {
                     submitComment(text);
-                    UiUtils.hideKeyboard(CommentDetailActivity.this, commentEdit);
+                    AppUtils.hideKeyboard(CommentDetailActivity.this, commentEdit);
                 }
                 return true;
             }
@@ -436,7 +436,7 @@ public class CommentDetailActivity extends CCActivity {
                 // unchanged.
                 String filePath = data.getStringExtra("SELECTED_FILE_PATH_PARAM");
                 if (TextUtils.isEmpty(filePath)) {
-                    UiUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
+                    AppUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
                     return;
                 }
                 showSelectedImage(filePath);
@@ -502,7 +502,7 @@ public class CommentDetailActivity extends CCActivity {
               || comment.getSpace().isJoined())) {
             showJoinDialog();
         } else {
-            UiUtils.hideKeyboard(this, commentEdit);
+            AppUtils.hideKeyboard(this, commentEdit);
             if (PermissionUtils.hasStoragePermission(this)) {
                 showChoosePhoto();
             } else {
@@ -770,7 +770,7 @@ public class CommentDetailActivity extends CCActivity {
                         postComment(content, httpImage.getId());
                     } catch (Exception e) {
                         LogUtil.logErrorWithTrace(TAG, "onCompleted", e);
-                        UiUtils.showToastRes(R.string.upload_image_fail);
+                        AppUtils.showToastRes(R.string.upload_image_fail);
                     }
                 }
             }
@@ -783,7 +783,7 @@ public class CommentDetailActivity extends CCActivity {
 
             @Override
             public void onFailure(String msg) {
-                UiUtils.showToastRes(R.string.upload_image_fail);
+                AppUtils.showToastRes(R.string.upload_image_fail);
                 photoUri = null;
             }
         };

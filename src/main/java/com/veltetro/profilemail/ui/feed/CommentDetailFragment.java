@@ -260,7 +260,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
         // the state.
         PictureService.loadImage(comment.getSpaceMember().getAvatar_url(), userIcon);
         circleName.setText(comment.getSpaceMember().getDisplayNameOrNickName());
-        feedCreateTime.setText(AppUtils.formatRelativeTime(comment.getCreate_time(), getActivity()));
+        feedCreateTime.setText(com.veltetro.profilemail.base.CommonUtils.formatRelativeTime(comment.getCreate_time(), getActivity()));
 
         if (comment.isLiked()) {
             starIcon.setImageResource(R.drawable.ic_feed_like_selected);
@@ -268,7 +268,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
             starIcon.setImageResource(R.drawable.ic_feed_like_normal);
         }
         // formatCountKilo shortens large counts for display.
-        starCount.setText(AppUtils.formatCountKilo(comment.getLike_count()));
+        starCount.setText(com.veltetro.profilemail.base.CommonUtils.formatCountKilo(comment.getLike_count()));
         commentText.setText(comment.getContent());
         if (TextUtils.isEmpty(comment.getImg_url())) {
             subCommentImg.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
                     CommonUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
                     return;
                 }
-                showSelectedImage(AppUtils.getFilePathFromUri(getActivity(), photoUri));
+                showSelectedImage(com.veltetro.profilemail.base.CommonUtils.getFilePathFromUri(getActivity(), photoUri));
 
             } else if (requestCode == 3013) {
                 if (data != null) {
@@ -547,20 +547,20 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
                 // the list but leaves the old cursors in place.
                 if (bottom == 0 && top == 0) {
                     commentAdapter.setComments(comments);
-                    if (AppUtils.isNotEmpty(comments)) {
+                    if (com.veltetro.profilemail.base.CommonUtils.isNotEmpty(comments)) {
                         topCommentId = comments.get(0).getId();
                         bottomCommentId = comments.get(comments.size() - 1).getId();
                     }
                 } else
                 if (top > 0){
                     commentAdapter.prependComments(comments);
-                    if (AppUtils.isNotEmpty(comments)) {
+                    if (com.veltetro.profilemail.base.CommonUtils.isNotEmpty(comments)) {
                         topCommentId = comments.get(0).getId();
                     }
                 }else
                 if (bottom > 0){
                     commentAdapter.appendComments(comments);
-                    if (AppUtils.isNotEmpty(comments)) {
+                    if (com.veltetro.profilemail.base.CommonUtils.isNotEmpty(comments)) {
                         bottomCommentId = comments.get(comments.size() - 1).getId();
                     }
                 }

@@ -276,7 +276,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
             .a(200, TimeUnit.MILLISECONDS)
             .a(e.a.t.c.a_2.a()).c(textObserver);
         // Registered with the context so the subscription can be disposed together with it.
-        AppUtils.addDisposable(context, textObserver);
+        com.veltetro.profilemail.base.CommonUtils.addDisposable(context, textObserver);
     }
 
     private void updateSendButton() {
@@ -311,7 +311,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
                     CommonUtils.showToast(getContext().getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
                     return false;
                 }
-                String filePath = AppUtils.getFilePathFromUri(getContext(), photoUri);
+                String filePath = com.veltetro.profilemail.base.CommonUtils.getFilePathFromUri(getContext(), photoUri);
                 setSelectedImage(filePath);
             } else if (requestCode == 3013) {
                 if (null != data) {
@@ -418,7 +418,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
                 ).b(e.a.a0.b_2.b())
                 .a(e.a.t.c.a_2.a())
                 .c(httpCallback);
-            AppUtils.addDisposable(context, httpCallback);
+            com.veltetro.profilemail.base.CommonUtils.addDisposable(context, httpCallback);
         }
     }
 
@@ -504,7 +504,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
         observable.b(e.a.a0.b_2.b())
             .a(e.a.t.c.a_2.a())
             .c(httpCallback);
-        AppUtils.addDisposable(context, httpCallback);
+        com.veltetro.profilemail.base.CommonUtils.addDisposable(context, httpCallback);
     }
 
     @SuppressLint("CheckResult")
@@ -517,7 +517,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
                 public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {
                     if (rsp.getCode() == 0) {
                         Map<String, Feed> data = rsp.getData();
-                        if (AppUtils.isNotEmpty(data)) {
+                        if (com.veltetro.profilemail.base.CommonUtils.isNotEmpty(data)) {
                             // Only the first value of the map is used; the loop breaks after it.
                             for (Feed f : data.values()) {
                                 feed = f;

@@ -1517,7 +1517,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             if (requestCode == REQUEST_CODE_SELECT_PHOTO) {
                 String selectImgPath = data.getStringExtra("SELECTED_FILE_PATH_PARAM");
                 if (TextUtils.isEmpty(selectImgPath)) {
-                    AppUtils.showTextToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
+                    AppUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
                     return;
                 }
                 setDraftImage(selectImgPath);

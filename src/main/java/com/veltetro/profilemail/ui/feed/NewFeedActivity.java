@@ -44,7 +44,7 @@ import butterknife.OnClick;
 import c.f.b.d.c_2;
 
 import com.veltetro.base.BaseApplication;
-import com.veltetro.base.util.BaseUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.GsonUtils;
 import com.veltetro.base.util.LogUtil;
@@ -406,8 +406,8 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         FeedLocal feedPaper = getIntent().getParcelableExtra("feed_paper");
         if (feedPaper != null) {
             feedId = feedPaper.getId();
-            contentEdit.setText(BaseUtils.nullToEmpty(feedPaper.getText()));
-            titleEdit.setText(BaseUtils.nullToEmpty(feedPaper.getTitle()));
+            contentEdit.setText(AppUtils.nullToEmpty(feedPaper.getText()));
+            titleEdit.setText(AppUtils.nullToEmpty(feedPaper.getTitle()));
             feedType = feedPaper.getType();
             poi = feedPaper.getPoi();
             if (poi != null) {
@@ -426,7 +426,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
                 audioPath = feedPaper.getVoice();
                 onSelctedAudio();
             } else {
-                textContentWithBgEdit.setText(BaseUtils.nullToEmpty(feedPaper.getText()));
+                textContentWithBgEdit.setText(AppUtils.nullToEmpty(feedPaper.getText()));
                 topLayBlankView.setVisibility(View.GONE);
                 // Text drafts restore their background after a 500 ms delay, so the views have
                 // laid out before applyTextBg reads textContentBg's height. An unknown background
@@ -1013,7 +1013,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
             titleEdit.postDelayed(() -> {
                 CommonUtils.setViewHeight(topLayBlankView, me.nereo.multi_image_selector.c.c_2.a()
                         - toolbar.getBottom() - dpToPx(330) - dpToPx(85));
-                BaseUtils.hideKeyboard(this, titleEdit);
+                AppUtils.hideKeyboard(this, titleEdit);
             }, 500l);
             setFeedType(4);
         }
@@ -1328,7 +1328,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         tagLay.setVisibility(View.VISIBLE);
         textContentLay.setVisibility(View.GONE);
         feedBtmLay.setVisibility(View.VISIBLE);
-        BaseUtils.showKeyboard(this, textContentWithBgEdit);
+        AppUtils.showKeyboard(this, textContentWithBgEdit);
     }
 
     @Override
@@ -1432,7 +1432,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
             @Override
             public void onFailure(String errorMsg) {
-                BaseUtils.showToastRes(R.string.parse_link_failure);
+                AppUtils.showToastRes(R.string.parse_link_failure);
             }
 
         };
@@ -1490,7 +1490,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
     @OnClick(2131364013)
     void onSelectThemeClick() {
         themeLay.setVisibility(View.VISIBLE);
-        BaseUtils.hideKeyboard(this, contentEdit);
+        AppUtils.hideKeyboard(this, contentEdit);
         textContentWithBgEdit.clearFocus();
         loadThemes();
     }
@@ -1503,7 +1503,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         textContentLay.setVisibility(View.VISIBLE);
         tagLay.setVisibility(View.GONE);
         feedBtmLay.setVisibility(View.GONE);
-        BaseUtils.hideKeyboard(this, textContentWithBgEdit);
+        AppUtils.hideKeyboard(this, textContentWithBgEdit);
     }
 
     /**
@@ -1514,7 +1514,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
     public void onToolAudioClicked() {
         inputMode = 4;
         updateToolState();
-        BaseUtils.hideKeyboard(this, titleEdit);
+        AppUtils.hideKeyboard(this, titleEdit);
         audioRecordLay.setVisibility(View.VISIBLE);
         audioLayRecording.setVisibility(View.VISIBLE);
         audioLayRecordDone.setVisibility(View.GONE);
@@ -1526,7 +1526,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      */
     @OnClick(R.id.tool_camera)
     public void onToolCameraClicked() {
-        BaseUtils.hideKeyboard(this, titleEdit);
+        AppUtils.hideKeyboard(this, titleEdit);
         if (PermissionUtils.canUseCamera(this)) {
             openCamera();
         } else {
@@ -1536,7 +1536,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
     @OnClick(R.id.tool_img)
     public void onToolImgClicked() {
-        BaseUtils.hideKeyboard(this, titleEdit);
+        AppUtils.hideKeyboard(this, titleEdit);
 
         if (PermissionUtils.hasStoragePermission(this)) {
             openImagePicker();
@@ -1552,7 +1552,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      */
     @OnClick(R.id.tool_subject)
     public void onToolSubjectClicked() {
-        BaseUtils.hideKeyboard(this, titleEdit);
+        AppUtils.hideKeyboard(this, titleEdit);
         Intent intent = new Intent(this, NewSubjectActivity.class);
         intent.putExtra("circle_id", circleId);
         startActivity(intent);
@@ -1565,7 +1565,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      */
     @OnClick({R.id.tool_vote, 2131364031})
     public void onToolVoteClicked() {
-        BaseUtils.hideKeyboard(this, titleEdit);
+        AppUtils.hideKeyboard(this, titleEdit);
 
         Intent intent = new Intent(this, NewVoteActivity.class);
         if (this.vote != null) {
@@ -1598,12 +1598,12 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
             return;
         }
         if (getContentText().length() > 2000) {
-            BaseUtils.showToastRes(R.string.feed_text_too_long);
+            AppUtils.showToastRes(R.string.feed_text_too_long);
             return;
         }
 
         if (theme == null) {
-            BaseUtils.showToastRes(R.string.select_theme_pls);
+            AppUtils.showToastRes(R.string.select_theme_pls);
             return;
         }
 
@@ -1905,7 +1905,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
             textContentWithBg.setVisibility(View.GONE);
             tagLay.setVisibility(View.VISIBLE);
             contentEdit.setText(textContentWithBgEdit.getText().toString());
-            BaseUtils.showKeyboard(this, contentEdit);
+            AppUtils.showKeyboard(this, contentEdit);
         } else {
             // The plain text is copied only into an empty background editor, so existing
             // background text is kept.
@@ -1984,7 +1984,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
                     // area. When the drag ends, they are restored as refreshTags and refreshPoi
                     // would show them.
                     if (dragging) {
-                        BaseUtils.hideKeyboard(NewFeedActivity.this, contentEdit);
+                        AppUtils.hideKeyboard(NewFeedActivity.this, contentEdit);
                         dragDeletedView.setVisibility(View.VISIBLE);
                         tagList.setVisibility(View.GONE);
                         tagLay.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ import butterknife.OnClick;
 import com.veltetro.base.util.FileUtils;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.PermissionUtils;
-import com.veltetro.base.util.UiUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.ui.crop.ImageCrop;
 import com.veltetro.base.ui.view.IosSwitchView;
@@ -583,10 +583,10 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
                         if (result != null && result == 1) {
                             saveCroppedCoverAndSubmit();
                         } else {
-                            UiUtils.showToast(R.string.third_pay_failed);
+                            AppUtils.showToast(R.string.third_pay_failed);
                         }
                     } else {
-                        UiUtils.showToast(R.string.third_pay_failed);
+                        AppUtils.showToast(R.string.third_pay_failed);
                     }
                 }
             }
@@ -806,7 +806,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
      */
     @OnClick({R.id.select_subject_img, R.id.change_cover})
     public void onSelectVoteImgClicked() {
-        UiUtils.hideKeyboard(this, titleEdit);
+        AppUtils.hideKeyboard(this, titleEdit);
         if (PermissionUtils.hasStoragePermission(this)) {
             showChoosePhoto();
         } else {
@@ -922,7 +922,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
                 // and leaves the cover unchanged.
                 String imagePath = data.getStringExtra("SELECTED_FILE_PATH_PARAM");
                 if (TextUtils.isEmpty(imagePath)) {
-                    UiUtils.showToastText(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
+                    AppUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
                     return;
                 }
 
@@ -1098,10 +1098,10 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
                             pendingOrderId = payInfo.getOrder_id();
                             wxPayManager.sendPayRequest(payInfo);
                         } else {
-                            UiUtils.showToast(R.string.third_pay_failed);
+                            AppUtils.showToast(R.string.third_pay_failed);
                         }
                     } else {
-                        UiUtils.showToast(R.string.third_pay_failed);
+                        AppUtils.showToast(R.string.third_pay_failed);
                     }
                 }
             }

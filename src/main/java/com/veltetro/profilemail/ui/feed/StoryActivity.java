@@ -35,7 +35,7 @@ import butterknife.OnClick;
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.ui.view.FrameAnimationDrawableImageView;
-import com.veltetro.base.util.BaseUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.FileUtils;
 import com.veltetro.base.util.LogUtil;
@@ -567,7 +567,7 @@ public class StoryActivity extends VideoPlayActivity {
         } else {
             circleIcon.bindUser(this.feed.getUser(), dpToPx(40),
                     dpToPx(40), dpToPx(16), dpToPx(16));
-            circleName.setText(BaseUtil.nullToEmpty(this.feed.getUser().getDisplayNameOrNickName()));
+            circleName.setText(AppUtils.nullToEmpty(this.feed.getUser().getDisplayNameOrNickName()));
             circleName.setTextColor(getColorCompat(R.color.b1));
         }
 
@@ -788,7 +788,7 @@ public class StoryActivity extends VideoPlayActivity {
             linkLay.setVisibility(View.GONE);
             videoPlayer.setVisibility(View.VISIBLE);
             PictureService.loadImage(feed.getDisplayVideoCover(), videoPlayer.thumbImageView());
-            videoPlayer.setUp(feed.getDisplayVideoPath(), 0, BaseUtil.nullToEmpty(feed.getTitle()));
+            videoPlayer.setUp(feed.getDisplayVideoPath(), 0, AppUtils.nullToEmpty(feed.getTitle()));
             // The feed is attached to the player only while the page is resumed.
             if (isPageResumed()) {
                 videoPlayer.setFeed(feed);
@@ -1027,7 +1027,7 @@ public class StoryActivity extends VideoPlayActivity {
                     } else {
                         // A reply that says the change did not happen shows a failure toast and
                         // leaves the state untouched.
-                        BaseUtil.showToast(R.string.operate_failure);
+                        AppUtils.showToast(R.string.operate_failure);
                     }
                 }
             };
@@ -1052,7 +1052,7 @@ public class StoryActivity extends VideoPlayActivity {
                         updateLikeState();
                         CCApplication.getEventBus().post(new FeedLikeEvent());
                     } else {
-                        BaseUtil.showToast(R.string.operate_failure);
+                        AppUtils.showToast(R.string.operate_failure);
                     }
                 }
             };

@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import com.veltetro.lightyear.R;
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.util.DensityUtil;
-import com.veltetro.base.util.StringUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
@@ -275,7 +275,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
 
         Feed f = feed;
         PictureService.loadResized(f.getUser().getAvatar_url(), circleIcon, DensityUtil.dpToPx(BaseApplication.getApp(),30.0F),DensityUtil.dpToPx(BaseApplication.getApp(),30.0F));
-        circleName.setText(StringUtil.nullToEmpty(f.getUser().getDisplayNameOrNickName()));
+        circleName.setText(AppUtils.nullToEmpty(f.getUser().getDisplayNameOrNickName()));
         circleIcon.setOnClickListener(v -> Navigator.openUserProfile(this, f.getUser().getUid()));
         // The down arrow opens the same action sheet as the right toolbar button.
         feedArrowDown.setOnClickListener(v-> onRightBtnClick());

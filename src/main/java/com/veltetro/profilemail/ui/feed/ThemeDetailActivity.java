@@ -36,7 +36,7 @@ import cn.jzvd.JZVideoPlayer;
 import com.veltetro.base.ui.crop.ImageCrop;
 import com.veltetro.base.util.FileUtils;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
@@ -509,7 +509,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
         if (requestCode == 3012) {
             String sourceImePath = data.getStringExtra("SELECTED_FILE_PATH_PARAM");
             if (TextUtils.isEmpty(sourceImePath)) {
-                ToastUtil.showText(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
+                AppUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
                 return;
             }
             Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
@@ -560,14 +560,14 @@ public class ThemeDetailActivity extends VideoPlayActivity {
                             updateThemeViews();
                         }
 
-                        ToastUtil.showTextRes(R.string.toast_upload_photo_success);
+                        AppUtils.showToastRes(R.string.toast_upload_photo_success);
                     }else {
-                        ToastUtil.showTextRes(R.string.toast_upload_photo_error);
+                        AppUtils.showToastRes(R.string.toast_upload_photo_error);
                     }
                 }, (e.a.w.e_2<Throwable>) throwable -> {
                     hideLoading();
                     LogUtil.logError("jdoe at sign  accept() throwable " + throwable.getMessage());
-                    ToastUtil.showTextRes(R.string.toast_upload_photo_error);
+                    AppUtils.showToastRes(R.string.toast_upload_photo_error);
                 }
 
         ));

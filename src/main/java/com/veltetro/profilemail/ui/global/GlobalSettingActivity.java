@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltetro.base.util.DensityUtil;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.ui.view.IosSwitchView;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
@@ -390,11 +390,11 @@ public class GlobalSettingActivity extends CCActivity {
                 // checkInput. A 17-character name stops at the second check with a toast, and the
                 // dialog stays open.
                 if (TextUtils.isEmpty(s)) {
-                    ToastUtil.showToastRes(R.string.toast_name_not_empty);
+                    AppUtils.showToastRes(R.string.toast_name_not_empty);
                     return;
                 }
                 if (s.length() > 16) {
-                    ToastUtil.showToastRes(R.string.toast_name_limit_empty);
+                    AppUtils.showToastRes(R.string.toast_name_limit_empty);
                     return;
                 }
                 if (!nicknameDialog.checkInput()) return;
@@ -596,7 +596,7 @@ public class GlobalSettingActivity extends CCActivity {
                     finish();
                 }
                 // The server message is toasted whether or not the call failed.
-                ToastUtil.showToast(rsp.getMsg());
+                AppUtils.showToast(rsp.getMsg());
             }
 
             @Override
@@ -658,7 +658,7 @@ public class GlobalSettingActivity extends CCActivity {
     private void updateMemberSetting(String nick_name, int notify_disable) {
         // Checked before any request, including the empty nickname sent by notice changes.
         if (CommonUtils.containsSpecialChar(nick_name)) {
-            ToastUtil.showToastRes(R.string.toast_name_lawlessness);
+            AppUtils.showToastRes(R.string.toast_name_lawlessness);
             return;
         }
 
@@ -685,7 +685,7 @@ public class GlobalSettingActivity extends CCActivity {
                     CCApplication.getInstance().clearSession();
                 }
                 // Reached only for a non-failed reply, whether or not it carried a member.
-                ToastUtil.showToast(rsp.getMsg());
+                AppUtils.showToast(rsp.getMsg());
             }
 
             @Override

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import com.ralnovo.fun.emojilibs.R;
 import com.veltetro.base.recycler.DividerItemDecoration2;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.ChatDbManager;
@@ -291,7 +291,7 @@ public class ChatboxListActivity extends CCActivity {
           @Override
           public void onSuccess(SocketRsp socketRsp) {
             if (!socketRsp.showCommonRspFailMsg()) {
-              ToastUtil.showToast(R.string.operate_sucess);
+              AppUtils.showToast(R.string.operate_sucess);
             }
           }
 

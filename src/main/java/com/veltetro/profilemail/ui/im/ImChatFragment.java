@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.veltetro.base.recycler.DividerItemDecoration2;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.ToastUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.base.BaseEmptyViewFragment;
@@ -276,7 +276,7 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
             @Override
             public void onSuccess(SocketRsp socketRsp) {
                 if (!socketRsp.showCommonRspFailMsg()) {
-                    ToastUtils.showToastRes(com.ralnovo.fun.emojilibs.R.string.operate_sucess);
+                    AppUtils.showToastRes(com.ralnovo.fun.emojilibs.R.string.operate_sucess);
                 }
             }
 

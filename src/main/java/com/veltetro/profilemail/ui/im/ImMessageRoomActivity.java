@@ -32,7 +32,7 @@ import com.veltetro.agoralib.AgoraEngineManager;
 import com.veltetro.agoralib.EngineCallback;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.PermissionUtils;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.recycler.DividerItemDecoration2;
 import com.veltetro.lightyear.R;
 import com.veltetro.pictureservice.PictureService;
@@ -190,7 +190,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
                         }
                     }
                 } else {
-                    ToastUtil.showToast("加入失败");
+                    AppUtils.showToast("加入失败");
                 }
             }
 
@@ -855,7 +855,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         // Whitespace-only input is trimmed to empty and rejected. The field is cleared only after
         // a message has been accepted for sending.
         if (TextUtils.isEmpty(msg)) {
-            ToastUtil.showToast("请输入将要发送的文字内容");
+            AppUtils.showToast("请输入将要发送的文字内容");
             return;
         }
         imMessageFuncLayoutEdittextView.setText("");

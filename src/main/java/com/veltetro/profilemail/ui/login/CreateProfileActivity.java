@@ -32,7 +32,7 @@ import butterknife.OnClick;
 
 import com.veltetro.base.ui.crop.ImageCrop;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.UiUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.ApiService;
 import com.veltetro.http.HttpCallback;
@@ -350,7 +350,7 @@ public class CreateProfileActivity extends CCActivity {
                 String path = data.getStringExtra("SELECTED_FILE_PATH_PARAM");
                 // An empty path only shows a failure toast and leaves cropUri unchanged.
                 if (TextUtils.isEmpty(path))
-                    UiUtil.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
+                    AppUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
                 else {
                     cropUri = Uri.fromFile(new File(path));
                     Uri destUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
@@ -377,7 +377,7 @@ public class CreateProfileActivity extends CCActivity {
     @OnClick(R.id.head)
     public void onTouxiangLayClicked() {
         // The keyboard is hidden first so it does not cover the action sheet.
-        UiUtil.hideKeyboard(this, nameInput);
+        AppUtils.hideKeyboard(this, nameInput);
         showChoosePhoto();
     }
 
@@ -446,14 +446,14 @@ public class CreateProfileActivity extends CCActivity {
                 } else {
                     String err = rsp.getMsg();
                     if (!TextUtils.isEmpty(err)) {
-                        UiUtil.showToast(err);
+                        AppUtils.showToast(err);
                     }
                 }
             }
 
             @Override
             public void onFailure(String err) {
-                UiUtil.showToast(err);
+                AppUtils.showToast(err);
             }
 
             @Override
@@ -494,7 +494,7 @@ public class CreateProfileActivity extends CCActivity {
      */
     @OnClick({R.id.birthday_layout})
     public void onBirthdayLayoutClicked() {
-        UiUtil.hideKeyboard(this, nameInput);
+        AppUtils.hideKeyboard(this, nameInput);
         DateTimePickerDialog pickerDialog = new DateTimePickerDialog(this, DateTimePickerDialog.PickerType.YEAR_MONTH_DAY);
         Calendar calendar = Calendar.getInstance();
         // Calendar months start at 0, so 0 is January; the time of day keeps its current value.

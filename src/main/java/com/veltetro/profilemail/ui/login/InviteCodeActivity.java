@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.veltetro.base.BaseApplication;
-import com.veltetro.base.util.BaseUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;
@@ -321,7 +321,7 @@ public class InviteCodeActivity extends CCActivity {
             captcha.setTexts(spaceCode);
         }
 
-        BaseUtils.showKeyboard(this, captcha.editText);
+        AppUtils.showKeyboard(this, captcha.editText);
     }
 
     @OnClick(R.id.how_get_invite_code)
@@ -351,7 +351,7 @@ public class InviteCodeActivity extends CCActivity {
      */
     @OnClick(R.id.launch_lava)
     public void onLaunchLavaClicked() {
-        BaseUtils.hideKeyboard(this, captcha.editText);
+        AppUtils.hideKeyboard(this, captcha.editText);
 
         showNetLoading();
         k_2<CommonRsp<CircleJoinParams>> ob = CCApplication.getInstance().getProfileService()
@@ -368,7 +368,7 @@ public class InviteCodeActivity extends CCActivity {
                 space = rsp.getData().getSpace();
                 if (CCApplication.getInstance().getSpaceList().contains(space)) {
                     finish();
-                    BaseUtils.showToastRes(R.string.toast_joined_space);
+                    AppUtils.showToastRes(R.string.toast_joined_space);
                 } else {
                     CCApplication.getInstance().setSpace(space);
                     CCApplication.getInstance().clearSession();
@@ -414,7 +414,7 @@ public class InviteCodeActivity extends CCActivity {
             return;
         }
 
-        spaceDesc.setText(BaseUtils.nullToEmpty(space.getDescription()));
+        spaceDesc.setText(AppUtils.nullToEmpty(space.getDescription()));
         // Lets a description longer than the view scroll inside the TextView.
         spaceDesc.setMovementMethod(new ScrollingMovementMethod());
         spaceTitle.setText(space.getName());

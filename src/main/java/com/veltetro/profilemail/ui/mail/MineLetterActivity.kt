@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.PagerSnapHelper
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.veltetro.base.utils.ToastUtils
+import com.veltetro.base.AppUtils
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.lightyear.R
@@ -162,7 +162,7 @@ class MineLetterActivity : CCActivity() {
                         letterCount--
                         common_toolbar_title.text = getString(R.string.manager_my_letter_box_count,letterCount)
                     }
-                    ToastUtils.showToast(params.msg)
+                    AppUtils.showToast(params.msg)
                 }
             })
         subscribe(subscribe)

@@ -15,7 +15,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.veltetro.base.recycler.BaseViewHolder;
 import com.veltetro.base.recycler.DividerItemDecoration2;
 import com.veltetro.base.util.DensityUtil;
-import com.veltetro.base.util.StringUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.util.PermissionUtils;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.model.Area;
@@ -146,7 +146,7 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
                         // header unchanged.
                         Area city = rsp.getData().get("city");
                         if (city != null) {
-                            currLocCity.setText(StringUtils.nullToEmpty(city.getName()));
+                            currLocCity.setText(AppUtils.nullToEmpty(city.getName()));
                         }
                     }
 

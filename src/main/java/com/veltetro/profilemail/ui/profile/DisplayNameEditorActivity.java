@@ -17,7 +17,7 @@ import c.f.b.d.b_2;
 import c.f.b.d.c_2;
 
 import com.ralnovo.fun.emojilibs.R;
-import com.veltetro.base.util.StringUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
@@ -63,7 +63,7 @@ public class DisplayNameEditorActivity extends CCActivity {
             finish();
             return;
         }
-        originDisplayName = StringUtils.nullToEmpty(intent.getStringExtra("originDisplayName"));
+        originDisplayName = AppUtils.nullToEmpty(intent.getStringExtra("originDisplayName"));
         l();
 
         toolbar.setNavigationOnClickListener(v -> finish());

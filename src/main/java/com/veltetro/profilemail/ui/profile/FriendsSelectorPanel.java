@@ -39,7 +39,7 @@ import butterknife.OnClick;
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.ui.BaseActivity;
 import com.veltetro.base.util.DensityUtil;
-import com.veltetro.base.util.KeyboardUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
@@ -323,7 +323,7 @@ public class FriendsSelectorPanel {
         searchArea.setVisibility(View.GONE);
         editSearch.setText("");
 
-        KeyboardUtil.hideKeyboard(getContext(), editSearch);
+        AppUtils.hideKeyboard(getContext(), editSearch);
 
         if (searchFragment != null && searchFragment.isAdded()) {
             searchFragment.reset();
@@ -382,7 +382,7 @@ public class FriendsSelectorPanel {
             if (isShowing()) {
                 contentContainer.setTranslationY(0);
                 searchBtn.setEnabled(true);
-                KeyboardUtil.showKeyboard(getContext(), editSearch);
+                AppUtils.showKeyboard(getContext(), editSearch);
             }
         });
         animator.g();

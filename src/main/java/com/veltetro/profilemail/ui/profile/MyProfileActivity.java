@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.veltetro.base.recycler.BaseViewHolder;
-import com.veltetro.base.util.StringUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;
@@ -127,8 +127,8 @@ public class MyProfileActivity extends CCActivity {
     private void bindUserInfo() {
         PictureService.loadResized(CCApplication.g().v().getAvatar_url(), userHead,
                 dpToPx(100), dpToPx(100));
-        userName.setText(StringUtils.nullToEmpty(CCApplication.g().v().getDisplayNameOrNickName()));
-        signatureText.setText(StringUtils.nullToEmpty(CCApplication.g().v().getSignature()));
+        userName.setText(AppUtils.nullToEmpty(CCApplication.g().v().getDisplayNameOrNickName()));
+        signatureText.setText(AppUtils.nullToEmpty(CCApplication.g().v().getSignature()));
     }
 
     private void initStoryList() {

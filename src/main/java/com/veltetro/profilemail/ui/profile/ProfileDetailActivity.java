@@ -37,7 +37,7 @@ import com.ralnovo.fun.emojilibs.R;
 import com.veltetro.base.recycler.LoadMoreAdapter;
 import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.StringUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.view.CircleFilledNavigator;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
@@ -177,8 +177,8 @@ public class ProfileDetailActivity extends VideoPlayActivity {
         if (user == null) {
             return;
         }
-        userName.setText(StringUtil.nullToEmpty(user.getDisplayNameOrNickName()));
-        title.setText(StringUtil.nullToEmpty(user.getDisplayNameOrNickName()));
+        userName.setText(AppUtils.nullToEmpty(user.getDisplayNameOrNickName()));
+        title.setText(AppUtils.nullToEmpty(user.getDisplayNameOrNickName()));
         // The divider is tied to the signature so that an empty signature leaves no stray
         // separator line.
         if (TextUtils.isEmpty(user.getSignature())) {
@@ -592,7 +592,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
             for (Tag tag : userProfile.getTags()) {
                 FrecsoIconTextBtn tagBtn = new FrecsoIconTextBtn(this);
                 tagBtn.setMinimumHeight(dpToPx(24));
-                tagBtn.setText(StringUtil.nullToEmpty(tag.getName()));
+                tagBtn.setText(AppUtils.nullToEmpty(tag.getName()));
                 tagBtn.setTextSize(12).setTextColor(getColorCompat(R.color.white));
                 // The tag's icon is loaded from its URL at 12x12dp, and the chip's background uses
                 // the tag's own color.

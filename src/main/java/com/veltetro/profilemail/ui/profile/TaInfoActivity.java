@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;
@@ -118,7 +118,7 @@ public class TaInfoActivity extends CCActivity {
                 }else {
                     taSmartRefreshLayout.a();
                     taSmartRefreshLayout.d(false);
-                    ToastUtil.showToastRes(R.string.toast_no_load_more);
+                    AppUtils.showToastRes(R.string.toast_no_load_more);
                 }
             }
         });

@@ -255,7 +255,7 @@ class SettingActivity : CCActivity() {
     }
 
     private fun openAppStore() {
-        AppUtils.openAppStore(this, packageName)
+        com.veltetro.profilemail.base.CommonUtils.openAppStore(this, packageName)
     }
 
     private fun openResetPassword() {
@@ -294,7 +294,7 @@ class SettingActivity : CCActivity() {
         if (!isResumed) {
             return
         }
-        val shareLogo = File(AppUtils.getShareTempDir(), "share_logo.png")
+        val shareLogo = File(com.veltetro.profilemail.base.CommonUtils.getShareTempDir(), "share_logo.png")
         // The logo is copied out of assets when the temp file is missing or empty (0 bytes), so a
         // partial or failed earlier copy is retried.
         if (!shareLogo.exists() || shareLogo.length() <= 0) {

@@ -20,7 +20,7 @@ import butterknife.BindView;
 
 import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.ui.view.IosSwitchView;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;
@@ -84,7 +84,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
     protected void loginWx() {
         // If the app is not installed, no login is started and only a toast is shown.
         if (!CommonUtils.isWeChatInstalled(this)) {
-            ToastUtil.showRes(com.ralnovo.fun.emojilibs.R.string.third_login_uninstall_weixin);
+            AppUtils.showToastRes(com.ralnovo.fun.emojilibs.R.string.third_login_uninstall_weixin);
         } else {
             loginHelper.login(1);
         }
@@ -338,7 +338,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
 
             @Override
             public void onFailure(String failMsg) {
-                ToastUtil.show(failMsg);
+                AppUtils.showToast(failMsg);
             }
         };
         observable.c(callback);

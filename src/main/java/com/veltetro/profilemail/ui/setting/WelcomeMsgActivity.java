@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.veltetro.base.util.StringUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.lightyear.R;
 import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCImageView;
@@ -98,11 +98,11 @@ public class WelcomeMsgActivity extends CCActivity {
    * Reads only the fields set in onCreate, so it must be called after they are filled.
    */
   void fillViews() {
-    adminName.setText(StringUtil.nullToEmpty(adminUserName));
+    adminName.setText(AppUtils.nullToEmpty(adminUserName));
     // The avatar is loaded at 40 dp square, converted to pixels for the device density.
     PictureService.loadResized(adminUserHead, adminHead, dpToPx(40.0F), dpToPx(40.0F));
 
-    welecomMsg.setText(StringUtil.nullToEmpty(welecomeMsg));
+    welecomMsg.setText(AppUtils.nullToEmpty(welecomeMsg));
 
     // The space name is truncated and colored, then inserted into a formatted string and parsed as
     // HTML.

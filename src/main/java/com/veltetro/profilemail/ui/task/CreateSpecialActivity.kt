@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import com.veltetro.base.util.LogUtil
 import com.veltetro.base.util.PermissionUtils
-import com.veltetro.base.util.ToastUtil
+import com.veltetro.base.AppUtils
 import com.veltetro.base.view.dialog.ActionSheetDialog
 import com.veltetro.base.view.dialog.OnItemClickListener
 import com.veltetro.http.HttpCallback
@@ -749,7 +749,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                         try {
                             picId = image.id
                         } catch (e: Exception) {
-                            ToastUtil.showToast(R.string.upload_image_fail)
+                            AppUtils.showToast(R.string.upload_image_fail)
                         }
                     }
                     submit()
@@ -772,7 +772,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                             try {
                                 voiceId = image.id
                             } catch (e: Exception) {
-                                ToastUtil.showToast(R.string.upload_audio_fail)
+                                AppUtils.showToast(R.string.upload_audio_fail)
                             }
                         }
                         submit()
@@ -795,7 +795,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                             try {
                                 videoId = image.id
                             } catch (e: Exception) {
-                                ToastUtil.showToast(R.string.upload_video_fail)
+                                AppUtils.showToast(R.string.upload_video_fail)
                             }
                         }
                         submit()

@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.veltetro.base.util.DateUtil
 import com.veltetro.lightyear.R
 import com.veltetro.pictureservice.view.FCImageView
 import com.veltetro.profilemail.CCApplication
@@ -116,7 +115,7 @@ class ChatContentAdapter : ChatBaseRecylerAdapter() {
                     onSnapFocus(repliedSnap.id)
                 })
                 itemView.findViewById<AreTextView>(id.chat_frame_quote_name).b(nicknameProvider(repliedSnap.ownerId, repliedSnap.owner_name) as String)
-                itemView.findViewById<TextView>(id.chat_frame_quote_time).text = DateUtil.formatTime(repliedSnap.create_time)
+                itemView.findViewById<TextView>(id.chat_frame_quote_time).text = com.veltetro.base.util.CommonUtils.formatRelativeTime(repliedSnap.create_time)
 
                 val params = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,

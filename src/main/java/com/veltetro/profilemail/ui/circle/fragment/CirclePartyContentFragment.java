@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;
@@ -225,7 +225,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
                         enterChatbox(chatBox);
                     }
                 } else {
-                    ToastUtil.showToast("加入失败");
+                    AppUtils.showToast("加入失败");
                 }
             }
 

@@ -249,12 +249,12 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
             userIcon.setMember(comment.getSpaceMember(), dpToPx(40.0F), dpToPx(40.0F), dpToPx(16.0F), dpToPx(16.0F));
 
             circleName.setText(Html.fromHtml(comment.getRichTextOnly()));
-            feedCreateTime.setText(AppUtils.formatRelativeTime(comment.getCreate_time(), FeedCommentAdapter.this.context));
+            feedCreateTime.setText(com.veltetro.profilemail.base.CommonUtils.formatRelativeTime(comment.getCreate_time(), FeedCommentAdapter.this.context));
             starIcon.setImageResource(comment.isLiked() ? R.drawable.ic_feed_like_comment_selected : R.drawable.ic_feed_like_comment_normal);
 
             if (comment.getLike_count() > 0) {
                 starCount.setVisibility(View.VISIBLE);
-                starCount.setText(AppUtils.formatCountKilo(comment.getLike_count()));
+                starCount.setText(com.veltetro.profilemail.base.CommonUtils.formatCountKilo(comment.getLike_count()));
             } else {
                 starCount.setVisibility(View.GONE);
             }
@@ -339,7 +339,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                 PictureService.loadResized(comment.getImg_url(), subCommentImg,
                         DensityUtil.dpToPx(FeedCommentAdapter.this.context, 150.0F),
                         DensityUtil.dpToPx(FeedCommentAdapter.this.context, 150.0F));
-                subCommentImg.setOnClickListener(v -> AppUtils.openImageWithWatermark(FeedCommentAdapter.this.context,
+                subCommentImg.setOnClickListener(v -> com.veltetro.profilemail.base.CommonUtils.openImageWithWatermark(FeedCommentAdapter.this.context,
                         comment.getImg_url(), comment.getCreatorName()));
             }
 
@@ -409,7 +409,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
      * comment that is not in the list is ignored.
      */
     public void updateComment(Comment comment) {
-        AppUtils.subscribeMain(() -> {
+        com.veltetro.profilemail.base.CommonUtils.subscribeMain(() -> {
             int index = comments.indexOf(comment);
             if (index >= 0) {
                 comments.set(index, comment);

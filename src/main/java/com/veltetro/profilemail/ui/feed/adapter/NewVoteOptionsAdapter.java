@@ -81,7 +81,7 @@ public class NewVoteOptionsAdapter extends BaseRecyclerAdapter {
 
     public void setOptions(List<String> options) {
         this.options.clear();
-        if (AppUtils.isNotEmpty(options)) {
+        if (com.veltetro.profilemail.base.CommonUtils.isNotEmpty(options)) {
 
             // Input beyond 15 items is dropped.
             for (int i = 0; i < options.size() && i < 15; i++) {

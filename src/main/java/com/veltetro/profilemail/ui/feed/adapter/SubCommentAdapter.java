@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.veltetro.base.recycler.BaseRecyclerAdapter;
 import com.veltetro.base.recycler.BaseViewHolder;
 import com.veltetro.base.util.DensityUtil;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;
@@ -191,9 +191,9 @@ public class SubCommentAdapter extends BaseRecyclerAdapter {
         // Blocking in either direction shows a toast and sends no request; the check on being
         // blocked comes before the check on having blocked.
         if (comment.getSpaceMember().isBuddyBlockedMe()) {
-            ToastUtil.showToast(R.string.buddy_blocked_me);
+            AppUtils.showToast(R.string.buddy_blocked_me);
         } else if (comment.getSpaceMember().isBuddyBlocked()) {
-            ToastUtil.showToast(R.string.me_blocked_bluddy);
+            AppUtils.showToast(R.string.me_blocked_bluddy);
         } else if (comment.isLiked()) {
             CCApplication.getInstance().getApiService()
                     .unlikeComment(comment.getFeed_id(), comment.getId())

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.util.GsonUtils;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.ToastUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.model.HttpImage;
 import com.veltetro.http.rsp.CommonRsp;
@@ -707,14 +707,14 @@ public class FeedPaperPublisher {
             // A successful publish removes the stored paper so it is not re-sent.
             paper.delFromPaper();
 
-            ToastUtils.showToastRes(R.string.publish_success);
+            AppUtils.showToastRes(R.string.publish_success);
         } else if (progress.status == FeedPublishProgress.Status.END_FAILURE) {
             // Each failure bumps the send count and re-saves, so the count persists across
             // retries.
             paper.setSendedTimes(paper.getSendedTimes() + 1);
             paper.saveToPaper();
             // Falls back to the generic failure text when the event has no message.
-            ToastUtils.showToast(TextUtils.isEmpty(progress.msg) ? BaseApplication.getInstance().getString(R.string.publish_failed)
+            AppUtils.showToast(TextUtils.isEmpty(progress.msg) ? BaseApplication.getInstance().getString(R.string.publish_failed)
                     : progress.msg);
 
         }

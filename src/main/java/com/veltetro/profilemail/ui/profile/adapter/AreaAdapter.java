@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.veltetro.base.recycler.BaseRecyclerAdapter;
 import com.veltetro.base.recycler.BaseViewHolder;
-import com.veltetro.base.util.StringUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.http.model.Area;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.base.CommonUtils;
@@ -84,7 +84,7 @@ public class AreaAdapter extends BaseRecyclerAdapter {
             // Keeps the bound Area so a click reports the item this row showed when it was last
             // bound.
             area = areas.get(pos);
-            textView.setText(StringUtils.nullToEmpty(area.getName()));
+            textView.setText(AppUtils.nullToEmpty(area.getName()));
             // The arrow is visible when getChildren() is an empty collection and hidden when
             // children exist, as the condition reads.
             arrow.setVisibility(CommonUtils.isEmptyCollection(area.getChildren()) ? View.VISIBLE : View.GONE);
