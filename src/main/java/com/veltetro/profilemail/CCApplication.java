@@ -619,7 +619,7 @@ public class CCApplication extends BaseApplication {
 
     void initImageLoader() {
         PictureService.setQiniuDomain(".img-a.example");
-        PictureService.setLavaDomain(".img-b.example");
+        PictureService.setImageDomain(".img-b.example");
         PictureService.getLoader();
         com.github.piasy.biv.a_2.a(com.github.piasy.biv.loader.fresco.a_2.a(this));
     }

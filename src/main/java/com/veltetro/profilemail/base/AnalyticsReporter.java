@@ -15,11 +15,11 @@ import com.veltetro.profilemail.connection.DeviceInfoUtil;
 public class AnalyticsReporter {
 
     /**
-     * Debug logging in the analytics SDK follows LogUtil.DEBUG.
+     * Debug logging in the analytics SDK follows LogUtil.enabled.
      */
     public static void initAnalytics() {
         JAnalyticsInterface.init(BaseApplication.getInstance());
-        JAnalyticsInterface.setDebugMode(LogUtil.DEBUG);
+        JAnalyticsInterface.setDebugMode(LogUtil.enabled);
     }
 
     public static void trackFeedsScroll() {

@@ -548,7 +548,7 @@ public class AppPrefs {
         SharedPreferences sp = CCApplication.getInstance().getAppPreferences();
         User user = new User();
         long uid = sp.getLong("my_user_info_uid", -1);
-        LogUtil.log("SharedPreferences:uid=" + uid);
+        LogUtil.logInfoDefault("SharedPreferences:uid=" + uid);
         int ucode = sp.getInt("my_user_info_ucode", -1);
         String uname = sp.getString("my_user_info_uname", "");
         String avatarUrl = sp.getString("my_user_info_avatarUrl", "");

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.util.DensityUtil;
-import com.veltetro.base.utils.LogUtil;
+import com.veltetro.base.util.LogUtil;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.keyboard.KeyboardHeightObserver;
 import com.veltetro.profilemail.base.keyboard.KeyboardHeightProvider;
@@ -59,20 +59,20 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
 
     @Override
     public void onKeyboardHeightChanged(int height, int orientation) {
-        LogUtil.log("flutter", "onKeyboardHeightChanged in pixels: " + height + "," + "orientation:" + orientation);
+        LogUtil.logInfo("flutter", "onKeyboardHeightChanged in pixels: " + height + "," + "orientation:" + orientation);
         // Any height of 0 or less counts as hidden and is sent as height 0.
         if (height > 0) {
             if (System.currentTimeMillis() - lastKeyboardShowTime > keyboardNotifyIntervalMs) {
                 Map<String, Object> map = new HashMap<>();
                 // Flutter receives dp, not pixels, so the value matches its logical layout units.
                 map.put("height", DensityUtil.pxToDp(BaseFlutterActivity.this, height));
-                LogUtil.log("flutter", "keyboard show");
+                LogUtil.logInfo("flutter", "keyboard show");
                 lastKeyboardShowTime = System.currentTimeMillis();
                 CCApplication.getFlutterBridge().sendEvent("notifyKeyboardChange", map);
             }
         } else {
             if (System.currentTimeMillis() - lastKeyboardHideTime > keyboardNotifyIntervalMs) {
-                LogUtil.log("flutter", "keyboard show");
+                LogUtil.logInfo("flutter", "keyboard show");
                 lastKeyboardHideTime = System.currentTimeMillis();
 
                 Map<String, Object> map = new HashMap<>();
@@ -123,7 +123,7 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
                 });
             }
         } catch (Throwable throwable) {
-            LogUtil.logError(throwable);
+            LogUtil.logThrowable(throwable);
         }
     }
 
@@ -141,7 +141,7 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
         // getExtras() returns null when the intent has no extras, so launching without any extras
         // fails here.
         for (String key : getIntent().getExtras().keySet()) {
-            LogUtil.log("flutter", "key:" + key + ",value:" + getIntent().getExtras().get(key));
+            LogUtil.logInfo("flutter", "key:" + key + ",value:" + getIntent().getExtras().get(key));
         }
 
         // Options are read before super.onCreate so they are set before the Flutter container is
@@ -162,7 +162,7 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
         try {
             if (statusBarColor > 0) {
                 getFlutterView().getRootView()
-                        .setBackgroundColor(BaseApplication.getAppColor(statusBarColor));
+                        .setBackgroundColor(BaseApplication.getColorRes(statusBarColor));
                 // Errors while styling the root view are caught so a bad colour value does not
                 // stop the activity from starting.
                 StatusBarViewHelper.adjustRootView(this, getFlutterView().getRootView());
@@ -183,7 +183,7 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
             try {
                 com.jude.swipbackhelper.b.d(this);
             } catch (Throwable throwable) {
-                LogUtil.logError(throwable);
+                LogUtil.logThrowable(throwable);
             }
         }
     }
@@ -209,7 +209,7 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
                 // onCreate.
                 com.jude.swipbackhelper.b.e(this);
             } catch (Throwable throwable) {
-                LogUtil.logError(throwable);
+                LogUtil.logThrowable(throwable);
             }
         }
     }

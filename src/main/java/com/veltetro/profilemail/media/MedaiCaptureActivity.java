@@ -327,13 +327,13 @@ public class MedaiCaptureActivity extends CCActivity {
         mCameraView.setFitFullView(false);
 
         mCameraView.setOnCreateCallback(() -> {
-            LogUtil.logInfoWithTag("MedaiCaptureActivity", "view onCreate");
+            LogUtil.logInfo("MedaiCaptureActivity", "view onCreate");
         });
 
         mCameraView.setOnTouchListener((view, event) -> {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 // 1. get position user touched
-                LogUtil.logInfoWithTag("MedaiCaptureActivity", String.format("Tap to focus: %g, %g", event.getX(), event.getY()));
+                LogUtil.logInfo("MedaiCaptureActivity", String.format("Tap to focus: %g, %g", event.getX(), event.getY()));
                 // Focus coordinates are normalised to the range 0..1 of the view size.
                 float x = event.getX() / mCameraView.getWidth();
                 float y = event.getY() / mCameraView.getHeight();

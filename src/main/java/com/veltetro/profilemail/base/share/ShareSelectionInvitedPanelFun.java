@@ -118,7 +118,7 @@ public class ShareSelectionInvitedPanelFun {
             try{
                 dismissListener.onDismiss(ShareSelectionInvitedPanelFun.this);
             }catch(Throwable e){
-                LogUtil.logErrorWithTrace(LogUtil.TAG, "", e);
+                LogUtil.logErrorWithTrace(LogUtil.defaultTag, "", e);
             }
         }
     }
@@ -192,7 +192,7 @@ public class ShareSelectionInvitedPanelFun {
             try{
                 selectListener.onSelected(ShareSelectionInvitedPanelFun.this, index);
             }catch(Throwable e){
-                LogUtil.logErrorWithTrace(LogUtil.TAG, "", e);
+                LogUtil.logErrorWithTrace(LogUtil.defaultTag, "", e);
             }
         }
     }

@@ -116,7 +116,7 @@ public class ShareSelectionPanelFun {
             try{
                 dismissListener.onDismiss(ShareSelectionPanelFun.this);
             }catch(Throwable e){
-                LogUtil.logErrorWithTrace(LogUtil.TAG, "", e);
+                LogUtil.logErrorWithTrace(LogUtil.defaultTag, "", e);
             }
         }
     }
@@ -215,7 +215,7 @@ public class ShareSelectionPanelFun {
             try{
                 selectListener.onSelected(ShareSelectionPanelFun.this, index);
             }catch(Throwable e){
-                LogUtil.logErrorWithTrace(LogUtil.TAG, "", e);
+                LogUtil.logErrorWithTrace(LogUtil.defaultTag, "", e);
             }
         }
     }

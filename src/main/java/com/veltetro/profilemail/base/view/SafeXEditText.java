@@ -3,7 +3,7 @@ package com.veltetro.profilemail.base.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.veltetro.base.utils.LogUtil;
+import com.veltetro.base.util.LogUtil;
 import com.xw.repo.XEditText;
 
 /**
@@ -30,7 +30,7 @@ public class SafeXEditText extends XEditText {
         try {
             consume = super.onTextContextMenuItem(id);
         } catch (Throwable throwable) {
-            LogUtil.logError(throwable);
+            LogUtil.logThrowable(throwable);
         }
         return consume;
     }
@@ -40,7 +40,7 @@ public class SafeXEditText extends XEditText {
         try {
             super.setTextEx(mentionContent);
         } catch (Throwable throwable) {
-            LogUtil.logError(throwable);
+            LogUtil.logThrowable(throwable);
         }
     }
 }

@@ -302,7 +302,7 @@ class ChatLetterSettingActivity : CCActivity() {
                     val rsp = response.getCommonRsp() ?: throw NullPointerException()
                     // Only a zero code is logged as success; other codes are ignored.
                     if (rsp.getCode() == 0) {
-                        LogUtil.debug("devuser at sign >>> onSuccess() 置顶成功")
+                        LogUtil.logDebugDefault("devuser at sign >>> onSuccess() 置顶成功")
                     }
                 }
             }
@@ -326,7 +326,7 @@ class ChatLetterSettingActivity : CCActivity() {
                 if (response != null) {
                     val rsp = response.getCommonRsp() ?: throw NullPointerException()
                     if (rsp.getCode() == 0) {
-                        LogUtil.debug("devuser at sign >>> onSuccess() 设置免打扰成功")
+                        LogUtil.logDebugDefault("devuser at sign >>> onSuccess() 设置免打扰成功")
                     }
                 }
             }

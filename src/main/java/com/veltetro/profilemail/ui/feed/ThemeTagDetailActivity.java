@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import cn.jzvd.JZVideoPlayer;
 
 import com.veltetro.base.util.AssetFileCopier;
-import com.veltetro.base.util.Logger;
+import com.veltetro.base.util.LogUtil;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;
 import com.veltetro.pictureservice.ImageLoader;
@@ -174,7 +174,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         UiUtils.applyRootStyle(this, root);
 
         scrollLayout.setOnScrollListener((currentY, maxY) -> {
-            Logger.log("lzf", "curry:" + currentY + ",maxY=" + maxY);
+            LogUtil.logInfo("lzf", "curry:" + currentY + ",maxY=" + maxY);
             // Scroll fraction example with maxY 500: currentY 450 gives 0.9 and shows the title,
             // while 400 gives exactly 0.8 and hides it because the test is strict. With maxY 0 and
             // currentY 0 the float division yields NaN, which fails the test and hides the title.
@@ -379,7 +379,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShareFeed shareFeed) {
-        Logger.logMessage("ShareFeed");
+        LogUtil.logInfoDefault("ShareFeed");
         if (!isActive) {
             return;
         }

@@ -113,8 +113,8 @@ public class GlobalCreateActivity extends CCActivity {
         // The terms checkbox starts selected, so the terms count as accepted until the user
         // toggles them off.
         createGlobalNoticeImg.setSelected(true);
-        PictureService.displayResource(R.drawable.create_global_head_background, createGlobalHead);
-        CommonUtils.showSoftInput(this, createGlobalEdittext);
+        PictureService.loadResource(R.drawable.create_global_head_background, createGlobalHead);
+        CommonUtils.showKeyboard(this, createGlobalEdittext);
     }
 
     /**
@@ -190,7 +190,7 @@ public class GlobalCreateActivity extends CCActivity {
     @OnClick(R.id.create_global_head)
     void showHeadEvent() {
         // Hides the keyboard before the action sheet or the permission prompt covers the screen.
-        CommonUtils.hideSoftInput(this, createGlobalEdittext);
+        CommonUtils.hideKeyboard(this, createGlobalEdittext);
         if (PermissionUtils.hasPhotoPermissions(this)) {
             showChoosePhoto();
         } else {
@@ -299,7 +299,7 @@ public class GlobalCreateActivity extends CCActivity {
                 if (headImage != null) {
                     // Shows the uploaded image at 120 by 120 dp, converted to pixels for the
                     // loader.
-                    PictureService.displayImage(headImage.getUrl(), createGlobalHead, dpToPx(120.0F), dpToPx(120.0F));
+                    PictureService.loadResized(headImage.getUrl(), createGlobalHead, dpToPx(120.0F), dpToPx(120.0F));
                     updateSaveState();
                 }
             }

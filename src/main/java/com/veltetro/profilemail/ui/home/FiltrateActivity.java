@@ -243,7 +243,7 @@ public class FiltrateActivity extends CCActivity {
                     ageDesc.setText(getString(R.string.multi_str,(int)leftValue,(int)rightValue));
                 }
 
-                LogUtil.d("filtrate","rightValue:"+rightValue+",leftValue:"+leftValue);
+                LogUtil.logDebug("filtrate","rightValue:"+rightValue+",leftValue:"+leftValue);
 
                 if(filter != null) {
                     filter.setMin_age((int) leftValue);

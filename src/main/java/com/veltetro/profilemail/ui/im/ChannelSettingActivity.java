@@ -988,7 +988,7 @@ public class ChannelSettingActivity extends CCActivity {
                 FCHeadImageView head = view.findViewById(R.id.head);
                 Role role = list.get(i);
                 // Each chip's head image comes from the role's emoji via RoleIconManager.
-                PictureService.displayImage(RoleIconManager.getInstance(this).getIcon(role.getEmoji()), head);
+                PictureService.loadImage(RoleIconManager.getInstance(this).getIcon(role.getEmoji()), head);
                 TextView username = view.findViewById(R.id.name);
 
                 StringBuilder builder = new StringBuilder();
@@ -1003,7 +1003,7 @@ public class ChannelSettingActivity extends CCActivity {
                         ViewGroup.LayoutParams layoutParams = head.getLayoutParams();
                         layoutParams.width = dpToPx(18.0F);
                         layoutParams.height = dpToPx(15.0F);
-                        PictureService.displayResource(R.drawable.role_all_icon, head);
+                        PictureService.loadResource(R.drawable.role_all_icon, head);
                     }
                 }
                 username.setText(builder.toString());

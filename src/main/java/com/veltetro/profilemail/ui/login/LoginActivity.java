@@ -429,7 +429,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                 View preView = pageStack.peek();
                 preView.setVisibility(View.VISIBLE);
                 if (preView == regPage) {
-                    CommonUtils.hideSoftInput(this, phoneInput);
+                    CommonUtils.hideKeyboard(this, phoneInput);
                 }
 
             }
@@ -485,7 +485,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         regPage.setVisibility(View.GONE);
         phonePage.setVisibility(View.VISIBLE);
         pushPage(phonePage);
-        CommonUtils.showSoftInput(this, phoneInput);
+        CommonUtils.showKeyboard(this, phoneInput);
         phoneInput.setText("");
     }
 
@@ -588,7 +588,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         pswInput.setText("");
         pswVisible = true;
         togglePswDisplay();
-        pswInput.postDelayed(() -> CommonUtils.showSoftInput(LoginActivity.this, pswInput), 300);
+        pswInput.postDelayed(() -> CommonUtils.showKeyboard(LoginActivity.this, pswInput), 300);
     }
 
     /**
@@ -637,7 +637,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         };
         observable.c(observer);
         subscribe((e.a.u.b_2) observer);
-        CommonUtils.showSoftInput(LoginActivity.this, captcha.inputView);
+        CommonUtils.showKeyboard(LoginActivity.this, captcha.inputView);
     }
 
     /**
@@ -653,7 +653,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         pswInput.setText("");
         pswVisible = true;
         togglePswDisplay();
-        pswInput.postDelayed(() -> CommonUtils.showSoftInput(LoginActivity.this, pswInput), 300);
+        pswInput.postDelayed(() -> CommonUtils.showKeyboard(LoginActivity.this, pswInput), 300);
     }
 
     @OnClick({R.id.next_step_yanzhengma})
@@ -859,7 +859,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                     CCApplication.getInstance().initAfterLogin();
                     // Hides the keyboard before finishing, since focus is still in the password
                     // field.
-                    CommonUtils.hideSoftInput(LoginActivity.this, pswInput);
+                    CommonUtils.hideKeyboard(LoginActivity.this, pswInput);
                     hideLoading();
                     finish();
                     Navigator.openMain(LoginActivity.this);

@@ -186,7 +186,7 @@ public class FriendsSelectorPanel {
             try {
                 dismissListener.onDismissed(this);
             } catch (Throwable e) {
-                LogUtil.error(LogUtil.DEFAULT_TAG, "", e);
+                LogUtil.logErrorWithTrace(LogUtil.defaultTag, "", e);
             }
         }
     }
@@ -236,7 +236,7 @@ public class FriendsSelectorPanel {
             try {
                 selectionListener.onSelected(this, userListFragment.getSelectedUsers());
             } catch (Throwable e) {
-                LogUtil.error(LogUtil.DEFAULT_TAG, "", e);
+                LogUtil.logErrorWithTrace(LogUtil.defaultTag, "", e);
             }
         }
     }
@@ -503,11 +503,11 @@ public class FriendsSelectorPanel {
 
 
                         float totalY = event.getRawY() - startY;//偏移量
-                        LogUtil.debug("jdoe", "totalY:" + totalY);
+                        LogUtil.logDebug("jdoe", "totalY:" + totalY);
                         // The height is halved with integer division, so for 999 px the threshold
                         // is 499 px.
                         if (totalY > contentContainer.getMeasuredHeight() / 2) {//向下滑动距离大于面板高度的一半就直接消失了
-                            LogUtil.debug("jdoe", "dissmissNotification:" + totalY);
+                            LogUtil.logDebug("jdoe", "dissmissNotification:" + totalY);
                             dismiss();
                         } else {//如果向下滑动但不足面板高度的一半，放手后回到原位
                             contentContainer.setTranslationY(0);

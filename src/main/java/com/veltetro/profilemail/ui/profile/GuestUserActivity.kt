@@ -272,7 +272,7 @@ class GuestUserActivity : CCActivity() {
                     val user = g.user
                     ImageLoader.loadImage(user.avatar_url, itemView.user_head, dp2px(50f), dp2px(50f))
                     itemView.user_name.text = TextFormatter.format(user.displayNameOrNickName)
-                    itemView.visitor_time.text = context.getString(R.string.latest_access_time, ViewUtils.formatTime(g.latest_access_time, BaseApplication.getAppContext()))
+                    itemView.visitor_time.text = context.getString(R.string.latest_access_time, ViewUtils.formatTime(g.latest_access_time, BaseApplication.getApp()))
                     itemView.visitor_count.text = g.access_count.toString()
                 }
 

@@ -80,7 +80,7 @@ public class AboutActivity extends CCActivity {
             info = manager.getPackageInfo(this.getPackageName(), 0);
             version = info.versionName;
         } catch (Exception e) {
-            LogUtil.logErrorWithTrace(LogUtil.TAG, "", e);
+            LogUtil.logErrorWithTrace(LogUtil.defaultTag, "", e);
         }
         return version;
     }

@@ -359,7 +359,7 @@ class SettingActivity : CCActivity() {
             // Clears the Fresco main disk cache and deletes the KTV directory. The cache size is
             // then re-measured, so the row shows the new value and a second tap toasts "cleared".
             Fresco.getImagePipelineFactory().mainFileCache.a()
-            CommonUtils.deleteFile(FileUtils.getKtvDir(this))
+            CommonUtils.deleteRecursively(FileUtils.getKtvDir(this))
             subscribeIo(Action { hideLoading() })
             refreshCacheSize()
             // confirmDialog is non-null here, because this is only reached from its own OK

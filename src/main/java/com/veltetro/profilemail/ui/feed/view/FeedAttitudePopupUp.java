@@ -79,9 +79,9 @@ public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
         builder.a(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.debug("attitude", "setLongPressReleaseListener:" + v+",itemHovedTime:"+hoverState);
+                LogUtil.logDebug("attitude", "setLongPressReleaseListener:" + v+",itemHovedTime:"+hoverState);
                 if(v.getId() == R.id.approve_item1_shadow && hoverState>0) {
-                    LogUtil.debug("attitude", "approve_item1_shadow:performClick");
+                    LogUtil.logDebug("attitude", "approve_item1_shadow:performClick");
                     v.performClick();
                 } else {
                     if (v.getId() != R.id.whole_back) {
@@ -152,7 +152,7 @@ public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
         approveItem4Shadow.setOnTouchListener(touchListener);
         approveItem5Shadow.setOnTouchListener(touchListener);
         approveItem1Shadow.setOnClickListener(click -> {
-            LogUtil.debug("attitude", "approveItem1Shadow clicked");
+            LogUtil.logDebug("attitude", "approveItem1Shadow clicked");
             // Unlike items 2 to 5, item 1 ignores clicks until hover has started. This keeps the
             // release of the opening long press, which often lands on item 1, from selecting it.
             if (itemSelectedListener != null&&hoverState>0)
@@ -161,28 +161,28 @@ public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
             }
         });
         approveItem2Shadow.setOnClickListener(click -> {
-            LogUtil.debug("attitude", "approveItem2Shadow clicked");
+            LogUtil.logDebug("attitude", "approveItem2Shadow clicked");
             if (itemSelectedListener != null)
             {
                 itemSelectedListener.onItemSelected(2);
             }
         });
         approveItem3Shadow.setOnClickListener(click -> {
-            LogUtil.debug("attitude", "approveItem3Shadow clicked");
+            LogUtil.logDebug("attitude", "approveItem3Shadow clicked");
             if (itemSelectedListener != null)
             {
                 itemSelectedListener.onItemSelected(3);
             }
         });
         approveItem4Shadow.setOnClickListener(click -> {
-            LogUtil.debug("attitude", "approveItem4Shadow clicked");
+            LogUtil.logDebug("attitude", "approveItem4Shadow clicked");
             if (itemSelectedListener != null)
             {
                 itemSelectedListener.onItemSelected(4);
             }
         });
         approveItem5Shadow.setOnClickListener(click -> {
-            LogUtil.debug("attitude", "approveItem5Shadow clicked");
+            LogUtil.logDebug("attitude", "approveItem5Shadow clicked");
             if (itemSelectedListener != null)
             {
                 itemSelectedListener.onItemSelected(5);
@@ -272,7 +272,7 @@ public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
 
     @Override
     public void a(View itemView, boolean isHovered) {
-        LogUtil.debug("attitude",  "onItemHover:"+hoverState+",isHoverd:"+isHovered+"，itemview:"+itemView);
+        LogUtil.logDebug("attitude",  "onItemHover:"+hoverState+",isHoverd:"+isHovered+"，itemview:"+itemView);
         if (isHovered) {
             hoveredViewId = itemView.getId();
             hoveredView = itemView;

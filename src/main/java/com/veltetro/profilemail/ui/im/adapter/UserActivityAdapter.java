@@ -436,7 +436,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             // Role type 2 gets the fixed admin icon. Any other type uses the big icon for the
             // role's emoji.
             if (activity.getRole().getType() == 2) {
-                PictureService.loadImageRes(R.drawable.ic_space_admin, roleImage);
+                PictureService.loadResource(R.drawable.ic_space_admin, roleImage);
             } else {
                 PictureService.loadImage(RoleIconManager.getInstance(context).getBigIconPath(activity.getRole().getEmoji()), roleImage, dpToPx(45), dpToPx(45));
             }
@@ -449,7 +449,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             videoLay.setVisibility(View.GONE);
             roleLay.setVisibility(View.VISIBLE);
             CommonUtils.setViewSize(roleImage, dpToPx(36), dpToPx(30));
-            PictureService.loadImageRes(R.drawable.ic_message_unsupportadble, roleImage);
+            PictureService.loadResource(R.drawable.ic_message_unsupportadble, roleImage);
         }
 
         void showWelcomeBadge() {
@@ -459,7 +459,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             videoLay.setVisibility(View.GONE);
             roleLay.setVisibility(View.VISIBLE);
             CommonUtils.setViewSize(roleImage, dpToPx(36), dpToPx(36));
-            PictureService.loadImageRes(R.drawable.ic_welcome_msg, roleImage);
+            PictureService.loadResource(R.drawable.ic_welcome_msg, roleImage);
         }
 
         @Override
@@ -512,7 +512,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             } else if(activity.getFeed().isVoteItem()) {
                 videoLay.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(activity.getFeed().getVote().getVoteImg())) {
-                    PictureService.loadImageRes(R.drawable.ic_message_feed_vote_default_bg, videoThumb);
+                    PictureService.loadResource(R.drawable.ic_message_feed_vote_default_bg, videoThumb);
                 } else {
                     PictureService.loadImage(activity.getFeed().getVote().getVoteImg(), videoThumb, dpToPx(70), dpToPx(70));
                 }
@@ -534,7 +534,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 videoLay.setVisibility(View.VISIBLE);
                 // An empty banner url falls back to the bundled subject background.
                 if (TextUtils.isEmpty(activity.getFeed().getSubject().getBanner_url())) {
-                    PictureService.loadImageRes(R.drawable.ic_message_feed_subject_default_bg, videoThumb);
+                    PictureService.loadResource(R.drawable.ic_message_feed_subject_default_bg, videoThumb);
                 } else {
                     PictureService.loadImage(activity.getFeed().getSubject().getBanner_url(), videoThumb, dpToPx(70), dpToPx(70));
                 }
