@@ -721,10 +721,10 @@ public class DetailPartyActivity extends CCActivity {
         if (reportDialog == null) {
             reportDialog = new FcRCDlg(this);
             reportDialog.setTitleText(getString(R.string.report_reason));
-            CommonUtils.setViewHeightDp(reportDialog.getEditText(), 120.0F);
-            reportDialog.getEditText().setHint(R.string.input_resaon);
-            reportDialog.setInputEnabled(true);
-            reportDialog.setPositiveButton(getString(R.string.submit), new View.OnClickListener() {
+            CommonUtils.setViewHeightDp(reportDialog.getInputView(), 120.0F);
+            reportDialog.getInputView().setHint(R.string.input_resaon);
+            reportDialog.setInputVisible(true);
+            reportDialog.setOkButton(getString(R.string.submit), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String s = reportDialog.getInputText();

@@ -430,8 +430,8 @@ public class EditCircleInfoActivity extends CCActivity {
      */
     private void showQuitDialog() {
         FcRCDlg dlg = new FcRCDlg(this);
-        dlg.setContent(getString(R.string.confirm_edit_quit));
-        dlg.setConfirmButton(getString(com.ralnovo.fun.emojilibs.R.string.ok), v -> {
+        dlg.setDescText(getString(R.string.confirm_edit_quit));
+        dlg.setOkButton(getString(com.ralnovo.fun.emojilibs.R.string.ok), v -> {
             super.onBackPressed();
         });
         dlg.show();

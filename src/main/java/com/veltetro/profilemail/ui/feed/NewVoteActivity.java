@@ -134,8 +134,8 @@ public class NewVoteActivity extends CCActivity {
     if (dialog == null) {
       dialog = new FcRCDlg(this);
     }
-    dialog.setMessage(getString(R.string.giveup_this_edit));
-    dialog.setPositiveButton(getString(R.string.confim_quit), v -> finish());
+    dialog.setDescText(getString(R.string.giveup_this_edit));
+    dialog.setOkButton(getString(R.string.confim_quit), v -> finish());
     dialog.show();
   }
 

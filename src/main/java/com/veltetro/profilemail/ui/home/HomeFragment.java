@@ -830,9 +830,9 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             reportDialog = new FcRCDlg(getContext());
             reportDialog.setTitleText(getString(R.string.report_reason));
             reportDialog.setInputVisible(true);
-            CommonUtils.setViewHeightDp(reportDialog.getEditText(), 120);
-            reportDialog.getEditText().setHint(R.string.input_resaon);
-            reportDialog.setPositiveButton(getString(R.string.submit), new View.OnClickListener() {
+            CommonUtils.setViewHeightDp(reportDialog.getInputView(), 120);
+            reportDialog.getInputView().setHint(R.string.input_resaon);
+            reportDialog.setOkButton(getString(R.string.submit), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String reson = reportDialog.getInputText();

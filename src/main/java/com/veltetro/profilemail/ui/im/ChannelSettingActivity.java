@@ -303,8 +303,8 @@ public class ChannelSettingActivity extends CCActivity {
             @Override
             public void onTurnedOn(IosSwitchView iosSwitchView) {
                 FcRCDlg dlg = new FcRCDlg(ChannelSettingActivity.this);
-                dlg.setMessage(getString(R.string.party_message_disturbing_confirm));
-                dlg.setConfirmButton(getString(com.ralnovo.fun.emojilibs.R.string.ok), view -> {
+                dlg.setDescText(getString(R.string.party_message_disturbing_confirm));
+                dlg.setOkButton(getString(com.ralnovo.fun.emojilibs.R.string.ok), view -> {
                     iosSwitchView.setOpened(true);
                     setNotifyDisable(1);
                     dlg.dismiss();

@@ -909,22 +909,22 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             if (feed.getSubject().isHongBao() && !feed.getSubject().isHongBaoExired()) {
                 if (FeedPermissions.isSpaceAdmin(feed.getSpace_id())) {
                     FcRCDlg dlg = new FcRCDlg(context);
-                    dlg.setMessage(context.getString(com.veltetro.lightyear.R.string.confirm_red_bao_subject_del));
-                    dlg.setPositiveButton(context.getString(R.string.ok), v -> {
+                    dlg.setDescText(context.getString(com.veltetro.lightyear.R.string.confirm_red_bao_subject_del));
+                    dlg.setOkButton(context.getString(R.string.ok), v -> {
                         dlg.dismiss();
                         deleteFeed(feed);
                     });
                     dlg.show();
                 } else {
                     FcRCDlg dlg = new FcRCDlg(context);
-                    dlg.setMessage(context.getString(com.veltetro.lightyear.R.string.confirm_red_bao_subject_del2));
-                    dlg.setPositiveButton(context.getString(com.veltetro.lightyear.R.string.i_know), v -> dlg.dismiss());
+                    dlg.setDescText(context.getString(com.veltetro.lightyear.R.string.confirm_red_bao_subject_del2));
+                    dlg.setOkButton(context.getString(com.veltetro.lightyear.R.string.i_know), v -> dlg.dismiss());
                     dlg.show();
                 }
             } else {
                 FcRCDlg dlg = new FcRCDlg(context);
-                dlg.setMessage(context.getString(com.veltetro.lightyear.R.string.confirm_noamal_subject_del));
-                dlg.setPositiveButton(context.getString(R.string.ok), v -> {
+                dlg.setDescText(context.getString(com.veltetro.lightyear.R.string.confirm_noamal_subject_del));
+                dlg.setOkButton(context.getString(R.string.ok), v -> {
                     dlg.dismiss();
                     deleteFeed(feed);
                 });
@@ -934,10 +934,10 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             if (stickDeleteDialog == null) {
                 stickDeleteDialog = new FcRCDlg(context);
             }
-            stickDeleteDialog.setColoredMessage(context.getString(com.veltetro.lightyear.R.string.confirm_zhiding_delete), R.color.b1);
+            stickDeleteDialog.setDescColor(context.getString(com.veltetro.lightyear.R.string.confirm_zhiding_delete), R.color.b1);
             // The positive button is set again on every call, so the reused dialog always deletes
             // the feed the user just chose.
-            stickDeleteDialog.setPositiveButton(context.getString(com.veltetro.lightyear.R.string.confim_delete), v -> deleteFeed(feed));
+            stickDeleteDialog.setOkButton(context.getString(com.veltetro.lightyear.R.string.confim_delete), v -> deleteFeed(feed));
             stickDeleteDialog.show();
         } else {
             deleteFeed(feed);
@@ -1012,11 +1012,11 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
         if (reportInputDialog == null) {
             reportInputDialog = new FcRCDlg(context);
             reportInputDialog.setTitle(context.getString(com.veltetro.lightyear.R.string.report_reason));
-            CommonUtils.setViewHeightDp(reportInputDialog.getEditText(), 120.0F);
-            reportInputDialog.getEditText().setHint(com.veltetro.lightyear.R.string.input_resaon);
-            reportInputDialog.setInputMode(true);
+            CommonUtils.setViewHeightDp(reportInputDialog.getInputView(), 120.0F);
+            reportInputDialog.getInputView().setHint(com.veltetro.lightyear.R.string.input_resaon);
+            reportInputDialog.setInputVisible(true);
         }
-        reportInputDialog.setPositiveButton(context.getString(com.veltetro.lightyear.R.string.submit), new View.OnClickListener() {
+        reportInputDialog.setOkButton(context.getString(com.veltetro.lightyear.R.string.submit), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String reason = reportInputDialog.getInputText();
