@@ -757,7 +757,7 @@ public class Feed {
                 audioPlayer.release();
                 audioPlayer = null;
                 playbar.setProgress(0);
-                imageView.stopAnimation();
+                imageView.finishAnimation();
                 imageView.setImageResource(R.drawable.audio_samlpe_img_feed);
                 // The timer must be disposed here as well as on pause. Otherwise it keeps ticking
                 // after playback ends, although onNext returns early once audioPlayer is null.
@@ -766,12 +766,12 @@ public class Feed {
             });
             startAudioPlayTimer(context, playbar, audioDuration);
             imageView.setAnimationFrames(DrawableIds.getRandomAudioPlayIcons(), 100);
-            imageView.startAnimation(true);
+            imageView.play(true);
         } else {
             if (audioPlayer.isPlaying()) {
                 audioPlayer.pause();
                 CommonUtils.disposeQuietly(audioPlayTimer);
-                imageView.stopAnimation();
+                imageView.finishAnimation();
                 imageView.setImageResource(R.drawable.audio_samlpe_img_feed);
             } else {
                 // The timer is restarted on resume because the pause branch disposed the previous
@@ -779,7 +779,7 @@ public class Feed {
                 startAudioPlayTimer(context, playbar, audioDuration);
                 audioPlayer.resume();
                 imageView.setAnimationFrames(DrawableIds.getRandomAudioPlayIcons(), 100);
-                imageView.startAnimation(true);
+                imageView.play(true);
             }
         }
     }

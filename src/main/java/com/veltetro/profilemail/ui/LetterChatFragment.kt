@@ -156,7 +156,7 @@ class LetterChatFragment : BaseChatFragment() {
         }
         chat_intimacy_view.startWave()
         chat_intimacy_patical.setAnimationFrames(DrawableIds.chatIntimacyIcons(), 30)
-        chat_intimacy_patical.playAnimation(true)
+        chat_intimacy_patical.play(true)
         updateIntimacyView(0)
         chat_intimacy_layout.setOnClickListener {
             loadGifs()

@@ -72,7 +72,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
         this.resources = context.getResources();
     }
 
-    public void setFrames(ArrayList<Integer> frames, int duration) {
+    public void setAnimationFrames(ArrayList<Integer> frames, int duration) {
         // Clears the old list first, so frames are replaced rather than appended. Duration is
         // milliseconds per frame.
         this.reset();
@@ -80,7 +80,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
         this.frameDuration = duration;
     }
 
-    public void start(boolean loop) {
+    public void play(boolean loop) {
         // Needs a non-empty frame list; the first frame appears after one frameDuration delay.
         if(!this.frames.isEmpty()) {
             this.loop = loop;

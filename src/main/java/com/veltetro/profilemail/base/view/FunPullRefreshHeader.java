@@ -132,7 +132,7 @@ public class FunPullRefreshHeader extends RelativeLayout implements RefreshHeade
     public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         LogUtil.logDebug("header", "onStartAnimator=" + height + ",maxDragHeight=" + maxDragHeight);
         // The frames are re-set and played from the start on each refresh, 50 per frame.
-        animationView.setFrames(animalFrames, 50);
+        animationView.setAnimationFrames(animalFrames, 50);
         animationView.play(true);
     }
 
@@ -147,11 +147,11 @@ public class FunPullRefreshHeader extends RelativeLayout implements RefreshHeade
         switch (newState) {
             // Both finishing and a cancelled pull stop the loop and return to the rest frame.
             case RefreshFinish:
-                animationView.stop();
+                animationView.finishAnimation();
                 animationView.setImageResource(idleDrawable);
                 break;
             case PullDownCanceled:
-                animationView.stop();
+                animationView.finishAnimation();
                 animationView.setImageResource(idleDrawable);
                 break;
             default:

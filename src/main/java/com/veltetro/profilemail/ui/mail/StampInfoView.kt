@@ -129,7 +129,7 @@ class StampInfoView(context: Context) : RelativeLayout(context) {
                 contentView.findViewById<ImageView>(id.main_star_background).visibility = View.VISIBLE
                 contentView.findViewById<FrameAnimationDrawableImageView>(id.main_star_background).setup(StampAnimFrames.starFrames(), 50)
                 contentView.findViewById<FrameAnimationDrawableImageView>(id.main_star_background).setAutoStart(false)
-                contentView.findViewById<FrameAnimationDrawableImageView>(id.main_star_background).setCompleteListener(object : FrameAnimationDrawableImageView.OnCompleteListener {
+                contentView.findViewById<FrameAnimationDrawableImageView>(id.main_star_background).setCompleteListener(object : FrameAnimationDrawableImageView.CompleteListener {
                     override fun onComplete() {
                         contentView.findViewById<ImageView>(id.main_star_background).visibility = View.GONE
                     }
