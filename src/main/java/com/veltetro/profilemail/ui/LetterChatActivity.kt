@@ -13,7 +13,7 @@ import com.veltetro.base.util.CommonUtils
 import com.veltetro.base.util.EmptyObserver
 import com.veltetro.base.util.LogUtil
 import com.veltetro.base.view.dialog.ActionSheetDialog
-import com.veltetro.base.view.dialog.ActionSheetItemClickListener
+import com.veltetro.base.view.dialog.OnSheetItemClickListener
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.profilemail.CCApplication
@@ -232,7 +232,7 @@ class LetterChatActivity : CCActivity() {
                 null, getString(R.string.cancel),
                 arrayOf(getString(com.veltetro.lightyear.R.string.delete_letter)),
                 null, this, ActionSheetDialog.ActionSheetStyle.ActionSheet, com.veltetro.lightyear.R.color.color_ff4e4e,
-                object : ActionSheetItemClickListener {
+                object : OnSheetItemClickListener {
                     override
                     fun onItemClick(target: Any?, position: Int) {
                         // A negative position is treated as no choice, so nothing is deleted.

@@ -118,7 +118,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
 
     public void finishAnimation() {
         this.shutdownExecutor();
-        // reset clears the frame list, so another start needs setFrames first.
+        // reset clears the frame list, so another play needs setAnimationFrames first.
         this.reset();
         // The listener fires only if the animation was running, so at most once per start.
         if(this.completeListener != null && this.running) {

@@ -12,8 +12,8 @@ import com.veltetro.base.dlg.FcRCDlg
 import com.veltetro.base.ui.view.IosSwitchView
 import com.veltetro.base.util.LogUtil
 import com.veltetro.base.AppUtils
-import com.veltetro.base.view.actionsheet.ActionSheetDialog
-import com.veltetro.base.view.actionsheet.OnActionSheetItemClickListener
+import com.veltetro.base.view.dialog.ActionSheetDialog
+import com.veltetro.base.view.dialog.OnSheetItemClickListener
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.lightyear.R as LightyearR
@@ -197,7 +197,7 @@ class ChatLetterSettingActivity : CCActivity() {
             null,
             this@ChatLetterSettingActivity,
             ActionSheetDialog.ActionSheetStyle.ActionSheet,
-            object : OnActionSheetItemClickListener {
+            object : OnSheetItemClickListener {
                 override fun onItemClick(o: Any?, i: Int) {
                     handleReportChoice(i)
 

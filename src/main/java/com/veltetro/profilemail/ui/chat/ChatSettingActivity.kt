@@ -9,7 +9,7 @@ import com.veltetro.base.ui.view.IosSwitchView
 import com.veltetro.base.util.LogUtil
 import com.veltetro.base.AppUtils
 import com.veltetro.base.view.dialog.ActionSheetDialog
-import com.veltetro.base.view.dialog.OnItemClickListener
+import com.veltetro.base.view.dialog.OnSheetItemClickListener
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.lightyear.R
@@ -162,7 +162,7 @@ class ChatSettingActivity() : CCActivity() {
                 getString(R.string.report_other))
         var actionsheet = ActionSheetDialog(null, null, getString(com.ralnovo.`fun`.emojilibs.R.string.cancel), items,
                 null, this@ChatSettingActivity, ActionSheetDialog.ActionSheetStyle.ActionSheet,
-                object : OnItemClickListener {
+                object : OnSheetItemClickListener {
                     override fun onItemClick(tag: Any?, position: Int) {
                         submitReport(position)
                     }

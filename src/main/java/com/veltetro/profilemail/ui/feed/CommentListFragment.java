@@ -30,7 +30,7 @@ import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.GsonUtils;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.PermissionUtils;
-import com.veltetro.base.view.actionsheet.ActionSheetDialog;
+import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.CCHttpCallback;
 import com.veltetro.http.model.HttpImage;
 import com.veltetro.http.rsp.CommonRsp;

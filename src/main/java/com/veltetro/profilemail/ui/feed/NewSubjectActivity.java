@@ -44,7 +44,7 @@ import com.veltetro.base.AppUtils;
 import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.ui.crop.ImageCrop;
 import com.veltetro.base.ui.view.IosSwitchView;
-import com.veltetro.base.view.alert.ActionSheetDialog;
+import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;

@@ -325,7 +325,7 @@ public class NewVoteActivity extends CCActivity {
     } else {
       new ActionSheetDialog(null, null, getString(com.ralnovo.fun.emojilibs.R.string.cancel),
           new String[]{getString(com.ralnovo.fun.emojilibs.R.string.delete), getString(R.string.modify)}, null,
-          this, ActionSheetDialog.Style.ActionSheet, (dialog1, which) -> {
+          this, ActionSheetDialog.ActionSheetStyle.ActionSheet, (dialog1, which) -> {
         // Delete puts expire_time back to 0, the value every other check treats as no deadline.
         if (which == 0) {
           vote.setExpire_time(0);
@@ -396,7 +396,7 @@ public class NewVoteActivity extends CCActivity {
     CommonUtils.hideKeyboard(this, titleEdit);
     new ActionSheetDialog(null, null, this.getString(com.ralnovo.fun.emojilibs.R.string.cancel),
         new String[]{getString(R.string.single_choice), getString(R.string.muti_choice)}, null,
-        this, ActionSheetDialog.Style.ActionSheet, (dialog, which) -> {
+        this, ActionSheetDialog.ActionSheetStyle.ActionSheet, (dialog, which) -> {
           // Single choice stores allow_multi 0 with required_option 1; multiple choice stores 1
           // and 0.
           if (which == 0) {
@@ -416,7 +416,7 @@ public class NewVoteActivity extends CCActivity {
   void showChoosePhoto() {
     actionSheet = new ActionSheetDialog(null, null,
         this.getString(com.ralnovo.fun.emojilibs.R.string.cancel), new String[]{getString(R.string.take_photo), getString(R.string.select_from_phont)}, null,
-        this, ActionSheetDialog.Style.ActionSheet, (dialog, which) -> {
+        this, ActionSheetDialog.ActionSheetStyle.ActionSheet, (dialog, which) -> {
           if (which == 0) {
             // Without camera permission, request code 2 is used; on grant
             // onRequestPermissionsResult opens the camera with 3012.

@@ -21,7 +21,7 @@ import butterknife.OnTextChanged;
 
 import com.veltetro.base.util.CommonUtils;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.view.alert.ActionSheetDialog;
+import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;

@@ -260,7 +260,7 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
     }
 
     private void showDeleteActionSheet(ChatBox chatBox) {
-        new ActionSheetDialog(null, null, getString(com.ralnovo.fun.emojilibs.R.string.cancel), new String[]{getString(R.string.delete_chatbox)}, null, getActivity(), ActionSheetDialog.Style.ActionSheet, (dialog, which) -> {
+        new ActionSheetDialog(null, null, getString(com.ralnovo.fun.emojilibs.R.string.cancel), new String[]{getString(R.string.delete_chatbox)}, null, getActivity(), ActionSheetDialog.ActionSheetStyle.ActionSheet, (dialog, which) -> {
             if (which == 0) {
                 deleteChatBox(chatBox);
             }

@@ -19,7 +19,7 @@ import com.veltetro.base.ui.crop.ImageCrop
 import com.veltetro.base.util.CommonUtils
 import com.veltetro.base.util.PermissionUtils
 import com.veltetro.base.view.dialog.ActionSheetDialog
-import com.veltetro.base.view.dialog.ActionSheetListener
+import com.veltetro.base.view.dialog.OnSheetItemClickListener
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.http.upload.TransferEvent
@@ -155,7 +155,7 @@ class EditProfileActivity : CCActivity() {
     fun showAvatarActionSheet() {
         val avatarActionSheetDialog = ActionSheetDialog(null, null, getString(com.ralnovo.`fun`.emojilibs.R.string.cancel),
                 arrayOf(getString(R.string.take_photo), getString(R.string.select_from_phont)),
-                null, this, ActionSheetDialog.ActionSheetStyle.ActionSheet, object : ActionSheetListener {
+                null, this, ActionSheetDialog.ActionSheetStyle.ActionSheet, object : OnSheetItemClickListener {
             override fun onItemClick(sheet: Any?, index: Int) {
                 // The camera path starts capture straight away without a permission check. Only
                 // the gallery path asks for storage first.

@@ -18,7 +18,7 @@ import com.veltetro.base.util.LogUtil
 import com.veltetro.base.util.PermissionUtils
 import com.veltetro.base.AppUtils
 import com.veltetro.base.view.dialog.ActionSheetDialog
-import com.veltetro.base.view.dialog.OnItemClickListener
+import com.veltetro.base.view.dialog.OnSheetItemClickListener
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.http.upload.TransferEvent
@@ -652,7 +652,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                         ),
                         null,
                         this@CreateSpecialActivity, ActionSheetDialog.ActionSheetStyle.ActionSheet,
-                        OnItemClickListener { _, which ->
+                        OnSheetItemClickListener { _, which ->
                             when (which) {
                                 0 -> {
                                     start_container.visibility = View.VISIBLE
@@ -699,7 +699,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                         ),
                         null,
                         this@CreateSpecialActivity, ActionSheetDialog.ActionSheetStyle.ActionSheet,
-                        OnItemClickListener { _, which ->
+                        OnSheetItemClickListener { _, which ->
                             when (which) {
                                 0 -> {
                                     end_container.visibility = View.VISIBLE

@@ -18,7 +18,7 @@ import android.widget.TextView
 
 import com.veltetro.base.BaseApplication
 import com.veltetro.base.view.dialog.ActionSheetDialog
-import com.veltetro.base.view.dialog.ActionSheetItemListener
+import com.veltetro.base.view.dialog.OnSheetItemClickListener
 import com.veltetro.base.util.CommonUtils
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
@@ -111,7 +111,7 @@ class SpecialTaskActivity : VideoPlayActivity() {
                     null, null, getString(com.ralnovo.`fun`.emojilibs.R.string.cancel),
                     arrayOf(getString(R.string.delete_task)), null, this,
                     ActionSheetDialog.ActionSheetStyle.ActionSheet,
-                    ActionSheetItemListener { item, index ->
+                    OnSheetItemClickListener { item, index ->
                         if (index != -1) {
                             deleteTask()
                         }
