@@ -410,7 +410,7 @@ public class DetailPartyActivity extends CCActivity {
                 // each crop overwrites the one before.
                 final Uri outputUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
                 ImageCrop crop = ImageCrop.of(pendingPhotoUri, outputUri);
-                crop.applyDefaultOptions();
+                crop.withDefaultOptions();
                 crop.start(this);
             // 3013: image picked from the gallery
             } else if (requestCode == 3013) {
@@ -421,7 +421,7 @@ public class DetailPartyActivity extends CCActivity {
                     final Uri outputUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
 
                     ImageCrop crop = ImageCrop.of(Uri.fromFile(new File(imagePaths.get(0))), outputUri);
-                    crop.applyDefaultOptions();
+                    crop.withDefaultOptions();
                     crop.start(this);
                 }
             // 6709: cropped image is ready

@@ -138,14 +138,14 @@ import org.greenrobot.eventbus.ThreadMode;
                 // previous one.
                 Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
                 ImageCrop imageCrop = ImageCrop.of(photoUri, destinationUri);
-                imageCrop.applyDefaultOptions();
+                imageCrop.withDefaultOptions();
                 imageCrop.start(this);
             } else if (requestCode == 3013) {
                 if (data != null) {
                     ArrayList<String> list = data.getStringArrayListExtra("select_result");
                     Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
                     ImageCrop imageCrop = ImageCrop.of(Uri.fromFile(new File(list.get(0))), destinationUri);
-                    imageCrop.applyDefaultOptions();
+                    imageCrop.withDefaultOptions();
                     imageCrop.start(this);
                 }
             } else if (requestCode == 6709) {

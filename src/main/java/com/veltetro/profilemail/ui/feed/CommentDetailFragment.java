@@ -355,7 +355,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
                     showSelectedImage(paths.get(0));
                 }
             } else if (requestCode == 6709 && data != null) {
-                final Uri uri = ImageCrop.getCroppedUri(data);
+                final Uri uri = ImageCrop.getOutput(data);
                 String path = uri.getPath();
             }
         }

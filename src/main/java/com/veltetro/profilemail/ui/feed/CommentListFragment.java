@@ -282,7 +282,7 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
         }
       } else if (requestCode == 6709) {
         if (data != null) {
-          ImageCrop.getCropResult(data).getPath();
+          ImageCrop.getOutput(data).getPath();
         }
       }
     }

@@ -321,7 +321,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
                 }
             } else if (requestCode == 6709) {
                 if (null != data) {
-                    Uri uri = ImageCrop.getCropResult(data);
+                    Uri uri = ImageCrop.getOutput(data);
                     String path = uri.getPath();
                 }
             }

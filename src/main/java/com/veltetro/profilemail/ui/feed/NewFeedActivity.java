@@ -1239,7 +1239,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
                 }
             } else if (requestCode == 6709) {
                 if (data != null) {
-                    ImageCrop.getResultUri(data).getPath();
+                    ImageCrop.getOutput(data).getPath();
                 }
             } else if (requestCode == 10) {
                 // The image browser (10) returns the full remaining list, so it replaces the

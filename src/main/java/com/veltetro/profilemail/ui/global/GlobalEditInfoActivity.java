@@ -290,7 +290,7 @@ public class GlobalEditInfoActivity extends CCActivity {
                     uploadHeadPicture(filePath);
                 else {
                     Uri destUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
-                    ImageCrop image = ImageCrop.create(photoUri, destUri);
+                    ImageCrop image = ImageCrop.of(photoUri, destUri);
                     image.asSquare();
                     image.start(this);
                 }
@@ -303,7 +303,7 @@ public class GlobalEditInfoActivity extends CCActivity {
                         uploadHeadPicture(results.get(0));
                     else {
                         Uri destUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
-                        ImageCrop image = ImageCrop.create(Uri.fromFile(new File(results.get(0))), destUri);
+                        ImageCrop image = ImageCrop.of(Uri.fromFile(new File(results.get(0))), destUri);
                         image.asSquare();
                         image.start(this);
                     }

@@ -11,7 +11,7 @@ import android.view.View
 import com.ralnovo.`fun`.emojilibs.EmojiconGridFragment
 import com.ralnovo.`fun`.emojilibs.EmojiconsFragment
 import com.ralnovo.`fun`.emojilibs.emoji.Emojicon
-import com.veltetro.base.ui.crop.Crop
+import com.veltetro.base.ui.crop.ImageCrop
 import com.veltetro.base.util.CommonUtils
 import com.veltetro.base.util.LogUtil
 import com.veltetro.http.HttpCallback
@@ -369,7 +369,7 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
                     val list = data.getStringArrayListExtra("select_result")
                     // Only the first picked path is used; the crop is written to a fixed cache
                     // file, so each new crop replaces the previous one.
-                    val crop = Crop.create(Uri.fromFile(File(list[0])), Uri.fromFile(File(cacheDir, "cropped")))
+                    val crop = ImageCrop.of(Uri.fromFile(File(list[0])), Uri.fromFile(File(cacheDir, "cropped")))
                     crop.withMaxSize(2048, 2048)
                     // A 13:10 ratio, capped at 2048 x 2048 pixels, keeps attached images to one
                     // shape and a bounded size before upload.
@@ -379,7 +379,7 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
 
                 // cropped image, ready for upload
                 6709 -> {
-                    val uri = Crop.getOutput(data)
+                    val uri = ImageCrop.getOutput(data)
                     val path = uri.path
 
                     // Nothing is uploaded when the crop output has no file path.
@@ -393,7 +393,7 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
                 // single file chosen
                 3012 -> {
                     val path = data.getStringExtra("SELECTED_FILE_PATH_PARAM")
-                    val crop = Crop.create(Uri.fromFile(File(path)), Uri.fromFile(File(cacheDir, "cropped")))
+                    val crop = ImageCrop.of(Uri.fromFile(File(path)), Uri.fromFile(File(cacheDir, "cropped")))
                     crop.withMaxSize(2048, 2048)
                     crop.withAspectRatio(13, 10)
                     crop.start(this)

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.view.ViewPager
 import android.view.View
-import com.veltetro.base.ui.crop.Crop
+import com.veltetro.base.ui.crop.ImageCrop
 import com.veltetro.base.util.CommonUtils
 import com.veltetro.base.util.GsonUtils
 import com.veltetro.base.util.LogUtil
@@ -398,35 +398,35 @@ class WriteLetterActivity : CCActivity() {
                 3013 -> {
                     val selectResult = data.getStringArrayListExtra("select_result")
                     if (letter.plate_type == 3) {
-                        val crop = Crop.of(
+                        val crop = ImageCrop.of(
                             Uri.fromFile(File(selectResult[0])), Uri.fromFile(File(cacheDir, "cropped"))
                         )
                         crop.withMaxSize(2048, 2048)
-                        crop.withAspect(10, 14)
+                        crop.withAspectRatio(10, 14)
                         crop.start(this)
                     } else {
-                        val crop = Crop.of(
+                        val crop = ImageCrop.of(
                             Uri.fromFile(File(selectResult[0])), Uri.fromFile(File(cacheDir, "cropped"))
                         )
                         crop.withMaxSize(2048, 2048)
-                        crop.withAspect(13, 10)
+                        crop.withAspectRatio(13, 10)
                         crop.start(this)
                     }
                 }
                 3012 -> {
                     val path = data.getStringExtra("SELECTED_FILE_PATH_PARAM")
-                    val crop = Crop.of(
+                    val crop = ImageCrop.of(
                         Uri.fromFile(File(path)),
                         Uri.fromFile(File(cacheDir, "cropped"))
                     )
                     crop.withMaxSize(2048, 2048)
-                    crop.withAspect(10, 14)
+                    crop.withAspectRatio(10, 14)
                     crop.start(this)
                 }
                 // This is the cropper's output. The single cropped file is uploaded, and on
                 // success it reaches setImage.
                 6709 -> {
-                    val uri = Crop.getOutput(data)
+                    val uri = ImageCrop.getOutput(data)
                     val path = uri.path
                     if (path != null) {
                         val list: MutableList<String> = ArrayList()

@@ -106,13 +106,13 @@ class EditProfileActivity : CCActivity() {
                 val selectResult = data.getStringArrayListExtra("select_result")
                 val source = Uri.fromFile(File(selectResult[0]))
                 val dest = Uri.fromFile(File(cacheDir, "cropped"))
-                ImageCrop.of(source, dest).setMaxSize(2048, 2048).setAspectRatio(3, 4).start(this)
+                ImageCrop.of(source, dest).withMaxSize(2048, 2048).withAspectRatio(3, 4).start(this)
             }
             3012 -> {
                 val selectedPath = data.getStringExtra("SELECTED_FILE_PATH_PARAM")
                 val source = Uri.fromFile(File(selectedPath))
                 val dest = Uri.fromFile(File(cacheDir, "cropped"))
-                ImageCrop.of(source, dest).setMaxSize(2048, 2048).setAspectRatio(3, 4).start(this)
+                ImageCrop.of(source, dest).withMaxSize(2048, 2048).withAspectRatio(3, 4).start(this)
             }
             // 6709 is the crop result. The cropped file goes up as a one-item list, and a Uri with
             // no path is dropped without any upload.

@@ -174,9 +174,9 @@ public class UserHeadPreviewActivity extends CCActivity {
             // overwrites the previous one.
             Uri des = Uri.fromFile(new File(getCacheDir(), "cropped"));
             ImageCrop crop = ImageCrop.of(photoUri, des);
-            // prepare() is called before start(this) in both branches. The crop's result comes
+            // withDefaultOptions() is called before start(this) in both branches. The crop's result comes
             // back under 6709, where the last branch reads it through ImageCrop.getOutput.
-            crop.prepare();
+            crop.withDefaultOptions();
             crop.start(this);
         } else if (requestCode == 3013) {
             if (data != null) {
@@ -184,7 +184,7 @@ public class UserHeadPreviewActivity extends CCActivity {
                 Uri des = Uri.fromFile(new File(getCacheDir(), "cropped"));
                 // Only the first selected path is cropped; pickImages was called with false.
                 ImageCrop crop = ImageCrop.of(Uri.fromFile(new File(imageList.get(0))), des);
-                crop.prepare();
+                crop.withDefaultOptions();
                 crop.start(this);
             }
 
