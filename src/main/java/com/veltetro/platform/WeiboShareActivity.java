@@ -48,7 +48,7 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
         // The title is preferred as the post text; the content is used only when the title is
         // empty.
         if (TextUtils.isEmpty(shareInfo.getTitle())) {
-            content = shareInfo.getContent();
+            content = shareInfo.getDescription();
         } else {
             content = shareInfo.getTitle();
         }
@@ -75,7 +75,7 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
                 imageObj.a(shareInfo.getBitmap());
             }
             imageObj.d = shareInfo.getTitle();
-            imageObj.e = shareInfo.getContent();
+            imageObj.e = shareInfo.getDescription();
             imageObj.a = shareInfo.getUrl();
             weiboMessage.imageObject = imageObj;
         }

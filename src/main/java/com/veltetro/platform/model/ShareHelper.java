@@ -138,7 +138,7 @@ public class ShareHelper {
         }
 
         Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-        intent.putExtra("sms_body", shareInfo.getContent());
+        intent.putExtra("sms_body", shareInfo.getDescription());
         if (activity instanceof Context) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -160,7 +160,7 @@ public class ShareHelper {
         // The value 1 is the default request type and 5 the image request type, matching
         // shareToQQ.
         int type = 1;
-        if (shareInfo.getType() == TYPE_IMAGE) {
+        if (shareInfo.getShareType() == TYPE_IMAGE) {
             type = 5;
         }
 
@@ -169,7 +169,7 @@ public class ShareHelper {
 
             qqParams.putInt("req_type", type);
             qqParams.putString("title", shareInfo.getTitle());
-            qqParams.putString("summary", shareInfo.getContent());
+            qqParams.putString("summary", shareInfo.getDescription());
             qqParams.putString("targetUrl", shareInfo.getUrl());
             ArrayList<String> imageUrl = new ArrayList<>();
             imageUrl.add(shareInfo.getImagePath());
@@ -191,9 +191,9 @@ public class ShareHelper {
         int type = 1;
         // Text shares set the title, summary and link fields and are then sent as the default
         // type; only the image fields differ.
-        if (shareInfo.getType() == TYPE_TEXT) {
+        if (shareInfo.getShareType() == TYPE_TEXT) {
             type = 3;
-        } else if (shareInfo.getType() == TYPE_IMAGE) {
+        } else if (shareInfo.getShareType() == TYPE_IMAGE) {
             type = 5;
         }
         final Bundle qqParams = new Bundle();
@@ -202,13 +202,13 @@ public class ShareHelper {
             qqParams.putString("imageLocalUrl", shareInfo.getImagePath());
         } else if (type == 3) {
             qqParams.putString("title", shareInfo.getTitle());
-            qqParams.putString("summary", shareInfo.getContent());
+            qqParams.putString("summary", shareInfo.getDescription());
             qqParams.putString("targetUrl", shareInfo.getUrl());
             // text shares are sent with the default request type
             type = 1;
         } else {
             qqParams.putString("title", shareInfo.getTitle());
-            qqParams.putString("summary", shareInfo.getContent());
+            qqParams.putString("summary", shareInfo.getDescription());
             qqParams.putString("targetUrl", shareInfo.getUrl());
             qqParams.putString("imageUrl", shareInfo.getImagePath());
         }
@@ -243,7 +243,7 @@ public class ShareHelper {
         Bitmap bmp = info.getBitmap();
 
         WXMediaMessage msg = new WXMediaMessage();
-        if (info.getType() == TYPE_IMAGE) {
+        if (info.getShareType() == TYPE_IMAGE) {
             WXImageObject imgObj;
             // A non-empty path takes priority over the bitmap for the image.
             if (!TextUtils.isEmpty(url)) {
@@ -253,13 +253,13 @@ public class ShareHelper {
                 imgObj = new WXImageObject(bmp);
             }
             msg.mediaObject = imgObj;
-        } else if (info.getType() == ShareHelper.TYPE_EMOJI) {
+        } else if (info.getShareType() == ShareHelper.TYPE_EMOJI) {
             WXEmojiObject emoji = new WXEmojiObject();
             emoji.setEmojiPath(url);
             msg.mediaObject = emoji;
-        } else if (info.getType() == TYPE_TEXT) {
+        } else if (info.getShareType() == TYPE_TEXT) {
             WXTextObject textObj = new WXTextObject();
-            textObj.text = info.getContent();
+            textObj.text = info.getDescription();
             msg.mediaObject = textObj;
         } else {
             WXWebpageObject webpage = new WXWebpageObject();
@@ -267,13 +267,13 @@ public class ShareHelper {
             msg.mediaObject = webpage;
         }
         msg.title = info.getTitle();
-        msg.description = info.getContent();
+        msg.description = info.getDescription();
         Bitmap thumb;
         // Emoji thumbnails come only from the in-memory bitmap, not from the path.
-        if (info.getType() == ShareHelper.TYPE_EMOJI) {
+        if (info.getShareType() == ShareHelper.TYPE_EMOJI) {
             thumb = BitmapUtils.scaleToFit(bmp, 100, 100);
             msg.thumbData = BitmapUtils.toPngBytes(thumb, true);
-        } else if (info.getType() != TYPE_TEXT) {
+        } else if (info.getShareType() != TYPE_TEXT) {
             // A file path replaces the bitmap as the thumbnail source, so the decoded copy is
             // recycled below and not the caller's bitmap.
             if (!TextUtils.isEmpty(url)) {

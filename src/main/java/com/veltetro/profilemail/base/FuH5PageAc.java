@@ -69,9 +69,9 @@ public class FuH5PageAc extends VideoEnableWebViewAc implements ShareHelper.Call
                     if(!TextUtils.isEmpty(info.title))
                         shareInfo.setTitle(info.title);
                     if(!TextUtils.isEmpty(info.desc))
-                        shareInfo.setDesc(info.desc);
+                        shareInfo.setDescription(info.desc);
                     if(!TextUtils.isEmpty(info.link_url))
-                        shareInfo.setTargetUrl(info.link_url);
+                        shareInfo.setUrl(info.link_url);
                     shareIconUrl = info.icon_url;
 
                 }
@@ -141,7 +141,7 @@ public class FuH5PageAc extends VideoEnableWebViewAc implements ShareHelper.Call
         shareInfo.setShareType(0);
         shareInfo.setBitmap((Bitmap) null);
         shareInfo.setTitle(CommonUtils.nullToEmpty(titleView.getText().toString()));
-        shareInfo.setTargetUrl(getPageUrl());
+        shareInfo.setUrl(getPageUrl());
         ShareSelectionPanelFun selectionPanel = new ShareSelectionPanelFun(this);
         selectionPanel.setSelectListener((popupWindow, which) -> {
             // Panel indices 0 to 4 map straight to the same platform number; any other index keeps

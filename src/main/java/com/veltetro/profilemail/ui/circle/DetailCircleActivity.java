@@ -944,7 +944,7 @@ public class DetailCircleActivity extends CCActivity {
                     shareInfo.setPlatform(4);
                     break;
                 case 15:   //复制链接
-                    CommonUtils.copyToClipboard(this, shareInfo.getShareUrl());
+                    CommonUtils.copyToClipboard(this, shareInfo.getUrl());
                     break;
             }
             shareThirdInfo(shareInfo);
@@ -1444,7 +1444,7 @@ public class DetailCircleActivity extends CCActivity {
                     shareInfo.setPlatform(4);
                     break;
                 case 15:   //复制链接
-                    CommonUtils.copyToClipboard(this, shareInfo.getShareUrl());
+                    CommonUtils.copyToClipboard(this, shareInfo.getUrl());
                     return;
                 case 18:
                     return;

@@ -211,7 +211,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
     private void shareSpace(String image_path) {
         ThirdShareInfo shareInfo = CommonUtils.buildSpaceShareInfo(space);
         shareInfo.setImagePath(image_path);
-        shareInfo.setThumbnail((Bitmap) null);
+        shareInfo.setBitmap((Bitmap) null);
         ShareSelectionPanelFun sharePanel = new ShareSelectionPanelFun(this);
         sharePanel.hideFunItem();
         sharePanel.setSelectListener((panel, which) -> {
@@ -236,7 +236,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 // Copies the share URL to the clipboard, then still falls through to the
                 // handleShare call below the switch.
                 case 15:
-                    CommonUtils.copyToClipboard(SettingsCircleProfileActivity.this, shareInfo.getShareUrl());
+                    CommonUtils.copyToClipboard(SettingsCircleProfileActivity.this, shareInfo.getUrl());
                     break;
             }
             handleShare(shareInfo);

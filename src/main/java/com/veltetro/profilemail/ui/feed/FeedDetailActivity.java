@@ -979,7 +979,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         ThirdShareInfo shareInfo = CommonUtils.buildFeedShareInfo(feed);
 
         shareInfo.setImagePath(shareImagePath);
-        shareInfo.setThumbBitmap(null);
+        shareInfo.setBitmap(null);
 
         ShareSelectionPanelFun shareSelectionPanel = new ShareSelectionPanelFun(this);
         shareSelectionPanel.setSelectListener((panel, select) -> {
@@ -987,7 +987,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             // selection is handled.
             String shareCode = panel.getShareCode();
             if (!TextUtils.isEmpty(shareCode)) {
-                shareInfo.setLinkUrl(shareInfo.getLinkUrl() + "&c=" + shareCode);
+                shareInfo.setUrl(shareInfo.getUrl() + "&c=" + shareCode);
             }
 
             // Selections 0 to 4 become share types 0 to 4, with content cleared for 1 and 3. 15
@@ -999,20 +999,20 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     break;
                 case 1:
                     shareInfo.setShareType(1);
-                    shareInfo.setContent("");
+                    shareInfo.setDescription("");
                     break;
                 case 2:
                     shareInfo.setShareType(2);
                     break;
                 case 3:
                     shareInfo.setShareType(3);
-                    shareInfo.setContent("");
+                    shareInfo.setDescription("");
                     break;
                 case 4:
                     shareInfo.setShareType(4);
                     break;
                 case 15:
-                    CommonUtils.copyToClipboard(this, shareInfo.getLinkUrl());
+                    CommonUtils.copyToClipboard(this, shareInfo.getUrl());
                     showOperationToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
                 case 18:

@@ -1333,7 +1333,7 @@ public class StoryActivity extends VideoPlayActivity {
             if (!TextUtils.isEmpty(inviteCode)) {
                 // The code is appended to the same shareInfo on each selection, so every pick made
                 // on this panel adds another &c= part.
-                shareInfo.setLinkUrl(shareInfo.getLinkUrl() + "&c=" + inviteCode);
+                shareInfo.setUrl(shareInfo.getUrl() + "&c=" + inviteCode);
             }
             // Rows 15, 18 and 19 return early without a third-party share; rows 0 to 4 set the
             // platform, and any other value reaches shareThirdInfo with the platform left as
@@ -1357,7 +1357,7 @@ public class StoryActivity extends VideoPlayActivity {
                     shareInfo.setPlatform(4);
                     break;
                 case 15:
-                    CommonUtils.copyToClipboard(this, shareInfo.getLinkUrl());
+                    CommonUtils.copyToClipboard(this, shareInfo.getUrl());
                     showNotifyToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
                 case 18:

@@ -225,7 +225,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             shareInfo = ShareUtils.themeShareInfo(theme);
         }
         shareInfo.setImagePath(logoPath);
-        shareInfo.setImageBitmap((Bitmap) null);
+        shareInfo.setBitmap((Bitmap) null);
         ShareSelectionPanelFun shareSelectionPanelFun = new ShareSelectionPanelFun(this);
         // Ids 0 to 4 set share types 0 to 4; 1 and 3 also blank the summary, and 4 appends a comma
         // and share_tip_1 to the content. Id 15 copies the url, shows a toast and returns without
@@ -239,18 +239,18 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                     break;
                 case 1:
                     shareInfo.setShareType(1);
-                    shareInfo.setSummary("");
+                    shareInfo.setDescription("");
                     break;
                 case 2:
                     shareInfo.setShareType(2);
                     break;
                 case 3:
                     shareInfo.setShareType(3);
-                    shareInfo.setSummary("");
+                    shareInfo.setDescription("");
                     break;
                 case 4:
                     shareInfo.setShareType(4);
-                    shareInfo.setContent(shareInfo.getContent() + "，" + getString(R.string.share_tip_1));
+                    shareInfo.setDescription(shareInfo.getDescription() + "，" + getString(R.string.share_tip_1));
                     break;
                 case 15:
                     // copy link
@@ -467,7 +467,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
     private void shareFeed(String logoPath, Feed feed) {
         ThirdShareInfo shareInfo = ShareUtils.feedShareInfo(feed);
         shareInfo.setImagePath(logoPath);
-        shareInfo.setImageBitmap((Bitmap) null);
+        shareInfo.setBitmap((Bitmap) null);
         ShareSelectionPanelFun shareSelectionPanelFun = new ShareSelectionPanelFun(this);
         shareSelectionPanelFun.setOnItemClickListener((panel, shareItemId) -> {
             // A non-empty comment is appended before the switch, so even copy-link gets it. For
@@ -484,14 +484,14 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                     break;
                 case 1:
                     shareInfo.setShareType(1);
-                    shareInfo.setSummary("");
+                    shareInfo.setDescription("");
                     break;
                 case 2:
                     shareInfo.setShareType(2);
                     break;
                 case 3:
                     shareInfo.setShareType(3);
-                    shareInfo.setSummary("");
+                    shareInfo.setDescription("");
                     break;
                 case 4:
                     shareInfo.setShareType(4);

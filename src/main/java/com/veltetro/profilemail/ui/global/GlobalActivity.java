@@ -1899,7 +1899,7 @@ public class GlobalActivity extends VideoPlayActivity {
 
         ThirdShareInfo shareInfo = CommonUtils.buildFeedShareInfo(feed);
         shareInfo.setImagePath(logoPath);
-        shareInfo.setThumbBitmap((Bitmap)null);
+        shareInfo.setBitmap((Bitmap)null);
 
 
         final ShareSelectionPanelFun mShareSelectionPanel = new ShareSelectionPanelFun(this);
@@ -1908,7 +1908,7 @@ public class GlobalActivity extends VideoPlayActivity {
             // A non-empty invite code is appended to the share URL as "&c=" before any choice is
             // handled, so copying the link and sharing both include it.
             if (!TextUtils.isEmpty(code)) {
-                shareInfo.setShareUrl(shareInfo.getShareUrl() + "&c=" + code);
+                shareInfo.setUrl(shareInfo.getUrl() + "&c=" + code);
             }
 
             // Positions 0 to 4 set the matching share type, and position 1 also uses the feed's
@@ -1933,7 +1933,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     shareInfo.setShareType(4);
                     break;
                 case 15:
-                    CommonUtils.copyToClipboard(GlobalActivity.this, shareInfo.getShareUrl());
+                    CommonUtils.copyToClipboard(GlobalActivity.this, shareInfo.getUrl());
                     showNotifyToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
                 case 18:

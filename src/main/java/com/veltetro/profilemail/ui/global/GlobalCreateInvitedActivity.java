@@ -239,7 +239,7 @@ public class GlobalCreateInvitedActivity extends CCActivity {
         // set later, on each click.
         ThirdShareInfo info = new ThirdShareInfo();
         info.setShareType(3);
-        info.setContent(inviteText);
+        info.setDescription(inviteText);
 
         ShareSelectionInvitedPanelFun sharePanel = new ShareSelectionInvitedPanelFun(this);
         sharePanel.setOnShareItemClickListener((dialog, pos) -> {

@@ -205,7 +205,7 @@ public class GlobalInviteMemberActivity extends CCActivity {
                 switch (platformId) {
                     case 2:
                         info = new ThirdShareInfo();
-                        info.setShareModel(1);
+                        info.setShareType(1);
                         File saveFile = CommonUtils.saveBitmapToFile(bitmap,
                                 Environment.getExternalStorageDirectory() + File.separator + getPackageName() + File.separator, "share_logo_" + invite.getSpace_id() + ".jpg");
                         info.setImagePath(saveFile.getAbsolutePath());
@@ -213,7 +213,7 @@ public class GlobalInviteMemberActivity extends CCActivity {
 
                     case 3:
                         info = new ThirdShareInfo();
-                        info.setShareModel(1);
+                        info.setShareType(1);
                         saveFile = CommonUtils.saveBitmapToFile(bitmap,
                                 Environment.getExternalStorageDirectory() + File.separator + getPackageName() + File.separator, "share_logo_" + invite.getSpace_id() + ".jpg");
                         info.setImagePath(saveFile.getAbsolutePath());
@@ -221,7 +221,7 @@ public class GlobalInviteMemberActivity extends CCActivity {
 
                     case 4:
                         info = new ThirdShareInfo();
-                        info.setShareModel(1);
+                        info.setShareType(1);
                         saveFile = CommonUtils.saveBitmapToFile(bitmap,
                                 Environment.getExternalStorageDirectory() + File.separator + getPackageName() + File.separator, "share_logo_" + invite.getSpace_id() + ".jpg");
                         info.setImagePath(saveFile.getAbsolutePath());

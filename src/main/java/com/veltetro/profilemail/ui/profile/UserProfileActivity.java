@@ -154,7 +154,7 @@ public class UserProfileActivity extends CCActivity {
     final ThirdShareInfo info = ShareUtils.buildFeedShareInfo(item);
     info.setImagePath(path);
     // The thumbnail is cleared; the share uses the image at path.
-    info.setThumb((Bitmap) null);
+    info.setBitmap((Bitmap) null);
 
     ShareSelectionPanelFun panelFun = new ShareSelectionPanelFun(this);
     panelFun.setSelectListener((v, type) -> {
@@ -166,14 +166,14 @@ public class UserProfileActivity extends CCActivity {
           break;
         case 1:
           info.setShareType(1);
-          info.setContent("");
+          info.setDescription("");
           break;
         case 2:
           info.setShareType(2);
           break;
         case 3:
           info.setShareType(3);
-          info.setContent("");
+          info.setDescription("");
           break;
         case 4:
           info.setShareType(4);
