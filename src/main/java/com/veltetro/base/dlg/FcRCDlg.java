@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.common.util.ViewUtils;
+import app.util.CommonUtils;
 
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.commonlib.R;
@@ -101,7 +101,7 @@ public class FcRCDlg extends Dialog {
 
     public void setTitleText(String text) {
         if (titleView != null) {
-            ViewUtils.setTextOrHide(titleView, text);
+            CommonUtils.setTextOrHide(titleView, text);
         }
     }
 
@@ -110,7 +110,7 @@ public class FcRCDlg extends Dialog {
      */
     public void setDescColor(String text, int color) {
         if (descView != null) {
-            ViewUtils.setTextOrHide(descView, text);
+            CommonUtils.setTextOrHide(descView, text);
             descView.setTextColor(context.getResources().getColor(color));
         }
     }
@@ -131,7 +131,7 @@ public class FcRCDlg extends Dialog {
 
     public FcRCDlg setDescText(String text) {
         if (descView != null) {
-            ViewUtils.setTextOrHide(descView, text);
+            CommonUtils.setTextOrHide(descView, text);
         }
         return this;
     }

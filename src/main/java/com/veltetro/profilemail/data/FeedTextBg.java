@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.util.ColorUtils;
-import app.util.DrawableUtils;
+import app.util.CommonUtils;
 
 import com.ralnovo.fun.emojilibs.R;
 import com.veltetro.base.BaseApplication;
@@ -148,7 +148,7 @@ public class FeedTextBg {
             return;
         }
         if (colorThemeIcon != null && colorThemeIcon.isValid() && colorThemeIcon.get() instanceof CloseableBitmap) {
-            Drawable drawable = DrawableUtils.createTiledDrawable(((CloseableBitmap) colorThemeIcon.get()).getUnderlyingBitmap());
+            Drawable drawable = CommonUtils.createTiledDrawable(((CloseableBitmap) colorThemeIcon.get()).getUnderlyingBitmap());
             view.setBackgroundDrawable(drawable);
         } else {
             view.setBackgroundResource(R.color.color_f6f6f6);
@@ -180,7 +180,7 @@ public class FeedTextBg {
                                 // it is shown. Results that are not bitmaps are closed at once to
                                 // avoid leaking them.
                                 activity.holdImageReference(colorThemeIcon);
-                                Drawable drawable = DrawableUtils.createTiledDrawable(((CloseableBitmap) colorThemeIcon.get()).getUnderlyingBitmap());
+                                Drawable drawable = CommonUtils.createTiledDrawable(((CloseableBitmap) colorThemeIcon.get()).getUnderlyingBitmap());
                                 view.setBackgroundDrawable(drawable);
                             } else {
                                 CloseableReference.closeSafely(imageReference);
@@ -257,7 +257,7 @@ public class FeedTextBg {
             return;
         }
         if (colorThemeIcon != null && colorThemeIcon.isValid() && colorThemeIcon.get() instanceof CloseableBitmap) {
-            Drawable drawable = DrawableUtils.createTiledDrawable(((CloseableBitmap) colorThemeIcon.get()).getUnderlyingBitmap());
+            Drawable drawable = CommonUtils.createTiledDrawable(((CloseableBitmap) colorThemeIcon.get()).getUnderlyingBitmap());
             view.setBackgroundDrawable(drawable);
         } else {
             view.setBackgroundResource(R.color.color_f6f6f6);
@@ -290,7 +290,7 @@ public class FeedTextBg {
                             if (imageReference != null && imageReference.get() instanceof CloseableBitmap) {
                                 colorThemeIcon = imageReference;
                                 activity.holdImageReference(colorThemeIcon);
-                                Drawable drawable = DrawableUtils.createTiledDrawable(((CloseableBitmap) colorThemeIcon.get()).getUnderlyingBitmap());
+                                Drawable drawable = CommonUtils.createTiledDrawable(((CloseableBitmap) colorThemeIcon.get()).getUnderlyingBitmap());
                                 view.setBackgroundDrawable(drawable);
                             } else {
                                 CloseableReference.closeSafely(imageReference);

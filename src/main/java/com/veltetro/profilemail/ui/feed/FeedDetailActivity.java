@@ -39,7 +39,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.util.DrawableUtils;
 import app.util.IdGenerator;
 import c.f.b.d.RxTextView;
 import c.f.b.d.c_2;
@@ -1243,7 +1242,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             btnFlow.setIconRes(R.drawable.ic_profile_tool_followed);
             btnFlow.setLabel(BaseApplication.getInstance().getString(R.string.followed));
             btnFlow.setLabelColor(getColorCompat(R.color.c7c7c7));
-            btnFlow.setBackground(DrawableUtils.createRoundedDrawable(com.ralnovo.fun.emojilibs.R.color.color_f6f6f6,
+            btnFlow.setBackground(app.util.CommonUtils.createRoundedDrawable(com.ralnovo.fun.emojilibs.R.color.color_f6f6f6,
                     dpToPx(20)));
             btnFlow.setOnClickListener((v) -> {
                 toggleFollow();
@@ -1253,7 +1252,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             btnFlow.setIconRes(R.drawable.ic_profile_tool_follow);
             btnFlow.setLabel(getString(R.string.follow));
             btnFlow.setLabelColor(getColorCompat(com.ralnovo.fun.emojilibs.R.color.white));
-            btnFlow.setBackground(DrawableUtils.createRoundedDrawable(R.color.color_ff4e4e,
+            btnFlow.setBackground(app.util.CommonUtils.createRoundedDrawable(R.color.color_ff4e4e,
                     dpToPx(20)));
             btnFlow.setOnClickListener((v) -> {
                 toggleFollow();

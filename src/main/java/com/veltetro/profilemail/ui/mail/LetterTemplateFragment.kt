@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
-import app.base.util.CommonUtils
+import app.util.CommonUtils
 import com.veltetro.base.util.LogUtil
 import com.veltetro.pictureservice.PictureService
 import com.veltetro.profilemail.R

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.common.util.CommonUtils
+import app.util.CommonUtils
 import com.veltetro.base.util.LogUtil
 import com.veltetro.pictureservice.PictureService
 import com.veltetro.pictureservice.view.FCHeadImageView

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import app.base.util.DrawableUtils;
 
 import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.util.GsonUtils;
@@ -64,7 +63,7 @@ public class SubjectAdapter extends FunRecylerAdapter {
             title.setTextColor(getColorCompat(R.color.b3));
             title.setTextSize(12);
             title.setPadding(dpToPx(15), dpToPx(2.5f), dpToPx(15), dpToPx(2.5f));
-            title.setBackground(DrawableUtils.createRoundedDrawable(R.color.color_f6f6f6, dpToPx(11)));
+            title.setBackground(app.util.CommonUtils.createRoundedDrawable(R.color.color_f6f6f6, dpToPx(11)));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_HORIZONTAL;
             frameLayout.addView(title, params);
@@ -141,7 +140,7 @@ public class SubjectAdapter extends FunRecylerAdapter {
             // Card height keeps an 11:23 ratio to its width; for a width of 690 px the height is
             // 690 * 11 / 23 = 330.
             CommonUtils.setViewSize(relativeLayout, w, (int) (1f * w * 11 / 23));
-            starHongbao.setBackground(DrawableUtils.createRoundedDrawable(R.color.black_20p, dpToPx(12)));
+            starHongbao.setBackground(app.util.CommonUtils.createRoundedDrawable(R.color.black_20p, dpToPx(12)));
         }
 
         @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import app.common.util.CommonUtils;
+import app.util.CommonUtils;
 
 import com.ralnovo.fun.emojilibs.R;
 import com.veltetro.base.recycler.BaseRecyclerAdapter;
