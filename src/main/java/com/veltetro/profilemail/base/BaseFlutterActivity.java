@@ -19,7 +19,7 @@ import com.idlefish.flutterboost.containers.BoostFlutterActivity;
 import com.jude.swipbackhelper.c_2;
 import com.jude.swipbackhelper.d_2;
 
-import app.ui.statusbar.StatusBarCompat;
+import app.util.StatusBarUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
     public static String statusBarColorExtraKey = "android_flutter_STATUS_BAR_BACKGROUD_COLOR";
 
     /**
-     * 2 means the mode passed to StatusBarCompat is true; any other value passes false.
+     * 2 means the dark mode passed to StatusBarUtils is true; any other value passes false.
      */
     private int statusBarMode = 2;
 
@@ -157,8 +157,8 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
             initSwipeBack();
         }
 
-        StatusBarCompat.init(this);
-        StatusBarCompat.setStatusBarMode(this, statusBarMode == 2);
+        StatusBarUtils.makeActivityTransparent(this);
+        StatusBarUtils.setStatusBarDarkMode(this, statusBarMode == 2);
         try {
             if (statusBarColor > 0) {
                 getFlutterView().getRootView()

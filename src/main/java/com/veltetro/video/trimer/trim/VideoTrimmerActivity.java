@@ -13,7 +13,7 @@ import com.veltetro.video.trimer.R;
 import com.veltetro.video.trimer.callback.OnTrimVideoListener;
 import com.veltetro.video.trimer.widget.VideoTrimmerView;
 
-import app.ui.statusbar.StatusBarHelper;
+import app.util.StatusBarUtils;
 
 public class VideoTrimmerActivity extends BaseActivity implements OnTrimVideoListener {
     private ProgressDialog progressDialog;
@@ -67,7 +67,7 @@ public class VideoTrimmerActivity extends BaseActivity implements OnTrimVideoLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.of(this).apply();
+        StatusBarUtils.makeActivityTransparent(this);
         setContentView(R.layout.activity_video_trim);
         initTrimmerView();
     }
