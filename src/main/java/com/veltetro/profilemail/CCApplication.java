@@ -338,7 +338,7 @@ public class CCApplication extends BaseApplication {
 
     public void connectSocket() {
         if (isLogin()) {
-            String processName = c.b.a.d_2.b(android.os.Process.myPid());
+            String processName = app.util.CommonUtils.readProcessCmdline(android.os.Process.myPid());
             LogUtil.logDebug("socket", "processName:" + processName);
             // only the main process keeps the socket connection
             if (processName == null || processName.toLowerCase().equals(getPackageName())) {

@@ -11,7 +11,7 @@ package com.veltetro.profilemail.base;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import app.util.f_2;
+import app.util.ImageUtils;
 
 import com.veltetro.base.util.GsonUtils;
 import com.veltetro.base.util.LogUtil;
@@ -161,10 +161,10 @@ public class UploadHelper {
     }
 
     private static String compressPath(String localImagePath, int type) {
-        // Only images (type 1) go through f_2.b; video and voice keep their original path.
+        // Only images (type 1) go through ImageUtils.compressImage; video and voice keep their original path.
         if (type == 1) {
             // 压缩图片
-            return f_2.b(localImagePath);
+            return ImageUtils.compressImage(localImagePath);
         }
         return localImagePath;
     }

@@ -634,7 +634,7 @@ public class Feed {
     public void manulyAddFirstComment(String text, String richText) {
         if (comment_count > 0) return;
         comment_count = 1;
-        Comment comment = new Comment(c.b.a.e_2.d(), id, CCApplication.getApp().getLoginUser(), null, text, System.currentTimeMillis(), richText, 0L);
+        Comment comment = new Comment(app.util.IdGenerator.generateId(), id, CCApplication.getApp().getLoginUser(), null, text, System.currentTimeMillis(), richText, 0L);
         latest_comments = new ArrayList<>();
         latest_comments.add(comment);
     }

@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
-import app.util.d_2
+import app.util.CommonUtils
 import c.d.c.b.i_2
 import com.ralnovo.`fun`.emojilibs.R
 import com.veltetro.pictureservice.PictureService
@@ -81,7 +81,7 @@ data class Stamp(
             if (this.isValid) {
                 val img = (this.get() as? CloseableBitmap)
                 if (img != null) {
-                    view.background = d_2.a(img.underlyingBitmap)
+                    view.background = CommonUtils.createTiledDrawable(img.underlyingBitmap)
                     return
                 }
             }
@@ -110,7 +110,7 @@ data class Stamp(
                     // keeps it alive with the screen.
                     colorThemeIcon = reference
                     ccActivity.retainThemeIcon(reference)
-                    view.background = d_2.a(img.underlyingBitmap)
+                    view.background = CommonUtils.createTiledDrawable(img.underlyingBitmap)
                 } else {
                     // A result that is not a bitmap is closed here, since nothing else holds it.
                     CloseableReference.b(reference)

@@ -296,7 +296,7 @@ public class EditCircleInfoActivity extends CCActivity {
             case STYLE_CIRCLE:
                 editInfoLayoutMode2.setVisibility(View.VISIBLE);
                 editInfoLayoutMode1.setVisibility(View.GONE);
-                editNameEdittext.setFilters(new InputFilter[]{c.b.a.k_2.a(16)});
+                editNameEdittext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
                 editNameEdittext.setSingleLine(true);
                 editNameEdittext.setMaxLines(1);
                 editInfoTitle.setText(R.string.name_hint_desc);
@@ -311,7 +311,7 @@ public class EditCircleInfoActivity extends CCActivity {
                     case MODE_PROFILE:
                         user = intent.getParcelableExtra("com.veltetro.fun.ui.circle.EditCircleInfoActivity_data_key");
                         editNameEdittext.setText(user.getDisplayNameOrNickName());
-                        c.b.a.d_2.a(editNameEdittext);
+                        app.util.CommonUtils.moveCursorToEnd(editNameEdittext);
                         // The setText above already fired the bound name handler, which enables
                         // save for any non-empty text, so save is turned off again before the
                         // comparison watcher is added.
@@ -390,7 +390,7 @@ public class EditCircleInfoActivity extends CCActivity {
                         // Filling in the signature fires the description handler, which in this
                         // style always enables save.
                         editDescEdittext.setText(user.getSignature());
-                        c.b.a.d_2.a(editDescEdittext);
+                        app.util.CommonUtils.moveCursorToEnd(editDescEdittext);
                         setSaveEnabled(true);
                         editDescEdittext.addTextChangedListener(new TextWatcher() {
                             @Override

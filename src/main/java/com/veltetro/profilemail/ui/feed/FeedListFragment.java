@@ -932,7 +932,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
             previewFeed = new Feed();
             // Type -1111 marks this as a local preview rather than a server feed.
             previewFeed.setType(-1111);
-            previewFeed.setId(c.b.a.e_2.d());
+            previewFeed.setId(app.util.IdGenerator.generateId());
 
         }
         ArrayList<ImageInfo> images = new ArrayList<>();

@@ -1366,7 +1366,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         initTagList();
         // The location button gets the same outlined background as the add-tag button in
         // initTagList.
-        locPoi.setBackground(c.b.a.d_2.a(R.color.c7c7c7, dpToPx(0.5f), dpToPx(18)));
+        locPoi.setBackground(app.util.CommonUtils.createStrokedRoundedDrawable(R.color.c7c7c7, dpToPx(0.5f), dpToPx(18)));
         setStatusBarLight();
         ActivityUtils.fitStatusBar(this);
         ActivityUtils.setToolbarPadding(this, toolbar);
@@ -1652,7 +1652,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
     void initTagList() {
         tagList.setItemHorizontalMargin(dpToPx(16));
-        addTag.setBackground(c.b.a.d_2.a(R.color.c7c7c7, dpToPx(0.5f), dpToPx(18)));
+        addTag.setBackground(app.util.CommonUtils.createStrokedRoundedDrawable(R.color.c7c7c7, dpToPx(0.5f), dpToPx(18)));
         addTag.setOnClickListener((v) -> openTagSelector());
     }
 

@@ -178,7 +178,7 @@ public class CreateProfileActivity extends CCActivity {
         ActivityUtils.setupRootView(this, rootView);
         initPage();
         // setFilters replaces any filters declared on the field with the single one built here.
-        nameInput.setFilters(new InputFilter[]{c.b.a.k_2.a(16)});
+        nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
     }
 
     /**

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.util.k_2;
 import c.f.b.d.b_2;
 import c.f.b.d.c_2;
 
@@ -67,8 +66,8 @@ public class DisplayNameEditorActivity extends CCActivity {
         l();
 
         toolbar.setNavigationOnClickListener(v -> finish());
-        // Input is capped at 16 characters by the filter from k_2.a.
-        desc.setFilters(new InputFilter[] {k_2.a(16)});
+        // Input is capped at 16 characters by a length filter.
+        desc.setFilters(new InputFilter[] {new InputFilter.LengthFilter(16)});
         // Text changes are debounced by 200 ms before Done is enabled, so fast typing enables it
         // once instead of on every keystroke.
         Observable<c_2> observable = b_2.a(desc)

@@ -585,7 +585,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
                 .setTextColor(getColorCompat(R.color.white))
                 .setIcon(user.isMale() ? com.veltetro.lightyear.R.drawable.ic_sex_male_white : com.veltetro.lightyear.R.drawable.ic_sex_female_white);
         sex.setMinimumHeight(dpToPx(24));
-        sex.setBackground(c.b.a.d_2.a(com.veltetro.lightyear.R.color._2abeff, dpToPx(12)));
+        sex.setBackground(app.util.CommonUtils.createRoundedDrawable(com.veltetro.lightyear.R.color._2abeff, dpToPx(12)));
         tagContainer.addView(sex);
 
         if (CommonUtils.isEmptyCollection(userProfile.getTags())) {
@@ -597,7 +597,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
                 // The tag's icon is loaded from its URL at 12x12dp, and the chip's background uses
                 // the tag's own color.
                 tagBtn.setIconUrl(tag.getIcon(), dpToPx(12), dpToPx(12));
-                tagBtn.setBackground(c.b.a.d_2.a(tag.getBackground_color(), dpToPx(12)));
+                tagBtn.setBackground(app.util.CommonUtils.createRoundedColorDrawable(tag.getBackground_color(), dpToPx(12)));
                 tagContainer.addView(tagBtn);
             }
         }

@@ -105,7 +105,7 @@ public class AboutActivity extends CCActivity {
         // Runs after the rows are set up and opens the update dialog at once when AppPrefs holds a
         // pending update.
         showPendingUpdate();
-        c.b.a.d_2.b(kuaishanLogo, dpToPx(20.0F));
+        app.util.CommonUtils.setRoundedClip(kuaishanLogo, dpToPx(20.0F));
         initLayout();
     }
 
