@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.R;
-import com.veltetro.base.ui.dialog.LoadingDialog;
+import com.veltetro.base.ui.loading.LoadingDialog;
 import com.veltetro.base.ui.view.RelativePopupWindow;
 import com.veltetro.base.util.CommonUtils;
 import com.veltetro.base.util.EmptyObserver;
@@ -99,7 +99,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.hideDialog();
+            loadingDialog.dismiss();
         }
     }
 
@@ -130,14 +130,14 @@ public class BaseActivity extends AppCompatActivity {
     public void showLoading(final String msg) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
-            loadingDialog.setCancelListener(new DialogInterface.OnCancelListener() {
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override public void onCancel(DialogInterface dialog) {
                     onLoadingCancelled();
                 }
             });
         }
         loadingDialog.setMessage(msg);
-        loadingDialog.showDialog();
+        loadingDialog.show();
     }
 
     @Override public void finish() {

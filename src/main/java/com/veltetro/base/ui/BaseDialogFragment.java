@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.veltetro.base.ui.dialog.LoadingDialog;
+import com.veltetro.base.ui.loading.LoadingDialog;
 
 import e.a.u.a_2;
 import e.a.u.b_2;
@@ -61,7 +61,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     protected void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.hideDialog();
+            loadingDialog.dismiss();
         }
     }
 

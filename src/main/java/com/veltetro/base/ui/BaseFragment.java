@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veltetro.base.R;
-import com.veltetro.base.ui.dialog.LoadingDialog;
+import com.veltetro.base.ui.loading.LoadingDialog;
 
 import e.a.u.a_2;
 import e.a.u.b_2;
@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.hideDialog();
+            loadingDialog.dismiss();
         }
     }
 
@@ -112,14 +112,14 @@ public abstract class BaseFragment extends Fragment {
         if (loadingDialog == null) {
             // Bound to the current activity; calling this while detached passes null.
             loadingDialog = new LoadingDialog(getActivity());
-            loadingDialog.setCancelListener(new DialogInterface.OnCancelListener() {
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override public void onCancel(DialogInterface dialog) {
                     onLoadingCancelled();
                 }
             });
         }
         loadingDialog.setMessage(msg);
-        loadingDialog.showDialog();
+        loadingDialog.show();
     }
 
     protected void onLoadingCancelled() {
