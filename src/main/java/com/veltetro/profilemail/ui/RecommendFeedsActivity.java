@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ralnovo.fun.emojilibs.R;
-import com.veltetro.base.adapter.BaseRecyclerViewAdapter;
+import com.veltetro.base.recycler.BaseViewHolder;
 import com.veltetro.http.HttpObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.profilemail.CCApplication;
@@ -128,7 +128,7 @@ public class RecommendFeedsActivity extends CCActivity {
                 }
             }
         });
-        feedAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
+        feedAdapter.setItemClickListener(new BaseViewHolder.OnItemClickListener2() {
             @Override
             public void onItemClick(int pos, Object obj) {
                 PageRouter.openFeed((Context) RecommendFeedsActivity.this, (Feed) obj);

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.veltetro.base.BaseApplication
-import com.veltetro.base.adapter.BaseRecyclerAdapter
-import com.veltetro.base.adapter.BaseRecyclerViewHolder
+import com.veltetro.base.recycler.BaseRecyclerAdapter
+import com.veltetro.base.recycler.BaseViewHolder
 import com.veltetro.base.util.TextFormatter
 import com.veltetro.http.HttpObserver
 import com.veltetro.http.rsp.CommonRsp
@@ -193,7 +193,7 @@ class GuestUserActivity : CCActivity() {
     }
 
 
-    class GuestAdapter(val context: Context, recycler: RecyclerView) : BaseRecyclerAdapter(context, recycler) {
+    class GuestAdapter(val context: Context, recycler: RecyclerView) : BaseRecyclerAdapter() {
 
 
         private val guests = ArrayList<UserGuest>()
@@ -230,11 +230,11 @@ class GuestUserActivity : CCActivity() {
             return if (guest.isLable) 1 else 0
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             if (viewType == 1) {
                 val textView = TextView(context)
-                textView.setTextColor(getResColor(R.color.b3))
-                textView.setPadding(dp2px(15f), 0, 0, 0)
+                textView.setTextColor(getColorRes(R.color.b3))
+                textView.setPadding(dpToPx(15f), 0, 0, 0)
                 textView.textSize = 14f
 
                 return LabelViewHolder(textView)
@@ -245,13 +245,13 @@ class GuestUserActivity : CCActivity() {
         }
 
 
-        override fun onBindViewHolder(holder: BaseRecyclerViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)
             holder.bind(position)
         }
 
 
-        inner class LabelViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
+        inner class LabelViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
             override fun bind(position: Int) {
                 val textView = itemView as TextView
@@ -259,7 +259,7 @@ class GuestUserActivity : CCActivity() {
             }
         }
 
-        inner class GuestViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView), View.OnClickListener {
+        inner class GuestViewHolder(itemView: View) : BaseViewHolder(itemView), View.OnClickListener {
 
             var guest: UserGuest? = null
                 private set
@@ -270,7 +270,7 @@ class GuestUserActivity : CCActivity() {
                 val g = guest
                 if (g != null) {
                     val user = g.user
-                    ImageLoader.loadImage(user.avatar_url, itemView.user_head, dp2px(50f), dp2px(50f))
+                    ImageLoader.loadImage(user.avatar_url, itemView.user_head, dpToPx(50f), dpToPx(50f))
                     itemView.user_name.text = TextFormatter.format(user.displayNameOrNickName)
                     itemView.visitor_time.text = context.getString(R.string.latest_access_time, ViewUtils.formatTime(g.latest_access_time, BaseApplication.getApp()))
                     itemView.visitor_count.text = g.access_count.toString()
@@ -281,11 +281,11 @@ class GuestUserActivity : CCActivity() {
                     // null guest would throw here.
                     UserNavigator.openProfile(context, guest!!.user)
                 }
-                bindClickListener(this)
+                setViewClickListener(this)
             }
 
             override fun onClick(v: View) {
-                onItemClickListener?.onItemClick(adapterPosition, guest)
+                itemClickListener?.onItemClick(adapterPosition, guest)
             }
 
         }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.veltetro.base.adapter.BaseRecyclerAdapter
-import com.veltetro.base.adapter.BaseRecyclerViewHolder
+import com.veltetro.base.recycler.BaseRecyclerAdapter
+import com.veltetro.base.recycler.BaseViewHolder
 import com.veltetro.base.util.DensityUtil
 import com.veltetro.lightyear.R
 import com.veltetro.pictureservice.PictureLoader
@@ -26,16 +26,16 @@ class DialogueNewMatchAdapter(val context: Context) : BaseRecyclerAdapter() {
     override fun getItemCount(): Int =
         if (dataList.size <= MAX_COUNT) dataList.size else MAX_COUNT
 
-    override fun onBindViewHolder(viewHolder: BaseRecyclerViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int) {
         // The base class binding runs before this adapter's own bind.
         super.onBindViewHolder(viewHolder, position)
         viewHolder.bind(position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
         NewMatchViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_new_match, parent, false))
 
-    inner class NewMatchViewHolder(contentView: View) : BaseRecyclerViewHolder(contentView) {
+    inner class NewMatchViewHolder(contentView: View) : BaseViewHolder(contentView) {
 
         private lateinit var chatBox: ChatBox
 
