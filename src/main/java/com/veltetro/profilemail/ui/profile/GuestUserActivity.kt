@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.veltetro.base.BaseApplication
 import com.veltetro.base.recycler.BaseRecyclerAdapter
 import com.veltetro.base.recycler.BaseViewHolder
-import com.veltetro.base.util.TextFormatter
+import com.veltetro.base.AppUtils
 import com.veltetro.http.HttpObserver
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.lightyear.R
@@ -255,7 +255,7 @@ class GuestUserActivity : CCActivity() {
 
             override fun bind(position: Int) {
                 val textView = itemView as TextView
-                textView.text = TextFormatter.format(guests.get(position).lable)
+                textView.text = AppUtils.nullToEmpty(guests.get(position).lable)
             }
         }
 
@@ -271,7 +271,7 @@ class GuestUserActivity : CCActivity() {
                 if (g != null) {
                     val user = g.user
                     ImageLoader.loadImage(user.avatar_url, itemView.user_head, dpToPx(50f), dpToPx(50f))
-                    itemView.user_name.text = TextFormatter.format(user.displayNameOrNickName)
+                    itemView.user_name.text = AppUtils.nullToEmpty(user.displayNameOrNickName)
                     itemView.visitor_time.text = context.getString(R.string.latest_access_time, ViewUtils.formatTime(g.latest_access_time, BaseApplication.getApp()))
                     itemView.visitor_count.text = g.access_count.toString()
                 }

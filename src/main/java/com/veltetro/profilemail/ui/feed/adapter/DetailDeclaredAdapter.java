@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
-import com.veltetro.base.util.TextUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.lightyear.R;
 import com.veltetro.pictureservice.ImageLoader;
 import com.veltetro.pictureservice.view.FCHeadImageView;
@@ -125,7 +125,7 @@ public class DetailDeclaredAdapter extends FunRecylerAdapter {
             // from a different row.
             displayName.setVisibility(View.GONE);
             signatureText.setVisibility(View.VISIBLE);
-            name.setText(TextUtil.formatText(u.getDisplayNameOrNickName()));
+            name.setText(AppUtils.nullToEmpty(u.getDisplayNameOrNickName()));
             signatureText.setText(u.getConstellation() + " " + u.getAge_section());
             signatureText.setCompoundDrawablesWithIntrinsicBounds(u.isMale() ? R.drawable.ic_user_male_small : R.drawable.ic_user_female_small, 0, 0, 0);
             // Only types 2 to 6 set an icon. Any other type leaves whatever image the recycled
