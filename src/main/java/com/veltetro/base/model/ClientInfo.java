@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.util.CommonUtils;
 import com.veltetro.base.util.DeviceIdUtils;
-import com.veltetro.base.util.RomUtils;
+import com.veltetro.base.util.RomInfo;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
@@ -51,8 +51,8 @@ public class ClientInfo {
     public static String getAppOS() {
         String url = "";
         try {
-            url = URLEncoder.encode(RomUtils.getRomVersion(),"utf-8")
-                    + ":android:" + RomUtils.getAndroidVersion();
+            url = URLEncoder.encode(RomInfo.getRomVersion(),"utf-8")
+                    + ":android:" + RomInfo.getAndroidVersion();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ public class RomInfo {
      * Holds detectors of the same simple name from another package, hence the fully qualified
      * type.
      */
-    static List<com.veltetro.base.util.rom.RomInfo> detectors = new ArrayList<com.veltetro.base.util.rom.RomInfo>();
+    static List<com.veltetro.base.d.rom.RomInfo> detectors = new ArrayList<com.veltetro.base.d.rom.RomInfo>();
 
     static {
         detectors.add(new MiuiRom());
@@ -62,7 +62,7 @@ public class RomInfo {
     }
 
     public static String getRomVersion() {
-        for (com.veltetro.base.util.rom.RomInfo dectector : detectors) {
+        for (com.veltetro.base.d.rom.RomInfo dectector : detectors) {
             if (dectector.isAvailable()) {
                 return dectector.getRomVersion();
             }

@@ -19,7 +19,7 @@ public abstract class RomInfo {
     }
 
     public boolean isAvailable() {
-        return com.veltetro.base.util.RomUtils.outputContains(romName);
+        return com.veltetro.base.util.RomInfo.outputContains(romName);
     }
 
     /**
