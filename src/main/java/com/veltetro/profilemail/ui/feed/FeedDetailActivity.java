@@ -48,7 +48,7 @@ import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.recycler.DividerItemDecoration2;
 import com.veltetro.base.ui.crop.ImageCrop;
 import com.veltetro.base.AppUtils;
-import com.veltetro.base.util.AssetUtils;
+import com.veltetro.base.util.FileUtils;
 import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.PermissionUtils;
@@ -930,7 +930,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             } else {
                 File f = new File(CommonUtils.getShareTempDir(), "share_logo.png");
                 if (!f.exists() || f.length() <= 0) {
-                    AssetUtils.copyAsset(FeedDetailActivity.this, "share_logo.png",
+                    FileUtils.copyAsset(FeedDetailActivity.this, "share_logo.png",
                             f.getAbsolutePath());
                 }
                 showShareDialog(f.getAbsolutePath(), feed);

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import cn.jzvd.JZVideoPlayer;
 
-import com.veltetro.base.util.AssetFileCopier;
+import com.veltetro.base.util.FileUtils;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;
@@ -280,7 +280,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         if (type == 0 || TextUtils.isEmpty(theme.getCreator_avatar_url())) {
             File file = new File(ShareUtils.getShareDir(), "share_logo.png");
             if (!file.exists() || file.length() <= 0) {
-                AssetFileCopier.copy(this, "share_logo.png",
+                FileUtils.copyAsset(this, "share_logo.png",
                         file.getAbsolutePath());
             }
             sharePath = file.getAbsolutePath();
@@ -395,7 +395,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         } else {
             File file = new File(ShareUtils.getShareDir(), "share_logo.png");
             if (!file.exists() || file.length() <= 0) {
-                AssetFileCopier.copy(this, "share_logo.png", file.getAbsolutePath());
+                FileUtils.copyAsset(this, "share_logo.png", file.getAbsolutePath());
             }
             shareFeed(file.getAbsolutePath(), shareFeed.item);
             return;
