@@ -28,7 +28,7 @@ public class PushReceiver implements PushCallback {
         LogUtil.logDebug("jiguang", "onRegister:" + s);
         // The alias is set only when logged in, so pushes addressed by user id reach this device.
         if (CCApplication.getInstance().isLoggedIn()) {
-            PushManager.setAlias(context, "" + CCApplication.getInstance().getUserId());
+            PushManager.bindAlias(context, "" + CCApplication.getInstance().getUserId());
         }
     }
 
