@@ -103,7 +103,7 @@ public class ThirdPartyAuth {
         }
     };
     public interface AuthCallback {
-        void subscribe(AuthResult result);
+        void onAuthResult(AuthResult result);
     }
 
     /**
@@ -300,7 +300,7 @@ public class ThirdPartyAuth {
     {
         if (callback != null) {
             try {
-                callback.subscribe(result);
+                callback.onAuthResult(result);
             } catch (Throwable e) {
                 Log.e(ThirdPartyAuth.class.getName(), "third auth callback error", e);
             }

@@ -41,7 +41,7 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.http.rsp.RawDataRsp;
 import com.veltetro.lightyear.R;
 import com.veltetro.platform.model.auth.AuthResult;
-import com.veltetro.platform.model.auth.ThirdPartyLogin;
+import com.veltetro.platform.model.auth.ThirdPartyAuth;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.DeepLinkRouter;
 import com.veltetro.profilemail.Navigator;
@@ -64,10 +64,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Implements ThirdPartyLogin.Callback so that onCreate can pass this activity to initLoginHelper,
+ * Implements ThirdPartyAuth.AuthCallback so that onCreate can pass this activity to initLoginHelper,
  * and authorization results come back through onAuthResult.
  */
-public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callback{
+public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCallback{
 
 
     @BindView(R.id.phone_page)
