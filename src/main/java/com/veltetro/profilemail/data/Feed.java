@@ -19,7 +19,7 @@ import com.veltetro.base.BaseApplication;
 import com.veltetro.base.ui.view.FrameAnimationDrawableImageView;
 import com.veltetro.base.util.GsonUtils;
 import com.veltetro.lightyear.R;
-import com.veltetro.pictureservice.PictureUrlBuilder;
+import com.veltetro.pictureservice.PictureService;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
@@ -1022,7 +1022,7 @@ public class Feed {
             return ((b_2) colorThemeIcon.b()).d();
         }
 
-        d_2 requestBuilder = d_2.b(Uri.parse(PictureUrlBuilder.getResizedUrl(theme.getImg_path_color(), width, height)));
+        d_2 requestBuilder = d_2.b(Uri.parse(PictureService.toResizedUrl(theme.getImg_path_color(), width, height)));
         requestBuilder.a(new e_2(width, height));
 
         c.d.h.m.c_2 imageRequest = requestBuilder.a();

@@ -8,7 +8,7 @@ import com.veltetro.base.recycler.BaseRecyclerAdapter
 import com.veltetro.base.recycler.BaseViewHolder
 import com.veltetro.base.util.DensityUtil
 import com.veltetro.lightyear.R
-import com.veltetro.pictureservice.PictureLoader
+import com.veltetro.pictureservice.PictureService
 import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.data.ChatBox
 import kotlinx.android.synthetic.main.list_item_new_match.view.*
@@ -45,7 +45,7 @@ class DialogueNewMatchAdapter(val context: Context) : BaseRecyclerAdapter() {
             this.chatBox = dataList[position]
             // Placeholder entry shown when there are no new matches
             if (chatBox.id == -9527L) {
-                PictureLoader.loadResource(
+                PictureService.loadResource(
                     R.drawable.dialogue_new_match_empty,
                     itemView.header
                 )
@@ -56,7 +56,7 @@ class DialogueNewMatchAdapter(val context: Context) : BaseRecyclerAdapter() {
                 if (chatBox.type == 0) {
                     val user = chatBox.getSingleUser(CCApplication.getApp().getUserId())
                     if (user != null) {
-                        PictureLoader.loadUrl(
+                        PictureService.loadResized(
                             user.avatar_url,
                             itemView.header,
                             DensityUtil.dpToPx(context, 60f),

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.veltetro.lightyear.R
-import com.veltetro.pictureservice.PictureLoader
+import com.veltetro.pictureservice.PictureService
 import com.veltetro.profilemail.R as ProfileR
 import com.veltetro.profilemail.base.BaseItemViewHolder
 import com.veltetro.profilemail.base.FunRecylerAdapter
@@ -82,13 +82,13 @@ class StampDetailAdapter2(context: Context) : FunRecylerAdapter(context) {
                 // A stamp not yet obtained, and not marked isTaStamp, is drawn from its grey
                 // image.
                 if (!it.hasGotStamp() && !it.isTaStamp) {
-                    PictureLoader.loadImage(
+                    PictureService.loadResized(
                         it.img_path_grey,
                         contentView.findViewById(ProfileR.id.stamp_view),
                         dp2px(60f), dp2px(60f)
                     )
                 } else {
-                    PictureLoader.loadImage(it.img_path, contentView.findViewById(ProfileR.id.stamp_view), dp2px(60f), dp2px(60f))
+                    PictureService.loadResized(it.img_path, contentView.findViewById(ProfileR.id.stamp_view), dp2px(60f), dp2px(60f))
                 }
 
                 contentView.findViewById<TextView>(ProfileR.id.stamp_name).text = it.name

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.veltetro.lightyear.R
-import com.veltetro.pictureservice.PictureLoader
+import com.veltetro.pictureservice.PictureService
 import com.veltetro.pictureservice.view.FCHeadImageView
 import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.R as ProfileR
@@ -94,10 +94,10 @@ class LetterClassicallView(context: Context, isShowDetailMode: Boolean) : BaseLe
                 // Other users' avatars load as a masked URL unless the creator is the viewer or
                 // isShowHead is set.
                 if (letter.isMyCretor || letter.isShowHead) {
-                    PictureLoader.loadImage(headUrl, contentView.findViewById(ProfileR.id.letter_owen_header), dpToPx(40f), dpToPx(40f))
+                    PictureService.loadResized(headUrl, contentView.findViewById(ProfileR.id.letter_owen_header), dpToPx(40f), dpToPx(40f))
                 } else {
-                    val headUri = PictureLoader.buildMaskedUrl(headUrl, dpToPx(40f), dpToPx(40f))
-                    PictureLoader.loadImage(headUri, contentView.findViewById(ProfileR.id.letter_owen_header), dpToPx(40f), dpToPx(40f))
+                    val headUri = PictureService.buildThumbnailUrl(headUrl, dpToPx(40f), dpToPx(40f))
+                    PictureService.loadResized(headUri, contentView.findViewById(ProfileR.id.letter_owen_header), dpToPx(40f), dpToPx(40f))
                 }
             }
         }
@@ -112,7 +112,7 @@ class LetterClassicallView(context: Context, isShowDetailMode: Boolean) : BaseLe
         val stamp = letter.getStamp_v117()
         if (stamp != null) {
             val imageUrl = stamp.img_path
-            PictureLoader.loadImage(imageUrl, contentView.findViewById(ProfileR.id.stamp_view), dpToPx(47f), dpToPx(47f))
+            PictureService.loadResized(imageUrl, contentView.findViewById(ProfileR.id.stamp_view), dpToPx(47f), dpToPx(47f))
 
             // The stamp's text serves as the hint, shown when the content is empty.
             contentView.findViewById<LinedMutiEdittext>(ProfileR.id.letter_edit_view).hint = stamp.text

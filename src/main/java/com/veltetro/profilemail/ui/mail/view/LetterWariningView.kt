@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.veltetro.lightyear.R
-import com.veltetro.pictureservice.PictureLoader
+import com.veltetro.pictureservice.PictureService
 import com.veltetro.pictureservice.view.FCHeadImageView
 import com.veltetro.profilemail.R as ProfileR
 
@@ -101,15 +101,15 @@ class LetterWariningView(context: Context, isShowDetailMode: Boolean) : BaseLett
                 // Other users' avatars load masked unless the creator is the viewer or isShowHead
                 // is set.
                 if (letter.isMyCretor || letter.isShowHead) {
-                    PictureLoader.loadImage(
+                    PictureService.loadResized(
                         headUrl,
                         contentView.findViewById(ProfileR.id.letter_owen_header),
                         dpToPx(40f),
                         dpToPx(40f)
                     )
                 } else {
-                    val headUri = PictureLoader.buildMaskedUrl(headUrl, dpToPx(40f), dpToPx(40f))
-                    PictureLoader.loadImage(headUri, contentView.findViewById(ProfileR.id.letter_owen_header), dpToPx(40f), dpToPx(40f))
+                    val headUri = PictureService.buildThumbnailUrl(headUrl, dpToPx(40f), dpToPx(40f))
+                    PictureService.loadResized(headUri, contentView.findViewById(ProfileR.id.letter_owen_header), dpToPx(40f), dpToPx(40f))
                 }
             }
         }
@@ -120,7 +120,7 @@ class LetterWariningView(context: Context, isShowDetailMode: Boolean) : BaseLett
         // A missing stamp leaves whatever image was there before.
         if (stamp != null) {
             val imageUrl = stamp.img_path
-            PictureLoader.loadImage(imageUrl, contentView.findViewById(ProfileR.id.stamp_view), dpToPx(47f), dpToPx(47f))
+            PictureService.loadResized(imageUrl, contentView.findViewById(ProfileR.id.stamp_view), dpToPx(47f), dpToPx(47f))
         }
 
         // A null or empty alert_msg falls back to the fixed deleted-letter notice.
