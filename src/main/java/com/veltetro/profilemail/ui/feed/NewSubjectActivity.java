@@ -980,7 +980,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     timePicker.setDate(calendar);
                     timePicker.setCyclic(false);
-                    timePicker.setOutsideCancelable(true);
+                    timePicker.setCancelable(true);
                     timePicker.setShowLabels(true);
                     timePicker.show();
                 }

@@ -313,7 +313,7 @@ public class NewVoteActivity extends CCActivity {
             , 5, false, timePickerLay, date -> onDeadLineSelected(date));
         Calendar startDate = Calendar.getInstance();
         startDate.setTimeInMillis(System.currentTimeMillis());
-        timePicker.setStartDate(startDate);
+        timePicker.setMinDate(startDate);
         timePicker.setCyclic(false);
         timePicker.setCancelable(true);
         timePicker.setDismissOnConfirm(true);
@@ -442,7 +442,7 @@ public class NewVoteActivity extends CCActivity {
     if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
       Calendar startDate = Calendar.getInstance();
       startDate.setTimeInMillis(System.currentTimeMillis());
-      timePicker.setStartDate(startDate);
+      timePicker.setMinDate(startDate);
       return;
     }
     String ret = DATE_FORMAT.format(calendar.getTimeInMillis());

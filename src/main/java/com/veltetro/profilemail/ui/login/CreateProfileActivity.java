@@ -499,11 +499,11 @@ public class CreateProfileActivity extends CCActivity {
         Calendar calendar = Calendar.getInstance();
         // Calendar months start at 0, so 0 is January; the time of day keeps its current value.
         calendar.set(1998, 0, 1);
-        pickerDialog.setSelectedDate(calendar);
+        pickerDialog.setDate(calendar);
         pickerDialog.setCyclic(false);
         pickerDialog.setCancelable(true);
         pickerDialog.setTitle(getString(R.string.select_date));
-        pickerDialog.setOnDateSelectedListener((DateTimePickerDialog.OnDateSelectedListener) date -> {
+        pickerDialog.setOnTimeSelectListener((DateTimePickerDialog.OnTimeSelectListener) date -> {
             // The date is read from the dialog rather than from the listener argument, and nothing
             // changes if it is null.
             if (pickerDialog.getSelectedDate() != null) {

@@ -218,8 +218,8 @@ public class ProfileEditActivity extends CCActivity {
       day.set(1998, 0, 1);
     }
     dlg.setTitle(getString(R.string.select_date));
-    dlg.setTime(day);
-    dlg.setTime(day);
+    dlg.setDate(day);
+    dlg.setDate(day);
     dlg.setCyclic(false);
     dlg.setCancelable(true);
     dlg.setOnTimeSelectListener((DateTimePickerDialog.OnTimeSelectListener) date -> {

@@ -24,8 +24,8 @@ import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.http.upload.TransferEvent
 import com.veltetro.http.upload.TransferObserver
 import com.veltetro.pictureservice.PictureService
-import com.veltetro.pickertime.view.TimePickerView
-import com.veltetro.pickertime.view.listener.OnTimeSelectListener
+import com.veltetro.pickertime.view.DateTimePickerDialog
+import com.veltetro.pickertime.view.DateTimePickerDialog.OnTimeSelectListener
 import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.ChatUtils
 import com.veltetro.profilemail.R
@@ -94,11 +94,11 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
 
     private var audioPlayer = AudioPlayer()
 
-    private val startTimePicker: TimePickerView by lazy {
+    private val startTimePicker: DateTimePickerDialog by lazy {
 
-        val picker = TimePickerView(
+        val picker = DateTimePickerDialog(
             this@CreateSpecialActivity,
-            TimePickerView.PickerType.MONTH_DAY_HOUR_MIN,
+            DateTimePickerDialog.PickerType.MONTH_DAY_HOUR_MIN,
             offsetMinutes,
             false,
             start_container,
@@ -125,7 +125,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
         )
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = startTime
-        picker.setSelectedDate(calendar)
+        picker.setDate(calendar)
         picker.setShowLabels(false)
         picker.setCyclic(true)
         picker.setCancelable(false)
@@ -134,11 +134,11 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
         picker
     }
 
-    private val endTimePicker: TimePickerView by lazy {
+    private val endTimePicker: DateTimePickerDialog by lazy {
 
-        val picker = TimePickerView(
+        val picker = DateTimePickerDialog(
             this@CreateSpecialActivity,
-            TimePickerView.PickerType.MONTH_DAY_HOUR_MIN,
+            DateTimePickerDialog.PickerType.MONTH_DAY_HOUR_MIN,
             offsetMinutes,
             false,
             end_container,
@@ -170,7 +170,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
         if (endTimeInMillis != 0L) {
             calendar.timeInMillis = endTimeInMillis
         }
-        picker.setSelectedDate(calendar)
+        picker.setDate(calendar)
         picker.setShowLabels(false)
         picker.setCyclic(true)
         picker.setCancelable(false)
