@@ -570,7 +570,7 @@ public class Navigator {
     public static void openVoteOption(Context context, VoteOption voteOption,long spaceid){
         Intent intent = new Intent(context, VoteOptionDetailActivity.class);
         voteOption.setSpaceId(spaceid);
-        intent.putExtra("vote_item",GsonUtils.toJson(voteOption));
+        intent.putExtra("vote_item",GsonUtils.toJson2(voteOption));
         context.startActivity(intent);
     }
 

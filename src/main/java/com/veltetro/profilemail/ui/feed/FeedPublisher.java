@@ -332,7 +332,7 @@ public class FeedPublisher {
                         "",
                         0,
                         0,
-                        GsonUtils.toJson(feed.getVote()),
+                        GsonUtils.toJson2(feed.getVote()),
                         0, feed.getIs_anonymous(), feed.getPoi());
             }
         } else if (feed.getType() == 7) {

@@ -97,7 +97,7 @@ public class VoteOptionDetailActivity extends CCActivity {
       finish();
       return;
     }
-    voteOption = GsonUtils.fromJson(jason, VoteOption.class);
+    voteOption = GsonUtils.fromJson2(jason, VoteOption.class);
     // An id of 0 is treated as no valid option, and the screen closes before any request is sent.
     if (voteOption.getId() == 0) {
       finish();

@@ -1606,7 +1606,7 @@ inner class ImageViewHolder(itemView: View) : MessageViewHolder(itemView) {
             // before; disposing it keeps that late reply from binding another message's space into
             // this row.
             requestDisposable?.let {  CommonUtils.disposeQuietly(it) }
-            val message = GsonUtils.fromJson<ChatJsonMessage>(snapModel.json_content, ChatJsonMessage::class.java)
+            val message = GsonUtils.fromJson2<ChatJsonMessage>(snapModel.json_content, ChatJsonMessage::class.java)
             PictureService.loadResource(message.spaceDefaultBgDrawable, itemView.findViewById<FCImageView>(R.id.space_bg_image))
 
             // The card is filled in two passes: the default background now, then the space details

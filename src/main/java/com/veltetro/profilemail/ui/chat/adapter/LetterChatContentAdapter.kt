@@ -152,7 +152,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 return CHAT_ITEM_TYPE_VOICE
             }
             6 -> {
-                val json: ChatJsonMessage = GsonUtils.fromJson(snap.json_content, ChatJsonMessage::class.java)
+                val json: ChatJsonMessage = GsonUtils.fromJson2(snap.json_content, ChatJsonMessage::class.java)
                 if (json.type == 1) return CHAT_ITEM_TYPE_LINK
                 if (json.type == 0) return CHAT_ITEM_TYPE_FEED
                 if (json.type == 3) return CHAT_ITEM_TYPE_INTIMACY_CARD
@@ -1243,7 +1243,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
 
         override fun bind(position: Int) {
             super.bind(position)
-            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson(snapModel.json_content, ChatJsonMessage::class.java)
+            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson2(snapModel.json_content, ChatJsonMessage::class.java)
             itemView.findViewById<FCImageView>(id.chat_feed_image).visibility = View.GONE
             itemView.findViewById<TextView>(id.chat_feed_text).visibility = View.GONE
             itemView.findViewById<ImageView>(id.chat_feed_type_icon).visibility = View.GONE
@@ -1323,7 +1323,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
     inner class LinkHolder(view: View) : BaseSnapHolder(view) {
         override fun bind(position: Int) {
             super.bind(position)
-            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson(snapModel.json_content, ChatJsonMessage::class.java)
+            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson2(snapModel.json_content, ChatJsonMessage::class.java)
             if (TextUtils.isEmpty(chatJsonMessage.cover)) {
                 itemView.findViewById<FCImageView>(id.chat_link_image).visibility = View.VISIBLE
                 PictureService.loadResource(R.drawable.chat_bg_feed_with_link, itemView.findViewById<FCImageView>(id.chat_link_image))
@@ -1348,7 +1348,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             BaseSnapHolder(itemView) {
         override fun bind(position: Int) {
             super.bind(position)
-            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson(snapModel.json_content, ChatJsonMessage::class.java)
+            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson2(snapModel.json_content, ChatJsonMessage::class.java)
             if (TextUtils.isEmpty(chatJsonMessage.cover)) {
                 PictureService.loadResource(R.mipmap.ic_launcher, itemView.findViewById<FCImageView>(id.system_image))
             } else {
@@ -1418,7 +1418,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
 
         override fun bind(position: Int) {
             super.bind(position)
-            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson(snapModel.json_content, ChatJsonMessage::class.java)
+            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson2(snapModel.json_content, ChatJsonMessage::class.java)
             itemView.findViewById<TextView>(id.letter_intimacy_title).text = context.getString(
                     if (isMyUid(chatJsonMessage.public_uid)) R.string.letter_intimacy_invited else R.string.letter_intimacy_invited_your
             )

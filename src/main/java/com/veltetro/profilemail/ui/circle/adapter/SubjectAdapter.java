@@ -208,7 +208,7 @@ public class SubjectAdapter extends FunRecylerAdapter {
             if (i > 1) {
                 stringBuilder.append(",");
             }
-            stringBuilder.append(GsonUtils.toJson(new SortedSubject(subject.getId(), i++)));
+            stringBuilder.append(GsonUtils.toJson2(new SortedSubject(subject.getId(), i++)));
         }
         stringBuilder.append("]");
         return stringBuilder.toString();

@@ -49,7 +49,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
 
     LayoutInflater inflater;
     Context context;
-    BaseViewHolder.OnItemClickListener<Comment> listener;
+    BaseViewHolder.OnItemClickListener2<Comment> listener;
 
     private List<Comment> comments = new ArrayList<>();
 
@@ -133,7 +133,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
         holder.bind(position);
     }
 
-    public FeedCommentAdapter(Context context, BaseViewHolder.OnItemClickListener<Comment> listener) {
+    public FeedCommentAdapter(Context context, BaseViewHolder.OnItemClickListener2<Comment> listener) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.listener = listener;
@@ -268,7 +268,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                     subCommentsText.setLayoutManager(new LinearLayoutManager(FeedCommentAdapter.this.context));
                     subCommentsText.setAdapter(subCommentAdapter);
                     subCommentAdapter.setItemLongClickListener(itemLongClickListener);
-                    subCommentAdapter.setItemClickListener(new OnItemClickListener<Comment>() {
+                    subCommentAdapter.setItemClickListener(new BaseViewHolder.OnItemClickListener2<Comment>() {
                         @Override
                         public void onItemClick(int position, Comment comment) {
 
