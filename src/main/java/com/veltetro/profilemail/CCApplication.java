@@ -33,6 +33,7 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.location.LocationAPI;
 import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.fresco.FrescoConfig;
+import com.veltetro.pictureservice.fresco.FrescoImageLoader;
 import com.veltetro.platform.model.auth.AuthConfig;
 import com.veltetro.profilemail.api.ProfileApi;
 import com.veltetro.profilemail.deserializer.CommentDeserializer;
@@ -84,7 +85,7 @@ public class CCApplication extends BaseApplication {
         // are set before any initialization uses them.
         AppConfig.setConfig(false, ApiUrls.isTestServer(), ApiUrls.getBaseUrl());
         LogUtil.setEnabled(false);
-        FrescoConfig.loggingEnabled = false;
+        FrescoImageLoader.loggingEnabled = false;
     }
 
     private ProfileApi profileService;

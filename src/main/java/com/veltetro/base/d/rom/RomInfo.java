@@ -28,7 +28,7 @@ public abstract class RomInfo {
      */
     String getSystemProperty(String key) {
         try {
-            String r = com.veltetro.base.util.BuildPropUtil.getInstance().getProperty(key);
+            String r = com.veltetro.base.util.BuildPropUtil.load().getProperty(key);
             if (TextUtils.isEmpty(r)) {
                 return display;
             }

@@ -217,6 +217,6 @@ public class FunChannelDialog extends FcCommonDlg {
     }
 
     public boolean isSwitchOn(){
-       return switchView.isChecked();
+       return switchView.isOpened();
     }
 }

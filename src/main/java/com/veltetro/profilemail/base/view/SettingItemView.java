@@ -118,7 +118,7 @@ public class SettingItemView extends RelativeLayout {
    }
 
    public SettingItemView setSwitchChecked(boolean check) {
-      switchView.setChecked(check);
+      switchView.setOpened(check);
       return this;
    }
 

@@ -364,7 +364,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         showBlockDialog();
 
         spaceId = feed.getSpace_id();
-        feedCreateTime.setText(CommonUtils.formatRelativeTime(feed.getCreate_time(), BaseApplication.getContext()));
+        feedCreateTime.setText(CommonUtils.formatRelativeTime(feed.getCreate_time(), BaseApplication.getApp()));
 
         feedArrowDown.setOnClickListener(v -> onRightBtnClick());
 

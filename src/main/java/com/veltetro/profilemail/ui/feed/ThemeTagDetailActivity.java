@@ -30,7 +30,7 @@ import com.veltetro.base.util.FileUtils;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;
-import com.veltetro.pictureservice.ImageLoader;
+import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.platform.model.ThirdShareInfo;
 import com.veltetro.profilemail.CCApplication;
@@ -120,7 +120,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                 name.setText(theme.getName());
                 titile.setText(theme.getName());
                 desc.setText(theme.getMemberCountStr());
-                ImageLoader.load(theme.getImg_path_color(), themeIcon, dp2px(24.0F), dp2px(24.0F));
+                PictureService.loadResized(theme.getImg_path_color(), themeIcon, dp2px(24.0F), dp2px(24.0F));
             }
         }
     }
@@ -287,7 +287,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             shareWithImage(sharePath);
         }
         else {
-            String url = ImageLoader.resizeUrl(theme.getCreator_avatar_url(), 100, 100);
+            String url = PictureService.toResizedUrl(theme.getCreator_avatar_url(), 100, 100);
             File file = new File(ShareUtils.getShareDir(), url.hashCode() + "");
             sharePath = file.getAbsolutePath();
             if (file.exists()) {

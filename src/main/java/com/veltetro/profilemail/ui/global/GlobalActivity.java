@@ -300,7 +300,7 @@ public class GlobalActivity extends VideoPlayActivity {
     private void initSession() {
         if (CCApplication.getInstance().getCurrentSpace() == null) {
             showNetLoading();
-            loadingDialog.setCancelEnabled(false);
+            loadingDialog.setCancelable(false);
             loadSpaces();
         }
     }
@@ -761,7 +761,7 @@ public class GlobalActivity extends VideoPlayActivity {
                 // Makes the loading dialog cancellable again, undoing the setting made in
                 // initSession, before hiding it.
                 if (loadingDialog != null) {
-                    loadingDialog.setCancelEnabled(true);
+                    loadingDialog.setCancelable(true);
                     hideLoading();
                 }
             }

@@ -191,12 +191,12 @@ public class GlobalCreateActivity extends CCActivity {
     void showHeadEvent() {
         // Hides the keyboard before the action sheet or the permission prompt covers the screen.
         CommonUtils.hideKeyboard(this, createGlobalEdittext);
-        if (PermissionUtils.hasPhotoPermissions(this)) {
+        if (PermissionUtils.hasStoragePermission(this)) {
             showChoosePhoto();
         } else {
             // Request code 1 brings control back to onRequestPermissionsResult, which opens the
             // chooser only if the permissions were granted.
-            PermissionUtils.requestPhotoPermissions(this, 1);
+            PermissionUtils.requestStoragePermission(this, 1);
         }
     }
 
@@ -223,7 +223,7 @@ public class GlobalCreateActivity extends CCActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1: photo permissions for the chooser, 2: camera permission
         if (requestCode == 1) {
-            if (PermissionUtils.hasPhotoPermissions(this)) {
+            if (PermissionUtils.hasStoragePermission(this)) {
                 showChoosePhoto();
             }
         } else if (requestCode == 2) {

@@ -935,11 +935,11 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
 
     protected void thirdLoginWeibo() {
         // Platform ids match getThirdPartyName: 1 Wechat, 2 QQ, 3 Weibo.
-        loginHelper.authorize(3);
+        loginHelper.startLogin(3);
     }
 
     protected void thirdLoginQQ() {
-        loginHelper.authorize(2);
+        loginHelper.startLogin(2);
     }
 
     protected void thirdLoginWechat() {
@@ -949,7 +949,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
             CommonUtils.showToastRes(com.ralnovo.fun.emojilibs.R.string.third_login_uninstall_weixin);
             return;
         }
-        loginHelper.authorize(1);
+        loginHelper.startLogin(1);
     }
 
     /**
@@ -980,10 +980,10 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
     protected void handleThirdAuthResult(AuthResult result) {
         // Error code 0 means authorization succeeded and goes on to the server login. Any other
         // code shows an error naming the platform.
-        if (result.getErrorCode() == 0) {
+        if (result.getResultCode() == 0) {
             thirdPartyLogin(result);
         } else {
-            showThirdAuthError(result.getErrorMessage(), result.getPlatform());
+            showThirdAuthError(result.getResultDescription(), result.getPlatform());
         }
     }
 

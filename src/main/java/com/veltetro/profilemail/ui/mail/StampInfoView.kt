@@ -15,7 +15,7 @@ import com.veltetro.base.BaseApplication
 import com.veltetro.base.ui.view.FrameAnimationDrawableImageView
 import com.veltetro.base.util.DensityUtil
 import com.veltetro.lightyear.R
-import com.veltetro.pictureservice.ImageLoader
+import com.veltetro.pictureservice.PictureService
 import com.veltetro.pictureservice.view.FCHeadImageView
 import com.veltetro.profilemail.R.id
 import com.veltetro.profilemail.base.StampAnimFrames
@@ -56,7 +56,7 @@ class StampInfoView(context: Context) : RelativeLayout(context) {
         contentView.findViewById<TextView>(id.main_title).text = context.getString(R.string.show_stamp_new_title, stampCount)
         // The image is requested at 130 dp square, converted to pixels for the current screen
         // density.
-        ImageLoader.loadImage(stamp.img_path, contentView.findViewById<FCHeadImageView>(id.main_stamp_view), dpToPx(130f), dpToPx(130f))
+        PictureService.loadResized(stamp.img_path, contentView.findViewById<FCHeadImageView>(id.main_stamp_view), dpToPx(130f), dpToPx(130f))
         contentView.findViewById<ImageView>(id.main_stamp_unget_background).visibility = View.GONE
         contentView.findViewById<ImageView>(id.main_stamp_background).setImageResource(R.drawable.dialog_stamp_get_background)
         contentView.findViewById<FrameAnimationDrawableImageView>(id.main_background).setup(StampAnimFrames.stampBackgroundFrames(), 50)

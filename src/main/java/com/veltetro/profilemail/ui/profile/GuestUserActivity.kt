@@ -17,7 +17,7 @@ import com.veltetro.base.AppUtils
 import com.veltetro.http.HttpObserver
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.lightyear.R
-import com.veltetro.pictureservice.ImageLoader
+import com.veltetro.pictureservice.PictureService
 import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.base.CCActivity
 import com.veltetro.profilemail.base.AppPrefs
@@ -270,7 +270,7 @@ class GuestUserActivity : CCActivity() {
                 val g = guest
                 if (g != null) {
                     val user = g.user
-                    ImageLoader.loadImage(user.avatar_url, itemView.user_head, dpToPx(50f), dpToPx(50f))
+                    PictureService.loadResized(user.avatar_url, itemView.user_head, dpToPx(50f), dpToPx(50f))
                     itemView.user_name.text = AppUtils.nullToEmpty(user.displayNameOrNickName)
                     itemView.visitor_time.text = context.getString(R.string.latest_access_time, ViewUtils.formatTime(g.latest_access_time, BaseApplication.getApp()))
                     itemView.visitor_count.text = g.access_count.toString()

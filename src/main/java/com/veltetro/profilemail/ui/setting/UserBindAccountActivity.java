@@ -78,7 +78,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
      * getPlatformName.
      */
     protected void loginQq() {
-        loginHelper.login(2);
+        loginHelper.startLogin(2);
     }
 
     protected void loginWx() {
@@ -86,12 +86,12 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
         if (!CommonUtils.isWeChatInstalled(this)) {
             AppUtils.showToastRes(com.ralnovo.fun.emojilibs.R.string.third_login_uninstall_weixin);
         } else {
-            loginHelper.login(1);
+            loginHelper.startLogin(1);
         }
     }
 
     protected void loginWb() {
-        loginHelper.login(3);
+        loginHelper.startLogin(3);
     }
 
     private void initViews() {

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.veltetro.base.AppUtils;
 import com.veltetro.lightyear.R;
-import com.veltetro.pictureservice.ImageLoader;
+import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.profilemail.base.BaseItemViewHolder;
 import com.veltetro.profilemail.base.FunRecylerAdapter;
@@ -120,7 +120,7 @@ public class DetailDeclaredAdapter extends FunRecylerAdapter {
             // than reading the list again.
             comment = comments.get(position);
             User u = comment.getSpaceMember();
-            ImageLoader.load(u.getAvatar_url(), userHead, dpToPx(50.0F), dpToPx(50.0F));
+            PictureService.loadResized(u.getAvatar_url(), userHead, dpToPx(50.0F), dpToPx(50.0F));
             // These visibilities are set on every bind, because recycled holders may carry state
             // from a different row.
             displayName.setVisibility(View.GONE);
