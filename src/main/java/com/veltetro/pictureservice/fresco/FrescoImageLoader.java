@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import c.d.h.c.f_2;
 
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.pictureservice.PictureService;
+import com.veltetro.pictureservice.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-public class FrescoImageLoader implements PictureService {
+public class FrescoImageLoader implements ImageLoader {
     public static boolean loggingEnabled = false;
     private static String externalRootPath;
     private static FrescoImageLoader instance;
@@ -51,7 +51,7 @@ public class FrescoImageLoader implements PictureService {
      * Synchronized so the properties are read and the pipeline initialized exactly once; later
      * calls ignore their context.
      */
-    public synchronized static PictureService getInstance(Context context) {
+    public synchronized static ImageLoader getInstance(Context context) {
         if (instance != null) return instance;
 
         String picturePath;
