@@ -989,26 +989,26 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 shareInfo.setUrl(shareInfo.getUrl() + "&c=" + shareCode);
             }
 
-            // Selections 0 to 4 become share types 0 to 4, with content cleared for 1 and 3. 15
+            // Selections 0 to 4 become platforms 0 to 4, with content cleared for 1 and 3. 15
             // copies the link, and 18 and 19 open reward screens; these three return before the
             // analytics call and startShare.
             switch (select) {
                 case 0:
-                    shareInfo.setShareType(0);
+                    shareInfo.setPlatform(0);
                     break;
                 case 1:
-                    shareInfo.setShareType(1);
+                    shareInfo.setPlatform(1);
                     shareInfo.setDescription("");
                     break;
                 case 2:
-                    shareInfo.setShareType(2);
+                    shareInfo.setPlatform(2);
                     break;
                 case 3:
-                    shareInfo.setShareType(3);
+                    shareInfo.setPlatform(3);
                     shareInfo.setDescription("");
                     break;
                 case 4:
-                    shareInfo.setShareType(4);
+                    shareInfo.setPlatform(4);
                     break;
                 case 15:
                     CommonUtils.copyToClipboard(this, shareInfo.getUrl());

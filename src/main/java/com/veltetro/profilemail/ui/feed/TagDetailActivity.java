@@ -252,25 +252,25 @@ public class TagDetailActivity extends VideoPlayActivity {
         ShareSelectionPanelFun panelFun = new ShareSelectionPanelFun(this);
         panelFun.setSelectListener((panel, id)->{
             panel.getInviteCode();
-            // Panel ids 0 to 4 map one-to-one to share types, and ids 1 and 3 also blank the
+            // Panel ids 0 to 4 map one-to-one to platforms, and ids 1 and 3 also blank the
             // description.
             switch (id) {
                 case 0:
-                    shareInfo.setShareType(0);
+                    shareInfo.setPlatform(0);
                     break;
                 case 1:
-                    shareInfo.setShareType(1);
+                    shareInfo.setPlatform(1);
                     shareInfo.setDescription("");
                     break;
                 case 2:
-                    shareInfo.setShareType(2);
+                    shareInfo.setPlatform(2);
                     break;
                 case 3:
-                    shareInfo.setShareType(3);
+                    shareInfo.setPlatform(3);
                     shareInfo.setDescription("");
                     break;
                 case 4:
-                    shareInfo.setShareType(4);
+                    shareInfo.setPlatform(4);
                     // E.g. the title "Cats" becomes "Cats，" followed by the share_tip_1 text,
                     // joined with a full-width comma.
                     shareInfo.setTitle(shareInfo.getTitle() + "，" +getString(com.veltetro.lightyear.R.string.share_tip_1));
@@ -438,21 +438,21 @@ public class TagDetailActivity extends VideoPlayActivity {
             }
             switch (id) {
                 case 0:
-                    shareInfo.setShareType(0);
+                    shareInfo.setPlatform(0);
                     break;
                 case 1:
-                    shareInfo.setShareType(1);
+                    shareInfo.setPlatform(1);
                     shareInfo.setDescription("");
                     break;
                 case 2:
-                    shareInfo.setShareType(2);
+                    shareInfo.setPlatform(2);
                     break;
                 case 3:
-                    shareInfo.setShareType(3);
+                    shareInfo.setPlatform(3);
                     shareInfo.setDescription("");
                     break;
                 case 4:
-                    shareInfo.setShareType(4);
+                    shareInfo.setPlatform(4);
                     break;
                 // Copy (15), forward to a friend (18) and forward to a group (19) return early, so
                 // they are neither reported nor passed to shareThirdInfo.

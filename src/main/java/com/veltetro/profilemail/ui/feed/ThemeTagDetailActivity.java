@@ -227,7 +227,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         shareInfo.setImagePath(logoPath);
         shareInfo.setBitmap((Bitmap) null);
         ShareSelectionPanelFun shareSelectionPanelFun = new ShareSelectionPanelFun(this);
-        // Ids 0 to 4 set share types 0 to 4; 1 and 3 also blank the summary, and 4 appends a comma
+        // Ids 0 to 4 set platforms 0 to 4; 1 and 3 also blank the summary, and 4 appends a comma
         // and share_tip_1 to the content. Id 15 copies the url, shows a toast and returns without
         // doShare. Any other id reaches doShare with the share type unchanged, and the panel's
         // comment is not used here.
@@ -235,21 +235,21 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             panel.takeComment();
             switch (shareItemId) {
                 case 0:
-                    shareInfo.setShareType(0);
+                    shareInfo.setPlatform(0);
                     break;
                 case 1:
-                    shareInfo.setShareType(1);
+                    shareInfo.setPlatform(1);
                     shareInfo.setDescription("");
                     break;
                 case 2:
-                    shareInfo.setShareType(2);
+                    shareInfo.setPlatform(2);
                     break;
                 case 3:
-                    shareInfo.setShareType(3);
+                    shareInfo.setPlatform(3);
                     shareInfo.setDescription("");
                     break;
                 case 4:
-                    shareInfo.setShareType(4);
+                    shareInfo.setPlatform(4);
                     shareInfo.setDescription(shareInfo.getDescription() + "，" + getString(R.string.share_tip_1));
                     break;
                 case 15:
@@ -480,21 +480,21 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             }
             switch (shareItemId) {
                 case 0:
-                    shareInfo.setShareType(0);
+                    shareInfo.setPlatform(0);
                     break;
                 case 1:
-                    shareInfo.setShareType(1);
+                    shareInfo.setPlatform(1);
                     shareInfo.setDescription("");
                     break;
                 case 2:
-                    shareInfo.setShareType(2);
+                    shareInfo.setPlatform(2);
                     break;
                 case 3:
-                    shareInfo.setShareType(3);
+                    shareInfo.setPlatform(3);
                     shareInfo.setDescription("");
                     break;
                 case 4:
-                    shareInfo.setShareType(4);
+                    shareInfo.setPlatform(4);
                     break;
                 case 15:
                     // copy link

@@ -1917,20 +1917,20 @@ public class GlobalActivity extends VideoPlayActivity {
             // unchanged.
             switch (position) {
                 case 0:
-                    shareInfo.setShareType(0);
+                    shareInfo.setPlatform(0);
                     break;
                 case 1:
-                    shareInfo.setShareType(1);
+                    shareInfo.setPlatform(1);
                     shareInfo.setTitle(feed.getShareTimelineTitle());
                     break;
                 case 2:
-                    shareInfo.setShareType(2);
+                    shareInfo.setPlatform(2);
                     break;
                 case 3:
-                    shareInfo.setShareType(3);
+                    shareInfo.setPlatform(3);
                     break;
                 case 4:
-                    shareInfo.setShareType(4);
+                    shareInfo.setPlatform(4);
                     break;
                 case 15:
                     CommonUtils.copyToClipboard(GlobalActivity.this, shareInfo.getUrl());

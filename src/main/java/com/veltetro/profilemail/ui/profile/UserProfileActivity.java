@@ -160,23 +160,23 @@ public class UserProfileActivity extends CCActivity {
     panelFun.setSelectListener((v, type) -> {
       switch (type) {
         case 0:
-          // Types 1 and 3 also blank the content text, while 0, 2 and 4 keep the text built by
+          // Platforms 1 and 3 also blank the content text, while 0, 2 and 4 keep the text built by
           // buildFeedShareInfo.
-          info.setShareType(0);
+          info.setPlatform(0);
           break;
         case 1:
-          info.setShareType(1);
+          info.setPlatform(1);
           info.setDescription("");
           break;
         case 2:
-          info.setShareType(2);
+          info.setPlatform(2);
           break;
         case 3:
-          info.setShareType(3);
+          info.setPlatform(3);
           info.setDescription("");
           break;
         case 4:
-          info.setShareType(4);
+          info.setPlatform(4);
           break;
         case 15:
           // copy the share link instead of sharing
