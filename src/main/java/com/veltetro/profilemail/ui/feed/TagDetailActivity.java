@@ -5,7 +5,7 @@
  * overlay and stops there; otherwise the feed fragment is added and the subject info is requested.
  * The response fills the shared subject field, which gates the share and publish buttons and the
  * publish-progress handler. Sharing goes through a selection panel that turns the chosen platform
- * id into a share type: for the subject with a bundled logo, or, on a ShareFeed event, for a feed
+ * id into a platform: for the subject with a bundled logo, or, on a ShareFeed event, for a feed
  * with its first image or video cover, downloaded into the cache when absent.
  */
 package com.veltetro.profilemail.ui.feed;
@@ -276,7 +276,7 @@ public class TagDetailActivity extends VideoPlayActivity {
                     shareInfo.setTitle(shareInfo.getTitle() + "，" +getString(com.veltetro.lightyear.R.string.share_tip_1));
                     break;
                 // Copying the link uses break, not return, so it is still reported and passed to
-                // shareThirdInfo with the share type left as built.
+                // shareThirdInfo with the platform left as built.
                 case 15: {
                     CommonUtils.copyToClipboard(this,shareInfo.getUrl());
                     showNotifyToast(com.veltetro.lightyear.R.drawable.ic_operation_success,

@@ -5,7 +5,7 @@
  * fragment and starts a network load of the subject or theme. The fields subject, theme and type
  * are state shared by the header, share and event code. Sharing builds a ThirdShareInfo, resolves
  * a local image file (bundled logo, cached file or fresh download), and lets a selection panel
- * pick the share type before doShare. EventBus handlers on the main thread react to feed shares
+ * pick the platform before doShare. EventBus handlers on the main thread react to feed shares
  * and to feed publishing.
  */
 package com.veltetro.profilemail.ui.feed;
@@ -229,7 +229,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         ShareSelectionPanelFun shareSelectionPanelFun = new ShareSelectionPanelFun(this);
         // Ids 0 to 4 set platforms 0 to 4; 1 and 3 also blank the summary, and 4 appends a comma
         // and share_tip_1 to the content. Id 15 copies the url, shows a toast and returns without
-        // doShare. Any other id reaches doShare with the share type unchanged, and the panel's
+        // doShare. Any other id reaches doShare with the platform unchanged, and the panel's
         // comment is not used here.
         shareSelectionPanelFun.setOnItemClickListener((panel, shareItemId) -> {
             panel.takeComment();

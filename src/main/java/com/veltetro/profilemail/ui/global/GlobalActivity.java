@@ -1911,7 +1911,7 @@ public class GlobalActivity extends VideoPlayActivity {
                 shareInfo.setUrl(shareInfo.getUrl() + "&c=" + code);
             }
 
-            // Positions 0 to 4 set the matching share type, and position 1 also uses the feed's
+            // Positions 0 to 4 set the matching platform, and position 1 also uses the feed's
             // timeline title. 15 copies the link, 18 and 19 open the reward screens with the code,
             // and all three return without sharing. Any other position shares with the type left
             // unchanged.
