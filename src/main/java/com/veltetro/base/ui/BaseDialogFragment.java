@@ -61,7 +61,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     protected void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.hideDialog();
+            loadingDialog.dismiss();
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.veltetro.base.BaseApplication;
-import com.veltetro.base.utils.DisplayUtil;
+import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.keyboard.KeyboardHeightObserver;
@@ -19,7 +19,7 @@ import com.idlefish.flutterboost.containers.BoostFlutterActivity;
 import com.jude.swipbackhelper.c_2;
 import com.jude.swipbackhelper.d_2;
 
-import app.ui.statusbar.StatusBarCompat;
+import app.util.StatusBarUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
     public static String statusBarColorExtraKey = "android_flutter_STATUS_BAR_BACKGROUD_COLOR";
 
     /**
-     * 2 means the mode passed to StatusBarCompat is true; any other value passes false.
+     * 2 means the dark mode passed to StatusBarUtils is true; any other value passes false.
      */
     private int statusBarMode = 2;
 
@@ -59,20 +59,20 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
 
     @Override
     public void onKeyboardHeightChanged(int height, int orientation) {
-        LogUtil.log("flutter", "onKeyboardHeightChanged in pixels: " + height + "," + "orientation:" + orientation);
+        LogUtil.logInfo("flutter", "onKeyboardHeightChanged in pixels: " + height + "," + "orientation:" + orientation);
         // Any height of 0 or less counts as hidden and is sent as height 0.
         if (height > 0) {
             if (System.currentTimeMillis() - lastKeyboardShowTime > keyboardNotifyIntervalMs) {
                 Map<String, Object> map = new HashMap<>();
                 // Flutter receives dp, not pixels, so the value matches its logical layout units.
-                map.put("height", DisplayUtil.pxToDp(BaseFlutterActivity.this, height));
-                LogUtil.log("flutter", "keyboard show");
+                map.put("height", DensityUtil.pxToDp(BaseFlutterActivity.this, height));
+                LogUtil.logInfo("flutter", "keyboard show");
                 lastKeyboardShowTime = System.currentTimeMillis();
                 CCApplication.getFlutterBridge().sendEvent("notifyKeyboardChange", map);
             }
         } else {
             if (System.currentTimeMillis() - lastKeyboardHideTime > keyboardNotifyIntervalMs) {
-                LogUtil.log("flutter", "keyboard show");
+                LogUtil.logInfo("flutter", "keyboard show");
                 lastKeyboardHideTime = System.currentTimeMillis();
 
                 Map<String, Object> map = new HashMap<>();
@@ -123,7 +123,7 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
                 });
             }
         } catch (Throwable throwable) {
-            LogUtil.logError(throwable);
+            LogUtil.logThrowable(throwable);
         }
     }
 
@@ -141,7 +141,7 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
         // getExtras() returns null when the intent has no extras, so launching without any extras
         // fails here.
         for (String key : getIntent().getExtras().keySet()) {
-            LogUtil.log("flutter", "key:" + key + ",value:" + getIntent().getExtras().get(key));
+            LogUtil.logInfo("flutter", "key:" + key + ",value:" + getIntent().getExtras().get(key));
         }
 
         // Options are read before super.onCreate so they are set before the Flutter container is
@@ -157,12 +157,12 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
             initSwipeBack();
         }
 
-        StatusBarCompat.init(this);
-        StatusBarCompat.setStatusBarMode(this, statusBarMode == 2);
+        StatusBarUtils.makeActivityTransparent(this);
+        StatusBarUtils.setStatusBarDarkMode(this, statusBarMode == 2);
         try {
             if (statusBarColor > 0) {
                 getFlutterView().getRootView()
-                        .setBackgroundColor(BaseApplication.getAppColor(statusBarColor));
+                        .setBackgroundColor(BaseApplication.getColorRes(statusBarColor));
                 // Errors while styling the root view are caught so a bad colour value does not
                 // stop the activity from starting.
                 StatusBarViewHelper.adjustRootView(this, getFlutterView().getRootView());
@@ -183,7 +183,7 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
             try {
                 com.jude.swipbackhelper.b.d(this);
             } catch (Throwable throwable) {
-                LogUtil.logError(throwable);
+                LogUtil.logThrowable(throwable);
             }
         }
     }
@@ -209,7 +209,7 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
                 // onCreate.
                 com.jude.swipbackhelper.b.e(this);
             } catch (Throwable throwable) {
-                LogUtil.logError(throwable);
+                LogUtil.logThrowable(throwable);
             }
         }
     }

@@ -35,7 +35,7 @@ import butterknife.OnClick;
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.ui.view.FrameAnimationDrawableImageView;
-import com.veltetro.base.util.BaseUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.FileUtils;
 import com.veltetro.base.util.LogUtil;
@@ -567,7 +567,7 @@ public class StoryActivity extends VideoPlayActivity {
         } else {
             circleIcon.bindUser(this.feed.getUser(), dpToPx(40),
                     dpToPx(40), dpToPx(16), dpToPx(16));
-            circleName.setText(BaseUtil.nullToEmpty(this.feed.getUser().getDisplayNameOrNickName()));
+            circleName.setText(AppUtils.nullToEmpty(this.feed.getUser().getDisplayNameOrNickName()));
             circleName.setTextColor(getColorCompat(R.color.b1));
         }
 
@@ -600,8 +600,8 @@ public class StoryActivity extends VideoPlayActivity {
             spaceContent.setVisibility(View.VISIBLE);
             PictureService.loadResized(feed.getSpace().getCover_url(),
                     circleCover,
-                    DensityUtil.dp2px(BaseApplication.getApp(), 60.0F),
-                    DensityUtil.dp2px(BaseApplication.getApp(), 60.0F));
+                    DensityUtil.dpToPx(BaseApplication.getApp(), 60.0F),
+                    DensityUtil.dpToPx(BaseApplication.getApp(), 60.0F));
             detailCircleName.setText(feed.getSpace().getName());
             circleMemberCount.setText(getString(R.string.count_member, feed.getSpace().getDisplayMemberCount()));
             onlineMemberCount.setText(feed.getSpace().getOnline_countStrStory());
@@ -721,7 +721,7 @@ public class StoryActivity extends VideoPlayActivity {
                     voteCover);
         } else {
             PictureService.loadResized(feed.getVote().getVoteImg(),
-                    voteCover, DensityUtil.dp2px(this, 40f), DensityUtil.dp2px(this, 40f));
+                    voteCover, DensityUtil.dpToPx(this, 40f), DensityUtil.dpToPx(this, 40f));
         }
 
         voteHead.setBackgroundColor(getColorCompat(feed.getVote().getStatusStrColorRes()));
@@ -788,7 +788,7 @@ public class StoryActivity extends VideoPlayActivity {
             linkLay.setVisibility(View.GONE);
             videoPlayer.setVisibility(View.VISIBLE);
             PictureService.loadImage(feed.getDisplayVideoCover(), videoPlayer.thumbImageView());
-            videoPlayer.setUp(feed.getDisplayVideoPath(), 0, BaseUtil.nullToEmpty(feed.getTitle()));
+            videoPlayer.setUp(feed.getDisplayVideoPath(), 0, AppUtils.nullToEmpty(feed.getTitle()));
             // The feed is attached to the player only while the page is resumed.
             if (isPageResumed()) {
                 videoPlayer.setFeed(feed);
@@ -1027,7 +1027,7 @@ public class StoryActivity extends VideoPlayActivity {
                     } else {
                         // A reply that says the change did not happen shows a failure toast and
                         // leaves the state untouched.
-                        BaseUtil.showToast(R.string.operate_failure);
+                        AppUtils.showToast(R.string.operate_failure);
                     }
                 }
             };
@@ -1052,7 +1052,7 @@ public class StoryActivity extends VideoPlayActivity {
                         updateLikeState();
                         CCApplication.getEventBus().post(new FeedLikeEvent());
                     } else {
-                        BaseUtil.showToast(R.string.operate_failure);
+                        AppUtils.showToast(R.string.operate_failure);
                     }
                 }
             };
@@ -1333,7 +1333,7 @@ public class StoryActivity extends VideoPlayActivity {
             if (!TextUtils.isEmpty(inviteCode)) {
                 // The code is appended to the same shareInfo on each selection, so every pick made
                 // on this panel adds another &c= part.
-                shareInfo.setLinkUrl(shareInfo.getLinkUrl() + "&c=" + inviteCode);
+                shareInfo.setUrl(shareInfo.getUrl() + "&c=" + inviteCode);
             }
             // Rows 15, 18 and 19 return early without a third-party share; rows 0 to 4 set the
             // platform, and any other value reaches shareThirdInfo with the platform left as
@@ -1357,7 +1357,7 @@ public class StoryActivity extends VideoPlayActivity {
                     shareInfo.setPlatform(4);
                     break;
                 case 15:
-                    CommonUtils.copyToClipboard(this, shareInfo.getLinkUrl());
+                    CommonUtils.copyToClipboard(this, shareInfo.getUrl());
                     showNotifyToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
                 case 18:

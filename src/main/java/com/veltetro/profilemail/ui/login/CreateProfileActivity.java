@@ -32,7 +32,7 @@ import butterknife.OnClick;
 
 import com.veltetro.base.ui.crop.ImageCrop;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.UiUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.ApiService;
 import com.veltetro.http.HttpCallback;
@@ -178,7 +178,7 @@ public class CreateProfileActivity extends CCActivity {
         ActivityUtils.setupRootView(this, rootView);
         initPage();
         // setFilters replaces any filters declared on the field with the single one built here.
-        nameInput.setFilters(new InputFilter[]{c.b.a.k_2.a(16)});
+        nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
     }
 
     /**
@@ -350,7 +350,7 @@ public class CreateProfileActivity extends CCActivity {
                 String path = data.getStringExtra("SELECTED_FILE_PATH_PARAM");
                 // An empty path only shows a failure toast and leaves cropUri unchanged.
                 if (TextUtils.isEmpty(path))
-                    UiUtil.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
+                    AppUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
                 else {
                     cropUri = Uri.fromFile(new File(path));
                     Uri destUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
@@ -377,7 +377,7 @@ public class CreateProfileActivity extends CCActivity {
     @OnClick(R.id.head)
     public void onTouxiangLayClicked() {
         // The keyboard is hidden first so it does not cover the action sheet.
-        UiUtil.hideKeyboard(this, nameInput);
+        AppUtils.hideKeyboard(this, nameInput);
         showChoosePhoto();
     }
 
@@ -446,14 +446,14 @@ public class CreateProfileActivity extends CCActivity {
                 } else {
                     String err = rsp.getMsg();
                     if (!TextUtils.isEmpty(err)) {
-                        UiUtil.showToast(err);
+                        AppUtils.showToast(err);
                     }
                 }
             }
 
             @Override
             public void onFailure(String err) {
-                UiUtil.showToast(err);
+                AppUtils.showToast(err);
             }
 
             @Override
@@ -494,16 +494,16 @@ public class CreateProfileActivity extends CCActivity {
      */
     @OnClick({R.id.birthday_layout})
     public void onBirthdayLayoutClicked() {
-        UiUtil.hideKeyboard(this, nameInput);
+        AppUtils.hideKeyboard(this, nameInput);
         DateTimePickerDialog pickerDialog = new DateTimePickerDialog(this, DateTimePickerDialog.PickerType.YEAR_MONTH_DAY);
         Calendar calendar = Calendar.getInstance();
         // Calendar months start at 0, so 0 is January; the time of day keeps its current value.
         calendar.set(1998, 0, 1);
-        pickerDialog.setSelectedDate(calendar);
+        pickerDialog.setDate(calendar);
         pickerDialog.setCyclic(false);
         pickerDialog.setCancelable(true);
         pickerDialog.setTitle(getString(R.string.select_date));
-        pickerDialog.setOnDateSelectedListener((DateTimePickerDialog.OnDateSelectedListener) date -> {
+        pickerDialog.setOnTimeSelectListener((DateTimePickerDialog.OnTimeSelectListener) date -> {
             // The date is read from the dialog rather than from the listener argument, and nothing
             // changes if it is null.
             if (pickerDialog.getSelectedDate() != null) {

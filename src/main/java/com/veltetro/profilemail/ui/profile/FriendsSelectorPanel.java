@@ -39,7 +39,7 @@ import butterknife.OnClick;
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.ui.BaseActivity;
 import com.veltetro.base.util.DensityUtil;
-import com.veltetro.base.util.KeyboardUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
@@ -186,7 +186,7 @@ public class FriendsSelectorPanel {
             try {
                 dismissListener.onDismissed(this);
             } catch (Throwable e) {
-                LogUtil.error(LogUtil.DEFAULT_TAG, "", e);
+                LogUtil.logErrorWithTrace(LogUtil.defaultTag, "", e);
             }
         }
     }
@@ -236,7 +236,7 @@ public class FriendsSelectorPanel {
             try {
                 selectionListener.onSelected(this, userListFragment.getSelectedUsers());
             } catch (Throwable e) {
-                LogUtil.error(LogUtil.DEFAULT_TAG, "", e);
+                LogUtil.logErrorWithTrace(LogUtil.defaultTag, "", e);
             }
         }
     }
@@ -323,7 +323,7 @@ public class FriendsSelectorPanel {
         searchArea.setVisibility(View.GONE);
         editSearch.setText("");
 
-        KeyboardUtil.hideKeyboard(getContext(), editSearch);
+        AppUtils.hideKeyboard(getContext(), editSearch);
 
         if (searchFragment != null && searchFragment.isAdded()) {
             searchFragment.reset();
@@ -376,13 +376,13 @@ public class FriendsSelectorPanel {
         // and the panel still shows, its translation is reset to 0 and the keyboard opens on the
         // search field.
         a_2 animator = e_2.b(contentContainer);
-        animator.h( 0, -DensityUtil.dp2px(BaseApplication.getInstance(), 100.0F));
+        animator.h( 0, -DensityUtil.dpToPx(BaseApplication.getInstance(), 100.0F));
         animator.a(300L);
         animator.a((c_2) () -> {
             if (isShowing()) {
                 contentContainer.setTranslationY(0);
                 searchBtn.setEnabled(true);
-                KeyboardUtil.showKeyboard(getContext(), editSearch);
+                AppUtils.showKeyboard(getContext(), editSearch);
             }
         });
         animator.g();
@@ -503,11 +503,11 @@ public class FriendsSelectorPanel {
 
 
                         float totalY = event.getRawY() - startY;//偏移量
-                        LogUtil.debug("jdoe", "totalY:" + totalY);
+                        LogUtil.logDebug("jdoe", "totalY:" + totalY);
                         // The height is halved with integer division, so for 999 px the threshold
                         // is 499 px.
                         if (totalY > contentContainer.getMeasuredHeight() / 2) {//向下滑动距离大于面板高度的一半就直接消失了
-                            LogUtil.debug("jdoe", "dissmissNotification:" + totalY);
+                            LogUtil.logDebug("jdoe", "dissmissNotification:" + totalY);
                             dismiss();
                         } else {//如果向下滑动但不足面板高度的一半，放手后回到原位
                             contentContainer.setTranslationY(0);

@@ -35,7 +35,6 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.drawee.generic.RoundingParams
 import com.ralnovo.`fun`.emojilibs.R.color
 import com.veltetro.base.BaseApplication
-import com.veltetro.base.util.DateUtil
 import com.veltetro.base.util.DensityUtil
 import com.veltetro.base.util.GsonUtils
 import com.veltetro.http.HttpCallback
@@ -893,7 +892,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
                     onSnapFocus(repliedSnap.id)
                 })
                 itemView.findViewById<AreTextView>(id.chat_frame_quote_name).b(nicknameProvider(repliedSnap.ownerId, repliedSnap.owner_name) as String)
-                itemView.findViewById<TextView>(id.chat_frame_quote_time).text = DateUtil.formatTime(repliedSnap.create_time)
+                itemView.findViewById<TextView>(id.chat_frame_quote_time).text = com.veltetro.base.util.CommonUtils.formatRelativeTime(repliedSnap.create_time)
 
                 val params = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1607,7 +1606,7 @@ inner class ImageViewHolder(itemView: View) : MessageViewHolder(itemView) {
             // before; disposing it keeps that late reply from binding another message's space into
             // this row.
             requestDisposable?.let {  CommonUtils.disposeQuietly(it) }
-            val message = GsonUtils.fromJson<ChatJsonMessage>(snapModel.json_content, ChatJsonMessage::class.java)
+            val message = GsonUtils.fromJson2<ChatJsonMessage>(snapModel.json_content, ChatJsonMessage::class.java)
             PictureService.loadResource(message.spaceDefaultBgDrawable, itemView.findViewById<FCImageView>(R.id.space_bg_image))
 
             // The card is filled in two passes: the default background now, then the space details

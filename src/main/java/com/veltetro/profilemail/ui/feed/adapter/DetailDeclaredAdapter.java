@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
-import com.veltetro.base.util.TextUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.lightyear.R;
-import com.veltetro.pictureservice.ImageLoader;
+import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.profilemail.base.BaseItemViewHolder;
 import com.veltetro.profilemail.base.FunRecylerAdapter;
@@ -120,12 +120,12 @@ public class DetailDeclaredAdapter extends FunRecylerAdapter {
             // than reading the list again.
             comment = comments.get(position);
             User u = comment.getSpaceMember();
-            ImageLoader.load(u.getAvatar_url(), userHead, dpToPx(50.0F), dpToPx(50.0F));
+            PictureService.loadResized(u.getAvatar_url(), userHead, dpToPx(50.0F), dpToPx(50.0F));
             // These visibilities are set on every bind, because recycled holders may carry state
             // from a different row.
             displayName.setVisibility(View.GONE);
             signatureText.setVisibility(View.VISIBLE);
-            name.setText(TextUtil.formatText(u.getDisplayNameOrNickName()));
+            name.setText(AppUtils.nullToEmpty(u.getDisplayNameOrNickName()));
             signatureText.setText(u.getConstellation() + " " + u.getAge_section());
             signatureText.setCompoundDrawablesWithIntrinsicBounds(u.isMale() ? R.drawable.ic_user_male_small : R.drawable.ic_user_female_small, 0, 0, 0);
             // Only types 2 to 6 set an icon. Any other type leaves whatever image the recycled
