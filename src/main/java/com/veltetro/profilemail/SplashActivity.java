@@ -44,7 +44,7 @@ import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.DrawableIds;
 import com.veltetro.profilemail.base.dlg.FcCommonDlg;
 import com.veltetro.profilemail.data.event.OverdueSession;
-import com.chinalwb.are.d.a.a_2;
+import com.chinalwb.are.render.AreHtml;
 
 import e.a.k_2;
 import e.a.t.c.AndroidSchedulers;
@@ -231,7 +231,7 @@ public class SplashActivity extends CCActivity {
                 @Override
                 public void onAttached(Dialog dialog) {
                     TextView textView = (TextView) dialog.findViewById(com.ralnovo.fun.emojilibs.R.id.desc);
-                    textView.setText(a_2.a(getString(R.string.contract_privacy_summary)));
+                    textView.setText(AreHtml.fromHtml(getString(R.string.contract_privacy_summary)));
                     // LinkMovementMethod is what lets the spans receive taps. The transparent
                     // highlight stops the tapped link from being tinted.
                     textView.setMovementMethod(LinkMovementMethod.getInstance());

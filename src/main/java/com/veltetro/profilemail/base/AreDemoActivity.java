@@ -16,8 +16,8 @@ import com.veltetro.base.util.LogUtil;
 import com.veltetro.lightyear.R;
 import com.chinalwb.are.AREditor;
 import com.chinalwb.are.activities.Are_AtPickerActivity;
-import com.chinalwb.are.mention.a_2;
-import com.chinalwb.are.h.b_2;
+import com.chinalwb.are.mention.AtItem;
+import com.chinalwb.are.strategies.AtStrategy;
 import com.chinalwb.are.render.AreTextView;
 import com.chinalwb.are.styles.toolbar.ARE_Toolbar;
 
@@ -41,15 +41,15 @@ public class AreDemoActivity extends CCActivity {
 
         // Mention strategy: the no-argument callback opens the picker for a result under request
         // code 1025. The item callback only shows a toast and returns false.
-        b_2 atStrategy = new b_2() {
+        AtStrategy atStrategy = new AtStrategy() {
             @Override
-            public void a() {
+            public void openAtPage() {
                 Intent intent = new Intent(AreDemoActivity.this, Are_AtPickerActivity.class);
                 startActivityForResult(intent, 1025);
             }
 
             @Override
-            public boolean a(a_2 atItem) {
+            public boolean onAtItemClick(AtItem atItem) {
                 CommonUtils.showToast("fuck " + atItem.getTargetName());
                 return false;
             }
@@ -65,7 +65,7 @@ public class AreDemoActivity extends CCActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Passes every result straight to the editor without calling super, so the base class's
         // login and one-shot callback dispatch do not run on this screen.
-        arEditor.a(requestCode, resultCode, data);
+        arEditor.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class AreDemoActivity extends CCActivity {
     @OnClick(R.id.show_in_text)
     void showInText() {
         String html = arEditor.getRichText();
-        areTextView.b(html);
+        areTextView.fromHtml(html);
         LogUtil.logDebug("lzf","html:"+html);
     }
 }

@@ -275,7 +275,7 @@ public class ChatBox extends DBDataModel implements Parcelable {
 
                 // The text goes through the rich text view, so the emoji and font tags built above
                 // are rendered, not shown literally.
-                tv.b(latestMsg);
+                tv.fromHtml(latestMsg);
             }
 
             @Override
@@ -284,7 +284,7 @@ public class ChatBox extends DBDataModel implements Parcelable {
                 // On failure the preview is blanked and the observer is cleared so the next bind
                 // can start a fresh load.
                 latestMsg = "";
-                tv.b(latestMsg);
+                tv.fromHtml(latestMsg);
                 loadMsgObser = null;
             }
 

@@ -1,12 +1,12 @@
 package com.veltetro.profilemail.ui
 
-import com.chinalwb.are.g.a_2
-import com.chinalwb.are.h.b_2
+import com.chinalwb.are.mention.AtItem
+import com.chinalwb.are.strategies.AtStrategy
 
-class EmptyAtStrategy : b_2 {
-    override fun a() {}
+class EmptyAtStrategy : AtStrategy {
+    override fun openAtPage() {}
 
-    override fun a(item: a_2): Boolean {
+    override fun onAtItemClick(item: AtItem): Boolean {
         return false
     }
 }

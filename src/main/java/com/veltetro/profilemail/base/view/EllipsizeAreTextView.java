@@ -36,8 +36,8 @@ public class EllipsizeAreTextView extends AreTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         try {
-            // The text is read from the parent field c, not from getText().
-            CharSequence spannableText = c;
+            // The text is read from the parent field spannedText, not from getText().
+            CharSequence spannableText = spannedText;
             int lines = getLineCount();
             int maxShowLine = 2;
             if (lines > maxShowLine) {

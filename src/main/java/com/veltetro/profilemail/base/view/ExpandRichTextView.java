@@ -92,7 +92,7 @@ public class ExpandRichTextView extends LinearLayout {
             }
         });
         // A null text throws here, before the pre-draw listener runs.
-        contentText.b(text.toString());
+        contentText.fromHtml(text.toString());
 
     }
 

@@ -217,12 +217,12 @@ class AtSelectorActivity : CCActivity() {
         // A member of type 3 is encoded as the fixed id "2:0" and does not carry its uid. Every
         // other member is encoded as "0:<uid>", and roles use "1:<roleId>".
         if (spaceMember.type == 3){
-            val atItem = com.chinalwb.are.g.a_2("2:0", spaceMember.nick_name)
+            val atItem = com.chinalwb.are.mention.AtItem("2:0", spaceMember.nick_name)
             val data = Intent()
             data.putExtra("atItem", atItem)
             setResult(RESULT_OK, data);
         }else{
-            val atItem = com.chinalwb.are.g.a_2("0:${spaceMember.uid}", spaceMember.nick_name)
+            val atItem = com.chinalwb.are.mention.AtItem("0:${spaceMember.uid}", spaceMember.nick_name)
             val data = Intent()
             data.putExtra("atItem", atItem)
             setResult(RESULT_OK, data);
@@ -231,7 +231,7 @@ class AtSelectorActivity : CCActivity() {
     }
 
     fun onRoleSelected(role: Role) {
-        val atItem = com.chinalwb.are.g.a_2("1:${role.id}", role.name)
+        val atItem = com.chinalwb.are.mention.AtItem("1:${role.id}", role.name)
         val data = Intent()
         data.putExtra("atItem", atItem)
         setResult(RESULT_OK, data);

@@ -143,14 +143,14 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
     private fun setupEditInput() {
         val imageStyle = edit_input!!.toolbar.imageStyle
 
-        val atStrategy = object : com.chinalwb.are.h.b_2 {
-            override fun a() {
+        val atStrategy = object : com.chinalwb.are.strategies.AtStrategy {
+            override fun openAtPage() {
                 val intent  = Intent(activity, AtSelectorActivity::class.java)
                 intent.putExtra("channelId", channelId)
                 startActivityForResult(intent, 1025)
             }
 
-            override fun a(item: com.chinalwb.are.g.a_2): Boolean {
+            override fun onAtItemClick(item: com.chinalwb.are.mention.AtItem): Boolean {
                 return false
             }
         }
@@ -615,7 +615,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
                 }
             }
         } else if (requestCode == 1025) {
-            edit_input!!.a(requestCode, resultCode, data)
+            edit_input!!.onActivityResult(requestCode, resultCode, data)
         } else if (requestCode == 68) {
 
         } else if (requestCode == LOCATION_REQUEST_CODE) {

@@ -756,7 +756,7 @@ class SystemNotificationActivity : CCActivity(),
             }
         } else if (requestCode == 1025) {
             // the rich text editor handles this result itself
-            edit_input.a(requestCode, resultCode, data)
+            edit_input.onActivityResult(requestCode, resultCode, data)
         } else if (requestCode == 68 && resultCode == Activity.RESULT_OK) {
             // nothing to handle for this result
         } else if (requestCode == 12121) {
@@ -813,11 +813,11 @@ class SystemNotificationActivity : CCActivity(),
     /**
      * An at-strategy that reacts to nothing and always returns false.
      */
-    class EmptyAtStrategy : com.chinalwb.are.h.b {
-        override fun a() {
+    class EmptyAtStrategy : com.chinalwb.are.strategies.AtStrategy {
+        override fun openAtPage() {
         }
 
-        override fun a(item: com.chinalwb.are.g.a): Boolean {
+        override fun onAtItemClick(item: com.chinalwb.are.mention.AtItem): Boolean {
             return false
         }
     }

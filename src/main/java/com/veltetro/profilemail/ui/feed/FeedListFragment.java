@@ -282,7 +282,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                         Feed feed = feedAdapter.getFeed(pos);
                         Bitmap bitmap = feed.getThemeIconBitmap(getCCActivity(), feedList, dpToPx(size), dpToPx(size));
                         if (bitmap != null) {
-                            c.drawBitmap(com.chinalwb.are.b_2.a(bitmap, dpToPx(size)), dpToPx(iconLeft),
+                            c.drawBitmap(com.chinalwb.are.Util.scaleBitmapToWidth(bitmap, dpToPx(size)), dpToPx(iconLeft),
                                     child.getTop() + dpToPx(iconTop), iconPaint);
                         }
                         //下方

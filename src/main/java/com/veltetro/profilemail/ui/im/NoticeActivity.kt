@@ -100,7 +100,7 @@ class NoticeActivity : CCActivity() {
                     dp(40.0f),
                     dp(40.0f)
                 )
-                findViewById<AreTextView>(R.id.chat_frame_name).b(member.nick_name)
+                findViewById<AreTextView>(R.id.chat_frame_name).fromHtml(member.nick_name)
             }
 
             findViewById<TextView>(R.id.time).text = dateFormat.format(mAnnouncement.publish_time)

@@ -16,11 +16,11 @@ import com.veltetro.profilemail.base.CommonUtils
 import com.veltetro.profilemail.base.FunRecylerAdapter
 import com.veltetro.profilemail.base.view.EllipsizeAreTextView
 import com.veltetro.profilemail.data.Letter
-import com.chinalwb.are.h.a_2
-import com.chinalwb.are.spans.c_2
-import com.chinalwb.are.spans.f_2
-import com.chinalwb.are.spans.h_2
-import com.chinalwb.are.spans.i_2
+import com.chinalwb.are.spans.AreAtSpan
+import com.chinalwb.are.spans.AreImageSpan
+import com.chinalwb.are.spans.AreUrlSpan
+import com.chinalwb.are.spans.AreVideoSpan
+import com.chinalwb.are.strategies.ClickStrategy
 
 class LetterBoxAdapter constructor(context: Context) : FunRecylerAdapter(context) {
 
@@ -69,30 +69,30 @@ class LetterBoxAdapter constructor(context: Context) : FunRecylerAdapter(context
                 contentView.findViewById<ImageView>(id.letter_box_sex).setImageResource(R.drawable.letter_sex_female_icon)
             }
             contentView.findViewById<EllipsizeAreTextView>(id.letter_box_content).setKeepTail(letter.endWithimg())
-            contentView.findViewById<EllipsizeAreTextView>(id.letter_box_content).b(letter.getContentWithImg())
+            contentView.findViewById<EllipsizeAreTextView>(id.letter_box_content).fromHtml(letter.getContentWithImg())
             contentView.findViewById<EllipsizeAreTextView>(id.letter_box_content).setOnClickListener { listener?.onAction(position, letter) }
-            contentView.findViewById<EllipsizeAreTextView>(id.letter_box_content).setClickStrategy(object : a_2 {
-                override fun a(context: Context, urlSpan: URLSpan): Boolean {
+            contentView.findViewById<EllipsizeAreTextView>(id.letter_box_content).setClickStrategy(object : ClickStrategy {
+                override fun onClickLink(context: Context, urlSpan: URLSpan): Boolean {
                     return false
                 }
 
-                override fun a(context: Context, span: i_2): Boolean {
+                override fun onClickUrl(context: Context, span: AreUrlSpan): Boolean {
                     if (letter.endWithimg()) {
                         CommonUtils.openImageWithWatermark(mContext, letter.image?.img_url, letter.creator_name)
                     }
                     return true
                 }
 
-                override fun a(context: Context, imageSpan: f_2): Boolean {
+                override fun onClickImage(context: Context, imageSpan: AreImageSpan): Boolean {
                     CommonUtils.openImageWithWatermark(mContext, letter.image?.img_url, letter.creator_name)
                     return true
                 }
 
-                override fun a(context: Context, videoSpan: h_2): Boolean {
+                override fun onClickVideo(context: Context, videoSpan: AreVideoSpan): Boolean {
                     return false
                 }
 
-                override fun a(context: Context, atSpan: c_2): Boolean {
+                override fun onClickAt(context: Context, atSpan: AreAtSpan): Boolean {
                     if (letter.endWithimg()) {
                         CommonUtils.openImageWithWatermark(mContext, letter.image?.img_url, letter.creator_name)
                     }

@@ -67,7 +67,7 @@ class LetterDetailAdapter(context: Context) : FunRecylerAdapter(context) {
             val tv_detail_time = contentView.findViewById<TextView>(R.id.letter_detail_time)
             tv_detail_time.text = TimeUtils.formatFullDate(letter.create_time)
             val content = contentView.findViewById<AreTextView>(R.id.letter_detail_content)
-            content.b(letter.content)
+            content.fromHtml(letter.content)
             // Recycled holders may hold an image from another letter, so the view is hidden or
             // shown on every bind.
             if (letter.image == null) {

@@ -115,7 +115,7 @@ class ChatContentAdapter : ChatBaseRecylerAdapter() {
                 itemView.findViewById<View>(id.item_quote_cover).setOnClickListener(View.OnClickListener {
                     onSnapFocus(repliedSnap.id)
                 })
-                itemView.findViewById<AreTextView>(id.chat_frame_quote_name).b(nicknameProvider(repliedSnap.ownerId, repliedSnap.owner_name) as String)
+                itemView.findViewById<AreTextView>(id.chat_frame_quote_name).fromHtml(nicknameProvider(repliedSnap.ownerId, repliedSnap.owner_name) as String)
                 itemView.findViewById<TextView>(id.chat_frame_quote_time).text = DateUtil.formatTime(repliedSnap.create_time)
 
                 val params = ViewGroup.LayoutParams(
@@ -169,7 +169,7 @@ class ChatContentAdapter : ChatBaseRecylerAdapter() {
                     tv.setTextSize(2, 14f)
                     tv.setTextColor(Color.parseColor("#979797"))
                     itemView.findViewById<FrameLayout>(id.item_quote_frame).addView(tv, params)
-                    tv.b(
+                    tv.fromHtml(
                         if (repliedSnap.status == 1) {
                             // 被引用的消息已撤回
                             context.getString(R.string.chat_message_withdrawn)

@@ -37,7 +37,7 @@ class ChatContentAdapter : ChatBaseRecylerAdapter() {
          */
         override fun getColorCompat(position: Int) {
             super.getColorCompat(position)
-            itemView.findViewById<AreTextView>(id.chat_text).b(snapModel.text_content)
+            itemView.findViewById<AreTextView>(id.chat_text).fromHtml(snapModel.text_content)
             itemView.findViewById<View>(id.chat_text).setOnLongClickListener {
                 showMessageMenu(snapModel, itemView.findViewById(id.chat_text))
             }
@@ -281,7 +281,7 @@ class ChatContentAdapter : ChatBaseRecylerAdapter() {
                     itemView.findViewById<TextView>(id.chat_weak_date).text = formatDateLabel(snap.create_time)
                 }
             }
-            itemView.findViewById<AreTextView>(id.chat_weak_msg).b(snap.text_content)
+            itemView.findViewById<AreTextView>(id.chat_weak_msg).fromHtml(snap.text_content)
         }
     }
 }

@@ -291,7 +291,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 }
             }
             itemView.findViewById<TextView>(id.chat_weak_date).visibility = View.GONE
-            itemView.findViewById<AreTextView>(id.chat_weak_msg).b(snap.text_content)
+            itemView.findViewById<AreTextView>(id.chat_weak_msg).fromHtml(snap.text_content)
         }
     }
 
@@ -851,7 +851,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
     inner class TextHolder(itemView: View) : BaseSnapHolder(itemView) {
         override fun bind(position: Int) {
             super.bind(position)
-            itemView.findViewById<AreTextView>(id.chat_text).b(snapModel.text_content)
+            itemView.findViewById<AreTextView>(id.chat_text).fromHtml(snapModel.text_content)
             itemView.findViewById<AreTextView>(id.chat_text).setBackgroundResource(R.drawable.app_corners20dp_f6_except_left_top)
             itemView.findViewById<AreTextView>(id.chat_text).setOnLongClickListener { showContextMenu(snapModel, itemView.findViewById<AreTextView>(id.chat_text)) }
             updateSendStatus(snapModel, itemView.findViewById(id.chat_text_error_image))
@@ -1430,7 +1430,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(id.letter_intimacy_sure_btn).visibility = View.GONE
-                itemView.findViewById<AreTextView>(id.letter_intimacy_desc).b(context.getString(R.string.letter_intimacy_desc_matched))
+                itemView.findViewById<AreTextView>(id.letter_intimacy_desc).fromHtml(context.getString(R.string.letter_intimacy_desc_matched))
                 itemView.findViewById<TextView>(id.letter_intimacy_title).text = context.getString(R.string.letter_intimacy_matched)
 
                 PictureService.loadImage(message.public_head, itemView.findViewById<FCHeadImageView>(id.letter_intimacy_head), dpToPx(100F), dpToPx(100F))
@@ -1461,10 +1461,10 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                     // rejected label. Other values keep the defaults set above.
                     when (message.answer_status) {
                         0 -> {
-                            itemView.findViewById<AreTextView>(id.letter_intimacy_desc).b(context.getString(R.string.letter_intimacy_desc))
+                            itemView.findViewById<AreTextView>(id.letter_intimacy_desc).fromHtml(context.getString(R.string.letter_intimacy_desc))
                         }
                         2 -> {
-                            itemView.findViewById<AreTextView>(id.letter_intimacy_desc).b(context.getString(R.string.letter_intimacy_desc))
+                            itemView.findViewById<AreTextView>(id.letter_intimacy_desc).fromHtml(context.getString(R.string.letter_intimacy_desc))
                             itemView.findViewById<TextView>(id.letter_intimacy_sure_btn).text = context.getString(R.string.pubidentity_reject)
                         }
                     }
@@ -1473,7 +1473,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                     itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(id.letter_intimacy_sure_btn).visibility = View.GONE
                     itemView.findViewById<TextView>(id.letter_intimacy_title).text = context.getString(R.string.letter_intimacy_invited_your)
-                    itemView.findViewById<AreTextView>(id.letter_intimacy_desc).b(context.getString(R.string.letter_intimacy_desc_your))
+                    itemView.findViewById<AreTextView>(id.letter_intimacy_desc).fromHtml(context.getString(R.string.letter_intimacy_desc_your))
                     itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).text = context.getString(R.string.pubidentity_public)
                     itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).text = context.getString(R.string.pubidentity_wait)
                     PictureService.loadImage(PictureService.buildThumbnailUrl(message.public_head, dpToPx(100F), dpToPx(100F)),
@@ -1481,7 +1481,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                     // Answer status 2 collapses the two action buttons into the single waiting
                     // label.
                     if (message.answer_status == 2) {
-                        itemView.findViewById<AreTextView>(id.letter_intimacy_desc).b(context.getString(R.string.letter_intimacy_desc_your))
+                        itemView.findViewById<AreTextView>(id.letter_intimacy_desc).fromHtml(context.getString(R.string.letter_intimacy_desc_your))
                         itemView.findViewById<TextView>(id.letter_intimacy_sure_btn).text = context.getString(R.string.pubidentity_wait)
                         itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).visibility = View.GONE
                         itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).visibility = View.GONE

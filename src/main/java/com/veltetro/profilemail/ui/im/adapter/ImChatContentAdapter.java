@@ -573,7 +573,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
 
 
             //消息内容处理
-            mContentView.b(snap.getText_content());
+            mContentView.fromHtml(snap.getText_content());
 
             updateSendStatus(snap, mFailSendView);
             mHeadView.setOnClickListener(v -> {

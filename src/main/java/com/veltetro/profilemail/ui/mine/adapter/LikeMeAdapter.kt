@@ -48,7 +48,7 @@ class LikeMeAdapter(
                 dpToPx(50.0f),
                 dpToPx(50.0f)
             )
-            itemView.findViewById<AreTextView>(ProfileR.id.nickname).b(user.displayNameOrNickName)
+            itemView.findViewById<AreTextView>(ProfileR.id.nickname).fromHtml(user.displayNameOrNickName)
             val imageGender = itemView.findViewById<ImageView>(ProfileR.id.image_gender)
             // Gender 2 gets the female icon upright; any other value, including unknown, gets the
             // male icon turned -90 degrees.

@@ -48,7 +48,7 @@ class LikeMeCardAdapter(context: Context, val dataList: List<User>, val onClickR
 
             val user = dataList[position]
             PictureService.loadResized(user.avatar_url, itemView.findViewById<FCImageView>(R.id.image), dpToPx(140f), dpToPx(187f))
-            itemView.findViewById<AreTextView>(R.id.nickname).b(user.displayNameOrNickName)
+            itemView.findViewById<AreTextView>(R.id.nickname).fromHtml(user.displayNameOrNickName)
             // Gender 2 shows the female icon. Every other value shows the male icon rotated -90
             // degrees, so the rotation must be reset to 0 for female cards when views are reused.
             if (user.gender == 2) {
