@@ -1,0 +1,23 @@
+package com.ralnovo.fun.emojilibs;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+/**
+ * A page of the emoji panel (emoji or GIFs). Pages report clicks to a listener of the given type,
+ * found on the host activity or on the nearest parent fragment that implements it.
+ */
+public abstract class GridBaseFragment extends Fragment {
+
+    protected <T> T findListener(Context context, Class<T> type) {
+        if (type.isInstance(context)) {
+            return type.cast(context);
+        }
+        for (Fragment parent = getParentFragment(); parent != null; parent = parent.getParentFragment()) {
+            if (type.isInstance(parent)) {
+                return type.cast(parent);
+            }
+        }
+        return null;
+    }
+}
