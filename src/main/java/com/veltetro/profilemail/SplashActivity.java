@@ -51,7 +51,7 @@ import e.a.t.c.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import me.nereo.multi_image_selector.c.c_2;
+import me.nereo.multi_image_selector.utils.ImageSelectorInit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -97,7 +97,7 @@ public class SplashActivity extends CCActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
-        c_2.a(this);
+        ImageSelectorInit.init(this);
 
         // Handlers are registered before the branch, so a URI routed later by startNextScreen
         // finds them on either path.

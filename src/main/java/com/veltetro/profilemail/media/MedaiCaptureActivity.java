@@ -35,7 +35,7 @@ import e.a.f_2;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import me.nereo.multi_image_selector.c.c_2;
+import me.nereo.multi_image_selector.utils.ImageSelectorInit;
 
 import org.wysaid.view.CameraGLSurfaceView;
 import org.wysaid.view.CameraRecordGLSurfaceView;
@@ -311,7 +311,7 @@ public class MedaiCaptureActivity extends CCActivity {
     }
 
     private void setupCamera() {
-        int width = c_2.b();
+        int width = ImageSelectorInit.getScreenWidth();
         // The preview uses a 3:4 portrait frame. For example, a width of 1080 gives a height of
         // 1440.
         int height = (int) (width * 4f / 3f);

@@ -107,7 +107,7 @@ public class DragableImgAdapter extends BaseRecyclerAdapter {
 
         public CountryCodeViewHolder(View itemView) {
             super(itemView);
-            int width = (int) ((me.nereo.multi_image_selector.c.c_2.b() - DragableImgAdapter.this.dpToPx(45.0F)) / 3.0F);
+            int width = (int) ((me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - DragableImgAdapter.this.dpToPx(45.0F)) / 3.0F);
             CommonUtils.setViewSize(itemView, width, width);
 
         }

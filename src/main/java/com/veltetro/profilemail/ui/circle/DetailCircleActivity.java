@@ -308,14 +308,14 @@ public class DetailCircleActivity extends CCActivity {
 
     /**
      * Sizes the feed pager so that, with the indicator pinned under the toolbar, it fills the rest
-     * of the height. If c_2.a() gave 1920, the toolbar 200 and the indicator 120, the height would
+     * of the height. If ImageSelectorInit.getScreenHeight() gave 1920, the toolbar 200 and the indicator 120, the height would
      * be 1920 - 200 - 120 + 1 = 1601. It is posted from setupListeners because getHeight returns 0
      * before layout.
      */
     private void adjustViewpagerHeight(){
         toolbarHeight = detailCircleToolbar.getHeight();
         ViewGroup.LayoutParams lp = detailCircleIndicatorViewpager.getLayoutParams();
-        lp.height = me.nereo.multi_image_selector.c.c_2.a() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
+        lp.height = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenHeight() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
         detailCircleIndicatorViewpager.setLayoutParams(lp);
     }
 

@@ -2181,7 +2181,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     textContentWithBgLay.setVisibility(View.VISIBLE);
                     feedText.setVisibility(View.GONE);
                     PictureService.loadResized(bg.getBg(), textContentBg,
-                            me.nereo.multi_image_selector.c.c_2.b(), dpToPx(200));
+                            me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), dpToPx(200));
                 } else {
                     textContentWithBgLay.setVisibility(View.GONE);
                     CommonUtils.applyText(feedText, feed.getText());
@@ -2203,7 +2203,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private void renderMedia(Feed feed) {
         if (feed.isDisplayVideoItem()) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) videoPlayer.getLayoutParams();
-            lp.width = me.nereo.multi_image_selector.c.c_2.b();
+            lp.width = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth();
             // Portrait videos (height greater than width) get a square player; others keep their
             // aspect ratio. For example, a width of 1080 and a 1920x1080 video give a height of
             // (int)(1080 * 1080 / 1920) = 607. A missing video or zero width leaves the height as

@@ -31,7 +31,7 @@ public class FeedToolSelectActivity extends MultiImageSelectorActivity {
     /**
      * Negative results are special entries; any other value opens a plain new-feed screen.
      */
-    @Override public void a(int result) {
+    @Override public void onToolClick(int result) {
         if(result == -5){
             startActivity(new Intent(this, NewSubjectActivity.class));
         } else if(result == -4) {
@@ -64,15 +64,15 @@ public class FeedToolSelectActivity extends MultiImageSelectorActivity {
         overridePendingTransition(0, R.anim.slide_out_bottom);
     }
 
-    @Override protected void m() {
-        // When l is set, the first entry of i is sent to the trimmer first; the trim result comes
-        // back as request 100.
-        if (l) {
-            VideoTrimmerActivity.startTrimmer(this, i.get(0), 100);
+    @Override protected void onSelectDone() {
+        // When videoSelected is set, the first entry of resultList is sent to the trimmer first;
+        // the trim result comes back as request 100.
+        if (videoSelected) {
+            VideoTrimmerActivity.startTrimmer(this, resultList.get(0), 100);
         } else {
             Intent intent = new Intent(this, NewFeedActivity.class);
-            intent.putStringArrayListExtra("select_result", i);
-            intent.putExtra("select_result_video_selected", l);
+            intent.putStringArrayListExtra("select_result", resultList);
+            intent.putExtra("select_result_video_selected", videoSelected);
             intent.putExtra("select_feed_type", 2);
             if (subject != null) {
                 intent.putExtra("extra_subject", subject);

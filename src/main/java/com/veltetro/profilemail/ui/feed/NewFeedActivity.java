@@ -1008,10 +1008,10 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
             }, 500l);
         } else if (selectType == 4) {
             onToolAudioClicked();
-            // Type 4 opens the recorder, then after 500 ms sizes the blank spacer to the c_2.a()
+            // Type 4 opens the recorder, then after 500 ms sizes the blank spacer to the ImageSelectorInit.getScreenHeight()
             // value minus the toolbar bottom minus 330dp and 85dp, and hides the keyboard.
             titleEdit.postDelayed(() -> {
-                CommonUtils.setViewHeight(topLayBlankView, me.nereo.multi_image_selector.c.c_2.a()
+                CommonUtils.setViewHeight(topLayBlankView, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenHeight()
                         - toolbar.getBottom() - dpToPx(330) - dpToPx(85));
                 BaseUtils.hideKeyboard(this, titleEdit);
             }, 500l);
@@ -1832,7 +1832,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
     /**
      * Builds one tag chip: the name on a single line, ellipsised at the end and capped at the
-     * c_2.b() value minus 80dp. An optional close icon removes the subject and rebuilds the row.
+     * ImageSelectorInit.getScreenWidth() value minus 80dp. An optional close icon removes the subject and rebuilds the row.
      */
     private View createTagView(Subject subject, boolean showIcon) {
         LinearLayout lay = new LinearLayout(this);
@@ -1845,7 +1845,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         textView.setText(subject.getDisplayName());
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        textView.setMaxWidth(me.nereo.multi_image_selector.c.c_2.b() - dpToPx(25) * 2 - dpToPx(30));
+        textView.setMaxWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dpToPx(25) * 2 - dpToPx(30));
         LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                                                          LinearLayout.LayoutParams.WRAP_CONTENT);
         textLp.rightMargin = dpToPx(5);
@@ -1867,17 +1867,17 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
     @Override
     public void onKeyboardHeightChanged(int height, int orientation) {
         LogUtil.logInfo("lzf", "onKeyboardHeightChanged in pixels: " + height + ",keyBoardShowedOnece:" + keyBoardShowedOnece);
-        // Only heights above 20% and below 60% of the c_2.a() value are accepted. With a value of
+        // Only heights above 20% and below 60% of the ImageSelectorInit.getScreenHeight() value are accepted. With a value of
         // 2000, that is 400 to 1200 px.
-        if (height > 0 && !(height > me.nereo.multi_image_selector.c.c_2.a() * 0.6f)
-                && !(height < me.nereo.multi_image_selector.c.c_2.a() * 0.2f)) {
+        if (height > 0 && !(height > me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenHeight() * 0.6f)
+                && !(height < me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenHeight() * 0.2f)) {
             keyBoardShowedOnece = true;
             ViewGroup.LayoutParams layoutParams = textContentWithBg.getLayoutParams();
 
-            // The background editor fills what is left above the keyboard: the c_2.a() value minus
+            // The background editor fills what is left above the keyboard: the ImageSelectorInit.getScreenHeight() value minus
             // the toolbar bottom, the keyboard height and 65dp. With 2000, 200 and 800, that is
             // 1000 px minus 65dp.
-            int tempHeight = me.nereo.multi_image_selector.c.c_2.a()
+            int tempHeight = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenHeight()
                     - toolbar.getBottom() - height - dpToPx(15 + 50);
             layoutParams.height = tempHeight;
             textContentWithBg.setLayoutParams(layoutParams);
@@ -1886,7 +1886,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
             if (feedType != 4 && feedType != 1) {
                 CommonUtils.setViewHeight(topLayBlankView, layoutParams.height);
             }
-            CommonUtils.setViewHeight(textContentWithBgBlank, me.nereo.multi_image_selector.c.c_2.a() - height);
+            CommonUtils.setViewHeight(textContentWithBgBlank, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenHeight() - height);
 
         }
     }
@@ -1920,9 +1920,9 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
                 }
                 textBgId = feedTextBg.getId();
             }
-            // The background fills the c_2.b() value in width and uses the image view's height, or
+            // The background fills the ImageSelectorInit.getScreenWidth() value in width and uses the image view's height, or
             // 200dp before the view has been measured.
-            feedTextBg.loadBgRepeat(this, textContentBg, me.nereo.multi_image_selector.c.c_2.b(),
+            feedTextBg.loadBgRepeat(this, textContentBg, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(),
                                     textContentBg.getHeight() == 0 ? dpToPx(200) : textContentBg.getHeight());
             textContentWithBgEdit.requestFocus();
             feedTextBg.loadTextStyle(textContentWithBgEdit);

@@ -334,7 +334,7 @@ public class SelectTagActivity extends CCActivity {
     tagLabel.setMaxLines(1);
     tagLabel.setEllipsize(TextUtils.TruncateAt.END);
     // Long names are cut to one ellipsized line under a fixed maximum width.
-    tagLabel.setMaxWidth(me.nereo.multi_image_selector.c.c_2.b() - dpToPx(30) * 2);
+    tagLabel.setMaxWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dpToPx(30) * 2);
     tagLabel.setTextColor(getColorCompat(R.color.b1a));
     tagLabel.setPadding(dpToPx(10), dpToPx(4), dpToPx(10), dpToPx(4));
     tagLabel.setBackgroundResource(com.veltetro.lightyear.R.drawable.app_corners6dp_f6f6f6);
@@ -390,11 +390,11 @@ public class SelectTagActivity extends CCActivity {
       tagLabel.setTextSize(16);
       tagLabel.setTextColor(getColorCompat(R.color.b1a));
       tagLabel.setHeight(dp2px(42.5f));
-      tagLabel.setWidth(me.nereo.multi_image_selector.c.c_2.b());
+      tagLabel.setWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth());
       tagLabel.setPadding(dp2px(15), 0, dp2px(15), 0);
       tagLabel.setMaxLines(1);
       tagLabel.setEllipsize(TextUtils.TruncateAt.END);
-      tagLabel.setMaxWidth(me.nereo.multi_image_selector.c.c_2.b() - dp2px(20) * 2);
+      tagLabel.setMaxWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dp2px(20) * 2);
       tagLabel.setGravity(Gravity.CENTER_VERTICAL);
       tagLabel.setBackgroundResource(com.veltetro.lightyear.R.drawable.ripple_bg_white);
 

@@ -85,7 +85,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import me.nereo.multi_image_selector.c.c_2;
+import me.nereo.multi_image_selector.utils.ImageSelectorInit;
 
 /**
  * Uses inherited helpers (handleError, subscribe, showNetworkEmptyView, hideLoading,
@@ -772,7 +772,7 @@ public class StoryActivity extends VideoPlayActivity {
         if (feed.isDisplayVideoItem()) {
             FrameLayout.LayoutParams videoParam = (FrameLayout.LayoutParams) videoPlayer.getLayoutParams();
             // Width is set first; the height is then derived from the video's own size.
-            videoParam.width = c_2.b();
+            videoParam.width = ImageSelectorInit.getScreenWidth();
             if (feed.getVideo() != null && feed.getVideo().getWidth() > 0) {
                 // Portrait video gets a square box; landscape keeps its ratio, e.g. width 1000 and
                 // a 1280x720 video give 1000*720/1280 = 562 after int truncation. With no video or
@@ -833,8 +833,8 @@ public class StoryActivity extends VideoPlayActivity {
 
     private void showImagesOrText(Feed feed) {
         if (feed.isDisplayImageItem()) {
-            // The pager is sized as a square whose side is the value from c_2.b().
-            CommonUtils.setViewSize(imgList, c_2.b(), c_2.b());
+            // The pager is sized as a square whose side is the value from ImageSelectorInit.getScreenWidth().
+            CommonUtils.setViewSize(imgList, ImageSelectorInit.getScreenWidth(), ImageSelectorInit.getScreenWidth());
             imgsLay.setVisibility(View.VISIBLE);
             imgListIndicator.setVisibility(View.VISIBLE);
             // bindFeed runs on every resume, so this guard keeps the adapter, indicator and page
@@ -888,7 +888,7 @@ public class StoryActivity extends VideoPlayActivity {
                     PictureService.loadResized(
                             feedTextBg.getBg(),
                             textContentBg,
-                            c_2.b(),
+                            ImageSelectorInit.getScreenWidth(),
                             dpToPx(200)
                     );
                 } else {

@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.nereo.multi_image_selector.c.c_2;
+import me.nereo.multi_image_selector.utils.ImageSelectorInit;
 
 public class SubjectDetailFlowStyleAc extends CCActivity{
     @BindView(R.id.toolbar)
@@ -288,7 +288,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
             PictureService.loadResource(com.ralnovo.fun.emojilibs.R.color.color_f6f6f6, subjectCover);
         }
         else {
-            PictureService.loadResized(f.getSubject().getBanner_url(), subjectCover, c_2.b(), dpToPx(160.0F));
+            PictureService.loadResized(f.getSubject().getBanner_url(), subjectCover, ImageSelectorInit.getScreenWidth(), dpToPx(160.0F));
         }
 
         subjectTitle.setText(f.getSubject().getDisplayName());

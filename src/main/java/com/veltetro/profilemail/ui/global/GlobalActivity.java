@@ -1068,7 +1068,7 @@ public class GlobalActivity extends VideoPlayActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        me.nereo.multi_image_selector.c.c_2.a(this);
+        me.nereo.multi_image_selector.utils.ImageSelectorInit.init(this);
         setContentView(R.layout.activity_global);
 
         CCApplication.getInstance().onPause();

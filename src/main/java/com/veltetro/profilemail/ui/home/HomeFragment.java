@@ -476,8 +476,8 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         homeToolbarLeft.setOnClickListener(v -> Navigator.openMyPage(getActivity()));
         homeToolbarMenu.setOnClickListener(v -> openMainMenu());
 
-        // Loading view is square: the value from c_2.b() minus 15 dp on each side.
-        int loadingSize = me.nereo.multi_image_selector.c.c_2.b() - dpToPx(15) * 2;
+        // Loading view is square: the value from ImageSelectorInit.getScreenWidth() minus 15 dp on each side.
+        int loadingSize = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dpToPx(15) * 2;
         CommonUtils.setViewSize(userLoadingView, loadingSize, loadingSize);
         userLoadingView.startLoading(CCApplication.getApp().getCurrentUserAvatar());
 

@@ -69,7 +69,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.nereo.multi_image_selector.c.c_2;
+import me.nereo.multi_image_selector.utils.ImageSelectorInit;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -267,7 +267,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
                     ImageInfo imageInfo = userProfile.getPhotos().get(position);
                     // The photo is requested at a 500dp height, which matches the fixed height
                     // that initHeaderViews gives the photo header.
-                    PictureService.loadResized(imageInfo.getImg_url(), fcImageView, c_2.b(), dpToPx(500));
+                    PictureService.loadResized(imageInfo.getImg_url(), fcImageView, ImageSelectorInit.getScreenWidth(), dpToPx(500));
                     LogUtil.logDebug("dev", "instantiateItem");
                     container.addView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
                     return frameLayout;

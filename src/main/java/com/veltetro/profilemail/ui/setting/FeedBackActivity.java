@@ -91,7 +91,7 @@ public class FeedBackActivity extends CCActivity {
         contactUs.setText(Html.fromHtml(getString(R.string.contact_us)));
 
         // three thumbnails per row
-        imageSize = (int) ((me.nereo.multi_image_selector.c.c_2.b() - dpToPx(135.0f)) / 3f);
+        imageSize = (int) ((me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dpToPx(135.0f)) / 3f);
         // Each value this observer receives re-runs updateSubmitState, so changes to the
         // description can toggle the done button; errors and completion are ignored.
         e.a.y.a_2<c.f.b.d.c_2> textObserver = new e.a.y.a_2<c.f.b.d.c_2>() {

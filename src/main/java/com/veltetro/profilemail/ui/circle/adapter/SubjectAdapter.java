@@ -38,7 +38,7 @@ import java.util.List;
 
 import e.a.k_2;
 import e.a.t.c.a_2;
-import me.nereo.multi_image_selector.c.c_2;
+import me.nereo.multi_image_selector.utils.ImageSelectorInit;
 
 /**
  * Lists subjects mixed with section titles; an item whose local type is 1 becomes a centered title
@@ -56,9 +56,9 @@ public class SubjectAdapter extends FunRecylerAdapter {
         // the card holder.
         if (viewType == 1) {
             FrameLayout frameLayout = new FrameLayout(context);
-            // The frame is held at least as wide as the value c_2.b() gives, so the label can
+            // The frame is held at least as wide as the value ImageSelectorInit.getScreenWidth() gives, so the label can
             // center across it.
-            frameLayout.setMinimumWidth(c_2.b());
+            frameLayout.setMinimumWidth(ImageSelectorInit.getScreenWidth());
             TextView title = new TextView(context);
             title.setId(R.id.label);
             title.setTextColor(getColorCompat(R.color.b3));
@@ -137,7 +137,7 @@ public class SubjectAdapter extends FunRecylerAdapter {
         public FunSubjectViewHolder(View itemView) {
             super(itemView);
             setItemClickListener(this);
-            int w = c_2.b() - dpToPx(30);
+            int w = ImageSelectorInit.getScreenWidth() - dpToPx(30);
             // Card height keeps an 11:23 ratio to its width; for a width of 690 px the height is
             // 690 * 11 / 23 = 330.
             CommonUtils.setViewSize(relativeLayout, w, (int) (1f * w * 11 / 23));
@@ -151,7 +151,7 @@ public class SubjectAdapter extends FunRecylerAdapter {
             if (TextUtils.isEmpty(subject.getBanner_url())) {
                 PictureService.loadResource(R.color.b1, circleCardHead);
             } else {
-                PictureService.loadResized(subject.getBanner_url(), circleCardHead, c_2.b() - dpToPx(30), dpToPx(115));
+                PictureService.loadResized(subject.getBanner_url(), circleCardHead, ImageSelectorInit.getScreenWidth() - dpToPx(30), dpToPx(115));
             }
             countLay.setVisibility(subject.getUser_count() > 0 ? View.VISIBLE : View.GONE);
             circleCardJoined.setText(subject.getMemberCountStr());

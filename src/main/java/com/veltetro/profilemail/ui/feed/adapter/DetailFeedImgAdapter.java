@@ -18,7 +18,7 @@ import com.veltetro.profilemail.data.ImageInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.c.c_2;
+import me.nereo.multi_image_selector.utils.ImageSelectorInit;
 
 public class DetailFeedImgAdapter extends BaseRecyclerAdapter {
     LayoutInflater inflater;
@@ -28,8 +28,8 @@ public class DetailFeedImgAdapter extends BaseRecyclerAdapter {
 
     public DetailFeedImgAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
-        imageWidth = c_2.b();
-        maxImageHeight = c_2.a();
+        imageWidth = ImageSelectorInit.getScreenWidth();
+        maxImageHeight = ImageSelectorInit.getScreenHeight();
     }
 
     @Override

@@ -2027,7 +2027,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
         public ImageCardHolder(View view) {
             super(view);
             image = (FCImageView) view.findViewById(com.veltetro.lightyear.R.id.img);
-            CommonUtils.setViewSize(image, me.nereo.multi_image_selector.c.c_2.b(), FeedAdapter.this.a(140.0F));
+            CommonUtils.setViewSize(image, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), FeedAdapter.this.a(140.0F));
         }
 
         @Override
@@ -2234,7 +2234,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
 
             if (feed.isDisplayImageItem()) {
                 imgsLay.setVisibility(View.VISIBLE);
-                imgList.setViewWidth(me.nereo.multi_image_selector.c.c_2.b() - FeedAdapter.this.a(95.0F));
+                imgList.setViewWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - FeedAdapter.this.a(95.0F));
                 imgList.setImages(feed.getDisplayImages());
                 imgList.setOnItemClickListener((pos, clicked) -> {
                     // The first three images open the browser at that image. Taps on later images
@@ -2260,7 +2260,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                     if (feedTextBg != null) {
                         ViewHelper.setRoundedClip(textContentWithBgLay, FeedAdapter.this.a(6.0F));
                         feedTextBg.loadTextStyle(textContentWithBg, FeedAdapter.this.a(102.00001F), FeedAdapter.this.a(170.0F));
-                        feedTextBg.loadBgRepeat(FeedAdapter.this, textContentBg, me.nereo.multi_image_selector.c.c_2.b(), FeedAdapter.this.a(200.0F), position);
+                        feedTextBg.loadBgRepeat(FeedAdapter.this, textContentBg, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), FeedAdapter.this.a(200.0F), position);
                         textContentWithBg.setText(feed.getText());
                         textContentWithBgLay.setVisibility(View.VISIBLE);
                         feedText.setVisibility(View.GONE);
@@ -2376,7 +2376,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) videoPlayer.getLayoutParams();
             // The player starts at the available row width. When the video size is known,
             // computeThumbSize scales it to keep the aspect ratio within that width.
-            lp.width = me.nereo.multi_image_selector.c.c_2.b() - FeedAdapter.this.a(95.0F);
+            lp.width = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - FeedAdapter.this.a(95.0F);
 
             if (feed.getVideo() != null && feed.getVideo().getWidth() > 0) {
                 int[] thumbSize = CommonUtils.computeThumbSize(feed.getVideo().getWidth(), feed.getVideo().getHeight(), lp.width);
@@ -3156,7 +3156,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             }
             feedCreateTime.setText(CommonUtils.formatRelativeTime(feed.getCreate_time(), BaseApplication.getApp()));
             if (!TextUtils.isEmpty(feed.getSubject().getBanner_url())) {
-                PictureService.loadResized(feed.getSubject().getBanner_url(), subjectCover, me.nereo.multi_image_selector.c.c_2.b(), FeedAdapter.this.a(160.0F));
+                PictureService.loadResized(feed.getSubject().getBanner_url(), subjectCover, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), FeedAdapter.this.a(160.0F));
             } else {
                 PictureService.loadResource(R.color.color_f6f6f6, subjectCover);
             }

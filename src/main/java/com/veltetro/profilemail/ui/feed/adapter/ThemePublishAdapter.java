@@ -22,7 +22,7 @@ import com.veltetro.profilemail.data.Theme;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.c.c_2;
+import me.nereo.multi_image_selector.utils.ImageSelectorInit;
 
 /**
  * Grid of themes: local type 1 is a title row, 2 is the "add" tile and 0 is a selectable theme;
@@ -44,7 +44,7 @@ public class ThemePublishAdapter extends BaseRecyclerAdapter {
         this.context = context;
 
         // Four items per row; leftover width is spread out as spacing between them.
-        int spare = c_2.b() - dpToPx(45.0F) - dpToPx(60.0F) * 4;
+        int spare = ImageSelectorInit.getScreenWidth() - dpToPx(45.0F) - dpToPx(60.0F) * 4;
         // Spacing is only set when four 60dp tiles fit; otherwise itemSpacing stays 0 and the
         // tiles shrink to a quarter of the usable width.
         if (spare > 0) {
@@ -53,7 +53,7 @@ public class ThemePublishAdapter extends BaseRecyclerAdapter {
             // per edge across four tiles. Example: 100px spare gives 8px spacing.
             this.itemSpacing = (int) (spare / 12.0F);
         } else {
-            this.itemWidth = (int) ((c_2.b() - dpToPx(45.0F)) / 4f);
+            this.itemWidth = (int) ((ImageSelectorInit.getScreenWidth() - dpToPx(45.0F)) / 4f);
         }
         // Icon is two thirds of the tile, e.g. 90px tile gives a 60px icon.
         this.iconSize = (int) (itemWidth * 2 / 3f);

@@ -18,7 +18,7 @@ import com.veltetro.profilemail.data.ImageInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.c.c_2;
+import me.nereo.multi_image_selector.utils.ImageSelectorInit;
 
 /**
  * Lays out one to five feed images with one of five fixed layouts; more than five images shows the
@@ -82,9 +82,9 @@ public class FeedImgsView extends FrameLayout {
 
     void init(Context context) {
         this.context = context;
-        // Default width is the value from c_2.b() minus 30 dp; callers may override it with
+        // Default width is the value from ImageSelectorInit.getScreenWidth() minus 30 dp; callers may override it with
         // setViewWidth before setImages.
-        viewWidth = c_2.b() - DensityUtil.dipToPx(context, 30);
+        viewWidth = ImageSelectorInit.getScreenWidth() - DensityUtil.dipToPx(context, 30);
         inflater = LayoutInflater.from(context);
     }
 

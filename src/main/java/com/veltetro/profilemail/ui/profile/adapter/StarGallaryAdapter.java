@@ -14,7 +14,7 @@ import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.data.GalleryImage;
-import me.nereo.multi_image_selector.c.c_2;
+import me.nereo.multi_image_selector.utils.ImageSelectorInit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,15 +128,15 @@ public class StarGallaryAdapter extends BaseRecyclerAdapter {
 
         public CountryCodeViewHolder(View view) {
             super(view);
-            // Each row's height is set to c_2.b() when the holder is created.
-            CommonUtils.setViewHeight(view, c_2.b());
+            // Each row's height is set to ImageSelectorInit.getScreenWidth() when the holder is created.
+            CommonUtils.setViewHeight(view, ImageSelectorInit.getScreenWidth());
         }
 
         @Override
         public void bind(int pos) {
             rowImages = rows.get(pos);
-            // Every image is loaded as a square of one third of c_2.b().
-            int size = (int)(c_2.b() / 3f);
+            // Every image is loaded as a square of one third of ImageSelectorInit.getScreenWidth().
+            int size = (int)(ImageSelectorInit.getScreenWidth() / 3f);
 
             // Clears old listeners first, because a recycled holder could still have them from an
             // earlier, fuller row.
