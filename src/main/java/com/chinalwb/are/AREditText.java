@@ -64,11 +64,13 @@ public class AREditText extends EditText {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (cutMentions.isEmpty()) {
+                if (changing || cutMentions.isEmpty()) {
                     return;
                 }
+                List<AreAtSpan> cut = new ArrayList<>(cutMentions);
+                cutMentions.clear();
                 changing = true;
-                for (AreAtSpan span : cutMentions) {
+                for (AreAtSpan span : cut) {
                     int start = s.getSpanStart(span);
                     int end = s.getSpanEnd(span);
                     s.removeSpan(span);
@@ -76,7 +78,6 @@ public class AREditText extends EditText {
                         s.delete(start, end);
                     }
                 }
-                cutMentions.clear();
                 changing = false;
             }
         });
