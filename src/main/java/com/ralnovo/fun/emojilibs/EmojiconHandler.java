@@ -57,10 +57,9 @@ public final class EmojiconHandler {
         }
         int size = emojiSize > 0 ? emojiSize : textSize;
         String s = text.toString();
-        EmojiResManager manager = EmojiResManager.getInstance(context);
         Matcher m = BRACKET_CODE.matcher(s);
         while (m.find()) {
-            addSpan(context, manager, text, m.group(), m.start(), m.end(), size, alignment);
+            addSpan(context, text, m.group(), m.start(), m.end(), size, alignment);
         }
         int i = 0;
         while (i < s.length()) {
@@ -72,8 +71,8 @@ public final class EmojiconHandler {
                 if (end < s.length() && s.charAt(end) == '\uFE0F') {
                     end++;
                 }
-                if (!addSpan(context, manager, text, s.substring(i, next), i, end, size, alignment) && end > next) {
-                    addSpan(context, manager, text, s.substring(i, end), i, end, size, alignment);
+                if (!addSpan(context, text, s.substring(i, next), i, end, size, alignment) && end > next) {
+                    addSpan(context, text, s.substring(i, end), i, end, size, alignment);
                 }
                 next = end;
             }
@@ -86,8 +85,9 @@ public final class EmojiconHandler {
                 || cp == 0x3297 || cp == 0x3299;
     }
 
-    private static boolean addSpan(Context context, EmojiResManager manager, Spannable text, String code,
+    private static boolean addSpan(Context context, Spannable text, String code,
                                    int start, int end, int size, int alignment) {
+        EmojiResManager manager = EmojiResManager.getInstance(context);
         LavaEmoji emoji = manager.geItemByEmojiName(code);
         if (emoji == null || emoji.getFile() == null) {
             return false;
