@@ -24,10 +24,6 @@ public class AreImageSpan extends ImageSpan implements AreSpan {
         return emojiSize > 0;
     }
 
-    public int getEmojiSize() {
-        return emojiSize;
-    }
-
     public String toHtml() {
         if (isEmoji()) {
             return "<emoji src=\"" + getSource() + "\" size=\"" + emojiSize + "\" />";

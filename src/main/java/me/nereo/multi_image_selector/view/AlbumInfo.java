@@ -18,10 +18,6 @@ public class AlbumInfo {
         this.coverPath = coverPath;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public String getName() {
         return new File(path).getName();
     }
