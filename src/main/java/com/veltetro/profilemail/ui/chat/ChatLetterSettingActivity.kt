@@ -11,9 +11,9 @@ import com.ralnovo.`fun`.emojilibs.R
 import com.veltetro.base.dlg.FcRCDlg
 import com.veltetro.base.ui.view.IosSwitchView
 import com.veltetro.base.util.LogUtil
-import com.veltetro.base.util.ToastUtil
-import com.veltetro.base.view.actionsheet.ActionSheetDialog
-import com.veltetro.base.view.actionsheet.OnActionSheetItemClickListener
+import com.veltetro.base.AppUtils
+import com.veltetro.base.view.dialog.ActionSheetDialog
+import com.veltetro.base.view.dialog.OnSheetItemClickListener
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.lightyear.R as LightyearR
@@ -197,7 +197,7 @@ class ChatLetterSettingActivity : CCActivity() {
             null,
             this@ChatLetterSettingActivity,
             ActionSheetDialog.ActionSheetStyle.ActionSheet,
-            object : OnActionSheetItemClickListener {
+            object : OnSheetItemClickListener {
                 override fun onItemClick(o: Any?, i: Int) {
                     handleReportChoice(i)
 
@@ -262,7 +262,7 @@ class ChatLetterSettingActivity : CCActivity() {
                 // failure message.
                 if (!response.showCommonRspFailMsg()) {
                     val rsp = response.getCommonRsp()
-                    ToastUtil.showToast(rsp.getMsg())
+                    AppUtils.showToast(rsp.getMsg())
 
                     // Several events are posted so other screens holding this chat box or the
                     // mailbox can drop or refresh it before this screen closes.
@@ -302,7 +302,7 @@ class ChatLetterSettingActivity : CCActivity() {
                     val rsp = response.getCommonRsp() ?: throw NullPointerException()
                     // Only a zero code is logged as success; other codes are ignored.
                     if (rsp.getCode() == 0) {
-                        LogUtil.debug("devuser at sign >>> onSuccess() 置顶成功")
+                        LogUtil.logDebugDefault("devuser at sign >>> onSuccess() 置顶成功")
                     }
                 }
             }
@@ -326,7 +326,7 @@ class ChatLetterSettingActivity : CCActivity() {
                 if (response != null) {
                     val rsp = response.getCommonRsp() ?: throw NullPointerException()
                     if (rsp.getCode() == 0) {
-                        LogUtil.debug("devuser at sign >>> onSuccess() 设置免打扰成功")
+                        LogUtil.logDebugDefault("devuser at sign >>> onSuccess() 设置免打扰成功")
                     }
                 }
             }

@@ -296,7 +296,7 @@ public class EditCircleInfoActivity extends CCActivity {
             case STYLE_CIRCLE:
                 editInfoLayoutMode2.setVisibility(View.VISIBLE);
                 editInfoLayoutMode1.setVisibility(View.GONE);
-                editNameEdittext.setFilters(new InputFilter[]{c.b.a.k_2.a(16)});
+                editNameEdittext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
                 editNameEdittext.setSingleLine(true);
                 editNameEdittext.setMaxLines(1);
                 editInfoTitle.setText(R.string.name_hint_desc);
@@ -311,7 +311,7 @@ public class EditCircleInfoActivity extends CCActivity {
                     case MODE_PROFILE:
                         user = intent.getParcelableExtra("com.veltetro.fun.ui.circle.EditCircleInfoActivity_data_key");
                         editNameEdittext.setText(user.getDisplayNameOrNickName());
-                        c.b.a.d_2.a(editNameEdittext);
+                        app.util.CommonUtils.moveCursorToEnd(editNameEdittext);
                         // The setText above already fired the bound name handler, which enables
                         // save for any non-empty text, so save is turned off again before the
                         // comparison watcher is added.
@@ -380,7 +380,7 @@ public class EditCircleInfoActivity extends CCActivity {
                 editInfoEdittextClear.setText("100");
                 editInfoToolbarSave.setText(R.string.save);
                 editDescEdittext.setHint(R.string.my_declaration_hint);
-                AppUtils.setViewHeightDp(editDescEdittext, 180f);
+                com.veltetro.profilemail.base.CommonUtils.setViewHeightDp(editDescEdittext, 180f);
                 switch (mode) {
                     case MODE_CIRCLE:
                         space = intent.getParcelableExtra("com.veltetro.fun.ui.circle.EditCircleInfoActivity_data_key");
@@ -390,7 +390,7 @@ public class EditCircleInfoActivity extends CCActivity {
                         // Filling in the signature fires the description handler, which in this
                         // style always enables save.
                         editDescEdittext.setText(user.getSignature());
-                        c.b.a.d_2.a(editDescEdittext);
+                        app.util.CommonUtils.moveCursorToEnd(editDescEdittext);
                         setSaveEnabled(true);
                         editDescEdittext.addTextChangedListener(new TextWatcher() {
                             @Override
@@ -430,8 +430,8 @@ public class EditCircleInfoActivity extends CCActivity {
      */
     private void showQuitDialog() {
         FcRCDlg dlg = new FcRCDlg(this);
-        dlg.setContent(getString(R.string.confirm_edit_quit));
-        dlg.setConfirmButton(getString(com.ralnovo.fun.emojilibs.R.string.ok), v -> {
+        dlg.setDescText(getString(R.string.confirm_edit_quit));
+        dlg.setOkButton(getString(com.ralnovo.fun.emojilibs.R.string.ok), v -> {
             super.onBackPressed();
         });
         dlg.show();
@@ -557,7 +557,7 @@ public class EditCircleInfoActivity extends CCActivity {
                     CommonUtils.showToastRes(R.string.toast_save_info_data_empty);
                     return;
                 }
-                if (AppUtils.containsSpecialChar(name)) {
+                if (com.veltetro.profilemail.base.CommonUtils.containsSpecialChar(name)) {
                     CommonUtils.showToastRes(R.string.toast_name_lawlessness);
                     return;
                 }

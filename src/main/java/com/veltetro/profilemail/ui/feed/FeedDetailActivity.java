@@ -39,7 +39,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.util.DrawableUtils;
 import app.util.IdGenerator;
 import c.f.b.d.RxTextView;
 import c.f.b.d.c_2;
@@ -49,11 +48,11 @@ import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.recycler.DividerItemDecoration2;
 import com.veltetro.base.ui.crop.ImageCrop;
 import com.veltetro.base.AppUtils;
-import com.veltetro.base.util.AssetUtils;
-import com.veltetro.base.util.DensityUtils;
+import com.veltetro.base.util.FileUtils;
+import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.PermissionUtils;
-import com.veltetro.base.view.sheet.ActionSheetDialog;
+import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.model.HttpImage;
 import com.veltetro.http.rsp.CommonRsp;
@@ -365,7 +364,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         showBlockDialog();
 
         spaceId = feed.getSpace_id();
-        feedCreateTime.setText(CommonUtils.formatRelativeTime(feed.getCreate_time(), BaseApplication.getContext()));
+        feedCreateTime.setText(CommonUtils.formatRelativeTime(feed.getCreate_time(), BaseApplication.getApp()));
 
         feedArrowDown.setOnClickListener(v -> onRightBtnClick());
 
@@ -931,7 +930,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             } else {
                 File f = new File(CommonUtils.getShareTempDir(), "share_logo.png");
                 if (!f.exists() || f.length() <= 0) {
-                    AssetUtils.copyAsset(FeedDetailActivity.this, "share_logo.png",
+                    FileUtils.copyAsset(FeedDetailActivity.this, "share_logo.png",
                             f.getAbsolutePath());
                 }
                 showShareDialog(f.getAbsolutePath(), feed);
@@ -979,7 +978,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         ThirdShareInfo shareInfo = CommonUtils.buildFeedShareInfo(feed);
 
         shareInfo.setImagePath(shareImagePath);
-        shareInfo.setThumbBitmap(null);
+        shareInfo.setBitmap(null);
 
         ShareSelectionPanelFun shareSelectionPanel = new ShareSelectionPanelFun(this);
         shareSelectionPanel.setSelectListener((panel, select) -> {
@@ -987,32 +986,32 @@ public class FeedDetailActivity extends VideoPlayActivity {
             // selection is handled.
             String shareCode = panel.getShareCode();
             if (!TextUtils.isEmpty(shareCode)) {
-                shareInfo.setLinkUrl(shareInfo.getLinkUrl() + "&c=" + shareCode);
+                shareInfo.setUrl(shareInfo.getUrl() + "&c=" + shareCode);
             }
 
-            // Selections 0 to 4 become share types 0 to 4, with content cleared for 1 and 3. 15
+            // Selections 0 to 4 become platforms 0 to 4, with content cleared for 1 and 3. 15
             // copies the link, and 18 and 19 open reward screens; these three return before the
             // analytics call and startShare.
             switch (select) {
                 case 0:
-                    shareInfo.setShareType(0);
+                    shareInfo.setPlatform(0);
                     break;
                 case 1:
-                    shareInfo.setShareType(1);
-                    shareInfo.setContent("");
+                    shareInfo.setPlatform(1);
+                    shareInfo.setDescription("");
                     break;
                 case 2:
-                    shareInfo.setShareType(2);
+                    shareInfo.setPlatform(2);
                     break;
                 case 3:
-                    shareInfo.setShareType(3);
-                    shareInfo.setContent("");
+                    shareInfo.setPlatform(3);
+                    shareInfo.setDescription("");
                     break;
                 case 4:
-                    shareInfo.setShareType(4);
+                    shareInfo.setPlatform(4);
                     break;
                 case 15:
-                    CommonUtils.copyToClipboard(this, shareInfo.getLinkUrl());
+                    CommonUtils.copyToClipboard(this, shareInfo.getUrl());
                     showOperationToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
                 case 18:
@@ -1243,7 +1242,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             btnFlow.setIconRes(R.drawable.ic_profile_tool_followed);
             btnFlow.setLabel(BaseApplication.getInstance().getString(R.string.followed));
             btnFlow.setLabelColor(getColorCompat(R.color.c7c7c7));
-            btnFlow.setBackground(DrawableUtils.createRoundedDrawable(com.ralnovo.fun.emojilibs.R.color.color_f6f6f6,
+            btnFlow.setBackground(app.util.CommonUtils.createRoundedDrawable(com.ralnovo.fun.emojilibs.R.color.color_f6f6f6,
                     dpToPx(20)));
             btnFlow.setOnClickListener((v) -> {
                 toggleFollow();
@@ -1253,7 +1252,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             btnFlow.setIconRes(R.drawable.ic_profile_tool_follow);
             btnFlow.setLabel(getString(R.string.follow));
             btnFlow.setLabelColor(getColorCompat(com.ralnovo.fun.emojilibs.R.color.white));
-            btnFlow.setBackground(DrawableUtils.createRoundedDrawable(R.color.color_ff4e4e,
+            btnFlow.setBackground(app.util.CommonUtils.createRoundedDrawable(R.color.color_ff4e4e,
                     dpToPx(20)));
             btnFlow.setOnClickListener((v) -> {
                 toggleFollow();
@@ -1517,7 +1516,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             if (requestCode == REQUEST_CODE_SELECT_PHOTO) {
                 String selectImgPath = data.getStringExtra("SELECTED_FILE_PATH_PARAM");
                 if (TextUtils.isEmpty(selectImgPath)) {
-                    AppUtils.showTextToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
+                    AppUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
                     return;
                 }
                 setDraftImage(selectImgPath);
@@ -2181,7 +2180,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     textContentWithBgLay.setVisibility(View.VISIBLE);
                     feedText.setVisibility(View.GONE);
                     PictureService.loadResized(bg.getBg(), textContentBg,
-                            me.nereo.multi_image_selector.c.c_2.b(), dpToPx(200));
+                            me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), dpToPx(200));
                 } else {
                     textContentWithBgLay.setVisibility(View.GONE);
                     CommonUtils.applyText(feedText, feed.getText());
@@ -2203,7 +2202,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private void renderMedia(Feed feed) {
         if (feed.isDisplayVideoItem()) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) videoPlayer.getLayoutParams();
-            lp.width = me.nereo.multi_image_selector.c.c_2.b();
+            lp.width = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth();
             // Portrait videos (height greater than width) get a square player; others keep their
             // aspect ratio. For example, a width of 1080 and a 1920x1080 video give a height of
             // (int)(1080 * 1080 / 1920) = 607. A missing video or zero width leaves the height as
@@ -2270,7 +2269,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             R.drawable.ic_vote_default_normal, voteCover);
         } else {
             PictureService.loadResized(feed.getVote().getVoteImg(), voteCover,
-                    DensityUtils.dpToPx(this, 40), DensityUtils.dpToPx(
+                    DensityUtil.dpToPx(this, 40), DensityUtil.dpToPx(
                             this, 40));
         }
 

@@ -44,7 +44,7 @@ import butterknife.OnClick;
 import c.f.b.d.c_2;
 
 import com.veltetro.base.BaseApplication;
-import com.veltetro.base.util.BaseUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.GsonUtils;
 import com.veltetro.base.util.LogUtil;
@@ -406,8 +406,8 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         FeedLocal feedPaper = getIntent().getParcelableExtra("feed_paper");
         if (feedPaper != null) {
             feedId = feedPaper.getId();
-            contentEdit.setText(BaseUtils.nullToEmpty(feedPaper.getText()));
-            titleEdit.setText(BaseUtils.nullToEmpty(feedPaper.getTitle()));
+            contentEdit.setText(AppUtils.nullToEmpty(feedPaper.getText()));
+            titleEdit.setText(AppUtils.nullToEmpty(feedPaper.getTitle()));
             feedType = feedPaper.getType();
             poi = feedPaper.getPoi();
             if (poi != null) {
@@ -426,7 +426,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
                 audioPath = feedPaper.getVoice();
                 onSelctedAudio();
             } else {
-                textContentWithBgEdit.setText(BaseUtils.nullToEmpty(feedPaper.getText()));
+                textContentWithBgEdit.setText(AppUtils.nullToEmpty(feedPaper.getText()));
                 topLayBlankView.setVisibility(View.GONE);
                 // Text drafts restore their background after a 500 ms delay, so the views have
                 // laid out before applyTextBg reads textContentBg's height. An unknown background
@@ -1008,12 +1008,12 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
             }, 500l);
         } else if (selectType == 4) {
             onToolAudioClicked();
-            // Type 4 opens the recorder, then after 500 ms sizes the blank spacer to the c_2.a()
+            // Type 4 opens the recorder, then after 500 ms sizes the blank spacer to the ImageSelectorInit.getScreenHeight()
             // value minus the toolbar bottom minus 330dp and 85dp, and hides the keyboard.
             titleEdit.postDelayed(() -> {
-                CommonUtils.setViewHeight(topLayBlankView, me.nereo.multi_image_selector.c.c_2.a()
+                CommonUtils.setViewHeight(topLayBlankView, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenHeight()
                         - toolbar.getBottom() - dpToPx(330) - dpToPx(85));
-                BaseUtils.hideKeyboard(this, titleEdit);
+                AppUtils.hideKeyboard(this, titleEdit);
             }, 500l);
             setFeedType(4);
         }
@@ -1239,7 +1239,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
                 }
             } else if (requestCode == 6709) {
                 if (data != null) {
-                    ImageCrop.getResultUri(data).getPath();
+                    ImageCrop.getOutput(data).getPath();
                 }
             } else if (requestCode == 10) {
                 // The image browser (10) returns the full remaining list, so it replaces the
@@ -1328,7 +1328,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         tagLay.setVisibility(View.VISIBLE);
         textContentLay.setVisibility(View.GONE);
         feedBtmLay.setVisibility(View.VISIBLE);
-        BaseUtils.showKeyboard(this, textContentWithBgEdit);
+        AppUtils.showKeyboard(this, textContentWithBgEdit);
     }
 
     @Override
@@ -1366,7 +1366,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         initTagList();
         // The location button gets the same outlined background as the add-tag button in
         // initTagList.
-        locPoi.setBackground(c.b.a.d_2.a(R.color.c7c7c7, dpToPx(0.5f), dpToPx(18)));
+        locPoi.setBackground(app.util.CommonUtils.createStrokedRoundedDrawable(R.color.c7c7c7, dpToPx(0.5f), dpToPx(18)));
         setStatusBarLight();
         ActivityUtils.fitStatusBar(this);
         ActivityUtils.setToolbarPadding(this, toolbar);
@@ -1432,7 +1432,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
             @Override
             public void onFailure(String errorMsg) {
-                BaseUtils.showToastRes(R.string.parse_link_failure);
+                AppUtils.showToastRes(R.string.parse_link_failure);
             }
 
         };
@@ -1490,7 +1490,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
     @OnClick(2131364013)
     void onSelectThemeClick() {
         themeLay.setVisibility(View.VISIBLE);
-        BaseUtils.hideKeyboard(this, contentEdit);
+        AppUtils.hideKeyboard(this, contentEdit);
         textContentWithBgEdit.clearFocus();
         loadThemes();
     }
@@ -1503,7 +1503,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         textContentLay.setVisibility(View.VISIBLE);
         tagLay.setVisibility(View.GONE);
         feedBtmLay.setVisibility(View.GONE);
-        BaseUtils.hideKeyboard(this, textContentWithBgEdit);
+        AppUtils.hideKeyboard(this, textContentWithBgEdit);
     }
 
     /**
@@ -1514,7 +1514,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
     public void onToolAudioClicked() {
         inputMode = 4;
         updateToolState();
-        BaseUtils.hideKeyboard(this, titleEdit);
+        AppUtils.hideKeyboard(this, titleEdit);
         audioRecordLay.setVisibility(View.VISIBLE);
         audioLayRecording.setVisibility(View.VISIBLE);
         audioLayRecordDone.setVisibility(View.GONE);
@@ -1526,7 +1526,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      */
     @OnClick(R.id.tool_camera)
     public void onToolCameraClicked() {
-        BaseUtils.hideKeyboard(this, titleEdit);
+        AppUtils.hideKeyboard(this, titleEdit);
         if (PermissionUtils.canUseCamera(this)) {
             openCamera();
         } else {
@@ -1536,7 +1536,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
     @OnClick(R.id.tool_img)
     public void onToolImgClicked() {
-        BaseUtils.hideKeyboard(this, titleEdit);
+        AppUtils.hideKeyboard(this, titleEdit);
 
         if (PermissionUtils.hasStoragePermission(this)) {
             openImagePicker();
@@ -1552,7 +1552,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      */
     @OnClick(R.id.tool_subject)
     public void onToolSubjectClicked() {
-        BaseUtils.hideKeyboard(this, titleEdit);
+        AppUtils.hideKeyboard(this, titleEdit);
         Intent intent = new Intent(this, NewSubjectActivity.class);
         intent.putExtra("circle_id", circleId);
         startActivity(intent);
@@ -1565,7 +1565,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      */
     @OnClick({R.id.tool_vote, 2131364031})
     public void onToolVoteClicked() {
-        BaseUtils.hideKeyboard(this, titleEdit);
+        AppUtils.hideKeyboard(this, titleEdit);
 
         Intent intent = new Intent(this, NewVoteActivity.class);
         if (this.vote != null) {
@@ -1598,12 +1598,12 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
             return;
         }
         if (getContentText().length() > 2000) {
-            BaseUtils.showToastRes(R.string.feed_text_too_long);
+            AppUtils.showToastRes(R.string.feed_text_too_long);
             return;
         }
 
         if (theme == null) {
-            BaseUtils.showToastRes(R.string.select_theme_pls);
+            AppUtils.showToastRes(R.string.select_theme_pls);
             return;
         }
 
@@ -1652,7 +1652,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
     void initTagList() {
         tagList.setItemHorizontalMargin(dpToPx(16));
-        addTag.setBackground(c.b.a.d_2.a(R.color.c7c7c7, dpToPx(0.5f), dpToPx(18)));
+        addTag.setBackground(app.util.CommonUtils.createStrokedRoundedDrawable(R.color.c7c7c7, dpToPx(0.5f), dpToPx(18)));
         addTag.setOnClickListener((v) -> openTagSelector());
     }
 
@@ -1832,7 +1832,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
     /**
      * Builds one tag chip: the name on a single line, ellipsised at the end and capped at the
-     * c_2.b() value minus 80dp. An optional close icon removes the subject and rebuilds the row.
+     * ImageSelectorInit.getScreenWidth() value minus 80dp. An optional close icon removes the subject and rebuilds the row.
      */
     private View createTagView(Subject subject, boolean showIcon) {
         LinearLayout lay = new LinearLayout(this);
@@ -1845,7 +1845,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         textView.setText(subject.getDisplayName());
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        textView.setMaxWidth(me.nereo.multi_image_selector.c.c_2.b() - dpToPx(25) * 2 - dpToPx(30));
+        textView.setMaxWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dpToPx(25) * 2 - dpToPx(30));
         LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                                                          LinearLayout.LayoutParams.WRAP_CONTENT);
         textLp.rightMargin = dpToPx(5);
@@ -1867,17 +1867,17 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
     @Override
     public void onKeyboardHeightChanged(int height, int orientation) {
         LogUtil.logInfo("lzf", "onKeyboardHeightChanged in pixels: " + height + ",keyBoardShowedOnece:" + keyBoardShowedOnece);
-        // Only heights above 20% and below 60% of the c_2.a() value are accepted. With a value of
+        // Only heights above 20% and below 60% of the ImageSelectorInit.getScreenHeight() value are accepted. With a value of
         // 2000, that is 400 to 1200 px.
-        if (height > 0 && !(height > me.nereo.multi_image_selector.c.c_2.a() * 0.6f)
-                && !(height < me.nereo.multi_image_selector.c.c_2.a() * 0.2f)) {
+        if (height > 0 && !(height > me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenHeight() * 0.6f)
+                && !(height < me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenHeight() * 0.2f)) {
             keyBoardShowedOnece = true;
             ViewGroup.LayoutParams layoutParams = textContentWithBg.getLayoutParams();
 
-            // The background editor fills what is left above the keyboard: the c_2.a() value minus
+            // The background editor fills what is left above the keyboard: the ImageSelectorInit.getScreenHeight() value minus
             // the toolbar bottom, the keyboard height and 65dp. With 2000, 200 and 800, that is
             // 1000 px minus 65dp.
-            int tempHeight = me.nereo.multi_image_selector.c.c_2.a()
+            int tempHeight = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenHeight()
                     - toolbar.getBottom() - height - dpToPx(15 + 50);
             layoutParams.height = tempHeight;
             textContentWithBg.setLayoutParams(layoutParams);
@@ -1886,7 +1886,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
             if (feedType != 4 && feedType != 1) {
                 CommonUtils.setViewHeight(topLayBlankView, layoutParams.height);
             }
-            CommonUtils.setViewHeight(textContentWithBgBlank, me.nereo.multi_image_selector.c.c_2.a() - height);
+            CommonUtils.setViewHeight(textContentWithBgBlank, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenHeight() - height);
 
         }
     }
@@ -1905,7 +1905,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
             textContentWithBg.setVisibility(View.GONE);
             tagLay.setVisibility(View.VISIBLE);
             contentEdit.setText(textContentWithBgEdit.getText().toString());
-            BaseUtils.showKeyboard(this, contentEdit);
+            AppUtils.showKeyboard(this, contentEdit);
         } else {
             // The plain text is copied only into an empty background editor, so existing
             // background text is kept.
@@ -1920,9 +1920,9 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
                 }
                 textBgId = feedTextBg.getId();
             }
-            // The background fills the c_2.b() value in width and uses the image view's height, or
+            // The background fills the ImageSelectorInit.getScreenWidth() value in width and uses the image view's height, or
             // 200dp before the view has been measured.
-            feedTextBg.loadBgRepeat(this, textContentBg, me.nereo.multi_image_selector.c.c_2.b(),
+            feedTextBg.loadBgRepeat(this, textContentBg, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(),
                                     textContentBg.getHeight() == 0 ? dpToPx(200) : textContentBg.getHeight());
             textContentWithBgEdit.requestFocus();
             feedTextBg.loadTextStyle(textContentWithBgEdit);
@@ -1984,7 +1984,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
                     // area. When the drag ends, they are restored as refreshTags and refreshPoi
                     // would show them.
                     if (dragging) {
-                        BaseUtils.hideKeyboard(NewFeedActivity.this, contentEdit);
+                        AppUtils.hideKeyboard(NewFeedActivity.this, contentEdit);
                         dragDeletedView.setVisibility(View.VISIBLE);
                         tagList.setVisibility(View.GONE);
                         tagLay.setVisibility(View.GONE);

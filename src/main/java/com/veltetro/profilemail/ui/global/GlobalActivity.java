@@ -300,7 +300,7 @@ public class GlobalActivity extends VideoPlayActivity {
     private void initSession() {
         if (CCApplication.getInstance().getCurrentSpace() == null) {
             showNetLoading();
-            loadingDialog.setCancelEnabled(false);
+            loadingDialog.setCancelable(false);
             loadSpaces();
         }
     }
@@ -761,7 +761,7 @@ public class GlobalActivity extends VideoPlayActivity {
                 // Makes the loading dialog cancellable again, undoing the setting made in
                 // initSession, before hiding it.
                 if (loadingDialog != null) {
-                    loadingDialog.setCancelEnabled(true);
+                    loadingDialog.setCancelable(true);
                     hideLoading();
                 }
             }
@@ -1068,7 +1068,7 @@ public class GlobalActivity extends VideoPlayActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        me.nereo.multi_image_selector.c.c_2.a(this);
+        me.nereo.multi_image_selector.utils.ImageSelectorInit.init(this);
         setContentView(R.layout.activity_global);
 
         CCApplication.getInstance().onPause();
@@ -1899,7 +1899,7 @@ public class GlobalActivity extends VideoPlayActivity {
 
         ThirdShareInfo shareInfo = CommonUtils.buildFeedShareInfo(feed);
         shareInfo.setImagePath(logoPath);
-        shareInfo.setThumbBitmap((Bitmap)null);
+        shareInfo.setBitmap((Bitmap)null);
 
 
         final ShareSelectionPanelFun mShareSelectionPanel = new ShareSelectionPanelFun(this);
@@ -1908,32 +1908,32 @@ public class GlobalActivity extends VideoPlayActivity {
             // A non-empty invite code is appended to the share URL as "&c=" before any choice is
             // handled, so copying the link and sharing both include it.
             if (!TextUtils.isEmpty(code)) {
-                shareInfo.setShareUrl(shareInfo.getShareUrl() + "&c=" + code);
+                shareInfo.setUrl(shareInfo.getUrl() + "&c=" + code);
             }
 
-            // Positions 0 to 4 set the matching share type, and position 1 also uses the feed's
+            // Positions 0 to 4 set the matching platform, and position 1 also uses the feed's
             // timeline title. 15 copies the link, 18 and 19 open the reward screens with the code,
             // and all three return without sharing. Any other position shares with the type left
             // unchanged.
             switch (position) {
                 case 0:
-                    shareInfo.setShareType(0);
+                    shareInfo.setPlatform(0);
                     break;
                 case 1:
-                    shareInfo.setShareType(1);
+                    shareInfo.setPlatform(1);
                     shareInfo.setTitle(feed.getShareTimelineTitle());
                     break;
                 case 2:
-                    shareInfo.setShareType(2);
+                    shareInfo.setPlatform(2);
                     break;
                 case 3:
-                    shareInfo.setShareType(3);
+                    shareInfo.setPlatform(3);
                     break;
                 case 4:
-                    shareInfo.setShareType(4);
+                    shareInfo.setPlatform(4);
                     break;
                 case 15:
-                    CommonUtils.copyToClipboard(GlobalActivity.this, shareInfo.getShareUrl());
+                    CommonUtils.copyToClipboard(GlobalActivity.this, shareInfo.getUrl());
                     showNotifyToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
                 case 18:

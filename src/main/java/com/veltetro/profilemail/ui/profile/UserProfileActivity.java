@@ -154,29 +154,29 @@ public class UserProfileActivity extends CCActivity {
     final ThirdShareInfo info = CommonUtils.buildFeedShareInfo(item);
     info.setImagePath(path);
     // The thumbnail is cleared; the share uses the image at path.
-    info.setThumb((Bitmap) null);
+    info.setBitmap((Bitmap) null);
 
     ShareSelectionPanelFun panelFun = new ShareSelectionPanelFun(this);
     panelFun.setSelectListener((v, type) -> {
       switch (type) {
         case 0:
-          // Types 1 and 3 also blank the content text, while 0, 2 and 4 keep the text built by
+          // Platforms 1 and 3 also blank the content text, while 0, 2 and 4 keep the text built by
           // buildFeedShareInfo.
-          info.setShareType(0);
+          info.setPlatform(0);
           break;
         case 1:
-          info.setShareType(1);
-          info.setContent("");
+          info.setPlatform(1);
+          info.setDescription("");
           break;
         case 2:
-          info.setShareType(2);
+          info.setPlatform(2);
           break;
         case 3:
-          info.setShareType(3);
-          info.setContent("");
+          info.setPlatform(3);
+          info.setDescription("");
           break;
         case 4:
-          info.setShareType(4);
+          info.setPlatform(4);
           break;
         case 15:
           // copy the share link instead of sharing

@@ -909,22 +909,22 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             if (feed.getSubject().isHongBao() && !feed.getSubject().isHongBaoExired()) {
                 if (FeedPermissions.isSpaceAdmin(feed.getSpace_id())) {
                     FcRCDlg dlg = new FcRCDlg(context);
-                    dlg.setMessage(context.getString(com.veltetro.lightyear.R.string.confirm_red_bao_subject_del));
-                    dlg.setPositiveButton(context.getString(R.string.ok), v -> {
+                    dlg.setDescText(context.getString(com.veltetro.lightyear.R.string.confirm_red_bao_subject_del));
+                    dlg.setOkButton(context.getString(R.string.ok), v -> {
                         dlg.dismiss();
                         deleteFeed(feed);
                     });
                     dlg.show();
                 } else {
                     FcRCDlg dlg = new FcRCDlg(context);
-                    dlg.setMessage(context.getString(com.veltetro.lightyear.R.string.confirm_red_bao_subject_del2));
-                    dlg.setPositiveButton(context.getString(com.veltetro.lightyear.R.string.i_know), v -> dlg.dismiss());
+                    dlg.setDescText(context.getString(com.veltetro.lightyear.R.string.confirm_red_bao_subject_del2));
+                    dlg.setOkButton(context.getString(com.veltetro.lightyear.R.string.i_know), v -> dlg.dismiss());
                     dlg.show();
                 }
             } else {
                 FcRCDlg dlg = new FcRCDlg(context);
-                dlg.setMessage(context.getString(com.veltetro.lightyear.R.string.confirm_noamal_subject_del));
-                dlg.setPositiveButton(context.getString(R.string.ok), v -> {
+                dlg.setDescText(context.getString(com.veltetro.lightyear.R.string.confirm_noamal_subject_del));
+                dlg.setOkButton(context.getString(R.string.ok), v -> {
                     dlg.dismiss();
                     deleteFeed(feed);
                 });
@@ -934,10 +934,10 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             if (stickDeleteDialog == null) {
                 stickDeleteDialog = new FcRCDlg(context);
             }
-            stickDeleteDialog.setColoredMessage(context.getString(com.veltetro.lightyear.R.string.confirm_zhiding_delete), R.color.b1);
+            stickDeleteDialog.setDescColor(context.getString(com.veltetro.lightyear.R.string.confirm_zhiding_delete), R.color.b1);
             // The positive button is set again on every call, so the reused dialog always deletes
             // the feed the user just chose.
-            stickDeleteDialog.setPositiveButton(context.getString(com.veltetro.lightyear.R.string.confim_delete), v -> deleteFeed(feed));
+            stickDeleteDialog.setOkButton(context.getString(com.veltetro.lightyear.R.string.confim_delete), v -> deleteFeed(feed));
             stickDeleteDialog.show();
         } else {
             deleteFeed(feed);
@@ -1012,11 +1012,11 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
         if (reportInputDialog == null) {
             reportInputDialog = new FcRCDlg(context);
             reportInputDialog.setTitle(context.getString(com.veltetro.lightyear.R.string.report_reason));
-            CommonUtils.setViewHeightDp(reportInputDialog.getEditText(), 120.0F);
-            reportInputDialog.getEditText().setHint(com.veltetro.lightyear.R.string.input_resaon);
-            reportInputDialog.setInputMode(true);
+            CommonUtils.setViewHeightDp(reportInputDialog.getInputView(), 120.0F);
+            reportInputDialog.getInputView().setHint(com.veltetro.lightyear.R.string.input_resaon);
+            reportInputDialog.setInputVisible(true);
         }
-        reportInputDialog.setPositiveButton(context.getString(com.veltetro.lightyear.R.string.submit), new View.OnClickListener() {
+        reportInputDialog.setOkButton(context.getString(com.veltetro.lightyear.R.string.submit), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String reason = reportInputDialog.getInputText();
@@ -2027,7 +2027,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
         public ImageCardHolder(View view) {
             super(view);
             image = (FCImageView) view.findViewById(com.veltetro.lightyear.R.id.img);
-            CommonUtils.setViewSize(image, me.nereo.multi_image_selector.c.c_2.b(), FeedAdapter.this.a(140.0F));
+            CommonUtils.setViewSize(image, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), FeedAdapter.this.a(140.0F));
         }
 
         @Override
@@ -2234,7 +2234,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
 
             if (feed.isDisplayImageItem()) {
                 imgsLay.setVisibility(View.VISIBLE);
-                imgList.setViewWidth(me.nereo.multi_image_selector.c.c_2.b() - FeedAdapter.this.a(95.0F));
+                imgList.setViewWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - FeedAdapter.this.a(95.0F));
                 imgList.setImages(feed.getDisplayImages());
                 imgList.setOnItemClickListener((pos, clicked) -> {
                     // The first three images open the browser at that image. Taps on later images
@@ -2260,7 +2260,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                     if (feedTextBg != null) {
                         ViewHelper.setRoundedClip(textContentWithBgLay, FeedAdapter.this.a(6.0F));
                         feedTextBg.loadTextStyle(textContentWithBg, FeedAdapter.this.a(102.00001F), FeedAdapter.this.a(170.0F));
-                        feedTextBg.loadBgRepeat(FeedAdapter.this, textContentBg, me.nereo.multi_image_selector.c.c_2.b(), FeedAdapter.this.a(200.0F), position);
+                        feedTextBg.loadBgRepeat(FeedAdapter.this, textContentBg, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), FeedAdapter.this.a(200.0F), position);
                         textContentWithBg.setText(feed.getText());
                         textContentWithBgLay.setVisibility(View.VISIBLE);
                         feedText.setVisibility(View.GONE);
@@ -2376,7 +2376,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) videoPlayer.getLayoutParams();
             // The player starts at the available row width. When the video size is known,
             // computeThumbSize scales it to keep the aspect ratio within that width.
-            lp.width = me.nereo.multi_image_selector.c.c_2.b() - FeedAdapter.this.a(95.0F);
+            lp.width = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - FeedAdapter.this.a(95.0F);
 
             if (feed.getVideo() != null && feed.getVideo().getWidth() > 0) {
                 int[] thumbSize = CommonUtils.computeThumbSize(feed.getVideo().getWidth(), feed.getVideo().getHeight(), lp.width);
@@ -2769,8 +2769,8 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             if (TextUtils.isEmpty(feed.getVote().getVoteImg())) {
                 PictureService.loadResource(feed.getVote().isExpired() ? com.veltetro.lightyear.R.drawable.ic_vote_default_expired : com.veltetro.lightyear.R.drawable.ic_vote_default_normal, voteCover);
             } else {
-                PictureService.loadResized(feed.getVote().getVoteImg(), voteCover, DensityUtil.dp2px(context, 40.0F),
-                        DensityUtil.dp2px(context, 40.0F));
+                PictureService.loadResized(feed.getVote().getVoteImg(), voteCover, DensityUtil.dpToPx(context, 40.0F),
+                        DensityUtil.dpToPx(context, 40.0F));
             }
             voteHead.setBackgroundColor(FeedAdapter.this.a(feed.getVote().getStatusStrColorRes()));
             voteStatus.setText(feed.getVote().getStatusStr());
@@ -3156,7 +3156,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             }
             feedCreateTime.setText(CommonUtils.formatRelativeTime(feed.getCreate_time(), BaseApplication.getApp()));
             if (!TextUtils.isEmpty(feed.getSubject().getBanner_url())) {
-                PictureService.loadResized(feed.getSubject().getBanner_url(), subjectCover, me.nereo.multi_image_selector.c.c_2.b(), FeedAdapter.this.a(160.0F));
+                PictureService.loadResized(feed.getSubject().getBanner_url(), subjectCover, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), FeedAdapter.this.a(160.0F));
             } else {
                 PictureService.loadResource(R.color.color_f6f6f6, subjectCover);
             }
