@@ -528,7 +528,7 @@ public class CommonUtils {
     /**
      * A null or already-disposed handle is ignored.
      */
-    public static void disposeSafely(Disposable disposable) {
+    public static void disposeQuietly(Disposable disposable) {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
@@ -540,6 +540,34 @@ public class CommonUtils {
 
     public static boolean isNotEmpty(Map map) {
         return app.util.CommonUtils.isNotEmpty(map);
+    }
+
+    public static boolean isNotEmptyCollection(Collection collection) {
+        return isNotEmpty(collection);
+    }
+
+    public static boolean isNotEmptyList(Collection collection) {
+        return isNotEmpty(collection);
+    }
+
+    public static boolean isEmptyCollection(Collection collection) {
+        return !isNotEmpty(collection);
+    }
+
+    public static boolean isNotEmptyMap(Map map) {
+        return isNotEmpty(map);
+    }
+
+    public static boolean isEmptyMap(Map map) {
+        return !isNotEmpty(map);
+    }
+
+    /**
+     * The report type sent for the n-th entry of a report menu (advert, cheat, porn, illegal,
+     * other); an index past the list is "other".
+     */
+    public static int getReportType(int menuIndex) {
+        return menuIndex >= 0 && menuIndex < 4 ? menuIndex : 4;
     }
 
     public static String truncateText(String text, int maxLength) {

@@ -380,7 +380,7 @@ class ChatLetterSettingActivity : CCActivity() {
             reported = (it.letterUser ?: ChatDbManager.getInstance().getLetterUser(it.id)).uid
         }
 
-        val request = CCApplication.getApp().getApiService().reportUser(reported, chatId, CommonUtils.getReportType(type), reason)
+        val request = CCApplication.getApp().getApiService().reportChatSpam(reported, chatId, CommonUtils.getReportType(type), reason)
             .b(Schedulers.b())
             .a(AndroidSchedulers.mainThread())
         val observer = ReportObserver()

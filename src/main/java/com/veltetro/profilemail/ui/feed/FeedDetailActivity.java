@@ -1098,7 +1098,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         if (TextUtils.isEmpty(contentStr)) {
             postComment(contentStr);
         } else {
-            Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
+            Observable<CommonRsp> observable = CCApplication.getInstance().getApiService()
                     .checkText(0, contentStr)
                     .b(Schedulers.b())
                     .a(AndroidSchedulers.mainThread());
@@ -1734,7 +1734,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
      */
     private void reportFeed(long itemId, int which, String content) {
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
-                .report(itemId, CommonUtils.getReportType(which), content)
+                .reportFeedSpam(itemId, CommonUtils.getReportType(which), content)
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread());
 

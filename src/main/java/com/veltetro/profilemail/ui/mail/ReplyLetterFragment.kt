@@ -570,7 +570,7 @@ class ReplyLetterFragment : BaseDialogFragment {
             return
         }
         voiceRecorder.stopRecording()
-        com.veltetro.profilemail.base.CommonUtils.disposeSafely(recordCountDownObserver)
+        com.veltetro.profilemail.base.CommonUtils.disposeQuietly(recordCountDownObserver)
 
         // voiceDuration counts whole seconds, so anything under one second (fewer than five ticks)
         // counts as too short.
@@ -621,7 +621,7 @@ class ReplyLetterFragment : BaseDialogFragment {
                     // recording stops on its own.
                     voiceDuration = (t / 5).toInt()
                     if (voiceDuration >= 60) {
-                        com.veltetro.profilemail.base.CommonUtils.disposeSafely(recordCountDownObserver)
+                        com.veltetro.profilemail.base.CommonUtils.disposeQuietly(recordCountDownObserver)
                         finishVoiceRecord()
                     } else {
                         updateVoiceVolumeIcon()

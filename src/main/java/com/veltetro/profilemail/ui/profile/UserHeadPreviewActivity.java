@@ -81,7 +81,7 @@ public class UserHeadPreviewActivity extends CCActivity {
      */
     private Uri photoUri;
     /**
-     * Image returned by the latest successful upload; its id is the value sent to updateAvatar.
+     * Image returned by the latest successful upload; its id is the value sent to editAvatar.
      */
     private HttpImage uploadedImage;
 

@@ -1079,7 +1079,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             itemView.findViewById(com.veltetro.lightyear.R.id.theme_icon).setVisibility(View.GONE);
             itemView.findViewById(com.veltetro.lightyear.R.id.feed_create_time_profile).setVisibility(View.VISIBLE);
             ((TextView) itemView.findViewById(com.veltetro.lightyear.R.id.feed_create_time_profile))
-                    .setText(CommonUtils.formatTime(feed.getCreate_time()));
+                    .setText(CommonUtils.formatTimestamp(feed.getCreate_time()));
             itemView.findViewById(com.veltetro.lightyear.R.id.feed_arrow_down_profile).setOnClickListener(v -> showFeedActionMenu(feed));
         }
     }
@@ -1231,7 +1231,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     }
 
     private void reportFeed(Feed feed, int reason, String text) {
-        k_2<CommonRsp> o = CCApplication.getInstance().getApiService().reportFeed(feed.getId(), CommonUtils.reportReasonOf(reason), text);
+        k_2<CommonRsp> o = CCApplication.getInstance().getApiService().reportFeedSpam(feed.getId(), CommonUtils.getReportType(reason), text);
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp commonResult) {
@@ -1810,7 +1810,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
      * by equals, and nothing happens if it is gone.
      */
     public void updateFeed(Feed feed) {
-        CommonUtils.runOnMainThread(() -> {
+        CommonUtils.subscribeMain(() -> {
             int index = feeds.indexOf(feed);
             if (index >= 0) {
                 feeds.set(index, feed);

@@ -208,7 +208,7 @@ class SearchAdapter(context: Context, key: String) : FunRecylerAdapter(context) 
                             } else {
                                 val snap = snaps?.get(0)
                                 if (snap != null) {
-                                    CommonUtils.ellipsizeHighlight(contentView.search_chat_content, snap.text_content, keyword, true)
+                                    CommonUtils.setKeywordEllipsizedText(contentView.search_chat_content, snap.text_content, keyword, true)
                                     // When searching one user's records and the single snap is our
                                     // own message, the row shows our own avatar and name and hides
                                     // the letter icon.
@@ -256,7 +256,7 @@ class SearchAdapter(context: Context, key: String) : FunRecylerAdapter(context) 
                             if (snap != null) {
                                 // Only a single snap is shown inline. The time appears only when
                                 // searching within one user's records.
-                                CommonUtils.ellipsizeHighlight(contentView.search_chat_content, snap.text_content, keyword, true)
+                                CommonUtils.setKeywordEllipsizedText(contentView.search_chat_content, snap.text_content, keyword, true)
                                 if (item.searchUser) {
                                     contentView.search_chat_time.visibility = View.VISIBLE
                                     contentView.search_chat_time.text = CommonUtils.formatRelativeDate(snap.create_time, context)

@@ -123,7 +123,7 @@ public class UserStoryCoverAdapter extends LoadMoreAdapter {
             super(itemView);
             // Every tile is sized to coverSize on both sides, which is fixed when the adapter is
             // built.
-            CommonUtils.setMargins(itemView,coverSize,coverSize);
+            CommonUtils.setViewSize(itemView,coverSize,coverSize);
         }
 
 
