@@ -190,7 +190,7 @@ public class ApiClient {
      * Service proxies are cached per interface class. A race between threads can create two
      * proxies, and the last put wins.
      */
-    public <T> T create2(Class<T> service) {
+    public <T> T create(Class<T> service) {
         Object cache = serviceCache.get(service);
         if (cache == null || !service.isInstance(cache)) {
             T t = retrofit.a(service);

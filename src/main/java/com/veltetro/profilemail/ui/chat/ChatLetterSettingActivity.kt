@@ -290,7 +290,7 @@ class ChatLetterSettingActivity : CCActivity() {
     }
 
     private fun setStickTop(chatBoxId: Long, stick: Boolean){
-        val buildRequest = SocketRequests.stickChatBox(chatBoxId, if(stick) 1 else 0)
+        val buildRequest = SocketRequests.starChatbox(chatBoxId, if(stick) 1 else 0)
         val observable = buildRequest
             .b(Schedulers.b())
             .a(AndroidSchedulers.mainThread())
@@ -317,7 +317,7 @@ class ChatLetterSettingActivity : CCActivity() {
     }
 
     private fun setMuted(chatBoxId: Long, muted:Boolean){
-        val buildRequest = SocketRequests.muteChatBox(chatBoxId, if(muted) 1 else 0)
+        val buildRequest = SocketRequests.muteChatbox(chatBoxId, if(muted) 1 else 0)
         val observable = buildRequest
             .b(Schedulers.b())
             .a(AndroidSchedulers.mainThread())

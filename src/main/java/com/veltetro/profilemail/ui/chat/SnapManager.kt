@@ -314,7 +314,7 @@ class SnapManager {
             val snap = buildSnap(0, 0, chatboxId, 6, GsonUtils.toJson2(json))
             val o1 = loadSnapObservable(snap)
 
-            val o2 = SocketRequests.sendCreateSnapRequest(snap)
+            val o2 = SocketRequests.createSnap(snap)
 
             // zip waits for the local insert and the socket response, then passes on only the
             // response. A failure in either one ends in onFailure.
@@ -349,7 +349,7 @@ class SnapManager {
 
             val o1 = loadSnapObservable(snap)
 
-            val o2 = SocketRequests.sendCreateSnapRequest(snap)
+            val o2 = SocketRequests.createSnap(snap)
 
             val c2 = Observable
                     .zip(o1, o2, BiFunction<Snap, SocketRsp, SocketRsp> { _, rsp -> rsp })
@@ -854,7 +854,7 @@ class SnapManager {
         CommonUtils.subscribeMain(Action {
             getCreateLocalSnap().invoke(snap)
             val saveLocal = SnapManager.loadSnapObservable(snap)
-            val createRequest = SocketRequests.sendCreateSnapRequest(snap)
+            val createRequest = SocketRequests.createSnap(snap)
             // zip pairs the local save with the create request, so the observer sees exactly one
             // response. It comes only after saveSnap has run, and the Snap value is dropped.
             val zipObservable = Observable.zip(saveLocal, createRequest, BiFunction<Snap, SocketRsp, SocketRsp> { _, rsp -> rsp })
@@ -1134,7 +1134,7 @@ class SnapManager {
     }
 
     fun removeSnap(snap: Snap) {
-        val o1 = SocketRequests.sendRemoveSnap(snap.id)
+        val o1 = SocketRequests.deleteSnap(snap.id)
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
                     override fun onSuccess(rsp: SocketRsp?) {
@@ -1149,7 +1149,7 @@ class SnapManager {
     }
 
     fun getMoreSnaps(timestamp: Long, browseTime: Long) {
-        val o1 = SocketRequests.sendGetMoreSnaps(timestamp, browseTime)
+        val o1 = SocketRequests.getMoreSnapsFrom(timestamp, browseTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -1242,7 +1242,7 @@ class SnapManager {
     }
 
     private fun sendRejectSnap(spaceId: Long, snapId: Long) {
-        val o1 = SocketRequests.sendRejectSnap(spaceId, snapId)
+        val o1 = SocketRequests.rejectPublicIdentity(spaceId, snapId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(EmptySocketObserver3())
@@ -1250,7 +1250,7 @@ class SnapManager {
     }
 
     private fun sendPublicSnap(snapId: Long) {
-        val o1 = SocketRequests.sendPublicSnap(snapId)
+        val o1 = SocketRequests.requestPublicIdentity(snapId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(EmptySocketObserver2())
@@ -1263,7 +1263,7 @@ class SnapManager {
      * 请求新的snap
      */
     fun createSnapRemote(snap: Snap) {
-        val o1 = SocketRequests.sendCreateSnapRequest(snap)
+        val o1 = SocketRequests.createSnap(snap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(SendSnapSocketObserver(snap))
@@ -1274,7 +1274,7 @@ class SnapManager {
      * 发送snap，失败时按网络状态提示
      */
     fun sendSnap(model: Snap) {
-        val o1 = SocketRequests.sendCreateSnapRequest(model)
+        val o1 = SocketRequests.createSnap(model)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SocketCommonObserver<SocketRsp>() {

@@ -598,7 +598,7 @@ public class DetailPartyActivity extends CCActivity {
      * The boolean goes to the server as 1 or 0, for example muting sends setMuted(id, 1).
      */
     private void setDisturbing(long mId, boolean isMute) {
-        k_2<SocketRsp> observable = SocketRequests.setMuted(mId, isMute ? 1 : 0).b(b_2.b()).a(a_2.a());
+        k_2<SocketRsp> observable = SocketRequests.muteChatbox(mId, isMute ? 1 : 0).b(b_2.b()).a(a_2.a());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onEnd() {
@@ -629,7 +629,7 @@ public class DetailPartyActivity extends CCActivity {
         if (chatBox == null) {
             return;
         }
-        k_2<SocketRsp> observable = SocketRequests.exitChatBox(chatBox.getId()).b(b_2.b()).a(a_2.a());
+        k_2<SocketRsp> observable = SocketRequests.exitChatbox(chatBox.getId()).b(b_2.b()).a(a_2.a());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
 
             @Override
@@ -695,7 +695,7 @@ public class DetailPartyActivity extends CCActivity {
     private void setTopState(long mId, boolean isTop) {
         // isTop is sent as 1 or 0 and follows the same request and observer pattern as
         // setDisturbing.
-        k_2<SocketRsp> observable = SocketRequests.setTop(mId, isTop ? 1 : 0).b(b_2.b()).a(a_2.a());
+        k_2<SocketRsp> observable = SocketRequests.starChatbox(mId, isTop ? 1 : 0).b(b_2.b()).a(a_2.a());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onEnd() {
@@ -786,7 +786,7 @@ public class DetailPartyActivity extends CCActivity {
 
     private void updateHeadImage(HttpImage image) {
         // Sets the server-side cover of this chat box to the uploaded image's id.
-        k_2<SocketRsp> observable = SocketRequests.updateCover(chatBoxId, image.getId()).b(b_2.b()).a(a_2.a());
+        k_2<SocketRsp> observable = SocketRequests.setChatboxCover(chatBoxId, image.getId()).b(b_2.b()).a(a_2.a());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
 
             @Override
@@ -835,7 +835,7 @@ public class DetailPartyActivity extends CCActivity {
         }
 
         // reasonStr is empty for the preset reasons and holds the typed text for OTHER.
-        k_2<SocketRsp> observable = SocketRequests.reportChatBox(mId, type, reasonStr).b(b_2.b()).a(a_2.a());
+        k_2<SocketRsp> observable = SocketRequests.reportChatbox(mId, type, reasonStr).b(b_2.b()).a(a_2.a());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             protected void onStart() {

@@ -117,7 +117,7 @@ public class EditCircleInfoActivity extends CCActivity {
      * the screen closes. Any other response shows a failure toast.
      */
     private void updateDesc(final String desc) {
-        k_2<SocketRsp> observable = SocketRequests.updatePartyDesc(chatBox.getId(), desc)
+        k_2<SocketRsp> observable = SocketRequests.setChatboxDesc(chatBox.getId(), desc)
                 .b(b_2.b())
                 .a(a_2.a());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
@@ -151,7 +151,7 @@ public class EditCircleInfoActivity extends CCActivity {
      * A response with a non-zero code only ends with loading hidden.
      */
     private void updateName(final String name) {
-        k_2<SocketRsp> observable = SocketRequests.updatePartyName(chatBox.getId(), name)
+        k_2<SocketRsp> observable = SocketRequests.setChatboxName(chatBox.getId(), name)
                 .b(b_2.b())
                 .a(a_2.a());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {

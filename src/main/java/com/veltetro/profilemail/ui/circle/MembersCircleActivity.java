@@ -552,7 +552,7 @@ public class MembersCircleActivity extends CCActivity {
             ids.add(user.getUid());
         }
         k_2<SocketRsp> observable = SocketRequests
-                .removePartyMembers(partyId,ids)
+                .removeChatboxMembers(partyId,ids)
                 .b(e.a.a0.b_2.b())
                 .a(a_2.a());
         SocketCommonObserver subscriber = new SocketCommonObserver<SocketRsp>() {
