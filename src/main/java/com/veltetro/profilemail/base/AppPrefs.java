@@ -786,4 +786,67 @@ public class AppPrefs {
         appendLongToPref(account,id);
         appendSubjectFeedPaper(uid,subjectId);
     }
+
+    /**
+     * The temporary login token (a guest session to be carried into the account on sign-in).
+     * Signing in clears it.
+     */
+    public static String getTempToken() {
+        return CCApplication.getInstance().getAppPreferences().getString("login_extra", "");
+    }
+
+    public static void setLoginExtra(String token) {
+        CCApplication.getInstance().getAppPreferences().edit().putString("login_extra", CommonUtils.nullToEmpty(token)).apply();
+    }
+
+    /** Version of the stamp list last loaded; the server sends only what changed since. */
+    public static int getStampVersion() {
+        return CCApplication.getInstance().getUserPreferences().getInt("stamp_version", 0);
+    }
+
+    public static void setStampVersion(int version) {
+        CCApplication.getInstance().getUserPreferences().edit().putInt("stamp_version", version).apply();
+    }
+
+    /** Whether pushed notifications show the message text. */
+    public static boolean isShowPushDetail() {
+        return CCApplication.getInstance().getUserPreferences().getBoolean("show_push_detail", true);
+    }
+
+    public static void setShowPushDetail(boolean show) {
+        CCApplication.getInstance().getUserPreferences().edit().putBoolean("show_push_detail", show).apply();
+    }
+
+    /** Notification sound, kept on this device only. */
+    public static boolean isVoiceEnabled() {
+        return CCApplication.getInstance().getUserPreferences().getBoolean("notify_voice", true);
+    }
+
+    public static void setVoiceEnabled(boolean enabled) {
+        CCApplication.getInstance().getUserPreferences().edit().putBoolean("notify_voice", enabled).apply();
+    }
+
+    /** Notification vibration, kept on this device only. */
+    public static boolean isVibrateEnabled() {
+        return CCApplication.getInstance().getUserPreferences().getBoolean("notify_vibrate", true);
+    }
+
+    public static void setVibrateEnabled(boolean enabled) {
+        CCApplication.getInstance().getUserPreferences().edit().putBoolean("notify_vibrate", enabled).apply();
+    }
+
+    /** The last snap the user has read in a channel of a space. */
+    public static void updateLastSnapId(long spaceId, long channelId, long snapId) {
+        saveLongValue("last_snap_id_" + spaceId + "_" + channelId, snapId);
+    }
+
+    /** The last feed page of a channel as JSON, shown before the network answers. */
+    public static void saveFeedCache(String json) {
+        CCApplication.getInstance().getUserPreferences().edit().putString("feed_channel_cache", CommonUtils.nullToEmpty(json)).apply();
+    }
+
+    /** New visitors of the user's profile not yet seen. */
+    public static void setGuestUnreadCount(String count) {
+        CCApplication.getInstance().getUserPreferences().edit().putString("guest_unread_count", CommonUtils.nullToEmpty(count)).apply();
+    }
 }

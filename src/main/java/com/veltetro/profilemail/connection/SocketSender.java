@@ -60,7 +60,7 @@ public class SocketSender {
 
         // The signature covers the session, client info and timestamp under the stored sign key.
         // Any field changed after signing would no longer match it.
-        String sig = ParamSigner.sign(session, AppPrefs.getSignKey(), clientInfo, timestamp,
+        String sig = ParamSigner.sign(session, AppPrefs.getSecretKey(), clientInfo, timestamp,
                 1);
         LogUtil.logDebugDefault("sendAuth sig=" + sig);
 
@@ -98,17 +98,17 @@ public class SocketSender {
                                 // AppUpdate is posted only when a previous update flag was set, so
                                 // a stale prompt goes away.
                                 if (authRsp.getNeedUpdate() > 0) {
-                                    AppPrefs.setNeedUpdate(authRsp.getNeedUpdate());
-                                    AppPrefs.setUpdateInfo(authRsp.getAppUrl(), authRsp.getUpdateIntro());
+                                    AppPrefs.saveAppUpdateNeeded(authRsp.getNeedUpdate());
+                                    AppPrefs.saveAppUpdateInfo(authRsp.getAppUrl(), authRsp.getUpdateIntro());
                                     CCApplication.getEventBus().post(new AppUpdate());
                                 } else {
-                                    if (AppPrefs.getNeedUpdate() != 0) {
-                                        AppPrefs.setNeedUpdate(0);
-                                        AppPrefs.setUpdateInfo("", "");
+                                    if (AppPrefs.getAppUpdateNeeded() != 0) {
+                                        AppPrefs.saveAppUpdateNeeded(0);
+                                        AppPrefs.saveAppUpdateInfo("", "");
                                         CCApplication.getEventBus().post(new AppUpdate());
                                     } else {
-                                        AppPrefs.setNeedUpdate(0);
-                                        AppPrefs.setUpdateInfo("", "");
+                                        AppPrefs.saveAppUpdateNeeded(0);
+                                        AppPrefs.saveAppUpdateInfo("", "");
                                     }
                                 }
                             }
@@ -214,7 +214,7 @@ public class SocketSender {
         String os = clientInfo.getSystem();
         String timestamp = String.valueOf(System.currentTimeMillis());
 
-        String sig = ParamSigner.signGuide(uuid, AppPrefs.getSignKey(), clientInfo, timestamp,
+        String sig = ParamSigner.signGuide(uuid, AppPrefs.getSecretKey(), clientInfo, timestamp,
                 1, true);
         LogUtil.logDebugDefault("sendAuth sig=" + sig);
 

@@ -513,7 +513,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                     // on the event bus.
                     if (themeId == 2L) {
                         CacheManager.getCacheManager(BaseApplication.getInstance()).put("follower_feeds_rsp_cache", params);
-                        AppPrefs.setFollowUnreadCount(0);
+                        AppPrefs.saveFeedFollowerUnreadCount(0);
                         GuangnianFeed.FeedFollowNotify notify = GuangnianFeed.FeedFollowNotify.newBuilder()
                                 .setUnreadCount(0).build();
                         CCApplication.getEventBus().a(notify);

@@ -438,7 +438,7 @@ public class CreateProfileActivity extends CCActivity {
             @Override
             public void onSuccess(CommonRsp<CommonLoginData> rsp) {
                 if (rsp.getCode() == 0) {
-                    AppPrefs.saveUserInfo(new User(rsp.getData().getUser()));
+                    AppPrefs.saveMyUserInfo(new User(rsp.getData().getUser()));
                     CCApplication.getInstance().refreshUserInfo();
                     CreateProfileActivity.this.hideLoading();
                     CreateProfileActivity.this.finish();

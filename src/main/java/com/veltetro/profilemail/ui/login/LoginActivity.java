@@ -763,9 +763,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                 if (rsp.getCode() == 0) {
                     // The account is saved to AppPrefs before onUserLogin and initAfterLogin run,
                     // in the same order as the other login paths.
-                    AppPrefs.setUser(new User(rsp.getData().getUser()));
-                    AppPrefs.setSession(rsp.getData().getSession());
-                    AppPrefs.setSecret(rsp.getData().getSecret());
+                    AppPrefs.saveMyUserInfo(new User(rsp.getData().getUser()));
+                    AppPrefs.saveSession(rsp.getData().getSession());
+                    AppPrefs.saveSecretKey(rsp.getData().getSecret());
                     CCApplication.getInstance().onUserLogin();
                     CCApplication.getInstance().initAfterLogin();
                     // Finishes before opening the main screen. The pending deep link is then
@@ -795,9 +795,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
      * only once.
      */
     private void handlePendingAction() {
-        String pendingAction = AppPrefs.getPendingAction();
+        String pendingAction = AppPrefs.getSceneRestoreUrl();
         if (!TextUtils.isEmpty(pendingAction)) {
-            AppPrefs.setPendingAction("");
+            AppPrefs.saveSceneRestoreUrl("");
             DeepLinkRouter.route(this, pendingAction);
         }
     }
@@ -852,9 +852,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                     // Clears the login extra before saving the new account, the same as the social
                     // path does.
                     AppPrefs.setLoginExtra("");
-                    AppPrefs.setUser(new User(rsp.getData().getUser()));
-                    AppPrefs.setSession(rsp.getData().getSession());
-                    AppPrefs.setSecret(rsp.getData().getSecret());
+                    AppPrefs.saveMyUserInfo(new User(rsp.getData().getUser()));
+                    AppPrefs.saveSession(rsp.getData().getSession());
+                    AppPrefs.saveSecretKey(rsp.getData().getSecret());
                     CCApplication.getInstance().onUserLogin();
                     CCApplication.getInstance().initAfterLogin();
                     // Hides the keyboard before finishing, since focus is still in the password
@@ -1060,9 +1060,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                         pushPage(phonePage);
                         phoneInput.setText("");
                     } else {
-                        AppPrefs.setUser(new User(rsp.getData().getUser()));
-                        AppPrefs.setSession(rsp.getData().getSession());
-                        AppPrefs.setSecret(rsp.getData().getSecret());
+                        AppPrefs.saveMyUserInfo(new User(rsp.getData().getUser()));
+                        AppPrefs.saveSession(rsp.getData().getSession());
+                        AppPrefs.saveSecretKey(rsp.getData().getSecret());
                         CCApplication.getInstance().onUserLogin();
                         CCApplication.getInstance().initAfterLogin();
                         finish();
