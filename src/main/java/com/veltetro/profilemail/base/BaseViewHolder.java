@@ -21,7 +21,31 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         initView();
     }
 
-    public abstract void bind(int position);
+    private boolean binding;
+
+    /**
+     * Shows the row at this position. A holder implements it under one of its two names, bind or
+     * getColorCompat, and either name reaches it.
+     */
+    public void bind(int position) {
+        if (binding) return;
+        binding = true;
+        try {
+            getColorCompat(position);
+        } finally {
+            binding = false;
+        }
+    }
+
+    public void getColorCompat(int position) {
+        if (binding) return;
+        binding = true;
+        try {
+            bind(position);
+        } finally {
+            binding = false;
+        }
+    }
 
     public void setItemClickListener(View.OnClickListener listener) {
         rootView.setOnClickListener(listener);
