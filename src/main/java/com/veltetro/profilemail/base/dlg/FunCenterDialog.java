@@ -139,4 +139,29 @@ public class FunCenterDialog extends FcCommonDlg {
             okBtnView.setText(activity.getResources().getString(okTextRes));
         }
     }
+
+    /** Colour resource of the title. */
+    public void setTitleColor(int colorRes) {
+        if (titleView != null) {
+            titleView.setTextColor(activity.getResources().getColor(colorRes));
+        }
+    }
+
+    public void setTitleVisibility(int visibility) {
+        if (titleView != null) {
+            titleView.setVisibility(visibility);
+        }
+    }
+
+    /** Colour resource of the cancel button's text. */
+    public void setCancelTextColor(int colorRes) {
+        if (cancelBtnView != null) {
+            cancelBtnView.setTextColor(activity.getResources().getColor(colorRes));
+        }
+    }
+
+    /** The description from a string resource. */
+    public void setContentRes(int textRes) {
+        setDescText(activity.getResources().getString(textRes));
+    }
 }

@@ -242,19 +242,19 @@ public class GlobalMembersActivity extends CCActivity {
 
         // The shared dialog's listeners are set again here so that confirming deletes this batch
         // and not a single member.
-        centerDialog.setOnPositiveClickListener(view -> {
+        centerDialog.setOkClickListener(view -> {
             deleteMembers(pids);
             centerDialog.dismiss();
         });
 
-        centerDialog.setOnNegativeClickListener(view -> {
+        centerDialog.setCancelClickListener(view -> {
             centerDialog.dismiss();
         });
 
         centerDialog.setTitleText(getString(R.string.delete_confrim));
         centerDialog.setTitleColor(R.color.color_1A1A1A);
-        centerDialog.setContentText(deleteNames);
-        centerDialog.setContentColor(R.color.color_eb9d00);
+        centerDialog.setDescText(deleteNames);
+        centerDialog.setDescTextColor(R.color.color_eb9d00);
 
         centerDialog.show();
 
@@ -323,19 +323,19 @@ public class GlobalMembersActivity extends CCActivity {
                             // The positive listener is replaced on every use. This is needed
                             // because the same centerDialog is also used for batch delete with a
                             // different action.
-                            centerDialog.setOnPositiveClickListener(view -> {
+                            centerDialog.setOkClickListener(view -> {
                                 removeMember(member);
                             });
 
-                            centerDialog.setOnNegativeClickListener(view -> {
+                            centerDialog.setCancelClickListener(view -> {
                                 userRoleDialog.dismiss();
                                 centerDialog.dismiss();
                             });
 
                             centerDialog.setTitleText("确定要删除");
                             centerDialog.setTitleColor(R.color.color_1A1A1A);
-                            centerDialog.setContentText(member.getNick_name());
-                            centerDialog.setContentColor(R.color.color_eb9d00);
+                            centerDialog.setDescText(member.getNick_name());
+                            centerDialog.setDescTextColor(R.color.color_eb9d00);
 
                             centerDialog.show();
 

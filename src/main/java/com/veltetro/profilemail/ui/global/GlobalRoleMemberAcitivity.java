@@ -647,12 +647,12 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         if(funCenterDialog == null){
             funCenterDialog = new FunCenterDialog(this);
         }
-        funCenterDialog.setPositiveListener(v -> {deleteMember(member); });
-        funCenterDialog.setNegativeListener(v -> {funCenterDialog.dismiss();});
+        funCenterDialog.setOkClickListener(v -> {deleteMember(member); });
+        funCenterDialog.setCancelClickListener(v -> {funCenterDialog.dismiss();});
         funCenterDialog.setTitleText("确定要移除");
         funCenterDialog.setTitleColor(R.color.color_1A1A1A);
-        funCenterDialog.setContentText(member.getNick_name());
-        funCenterDialog.setContentColor(R.color.color_eb9d00);
+        funCenterDialog.setDescText(member.getNick_name());
+        funCenterDialog.setDescTextColor(R.color.color_eb9d00);
         funCenterDialog.show();
     }
 
@@ -735,12 +735,12 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         if (funCenterDialog == null) {
             funCenterDialog = new FunCenterDialog(this);
         }
-        funCenterDialog.setPositiveListener(v -> {removeMembers(uids); });
-        funCenterDialog.setNegativeListener(v -> {funCenterDialog.dismiss();});
+        funCenterDialog.setOkClickListener(v -> {removeMembers(uids); });
+        funCenterDialog.setCancelClickListener(v -> {funCenterDialog.dismiss();});
         funCenterDialog.setTitleText("确定要移除");
         funCenterDialog.setTitleColor(R.color.color_1A1A1A);
-        funCenterDialog.setContentText(name);
-        funCenterDialog.setContentColor(R.color.color_eb9d00);
+        funCenterDialog.setDescText(name);
+        funCenterDialog.setDescTextColor(R.color.color_eb9d00);
         funCenterDialog.show();
     }
 }

@@ -313,15 +313,15 @@ public class GlobalSetManagerActivity extends CCActivity {
     if (cancelDialog == null) {
       cancelDialog = new FunCenterDialog(this);
     }
-    cancelDialog.setConfirmClickListener(v -> {
+    cancelDialog.setOkClickListener(v -> {
       deleteManager(spaceMember);
       cancelDialog.dismiss();
     });
     cancelDialog.setCancelClickListener(v -> cancelDialog.dismiss());
     cancelDialog.setTitleText("\u786e\u5b9a\u8981\u53d6\u6d88\u7ba1\u7406\u5458");
-    cancelDialog.setContentColor(R.color.color_1A1A1A);
-    cancelDialog.setContentText(spaceMember.getNick_name());
-    cancelDialog.setConfirmTextColor(R.color.color_eb9d00);
+    cancelDialog.setDescTextColor(R.color.color_1A1A1A);
+    cancelDialog.setDescText(spaceMember.getNick_name());
+    cancelDialog.setOkTextColor(R.color.color_eb9d00);
     cancelDialog.show();
   }
 

@@ -539,15 +539,15 @@ public class GlobalSettingActivity extends CCActivity {
         // Every text is set on each open because one reused dialog serves both the quit and the
         // dissolve wording.
         quitDialog.setTitleText(getString(isDissolve ? R.string.dissolve_global_confirm : R.string.quit_global_confirm));
-        quitDialog.setContentText(isDissolve ? getString(R.string.dissolve_global_confirm_desc) : "");
-        quitDialog.setConfirmTextColor(R.color.color_eb9d00);
+        quitDialog.setDescText(isDissolve ? getString(R.string.dissolve_global_confirm_desc) : "");
+        quitDialog.setOkTextColor(R.color.color_eb9d00);
         // For quit the content is emptied and made invisible, so it keeps its space in the layout.
-        quitDialog.setContentVisibility(isDissolve ? View.VISIBLE : View.INVISIBLE);
+        quitDialog.setDescVisibility(isDissolve ? View.VISIBLE : View.INVISIBLE);
         quitDialog.setCancelTextColor(R.color.color_1A1A1A);
-        quitDialog.setConfirmText(getString(isDissolve ? R.string.dissolv : R.string.leave));
+        quitDialog.setOkText(getString(isDissolve ? R.string.dissolv : R.string.leave));
         // Setting the listener on every open replaces the previous one, so the captured flag
         // always matches the current title.
-        quitDialog.setOnConfirmListener(view -> {
+        quitDialog.setOkClickListener(view -> {
             quitDialog.dismiss();
             quitOrDissolve(isDissolve);
         });
@@ -563,11 +563,11 @@ public class GlobalSettingActivity extends CCActivity {
             noticeDialog = new FunCenterDialog(this);
         }
         noticeDialog.setTitleText(getString(R.string.notice_closed_tips));
-        noticeDialog.setContentVisibility(View.GONE);
+        noticeDialog.setDescVisibility(View.GONE);
         noticeDialog.setCancelTextColor(R.color.color_1A1A1A);
-        noticeDialog.setConfirmText(getString(R.string.closed_confrim));
+        noticeDialog.setOkText(getString(R.string.closed_confrim));
         // Nothing is sent if the dialog is closed without confirming.
-        noticeDialog.setOnConfirmListener(view -> {
+        noticeDialog.setOkClickListener(view -> {
             noticeDialog.dismiss();
             updateMemberSetting("", disable);
         });

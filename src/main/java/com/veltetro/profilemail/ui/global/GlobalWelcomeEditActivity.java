@@ -177,13 +177,13 @@ public class GlobalWelcomeEditActivity extends CCActivity {
     if (discardDialog == null) {
       discardDialog = new FunCenterDialog(this);
     }
-    discardDialog.setPositiveClickListener(v -> {
+    discardDialog.setOkClickListener(v -> {
       CommonUtils.hideKeyboard(this, welcomeEdit);
       discardDialog.dismiss();
       finish();
     });
-    discardDialog.setContentText("是否放弃本次编辑成果？");
-    discardDialog.setContentTextColor(R.color.color_1A1A1A);
+    discardDialog.setDescText("是否放弃本次编辑成果？");
+    discardDialog.setDescTextColor(R.color.color_1A1A1A);
     discardDialog.setTitleVisibility(View.GONE);
     discardDialog.show();
   }

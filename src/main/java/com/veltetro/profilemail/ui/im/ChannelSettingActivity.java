@@ -573,9 +573,9 @@ public class ChannelSettingActivity extends CCActivity {
 
         // The listener and content are set on every call because the dialog instance is reused
         // across calls.
-        deleteDialog.setConfirmListener(view -> deleteChannel());
+        deleteDialog.setOkClickListener(view -> deleteChannel());
         deleteDialog.setContentRes(R.string.delete_channel_confrim);
-        deleteDialog.setContentColor( R.color.color_1A1A1A);
+        deleteDialog.setDescTextColor( R.color.color_1A1A1A);
         deleteDialog.setTitleVisibility(View.GONE);
         deleteDialog.show();
 
