@@ -188,4 +188,34 @@ public class IconTextBtn extends RelativeLayout {
     public TextView getTextView() {
         return textView;
     }
+
+    // The button under the names its callers use: the label is the text, the icon the drawable.
+
+    public IconTextBtn setLabel(String text) {
+        return setText(text);
+    }
+
+    public IconTextBtn setBtnText(String text) {
+        return setText(text);
+    }
+
+    public IconTextBtn setLabelColor(int color) {
+        return setTextColor(color);
+    }
+
+    public IconTextBtn setBtnTextColor(int color) {
+        return setTextColor(color);
+    }
+
+    public IconTextBtn setIconRes(int res) {
+        return setIconResource(res);
+    }
+
+    public IconTextBtn setBtnIcon(int res) {
+        return setIconResource(res);
+    }
+
+    public IconTextBtn setTitleSize(int size) {
+        return setTextSize(size);
+    }
 }

@@ -195,4 +195,66 @@ public class SettingItemView extends RelativeLayout {
       v.setText(text);
    }
 
+
+   // The row under the names the settings screens use: the value is the right-hand text, the
+   // arrow the right-hand icon, the icon the left-hand one, and a click on the row its listener.
+
+   public SettingItemView setValue(String textString) {
+      return setRightText(textString);
+   }
+
+   public SettingItemView setValueText(String textString) {
+      return setRightText(textString);
+   }
+
+   public SettingItemView setValueColor(int colorRes) {
+      return setRightTextColor(colorRes);
+   }
+
+   public SettingItemView setValueSize(int size) {
+      return setRightTextSize(size);
+   }
+
+   /** A picture as the value, e.g. the gender sign, before the value text. */
+   public SettingItemView setValueIcon(int rid) {
+      if (rightText != null) {
+         rightText.setVisibility(VISIBLE);
+         rightText.setCompoundDrawablesWithIntrinsicBounds(rid, 0, 0, 0);
+      }
+      return this;
+   }
+
+   public SettingItemView setArrowVisible(boolean visible) {
+      return setRightIconVisible(visible);
+   }
+
+   public SettingItemView setArrowVisibility(int visibility) {
+      rightIcon.setVisibility(visibility);
+      return this;
+   }
+
+   public SettingItemView setIconVisibility(int visibility) {
+      return setArrowVisibility(visibility);
+   }
+
+   public SettingItemView setIconRes(int rid) {
+      return setLeftIcon(rid);
+   }
+
+   public SettingItemView setSwitchOpened(boolean opened) {
+      return setSwitchChecked(opened);
+   }
+
+   public SettingItemView setSwitchVisibility(int visibility) {
+      switchView.setVisibility(visibility);
+      return this;
+   }
+
+   public SettingItemView setOnItemClickListener(View.OnClickListener listener) {
+      return setRootClickListener(listener);
+   }
+
+   public SettingItemView setOnItemClick(View.OnClickListener listener) {
+      return setRootClickListener(listener);
+   }
 }
