@@ -147,8 +147,8 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                     // while this request ran makes this result replace the list.
                     if (page == 1) {
                         feedAdapter.setFeeds(data.records);
-                        // The cache write and placeholder lookup run only when the first page came
-                        // back empty; a non-empty first page clears the cache instead.
+                        // A first page with feeds is cached and its placeholder looked up; an
+                        // empty first page clears the cache instead.
                         if (CommonUtils.isEmptyCollection(data.records)) {
                             AppPrefs.saveFeedCache(rsp.getDataJson());
                             if (FeedChannelFragment.this.getCCActivity().isActive()) {

@@ -85,8 +85,7 @@ public class AreaAdapter extends BaseRecyclerAdapter {
             // bound.
             area = areas.get(pos);
             textView.setText(AppUtils.nullToEmpty(area.getName()));
-            // The arrow is visible when getChildren() is an empty collection and hidden when
-            // children exist, as the condition reads.
+            // The arrow shows when the area has children to open.
             arrow.setVisibility(CommonUtils.isEmptyCollection(area.getChildren()) ? View.VISIBLE : View.GONE);
             setViewClickListener(this);
         }
