@@ -1,6 +1,11 @@
 package com.veltetro.http;
 
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.veltetro.base.util.CommonUtils;
 import com.veltetro.base.util.LogUtil;
+import com.veltetro.http.rsp.BaseResponse;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -39,6 +44,28 @@ public abstract class HttpCallback<T> extends DisposableObserver<T> {
     }
 
     public void onEnd() {
+    }
+
+    /** Whether the reply reports a failure: there is none, or its code is not 0. */
+    public boolean isFailure(BaseResponse rsp) {
+        return rsp == null || rsp.getCode() != BaseResponse.ERROR_SUCCESS;
+    }
+
+    public boolean isFailed(BaseResponse rsp) {
+        return isFailure(rsp);
+    }
+
+    public boolean hasError(BaseResponse rsp) {
+        return isFailure(rsp);
+    }
+
+    /** Like isFailure, and on the main thread shows the server's message of a failure. */
+    public boolean isError(BaseResponse rsp) {
+        boolean failed = isFailure(rsp);
+        if (failed && rsp != null && !TextUtils.isEmpty(rsp.getMsg()) && Looper.myLooper() == Looper.getMainLooper()) {
+            CommonUtils.showToast(rsp.getMsg());
+        }
+        return failed;
     }
 
     /** The throwable's own message, or its class name when it has none. */
