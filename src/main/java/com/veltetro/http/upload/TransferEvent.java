@@ -50,6 +50,11 @@ public class TransferEvent {
         return image;
     }
 
+    /** The uploaded image, under the name the chat senders read it by. */
+    public HttpImage getUnploadedImg() {
+        return image;
+    }
+
     public String getMessage() {
         return message;
     }
