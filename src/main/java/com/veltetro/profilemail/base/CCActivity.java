@@ -30,6 +30,7 @@ import butterknife.Unbinder;
 import lib.common.core.task.PendingTask;
 import app.util.StatusBarUtils;
 
+import com.facebook.common.references.CloseableReference;
 import com.ralnovo.fun.emojilibs.R;
 import com.veltetro.base.ui.BaseActivity;
 import com.veltetro.base.ui.view.RelativePopupWindow;
@@ -229,6 +230,33 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
         CCApplication.getEventBus().unregister(this);
         releaseOrientationListener();
         disposeRequests();
+        for (CloseableReference<?> reference : imageReferences) {
+            CloseableReference.closeSafely(reference);
+        }
+        imageReferences.clear();
+    }
+
+    /**
+     * Decoded images (e.g. a feed's tiled background) drawn on this screen are kept open while the
+     * screen lives and closed with it.
+     */
+    private final List<CloseableReference<?>> imageReferences = new ArrayList<>();
+
+    public void holdImageReference(CloseableReference<?> reference) {
+        if (reference != null && !imageReferences.contains(reference)) imageReferences.add(reference);
+    }
+
+    public void addCloseableReference(CloseableReference<?> reference) {
+        holdImageReference(reference);
+    }
+
+    public void retainThemeIcon(CloseableReference<?> reference) {
+        holdImageReference(reference);
+    }
+
+    /** Whether the screen is in front (resumed). */
+    public boolean isForeground() {
+        return isPageResumed();
     }
 
 

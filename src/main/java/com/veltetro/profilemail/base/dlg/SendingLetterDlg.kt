@@ -13,6 +13,8 @@ import com.veltetro.profilemail.data.event.LetterSendAniamtioinCompleted
  * sent.
  */
 class SendingLetterDlg constructor(context: Context, writter: Letter) : FcCommonDlg(context) {
+    lateinit var mLetter: Letter
+
     init {
         this.mLetter = writter
         initLayout()
@@ -20,8 +22,6 @@ class SendingLetterDlg constructor(context: Context, writter: Letter) : FcCommon
         // finishes.
         setCancelable(false)
     }
-
-    lateinit var mLetter: Letter
 
     private fun initLayout() {
         setContentView(R.layout.dialog_sendding_letter)
