@@ -15,7 +15,6 @@ import com.veltetro.profilemail.base.CacheManager
 import com.veltetro.profilemail.base.CommonUtils
 import com.veltetro.profilemail.base.UploadHelper
 import com.veltetro.profilemail.base.db.ChatDbManager
-import com.veltetro.profilemail.base.db.GreendaoDBManager
 import com.veltetro.profilemail.connection.DeviceInfoUtil
 import com.veltetro.profilemail.connection.SocketRequests
 import com.veltetro.profilemail.data.ChatJsonMessage
@@ -438,7 +437,7 @@ class SnapManager {
 
         override fun subscribe(emitter: ObservableEmitter<List<Snap>>) {
             // 使用 GreenDAO 查询数据
-            val snaps = GreendaoDBManager.getInstance().daoSession.snapDao.queryBuilder().apply {
+            val snaps = ChatDbManager.getInstance().daoSession.snapDao.queryBuilder().apply {
                 where(SnapDao.Properties.Chatbox_id.eq(chatboxId),
                         SnapDao.Properties.Create_time.lt(createTime),
                         or(SnapDao.Properties.Is_draft.isNull(), SnapDao.Properties.Is_draft.eq(0)))

@@ -41,12 +41,12 @@ import com.veltetro.lightyear.R;
 import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.base.ActivityLauncher;
+import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.ImagePicker;
 import com.veltetro.profilemail.base.UploadHelper;
-import com.veltetro.profilemail.base.ChatDbManager;
+import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.connection.SocketRequests;
 import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.data.User;
@@ -537,7 +537,7 @@ public class DetailPartyActivity extends CCActivity {
         // Only single chats with a resolvable other user open a profile; getSingleUser is called
         // twice with the same argument.
         if (chatBox.isSingle() && chatBox.getSingleUser(CCApplication.getInstance().getDefaultLong()) != null) {
-            ActivityLauncher.openUserProfile(this, chatBox.getSingleUser(CCApplication.getInstance().getDefaultLong()).getUid());
+            Navigator.openUserProfile(this, chatBox.getSingleUser(CCApplication.getInstance().getDefaultLong()).getUid());
         }
     }
 
