@@ -1,0 +1,167 @@
+/*
+ * Stand-in for the app's server: config (the socket's address), captcha, login by phone with a
+ * captcha or a password, password reset, phone binding and the user's own info. A login makes or
+ * finds the user of that phone and hands back a session (the token later calls sign with), a
+ * secret and the user. The captcha that an SMS would carry is printed and kept for
+ * StandInServer.captchaFor.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+class Account {
+
+    static final int ERROR_WRITE = 9000;
+    static final int ERROR_NO_ACCOUNT = 9009;
+    static final int ERROR_PASSWORD = 9010;
+
+    private static final String[] EDITABLE = {"nick_name", "signature", "birthday", "gender", "area_id", "display_name"};
+
+    static void register(StandInServer server) {
+        Store store = server.getStore();
+
+        server.route("config", call -> {
+            JsonObject address = new JsonObject();
+            address.addProperty("host", "127.0.0.1");
+            address.addProperty("port", server.getSocketPort());
+            JsonArray list = new JsonArray();
+            list.add(address);
+            JsonObject data = new JsonObject();
+            data.add("socket_addresses", list);
+            return data;
+        });
+
+        server.route("captcha/send", call -> {
+            String mobile = required(call, "mobile");
+            JsonObject user = store.usersByMobile.get(mobile);
+            if ("reset".equals(call.get("type")) && user == null) {
+                throw new StandInServer.Failure(ERROR_NO_ACCOUNT, "no account for this number");
+            }
+            String code = store.captcha();
+            store.captchas.put(mobile + "|" + call.get("type"), code);
+            System.out.println("stand-in server: captcha for " + mobile + " (" + call.get("type") + "): " + code);
+            JsonObject data = new JsonObject();
+            data.addProperty("status", user != null && store.passwords.containsKey(uid(user)) ? 1 : 0);
+            return data;
+        });
+
+        server.route("captcha/verify", call -> {
+            checkCaptcha(store, call, call.get("type"), call.get("captcha"), false);
+            return new JsonObject();
+        });
+
+        // With a captcha: makes or finds the user and sets the password if one is sent. Without:
+        // the account must exist and the password match.
+        server.route("login", call -> {
+            String mobile = required(call, "mobile");
+            JsonObject user;
+            if (!call.get("captcha").isEmpty()) {
+                checkCaptcha(store, call, "login", call.get("captcha"), true);
+                user = store.userForMobile(mobile);
+                setPassword(store, user, call.get("password"));
+            } else {
+                user = store.usersByMobile.get(mobile);
+                if (user == null) throw new StandInServer.Failure(ERROR_NO_ACCOUNT, "no account for this number");
+                String password = store.passwords.get(uid(user));
+                if (password == null || !password.equals(Store.md5(call.get("password")))) {
+                    throw new StandInServer.Failure(ERROR_PASSWORD, "wrong password");
+                }
+            }
+            return signIn(store, user);
+        });
+
+        server.route("password/reset", call -> {
+            JsonObject user = store.usersByMobile.get(required(call, "mobile"));
+            if (user == null) throw new StandInServer.Failure(ERROR_NO_ACCOUNT, "no account for this number");
+            checkCaptcha(store, call, "reset", call.get("captcha"), true);
+            if (call.get("password").isEmpty()) throw new StandInServer.Failure(ERROR_WRITE, "empty password");
+            setPassword(store, user, call.get("password"));
+            return signIn(store, user);
+        });
+
+        // The phone is proven by the captcha (credential); its account is signed in.
+        server.route("mobile/bind", call -> {
+            checkCaptcha(store, call, "bind", call.get("credential"), true);
+            return signIn(store, store.userForMobile(required(call, "mobile")));
+        });
+
+        server.routeSignedIn("user_info", call -> {
+            JsonObject user = call.has("uid") ? store.user(call.getLong("uid", 0)) : call.user;
+            if (user == null) throw new StandInServer.Failure(ERROR_NO_ACCOUNT, "no such user");
+            return userData(user);
+        });
+
+        server.routeSignedIn("user_info/edit", call -> {
+            JsonObject user = call.user;
+            for (String key : EDITABLE) {
+                if (!call.has(key)) continue;
+                if (key.equals("gender")) user.addProperty(key, call.getInt(key, 0));
+                else if (!key.equals("nick_name") || !call.get(key).isEmpty()) user.addProperty(key, call.get(key));
+            }
+            setImage(server, call, user, "avatar_id", "avatar_url");
+            setImage(server, call, user, "cover_id", "cover_url");
+            if (!user.get("nick_name").getAsString().isEmpty()) user.addProperty("status", 1);
+            return userData(user);
+        });
+
+        server.routeSignedIn("profile/online", call -> {
+            call.user.addProperty("online_time", System.currentTimeMillis());
+            return new JsonObject();
+        });
+
+        server.route("config/value", call -> {
+            throw new StandInServer.Failure(ERROR_WRITE, "no setting " + call.get("key"));
+        });
+    }
+
+    static long uid(JsonObject user) {
+        return user.get("uid").getAsLong();
+    }
+
+    /** CommonLoginData's shape ({user}), with the user's fields beside it for the CommonUser replies. */
+    static JsonElement userData(JsonObject user) {
+        JsonObject data = user.deepCopy();
+        data.add("user", user.deepCopy());
+        return data;
+    }
+
+    private static JsonObject signIn(Store store, JsonObject user) {
+        String[] session = store.openSession(uid(user));
+        JsonObject data = new JsonObject();
+        data.addProperty("session", session[0]);
+        data.addProperty("secret", session[1]);
+        data.add("user", user.deepCopy());
+        return data;
+    }
+
+    private static void setPassword(Store store, JsonObject user, String password) {
+        if (password == null || password.isEmpty()) return;
+        store.passwords.put(uid(user), Store.md5(password));
+        user.addProperty("has_pwd", true);
+    }
+
+    private static void setImage(StandInServer server, StandInServer.Call call, JsonObject user,
+                                 String idKey, String urlKey) throws StandInServer.Failure {
+        long id = call.getLong(idKey, 0);
+        if (id <= 0) return;
+        if (server.getStore().file(id) == null) throw new StandInServer.Failure(ERROR_WRITE, "no such file " + id);
+        user.addProperty(idKey, id);
+        user.addProperty(urlKey, server.fileUrl(id));
+    }
+
+    private static void checkCaptcha(Store store, StandInServer.Call call, String type, String code,
+                                     boolean use) throws StandInServer.Failure {
+        String key = call.get("mobile") + "|" + type;
+        String sent = store.captchas.get(key);
+        if (sent == null || !sent.equals(code)) throw new StandInServer.Failure(ERROR_WRITE, "wrong captcha");
+        if (use) store.captchas.remove(key);
+    }
+
+    static String required(StandInServer.Call call, String key) throws StandInServer.Failure {
+        String v = call.get(key);
+        if (v.isEmpty()) throw new StandInServer.Failure(ERROR_WRITE, key + " missing");
+        return v;
+    }
+}
