@@ -94,7 +94,7 @@ public class StandInServer {
     public StandInServer() {
         Account.register(this);
         Uploads.register(this);
-        //Records.register(this);
+        Records.register(this);
     }
 
     public static void main(String[] args) throws Exception {
