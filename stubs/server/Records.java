@@ -28,6 +28,47 @@ class Records {
         letters(server);
         spaces(server);
         follows(server);
+        sysNotify(server);
+    }
+
+    /** The user's replies in the system-notice chat, kept and listed back as UserSysnotify. */
+    private static void sysNotify(StandInServer server) {
+        Store store = server.getStore();
+        server.routeSignedIn("sys_notify/save_user_reply", call -> {
+            JsonObject reply = new JsonObject();
+            copy(call, reply, "snap_type", "local_id", "content");
+            if (call.getLong("img_id", 0) > 0) reply.add("image", image(server, call.getLong("img_id", 0)));
+            if (call.getLong("voice_id", 0) > 0) reply.add("voice", media(server, call.getLong("voice_id", 0), "voice_url"));
+            if (call.getLong("video_id", 0) > 0) reply.add("video", media(server, call.getLong("video_id", 0), "video_url"));
+            if (call.has("location_name")) {
+                JsonObject location = new JsonObject();
+                location.addProperty("name", call.get("location_name"));
+                location.addProperty("address", call.get("location_desc"));
+                location.addProperty("latitude", Double.parseDouble(call.get("location_latitude")));
+                location.addProperty("longitude", Double.parseDouble(call.get("location_longitude")));
+                reply.add("location", location);
+            }
+            store.insert("sys_notify", reply, call.uid());
+            reply.addProperty("notify_id", reply.get("id").getAsLong());
+            reply.addProperty("publish_time", reply.get("create_time").getAsLong());
+            return reply;
+        });
+        server.routeSignedIn("sys_notify/list", call -> page(call, store.select("sys_notify", match("uid", call.uid()))));
+        server.routeSignedIn("sys_notify/latest_info", call -> {
+            List<JsonObject> mine = store.select("sys_notify", match("uid", call.uid()));
+            JsonObject data = new JsonObject();
+            data.addProperty("unread_count", 0);
+            if (!mine.isEmpty()) {
+                data.add("sys_notify", mine.get(0));
+                data.addProperty("title", mine.get(0).has("content") ? mine.get(0).get("content").getAsString() : "");
+                data.addProperty("update_time", mine.get(0).get("publish_time").getAsLong());
+            }
+            return data;
+        });
+        server.routeSignedIn("sys_notify/delete_user_reply", call -> {
+            store.table("sys_notify").remove(own(store, "sys_notify", call.getLong("id", 0), call.uid()).get("id").getAsLong());
+            return new JsonObject();
+        });
     }
 
     private static void feeds(StandInServer server) {
@@ -442,12 +483,13 @@ class Records {
         return o;
     }
 
-    /** Copies the sent fields; digits are kept as numbers. */
+    /** Copies the sent fields; ids, types and flags given in digits are kept as numbers. */
     private static void copy(StandInServer.Call call, JsonObject into, String... keys) {
         for (String key : keys) {
             if (!call.has(key)) continue;
             String v = call.get(key);
-            if (v.matches("-?\\d{1,18}")) into.addProperty(key, Long.parseLong(v));
+            boolean number = key.endsWith("id") || key.endsWith("type") || key.startsWith("is_");
+            if (number && v.matches("-?\\d{1,18}")) into.addProperty(key, Long.parseLong(v));
             else into.addProperty(key, v);
         }
     }
