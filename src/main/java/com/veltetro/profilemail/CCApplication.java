@@ -33,6 +33,7 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.location.LocationAPI;
 import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.fresco.FrescoConfig;
+import com.veltetro.pictureservice.fresco.FrescoImageLoader;
 import com.veltetro.platform.model.auth.AuthConfig;
 import com.veltetro.profilemail.api.ProfileApi;
 import com.veltetro.profilemail.deserializer.CommentDeserializer;
@@ -84,7 +85,7 @@ public class CCApplication extends BaseApplication {
         // are set before any initialization uses them.
         AppConfig.setConfig(false, ApiUrls.isTestServer(), ApiUrls.getBaseUrl());
         LogUtil.setEnabled(false);
-        FrescoConfig.loggingEnabled = false;
+        FrescoImageLoader.loggingEnabled = false;
     }
 
     private ProfileApi profileService;
@@ -338,7 +339,7 @@ public class CCApplication extends BaseApplication {
 
     public void connectSocket() {
         if (isLogin()) {
-            String processName = c.b.a.d_2.b(android.os.Process.myPid());
+            String processName = app.util.CommonUtils.readProcessCmdline(android.os.Process.myPid());
             LogUtil.logDebug("socket", "processName:" + processName);
             // only the main process keeps the socket connection
             if (processName == null || processName.toLowerCase().equals(getPackageName())) {
@@ -619,7 +620,7 @@ public class CCApplication extends BaseApplication {
 
     void initImageLoader() {
         PictureService.setQiniuDomain(".img-a.example");
-        PictureService.setLavaDomain(".img-b.example");
+        PictureService.setImageDomain(".img-b.example");
         PictureService.getLoader();
         com.github.piasy.biv.a_2.a(com.github.piasy.biv.loader.fresco.a_2.a(this));
     }

@@ -27,7 +27,7 @@ import com.ralnovo.`fun`.emojilibs.emoji.Emojicon
 import com.veltetro.base.BaseApplication
 import com.veltetro.base.util.DensityUtil
 import com.veltetro.base.util.PermissionUtils
-import com.veltetro.base.util.ToastUtils
+import com.veltetro.base.AppUtils
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.lightyear.R
@@ -143,14 +143,14 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
     private fun setupEditInput() {
         val imageStyle = edit_input!!.toolbar.imageStyle
 
-        val atStrategy = object : com.chinalwb.are.h.b_2 {
-            override fun a() {
+        val atStrategy = object : com.chinalwb.are.strategies.AtStrategy {
+            override fun openAtPage() {
                 val intent  = Intent(activity, AtSelectorActivity::class.java)
                 intent.putExtra("channelId", channelId)
                 startActivityForResult(intent, 1025)
             }
 
-            override fun a(item: com.chinalwb.are.g.a_2): Boolean {
+            override fun onAtItemClick(item: com.chinalwb.are.mention.AtItem): Boolean {
                 return false
             }
         }
@@ -498,7 +498,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
         // after the field is cleared.
         val richText = edit_input!!.richText
         if (TextUtils.isEmpty(richText)) {
-            ToastUtils.showToast("请输入将要发送的文字内容")
+            AppUtils.showToast("请输入将要发送的文字内容")
             return
         }
 
@@ -615,7 +615,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
                 }
             }
         } else if (requestCode == 1025) {
-            edit_input!!.a(requestCode, resultCode, data)
+            edit_input!!.onActivityResult(requestCode, resultCode, data)
         } else if (requestCode == 68) {
 
         } else if (requestCode == LOCATION_REQUEST_CODE) {

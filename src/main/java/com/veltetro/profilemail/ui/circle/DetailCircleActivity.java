@@ -44,7 +44,7 @@ import butterknife.OnClick;
 import com.veltetro.base.ui.view.RelativePopupWindow;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.PermissionUtils;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
@@ -308,14 +308,14 @@ public class DetailCircleActivity extends CCActivity {
 
     /**
      * Sizes the feed pager so that, with the indicator pinned under the toolbar, it fills the rest
-     * of the height. If c_2.a() gave 1920, the toolbar 200 and the indicator 120, the height would
+     * of the height. If ImageSelectorInit.getScreenHeight() gave 1920, the toolbar 200 and the indicator 120, the height would
      * be 1920 - 200 - 120 + 1 = 1601. It is posted from setupListeners because getHeight returns 0
      * before layout.
      */
     private void adjustViewpagerHeight(){
         toolbarHeight = detailCircleToolbar.getHeight();
         ViewGroup.LayoutParams lp = detailCircleIndicatorViewpager.getLayoutParams();
-        lp.height = me.nereo.multi_image_selector.c.c_2.a() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
+        lp.height = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenHeight() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
         detailCircleIndicatorViewpager.setLayoutParams(lp);
     }
 
@@ -944,7 +944,7 @@ public class DetailCircleActivity extends CCActivity {
                     shareInfo.setPlatform(4);
                     break;
                 case 15:   //复制链接
-                    CommonUtils.copyToClipboard(this, shareInfo.getShareUrl());
+                    CommonUtils.copyToClipboard(this, shareInfo.getUrl());
                     break;
             }
             shareThirdInfo(shareInfo);
@@ -1070,7 +1070,7 @@ public class DetailCircleActivity extends CCActivity {
                     String path = CommonUtils.getFilePathFromUri(this, tempPhotoUri);
                     uploadCoverPicture(path);
                 } else {
-                    ToastUtil.show(getString(com.ralnovo.fun.emojilibs.R.string
+                    AppUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string
                             .operate_failure));
                 }
             } else if (requestCode == 3013) {
@@ -1093,7 +1093,7 @@ public class DetailCircleActivity extends CCActivity {
     private void uploadCoverPicture(String path) {
 
         if (TextUtils.isEmpty(path)) {
-            ToastUtil.showRes(R.string.toast_upload_photo_error);
+            AppUtils.showToastRes(R.string.toast_upload_photo_error);
             return;
         }
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + path);
@@ -1129,13 +1129,13 @@ public class DetailCircleActivity extends CCActivity {
                             PictureService.loadPath(path, detailCircleAppbarHeadMask);
                             LogUtil.logError("  devuser at sign 222>>> accept() success"
                                     + baseRsp.getCode());
-                            ToastUtil.showRes(R.string.toast_upload_photo_success);
+                            AppUtils.showToastRes(R.string.toast_upload_photo_success);
                         },
                         (e_2<Throwable>) throwable -> {
                             hideLoading();
                             LogUtil.logError("devuser at sign  accept() throwable "
                                     + throwable.getMessage());
-                            ToastUtil.showRes(R.string.toast_upload_photo_error);
+                            AppUtils.showToastRes(R.string.toast_upload_photo_error);
                         })
         );
     }
@@ -1444,7 +1444,7 @@ public class DetailCircleActivity extends CCActivity {
                     shareInfo.setPlatform(4);
                     break;
                 case 15:   //复制链接
-                    CommonUtils.copyToClipboard(this, shareInfo.getShareUrl());
+                    CommonUtils.copyToClipboard(this, shareInfo.getUrl());
                     return;
                 case 18:
                     return;

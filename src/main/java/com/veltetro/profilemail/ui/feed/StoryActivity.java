@@ -35,7 +35,7 @@ import butterknife.OnClick;
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.ui.view.FrameAnimationDrawableImageView;
-import com.veltetro.base.util.BaseUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.FileUtils;
 import com.veltetro.base.util.LogUtil;
@@ -85,7 +85,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import me.nereo.multi_image_selector.c.c_2;
+import me.nereo.multi_image_selector.utils.ImageSelectorInit;
 
 /**
  * Uses inherited helpers (handleError, subscribe, showNetworkEmptyView, hideLoading,
@@ -567,7 +567,7 @@ public class StoryActivity extends VideoPlayActivity {
         } else {
             circleIcon.bindUser(this.feed.getUser(), dpToPx(40),
                     dpToPx(40), dpToPx(16), dpToPx(16));
-            circleName.setText(BaseUtil.nullToEmpty(this.feed.getUser().getDisplayNameOrNickName()));
+            circleName.setText(AppUtils.nullToEmpty(this.feed.getUser().getDisplayNameOrNickName()));
             circleName.setTextColor(getColorCompat(R.color.b1));
         }
 
@@ -600,8 +600,8 @@ public class StoryActivity extends VideoPlayActivity {
             spaceContent.setVisibility(View.VISIBLE);
             PictureService.loadResized(feed.getSpace().getCover_url(),
                     circleCover,
-                    DensityUtil.dp2px(BaseApplication.getApp(), 60.0F),
-                    DensityUtil.dp2px(BaseApplication.getApp(), 60.0F));
+                    DensityUtil.dpToPx(BaseApplication.getApp(), 60.0F),
+                    DensityUtil.dpToPx(BaseApplication.getApp(), 60.0F));
             detailCircleName.setText(feed.getSpace().getName());
             circleMemberCount.setText(getString(R.string.count_member, feed.getSpace().getDisplayMemberCount()));
             onlineMemberCount.setText(feed.getSpace().getOnline_countStrStory());
@@ -721,7 +721,7 @@ public class StoryActivity extends VideoPlayActivity {
                     voteCover);
         } else {
             PictureService.loadResized(feed.getVote().getVoteImg(),
-                    voteCover, DensityUtil.dp2px(this, 40f), DensityUtil.dp2px(this, 40f));
+                    voteCover, DensityUtil.dpToPx(this, 40f), DensityUtil.dpToPx(this, 40f));
         }
 
         voteHead.setBackgroundColor(getColorCompat(feed.getVote().getStatusStrColorRes()));
@@ -772,7 +772,7 @@ public class StoryActivity extends VideoPlayActivity {
         if (feed.isDisplayVideoItem()) {
             FrameLayout.LayoutParams videoParam = (FrameLayout.LayoutParams) videoPlayer.getLayoutParams();
             // Width is set first; the height is then derived from the video's own size.
-            videoParam.width = c_2.b();
+            videoParam.width = ImageSelectorInit.getScreenWidth();
             if (feed.getVideo() != null && feed.getVideo().getWidth() > 0) {
                 // Portrait video gets a square box; landscape keeps its ratio, e.g. width 1000 and
                 // a 1280x720 video give 1000*720/1280 = 562 after int truncation. With no video or
@@ -788,7 +788,7 @@ public class StoryActivity extends VideoPlayActivity {
             linkLay.setVisibility(View.GONE);
             videoPlayer.setVisibility(View.VISIBLE);
             PictureService.loadImage(feed.getDisplayVideoCover(), videoPlayer.thumbImageView());
-            videoPlayer.setUp(feed.getDisplayVideoPath(), 0, BaseUtil.nullToEmpty(feed.getTitle()));
+            videoPlayer.setUp(feed.getDisplayVideoPath(), 0, AppUtils.nullToEmpty(feed.getTitle()));
             // The feed is attached to the player only while the page is resumed.
             if (isPageResumed()) {
                 videoPlayer.setFeed(feed);
@@ -833,8 +833,8 @@ public class StoryActivity extends VideoPlayActivity {
 
     private void showImagesOrText(Feed feed) {
         if (feed.isDisplayImageItem()) {
-            // The pager is sized as a square whose side is the value from c_2.b().
-            CommonUtils.setViewSize(imgList, c_2.b(), c_2.b());
+            // The pager is sized as a square whose side is the value from ImageSelectorInit.getScreenWidth().
+            CommonUtils.setViewSize(imgList, ImageSelectorInit.getScreenWidth(), ImageSelectorInit.getScreenWidth());
             imgsLay.setVisibility(View.VISIBLE);
             imgListIndicator.setVisibility(View.VISIBLE);
             // bindFeed runs on every resume, so this guard keeps the adapter, indicator and page
@@ -888,7 +888,7 @@ public class StoryActivity extends VideoPlayActivity {
                     PictureService.loadResized(
                             feedTextBg.getBg(),
                             textContentBg,
-                            c_2.b(),
+                            ImageSelectorInit.getScreenWidth(),
                             dpToPx(200)
                     );
                 } else {
@@ -1027,7 +1027,7 @@ public class StoryActivity extends VideoPlayActivity {
                     } else {
                         // A reply that says the change did not happen shows a failure toast and
                         // leaves the state untouched.
-                        BaseUtil.showToast(R.string.operate_failure);
+                        AppUtils.showToast(R.string.operate_failure);
                     }
                 }
             };
@@ -1052,7 +1052,7 @@ public class StoryActivity extends VideoPlayActivity {
                         updateLikeState();
                         CCApplication.getEventBus().post(new FeedLikeEvent());
                     } else {
-                        BaseUtil.showToast(R.string.operate_failure);
+                        AppUtils.showToast(R.string.operate_failure);
                     }
                 }
             };
@@ -1333,7 +1333,7 @@ public class StoryActivity extends VideoPlayActivity {
             if (!TextUtils.isEmpty(inviteCode)) {
                 // The code is appended to the same shareInfo on each selection, so every pick made
                 // on this panel adds another &c= part.
-                shareInfo.setLinkUrl(shareInfo.getLinkUrl() + "&c=" + inviteCode);
+                shareInfo.setUrl(shareInfo.getUrl() + "&c=" + inviteCode);
             }
             // Rows 15, 18 and 19 return early without a third-party share; rows 0 to 4 set the
             // platform, and any other value reaches shareThirdInfo with the platform left as
@@ -1357,7 +1357,7 @@ public class StoryActivity extends VideoPlayActivity {
                     shareInfo.setPlatform(4);
                     break;
                 case 15:
-                    CommonUtils.copyToClipboard(this, shareInfo.getLinkUrl());
+                    CommonUtils.copyToClipboard(this, shareInfo.getUrl());
                     showNotifyToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
                 case 18:

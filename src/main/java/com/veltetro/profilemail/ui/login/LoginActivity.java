@@ -41,7 +41,7 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.http.rsp.RawDataRsp;
 import com.veltetro.lightyear.R;
 import com.veltetro.platform.model.auth.AuthResult;
-import com.veltetro.platform.model.auth.ThirdPartyLogin;
+import com.veltetro.platform.model.auth.ThirdPartyAuth;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.DeepLinkRouter;
 import com.veltetro.profilemail.Navigator;
@@ -64,10 +64,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Implements ThirdPartyLogin.Callback so that onCreate can pass this activity to initLoginHelper,
+ * Implements ThirdPartyAuth.AuthCallback so that onCreate can pass this activity to initLoginHelper,
  * and authorization results come back through onAuthResult.
  */
-public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callback{
+public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCallback{
 
 
     @BindView(R.id.phone_page)
@@ -429,7 +429,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                 View preView = pageStack.peek();
                 preView.setVisibility(View.VISIBLE);
                 if (preView == regPage) {
-                    CommonUtils.hideSoftInput(this, phoneInput);
+                    CommonUtils.hideKeyboard(this, phoneInput);
                 }
 
             }
@@ -485,7 +485,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         regPage.setVisibility(View.GONE);
         phonePage.setVisibility(View.VISIBLE);
         pushPage(phonePage);
-        CommonUtils.showSoftInput(this, phoneInput);
+        CommonUtils.showKeyboard(this, phoneInput);
         phoneInput.setText("");
     }
 
@@ -588,7 +588,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         pswInput.setText("");
         pswVisible = true;
         togglePswDisplay();
-        pswInput.postDelayed(() -> CommonUtils.showSoftInput(LoginActivity.this, pswInput), 300);
+        pswInput.postDelayed(() -> CommonUtils.showKeyboard(LoginActivity.this, pswInput), 300);
     }
 
     /**
@@ -637,7 +637,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         };
         observable.c(observer);
         subscribe((e.a.u.b_2) observer);
-        CommonUtils.showSoftInput(LoginActivity.this, captcha.inputView);
+        CommonUtils.showKeyboard(LoginActivity.this, captcha.inputView);
     }
 
     /**
@@ -653,7 +653,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         pswInput.setText("");
         pswVisible = true;
         togglePswDisplay();
-        pswInput.postDelayed(() -> CommonUtils.showSoftInput(LoginActivity.this, pswInput), 300);
+        pswInput.postDelayed(() -> CommonUtils.showKeyboard(LoginActivity.this, pswInput), 300);
     }
 
     @OnClick({R.id.next_step_yanzhengma})
@@ -859,7 +859,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                     CCApplication.getInstance().initAfterLogin();
                     // Hides the keyboard before finishing, since focus is still in the password
                     // field.
-                    CommonUtils.hideSoftInput(LoginActivity.this, pswInput);
+                    CommonUtils.hideKeyboard(LoginActivity.this, pswInput);
                     hideLoading();
                     finish();
                     Navigator.openMain(LoginActivity.this);
@@ -935,11 +935,11 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
 
     protected void thirdLoginWeibo() {
         // Platform ids match getThirdPartyName: 1 Wechat, 2 QQ, 3 Weibo.
-        loginHelper.authorize(3);
+        loginHelper.startLogin(3);
     }
 
     protected void thirdLoginQQ() {
-        loginHelper.authorize(2);
+        loginHelper.startLogin(2);
     }
 
     protected void thirdLoginWechat() {
@@ -949,7 +949,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
             CommonUtils.showToastRes(com.ralnovo.fun.emojilibs.R.string.third_login_uninstall_weixin);
             return;
         }
-        loginHelper.authorize(1);
+        loginHelper.startLogin(1);
     }
 
     /**
@@ -980,10 +980,10 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
     protected void handleThirdAuthResult(AuthResult result) {
         // Error code 0 means authorization succeeded and goes on to the server login. Any other
         // code shows an error naming the platform.
-        if (result.getErrorCode() == 0) {
+        if (result.getResultCode() == 0) {
             thirdPartyLogin(result);
         } else {
-            showThirdAuthError(result.getErrorMessage(), result.getPlatform());
+            showThirdAuthError(result.getResultDescription(), result.getPlatform());
         }
     }
 

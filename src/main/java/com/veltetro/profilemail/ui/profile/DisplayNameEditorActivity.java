@@ -12,12 +12,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.util.k_2;
 import c.f.b.d.b_2;
 import c.f.b.d.c_2;
 
 import com.ralnovo.fun.emojilibs.R;
-import com.veltetro.base.util.StringUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
@@ -63,12 +62,12 @@ public class DisplayNameEditorActivity extends CCActivity {
             finish();
             return;
         }
-        originDisplayName = StringUtils.nullToEmpty(intent.getStringExtra("originDisplayName"));
+        originDisplayName = AppUtils.nullToEmpty(intent.getStringExtra("originDisplayName"));
         l();
 
         toolbar.setNavigationOnClickListener(v -> finish());
-        // Input is capped at 16 characters by the filter from k_2.a.
-        desc.setFilters(new InputFilter[] {k_2.a(16)});
+        // Input is capped at 16 characters by a length filter.
+        desc.setFilters(new InputFilter[] {new InputFilter.LengthFilter(16)});
         // Text changes are debounced by 200 ms before Done is enabled, so fast typing enables it
         // once instead of on every keystroke.
         Observable<c_2> observable = b_2.a(desc)

@@ -16,16 +16,16 @@ import android.widget.TextView
 
 import com.veltetro.base.util.LogUtil
 import com.veltetro.base.util.PermissionUtils
-import com.veltetro.base.util.ToastUtil
+import com.veltetro.base.AppUtils
 import com.veltetro.base.view.dialog.ActionSheetDialog
-import com.veltetro.base.view.dialog.OnItemClickListener
+import com.veltetro.base.view.dialog.OnSheetItemClickListener
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.http.upload.TransferEvent
 import com.veltetro.http.upload.TransferObserver
 import com.veltetro.pictureservice.PictureService
-import com.veltetro.pickertime.view.TimePickerView
-import com.veltetro.pickertime.view.listener.OnTimeSelectListener
+import com.veltetro.pickertime.view.DateTimePickerDialog
+import com.veltetro.pickertime.view.DateTimePickerDialog.OnTimeSelectListener
 import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.ChatUtils
 import com.veltetro.profilemail.R
@@ -94,11 +94,11 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
 
     private var audioPlayer = AudioPlayer()
 
-    private val startTimePicker: TimePickerView by lazy {
+    private val startTimePicker: DateTimePickerDialog by lazy {
 
-        val picker = TimePickerView(
+        val picker = DateTimePickerDialog(
             this@CreateSpecialActivity,
-            TimePickerView.PickerType.MONTH_DAY_HOUR_MIN,
+            DateTimePickerDialog.PickerType.MONTH_DAY_HOUR_MIN,
             offsetMinutes,
             false,
             start_container,
@@ -125,7 +125,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
         )
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = startTime
-        picker.setSelectedDate(calendar)
+        picker.setDate(calendar)
         picker.setShowLabels(false)
         picker.setCyclic(true)
         picker.setCancelable(false)
@@ -134,11 +134,11 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
         picker
     }
 
-    private val endTimePicker: TimePickerView by lazy {
+    private val endTimePicker: DateTimePickerDialog by lazy {
 
-        val picker = TimePickerView(
+        val picker = DateTimePickerDialog(
             this@CreateSpecialActivity,
-            TimePickerView.PickerType.MONTH_DAY_HOUR_MIN,
+            DateTimePickerDialog.PickerType.MONTH_DAY_HOUR_MIN,
             offsetMinutes,
             false,
             end_container,
@@ -170,7 +170,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
         if (endTimeInMillis != 0L) {
             calendar.timeInMillis = endTimeInMillis
         }
-        picker.setSelectedDate(calendar)
+        picker.setDate(calendar)
         picker.setShowLabels(false)
         picker.setCyclic(true)
         picker.setCancelable(false)
@@ -652,7 +652,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                         ),
                         null,
                         this@CreateSpecialActivity, ActionSheetDialog.ActionSheetStyle.ActionSheet,
-                        OnItemClickListener { _, which ->
+                        OnSheetItemClickListener { _, which ->
                             when (which) {
                                 0 -> {
                                     start_container.visibility = View.VISIBLE
@@ -699,7 +699,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                         ),
                         null,
                         this@CreateSpecialActivity, ActionSheetDialog.ActionSheetStyle.ActionSheet,
-                        OnItemClickListener { _, which ->
+                        OnSheetItemClickListener { _, which ->
                             when (which) {
                                 0 -> {
                                     end_container.visibility = View.VISIBLE
@@ -749,7 +749,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                         try {
                             picId = image.id
                         } catch (e: Exception) {
-                            ToastUtil.showToast(R.string.upload_image_fail)
+                            AppUtils.showToast(R.string.upload_image_fail)
                         }
                     }
                     submit()
@@ -772,7 +772,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                             try {
                                 voiceId = image.id
                             } catch (e: Exception) {
-                                ToastUtil.showToast(R.string.upload_audio_fail)
+                                AppUtils.showToast(R.string.upload_audio_fail)
                             }
                         }
                         submit()
@@ -795,7 +795,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                             try {
                                 videoId = image.id
                             } catch (e: Exception) {
-                                ToastUtil.showToast(R.string.upload_video_fail)
+                                AppUtils.showToast(R.string.upload_video_fail)
                             }
                         }
                         submit()
