@@ -45,7 +45,7 @@ public class ApiUrls {
     }
 
     public static String getApiUrl() {
-        return BASE_URL + "/api/";
+        return BASE_URL + "/";
     }
 
     public static String getAppKey() {
