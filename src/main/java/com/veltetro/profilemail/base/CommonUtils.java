@@ -162,7 +162,7 @@ public class CommonUtils {
     }
 
     public static int toIntValue(String v) {
-        return app.util.CommonUtils.toIntValue(v);
+        return app.util.CommonUtils.parseInt(v);
     }
 
     private static Pattern specialCharPattern = Pattern.compile("[@<>/()]");
@@ -1135,7 +1135,7 @@ public class CommonUtils {
         iconTextBtn.setTitle(title);
         iconTextBtn.setTitleSize(12);
         iconTextBtn.setIconRes(drawableRes);
-        iconTextBtn.setBackground(app.util.CommonUtils.createBackground(bgColor, cornerRadius));
+        iconTextBtn.setBackground(app.util.CommonUtils.createRoundedDrawable(bgColor, cornerRadius));
         return iconTextBtn;
     }
 

@@ -2,7 +2,7 @@
  * Uploads local images, videos and voice files through the Qiniu UploadManager, reporting progress
  * and the result as TransferEvents. Each upload first checks the tokens cached in AppPrefs. While
  * the stored expire time is ahead of now and that type's token is non-empty, the file goes
- * straight to uploadFile. Otherwise getUploadToken is requested, and buildUploadFlow stores all
+ * straight to uploadFile. Otherwise fetchQiniuToken is requested, and buildUploadFlow stores all
  * three tokens and the expire time before starting uploadFile. refreshTokens fills the same cache
  * without uploading.
  */
@@ -56,7 +56,7 @@ public class UploadHelper {
             LogUtil.logDebug("UploadHelper", "token valid upload directly");
             return uploadFile(localImagePath, AppPrefs.getUploadImgToken(), 1);
         }
-        return CCApplication.getInstance().getProfileService().getUploadToken()
+        return CCApplication.getInstance().getProfileService().fetchQiniuToken()
                 .a(buildUploadFlow(localImagePath, 1))
                 .b(b_2.b());
     }
@@ -69,7 +69,7 @@ public class UploadHelper {
             LogUtil.logDebug("UploadHelper", "token valid upload directly");
             return uploadFile(localImagePath, AppPrefs.getUploadVideoToken(), 2);
         }
-        return CCApplication.getInstance().getProfileService().getUploadToken()
+        return CCApplication.getInstance().getProfileService().fetchQiniuToken()
                 .a(buildUploadFlow(localImagePath, 2))
                 .b(b_2.b());
     }
@@ -82,7 +82,7 @@ public class UploadHelper {
             LogUtil.logDebug("UploadHelper", "token valid upload directly");
             return uploadFile(localImagePath, AppPrefs.getUploadVoiceToken(), 3);
         }
-        return CCApplication.getInstance().getProfileService().getUploadToken()
+        return CCApplication.getInstance().getProfileService().fetchQiniuToken()
                 .a(buildUploadFlow(localImagePath, 3))
                 .b(b_2.b());
     }
@@ -176,7 +176,7 @@ public class UploadHelper {
      */
     @SuppressLint("CheckResult")
     public static void refreshTokens() {
-        CCApplication.getInstance().getProfileService().getUploadToken()
+        CCApplication.getInstance().getProfileService().fetchQiniuToken()
                 .b(b_2.b()).c(new HttpCallback<CommonRsp<QiNiuToken>>() {
             @Override
             public void onSuccess(CommonRsp<QiNiuToken> ret) {

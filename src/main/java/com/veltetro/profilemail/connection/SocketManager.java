@@ -34,6 +34,8 @@ import e.a.a0.b_2;
 import e.a.b0.a_2;
 import e.a.f_2;
 
+import io.reactivex.functions.Action;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -109,11 +111,11 @@ public class SocketManager {
      * which allows the next fetch.
      */
     private void fetchConfigAndConnect() {
-        if (!CCApplication.getInstance().isLoggedIn()) {
+        if (!CCApplication.getInstance().isLogin()) {
             return;
         }
         if (socketClient.isConnected()) {
-            LogUtil.logError("socket", "already connected");
+            LogUtil.logErrorWithTag("socket", "already connected");
             return;
         }
 
@@ -241,7 +243,7 @@ public class SocketManager {
      */
     private void connectTo(final ConnectRequest request) {
         connecting = true;
-        CommonUtils.subscribeIo(new Runnable() {
+        CommonUtils.subscribeIo(new Action() {
             @Override
             public void run() {
                 synchronized (connectLock) {
@@ -268,7 +270,7 @@ public class SocketManager {
      * shut down. If connecting was already cleared, only the heartbeat is stopped.
      */
     private void tryNextUrl() {
-        CommonUtils.subscribeMain(new Runnable() {
+        CommonUtils.subscribeMain(new Action() {
             @Override
             public void run() {
                 if (connecting) {
@@ -374,7 +376,7 @@ public class SocketManager {
      */
     private void onClosed(int status) {
         LogUtil.logDebug("socket", "webSocket onClosed:"+status);
-        CommonUtils.subscribeMain(new Runnable() {
+        CommonUtils.subscribeMain(new Action() {
             @Override
             public void run() {
                 socketUrls.clear();
@@ -389,7 +391,7 @@ public class SocketManager {
     }
 
     private void onSocketOpen() {
-        CommonUtils.subscribeMain(new Runnable() {
+        CommonUtils.subscribeMain(new Action() {
             @Override
             public void run() {
                 connecting = false;
@@ -534,11 +536,11 @@ public class SocketManager {
                 LogUtil.logDebug("socket", "parsePacket:" + message.getMessageType());
                 dispatchMessage(message);
             } catch (Exception e) {
-                LogUtil.logError("socket", "recv packet error!");
+                LogUtil.logErrorWithTag("socket", "recv packet error!");
                 e.printStackTrace();
             }
         } else {
-            LogUtil.logError("socket", "recv packet error!");
+            LogUtil.logErrorWithTag("socket", "recv packet error!");
         }
     }
 
@@ -547,7 +549,7 @@ public class SocketManager {
      * are handled.
      */
     public void connect() {
-        CommonUtils.subscribeMain(new Runnable() {
+        CommonUtils.subscribeMain(new Action() {
             @Override
             public void run() {
                 fetchConfigAndConnect();
@@ -563,7 +565,7 @@ public class SocketManager {
         LogUtil.logDebug("socket", "webSocket disconnect:");
         connecting = false;
         new ConnectionStatusEvent(ConnectionStatusEvent.ConnectionState.DISCONNECTED);
-        CommonUtils.subscribeIo(new Runnable() {
+        CommonUtils.subscribeIo(new Action() {
             @Override
             public void run() {
                 closeClient();
@@ -661,7 +663,7 @@ public class SocketManager {
 
     private void handleSessionInvalid(AuvMessage.Message packet) {
         try {
-            LogUtil.logDebug("BuddyOnlineNotify");
+            LogUtil.logDebugDefault("BuddyOnlineNotify");
             AuvAuth.SessionInvalidNotify notify = packet.getMessageObject().unpack(AuvAuth.SessionInvalidNotify.class);
             OverdueSession overdueSession = new OverdueSession();
             overdueSession.message = notify.getMsg();
@@ -768,10 +770,10 @@ public class SocketManager {
 
     private void handleSyncNotify(AuvMessage.Message packet) {
         try {
-            LogUtil.logDebug("parseSyncNotify");
+            LogUtil.logDebugDefault("parseSyncNotify");
             AuvSync.SyncNotify notify = packet.getMessageObject().unpack(AuvSync.SyncNotify.class);
             int type = notify.getTypes();
-            LogUtil.logDebug("notify.type:" + type);
+            LogUtil.logDebugDefault("notify.type:" + type);
             if ((type | 0) > 0) {
                 DeviceInfoUtil.requestSync(AuvSync.SyncType.BUDDY);
             }

@@ -8,6 +8,7 @@ import com.veltetro.base.util.LogUtil;
 import com.veltetro.http.ParamSigner;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.AppPrefs;
+import com.veltetro.profilemail.base.SessionEventSubscriber;
 import com.veltetro.profilemail.connection.socket.SendPacket;
 import com.veltetro.profilemail.socketcmd.proto.ProtoConverter;
 import com.veltetro.profilemail.data.event.AppUpdate;
@@ -146,10 +147,10 @@ public class SocketSender {
                     subscriber.onError(new SocketStatusException(SocketStatusException.SocketErrorCode
                             .STATUS_NO_CONNECTION));
                     //连接没建立，直接重连
-                    CCApplication.getApp().reconnect();
+                    CCApplication.getSocketManager().connect();
                     return;
                 }
-                if (!CCApplication.getApp().isAuthenticated()) {
+                if (!SessionEventSubscriber.isAuthenticated()) {
                     // An unauthenticated send fails at once. A TcpAuthEvent is posted so auth can
                     // start, and the caller must resend after it succeeds.
                     subscriber.onError(new SocketStatusException(SocketStatusException.SocketErrorCode.STATUS_NOT_AUTH));
@@ -197,7 +198,7 @@ public class SocketSender {
         LogUtil.logDebugDefault("sendAuth");
         // A logged-in user authenticates with the stored session. Otherwise a guide auth is sent
         // with a fresh random UUID.
-        if(CCApplication.getApp().isLoggedIn()) {
+        if(CCApplication.getApp().isLogin()) {
             sendAuth();
         } else {
             sendGuideAuth();

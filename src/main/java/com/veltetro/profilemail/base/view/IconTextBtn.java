@@ -195,6 +195,10 @@ public class IconTextBtn extends RelativeLayout {
         return setText(text);
     }
 
+    public IconTextBtn setTitle(String text) {
+        return setText(text);
+    }
+
     public IconTextBtn setBtnText(String text) {
         return setText(text);
     }
