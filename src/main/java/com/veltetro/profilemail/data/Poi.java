@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.ralnovo.fun.emojilibs.R;
 import com.veltetro.base.util.CommonUtils;
 
-import core.util.number.NumberUtils;
 
 /**
  * A point of interest; location is a "longitude,latitude" string.
@@ -115,8 +114,8 @@ public class Poi implements Parcelable {
         if(!TextUtils.isEmpty(this.location)){
             String[] strings = this.location.split(",");
             if(strings.length>1){
-                location.setLatitude(NumberUtils.parseDouble(strings[1]));
-                location.setLongitude(NumberUtils.parseDouble(strings[0]));
+                location.setLatitude(app.util.CommonUtils.parseDouble(strings[1]));
+                location.setLongitude(app.util.CommonUtils.parseDouble(strings[0]));
             }
         }
         return location;

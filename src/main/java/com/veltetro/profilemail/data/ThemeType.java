@@ -1,6 +1,5 @@
 package com.veltetro.profilemail.data;
 
-import core.base.util.TextFormatUtils;
 
 /**
  * Theme name with its amount, used for profile tabs.
@@ -40,6 +39,6 @@ public class ThemeType {
      * 12".
      */
     public String getProfileTabName() {
-        return TextFormatUtils.toBoldHtml(name) + " " + amount;
+        return app.util.CommonUtils.toBoldHtml(name) + " " + amount;
     }
 }

@@ -55,7 +55,7 @@ public class UserDao extends k.b.a.a_2<User, Long> {
 
     /**
      * Built once on first use and reused afterwards; guarded by synchronized(this) in
-     * findUsersByChatBoxId.
+     * queryChatBoxUsers.
      */
     private g_2<User> chatBoxUsersQuery;
 
@@ -333,7 +333,7 @@ public class UserDao extends k.b.a.a_2<User, Long> {
      * Returns the users linked to chat box id through the ChatBoxAndUser table, joined on its Uid
      * and filtered on its Cid.
      */
-    public List<User> findUsersByChatBoxId(long id) {
+    public List<User> queryChatBoxUsers(long id) {
         synchronized (this) {
             // Only the first call builds the query; id is baked in then, so later calls must set
             // parameter 0 to their own id.
