@@ -4,7 +4,10 @@ import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.http.model.SnsLoginData;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.http.rsp.RawDataRsp;
+import com.veltetro.platform.model.pay.PayInfo;
 import com.veltetro.profilemail.api.ProfileApi;
+import com.veltetro.profilemail.data.rsp.RspListGuest;
+import com.veltetro.profilemail.data.rsp.UserSettingRsp;
 
 import java.util.Map;
 
@@ -128,4 +131,47 @@ public interface ApiService extends ProfileApi {
     @POST("text/check")
     @FormUrlEncoded
     Observable<CommonRsp> checkText(@Field("scene") int scene, @Field("content") String content);
+
+    /** Reports a space (circle); type is the report menu's type. */
+    @POST("report_spam")
+    @FormUrlEncoded
+    Observable<CommonRsp> reportSpace(@Field("space_id") long spaceId, @Field("type") int type,
+                                      @Field("reason") String reason);
+
+    /** The user's server-side notification settings. */
+    @POST("setting/user")
+    Observable<CommonRsp<Map<String, UserSettingRsp>>> getUserSetting();
+
+    /** 1 shows message text in pushed notifications, 0 hides it. */
+    @POST("setting/user/edit")
+    @FormUrlEncoded
+    Observable<CommonRsp<Map<String, UserSettingRsp>>> updateShowPushDetail(@Field("show_push_detail") int show);
+
+    /** The wallet balance ("available_balance"). */
+    @POST("wallet/balance")
+    Observable<CommonRsp<Map<String, Float>>> getBalance();
+
+    /** A payment order (pay_type 2: WeChat) for an amount in yuan; the reply holds the pay request. */
+    @POST("wallet/create_order")
+    @FormUrlEncoded
+    Observable<CommonRsp<Map<String, PayInfo>>> createOrder(@Field("pay_type") int payType,
+                                                           @Field("product_type") int productType,
+                                                           @Field("amount") float amount);
+
+    /** Whether a payment order was paid ("status"). */
+    @POST("wallet/query_order")
+    @FormUrlEncoded
+    Observable<CommonRsp<Map<String, Integer>>> queryOrder(@Field("pay_type") int payType,
+                                                          @Field("order_id") long orderId);
+
+    /** The visitors of the user's profile, newest first. */
+    @POST("user_info/guests")
+    @FormUrlEncoded
+    Observable<CommonRsp<RspListGuest>> getGuests(@Field("page") int page, @Field("page_size") int pageSize);
+
+    /** Further pages of visitors, counted from the reset time the first page returned. */
+    @POST("user_info/guests")
+    @FormUrlEncoded
+    Observable<CommonRsp<RspListGuest>> getMoreGuests(@Field("base_reset_time") long baseResetTime,
+                                                      @Field("page") int page, @Field("page_size") int pageSize);
 }

@@ -452,7 +452,7 @@ class LetterChatFragment : BaseChatFragment() {
     private fun toggleEmojiPanel(canExpand: Boolean) {
 
         val observable = CCApplication.getApp().getApiService()
-                .getLetterList(chatBox!!.letter_id)
+                .listLettersByIds(chatBox!!.letter_id)
                 .b(b_2.b())
                 .a(a_2.a())
 

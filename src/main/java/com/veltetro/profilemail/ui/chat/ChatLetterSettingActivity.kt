@@ -341,7 +341,7 @@ class ChatLetterSettingActivity : CCActivity() {
     }
 
     private fun loadLetter(letterId: Long) {
-        var requst = CCApplication.getInstance().getApiService().getLetterList(letterId)
+        var requst = CCApplication.getInstance().getApiService().listLettersByIds(letterId)
         var observable = requst.b(Schedulers.b()).a(AndroidSchedulers.mainThread())
 
         var callback = object : HttpCallback<CommonRsp<LetterList>>() {

@@ -274,7 +274,7 @@ class ChatSettingActivity() : CCActivity() {
         }
 
         addDisposable(CCApplication.getApp().getApiService()
-                .reportChat(toUid, boxId, CommonUtils.getNextStep(type), content)
+                .reportChatSpam(toUid, boxId, CommonUtils.getReportType(type), content)
                 .b(b_2.b())
                 .a(a_2.a())
                 .c(object : HttpCallback<CommonRsp<*>>() {

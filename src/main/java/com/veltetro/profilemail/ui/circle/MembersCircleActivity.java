@@ -137,7 +137,7 @@ public class MembersCircleActivity extends CCActivity {
      */
     private void loadMembers() {
         k_2<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getApp().getApiService()
-                .getSpaceMembers(space.getId(), pageIndex, 10000)
+                .listMembers(space.getId(), pageIndex, 10000)
                 .b(e.a.a0.b_2.b())
                 .a(a_2.a());
 

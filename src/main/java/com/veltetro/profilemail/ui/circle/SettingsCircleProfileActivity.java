@@ -653,7 +653,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * members already shown.
      */
     private void loadMembers(long id, int page) {
-        k_2<CommonRsp<RspRecordsParams<User>>> ob = CCApplication.getInstance().getApiService().getSpaceMembers(id, page, 9)
+        k_2<CommonRsp<RspRecordsParams<User>>> ob = CCApplication.getInstance().getApiService().listMembers(id, page, 9)
                 .b(b_2.b())
                 .a(a_2.a());
         HttpCallback<CommonRsp<RspRecordsParams<User>>> httpCallback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
@@ -692,7 +692,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * without error goes to handleResponse, and no loader is shown for this request.
      */
     private void reportSpace(long id, int type, String reason) {
-        k_2<CommonRsp> ob = CCApplication.getInstance().getApiService().reportSpace(id, CommonUtils.getNextStep(type), reason)
+        k_2<CommonRsp> ob = CCApplication.getInstance().getApiService().reportSpace(id, CommonUtils.getReportType(type), reason)
                 .b(b_2.b())
                 .a(a_2.a());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {

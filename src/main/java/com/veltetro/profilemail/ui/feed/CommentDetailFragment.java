@@ -166,7 +166,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
         // main thread, because the callbacks touch views.
         k_2<CommonRsp<CircleJoinParams>> observable =
                 CCApplication.getInstance().getApiService()
-                        .joinSpace(comment.getSpace().getId(), "")
+                        .joinCircle(comment.getSpace().getId(), "")
                         .b(Schedulers.b())
                         .a(AndroidSchedulers.mainThread());
 

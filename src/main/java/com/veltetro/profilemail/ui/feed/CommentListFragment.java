@@ -193,7 +193,7 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
     // The join request is sent with an empty label.
     String label = "";
     k_2<CommonRsp<CircleJoinParams>> observable =
-        CCApplication.getInstance().getApiService().joinSpace(circle.getId(), label)
+        CCApplication.getInstance().getApiService().joinCircle(circle.getId(), label)
             .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
     CCHttpCallback<CommonRsp<CircleJoinParams>> httpCallback =
         new CCHttpCallback<CommonRsp<CircleJoinParams>>() {
@@ -510,7 +510,7 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
     // 如果没有这两个，只请求指定的feed就可以了， 如果有lastid, or first id
     // 都是在当前的基础上往前和往后追加
     k_2<CommonRsp<RspCommentsParams>> observable =
-        CCApplication.getInstance().getApiService().getComments(feedId, firstId, lastId, 10)
+        CCApplication.getInstance().getApiService().listSubComments(feedId, firstId, lastId, 10)
             .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
 
     CCHttpCallback<CommonRsp<RspCommentsParams>> httpCallback =
@@ -591,7 +591,7 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
           .a(e.a.t.c.a_2.a());
     } else {
       observable = CCApplication
-          .getInstance().getApiService().postComment(0, 0, feedId, imageId, comment)
+          .getInstance().getApiService().addComment(0, 0, feedId, imageId, comment)
           .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
     }
 

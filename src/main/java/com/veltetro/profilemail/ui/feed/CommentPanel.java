@@ -509,7 +509,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
 
     @SuppressLint("CheckResult")
     private void fetchFeed(long feedId) {
-        CCApplication.getApp().getApiService().getFeed(feedId)
+        CCApplication.getApp().getApiService().fetchFeedDetailWithSubComments(feedId)
             .b(e.a.a0.b_2.b())
             .a(e.a.t.c.a_2.a())
             .c(new HttpCallback<CommonRsp<Map<String, Feed>>>() {

@@ -89,7 +89,7 @@ public class FeedPubGuideDlg extends FcCommonDlg {
                 }
             }
         };
-        CCApplication.getInstance().getApiService().disableFeedGuide()
+        CCApplication.getInstance().getApiService().disableFeedReminder()
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.a())
                 .c(callback);

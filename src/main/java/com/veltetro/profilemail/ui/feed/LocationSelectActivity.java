@@ -175,7 +175,7 @@ public class LocationSelectActivity extends CCActivity {
                 }
             }
         };
-        CCApplication.getInstance().getApiService().getNearbyPois(location)
+        CCApplication.getInstance().getApiService().fetchNearbyPoi(location)
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.a())
                 .c(callback);
@@ -267,7 +267,7 @@ public class LocationSelectActivity extends CCActivity {
                 }
             }
         };
-        CCApplication.getInstance().getApiService().searchPois(location, keyword, page)
+        CCApplication.getInstance().getApiService().searchPoi(location, keyword, page)
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.a())
                 .c(callback);

@@ -162,7 +162,7 @@ public class MessageDetailActivity extends CCActivity {
             }
         };
 
-        CCApplication.getInstance().getApiService().getActivityMembers(spaceId, activityId, page, 30)
+        CCApplication.getInstance().getApiService().fetchActivityDetail(spaceId, activityId, page, 30)
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.a())
                 .c(callback);

@@ -1278,7 +1278,7 @@ public class StoryActivity extends VideoPlayActivity {
         // The row index is mapped through CommonUtils.getNextStep before it is sent with the
         // detail text.
         Observable<CommonRsp> call = CCApplication.getInstance().getProfileService()
-                .reportFeed(feedId, CommonUtils.getNextStep(reason), detail)
+                .reportFeedSpam(feedId, CommonUtils.getReportType(reason), detail)
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread());
 

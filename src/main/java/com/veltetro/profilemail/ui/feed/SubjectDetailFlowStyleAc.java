@@ -565,11 +565,11 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
     FcRCDlg reportDialog;
 
     /**
-     * The reason index is passed through CommonUtils.getNextStep before it goes to the service. On
+     * The reason index is passed through CommonUtils.getReportType before it goes to the service. On
      * success only the server message is shown, and the screen stays open.
      */
     private void reportFeed(long feedId, int type, String desc) {
-        k_2<CommonRsp> obx = CCApplication.getInstance().getProfileService().reportFeed(feedId, CommonUtils.getNextStep(type), desc);
+        k_2<CommonRsp> obx = CCApplication.getInstance().getProfileService().reportFeedSpam(feedId, CommonUtils.getReportType(type), desc);
         obx = obx.b(b_2.b()).a(a_2.a());
         HttpCallback hc = new HttpCallback<CommonRsp>() {
             @Override

@@ -214,7 +214,7 @@ public class GlobalEditInfoActivity extends CCActivity {
             return;
         }
 
-        k_2<CommonRsp<SpaceParams>> o = CCApplication.getApp().getApiService().updateSpace(space.getId(), editNameEdittext.getText().toString().trim(), headImageId,
+        k_2<CommonRsp<SpaceParams>> o = CCApplication.getApp().getApiService().editSpace(space.getId(), editNameEdittext.getText().toString().trim(), headImageId,
                         backgroundImageId, editDescEdittext.getText().toString()).b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
         HttpCallback<CommonRsp<SpaceParams>> cb = new HttpCallback<CommonRsp<SpaceParams>>() {
             @Override

@@ -182,7 +182,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
     private void loadMembers() {
         final Space currentSpace = CCApplication.getInstance().getCurrentSpace();
         k_2<CommonRsp<RspRecordsParams<SpaceMember>>> networkObservable = CCApplication.getInstance()
-                .getApiService().getRoleMembers(currentSpace.getId(), role.getId(), 1, 9)
+                .getApiService().listRoleMembers(currentSpace.getId(), role.getId(), 1, 9)
                 .b(Schedulers.b()).a(AndroidSchedulers.a());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
@@ -539,7 +539,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
     private void cancelManagerRole(SpaceMember member) {
         final Space currentSpace = CCApplication.getInstance().getCurrentSpace();
         k_2<CommonRsp> networkObservable = CCApplication.getInstance()
-                .getApiService().removeRoleMember(currentSpace.getId(), role.getId(),
+                .getApiService().removeRoleMembers(currentSpace.getId(), role.getId(),
                         "" + member.getUid())
                 .b(Schedulers.b()).a(AndroidSchedulers.a());
 
@@ -621,7 +621,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
     {
         final Space currentSpace = CCApplication.getInstance().getCurrentSpace();
         k_2<CommonRsp<RoleParams>> networkObservable = CCApplication.getInstance()
-                .getApiService().updateRole(currentSpace.getId(), role.getId(), name,iconName)
+                .getApiService().modifyRoleInfo(currentSpace.getId(), role.getId(), name,iconName)
                 .b(Schedulers.b()).a(AndroidSchedulers.a());
 
         HttpCallback<CommonRsp<RoleParams>> callback = new HttpCallback<CommonRsp<RoleParams>>() {

@@ -151,7 +151,7 @@ public class GlobalSetManagerActivity extends CCActivity {
   private void requestMemberPage() {
     Space space = CCApplication.getApp().getCurrentSpace();
     k_2<CommonRsp<RspRecordsParams<SpaceMember>>> ob =
-            CCApplication.getApp().getApiService().getSpaceManagers(space.getId(), page, 50).b(e.a.a0.b_2.b()).a(a_2.a());
+            CCApplication.getApp().getApiService().listManagers(space.getId(), page, 50).b(e.a.a0.b_2.b()).a(a_2.a());
     HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> cb = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
       @Override
       public void onSuccess(final CommonRsp<RspRecordsParams<SpaceMember>> commonRsp) {
@@ -280,7 +280,7 @@ public class GlobalSetManagerActivity extends CCActivity {
       return;
     }
     // The uid is sent as a string.
-    k_2<CommonRsp> ob = CCApplication.getApp().getApiService().deleteRoleMembers(
+    k_2<CommonRsp> ob = CCApplication.getApp().getApiService().removeRoleMembers(
             mSpace.getId(), role.getId(), spaceMember.getUid() + "").b(e.a.a0.b_2.b()).a(a_2.a());
     HttpCallback<CommonRsp> cb = new HttpCallback<CommonRsp>() {
       @Override

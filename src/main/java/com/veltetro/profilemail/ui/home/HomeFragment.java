@@ -865,7 +865,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     private void reportUser(long uid, int whichOne, String reason) {
-        Observable<CommonRsp> observable = CCApplication.getApp().getApi().report(uid, CommonUtils.getNextStep(whichOne), reason)
+        Observable<CommonRsp> observable = CCApplication.getApp().getApi().reportSpam(uid, CommonUtils.getReportType(whichOne), reason)
                 .b(Schedulers.b()).a(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override

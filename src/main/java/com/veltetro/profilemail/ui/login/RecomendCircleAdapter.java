@@ -263,7 +263,7 @@ public class RecomendCircleAdapter extends FunRecylerAdapter {
         RecomendCircleAdapter.this.dismissLoading(RecomendCircleAdapter.this.context);
       }
     };
-    CCApplication.getInstance().getApiService().joinSpace(space.getId(), "").b(b_2.b())
+    CCApplication.getInstance().getApiService().joinCircle(space.getId(), "").b(b_2.b())
         .a(e.a.t.c.a_2.a())
         .c(callback);
     // Registers the callback with the context's subscriptions. This ties the request's lifetime to

@@ -109,7 +109,7 @@ class LetterHistoryActivity : CCActivity(){
         if (page == -1) {
             return
         }
-        var http = CCApplication.getApp().getApiService().getLetterHistory(page, 20).b(e.a.a0.b_2.b())
+        var http = CCApplication.getApp().getApiService().listHistoryChats(page, 20).b(e.a.a0.b_2.b())
             .a(e.a.t.c.a_2.a())
         var callback = object : HttpCallback<CommonRsp<RspRecordsParams<ChatLetter>>>() {
             override fun onSuccess(data: CommonRsp<RspRecordsParams<ChatLetter>>) {

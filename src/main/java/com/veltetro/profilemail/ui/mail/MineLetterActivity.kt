@@ -58,7 +58,7 @@ class MineLetterActivity : CCActivity() {
             return
         }
         // Letters are fetched 20 per page.
-        val subscribe = CCApplication.getApp().getApiService().getMyLetters(nextPage, 20)
+        val subscribe = CCApplication.getApp().getApiService().listMyLetters(nextPage, 20)
             .b(Schedulers.b())
             .a(AndroidSchedulers.mainThread())
             .c(object : HttpCallback<CommonRsp<RspRecordsParams<Letter>>>() {

@@ -52,7 +52,7 @@ class StampActivity: CCActivity() {
                 }
             }
         }
-        CCApplication.getApp().getApiService().getStampsV110(version).b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a()).c(simpleCallback)
+        CCApplication.getApp().getApiService().fetchStamps(version).b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a()).c(simpleCallback)
         // Registers the callback with the activity so its subscription is tied to this screen.
         subscribe(simpleCallback)
     }

@@ -98,7 +98,7 @@ class EditProfileCollegeActivity : CCActivity() {
     }
 
     private fun requestColleges(requestPage: Int) {
-        val rsp = CCApplication.getInstance().getApiService().searchColleges(requestPage, 20, keyword).b(b_2.b())
+        val rsp = CCApplication.getInstance().getApiService().listColleges(requestPage, 20, keyword).b(b_2.b())
                 .a(a_2.a())
         val callback = object : HttpCallback<CommonRsp<RspRecordsParams<College>>>() {
             override fun onSuccess(t: CommonRsp<RspRecordsParams<College>>) {
@@ -153,7 +153,7 @@ class EditProfileCollegeActivity : CCActivity() {
     }
 
     private fun saveCollege(college: College) {
-        val rsp = CCApplication.getInstance().getApiService().updateCollege(college.id).b(b_2.b())
+        val rsp = CCApplication.getInstance().getApiService().editCollege(college.id).b(b_2.b())
                 .a(a_2.a())
         val callback = object : HttpCallback<CommonRsp<User>>() {
             override fun onSuccess(t: CommonRsp<User>) {

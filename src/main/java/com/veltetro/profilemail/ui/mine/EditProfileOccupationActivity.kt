@@ -113,7 +113,7 @@ class EditProfileOccupationActivity : CCActivity() {
     }
 
     private fun loadOccupations() {
-        val rspServer = CCApplication.getInstance().getApiService().getOccupations().b(b_2.b())
+        val rspServer = CCApplication.getInstance().getApiService().fetchOccupations().b(b_2.b())
                 .a(a_2.a())
         val callback = object: HttpCallback<CommonRsp<OccupationPage>>() {
             override fun onSuccess(t: CommonRsp<OccupationPage>) {
@@ -136,7 +136,7 @@ class EditProfileOccupationActivity : CCActivity() {
     }
 
     private fun saveOccupation(occupation: Occupation) {
-        val rspServer = CCApplication.getInstance().getApiService().updateOccupation(occupation.id, occupation.name).b(b_2.b())
+        val rspServer = CCApplication.getInstance().getApiService().editOccupation(occupation.id, occupation.name).b(b_2.b())
                 .a(a_2.a())
         val callback = object : HttpCallback<CommonRsp<User>>() {
             override fun onSuccess(t: CommonRsp<User>) {

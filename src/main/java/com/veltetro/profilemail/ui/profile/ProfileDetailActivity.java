@@ -774,7 +774,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      * result message on success.
      */
     private void reportUser(long userId, int report, String reason) {
-        k_2<CommonRsp> rsp = CCApplication.getInstance().getProfileService().report(userId, CommonUtils.getNextStep(report), reason)
+        k_2<CommonRsp> rsp = CCApplication.getInstance().getProfileService().reportSpam(userId, CommonUtils.getReportType(report), reason)
                 .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override

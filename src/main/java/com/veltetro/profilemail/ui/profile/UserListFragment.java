@@ -171,13 +171,13 @@ public class UserListFragment extends BaseEmptyViewFragment implements Scrollabl
 
     Observable<CommonRsp<RspRecordsParams<User>>> observable = null;
     if(type == 1){
-      observable = CCApplication.getInstance().getApiService().getFollowers(CCApplication.getInstance().getUid(), page, 30);
+      observable = CCApplication.getInstance().getApiService().listFollowers(CCApplication.getInstance().getUid(), page, 30);
     } else if(type == 0){
-      observable = CCApplication.getInstance().getApiService().getFollows(CCApplication.getInstance().getUid(), page, 30);
+      observable = CCApplication.getInstance().getApiService().listFollows(CCApplication.getInstance().getUid(), page, 30);
     } else if(type == 2){
-      observable = CCApplication.getInstance().getApiService().getFriends(CCApplication.getInstance().getUid(), page, 30);
+      observable = CCApplication.getInstance().getApiService().listMutualFollows(CCApplication.getInstance().getUid(), page, 30);
     } else if(type == 3){
-      observable = CCApplication.getInstance().getApiService().getLikedUsers(feedId, page, 30);
+      observable = CCApplication.getInstance().getApiService().listLikers(feedId, page, 30);
     } else{
       return;
     }

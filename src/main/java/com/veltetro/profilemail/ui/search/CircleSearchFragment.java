@@ -80,7 +80,7 @@ public class CircleSearchFragment extends BaseEmptyViewFragment {
         showNetLoading();
         // Type 2 selects circle results; the request runs on a background scheduler and delivers
         // on the main thread.
-        k_2<CommonRsp<RspRecordsParams<Space>>> o = CCApplication.getApp().getApiService().search(2, searchKey, page, 20)
+        k_2<CommonRsp<RspRecordsParams<Space>>> o = CCApplication.getApp().getApiService().searchSpaces(2, searchKey, page, 20)
                 .b(e.a.a0.b_2.b())
                 .a(a_2.a());
         HttpCallback<CommonRsp<RspRecordsParams<Space>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<Space>>>() {

@@ -83,7 +83,7 @@ public class UserSearchFragment extends BaseEmptyViewFragment {
             return;
         }
         k_2<CommonRsp<RspRecordsParams<User>>> obs = CCApplication.getApp()
-                .getApiService().searchUsers(searchKey, page, 20)
+                .getApiService().searchFollows(searchKey, page, 20)
                 .b(e.a.a0.b_2.b())
                 .a(a_2.a());
 

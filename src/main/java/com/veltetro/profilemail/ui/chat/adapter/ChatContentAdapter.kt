@@ -1611,7 +1611,7 @@ inner class ImageViewHolder(itemView: View) : MessageViewHolder(itemView) {
 
             // The card is filled in two passes: the default background now, then the space details
             // once the join-params reply arrives on the main thread.
-            requestDisposable = CCApplication.getApp().getApiService().getCircleJoinParams(message.invite_code)
+            requestDisposable = CCApplication.getApp().getApiService().fetchInviteSpaceInfo(message.invite_code)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object: HttpCallback<CommonRsp<CircleJoinParams>>() {

@@ -234,7 +234,7 @@ public class SubjectAdapter extends FunRecylerAdapter {
 
     private void deleteSubject(Subject subject) {
         showLoading(context);
-        k_2<CommonRsp> observable = CCApplication.getInstance().getApiService().deleteSubject(subject.getSpace_id(), subject.getChannel_id(), subject.getFeed_id());
+        k_2<CommonRsp> observable = CCApplication.getInstance().getApiService().deleteFeed(subject.getSpace_id(), subject.getChannel_id(), subject.getFeed_id());
         observable = observable.b(e.a.a0.b_2.b()).a(a_2.a());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override

@@ -384,9 +384,9 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     private void toggleChannelStick(Feed feed) {
         k_2<CommonRsp> o;
         if (feed.getChannel_stick()) {
-            o = CCApplication.getInstance().getApiService().cancelChannelStick(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
+            o = CCApplication.getInstance().getApiService().unstickFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
         } else {
-            o = CCApplication.getInstance().getApiService().setChannelStick(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
+            o = CCApplication.getInstance().getApiService().stickFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
         }
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
@@ -536,7 +536,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     }
 
     private void markNotInterested(final Feed item) {
-        k_2<CommonRsp> o = CCApplication.getInstance().getApiService().markNotInterested(item.getId());
+        k_2<CommonRsp> o = CCApplication.getInstance().getApiService().markFeedDisinterest(item.getId());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp commonResult) {

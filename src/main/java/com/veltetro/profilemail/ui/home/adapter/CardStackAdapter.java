@@ -167,7 +167,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
         private void loadFeedData2() {
             LogUtil.logError("ygzhang at sign >>> loadFeedData()");
             k_2<CommonRsp<RspFeedsParams>> observable =
-                    CCApplication.getApp().getApiService().getUserFeeds(user.getUid(), 0L, lastFeedId, 20).b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+                    CCApplication.getApp().getApiService().listUserFeedTimeline(user.getUid(), 0L, lastFeedId, 20).b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
             HttpCallback<CommonRsp<RspFeedsParams>> callback = new HttpCallback<CommonRsp<RspFeedsParams>>() {
                 @Override
                 public void onSuccess(CommonRsp<RspFeedsParams> rsp) {

@@ -60,7 +60,7 @@ class LikeMeGroupAdapter(val context: CCActivity) : FunRecylerAdapter(context) {
         if (isILiked) {
             Navigator.openImRoom(context, user.uid)
         } else {
-            CCApplication.getApp().getApiService().like(user.uid).b(b_2.b())
+            CCApplication.getApp().getApiService().likeMatch(user.uid).b(b_2.b())
                 .a(a_2.a())
                 .c(object : HttpCallback<CommonRsp<Map<String, Boolean>>>() {
                     override fun onSuccess(rsp: CommonRsp<Map<String, Boolean>>?) {

@@ -68,7 +68,7 @@ class RoutineSelectedTaskAdapter(private val activity: SetRoutineTaskActivity) :
 
                         }
                     }
-                    CCApplication.getApp().getApiService().deleteRegularTask(activity.getSpaceID4(), task.type)
+                    CCApplication.getApp().getApiService().removeRegularTask(activity.getSpaceID4(), task.type)
                             .b(e.a.a0.b_2.b())
                             .a(e.a.t.c.a_2.a())
                             .c(callback)
