@@ -77,6 +77,16 @@ public class UploadHelper {
     /**
      * Same flow again, with the voice token and type 3.
      */
+    /** uploadAll under the name the publishers call. */
+    public static k_2<TransferEvent> uploadImages(List<String> localImagePaths) {
+        return uploadAll(localImagePaths);
+    }
+
+    /** uploadVoice under the name the chat and letter senders call. */
+    public static k_2<TransferEvent> uploadAudio(String localPath) {
+        return uploadVoice(localPath);
+    }
+
     public static k_2<TransferEvent>  uploadVoice(String localImagePath) {
         if (System.currentTimeMillis() < AppPrefs.getUploadTokenExpireTime() && ! TextUtils.isEmpty(AppPrefs.getUploadVoiceToken()))  {
             LogUtil.logDebug("UploadHelper", "token valid upload directly");
