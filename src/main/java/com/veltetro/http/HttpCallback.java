@@ -68,6 +68,17 @@ public abstract class HttpCallback<T> extends DisposableObserver<T> {
         return failed;
     }
 
+    public boolean handleError(BaseResponse rsp) {
+        return isError(rsp);
+    }
+
+    /** Shows the reply's message, if it has one, on the main thread (success or failure). */
+    public void showMessage(BaseResponse rsp) {
+        if (rsp != null && !TextUtils.isEmpty(rsp.getMsg()) && Looper.myLooper() == Looper.getMainLooper()) {
+            CommonUtils.showToast(rsp.getMsg());
+        }
+    }
+
     /** The throwable's own message, or its class name when it has none. */
     public static String messageOf(Throwable e) {
         if (e == null) return "";

@@ -175,7 +175,7 @@ class LetterChatActivity : CCActivity() {
 
         var httpCallback = object : HttpCallback<CommonRsp<*>>(){
             override fun onSuccess(result: CommonRsp<*>) {
-                if(!isRspFailed(result)){
+                if(!isError(result)){
                     CCApplication.getEventBus().post(GifDataSync())
                 }
                 // The server message is shown whether the delete worked or failed.

@@ -391,7 +391,7 @@ class ChatLetterSettingActivity : CCActivity() {
     internal class ReportObserver : HttpCallback<CommonRsp<*>>() {
         override fun onSuccess(resp: CommonRsp<*>) {
             if (!showCommonRspFailMsg(resp)) {
-                handleCommonRsp(resp)
+                isError(resp)
             }
         }
     }

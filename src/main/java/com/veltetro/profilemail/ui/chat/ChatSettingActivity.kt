@@ -280,7 +280,7 @@ class ChatSettingActivity() : CCActivity() {
                 .c(object : HttpCallback<CommonRsp<*>>() {
                     override fun onSuccess(t: CommonRsp<*>) {
                         // A response the common handler rejects goes to the failure path.
-                        if (!handleCommonRsp(t)) {
+                        if (!isError(t)) {
                             onFailure(t)
                         }
                     }

@@ -699,7 +699,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
             @Override
             public void onSuccess(CommonRsp rsp) {
                 if (!hasError(rsp)) {
-                    handleResponse(rsp);
+                    isError(rsp);
                 }
             }
         };

@@ -120,7 +120,7 @@ public class SubJectsCircleActivity extends CCActivity {
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
-                checkResult(rsp);
+                isError(rsp);
             }
 
             @Override

@@ -394,7 +394,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
                     if (cmt.getCode() == 0) {
                         addLocalComment(content);
                     } else {
-                        handleResponse(cmt);
+                        isError(cmt);
                         feed.manulyRemoveFirstComment();
                         FeedItemRefresh event = new FeedItemRefresh(feed);
                         CCApplication.getEventBus().post(event);
@@ -472,7 +472,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
         HttpCallback httpCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
-                handleResponse(rsp);
+                isError(rsp);
                 if (rsp.getCode() == 0) {
                     // On success the feed is fetched again so local state is replaced with the
                     // server's copy, and the input is cleared.
@@ -480,7 +480,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
                     commentEdit.setText("");
                     onSelectImgDel();
                 } else {
-                    handleResponse(rsp);
+                    isError(rsp);
                     feed.manulyRemoveFirstComment();
                     FeedItemRefresh event = new FeedItemRefresh(feed);
                     CCApplication.getEventBus().post(event);

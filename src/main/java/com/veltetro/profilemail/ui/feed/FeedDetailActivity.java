@@ -733,7 +733,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                     msg, "",
                                     null, false)
                                     .setBackgroundColor(getColorCompat(com.ralnovo.fun.emojilibs.R.color.white));
-                        } else if (!handleRspError(result)) {
+                        } else if (!isError(result)) {
                             Map<String, Feed> feedMap = result.getData();
                             if (CommonUtils.isNotEmptyMap(feedMap)) {
                                 Iterator<Feed> items = feedMap.values().iterator();
@@ -1053,7 +1053,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             // Any server message is shown first; only code 0 marks justFollowed,
                             // stores the new "follow" value from the response and shows the follow
                             // guide. A missing "follow" key would fail when unboxing.
-                            showRspError(result);
+                            isError(result);
                             if (result.getCode() == 0) {
                                 justFollowed = true;
                                 int follow = result.getData().get("follow");
@@ -1111,7 +1111,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             if (result.getCode() == 0) {
                                 postComment(contentStr);
                             } else {
-                                showRspError(result);
+                                isError(result);
                                 feed.manulyRemoveFirstComment();
                                 FeedItemRefresh refresh = new FeedItemRefresh(feed);
                                 CCApplication.getEventBus().a(refresh);
@@ -1605,7 +1605,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             // When handleRspError reports an error the local undeclare is kept;
                             // only a clean response saying nothing was undeclared triggers the
                             // rollback.
-                            if (!handleRspError(response) && !response.getData().unDeclared) {
+                            if (!isError(response) && !response.getData().unDeclared) {
                                 AppUtils.showToast(com.ralnovo.fun.emojilibs.R.string.operate_failure);
                                 feed.manualDeclare(feedLikeType);
                                 refreshApprove();
@@ -1630,7 +1630,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         public void onSuccess(CommonRsp<FeedLikeParams> response) {
                             // A confirmed declare shows the star guide; a response with declared
                             // false rolls back with a failure toast.
-                            if (!handleRspError(response)) {
+                            if (!isError(response)) {
                                 if (response.getData().declared) {
                                     FeedPubGuideDlg.showStarGuide(FeedDetailActivity.this);
                                 } else {
@@ -1741,8 +1741,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
         HttpCallback<CommonRsp> callBack = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp result) {
-                if (!handleRspError(result)) {
-                    showRspError(result);
+                if (!isError(result)) {
+                    isError(result);
                 }
             }
         };
@@ -1803,7 +1803,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 new HttpCallback<CommonRsp<RspCommentsParams>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspCommentsParams> result) {
-                        if (!handleRspError(result)) {
+                        if (!isError(result)) {
                             List<Comment> rootList = result.getData().root_comments;
                             // The anchored load replaces the list and resets the target, so later
                             // refreshes and load-mores use the normal cursors.
@@ -1918,7 +1918,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         HttpCallback callBack = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp result) {
-                if (!handleRspError(result)) {
+                if (!isError(result)) {
                     removeComment(item);
                 }
             }
@@ -2000,7 +2000,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 new HttpCallback<CommonRsp<Map<String, Comment>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Comment>> result) {
-                        showRspError(result);
+                        isError(result);
                         // Any non-zero code undoes the local insert: a reply is removed from its
                         // root by rid, a top-level comment from the list by rid.
                         if (result.getCode() != 0) {
@@ -2362,8 +2362,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
         HttpCallback<CommonRsp> callBack = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp result) {
-                if (!handleRspError(result)) {
-                    showRspError(result);
+                if (!isError(result)) {
+                    isError(result);
                     finish();
                 }
             }

@@ -1148,7 +1148,7 @@ public class StoryActivity extends VideoPlayActivity {
                 if (handleError(commonRsp)) {
                     return;
                 }
-                showRspMsg(commonRsp);
+                showMessage(commonRsp);
                 // Flips the model after success: stuck becomes 0, not stuck becomes 1; the stick
                 // label only changes on the next bindFeed.
                 feed.setChannel_stick(!feed.getChannel_stick() ? 1 : 0);
@@ -1174,7 +1174,7 @@ public class StoryActivity extends VideoPlayActivity {
                 if (handleError(commonRsp)) {
                     return;
                 }
-                showRspMsg(commonRsp);
+                showMessage(commonRsp);
                 // The screen closes after a successful delete, since the post no longer exists.
                 finish();
             }
@@ -1288,7 +1288,7 @@ public class StoryActivity extends VideoPlayActivity {
                 if (handleError(commonRsp)) {
                     return;
                 } else {
-                    showRspMsg(commonRsp);
+                    showMessage(commonRsp);
                 }
             }
         };

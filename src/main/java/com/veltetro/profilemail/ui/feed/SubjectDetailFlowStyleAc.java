@@ -474,7 +474,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
                 if (handleError(commonRsp)){
                     return;
                 }else {
-                    showMsg(commonRsp);
+                    showMessage(commonRsp);
                     finish();
                 }
             }
@@ -577,7 +577,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
                 if (handleError(commonRsp)){
                     return;
                 }else {
-                    showMsg(commonRsp);
+                    showMessage(commonRsp);
                 }
             }
         };

@@ -266,7 +266,7 @@ public class GlobalRoleActivity extends CCActivity {
             public void onSuccess(CommonRsp rsp) {
                 // The result of handleFailure is ignored; the local order stays swapped whether or
                 // not the server accepts it.
-                handleFailure(rsp);
+                isError(rsp);
             }
 
             @Override
@@ -298,7 +298,7 @@ public class GlobalRoleActivity extends CCActivity {
             public void onSuccess(CommonRsp<SpaceRoleParams> rsp) {
                 // On failure, missing data or an empty role list, the method returns without
                 // calling bindRoleData, so the rows already shown stay as they were.
-                if (handleFailure(rsp)) return;
+                if (isError(rsp)) return;
                 SpaceRoleParams rolesPar = rsp.getData();
                 if(null==rolesPar) return;
                 List<Role> roles  = rolesPar.getRoles();
@@ -372,7 +372,7 @@ public class GlobalRoleActivity extends CCActivity {
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
-                if (!handleFailure(rsp)) {
+                if (!isError(rsp)) {
                     // The list is reloaded directly only when the role was created in the default
                     // space.
                     if(spaceId==CCApplication.getInstance().getDefaultSpaceId()) {

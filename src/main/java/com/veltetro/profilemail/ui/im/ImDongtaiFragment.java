@@ -169,7 +169,7 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
         HttpCallback<CommonRsp<RspUserActivitiesParams>> dis = new HttpCallback<CommonRsp<RspUserActivitiesParams>>() {
             @Override
             public void onSuccess(CommonRsp<RspUserActivitiesParams> rsp) {
-                if (isRspError(rsp)) {
+                if (isError(rsp)) {
                     return;
                 }
                 List<UserActivity> newActivities = rsp.getData().activities;

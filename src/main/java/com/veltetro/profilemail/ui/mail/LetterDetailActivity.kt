@@ -180,7 +180,7 @@ class LetterDetailActivity : CCActivity() {
                 override fun onSuccess(userCommonRsp: CommonRsp<*>) {
                     // Only a non-error reply posts MailBoxSyncEvent so the mailbox list refreshes,
                     // and then closes this screen.
-                    if (!isErrorRsp(userCommonRsp)) {
+                    if (!isError(userCommonRsp)) {
                         LogUtil.logError("LetterDetailActivity deleteRefuseReplyRequest() " + userCommonRsp.code)
                         CCApplication.getEventBus().post(MailBoxSyncEvent())
                         finish()
@@ -203,7 +203,7 @@ class LetterDetailActivity : CCActivity() {
                 .a(a_2.a())
         val callback = object : HttpCallback<CommonRsp<RspLetterDetailRecordsParams<Letter>>>() {
             override fun onSuccess(params: CommonRsp<RspLetterDetailRecordsParams<Letter>>) {
-                if (!isErrorRsp(params)) {
+                if (!isError(params)) {
                     val data = params.data.records ?: mutableListOf<Letter>()
 
                     // Read on every successful reply, so replyToLetter uses the latest refuse

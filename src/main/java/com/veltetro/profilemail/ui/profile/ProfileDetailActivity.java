@@ -782,7 +782,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
                 if (isError(rsp)) {
                     return;
                 }
-                showResultMsg(rsp);
+                showMessage(rsp);
             }
         };
 

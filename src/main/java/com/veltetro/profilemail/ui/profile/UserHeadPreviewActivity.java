@@ -254,7 +254,7 @@ public class UserHeadPreviewActivity extends CCActivity {
                             public void onSuccess(CommonRsp<CommonUser> rsp) {
                                 // User info is refreshed only when checkResponse returns false,
                                 // the same success test that UserListFragment applies.
-                                if(!checkResponse(rsp)){
+                                if(!isError(rsp)){
                                     CCApplication.getInstance().updateUserInfo();
                                 }
                             }

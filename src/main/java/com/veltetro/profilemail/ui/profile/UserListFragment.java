@@ -194,7 +194,7 @@ public class UserListFragment extends BaseEmptyViewFragment implements Scrollabl
             = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
       @Override
       public void onSuccess(CommonRsp<RspRecordsParams<User>> rsp) {
-        if (!checkResponse(rsp)) {
+        if (!isError(rsp)) {
           if(currentPage == 1){
             // Inside StarDetailActivity, the likes list also writes the server's total into the
             // title.

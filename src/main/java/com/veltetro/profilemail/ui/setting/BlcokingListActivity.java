@@ -130,7 +130,7 @@ public class BlcokingListActivity extends CCActivity {
         HttpCallback<CommonRsp<RspRecordsParams<User>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<User>> rspRecordsParamsCommonRsp) {
-                if (!checkError(rspRecordsParamsCommonRsp)) {
+                if (!isError(rspRecordsParamsCommonRsp)) {
                     // Page 1 replaces the adapter's users; later pages are appended.
                     if (page == 1) {
                         adapter.setUsers(rspRecordsParamsCommonRsp.getData().records);
@@ -270,7 +270,7 @@ public class BlcokingListActivity extends CCActivity {
         HttpCallback<CommonRsp<Map<String, Integer>>> callback = new HttpCallback<CommonRsp<Map<String, Integer>>>() {
             @Override
             public void onSuccess(CommonRsp<Map<String, Integer>> rsp) {
-                if (!checkError(rsp)) {
+                if (!isError(rsp)) {
                     // The row is removed only when the response has no error, at the position
                     // captured when the swipe was made.
                     adapter.removeItem(pos);
@@ -321,7 +321,7 @@ public class BlcokingListActivity extends CCActivity {
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp commonRsp) {
-                if (!checkError(commonRsp)) {
+                if (!isError(commonRsp)) {
                     // After a batch removal the list reloads from page 1, so the adapter's users
                     // are replaced. Manage mode is then left unless the activity is finishing.
                     nextPage = 1;

@@ -232,7 +232,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
                 // after a successful bind.
                 CCApplication.getInstance().updateUserInfo();
 
-                showRspMsg(rsp);
+                showMessage(rsp);
             }
 
             @Override
@@ -327,7 +327,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
                             break;
                     }
                 }
-                showRspMsg(rsp);
+                showMessage(rsp);
             }
 
             @Override
