@@ -110,10 +110,6 @@ class Account {
             call.user.addProperty("online_time", System.currentTimeMillis());
             return new JsonObject();
         });
-
-        server.route("config/value", call -> {
-            throw new StandInServer.Failure(ERROR_WRITE, "no setting " + call.get("key"));
-        });
     }
 
     static long uid(JsonObject user) {

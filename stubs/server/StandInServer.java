@@ -28,6 +28,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
@@ -88,6 +89,7 @@ public class StandInServer {
     private final Map<String, Handler> open = new HashMap<>();
     private final Map<String, Handler> signedIn = new HashMap<>();
     private HttpServer http;
+    private ExecutorService workers;
     private ChatSocket socket;
     private String baseUrl;
 
@@ -109,7 +111,8 @@ public class StandInServer {
         InetAddress local = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(local, port), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newCachedThreadPool());
+        workers = Executors.newCachedThreadPool();
+        http.setExecutor(workers);
         http.start();
         int httpPort = http.getAddress().getPort();
         baseUrl = "http://127.0.0.1:" + httpPort + "/";
@@ -119,6 +122,7 @@ public class StandInServer {
 
     public synchronized void stop() {
         if (http != null) http.stop(0);
+        if (workers != null) workers.shutdownNow();
         if (socket != null) socket.shutdown();
         http = null;
         socket = null;
@@ -189,7 +193,7 @@ public class StandInServer {
         }
     }
 
-    /** Finds the handler (a base path before the API paths is skipped) and wraps its answer. */
+    /** Finds the handler (the base URL's path, such as api/, is skipped) and wraps its answer. */
     JsonObject answer(String path, Map<String, String> params) {
         String p = path.startsWith("/") ? path.substring(1) : path;
         while (!open.containsKey(p) && !signedIn.containsKey(p) && p.indexOf('/') >= 0) {
