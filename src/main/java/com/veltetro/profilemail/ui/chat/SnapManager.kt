@@ -928,7 +928,7 @@ class SnapManager {
                                         // The uploaded url is cached against the hash of the
                                         // server url, with the original local url as the value. It
                                         // is stored under the key prefix shown.
-                                        val m = CacheManager.getInstance(BaseApplication.getContext())
+                                        val m = CacheManager.getInstance(BaseApplication.getApp())
                                         val url = snap.img_original_url
                                         snap.img_original_url = gifInfo.img_url
                                         m.put("lava_shanmeng_cache_git_url" + gifInfo.img_url.hashCode(), url)
@@ -976,7 +976,7 @@ class SnapManager {
                                     val gifInfo = rsp.data?.image
                                     if (gifInfo != null) {
                                         snap.img_id = gifInfo.id
-                                        val m = CacheManager.getInstance(BaseApplication.getContext())
+                                        val m = CacheManager.getInstance(BaseApplication.getApp())
                                         val url = snap.img_original_url
                                         snap.img_original_url = gifInfo.img_url
                                         m.put("lava_shanmeng_cache_git_url" + gifInfo.img_url.hashCode(), url)

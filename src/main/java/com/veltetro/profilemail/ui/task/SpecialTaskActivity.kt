@@ -59,7 +59,7 @@ class SpecialTaskActivity : VideoPlayActivity() {
      * autoplay in bindTask.
      */
     private fun isEditable(): Boolean {
-        return CommonUtils.isWifiConnected(BaseApplication.app) || (CommonUtils.isNetworkAvailable(BaseApplication.app) && AppPrefs.isPlayVideoAuto())
+        return CommonUtils.isWifiConnected(BaseApplication.getApp()) || (CommonUtils.isNetworkAvailable(BaseApplication.getApp()) && AppPrefs.isPlayVideoAuto())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
