@@ -135,7 +135,7 @@ class LetterChatFragment : BaseChatFragment() {
                 (context as LetterChatActivity).updateTitle(user)
             }
 
-            PictureService.loadImage(user.avatar_url, chat_no_msg_head, dpToPx(120f).toInt(), dpToPx(120f).toInt())
+            PictureService.loadResized(user.avatar_url, chat_no_msg_head, dpToPx(120f).toInt(), dpToPx(120f).toInt())
             val displayName = user.displayNameOrNickName
             val matchText = getString(R.string.match_text, displayName)
             val spanStr = SpannableString(matchText)

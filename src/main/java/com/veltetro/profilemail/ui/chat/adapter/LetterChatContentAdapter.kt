@@ -353,7 +353,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             // The head URL can be replaced by the provider with a newer one before the thumbnail
             // rule is applied.
             val url = headUrlProvider(snapModel.ownerId, snapModel.owner_head).toThumbnailUrl()
-            PictureService.loadImage(url,
+            PictureService.loadResized(url,
                     itemView.findViewById<FCHeadImageView>(id.base_head_view), dpToPx(30F), dpToPx(30F))
             itemView.findViewById<FCHeadImageView>(id.base_head_view).setOnClickListener {
                 // Opening the profile requires a real owner id and a public-identity chat box.
@@ -1200,7 +1200,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             var path = "https://restapi.amap.com/v3/staticmap?location="
             path += snapModel.location.longitude.toString() + "," + snapModel.location.latitude +
                     "&zoom=14&size=420*180&key=YOUR_AMAP_KEY"
-            PictureService.loadImage(path, itemView.findViewById<FCImageView>(id.item_map_image),
+            PictureService.loadResized(path, itemView.findViewById<FCImageView>(id.item_map_image),
                     dpToPx(210F), dpToPx(90F))
             itemView.findViewById<ConstraintLayout>(id.location_item_frame).setOnClickListener {
                 val activity = context as Activity
@@ -1261,7 +1261,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                         if (feedTextBg != null) {
                             itemView.findViewById<FCImageView>(id.chat_feed_image).visibility = View.VISIBLE
                             feedTextBg.loadTextStyle(itemView.findViewById<TextView>(id.chat_feed_text))
-                            PictureService.loadImage(feedTextBg.bg, itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
+                            PictureService.loadResized(feedTextBg.bg, itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
                         }
                     } else {
                         itemView.findViewById<TextView>(id.chat_feed_text).setBackgroundColor(Color.parseColor("#F6F6F6"))
@@ -1270,14 +1270,14 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 2 -> {
                     itemView.findViewById<FCImageView>(id.chat_feed_image).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(id.chat_feed_type_img).visibility = View.VISIBLE
-                    PictureService.loadImage(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
+                    PictureService.loadResized(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
                     itemView.findViewById<TextView>(id.chat_feed_type_img).text = chatJsonMessage.image_count.toString()
                 }
                 3 -> {
                     itemView.findViewById<FCImageView>(id.chat_feed_image).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(id.chat_feed_type_icon).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(id.chat_feed_type_icon).setImageResource(R.drawable.app_icon_with_video)
-                    PictureService.loadImage(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
+                    PictureService.loadResized(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
                 }
                 4 -> {
                     itemView.findViewById<FCImageView>(id.chat_feed_image).visibility = View.VISIBLE
@@ -1293,7 +1293,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                         PictureService.loadResource(R.drawable.chat_icon_feed_with_vote,
                                 itemView.findViewById<FCImageView>(id.chat_feed_image))
                     } else {
-                        PictureService.loadImage(chatJsonMessage.cover,
+                        PictureService.loadResized(chatJsonMessage.cover,
                                 itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
                     }
                     itemView.findViewById<ImageView>(id.chat_feed_type_icon).visibility = View.VISIBLE
@@ -1301,7 +1301,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 }
                 6 -> {
                     itemView.findViewById<FCImageView>(id.chat_feed_image).visibility = View.VISIBLE
-                    PictureService.loadImage(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
+                    PictureService.loadResized(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
                     itemView.findViewById<ImageView>(id.chat_feed_type_icon).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(id.chat_feed_type_icon).setImageResource(R.drawable.app_icon_with_topic)
                 }
@@ -1328,7 +1328,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 itemView.findViewById<FCImageView>(id.chat_link_image).visibility = View.VISIBLE
                 PictureService.loadResource(R.drawable.chat_bg_feed_with_link, itemView.findViewById<FCImageView>(id.chat_link_image))
             } else {
-                PictureService.loadImage(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.chat_link_image), dpToPx(60F), dpToPx(60F))
+                PictureService.loadResized(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.chat_link_image), dpToPx(60F), dpToPx(60F))
             }
             if (TextUtils.isEmpty(chatJsonMessage.content)) {
                 itemView.findViewById<TextView>(id.chat_link_text).text = context.getString(R.string.chat_feed_link_no_text)
@@ -1352,7 +1352,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             if (TextUtils.isEmpty(chatJsonMessage.cover)) {
                 PictureService.loadResource(R.mipmap.ic_launcher, itemView.findViewById<FCImageView>(id.system_image))
             } else {
-                PictureService.loadImage(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.system_image), dpToPx(260F), dpToPx(130F))
+                PictureService.loadResized(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.system_image), dpToPx(260F), dpToPx(130F))
             }
 
             itemView.findViewById<TextView>(id.system_title).text = chatJsonMessage.invite_code
@@ -1433,7 +1433,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 itemView.findViewById<AreTextView>(id.letter_intimacy_desc).b(context.getString(R.string.letter_intimacy_desc_matched))
                 itemView.findViewById<TextView>(id.letter_intimacy_title).text = context.getString(R.string.letter_intimacy_matched)
 
-                PictureService.loadImage(message.public_head, itemView.findViewById<FCHeadImageView>(id.letter_intimacy_head), dpToPx(100F), dpToPx(100F))
+                PictureService.loadResized(message.public_head, itemView.findViewById<FCHeadImageView>(id.letter_intimacy_head), dpToPx(100F), dpToPx(100F))
                 itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).text = context.getString(R.string.start_private_chat)
                 itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).text = context.getString(R.string.start_profile)
                 // Picks the counterpart: the answerer if we published, otherwise the publisher.
@@ -1448,14 +1448,14 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 val layoutParams = itemView.findViewById<FCHeadImageView>(id.letter_intimacy_head).layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.marginStart = dpToPx(45F)
                 itemView.findViewById<FCHeadImageView>(id.letter_opposite_head).visibility = View.VISIBLE
-                PictureService.loadImage(message.answer_head, itemView.findViewById<FCHeadImageView>(id.letter_opposite_head), dpToPx(100F), dpToPx(100F))
+                PictureService.loadResized(message.answer_head, itemView.findViewById<FCHeadImageView>(id.letter_opposite_head), dpToPx(100F), dpToPx(100F))
             } else {
                 if (isMyUid(message.public_uid)) {
                     itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).visibility = View.GONE
                     itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).visibility = View.GONE
                     itemView.findViewById<TextView>(id.letter_intimacy_sure_btn).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(id.letter_intimacy_sure_btn).text = context.getString(R.string.wait_pubidentity_status)
-                    PictureService.loadImage(message.public_head,
+                    PictureService.loadResized(message.public_head,
                             itemView.findViewById<FCHeadImageView>(id.letter_intimacy_head), dpToPx(100F), dpToPx(100F))
                     // Answer status 0 and 2 show the waiting description; 2 also shows the
                     // rejected label. Other values keep the defaults set above.
@@ -1476,7 +1476,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                     itemView.findViewById<AreTextView>(id.letter_intimacy_desc).b(context.getString(R.string.letter_intimacy_desc_your))
                     itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).text = context.getString(R.string.pubidentity_public)
                     itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).text = context.getString(R.string.pubidentity_wait)
-                    PictureService.loadImage(PictureService.buildThumbnailUrl(message.public_head, dpToPx(100F), dpToPx(100F)),
+                    PictureService.loadResized(PictureService.buildThumbnailUrl(message.public_head, dpToPx(100F), dpToPx(100F)),
                             itemView.findViewById<FCHeadImageView>(id.letter_intimacy_head), dpToPx(100F), dpToPx(100F))
                     // Answer status 2 collapses the two action buttons into the single waiting
                     // label.

@@ -394,7 +394,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 videoLay.setVisibility(View.VISIBLE);
                 videoThumb.getHierarchy().a(com.facebook.drawee.e.e_2.i());
                 if (activity.getTarget_member() != null) {
-                    PictureService.loadImage(activity.getTarget_member().getAvatar_url(), videoThumb, dpToPx(70), dpToPx(70));
+                    PictureService.loadResized(activity.getTarget_member().getAvatar_url(), videoThumb, dpToPx(70), dpToPx(70));
                 } else {
                     // Clears the previous row's image when the reported member is absent.
                     videoThumb.setImageResource(0);
@@ -438,7 +438,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             if (activity.getRole().getType() == 2) {
                 PictureService.loadResource(R.drawable.ic_space_admin, roleImage);
             } else {
-                PictureService.loadImage(RoleIconManager.getInstance(context).getBigIconPath(activity.getRole().getEmoji()), roleImage, dpToPx(45), dpToPx(45));
+                PictureService.loadResized(RoleIconManager.getInstance(context).getBigIconPath(activity.getRole().getEmoji()), roleImage, dpToPx(45), dpToPx(45));
             }
         }
 
@@ -494,7 +494,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             videoFlag.setVisibility(View.VISIBLE);
             if (activity.getFeed().isVideoItem()) {
                 videoLay.setVisibility(View.VISIBLE);
-                PictureService.loadImage(activity.getFeed().getVideo().getCover_url(), videoThumb, dpToPx(70), dpToPx(70));
+                PictureService.loadResized(activity.getFeed().getVideo().getCover_url(), videoThumb, dpToPx(70), dpToPx(70));
                 videoFlag.setImageResource(R.drawable.ic_message_feed_video);
             } else if (activity.getFeed().isAudioItem()) {
                 linkImage.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 if (TextUtils.isEmpty(activity.getFeed().getVote().getVoteImg())) {
                     PictureService.loadResource(R.drawable.ic_message_feed_vote_default_bg, videoThumb);
                 } else {
-                    PictureService.loadImage(activity.getFeed().getVote().getVoteImg(), videoThumb, dpToPx(70), dpToPx(70));
+                    PictureService.loadResized(activity.getFeed().getVote().getVoteImg(), videoThumb, dpToPx(70), dpToPx(70));
                 }
                 videoFlag.setImageResource(R.drawable.ic_message_feed_vote);
             } else if (activity.getFeed().isLinkItem()) {
@@ -524,7 +524,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 audioLength.setVisibility(View.GONE);
             } else if (activity.getFeed().isDisplayImageItem()) {
                 videoLay.setVisibility(View.VISIBLE);
-                PictureService.loadImage(activity.getFeed().getFirstDisplayImage(), videoThumb, dpToPx(70), dpToPx(70));
+                PictureService.loadResized(activity.getFeed().getFirstDisplayImage(), videoThumb, dpToPx(70), dpToPx(70));
                 // The count shows only for more than one image, e.g. 3 images show "3". A single
                 // image shows no count.
                 imgCounts.setVisibility(activity.getFeed().getDisplayImages().size() > 1 ? View.VISIBLE : View.GONE);
@@ -536,7 +536,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 if (TextUtils.isEmpty(activity.getFeed().getSubject().getBanner_url())) {
                     PictureService.loadResource(R.drawable.ic_message_feed_subject_default_bg, videoThumb);
                 } else {
-                    PictureService.loadImage(activity.getFeed().getSubject().getBanner_url(), videoThumb, dpToPx(70), dpToPx(70));
+                    PictureService.loadResized(activity.getFeed().getSubject().getBanner_url(), videoThumb, dpToPx(70), dpToPx(70));
                 }
                 videoFlag.setImageResource(R.drawable.ic_message_feed_subject);
             } else {
@@ -548,7 +548,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                     if (bg != null) {
                         textBg.setVisibility(View.VISIBLE);
                         bg.loadTextStyle(feedContent);
-                        PictureService.loadImage(bg.getBg(), textBg, dpToPx(70), dpToPx(70));
+                        PictureService.loadResized(bg.getBg(), textBg, dpToPx(70), dpToPx(70));
                     }
                 }
                 feedContent.setVisibility(View.VISIBLE);
