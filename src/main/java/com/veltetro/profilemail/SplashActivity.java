@@ -327,8 +327,8 @@ public class SplashActivity extends CCActivity {
             params.bottomMargin = dpToPx(20);
             params.rightMargin = dpToPx(20.5f);
             layout.addView(arrow,params);
-            arrow.setAnimationFrames(DrawableIds.getSplashArrowIcons(), 50);
-            arrow.play(true);
+            arrow.setFrames(DrawableIds.getSplashArrowIcons(), 50);
+            arrow.start(true);
             // The arrow is the only way forward out of the guide, and startNextScreen still
             // requires agreement first.
             arrow.setOnClickListener(v -> {

@@ -765,8 +765,8 @@ public class Feed {
                 audioDuration.setText(getVoice().getDuration() + "'");
             });
             startAudioPlayTimer(context, playbar, audioDuration);
-            imageView.setAnimationFrames(DrawableIds.getRandomAudioPlayIcons(), 100);
-            imageView.play(true);
+            imageView.setFrames(DrawableIds.getRandomAudioPlayIcons(), 100);
+            imageView.start(true);
         } else {
             if (audioPlayer.isPlaying()) {
                 audioPlayer.pause();
@@ -778,8 +778,8 @@ public class Feed {
                 // one.
                 startAudioPlayTimer(context, playbar, audioDuration);
                 audioPlayer.resume();
-                imageView.setAnimationFrames(DrawableIds.getRandomAudioPlayIcons(), 100);
-                imageView.play(true);
+                imageView.setFrames(DrawableIds.getRandomAudioPlayIcons(), 100);
+                imageView.start(true);
             }
         }
     }

@@ -155,8 +155,8 @@ class LetterChatFragment : BaseChatFragment() {
             chat_intimacy_view.setWaveColors(Color.parseColor(""), Color.parseColor(""))
         }
         chat_intimacy_view.startWave()
-        chat_intimacy_patical.setAnimationFrames(DrawableIds.chatIntimacyIcons(), 30)
-        chat_intimacy_patical.play(true)
+        chat_intimacy_patical.setFrames(DrawableIds.chatIntimacyIcons(), 30)
+        chat_intimacy_patical.start(true)
         updateIntimacyView(0)
         chat_intimacy_layout.setOnClickListener {
             loadGifs()

@@ -72,7 +72,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
         this.resources = context.getResources();
     }
 
-    public void setAnimationFrames(ArrayList<Integer> frames, int duration) {
+    public void setFrames(ArrayList<Integer> frames, int duration) {
         // Clears the old list first, so frames are replaced rather than appended. Duration is
         // milliseconds per frame.
         this.reset();
@@ -80,7 +80,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
         this.frameDuration = duration;
     }
 
-    public void play(boolean loop) {
+    public void start(boolean loop) {
         // Needs a non-empty frame list; the first frame appears after one frameDuration delay.
         if(!this.frames.isEmpty()) {
             this.loop = loop;
@@ -118,7 +118,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
 
     public void finishAnimation() {
         this.shutdownExecutor();
-        // reset clears the frame list, so another play needs setAnimationFrames first.
+        // reset clears the frame list, so another start needs setFrames first.
         this.reset();
         // The listener fires only if the animation was running, so at most once per start.
         if(this.completeListener != null && this.running) {

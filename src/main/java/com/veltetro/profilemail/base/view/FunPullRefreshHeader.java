@@ -132,8 +132,8 @@ public class FunPullRefreshHeader extends RelativeLayout implements RefreshHeade
     public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         LogUtil.logDebug("header", "onStartAnimator=" + height + ",maxDragHeight=" + maxDragHeight);
         // The frames are re-set and played from the start on each refresh, 50 per frame.
-        animationView.setAnimationFrames(animalFrames, 50);
-        animationView.play(true);
+        animationView.setFrames(animalFrames, 50);
+        animationView.start(true);
     }
 
     @Override

@@ -243,11 +243,11 @@ public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
         lp.leftMargin = loc[0] - com.scwang.smartrefresh.layout.d.b.b(13.0f);
         mainLayout.setLayoutParams(lp);
         // Resets the animations so every showing starts from the first frame.
-        approveItem1.reset(true);
-        approveItem2.reset(true);
-        approveItem3.reset(true);
-        approveItem4.reset(true);
-        approveItem5.reset(true);
+        approveItem1.start(true);
+        approveItem2.start(true);
+        approveItem3.start(true);
+        approveItem4.start(true);
+        approveItem5.start(true);
         ConstraintLayout.LayoutParams lp2 = (ConstraintLayout.LayoutParams)mainLayoutShadow.getLayoutParams();
         lp2.leftMargin=lp.leftMargin;
         lp2.topMargin=lp.topMargin-com.scwang.smartrefresh.layout.d.b.b(50.0f);

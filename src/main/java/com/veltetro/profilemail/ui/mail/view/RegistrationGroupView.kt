@@ -82,7 +82,7 @@ class RegistrationGroupView : RelativeLayout {
         contentView.findViewById<ConstraintLayout>(id.mail_registration_root)
             .setBackgroundResource(color.black_30p)
         contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
-            .setAnimationFrames(DrawableIds.getAviatorIcons50To125(), 25)
+            .setFrames(DrawableIds.getAviatorIcons50To125(), 25)
         contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
             .setCompleteListener(object :
                 FrameAnimationDrawableImageView.CompleteListener {
@@ -91,13 +91,13 @@ class RegistrationGroupView : RelativeLayout {
                     contentView.findViewById<RelativeLayout>(id.mail_registration_layout)
                         .setVisibility(View.VISIBLE)
                     contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
-                        .setAnimationFrames(DrawableIds.getAviatorIcons126To175(), 25)
+                        .setFrames(DrawableIds.getAviatorIcons126To175(), 25)
                     contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
-                        .play(true)
+                        .start(true)
                 }
             })
         contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
-            .play(false)
+            .start(false)
     }
 
     /**
@@ -111,11 +111,11 @@ class RegistrationGroupView : RelativeLayout {
         contentView.findViewById<ImageView>(id.mail_registration_view).setVisibility(View.VISIBLE)
         contentView.findViewById<ImageView>(id.mail_registration_view).setClickable(true)
         contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
-            .setAnimationFrames(DrawableIds.getAviatorIcons0To50(), 50)
+            .setFrames(DrawableIds.getAviatorIcons0To50(), 50)
         contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
             .setCompleteListener(null)
         contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
-            .play(true)
+            .start(true)
     }
 
 
@@ -174,7 +174,7 @@ class RegistrationGroupView : RelativeLayout {
         contentView.findViewById<RelativeLayout>(id.mail_registration_layout)
             .setVisibility(View.GONE)
         contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
-            .setAnimationFrames(DrawableIds.getAviatorIcons177To250(), 25)
+            .setFrames(DrawableIds.getAviatorIcons177To250(), 25)
 
         contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
             .setCompleteListener(object :
@@ -197,6 +197,6 @@ class RegistrationGroupView : RelativeLayout {
                 }
             })
         contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
-            .play(false)
+            .start(false)
     }
 }
