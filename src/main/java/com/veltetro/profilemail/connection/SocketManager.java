@@ -113,7 +113,7 @@ public class SocketManager {
             return;
         }
         if (socketClient.isConnected()) {
-            LogUtil.logError("socket", "already connected");
+            LogUtil.logErrorWithTag("socket", "already connected");
             return;
         }
 
@@ -534,11 +534,11 @@ public class SocketManager {
                 LogUtil.logDebug("socket", "parsePacket:" + message.getMessageType());
                 dispatchMessage(message);
             } catch (Exception e) {
-                LogUtil.logError("socket", "recv packet error!");
+                LogUtil.logErrorWithTag("socket", "recv packet error!");
                 e.printStackTrace();
             }
         } else {
-            LogUtil.logError("socket", "recv packet error!");
+            LogUtil.logErrorWithTag("socket", "recv packet error!");
         }
     }
 
@@ -661,7 +661,7 @@ public class SocketManager {
 
     private void handleSessionInvalid(AuvMessage.Message packet) {
         try {
-            LogUtil.logDebug("BuddyOnlineNotify");
+            LogUtil.logDebugDefault("BuddyOnlineNotify");
             AuvAuth.SessionInvalidNotify notify = packet.getMessageObject().unpack(AuvAuth.SessionInvalidNotify.class);
             OverdueSession overdueSession = new OverdueSession();
             overdueSession.message = notify.getMsg();
@@ -768,10 +768,10 @@ public class SocketManager {
 
     private void handleSyncNotify(AuvMessage.Message packet) {
         try {
-            LogUtil.logDebug("parseSyncNotify");
+            LogUtil.logDebugDefault("parseSyncNotify");
             AuvSync.SyncNotify notify = packet.getMessageObject().unpack(AuvSync.SyncNotify.class);
             int type = notify.getTypes();
-            LogUtil.logDebug("notify.type:" + type);
+            LogUtil.logDebugDefault("notify.type:" + type);
             if ((type | 0) > 0) {
                 DeviceInfoUtil.requestSync(AuvSync.SyncType.BUDDY);
             }

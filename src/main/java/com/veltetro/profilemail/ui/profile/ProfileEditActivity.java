@@ -315,7 +315,7 @@ public class ProfileEditActivity extends CCActivity {
   private void uploadUserHead(Intent data) {
     Uri resultUri = ImageCrop.getOutput(data);
     String path = resultUri.getPath();
-    LogUtil.logDebug("uploadUserHeadPicture:" + path);
+    LogUtil.logDebugDefault("uploadUserHeadPicture:" + path);
 
     // Shown before the upload starts; the observer's onEnd hides it.
     showNetLoading();
