@@ -891,7 +891,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
                 itemView.findViewById<View>(id.item_quote_cover).setOnClickListener(View.OnClickListener {
                     onSnapFocus(repliedSnap.id)
                 })
-                itemView.findViewById<AreTextView>(id.chat_frame_quote_name).b(nicknameProvider(repliedSnap.ownerId, repliedSnap.owner_name) as String)
+                itemView.findViewById<AreTextView>(id.chat_frame_quote_name).fromHtml(nicknameProvider(repliedSnap.ownerId, repliedSnap.owner_name) as String)
                 itemView.findViewById<TextView>(id.chat_frame_quote_time).text = com.veltetro.base.util.CommonUtils.formatRelativeTime(repliedSnap.create_time)
 
                 val params = ViewGroup.LayoutParams(
@@ -945,7 +945,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
                     tv.setTextSize(2, 14f)
                     tv.setTextColor(Color.parseColor("#979797"))
                     itemView.findViewById<FrameLayout>(id.item_quote_frame).addView(tv, params)
-                    tv.b(
+                    tv.fromHtml(
                         if (repliedSnap.status == 1) {
                             // 被引用的消息已撤回
                             context.getString(R.string.chat_message_withdrawn)
@@ -1158,7 +1158,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
          */
         override fun bind(position: Int) {
             super.bind(position)
-            itemView.findViewById<AreTextView>(id.chat_text).b(snapModel.text_content)
+            itemView.findViewById<AreTextView>(id.chat_text).fromHtml(snapModel.text_content)
             itemView.findViewById<View>(id.chat_text).setOnLongClickListener {
                 showMessageMenu(snapModel, itemView.findViewById(id.chat_text))
             }
@@ -1222,7 +1222,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
                     itemView.findViewById<TextView>(id.chat_weak_date).text = formatDateLabel(snap.create_time)
                 }
             }
-            itemView.findViewById<AreTextView>(id.chat_weak_msg).b(snap.text_content)
+            itemView.findViewById<AreTextView>(id.chat_weak_msg).fromHtml(snap.text_content)
         }
     }
 
