@@ -135,7 +135,7 @@ class LetterChatFragment : BaseChatFragment() {
                 (context as LetterChatActivity).updateTitle(user)
             }
 
-            PictureService.loadImage(user.avatar_url, chat_no_msg_head, dpToPx(120f).toInt(), dpToPx(120f).toInt())
+            PictureService.loadResized(user.avatar_url, chat_no_msg_head, dpToPx(120f).toInt(), dpToPx(120f).toInt())
             val displayName = user.displayNameOrNickName
             val matchText = getString(R.string.match_text, displayName)
             val spanStr = SpannableString(matchText)
@@ -155,8 +155,8 @@ class LetterChatFragment : BaseChatFragment() {
             chat_intimacy_view.setWaveColors(Color.parseColor(""), Color.parseColor(""))
         }
         chat_intimacy_view.startWave()
-        chat_intimacy_patical.setAnimationFrames(DrawableIds.chatIntimacyIcons(), 30)
-        chat_intimacy_patical.play(true)
+        chat_intimacy_patical.setFrames(DrawableIds.chatIntimacyIcons(), 30)
+        chat_intimacy_patical.start(true)
         updateIntimacyView(0)
         chat_intimacy_layout.setOnClickListener {
             loadGifs()
