@@ -20,6 +20,9 @@ public class SyntheticGen {
             "View", "ViewGroup", "ViewStub", "SurfaceView", "TextureView"));
     static final String[] RECEIVERS = {"android.app.Activity", "android.app.Dialog",
             "android.app.Fragment", "android.support.v4.app.Fragment"};
+    static final Set<String> KOTLIN_KEYWORDS = new HashSet<>(Arrays.asList("as", "break", "class", "continue",
+            "do", "else", "false", "for", "fun", "if", "in", "interface", "is", "null", "object", "package", "return",
+            "super", "this", "throw", "true", "try", "typealias", "typeof", "val", "var", "when", "while"));
     static List<Path> classDirs = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
@@ -85,6 +88,12 @@ public class SyntheticGen {
                 + "    }\n}\n").getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A qualified name with each Kotlin keyword segment (e.g. com.ralnovo.fun) in backticks. */
+    static String kotlinName(String name) {
+        return Arrays.stream(name.split("\\."))
+                .map(p -> KOTLIN_KEYWORDS.contains(p) ? "`" + p + "`" : p).collect(Collectors.joining("."));
+    }
+
     static void readIds(String xml, Map<String, String> ids) {
         xml = xml.replaceAll("(?s)<!--.*?-->", "");
         Matcher m = TAG.matcher(xml);
@@ -113,7 +122,7 @@ public class SyntheticGen {
         String rel = tag.replace('.', '/');
         for (Path d : classDirs)
             for (String ext : new String[]{".java", ".kt", ".class"})
-                if (Files.exists(d.resolve(rel + ext))) return tag;
+                if (Files.exists(d.resolve(rel + ext))) return kotlinName(tag);
         return "android.view.View";
     }
 }
