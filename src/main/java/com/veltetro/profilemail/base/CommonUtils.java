@@ -769,6 +769,20 @@ public class CommonUtils {
     /**
      * Matches if any of @ < > / ( ) appears.
      */
+    /** Whether the text holds an emoji: a pictograph, dingbat or symbol code point, or an emoji joiner. */
+    public static boolean containsEmoji(String text) {
+        if (text == null) return false;
+        for (int i = 0; i < text.length(); ) {
+            int cp = text.codePointAt(i);
+            if ((cp >= 0x1F000 && cp <= 0x1FAFF) || (cp >= 0x2600 && cp <= 0x27BF)
+                    || (cp >= 0x2300 && cp <= 0x23FF) || cp == 0xFE0F || cp == 0x200D) {
+                return true;
+            }
+            i += Character.charCount(cp);
+        }
+        return false;
+    }
+
     public static boolean containsSpecialChar(String text) {
         Matcher matcher = specialCharPattern.matcher(text);
         return matcher.find();

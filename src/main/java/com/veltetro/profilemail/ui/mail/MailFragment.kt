@@ -823,7 +823,7 @@ class MailFragment : BaseEmptyViewFragment() {
      * marker when that list is null or empty.
      */
     fun updateWriteStatus() {
-        val oldLetter = AppPrefs.letterLoadFailLetters
+        val oldLetter = AppPrefs.getLetterLoadFailLetters()
         if (oldLetter == null || oldLetter.isEmpty()) {
             this@MailFragment.requireView().findViewById<ImageView>(R.id.write_letter_status).visibility = View.GONE
         } else {
@@ -882,7 +882,7 @@ class MailFragment : BaseEmptyViewFragment() {
      */
     fun canRegister(): Boolean {
         var canReg = true
-        val oldLetters = AppPrefs.letterLoadFailLetters
+        val oldLetters = AppPrefs.getLetterLoadFailLetters()
         if (oldLetters != null && oldLetters.isNotEmpty()) {
             for (letter in oldLetters) {
                 if (letter.letter_type == 1 && CommonUtils.isSameDay(letter.create_time)) {

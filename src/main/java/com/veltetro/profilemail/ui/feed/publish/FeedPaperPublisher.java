@@ -804,7 +804,7 @@ public class FeedPaperPublisher {
                     // A non-numeric id is logged and skipped, and a cache miss is skipped. The
                     // rest of the list still loads.
                     long pid = Long.parseLong(id);
-                    FeedLocal paper = cm.readObject(paperKey(circle_id, pid), FeedLocal.class);
+                    FeedLocal paper = cm.getObject(paperKey(circle_id, pid), FeedLocal.class);
                     if (paper != null) {
                         papersList.add(paper);
                     }
