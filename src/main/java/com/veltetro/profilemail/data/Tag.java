@@ -1,7 +1,7 @@
 package com.veltetro.profilemail.data;
 
 /**
- * An interest tag of a profile: name, icon, chip colour, and whether the user has picked it.
+ * An interest tag of a profile: name, icon, chip colours, and whether the user has picked it.
  */
 public class Tag {
 
@@ -9,6 +9,7 @@ public class Tag {
     private String name;
     private String icon;
     private int color;
+    private String background_color;
     private boolean selected;
 
     public Tag() {
@@ -28,6 +29,11 @@ public class Tag {
 
     public int getColor() {
         return color;
+    }
+
+    /** The chip colour as the server sends it, e.g. "#FF4E4E". */
+    public String getBackground_color() {
+        return background_color;
     }
 
     public boolean isSelected() {

@@ -1159,7 +1159,7 @@ class SnapManager {
             override fun onSuccess(rsp: SocketRsp?) {
                 if (rsp != null) {
                     val sRsp = rsp.getRsp(AuvSnap.GetMoreSnapsFromRsp::class.java)
-                    val snaps = ProtoConverter.unpackSnaps(sRsp.snapsList, 0, 0)
+                    val snaps = ProtoConverter.toSnaps(sRsp.snapsList, 0, 0)
                     ChatDbManager.getInstance().daoSession.snapDao.insertOrReplaceInTx(snaps)
 
                     netSnaps(sRsp.code, snaps)
