@@ -2,10 +2,15 @@ package com.veltetro.http;
 
 import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.http.model.SnsLoginData;
+import com.veltetro.http.model.WalletTransData;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.http.rsp.RawDataRsp;
 import com.veltetro.platform.model.pay.PayInfo;
 import com.veltetro.profilemail.api.ProfileApi;
+import com.veltetro.profilemail.data.Feed;
+import com.veltetro.profilemail.data.LetterStampTypes;
+import com.veltetro.profilemail.data.Space;
+import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.data.rsp.RspListGuest;
 import com.veltetro.profilemail.data.rsp.UserSettingRsp;
 
@@ -174,4 +179,57 @@ public interface ApiService extends ProfileApi {
     @FormUrlEncoded
     Observable<CommonRsp<RspListGuest>> getMoreGuests(@Field("base_reset_time") long baseResetTime,
                                                       @Field("page") int page, @Field("page_size") int pageSize);
+
+    /** The wallet's transactions, newest first; type -1 lists every kind. */
+    @POST("wallet/transactions")
+    @FormUrlEncoded
+    Observable<CommonRsp<WalletTransData>> getWalletTransactions(@Field("page") int page,
+                                                                 @Field("page_size") int pageSize,
+                                                                 @Field("type") int type);
+
+    /** The newest feeds, without a cursor. */
+    @POST("feeds/feeds_newest")
+    @FormUrlEncoded
+    Observable<CommonRsp<RspRecordsParams<Feed>>> getLatestFeeds(@Field("sort_type") int sortType,
+                                                                 @Field("page") int page,
+                                                                 @Field("page_size") int pageSize);
+
+    /** The feeds most liked lately. */
+    @POST("feeds/feeds_hot")
+    @FormUrlEncoded
+    Observable<CommonRsp<RspRecordsParams<Feed>>> getHotFeeds(@Field("page") int page,
+                                                              @Field("page_size") int pageSize);
+
+    /** Feeds recommended around an activity. */
+    @POST("feeds/feeds_recommend_v115")
+    @FormUrlEncoded
+    Observable<CommonRsp<RspRecordsParams<Feed>>> getRecommendFeeds(@Field("page") int page,
+                                                                    @Field("page_size") int pageSize,
+                                                                    @Field("activity_id") long activityId);
+
+    /** Spaces suggested to a new user. */
+    @POST("spaces/recommend")
+    @FormUrlEncoded
+    Observable<CommonRsp<RspRecordsParams<Space>>> getRecommendSpaces(@Field("page") int page,
+                                                                      @Field("page_size") int pageSize);
+
+    /** The kinds of stamps, with the user's stamps of each; the server answers only if version changed. */
+    @POST("letter/stamp_types")
+    @FormUrlEncoded
+    Observable<CommonRsp<LetterStampTypes>> getStampTypes(@Field("version") int version);
+
+    /** The stamps another user has collected. */
+    @POST("letter/stamp_types")
+    @FormUrlEncoded
+    Observable<CommonRsp<LetterStampTypes>> getUserStampTypes(@Field("uid") long uid);
+
+    /** Leaves a special task one had taken. */
+    @POST("task/quit_special_task")
+    @FormUrlEncoded
+    Observable<CommonRsp<Object>> quitTask(@Field("space_id") long spaceId, @Field("task_id") long taskId);
+
+    /** Removes the space's routine task setting. */
+    @POST("task/del_space_task")
+    @FormUrlEncoded
+    Observable<CommonRsp<Object>> deleteSpaceTask(@Field("space_id") long spaceId);
 }

@@ -518,7 +518,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
             bindFeed(item);
             CCApplication.getInstance()
                         .getApiService()
-                        .unDeclareFeed(item.getId())
+                        .undeclareFeed(item.getId())
                         .b(Schedulers.b())
                         .a(AndroidSchedulers.a())
                         .c(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {

@@ -119,7 +119,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
      * That is how the newly saved info reaches the list.
      */
     private fun loadLatestNotifyInfo() {
-        val source1 = CCApplication.getApp().funApi().fetchLatestSysNotify()
+        val source1 = CCApplication.getApp().funApi().fetchSysNotifyLatestInfo()
         val source2 = CCApplication.getApp().funApi().fetchHistoryChatTitle()
         val source = Observable.a(source1, source2).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
         val observer = object : HttpCallback<CommonRsp<*>>() {
@@ -248,7 +248,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
      * 拉取最新的系统通知，保存后刷新会话列表
      */
     private fun fetchSysNotify() {
-        CCApplication.getApp().sysNotifyApi().latestSysNotify().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        CCApplication.getApp().sysNotifyApi().fetchSysNotifyLatestInfo().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
             .c(object : HttpCallback<CommonRsp<SysNotifyLatestInfo>>() {
                 override fun onSuccess(params: CommonRsp<SysNotifyLatestInfo>) {
                     // The list is reloaded and the badge refreshed only when the response

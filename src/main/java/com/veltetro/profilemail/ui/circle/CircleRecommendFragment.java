@@ -163,7 +163,7 @@ public class CircleRecommendFragment extends BaseEmptyViewFragment {
         // onEnd.
         showLoading();
         Observable<CommonRsp<CircleJoinParams>> observable = CCApplication.getInstance().getProfileService()
-                .joinSpace(space.getId(), "")
+                .joinCircle(space.getId(), "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> httpCallback = new HttpCallback<CommonRsp<CircleJoinParams>>() {

@@ -90,7 +90,7 @@ public class CreateCircleSloganActivity extends CCActivity {
                 .a(transferEvent -> {
                     LogUtil.logError("dev at sign >>> uploadUserHeadPicture()" + transferEvent.getProgress() + ">>" + transferEvent.getEvent());
                     if (transferEvent.getEvent() == 2 && transferEvent.getImage() != null) {
-                        return CCApplication.getInstance().getProfileService().updateCircle(space.getId(), "", -1L, transferEvent.getImage().getId(), "", -1, -1);
+                        return CCApplication.getInstance().getProfileService().editCircle(space.getId(), "", -1L, transferEvent.getImage().getId(), "", -1, -1);
                     } else {
                         return new CreateCircleSloganRequest(this);
                     }

@@ -1115,7 +1115,7 @@ public class DetailCircleActivity extends CCActivity {
                         // call, so a later bindCircleInfo would use it even if updateSpace failed.
                         space.setBackground_url(uploadURLCallbackRspCommonRsp.getResult().getUrl());
                         return CCApplication.getInstance().getProfileService()
-                                .updateSpace(circleId, "", 0L, uploadURLCallbackRspCommonRsp.getResult().getId()
+                                .editCircle(circleId, "", 0L, uploadURLCallbackRspCommonRsp.getResult().getId()
                                         , "", space.getIs_private(), space.getAllow_anonymous());
                     } else {
                         return new DetailCircleRequest(DetailCircleActivity.this);
@@ -1148,7 +1148,7 @@ public class DetailCircleActivity extends CCActivity {
     public void joinCircle(Space space) {
         showNetLoading();
         k_2<CommonRsp<CircleJoinParams>> commonRspObservable = CCApplication.getInstance()
-                .getProfileService().joinSpace(space.getId(), "")
+                .getProfileService().joinCircle(space.getId(), "")
                 .b(e.a.a0.b_2.b())
                 .a(e.a.t.c.a_2.a());
         HttpCallback<CommonRsp<CircleJoinParams>> circleJoinParamsHttpCallback = new HttpCallback<CommonRsp<CircleJoinParams>>() {

@@ -616,7 +616,7 @@ public class EditCircleInfoActivity extends CCActivity {
      * closes.
      */
     private void updateSpaceInfo(String name, String desc) {
-        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService().editSpaceInfo(space.getId(), name, 0L, 0L, desc, -1, -1)
+        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService().editCircle(space.getId(), name, 0L, 0L, desc, -1, -1)
                 .b(b_2.b())
                 .a(a_2.a());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
@@ -656,7 +656,7 @@ public class EditCircleInfoActivity extends CCActivity {
      * way.
      */
     private void updateSpaceNickName(String nickName, String signature) {
-        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService().editSpaceNickName(nickName, space.getId(), -1L, -1L)
+        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService().updateCircleSetting(nickName, space.getId(), -1L, -1L)
                 .b(b_2.b())
                 .a(a_2.a());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {

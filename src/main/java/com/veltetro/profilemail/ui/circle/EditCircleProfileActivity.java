@@ -246,7 +246,7 @@ import org.greenrobot.eventbus.ThreadMode;
                         // The URL is written before the server confirms, so the event posted on
                         // success already carries the new cover.
                         circle.setCover_url(rsp.getResult().getUrl());
-                        return CCApplication.getInstance().getProfileService().updateSpace(circle.getId(), "",rsp.getResult().getId(),-1l,"",-1,-1);
+                        return CCApplication.getInstance().getProfileService().editCircle(circle.getId(), "",rsp.getResult().getId(),-1l,"",-1,-1);
                     }
                     return new EditCircleProfileRequest(EditCircleProfileActivity.this);
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(rsp -> {

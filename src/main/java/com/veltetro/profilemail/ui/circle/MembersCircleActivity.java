@@ -505,7 +505,7 @@ public class MembersCircleActivity extends CCActivity {
         LogUtil.logError("jdoe at sign >>> deleteUsersRequest() subString" + subString);
 
         k_2<CommonRsp> observable = CCApplication.getApp().getApiService()
-                .deleteSpaceMembers(space.getId(), subString)
+                .batchDeleteMembers(space.getId(), subString)
                 .b(e.a.a0.b_2.b())
                 .a(a_2.a());
 

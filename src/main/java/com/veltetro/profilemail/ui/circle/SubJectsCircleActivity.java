@@ -110,7 +110,7 @@ public class SubJectsCircleActivity extends CCActivity {
         if (subjectAdapter.getItemCount() <= 0) return;
         String sortIdsJson = subjectAdapter.getSortedSubjectsJson();
 
-        k_2<CommonRsp> ob = CCApplication.getInstance().getProfileService().sortSubjects(
+        k_2<CommonRsp> ob = CCApplication.getInstance().getProfileService().modifySubjectPositions(
                 CCApplication.getInstance().getDefaultSpaceId(),
                 CCApplication.getInstance().getDefaultUid(),
                 sortIdsJson)
@@ -240,11 +240,11 @@ public class SubJectsCircleActivity extends CCActivity {
         // The own-subjects query takes only page and size. The general query also gets a leading
         // 0.
         if (mySubjectsOnly) { //查询自己参与的活动
-            ob = CCApplication.getInstance().getProfileService().getMySubjects(
+            ob = CCApplication.getInstance().getProfileService().listMySubjects(
                     pageNumber,
                     pageSize);
         } else {
-            ob = CCApplication.getInstance().getProfileService().getSubjects(
+            ob = CCApplication.getInstance().getProfileService().listSubjectsByType(
                     0,
                     pageNumber,
                     pageSize);

@@ -312,7 +312,7 @@ public class CommentDetailActivity extends CCActivity {
     private void joinCircle() {
         showNetLoading();
         k_2<CommonRsp<CircleJoinParams>> ob = CCApplication.getInstance().getProfileService()
-                .joinSpace(comment.getSpace().getId(),"")
+                .joinCircle(comment.getSpace().getId(),"")
                 .b(e.a.a0.b_2.b())
                 .a(e.a.t.c.a_2.a());
         HttpCallback<CommonRsp<CircleJoinParams>> callback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
@@ -354,7 +354,7 @@ public class CommentDetailActivity extends CCActivity {
      * comment is taken and bound.
      */
     private void fetchComment() {
-        k_2<CommonRsp<Map<String, Comment>>> ob = CCApplication.getInstance().getProfileService().getCommentDetail(comment.getId())
+        k_2<CommonRsp<Map<String, Comment>>> ob = CCApplication.getInstance().getProfileService().fetchComment(comment.getId())
                 .b(e.a.a0.b_2.b())
                 .a(e.a.t.c.a_2.a());
         HttpCallback<CommonRsp<Map<String, Comment>>> callback = new HttpCallback<CommonRsp<Map<String, Comment>>>() {

@@ -135,7 +135,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
         final int requestPage = page;
         showNetLoading();
         // Pages are 20 records each.
-        Observable<RawDataRsp> dataRspObservable = CCApplication.getInstance().getApi().getFeedList(0L, 1, requestPage, 20)
+        Observable<RawDataRsp> dataRspObservable = CCApplication.getInstance().getApi().listRawSubjectFeeds(0L, 1, requestPage, 20)
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.a());
         HttpCallback<RawDataRsp> callback = new HttpCallback<RawDataRsp>() {
@@ -257,7 +257,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
     private void loadSubjects() {
 
         Observable<CommonRsp<RspRecordsParams<Subject>>> obserbable = CCApplication
-                .getInstance().getApi().getSubjectList(0, 1, 9)
+                .getInstance().getApi().listSubjectsByType(0, 1, 9)
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.a());
         HttpCallback<CommonRsp<RspRecordsParams<Subject>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<Subject>>>() {

@@ -709,7 +709,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
      */
     private void loadFeed() {
         Observable<CommonRsp<Map<String, Feed>>> observable = CCApplication.getInstance().getProfileService()
-                .getFeedDetail(feedId)
+                .fetchFeedDetailWithSubComments(feedId)
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread());
 
@@ -1597,7 +1597,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             feed.manualUnDeclare();
             refreshApprove();
 
-            CCApplication.getInstance().getProfileService().unDeclareFeed(feed.getId()).b(Schedulers.b())
+            CCApplication.getInstance().getProfileService().undeclareFeed(feed.getId()).b(Schedulers.b())
                     .a(AndroidSchedulers.mainThread())
                     .c(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
                         @Override
@@ -2384,7 +2384,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         }
 
         showNetLoading();
-        Observable<CommonRsp<Map<String, Feed>>> observable = CCApplication.getInstance().getProfileService().vote(
+        Observable<CommonRsp<Map<String, Feed>>> observable = CCApplication.getInstance().getProfileService().voteFeed(
                 feed.getSpace_id(), feed.getChannel_id(), feed.getVote().getId(), feedId, selected).
                 b(Schedulers.b()).
                 a(AndroidSchedulers.mainThread());

@@ -480,13 +480,13 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
         } else if (themeId == 1L) {
             rspObservable = CCApplication.getApp().getApi().getLatestFeeds(feedType, nextPage, 20);
         } else if (themeId == 2L) {
-            rspObservable = CCApplication.getApp().getApi().getFollowFeeds(minId, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getApi().listFollowFeeds(minId, feedType, pageNum,
                     20);
         } else if (uid > 0) {
-            rspObservable = CCApplication.getApp().getApi().getUserThemeFeeds(minId, themeId, uid, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getApi().listThemeFeeds(minId, themeId, uid, feedType, pageNum,
                     20);
         } else {
-            rspObservable = CCApplication.getApp().getApi().getThemeFeeds(minId, themeId, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getApi().listThemeFeedsSorted(minId, themeId, feedType, pageNum,
                     20);
         }
 
@@ -603,10 +603,10 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
         }
         Observable<CommonRsp<RspRecordsParams<Feed>>> rspObservable;
         if (themeId <= 0) {
-            rspObservable = CCApplication.getApp().getApi().getUserFeeds(minId, uid, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getApi().listUserFeeds(minId, uid, feedType, pageNum,
                     20);
         } else {
-            rspObservable = CCApplication.getApp().getApi().getUserThemeFeeds(minId, themeId, uid, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getApi().listThemeFeeds(minId, themeId, uid, feedType, pageNum,
                     20);
 
         }
@@ -758,7 +758,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
             showLoading();
         }
         Observable<CommonRsp<RspRecordsParams<Feed>>> rspObservable = CCApplication.getApp()
-                .getApi().getSubjectFeeds(subjectId, feedType, pageNum,
+                .getApi().listSubjectFeeds(subjectId, feedType, pageNum,
                         20);
 
         rspObservable = rspObservable.b(Schedulers.b())

@@ -678,7 +678,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      */
     private void loadThemes() {
         k_2<CommonRsp<Map<String, List<Theme>>>> observable = CCApplication.getInstance()
-                .getProfileService().getThemes()
+                .getProfileService().fetchSelectableThemes()
                 .b(e.a.a0.b_2.b())
                 .a(e.a.t.c.a_2.a());
 

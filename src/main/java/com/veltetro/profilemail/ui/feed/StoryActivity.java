@@ -401,7 +401,7 @@ public class StoryActivity extends VideoPlayActivity {
         // The request for feedId is built here; the same callback is handed both to the call and
         // to subscribe.
         Observable<CommonRsp<Map<String, Feed>>> call = CCApplication.getInstance().getProfileService()
-                .getFeedDetail(feedId)
+                .fetchFeedDetailWithSubComments(feedId)
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread());
 

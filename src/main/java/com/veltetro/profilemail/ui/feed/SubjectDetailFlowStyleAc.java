@@ -196,9 +196,9 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
     private void requestFeed() {
         k_2<CommonRsp<Map<String, Feed>>> obx;
         if(feedId > 0){
-            obx = CCApplication.getInstance().getProfileService().getFeedDetail(feedId);
+            obx = CCApplication.getInstance().getProfileService().fetchFeedDetailWithSubComments(feedId);
         }else{
-            obx = CCApplication.getInstance().getProfileService().getSubjectFeed(subjectId);
+            obx = CCApplication.getInstance().getProfileService().fetchSubjectFeed(subjectId);
         }
         obx = obx.b(b_2.b()).a(a_2.a());
         HttpCallback hc = new HttpCallback<CommonRsp<Map<String, Feed>>>() {

@@ -312,7 +312,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
     private void loadThemeData() {
         // The request is keyed by both userId and themeId. Results are delivered to the callback
         // below through ob.c.
-        k_2<CommonRsp<Map<String, Theme>>> ob = CCApplication.getInstance().getProfileService().getThemeDetail(userId, themeId).
+        k_2<CommonRsp<Map<String, Theme>>> ob = CCApplication.getInstance().getProfileService().fetchThemeDetail(userId, themeId).
                 b(e.a.a0.b_2.b()).
                 a(e.a.t.c.a_2.a());
         HttpCallback<CommonRsp<Map<String, Theme>>> callback = new HttpCallback<CommonRsp<Map<String, Theme>>>() {

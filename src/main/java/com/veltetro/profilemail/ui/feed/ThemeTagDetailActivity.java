@@ -191,7 +191,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * activity. The same loader is also passed to addDisposable.
      */
     private void loadSubject() {
-        l_2<CommonRsp<Map<String, Subject>>> l = CCApplication.getInstance().getApi().getSubjectDetail(subjectId)
+        l_2<CommonRsp<Map<String, Subject>>> l = CCApplication.getInstance().getApi().fetchSubjectDetail(subjectId)
                 .b(e.a.h.b_2.b())
                 .a(e.a.a.b.b_2.a());
         SubjectLoader loader = new SubjectLoader(this);
@@ -204,7 +204,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * to a ThemeLoader.
      */
     private void loadTheme() {
-        l_2<CommonRsp<Map<String, Theme>>> l = CCApplication.getInstance().getApi().getThemeDetail(uid, subjectId)
+        l_2<CommonRsp<Map<String, Theme>>> l = CCApplication.getInstance().getApi().fetchThemeDetail(uid, subjectId)
                 .b(e.a.h.b_2.b())
                 .a(e.a.a.b.b_2.a());
         ThemeLoader loader = new ThemeLoader(this);

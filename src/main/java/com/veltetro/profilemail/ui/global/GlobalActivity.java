@@ -787,7 +787,7 @@ public class GlobalActivity extends VideoPlayActivity {
         }
         Space space = CCApplication.getInstance().getCurrentSpace();
         final k_2<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
-                .getSpaceMembers( space.getId(), channelId, pageIndex, 50)
+                .listMembers( space.getId(), channelId, pageIndex, 50)
                 .b(e.a.a0.b_2.b())
                 .a(e.a.t.c.a_2.a());
 
@@ -850,7 +850,7 @@ public class GlobalActivity extends VideoPlayActivity {
         }
         Space space = CCApplication.getInstance().getCurrentSpace();
         final k_2<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
-                .getRoleMembers( space.getId(), roleId, pageIndex, 50)
+                .listRoleMembers( space.getId(), roleId, pageIndex, 50)
                 .b(e.a.a0.b_2.b())
                 .a(e.a.t.c.a_2.a());
 
@@ -900,7 +900,7 @@ public class GlobalActivity extends VideoPlayActivity {
         final String key = membersEdittext.getText().toString();
         Space space = CCApplication.getInstance().getCurrentSpace();
         final k_2<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
-                .searchSpaceMembers( space.getId(), channelId, key, pageIndex, 50)
+                .searchMembers( space.getId(), channelId, key, pageIndex, 50)
                 .b(e.a.a0.b_2.b())
                 .a(e.a.t.c.a_2.a());
 
@@ -1475,7 +1475,7 @@ public class GlobalActivity extends VideoPlayActivity {
      */
     private void loadRolesFilter(boolean isFocus) {
         Space space = CCApplication.getInstance().getCurrentSpace();
-        final k_2<CommonRsp<SpaceRoleParams>> channelDefaultReq = CCApplication.getInstance().getProfileService().getSpaceRoles(space.getId(), channelId)
+        final k_2<CommonRsp<SpaceRoleParams>> channelDefaultReq = CCApplication.getInstance().getProfileService().fetchChannelRoles(space.getId(), channelId)
                 .b(e.a.a0.b_2.b())
                 .a(e.a.t.c.a_2.a());
 

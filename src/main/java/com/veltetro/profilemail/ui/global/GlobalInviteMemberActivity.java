@@ -150,7 +150,7 @@ public class GlobalInviteMemberActivity extends CCActivity {
     private void requestInvite() {
         // Fetches the invite for the space's id on the io scheduler and delivers the result on the
         // main thread, so the callback can update views directly.
-        Observable<CommonRsp<CreateSpaceParams>> observable = CCApplication.getInstance().getProfileService().getSpaceInvite(space.getId())
+        Observable<CommonRsp<CreateSpaceParams>> observable = CCApplication.getInstance().getProfileService().createInvite(space.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CreateSpaceParams>> callback = new HttpCallback<CommonRsp<CreateSpaceParams>>() {

@@ -107,7 +107,7 @@ public class GlobalLastJoinMembersActivity extends CCActivity {
         }
         k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
                 CCApplication.getInstance().getProfileService()
-                        .getSpaceMembers(currentSpace.getId(), currentPage, 100)
+                        .listMembers(currentSpace.getId(), currentPage, 100)
                         .b(b_2.b())
                         .a(a_2.a());
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> httpCallback =

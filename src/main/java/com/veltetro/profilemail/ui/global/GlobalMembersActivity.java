@@ -407,7 +407,7 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     void deleteMembers(String pids) {
-        k_2<CommonRsp> observable = CCApplication.getInstance().getApi().deleteSpaceMembers(CCApplication.getInstance().getCurrentSpaceId(), pids)
+        k_2<CommonRsp> observable = CCApplication.getInstance().getApi().batchDeleteMembers(CCApplication.getInstance().getCurrentSpaceId(), pids)
                 .b(e.a.a0.b_2.b())
                 .a(a_2.a());
         HttpCallback callback = new HttpCallback<CommonRsp>() {
@@ -453,7 +453,7 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     private void removeMember(SpaceMember member) {
-        k_2<CommonRsp> observable = CCApplication.getInstance().getApi().removeSpaceMember(member.getSpace_id(),member.getUid())
+        k_2<CommonRsp> observable = CCApplication.getInstance().getApi().deleteMember(member.getSpace_id(),member.getUid())
                 .b(e.a.a0.b_2.b())
                 .a(a_2.a());
         HttpCallback callback = new HttpCallback<CommonRsp>() {
@@ -488,7 +488,7 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     private void loadFiltrateRoles() {
-        k_2<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance().getApi().getSpaceRoles(space.getId())
+        k_2<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance().getApi().fetchSpaceRoles(space.getId())
                 .b(e.a.a0.b_2.b())
                 .a(a_2.a());
         HttpCallback callback = new HttpCallback<CommonRsp<SpaceRoleParams>>() {
@@ -574,7 +574,7 @@ public class GlobalMembersActivity extends CCActivity {
         String keywords = membersEdittext.getText().toString();
 
         k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
-                CCApplication.getInstance().getApi().searchSpaceMembers(space.getId(), keywords,
+                CCApplication.getInstance().getApi().searchMembers(space.getId(), keywords,
                         pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
         HttpCallback callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
 
@@ -632,7 +632,7 @@ public class GlobalMembersActivity extends CCActivity {
             return;
 
         k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
-                CCApplication.getInstance().getApi().getSpaceMembers(space.getId(), pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
+                CCApplication.getInstance().getApi().listMembers(space.getId(), pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback   =
                 new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
@@ -691,7 +691,7 @@ public class GlobalMembersActivity extends CCActivity {
             return;
 
         k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
-                CCApplication.getInstance().getApi().getRoleMembers(space.getId(), roleId,
+                CCApplication.getInstance().getApi().listRoleMembers(space.getId(), roleId,
                         pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
 

@@ -351,7 +351,7 @@ public class GlobalNewMembersActivity extends CCActivity {
         if (pageIndex <= 0) return;
         if (space == null) return;
         k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
-                .getProfileService().getSpaceMembers(space.getId(), pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
+                .getProfileService().listMembers(space.getId(), pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -409,7 +409,7 @@ public class GlobalNewMembersActivity extends CCActivity {
     private void loadRoleMembers() {
         if (pageIndex <= 0) return;
         k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
-                .getProfileService().getRoleMembers(space.getId(), filterRoleId, pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
+                .getProfileService().listRoleMembers(space.getId(), filterRoleId, pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -453,7 +453,7 @@ public class GlobalNewMembersActivity extends CCActivity {
      */
     private void loadNewMembers() {
         k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
-                .getProfileService().getNewMembers(space.getId(), 1, 6).b(e.a.a0.b_2.b()).a(a_2.a());
+                .getProfileService().listLatestMembers(space.getId(), 1, 6).b(e.a.a0.b_2.b()).a(a_2.a());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -506,7 +506,7 @@ public class GlobalNewMembersActivity extends CCActivity {
         String keyword = membersEdittext.getText().toString();
 
         k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
-                .getProfileService().searchSpaceMembers(space.getId(), keyword, pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
+                .getProfileService().searchMembers(space.getId(), keyword, pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -583,7 +583,7 @@ public class GlobalNewMembersActivity extends CCActivity {
      */
     private void loadRoleFilter(boolean isAll) {
         k_2<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance()
-                .getProfileService().getSpaceRoles(space.getId())
+                .getProfileService().fetchSpaceRoles(space.getId())
                 .b(e.a.a0.b_2.b()).a(a_2.a());
 
         HttpCallback<CommonRsp<SpaceRoleParams>> callback = new HttpCallback<CommonRsp<SpaceRoleParams>>() {

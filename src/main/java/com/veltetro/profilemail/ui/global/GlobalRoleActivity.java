@@ -290,7 +290,7 @@ public class GlobalRoleActivity extends CCActivity {
 
     private void loadSpaceRoles() {
         k_2<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance().getApiService()
-                .getSpaceRoles(spaceId)
+                .fetchSpaceRoles(spaceId)
                 .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
 
         HttpCallback<CommonRsp<SpaceRoleParams>> callback = new HttpCallback<CommonRsp<SpaceRoleParams>>() {

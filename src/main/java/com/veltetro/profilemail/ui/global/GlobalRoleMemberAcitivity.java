@@ -236,7 +236,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         }
         Space space = CCApplication.getInstance().getCurrentSpace();
         k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance().getProfileService()
-                .getSpaceMembers(space.getId(),page,50)
+                .listMembers(space.getId(),page,50)
                 .b(e.a.a0.b_2.b())
                 .a(a_2.a());
 
@@ -283,7 +283,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         }
         Space space = CCApplication.getInstance().getCurrentSpace();
         k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance().getProfileService()
-                .getRoleMembers(space.getId(),role.getId(),page,50)
+                .listRoleMembers(space.getId(),role.getId(),page,50)
                 .b(e.a.a0.b_2.b())
                 .a(a_2.a());
 
@@ -332,9 +332,9 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         Space space = CCApplication.getInstance().getCurrentSpace();
         k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable;
         if (mode != 1) {
-            observable = CCApplication.getInstance().getProfileService().searchSpaceMembers(space.getId(), keywords, page, 50);
+            observable = CCApplication.getInstance().getProfileService().searchMembers(space.getId(), keywords, page, 50);
         }else {
-            observable = CCApplication.getInstance().getProfileService().searchRoleMembers(space.getId(),keywords, role.getId(), page, 50);
+            observable = CCApplication.getInstance().getProfileService().searchMembersByRole(space.getId(),keywords, role.getId(), page, 50);
         }
         observable = observable.b(e.a.a0.b_2.b()).a(a_2.a());
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> httpCallback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {

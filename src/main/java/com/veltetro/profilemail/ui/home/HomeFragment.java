@@ -132,7 +132,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         if (matchDisposable != null && !matchDisposable.isDisposed()) {
             return;
         }
-        Observable<CommonRsp<MatchData>> observable = CCApplication.getApp().getApi().getMatchUsers()
+        Observable<CommonRsp<MatchData>> observable = CCApplication.getApp().getApi().fetchMatchData()
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<MatchData>> callback = new HttpCallback<CommonRsp<MatchData>>() {
@@ -676,7 +676,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
 
     void likeUser(User user) {
         if (user == null) return;
-        Observable<CommonRsp<Map<String, Boolean>>> observable = CCApplication.getApp().getApi().like(user.getUid())
+        Observable<CommonRsp<Map<String, Boolean>>> observable = CCApplication.getApp().getApi().likeMatch(user.getUid())
                 .b(Schedulers.b()).a(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Boolean>>> matchedChatCallback = new HttpCallback<CommonRsp<Map<String, Boolean>>>() {
             @Override
@@ -703,7 +703,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
 
     void unmatchUser(long targetUid) {
         cancelLoading();
-        Observable<CommonRsp> observable = CCApplication.getApp().getApi().dislike(targetUid).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<CommonRsp> observable = CCApplication.getApp().getApi().bypassMatch(targetUid).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
@@ -723,7 +723,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     void dislikeUser(User user) {
-        Observable<CommonRsp> observable = CCApplication.getApp().getApi().dislike(user.getUid()).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<CommonRsp> observable = CCApplication.getApp().getApi().bypassMatch(user.getUid()).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {

@@ -173,7 +173,7 @@ class LetterDetailActivity : CCActivity() {
         firstLetter ?: return
         val letter = letterDetailAdapter.findHeaderLetter()
         if (letter != null) {
-            val obser = CCApplication.getApp().profileApi.deleteRefuseReply(letter.id)
+            val obser = CCApplication.getApp().profileApi.deleteRefusedReplyLetter(letter.id)
                     .b(b_2.b())
                     .a(a_2.a())
             val callback = object : HttpCallback<CommonRsp<*>>() {

@@ -162,7 +162,7 @@ class LetterHistoryActivity : CCActivity(){
     }
 
     private fun deleteLetter(index: Int, letter: ChatLetter) {
-        var http = CCApplication.getInstance().getApiService().deleteLetterChat(letter.chat_id.toString())
+        var http = CCApplication.getInstance().getApiService().deleteHistoryChats(letter.chat_id.toString())
             .b(e.a.a0.b_2.b())
             .a(e.a.t.c.a_2.a())
         var callback = object : HttpCallback<CommonRsp<*>>() {

@@ -395,7 +395,7 @@ class EditProfileActivity : CCActivity() {
                 hideLoading()
             }
         }
-        CCApplication.getApp().profileApi.updateTags(tagIds).subscribeOn(Schedulers.io())
+        CCApplication.getApp().profileApi.editTags(tagIds).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback)
         addDisposable(callback)
@@ -419,7 +419,7 @@ class EditProfileActivity : CCActivity() {
                 finish()
             }
         }
-        CCApplication.getApp().profileApi.updatePhotos(imageIds).subscribeOn(Schedulers.io())
+        CCApplication.getApp().profileApi.editPhotos(imageIds).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback)
         addDisposable(callback)

@@ -72,7 +72,7 @@ class LikeMeActivity : CCActivity() {
     }
 
     fun loadLikeMe(pageNum : Int) {
-        val call = CCApplication.getApp().api.getLikeMeList(pageNum, 20)
+        val call = CCApplication.getApp().api.listLikeGroups(pageNum, 20)
                 .b(e.a.a0.b_2.b())
                 .a(e.a.t.c.a_2.a())
         val callback = object : HttpCallback<CommonRsp<RspRecordsParams<LikeMeDataGroup>>>() {

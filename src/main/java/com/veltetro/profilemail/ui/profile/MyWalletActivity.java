@@ -73,7 +73,7 @@ public class MyWalletActivity extends VideoPlayActivity {
      * front, for example after a withdrawal.
      */
     private void loadBalance() {
-        Observable<CommonRsp<Map<String, Float>>> observable = CCApplication.getApp().getHttpApi().getWalletBalance()
+        Observable<CommonRsp<Map<String, Float>>> observable = CCApplication.getApp().getHttpApi().getBalance()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Float>>> callback = new HttpCallback<CommonRsp<Map<String, Float>>>() {
             @SuppressLint("DefaultLocale")

@@ -374,7 +374,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      * id.
      */
     private void loadFeeds() {
-        k_2<CommonRsp<RspFeedsParams>> rsp = CCApplication.getInstance().getProfileService().getUserFeeds(userId, 0, lastFeedId, 20)
+        k_2<CommonRsp<RspFeedsParams>> rsp = CCApplication.getInstance().getProfileService().listUserFeedTimeline(userId, 0, lastFeedId, 20)
                 .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
         HttpCallback<CommonRsp<RspFeedsParams>> httpCallback = new HttpCallback<CommonRsp<RspFeedsParams>>() {
             @Override
@@ -428,7 +428,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      */
     void likeUser() {
         showNetLoading();
-        k_2<CommonRsp<Map<String, Boolean>>> rsp = CCApplication.getInstance().getProfileService().like(userId)
+        k_2<CommonRsp<Map<String, Boolean>>> rsp = CCApplication.getInstance().getProfileService().likeMatch(userId)
                 .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
@@ -684,7 +684,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      */
     void unmatchUser() {
         showNetLoading();
-        k_2<CommonRsp> rsp = CCApplication.getInstance().getProfileService().unmatch(userId)
+        k_2<CommonRsp> rsp = CCApplication.getInstance().getProfileService().dissolveMatch(userId)
                 .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override

@@ -284,7 +284,7 @@ public class ProfileEditActivity extends CCActivity {
   }
 
   private void updateBirthday(String birthday) {
-    k_2<CommonRsp<CommonUser>> ob = CCApplication.getApp().getApi().updateBirthday(birthday)
+    k_2<CommonRsp<CommonUser>> ob = CCApplication.getApp().getApi().editBirthday(birthday)
         .b(e.a.a0.b_2.b()).a(a_2.a());
     HttpCallback<CommonRsp<CommonUser>> cb = new HttpCallback<CommonRsp<CommonUser>>() {
       @Override public void onSuccess(CommonRsp<CommonUser> commonRsp) {
@@ -336,7 +336,7 @@ public class ProfileEditActivity extends CCActivity {
           try {
             // The avatar is set by the uploaded image's id as a string; loading is not shown for
             // this second request.
-            k_2<CommonRsp<CommonUser>> ob = CCApplication.getApp().getApi().updateAvatar("" + uploadedImage.getId())
+            k_2<CommonRsp<CommonUser>> ob = CCApplication.getApp().getApi().editAvatar("" + uploadedImage.getId())
                 .a(a_2.a()).b(e.a.a0.b_2.b());
             HttpCallback<CommonRsp<CommonUser>> cb = new HttpCallback<CommonRsp<CommonUser>>() {
               @Override public void onSuccess(CommonRsp<CommonUser> commonRsp) {

@@ -84,7 +84,7 @@ public class StarGalleryActivity extends CCActivity {
      * activity's subscribe. The loading indicator is shown in onStart and hidden in onEnd.
      */
     private void loadStarGallery() {
-        k_2<CommonRsp<StarGalleryRsp>> observable = CCApplication.getInstance().getProfileService().getStarGallery()
+        k_2<CommonRsp<StarGalleryRsp>> observable = CCApplication.getInstance().getProfileService().fetchGalleryImages()
                 .a(a_2.a())
                 .b(b_2.b());
         HttpCallback<CommonRsp<StarGalleryRsp>> httpCallback = new HttpCallback<CommonRsp<StarGalleryRsp>>() {
@@ -228,7 +228,7 @@ public class StarGalleryActivity extends CCActivity {
      * category list and the selection stay as they are.
      */
     private void loadCateImages(GalleryCate item) {
-        k_2<CommonRsp<StarGalleryRsp>> observable = CCApplication.getInstance().getProfileService().getStarGalleryByCate(item.getCate_id())
+        k_2<CommonRsp<StarGalleryRsp>> observable = CCApplication.getInstance().getProfileService().fetchGalleryImagesByCate(item.getCate_id())
                 .a(a_2.a())
                 .b(b_2.b());
         HttpCallback<CommonRsp<StarGalleryRsp>> httpCallback = new HttpCallback<CommonRsp<StarGalleryRsp>>() {

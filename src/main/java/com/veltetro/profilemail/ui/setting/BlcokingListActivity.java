@@ -124,7 +124,7 @@ public class BlcokingListActivity extends CCActivity {
         // Copied before the request, so the callbacks know which page answered even if nextPage
         // changes meanwhile.
         final int page = nextPage;
-        k_2<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getInstance().getProfileService().getBlackList(nextPage, 30)
+        k_2<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getInstance().getProfileService().listBlackList(nextPage, 30)
                 .b(e.a.a0.b_2.b())
                 .a(a_2.a());
         HttpCallback<CommonRsp<RspRecordsParams<User>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
@@ -314,7 +314,7 @@ public class BlcokingListActivity extends CCActivity {
         // The last character is dropped to remove the trailing comma, so for ids 5 and 9 the
         // builder holds "5,9," and "5,9" is sent.
         k_2<CommonRsp> observable = CCApplication.getInstance()
-                .getProfileService().removeBatchFromBlackList(sb.subSequence(0, sb.length() - 1).toString())
+                .getProfileService().batchRemoveFromBlackList(sb.subSequence(0, sb.length() - 1).toString())
                 .a(a_2.a())
                 .b(e.a.a0.b_2.b());
 

@@ -311,7 +311,7 @@ public class FeedBackActivity extends CCActivity {
                 done.setEnabled(true);
             }
         };
-        CCApplication.getInstance().getProfileService().feedback(
+        CCApplication.getInstance().getProfileService().sendFeedback(
                 desc.getText().toString().trim(), imgs).b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a()).c(callback);
         addDisposable(callback);
     }

@@ -136,7 +136,7 @@ class SpecialTaskActivity : VideoPlayActivity() {
                 hideLoading()
             }
         }
-        CCApplication.getInstance().api.deleteTask(spaceID, taskID)
+        CCApplication.getInstance().api.deleteSpecialTask(spaceID, taskID)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callback)
@@ -175,7 +175,7 @@ class SpecialTaskActivity : VideoPlayActivity() {
                 }
             }
         }
-        CCApplication.getInstance().api.getTaskDetail(spaceID, taskID)
+        CCApplication.getInstance().api.fetchSpecialTaskDetail(spaceID, taskID)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callback)

@@ -186,7 +186,7 @@ class CollectionTaskAdapter(private val activity: CollectionTaskActivity, privat
      */
     fun claimReward(roleId: Long) {
         activity.showNetLoading()
-        activity.subscribe(CCApplication.getInstance().api.claimReward(regularTask.space_id, regularTask.type, roleId)
+        activity.subscribe(CCApplication.getInstance().api.receiveRoleTask(regularTask.space_id, regularTask.type, roleId)
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
                 .c(object : HttpCallback<CommonRsp<Any>>() {
