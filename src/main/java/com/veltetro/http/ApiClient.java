@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import e.a.Observable;
+import io.reactivex.Observable;
 
 import i.b0;
 import i.c0;
@@ -237,10 +237,10 @@ public class ApiClient {
      * The response file is written on the scheduler given to b().
      */
     public Observable<TransferEvent> uploadImage(String uploadSource, File input) {
-        return apiService.uploadImage(uploadSource).a(toUploadResult(input)).b(e.a.a0.b_2.b());
+        return apiService.uploadImage(uploadSource).a(toUploadResult(input)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public e.a.w.h_2<m<e0>,Observable<TransferEvent>> toUploadResult(File input)
+    public io.reactivex.functions.Function<m<e0>,Observable<TransferEvent>> toUploadResult(File input)
     {
         return response -> handleUploadResponse(response, input);
     }
@@ -248,7 +248,7 @@ public class ApiClient {
 
     private Observable<TransferEvent> handleUploadResponse(m<e0> response, File input) {
 
-        return Observable.a((e.a.m<TransferEvent>) emitter -> {
+        return Observable.a((io.reactivex.ObservableOnSubscribe<TransferEvent>) emitter -> {
 
             if (response.d() && response.a() != null) {
                 ResponseFileWriter writer = new ResponseFileWriter(emitter, input);

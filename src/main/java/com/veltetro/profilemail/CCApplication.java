@@ -129,8 +129,8 @@ public class CCApplication extends BaseApplication {
         ClientInfo clientInfo = ClientInfo.getClientInfo("huawei");
         // The response is handed to an EmptyObserver, so its result is discarded.
         profileService.fetchConfig(clientInfo.toJson())
-                .a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .c(new EmptyObserver());
     }
 
@@ -266,15 +266,15 @@ public class CCApplication extends BaseApplication {
     }
 
     private void initRxErrorHandler() {
-        if (e.a.z.a_2.a() != null || e.a.z.a_2.b()) {
+        if (io.reactivex.plugins.RxJavaPlugins.a() != null || io.reactivex.plugins.RxJavaPlugins.b()) {
             return;
         }
         // Every error is logged once. IO, socket, interrupt, null-pointer, illegal-argument and
         // illegal-state errors stop there. Anything else gets an extra tagged line and is logged a
         // second time.
-        e.a.z.a_2.a(error -> {
-            // An error of type e.a.v.f_2 is replaced by its cause before the type checks.
-            if (error instanceof e.a.v.f_2) {
+        io.reactivex.plugins.RxJavaPlugins.a(error -> {
+            // An error of type io.reactivex.exceptions.UndeliverableException is replaced by its cause before the type checks.
+            if (error instanceof io.reactivex.exceptions.UndeliverableException) {
                 error = error.getCause();
             }
             LogUtil.logThrowable(error);
@@ -407,8 +407,8 @@ public class CCApplication extends BaseApplication {
             return;
 
         getProfileService().setOnline()
-                .a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .c(new HttpCallback<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
@@ -457,8 +457,8 @@ public class CCApplication extends BaseApplication {
         if (!isLogin()) return;
 
         getProfileService().fetchLatestActivities()
-                .a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .c(new HttpCallback<CommonRsp<Map<String, String>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, String>> rsp) {
@@ -488,8 +488,8 @@ public class CCApplication extends BaseApplication {
 
         LogUtil.logDebug("app", "updateUserInfo");
         getApiService().getUserInfo()
-                .a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .c(new HttpCallback<CommonRsp<CommonLoginData>>() {
                     @Override
                     public void onSuccess(CommonRsp<CommonLoginData> rsp) {

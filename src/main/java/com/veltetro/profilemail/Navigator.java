@@ -67,9 +67,9 @@ import com.veltetro.profilemail.ui.setting.WelcomeMsgActivity;
 import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.proto.im.ImObject;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -161,8 +161,8 @@ public class Navigator {
         if (box == null) {
             // The request runs on the background scheduler, and the callbacks are delivered on the
             // Android main thread so they can touch the UI.
-            Observable<SocketRsp> observable = SocketRequests.getChatboxInfo(chatboxId).b(Schedulers.b())
-                    .a(AndroidSchedulers.a());
+            Observable<SocketRsp> observable = SocketRequests.getChatboxInfo(chatboxId).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
                 @Override
                 protected void onStart() {
@@ -261,8 +261,8 @@ public class Navigator {
             uids.add(toUid);
             uids.add(CCApplication.getInstance().getUid());
             Observable<SocketRsp> observable = SocketRequests.createChatbox(0, null, uids, sourceType, 0, false, "","")
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
                 @Override
                 protected void onStart() {
@@ -304,8 +304,8 @@ public class Navigator {
     public static void openPrivateChat(CCActivity activity, long chatboxId) {
         ChatBox box = ChatDbManager.getInstance().getPrivateChatBox(chatboxId);
         if (box == null) {
-            Observable<SocketRsp> observable = SocketRequests.getChatboxInfo(chatboxId).b(Schedulers.b())
-                    .a(AndroidSchedulers.a());
+            Observable<SocketRsp> observable = SocketRequests.getChatboxInfo(chatboxId).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
                 @Override
                 protected void onStart() {

@@ -46,8 +46,8 @@ import com.veltetro.profilemail.base.dlg.FcCommonDlg;
 import com.veltetro.profilemail.data.event.OverdueSession;
 import com.chinalwb.are.d.a.a_2;
 
-import e.a.k_2;
-import e.a.t.c.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -106,8 +106,8 @@ public class SplashActivity extends CCActivity {
         // Returning user. The chain is given 500 ms and the main-thread scheduler, and it ends by
         // calling startNextScreen. The guide is never built on this path.
         if (AppPrefs.isAppGuideShowed()) {
-            k_2.e().b(500, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.a()) // 主线程中启动Activity
+            Observable.e().b(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread()) // 主线程中启动Activity
                     .a(() -> startNextScreen())
                     .a(new EmptyObserver());
         } else {

@@ -35,7 +35,7 @@ import app.util.ImageUtils;
 import common.image.util.gif.GifDecoder;
 import common.image.util.gif.GifEncoder;
 
-import e.a.m;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -693,7 +693,7 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
         // The watermarked GIF is rebuilt frame by frame off the main thread and then handed back
         // on the scheduler chosen below. A type of 1 from the same check used in getSaveFileName
         // is the one that maps to ".gif".
-        e.a.k_2 observable = e.a.k_2.a((m<Object>) emitter -> {
+        io.reactivex.Observable observable = io.reactivex.Observable.a((ObservableOnSubscribe<Object>) emitter -> {
             FileOutputStream fos = null;
             GifEncoder encoder = null;
             try{
@@ -740,9 +740,9 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
                 FileUtils.closeQuietly(fos);
                 emitter.onComplete();
             }
-        }).b(e.a.a0.b_2.b())
-          .a(e.a.t.c.a_2.a());
-        e.a.y.a_2<String> observer = new e.a.y.a_2<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.observers.DisposableObserver<String> observer = new io.reactivex.observers.DisposableObserver<String>() {
               @Override
               public void onNext(String s) {
                   // An empty path falls back to saving the original file without a watermark. The

@@ -28,10 +28,10 @@ import com.jude.swipbackhelper.SwipeBackHelper;
 import com.jude.swipbackhelper.SwipeBackPage;
 import com.jude.swipbackhelper.SwipeListener;
 
-import e.a.k_2;
-import e.a.p;
-import e.a.u.a_2;
-import e.a.u.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class BaseActivity extends AppCompatActivity {
 
     protected boolean resumed = false;
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     protected LoadingDialog loadingDialog = null;
 
     protected int statusBarHeight = 0; //状态栏高度
@@ -81,10 +81,10 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Ignored once the activity is finishing, so no new work is tracked after teardown has begun.
      */
-    public void subscribe(b_2 disposable) {
+    public void subscribe(Disposable disposable) {
         if (this.isFinishing()) return;
         if (disposables == null) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
         disposables.b(disposable);
     }
@@ -317,20 +317,20 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void subscribeIo(e.a.w.a_2 action) {
-        subscribeWith(action, e.a.a0.b_2.b());
+    protected void subscribeIo(io.reactivex.functions.Action action) {
+        subscribeWith(action, io.reactivex.schedulers.Schedulers.io());
     }
 
-    protected void subscribeMain(e.a.w.a_2 action) {
-        subscribeWith(action, e.a.t.c.a_2.a());
+    protected void subscribeMain(io.reactivex.functions.Action action) {
+        subscribeWith(action, io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Runs the action once on the given scheduler, and its subscription is tracked so it is
      * disposed with the activity.
      */
-    protected void subscribeWith(e.a.w.a_2 action, p scheduler) {
-        subscribe(k_2.e().a(scheduler).a(action).c(new EmptyObserver()));
+    protected void subscribeWith(io.reactivex.functions.Action action, Scheduler scheduler) {
+        subscribe(Observable.e().a(scheduler).a(action).c(new EmptyObserver()));
     }
 
     /**

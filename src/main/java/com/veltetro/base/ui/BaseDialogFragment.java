@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 
 import com.veltetro.base.ui.dialog.LoadingDialog;
 
-import e.a.u.a_2;
-import e.a.u.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base dialog fragment: inflates getLayoutRes and clears its subscriptions when the view is
  * destroyed.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     protected View contentView;
     protected LoadingDialog loadingDialog = null;
 
@@ -52,9 +52,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     }
 
-    protected void subscribe(b_2 disposable) {
+    protected void subscribe(Disposable disposable) {
         if (disposables == null) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
         disposables.b(disposable);
     }

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import com.veltetro.base.R;
 import com.veltetro.base.ui.dialog.LoadingDialog;
 
-import e.a.u.a_2;
-import e.a.u.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base fragment: inflates the layout into rootView, manages subscriptions per view, and shows a
@@ -20,7 +20,7 @@ import e.a.u.b_2;
  */
 public abstract class BaseFragment extends Fragment {
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     protected LoadingDialog loadingDialog = null;
     protected boolean userVisible = false;
     protected View rootView;
@@ -57,9 +57,9 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
-    protected void subscribe(b_2 disposable) {
+    protected void subscribe(Disposable disposable) {
         if (disposables == null) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
         disposables.b(disposable);
     }

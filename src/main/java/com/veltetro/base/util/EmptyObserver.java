@@ -3,7 +3,7 @@ package com.veltetro.base.util;
 /**
  * Ignores every event and every error, so failures sent to this observer are silently dropped.
  */
-public class EmptyObserver extends e.a.y.a_2 {
+public class EmptyObserver extends io.reactivex.observers.DisposableObserver {
     @Override
     public void onNext(Object o) {
 

@@ -11,7 +11,7 @@ import com.veltetro.http.R;
  * Sends success and progress events to their callbacks. onEnd runs once after either completion or
  * error.
  */
-public abstract class TransferObserver extends e.a.y.a_2<TransferEvent> {
+public abstract class TransferObserver extends io.reactivex.observers.DisposableObserver<TransferEvent> {
 
     @Override
     public void onNext(TransferEvent event) {

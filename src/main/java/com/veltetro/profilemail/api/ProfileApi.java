@@ -69,7 +69,7 @@ import com.veltetro.profilemail.data.rsp.SpaceStatsParams;
 import com.veltetro.profilemail.data.rsp.StarGalleryRsp;
 import com.veltetro.profilemail.data.rsp.TopicsListParams;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -86,7 +86,7 @@ import l.s.l_2;
 public interface ProfileApi {
     @l_2("config")
     @d_2
-    k_2<CommonRsp<ConfigRsp>> fetchConfig(@b_2("client_info") String clientInfo);
+    Observable<CommonRsp<ConfigRsp>> fetchConfig(@b_2("client_info") String clientInfo);
 
     /**
      * Both captcha and password are sent on every call. The caller passes whichever one the chosen
@@ -94,7 +94,7 @@ public interface ProfileApi {
      */
     @l_2("login")
     @d_2
-    k_2<CommonRsp<CommonLoginData>> login(@b_2("mobile") String mobile,
+    Observable<CommonRsp<CommonLoginData>> login(@b_2("mobile") String mobile,
                                           @b_2("captcha") String captcha,
                                           @b_2("password") String password,
                                           @b_2("client_info") String clientInfo,
@@ -106,7 +106,7 @@ public interface ProfileApi {
      */
     @l_2("login/sns")
     @d_2
-    k_2<CommonRsp<SnsLoginData>> loginWithSns(
+    Observable<CommonRsp<SnsLoginData>> loginWithSns(
             @b_2("account_type") int accountType,
             @b_2("app_type") int appType,
             @b_2("wx_code") String wxCode,
@@ -118,7 +118,7 @@ public interface ProfileApi {
      */
     @l_2("login/sns")
     @d_2
-    k_2<CommonRsp<SnsLoginData>> loginWithSnsOpenId(
+    Observable<CommonRsp<SnsLoginData>> loginWithSnsOpenId(
             @b_2("account_type") int accountType,
             @b_2("app_type") int appType,
             @b_2("openid") String openid,
@@ -132,27 +132,27 @@ public interface ProfileApi {
      */
     @l_2("sns/bind")
     @d_2
-    k_2<CommonRsp<User>> bindSnsAccount(
+    Observable<CommonRsp<User>> bindSnsAccount(
             @b_2("account_type") int accountType,
             @b_2("app_type") int appType,
             @b_2("wx_code") String wxCode);
 
     @l_2("sns/bind")
     @d_2
-    k_2<CommonRsp<User>> bindSnsOpenId(
+    Observable<CommonRsp<User>> bindSnsOpenId(
             @b_2("account_type") int accountType,
             @b_2("openid") String openid,
             @b_2("access_token") String accessToken);
 
     @l_2("sns/unbind")
     @d_2
-    k_2<CommonRsp> unbindSns(@b_2("account_type") int accountType);
+    Observable<CommonRsp> unbindSns(@b_2("account_type") int accountType);
 
     @l_2("sns/bind_info")
-    k_2<CommonRsp<BindInfo>> fetchBindInfo();
+    Observable<CommonRsp<BindInfo>> fetchBindInfo();
 
     @l_2("qiniu_token")
-    k_2<CommonRsp<QiNiuToken>> fetchQiniuToken();
+    Observable<CommonRsp<QiNiuToken>> fetchQiniuToken();
 
     /**
      * The version string is sent as given. The path itself carries "v110", so the response shape
@@ -160,33 +160,33 @@ public interface ProfileApi {
      */
     @l_2("letter/stamps_v110")
     @d_2
-    k_2<CommonRsp<StampV110>> fetchStamps(@b_2("version") String version);
+    Observable<CommonRsp<StampV110>> fetchStamps(@b_2("version") String version);
 
     @l_2("letter/backgrounds")
-    k_2<CommonRsp<Map<String, List<Stamp>>>> fetchLetterBackgrounds();
+    Observable<CommonRsp<Map<String, List<Stamp>>>> fetchLetterBackgrounds();
 
     @l_2("letter/register_letter")
     @d_2
-    k_2<CommonRsp<RegistraionLetterRsp>> fetchRegisterLetter(@b_2("id") long id);
+    Observable<CommonRsp<RegistraionLetterRsp>> fetchRegisterLetter(@b_2("id") long id);
 
     @l_2("letter/writed_registered_today")
-    k_2<CommonRsp<RegistraionLetterRsp>> fetchRegisteredToday();
+    Observable<CommonRsp<RegistraionLetterRsp>> fetchRegisteredToday();
 
     @l_2("letter/unread_count")
-    k_2<CommonRsp<Map<String, Integer>>> fetchUnreadCount();
+    Observable<CommonRsp<Map<String, Integer>>> fetchUnreadCount();
 
     @l_2("letter/replied_count_today_v115")
-    k_2<CommonRsp<LetterReplyCountData>> fetchRepliedCountToday();
+    Observable<CommonRsp<LetterReplyCountData>> fetchRepliedCountToday();
 
     @l_2("letter/history_chat_title")
-    k_2<CommonRsp<LetterNotifyLatestInfo>> fetchHistoryChatTitle();
+    Observable<CommonRsp<LetterNotifyLatestInfo>> fetchHistoryChatTitle();
 
     @l_2("letter/out_time")
-    k_2<CommonRsp<Map<String, Long>>> fetchOutTime();
+    Observable<CommonRsp<Map<String, Long>>> fetchOutTime();
 
     @l_2("letter/next_v110")
     @d_2
-    k_2<CommonRsp<NextLetterRsp>> fetchNextLetter(@b_2("page_size") int pageSize);
+    Observable<CommonRsp<NextLetterRsp>> fetchNextLetter(@b_2("page_size") int pageSize);
 
     /**
      * A single endpoint covers text, image and voice letters. img_id and voice_id are always sent,
@@ -194,7 +194,7 @@ public interface ProfileApi {
      */
     @l_2("letter/write")
     @d_2
-    k_2<CommonRsp<Letter>> writeLetter(
+    Observable<CommonRsp<Letter>> writeLetter(
             @b_2("stamp_id") long stampId,
             @b_2("content") String content,
             @b_2("background_id") long backgroundId,
@@ -209,19 +209,19 @@ public interface ProfileApi {
 
     @l_2("letter/list")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Letter>>> listLetters(
+    Observable<CommonRsp<RspRecordsParams<Letter>>> listLetters(
             @b_2("page") int page, @b_2("page_size") int pageSize
     );
 
     @l_2("letter/my_list")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Letter>>> listMyLetters(
+    Observable<CommonRsp<RspRecordsParams<Letter>>> listMyLetters(
             @b_2("page") int page, @b_2("page_size") int pageSize
     );
 
     @l_2("letter/history_chats")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<ChatLetter>>> listHistoryChats(
+    Observable<CommonRsp<RspRecordsParams<ChatLetter>>> listHistoryChats(
             @b_2("page") int page, @b_2("page_size") int pageSize
     );
 
@@ -231,11 +231,11 @@ public interface ProfileApi {
      */
     @l_2("letter/delete_history_chats")
     @d_2
-    k_2<CommonRsp> deleteHistoryChats(@b_2("chat_ids") String chatIds);
+    Observable<CommonRsp> deleteHistoryChats(@b_2("chat_ids") String chatIds);
 
     @l_2("letter/detail")
     @d_2
-    k_2<CommonRsp<RspLetterDetailRecordsParams<Letter>>> fetchLetterDetail(
+    Observable<CommonRsp<RspLetterDetailRecordsParams<Letter>>> fetchLetterDetail(
             @b_2("id") long id,
             @b_2("page") int page,
             @b_2("page_size") int pageSize
@@ -246,19 +246,19 @@ public interface ProfileApi {
      */
     @l_2("letter/list_by_ids")
     @d_2
-    k_2<CommonRsp<LetterList>> listLettersByIds(@b_2("ids") long ids);
+    Observable<CommonRsp<LetterList>> listLettersByIds(@b_2("ids") long ids);
 
     @l_2("letter/read")
     @d_2
-    k_2<CommonRsp> markLetterRead(@b_2("letter_id") long letterId);
+    Observable<CommonRsp> markLetterRead(@b_2("letter_id") long letterId);
 
     @l_2("letter/delete")
     @d_2
-    k_2<CommonRsp> deleteLetter(@b_2("id") long id);
+    Observable<CommonRsp> deleteLetter(@b_2("id") long id);
 
     @l_2("letter/delete_refuse_reply")
     @d_2
-    k_2<CommonRsp> deleteRefusedReplyLetter(@b_2("id") long id);
+    Observable<CommonRsp> deleteRefusedReplyLetter(@b_2("id") long id);
 
     /**
      * Shares "letter/reply" with replyLetterWithIcon. The plain form sends no img_id or icon keys
@@ -266,7 +266,7 @@ public interface ProfileApi {
      */
     @l_2("letter/reply")
     @d_2
-    k_2<CommonRsp<Letter>> replyLetter(
+    Observable<CommonRsp<Letter>> replyLetter(
             @b_2("receiver_uid") long receiverUid,
             @b_2("root_id") long rootId,
             @b_2("content") String content
@@ -278,7 +278,7 @@ public interface ProfileApi {
      */
     @l_2("letter/reply")
     @d_2
-    k_2<CommonRsp<Letter>> replyLetterWithIcon(
+    Observable<CommonRsp<Letter>> replyLetterWithIcon(
             @b_2("receiver_uid") long receiverUid,
             @b_2("root_id") long rootId,
             @b_2("content") String content,
@@ -292,16 +292,16 @@ public interface ProfileApi {
      */
     @l_2("gallery/images")
     @d_2
-    k_2<CommonRsp<StarGalleryRsp>> fetchGalleryImagesByCate(
+    Observable<CommonRsp<StarGalleryRsp>> fetchGalleryImagesByCate(
             @b_2("cate_id") int cateId
     );
 
     @l_2("gallery/images")
-    k_2<CommonRsp<StarGalleryRsp>> fetchGalleryImages();
+    Observable<CommonRsp<StarGalleryRsp>> fetchGalleryImages();
 
     @l_2("page_links/info")
     @d_2
-    k_2<CommonRsp<Map<String, PageLink>>> fetchPageLinkInfo(@b_2("url") String url);
+    Observable<CommonRsp<Map<String, PageLink>>> fetchPageLinkInfo(@b_2("url") String url);
 
     /**
      * Every edit* method here posts to "user_info/edit" with exactly one key, so each call changes
@@ -309,34 +309,34 @@ public interface ProfileApi {
      */
     @l_2("user_info/edit")
     @d_2
-    k_2<CommonRsp<CommonLoginData>> editCover(@b_2("cover_id") long coverId);
+    Observable<CommonRsp<CommonLoginData>> editCover(@b_2("cover_id") long coverId);
 
     /**
      * avatar_id is a String here, while cover_id and area_id are longs.
      */
     @l_2("user_info/edit")
     @d_2
-    k_2<CommonRsp<CommonUser>> editAvatar(@b_2("avatar_id") String avatar_id);
+    Observable<CommonRsp<CommonUser>> editAvatar(@b_2("avatar_id") String avatar_id);
 
     @l_2("user_info/edit")
     @d_2
-    k_2<CommonRsp<CommonUser>> editNickName(@b_2("nick_name") String nick_name);
+    Observable<CommonRsp<CommonUser>> editNickName(@b_2("nick_name") String nick_name);
 
     @l_2("user_info/edit")
     @d_2
-    k_2<CommonRsp<CommonUser>> editSignature(@b_2("signature") String signature);
+    Observable<CommonRsp<CommonUser>> editSignature(@b_2("signature") String signature);
 
     @l_2("user_info/edit")
     @d_2
-    k_2<CommonRsp<CommonUser>> editArea(@b_2("area_id") long area_id);
+    Observable<CommonRsp<CommonUser>> editArea(@b_2("area_id") long area_id);
 
     @l_2("user_info/edit")
     @d_2
-    k_2<CommonRsp<CommonUser>> editBirthday(@b_2("birthday") String birthday);
+    Observable<CommonRsp<CommonUser>> editBirthday(@b_2("birthday") String birthday);
 
     @l_2("user_info/follows")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<User>>> listFollows(
+    Observable<CommonRsp<RspRecordsParams<User>>> listFollows(
             @b_2("uid") long uid,
             @b_2("page") int page,
             @b_2("page_size") int pageSize
@@ -344,7 +344,7 @@ public interface ProfileApi {
 
     @l_2("user_info/followers")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<User>>> listFollowers(
+    Observable<CommonRsp<RspRecordsParams<User>>> listFollowers(
             @b_2("uid") long uid,
             @b_2("page") int page,
             @b_2("page_size") int pageSize
@@ -352,7 +352,7 @@ public interface ProfileApi {
 
     @l_2("user_info/search_follows")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<User>>> searchFollows(
+    Observable<CommonRsp<RspRecordsParams<User>>> searchFollows(
             @b_2("keyword") String keyword,
             @b_2("page") int page,
             @b_2("page_size") int pageSize
@@ -360,25 +360,25 @@ public interface ProfileApi {
 
     @l_2("user_info/both_follow")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<User>>> listMutualFollows(
+    Observable<CommonRsp<RspRecordsParams<User>>> listMutualFollows(
             @b_2("uid") long uid,
             @b_2("page") int page,
             @b_2("page_size") int pageSize
     );
 
     @l_2("user_info/follow_type_list")
-    k_2<CommonRsp<Map<String, Integer>>> fetchFollowTypes();
+    Observable<CommonRsp<Map<String, Integer>>> fetchFollowTypes();
 
     @l_2("follow/yes")
     @d_2
-    k_2<CommonRsp<Map<String, Integer>>> followUser(@b_2("target_uid") long targetUid);
+    Observable<CommonRsp<Map<String, Integer>>> followUser(@b_2("target_uid") long targetUid);
 
     @l_2("follow/no")
     @d_2
-    k_2<CommonRsp<Map<String, Integer>>> unfollowUser(@b_2("target_uid") long targetUid);
+    Observable<CommonRsp<Map<String, Integer>>> unfollowUser(@b_2("target_uid") long targetUid);
 
     @l_2("profile/no_more_remind_feed")
-    k_2<CommonRsp> disableFeedReminder();
+    Observable<CommonRsp> disableFeedReminder();
 
     /**
      * Sub-comments are bounded by min_id and max_id, with count limiting how many come back,
@@ -386,7 +386,7 @@ public interface ProfileApi {
      */
     @l_2("comments/list_6sub_comments")
     @d_2
-    k_2<CommonRsp<RspCommentsParams>> listSubComments(
+    Observable<CommonRsp<RspCommentsParams>> listSubComments(
             @b_2("feed_id") long feedId,
             @b_2("min_id") long minId,
             @b_2("max_id") long maxId,
@@ -395,7 +395,7 @@ public interface ProfileApi {
 
     @l_2("comments/add")
     @d_2
-    k_2<CommonRsp<Map<String, Comment>>> addComment(
+    Observable<CommonRsp<Map<String, Comment>>> addComment(
             @b_2("space_id") long space_id,
             @b_2("channel_id") long channel_id,
             @b_2("feed_id") long feed_id,
@@ -405,7 +405,7 @@ public interface ProfileApi {
 
     @l_2("comments/reply")
     @d_2
-    k_2<CommonRsp<Map<String, Comment>>> replyComment(
+    Observable<CommonRsp<Map<String, Comment>>> replyComment(
             @b_2("space_id") long space_id,
             @b_2("channel_id") long channel_id,
             @b_2("feed_id") long feed_id,
@@ -416,7 +416,7 @@ public interface ProfileApi {
 
     @l_2("comments/reply_list")
     @d_2
-    k_2<CommonRsp<Map<String, List<Comment>>>> listCommentReplies(
+    Observable<CommonRsp<Map<String, List<Comment>>>> listCommentReplies(
             @b_2("feed_id") long feed_id,
             @b_2("root_cid") long root_cid,
             @b_2("min_id") long min_id,
@@ -426,26 +426,26 @@ public interface ProfileApi {
 
     @l_2("comments/detail")
     @d_2
-    k_2<CommonRsp<Map<String, Comment>>> fetchComment(@b_2("cid") long cid);
+    Observable<CommonRsp<Map<String, Comment>>> fetchComment(@b_2("cid") long cid);
 
     @l_2("comments/delete")
     @d_2
-    k_2<CommonRsp<Map<String, Subject>>> deleteComment(@b_2("cid") long cid);
+    Observable<CommonRsp<Map<String, Subject>>> deleteComment(@b_2("cid") long cid);
 
     @l_2("comments/like")
     @d_2
-    k_2<CommonRsp> likeComment(@b_2("feed_id") long feed_id, @b_2("cid") long cid);
+    Observable<CommonRsp> likeComment(@b_2("feed_id") long feed_id, @b_2("cid") long cid);
 
     @l_2("comments/unlike")
     @d_2
-    k_2<CommonRsp> unlikeComment(@b_2("feed_id") long feed_id, @b_2("cid") long cid);
+    Observable<CommonRsp> unlikeComment(@b_2("feed_id") long feed_id, @b_2("cid") long cid);
 
     /**
      * Three methods share "sys_notify/list". This one sends min_id plus page_size.
      */
     @l_2("sys_notify/list")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<UserSysnotify>>> listSysNotify(
+    Observable<CommonRsp<RspRecordsParams<UserSysnotify>>> listSysNotify(
             @b_2("min_id") long min_id,
             @b_2("page_size") int page_size
     );
@@ -456,7 +456,7 @@ public interface ProfileApi {
      */
     @l_2("sys_notify/list")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<UserSysnotify>>> listSysNotifyBefore(
+    Observable<CommonRsp<RspRecordsParams<UserSysnotify>>> listSysNotifyBefore(
             @b_2("max_id") long max_id
     );
 
@@ -465,17 +465,17 @@ public interface ProfileApi {
      */
     @l_2("sys_notify/list")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<UserSysnotify>>> listSysNotifyPage(
+    Observable<CommonRsp<RspRecordsParams<UserSysnotify>>> listSysNotifyPage(
             @b_2("page") int page,
             @b_2("page_size") int page_size
     );
 
     @l_2("sys_notify/latest_info")
-    k_2<CommonRsp<SysNotifyLatestInfo>> fetchSysNotifyLatestInfo();
+    Observable<CommonRsp<SysNotifyLatestInfo>> fetchSysNotifyLatestInfo();
 
     @l_2("feeds/feeds_follow")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Feed>>> listFollowFeeds(
+    Observable<CommonRsp<RspRecordsParams<Feed>>> listFollowFeeds(
             @b_2("min_id") long min_id,
             @b_2("sort_type") int sort_type,
             @b_2("page") int page,
@@ -483,11 +483,11 @@ public interface ProfileApi {
     );
 
     @l_2("feeds/follow_unread_count")
-    k_2<CommonRsp<Map<String, Integer>>> fetchFollowUnreadCount();
+    Observable<CommonRsp<Map<String, Integer>>> fetchFollowUnreadCount();
 
     @l_2("feeds/feeds_newest")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Feed>>> listNewestFeeds(
+    Observable<CommonRsp<RspRecordsParams<Feed>>> listNewestFeeds(
             @b_2("min_id") long min_id,
             @b_2("sort_type") int sort_type,
             @b_2("page") int page,
@@ -496,7 +496,7 @@ public interface ProfileApi {
 
     @l_2("feeds/feeds_recommend_v115")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Feed>>> listRecommendFeeds(
+    Observable<CommonRsp<RspRecordsParams<Feed>>> listRecommendFeeds(
             @b_2("sort_type") int sort_type,
             @b_2("page") int page,
             @b_2("page_size") int page_size
@@ -504,7 +504,7 @@ public interface ProfileApi {
 
     @l_2("feeds/liked_feeds")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Feed>>> listLikedFeeds(
+    Observable<CommonRsp<RspRecordsParams<Feed>>> listLikedFeeds(
             @b_2("page") int page,
             @b_2("page_size") int page_size
     );
@@ -515,7 +515,7 @@ public interface ProfileApi {
      */
     @l_2("feeds/feeds")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Feed>>> listUserFeeds(
+    Observable<CommonRsp<RspRecordsParams<Feed>>> listUserFeeds(
             @b_2("min_id") long min_id,
             @b_2("uid") long uid,
             @b_2("sort_type") int sort_type,
@@ -529,7 +529,7 @@ public interface ProfileApi {
      */
     @l_2("feeds/feeds")
     @d_2
-    k_2<RawDataRsp> listRawSubjectFeeds(
+    Observable<RawDataRsp> listRawSubjectFeeds(
             @b_2("subject_id") long subject_id,
             @b_2("sort_type") int sort_type,
             @b_2("page") int page,
@@ -543,7 +543,7 @@ public interface ProfileApi {
      */
     @l_2("feeds/feeds")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Feed>>> listSubjectFeeds(
+    Observable<CommonRsp<RspRecordsParams<Feed>>> listSubjectFeeds(
             @b_2("subject_id") long subject_id,
             @b_2("sort_type") int sort_type,
             @b_2("page") int page,
@@ -555,7 +555,7 @@ public interface ProfileApi {
      */
     @l_2("feeds/feeds")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Feed>>> listThemeFeeds(
+    Observable<CommonRsp<RspRecordsParams<Feed>>> listThemeFeeds(
             @b_2("min_id") long min_id,
             @b_2("theme_id") long theme_id,
             @b_2("uid") long uid,
@@ -566,7 +566,7 @@ public interface ProfileApi {
 
     @l_2("feeds/feeds")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Feed>>> listThemeFeedsSorted(
+    Observable<CommonRsp<RspRecordsParams<Feed>>> listThemeFeedsSorted(
             @b_2("min_id") long min_id,
             @b_2("theme_id") long theme_id,
             @b_2("sort_type") int sort_type,
@@ -576,7 +576,7 @@ public interface ProfileApi {
 
     @l_2("feeds/declare")
     @d_2
-    k_2<CommonRsp<FeedLikeParams>> declareFeed(
+    Observable<CommonRsp<FeedLikeParams>> declareFeed(
             @b_2("feed_id") long feed_id, @b_2("type") int type);
 
     /**
@@ -585,7 +585,7 @@ public interface ProfileApi {
      */
     @l_2("feeds/timeline")
     @d_2
-    k_2<RawDataRsp> listTimeline(
+    Observable<RawDataRsp> listTimeline(
             @b_2("min_id") long min_id,
             @b_2("max_id") long max_id,
             @b_2("count") int count
@@ -597,12 +597,12 @@ public interface ProfileApi {
      */
     @l_2("feeds/unDeclare")
     @d_2
-    k_2<CommonRsp<FeedUnLikeParams>> undeclareFeed(
+    Observable<CommonRsp<FeedUnLikeParams>> undeclareFeed(
             @b_2("feed_id") long feed_id);
 
     @l_2("feeds/user_feeds")
     @d_2
-    k_2<CommonRsp<RspFeedsParams>> listUserFeedTimeline(
+    Observable<CommonRsp<RspFeedsParams>> listUserFeedTimeline(
             @b_2("uid") long uid,
             @b_2("min_id") long minId,
             @b_2("max_id") long maxId,
@@ -611,7 +611,7 @@ public interface ProfileApi {
 
     @l_2("feeds/theme_detail")
     @d_2
-    k_2<CommonRsp<Map<String, Theme>>> fetchThemeDetail(
+    Observable<CommonRsp<Map<String, Theme>>> fetchThemeDetail(
             @b_2("uid") long uid,
             @b_2("theme_id") long theme_id
     );
@@ -622,7 +622,7 @@ public interface ProfileApi {
      */
     @l_2("feeds/publish")
     @d_2
-    k_2<CommonRsp<Map<String, Feed>>> publishFeed(
+    Observable<CommonRsp<Map<String, Feed>>> publishFeed(
             @b_2("type") int type,
             @b_2("title") String title,
             @b_2("text") String text,
@@ -645,7 +645,7 @@ public interface ProfileApi {
      */
     @l_2("feeds/vote")
     @d_2
-    k_2<CommonRsp<Map<String, Feed>>> voteFeed(
+    Observable<CommonRsp<Map<String, Feed>>> voteFeed(
             @b_2("space_id") long spaceId,
             @b_2("channel_id") long channelId,
             @b_2("vote_id") long voteId,
@@ -655,7 +655,7 @@ public interface ProfileApi {
 
     @l_2("feeds/vote_users")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<SpaceMember>>> listVoteUsers(
+    Observable<CommonRsp<RspRecordsParams<SpaceMember>>> listVoteUsers(
             @b_2("space_id") long spaceId,
             @b_2("vote_id") long voteId,
             @b_2("option_id") long optionId,
@@ -665,30 +665,30 @@ public interface ProfileApi {
 
     @l_2("feeds/like")
     @d_2
-    k_2<CommonRsp<FeedLikeParams>> likeFeed(
+    Observable<CommonRsp<FeedLikeParams>> likeFeed(
             @b_2("feed_id") long feed_id);
 
     @l_2("feeds/unlike")
     @d_2
-    k_2<CommonRsp<FeedUnLikeParams>> unlikeFeed(
+    Observable<CommonRsp<FeedUnLikeParams>> unlikeFeed(
             @b_2("feed_id") long feed_id);
 
     @l_2("feeds/like_list")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<User>>> listLikers(
+    Observable<CommonRsp<RspRecordsParams<User>>> listLikers(
             @b_2("feed_id") long feed_id,
             @b_2("page") int page,
             @b_2("page_size") int page_size);
 
     @l_2("feeds/disinterest")
     @d_2
-    k_2<CommonRsp> markFeedDisinterest(
+    Observable<CommonRsp> markFeedDisinterest(
             @b_2("feed_id") long feed_id
     );
 
     @l_2("feeds/delete")
     @d_2
-    k_2<CommonRsp> deleteFeed(
+    Observable<CommonRsp> deleteFeed(
             @b_2("space_id") long space_id,
             @b_2("channel_id") long channel_id,
             @b_2("feed_id") long feed_id
@@ -696,7 +696,7 @@ public interface ProfileApi {
 
     @l_2("feeds/stick")
     @d_2
-    k_2<CommonRsp> stickFeed(
+    Observable<CommonRsp> stickFeed(
             @b_2("space_id") long space_id,
             @b_2("channel_id") long channel_id,
             @b_2("feed_id") long feed_id,
@@ -704,7 +704,7 @@ public interface ProfileApi {
 
     @l_2("feeds/unstick")
     @d_2
-    k_2<CommonRsp> unstickFeed(
+    Observable<CommonRsp> unstickFeed(
             @b_2("space_id") long space_id,
             @b_2("channel_id") long channel_id,
             @b_2("feed_id") long feed_id,
@@ -716,7 +716,7 @@ public interface ProfileApi {
      */
     @l_2("feeds/list_subjects")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Subject>>> listSubjectsByName(
+    Observable<CommonRsp<RspRecordsParams<Subject>>> listSubjectsByName(
             @b_2("name") String name,
             @b_2("page") int page,
             @b_2("page_size") int page_size
@@ -727,38 +727,38 @@ public interface ProfileApi {
      */
     @l_2("feeds/create_theme")
     @d_2
-    k_2<CommonRsp<Map<String, Theme>>> createTheme(
+    Observable<CommonRsp<Map<String, Theme>>> createTheme(
             @b_2("name") String name,
             @b_2("id") long feedId
     );
 
     @l_2("feeds/update_theme_banner")
     @d_2
-    k_2<CommonRsp<Map<String, String>>> updateThemeBanner(
+    Observable<CommonRsp<Map<String, String>>> updateThemeBanner(
             @b_2("theme_id") long themeId,
             @b_2("banner_id") long bannerId
     );
 
     @l_2("feeds/theme_icons")
-    k_2<CommonRsp<Map<String, List<ThemeIcon>>>> fetchThemeIcons();
+    Observable<CommonRsp<Map<String, List<ThemeIcon>>>> fetchThemeIcons();
 
     @l_2("feeds/my_list_subjects")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Subject>>> listMySubjects(
+    Observable<CommonRsp<RspRecordsParams<Subject>>> listMySubjects(
             @b_2("page") int page,
             @b_2("page_size") int page_size
     );
 
     @l_2("feeds/select_theme")
-    k_2<CommonRsp<Map<String, List<Theme>>>> fetchSelectableThemes();
+    Observable<CommonRsp<Map<String, List<Theme>>>> fetchSelectableThemes();
 
     @l_2("feeds/subject_feed")
     @d_2
-    k_2<CommonRsp<Map<String, Feed>>> fetchSubjectFeed(@b_2("subject_id") long subjectId);
+    Observable<CommonRsp<Map<String, Feed>>> fetchSubjectFeed(@b_2("subject_id") long subjectId);
 
     @l_2("feeds/subject_bonus")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<SubjectBonusRank>>> listSubjectBonus(
+    Observable<CommonRsp<RspRecordsParams<SubjectBonusRank>>> listSubjectBonus(
             @b_2("subject_id") long subjectId,
             @b_2("page") int page,
             @b_2("page_size") int page_size
@@ -770,7 +770,7 @@ public interface ProfileApi {
      */
     @l_2("feeds/create_subject")
     @d_2
-    k_2<CommonRsp<Map<String, Feed>>> createSubject(
+    Observable<CommonRsp<Map<String, Feed>>> createSubject(
             @b_2("space_id") long space_id,
             @b_2("channel_id") long channel_id,
             @b_2("name") String name,
@@ -784,17 +784,17 @@ public interface ProfileApi {
 
     @l_2("feeds/subject_detail")
     @d_2
-    k_2<CommonRsp<Map<String, Subject>>> fetchSubjectDetail(@b_2("subject_id") long subjectId);
+    Observable<CommonRsp<Map<String, Subject>>> fetchSubjectDetail(@b_2("subject_id") long subjectId);
 
     @l_2("feeds/list_subjects_latest_hot")
-    k_2<CommonRsp<Map<String, List<Subject>>>> fetchHotSubjects();
+    Observable<CommonRsp<Map<String, List<Subject>>>> fetchHotSubjects();
 
     /**
      * positions is a single String carrying the new order for the given space and channel.
      */
     @l_2("feeds/modify_subject_positions")
     @d_2
-    k_2<CommonRsp> modifySubjectPositions(
+    Observable<CommonRsp> modifySubjectPositions(
             @b_2("space_id") long space_id,
             @b_2("channel_id") long channel_id,
             @b_2("positions") String positions
@@ -802,7 +802,7 @@ public interface ProfileApi {
 
     @l_2("feeds/list_subjects")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Subject>>> listSubjectsByType(
+    Observable<CommonRsp<RspRecordsParams<Subject>>> listSubjectsByType(
             @b_2("type") int type,
             @b_2("page") int page,
             @b_2("page_size") int page_size
@@ -810,7 +810,7 @@ public interface ProfileApi {
 
     @l_2("feeds/detail_6sub_comments")
     @d_2
-    k_2<CommonRsp<Map<String, Feed>>> fetchFeedDetailWithSubComments(@b_2("feed_id") long feedId);
+    Observable<CommonRsp<Map<String, Feed>>> fetchFeedDetailWithSubComments(@b_2("feed_id") long feedId);
 
     /**
      * searchSpaces and searchFeeds share "search". The type value must select the kind the return
@@ -818,7 +818,7 @@ public interface ProfileApi {
      */
     @l_2("search")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Space>>> searchSpaces(
+    Observable<CommonRsp<RspRecordsParams<Space>>> searchSpaces(
             @b_2("type") int type,
             @b_2("keyword") String keyword,
             @b_2("page") int page,
@@ -827,7 +827,7 @@ public interface ProfileApi {
 
     @l_2("search")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Feed>>> searchFeeds(
+    Observable<CommonRsp<RspRecordsParams<Feed>>> searchFeeds(
             @b_2("type") int type,
             @b_2("keyword") String keyword,
             @b_2("page") int page,
@@ -835,35 +835,35 @@ public interface ProfileApi {
     );
 
     @l_2("stickers/list_collects")
-    k_2<CommonRsp<GifData>> fetchCollectedStickers();
+    Observable<CommonRsp<GifData>> fetchCollectedStickers();
 
     @l_2("stickers/delete_collects")
     @d_2
-    k_2<CommonRsp> deleteStickers(
+    Observable<CommonRsp> deleteStickers(
             @b_2("img_ids") String img_ids
     );
 
     @l_2("stickers/top_collects")
     @d_2
-    k_2<CommonRsp> topCollectStickers(
+    Observable<CommonRsp> topCollectStickers(
             @b_2("img_ids") String img_ids
     );
 
     @l_2("stickers/add_collects")
     @d_2
-    k_2<CommonRsp> addStickers(
+    Observable<CommonRsp> addStickers(
             @b_2("img_ids") String img_ids
     );
 
     @l_2("task/list_regular_tasks")
     @d_2
-    k_2<CommonRsp<RspRTaskListParams>> listRegularTasks(
+    Observable<CommonRsp<RspRTaskListParams>> listRegularTasks(
             @b_2("space_id") long space_id
     );
 
     @l_2("task/list_my_tasks")
     @d_2
-    k_2<CommonRsp<RspTaskParams>> listMyTasks(
+    Observable<CommonRsp<RspTaskParams>> listMyTasks(
             @b_2("space_id") long space_id
     );
 
@@ -873,7 +873,7 @@ public interface ProfileApi {
      */
     @l_2("task/save_special_task")
     @d_2
-    k_2<CommonRsp<Object>> saveSpecialTask(
+    Observable<CommonRsp<Object>> saveSpecialTask(
             @b_2("space_id") long space_id,
             @b_2("title") String title,
             @b_2("description") String description,
@@ -888,21 +888,21 @@ public interface ProfileApi {
 
     @l_2("task/del_special_task")
     @d_2
-    k_2<CommonRsp<Object>> deleteSpecialTask(
+    Observable<CommonRsp<Object>> deleteSpecialTask(
             @b_2("space_id") long space_id,
             @b_2("task_id") long task_id
     );
 
     @l_2("task/complete_special_task")
     @d_2
-    k_2<CommonRsp<Object>> completeSpecialTask(
+    Observable<CommonRsp<Object>> completeSpecialTask(
             @b_2("space_id") long space_id,
             @b_2("task_id") long task_id
     );
 
     @l_2("task/receive_role")
     @d_2
-    k_2<CommonRsp<Object>> receiveRoleTask(
+    Observable<CommonRsp<Object>> receiveRoleTask(
             @b_2("space_id") long space_id,
             @b_2("task_type") int task_type,
             @b_2("role_id") long role_id
@@ -910,48 +910,48 @@ public interface ProfileApi {
 
     @l_2("task/list_roles_setting")
     @d_2
-    k_2<CommonRsp<RspRTaskDetail>> listRolesSettings(
+    Observable<CommonRsp<RspRTaskDetail>> listRolesSettings(
             @b_2("space_id") long space_id,
             @b_2("task_type") int task_type
     );
 
     @l_2("task/detail_regular_task")
     @d_2
-    k_2<CommonRsp<RspRTaskDetail>> fetchRegularTaskDetail(
+    Observable<CommonRsp<RspRTaskDetail>> fetchRegularTaskDetail(
             @b_2("space_id") long space_id,
             @b_2("task_type") int task_type
     );
 
     @l_2("task/detail_sign_task")
     @d_2
-    k_2<CommonRsp<RspRTaskDetailSign>> fetchSignTaskDetail(
+    Observable<CommonRsp<RspRTaskDetailSign>> fetchSignTaskDetail(
             @b_2("space_id") long space_id
     );
 
     @l_2("task/detail_special_task")
     @d_2
-    k_2<CommonRsp<Map<String, SpecialTask>>> fetchSpecialTaskDetail(
+    Observable<CommonRsp<Map<String, SpecialTask>>> fetchSpecialTaskDetail(
             @b_2("space_id") long space_id,
             @b_2("task_id") long task_id
     );
 
     @l_2("task/remove_regular_task")
     @d_2
-    k_2<CommonRsp<Object>> removeRegularTask(
+    Observable<CommonRsp<Object>> removeRegularTask(
             @b_2("space_id") long space_id,
             @b_2("task_type") int task_type
     );
 
     @l_2("task/sel_regular_task")
     @d_2
-    k_2<CommonRsp<Object>> selectRegularTask(
+    Observable<CommonRsp<Object>> selectRegularTask(
             @b_2("space_id") long space_id,
             @b_2("task_type") int task_type
     );
 
     @l_2("task/edit_roles_setting")
     @d_2
-    k_2<CommonRsp<Object>> editRolesSetting(
+    Observable<CommonRsp<Object>> editRolesSetting(
             @b_2("space_id") long space_id,
             @b_2("task_type") int task_type,
             @b_2("settings") String settings
@@ -959,7 +959,7 @@ public interface ProfileApi {
 
     @l_2("task/list_previous_tasks")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<SpecialTask>>> listPreviousTasks(
+    Observable<CommonRsp<RspRecordsParams<SpecialTask>>> listPreviousTasks(
             @b_2("space_id") long space_id,
             @b_2("page") int page,
             @b_2("page_size") int page_size
@@ -967,13 +967,13 @@ public interface ProfileApi {
 
     @l_2("task/sign")
     @d_2
-    k_2<CommonRsp<Object>> signTask(
+    Observable<CommonRsp<Object>> signTask(
             @b_2("space_id") long space_id
     );
 
     @l_2("activities/list")
     @d_2
-    k_2<CommonRsp<RspUserActivitiesParams>> listActivities(
+    Observable<CommonRsp<RspUserActivitiesParams>> listActivities(
             @b_2("space_id") long space_id,
             @b_2("cate") int cate,
             @b_2("min_id") long min_id,
@@ -983,17 +983,17 @@ public interface ProfileApi {
 
     @l_2("activities/read")
     @d_2
-    k_2<CommonRsp> markActivitiesRead(
+    Observable<CommonRsp> markActivitiesRead(
             @b_2("space_id") long space_id,
             @b_2("cate") int cate
     );
 
     @l_2("activities/latest")
-    k_2<CommonRsp<Map<String, String>>> fetchLatestActivities();
+    Observable<CommonRsp<Map<String, String>>> fetchLatestActivities();
 
     @l_2("activities/detail")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<SpaceMember>>> fetchActivityDetail(
+    Observable<CommonRsp<RspRecordsParams<SpaceMember>>> fetchActivityDetail(
             @b_2("space_id") long space_id,
             @b_2("activity_id") long activity_id,
             @b_2("page") int page,
@@ -1002,7 +1002,7 @@ public interface ProfileApi {
 
     @l_2("spaces/create")
     @d_2
-    k_2<CommonRsp<CreateSpaceParams>> createSpace(
+    Observable<CommonRsp<CreateSpaceParams>> createSpace(
             @b_2("name") String name,
             @b_2("cover_img_id") long coverImgId,
             @b_2("description") String description
@@ -1014,7 +1014,7 @@ public interface ProfileApi {
      */
     @l_2("spaces/edit")
     @d_2
-    k_2<CommonRsp<SpaceParams>> editSpace(
+    Observable<CommonRsp<SpaceParams>> editSpace(
             @b_2("space_id") long spaceId,
             @b_2("name") String name,
             @b_2("cover_img_id") long coverImgId,
@@ -1024,38 +1024,38 @@ public interface ProfileApi {
 
     @l_2("spaces/detail")
     @d_2
-    k_2<CommonRsp<CircleJoinParams>> fetchSpaceDetail(@b_2("space_id") long spaceId);
+    Observable<CommonRsp<CircleJoinParams>> fetchSpaceDetail(@b_2("space_id") long spaceId);
 
     @l_2("spaces/stats")
     @d_2
-    k_2<CommonRsp<SpaceStatsParams>> fetchSpaceStats(@b_2("space_id") long spaceId);
+    Observable<CommonRsp<SpaceStatsParams>> fetchSpaceStats(@b_2("space_id") long spaceId);
 
     @l_2("spaces/list")
-    k_2<CommonRsp<SpaceListParams>> listSpaces();
+    Observable<CommonRsp<SpaceListParams>> listSpaces();
 
     @l_2("spaces/quit")
     @d_2
-    k_2<CommonRsp> quitSpace(@b_2("space_id") long spaceId);
+    Observable<CommonRsp> quitSpace(@b_2("space_id") long spaceId);
 
     @l_2("spaces/create_invite")
     @d_2
-    k_2<CommonRsp<CreateSpaceParams>> createInvite(@b_2("space_id") long spaceId);
+    Observable<CommonRsp<CreateSpaceParams>> createInvite(@b_2("space_id") long spaceId);
 
     @l_2("spaces/check_invite_code")
     @d_2
-    k_2<CommonRsp<CircleJoinParams>> checkInviteCode(@b_2("invite_code") String inviteCode);
+    Observable<CommonRsp<CircleJoinParams>> checkInviteCode(@b_2("invite_code") String inviteCode);
 
     @l_2("spaces/invite_space_info")
     @d_2
-    k_2<CommonRsp<CircleJoinParams>> fetchInviteSpaceInfo(@b_2("invite_code") String inviteCode);
+    Observable<CommonRsp<CircleJoinParams>> fetchInviteSpaceInfo(@b_2("invite_code") String inviteCode);
 
     @l_2("spaces/join")
     @d_2
-    k_2<CommonRsp<CircleJoinParams>> joinSpaceByInvite(@b_2("invite_code") String inviteCode);
+    Observable<CommonRsp<CircleJoinParams>> joinSpaceByInvite(@b_2("invite_code") String inviteCode);
 
     @l_2("spaces/modify_positions")
     @d_2
-    k_2<CommonRsp> modifySpacePositions(
+    Observable<CommonRsp> modifySpacePositions(
             @b_2("positions") String positions
     );
 
@@ -1065,17 +1065,17 @@ public interface ProfileApi {
      */
     @l_2("spaces/edit")
     @d_2
-    k_2<CommonRsp<SpaceParams>> editWelcomeMessage(
+    Observable<CommonRsp<SpaceParams>> editWelcomeMessage(
             @b_2("space_id") long spaceId, @b_2("welcome_msg") String msg
     );
 
     @l_2("spaces/dismiss")
     @d_2
-    k_2<CommonRsp> dismissSpace(@b_2("space_id") long spaceId);
+    Observable<CommonRsp> dismissSpace(@b_2("space_id") long spaceId);
 
     @l_2("channels/create")
     @d_2
-    k_2<CommonRsp<Channel>> createChannel(
+    Observable<CommonRsp<Channel>> createChannel(
             @b_2("space_id") long space_id,
             @b_2("name") String name,
             @b_2("type") int type,
@@ -1085,28 +1085,28 @@ public interface ProfileApi {
 
     @l_2("channels/delete")
     @d_2
-    k_2<CommonRsp> deleteChannel(
+    Observable<CommonRsp> deleteChannel(
             @b_2("space_id") long space_id,
             @b_2("channel_id") long channel_id
     );
 
     @l_2("channels/roles")
     @d_2
-    k_2<CommonRsp<SpaceRoleParams>> fetchChannelRoles(
+    Observable<CommonRsp<SpaceRoleParams>> fetchChannelRoles(
             @b_2("space_id") long space_id,
             @b_2("channel_id") long channel_id
     );
 
     @l_2("channels/detail")
     @d_2
-    k_2<CommonRsp<ChannelParams>> fetchChannelDetail(@b_2("channel_id") long channelId);
+    Observable<CommonRsp<ChannelParams>> fetchChannelDetail(@b_2("channel_id") long channelId);
 
     /**
      * Shares "channels/edit" with editChannelPrivacy. This one also sends name.
      */
     @l_2("channels/edit")
     @d_2
-    k_2<CommonRsp<ChannelParams>> editChannel(
+    Observable<CommonRsp<ChannelParams>> editChannel(
             @b_2("space_id") long space_id,
             @b_2("channel_id") long channel_id,
             @b_2("name") String name,
@@ -1118,7 +1118,7 @@ public interface ProfileApi {
      */
     @l_2("channels/edit")
     @d_2
-    k_2<CommonRsp<ChannelParams>> editChannelPrivacy(
+    Observable<CommonRsp<ChannelParams>> editChannelPrivacy(
             @b_2("space_id") long space_id,
             @b_2("channel_id") long channel_id,
             @b_2("is_private") int is_private
@@ -1129,7 +1129,7 @@ public interface ProfileApi {
      */
     @l_2("channels/members")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<SpaceMember>>> listChannelMembers(
+    Observable<CommonRsp<RspRecordsParams<SpaceMember>>> listChannelMembers(
             @b_2("space_id") long space_id,
             @b_2("channel_id") long channel_id,
             @b_2("page") int page,
@@ -1138,7 +1138,7 @@ public interface ProfileApi {
 
     @l_2("channels/members")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<SpaceMember>>> searchChannelMembers(
+    Observable<CommonRsp<RspRecordsParams<SpaceMember>>> searchChannelMembers(
             @b_2("space_id") long space_id,
             @b_2("channel_id") long channel_id,
             @b_2("nick_name") String nick_name,
@@ -1148,7 +1148,7 @@ public interface ProfileApi {
 
     @l_2("channels/announce_detail")
     @d_2
-    k_2<CommonRsp<ChannelAnnouncementParams>> fetchChannelAnnouncement(
+    Observable<CommonRsp<ChannelAnnouncementParams>> fetchChannelAnnouncement(
             @b_2("space_id") long space_id,
             @b_2("channel_id") long channel_id,
             @b_2("id") long id
@@ -1156,7 +1156,7 @@ public interface ProfileApi {
 
     @l_2("channels/add_announce")
     @d_2
-    k_2<CommonRsp<ChannelAnnouncementParams>> addChannelAnnouncement(
+    Observable<CommonRsp<ChannelAnnouncementParams>> addChannelAnnouncement(
             @b_2("space_id") long space_id,
             @b_2("channel_id") long channel_id,
             @b_2("content") String content
@@ -1164,7 +1164,7 @@ public interface ProfileApi {
 
     @l_2("channels/modify_positions")
     @d_2
-    k_2<CommonRsp> modifyChannelPositions(
+    Observable<CommonRsp> modifyChannelPositions(
             @b_2("space_id") long space_id,
             @b_2("parent_channel_id") long parent_channel_id,
             @b_2("positions") String positions
@@ -1175,36 +1175,36 @@ public interface ProfileApi {
      */
     @l_2("channels/disable_notify")
     @d_2
-    k_2<CommonRsp<ChannelParams>> setChannelNotify(
+    Observable<CommonRsp<ChannelParams>> setChannelNotify(
             @b_2("channel_id") long channel_id,
             @b_2("opt") int opt
     );
 
     @l_2("match/search")
-    k_2<CommonRsp<MatchData>> fetchMatchData();
+    Observable<CommonRsp<MatchData>> fetchMatchData();
 
     @l_2("match/bypass")
     @d_2
-    k_2<CommonRsp> bypassMatch(@b_2("uid") long uid);
+    Observable<CommonRsp> bypassMatch(@b_2("uid") long uid);
 
     @l_2("match/dissolve")
     @d_2
-    k_2<CommonRsp> dissolveMatch(@b_2("uid") long uid);
+    Observable<CommonRsp> dissolveMatch(@b_2("uid") long uid);
 
     @l_2("match/like")
     @d_2
-    k_2<CommonRsp<Map<String, Boolean>>> likeMatch(@b_2("uid") long uid);
+    Observable<CommonRsp<Map<String, Boolean>>> likeMatch(@b_2("uid") long uid);
 
     @l_2("match/like_list_group")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<LikeMeDataGroup>>> listLikeGroups(
+    Observable<CommonRsp<RspRecordsParams<LikeMeDataGroup>>> listLikeGroups(
             @b_2("page") int page,
             @b_2("page_size") int page_size
     );
 
     @l_2("match/update_location")
     @d_2
-    k_2<CommonRsp> updateMatchLocation(@b_2("location") String location);
+    Observable<CommonRsp> updateMatchLocation(@b_2("location") String location);
 
     /**
      * editTags, editPhotos, editOccupation and editCollege all post to "profile/edit", each with
@@ -1212,35 +1212,35 @@ public interface ProfileApi {
      */
     @l_2("profile/edit")
     @d_2
-    k_2<CommonRsp<User>> editTags(
+    Observable<CommonRsp<User>> editTags(
             @b_2("tag_ids") String tagIds
     );
 
     @l_2("profile/edit")
     @d_2
-    k_2<CommonRsp<User>> editPhotos(
+    Observable<CommonRsp<User>> editPhotos(
             @b_2("photo_ids") String photoIds
     );
 
     @l_2("profile/edit")
     @d_2
-    k_2<CommonRsp<User>> editOccupation(
+    Observable<CommonRsp<User>> editOccupation(
             @b_2("occupation_id") long occupation_id,
             @b_2("occupation_name") String occupation_name
     );
 
     @l_2("profile/occupation_list")
-    k_2<CommonRsp<OccupationPage>> fetchOccupations();
+    Observable<CommonRsp<OccupationPage>> fetchOccupations();
 
     @l_2("profile/edit")
     @d_2
-    k_2<CommonRsp<User>> editCollege(
+    Observable<CommonRsp<User>> editCollege(
             @b_2("college_id") long collegeId
     );
 
     @l_2("profile/college_list")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<College>>> listColleges(
+    Observable<CommonRsp<RspRecordsParams<College>>> listColleges(
             @b_2("page") int page,
             @b_2("page_size") int page_size,
             @b_2("keyword") String keyword
@@ -1251,7 +1251,7 @@ public interface ProfileApi {
      */
     @l_2("profile/edit_filter")
     @d_2
-    k_2<CommonRsp<UserFilterData>> editProfileFilter(
+    Observable<CommonRsp<UserFilterData>> editProfileFilter(
             @b_2("gender") int gender,
             @b_2("location") String location,
             @b_2("distance") int distance,
@@ -1261,34 +1261,34 @@ public interface ProfileApi {
 
     @l_2("profile/to_black")
     @d_2
-    k_2<CommonRsp<Map<String, Integer>>> blockProfile(@b_2("target_uid") long targetUid);
+    Observable<CommonRsp<Map<String, Integer>>> blockProfile(@b_2("target_uid") long targetUid);
 
     @l_2("profile/black_list")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<User>>> listBlackList(
+    Observable<CommonRsp<RspRecordsParams<User>>> listBlackList(
             @b_2("page") int page, @b_2("page_size") int pageSize
     );
 
     @l_2("profile/batch_remove_black")
     @d_2
-    k_2<CommonRsp> batchRemoveFromBlackList(@b_2("target_uids") String targetUids);
+    Observable<CommonRsp> batchRemoveFromBlackList(@b_2("target_uids") String targetUids);
 
     @l_2("profile/tag_list")
-    k_2<CommonRsp<TagPage>> fetchTagList();
+    Observable<CommonRsp<TagPage>> fetchTagList();
 
     @l_2("profile/remove_black")
     @d_2
-    k_2<CommonRsp<Map<String, Integer>>> removeFromBlackList(@b_2("target_uid") long targetUid);
+    Observable<CommonRsp<Map<String, Integer>>> removeFromBlackList(@b_2("target_uid") long targetUid);
 
     @l_2("profile/get_area_from_location")
     @d_2
-    k_2<CommonRsp<Map<String, Area>>> fetchAreaFromLocation(@b_2("location") String location);
+    Observable<CommonRsp<Map<String, Area>>> fetchAreaFromLocation(@b_2("location") String location);
 
     @l_2("profile/my_filter")
-    k_2<CommonRsp<UserFilterData>> fetchMyFilter();
+    Observable<CommonRsp<UserFilterData>> fetchMyFilter();
 
     @l_2("profile/online")
-    k_2<CommonRsp> setOnline();
+    Observable<CommonRsp> setOnline();
 
     /**
      * Three methods share "report_spam". The target is set by which key is present: target_uid,
@@ -1296,14 +1296,14 @@ public interface ProfileApi {
      */
     @l_2("report_spam")
     @d_2
-    k_2<CommonRsp> reportSpam(
+    Observable<CommonRsp> reportSpam(
             @b_2("target_uid") long target_uid,
             @b_2("type") int type,
             @b_2("reason") String reason);
 
     @l_2("report_spam")
     @d_2
-    k_2<CommonRsp> reportFeedSpam(
+    Observable<CommonRsp> reportFeedSpam(
             @b_2("feed_id") long feed_id,
             @b_2("type") int type,
             @b_2("reason") String reason
@@ -1311,7 +1311,7 @@ public interface ProfileApi {
 
     @l_2("report_spam")
     @d_2
-    k_2<CommonRsp> reportChatSpam(
+    Observable<CommonRsp> reportChatSpam(
             @b_2("target_uid") long target_uid,
             @b_2("chat_id") long chat_id,
             @b_2("type") int type,
@@ -1324,28 +1324,28 @@ public interface ProfileApi {
      */
     @l_2("report_spam_detail")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<ReportReason>>> listUserReportReasons(
+    Observable<CommonRsp<RspRecordsParams<ReportReason>>> listUserReportReasons(
             @b_2("space_id") long space_id,
             @b_2("target_uid") long target_uid
     );
 
     @l_2("report_spam_detail")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<ReportReason>>> listFeedReportReasons(
+    Observable<CommonRsp<RspRecordsParams<ReportReason>>> listFeedReportReasons(
             @b_2("space_id") long space_id,
             @b_2("feed_id") long feed_id
     );
 
     @l_2("setting/edit_privacy")
     @d_2
-    k_2<CommonRsp> editPrivacy(@b_2("show_follow") int show_follow);
+    Observable<CommonRsp> editPrivacy(@b_2("show_follow") int show_follow);
 
     @l_2("setting/privacy")
-    k_2<CommonRsp<Map<String, Integer>>> fetchPrivacySettings();
+    Observable<CommonRsp<Map<String, Integer>>> fetchPrivacySettings();
 
     @l_2("upload/fetch_image")
     @d_2
-    k_2<CommonRsp<GifData>> fetchImage(@b_2("url") String url);
+    Observable<CommonRsp<GifData>> fetchImage(@b_2("url") String url);
 
     /**
      * Four methods post to "members/list". searchMembers adds nick_name, and searchMembersByRole
@@ -1353,7 +1353,7 @@ public interface ProfileApi {
      */
     @l_2("members/list")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<SpaceMember>>> searchMembers(
+    Observable<CommonRsp<RspRecordsParams<SpaceMember>>> searchMembers(
             @b_2("space_id") long spaceId,
             @b_2("nick_name") String nickName,
             @b_2("page") int page,
@@ -1362,7 +1362,7 @@ public interface ProfileApi {
 
     @l_2("members/list")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<SpaceMember>>> searchMembersByRole(
+    Observable<CommonRsp<RspRecordsParams<SpaceMember>>> searchMembersByRole(
             @b_2("space_id") long spaceId,
             @b_2("nick_name") String nickName,
             @b_2("role_id") long roleId,
@@ -1372,7 +1372,7 @@ public interface ProfileApi {
 
     @l_2("members/list")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<SpaceMember>>> listMembers(
+    Observable<CommonRsp<RspRecordsParams<SpaceMember>>> listMembers(
             @b_2("space_id") long spaceId,
             @b_2("page") int page,
             @b_2("page_size") int page_size
@@ -1380,7 +1380,7 @@ public interface ProfileApi {
 
     @l_2("members/list_latest")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<SpaceMember>>> listLatestMembers(
+    Observable<CommonRsp<RspRecordsParams<SpaceMember>>> listLatestMembers(
             @b_2("space_id") long spaceId,
             @b_2("page") int page,
             @b_2("page_size") int page_size
@@ -1391,7 +1391,7 @@ public interface ProfileApi {
      */
     @l_2("members/list")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<SpaceMember>>> listAllMembers(
+    Observable<CommonRsp<RspRecordsParams<SpaceMember>>> listAllMembers(
             @b_2("space_id") long spaceId,
             @b_2("page") int page,
             @b_2("page_size") int page_size
@@ -1399,7 +1399,7 @@ public interface ProfileApi {
 
     @l_2("members/role_members")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<SpaceMember>>> listRoleMembers(
+    Observable<CommonRsp<RspRecordsParams<SpaceMember>>> listRoleMembers(
             @b_2("space_id") long spaceId,
             @b_2("role_id") long roleId,
             @b_2("page") int page,
@@ -1408,7 +1408,7 @@ public interface ProfileApi {
 
     @l_2("members/list_managers")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<SpaceMember>>> listManagers(
+    Observable<CommonRsp<RspRecordsParams<SpaceMember>>> listManagers(
             @b_2("space_id") long spaceId,
             @b_2("page") int page,
             @b_2("page_size") int page_size
@@ -1416,7 +1416,7 @@ public interface ProfileApi {
 
     @l_2("members/edit")
     @d_2
-    k_2<CommonRsp<SpaceMemberParam>> editMember(
+    Observable<CommonRsp<SpaceMemberParam>> editMember(
             @b_2("space_id") long spaceId,
             @b_2("nick_name") String nickName,
             @b_2("notify_disable") int notifyDisable
@@ -1424,14 +1424,14 @@ public interface ProfileApi {
 
     @l_2("members/delete")
     @d_2
-    k_2<CommonRsp> deleteMember(
+    Observable<CommonRsp> deleteMember(
             @b_2("space_id") long spaceId,
             @b_2("uid") long uid
     );
 
     @l_2("members/batch_delete")
     @d_2
-    k_2<CommonRsp> batchDeleteMembers(
+    Observable<CommonRsp> batchDeleteMembers(
             @b_2("space_id") long spaceId,
             @b_2("uids") String uids
     );
@@ -1442,7 +1442,7 @@ public interface ProfileApi {
      */
     @l_2("permission/operate_roles")
     @d_2
-    k_2<CommonRsp> operateRolePermissions(
+    Observable<CommonRsp> operateRolePermissions(
             @b_2("space_id") long space_id,
             @b_2("scope_id") long scope_id,
             @b_2("grant_role_ids") String grant_role_ids,
@@ -1456,15 +1456,15 @@ public interface ProfileApi {
      */
     @l_2("role/space_roles")
     @d_2
-    k_2<CommonRsp<SpaceRoleParams>> fetchSpaceRoles(@b_2("space_id") long spaceId);
+    Observable<CommonRsp<SpaceRoleParams>> fetchSpaceRoles(@b_2("space_id") long spaceId);
 
     @l_2("role/space_roles")
     @d_2
-    k_2<CommonRsp<RspSpaceRolesParams>> listSpaceRoleParams(@b_2("space_id") long spaceId);
+    Observable<CommonRsp<RspSpaceRolesParams>> listSpaceRoleParams(@b_2("space_id") long spaceId);
 
     @l_2("role/create")
     @d_2
-    k_2<CommonRsp> createRole(
+    Observable<CommonRsp> createRole(
             @b_2("space_id") long spaceId,
             @b_2("name") String name,
             @b_2("emoji") String emoji
@@ -1472,7 +1472,7 @@ public interface ProfileApi {
 
     @l_2("role/delete")
     @d_2
-    k_2<CommonRsp> deleteRole(
+    Observable<CommonRsp> deleteRole(
             @b_2("space_id") long space_id,
             @b_2("role_id") long role_id
     );
@@ -1482,7 +1482,7 @@ public interface ProfileApi {
      */
     @l_2("role/remove_members")
     @d_2
-    k_2<CommonRsp> removeRoleMembers(
+    Observable<CommonRsp> removeRoleMembers(
             @b_2("space_id") long space_id,
             @b_2("role_id") long role_id,
             @b_2("member_ids") String member_ids
@@ -1490,7 +1490,7 @@ public interface ProfileApi {
 
     @l_2("role/remove_members")
     @d_2
-    k_2<CommonRsp> removeMembersFromRole(
+    Observable<CommonRsp> removeMembersFromRole(
             @b_2("space_id") long space_id,
             @b_2("role_id") long role_id,
             @b_2("member_ids") String member_ids
@@ -1498,7 +1498,7 @@ public interface ProfileApi {
 
     @l_2("role/add_members")
     @d_2
-    k_2<CommonRsp> addRoleMembers(
+    Observable<CommonRsp> addRoleMembers(
             @b_2("space_id") long space_id,
             @b_2("role_id") long role_id,
             @b_2("member_ids") String member_ids
@@ -1506,7 +1506,7 @@ public interface ProfileApi {
 
     @l_2("role/modify_info")
     @d_2
-    k_2<CommonRsp<RoleParams>> modifyRoleInfo(
+    Observable<CommonRsp<RoleParams>> modifyRoleInfo(
             @b_2("space_id") long space_id,
             @b_2("role_id") long role_id,
             @b_2("name") String name,
@@ -1515,7 +1515,7 @@ public interface ProfileApi {
 
     @l_2("role/modify_position")
     @d_2
-    k_2<CommonRsp> modifyRolePositions(
+    Observable<CommonRsp> modifyRolePositions(
             @b_2("space_id") long space_id,
             @b_2("positions") String positions
     );
@@ -1525,7 +1525,7 @@ public interface ProfileApi {
      */
     @l_2("role/member_roles")
     @d_2
-    k_2<CommonRsp<SpaceRoleParams>> fetchMemberRoles(
+    Observable<CommonRsp<SpaceRoleParams>> fetchMemberRoles(
             @b_2("space_id") long space_id,
             @b_2("member_id") long member_id,
             @b_2("all_role") boolean all_role
@@ -1533,7 +1533,7 @@ public interface ProfileApi {
 
     @l_2("role/modify_member_roles")
     @d_2
-    k_2<CommonRsp<SpaceRoleParams>> modifyMemberRoles(
+    Observable<CommonRsp<SpaceRoleParams>> modifyMemberRoles(
             @b_2("space_id") long space_id,
             @b_2("member_id") long member_id,
             @b_2("add_role_ids") String add_role_ids,
@@ -1542,7 +1542,7 @@ public interface ProfileApi {
 
     @l_2("poi/search")
     @d_2
-    k_2<CommonRsp<RspPoiParams>> searchPoi(
+    Observable<CommonRsp<RspPoiParams>> searchPoi(
             @b_2("location") String location,
             @b_2("keywords") String keywords,
             @b_2("page") int page
@@ -1550,18 +1550,18 @@ public interface ProfileApi {
 
     @l_2("poi/nearby")
     @d_2
-    k_2<CommonRsp<RspPoiParams>> fetchNearbyPoi(@b_2("location") String location);
+    Observable<CommonRsp<RspPoiParams>> fetchNearbyPoi(@b_2("location") String location);
 
     @l_2("commons/feedback")
     @d_2
-    k_2<CommonRsp> sendFeedback(
+    Observable<CommonRsp> sendFeedback(
             @b_2("content") String content,
             @b_2("img_ids") String img_ids
     );
 
     @l_2("commons/check_sensitive_word")
     @d_2
-    k_2<CommonRsp> checkSensitiveWord(
+    Observable<CommonRsp> checkSensitiveWord(
             @b_2("type") int type,
             @b_2("word") String word
     );
@@ -1571,7 +1571,7 @@ public interface ProfileApi {
      */
     @l_2("circles/list")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Space>>> listTopicCircles(
+    Observable<CommonRsp<RspRecordsParams<Space>>> listTopicCircles(
             @b_2("topic_id") long topic_id,
             @b_2("page") int page,
             @b_2("page_size") int page_size
@@ -1579,21 +1579,21 @@ public interface ProfileApi {
 
     @l_2("circles/list")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Space>>> listMyCircles(
+    Observable<CommonRsp<RspRecordsParams<Space>>> listMyCircles(
             @b_2("page") int page,
             @b_2("page_size") int page_size
     );
 
     @l_2("circles/my_follow")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Space>>> listMyFollowedCircles(
+    Observable<CommonRsp<RspRecordsParams<Space>>> listMyFollowedCircles(
             @b_2("page") int page,
             @b_2("page_size") int page_size
     );
 
     @l_2("circles/user_follow")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Space>>> listUserFollowedCircles(
+    Observable<CommonRsp<RspRecordsParams<Space>>> listUserFollowedCircles(
             @b_2("exclude_creator") int exclude_creator,
             @b_2("page") int page,
             @b_2("page_size") int page_size,
@@ -1602,11 +1602,11 @@ public interface ProfileApi {
 
     @l_2("circles/circle_subjects")
     @d_2
-    k_2<CommonRsp<CircleSubjectsParams>> fetchCircleSubjects(@b_2("circle_id") long circleId);
+    Observable<CommonRsp<CircleSubjectsParams>> fetchCircleSubjects(@b_2("circle_id") long circleId);
 
     @l_2("circles/online_members")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<User>>> listOnlineMembers(
+    Observable<CommonRsp<RspRecordsParams<User>>> listOnlineMembers(
             @b_2("circle_id") long circle_id,
             @b_2("page") int page,
             @b_2("page_size") int page_size
@@ -1614,7 +1614,7 @@ public interface ProfileApi {
 
     @l_2("circles/members")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<User>>> listCircleMembers(
+    Observable<CommonRsp<RspRecordsParams<User>>> listCircleMembers(
             @b_2("circle_id") long circle_id,
             @b_2("page") int page,
             @b_2("page_size") int page_size
@@ -1622,29 +1622,29 @@ public interface ProfileApi {
 
     @l_2("circles/batch_join")
     @d_2
-    k_2<CommonRsp<CircleJoinParams>> batchJoinCircles(@b_2("circle_ids") String circleIds);
+    Observable<CommonRsp<CircleJoinParams>> batchJoinCircles(@b_2("circle_ids") String circleIds);
 
     @l_2("circles/join")
     @d_2
-    k_2<CommonRsp<CircleJoinParams>> joinCircle(
+    Observable<CommonRsp<CircleJoinParams>> joinCircle(
             @b_2("circle_id") long circleId,
             @b_2("verify_code") String verifyCode
     );
 
     @l_2("circles/delete_members")
     @d_2
-    k_2<CommonRsp> deleteCircleMembers(
+    Observable<CommonRsp> deleteCircleMembers(
             @b_2("circle_id") long circleId,
             @b_2("uids") String uids
     );
 
     @l_2("circles/quit")
     @d_2
-    k_2<CommonRsp> quitCircle(@b_2("circle_id") long circleId);
+    Observable<CommonRsp> quitCircle(@b_2("circle_id") long circleId);
 
     @l_2("circles/edit")
     @d_2
-    k_2<CommonRsp> editCircle(
+    Observable<CommonRsp> editCircle(
             @b_2("circle_id") long circleId,
             @b_2("name") String name,
             @b_2("cover_img_id") long coverImgId,
@@ -1656,7 +1656,7 @@ public interface ProfileApi {
 
     @l_2("circles/create")
     @d_2
-    k_2<CommonRsp<CircleJoinParams>> createCircle(
+    Observable<CommonRsp<CircleJoinParams>> createCircle(
             @b_2("topic_id") long topicId,
             @b_2("name") String name,
             @b_2("cover_img_id") long coverImgId,
@@ -1668,14 +1668,14 @@ public interface ProfileApi {
 
     @l_2("circles/created_circles")
     @d_2
-    k_2<CommonRsp<CirclesParams>> listCreatedCircles(@b_2("uid") long uid);
+    Observable<CommonRsp<CirclesParams>> listCreatedCircles(@b_2("uid") long uid);
 
     /**
      * show_online and feed_notify are longs here, while similar flags elsewhere are ints.
      */
     @l_2("circles/user_setting")
     @d_2
-    k_2<CommonRsp> updateCircleSetting(
+    Observable<CommonRsp> updateCircleSetting(
             @b_2("nick_name") String nickName,
             @b_2("circle_id") long circleId,
             @b_2("show_online") long showOnline,
@@ -1684,7 +1684,7 @@ public interface ProfileApi {
 
     @l_2("circles/parties")
     @d_2
-    k_2<CommonRsp<RspRecordsParams<Party>>> listCircleParties(
+    Observable<CommonRsp<RspRecordsParams<Party>>> listCircleParties(
             @b_2("circle_id") long circle_id,
             @b_2("type") int type,
             @b_2("page") int page,
@@ -1692,11 +1692,11 @@ public interface ProfileApi {
     );
 
     @l_2("topics/list")
-    k_2<CommonRsp<TopicsListParams>> fetchTopics();
+    Observable<CommonRsp<TopicsListParams>> fetchTopics();
 
     @l_2("topics/follow")
     @d_2
-    k_2<CommonRsp> followTopics(
+    Observable<CommonRsp> followTopics(
             @b_2("topic_ids") String topicIds
     );
 }

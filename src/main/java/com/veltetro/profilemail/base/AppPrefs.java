@@ -20,7 +20,7 @@ import com.veltetro.profilemail.data.UserExtend;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import e.a.u.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -399,7 +399,7 @@ public class AppPrefs {
     /**
      * Always returns null regardless of the arguments.
      */
-    public static b_2 obtainPlaceholderFeed(long feedId, long serverId,
+    public static Disposable obtainPlaceholderFeed(long feedId, long serverId,
            long placeholderId) {
         return null;
     }

@@ -47,7 +47,7 @@ import com.veltetro.profilemail.data.event.LetterNotifySyncEvent;
 import com.veltetro.profilemail.data.event.OverdueSession;
 import com.veltetro.profilemail.data.event.ScreenOrientationEvent;
 
-import e.a.u.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -382,7 +382,7 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
     }
 
     @Override
-    public void subscribe(b_2 subscription) {
+    public void subscribe(Disposable subscription) {
         // Null subscriptions are dropped before reaching the base class.
         if (subscription != null) {
             super.subscribe(subscription);

@@ -579,7 +579,7 @@ public class CommonUtils {
     }
 
     public static Disposable subscribeIo(Action runnable) {
-        return RxUtils.schedule(runnable, e.a.a0.b_2.b());
+        return RxUtils.schedule(runnable, io.reactivex.schedulers.Schedulers.io());
     }
 
 

@@ -103,7 +103,7 @@ public class FuH5PageAc extends VideoEnableWebViewAc implements ShareHelper.Call
                     // hides it without sharing.
                     CCApplication.getInstance().getRetrofitClient()
                             .download(shareIconUrl, file)
-                            .a(e.a.t.c.a_2.a())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .a(new TransferObserver(){
                                 @Override
                                 public void onProgress(TransferEvent event) {

@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.util.DensityUtil;
 
-import e.a.u.b_2;
+import io.reactivex.disposables.Disposable;
 
 public abstract class FunRecylerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     protected Context context;
@@ -46,7 +46,7 @@ public abstract class FunRecylerAdapter extends RecyclerView.Adapter<BaseViewHol
         }
     }
 
-    protected void setActivityCallback(Context context, b_2 subscription) {
+    protected void setActivityCallback(Context context, Disposable subscription) {
         if (context instanceof CCActivity) {
             ((CCActivity) context).subscribe(subscription);
         }

@@ -24,10 +24,10 @@ import com.veltetro.profilemail.data.rsp.UploadJsonResp;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
-import e.a.k_2;
-import e.a.m;
-import e.a.a0.b_2;
-import e.a.w.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,19 +37,19 @@ public class UploadHelper {
     /**
      * 上传多张图片
      */
-    public static k_2<TransferEvent> uploadAll(final  List<String> localImagePaths) {
+    public static Observable<TransferEvent> uploadAll(final  List<String> localImagePaths) {
         // One upload stream per path, in list order. Each runs its own token check, so with a
         // stale cache every image requests a token.
-        final List<k_2<TransferEvent>> uploadResults = new ArrayList<>();
+        final List<Observable<TransferEvent>> uploadResults = new ArrayList<>();
         for (int i = 0; i < localImagePaths.size(); i++) {
             final String imagePath = localImagePaths.get(i);
             // 添加所有的上传请求
             uploadResults.add(UploadHelper.uploadImage(imagePath));
         }
-        return k_2.b(uploadResults);
+        return Observable.b(uploadResults);
     }
 
-    public static k_2<TransferEvent>  uploadImage(String localImagePath) {
+    public static Observable<TransferEvent>  uploadImage(String localImagePath) {
         // The expire time is compared with System.currentTimeMillis. For example, expire 1000 with
         // now 999 uploads directly, while now 1000 fetches a new token.
         if (System.currentTimeMillis() < AppPrefs.getUploadTokenExpireTime() && ! TextUtils.isEmpty(AppPrefs.getUploadImgToken()))  {
@@ -58,37 +58,37 @@ public class UploadHelper {
         }
         return CCApplication.getInstance().getProfileService().getUploadToken()
                 .a(buildUploadFlow(localImagePath, 1))
-                .b(b_2.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Same flow as uploadImage, but it checks and uses the video token with type 2.
      */
-    public static k_2<TransferEvent>  uploadVideo(String localImagePath) {
+    public static Observable<TransferEvent>  uploadVideo(String localImagePath) {
         if (System.currentTimeMillis() < AppPrefs.getUploadTokenExpireTime() && ! TextUtils.isEmpty(AppPrefs.getUploadVideoToken()))  {
             LogUtil.logDebug("UploadHelper", "token valid upload directly");
             return uploadFile(localImagePath, AppPrefs.getUploadVideoToken(), 2);
         }
         return CCApplication.getInstance().getProfileService().getUploadToken()
                 .a(buildUploadFlow(localImagePath, 2))
-                .b(b_2.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Same flow again, with the voice token and type 3.
      */
-    public static k_2<TransferEvent>  uploadVoice(String localImagePath) {
+    public static Observable<TransferEvent>  uploadVoice(String localImagePath) {
         if (System.currentTimeMillis() < AppPrefs.getUploadTokenExpireTime() && ! TextUtils.isEmpty(AppPrefs.getUploadVoiceToken()))  {
             LogUtil.logDebug("UploadHelper", "token valid upload directly");
             return uploadFile(localImagePath, AppPrefs.getUploadVoiceToken(), 3);
         }
         return CCApplication.getInstance().getProfileService().getUploadToken()
                 .a(buildUploadFlow(localImagePath, 3))
-                .b(b_2.b());
+                .subscribeOn(Schedulers.io());
     }
 
     // uploadType: 1 image, 2 video, 3 voice
-    public static h_2<CommonRsp<QiNiuToken>, k_2<TransferEvent>> buildUploadFlow(final String localImagePath, final int uploadType) {
+    public static Function<CommonRsp<QiNiuToken>, Observable<TransferEvent>> buildUploadFlow(final String localImagePath, final int uploadType) {
         // Only code 0 with non-null data updates the cache. Otherwise the upload still goes ahead
         // with whatever token was stored before.
         return ret -> {
@@ -116,11 +116,11 @@ public class UploadHelper {
     /**
      * @return 上传进度及完成事件
      */
-    public static k_2<TransferEvent> uploadFile(final String localImagePath, final String uploadToken, final int type) {
+    public static Observable<TransferEvent> uploadFile(final String localImagePath, final String uploadToken, final int type) {
         // Inside the emitter, the path goes through compressPath, progress callbacks emit progress
         // events, and the completion handler either emits one type-2 event and completes or
         // signals an error.
-        return k_2.a((m<TransferEvent>) emitter -> {
+        return Observable.a((ObservableOnSubscribe<TransferEvent>) emitter -> {
             String realPath = compressPath(localImagePath, type);
             LogUtil.logDebug("UploadHelper", "compress file:" + localImagePath + ">>>" + realPath);
             final File file = new File(realPath);
@@ -177,7 +177,7 @@ public class UploadHelper {
     @SuppressLint("CheckResult")
     public static void refreshTokens() {
         CCApplication.getInstance().getProfileService().getUploadToken()
-                .b(b_2.b()).c(new HttpCallback<CommonRsp<QiNiuToken>>() {
+                .subscribeOn(Schedulers.io()).c(new HttpCallback<CommonRsp<QiNiuToken>>() {
             @Override
             public void onSuccess(CommonRsp<QiNiuToken> ret) {
                 if (ret.getCode() == 0) {

@@ -30,9 +30,9 @@ import com.veltetro.proto.guangnian.GuangnianObject;
 import com.veltetro.proto.im.AuvSync;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import e.a.a0.b_2;
-import e.a.b0.a_2;
-import e.a.f_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.concurrent.Delayed;
 import java.util.concurrent.TimeUnit;
 
 public class SocketManager {
-    private ConcurrentHashMap<Integer, e.a.l_2<SocketRsp>> pendingEmitters;
+    private ConcurrentHashMap<Integer, io.reactivex.ObservableEmitter<SocketRsp>> pendingEmitters;
 
     private static int requestTimeout = 15 * 1000;
     private static int heartbeatInterval = 30 * 1000;
@@ -136,7 +136,7 @@ public class SocketManager {
 
         LogUtil.logDebug("socket", "connectCheck config");
 
-        configDisposable = CCApplication.getInstance().getApiService().getConfig(ClientInfo.getClientInfo("huawei").toJson()).b(b_2.b()).a(e.a.t.c.a_2.a()).c(new HttpCallback<CommonRsp<ConfigRsp>>() {
+        configDisposable = CCApplication.getInstance().getApiService().getConfig(ClientInfo.getClientInfo("huawei").toJson()).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new HttpCallback<CommonRsp<ConfigRsp>>() {
             @Override
             public void onSuccess(CommonRsp<ConfigRsp> socketUrlCommonRsp) {
                 socketUrls.clear();
@@ -175,8 +175,8 @@ public class SocketManager {
         return connecting;
     }
 
-    private a_2<Long> pollObserver;
-    private a_2<Long> heartbeatObserver;
+    private DisposableSubscriber<Long> pollObserver;
+    private DisposableSubscriber<Long> heartbeatObserver;
 
 
     private void recordActivity() {
@@ -186,7 +186,7 @@ public class SocketManager {
     /**
      * This sends with a retry budget of 5.
      */
-    public boolean sendPacket(SendPacket packet, e.a.l_2<SocketRsp> emitter, boolean addTimeout) {
+    public boolean sendPacket(SendPacket packet, io.reactivex.ObservableEmitter<SocketRsp> emitter, boolean addTimeout) {
         return sendPacketInternal(packet, emitter, addTimeout, 5);
     }
 
@@ -196,7 +196,7 @@ public class SocketManager {
      * becomes the retry budget of the queued entry. Only an exception thrown during sending
      * returns false.
      */
-    private boolean sendPacketInternal(final SendPacket packet, final e.a.l_2<SocketRsp> emitter, boolean addTimeout, int maxCount) {
+    private boolean sendPacketInternal(final SendPacket packet, final io.reactivex.ObservableEmitter<SocketRsp> emitter, boolean addTimeout, int maxCount) {
         boolean ret;
         try {
             if (socketClient == null || !isConnected()) {
@@ -299,7 +299,7 @@ public class SocketManager {
         PendingPacket packet = null;
         while ((packet = timeoutQueue.poll()) != null) {
             int seqNo = packet.getSeqno();
-            e.a.l_2<SocketRsp> emitter = pendingEmitters.get(seqNo);
+            io.reactivex.ObservableEmitter<SocketRsp> emitter = pendingEmitters.get(seqNo);
             if (packet.retryable) {
                 if (packet.retryCount > 0) {
                     // The continue skips the teardown below. The re-send looks the emitter up
@@ -340,8 +340,8 @@ public class SocketManager {
         return sequence;
     }
 
-    private a_2<Long> newHeartbeatObserver() {
-        return new a_2<Long>() {
+    private DisposableSubscriber<Long> newHeartbeatObserver() {
+        return new DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long aLong) {
                 sendHeartbeat();
@@ -403,7 +403,7 @@ public class SocketManager {
                 // The interval fires immediately and then every 15 seconds. sendHeartbeat only
                 // pings once at least 30 seconds have passed since the last ping, so a ping goes
                 // out on about every other tick. Timeouts are checked on every tick.
-                f_2<Long> obs = f_2.a(0L, pingInterval, TimeUnit.MILLISECONDS).a(b_2.a());
+                Flowable<Long> obs = Flowable.a(0L, pingInterval, TimeUnit.MILLISECONDS).observeOn(Schedulers.computation());
                 heartbeatObserver = newHeartbeatObserver();
                 obs.c(heartbeatObserver);
                 CommonUtils.disposeQuietly(pollObserver);
@@ -605,7 +605,7 @@ public class SocketManager {
      * reply for the same sequence number does nothing.
      */
     private boolean completePending(SocketRsp rsp, SocketErrorCode errorCode, int seqNo) {
-        e.a.l_2<SocketRsp> emitter = pendingEmitters.get(seqNo);
+        io.reactivex.ObservableEmitter<SocketRsp> emitter = pendingEmitters.get(seqNo);
         LogUtil.logDebug("socket", "seqNo=" + seqNo + ",emitter=" + (emitter == null));
         if (emitter != null) {
             recordActivity();

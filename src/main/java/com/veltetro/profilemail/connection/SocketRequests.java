@@ -17,7 +17,7 @@ import com.veltetro.proto.im.ImObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 /**
  * Builds socket requests; buildMessage takes a module id, a command id and the request body.
@@ -29,7 +29,7 @@ public class SocketRequests {
      * Sends a create-chatbox request; a null categoryIds becomes an empty list, and an empty name,
      * empty desc or non-positive coverId is left out.
      */
-    public static k_2<SocketRsp> createChatbox(long coverId, List<Long> categoryIds,
+    public static Observable<SocketRsp> createChatbox(long coverId, List<Long> categoryIds,
                                                List<Long> memberIds,
                                                AuvChatbox.CreateChatboxReq.SourceType sourceType,
                                                long fromChatboxId,
@@ -63,7 +63,7 @@ public class SocketRequests {
                 builder.build()));
     }
 
-    public static k_2<SocketRsp> getChatboxInfo(long id){
+    public static Observable<SocketRsp> getChatboxInfo(long id){
         // Each request carries the last chatbox key and, where set, the last snap key, values read
         // from DeviceInfoUtil.
         return SocketSender.sendRequest(ProtoConverter.buildMessage(1,
@@ -71,7 +71,7 @@ public class SocketRequests {
                 AuvChatbox.GetChatboxInfoReq.newBuilder().setChatboxId(id).setLastChatboxKey(DeviceInfoUtil.getLastChatboxKey()).build()));
     }
 
-    public static k_2<SocketRsp> joinChatbox(long id) {
+    public static Observable<SocketRsp> joinChatbox(long id) {
         return SocketSender.sendRequest(ProtoConverter.buildMessage(1,
                 310,
                 AuvChatbox.JoinChatboxReq.newBuilder().setChatboxId(id).setLastChatboxKey(DeviceInfoUtil.getLastChatboxKey())
@@ -79,7 +79,7 @@ public class SocketRequests {
                         .build()));
     }
 
-    public static k_2<SocketRsp> requestPublicIdentity(long chatboxId) {
+    public static Observable<SocketRsp> requestPublicIdentity(long chatboxId) {
         return SocketSender.sendRequest(ProtoConverter.buildMessage(3,
                 2009,
                 GuangnianLetter.PublicIdentityReq.newBuilder()
@@ -87,7 +87,7 @@ public class SocketRequests {
                         .build()));
     }
 
-    public static k_2<SocketRsp> deleteAndRefuseAnonChat(long chatboxId) {
+    public static Observable<SocketRsp> deleteAndRefuseAnonChat(long chatboxId) {
         return SocketSender.sendRequest(ProtoConverter.buildMessage(3,
                 2014,
                 GuangnianLetter.DeleteAndRefuseAnonChatReq.newBuilder()
@@ -97,7 +97,7 @@ public class SocketRequests {
 
     }
 
-    public static k_2<SocketRsp> deleteSnap(long snapId) {
+    public static Observable<SocketRsp> deleteSnap(long snapId) {
         return SocketSender.sendRequest(ProtoConverter.buildMessage(1,
                 406,
                 AuvSnap.DeleteSnapReq.newBuilder()
@@ -108,7 +108,7 @@ public class SocketRequests {
 
     }
 
-    public static k_2<SocketRsp> updateChatboxReadedStatus(long chatboxId) {
+    public static Observable<SocketRsp> updateChatboxReadedStatus(long chatboxId) {
         return SocketSender.sendRequest(ProtoConverter.buildMessage(1,
                 313,
                 AuvChatbox.UpdateChatboxReadedStatusReq.newBuilder()
@@ -117,21 +117,21 @@ public class SocketRequests {
                         .build()));
     }
 
-    public static k_2<SocketRsp> starChatbox(long chatboxId, int operation) {
+    public static Observable<SocketRsp> starChatbox(long chatboxId, int operation) {
         return SocketSender.sendRequest(ProtoConverter.buildMessage(1,
                 305,
                 AuvChatbox.StarChaboxReq.newBuilder().setChatboxId(chatboxId).setLastChatboxKey(DeviceInfoUtil.getLastChatboxKey())
                         .setOperation(operation).build()));
     }
 
-    public static k_2<SocketRsp> setChatboxCover(long chatboxId, long coverId) {
+    public static Observable<SocketRsp> setChatboxCover(long chatboxId, long coverId) {
         return SocketSender.sendRequest(ProtoConverter.buildMessage(1,
                 302,
                 AuvChatbox.SetChatboxCoverReq.newBuilder().setChatboxId(chatboxId).setLastChatboxKey(DeviceInfoUtil.getLastChatboxKey())
                         .setImageId(coverId).build()));
     }
 
-    public static k_2<SocketRsp> setChatboxName(long chatboxId, String name) {
+    public static Observable<SocketRsp> setChatboxName(long chatboxId, String name) {
         return SocketSender.sendRequest(ProtoConverter.buildMessage(1,
                 301,
                 AuvChatbox.SetChatboxNameReq.newBuilder().setChatboxId(chatboxId).setLastChatboxKey(DeviceInfoUtil.getLastChatboxKey())
@@ -141,7 +141,7 @@ public class SocketRequests {
     /**
      * A null or empty list sends a request with no chatbox ids but still with the chatbox key.
      */
-    public static k_2<SocketRsp> removeChatbox(List<Long> chatboxIds) {
+    public static Observable<SocketRsp> removeChatbox(List<Long> chatboxIds) {
         AuvChatbox.RemoveChatboxReq.Builder builder = AuvChatbox.RemoveChatboxReq.newBuilder();
         if (chatboxIds != null && !chatboxIds.isEmpty()) {
             builder.addAllChatboxIds(chatboxIds);
@@ -150,7 +150,7 @@ public class SocketRequests {
         return SocketSender.sendRequest(ProtoConverter.buildMessage(1, 307, builder.build()));
     }
 
-    public static k_2<SocketRsp> rejectPublicIdentity(long chatboxId, long applySnapId) {
+    public static Observable<SocketRsp> rejectPublicIdentity(long chatboxId, long applySnapId) {
         return SocketSender.sendRequest(ProtoConverter.buildMessage(3,
                 2012,
                 GuangnianLetter.RejectPublicIdentityReq.newBuilder()
@@ -159,7 +159,7 @@ public class SocketRequests {
                         .build()));
     }
 
-    public static k_2<SocketRsp> exitChatbox(long chatboxId) {
+    public static Observable<SocketRsp> exitChatbox(long chatboxId) {
         return SocketSender.sendRequest(ProtoConverter.buildMessage(1,
                 308,
                 AuvChatbox.ExitChatboxReq.newBuilder().setChatboxId(chatboxId)
@@ -171,7 +171,7 @@ public class SocketRequests {
      * Maps the local snap type code to the wire snap type; a code not listed sends only the local
      * id, the chat fields and the reply id, with no snap type.
      */
-    public static k_2<SocketRsp> createSnap(Snap ccSnap) {
+    public static Observable<SocketRsp> createSnap(Snap ccSnap) {
         AuvSnap.CreateSnapReq.Builder builder = AuvSnap.CreateSnapReq.newBuilder();
         // Chatbox routing fields are set only when space or channel id is missing and a chatbox id
         // is present.
@@ -247,21 +247,21 @@ public class SocketRequests {
                 builder.build()));
     }
 
-    public static k_2<SocketRsp> muteChatbox(long chatboxId, int operation) {
+    public static Observable<SocketRsp> muteChatbox(long chatboxId, int operation) {
         return SocketSender.sendRequest(ProtoConverter.buildMessage(1,
                 306,
                 AuvChatbox.MuteChatboxReq.newBuilder().setChatboxId(chatboxId).setLastChatboxKey(DeviceInfoUtil.getLastChatboxKey())
                         .setOperation(operation).build()));
     }
 
-    public static k_2<SocketRsp> setChatboxDesc(long chatboxId, String desc) {
+    public static Observable<SocketRsp> setChatboxDesc(long chatboxId, String desc) {
         return SocketSender.sendRequest(ProtoConverter.buildMessage(1,
                 318,
                 AuvChatbox.SetChatboxDescReq.newBuilder().setChatboxId(chatboxId).setLastChatboxKey(DeviceInfoUtil.getLastChatboxKey())
                         .setDescription(desc).build()));
     }
 
-    public static k_2<SocketRsp> removeChatboxMembers(long chatboxId, List<Long> memberIds) {
+    public static Observable<SocketRsp> removeChatboxMembers(long chatboxId, List<Long> memberIds) {
         return SocketSender.sendRequest(ProtoConverter.buildMessage(1,
                 304,
                 AuvChatbox.RemoveChatboxMemberReq.newBuilder().setChatboxId(chatboxId)
@@ -270,7 +270,7 @@ public class SocketRequests {
                         .build()));
     }
 
-    public static k_2<SocketRsp> reportChatbox(long chatboxId, AuvChatbox.ReportChatboxReq.Type reportType, String reason) {
+    public static Observable<SocketRsp> reportChatbox(long chatboxId, AuvChatbox.ReportChatboxReq.Type reportType, String reason) {
         return SocketSender.sendRequest(ProtoConverter.buildMessage(1,
                 309,
                 AuvChatbox.ReportChatboxReq.newBuilder().setType(reportType)
@@ -282,7 +282,7 @@ public class SocketRequests {
     /**
      * Letter replies use module 3 with their own type codes: 0 text, 1 voice, 2 sticker, 6 JSON.
      */
-    public static k_2<SocketRsp> replyLetter(LetterSnap snap) {
+    public static Observable<SocketRsp> replyLetter(LetterSnap snap) {
         GuangnianLetter.ReplyLetterReq.Builder builder = GuangnianLetter.ReplyLetterReq.newBuilder();
         builder.setLetterId(snap.getLetter_id());
         builder.setLastSnapKey(DeviceInfoUtil.getLastSnapKey());
@@ -323,7 +323,7 @@ public class SocketRequests {
     /**
      * Fetches a page of at most 20 snaps up to snapId.
      */
-    public static k_2<SocketRsp> getMoreSnapsFrom(long chatboxId, long snapId){
+    public static Observable<SocketRsp> getMoreSnapsFrom(long chatboxId, long snapId){
         return SocketSender.sendRequest(ProtoConverter.buildMessage(1,
                 407,
                 AuvSnap.GetMoreSnapsFromReq.newBuilder()
@@ -333,7 +333,7 @@ public class SocketRequests {
                         .build()));
     }
 
-    public static k_2<SocketRsp> remarkBuddy(String remarkName, long buddyId){
+    public static Observable<SocketRsp> remarkBuddy(String remarkName, long buddyId){
         return SocketSender.sendRequest(ProtoConverter.buildMessage(1,
                 101,
                 AuvBuddy.RemarkBuddyReq.newBuilder().setBuddyId(buddyId).setRemarkName(remarkName)

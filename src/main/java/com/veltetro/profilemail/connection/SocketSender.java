@@ -21,7 +21,7 @@ import com.veltetro.proto.base.AuvMessage;
 import com.veltetro.proto.im.AuvSync;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import e.a.a0.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.UUID;
 
@@ -42,7 +42,7 @@ public class SocketSender {
      * Regular requests go through the connection and auth checks and do not register a response
      * callback.
      */
-    public static e.a.k_2<SocketRsp> sendRequest(AuvMessage.Message message) {
+    public static io.reactivex.Observable<SocketRsp> sendRequest(AuvMessage.Message message) {
         return sendMessage(message, false, true);
     }
 
@@ -76,8 +76,8 @@ public class SocketSender {
         // Work is subscribed on one scheduler and the result is observed on another, so the
         // callbacks do not run on the subscribing thread.
         sendMessage(message, true, false)
-                .b(b_2.b())
-                .a(e.a.t.c.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(new SocketCommonObserver<SocketRsp>() {
                     @Override
                     public void onSuccess(SocketRsp response) {
@@ -137,8 +137,8 @@ public class SocketSender {
      * an error and the send is skipped if the socket is down or not authenticated. Auth and ping
      * pass false so they can go out before auth completes.
      */
-    private static e.a.k_2<SocketRsp> sendMessage(AuvMessage.Message message, boolean registCallback, boolean checkStatus) {
-        return e.a.k_2.a((e.a.m<SocketRsp>) subscriber -> {
+    private static io.reactivex.Observable<SocketRsp> sendMessage(AuvMessage.Message message, boolean registCallback, boolean checkStatus) {
+        return io.reactivex.Observable.a((io.reactivex.ObservableOnSubscribe<SocketRsp>) subscriber -> {
             if (checkStatus) {
                 if (!CCApplication.getSocketClient().isConnected()) {
                     // The error is delivered first and the reconnect is only triggered afterwards.
@@ -226,8 +226,8 @@ public class SocketSender {
                 4,
                 authReq);
         sendMessage(message, true, false)
-                .b(b_2.b())
-                .a(e.a.t.c.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(new SocketCommonObserver<SocketRsp>() {
                     @Override
                     public void onSuccess(SocketRsp s) {

@@ -3,7 +3,7 @@ package com.veltetro.profilemail.data;
 import com.veltetro.profilemail.greendao.BuddyRequestDao;
 import com.veltetro.profilemail.greendao.DaoSession;
 
-import k.b.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Persisted friend request. The from_user relation is loaded lazily through the attached
@@ -117,7 +117,7 @@ public class BuddyRequest extends DBDataModel {
             // An entity that was never attached, or was built with new, has no session and throws
             // here.
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             // The lookup runs outside the lock; only the pair of cached fields is updated together
             // under it.
@@ -135,7 +135,7 @@ public class BuddyRequest extends DBDataModel {
         // Null is refused so that from_user_id, a primitive long, always stays consistent with the
         // cached user.
         if (from_user == null) {
-            throw new d_2(
+            throw new DaoException(
                     "To-one property 'from_user_id' has not-null constraint; cannot set to-one to null");
         }
         synchronized (this) {
@@ -149,7 +149,7 @@ public class BuddyRequest extends DBDataModel {
     /** Convenient call for deleting this entity. Entity must attached to an entity context. */
     public void delete() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.b(this);
     }
@@ -157,7 +157,7 @@ public class BuddyRequest extends DBDataModel {
     /** Convenient call for updating this entity. Entity must attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.k(this);
     }
@@ -165,7 +165,7 @@ public class BuddyRequest extends DBDataModel {
     /** Convenient call for refreshing this entity. Entity must attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.j(this);
     }

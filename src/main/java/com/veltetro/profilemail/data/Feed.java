@@ -27,8 +27,8 @@ import com.veltetro.profilemail.base.DrawableIds;
 import com.veltetro.profilemail.media.AudioPlayer;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
-import e.a.b0.a_2;
-import e.a.f_2;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -109,7 +109,7 @@ public class Feed {
     /**
      * Fields marked transient hold runtime-only playback and badge state.
      */
-    private transient a_2 audioPlayTimer;
+    private transient DisposableSubscriber audioPlayTimer;
 
     private transient int unReadMessageCount;
     private transient String unReadMessageHeadUrl;
@@ -789,7 +789,7 @@ public class Feed {
      * kept in audioPlayTimer so pause and completion can dispose it.
      */
     private void startAudioPlayTimer(final Context context, final ProgressBar playbar, final TextView audioDuration) {
-        a_2<Long> timerSubscriber = new a_2<Long>() {
+        DisposableSubscriber<Long> timerSubscriber = new DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long aLong) {
                 if (audioPlayer == null) return;
@@ -817,8 +817,8 @@ public class Feed {
 
             }
         };
-        f_2.a(0L, 100L, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a())
+        Flowable.a(0L, 100L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(timerSubscriber);
         audioPlayTimer = timerSubscriber;
         // When the context is a CCActivity, the activity also tracks the subscription, so the

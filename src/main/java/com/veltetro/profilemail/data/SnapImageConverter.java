@@ -6,13 +6,13 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import k.b.a.h.a_2;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
  * 数据库内部类型转换
  */
 
-public class SnapImageConverter implements a_2<List<ImageInfo>, String> {
+public class SnapImageConverter implements PropertyConverter<List<ImageInfo>, String> {
     private Gson gson = new Gson();
 
     @Override

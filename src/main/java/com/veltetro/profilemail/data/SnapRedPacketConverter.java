@@ -2,13 +2,13 @@ package com.veltetro.profilemail.data;
 
 import com.google.gson.Gson;
 
-import k.b.a.h.a_2;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
  * 数据库内部类型转换
  */
 
-public class SnapRedPacketConverter implements a_2<RedPacket, String> {
+public class SnapRedPacketConverter implements PropertyConverter<RedPacket, String> {
     private Gson gson = new Gson();
 
     @Override

@@ -2,13 +2,13 @@ package com.veltetro.profilemail.data;
 
 import com.google.gson.Gson;
 
-import k.b.a.h.a_2;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
  * 数据库内部类型转换
  */
 
-public class SnapRepliedSnapConverter implements a_2<Snap, String> {
+public class SnapRepliedSnapConverter implements PropertyConverter<Snap, String> {
     private Gson gson = new Gson();
 
     @Override

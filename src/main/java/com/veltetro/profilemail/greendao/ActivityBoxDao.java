@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.veltetro.profilemail.data.ActivityBox;
 
-import k.b.a.g_2;
-import k.b.a.i.c_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "ACTIVITY_BOX".
 */
-public class ActivityBoxDao extends k.b.a.a_2<ActivityBox, Long> {
+public class ActivityBoxDao extends org.greenrobot.greendao.AbstractDao<ActivityBox, Long> {
 
     public static final String TABLENAME = "ACTIVITY_BOX";
 
@@ -23,22 +23,22 @@ public class ActivityBoxDao extends k.b.a.a_2<ActivityBox, Long> {
          * The argument order of each property must match the column order in createTable and the
          * cursor offsets below.
          */
-        public final static g_2 Id = new g_2(0, long.class, "id", true, "_id");
-        public final static g_2 SpaceId = new g_2(1, long.class, "spaceId", false, "SPACE_ID");
-        public final static g_2 SpaceName = new g_2(2, String.class, "spaceName", false, "SPACE_NAME");
-        public final static g_2 CoverUrl = new g_2(3, String.class, "coverUrl", false, "COVER_URL");
-        public final static g_2 UnreadCount = new g_2(4, int.class, "unreadCount", false, "UNREAD_COUNT");
-        public final static g_2 LatestInfo = new g_2(5, String.class, "latestInfo", false, "LATEST_INFO");
-        public final static g_2 UpdateTime = new g_2(6, long.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
+        public final static Property SpaceId = new Property(1, long.class, "spaceId", false, "SPACE_ID");
+        public final static Property SpaceName = new Property(2, String.class, "spaceName", false, "SPACE_NAME");
+        public final static Property CoverUrl = new Property(3, String.class, "coverUrl", false, "COVER_URL");
+        public final static Property UnreadCount = new Property(4, int.class, "unreadCount", false, "UNREAD_COUNT");
+        public final static Property LatestInfo = new Property(5, String.class, "latestInfo", false, "LATEST_INFO");
+        public final static Property UpdateTime = new Property(6, long.class, "updateTime", false, "UPDATE_TIME");
     }
 
 
-    public ActivityBoxDao(k.b.a.k.a_2 config, DaoSession daoSession) {
+    public ActivityBoxDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(k.b.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Column order here defines the bind indexes and cursor offsets used by every method
         // below.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -53,13 +53,13 @@ public class ActivityBoxDao extends k.b.a.a_2<ActivityBox, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(k.b.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ACTIVITY_BOX\"";
         db.a(sql);
     }
 
     @Override
-    protected final void a(c_2 stmt, ActivityBox entity) {
+    protected final void a(DatabaseStatement stmt, ActivityBox entity) {
         // Clears earlier bindings so a null text field is bound as NULL, not left from the
         // previous entity.
         stmt.a();

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.veltetro.profilemail.data.BuddyRequest;
 
-import k.b.a.g_2;
-import k.b.a.i.c_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** 
  * DAO for table "BUDDY_REQUEST".
 */
-public class BuddyRequestDao extends k.b.a.a_2<BuddyRequest, Long> {
+public class BuddyRequestDao extends org.greenrobot.greendao.AbstractDao<BuddyRequest, Long> {
 
     /**
      * Table of incoming buddy requests, keyed by a primitive id supplied by the entity.
@@ -22,16 +22,16 @@ public class BuddyRequestDao extends k.b.a.a_2<BuddyRequest, Long> {
      * Properties of entity BuddyRequest, for referencing column names.
      */
     public static class Properties {
-        public final static g_2 Id = new g_2(0, long.class, "id", true, "_id");
-        public final static g_2 From_user_id = new g_2(1, long.class, "from_user_id", false, "FROM_USER_ID");
-        public final static g_2 Msg = new g_2(2, String.class, "msg", false, "MSG");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
+        public final static Property From_user_id = new Property(1, long.class, "from_user_id", false, "FROM_USER_ID");
+        public final static Property Msg = new Property(2, String.class, "msg", false, "MSG");
         /**
          * Boolean column stored as INTEGER 1 or 0.
          */
-        public final static g_2 Has_snap = new g_2(3, boolean.class, "has_snap", false, "HAS_SNAP");
-        public final static g_2 Chatbox_id = new g_2(4, long.class, "chatbox_id", false, "CHATBOX_ID");
-        public final static g_2 Update_time = new g_2(5, long.class, "update_time", false, "UPDATE_TIME");
-        public final static g_2 Unread = new g_2(6, int.class, "unread", false, "UNREAD");
+        public final static Property Has_snap = new Property(3, boolean.class, "has_snap", false, "HAS_SNAP");
+        public final static Property Chatbox_id = new Property(4, long.class, "chatbox_id", false, "CHATBOX_ID");
+        public final static Property Update_time = new Property(5, long.class, "update_time", false, "UPDATE_TIME");
+        public final static Property Unread = new Property(6, int.class, "unread", false, "UNREAD");
     }
 
     /**
@@ -40,13 +40,13 @@ public class BuddyRequestDao extends k.b.a.a_2<BuddyRequest, Long> {
     private DaoSession daoSession;
 
 
-    public BuddyRequestDao(k.b.a.k.a_2 config, DaoSession daoSession) {
+    public BuddyRequestDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(k.b.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.a("CREATE TABLE " + constraint + "\"BUDDY_REQUEST\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
@@ -59,13 +59,13 @@ public class BuddyRequestDao extends k.b.a.a_2<BuddyRequest, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(k.b.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BUDDY_REQUEST\"";
         db.a(sql);
     }
 
     @Override
-    protected final void a(c_2 stmt, BuddyRequest entity) {
+    protected final void a(DatabaseStatement stmt, BuddyRequest entity) {
         // Clears earlier bindings so a null msg is bound as NULL, not left from the previous
         // entity.
         stmt.a();

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.veltetro.profilemail.data.ChatBoxAndUser;
 
-import k.b.a.g_2;
-import k.b.a.i.c_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** 
  * DAO for table "CHAT_BOX_AND_USER".
 */
-public class ChatBoxAndUserDao extends k.b.a.a_2<ChatBoxAndUser, Long> {
+public class ChatBoxAndUserDao extends org.greenrobot.greendao.AbstractDao<ChatBoxAndUser, Long> {
 
     public static final String TABLENAME = "CHAT_BOX_AND_USER";
 
@@ -22,21 +22,21 @@ public class ChatBoxAndUserDao extends k.b.a.a_2<ChatBoxAndUser, Long> {
         /**
          * Boxed Long key: null means not yet inserted, letting SQLite assign the id.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Cid = new g_2(1, long.class, "cid", false, "CID");
-        public final static g_2 Uid = new g_2(2, long.class, "uid", false, "UID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Cid = new Property(1, long.class, "cid", false, "CID");
+        public final static Property Uid = new Property(2, long.class, "uid", false, "UID");
     }
 
     private DaoSession daoSession;
 
 
-    public ChatBoxAndUserDao(k.b.a.k.a_2 config, DaoSession daoSession) {
+    public ChatBoxAndUserDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(k.b.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT id; the unique index on CID and UID allows one row per chat box and user
         // pair.
@@ -50,13 +50,13 @@ public class ChatBoxAndUserDao extends k.b.a.a_2<ChatBoxAndUser, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(k.b.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAT_BOX_AND_USER\"";
         db.a(sql);
     }
 
     @Override
-    protected final void a(c_2 stmt, ChatBoxAndUser entity) {
+    protected final void a(DatabaseStatement stmt, ChatBoxAndUser entity) {
         stmt.a();
  
         // A null id is left unbound so the database generates the key on insert.

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import k.b.a.i.d_2;
+import org.greenrobot.greendao.database.StandardDatabase;
 
-public class DaoMaster extends k.b.a.b_2 {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
      * Passed to the open helper; raising it is what makes an existing database go through the
      * upgrade path.
@@ -17,7 +17,7 @@ public class DaoMaster extends k.b.a.b_2 {
      * Creates every table of this schema; the DAO list here, in dropAllTables and in the
      * constructor must stay the same.
      */
-    public static void createAllTables(k.b.a.i.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         ActivityBoxDao.createTable(db, ifNotExists);
         ChatBoxAndUserDao.createTable(db, ifNotExists);
         LetterUserDao.createTable(db, ifNotExists);
@@ -31,7 +31,7 @@ public class DaoMaster extends k.b.a.b_2 {
      * Drops every table, losing all stored rows; with ifExists false a table that is absent makes
      * the statement fail.
      */
-    public static void dropAllTables(k.b.a.i.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         ActivityBoxDao.dropTable(db, ifExists);
         ChatBoxAndUserDao.dropTable(db, ifExists);
         LetterUserDao.dropTable(db, ifExists);
@@ -41,27 +41,27 @@ public class DaoMaster extends k.b.a.b_2 {
         BuddyRequestDao.dropTable(db, ifExists);
     }
 
-    public static abstract class OpenHelper extends k.b.a.i.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
 
         @Override
-        public void a(k.b.a.i.a_2 db) {
+        public void a(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new d_2(db));
+        this(new StandardDatabase(db));
     }
 
     /**
      * Registers each DAO class so its config is in the map handed to every new session.
      */
-    public DaoMaster(k.b.a.i.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
         a(ActivityBoxDao.class);
         a(ChatBoxAndUserDao.class);
@@ -74,7 +74,7 @@ public class DaoMaster extends k.b.a.b_2 {
 
     public DaoSession newSession() {
         // Every session opened here uses the session-scoped identity setting.
-        return new DaoSession(a, k.b.a.j.d_2.Session, b);
+        return new DaoSession(a, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, b);
     }
 
 }

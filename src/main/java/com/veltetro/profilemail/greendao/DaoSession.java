@@ -10,20 +10,20 @@ import com.veltetro.profilemail.data.User;
 
 import java.util.Map;
 
-import k.b.a.j.d_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Holds one instance of each DAO, each with its own copy of the shared config.
  */
-public class DaoSession extends k.b.a.c_2 {
+public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
 
-    private final k.b.a.k.a_2 activityBoxDaoConfig;
-    private final k.b.a.k.a_2 chatBoxAndUserDaoConfig;
-    private final k.b.a.k.a_2 letterUserDaoConfig;
-    private final k.b.a.k.a_2 userDaoConfig;
-    private final k.b.a.k.a_2 snapDaoConfig;
-    private final k.b.a.k.a_2 chatBoxDaoConfig;
-    private final k.b.a.k.a_2 buddyRequestDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig activityBoxDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig chatBoxAndUserDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig letterUserDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig userDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig snapDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig chatBoxDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig buddyRequestDaoConfig;
 
     private final ActivityBoxDao activityBoxDao;
     private final ChatBoxAndUserDao chatBoxAndUserDao;
@@ -37,7 +37,7 @@ public class DaoSession extends k.b.a.c_2 {
      * daoConfigMap must hold an entry for each DAO class below; a missing one makes get return
      * null and the clone throws.
      */
-    public DaoSession(k.b.a.i.a_2 db, d_2 type, Map<Class<? extends k.b.a.a_2<?, ?>>, k.b.a.k.a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig>
             daoConfigMap) {
         super(db);
 

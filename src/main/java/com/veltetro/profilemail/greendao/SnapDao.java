@@ -14,13 +14,13 @@ import com.veltetro.profilemail.data.SnapRepliedSnapConverter;
 
 import java.util.List;
 
-import k.b.a.g_2;
-import k.b.a.i.c_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** 
  * DAO for table "SNAP".
 */
-public class SnapDao extends k.b.a.a_2<Snap, Long> {
+public class SnapDao extends org.greenrobot.greendao.AbstractDao<Snap, Long> {
 
     public static final String TABLENAME = "SNAP";
 
@@ -33,51 +33,51 @@ public class SnapDao extends k.b.a.a_2<Snap, Long> {
          * reading a cursor; inserting or reordering a property means renumbering the binds and
          * both readers together.
          */
-        public final static g_2 Id = new g_2(0, long.class, "id", true, "_id");
-        public final static g_2 OwnerId = new g_2(1, long.class, "ownerId", false, "OWNER_ID");
-        public final static g_2 Play_url = new g_2(2, String.class, "play_url", false, "PLAY_URL");
-        public final static g_2 Cover_url = new g_2(3, String.class, "cover_url", false, "COVER_URL");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
+        public final static Property OwnerId = new Property(1, long.class, "ownerId", false, "OWNER_ID");
+        public final static Property Play_url = new Property(2, String.class, "play_url", false, "PLAY_URL");
+        public final static Property Cover_url = new Property(3, String.class, "cover_url", false, "COVER_URL");
         /**
          * Primitive long, int and boolean properties map to NOT NULL columns, while String,
          * converter-backed and boxed Long properties map to nullable columns.
          */
-        public final static g_2 Cover_id = new g_2(4, long.class, "cover_id", false, "COVER_ID");
-        public final static g_2 Unread = new g_2(5, int.class, "unread", false, "UNREAD");
-        public final static g_2 Chatbox_id = new g_2(6, long.class, "chatbox_id", false, "CHATBOX_ID");
-        public final static g_2 Create_time = new g_2(7, long.class, "create_time", false, "CREATE_TIME");
-        public final static g_2 Prev_snap_id = new g_2(8, long.class, "prev_snap_id", false, "PREV_SNAP_ID");
-        public final static g_2 IsRecording = new g_2(9, boolean.class, "isRecording", false, "IS_RECORDING");
-        public final static g_2 Owner_head = new g_2(10, String.class, "owner_head", false, "OWNER_HEAD");
-        public final static g_2 Owner_name = new g_2(11, String.class, "owner_name", false, "OWNER_NAME");
-        public final static g_2 Type = new g_2(12, int.class, "type", false, "TYPE");
-        public final static g_2 Text_content = new g_2(13, String.class, "text_content", false, "TEXT_CONTENT");
-        public final static g_2 Img_original_url = new g_2(14, String.class, "img_original_url", false, "IMG_ORIGINAL_URL");
-        public final static g_2 Img_id = new g_2(15, long.class, "img_id", false, "IMG_ID");
-        public final static g_2 Img_width = new g_2(16, int.class, "img_width", false, "IMG_WIDTH");
-        public final static g_2 Img_height = new g_2(17, int.class, "img_height", false, "IMG_HEIGHT");
-        public final static g_2 Party_id = new g_2(18, long.class, "party_id", false, "PARTY_ID");
-        public final static g_2 Party_users_head = new g_2(19, String.class, "party_users_head", false, "PARTY_USERS_HEAD");
-        public final static g_2 Party_subject = new g_2(20, String.class, "party_subject", false, "PARTY_SUBJECT");
-        public final static g_2 Party_key = new g_2(21, String.class, "party_key", false, "PARTY_KEY");
-        public final static g_2 Snap_send_status = new g_2(22, int.class, "snap_send_status", false, "SNAP_SEND_STATUS");
-        public final static g_2 Local_id = new g_2(23, long.class, "local_id", false, "LOCAL_ID");
-        public final static g_2 Voice_duration = new g_2(24, int.class, "voice_duration", false, "VOICE_DURATION");
-        public final static g_2 Multi_images = new g_2(25, String.class, "multi_images", false, "MULTI_IMAGES");
-        public final static g_2 Replied_snap_id = new g_2(26, long.class, "replied_snap_id", false, "REPLIED_SNAP_ID");
-        public final static g_2 Replied_snap = new g_2(27, String.class, "replied_snap", false, "REPLIED_SNAP");
-        public final static g_2 Status = new g_2(28, int.class, "status", false, "STATUS");
-        public final static g_2 Red_packet = new g_2(29, String.class, "red_packet", false, "RED_PACKET");
-        public final static g_2 Location = new g_2(30, String.class, "location", false, "LOCATION");
-        public final static g_2 Voice_url = new g_2(31, String.class, "voice_url", false, "VOICE_URL");
-        public final static g_2 Json_content = new g_2(32, String.class, "json_content", false, "JSON_CONTENT");
-        public final static g_2 Space_id = new g_2(33, long.class, "space_id", false, "SPACE_ID");
-        public final static g_2 Channel_id = new g_2(34, long.class, "channel_id", false, "CHANNEL_ID");
-        public final static g_2 Highest_role_type = new g_2(35, int.class, "highest_role_type", false, "HIGHEST_ROLE_TYPE");
+        public final static Property Cover_id = new Property(4, long.class, "cover_id", false, "COVER_ID");
+        public final static Property Unread = new Property(5, int.class, "unread", false, "UNREAD");
+        public final static Property Chatbox_id = new Property(6, long.class, "chatbox_id", false, "CHATBOX_ID");
+        public final static Property Create_time = new Property(7, long.class, "create_time", false, "CREATE_TIME");
+        public final static Property Prev_snap_id = new Property(8, long.class, "prev_snap_id", false, "PREV_SNAP_ID");
+        public final static Property IsRecording = new Property(9, boolean.class, "isRecording", false, "IS_RECORDING");
+        public final static Property Owner_head = new Property(10, String.class, "owner_head", false, "OWNER_HEAD");
+        public final static Property Owner_name = new Property(11, String.class, "owner_name", false, "OWNER_NAME");
+        public final static Property Type = new Property(12, int.class, "type", false, "TYPE");
+        public final static Property Text_content = new Property(13, String.class, "text_content", false, "TEXT_CONTENT");
+        public final static Property Img_original_url = new Property(14, String.class, "img_original_url", false, "IMG_ORIGINAL_URL");
+        public final static Property Img_id = new Property(15, long.class, "img_id", false, "IMG_ID");
+        public final static Property Img_width = new Property(16, int.class, "img_width", false, "IMG_WIDTH");
+        public final static Property Img_height = new Property(17, int.class, "img_height", false, "IMG_HEIGHT");
+        public final static Property Party_id = new Property(18, long.class, "party_id", false, "PARTY_ID");
+        public final static Property Party_users_head = new Property(19, String.class, "party_users_head", false, "PARTY_USERS_HEAD");
+        public final static Property Party_subject = new Property(20, String.class, "party_subject", false, "PARTY_SUBJECT");
+        public final static Property Party_key = new Property(21, String.class, "party_key", false, "PARTY_KEY");
+        public final static Property Snap_send_status = new Property(22, int.class, "snap_send_status", false, "SNAP_SEND_STATUS");
+        public final static Property Local_id = new Property(23, long.class, "local_id", false, "LOCAL_ID");
+        public final static Property Voice_duration = new Property(24, int.class, "voice_duration", false, "VOICE_DURATION");
+        public final static Property Multi_images = new Property(25, String.class, "multi_images", false, "MULTI_IMAGES");
+        public final static Property Replied_snap_id = new Property(26, long.class, "replied_snap_id", false, "REPLIED_SNAP_ID");
+        public final static Property Replied_snap = new Property(27, String.class, "replied_snap", false, "REPLIED_SNAP");
+        public final static Property Status = new Property(28, int.class, "status", false, "STATUS");
+        public final static Property Red_packet = new Property(29, String.class, "red_packet", false, "RED_PACKET");
+        public final static Property Location = new Property(30, String.class, "location", false, "LOCATION");
+        public final static Property Voice_url = new Property(31, String.class, "voice_url", false, "VOICE_URL");
+        public final static Property Json_content = new Property(32, String.class, "json_content", false, "JSON_CONTENT");
+        public final static Property Space_id = new Property(33, long.class, "space_id", false, "SPACE_ID");
+        public final static Property Channel_id = new Property(34, long.class, "channel_id", false, "CHANNEL_ID");
+        public final static Property Highest_role_type = new Property(35, int.class, "highest_role_type", false, "HIGHEST_ROLE_TYPE");
         /**
          * This is the only boxed property, so it is the only numeric column that may hold NULL; it
          * is bound only when non-null and read back as null when the column is NULL.
          */
-        public final static g_2 Is_draft = new g_2(36, Long.class, "is_draft", false, "IS_DRAFT");
+        public final static Property Is_draft = new Property(36, Long.class, "is_draft", false, "IS_DRAFT");
     }
 
     /**
@@ -90,12 +90,12 @@ public class SnapDao extends k.b.a.a_2<Snap, Long> {
     private final SnapRedPacketConverter redPacketConverter = new SnapRedPacketConverter();
     private final SnapLocationConverter locationConverter = new SnapLocationConverter();
 
-    public SnapDao(k.b.a.k.a_2 config, DaoSession daoSession) {
+    public SnapDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(k.b.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true the statement does nothing when the table already exists, so it
         // can run at every startup; with false it fails on an existing table.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -140,14 +140,14 @@ public class SnapDao extends k.b.a.a_2<Snap, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(k.b.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there throws.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SNAP\"";
         db.a(sql);
     }
 
     @Override
-    protected final void a(c_2 stmt, Snap entity) {
+    protected final void a(DatabaseStatement stmt, Snap entity) {
         // Clearing all bindings first is what makes the skipped null checks below store SQL NULL;
         // without it a reused statement would keep the previous entity's value in any column whose
         // field is now null.

@@ -8,14 +8,14 @@ import com.veltetro.profilemail.data.User;
 
 import java.util.List;
 
-import k.b.a.i.c_2;
-import k.b.a.l.g_2;
-import k.b.a.l.h_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "USER".
  */
-public class UserDao extends k.b.a.a_2<User, Long> {
+public class UserDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
 
     /**
      * Table name used in every CREATE and DROP statement here; changing it orphans rows already
@@ -32,39 +32,39 @@ public class UserDao extends k.b.a.a_2<User, Long> {
          * Ordinal 0 is the key column "_id"; the ordinal of each property must match its cursor
          * offset in the read methods and its bind index minus one in the write methods.
          */
-        public final static k.b.a.g_2 Uid = new k.b.a.g_2(0, long.class, "uid", true, "_id");
-        public final static k.b.a.g_2 Nick_name = new k.b.a.g_2(1, String.class, "nick_name", false, "NICK_NAME");
-        public final static k.b.a.g_2 Avatar_url = new k.b.a.g_2(2, String.class, "avatar_url", false, "AVATAR_URL");
-        public final static k.b.a.g_2 Avatar_id = new k.b.a.g_2(3, long.class, "avatar_id", false, "AVATAR_ID");
-        public final static k.b.a.g_2 Status = new k.b.a.g_2(4, int.class, "status", false, "STATUS");
-        public final static k.b.a.g_2 Ucode = new k.b.a.g_2(5, int.class, "ucode", false, "UCODE");
-        public final static k.b.a.g_2 Birthday = new k.b.a.g_2(6, String.class, "birthday", false, "BIRTHDAY");
-        public final static k.b.a.g_2 Gender = new k.b.a.g_2(7, int.class, "gender", false, "GENDER");
-        public final static k.b.a.g_2 Constellation = new k.b.a.g_2(8, String.class, "constellation", false, "CONSTELLATION");
-        public final static k.b.a.g_2 Topic_count = new k.b.a.g_2(9, long.class, "topic_count", false, "TOPIC_COUNT");
-        public final static k.b.a.g_2 Circle_count = new k.b.a.g_2(10, long.class, "circle_count", false, "CIRCLE_COUNT");
-        public final static k.b.a.g_2 Follow_count = new k.b.a.g_2(11, long.class, "follow_count", false, "FOLLOW_COUNT");
-        public final static k.b.a.g_2 Follower_count = new k.b.a.g_2(12, long.class, "follower_count", false, "FOLLOWER_COUNT");
-        public final static k.b.a.g_2 Mobile = new k.b.a.g_2(13, String.class, "mobile", false, "MOBILE");
-        public final static k.b.a.g_2 Relation = new k.b.a.g_2(14, int.class, "relation", false, "RELATION");
-        public final static k.b.a.g_2 Cover_url = new k.b.a.g_2(15, String.class, "cover_url", false, "COVER_URL");
-        public final static k.b.a.g_2 Signature = new k.b.a.g_2(16, String.class, "signature", false, "SIGNATURE");
-        public final static k.b.a.g_2 Area = new k.b.a.g_2(17, String.class, "area", false, "AREA");
-        public final static k.b.a.g_2 Display_name = new k.b.a.g_2(18, String.class, "display_name", false, "DISPLAY_NAME");
+        public final static org.greenrobot.greendao.Property Uid = new org.greenrobot.greendao.Property(0, long.class, "uid", true, "_id");
+        public final static org.greenrobot.greendao.Property Nick_name = new org.greenrobot.greendao.Property(1, String.class, "nick_name", false, "NICK_NAME");
+        public final static org.greenrobot.greendao.Property Avatar_url = new org.greenrobot.greendao.Property(2, String.class, "avatar_url", false, "AVATAR_URL");
+        public final static org.greenrobot.greendao.Property Avatar_id = new org.greenrobot.greendao.Property(3, long.class, "avatar_id", false, "AVATAR_ID");
+        public final static org.greenrobot.greendao.Property Status = new org.greenrobot.greendao.Property(4, int.class, "status", false, "STATUS");
+        public final static org.greenrobot.greendao.Property Ucode = new org.greenrobot.greendao.Property(5, int.class, "ucode", false, "UCODE");
+        public final static org.greenrobot.greendao.Property Birthday = new org.greenrobot.greendao.Property(6, String.class, "birthday", false, "BIRTHDAY");
+        public final static org.greenrobot.greendao.Property Gender = new org.greenrobot.greendao.Property(7, int.class, "gender", false, "GENDER");
+        public final static org.greenrobot.greendao.Property Constellation = new org.greenrobot.greendao.Property(8, String.class, "constellation", false, "CONSTELLATION");
+        public final static org.greenrobot.greendao.Property Topic_count = new org.greenrobot.greendao.Property(9, long.class, "topic_count", false, "TOPIC_COUNT");
+        public final static org.greenrobot.greendao.Property Circle_count = new org.greenrobot.greendao.Property(10, long.class, "circle_count", false, "CIRCLE_COUNT");
+        public final static org.greenrobot.greendao.Property Follow_count = new org.greenrobot.greendao.Property(11, long.class, "follow_count", false, "FOLLOW_COUNT");
+        public final static org.greenrobot.greendao.Property Follower_count = new org.greenrobot.greendao.Property(12, long.class, "follower_count", false, "FOLLOWER_COUNT");
+        public final static org.greenrobot.greendao.Property Mobile = new org.greenrobot.greendao.Property(13, String.class, "mobile", false, "MOBILE");
+        public final static org.greenrobot.greendao.Property Relation = new org.greenrobot.greendao.Property(14, int.class, "relation", false, "RELATION");
+        public final static org.greenrobot.greendao.Property Cover_url = new org.greenrobot.greendao.Property(15, String.class, "cover_url", false, "COVER_URL");
+        public final static org.greenrobot.greendao.Property Signature = new org.greenrobot.greendao.Property(16, String.class, "signature", false, "SIGNATURE");
+        public final static org.greenrobot.greendao.Property Area = new org.greenrobot.greendao.Property(17, String.class, "area", false, "AREA");
+        public final static org.greenrobot.greendao.Property Display_name = new org.greenrobot.greendao.Property(18, String.class, "display_name", false, "DISPLAY_NAME");
     }
 
     /**
      * Built once on first use and reused afterwards; guarded by synchronized(this) in
      * findUsersByChatBoxId.
      */
-    private g_2<User> chatBoxUsersQuery;
+    private Query<User> chatBoxUsersQuery;
 
-    public UserDao(k.b.a.k.a_2 config, DaoSession daoSession) {
+    public UserDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(k.b.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true the statement is a no-op on an existing table, so a changed column
         // list never reaches an old database this way.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -94,13 +94,13 @@ public class UserDao extends k.b.a.a_2<User, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(k.b.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER\"";
         db.a(sql);
     }
 
     @Override
-    protected final void a(c_2 stmt, User entity) {
+    protected final void a(DatabaseStatement stmt, User entity) {
         // Clearing first matters because null strings are skipped rather than bound; without it a
         // reused statement would keep the previous entity's value in that slot.
         stmt.a();
@@ -338,7 +338,7 @@ public class UserDao extends k.b.a.a_2<User, Long> {
             // Only the first call builds the query; id is baked in then, so later calls must set
             // parameter 0 to their own id.
             if (chatBoxUsersQuery == null) {
-                h_2<User> queryBuilder = j();
+                QueryBuilder<User> queryBuilder = j();
                 queryBuilder.a(ChatBoxAndUser.class, ChatBoxAndUserDao.Properties.Uid)
                         .a(ChatBoxAndUserDao.Properties.Cid.a(id));
                 chatBoxUsersQuery = queryBuilder.a();
@@ -346,7 +346,7 @@ public class UserDao extends k.b.a.a_2<User, Long> {
         }
         // A per-call copy from the shared query, so the parameter set below does not alter it for
         // other threads.
-        g_2<User> query = chatBoxUsersQuery.b();
+        Query<User> query = chatBoxUsersQuery.b();
         // Parameter 0 is the Cid condition added in the builder above.
         query.a_6(0, id);
         return query.c();

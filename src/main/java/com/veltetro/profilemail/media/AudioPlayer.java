@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.veltetro.profilemail.base.CommonUtils;
 
-import e.a.b0.a_2;
-import e.a.f_2;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.Flowable;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -24,17 +24,17 @@ public class AudioPlayer {
     private MediaPlayer mediaPlayer;
     private PlayerState state = PlayerState.IDLE;
 
-    private a_2 progressTimer;
+    private DisposableSubscriber progressTimer;
     private PlayerListener listener;
     /**
      * Polls every 100 ms on the scheduler passed to the chain; it stops itself once playback ends
      * or the player is released.
      */
     private void startProgressTimer() {
-        progressTimer = f_2
+        progressTimer = Flowable
                 .a(0, 100, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a())
-                .c(new a_2<Long>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .c(new DisposableSubscriber<Long>() {
                     @Override
                     public void onNext(Long o) {
 						// The player can be released between ticks, so a null player ends polling

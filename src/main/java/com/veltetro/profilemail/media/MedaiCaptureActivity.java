@@ -29,8 +29,8 @@ import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.view.RingProgressView;
 
-import e.a.b0.a_2;
-import e.a.f_2;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -91,7 +91,7 @@ public class MedaiCaptureActivity extends CCActivity {
      * 3 enables the long-press video timer. Any other value from the intent allows photos only.
      */
     private int selectedType = 3;
-    private a_2 timerSubscription;
+    private DisposableSubscriber timerSubscription;
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -258,10 +258,10 @@ public class MedaiCaptureActivity extends CCActivity {
      * Emits 0, 1, 2 and so on once per second on the main thread. Tick 1 starts recording, ticks 2
      * to 59 update the progress, and tick 60 ends the recording.
      */
-    private a_2 startRecordTimer() {
-        f_2 timer = f_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a(e.a.t.c.a_2.a());
-        a_2 subscriber = new a_2<Long>() {
+    private DisposableSubscriber startRecordTimer() {
+        Flowable timer = Flowable.a(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        DisposableSubscriber subscriber = new DisposableSubscriber<Long>() {
             @Override public void onNext(Long aLong) {
                 if (aLong < 1) {
                     return;

@@ -38,10 +38,10 @@ import com.veltetro.profilemail.ui.chat.snap.GifSnapRequest
 import com.veltetro.profilemail.ui.chat.snap.ImageSnapRequest
 import com.veltetro.profilemail.ui.chat.snap.VideoSnapRequest
 import com.veltetro.profilemail.ui.chat.snap.VoiceSnapRequest
-import e.a.a0.b_2
-import e.a.f_2
-import e.a.t.c.a_2
-import e.a.w.e_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_chat.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -453,8 +453,8 @@ class LetterChatFragment : BaseChatFragment() {
 
         val observable = CCApplication.getApp().getApiService()
                 .getLetterList(chatBox!!.letter_id)
-                .b(b_2.b())
-                .a(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
         val callback = object : HttpCallback<CommonRsp<LetterList>>() {
 
@@ -533,9 +533,9 @@ class LetterChatFragment : BaseChatFragment() {
     ) : (RecyclerView) -> Unit {
 
         override fun invoke(recyclerView: RecyclerView) {
-            callback.fragment.disposable = f_2.a(0)
+            callback.fragment.disposable = Flowable.a(0)
                 .a(200, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(DelayedClearCallback(this))
         }
     }
@@ -545,7 +545,7 @@ class LetterChatFragment : BaseChatFragment() {
      */
     private class DelayedClearCallback(
         private val unreadCallback: UnreadScrollCallback,
-    ) : e_2<Int> {
+    ) : Consumer<Int> {
 
         override fun accept(value: Int) {
             val fragment = unreadCallback.callback.fragment

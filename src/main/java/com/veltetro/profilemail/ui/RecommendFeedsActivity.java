@@ -32,8 +32,8 @@ import com.scwang.smartrefresh.layout.a.i_2;
 import com.scwang.smartrefresh.layout.c.b;
 import com.scwang.smartrefresh.layout.c.d_2;
 
-import f.a.k_2;
-import f.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * <p>
@@ -166,12 +166,12 @@ public class RecommendFeedsActivity extends CCActivity {
         // Captured because page can change before the response arrives. It decides whether to
         // replace or append, and which finish call runs in onEnd.
         final int pageToLoad = page;
-        k_2<CommonRsp<RspRecordsParams<Feed>>> observable = CCApplication
+        Observable<CommonRsp<RspRecordsParams<Feed>>> observable = CCApplication
                 .getApp()
                 .getApiService()
                 .getRecommendFeeds(page, 30, activityId)
-                .b(f.a.a0.b.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpObserver observer = new HttpObserver<CommonRsp<RspRecordsParams<Feed>>>() {
             @Override
@@ -236,7 +236,7 @@ public class RecommendFeedsActivity extends CCActivity {
         observable.c(observer);
         // The request is registered so it can be disposed with the activity instead of calling
         // back into a finished screen.
-        addDisposable((f.a.u.b) observer);
+        addDisposable((io.reactivex.disposables.Disposable) observer);
     }
 
     @OnClick(R.id.back)

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.veltetro.base.BaseApplication;
 
-import e.a.k_2;
-import e.a.l_2;
-import e.a.m;
-import e.a.u.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -28,7 +28,7 @@ public class Media implements Parcelable {
     public long modifiedTime;
     private int videoDuration;
     private String durationText;
-    private b_2 loadingTask;
+    private Disposable loadingTask;
 
     public Media(String path, String name, long size, int mediaType, long duration) {
         this.path = path;
@@ -106,7 +106,7 @@ public class Media implements Parcelable {
      * Returns null when the text is cached, the running task when one is active, otherwise starts
      * a new one.
      */
-    public b_2 showDuration(final TextView textView) {
+    public Disposable showDuration(final TextView textView) {
         if(!TextUtils.isEmpty(this.durationText)) {
             textView.setText(this.durationText);
             return null;
@@ -117,17 +117,17 @@ public class Media implements Parcelable {
         textView.setText("");
         // The path tag lets a recycled TextView reject a result that arrives for a previous item.
         textView.setTag(this.path);
-        k_2 observable = k_2.a(new m<String>() {
+        Observable observable = Observable.a(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(l_2<String> emitter) throws Exception {
+            public void a(ObservableEmitter<String> emitter) throws Exception {
                 // Runs off the main thread and stores the result in videoDuration as a side
                 // effect.
                 videoDuration = queryDuration(path);
                 emitter.onNext(formatDuration(videoDuration));
                 emitter.onComplete();
             }
-        }).b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
-        e.a.y.a_2<String> observer = new e.a.y.a_2<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.observers.DisposableObserver<String> observer = new io.reactivex.observers.DisposableObserver<String>() {
             @Override
             public void onNext(String value) {
                 durationText = value;
@@ -148,7 +148,7 @@ public class Media implements Parcelable {
             }
         };
         observable.c(observer);
-        loadingTask = (b_2) observer;
+        loadingTask = (Disposable) observer;
         return loadingTask;
     }
 

@@ -47,8 +47,8 @@ import com.veltetro.profilemail.data.rsp.FeedUnLikeParams;
 import com.veltetro.profilemail.ui.feed.FeedDetailActivity;
 import com.veltetro.profilemail.ui.feed.FeedPubGuideDlg;
 
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -519,8 +519,8 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
             CCApplication.getInstance()
                         .getApiService()
                         .unDeclareFeed(item.getId())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .c(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
                             @Override
                             public void onSuccess(CommonRsp<FeedUnLikeParams> data) {
@@ -548,8 +548,8 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
             CCApplication.getInstance()
                         .getApiService()
                         .declareFeed(item.getId(), originalType)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .c(new HttpCallback<CommonRsp<FeedLikeParams>>() {
                             @Override
                             public void onSuccess(CommonRsp<FeedLikeParams> data) {

@@ -64,9 +64,9 @@ class AtSelectorActivity : CCActivity() {
         // Search input changes are throttled to one event every 500 ms and delivered on the thread
         // the scheduler picks. The observer ignores every event, so filtering only happens when
         // the IME search key is pressed.
-        val contentChangeObservable = c.f.b.d.b_2.a(findViewById<XEditText>(R.id.edit_search))
+        val contentChangeObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(findViewById<XEditText>(R.id.edit_search))
                 .a(500, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
         with(contentChangeObservable) {
             val textObserve = SearchTextObserver()
@@ -242,8 +242,8 @@ class AtSelectorActivity : CCActivity() {
      * This observer only keeps the debounced subscription alive. Its callbacks do nothing on
      * purpose.
      */
-    private class SearchTextObserver : e.a.y.a_2<c.f.b.d.c_2>() {
-        override fun onNext(textViewAfterTextChangeEvent: c.f.b.d.c_2) {
+    private class SearchTextObserver : io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
+        override fun onNext(textViewAfterTextChangeEvent: com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent) {
         }
 
         override fun onError(e: Throwable) {

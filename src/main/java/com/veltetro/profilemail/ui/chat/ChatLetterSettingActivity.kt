@@ -254,8 +254,8 @@ class ChatLetterSettingActivity : CCActivity() {
 
         val buildRequest = SocketRequests.deleteAndRefuseAnonChat(chatBoxId)
         val observable = buildRequest
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : SocketCommonObserver<SocketRsp>() {
             override fun onSuccess(response: SocketRsp) {
                 // All sync events and closing the screen happen only when the response carries no
@@ -292,8 +292,8 @@ class ChatLetterSettingActivity : CCActivity() {
     private fun setStickTop(chatBoxId: Long, stick: Boolean){
         val buildRequest = SocketRequests.stickChatBox(chatBoxId, if(stick) 1 else 0)
         val observable = buildRequest
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : SocketCommonObserver<SocketRsp>() {
             override fun onSuccess(response: SocketRsp?) {
                 if (response != null) {
@@ -319,8 +319,8 @@ class ChatLetterSettingActivity : CCActivity() {
     private fun setMuted(chatBoxId: Long, muted:Boolean){
         val buildRequest = SocketRequests.muteChatBox(chatBoxId, if(muted) 1 else 0)
         val observable = buildRequest
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : SocketCommonObserver<SocketRsp>() {
             override fun onSuccess(response: SocketRsp?) {
                 if (response != null) {
@@ -342,7 +342,7 @@ class ChatLetterSettingActivity : CCActivity() {
 
     private fun loadLetter(letterId: Long) {
         var requst = CCApplication.getInstance().getApiService().getLetterList(letterId)
-        var observable = requst.b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        var observable = requst.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         var callback = object : HttpCallback<CommonRsp<LetterList>>() {
             override fun onSuccess(rsp: CommonRsp<LetterList>) {
@@ -381,8 +381,8 @@ class ChatLetterSettingActivity : CCActivity() {
         }
 
         val request = CCApplication.getApp().getApiService().reportUser(reported, chatId, CommonUtils.getReportType(type), reason)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = ReportObserver()
         request.c(observer)
         subscribe(observer)

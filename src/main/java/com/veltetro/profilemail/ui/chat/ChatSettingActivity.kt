@@ -26,8 +26,8 @@ import com.veltetro.profilemail.socket.rsp.SocketCommonObserver
 import com.veltetro.profilemail.socket.rsp.SocketRsp
 import com.veltetro.profilemail.ui.profile.DisplayNameEditorActivity
 
-import e.a.a0.b_2
-import e.a.t.c.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import kotlinx.android.synthetic.main.activity_chat_settting.*
 
@@ -196,8 +196,8 @@ class ChatSettingActivity() : CCActivity() {
 
     private fun setDoNotDisturb(boxId: Long, silent: Boolean) {
         addDisposable(SocketRequests.muteChatbox(boxId, if (silent) 1 else 0)
-                .b(b_2.b())
-                .a(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(object : SocketCommonObserver<SocketRsp>() {
                     // Success is only logged; the switch was already flipped before the reply.
                     override fun onSuccess(t: SocketRsp?) {
@@ -215,8 +215,8 @@ class ChatSettingActivity() : CCActivity() {
 
     private fun setChatPinned(boxId: Long, pinned: Boolean) {
         addDisposable(SocketRequests.starChatbox(boxId, if (pinned) 1 else 0)
-                .b(b_2.b())
-                .a(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(object : SocketCommonObserver<SocketRsp>() {
                     override fun onSuccess(t: SocketRsp?) {
                         if (t != null && t.commonRsp.code == 0) {
@@ -275,8 +275,8 @@ class ChatSettingActivity() : CCActivity() {
 
         addDisposable(CCApplication.getApp().getApiService()
                 .reportChat(toUid, boxId, CommonUtils.getNextStep(type), content)
-                .b(b_2.b())
-                .a(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(object : HttpCallback<CommonRsp<*>>() {
                     override fun onSuccess(t: CommonRsp<*>) {
                         // A response the common handler rejects goes to the failure path.

@@ -121,7 +121,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
     private fun loadLatestNotifyInfo() {
         val source1 = CCApplication.getApp().funApi().fetchLatestSysNotify()
         val source2 = CCApplication.getApp().funApi().fetchHistoryChatTitle()
-        val source = Observable.a(source1, source2).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        val source = Observable.a(source1, source2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val observer = object : HttpCallback<CommonRsp<*>>() {
             override fun onSuccess(userCommonRsp: CommonRsp<*>) {
                 // A response without data saves nothing, but onEnd still posts the event, so the
@@ -206,7 +206,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
                     result.addAll(list)
                     return result
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         val observer = object : DisposableObserver<List<ChatBox>>() {
             override fun onComplete() {
@@ -248,7 +248,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
      * 拉取最新的系统通知，保存后刷新会话列表
      */
     private fun fetchSysNotify() {
-        CCApplication.getApp().sysNotifyApi().latestSysNotify().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        CCApplication.getApp().sysNotifyApi().latestSysNotify().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .c(object : HttpCallback<CommonRsp<SysNotifyLatestInfo>>() {
                 override fun onSuccess(params: CommonRsp<SysNotifyLatestInfo>) {
                     // The list is reloaded and the badge refreshed only when the response
@@ -409,7 +409,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
                 override fun apply(resp1: SocketRsp, resp2: SocketRsp): SocketRsp {
                     return resp1
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val observer = object : SocketCommonObserver<SocketRsp>() {
             override fun onSuccess(resp: SocketRsp) {
                 // Any failure message shown comes from the removal response. The list itself is

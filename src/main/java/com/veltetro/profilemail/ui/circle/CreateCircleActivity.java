@@ -170,8 +170,8 @@ public class CreateCircleActivity extends CCActivity {
                         description,
                         isPrivate,
                         0)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> httpCallback =
                 new HttpCallback<CommonRsp<CircleJoinParams>>() {
                     @Override
@@ -391,7 +391,7 @@ public class CreateCircleActivity extends CCActivity {
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + uriStr);
         showNetLoading();
 
-        Observable<TransferEvent> observable = UploadHelper.uploadImage(uriStr).a(AndroidSchedulers.mainThread());
+        Observable<TransferEvent> observable = UploadHelper.uploadImage(uriStr).observeOn(AndroidSchedulers.mainThread());
 
 
         TransferObserver transferObserver = new TransferObserver() {

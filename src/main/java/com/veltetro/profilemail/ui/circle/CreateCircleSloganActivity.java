@@ -85,9 +85,9 @@ public class CreateCircleSloganActivity extends CCActivity {
         Observable<TransferEvent> uploadObservable = UploadHelper.uploadImage(
                 uriStr);
         subscribe(uploadObservable
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .a(transferEvent -> {
                     LogUtil.logError("dev at sign >>> uploadUserHeadPicture()" + transferEvent.getProgress() + ">>" + transferEvent.getEvent());
                     if (transferEvent.getEvent() == 2 && transferEvent.getImage() != null) {
@@ -96,7 +96,7 @@ public class CreateCircleSloganActivity extends CCActivity {
                         return new CreateCircleSloganRequest(this);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a((Consumer<CommonRsp>) (commonRsp) -> {
                     hideLoading();
                     PictureService.loadPath(uriStr, circleSloganBackground);

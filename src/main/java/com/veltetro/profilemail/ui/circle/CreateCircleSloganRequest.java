@@ -2,20 +2,20 @@ package com.veltetro.profilemail.ui.circle;
 
 import com.veltetro.http.rsp.CommonRsp;
 
-import e.a.k_2;
-import e.a.o;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Its subscribe hook emits nothing, so an observer never gets a value, an error or completion; the
  * constructor argument is ignored.
  */
-class CreateCircleSloganRequest extends k_2<CommonRsp> {
+class CreateCircleSloganRequest extends Observable<CommonRsp> {
 
   CreateCircleSloganRequest(CreateCircleSloganActivity createCircleSlogan) {
     super();
   }
 
   @Override
-  protected void b(o<? super CommonRsp> observer) {
+  protected void subscribeActual(Observer<? super CommonRsp> observer) {
   }
 }

@@ -40,9 +40,9 @@ import com.veltetro.profilemail.socket.rsp.SocketCommonObserver;
 import com.veltetro.profilemail.socket.rsp.SocketRsp;
 import com.veltetro.proto.im.AuvChatbox;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class CreatePartyActivity extends CCActivity {
             chatIntro);
     // The request is subscribed on a background scheduler and observed on the Android main thread,
     // so the callbacks can safely show toasts and finish.
-    s = s.b(Schedulers.b()).a(AndroidSchedulers.a());
+    s = s.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     SocketCommonObserver observer =
         new SocketCommonObserver<SocketRsp>() {
           @Override
@@ -324,7 +324,7 @@ public class CreatePartyActivity extends CCActivity {
     Observable<TransferEvent> s = UploadHelper.uploadImage(path);
     // Only the observing thread is set here, so the upload's own threading is whatever
     // UploadHelper returns.
-    s = s.a(AndroidSchedulers.a());
+    s = s.observeOn(AndroidSchedulers.mainThread());
     TransferObserver observer =
         new TransferObserver() {
           @Override

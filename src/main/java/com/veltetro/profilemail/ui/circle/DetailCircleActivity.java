@@ -89,8 +89,8 @@ import com.scwang.smartrefresh.layout.a.f_2;
 import com.scwang.smartrefresh.layout.a.i_2;
 import com.scwang.smartrefresh.layout.c.g_2;
 
-import e.a.k_2;
-import e.a.w.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -702,11 +702,11 @@ public class DetailCircleActivity extends CCActivity {
      */
     private void loadCircleSpace() {
 
-        k_2<CommonRsp<CircleJoinParams>> commonRspObservable = CCApplication.getInstance()
+        Observable<CommonRsp<CircleJoinParams>> commonRspObservable = CCApplication.getInstance()
                 .getProfileService()
                 .getCircleDetail(circleId)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> circleJoinParamsHttpCallback
                 = new HttpCallback<CommonRsp<CircleJoinParams>>() {
 
@@ -761,12 +761,12 @@ public class DetailCircleActivity extends CCActivity {
         // hidden.
         if (circleId == 815879544510611456L)
             return;
-        k_2<CommonRsp<RspRecordsParams<User>>> commonRspObservable = CCApplication
+        Observable<CommonRsp<RspRecordsParams<User>>> commonRspObservable = CCApplication
                 .getInstance()
                 .getProfileService()
                 .getOnlineUsers(circleId, 1, 4)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<User>>> onlineHttpCallback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
             @Override
             protected void onStart() {
@@ -812,12 +812,12 @@ public class DetailCircleActivity extends CCActivity {
      * an empty or null list hides the whole recommendation group.
      */
     private void loadSubjects() {
-        k_2<CommonRsp<CircleSubjectsParams>> commonRspObservable = CCApplication
+        Observable<CommonRsp<CircleSubjectsParams>> commonRspObservable = CCApplication
                 .getInstance()
                 .getProfileService()
                 .getCircleSubjects(circleId)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleSubjectsParams>> subjectsParamsHttpCallback
                 = new HttpCallback<CommonRsp<CircleSubjectsParams>>() {
 
@@ -893,7 +893,7 @@ public class DetailCircleActivity extends CCActivity {
         }else{
             CCApplication.getInstance().getRetrofitClient()
                     .download(imagePath, new File(fileName))
-                    .a(e.a.t.c.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new TransferObserver() {
                         @Override
                         public void onProgress(TransferEvent transferEvent) {
@@ -1099,9 +1099,9 @@ public class DetailCircleActivity extends CCActivity {
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + path);
 
         subscribe(  UploadHelper.uploadImage(path)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a())
-                .a(e.a.a0.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .a(uploadURLCallbackRspCommonRsp -> {
                     LogUtil.logError("devuser at sign >>> uploadUserHeadPicture()"
                             + uploadURLCallbackRspCommonRsp.getProgress() + ">>"
@@ -1121,8 +1121,8 @@ public class DetailCircleActivity extends CCActivity {
                         return new DetailCircleRequest(DetailCircleActivity.this);
                     }
                 })
-                .a(e.a.t.c.a_2.a())
-                .a((e_2<CommonRsp>) baseRsp -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a((Consumer<CommonRsp>) baseRsp -> {
                             hideLoading();
                             // Shows the local file in the mask straight away rather than loading
                             // the uploaded url.
@@ -1131,7 +1131,7 @@ public class DetailCircleActivity extends CCActivity {
                                     + baseRsp.getCode());
                             ToastUtil.showRes(R.string.toast_upload_photo_success);
                         },
-                        (e_2<Throwable>) throwable -> {
+                        (Consumer<Throwable>) throwable -> {
                             hideLoading();
                             LogUtil.logError("devuser at sign  accept() throwable "
                                     + throwable.getMessage());
@@ -1147,10 +1147,10 @@ public class DetailCircleActivity extends CCActivity {
      */
     public void joinCircle(Space space) {
         showNetLoading();
-        k_2<CommonRsp<CircleJoinParams>> commonRspObservable = CCApplication.getInstance()
+        Observable<CommonRsp<CircleJoinParams>> commonRspObservable = CCApplication.getInstance()
                 .getProfileService().joinSpace(space.getId(), "")
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> circleJoinParamsHttpCallback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onEnd() {
@@ -1397,7 +1397,7 @@ public class DetailCircleActivity extends CCActivity {
         } else {
             CCApplication.getInstance().getRetrofitClient()
                     .download(imagePath, new File(shareImagePath))
-                    .a(e.a.t.c.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new TransferObserver() {
                         @Override
                         public void onProgress(TransferEvent transferEvent) {

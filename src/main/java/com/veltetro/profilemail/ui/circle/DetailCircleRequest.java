@@ -2,19 +2,19 @@ package com.veltetro.profilemail.ui.circle;
 
 import com.veltetro.http.rsp.CommonRsp;
 
-import e.a.k_2;
-import e.a.o;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Its subscribe hook emits nothing and the activity argument is not kept.
  */
-class DetailCircleRequest extends k_2<CommonRsp> {
+class DetailCircleRequest extends Observable<CommonRsp> {
 
   DetailCircleRequest(DetailCircleActivity detailCircle) {
     super();
   }
 
   @Override
-  protected void b(o<? super CommonRsp> observer) {
+  protected void subscribeActual(Observer<? super CommonRsp> observer) {
   }
 }

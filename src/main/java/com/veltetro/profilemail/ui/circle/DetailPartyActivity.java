@@ -58,9 +58,9 @@ import com.veltetro.profilemail.socket.rsp.SocketRsp;
 import com.veltetro.profilemail.ui.circle.widget.view.PileLayout;
 import com.veltetro.proto.im.AuvChatbox;
 
-import e.a.k_2;
-import e.a.a0.b_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -598,7 +598,7 @@ public class DetailPartyActivity extends CCActivity {
      * The boolean goes to the server as 1 or 0, for example muting sends setMuted(id, 1).
      */
     private void setDisturbing(long mId, boolean isMute) {
-        k_2<SocketRsp> observable = SocketRequests.setMuted(mId, isMute ? 1 : 0).b(b_2.b()).a(a_2.a());
+        Observable<SocketRsp> observable = SocketRequests.setMuted(mId, isMute ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onEnd() {
@@ -629,7 +629,7 @@ public class DetailPartyActivity extends CCActivity {
         if (chatBox == null) {
             return;
         }
-        k_2<SocketRsp> observable = SocketRequests.exitChatBox(chatBox.getId()).b(b_2.b()).a(a_2.a());
+        Observable<SocketRsp> observable = SocketRequests.exitChatBox(chatBox.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
 
             @Override
@@ -695,7 +695,7 @@ public class DetailPartyActivity extends CCActivity {
     private void setTopState(long mId, boolean isTop) {
         // isTop is sent as 1 or 0 and follows the same request and observer pattern as
         // setDisturbing.
-        k_2<SocketRsp> observable = SocketRequests.setTop(mId, isTop ? 1 : 0).b(b_2.b()).a(a_2.a());
+        Observable<SocketRsp> observable = SocketRequests.setTop(mId, isTop ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onEnd() {
@@ -746,7 +746,7 @@ public class DetailPartyActivity extends CCActivity {
         Uri outputUri = ImageCrop.getOutput(data);
         String path = outputUri.getPath();
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + path);
-        k_2<TransferEvent> observable = UploadHelper.uploadImage(path).a(a_2.a());
+        Observable<TransferEvent> observable = UploadHelper.uploadImage(path).observeOn(AndroidSchedulers.mainThread());
         TransferObserver observer = new TransferObserver() {
             @Override
             public void onProgress(TransferEvent transferEvent) {
@@ -786,7 +786,7 @@ public class DetailPartyActivity extends CCActivity {
 
     private void updateHeadImage(HttpImage image) {
         // Sets the server-side cover of this chat box to the uploaded image's id.
-        k_2<SocketRsp> observable = SocketRequests.updateCover(chatBoxId, image.getId()).b(b_2.b()).a(a_2.a());
+        Observable<SocketRsp> observable = SocketRequests.updateCover(chatBoxId, image.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
 
             @Override
@@ -835,7 +835,7 @@ public class DetailPartyActivity extends CCActivity {
         }
 
         // reasonStr is empty for the preset reasons and holds the typed text for OTHER.
-        k_2<SocketRsp> observable = SocketRequests.reportChatBox(mId, type, reasonStr).b(b_2.b()).a(a_2.a());
+        Observable<SocketRsp> observable = SocketRequests.reportChatBox(mId, type, reasonStr).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             protected void onStart() {

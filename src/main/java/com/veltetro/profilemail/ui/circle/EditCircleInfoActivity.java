@@ -47,9 +47,9 @@ import com.veltetro.profilemail.data.event.RefreshUserEvent;
 import com.veltetro.profilemail.socket.rsp.SocketCommonObserver;
 import com.veltetro.profilemail.socket.rsp.SocketRsp;
 
-import e.a.k_2;
-import e.a.a0.b_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class EditCircleInfoActivity extends CCActivity {
     @BindView(R.id.edit_info_toolbar)
@@ -117,9 +117,9 @@ public class EditCircleInfoActivity extends CCActivity {
      * the screen closes. Any other response shows a failure toast.
      */
     private void updateDesc(final String desc) {
-        k_2<SocketRsp> observable = SocketRequests.updatePartyDesc(chatBox.getId(), desc)
-                .b(b_2.b())
-                .a(a_2.a());
+        Observable<SocketRsp> observable = SocketRequests.updatePartyDesc(chatBox.getId(), desc)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onSuccess(SocketRsp rsp) {
@@ -151,9 +151,9 @@ public class EditCircleInfoActivity extends CCActivity {
      * A response with a non-zero code only ends with loading hidden.
      */
     private void updateName(final String name) {
-        k_2<SocketRsp> observable = SocketRequests.updatePartyName(chatBox.getId(), name)
-                .b(b_2.b())
-                .a(a_2.a());
+        Observable<SocketRsp> observable = SocketRequests.updatePartyName(chatBox.getId(), name)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onSuccess(SocketRsp rsp) {
@@ -184,9 +184,9 @@ public class EditCircleInfoActivity extends CCActivity {
      * info refresh then follow, before the keyboard is hidden and the screen closes.
      */
     private void updateNickName(final String nickName) {
-        k_2<CommonRsp<CommonUser>> observable = CCApplication.getInstance().getProfileService().editNickName(CommonUtils.nullToEmpty(nickName))
-                .b(b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp<CommonUser>> observable = CCApplication.getInstance().getProfileService().editNickName(CommonUtils.nullToEmpty(nickName))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rspData) {
@@ -225,9 +225,9 @@ public class EditCircleInfoActivity extends CCActivity {
      * empty, so an empty signature clears the local value.
      */
     private void updateSignature(final String signature) {
-        k_2<CommonRsp<CommonUser>> observable = CCApplication.getInstance().getProfileService().editSignature(CommonUtils.nullToEmpty(signature))
-                .b(b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp<CommonUser>> observable = CCApplication.getInstance().getProfileService().editSignature(CommonUtils.nullToEmpty(signature))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rspData) {
@@ -616,9 +616,9 @@ public class EditCircleInfoActivity extends CCActivity {
      * closes.
      */
     private void updateSpaceInfo(String name, String desc) {
-        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService().editSpaceInfo(space.getId(), name, 0L, 0L, desc, -1, -1)
-                .b(b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService().editSpaceInfo(space.getId(), name, 0L, 0L, desc, -1, -1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rspData) {
@@ -656,9 +656,9 @@ public class EditCircleInfoActivity extends CCActivity {
      * way.
      */
     private void updateSpaceNickName(String nickName, String signature) {
-        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService().editSpaceNickName(nickName, space.getId(), -1L, -1L)
-                .b(b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService().editSpaceNickName(nickName, space.getId(), -1L, -1L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rspData) {

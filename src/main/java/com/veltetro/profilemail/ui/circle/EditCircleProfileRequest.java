@@ -2,19 +2,19 @@ package com.veltetro.profilemail.ui.circle;
 
 import com.veltetro.http.rsp.CommonRsp;
 
-import e.a.k_2;
-import e.a.o;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Subscribing to it produces no events; the activity passed in is ignored.
  */
-class EditCircleProfileRequest extends k_2<CommonRsp> {
+class EditCircleProfileRequest extends Observable<CommonRsp> {
 
   EditCircleProfileRequest(EditCircleProfileActivity editCircleProfileActivity) {
     super();
   }
 
   @Override
-  protected void b(o<? super CommonRsp> observer) {
+  protected void subscribeActual(Observer<? super CommonRsp> observer) {
   }
 }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.b.d.c_2;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import com.veltetro.base.util.CommonUtils;
 import com.veltetro.base.util.LogUtil;
@@ -52,8 +52,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xw.repo.XEditText;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,10 +136,10 @@ public class MembersCircleActivity extends CCActivity {
      * everyone; the first page replaces the rows and later pages are appended without label rows.
      */
     private void loadMembers() {
-        k_2<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getApp().getApiService()
+        Observable<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getApp().getApiService()
                 .getSpaceMembers(space.getId(), pageIndex, 10000)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<User>>> subscriber = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
             @Override
@@ -250,12 +250,12 @@ public class MembersCircleActivity extends CCActivity {
      * keyboard search action that runs filterMembers.
      */
     void setupSearch() {
-        k_2<c_2> observable = c.f.b.d.b_2.a(mEditText)
+        Observable<TextViewAfterTextChangeEvent> observable = com.jakewharton.rxbinding2.widget.RxTextView.a(mEditText)
                 .a(500L, TimeUnit.MILLISECONDS)
-                .a(a_2.a());
-        e.a.y.a_2<c_2> observer = new e.a.y.a_2<c_2>() {
+                .observeOn(AndroidSchedulers.mainThread());
+        io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> observer = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 textChangeEvent) {
+            public void onNext(TextViewAfterTextChangeEvent textChangeEvent) {
                 // The watcher only ever shows the clear button; hiding it happens in cancelEdit.
                 if (!TextUtils.isEmpty(textChangeEvent.a().toString().trim())) {
                     membersCircleSelectedBuddyEdittextCancel.setVisibility(View.VISIBLE);
@@ -314,10 +314,10 @@ public class MembersCircleActivity extends CCActivity {
      * and the title shows the server's total rather than the list size.
      */
     private void loadOnlineMembers() {
-        k_2<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getApp().getApiService()
+        Observable<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getApp().getApiService()
                 .getSpaceOnlineMembers(space.getId(), pageIndex, 10000)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<User>>> subscriber = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
             @Override
@@ -504,10 +504,10 @@ public class MembersCircleActivity extends CCActivity {
         String subString = ids.substring(0, ids.length()-1);
         LogUtil.logError("jdoe at sign >>> deleteUsersRequest() subString" + subString);
 
-        k_2<CommonRsp> observable = CCApplication.getApp().getApiService()
+        Observable<CommonRsp> observable = CCApplication.getApp().getApiService()
                 .deleteSpaceMembers(space.getId(), subString)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> subscriber = new HttpCallback<CommonRsp>() {
             @Override
@@ -551,10 +551,10 @@ public class MembersCircleActivity extends CCActivity {
         for (User user: selected) {
             ids.add(user.getUid());
         }
-        k_2<SocketRsp> observable = SocketRequests
+        Observable<SocketRsp> observable = SocketRequests
                 .removePartyMembers(partyId,ids)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver subscriber = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onSuccess(SocketRsp result) {

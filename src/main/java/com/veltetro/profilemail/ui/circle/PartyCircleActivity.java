@@ -51,9 +51,9 @@ import com.veltetro.profilemail.ui.circle.widget.pager.CirclePagerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.c.d_2;
 
-import e.a.k_2;
-import e.a.a0.b_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -156,10 +156,10 @@ public class PartyCircleActivity extends CCActivity{
     //加入圈子
     public void joinCircle() {
         showNetLoading();
-        k_2<CommonRsp<CircleJoinParams>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<CircleJoinParams>> observable = CCApplication.getInstance().getProfileService()
                 .joinCircle(space.getId(), "")
-                .b(b_2.b())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> dispose = new HttpCallback<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onSuccess(CommonRsp<CircleJoinParams> data) {
@@ -294,10 +294,10 @@ public class PartyCircleActivity extends CCActivity{
 
     private void loadOnlineUsers() {
         // Asks the profile service for this space's online users, passing 1 and 4.
-        k_2<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getInstance().getProfileService()
                 .getOnlineUsers(space.getId(), 1, 4)
-                .b(b_2.b())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<User>>> dispose = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
             @Override
             protected void onStart() {
@@ -362,10 +362,10 @@ public class PartyCircleActivity extends CCActivity{
      */
     public void joinCircleAndOpenChat(ChatBox chatBox) {
         showNetLoading();
-        k_2<CommonRsp<CircleJoinParams>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<CircleJoinParams>> observable = CCApplication.getInstance().getProfileService()
                 .joinCircle(space.getId(), "")
-                .b(b_2.b())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> dispose = new HttpCallback<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onSuccess(CommonRsp<CircleJoinParams> data) {

@@ -57,9 +57,9 @@ import com.veltetro.profilemail.ui.circle.adapter.CircleMembersAdapter;
 import com.veltetro.profilemail.ui.circle.widget.view.ExpandTextView;
 import com.veltetro.profilemail.ui.circle.widget.view.GridSpacingItemDecoration;
 
-import e.a.k_2;
-import e.a.a0.b_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.List;
@@ -250,9 +250,9 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * screen.
      */
     private void quitCircle(){
-        k_2<CommonRsp> ob = CCApplication.getInstance().getApiService().quitSpace(space.getId())
-                .b(b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp> ob = CCApplication.getInstance().getApiService().quitSpace(space.getId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback =new HttpCallback<CommonRsp>(){
             @Override
             public void onSuccess(CommonRsp rsp) {
@@ -456,7 +456,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
             return;
         }
         CCApplication.getInstance().getDownloadService().download(url, download_file)
-                .a(a_2.a()).a(new TransferObserver() {
+                .observeOn(AndroidSchedulers.mainThread()).a(new TransferObserver() {
             @Override
             public void onProgress(TransferEvent event) {
                 super.onProgress(event);
@@ -547,10 +547,10 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * so feed true and online false sends ("", id, 0, 1).
      */
     private void updateNotifySettings(long id, boolean feed_notify, boolean show_online) {
-        k_2<CommonRsp> ob = CCApplication.getInstance().getApiService()
+        Observable<CommonRsp> ob = CCApplication.getInstance().getApiService()
                 .updateSpaceNotify("", id, (long) (show_online ? 1 : 0), (long) (feed_notify ? 1 : 0))
-                .b(b_2.b())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
@@ -562,10 +562,10 @@ public class SettingsCircleProfileActivity extends CCActivity {
                         UserSetting setting = space.getUser_setting();
                         if (setting != null) {
                             setting.setShow_online("" + (show_online ? 1 : 0));
-                            k_2<CommonRsp> ob = CCApplication.getInstance().getApiService()
+                            Observable<CommonRsp> ob = CCApplication.getInstance().getApiService()
                                     .updateSpaceNotify("", id, show_online ? 1 : 0, feed_notify ? 1 : 0)
-                                    .b(b_2.b())
-                                    .a(a_2.a());
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread());
                             HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
                                 @Override
                                 public void onSuccess(CommonRsp rsp) {
@@ -653,9 +653,9 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * members already shown.
      */
     private void loadMembers(long id, int page) {
-        k_2<CommonRsp<RspRecordsParams<User>>> ob = CCApplication.getInstance().getApiService().getSpaceMembers(id, page, 9)
-                .b(b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp<RspRecordsParams<User>>> ob = CCApplication.getInstance().getApiService().getSpaceMembers(id, page, 9)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<User>>> httpCallback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<User>> rsp) {
@@ -692,9 +692,9 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * without error goes to handleResponse, and no loader is shown for this request.
      */
     private void reportSpace(long id, int type, String reason) {
-        k_2<CommonRsp> ob = CCApplication.getInstance().getApiService().reportSpace(id, CommonUtils.getNextStep(type), reason)
-                .b(b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp> ob = CCApplication.getInstance().getApiService().reportSpace(id, CommonUtils.getNextStep(type), reason)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {

@@ -43,8 +43,8 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemStateChangedListener;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -110,12 +110,12 @@ public class SubJectsCircleActivity extends CCActivity {
         if (subjectAdapter.getItemCount() <= 0) return;
         String sortIdsJson = subjectAdapter.getSortedSubjectsJson();
 
-        k_2<CommonRsp> ob = CCApplication.getInstance().getProfileService().sortSubjects(
+        Observable<CommonRsp> ob = CCApplication.getInstance().getProfileService().sortSubjects(
                 CCApplication.getInstance().getDefaultSpaceId(),
                 CCApplication.getInstance().getDefaultUid(),
                 sortIdsJson)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
@@ -236,7 +236,7 @@ public class SubJectsCircleActivity extends CCActivity {
             return;
         }
 
-        k_2<CommonRsp<RspRecordsParams<Subject>>> ob;
+        Observable<CommonRsp<RspRecordsParams<Subject>>> ob;
         // The own-subjects query takes only page and size. The general query also gets a leading
         // 0.
         if (mySubjectsOnly) { //查询自己参与的活动
@@ -250,8 +250,8 @@ public class SubJectsCircleActivity extends CCActivity {
                     pageSize);
         }
 
-        ob = ob.b(e.a.a0.b_2.b())
-                .a(a_2.a());
+        ob = ob.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<Subject>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<Subject>>>() {
             @Override

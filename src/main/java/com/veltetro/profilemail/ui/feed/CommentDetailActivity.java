@@ -67,7 +67,7 @@ import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.ui.feed.adapter.FeedCommentAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -311,10 +311,10 @@ public class CommentDetailActivity extends CCActivity {
      */
     private void joinCircle() {
         showNetLoading();
-        k_2<CommonRsp<CircleJoinParams>> ob = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<CircleJoinParams>> ob = CCApplication.getInstance().getProfileService()
                 .joinSpace(comment.getSpace().getId(),"")
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> callback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onSuccess(CommonRsp<CircleJoinParams> circleJoinParamsCommonRsp) {
@@ -354,9 +354,9 @@ public class CommentDetailActivity extends CCActivity {
      * comment is taken and bound.
      */
     private void fetchComment() {
-        k_2<CommonRsp<Map<String, Comment>>> ob = CCApplication.getInstance().getProfileService().getCommentDetail(comment.getId())
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+        Observable<CommonRsp<Map<String, Comment>>> ob = CCApplication.getInstance().getProfileService().getCommentDetail(comment.getId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Comment>>> callback = new HttpCallback<CommonRsp<Map<String, Comment>>>() {
             @Override
             public void onSuccess(CommonRsp<Map<String, Comment>> rsp) {
@@ -397,8 +397,8 @@ public class CommentDetailActivity extends CCActivity {
     void handleStarComment() {
         if (comment.isLiked()) {
             CCApplication.getInstance().getProfileService().unlikeComment(comment.getFeed_id(),comment.getId())
-                              .b(e.a.a0.b_2.b())
-                              .a(e.a.t.c.a_2.a())
+                              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                               .c(new HttpCallback<CommonRsp>() {
                                   @Override
                                   public void onSuccess(CommonRsp commonRsp) {
@@ -410,8 +410,8 @@ public class CommentDetailActivity extends CCActivity {
                               });
         } else {
             CCApplication.getInstance().getProfileService().likeComment(comment.getFeed_id(),comment.getId())
-                              .b(e.a.a0.b_2.b())
-                              .a(e.a.t.c.a_2.a())
+                              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                               .c(new HttpCallback<CommonRsp>() {
                                   @Override
                                   public void onSuccess(CommonRsp commonRsp) {
@@ -585,9 +585,9 @@ public class CommentDetailActivity extends CCActivity {
      * cursors from the new first page.
      */
     private void deleteComment(Comment comment) {
-        k_2<CommonRsp<Map<String, Subject>>> ob = CCApplication.getInstance().getProfileService().deleteComment(comment.getId())
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+        Observable<CommonRsp<Map<String, Subject>>> ob = CCApplication.getInstance().getProfileService().deleteComment(comment.getId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
@@ -640,10 +640,10 @@ public class CommentDetailActivity extends CCActivity {
     private void loadComments(long lastId, long firstId) {
         // getSubComments takes firstId before lastId, the reverse of this method's parameter
         // order, and asks for pages of 20.
-        k_2<CommonRsp<Map<String, List<Comment>>>> ob = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<Map<String, List<Comment>>>> ob = CCApplication.getInstance().getProfileService()
                 .getSubComments(comment.getFeed_id(), comment.getId(), firstId, lastId, 20)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, List<Comment>>>> callback = new HttpCallback<CommonRsp<Map<String, List<Comment>>>>() {
             @Override
             public void onSuccess(CommonRsp<Map<String, List<Comment>>> mapCommonRsp) {
@@ -712,10 +712,10 @@ public class CommentDetailActivity extends CCActivity {
         if(replyTarget != null) {
             reply_to  = replyTarget.getId();
         }
-        k_2<CommonRsp<Map<String, Comment>>> ob = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<Map<String, Comment>>> ob = CCApplication.getInstance().getProfileService()
                 .postComment(0, 0, comment.getFeed_id(), reply_to, imgId, content)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
@@ -749,8 +749,8 @@ public class CommentDetailActivity extends CCActivity {
         String TAG = "CreateProfileActivity";
 
         showNetLoading();
-        k_2<TransferEvent> ob = UploadHelper.uploadImage(photoPath);
-        ob = ob.a(e.a.t.c.a_2.a());
+        Observable<TransferEvent> ob = UploadHelper.uploadImage(photoPath);
+        ob = ob.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         TransferObserver callback = new TransferObserver() {
             @Override
             public void onProgress(TransferEvent event) {

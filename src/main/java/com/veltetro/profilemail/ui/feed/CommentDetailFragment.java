@@ -55,10 +55,10 @@ import com.veltetro.profilemail.ui.feed.adapter.FeedCommentAdapter;
 import com.veltetro.base.ui.crop.ImageCrop;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.k_2;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
-import e.a.u.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,11 +164,11 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
         showNetLoading();
         // The join request runs on the background scheduler and its result is delivered on the
         // main thread, because the callbacks touch views.
-        k_2<CommonRsp<CircleJoinParams>> observable =
+        Observable<CommonRsp<CircleJoinParams>> observable =
                 CCApplication.getInstance().getApiService()
                         .joinSpace(comment.getSpace().getId(), "")
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<CircleJoinParams>> callback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
 
@@ -288,8 +288,8 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
         if (comment.isLiked()) {
             CCApplication.getInstance().getApiService()
                     .unlikeComment(comment.getFeed_id(), comment.getId())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new HttpCallback<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp data) {
@@ -304,8 +304,8 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
         } else {
             CCApplication.getInstance().getApiService()
                     .likeComment(comment.getFeed_id(), comment.getId())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new HttpCallback<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp object) {
@@ -529,11 +529,11 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
     private void loadComments(long bottom, long top) {
         // Requests pages of 10. The server gets top before bottom, the reverse of this method's
         // parameter order.
-        k_2<CommonRsp<Map<String, List<Comment>>>> observable =
+        Observable<CommonRsp<Map<String, List<Comment>>>> observable =
                 CCApplication.getInstance().getApiService()
                         .fetchComments(comment.getFeed_id(), comment.getId(), top, bottom, 10)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, List<Comment>>>> callback = new HttpCallback<CommonRsp<Map<String, List<Comment>>>>() {
 
@@ -590,11 +590,11 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
         if (replyTo != null) {
             replayTo = replyTo.getId();
         }
-        k_2<CommonRsp<Map<String, Comment>>> observable =
+        Observable<CommonRsp<Map<String, Comment>>> observable =
                 CCApplication.getInstance().getApiService()
                         .createComment(0, 0, comment.getFeed_id(), replayTo, selectImgId, content)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
 
@@ -630,8 +630,8 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
     private void uploadAndPostImage(String imgpath, String content) {
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + imgpath);
         showNetLoading();
-        k_2<TransferEvent> observable = UploadHelper.uploadImage(imgpath)
-                .a(AndroidSchedulers.mainThread());
+        Observable<TransferEvent> observable = UploadHelper.uploadImage(imgpath)
+                .observeOn(AndroidSchedulers.mainThread());
 
         TransferObserver callback = new TransferObserver() {
             @Override

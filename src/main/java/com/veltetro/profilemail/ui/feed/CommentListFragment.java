@@ -56,7 +56,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.c.b_2;
 import com.scwang.smartrefresh.layout.c.d_2;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -192,9 +192,9 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
     showNetLoading();
     // The join request is sent with an empty label.
     String label = "";
-    k_2<CommonRsp<CircleJoinParams>> observable =
+    Observable<CommonRsp<CircleJoinParams>> observable =
         CCApplication.getInstance().getApiService().joinSpace(circle.getId(), label)
-            .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     CCHttpCallback<CommonRsp<CircleJoinParams>> httpCallback =
         new CCHttpCallback<CommonRsp<CircleJoinParams>>() {
 
@@ -429,9 +429,9 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
   }
 
   private void deleteComment(Comment comment) {
-    k_2<CommonRsp<Map<String, Subject>>> observable =
+    Observable<CommonRsp<Map<String, Subject>>> observable =
         CCApplication.getInstance().getApiService().deleteComment(comment.getId())
-            .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     // No loading indicator is shown for deletion, but dismissLoading() still runs at the end.
     CCHttpCallback<CommonRsp> httpCallback = new CCHttpCallback<CommonRsp>() {
@@ -509,9 +509,9 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
     // last_id, first_id 参数可以认为是不行同时存在的，
     // 如果没有这两个，只请求指定的feed就可以了， 如果有lastid, or first id
     // 都是在当前的基础上往前和往后追加
-    k_2<CommonRsp<RspCommentsParams>> observable =
+    Observable<CommonRsp<RspCommentsParams>> observable =
         CCApplication.getInstance().getApiService().getComments(feedId, firstId, lastId, 10)
-            .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     CCHttpCallback<CommonRsp<RspCommentsParams>> httpCallback =
         new CCHttpCallback<CommonRsp<RspCommentsParams>>() {
@@ -581,18 +581,18 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
     }
 
     showNetLoading();
-    k_2<CommonRsp<Map<String, Comment>>> observable;
+    Observable<CommonRsp<Map<String, Comment>>> observable;
     // If a reply target is set, the comment is sent as a reply to it; otherwise it is a top-level
     // comment on the feed.
     if (replyTo != null) {
       observable = CCApplication
           .getInstance().getApiService().replyComment(0, 0, feedId, replyTo.getId(), imageId, comment)
-          .b(e.a.a0.b_2.b())
-          .a(e.a.t.c.a_2.a());
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     } else {
       observable = CCApplication
           .getInstance().getApiService().postComment(0, 0, feedId, imageId, comment)
-          .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     CCHttpCallback<CommonRsp> httpCallback = new CCHttpCallback<CommonRsp>() {
@@ -624,7 +624,7 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
     showNetLoading();
     // Upload events are observed on the main thread, where onSuccess2 posts the comment and
     // touches views.
-    k_2<TransferEvent> observable = UploadHelper.uploadImage(path).a(e.a.t.c.a_2.a());
+    Observable<TransferEvent> observable = UploadHelper.uploadImage(path).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     TransferObserver observer = new TransferObserver() {
       @Override
       public void onProgress(TransferEvent event) {

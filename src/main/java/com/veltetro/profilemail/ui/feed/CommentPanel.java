@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.f.b.d.c_2;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import com.veltetro.base.util.CommonUtils;
 import com.veltetro.base.util.LogUtil;
@@ -52,7 +52,7 @@ import com.veltetro.profilemail.data.Comment;
 import com.veltetro.profilemail.data.Feed;
 import com.veltetro.profilemail.data.event.FeedItemRefresh;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -254,9 +254,9 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
     private void watchCommentText(boolean flag) {
         if (contextRef.get() == null) return;
         Context context = getContext();
-        e.a.y.a_2<c_2> textObserver = new e.a.y.a_2<c_2>() {
+        io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> textObserver = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 textViewTextChangeEvent) {
+            public void onNext(TextViewAfterTextChangeEvent textViewTextChangeEvent) {
                 updateSendButton();
             }
 
@@ -272,9 +272,9 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
         };
         // Text changes are debounced by 200 ms and seen on the main thread before the send button
         // state is refreshed.
-        c.f.b.d.b_2.a(commentEdit)
+        com.jakewharton.rxbinding2.widget.RxTextView.a(commentEdit)
             .a(200, TimeUnit.MILLISECONDS)
-            .a(e.a.t.c.a_2.a()).c(textObserver);
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(textObserver);
         // Registered with the context so the subscription can be disposed together with it.
         AppUtils.addDisposable(context, textObserver);
     }
@@ -415,8 +415,8 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
             // main thread.
             CCApplication.getApp().getApiService().checkText(
                  0, content
-                ).b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a())
+                ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(httpCallback);
             AppUtils.addDisposable(context, httpCallback);
         }
@@ -465,7 +465,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
         if ("".equals(contentStr)) {
             content = null;
         }
-        k_2<CommonRsp<Map<String, Comment>>> observable = CCApplication.getApp().getApiService().addComment(
+        Observable<CommonRsp<Map<String, Comment>>> observable = CCApplication.getApp().getApiService().addComment(
              feed.getSpace_id(), feed.getChannel_id(), feed.getId(), imageId, content
         );
         Context context = getContext();
@@ -501,8 +501,8 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
             }
         };
 
-        observable.b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .c(httpCallback);
         AppUtils.addDisposable(context, httpCallback);
     }
@@ -510,8 +510,8 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
     @SuppressLint("CheckResult")
     private void fetchFeed(long feedId) {
         CCApplication.getApp().getApiService().getFeed(feedId)
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .c(new HttpCallback<CommonRsp<Map<String, Feed>>>() {
                 @Override
                 public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {
@@ -541,7 +541,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + imagePath);
         // The upload has no subscribeOn here, so the thread it runs on is decided by UploadHelper.
         UploadHelper.uploadImage(imagePath)
-            .a(e.a.t.c.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .c(new TransferObserver() {
                 @Override
                 public void onProgress(TransferEvent event) {

@@ -40,10 +40,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.c.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.c.OnRefreshListener;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
-import e.a.y.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -136,8 +136,8 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
         showNetLoading();
         // Pages are 20 records each.
         Observable<RawDataRsp> dataRspObservable = CCApplication.getInstance().getApi().getFeedList(0L, 1, requestPage, 20)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<RawDataRsp> callback = new HttpCallback<RawDataRsp>() {
             @Override
             public void onSuccess(RawDataRsp rsp) {
@@ -250,7 +250,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                 }
             }
         };
-        observable.b(Schedulers.b()).a(AndroidSchedulers.a()).c(observer);
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(observer);
         subscribe(observer);
     }
 
@@ -258,8 +258,8 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
 
         Observable<CommonRsp<RspRecordsParams<Subject>>> obserbable = CCApplication
                 .getInstance().getApi().getSubjectList(0, 1, 9)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Subject>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<Subject>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Subject>> rsp) {

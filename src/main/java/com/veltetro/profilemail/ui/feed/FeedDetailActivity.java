@@ -41,8 +41,8 @@ import butterknife.OnClick;
 
 import app.util.DrawableUtils;
 import app.util.IdGenerator;
-import c.f.b.d.RxTextView;
-import c.f.b.d.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.dlg.FcRCDlg;
@@ -103,10 +103,10 @@ import com.veltetro.profilemail.ui.feed.view.FeedAudioPlayView;
 import com.veltetro.profilemail.ui.global.view.AutoNextLineLinearlayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
-import e.a.y.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -558,12 +558,12 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         // Each event from this text stream copies the current text into the reply target's draft
         // (top-level text is not stored anywhere else) and re-evaluates whether Send is enabled.
-        Observable<c_2> observable =
-                RxTextView.a(commentEdit).a(200, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread());
+        Observable<TextViewAfterTextChangeEvent> observable =
+                RxTextView.a(commentEdit).a(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
 
-        DisposableObserver<c_2> observer = new DisposableObserver<c_2>() {
+        DisposableObserver<TextViewAfterTextChangeEvent> observer = new DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(@NonNull c_2 textViewTextChangeEvent) {
+            public void onNext(@NonNull TextViewAfterTextChangeEvent textViewTextChangeEvent) {
                 if (replyTarget != null) {
                     replyTarget.setDraftReplyCommentText(commentEdit.getText().toString());
                 }
@@ -622,7 +622,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // top-level mode: default hint, empty text, no reply target, picture button shown and
         // preview hidden. The target's own drafts stay on its Comment object and come back on the
         // next click of that comment.
-        g.a.a.a.b_2.b(this, isVisible -> {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.b(this, isVisible -> {
             if (!isVisible && !pickingPhoto) {
                 commentEdit.setHint(getString(R.string.comment_hint));
                 commentEdit.setText("");
@@ -711,8 +711,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private void loadFeed() {
         Observable<CommonRsp<Map<String, Feed>>> observable = CCApplication.getInstance().getProfileService()
                 .getFeedDetail(feedId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, Feed>>> callBack =
                 new HttpCallback<CommonRsp<Map<String, Feed>>>() {
@@ -947,7 +947,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             } else {
                 CCApplication.getInstance().getRetrofitClient()
                         .download(imageUrl, new File(shareImagePath))
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(new TransferObserver() {
                             @Override
                             public void onProgress(TransferEvent observable) {
@@ -1044,8 +1044,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
             Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
                     .follow(feed.getUser().getUid())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.b());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
 
             HttpCallback<CommonRsp<Map<String, Integer>>> callBack =
                     new HttpCallback<CommonRsp<Map<String, Integer>>>() {
@@ -1101,8 +1101,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
         } else {
             Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                     .checkText(0, contentStr)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
             HttpCallback<CommonRsp> callBack =
                     new HttpCallback<CommonRsp>() {
@@ -1321,8 +1321,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
                 .unfollow(feed.getUser().getUid())
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
 
         HttpCallback<CommonRsp<Map<String, Integer>>> callBack =
                 new HttpCallback<CommonRsp<Map<String, Integer>>>() {
@@ -1598,8 +1598,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
             feed.manualUnDeclare();
             refreshApprove();
 
-            CCApplication.getInstance().getProfileService().unDeclareFeed(feed.getId()).b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+            CCApplication.getInstance().getProfileService().unDeclareFeed(feed.getId()).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<FeedUnLikeParams> response) {
@@ -1624,8 +1624,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
             feed.manualDeclare(feedLikeType);
             refreshApprove();
             CCApplication.getInstance().getProfileService().declareFeed(feed.getId(), feedLikeType)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new HttpCallback<CommonRsp<FeedLikeParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<FeedLikeParams> response) {
@@ -1736,8 +1736,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private void reportFeed(long itemId, int which, String content) {
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                 .report(itemId, CommonUtils.getReportType(which), content)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> callBack = new HttpCallback<CommonRsp>() {
             @Override
@@ -1798,7 +1798,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         CCApplication.getInstance().getProfileService()
                                 .getFeedComments(feedId, firstId, lastId, 10);
 
-        observable = observable.b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspCommentsParams>> callBack =
                 new HttpCallback<CommonRsp<RspCommentsParams>>() {
@@ -1913,8 +1913,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         Observable<CommonRsp<Map<String, Subject>>> observable = CCApplication.getInstance().getProfileService()
                 .deleteComment(item.getId())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback callBack = new HttpCallback<CommonRsp>() {
             @Override
@@ -1995,7 +1995,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             observable = CCApplication.getInstance().getProfileService().addComment(
                     feed.getSpace_id(), feed.getChannel_id(), feedId, imgId, contentStr);
         }
-        observable = observable.b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, Comment>>> callBack =
                 new HttpCallback<CommonRsp<Map<String, Comment>>>() {
@@ -2089,7 +2089,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + fileName);
 
         Observable<TransferEvent> observable =
-                UploadHelper.uploadImage(fileName).a(AndroidSchedulers.mainThread());
+                UploadHelper.uploadImage(fileName).observeOn(AndroidSchedulers.mainThread());
 
         TransferObserver observer = new TransferObserver() {
             @Override
@@ -2357,8 +2357,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                 .deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> callBack = new HttpCallback<CommonRsp>() {
             @Override
@@ -2387,7 +2387,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         showNetLoading();
         Observable<CommonRsp<Map<String, Feed>>> observable = CCApplication.getInstance().getProfileService().vote(
                 feed.getSpace_id(), feed.getChannel_id(), feed.getVote().getId(), feedId, selected).
-                b(Schedulers.b()).
+                b(Schedulers.io()).
                 a(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp>() {
             @Override

@@ -431,9 +431,9 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
         Observable<List<FeedLocal>> rspObservable = Observable.create((ObservableOnSubscribe<List<FeedLocal>>) emitter -> {
             emitter.onNext(FeedPaperPublisher.loadLocalDrafts());
             emitter.onComplete();
-        }).b(Schedulers.b()).a(AndroidSchedulers.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-        e.a.y.a_2<List<FeedLocal>> subscriber = new e.a.y.a_2<List<FeedLocal>>() {
+        io.reactivex.observers.DisposableObserver<List<FeedLocal>> subscriber = new io.reactivex.observers.DisposableObserver<List<FeedLocal>>() {
             @Override
             public void onNext(List<FeedLocal> fs) {
                 feedPaperAdapter.setItems(fs);
@@ -490,7 +490,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                     20);
         }
 
-        rspObservable = rspObservable.b(Schedulers.b()).a(AndroidSchedulers.a());
+        rspObservable = rspObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<Feed>>> subscriber = new HttpCallback<CommonRsp<RspRecordsParams<Feed>>>() {
             @Override
@@ -610,8 +610,8 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                     20);
 
         }
-        rspObservable = rspObservable.b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+        rspObservable = rspObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Feed>>> subscriber = new HttpCallback<CommonRsp<RspRecordsParams<Feed>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Feed>> rspFollowFeedsParams) {
@@ -686,8 +686,8 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
         Observable<CommonRsp<RspRecordsParams<Feed>>> rspObservable = CCApplication.getApp()
                 .getApi().getHotFeeds(pageNum,
                         20);
-        rspObservable = rspObservable.b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+        rspObservable = rspObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Feed>>> subscriber = new HttpCallback<CommonRsp<RspRecordsParams<Feed>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Feed>> rspFollowFeedsParams) {
@@ -761,8 +761,8 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                 .getApi().getSubjectFeeds(subjectId, feedType, pageNum,
                         20);
 
-        rspObservable = rspObservable.b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+        rspObservable = rspObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Feed>>> subscriber = new HttpCallback<CommonRsp<RspRecordsParams<Feed>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Feed>> rspFollowFeedsParams) {
@@ -871,8 +871,8 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
         Observable<CommonRsp<RspRecordsParams<Feed>>> rspObservable = CCApplication.getApp()
                 .getApi().searchFeeds(1, searchKey, nextPage,
                         20);
-        rspObservable = rspObservable.b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+        rspObservable = rspObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Feed>>> subscriber = new HttpCallback<CommonRsp<RspRecordsParams<Feed>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Feed>> rspFollowFeedsParams) {

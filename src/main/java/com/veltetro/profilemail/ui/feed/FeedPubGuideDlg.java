@@ -90,8 +90,8 @@ public class FeedPubGuideDlg extends FcCommonDlg {
             }
         };
         CCApplication.getInstance().getApiService().disableFeedGuide()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(callback);
         // Ties the request to the activity so it can be disposed with it.
         CommonUtils.addDisposable(activity, callback);

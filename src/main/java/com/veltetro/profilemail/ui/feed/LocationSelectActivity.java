@@ -176,15 +176,15 @@ public class LocationSelectActivity extends CCActivity {
             }
         };
         CCApplication.getInstance().getApiService().getNearbyPois(location)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(callback);
         subscribe(callback);
     }
 
     void bindSearchInput() {
-        DisposableObserver<c.f.b.d.c_2> observer = new DisposableObserver<c.f.b.d.c_2>() {
-            @Override public void onNext(c.f.b.d.c_2 event) {
+        DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> observer = new DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
+            @Override public void onNext(com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent event) {
                 refreshSearch();
             }
 
@@ -197,7 +197,7 @@ public class LocationSelectActivity extends CCActivity {
         // Waits 300 ms after the last text change before refreshing, so typing does not send one
         // request per key.
         RxTextView.a(editSearch).a(300L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a()).c(observer);
+                .observeOn(AndroidSchedulers.mainThread()).c(observer);
         subscribe(observer);
 
         editSearch.setOnEditorActionListener((v, actionId, event) -> {
@@ -268,8 +268,8 @@ public class LocationSelectActivity extends CCActivity {
             }
         };
         CCApplication.getInstance().getApiService().searchPois(location, keyword, page)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(callback);
         subscribe(callback);
     }

@@ -163,8 +163,8 @@ public class MessageDetailActivity extends CCActivity {
         };
 
         CCApplication.getInstance().getApiService().getActivityMembers(spaceId, activityId, page, 30)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(callback);
         subscribe(callback);
     }

@@ -41,7 +41,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.b.d.c_2;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.util.BaseUtils;
@@ -92,7 +92,7 @@ import com.veltetro.profilemail.ui.feed.publish.FeedPaperPublisher;
 import com.veltetro.profilemail.ui.feed.view.FeedAudioPlayView;
 import com.veltetro.profilemail.ui.global.view.AutoNextLineLinearlayout;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -491,14 +491,14 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         // Sets the publish button's enabled state once before any text change arrives.
         updatePublishButton();
 
-        // Each change to contentEdit reaches updatePublishButton through this k_2 chain, which is
+        // Each change to contentEdit reaches updatePublishButton through this Observable chain, which is
         // built with a 200 ms argument. The observer is also passed to subscribe like the other
         // observers in this class.
-        k_2<c_2> contentChanges = c.f.b.d.b_2.a(contentEdit).a(200, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a());
-        e.a.y.a_2<c_2> contentObserver = new e.a.y.a_2<c_2>() {
+        Observable<TextViewAfterTextChangeEvent> contentChanges = com.jakewharton.rxbinding2.widget.RxTextView.a(contentEdit).a(200, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> contentObserver = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 textChangeEvent) {
+            public void onNext(TextViewAfterTextChangeEvent textChangeEvent) {
                 updatePublishButton();
             }
 
@@ -519,11 +519,11 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
         // Same wiring for the background-text editor, so typing in either editor re-checks whether
         // the post can be published.
-        k_2<c_2> bgContentChanges = c.f.b.d.b_2.a(textContentWithBgEdit).a(200, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a());
-        e.a.y.a_2<c_2> bgContentObserver = new e.a.y.a_2<c_2>() {
+        Observable<TextViewAfterTextChangeEvent> bgContentChanges = com.jakewharton.rxbinding2.widget.RxTextView.a(textContentWithBgEdit).a(200, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> bgContentObserver = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 textChangeEvent) {
+            public void onNext(TextViewAfterTextChangeEvent textChangeEvent) {
                 updatePublishButton();
             }
 
@@ -677,10 +677,10 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      * tile, my themes, then a second label with new themes when there are any.
      */
     private void loadThemes() {
-        k_2<CommonRsp<Map<String, List<Theme>>>> observable = CCApplication.getInstance()
+        Observable<CommonRsp<Map<String, List<Theme>>>> observable = CCApplication.getInstance()
                 .getProfileService().getThemes()
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, List<Theme>>>> callback = new HttpCallback<CommonRsp<Map<String, List<Theme>>>>() {
 
@@ -1008,7 +1008,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
             }, 500l);
         } else if (selectType == 4) {
             onToolAudioClicked();
-            // Type 4 opens the recorder, then after 500 ms sizes the blank spacer to the c_2.a()
+            // Type 4 opens the recorder, then after 500 ms sizes the blank spacer to the TextViewAfterTextChangeEvent.a()
             // value minus the toolbar bottom minus 330dp and 85dp, and hides the keyboard.
             titleEdit.postDelayed(() -> {
                 CommonUtils.setViewHeight(topLayBlankView, me.nereo.multi_image_selector.c.c_2.a()
@@ -1353,7 +1353,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
         // In audio mode the record panel hides while the callback reports a popup. When that ends,
         // the panel returns only if no clip has been attached yet.
-        g.a.a.a.b_2.b(this, isPopup -> {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.b(this, isPopup -> {
 
             if (inputMode == 4) {
                 if (isPopup) {
@@ -1408,10 +1408,10 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
         // Sends linkUrl to the parse service. A successful reply with link_info attaches the link,
         // failure shows a toast, and onEnd hides the link tool in every case.
-        k_2<CommonRsp<Map<String, PageLink>>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<Map<String, PageLink>>> observable = CCApplication.getInstance().getProfileService()
                 .parseLink(linkUrl)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, PageLink>>> callback = new HttpCallback<CommonRsp<Map<String, PageLink>>>() {
             @Override
@@ -1832,7 +1832,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
     /**
      * Builds one tag chip: the name on a single line, ellipsised at the end and capped at the
-     * c_2.b() value minus 80dp. An optional close icon removes the subject and rebuilds the row.
+     * TextViewAfterTextChangeEvent.b() value minus 80dp. An optional close icon removes the subject and rebuilds the row.
      */
     private View createTagView(Subject subject, boolean showIcon) {
         LinearLayout lay = new LinearLayout(this);
@@ -1867,14 +1867,14 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
     @Override
     public void onKeyboardHeightChanged(int height, int orientation) {
         LogUtil.logInfo("lzf", "onKeyboardHeightChanged in pixels: " + height + ",keyBoardShowedOnece:" + keyBoardShowedOnece);
-        // Only heights above 20% and below 60% of the c_2.a() value are accepted. With a value of
+        // Only heights above 20% and below 60% of the TextViewAfterTextChangeEvent.a() value are accepted. With a value of
         // 2000, that is 400 to 1200 px.
         if (height > 0 && !(height > me.nereo.multi_image_selector.c.c_2.a() * 0.6f)
                 && !(height < me.nereo.multi_image_selector.c.c_2.a() * 0.2f)) {
             keyBoardShowedOnece = true;
             ViewGroup.LayoutParams layoutParams = textContentWithBg.getLayoutParams();
 
-            // The background editor fills what is left above the keyboard: the c_2.a() value minus
+            // The background editor fills what is left above the keyboard: the TextViewAfterTextChangeEvent.a() value minus
             // the toolbar bottom, the keyboard height and 65dp. With 2000, 200 and 800, that is
             // 1000 px minus 65dp.
             int tempHeight = me.nereo.multi_image_selector.c.c_2.a()
@@ -1920,7 +1920,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
                 }
                 textBgId = feedTextBg.getId();
             }
-            // The background fills the c_2.b() value in width and uses the image view's height, or
+            // The background fills the TextViewAfterTextChangeEvent.b() value in width and uses the image view's height, or
             // 200dp before the view has been measured.
             feedTextBg.loadBgRepeat(this, textContentBg, me.nereo.multi_image_selector.c.c_2.b(),
                                     textContentBg.getHeight() == 0 ? dpToPx(200) : textContentBg.getHeight());

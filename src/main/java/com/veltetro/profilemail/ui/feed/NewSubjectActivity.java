@@ -67,7 +67,7 @@ import com.veltetro.profilemail.data.event.OrdSuccess;
 import com.veltetro.profilemail.ui.feed.adapter.RedEnvAmountAdapter;
 import com.veltetro.profilemail.ui.feed.publish.FeedPaperPublisher;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -197,12 +197,12 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
         // empty.
         refreshRightButton();
 
-        k_2<c.f.b.d.c_2> titileObservable
-                = c.f.b.d.b_2.a(titleEdit).a(200, TimeUnit.MILLISECONDS).a(e.a.t.c.a_2.a());
+        Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> titileObservable
+                = com.jakewharton.rxbinding2.widget.RxTextView.a(titleEdit).a(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        e.a.y.a_2 titleObserver = new e.a.y.a_2<c.f.b.d.c_2>() {
+        io.reactivex.observers.DisposableObserver titleObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c.f.b.d.c_2 textChangeEvent) {
+            public void onNext(com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent textChangeEvent) {
                 refreshRightButton();
                 // Shows remaining characters as 20 minus the current length, so a 7-character
                 // title shows 13.
@@ -222,12 +222,12 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
         titileObservable.c(titleObserver);
         subscribe(titleObserver);
 
-        k_2<c.f.b.d.c_2> contentTitileObservable =
-                c.f.b.d.b_2.a(contentEdit).a(200, TimeUnit.MILLISECONDS).a(e.a.t.c.a_2.a());
+        Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> contentTitileObservable =
+                com.jakewharton.rxbinding2.widget.RxTextView.a(contentEdit).a(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        e.a.y.a_2 contentObserver = new e.a.y.a_2<c.f.b.d.c_2>() {
+        io.reactivex.observers.DisposableObserver contentObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c.f.b.d.c_2 title) {
+            public void onNext(com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent title) {
                 refreshRightButton();
                 // Same counter scheme with a 500-character budget for the description.
                 contentZishu.setText("" + (500 - contentEdit.getText().toString().length()));
@@ -246,13 +246,13 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
         contentTitileObservable.c(contentObserver);
         subscribe(contentObserver);
 
-        k_2<c.f.b.d.c_2> jineTitileObservable = c.f.b.d.b_2.a(hongbaoJine).a(200, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a());
+        Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> jineTitileObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(hongbaoJine).a(200, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        e.a.y.a_2 jineObserver = new e.a.y.a_2<c.f.b.d.c_2>() {
+        io.reactivex.observers.DisposableObserver jineObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
 
             @Override
-            public void onNext(c.f.b.d.c_2 textChangeEvent) {
+            public void onNext(com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent textChangeEvent) {
                 refreshRightButton();
                 // A non-empty amount clears the hint and shows the money icon in front of the
                 // number; emptying the field restores the hint and removes the icon.
@@ -380,8 +380,8 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
      * recompute the balance text and whether the balance option is enabled.
      */
     private void fetchBalance() {
-        k_2<CommonRsp<Map<String, Float>>> observable =
-                CCApplication.getInstance().getApiService().getBalance().b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+        Observable<CommonRsp<Map<String, Float>>> observable =
+                CCApplication.getInstance().getApiService().getBalance().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback callback = new HttpCallback<CommonRsp<Map<String, Float>>>() {
             @Override
@@ -416,9 +416,9 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
      * test server 0.1 is put first in the list.
      */
     private void loadJineOptions() {
-        k_2<CommonRsp<Map<String, String>>> observable =
-                CCApplication.getInstance().getApiService().getConfig("SUBJECT_BONUS_AMOUNT").b(e.a.a0.b_2.b())
-                        .a(e.a.t.c.a_2.a());
+        Observable<CommonRsp<Map<String, String>>> observable =
+                CCApplication.getInstance().getApiService().getConfig("SUBJECT_BONUS_AMOUNT").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, String>>> callback = new HttpCallback<CommonRsp<Map<String, String>>>() {
             @Override
@@ -467,9 +467,9 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
      * the parsed values feed the rank chips.
      */
     private void loadRankLimitOptions() {
-        k_2<CommonRsp<Map<String, String>>> observable
+        Observable<CommonRsp<Map<String, String>>> observable
                 = CCApplication.getInstance().getApiService().getConfig("SUBJECT_BONUS_RANK_LIMIT")
-                .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, String>>> callback = new HttpCallback<CommonRsp<Map<String, String>>>() {
             @Override
@@ -566,9 +566,9 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
         // The loading indicator is hidden in onEnd, which runs after the request ends whether it
         // succeeded or not.
         showNetLoading();
-        k_2<CommonRsp<Map<String, Integer>>> observable =
+        Observable<CommonRsp<Map<String, Integer>>> observable =
                 CCApplication.getInstance().getApiService().queryOrder(2, order_id)
-                        .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, Integer>>> callback = new HttpCallback<CommonRsp<Map<String, Integer>>>() {
             @Override
@@ -1082,9 +1082,9 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
      */
     private void requestWxOrder(float price) {
         showNetLoading();
-        k_2<CommonRsp<Map<String, PayInfo>>> observable =
+        Observable<CommonRsp<Map<String, PayInfo>>> observable =
                 CCApplication.getInstance().getApiService().createOrder(2, 1, price)
-                        .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, PayInfo>>> callback = new HttpCallback<CommonRsp<Map<String, PayInfo>>>() {
             @Override

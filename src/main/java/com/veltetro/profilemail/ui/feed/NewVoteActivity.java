@@ -55,7 +55,7 @@ import com.veltetro.profilemail.data.VoteLocal;
 import com.veltetro.profilemail.ui.feed.adapter.NewVoteOptionsAdapter;
 import com.veltetro.profilemail.ui.feed.publish.FeedPaperPublisher;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class NewVoteActivity extends CCActivity {
   private void uploadImage(String path) {
     // The loading indicator shown here is hidden again in the observer's onEnd.
     showNetLoading();
-    k_2<TransferEvent> observable = UploadHelper.uploadImage(path).a(e.a.t.c.a_2.a());
+    Observable<TransferEvent> observable = UploadHelper.uploadImage(path).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     TransferObserver transferObserver = new TransferObserver() {
       @Override
       public void onProgress(TransferEvent transferEvent) {
@@ -189,7 +189,7 @@ public class NewVoteActivity extends CCActivity {
       }
     };
     observable.c(transferObserver);
-    subscribe((e.a.u.b_2) transferObserver);
+    subscribe((io.reactivex.disposables.Disposable) transferObserver);
   }
 
   private void initViews() {
@@ -197,9 +197,9 @@ public class NewVoteActivity extends CCActivity {
     refreshSubmitState();
     // Title changes are observed, and each delivered event re-runs refreshSubmitState; errors and
     // completion are ignored.
-    k_2<c.f.b.d.c_2> eventObservable = c.f.b.d.b_2.a(titleEdit)
-        .a(200, TimeUnit.MILLISECONDS).a(e.a.t.c.a_2.a());
-    e.a.y.a_2<c.f.b.d.c_2> observer = new e.a.y.a_2<c.f.b.d.c_2>() {
+    Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> eventObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(titleEdit)
+        .a(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+    io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> observer = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
       @Override
       public void onComplete() {
       }
@@ -209,12 +209,12 @@ public class NewVoteActivity extends CCActivity {
       }
 
       @Override
-      public void onNext(c.f.b.d.c_2 textChangeEvent) {
+      public void onNext(com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent textChangeEvent) {
         refreshSubmitState();
       }
     };
     eventObservable.c(observer);
-    subscribe((e.a.u.b_2) observer);
+    subscribe((io.reactivex.disposables.Disposable) observer);
 
     PictureService.loadResource(R.drawable.ic_grid_add, selectVoteImg);
     optionsAdapter = new NewVoteOptionsAdapter(this);

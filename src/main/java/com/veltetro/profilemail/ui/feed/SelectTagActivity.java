@@ -27,8 +27,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.b.d.RxTextView;
-import c.f.b.d.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import com.ralnovo.fun.emojilibs.R;
 import com.veltetro.base.recycler.BaseViewHolder;
@@ -44,11 +44,11 @@ import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.global.view.AutoNextLineLinearlayout;
 import com.xw.repo.XEditText;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
-import e.a.u.Disposable;
-import e.a.y.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,14 +117,14 @@ public class SelectTagActivity extends CCActivity {
   }
 
   void bindSearchInput() {
-    Observable<c_2> observable = RxTextView.a(editSearch)
+    Observable<TextViewAfterTextChangeEvent> observable = RxTextView.a(editSearch)
         .a(300L, TimeUnit.MILLISECONDS)
-        .a(AndroidSchedulers.mainThread());
+        .observeOn(AndroidSchedulers.mainThread());
 
     // onNext ignores the event itself and lets performSearch re-read the current text of the box.
-    a_2<c_2> observer = new a_2<c_2>() {
+    DisposableObserver<TextViewAfterTextChangeEvent> observer = new DisposableObserver<TextViewAfterTextChangeEvent>() {
       @Override
-      public void onNext(c_2 textChangeEvent) {
+      public void onNext(TextViewAfterTextChangeEvent textChangeEvent) {
         performSearch();
       }
 
@@ -167,8 +167,8 @@ public class SelectTagActivity extends CCActivity {
     Observable<CommonRsp<Map<String, List<Subject>>>> observable = CCApplication.getApp()
         .getApiService()
         .getHotAndLatestSubjects()
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
 
     HttpCallback<CommonRsp<Map<String, List<Subject>>>> callback = new HttpCallback<CommonRsp<Map<String, List<Subject>>>>() {
       @Override
@@ -258,8 +258,8 @@ public class SelectTagActivity extends CCActivity {
     Observable<CommonRsp<RspRecordsParams<Subject>>> observable = CCApplication.getApp()
         .getApiService()
         .searchSubjects(searchQuery, page, 20)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
 
     HttpCallback<CommonRsp<RspRecordsParams<Subject>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<Subject>>>() {
       @Override

@@ -75,9 +75,9 @@ import com.veltetro.profilemail.ui.feed.adapter.VoteChoiceAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.shuhart.bubblepagerindicator.BubblePageIndicator;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -402,8 +402,8 @@ public class StoryActivity extends VideoPlayActivity {
         // to subscribe.
         Observable<CommonRsp<Map<String, Feed>>> call = CCApplication.getInstance().getProfileService()
                 .getFeedDetail(feedId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, Feed>>> callback = new HttpCallback<CommonRsp<Map<String, Feed>>>() {
             @Override
@@ -971,7 +971,7 @@ public class StoryActivity extends VideoPlayActivity {
                 // The dialog opens only from onSuccess2; a failed download only reaches the base
                 // handler and no dialog appears.
                 CCApplication.getInstance().getRetrofitClient().download(url, new File(sharePath))
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(new TransferObserver() {
                             @Override
                             public void onProgress(TransferEvent event) {
@@ -1007,8 +1007,8 @@ public class StoryActivity extends VideoPlayActivity {
         if (feed.isApproved()) {
             Observable<CommonRsp<FeedUnLikeParams>> call = CCApplication.getInstance().getProfileService()
                     .unlikeFeed(feed.getId())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
             HttpCallback<CommonRsp<FeedUnLikeParams>> callback = new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
                 @Override
@@ -1036,8 +1036,8 @@ public class StoryActivity extends VideoPlayActivity {
         } else {
             Observable<CommonRsp<FeedLikeParams>> call = CCApplication.getInstance().getProfileService()
                     .likeFeed(feed.getId())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
             HttpCallback<CommonRsp<FeedLikeParams>> callback = new HttpCallback<CommonRsp<FeedLikeParams>>() {
                 @Override
@@ -1138,8 +1138,8 @@ public class StoryActivity extends VideoPlayActivity {
                     .stickFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
         }
 
-        call = call.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        call = call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
@@ -1164,8 +1164,8 @@ public class StoryActivity extends VideoPlayActivity {
     private void deleteFeed(Feed feed) {
         Observable<CommonRsp> call = CCApplication.getInstance().getProfileService()
                 .deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
@@ -1215,8 +1215,8 @@ public class StoryActivity extends VideoPlayActivity {
         showNetLoading();
         Observable<CommonRsp<Map<String, Feed>>> call = CCApplication.getInstance().getProfileService()
                 .voteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getVote().getId(), feedId, ids)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
@@ -1279,8 +1279,8 @@ public class StoryActivity extends VideoPlayActivity {
         // detail text.
         Observable<CommonRsp> call = CCApplication.getInstance().getProfileService()
                 .reportFeed(feedId, CommonUtils.getNextStep(reason), detail)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override

@@ -50,9 +50,9 @@ import com.veltetro.profilemail.data.event.FeedItemRefresh;
 import com.veltetro.profilemail.ui.circle.widget.view.PileLayout;
 import com.veltetro.ui.CountDownTextView;
 
-import e.a.k_2;
-import e.a.a0.b_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,13 +194,13 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
      * callback object is passed to obx.c and to subscribe.
      */
     private void requestFeed() {
-        k_2<CommonRsp<Map<String, Feed>>> obx;
+        Observable<CommonRsp<Map<String, Feed>>> obx;
         if(feedId > 0){
             obx = CCApplication.getInstance().getProfileService().getFeedDetail(feedId);
         }else{
             obx = CCApplication.getInstance().getProfileService().getSubjectFeed(subjectId);
         }
-        obx = obx.b(b_2.b()).a(a_2.a());
+        obx = obx.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback hc = new HttpCallback<CommonRsp<Map<String, Feed>>>() {
             @Override
             public void onSuccess(CommonRsp<Map<String, Feed>> commonRsp) {
@@ -465,8 +465,8 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
      * closes, since the feed it shows no longer exists.
      */
     private void deleteFeed(Feed feed) {
-        k_2<CommonRsp> obx = CCApplication.getInstance().getProfileService().deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId());
-        obx = obx.b(b_2.b()).a(a_2.a());
+        Observable<CommonRsp> obx = CCApplication.getInstance().getProfileService().deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId());
+        obx = obx.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback hc = new HttpCallback<CommonRsp>() {
 
             @Override
@@ -569,8 +569,8 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
      * success only the server message is shown, and the screen stays open.
      */
     private void reportFeed(long feedId, int type, String desc) {
-        k_2<CommonRsp> obx = CCApplication.getInstance().getProfileService().reportFeed(feedId, CommonUtils.getNextStep(type), desc);
-        obx = obx.b(b_2.b()).a(a_2.a());
+        Observable<CommonRsp> obx = CCApplication.getInstance().getProfileService().reportFeed(feedId, CommonUtils.getNextStep(type), desc);
+        obx = obx.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback hc = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp commonRsp) {

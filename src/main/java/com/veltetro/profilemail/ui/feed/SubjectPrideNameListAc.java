@@ -27,8 +27,8 @@ import com.veltetro.profilemail.data.SubjectBonusRank;
 import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class SubjectPrideNameListAc extends CCActivity {
 
@@ -70,12 +70,12 @@ public class SubjectPrideNameListAc extends CCActivity {
       return;
     }
 
-    k_2<CommonRsp<RspRecordsParams<SubjectBonusRank>>> obs =
+    Observable<CommonRsp<RspRecordsParams<SubjectBonusRank>>> obs =
             CCApplication.getInstance()
                     .getProfileService()
                     .getSubjectBonusRank(subjectId, page, 20)
-                    .b(e.a.a0.b_2.b())
-                    .a(a_2.a());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
     HttpCallback<CommonRsp<RspRecordsParams<SubjectBonusRank>>> callback =
             new HttpCallback<CommonRsp<RspRecordsParams<SubjectBonusRank>>>() {
 

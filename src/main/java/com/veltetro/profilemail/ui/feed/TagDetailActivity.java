@@ -47,9 +47,9 @@ import com.veltetro.profilemail.data.event.ShareFeed;
 import com.veltetro.profilemail.Navigator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.a0.b_2;
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.Iterator;
@@ -159,9 +159,9 @@ public class TagDetailActivity extends VideoPlayActivity {
      * calls refreshLayout.d() in onEnd.
      */
     private void requestSubjectInfo() {
-        k_2<CommonRsp<Map<String, Subject>>> callback = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<Map<String, Subject>>> callback = CCApplication.getInstance().getProfileService()
                 .getSubjectInfo(subjectId)
-                .b(b_2.b()).a(a_2.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, Subject>>> rspHttpCallback = new HttpCallback <CommonRsp<Map<String, Subject>>>() {
             // Set once a subject is taken from the response; onEnd reads it to choose how the
@@ -402,7 +402,7 @@ public class TagDetailActivity extends VideoPlayActivity {
         } else {
             CCApplication.getInstance().getRetrofitClient()
                     .download(remoteName, localFile)
-                    .a(a_2.a()).a(new TransferObserver() {
+                    .observeOn(AndroidSchedulers.mainThread()).a(new TransferObserver() {
                 @Override
                 public void onProgress(TransferEvent state) {
                     super.onProgress(state);

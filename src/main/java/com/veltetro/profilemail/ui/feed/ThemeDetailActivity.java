@@ -66,7 +66,7 @@ import com.scwang.smartrefresh.layout.a.f_2;
 import com.scwang.smartrefresh.layout.a.i_2;
 import com.scwang.smartrefresh.layout.c.g_2;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -312,9 +312,9 @@ public class ThemeDetailActivity extends VideoPlayActivity {
     private void loadThemeData() {
         // The request is keyed by both userId and themeId. Results are delivered to the callback
         // below through ob.c.
-        k_2<CommonRsp<Map<String, Theme>>> ob = CCApplication.getInstance().getProfileService().getThemeDetail(userId, themeId).
-                b(e.a.a0.b_2.b()).
-                a(e.a.t.c.a_2.a());
+        Observable<CommonRsp<Map<String, Theme>>> ob = CCApplication.getInstance().getProfileService().getThemeDetail(userId, themeId).
+                b(io.reactivex.schedulers.Schedulers.io()).
+                a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Theme>>> callback = new HttpCallback<CommonRsp<Map<String, Theme>>>() {
             // Set when a theme value is taken from the response. onEnd reads it to decide whether
             // refreshLayout.d is still needed.
@@ -459,7 +459,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
                 showShareSheet(shareImagePath);
             } else {
                 CCApplication.getInstance().getRetrofitClient().download(imgPath, new File(shareImagePath))
-                        .a(e.a.t.c.a_2.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .a(new TransferObserver() {
                             @Override
                             public void onProgress(TransferEvent event) {
@@ -540,9 +540,9 @@ public class ThemeDetailActivity extends VideoPlayActivity {
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + imageFilePath);
 
         subscribe(UploadHelper.uploadImage(imageFilePath)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a())
-                .a(e.a.a0.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .a(upload -> {
                     LogUtil.logError("jdoe at sign >>> uploadUserHeadPicture()" + upload.getProgress() + ">>"+upload.getState());
                     if (upload.getState() == 2 && upload.getResult() != null) {
@@ -550,7 +550,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
                     }else {
                         return new ThemeDetailObservable(ThemeDetailActivity.this);
                     }
-                }).a(e.a.t.c.a_2.a()).a((e.a.w.e_2<CommonRsp>) commonRsp -> {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((io.reactivex.functions.Consumer<CommonRsp>) commonRsp -> {
                     hideLoading();
                     LogUtil.logError("  jdoe at sign 222>>> accept() success" + commonRsp.getCode());
                     if (commonRsp.getCode() == 0) {
@@ -564,7 +564,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
                     }else {
                         ToastUtil.showTextRes(R.string.toast_upload_photo_error);
                     }
-                }, (e.a.w.e_2<Throwable>) throwable -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     hideLoading();
                     LogUtil.logError("jdoe at sign  accept() throwable " + throwable.getMessage());
                     ToastUtil.showTextRes(R.string.toast_upload_photo_error);
@@ -762,7 +762,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
             shareFeed(shareImagePath, event.item);
         } else {
             CCApplication.getInstance().getRetrofitClient().download(imgPath, new File(shareImagePath))
-                    .a(e.a.t.c.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new TransferObserver() {
                         @Override
                         public void onProgress(TransferEvent transferEvent) {

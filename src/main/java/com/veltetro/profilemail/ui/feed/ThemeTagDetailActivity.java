@@ -48,7 +48,7 @@ import com.veltetro.profilemail.data.event.ShareFeed;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.c.d_2;
 
-import e.a.l_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.Map;
@@ -191,12 +191,12 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * activity. The same loader is also passed to addDisposable.
      */
     private void loadSubject() {
-        l_2<CommonRsp<Map<String, Subject>>> l = CCApplication.getInstance().getApi().getSubjectDetail(subjectId)
-                .b(e.a.h.b_2.b())
-                .a(e.a.a.b.b_2.a());
+        Observable<CommonRsp<Map<String, Subject>>> l = CCApplication.getInstance().getApi().getSubjectDetail(subjectId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         SubjectLoader loader = new SubjectLoader(this);
         l.c(loader);
-        addDisposable((e.a.b.b_2) loader);
+        addDisposable((io.reactivex.disposables.Disposable) loader);
     }
 
     /**
@@ -204,12 +204,12 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * to a ThemeLoader.
      */
     private void loadTheme() {
-        l_2<CommonRsp<Map<String, Theme>>> l = CCApplication.getInstance().getApi().getThemeDetail(uid, subjectId)
-                .b(e.a.h.b_2.b())
-                .a(e.a.a.b.b_2.a());
+        Observable<CommonRsp<Map<String, Theme>>> l = CCApplication.getInstance().getApi().getThemeDetail(uid, subjectId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ThemeLoader loader = new ThemeLoader(this);
         l.c(loader);
-        addDisposable((e.a.b.b_2) loader);
+        addDisposable((io.reactivex.disposables.Disposable) loader);
     }
 
     /**
@@ -295,7 +295,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                 return;
             }
             CCApplication.getInstance().getDownloader().download(url, new File(sharePath))
-                    .a(e.a.a.b.b_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new ShareLogoDownloadCallback(this));
         }
     }
@@ -407,7 +407,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         }
         else {
             CCApplication.getInstance().getDownloader().download(url, file)
-                    .a(e.a.a.b.b_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new FeedImageDownloadCallback(this, shareFeed));
         }
     }

@@ -33,8 +33,8 @@ import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.global.adapter.GlobalNewMembersAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class VoteOptionDetailActivity extends CCActivity {
   @BindView(R.id.back)
@@ -123,11 +123,11 @@ public class VoteOptionDetailActivity extends CCActivity {
     // page that was asked for, even if pageNumber changes while the request is in flight.
     int page = pageNumber;
     // Requests page pageNumber, 30 members per page, for this option of this vote in its space.
-    k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
+    Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
         .getProfileService()
         .getVoteOptionMembers(voteOption.getSpaceId(), voteOption.getVote_id(), voteOption.getId(), pageNumber, 30)
-        .b(e.a.a0.b_2.b())
-        .a(a_2.a());
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
     HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback =
         new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
           @Override

@@ -46,8 +46,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xw.repo.XEditText;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -114,8 +114,8 @@ public class ChannelMembersActivity extends CCActivity {
         Space space = CCApplication.getInstance().getCurrentSpace();
         // Asks for page pageIndex of the current space's members in this channel, 50 records per
         // page.
-        k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance().getProfileService()
-                .getChannelMembers(space.getId(), channel.getId(), pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
+        Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance().getProfileService()
+                .getChannelMembers(space.getId(), channel.getId(), pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -169,8 +169,8 @@ public class ChannelMembersActivity extends CCActivity {
         // actually sent, even if the user edits the field while the request is in flight.
         final String query = membersEdittext.getText().toString();
         Space space = CCApplication.getInstance().getCurrentSpace();
-        k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance().getProfileService()
-                .searchChannelMembers(space.getId(), channel.getId(), query, pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
+        Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance().getProfileService()
+                .searchChannelMembers(space.getId(), channel.getId(), query, pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> result) {
@@ -218,8 +218,8 @@ public class ChannelMembersActivity extends CCActivity {
      * default space, not the current one.
      */
     private void removeMembers(final String uids) {
-        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService()
-                .updateRoleMembers(CCApplication.getInstance().getDefaultSpaceId(), channel.getManager_role_id(), uids).b(e.a.a0.b_2.b()).a(a_2.a());
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
+                .updateRoleMembers(CCApplication.getInstance().getDefaultSpaceId(), channel.getManager_role_id(), uids).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
 
             @Override

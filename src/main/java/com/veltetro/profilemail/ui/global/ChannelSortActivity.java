@@ -35,8 +35,8 @@ import com.google.gson.Gson;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -213,8 +213,8 @@ public class ChannelSortActivity extends CCActivity {
 
         String json = new Gson().toJson(positions);
         LogUtil.logInfoDefault("devuser at sign >>> requestSortChannels() positions " + json.toString());
-        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService()
-                .sortChannels(CCApplication.getInstance().getCurrentSpace().getId(), pid, json).b(e.a.a0.b_2.b()).a(a_2.a());
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
+                .sortChannels(CCApplication.getInstance().getCurrentSpace().getId(), pid, json).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
 
             @Override

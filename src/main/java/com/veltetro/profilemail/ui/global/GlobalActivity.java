@@ -115,9 +115,9 @@ import com.xw.repo.XEditText;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 
-import e.a.b0.a_2;
-import e.a.f_2;
-import e.a.k_2;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class GlobalActivity extends VideoPlayActivity {
      * The subscription started by scheduleDrawerTimer, kept so the next call can dispose it before
      * starting another.
      */
-    private a_2<Long> countdownObserver;
+    private DisposableSubscriber<Long> countdownObserver;
 
     /**
      * The fragment currently added to host_container; setMainFragment detaches it before adding a
@@ -626,11 +626,11 @@ public class GlobalActivity extends VideoPlayActivity {
      */
     private void refreshPrivateUnread(){
         Log.i("GlobalActivity","refreshPrivateUnread");
-        final k_2<Integer> observer = SnapManager.UnreadCountSource.getUnreadCount()
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+        final Observable<Integer> observer = SnapManager.UnreadCountSource.getUnreadCount()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        e.a.y.a_2<Integer> observable = new e.a.y.a_2<Integer>() {
+        io.reactivex.observers.DisposableObserver<Integer> observable = new io.reactivex.observers.DisposableObserver<Integer>() {
             @Override
             public void onNext(Integer o) {
                 // Counts above 99 show the capped string resource, and 1 to 99 show the number:
@@ -734,10 +734,10 @@ public class GlobalActivity extends VideoPlayActivity {
      * this activity and starts InviteCodeActivity.
      */
     private void loadSpaces() {
-        final k_2<CommonRsp<SpaceListParams>> spacesReq = CCApplication.getInstance().getProfileService()
+        final Observable<CommonRsp<SpaceListParams>> spacesReq = CCApplication.getInstance().getProfileService()
                 .getMySpaces()
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<SpaceListParams>> observer = new HttpCallback<CommonRsp<SpaceListParams>>() {
             @Override
@@ -786,10 +786,10 @@ public class GlobalActivity extends VideoPlayActivity {
             return;
         }
         Space space = CCApplication.getInstance().getCurrentSpace();
-        final k_2<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
+        final Observable<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
                 .getSpaceMembers( space.getId(), channelId, pageIndex, 50)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> observer = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -849,10 +849,10 @@ public class GlobalActivity extends VideoPlayActivity {
             return;
         }
         Space space = CCApplication.getInstance().getCurrentSpace();
-        final k_2<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
+        final Observable<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
                 .getRoleMembers( space.getId(), roleId, pageIndex, 50)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> observer = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -899,10 +899,10 @@ public class GlobalActivity extends VideoPlayActivity {
         // empty-state message match the query that produced the results.
         final String key = membersEdittext.getText().toString();
         Space space = CCApplication.getInstance().getCurrentSpace();
-        final k_2<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
+        final Observable<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
                 .searchSpaceMembers( space.getId(), channelId, key, pageIndex, 50)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> observer = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -969,10 +969,10 @@ public class GlobalActivity extends VideoPlayActivity {
         String strPositions =  new Gson().toJson(positions);
         LogUtil.logError("devuser at sign >>> requestSortSpaces() positions " + strPositions.toString());
 
-        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                 .sortSpaces(strPositions)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> observer = new HttpCallback<CommonRsp>() {
             @Override
@@ -1328,7 +1328,7 @@ public class GlobalActivity extends VideoPlayActivity {
     /**
      * Synchronized so that disposing and replacing countdownObserver happen together. Passing
      * false only disposes the previous subscription. Passing true subscribes a new observer, whose
-     * callbacks do nothing, to f_2.b(5, TimeUnit.SECONDS).
+     * callbacks do nothing, to Flowable.b(5, TimeUnit.SECONDS).
      */
     private synchronized void  scheduleDrawerTimer(boolean enable){
         if(countdownObserver != null) {
@@ -1336,8 +1336,8 @@ public class GlobalActivity extends VideoPlayActivity {
         }
 
         if(enable){
-            f_2<Long> s = f_2.b(5, TimeUnit.SECONDS);
-            a_2<Long>  o = new a_2<Long>() {
+            Flowable<Long> s = Flowable.b(5, TimeUnit.SECONDS);
+            DisposableSubscriber<Long>  o = new DisposableSubscriber<Long>() {
                 @Override
                 protected void a() {
                     super.a();
@@ -1475,9 +1475,9 @@ public class GlobalActivity extends VideoPlayActivity {
      */
     private void loadRolesFilter(boolean isFocus) {
         Space space = CCApplication.getInstance().getCurrentSpace();
-        final k_2<CommonRsp<SpaceRoleParams>> channelDefaultReq = CCApplication.getInstance().getProfileService().getSpaceRoles(space.getId(), channelId)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+        final Observable<CommonRsp<SpaceRoleParams>> channelDefaultReq = CCApplication.getInstance().getProfileService().getSpaceRoles(space.getId(), channelId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<SpaceRoleParams>> observer = new HttpCallback<CommonRsp<SpaceRoleParams>>() {
             @Override
@@ -1831,7 +1831,7 @@ public class GlobalActivity extends VideoPlayActivity {
             // the success callback; a failed download opens no panel.
             CCApplication.getInstance().getRetrofitClient()
                     .download(originShareURL, new File(this.shareImagePath))
-                    .a(e.a.t.c.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new TransferObserver() {
                         @Override
                         public void onProgress(TransferEvent evt) {
@@ -1862,10 +1862,10 @@ public class GlobalActivity extends VideoPlayActivity {
             com.veltetro.base.util.CommonUtils.showToastRes(R.string.toast_name_lawlessness);
             return;
         }
-        final k_2<CommonRsp<Channel>> observable = CCApplication.getInstance().getProfileService()
+        final Observable<CommonRsp<Channel>> observable = CCApplication.getInstance().getProfileService()
                 .createChannel(spaceId, name, channelType, categoryId, isSwitchOn ? 1 : 0)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Channel>> observer = new HttpCallback<CommonRsp<Channel>>() {
             @Override

@@ -43,8 +43,8 @@ import com.veltetro.profilemail.base.UploadHelper;
 import com.veltetro.profilemail.base.view.MaxLengthAlertEditText;
 import com.veltetro.profilemail.data.event.SpaceCreateDoneSync;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -282,7 +282,7 @@ public class GlobalCreateActivity extends CCActivity {
 
         // The upload observable is given the observer below. The observer is also passed to the
         // activity's subscribe method.
-        k_2<TransferEvent> observable = UploadHelper.uploadImage(path).a(a_2.a());
+        Observable<TransferEvent> observable = UploadHelper.uploadImage(path).observeOn(AndroidSchedulers.mainThread());
         TransferObserver observer = new TransferObserver() {
 
             @Override

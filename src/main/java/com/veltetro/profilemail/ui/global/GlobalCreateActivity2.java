@@ -40,9 +40,9 @@ import com.veltetro.profilemail.data.event.SpaceCreateDoneSync;
 import com.veltetro.profilemail.data.rsp.CreateSpaceParams;
 import com.veltetro.profilemail.ui.feed.publish.FeedPaperPublisher;
 
-import e.a.k_2;
-import e.a.a0.b_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,8 +80,8 @@ public class GlobalCreateActivity2 extends CCActivity {
         // onEnd sets it back.
         commonToolbarSave.setSelected(true);
 
-        k_2<Object> saveClicks = c.f.b.c.a_2.a(commonToolbarSave).a(a_2.a());
-        e.a.y.a_2<Object> saveObserver = new e.a.y.a_2<Object>() {
+        Observable<Object> saveClicks = c.f.b.c.a_2.a(commonToolbarSave).observeOn(AndroidSchedulers.mainThread());
+        io.reactivex.observers.DisposableObserver<Object> saveObserver = new io.reactivex.observers.DisposableObserver<Object>() {
             @Override
             public void onComplete() {}
 
@@ -110,10 +110,10 @@ public class GlobalCreateActivity2 extends CCActivity {
         commonToolbarSave.setSelected(false);
         // The request sends the untrimmed description; checkDescription trims only its own copy
         // for the length test.
-        k_2<CommonRsp<CreateSpaceParams>> createRequest = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<CreateSpaceParams>> createRequest = CCApplication.getInstance().getProfileService()
                 .createSpace(globalName, globalId, createGlobalEdittext.getText().toString())
-                .b(b_2.b())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CreateSpaceParams>> createCallback = new HttpCallback<CommonRsp<CreateSpaceParams>>() {
             @Override
             public void onSuccess(CommonRsp<CreateSpaceParams> rsp) {

@@ -48,7 +48,7 @@ import com.veltetro.profilemail.base.view.MaxLengthAlertEditText;
 import com.veltetro.profilemail.data.Space;
 import com.veltetro.profilemail.data.rsp.SpaceParams;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class GlobalEditInfoActivity extends CCActivity {
      */
     private void uploadHeadPicture(String path) {
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + path);
-        k_2<TransferEvent> o = UploadHelper.uploadImage(path).a(e.a.t.c.a_2.a());
+        Observable<TransferEvent> o = UploadHelper.uploadImage(path).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         TransferObserver observer = new TransferObserver() {
 
             @Override
@@ -164,7 +164,7 @@ public class GlobalEditInfoActivity extends CCActivity {
             }
         };
         o.c(observer);
-        subscribe((e.a.u.b_2) observer);
+        subscribe((io.reactivex.disposables.Disposable) observer);
     }
 
     /**
@@ -215,8 +215,8 @@ public class GlobalEditInfoActivity extends CCActivity {
             return;
         }
 
-        k_2<CommonRsp<SpaceParams>> o = CCApplication.getApp().getApiService().updateSpace(space.getId(), editNameEdittext.getText().toString().trim(), headImageId,
-                        backgroundImageId, editDescEdittext.getText().toString()).b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+        Observable<CommonRsp<SpaceParams>> o = CCApplication.getApp().getApiService().updateSpace(space.getId(), editNameEdittext.getText().toString().trim(), headImageId,
+                        backgroundImageId, editDescEdittext.getText().toString()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<SpaceParams>> cb = new HttpCallback<CommonRsp<SpaceParams>>() {
             @Override
             public void onSuccess(CommonRsp<SpaceParams> rsp) {
@@ -240,7 +240,7 @@ public class GlobalEditInfoActivity extends CCActivity {
             }
         };
         o.c(cb);
-        subscribe((e.a.u.b_2) cb);
+        subscribe((io.reactivex.disposables.Disposable) cb);
     }
 
     /**

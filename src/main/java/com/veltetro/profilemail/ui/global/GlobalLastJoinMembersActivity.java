@@ -32,9 +32,9 @@ import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.global.adapter.GlobalMembersAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.k_2;
-import e.a.a0.b_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -105,11 +105,11 @@ public class GlobalLastJoinMembersActivity extends CCActivity {
         if (currentPage < 0) {
             return;
         }
-        k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
+        Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
                 CCApplication.getInstance().getProfileService()
                         .getSpaceMembers(currentSpace.getId(), currentPage, 100)
-                        .b(b_2.b())
-                        .a(a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> httpCallback =
                 new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> rsp) {
@@ -160,7 +160,7 @@ public class GlobalLastJoinMembersActivity extends CCActivity {
             }
         };
         observable.c(httpCallback);
-        subscribe((e.a.u.b_2) httpCallback);
+        subscribe((io.reactivex.disposables.Disposable) httpCallback);
     }
 
     /**

@@ -47,8 +47,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xw.repo.XEditText;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -407,9 +407,9 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     void deleteMembers(String pids) {
-        k_2<CommonRsp> observable = CCApplication.getInstance().getApi().deleteSpaceMembers(CCApplication.getInstance().getCurrentSpaceId(), pids)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp> observable = CCApplication.getInstance().getApi().deleteSpaceMembers(CCApplication.getInstance().getCurrentSpaceId(), pids)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp>() {
 
             @Override
@@ -453,9 +453,9 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     private void removeMember(SpaceMember member) {
-        k_2<CommonRsp> observable = CCApplication.getInstance().getApi().removeSpaceMember(member.getSpace_id(),member.getUid())
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp> observable = CCApplication.getInstance().getApi().removeSpaceMember(member.getSpace_id(),member.getUid())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp>() {
 
             @Override
@@ -488,9 +488,9 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     private void loadFiltrateRoles() {
-        k_2<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance().getApi().getSpaceRoles(space.getId())
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance().getApi().getSpaceRoles(space.getId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<SpaceRoleParams>>() {
 
             @Override
@@ -573,9 +573,9 @@ public class GlobalMembersActivity extends CCActivity {
         // same text, even if the field changes while the request is running.
         String keywords = membersEdittext.getText().toString();
 
-        k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
+        Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
                 CCApplication.getInstance().getApi().searchSpaceMembers(space.getId(), keywords,
-                        pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
+                        pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
 
             @Override
@@ -631,8 +631,8 @@ public class GlobalMembersActivity extends CCActivity {
         if (space == null)
             return;
 
-        k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
-                CCApplication.getInstance().getApi().getSpaceMembers(space.getId(), pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
+        Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
+                CCApplication.getInstance().getApi().getSpaceMembers(space.getId(), pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback   =
                 new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
@@ -690,9 +690,9 @@ public class GlobalMembersActivity extends CCActivity {
         if (pageIndex <= 0)
             return;
 
-        k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
+        Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
                 CCApplication.getInstance().getApi().getRoleMembers(space.getId(), roleId,
-                        pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
+                        pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
 
             @Override

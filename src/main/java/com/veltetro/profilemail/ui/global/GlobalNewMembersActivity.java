@@ -62,8 +62,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xw.repo.XEditText;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -350,8 +350,8 @@ public class GlobalNewMembersActivity extends CCActivity {
     private void loadAllMembers() {
         if (pageIndex <= 0) return;
         if (space == null) return;
-        k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
-                .getProfileService().getSpaceMembers(space.getId(), pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
+        Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
+                .getProfileService().getSpaceMembers(space.getId(), pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -408,8 +408,8 @@ public class GlobalNewMembersActivity extends CCActivity {
      */
     private void loadRoleMembers() {
         if (pageIndex <= 0) return;
-        k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
-                .getProfileService().getRoleMembers(space.getId(), filterRoleId, pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
+        Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
+                .getProfileService().getRoleMembers(space.getId(), filterRoleId, pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -452,8 +452,8 @@ public class GlobalNewMembersActivity extends CCActivity {
      * server's total of new members, not the number of items returned.
      */
     private void loadNewMembers() {
-        k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
-                .getProfileService().getNewMembers(space.getId(), 1, 6).b(e.a.a0.b_2.b()).a(a_2.a());
+        Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
+                .getProfileService().getNewMembers(space.getId(), 1, 6).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -505,8 +505,8 @@ public class GlobalNewMembersActivity extends CCActivity {
         if (pageIndex <= 0) return;
         String keyword = membersEdittext.getText().toString();
 
-        k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
-                .getProfileService().searchSpaceMembers(space.getId(), keyword, pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
+        Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
+                .getProfileService().searchSpaceMembers(space.getId(), keyword, pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -582,9 +582,9 @@ public class GlobalNewMembersActivity extends CCActivity {
      * hidden. A null or empty role list leaves the row as it is.
      */
     private void loadRoleFilter(boolean isAll) {
-        k_2<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance()
+        Observable<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance()
                 .getProfileService().getSpaceRoles(space.getId())
-                .b(e.a.a0.b_2.b()).a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<SpaceRoleParams>> callback = new HttpCallback<CommonRsp<SpaceRoleParams>>() {
             @Override

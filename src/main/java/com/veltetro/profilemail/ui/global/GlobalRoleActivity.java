@@ -51,7 +51,7 @@ import com.xw.repo.XEditText;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -256,10 +256,10 @@ public class GlobalRoleActivity extends CCActivity {
 
         String positionParam = new Gson().toJson(positions);
         LogUtil.logError("devuser at sign >>> requestSortRoleDatas()" + positionParam);
-        k_2<CommonRsp> observable = CCApplication.getInstance().getApiService()
+        Observable<CommonRsp> observable = CCApplication.getInstance().getApiService()
                 .sortRoles(CCApplication.getInstance().getDefaultSpaceId(), positionParam)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
@@ -276,7 +276,7 @@ public class GlobalRoleActivity extends CCActivity {
         };
 
         observable.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
     private void showNewRolePage() {
@@ -289,9 +289,9 @@ public class GlobalRoleActivity extends CCActivity {
 
 
     private void loadSpaceRoles() {
-        k_2<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance().getApiService()
+        Observable<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance().getApiService()
                 .getSpaceRoles(spaceId)
-                .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<SpaceRoleParams>> callback = new HttpCallback<CommonRsp<SpaceRoleParams>>() {
             @Override
@@ -315,7 +315,7 @@ public class GlobalRoleActivity extends CCActivity {
         observable.c(callback);
         // The callback is also handed to the activity's subscribe, besides being attached to the
         // request through c.
-        subscribe((e.a.u.b_2) callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
     private void onRoleItemClick(int position, Object o) {
@@ -365,9 +365,9 @@ public class GlobalRoleActivity extends CCActivity {
 
     private void requestCreateRole() {
 
-        k_2<CommonRsp> observable = CCApplication.getInstance().getApiService()
+        Observable<CommonRsp> observable = CCApplication.getInstance().getApiService()
                 .createRole(spaceId, roleNameEdittext.getText().toString(),selectedRole.getName())
-                .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
@@ -393,7 +393,7 @@ public class GlobalRoleActivity extends CCActivity {
         };
 
         observable.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
 

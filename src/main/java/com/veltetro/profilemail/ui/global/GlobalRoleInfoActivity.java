@@ -54,9 +54,9 @@ import com.veltetro.profilemail.ui.global.adapter.RoleManagerAdapter;
 import com.veltetro.profilemail.ui.global.adapter.RoleMemberAdapter;
 import com.veltetro.profilemail.ui.global.RoleIconManager;
 
-import e.a.k_2;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,9 +181,9 @@ public class GlobalRoleInfoActivity extends CCActivity {
      */
     private void loadMembers() {
         final Space currentSpace = CCApplication.getInstance().getCurrentSpace();
-        k_2<CommonRsp<RspRecordsParams<SpaceMember>>> networkObservable = CCApplication.getInstance()
+        Observable<CommonRsp<RspRecordsParams<SpaceMember>>> networkObservable = CCApplication.getInstance()
                 .getApiService().getRoleMembers(currentSpace.getId(), role.getId(), 1, 9)
-                .b(Schedulers.b()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
 
@@ -226,10 +226,10 @@ public class GlobalRoleInfoActivity extends CCActivity {
      */
     private void deleteRole() {
         final Space currentSpace = CCApplication.getInstance().getCurrentSpace();
-        k_2<CommonRsp> networkObservable = CCApplication.getInstance()
+        Observable<CommonRsp> networkObservable = CCApplication.getInstance()
                 .getApiService().deleteRole(currentSpace.getId(),
                         role.getId())
-                .b(Schedulers.b()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
 
@@ -538,10 +538,10 @@ public class GlobalRoleInfoActivity extends CCActivity {
      */
     private void cancelManagerRole(SpaceMember member) {
         final Space currentSpace = CCApplication.getInstance().getCurrentSpace();
-        k_2<CommonRsp> networkObservable = CCApplication.getInstance()
+        Observable<CommonRsp> networkObservable = CCApplication.getInstance()
                 .getApiService().removeRoleMember(currentSpace.getId(), role.getId(),
                         "" + member.getUid())
-                .b(Schedulers.b()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
 
@@ -620,9 +620,9 @@ public class GlobalRoleInfoActivity extends CCActivity {
     private void saveRoleNameAndIcon(String name, String iconName)
     {
         final Space currentSpace = CCApplication.getInstance().getCurrentSpace();
-        k_2<CommonRsp<RoleParams>> networkObservable = CCApplication.getInstance()
+        Observable<CommonRsp<RoleParams>> networkObservable = CCApplication.getInstance()
                 .getApiService().updateRole(currentSpace.getId(), role.getId(), name,iconName)
-                .b(Schedulers.b()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RoleParams>> callback = new HttpCallback<CommonRsp<RoleParams>>() {
 

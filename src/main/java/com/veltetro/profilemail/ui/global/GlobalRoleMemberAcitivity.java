@@ -50,8 +50,8 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -235,10 +235,10 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
             return;
         }
         Space space = CCApplication.getInstance().getCurrentSpace();
-        k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance().getProfileService()
                 .getSpaceMembers(space.getId(),page,50)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> httpCallback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -282,10 +282,10 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
             return;
         }
         Space space = CCApplication.getInstance().getCurrentSpace();
-        k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance().getProfileService()
                 .getRoleMembers(space.getId(),role.getId(),page,50)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> httpCallback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -330,13 +330,13 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         if (page <= 0) return;
         String keywords = membersEdittext.getText().toString();
         Space space = CCApplication.getInstance().getCurrentSpace();
-        k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable;
+        Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable;
         if (mode != 1) {
             observable = CCApplication.getInstance().getProfileService().searchSpaceMembers(space.getId(), keywords, page, 50);
         }else {
             observable = CCApplication.getInstance().getProfileService().searchRoleMembers(space.getId(),keywords, role.getId(), page, 50);
         }
-        observable = observable.b(e.a.a0.b_2.b()).a(a_2.a());
+        observable = observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> httpCallback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> response) {
@@ -373,10 +373,10 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
      * reloads the normal list.
      */
     private void addMembers(String uids){
-        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                 .addRoleMembers(CCApplication.getInstance().getDefaultSpaceId(), role.getId(), uids)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
@@ -406,10 +406,10 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
      * ends, whether it succeeded or not.
      */
     private void removeMembers(String uids){
-        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                 .removeRoleMembers(CCApplication.getInstance().getDefaultSpaceId(), role.getId(), uids)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
@@ -694,10 +694,10 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
      */
     private void deleteMember(SpaceMember member){
         Space space = CCApplication.getInstance().getCurrentSpace();
-        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                 .deleteRoleMember(space.getId(),role.getId(),member.getUid()+"")
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override

@@ -37,8 +37,8 @@ import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.global.adapter.SetManagerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -150,8 +150,8 @@ public class GlobalSetManagerActivity extends CCActivity {
    */
   private void requestMemberPage() {
     Space space = CCApplication.getApp().getCurrentSpace();
-    k_2<CommonRsp<RspRecordsParams<SpaceMember>>> ob =
-            CCApplication.getApp().getApiService().getSpaceManagers(space.getId(), page, 50).b(e.a.a0.b_2.b()).a(a_2.a());
+    Observable<CommonRsp<RspRecordsParams<SpaceMember>>> ob =
+            CCApplication.getApp().getApiService().getSpaceManagers(space.getId(), page, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> cb = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
       @Override
       public void onSuccess(final CommonRsp<RspRecordsParams<SpaceMember>> commonRsp) {
@@ -280,8 +280,8 @@ public class GlobalSetManagerActivity extends CCActivity {
       return;
     }
     // The uid is sent as a string.
-    k_2<CommonRsp> ob = CCApplication.getApp().getApiService().deleteRoleMembers(
-            mSpace.getId(), role.getId(), spaceMember.getUid() + "").b(e.a.a0.b_2.b()).a(a_2.a());
+    Observable<CommonRsp> ob = CCApplication.getApp().getApiService().deleteRoleMembers(
+            mSpace.getId(), role.getId(), spaceMember.getUid() + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     HttpCallback<CommonRsp> cb = new HttpCallback<CommonRsp>() {
       @Override
       public void onSuccess(CommonRsp commonRsp) {

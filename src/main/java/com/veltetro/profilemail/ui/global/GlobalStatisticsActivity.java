@@ -32,8 +32,8 @@ import com.veltetro.profilemail.data.rsp.SpaceStatsParams;
 import com.veltetro.profilemail.ui.global.view.BarChartView;
 import com.veltetro.profilemail.ui.global.view.CircleBarView;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 这个是全球社区统计页
@@ -102,12 +102,12 @@ public class GlobalStatisticsActivity extends CCActivity {
     if (spaceId == -1) {
       return;
     }
-    k_2<CommonRsp<SpaceStatsParams>> observable =
+    Observable<CommonRsp<SpaceStatsParams>> observable =
         CCApplication.getInstance()
             .getProfileService()
             .getSpaceStats(spaceId)
-            .b(e.a.a0.b_2.b())
-            .a(a_2.a());
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
 
     HttpCallback<CommonRsp<SpaceStatsParams>> callback =
         new HttpCallback<CommonRsp<SpaceStatsParams>>() {
@@ -131,10 +131,10 @@ public class GlobalStatisticsActivity extends CCActivity {
             super.onEnd();
           }
         };
-    // The same callback is passed to the request and then to subscribe with a cast to e.a.u.b_2.
+    // The same callback is passed to the request and then to subscribe with a cast to io.reactivex.disposables.Disposable.
     // The cast throws ClassCastException unless HttpCallback is of that type.
     observable.c(callback);
-    subscribe((e.a.u.b_2) callback);
+    subscribe((io.reactivex.disposables.Disposable) callback);
   }
 
   @Override

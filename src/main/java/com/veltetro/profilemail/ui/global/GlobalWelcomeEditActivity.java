@@ -33,9 +33,9 @@ import com.veltetro.profilemail.base.dlg.FunCenterDialog;
 import com.veltetro.profilemail.data.Space;
 import com.veltetro.profilemail.data.rsp.SpaceParams;
 
-import e.a.Observable;
-import e.a.t.c.AndroidSchedulers;
-import e.a.a0.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class GlobalWelcomeEditActivity extends CCActivity {
 
@@ -124,7 +124,7 @@ public class GlobalWelcomeEditActivity extends CCActivity {
     Observable<CommonRsp<SpaceParams>> observable =
         CCApplication.getInstance().getProfileService()
             .updateWelcomeMsg(space.getId(), welcomeEdit.getText().toString())
-            .b(Schedulers.b()).a(AndroidSchedulers.a());
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     HttpCallback<CommonRsp<SpaceParams>> callback = new HttpCallback<CommonRsp<SpaceParams>>() {
       @Override
       public void onSuccess(CommonRsp<SpaceParams> spaceMembersRsp) {

@@ -45,7 +45,7 @@ import com.veltetro.profilemail.data.event.MatchFilterSync;
 import com.jaygoo.widget.RangeSeekBar;
 import com.jaygoo.widget.a_2;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 public class FiltrateActivity extends CCActivity {
 
@@ -310,11 +310,11 @@ public class FiltrateActivity extends CCActivity {
      * to subscribe(), so the response arrives later and after onCreate returns.
      */
     private void loadFilter(){
-        k_2<CommonRsp<UserFilterData>> observable = CCApplication.getInstance()
+        Observable<CommonRsp<UserFilterData>> observable = CCApplication.getInstance()
                 .getProfileService()
                 .getUserFilter()
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<UserFilterData>> callback = new HttpCallback<CommonRsp<UserFilterData>>() {
             @Override
@@ -336,7 +336,7 @@ public class FiltrateActivity extends CCActivity {
         };
 
         observable.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
 
     }
 
@@ -417,11 +417,11 @@ public class FiltrateActivity extends CCActivity {
         // Longitude comes first: longitude 10.5 and latitude 20.25 become "10.5,20.25".
         this.filter.setLocation(this.longitude+","+this.latitude);
 
-        k_2<CommonRsp<UserFilterData>> observable = CCApplication.getInstance()
+        Observable<CommonRsp<UserFilterData>> observable = CCApplication.getInstance()
                 .getProfileService()
                 .updateUserFilter(this.filter.getGender(),this.filter.getLocation(),this.filter.getDistance(),this.filter.getMin_age(),this.filter.getMax_age())
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<UserFilterData>> callback = new HttpCallback<CommonRsp<UserFilterData>>() {
             @Override
@@ -445,7 +445,7 @@ public class FiltrateActivity extends CCActivity {
         };
 
         observable.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
 
     }
 

@@ -133,8 +133,8 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             return;
         }
         Observable<CommonRsp<MatchData>> observable = CCApplication.getApp().getApi().getMatchUsers()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<MatchData>> callback = new HttpCallback<CommonRsp<MatchData>>() {
             @Override
             public void onSuccess(CommonRsp<MatchData> data) {
@@ -677,7 +677,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     void likeUser(User user) {
         if (user == null) return;
         Observable<CommonRsp<Map<String, Boolean>>> observable = CCApplication.getApp().getApi().like(user.getUid())
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Boolean>>> matchedChatCallback = new HttpCallback<CommonRsp<Map<String, Boolean>>>() {
             @Override
             public void onSuccess(CommonRsp<Map<String, Boolean>> data) {
@@ -703,7 +703,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
 
     void unmatchUser(long targetUid) {
         cancelLoading();
-        Observable<CommonRsp> observable = CCApplication.getApp().getApi().dislike(targetUid).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<CommonRsp> observable = CCApplication.getApp().getApi().dislike(targetUid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
@@ -723,7 +723,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     void dislikeUser(User user) {
-        Observable<CommonRsp> observable = CCApplication.getApp().getApi().dislike(user.getUid()).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<CommonRsp> observable = CCApplication.getApp().getApi().dislike(user.getUid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
@@ -866,7 +866,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
 
     private void reportUser(long uid, int whichOne, String reason) {
         Observable<CommonRsp> observable = CCApplication.getApp().getApi().report(uid, CommonUtils.getNextStep(whichOne), reason)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {

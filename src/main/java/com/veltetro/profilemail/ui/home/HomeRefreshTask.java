@@ -1,11 +1,11 @@
 /*
- * Swipes the fragment's card right, then passes 2000 ms to k_2.c with a callback that posts a
+ * Swipes the fragment's card right, then passes 2000 ms to Observable.c with a callback that posts a
  * UiRefreshTask to the UI thread. The result is kept in the fragment's animationDisposable.
  */
 package com.veltetro.profilemail.ui.home;
 
-import e.a.k_2;
-import e.a.w.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +19,7 @@ class HomeRefreshTask implements Runnable {
     @Override
     public void run() {
         fragment.swipeRightCard();
-        fragment.animationDisposable = k_2.c(2000L, TimeUnit.MILLISECONDS).a((e_2<Long>) l ->
+        fragment.animationDisposable = Observable.c(2000L, TimeUnit.MILLISECONDS).a((Consumer<Long>) l ->
                 fragment.getActivity().runOnUiThread(new UiRefreshTask(HomeRefreshTask.this)));
     }
 }

@@ -38,8 +38,8 @@ import com.veltetro.profilemail.data.event.ChannelDetailSync;
 import com.veltetro.profilemail.data.rsp.SpaceRoleParams;
 import com.veltetro.profilemail.ui.im.adapter.ChannelPerssionAdapter;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,9 +222,9 @@ public class ChannelPerssionActivity extends CCActivity {
             return;
         }
 
-        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                 .setChannelRolePermission(space.getId(), channel.getId(), grantedIds.toString(), removedIds.toString(), permissionValue)
-                .b(e.a.a0.b_2.b()).a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
@@ -244,7 +244,7 @@ public class ChannelPerssionActivity extends CCActivity {
             }
         };
         observable.c(httpCallback);
-        subscribe((e.a.u.b_2) httpCallback);
+        subscribe((io.reactivex.disposables.Disposable) httpCallback);
     }
 
     /**
@@ -254,8 +254,8 @@ public class ChannelPerssionActivity extends CCActivity {
 
         Space space = CCApplication.getInstance().getCurrentSpace();
 
-        k_2<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance().getProfileService()
-                .getSpaceRoleParams(space.getId()).b(e.a.a0.b_2.b()).a(a_2.a());
+        Observable<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance().getProfileService()
+                .getSpaceRoleParams(space.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<SpaceRoleParams>> httpCallback = new HttpCallback<CommonRsp<SpaceRoleParams>>() {
             @Override
             public void onSuccess(CommonRsp<SpaceRoleParams> obj) {
@@ -281,7 +281,7 @@ public class ChannelPerssionActivity extends CCActivity {
             }
         };
         observable.c(httpCallback);
-        subscribe((e.a.u.b_2) httpCallback);
+        subscribe((io.reactivex.disposables.Disposable) httpCallback);
     }
 
 

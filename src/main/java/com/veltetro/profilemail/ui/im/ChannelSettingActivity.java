@@ -60,8 +60,8 @@ import com.veltetro.profilemail.ui.global.adapter.ChannelManagerAdapter;
 import com.veltetro.profilemail.ui.global.RoleIconManager;
 import com.veltetro.profilemail.ui.global.view.AutoNextLineLinearlayout;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -397,10 +397,10 @@ public class ChannelSettingActivity extends CCActivity {
      * privacy changes, name changes and sync events.
      */
     private void fetchChannel() {
-        k_2<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
                 .getChannelDetail(channelId)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<ChannelParams>> observer = new HttpCallback<CommonRsp<ChannelParams>>() {
             @Override
@@ -435,10 +435,10 @@ public class ChannelSettingActivity extends CCActivity {
      * from the channel.
      */
     private void deleteChannel() {
-        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                 .deleteChannel(CCApplication.getInstance().getCurrentSpace().getId(), channelId)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> observer = new HttpCallback<CommonRsp>() {
             @Override
@@ -535,10 +535,10 @@ public class ChannelSettingActivity extends CCActivity {
      */
     private void requestRemoveManager(String uid) {
 
-        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                 .removeRoleMember(CCApplication.getInstance().getSpaceId(),channel.getManager_role_id(), uid)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> observer = new HttpCallback<CommonRsp>() {
             @Override
@@ -860,10 +860,10 @@ public class ChannelSettingActivity extends CCActivity {
      * channel field.
      */
     private void setPrivate(int is_private) {
-        k_2<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
                 .setChannelPrivate(CCApplication.getInstance().getSpaceId(), channelId, is_private)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<ChannelParams>> observer = new HttpCallback<CommonRsp<ChannelParams>>() {
             @Override
@@ -936,10 +936,10 @@ public class ChannelSettingActivity extends CCActivity {
      * refetches nor sends a sync event.
      */
     private void setNotifyDisable(int disable) {
-        k_2<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
                 .setChannelNotifyDisable(channelId, disable)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<ChannelParams>> observer = new HttpCallback<CommonRsp<ChannelParams>>() {
             @Override
@@ -1032,10 +1032,10 @@ public class ChannelSettingActivity extends CCActivity {
      * empty name counts as no name change.
      */
     private void updateChannel(String name, int is_private) {
-        k_2<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
                 .updateChannel(CCApplication.getInstance().getSpaceId(), channelId, name, is_private)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<ChannelParams>> observer = new HttpCallback<CommonRsp<ChannelParams>>() {
             @Override

@@ -36,18 +36,18 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import e.a.Observable;
-import e.a.ObservableOnSubscribe;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
-import e.a.y.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b.a.Property;
-import k.b.a.l.QueryBuilder;
-import k.b.a.l.WhereCondition;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -200,8 +200,8 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
 
             emitter.onNext(chatBoxes);
             emitter.onComplete();
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         DisposableObserver<List<ChatBox>> dis = new DisposableObserver<List<ChatBox>>() {
             @Override
@@ -271,7 +271,7 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
         List<Long> chatIds = new ArrayList<>();
         chatIds.add(chatBox.getId());
 
-        Observable<SocketRsp> observable = SocketRequests.removeChatbox(chatIds).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<SocketRsp> observable = SocketRequests.removeChatbox(chatIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> dis = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onSuccess(SocketRsp socketRsp) {

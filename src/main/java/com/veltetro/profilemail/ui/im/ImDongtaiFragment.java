@@ -27,9 +27,9 @@ import com.veltetro.profilemail.data.rsp.RspUserActivitiesParams;
 import com.veltetro.profilemail.ui.im.adapter.UserActivityAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
     private void requestMarkRead() {
         Observable<CommonRsp> observable = CCApplication.getApp().getApiService().
                 markActivitiesRead(spaceId, category).
-                b(Schedulers.b()).
+                b(Schedulers.io()).
                 a(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> dis = new HttpCallback<CommonRsp>() {
             @Override
@@ -164,7 +164,7 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
         showNetLoading();
         Observable<CommonRsp<RspUserActivitiesParams>> observable = CCApplication.getApp().getApiService().
                 getUserActivities(spaceId, category, topId, bottomId, 20).
-                b(Schedulers.b()).
+                b(Schedulers.io()).
                 a(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspUserActivitiesParams>> dis = new HttpCallback<CommonRsp<RspUserActivitiesParams>>() {
             @Override

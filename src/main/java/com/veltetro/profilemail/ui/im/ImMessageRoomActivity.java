@@ -172,7 +172,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
     private void joinChatBox() {
         // The request runs on a background scheduler and results are delivered on the main thread,
         // so the UI can be updated from onSuccess.
-        Observable<SocketRsp> observable = SocketRequests.joinChatbox(chatBoxId).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<SocketRsp> observable = SocketRequests.joinChatbox(chatBoxId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver socketObser = new SocketCommonObserver<SocketRsp>() {
             @Override public void onSuccess(SocketRsp rsp) {
                 AuvChatbox.JoinChatboxRsp data = rsp.getRsp(AuvChatbox.JoinChatboxRsp.class);
@@ -530,7 +530,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
 
         // Ticks once per second on the main thread, so the dialog can be updated directly from
         // onNext.
-        Flowable<Long> countDownFlowable = Flowable.interval(1L, 1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread());
+        Flowable<Long> countDownFlowable = Flowable.interval(1L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread());
         DisposableSubscriber<Long> disposableSubscriber = new DisposableSubscriber<Long>() {
 
             @Override public void onNext(Long aLong) {

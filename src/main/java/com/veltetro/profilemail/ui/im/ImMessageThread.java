@@ -28,17 +28,17 @@ import com.veltetro.proto.im.AuvSnap;
 
 import com.veltetro.http.upload.TransferEvent;
 
-import e.a.a0.Schedulers;
-import e.a.Observable;
-import e.a.t.c.AndroidSchedulers;
-import e.a.u.Disposable;
-import e.a.u.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.ref.SoftReference;
 import java.util.Collections;
 import java.util.List;
 
-import k.b.a.l.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * A HandlerThread that funnels chat message work (send, delete, load, upload) through one handler;

@@ -2,8 +2,8 @@ package com.veltetro.profilemail.ui.im;
 
 import com.veltetro.http.rsp.CommonRsp;
 
-import e.a.Observable;
-import e.a.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Emits nothing and never completes, so subscribers to it get no result and no terminal event.

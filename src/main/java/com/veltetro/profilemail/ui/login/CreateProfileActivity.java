@@ -155,9 +155,9 @@ public class CreateProfileActivity extends CCActivity {
         setContentView(R.layout.ac_create_profile2);
         // Every value delivered for nameInput re-evaluates both buttons, so typing or clearing the
         // nickname can enable or disable them; errors and completion are ignored.
-        e.a.y.a_2<c.f.b.d.c_2> nameChangeObserver = new e.a.y.a_2<c.f.b.d.c_2>() {
+        io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> nameChangeObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c.f.b.d.c_2 value) {
+            public void onNext(com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent value) {
                 updateSubmitButton();
             }
 
@@ -171,7 +171,7 @@ public class CreateProfileActivity extends CCActivity {
 
             }
         };
-        c.f.b.d.b_2.a(nameInput).a(200, TimeUnit.MILLISECONDS).a(e.a.t.c.a_2.a())
+        com.jakewharton.rxbinding2.widget.RxTextView.a(nameInput).a(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(nameChangeObserver);
         // Registered through addDisposable, like every subscription this class creates.
         addDisposable(nameChangeObserver);
@@ -330,7 +330,7 @@ public class CreateProfileActivity extends CCActivity {
                 cropUri = null;
             }
         };
-        UploadHelper.uploadImage(path).a(e.a.t.c.a_2.a())
+        UploadHelper.uploadImage(path).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(uploadObserver);
         addDisposable(uploadObserver);
     }
@@ -481,8 +481,8 @@ public class CreateProfileActivity extends CCActivity {
             avatarStr = uploadedHead.getId() + "";
         }
 
-        apiService.updateProfile(tmpNickname, avatarStr, gender + "", birthday).a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b())
+        apiService.updateProfile(tmpNickname, avatarStr, gender + "", birthday).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .c(updateProfileObserver);
         addDisposable(updateProfileObserver);
     }

@@ -45,9 +45,9 @@ import com.veltetro.profilemail.ui.global.GlobalCreateActivity;
 import com.veltetro.profilemail.ui.profile.MyProfileActivity;
 import com.veltetro.profilemail.ui.view.IdentifyingCodeView;
 
-import e.a.f_2;
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -207,10 +207,10 @@ public class InviteCodeActivity extends CCActivity {
         chatFrameHead.setVisibility(View.GONE);
 
         showNetLoading();
-        k_2<CommonRsp<CircleJoinParams>> ob = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<CircleJoinParams>> ob = CCApplication.getInstance().getProfileService()
             .checkInviteCode(spaceCode)
-            .b(e.a.a0.b_2.b())
-            .a(a_2.a());
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
         final HttpCallback<CommonRsp<CircleJoinParams>> callback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
@@ -281,10 +281,10 @@ public class InviteCodeActivity extends CCActivity {
     @OnClick(R.id.launch_lava2)
     void joinSpaceDirectly() {
         showNetLoading();
-        k_2<CommonRsp<CircleJoinParams>> ob = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<CircleJoinParams>> ob = CCApplication.getInstance().getProfileService()
             .joinByInviteCode(spaceCode)
-            .b(e.a.a0.b_2.b())
-            .a(a_2.a());
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
         final HttpCallback<CommonRsp<CircleJoinParams>> callback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
@@ -354,10 +354,10 @@ public class InviteCodeActivity extends CCActivity {
         BaseUtils.hideKeyboard(this, captcha.editText);
 
         showNetLoading();
-        k_2<CommonRsp<CircleJoinParams>> ob = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<CircleJoinParams>> ob = CCApplication.getInstance().getProfileService()
             .joinByInviteCode(captcha.getTextContent())
-            .b(e.a.a0.b_2.b())
-            .a(a_2.a());
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
         final HttpCallback<CommonRsp<CircleJoinParams>> callback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
@@ -426,9 +426,9 @@ public class InviteCodeActivity extends CCActivity {
         if(isNewJoinSpace){
             // Count down once a second and leave automatically when it reaches zero
             skip.setText(getString(R.string.skip_s,""+skipCountdown));
-            f_2<Long> observable = f_2.a(1L, 1L, TimeUnit.SECONDS)
-                .a(a_2.a());
-            e.a.b0.a_2<Long> disposbale = new e.a.b0.a_2<Long>() {
+            Flowable<Long> observable = Flowable.a(1L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread());
+            io.reactivex.subscribers.DisposableSubscriber<Long> disposbale = new io.reactivex.subscribers.DisposableSubscriber<Long>() {
                 @Override
                 public void onNext(Long aLong) {
                     skipCountdown--;

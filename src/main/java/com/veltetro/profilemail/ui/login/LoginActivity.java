@@ -29,7 +29,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.b.d.c_2;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import com.veltetro.base.model.ClientInfo;
 import com.veltetro.base.util.CommonUtils;
@@ -54,8 +54,8 @@ import com.veltetro.profilemail.data.event.OverdueSession;
 import com.veltetro.profilemail.phone.PhoneUtils;
 import com.veltetro.profilemail.ui.view.IdentifyingCodeView;
 
-import e.a.f_2;
-import e.a.k_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.Stack;
 import java.util.concurrent.TimeUnit;
@@ -210,13 +210,13 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
      * this once.
      */
     private void bindInputWatchers() {
-        k_2<c_2> nickObservable = c.f.b.d.b_2.a(phoneInput)
+        Observable<TextViewAfterTextChangeEvent> nickObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(phoneInput)
                 .a(200L, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        e.a.y.a_2<c_2> observer = new e.a.y.a_2<c_2>() {
+        io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> observer = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 t) {
+            public void onNext(TextViewAfterTextChangeEvent t) {
                 // Enabled whenever the field is non-empty, without trimming. For example "  "
                 // enables the button, but nextStep trims, finds nothing and shows a toast instead
                 // of requesting.
@@ -233,18 +233,18 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         };
 
         nickObservable.c(observer);
-        subscribe((e.a.u.b_2) observer);
+        subscribe((io.reactivex.disposables.Disposable) observer);
 
 
-        k_2<c_2> pswObservable = c.f.b.d.b_2.a(pswInput)
+        Observable<TextViewAfterTextChangeEvent> pswObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(pswInput)
                 .a(200L, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         // The variable is reused, but the previous observer has already been handed to subscribe,
         // so replacing the reference does not drop it.
-        observer = new e.a.y.a_2<c_2>() {
+        observer = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 t) {
+            public void onNext(TextViewAfterTextChangeEvent t) {
                 // Both password fields feed the same check, so editing either one re-evaluates the
                 // button.
                 updatePswNextButton();
@@ -260,15 +260,15 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         };
 
         pswObservable.c(observer);
-        subscribe((e.a.u.b_2) observer);
+        subscribe((io.reactivex.disposables.Disposable) observer);
 
-        pswObservable = c.f.b.d.b_2.a(pwsReInput)
+        pswObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(pwsReInput)
                 .a(200L, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        observer = new e.a.y.a_2<c_2>() {
+        observer = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 textChangeEvent) {
+            public void onNext(TextViewAfterTextChangeEvent textChangeEvent) {
                 updatePswNextButton();
             }
 
@@ -283,7 +283,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         };
 
         pswObservable.c(observer);
-        subscribe((e.a.u.b_2) observer);
+        subscribe((io.reactivex.disposables.Disposable) observer);
     }
 
     /**
@@ -511,9 +511,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
     private void requestCode(final String type) {
         this.action = type;
         LogUtil.logDebugDefault("getMessageCode:number:" + phoneNumber);
-        k_2<RawDataRsp> ob = CCApplication.getInstance().getApiService().getMessageCode(phoneNumber, type)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+        Observable<RawDataRsp> ob = CCApplication.getInstance().getApiService().getMessageCode(phoneNumber, type)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<RawDataRsp> callback = new HttpCallback<RawDataRsp>() {
             @Override
             protected void onStart() {
@@ -572,7 +572,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
             }
         };
         ob.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
     /**
@@ -605,9 +605,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         resendBtn.setTextColor(getColorCompat(com.ralnovo.fun.emojilibs.R.color.c1));
         resendBtn.setText(getString(R.string.resend2, "" + countdown));
         captcha.clearContent();
-        f_2<Long> observable = f_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a(e.a.t.c.a_2.a());
-        e.a.b0.a_2<Long> observer = new e.a.b0.a_2<Long>() {
+        Flowable<Long> observable = Flowable.a(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.subscribers.DisposableSubscriber<Long> observer = new io.reactivex.subscribers.DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long aLong) {
                 // Counts down once per emission. From 60, the sixtieth emission brings it to 0,
@@ -636,7 +636,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
             }
         };
         observable.c(observer);
-        subscribe((e.a.u.b_2) observer);
+        subscribe((io.reactivex.disposables.Disposable) observer);
         CommonUtils.showSoftInput(LoginActivity.this, captcha.inputView);
     }
 
@@ -674,9 +674,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
      * straight to loginByCredentials, and reset opens the password page with its confirmation row.
      */
     private void verifyCode(final String yzm, final String type) {
-        k_2<RawDataRsp> ob = CCApplication.getInstance().getApiService().verifyMessageCode(phoneNumber, type, yzm)
-                .a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b());
+        Observable<RawDataRsp> ob = CCApplication.getInstance().getApiService().verifyMessageCode(phoneNumber, type, yzm)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         HttpCallback<RawDataRsp> callback = new HttpCallback<RawDataRsp>() {
             @Override
             protected void onStart() {
@@ -734,7 +734,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
             }
         };
         ob.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
     /**
@@ -743,9 +743,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
      */
     private void loginByCredentials(String credential, String password){
         showLoading();
-        k_2<CommonRsp<CommonLoginData>> ob = CCApplication.getInstance().getApiService().bindPhone(phoneNumber, credential, password)
-                .a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b());
+        Observable<CommonRsp<CommonLoginData>> ob = CCApplication.getInstance().getApiService().bindPhone(phoneNumber, credential, password)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         HttpCallback<CommonRsp<CommonLoginData>> callback = new HttpCallback<CommonRsp<CommonLoginData>>() {
             @Override
             protected void onStart() {
@@ -787,7 +787,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
             }
         };
         ob.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
     /**
@@ -814,7 +814,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
             return;
         }
 
-        k_2<CommonRsp<CommonLoginData>> ob = null;
+        Observable<CommonRsp<CommonLoginData>> ob = null;
         if ("reset".equals(action)) {
             final String rePsw = pwsReInput.getText().toString();
             if (!psw.equals(rePsw)) {
@@ -832,7 +832,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                 ob = CCApplication.getInstance().getTempApiService().loginByPhoneWithToken(phoneNumber ,TextUtils.isEmpty(verifyCode) ? null : verifyCode, psw, ClientInfo.getClientInfo("huawei").toJson(), 1, AppPrefs.getTempToken());
             }
         }
-        ob = ob.b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+        ob = ob.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CommonLoginData>> callback = new HttpCallback<CommonRsp<CommonLoginData>>() {
             @Override
             protected void onStart() {
@@ -878,7 +878,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
             }
         };
         ob.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
     @OnClick(R.id.forget_psw_btn)
@@ -995,7 +995,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
      * while QQ and Weibo send the open id and access token.
      */
     private void thirdPartyLogin(AuthResult result) {
-        k_2<CommonRsp<SnsLoginData>> ob = null;
+        Observable<CommonRsp<SnsLoginData>> ob = null;
         if (TextUtils.isEmpty(AppPrefs.getTempToken())) {
             switch (result.getPlatform()) {
                 case 2:
@@ -1027,8 +1027,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                     break;
             }
         }
-        ob = ob.a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b());
+        ob = ob.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         HttpCallback<CommonRsp<SnsLoginData>> callback = new HttpCallback<CommonRsp<SnsLoginData>>() {
             @Override
             protected void onStart() {
@@ -1083,7 +1083,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
             }
         };
         ob.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
 

@@ -25,7 +25,7 @@ import com.veltetro.profilemail.base.view.CircleClassifyLabel;
 import com.veltetro.profilemail.data.Space;
 import com.veltetro.profilemail.data.rsp.CircleJoinParams;
 
-import e.a.a0.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,12 +263,12 @@ public class RecomendCircleAdapter extends FunRecylerAdapter {
         RecomendCircleAdapter.this.dismissLoading(RecomendCircleAdapter.this.context);
       }
     };
-    CCApplication.getInstance().getApiService().joinSpace(space.getId(), "").b(b_2.b())
-        .a(e.a.t.c.a_2.a())
+    CCApplication.getInstance().getApiService().joinSpace(space.getId(), "").subscribeOn(Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .c(callback);
     // Registers the callback with the context's subscriptions. This ties the request's lifetime to
     // that context.
-    addRx(context, (e.a.u.b_2) callback);
+    addRx(context, (io.reactivex.disposables.Disposable) callback);
   }
 
 }

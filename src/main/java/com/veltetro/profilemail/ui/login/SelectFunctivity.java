@@ -36,9 +36,9 @@ import com.veltetro.profilemail.data.rsp.TopicsListParams;
 import com.veltetro.profilemail.ui.circle.adapter.CircleCreateFristAdapter;
 import com.veltetro.profilemail.ui.circle.widget.view.GridSpacingItemDecoration;
 
-import e.a.k_2;
-import e.a.a0.b_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class SelectFunctivity extends CCActivity {
 
@@ -139,10 +139,10 @@ public class SelectFunctivity extends CCActivity {
     public void onCreateCircleNext() {
         // Sends the ids of the selected topics; the enabled rule means at least three are selected
         // when this runs from the button.
-        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                 .createCircle(createFirstAdapter.getSelectedIds())
-                .b(b_2.b())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
@@ -182,10 +182,10 @@ public class SelectFunctivity extends CCActivity {
         showNetLoading();
         // Always called with the fixed arguments 1 and 10; no other call here requests further
         // results.
-        k_2<CommonRsp<RspRecordsParams<Space>>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<RspRecordsParams<Space>>> observable = CCApplication.getInstance().getProfileService()
                 .getRecommendSpaces(1, 10)
-                .b(b_2.b())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<Space>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<Space>>>() {
             @Override
@@ -211,10 +211,10 @@ public class SelectFunctivity extends CCActivity {
 
     public void loadTopics() {
         showNetLoading();
-        k_2<CommonRsp<TopicsListParams>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<TopicsListParams>> observable = CCApplication.getInstance().getProfileService()
                 .getTopics()
-                .b(b_2.b())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<TopicsListParams>> callback = new HttpCallback<CommonRsp<TopicsListParams>>() {
             @Override
@@ -243,10 +243,10 @@ public class SelectFunctivity extends CCActivity {
      */
     public void joinCircle(String spaceId) {
         showNetLoading();
-        k_2<CommonRsp<CircleJoinParams>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<CircleJoinParams>> observable = CCApplication.getInstance().getProfileService()
                 .joinCircle(spaceId)
-                .b(b_2.b())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<CircleJoinParams>> callback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
             @Override

@@ -26,8 +26,8 @@ import com.veltetro.profilemail.data.event.LetterSyncEvent
 import com.veltetro.profilemail.data.event.MailBoxSyncEvent
 import com.veltetro.profilemail.data.rsp.RspLetterDetailRecordsParams
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e.a.a0.b_2
-import e.a.t.c.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Collections
@@ -174,8 +174,8 @@ class LetterDetailActivity : CCActivity() {
         val letter = letterDetailAdapter.findHeaderLetter()
         if (letter != null) {
             val obser = CCApplication.getApp().profileApi.deleteRefuseReply(letter.id)
-                    .b(b_2.b())
-                    .a(a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
             val callback = object : HttpCallback<CommonRsp<*>>() {
                 override fun onSuccess(userCommonRsp: CommonRsp<*>) {
                     // Only a non-error reply posts MailBoxSyncEvent so the mailbox list refreshes,
@@ -199,8 +199,8 @@ class LetterDetailActivity : CCActivity() {
             return
         }
         val obser = CCApplication.getAppComponent().profileApi.fetchLetterDetail(letterId, page, pageSize)
-                .b(b_2.b())
-                .a(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RspLetterDetailRecordsParams<Letter>>>() {
             override fun onSuccess(params: CommonRsp<RspLetterDetailRecordsParams<Letter>>) {
                 if (!isErrorRsp(params)) {

@@ -109,8 +109,8 @@ class LetterHistoryActivity : CCActivity(){
         if (page == -1) {
             return
         }
-        var http = CCApplication.getApp().getApiService().getLetterHistory(page, 20).b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+        var http = CCApplication.getApp().getApiService().getLetterHistory(page, 20).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         var callback = object : HttpCallback<CommonRsp<RspRecordsParams<ChatLetter>>>() {
             override fun onSuccess(data: CommonRsp<RspRecordsParams<ChatLetter>>) {
                 if (!hasError(data)) {
@@ -163,8 +163,8 @@ class LetterHistoryActivity : CCActivity(){
 
     private fun deleteLetter(index: Int, letter: ChatLetter) {
         var http = CCApplication.getInstance().getApiService().deleteLetterChat(letter.chat_id.toString())
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         var callback = object : HttpCallback<CommonRsp<*>>() {
             override fun onSuccess(data: CommonRsp<*>) {
                 if (!hasError(data)) {

@@ -20,8 +20,8 @@ import android.widget.ImageView
 import com.veltetro.lightyear.R as LightyearR
 import com.veltetro.profilemail.R
 import com.veltetro.profilemail.base.BaseDialogFragment
-import g.a.a.a.b_2
-import g.a.a.a.c_2
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 
 /**
  * Full-screen bottom dialog for editing text. Changed text is passed to WriteLetterActivity.
@@ -164,7 +164,7 @@ class LoadingDialogFragment: BaseDialogFragment()  {
 
         })
 
-        b_2.b(activity, object : c_2{
+        KeyboardVisibilityEvent.b(activity, object : KeyboardVisibilityEventListener{
             override fun a(isOpen: Boolean) {
                 // When the callback reports not open, unchanged text closes the dialog. The
                 // keyboard is hidden in either case.

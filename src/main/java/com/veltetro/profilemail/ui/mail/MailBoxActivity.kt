@@ -18,8 +18,8 @@ import com.veltetro.base.util.LogUtil
 import com.scwang.smartrefresh.layout.a.RefreshLayout
 import com.scwang.smartrefresh.layout.c.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.c.OnRefreshListener
-import e.a.a0.Schedulers
-import e.a.t.c.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_letter_box.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -96,8 +96,8 @@ class MailBoxActivity : CCActivity() {
         }
 
         val observable = CCApplication.getApp().getApiService()
-            .getLetterBoxList(page, 10).b(Schedulers.b())
-            .a(AndroidSchedulers.a())
+            .getLetterBoxList(page, 10).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val httpCallback = object : HttpCallback<CommonRsp<RspRecordsParams<Letter>>>() {
             override fun onSuccess(params: CommonRsp<RspRecordsParams<Letter>>) {
                 if (params.code == 0) {

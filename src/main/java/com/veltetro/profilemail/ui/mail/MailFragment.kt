@@ -139,7 +139,7 @@ class MailFragment : BaseEmptyViewFragment() {
                 LogUtil.logError("onAnimationEnd thread name is " + thread.name)
                 // Resetting here restarts the countdown from 120 each time the panel opens.
                 countdownSeconds = 120
-                val recordCountDownObserver = object : e.a.b0.a_2<Long>() {
+                val recordCountDownObserver = object : io.reactivex.subscribers.DisposableSubscriber<Long>() {
                     // Each call counts down once and shows the new value. Starting at 120, the
                     // first call shows 119 and the 120th shows 0. The 121st reaches -1, disposes
                     // the observer and closes the panel.
@@ -168,8 +168,8 @@ class MailFragment : BaseEmptyViewFragment() {
                     override fun onComplete() {
                     }
                 }
-                e.a.f_2.a(0, 1, TimeUnit.SECONDS)
-                        .a(e.a.t.c.a_2.a())
+                io.reactivex.Flowable.a(0, 1, TimeUnit.SECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .c(recordCountDownObserver)
                 // Registered with the fragment's disposables, like the network callbacks.
                 addDisposable(recordCountDownObserver)
@@ -389,8 +389,8 @@ class MailFragment : BaseEmptyViewFragment() {
         this.showLoading()
         val observable = CCApplication.instance.profileService
             .getNextLetters(30)
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<NextLetterRsp>>() {
             override fun onSuccess(params: CommonRsp<NextLetterRsp>) {
                 // A non-zero code leaves the counts and the list untouched.
@@ -450,8 +450,8 @@ class MailFragment : BaseEmptyViewFragment() {
     private fun requestOutTime() {
         val observable = CCApplication.instance.profileService
             .getLetterOutTime()
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<Map<String, Long>>>() {
             override fun onSuccess(params: CommonRsp<Map<String, Long>>) {
                 if (!hasError(params)) {
@@ -483,8 +483,8 @@ class MailFragment : BaseEmptyViewFragment() {
     private fun checkRegistrationLetter() {
         val observable = CCApplication.instance.profileService
             .getRegistrationLetter()
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RegistraionLetterRsp>>() {
             override fun onSuccess(params: CommonRsp<RegistraionLetterRsp>) {
                 @Suppress("NAME_SHADOWING") val activity = this@MailFragment.activity
@@ -518,8 +518,8 @@ class MailFragment : BaseEmptyViewFragment() {
     private fun loadReplyCount() {
         val observable = CCApplication.instance.profileService
             .getLetterReplyCount()
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<LetterReplyCountData>>() {
             override fun onSuccess(params: CommonRsp<LetterReplyCountData>) {
                 if (!hasError(params)) {
@@ -987,8 +987,8 @@ class MailFragment : BaseEmptyViewFragment() {
     fun requestRegisterLetter(letterId: Long) {
         val observable = CCApplication.instance.profileService
             .getRegisterLetter(letterId)
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RegistraionLetterRsp>>() {
             override fun onSuccess(params: CommonRsp<RegistraionLetterRsp>) {
                 if (params.code == 0) {
@@ -1028,8 +1028,8 @@ class MailFragment : BaseEmptyViewFragment() {
     private fun requestDeleteLetter(letterid: Long) {
         val observable = CCApplication.instance.profileService
             .deleteLetter(letterid)
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = UserCommonRspCallback()
         observable.c(callback)
         this.addDisposable(callback)

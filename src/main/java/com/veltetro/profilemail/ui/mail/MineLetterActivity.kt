@@ -59,8 +59,8 @@ class MineLetterActivity : CCActivity() {
         }
         // Letters are fetched 20 per page.
         val subscribe = CCApplication.getApp().getApiService().getMyLetters(nextPage, 20)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .c(object : HttpCallback<CommonRsp<RspRecordsParams<Letter>>>() {
                 override fun onSuccess(params: CommonRsp<RspRecordsParams<Letter>>) {
                     if (params.code == 0) {
@@ -150,8 +150,8 @@ class MineLetterActivity : CCActivity() {
 
     private fun deleteLetter(letter: Letter, position: Int) {
         val subscribe = CCApplication.getApp().getApiService().deleteLetter(letter.id)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .c(object : HttpCallback<CommonRsp<Any>>() {
                 override fun onSuccess(params: CommonRsp<Any>) {
                     if (params.code == 0) {

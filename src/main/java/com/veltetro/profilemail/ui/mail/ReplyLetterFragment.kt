@@ -47,8 +47,8 @@ import com.veltetro.profilemail.media.AudioRecorder
 import com.veltetro.profilemail.ui.chat.BaseChatFragment
 import com.veltetro.profilemail.ui.chat.LetterSender
 import com.chinalwb.are.AREditText
-import g.a.a.a.b_2
-import g.a.a.a.c_2
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -271,7 +271,7 @@ class ReplyLetterFragment : BaseDialogFragment {
 
         // Keyboard-visibility listener: if the keyboard opens while the emoji panel is up, switch
         // back to text mode so the two do not overlap.
-        b_2.b(activity, object : c_2 {
+        KeyboardVisibilityEvent.b(activity, object : KeyboardVisibilityEventListener {
             override fun a(isOpen: Boolean) {
                 if(isOpen && replyMode == 1){
                     switchInputMode()
@@ -487,8 +487,8 @@ class ReplyLetterFragment : BaseDialogFragment {
     private fun loadGifEmojis(){
         val api = CCApplication.getApp().funApi()
         val observable = api.fetchCollectedStickers()
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<GifData>>() {
             override fun onSuccess(params: CommonRsp<GifData>) {
                 if (!isError(params)) {
@@ -615,7 +615,7 @@ class ReplyLetterFragment : BaseDialogFragment {
 
         // ticks every 200 ms, so five ticks make one second of recording
         recordCountDownObserver = Flowable.interval(200, 200, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .c(object : DisposableSubscriber<Long>() {
                 fun onTick(t: Long) {
                     // t counts ticks from 0, so t = 7 gives 1 second; at 60 seconds (t = 300)

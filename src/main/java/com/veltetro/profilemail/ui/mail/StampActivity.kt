@@ -52,7 +52,7 @@ class StampActivity: CCActivity() {
                 }
             }
         }
-        CCApplication.getApp().getApiService().getStampsV110(version).b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a()).c(simpleCallback)
+        CCApplication.getApp().getApiService().getStampsV110(version).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(simpleCallback)
         // Registers the callback with the activity so its subscription is tied to this screen.
         subscribe(simpleCallback)
     }

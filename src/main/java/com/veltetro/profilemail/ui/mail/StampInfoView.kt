@@ -65,7 +65,7 @@ class StampInfoView(context: Context) : RelativeLayout(context) {
         // still when shown.
         if (selectedIndex == 0) {
             // Play the stamp animation once, 500 ms after showing the first stamp
-            timerDisposable = f.a.k_2.d(500L, TimeUnit.MILLISECONDS)
+            timerDisposable = io.reactivex.Observable.d(500L, TimeUnit.MILLISECONDS)
                     .a(Consumer<Long> { ViewUtils.runOnUiThread(Action { playStampAnimation(); ViewUtils.dispose(timerDisposable) }) })
         }
 

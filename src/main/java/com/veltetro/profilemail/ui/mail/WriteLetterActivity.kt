@@ -30,7 +30,7 @@ import com.veltetro.profilemail.data.Stamp
 import com.veltetro.profilemail.data.Voice
 import com.veltetro.profilemail.data.event.LetterSendAniamtioinCompleted
 import com.veltetro.profilemail.data.event.LetterStampOutEvent
-import g.a.a.a.c_2
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import kotlinx.android.synthetic.main.activity_write_letter.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -144,7 +144,7 @@ class WriteLetterActivity : CCActivity() {
         initUi()
 
         // Shows the tool layout again once the keyboard is hidden
-        g.a.a.a.b_2.b(this@WriteLetterActivity, object : c_2{
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.b(this@WriteLetterActivity, object : KeyboardVisibilityEventListener{
             override fun a(isKeyboardShowing: Boolean) {
                 if(!isKeyboardShowing){
                     writter_tool_layout.visibility = View.VISIBLE
@@ -440,8 +440,8 @@ class WriteLetterActivity : CCActivity() {
 
     private fun uploadImages(list: MutableList<String>) {
         val observable = UploadHelper.uploadAll(list)
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // A successful upload goes through setImage, so the template and done button update.
         // Failures only show the message.
         val observer = object : TransferObserver(){

@@ -11,8 +11,8 @@ import com.veltetro.profilemail.base.BaseEmptyViewFragment
 import com.veltetro.profilemail.base.BaseViewHolder.OnItemActionListener
 import com.veltetro.profilemail.data.Stamp
 import com.veltetro.profilemail.ui.mail.adapter.LetterFuncAdapter
-import e.a.a0.Schedulers
-import e.a.t.c.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_writter_temp.view.*
 
 class WriteLetterTempFragment : BaseEmptyViewFragment() {
@@ -116,8 +116,8 @@ class WriteLetterTempFragment : BaseEmptyViewFragment() {
                         .getInstance()
                         .profileService
                         .getBackgrounds()
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
         val httpRxCallback =
                 object : HttpCallback<CommonRsp<Map<String, List<Stamp>>>>() {
                     override fun onSuccess(t: CommonRsp<Map<String, List<Stamp>>>) {

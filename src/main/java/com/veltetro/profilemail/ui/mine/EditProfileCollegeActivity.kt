@@ -17,8 +17,8 @@ import com.veltetro.profilemail.data.College
 import com.veltetro.profilemail.data.User
 import com.veltetro.profilemail.data.rsp.RspRecordsParams
 import com.veltetro.profilemail.ui.mine.adapter.CollegeAdapter
-import e.a.a0.b_2
-import e.a.t.c.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_edit_profile_college.*
 
 class EditProfileCollegeActivity : CCActivity() {
@@ -98,8 +98,8 @@ class EditProfileCollegeActivity : CCActivity() {
     }
 
     private fun requestColleges(requestPage: Int) {
-        val rsp = CCApplication.getInstance().getApiService().searchColleges(requestPage, 20, keyword).b(b_2.b())
-                .a(a_2.a())
+        val rsp = CCApplication.getInstance().getApiService().searchColleges(requestPage, 20, keyword).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RspRecordsParams<College>>>() {
             override fun onSuccess(t: CommonRsp<RspRecordsParams<College>>) {
                 // A null records list leaves the adapter and page unchanged, but the has-more flag
@@ -153,8 +153,8 @@ class EditProfileCollegeActivity : CCActivity() {
     }
 
     private fun saveCollege(college: College) {
-        val rsp = CCApplication.getInstance().getApiService().updateCollege(college.id).b(b_2.b())
-                .a(a_2.a())
+        val rsp = CCApplication.getInstance().getApiService().updateCollege(college.id).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<User>>() {
             override fun onSuccess(t: CommonRsp<User>) {
                 // The screen closes whether or not the server reported an error; the user info is

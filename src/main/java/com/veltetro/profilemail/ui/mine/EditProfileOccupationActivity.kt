@@ -17,8 +17,8 @@ import com.veltetro.profilemail.data.Occupation
 import com.veltetro.profilemail.data.OccupationPage
 import com.veltetro.profilemail.data.User
 import com.veltetro.profilemail.ui.mine.adapter.OccupationAdapter
-import e.a.a0.b_2
-import e.a.t.c.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_edit_profile_occupation.*
 
 class EditProfileOccupationActivity : CCActivity() {
@@ -113,8 +113,8 @@ class EditProfileOccupationActivity : CCActivity() {
     }
 
     private fun loadOccupations() {
-        val rspServer = CCApplication.getInstance().getApiService().getOccupations().b(b_2.b())
-                .a(a_2.a())
+        val rspServer = CCApplication.getInstance().getApiService().getOccupations().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         val callback = object: HttpCallback<CommonRsp<OccupationPage>>() {
             override fun onSuccess(t: CommonRsp<OccupationPage>) {
                 t.data?.let {
@@ -136,8 +136,8 @@ class EditProfileOccupationActivity : CCActivity() {
     }
 
     private fun saveOccupation(occupation: Occupation) {
-        val rspServer = CCApplication.getInstance().getApiService().updateOccupation(occupation.id, occupation.name).b(b_2.b())
-                .a(a_2.a())
+        val rspServer = CCApplication.getInstance().getApiService().updateOccupation(occupation.id, occupation.name).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<User>>() {
             override fun onSuccess(t: CommonRsp<User>) {
                 if (!hasError(t)) {

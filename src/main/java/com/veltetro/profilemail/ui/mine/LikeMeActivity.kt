@@ -73,8 +73,8 @@ class LikeMeActivity : CCActivity() {
 
     fun loadLikeMe(pageNum : Int) {
         val call = CCApplication.getApp().api.getLikeMeList(pageNum, 20)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RspRecordsParams<LikeMeDataGroup>>>() {
             override fun onSuccess(rsp: CommonRsp<RspRecordsParams<LikeMeDataGroup>>) {
                 val records = rsp.data.records

@@ -14,9 +14,9 @@ import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CCActivity;
 
-import e.a.Observable;
-import e.a.t.c.AndroidSchedulers;
-import e.a.a0.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -45,8 +45,8 @@ public class AreaActivity extends CCActivity {
         Observable<CommonRsp<Map<String, List<Area>>>> observable = CCApplication.g()
                 .n()
                 .b()
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.b());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         HttpCallback<CommonRsp<Map<String, List<Area>>>> callback =
                 new HttpCallback<CommonRsp<Map<String, List<Area>>>>() {
                     @Override

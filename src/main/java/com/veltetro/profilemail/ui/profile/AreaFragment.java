@@ -29,9 +29,9 @@ import com.veltetro.profilemail.base.scrollable.ScrollableHelper;
 import com.veltetro.profilemail.base.BaseEmptyViewFragment;
 import com.veltetro.profilemail.ui.profile.adapter.AreaAdapter;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,8 +135,8 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
         Observable<CommonRsp<Map<String, Area>>> observable = CCApplication.g()
                 .m()
                 .r( location)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Area>>> callback =
                 new HttpCallback<CommonRsp<Map<String, Area>>>() {
                     @Override
@@ -167,7 +167,7 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
         Observable<CommonRsp<CommonUser>> observable = CCApplication.g()
                 .m()
                 .A(area.getId())
-                .a(AndroidSchedulers.a()).b(Schedulers.b());
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         HttpCallback<CommonRsp<CommonUser>>
                 callback = new HttpCallback<CommonRsp<CommonUser>>() {
             @Override public void onSuccess(CommonRsp<CommonUser> rsp) {

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.util.k_2;
-import c.f.b.d.b_2;
-import c.f.b.d.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import com.ralnovo.fun.emojilibs.R;
 import com.veltetro.base.util.StringUtils;
@@ -27,10 +27,10 @@ import com.veltetro.profilemail.connection.SocketRequests;
 import com.veltetro.profilemail.socket.rsp.SocketCommonObserver;
 import com.veltetro.profilemail.socket.rsp.SocketRsp;
 
-import e.a.Observable;
-import e.a.t.c.AndroidSchedulers;
-import e.a.a0.Schedulers;
-import e.a.y.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.concurrent.TimeUnit;
 
@@ -71,12 +71,12 @@ public class DisplayNameEditorActivity extends CCActivity {
         desc.setFilters(new InputFilter[] {k_2.a(16)});
         // Text changes are debounced by 200 ms before Done is enabled, so fast typing enables it
         // once instead of on every keystroke.
-        Observable<c_2> observable = b_2.a(desc)
+        Observable<TextViewAfterTextChangeEvent> observable = RxTextView.a(desc)
                 .a(200, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a());
-        a_2<c_2> observer = new a_2<c_2>() {
+                .observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<TextViewAfterTextChangeEvent> observer = new DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 value) {
+            public void onNext(TextViewAfterTextChangeEvent value) {
                 enableDone();
             }
 
@@ -118,7 +118,7 @@ public class DisplayNameEditorActivity extends CCActivity {
         // The untrimmed text is sent, while the event and local database receive the trimmed
         // newName.
         Observable<SocketRsp> observable = SocketRequests.remarkBuddy(desc.getText().toString(), buddyId)
-                .b(Schedulers.b()).a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onSuccess(SocketRsp data) {

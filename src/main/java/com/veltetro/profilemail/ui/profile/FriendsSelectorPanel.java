@@ -529,9 +529,9 @@ public class FriendsSelectorPanel {
 
         Context lifecycleContext = getContext();
         // searches once the text has been still for 500 ms
-        f.a.y.a_2<d.e.b.d.c_2> searchObserver = new f.a.y.a_2<d.e.b.d.c_2>() {
+        io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> searchObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(d.e.b.d.c_2 event) {
+            public void onNext(com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent event) {
                 performSearch();
             }
 
@@ -545,11 +545,11 @@ public class FriendsSelectorPanel {
         };
         // Both this subscription and the editor action below end in performSearch, which skips
         // blank text.
-        d.e.b.d.b.a(editSearch)
+        com.jakewharton.rxbinding2.widget.RxTextView.a(editSearch)
                 .a(500L, TimeUnit.MILLISECONDS)
-                .a(f.a.t.c.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(searchObserver);
-        DisposableBinder.bind(lifecycleContext, (f.a.u.b) searchObserver);
+        DisposableBinder.bind(lifecycleContext, (io.reactivex.disposables.Disposable) searchObserver);
 
         editSearch.setOnEditorActionListener((v, actionId, event) -> {
             // The keyboard's search action runs the query at once; other actions return false so

@@ -27,8 +27,8 @@ import com.veltetro.profilemail.data.UserGuest
 import com.veltetro.profilemail.data.rsp.RspListGuest
 import com.veltetro.profilemail.UserNavigator
 import com.scwang.smartrefresh.layout.a.i_2
-import f.a.a0.b
-import f.a.t.c.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_guest_users.*
 import kotlinx.android.synthetic.main.list_item_guest_user.view.*
 
@@ -62,7 +62,7 @@ class GuestUserActivity : CCActivity() {
         }
 
         val call = if (currentPage == 1) CCApplication.getApp().getApiService().getGuests(page, 30) else CCApplication.getApp().getApiService().getMoreGuests(baseResetTime, page, 30)
-        addDisposable(call.b(b.b()).a(a_2.a()).c(object : HttpObserver<CommonRsp<RspListGuest>>() {
+        addDisposable(call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : HttpObserver<CommonRsp<RspListGuest>>() {
             override fun onSuccess(rsp: CommonRsp<RspListGuest>) {
                 if (!isFailed(rsp)) {
                     if (currentPage == 1) {

@@ -36,9 +36,9 @@ import com.veltetro.profilemail.ui.profile.adapter.UserStoryCoverAdapter;
 import com.veltetro.profilemail.ui.setting.SettingActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.Observable;
-import e.a.t.c.AndroidSchedulers;
-import e.a.a0.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -158,7 +158,7 @@ public class MyProfileActivity extends CCActivity {
             Observable<CommonRsp<RspFeedsParams>> observable =
                     CCApplication.g().m().a(CCApplication.g().b(),
                             0, lastFeedId, 12)
-                            .b(Schedulers.b()).a(AndroidSchedulers.a());
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             HttpCallback<CommonRsp<RspFeedsParams>> callback = new HttpCallback<CommonRsp<RspFeedsParams>>() {
                 @Override public void onSuccess(CommonRsp<RspFeedsParams> data) {
                     if (b(data)){return;}
@@ -207,8 +207,8 @@ public class MyProfileActivity extends CCActivity {
 
     private void loadWallet() {
                Observable<CommonRsp<Map<String,Float>>> observable = CCApplication.g()
-                .n().d().b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+                .n().d().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String,Float>>> callback = new HttpCallback<CommonRsp<Map<String, Float>>>() {
             @SuppressLint("DefaultLocale") @Override
             public void onSuccess(CommonRsp<Map<String, Float>> rsp) {

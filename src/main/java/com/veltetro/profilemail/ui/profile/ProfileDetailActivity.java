@@ -62,7 +62,7 @@ import com.veltetro.profilemail.ui.feed.adapter.FeedAdapter;
 import com.veltetro.profilemail.ui.global.view.AutoNextLineLinearlayout;
 import com.veltetro.profilemail.ui.profile.adapter.HeaderWrapAdapter;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -310,8 +310,8 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      */
     private void loadProfile() {
         showNetLoading();
-        k_2<CommonRsp<CommonLoginData>> rsp = CCApplication.getInstance().getApiService().getUserInfo(userId)
-                .a(e.a.t.c.a_2.a()).b(e.a.a0.b_2.b());
+        Observable<CommonRsp<CommonLoginData>> rsp = CCApplication.getInstance().getApiService().getUserInfo(userId)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         HttpCallback<CommonRsp<CommonLoginData>> httpCallback = new HttpCallback<CommonRsp<CommonLoginData>>() {
             @Override
             public void onSuccess(CommonRsp<CommonLoginData> rsp) {
@@ -374,8 +374,8 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      * id.
      */
     private void loadFeeds() {
-        k_2<CommonRsp<RspFeedsParams>> rsp = CCApplication.getInstance().getProfileService().getUserFeeds(userId, 0, lastFeedId, 20)
-                .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+        Observable<CommonRsp<RspFeedsParams>> rsp = CCApplication.getInstance().getProfileService().getUserFeeds(userId, 0, lastFeedId, 20)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspFeedsParams>> httpCallback = new HttpCallback<CommonRsp<RspFeedsParams>>() {
             @Override
             public void onSuccess(CommonRsp<RspFeedsParams> rsp) {
@@ -428,8 +428,8 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      */
     void likeUser() {
         showNetLoading();
-        k_2<CommonRsp<Map<String, Boolean>>> rsp = CCApplication.getInstance().getProfileService().like(userId)
-                .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+        Observable<CommonRsp<Map<String, Boolean>>> rsp = CCApplication.getInstance().getProfileService().like(userId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
@@ -684,8 +684,8 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      */
     void unmatchUser() {
         showNetLoading();
-        k_2<CommonRsp> rsp = CCApplication.getInstance().getProfileService().unmatch(userId)
-                .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+        Observable<CommonRsp> rsp = CCApplication.getInstance().getProfileService().unmatch(userId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
@@ -774,8 +774,8 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      * result message on success.
      */
     private void reportUser(long userId, int report, String reason) {
-        k_2<CommonRsp> rsp = CCApplication.getInstance().getProfileService().report(userId, CommonUtils.getNextStep(report), reason)
-                .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+        Observable<CommonRsp> rsp = CCApplication.getInstance().getProfileService().report(userId, CommonUtils.getNextStep(report), reason)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {

@@ -42,8 +42,8 @@ import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.data.event.UserInfoChangeEvent;
 import com.veltetro.profilemail.ui.circle.EditCircleInfoActivity;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -284,8 +284,8 @@ public class ProfileEditActivity extends CCActivity {
   }
 
   private void updateBirthday(String birthday) {
-    k_2<CommonRsp<CommonUser>> ob = CCApplication.getApp().getApi().updateBirthday(birthday)
-        .b(e.a.a0.b_2.b()).a(a_2.a());
+    Observable<CommonRsp<CommonUser>> ob = CCApplication.getApp().getApi().updateBirthday(birthday)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     HttpCallback<CommonRsp<CommonUser>> cb = new HttpCallback<CommonRsp<CommonUser>>() {
       @Override public void onSuccess(CommonRsp<CommonUser> commonRsp) {
         if (!isFailure(commonRsp)) {
@@ -319,7 +319,7 @@ public class ProfileEditActivity extends CCActivity {
 
     // Shown before the upload starts; the observer's onEnd hides it.
     showNetLoading();
-    k_2<TransferEvent> ob = UploadHelper.uploadImage(path).a(a_2.a());
+    Observable<TransferEvent> ob = UploadHelper.uploadImage(path).observeOn(AndroidSchedulers.mainThread());
     TransferObserver mTransferObserver = new TransferObserver(){
       @Override public void onProgress(TransferEvent event) {
         super.onProgress(event);
@@ -336,8 +336,8 @@ public class ProfileEditActivity extends CCActivity {
           try {
             // The avatar is set by the uploaded image's id as a string; loading is not shown for
             // this second request.
-            k_2<CommonRsp<CommonUser>> ob = CCApplication.getApp().getApi().updateAvatar("" + uploadedImage.getId())
-                .a(a_2.a()).b(e.a.a0.b_2.b());
+            Observable<CommonRsp<CommonUser>> ob = CCApplication.getApp().getApi().updateAvatar("" + uploadedImage.getId())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             HttpCallback<CommonRsp<CommonUser>> cb = new HttpCallback<CommonRsp<CommonUser>>() {
               @Override public void onSuccess(CommonRsp<CommonUser> commonRsp) {
                 if (!isFailure(commonRsp)) {

@@ -33,9 +33,9 @@ import com.veltetro.profilemail.data.rsp.StarGalleryRsp;
 import com.veltetro.profilemail.ui.profile.adapter.GallaryIndexAdapter;
 import com.veltetro.profilemail.ui.profile.adapter.StarGallaryAdapter;
 
-import e.a.k_2;
-import e.a.a0.b_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,9 +84,9 @@ public class StarGalleryActivity extends CCActivity {
      * activity's subscribe. The loading indicator is shown in onStart and hidden in onEnd.
      */
     private void loadStarGallery() {
-        k_2<CommonRsp<StarGalleryRsp>> observable = CCApplication.getInstance().getProfileService().getStarGallery()
-                .a(a_2.a())
-                .b(b_2.b());
+        Observable<CommonRsp<StarGalleryRsp>> observable = CCApplication.getInstance().getProfileService().getStarGallery()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         HttpCallback<CommonRsp<StarGalleryRsp>> httpCallback = new HttpCallback<CommonRsp<StarGalleryRsp>>() {
             @Override
             protected void onStart() {
@@ -228,9 +228,9 @@ public class StarGalleryActivity extends CCActivity {
      * category list and the selection stay as they are.
      */
     private void loadCateImages(GalleryCate item) {
-        k_2<CommonRsp<StarGalleryRsp>> observable = CCApplication.getInstance().getProfileService().getStarGalleryByCate(item.getCate_id())
-                .a(a_2.a())
-                .b(b_2.b());
+        Observable<CommonRsp<StarGalleryRsp>> observable = CCApplication.getInstance().getProfileService().getStarGalleryByCate(item.getCate_id())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         HttpCallback<CommonRsp<StarGalleryRsp>> httpCallback = new HttpCallback<CommonRsp<StarGalleryRsp>>() {
             @Override
             protected void onStart() {

@@ -39,8 +39,8 @@ import com.veltetro.profilemail.ui.circle.DetailCircleActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i_2;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,10 +174,10 @@ public class TaInfoActivity extends CCActivity {
      * rebuilds the list with its size as the created count.
      */
     private void loadCreatedCircles(long userId) {
-        k_2<CommonRsp<CirclesParams>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<CirclesParams>> observable = CCApplication.getInstance().getProfileService()
                 .getCreatedCircles(userId)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<CirclesParams>>() {
 
             @Override
@@ -205,7 +205,7 @@ public class TaInfoActivity extends CCActivity {
             }
         };
         observable.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
     /**
@@ -215,10 +215,10 @@ public class TaInfoActivity extends CCActivity {
      * records list leaves page unchanged, so the next load-more asks for the same page.
      */
     private void loadJoinedCircles(long userId) {
-        k_2<CommonRsp<RspRecordsParams<Space>>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<RspRecordsParams<Space>>> observable = CCApplication.getInstance().getProfileService()
                 .getUserCircles(1,page, 100, userId)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<RspRecordsParams<Space>>>() {
 
             @Override
@@ -271,7 +271,7 @@ public class TaInfoActivity extends CCActivity {
             }
         };
         observable.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
     /**
@@ -281,10 +281,10 @@ public class TaInfoActivity extends CCActivity {
      * method whether or not the join succeeded.
      */
     private void joinCircle(long circle_id) {
-        k_2<CommonRsp<CircleJoinParams>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<CircleJoinParams>> observable = CCApplication.getInstance().getProfileService()
                 .applyJoinCircle(circle_id, "")
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
 
             @Override
@@ -319,6 +319,6 @@ public class TaInfoActivity extends CCActivity {
             }
         };
         observable.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 }

@@ -42,12 +42,12 @@ import com.veltetro.profilemail.data.event.BlockUserEvent;
 import com.veltetro.profilemail.data.event.FollowedUserChange;
 import com.veltetro.profilemail.ui.search.UserSearchFragment;
 
-import c.f.b.d.RxTextView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
-import e.a.u.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -109,8 +109,8 @@ public class UserFollowersActivity extends CCActivity {
     private void loadFollowCounts() {
         Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
                 .getFollowCounts()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback httpCallback = new HttpCallback<CommonRsp<Map<String, Integer>>>() {
             @Override
             public void onSuccess(CommonRsp<Map<String, Integer>> rsp) {
@@ -159,12 +159,12 @@ public class UserFollowersActivity extends CCActivity {
         ActivityUtils.setupWindow(this);
         // Every text change in editSearch, after the call taking 500 milliseconds, leads to
         // searchUsers; errors and completion are ignored.
-        Observable<c.f.b.d.c_2> textChangeEventObservable = RxTextView.a(editSearch)
+        Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> textChangeEventObservable = RxTextView.a(editSearch)
                 .a(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread());
-        e.a.y.a_2<c.f.b.d.c_2> observer = new e.a.y.a_2<c.f.b.d.c_2>() {
+                .observeOn(AndroidSchedulers.mainThread());
+        io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> observer = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c.f.b.d.c_2 event) {
+            public void onNext(com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent event) {
                 searchUsers();
             }
 

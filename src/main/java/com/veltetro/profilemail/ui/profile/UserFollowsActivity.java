@@ -40,9 +40,9 @@ import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.proto.im.ImObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -127,8 +127,8 @@ public class UserFollowsActivity extends CCActivity {
         }
         Observable<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getInstance().getProfileService()
                 .getUserFollows(userId, page, 30)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback httpCallback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<User>> rsp) {
@@ -205,8 +205,8 @@ public class UserFollowsActivity extends CCActivity {
             Observable<SocketRsp> observable = SocketRequests.createChatbox(0, null, users,
                     AuvChatbox.CreateChatboxReq.SourceType.FROM_BUDDY, 0, false, "",
                     "")
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
             SocketCommonObserver observer = new SocketCommonObserver<SocketRsp>() {
                 @Override

@@ -24,8 +24,8 @@ import com.veltetro.profilemail.ui.login.RecomendCircleAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.c.b_2;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Search results for circles, paged 20 at a time; page holds the next page to fetch, or -1 once
@@ -80,9 +80,9 @@ public class CircleSearchFragment extends BaseEmptyViewFragment {
         showNetLoading();
         // Type 2 selects circle results; the request runs on a background scheduler and delivers
         // on the main thread.
-        k_2<CommonRsp<RspRecordsParams<Space>>> o = CCApplication.getApp().getApiService().search(2, searchKey, page, 20)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp<RspRecordsParams<Space>>> o = CCApplication.getApp().getApiService().search(2, searchKey, page, 20)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Space>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<Space>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Space>> data) {
@@ -133,7 +133,7 @@ public class CircleSearchFragment extends BaseEmptyViewFragment {
         };
         o.c(callback);
         // Registered so the fragment can dispose of the request with its lifecycle.
-        subscribe((e.a.u.b_2) callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
     @Override

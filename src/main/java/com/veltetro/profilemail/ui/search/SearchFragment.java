@@ -34,7 +34,7 @@ import com.veltetro.profilemail.ui.feed.FeedListFragment;
 import com.veltetro.profilemail.ui.search.adapter.HotKeysAdapter;
 import com.xw.repo.XEditText;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -244,14 +244,14 @@ public class SearchFragment extends BaseEmptyViewFragment implements ScrollableH
     }
 
     void bindEvents() {
-        // Text changes are debounced by 500 ms and delivered on the scheduler from e.a.t.c.a_2.
+        // Text changes are debounced by 500 ms and delivered on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.
         // The observer is empty, so typing alone never starts a search.
-        k_2<c.f.b.d.c_2> rxTextView = c.f.b.d.b_2.a(editSearch)
+        Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> rxTextView = com.jakewharton.rxbinding2.widget.RxTextView.a(editSearch)
                 .a(500, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a());
-        e.a.y.a_2 textObserver = new e.a.y.a_2<c.f.b.d.c_2>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.observers.DisposableObserver textObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
                     @Override
-                    public void onNext(c.f.b.d.c_2 keyWord) {
+                    public void onNext(com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent keyWord) {
                     }
 
                     @Override

@@ -23,8 +23,8 @@ import com.veltetro.profilemail.ui.profile.adapter.UserListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.c.b_2;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Paged user search results. Pages are loaded 20 at a time, and a pull-up on the refresh layout
@@ -82,10 +82,10 @@ public class UserSearchFragment extends BaseEmptyViewFragment {
             smartRefreshLayout.a();
             return;
         }
-        k_2<CommonRsp<RspRecordsParams<User>>> obs = CCApplication.getApp()
+        Observable<CommonRsp<RspRecordsParams<User>>> obs = CCApplication.getApp()
                 .getApiService().searchUsers(searchKey, page, 20)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback callback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
             @Override

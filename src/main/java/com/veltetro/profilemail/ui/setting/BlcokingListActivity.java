@@ -35,8 +35,8 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -124,9 +124,9 @@ public class BlcokingListActivity extends CCActivity {
         // Copied before the request, so the callbacks know which page answered even if nextPage
         // changes meanwhile.
         final int page = nextPage;
-        k_2<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getInstance().getProfileService().getBlackList(nextPage, 30)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getInstance().getProfileService().getBlackList(nextPage, 30)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<User>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<User>> rspRecordsParamsCommonRsp) {
@@ -175,7 +175,7 @@ public class BlcokingListActivity extends CCActivity {
         };
         // The same callback object is the observer here and is also handed to subscribe.
         observable.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
     @OnClick(R.id.right_btn)
@@ -262,10 +262,10 @@ public class BlcokingListActivity extends CCActivity {
         // request.
         User user = (User) adapter.getUsers().get(pos);
         showNetLoading();
-        k_2<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance()
+        Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance()
                 .getProfileService().removeFromBlackList(user.getUid())
-                .a(a_2.a())
-                .b(e.a.a0.b_2.b());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
         HttpCallback<CommonRsp<Map<String, Integer>>> callback = new HttpCallback<CommonRsp<Map<String, Integer>>>() {
             @Override
@@ -300,7 +300,7 @@ public class BlcokingListActivity extends CCActivity {
         };
 
         observable.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
     void unblockUsers(List<Long> uids) {
@@ -313,10 +313,10 @@ public class BlcokingListActivity extends CCActivity {
         // uids must not be empty, which onRightBtnClicked ensures by checking the selected count.
         // The last character is dropped to remove the trailing comma, so for ids 5 and 9 the
         // builder holds "5,9," and "5,9" is sent.
-        k_2<CommonRsp> observable = CCApplication.getInstance()
+        Observable<CommonRsp> observable = CCApplication.getInstance()
                 .getProfileService().removeBatchFromBlackList(sb.subSequence(0, sb.length() - 1).toString())
-                .a(a_2.a())
-                .b(e.a.a0.b_2.b());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
@@ -354,7 +354,7 @@ public class BlcokingListActivity extends CCActivity {
         };
 
         observable.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
     private SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {

@@ -94,9 +94,9 @@ public class FeedBackActivity extends CCActivity {
         imageSize = (int) ((me.nereo.multi_image_selector.c.c_2.b() - dpToPx(135.0f)) / 3f);
         // Each value this observer receives re-runs updateSubmitState, so changes to the
         // description can toggle the done button; errors and completion are ignored.
-        e.a.y.a_2<c.f.b.d.c_2> textObserver = new e.a.y.a_2<c.f.b.d.c_2>() {
+        io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> textObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c.f.b.d.c_2 value) {
+            public void onNext(com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent value) {
                 updateSubmitState();
             }
 
@@ -110,7 +110,7 @@ public class FeedBackActivity extends CCActivity {
 
             }
         };
-        c.f.b.d.b_2.a(desc).a(200L, TimeUnit.MILLISECONDS).a(e.a.t.c.a_2.a()).c(textObserver);
+        com.jakewharton.rxbinding2.widget.RxTextView.a(desc).a(200L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(textObserver);
         // Handed to addDisposable, like every request on this screen, so the activity keeps track
         // of the subscription.
         addDisposable(textObserver);
@@ -239,7 +239,7 @@ public class FeedBackActivity extends CCActivity {
 
     @SuppressLint("CheckResult")
     void uploadImagesThenSubmit() {
-        UploadHelper.uploadAll(selectedImgPaths).a(e.a.t.c.a_2.a()).c(new TransferObserver() {
+        UploadHelper.uploadAll(selectedImgPaths).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new TransferObserver() {
 
             // Maps each key from event.getMessage() to the uploaded image's server id. onEnd looks
             // these up by the selected local paths, so the keys are expected to equal those paths.
@@ -312,7 +312,7 @@ public class FeedBackActivity extends CCActivity {
             }
         };
         CCApplication.getInstance().getProfileService().feedback(
-                desc.getText().toString().trim(), imgs).b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a()).c(callback);
+                desc.getText().toString().trim(), imgs).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(callback);
         addDisposable(callback);
     }
 }

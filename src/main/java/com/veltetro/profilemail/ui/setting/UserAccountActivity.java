@@ -32,9 +32,9 @@ import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.data.event.UserInfoChangeEvent;
 import com.veltetro.profilemail.phone.PhoneUtils;
 
-import e.a.k_2;
-import e.a.a0.b_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -97,10 +97,10 @@ public class UserAccountActivity extends CCActivity {
     }
 
     private void loadBindInfo() {
-        k_2<CommonRsp<BindInfo>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<BindInfo>> observable = CCApplication.getInstance().getProfileService()
                 .getBindInfo()
-                .b(b_2.b())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<BindInfo>>() {
             @Override
             protected void onStart() {

@@ -32,9 +32,9 @@ import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.data.BindInfo;
 import com.veltetro.profilemail.data.User;
 
-import e.a.k_2;
-import e.a.a0.b_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class UserBindAccountActivity extends CCActivity implements ThirdPartyAuth.AuthCallback{
     @BindView(R.id.common_toolbar_title) TextView commonToolbarTitle;
@@ -140,10 +140,10 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
     }
 
     private void loadBindInfo() {
-        k_2<CommonRsp<BindInfo>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<BindInfo>> observable = CCApplication.getInstance().getProfileService()
                 .getBindInfo()
-                .b(b_2.b())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<BindInfo>>() {
             @Override
             protected void onStart() {
@@ -197,10 +197,10 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
     }
 
     private void unbindAccount(final int platform) {
-        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                 .unbindThirdAccount(platform)
-                .b(b_2.b())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp>() {
             @Override
             protected void onStart() {
@@ -284,7 +284,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
     }
 
     private void bindAccount(final AuthResult authResult){
-        k_2<CommonRsp<User>> observable = null;
+        Observable<CommonRsp<User>> observable = null;
         // Platform 1 sends a code through bindAccountByCode, while 2 and 3 send the open ID and
         // access token through bindAccountByToken.
         switch (authResult.getPlatform()){
@@ -301,7 +301,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
                         .bindAccountByToken(3,authResult.getOpenId(),authResult.getAccessToken());
                 break;
         }
-        observable = observable.a(a_2.a()).b(b_2.b());
+        observable = observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         HttpCallback callback = new HttpCallback<CommonRsp<User>>() {
             @Override
             protected void onStart() {

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.f.b.d.c_2;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import com.veltetro.base.util.CommonUtils;
 import com.veltetro.base.util.LogUtil;
@@ -44,9 +44,9 @@ import com.veltetro.profilemail.phone.PhoneUtils;
 import com.veltetro.profilemail.ui.login.CountryCodeActivity;
 import com.veltetro.profilemail.ui.view.IdentifyingCodeView;
 
-import e.a.b0.a_2;
-import e.a.f_2;
-import e.a.k_2;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -175,8 +175,8 @@ public class VerifyMobileActivity extends CCActivity {
      * countdownObserver's onNext drives the resend countdown. countdownDisposable refers to the
      * same object and is the one passed to subscribe.
      */
-    private a_2<Long> countdownObserver;
-    private a_2<Long> countdownDisposable;
+    private DisposableSubscriber<Long> countdownObserver;
+    private DisposableSubscriber<Long> countdownDisposable;
 
     /**
      * The remaining count shown on the resend button. It is reset to 60 whenever the code page
@@ -227,7 +227,7 @@ public class VerifyMobileActivity extends CCActivity {
         // Each onNext lowers countdown by one and refreshes the button. Starting from 60, the
         // first call shows 59; the sixtieth reaches 0, calls dispose(), sets canResend and
         // re-enables the button in the primary colour.
-        countdownObserver = new a_2<Long>() {
+        countdownObserver = new DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long aLong) {
                 LogUtil.logError("devuser at sign >>> onNext()" + countdown);
@@ -254,8 +254,8 @@ public class VerifyMobileActivity extends CCActivity {
 
             }
         };
-        f_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a(e.a.t.c.a_2.a())
+        Flowable.a(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(countdownObserver);
         countdownDisposable = countdownObserver;
 
@@ -263,13 +263,13 @@ public class VerifyMobileActivity extends CCActivity {
         // The code page opens at once with the current number, before any code has been requested.
         showCaptchaPage(user.getMobile());
 
-        k_2<c_2> phoneNumberObservable = c.f.b.d.b_2.a(phoneNumber)
+        Observable<TextViewAfterTextChangeEvent> phoneNumberObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(phoneNumber)
                 .a(200L, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        e.a.y.a_2<c_2> phoneObserver = new e.a.y.a_2<c_2>() {
+        io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> phoneObserver = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 textChangeEvent) {
+            public void onNext(TextViewAfterTextChangeEvent textChangeEvent) {
                 String lastPhoneNumberStr = phoneNumber.getText().toString();
                 // Next is enabled whenever the field is non-empty. nextStep trims the text and
                 // checks again, so a field holding only spaces still gets the toast.
@@ -289,13 +289,13 @@ public class VerifyMobileActivity extends CCActivity {
         phoneNumberObservable.c(phoneObserver);
         subscribe(phoneObserver);
 
-        k_2<c_2> pwsInputObservable = c.f.b.d.b_2.a(pwsInput)
+        Observable<TextViewAfterTextChangeEvent> pwsInputObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(pwsInput)
                 .a(200L, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        e.a.y.a_2<c_2> pwsObserver = new e.a.y.a_2<c_2>() {
+        io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> pwsObserver = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 textChangeEvent) {
+            public void onNext(TextViewAfterTextChangeEvent textChangeEvent) {
                 // Both password fields feed the same check, so the save button reflects the latest
                 // content of either field.
                 checkPasswordInput();
@@ -314,13 +314,13 @@ public class VerifyMobileActivity extends CCActivity {
         pwsInputObservable.c(pwsObserver);
         subscribe(pwsObserver);
 
-        k_2<c_2> pwsReInputObservable = c.f.b.d.b_2.a(pwsReInput)
+        Observable<TextViewAfterTextChangeEvent> pwsReInputObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(pwsReInput)
                 .a(200L, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        e.a.y.a_2<c_2>  pwsReInputObserver = new e.a.y.a_2<c_2>() {
+        io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>  pwsReInputObserver = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 textChangeEvent) {
+            public void onNext(TextViewAfterTextChangeEvent textChangeEvent) {
                 checkPasswordInput();
             }
 
@@ -376,10 +376,10 @@ public class VerifyMobileActivity extends CCActivity {
      * "unbind" step, so unbindCode is already set.
      */
     private void bindPhone(String code) {
-        k_2<RawDataRsp> observable = CCApplication.getInstance().getApiService()
+        Observable<RawDataRsp> observable = CCApplication.getInstance().getApiService()
                 .changeMobile(mobile, unbindCode, code)
-                .a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
         HttpCallback<RawDataRsp> callback = new HttpCallback<RawDataRsp>() {
             @Override
@@ -498,7 +498,7 @@ public class VerifyMobileActivity extends CCActivity {
         resendBtn.setTextColor(getResources().getColor(com.ralnovo.fun.emojilibs.R.color.c1));
         // A fresh observer replaces the old one, which called dispose() at 0. It counts down the
         // same 60 steps but without logging.
-        countdownObserver = new a_2<Long>() {
+        countdownObserver = new DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long aLong) {
                 countdown--;
@@ -525,8 +525,8 @@ public class VerifyMobileActivity extends CCActivity {
 
             }
         };
-        f_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a(e.a.t.c.a_2.a())
+        Flowable.a(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(countdownObserver);
         // Keeps countdownDisposable pointing at the running countdown for showCaptchaPage's later
         // subscribe call.
@@ -552,10 +552,10 @@ public class VerifyMobileActivity extends CCActivity {
 
         // Uses resetCode from a "reset" verification, together with mobile, the number that code
         // was sent to.
-        k_2<CommonRsp<CommonLoginData>> observable = CCApplication.getInstance().getApiService()
+        Observable<CommonRsp<CommonLoginData>> observable = CCApplication.getInstance().getApiService()
                 .setPassword(mobile, resetCode, psw1, 1)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<CommonLoginData>> callback = new HttpCallback<CommonRsp<CommonLoginData>>() {
             @Override
@@ -633,10 +633,10 @@ public class VerifyMobileActivity extends CCActivity {
         // to the current number, and later ones go to the number set in nextStep.
         if(mobile == null || mobile.isEmpty())
             mobile = user.getMobile();
-        k_2<RawDataRsp> observable = CCApplication.getInstance().getApiService()
+        Observable<RawDataRsp> observable = CCApplication.getInstance().getApiService()
                 .sendVerifyCode(mobile, action)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<RawDataRsp> callbackRsp = new HttpCallback<RawDataRsp>() {
             @Override
@@ -690,10 +690,10 @@ public class VerifyMobileActivity extends CCActivity {
     }
 
     private void verifyCode(String code, String action) {
-        k_2<RawDataRsp> observable = CCApplication.getInstance().getApiService()
+        Observable<RawDataRsp> observable = CCApplication.getInstance().getApiService()
                 .checkVerifyCode(mobile, action, code)
-                .a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
         HttpCallback<RawDataRsp> callback = new HttpCallback<RawDataRsp>() {
             @Override

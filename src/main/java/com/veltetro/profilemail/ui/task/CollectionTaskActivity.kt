@@ -14,8 +14,8 @@ import com.veltetro.profilemail.data.RegularTask
 import com.veltetro.profilemail.data.rsp.RspRTaskDetail
 import com.veltetro.profilemail.data.rsp.RspRTaskDetailSign
 import com.veltetro.profilemail.ui.task.adapter.CollectionTaskAdapter
-import e.a.a0.Schedulers
-import e.a.t.c.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.properties.Delegates
 
 class CollectionTaskActivity: CCActivity() {

@@ -20,8 +20,8 @@ import com.veltetro.profilemail.data.RegularTask
 import com.veltetro.profilemail.data.rsp.RspRTaskListParams
 import com.veltetro.profilemail.ui.task.adapter.RoutineSelectedTaskAdapter
 import com.veltetro.profilemail.ui.task.adapter.RoutineTaskAdapter
-import e.a.a0.Schedulers
-import e.a.t.c.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.properties.Delegates
 
 class SetRoutineTaskActivity: CCActivity() {

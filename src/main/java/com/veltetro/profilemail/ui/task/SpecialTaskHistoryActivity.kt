@@ -15,8 +15,8 @@ import com.veltetro.profilemail.data.SpecialTask
 import com.veltetro.profilemail.data.rsp.RspRecordsParams
 import com.veltetro.profilemail.ui.task.adapter.SpecialTaskAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e.a.a0.Schedulers
-import e.a.t.c.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.properties.Delegates
 
 class SpecialTaskHistoryActivity : CCActivity() {

@@ -36,8 +36,8 @@ import com.veltetro.profilemail.ui.feed.view.AudioRecordVolumeView;
 import com.veltetro.profilemail.ui.feed.view.FeedAudioPlayView;
 import com.scwang.smartrefresh.layout.d.b_2;
 
-import e.a.b0.a_2;
-import e.a.f_2;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -182,8 +182,8 @@ public class AudioMixerRecorderPannel extends FrameLayout {
     }
 
     private AudioRecordManager audioRecordManager = AudioRecordManager.getInstance();
-    private a_2 countDownTimer;
-    private a_2 recordTimer;
+    private DisposableSubscriber countDownTimer;
+    private DisposableSubscriber recordTimer;
 
 
     private long recordedSeconds = 0;
@@ -244,7 +244,7 @@ public class AudioMixerRecorderPannel extends FrameLayout {
         icRecordMask.setVisibility(View.GONE);
         recordCountDown.setTextColor(getContext().getResources().getColor(com.ralnovo.fun.emojilibs.R.color.white));
         recordCountDown.setTextSize(40);
-        countDownTimer = f_2.a(0, 1, TimeUnit.SECONDS).a(e.a.t.c.a_2.a()).c(new a_2<Long>() {
+        countDownTimer = Flowable.a(0, 1, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long value) {
                 // Shows 3, 2, 1, 0 on ticks 0 to 3; at tick 3 the countdown is disposed and
@@ -285,7 +285,7 @@ public class AudioMixerRecorderPannel extends FrameLayout {
         recordProgress.setFirstIndicatorColor(R.color.c_3CC1F6);
         recordDesc.setText(getActivity().getString(R.string.click_stop_record));
         audioRecordBg.setImageResource(R.drawable.ic_record_audio_bg);
-        recordTimer = f_2.a(0, 1, TimeUnit.SECONDS).a(e.a.t.c.a_2.a()).c(new a_2<Long>() {
+        recordTimer = Flowable.a(0, 1, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long value) {
                 // The shown value is clamped to the cap; recording stops on the tick after passing

@@ -125,7 +125,7 @@ public class CircleRecommendAdapter extends LoadMoreRecyclerAdapter {
                 return;
             }
             CCActivity activity = (CCActivity) context;
-            e.a.k_2<CommonRsp<CircleJoinParams>> observable = CCApplication.getApp().getApiService().joinCircle(space.getId(),"").b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+            io.reactivex.Observable<CommonRsp<CircleJoinParams>> observable = CCApplication.getApp().getApiService().joinCircle(space.getId(),"").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             HttpCallback<CommonRsp<CircleJoinParams>> callback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
                 @Override
                 public void onSuccess(CommonRsp<CircleJoinParams> value) {

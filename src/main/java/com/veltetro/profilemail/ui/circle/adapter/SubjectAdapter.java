@@ -36,8 +36,8 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import me.nereo.multi_image_selector.c.c_2;
 
 /**
@@ -235,8 +235,8 @@ public class SubjectAdapter extends FunRecylerAdapter {
 
     private void deleteSubject(Subject subject) {
         showLoading(context);
-        k_2<CommonRsp> observable = CCApplication.getInstance().getApiService().deleteSubject(subject.getSpace_id(), subject.getChannel_id(), subject.getFeed_id());
-        observable = observable.b(e.a.a0.b_2.b()).a(a_2.a());
+        Observable<CommonRsp> observable = CCApplication.getInstance().getApiService().deleteSubject(subject.getSpace_id(), subject.getChannel_id(), subject.getFeed_id());
+        observable = observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
@@ -258,7 +258,7 @@ public class SubjectAdapter extends FunRecylerAdapter {
         };
         observable.c(callback);
         // Registers the callback with the hosting screen as well as subscribing it.
-        setActivityCallback(context, (e.a.u.b_2) callback);
+        setActivityCallback(context, (io.reactivex.disposables.Disposable) callback);
     }
 
     public void setEditMode(boolean editMode) {

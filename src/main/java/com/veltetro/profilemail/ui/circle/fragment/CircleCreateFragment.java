@@ -47,8 +47,8 @@ import com.veltetro.profilemail.ui.circle.CreateCircleActivity;
 import com.veltetro.profilemail.ui.circle.adapter.CircleCreateFristAdapter;
 import com.veltetro.profilemail.ui.circle.widget.view.GridSpacingItemDecoration;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -185,10 +185,10 @@ public class CircleCreateFragment extends BaseEmptyViewFragment {
         }
         // hideLoading in onEnd balances this on both success and failure.
         showLoading();
-        k_2<CommonRsp<TopicsListParams>> req = CCApplication.getApp().getApiService()
+        Observable<CommonRsp<TopicsListParams>> req = CCApplication.getApp().getApiService()
                 .getTopics()
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<TopicsListParams>>() {
             @Override
             public void onSuccess(CommonRsp<TopicsListParams> obj) {

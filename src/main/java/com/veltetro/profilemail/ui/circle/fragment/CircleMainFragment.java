@@ -39,8 +39,8 @@ import com.veltetro.profilemail.ui.circle.widget.view.ColumnSpacingItemDecoratio
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.c.d_2;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -180,10 +180,10 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
     private void loadClassifyList() {
         showNetLoading();
         // 10000 as page size asks for every classification in one request.
-        k_2<CommonRsp<RspRecordsParams<Space>>> observable = CCApplication.getApp().getApiService()
+        Observable<CommonRsp<RspRecordsParams<Space>>> observable = CCApplication.getApp().getApiService()
                 .getSpaceClassifies(1, 10000)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<Space>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<Space>>>() {
             @Override
@@ -261,9 +261,9 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
         // Stops requesting once the end was reached.
         if (recommendPage == -1)
             return;
-        k_2<CommonRsp<RspRecordsParams<Space>>> observable = CCApplication.getApp().getApiService().getRecommendSpaces(recommendPage, 500)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp<RspRecordsParams<Space>>> observable = CCApplication.getApp().getApiService().getRecommendSpaces(recommendPage, 500)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Space>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<Space>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Space>> rsp) {

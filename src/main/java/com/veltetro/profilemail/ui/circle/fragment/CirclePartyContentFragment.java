@@ -88,7 +88,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
         // on the Android main thread, so they can touch views.
         Observable<CommonRsp<RspRecordsParams<Party>>> rsp = CCApplication.getInstance().getProfileService()
                 .getPartyList(circle.getId(), -1,
-                        page, pageSize).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                        page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Party>>> observer = new HttpCallback<CommonRsp<RspRecordsParams<Party>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Party>> rsp) {
@@ -201,7 +201,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
     }
 
     private void joinChatbox(long chatboxId) {
-        Observable<SocketRsp> rsp = SocketRequests.getChatboxInfo(chatboxId).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<SocketRsp> rsp = SocketRequests.getChatboxInfo(chatboxId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onSuccess(SocketRsp m) {

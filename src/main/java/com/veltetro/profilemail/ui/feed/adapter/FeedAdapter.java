@@ -100,7 +100,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 
 import common.base.util.ViewHelper;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -382,7 +382,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
      * through a RefreshFeedChannel event.
      */
     private void toggleChannelStick(Feed feed) {
-        k_2<CommonRsp> o;
+        Observable<CommonRsp> o;
         if (feed.getChannel_stick()) {
             o = CCApplication.getInstance().getApiService().cancelChannelStick(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
         } else {
@@ -401,8 +401,8 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 }
             }
         };
-        o.b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a()).c(callback);
-        a(context, (e.a.u.b_2) callback);
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(callback);
+        a(context, (io.reactivex.disposables.Disposable) callback);
     }
 
     /**
@@ -410,7 +410,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
      * stays.
      */
     private void deleteFeed(Feed feed) {
-        k_2<CommonRsp> o = CCApplication.getInstance().getApiService().deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId());
+        Observable<CommonRsp> o = CCApplication.getInstance().getApiService().deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp commonResult) {
@@ -421,8 +421,8 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 }
             }
         };
-        o.b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a()).c(callback);
-        a(context, (e.a.u.b_2) callback);
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(callback);
+        a(context, (io.reactivex.disposables.Disposable) callback);
     }
 
     /**
@@ -536,7 +536,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     }
 
     private void markNotInterested(final Feed item) {
-        k_2<CommonRsp> o = CCApplication.getInstance().getApiService().markNotInterested(item.getId());
+        Observable<CommonRsp> o = CCApplication.getInstance().getApiService().markNotInterested(item.getId());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp commonResult) {
@@ -547,8 +547,8 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 }
             }
         };
-        o.b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a()).c(callback);
-        a(context, (e.a.u.b_2) callback);
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(callback);
+        a(context, (io.reactivex.disposables.Disposable) callback);
     }
 
     /**
@@ -1174,7 +1174,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
         if (feed.getDeclared_type() == declareType) {
             feed.manualUnDeclare();
             notifyDataSetChanged();
-            CCApplication.getInstance().getApiService().undeclareFeed(feed.getId()).b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a())
+            CCApplication.getInstance().getApiService().undeclareFeed(feed.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .c(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
                 @Override
                 public void onSuccess(CommonRsp<FeedUnLikeParams> rsp) {
@@ -1200,7 +1200,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
         } else {
             feed.manualDeclare(declareType);
             notifyDataSetChanged();
-            CCApplication.getInstance().getApiService().declareFeed(feed.getId(), declareType).b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a())
+            CCApplication.getInstance().getApiService().declareFeed(feed.getId(), declareType).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .c(new HttpCallback<CommonRsp<FeedLikeParams>>() {
                 @Override
                 public void onSuccess(CommonRsp<FeedLikeParams> rsp) {
@@ -1231,7 +1231,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     }
 
     private void reportFeed(Feed feed, int reason, String text) {
-        k_2<CommonRsp> o = CCApplication.getInstance().getApiService().reportFeed(feed.getId(), CommonUtils.reportReasonOf(reason), text);
+        Observable<CommonRsp> o = CCApplication.getInstance().getApiService().reportFeed(feed.getId(), CommonUtils.reportReasonOf(reason), text);
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp commonResult) {
@@ -1240,8 +1240,8 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 }
             }
         };
-        o.b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a()).c(callback);
-        a(context, (e.a.u.b_2) callback);
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(callback);
+        a(context, (io.reactivex.disposables.Disposable) callback);
     }
 
     private void openPageLink(PageLink link) {

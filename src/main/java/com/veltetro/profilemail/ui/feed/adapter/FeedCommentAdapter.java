@@ -32,10 +32,10 @@ import com.veltetro.profilemail.base.view.SpaceMemberHeadView;
 import com.veltetro.profilemail.data.Comment;
 import com.veltetro.profilemail.data.event.DisplayNameChange;
 
-import e.a.k_2;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
-import e.a.u.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,10 +202,10 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
          */
         private void loadSubComments() {
             Context context = FeedCommentAdapter.this.context;
-            k_2<CommonRsp<Map<String, List<Comment>>>> observable = CCApplication.getInstance().getApiService()
+            Observable<CommonRsp<Map<String, List<Comment>>>> observable = CCApplication.getInstance().getApiService()
                     .getSubComments(comment.getFeed_id(), comment.getId(), 0L, comment.getMinSubCommentsId(), 3)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             HttpCallback<CommonRsp<Map<String, List<Comment>>>> callback =
                     new HttpCallback<CommonRsp<Map<String, List<Comment>>>>() {
                         @Override
@@ -369,8 +369,8 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
         if (comment.isLiked()) {
             CCApplication.getInstance().getApiService()
                     .unlikeComment(comment.getFeed_id(), comment.getId())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new HttpCallback<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp rsp) {
@@ -387,8 +387,8 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
         } else {
             CCApplication.getInstance().getApiService()
                     .likeComment(comment.getFeed_id(), comment.getId())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .c(new HttpCallback<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp rsp) {

@@ -197,8 +197,8 @@ public class SubCommentAdapter extends BaseRecyclerAdapter {
         } else if (comment.isLiked()) {
             CCApplication.getInstance().getApiService()
                     .unlikeComment(comment.getFeed_id(), comment.getId())
-                    .b(e.a.a0.b_2.b())
-                    .a(e.a.t.c.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .c(new HttpCallback<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp rsp) {
@@ -217,8 +217,8 @@ public class SubCommentAdapter extends BaseRecyclerAdapter {
         } else {
             CCApplication.getInstance().getApiService()
                     .likeComment(comment.getFeed_id(), comment.getId())
-                    .b(e.a.a0.b_2.b())
-                    .a(e.a.t.c.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .c(new HttpCallback<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp rsp) {

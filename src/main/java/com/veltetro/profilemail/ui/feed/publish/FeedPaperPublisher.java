@@ -231,7 +231,7 @@ public class FeedPaperPublisher {
     @SuppressLint("CheckResult")
     private void uploadAudio(){
         UploadHelper.uploadVoice(paper.getVoice())
-                .a(e.a.t.c.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(new TransferObserver() {
 
                     @Override
@@ -307,7 +307,7 @@ public class FeedPaperPublisher {
     @SuppressLint("CheckResult")
     private void uploadVideo(){
         UploadHelper.uploadVideo(paper.getVideo())
-                .a(e.a.t.c.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(new TransferObserver() {
 
                     @Override
@@ -376,7 +376,7 @@ public class FeedPaperPublisher {
     @SuppressLint("CheckResult")
     public void uploadSubjectCover() {
         UploadHelper.uploadImage(paper.getSubject().getBanner_url())
-                .a(e.a.t.c.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(new TransferObserver() {
 
                     @Override
@@ -451,8 +451,8 @@ public class FeedPaperPublisher {
                         type,
                         bonusRankLimit)
 
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(new HttpCallback<CommonRsp<Map<String, Feed>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {
@@ -523,7 +523,7 @@ public class FeedPaperPublisher {
         evt2.progress = 5;
         dispatchProgress(evt2);
 
-        UploadHelper.uploadAll(paper.getImages()).a(e.a.t.c.a_2.a()).c(new TransferObserver() {
+        UploadHelper.uploadAll(paper.getImages()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new TransferObserver() {
 
             Map<String, Long> imageIds = new HashMap<>();
             // One-based counter. After k successes it holds k + 1, which is the number of the next
@@ -635,8 +635,8 @@ public class FeedPaperPublisher {
                         audio_id, vote, poi == null ? "" : poi.getPid(),
                         paper.getSubject_ids(),
                         paper.getSubjectNames(), page_link_id, is_anonymous, background_id, theme_id)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(new HttpCallback<CommonRsp<Map<String, Feed>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {

@@ -37,7 +37,7 @@ import com.veltetro.profilemail.ui.profile.ProfileTagFragment;
 import com.ramotion.expandingcollection.ECPagerCardContentList;
 import com.ramotion.expandingcollection.ECPagerView;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,8 +166,8 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
          */
         private void loadFeedData2() {
             LogUtil.logError("ygzhang at sign >>> loadFeedData()");
-            k_2<CommonRsp<RspFeedsParams>> observable =
-                    CCApplication.getApp().getApiService().getUserFeeds(user.getUid(), 0L, lastFeedId, 20).b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+            Observable<CommonRsp<RspFeedsParams>> observable =
+                    CCApplication.getApp().getApiService().getUserFeeds(user.getUid(), 0L, lastFeedId, 20).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             HttpCallback<CommonRsp<RspFeedsParams>> callback = new HttpCallback<CommonRsp<RspFeedsParams>>() {
                 @Override
                 public void onSuccess(CommonRsp<RspFeedsParams> rsp) {
@@ -195,7 +195,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
                 }
             };
             observable.c(callback);
-            addDisposable(context, (e.a.u.b_2) callback);
+            addDisposable(context, (io.reactivex.disposables.Disposable) callback);
         }
 
         public boolean isExpanded() {

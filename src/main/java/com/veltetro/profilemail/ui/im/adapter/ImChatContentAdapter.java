@@ -853,7 +853,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
                 if (isUrlAdded) {
                     CCApplication.getInstance().getDownloader()
                             .download(voiceUrl, destFile)
-                            .a(e.a.t.c.a_2.a())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .a(new TransferObserver() {
                                 @Override
                                 public void onSuccess2(TransferEvent e) {

@@ -48,7 +48,7 @@ import com.zzhoujay.richtext.f_2;
 
 import common.ui.drawable.DrawableUtils;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -627,9 +627,9 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
      */
     private void unfollowUser(User user) {
         showLoadingDialog(context);
-        k_2<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
                 .unfollow(user.getUid())
-                .a(e.a.t.c.a_2.a()).b(e.a.a0.b_2.b());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
         HttpCallback<CommonRsp<Map<String, Integer>>> callback = new HttpCallback<CommonRsp<Map<String, Integer>>>() {
             @Override
@@ -668,7 +668,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
      */
     private void loadReportReasons(UserActivity activity) {
         showLoadingDialog(context);
-        k_2<CommonRsp<RspRecordsParams<ReportReason>>> observable = null;
+        Observable<CommonRsp<RspRecordsParams<ReportReason>>> observable = null;
         if (activity.getType() == UserActivity.Type.REPORT_FEED) {
             observable = CCApplication.getInstance().getProfileService()
                     .getFeedReportReasons(activity.getSpace_id(), activity.getFeed().getId());
@@ -677,7 +677,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                     .getUserReportReasons(activity.getSpace_id(), activity.getTarget_member().getUid());
         }
 
-        observable = observable.b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+        observable = observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<ReportReason>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<ReportReason>>>() {
             @Override
@@ -712,9 +712,9 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             unfollowUser(user);
         } else {
             showLoadingDialog(context);
-            k_2<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
+            Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
                     .follow(user.getUid())
-                    .a(e.a.t.c.a_2.a()).b(e.a.a0.b_2.b());
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
             HttpCallback<CommonRsp<Map<String, Integer>>> callback = new HttpCallback<CommonRsp<Map<String, Integer>>>() {
                 @Override

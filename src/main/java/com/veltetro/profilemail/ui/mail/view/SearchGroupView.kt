@@ -39,7 +39,7 @@ import com.veltetro.profilemail.greendao.UserDao
 import com.veltetro.profilemail.ui.LetterChatActivity
 import com.veltetro.profilemail.ui.chat.PrivateChatActivity
 import com.veltetro.profilemail.ui.mail.adapter.SearchAdapter
-import e.a.y.a_2
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -275,7 +275,7 @@ class SearchGroupView : RelativeLayout {
     private fun searchChatRecords(s: String) {
         Observable.create(ObservableOnSubscribe<List<ChatRecords>> { e -> queryChatRecords(e, s) })
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : a_2<List<ChatRecords>>() {
+            .subscribeWith(object : DisposableObserver<List<ChatRecords>>() {
                 override fun onError(e: Throwable) {
                 }
 
@@ -363,7 +363,7 @@ class SearchGroupView : RelativeLayout {
         currentChatBox?.run {
             Observable.create(ObservableOnSubscribe<List<ChatRecords>> { e -> queryChatBoxRecords(e,this,s) })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : a_2<List<ChatRecords>>() {
+                .subscribeWith(object : DisposableObserver<List<ChatRecords>>() {
                     override fun onError(e: Throwable) {
                     }
 
@@ -430,7 +430,7 @@ class SearchGroupView : RelativeLayout {
         // the order users, letter users, chat records. An error from any source reaches the empty
         // onError, and the list is left as it was.
         Observable.zip(query1,query2,query3,Combiner3()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : a_2<List<Any>>() {
+            .subscribeWith(object : DisposableObserver<List<Any>>() {
                 override fun onError(e: Throwable) {
                 }
 
@@ -464,7 +464,7 @@ class SearchGroupView : RelativeLayout {
         var query1 = Observable.create(ObservableOnSubscribe<List<User>> { e-> queryUsers(e,s) })
         var query2 = Observable.create(ObservableOnSubscribe<List<LetterUser>> { e-> queryLetterUsers(e,s) })
         Observable.zip(query1,query2,Combiner2()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : a_2<List<Any>>() {
+            .subscribeWith(object : DisposableObserver<List<Any>>() {
                 override fun onError(e: Throwable) {
                 }
 

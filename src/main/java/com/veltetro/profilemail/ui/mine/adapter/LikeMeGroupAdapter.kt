@@ -19,8 +19,8 @@ import com.veltetro.profilemail.base.CCActivity
 import com.veltetro.profilemail.base.FunRecylerAdapter
 import com.veltetro.profilemail.data.LikeMeDataGroup
 import com.veltetro.profilemail.data.User
-import e.a.a0.b_2
-import e.a.t.c.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -60,8 +60,8 @@ class LikeMeGroupAdapter(val context: CCActivity) : FunRecylerAdapter(context) {
         if (isILiked) {
             Navigator.openImRoom(context, user.uid)
         } else {
-            CCApplication.getApp().getApiService().like(user.uid).b(b_2.b())
-                .a(a_2.a())
+            CCApplication.getApp().getApiService().like(user.uid).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(object : HttpCallback<CommonRsp<Map<String, Boolean>>>() {
                     override fun onSuccess(rsp: CommonRsp<Map<String, Boolean>>?) {
                         if (rsp == null) {

@@ -23,8 +23,8 @@ import com.veltetro.profilemail.data.rsp.RspRTaskDetailSign
 import com.veltetro.profilemail.ui.task.CollectionTaskActivity
 import com.veltetro.profilemail.ui.task.TaskType
 
-import e.a.a0.Schedulers
-import e.a.t.c.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -165,8 +165,8 @@ class CollectionTaskAdapter(private val activity: CollectionTaskActivity, privat
     fun deleteSpaceTask() {
         activity.showNetLoading()
         activity.subscribe(CCApplication.getInstance().api.deleteSpaceTask(regularTask.space_id)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(object : HttpCallback<CommonRsp<Any>>() {
                     override fun onSuccess(rsp: CommonRsp<Any>) {
                         // A full reload refetches the detail, so the button states come from the
@@ -187,8 +187,8 @@ class CollectionTaskAdapter(private val activity: CollectionTaskActivity, privat
     fun claimReward(roleId: Long) {
         activity.showNetLoading()
         activity.subscribe(CCApplication.getInstance().api.claimReward(regularTask.space_id, regularTask.type, roleId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(object : HttpCallback<CommonRsp<Any>>() {
                     override fun onSuccess(rsp: CommonRsp<Any>) {
                         activity.reload()

@@ -69,8 +69,8 @@ class RoutineSelectedTaskAdapter(private val activity: SetRoutineTaskActivity) :
                         }
                     }
                     CCApplication.getApp().getApiService().deleteRegularTask(activity.getSpaceID4(), task.type)
-                            .b(e.a.a0.b_2.b())
-                            .a(e.a.t.c.a_2.a())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .c(callback)
                     // Registered with the activity so the request can be tied to its lifecycle.
                     activity.subscribe(callback)

@@ -13,8 +13,8 @@ import com.veltetro.profilemail.R.id
 import com.veltetro.profilemail.data.RegularTask
 import com.veltetro.profilemail.ui.task.SetRoutineTaskActivity
 
-import e.a.a0.Schedulers
-import e.a.t.c.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class RoutineTaskAdapter(private val activity: SetRoutineTaskActivity) : RecyclerView.Adapter<RoutineTaskAdapter.RoutineTaskViewHolder>() {
 
@@ -109,8 +109,8 @@ class RoutineTaskAdapter(private val activity: SetRoutineTaskActivity) : Recycle
                 activity.selectTask(removeTaskAt(position))
 
                 activity.subscribe(CCApplication.getInstance().api.addRoutineTask(activity.getSpaceID(), task.type)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .c(AddRoutineTaskCallback()))
 
             }
