@@ -12,15 +12,15 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
 
-import i.b0;
-import i.c0;
-import i.e0;
-import i.j0.HttpLoggingInterceptor;
-import i.v;
-import i.w;
-import i.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
-import j.c_2;
+import okio.Buffer;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,9 +31,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import l.e_2;
-import l.m;
-import l.n;
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Shared HTTP client that adds a User-Agent header and signs request bodies with the current app
@@ -42,19 +42,19 @@ import l.n;
 public class ApiClient {
 
     private static ApiClient instance;
-    private y okHttpClient;
+    private OkHttpClient okHttpClient;
     private ConcurrentHashMap<Class, Object> serviceCache = new ConcurrentHashMap<Class, Object>();
     private ApiService apiService;
     private String appId;
     private String appSecret;
-    private n retrofit;
+    private Retrofit retrofit;
 
     /**
      * The client and its base URL and adapter are fixed by the first call, and later base URLs and
      * adapters are ignored. The credentials are replaced on every call, so the most recent
      * caller's appId and appSecret sign all later requests.
      */
-    public synchronized static ApiClient getInstance(String appId, String appSecret, String baseUrl, e_2.a_2 adapter) {
+    public synchronized static ApiClient getInstance(String appId, String appSecret, String baseUrl, Converter.Factory adapter) {
         if (instance == null) {
             instance = new ApiClient(baseUrl, adapter);
         }
@@ -62,43 +62,43 @@ public class ApiClient {
         return instance;
     }
 
-    private ApiClient(String baseUrl, e_2.a_2 adapter) {
-        y.b_2 httpBuilder = new y.b_2();
-        httpBuilder.a(30L, TimeUnit.SECONDS);
-        httpBuilder.c(30L, TimeUnit.SECONDS);
-        httpBuilder.b(30L, TimeUnit.SECONDS);
-        httpBuilder.a(new i.j_2(8, 15L, TimeUnit.SECONDS));
+    private ApiClient(String baseUrl, Converter.Factory adapter) {
+        OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+        httpBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+        httpBuilder.writeTimeout(30L, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(30L, TimeUnit.SECONDS);
+        httpBuilder.connectionPool(new okhttp3.ConnectionPool(8, 15L, TimeUnit.SECONDS));
 
         // Replaces the User-Agent and signs the body of every non-GET request except image uploads
-        httpBuilder.a((v) chain -> {
-            b0 request = chain.D();
-            String url = request.h().toString();
-            b0.a_2 newRequestBuilder = request.f();
-            newRequestBuilder.a("User-Agent");
-            newRequestBuilder.a("User-Agent", CommonUtils.getFullUserAgent());
+        httpBuilder.addInterceptor((Interceptor) chain -> {
+            Request request = chain.request();
+            String url = request.url().toString();
+            Request.Builder newRequestBuilder = request.newBuilder();
+            newRequestBuilder.removeHeader("User-Agent");
+            newRequestBuilder.addHeader("User-Agent", CommonUtils.getFullUserAgent());
 
             // Uploads and GETs skip signing. Every other body is rebuilt as signed JSON, whatever
             // content type it had.
-            if (!url.endsWith("upload_image") && !("GET".equals(request.e()))) {
-                String queryJson = bodyToString(request.a());
+            if (!url.endsWith("upload_image") && !("GET".equals(request.method()))) {
+                String queryJson = bodyToString(request.body());
                 // An empty or absent body still gets a signed body made only from the credentials,
                 // so a bodiless POST goes out with a JSON payload.
                 if (TextUtils.isEmpty(queryJson)) {
-                    newRequestBuilder.a(signedBody(null, appId, appSecret));
-                    return chain.a(newRequestBuilder.a());
+                    newRequestBuilder.post(signedBody(null, appId, appSecret));
+                    return chain.proceed(newRequestBuilder.build());
                 } else {
                     try {
 
-                        String contentType = request.a().contentType().toString().toLowerCase();
+                        String contentType = request.body().contentType().toString().toLowerCase();
                         LogUtil.logDebug("lzf", "contentType:" + contentType + ",body:" + queryJson);
                         if (contentType.contains("x-www-form-urlencoded")) {
 
 
                             // The form fields are signed and sent as JSON, so the server receives
                             // application/json and not form encoding.
-                            newRequestBuilder.a(signedBody(parseQuery(queryJson), appId, appSecret));
+                            newRequestBuilder.post(signedBody(parseQuery(queryJson), appId, appSecret));
 
-                            return chain.a(newRequestBuilder.a());
+                            return chain.proceed(newRequestBuilder.build());
                         } else if (contentType.contains("application/json")) {
                             Type type = new TypeToken<Map<String, Object>>() {
                             }.getType();
@@ -106,8 +106,8 @@ public class ApiClient {
                             // A JSON body that already carries "sig" is treated as signed and
                             // falls through to send the original request unchanged.
                             if (!params.containsKey("sig")) {
-                                newRequestBuilder.a(signedBody(params, appId, appSecret));
-                                return chain.a(newRequestBuilder.a());
+                                newRequestBuilder.post(signedBody(params, appId, appSecret));
+                                return chain.proceed(newRequestBuilder.build());
                             } else {
                                 LogUtil.logDebug("lzf", "contains sig");
                             }
@@ -122,21 +122,21 @@ public class ApiClient {
 
                 // This is reached by pre-signed JSON and by content types other than form or JSON.
                 // It sends the original request, so the User-Agent change is dropped.
-                return chain.a(request);
+                return chain.proceed(request);
             }
-            return chain.a(newRequestBuilder.a());
+            return chain.proceed(newRequestBuilder.build());
 
         });
         if (LogUtil.enabled) {
             HttpLoggingInterceptor interceptorHeader = new HttpLoggingInterceptor();
-            interceptorHeader.a(HttpLoggingInterceptor.Level.HEADERS);
-            httpBuilder.b(interceptorHeader);
+            interceptorHeader.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+            httpBuilder.addNetworkInterceptor(interceptorHeader);
 
             final HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            interceptor.a(HttpLoggingInterceptor.Level.BODY);
-            httpBuilder.b(interceptor);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            httpBuilder.addNetworkInterceptor(interceptor);
         }
-        okHttpClient = httpBuilder.a();
+        okHttpClient = httpBuilder.build();
 
         // A trailing slash is added so that relative endpoint paths resolve under the base path
         // and don't replace its last segment.
@@ -145,18 +145,18 @@ public class ApiClient {
         }
 
         if (adapter == null) {
-            adapter = l.r.a.a_2.a();
+            adapter = retrofit2.converter.gson.GsonConverterFactory.create();
         }
 
-        n.b_2 retrofitBuilder = new n.b_2();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
-        retrofitBuilder.a(okHttpClient);
-        retrofitBuilder.a(baseUrl);
-        retrofitBuilder.a(l.q.a.h_2.a());
-        retrofitBuilder.a(adapter);
-        retrofit = retrofitBuilder.a();
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+        retrofitBuilder.addConverterFactory(adapter);
+        retrofit = retrofitBuilder.build();
 
-        apiService = retrofit.a(ApiService.class);
+        apiService = retrofit.create(ApiService.class);
     }
 
 
@@ -169,14 +169,14 @@ public class ApiClient {
      * The body is copied into a buffer to read it as text. A missing body gives "" and a write
      * failure gives a placeholder string, and neither throws.
      */
-    public static String bodyToString(final c0 request) {
+    public static String bodyToString(final RequestBody request) {
         try {
-            final c_2 buffer = new c_2();
+            final Buffer buffer = new Buffer();
             if (request != null)
                 request.writeTo(buffer);
             else
                 return "";
-            return buffer.d();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             return "did not work";
         }
@@ -193,7 +193,7 @@ public class ApiClient {
     public <T> T create2(Class<T> service) {
         Object cache = serviceCache.get(service);
         if (cache == null || !service.isInstance(cache)) {
-            T t = retrofit.a(service);
+            T t = retrofit.create(service);
             serviceCache.put(service, t);
             return t;
         } else {
@@ -201,12 +201,12 @@ public class ApiClient {
         }
     }
 
-    public static c0 jsonBody(Map<String, Object> map) {
-        return c0.create(w.b("application/json;charset=utf-8"),
+    public static RequestBody jsonBody(Map<String, Object> map) {
+        return RequestBody.create(MediaType.parse("application/json;charset=utf-8"),
                 new GsonBuilder().disableHtmlEscaping().create().toJson(map));
     }
 
-    public static c0 signedBody(Map<String, Object> map, String appId, String appSecret) {
+    public static RequestBody signedBody(Map<String, Object> map, String appId, String appSecret) {
         Map<String, Object> newMap = ParamSigner.sign(map, appId, appSecret);
         return jsonBody(newMap);
     }
@@ -234,28 +234,28 @@ public class ApiClient {
     }
 
     /**
-     * The response file is written on the scheduler given to b().
+     * The response file is written on the scheduler given to subscribeOn().
      */
     public Observable<TransferEvent> uploadImage(String uploadSource, File input) {
-        return apiService.uploadImage(uploadSource).a(toUploadResult(input)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        return apiService.uploadImage(uploadSource).flatMap(toUploadResult(input)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public io.reactivex.functions.Function<m<e0>,Observable<TransferEvent>> toUploadResult(File input)
+    public io.reactivex.functions.Function<Response<ResponseBody>,Observable<TransferEvent>> toUploadResult(File input)
     {
         return response -> handleUploadResponse(response, input);
     }
 
 
-    private Observable<TransferEvent> handleUploadResponse(m<e0> response, File input) {
+    private Observable<TransferEvent> handleUploadResponse(Response<ResponseBody> response, File input) {
 
-        return Observable.a((io.reactivex.ObservableOnSubscribe<TransferEvent>) emitter -> {
+        return Observable.create((io.reactivex.ObservableOnSubscribe<TransferEvent>) emitter -> {
 
-            if (response.d() && response.a() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 ResponseFileWriter writer = new ResponseFileWriter(emitter, input);
-                writer.write(response.a());
+                writer.write(response.body());
                 emitter.onComplete();
             } else {
-                emitter.onError(new Throwable(response.e() + ":" + response.c().g()));
+                emitter.onError(new Throwable(response.code() + ":" + response.raw().message()));
             }
         });
 

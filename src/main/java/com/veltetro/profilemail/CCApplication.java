@@ -169,7 +169,7 @@ public class CCApplication extends BaseApplication {
         GsonUtils.setGson(gson);
         // The ApiClient and all service handles are built here. Anything that calls them, such as
         // bindAccount in initAppServices, must run after initGson.
-        retrofitClient = ApiClient.getInstance(AppPrefs.getSecretKey(), AppPrefs.getSession(), ApiUrls.getApiUrl(), l.r.a.a_2.a(gson));
+        retrofitClient = ApiClient.getInstance(AppPrefs.getSecretKey(), AppPrefs.getSession(), ApiUrls.getApiUrl(), retrofit2.converter.gson.GsonConverterFactory.create(gson));
         apiService = retrofitClient.getApiService();
         profileService = retrofitClient.create(ProfileApi.class);
         chatApi = retrofitClient.create(SysNotifyService.class);
@@ -273,7 +273,7 @@ public class CCApplication extends BaseApplication {
         // illegal-state errors stop there. Anything else gets an extra tagged line and is logged a
         // second time.
         io.reactivex.plugins.RxJavaPlugins.a(error -> {
-            // An error of type io.reactivex.exceptions.UndeliverableException is replaced by its cause before the type checks.
+            // An error of type UndeliverableException is replaced by its cause before the type checks.
             if (error instanceof io.reactivex.exceptions.UndeliverableException) {
                 error = error.getCause();
             }

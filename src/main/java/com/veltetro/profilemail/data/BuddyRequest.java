@@ -121,7 +121,7 @@ public class BuddyRequest extends DBDataModel {
             }
             // The lookup runs outside the lock; only the pair of cached fields is updated together
             // under it.
-            User from_userNew = (User) daoSession.getUserDao().i(Long.valueOf(__key));
+            User from_userNew = (User) daoSession.getUserDao().load(Long.valueOf(__key));
             synchronized (this) {
                 from_user = from_userNew;
             from_user__resolvedKey = __key;
@@ -151,7 +151,7 @@ public class BuddyRequest extends DBDataModel {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.b(this);
+        myDao.delete(this);
     }
 
     /** Convenient call for updating this entity. Entity must attached to an entity context. */
@@ -159,7 +159,7 @@ public class BuddyRequest extends DBDataModel {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.k(this);
+        myDao.update(this);
     }
 
     /** Convenient call for refreshing this entity. Entity must attached to an entity context. */
@@ -167,6 +167,6 @@ public class BuddyRequest extends DBDataModel {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.j(this);
+        myDao.refresh(this);
     }
 }

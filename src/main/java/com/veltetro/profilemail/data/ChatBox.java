@@ -394,11 +394,11 @@ public class ChatBox extends DBDataModel implements Parcelable {
             return null;
         }
 
-        QueryBuilder<Snap> queryBuilder = daoSession.getSnapDao().j();
-        queryBuilder.where(SnapDao.Properties.Chatbox_id.a(id), SnapDao.Properties.Is_draft.a(1));
-        queryBuilder.a(1);
-        queryBuilder.a();
-        Snap draftSnap = queryBuilder.f();
+        QueryBuilder<Snap> queryBuilder = daoSession.getSnapDao().queryBuilder();
+        queryBuilder.where(SnapDao.Properties.Chatbox_id.eq(id), SnapDao.Properties.Is_draft.eq(1));
+        queryBuilder.limit(1);
+        queryBuilder.build();
+        Snap draftSnap = queryBuilder.unique();
         if (draftSnap == null) {
             return null;
         }
@@ -414,12 +414,12 @@ public class ChatBox extends DBDataModel implements Parcelable {
             return null;
         }
 
-        QueryBuilder<Snap> queryBuilder = daoSession.getSnapDao().j();
-        queryBuilder.where(SnapDao.Properties.Chatbox_id.a(id));
-        queryBuilder.a(SnapDao.Properties.Create_time);
-        queryBuilder.a(1);
-        queryBuilder.a();
-        Snap lastAudioSnap = queryBuilder.f();
+        QueryBuilder<Snap> queryBuilder = daoSession.getSnapDao().queryBuilder();
+        queryBuilder.where(SnapDao.Properties.Chatbox_id.eq(id));
+        queryBuilder.orderDesc(SnapDao.Properties.Create_time);
+        queryBuilder.limit(1);
+        queryBuilder.build();
+        Snap lastAudioSnap = queryBuilder.unique();
 
         if (lastAudioSnap == null) {
             return null;
@@ -435,11 +435,11 @@ public class ChatBox extends DBDataModel implements Parcelable {
             return 0;
         }
 
-        QueryBuilder<Snap> queryBuilder = daoSession.getSnapDao().j();
-        queryBuilder.where(SnapDao.Properties.Chatbox_id.a(id));
-        queryBuilder.a(SnapDao.Properties.Create_time);
+        QueryBuilder<Snap> queryBuilder = daoSession.getSnapDao().queryBuilder();
+        queryBuilder.where(SnapDao.Properties.Chatbox_id.eq(id));
+        queryBuilder.orderDesc(SnapDao.Properties.Create_time);
 
-        long count = queryBuilder.b().b();
+        long count = queryBuilder.buildCount().count();
 
         return count;
     }
@@ -941,21 +941,21 @@ public class ChatBox extends DBDataModel implements Parcelable {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.b(this);
+        myDao.delete(this);
     }
 
     public void refresh() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.j(this);
+        myDao.refresh(this);
     }
 
     public void update() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.k(this);
+        myDao.update(this);
     }
 
     /**

@@ -42,7 +42,7 @@ public class ActivityBoxDao extends org.greenrobot.greendao.AbstractDao<Activity
         // Column order here defines the bind indexes and cursor offsets used by every method
         // below.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"ACTIVITY_BOX\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"ACTIVITY_BOX\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"SPACE_ID\" INTEGER NOT NULL ," + // 1: spaceId
                 "\"SPACE_NAME\" TEXT," + // 2: spaceName
@@ -55,40 +55,40 @@ public class ActivityBoxDao extends org.greenrobot.greendao.AbstractDao<Activity
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ACTIVITY_BOX\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(DatabaseStatement stmt, ActivityBox entity) {
+    protected final void bindValues(DatabaseStatement stmt, ActivityBox entity) {
         // Clears earlier bindings so a null text field is bound as NULL, not left from the
         // previous entity.
-        stmt.a();
+        stmt.clearBindings();
  
         // Bind indexes are one-based, so column n is index n+1.
-        stmt.a(1, entity.getId());
-        stmt.a(2, entity.getSpaceId());
+        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(2, entity.getSpaceId());
  
         // Text columns are bound only when non-null; cleared bindings leave them NULL.
         String spaceName = entity.getSpaceName();
         if (spaceName != null) {
-            stmt.a(3, spaceName);
+            stmt.bindString(3, spaceName);
         }
  
         String coverUrl = entity.getCoverUrl();
         if (coverUrl != null) {
-            stmt.a(4, coverUrl);
+            stmt.bindString(4, coverUrl);
         }
-        stmt.a(5, entity.getUnreadCount());
+        stmt.bindLong(5, entity.getUnreadCount());
  
         String latestInfo = entity.getLatestInfo();
         if (latestInfo != null) {
-            stmt.a(6, latestInfo);
+            stmt.bindString(6, latestInfo);
         }
-        stmt.a(7, entity.getUpdateTime());
+        stmt.bindLong(7, entity.getUpdateTime());
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, ActivityBox entity) {
+    protected final void bindValues(SQLiteStatement stmt, ActivityBox entity) {
         stmt.clearBindings();
  
         stmt.bindLong(1, entity.getId());
@@ -116,12 +116,12 @@ public class ActivityBoxDao extends org.greenrobot.greendao.AbstractDao<Activity
      * Key is read from the first column of the row starting at offset.
      */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.getLong(offset + 0);
     }    
 
     @Override
-    public ActivityBox a(Cursor cursor, int offset) {
+    public ActivityBox readEntity(Cursor cursor, int offset) {
         ActivityBox entity = new ActivityBox( //
             cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // spaceId
@@ -135,7 +135,7 @@ public class ActivityBoxDao extends org.greenrobot.greendao.AbstractDao<Activity
     }
      
     @Override
-    public void a(Cursor cursor, ActivityBox entity, int offset) {
+    public void readEntity(Cursor cursor, ActivityBox entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
         entity.setSpaceId(cursor.getLong(offset + 1));
         entity.setSpaceName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -146,13 +146,13 @@ public class ActivityBoxDao extends org.greenrobot.greendao.AbstractDao<Activity
      }
     
     @Override
-    protected final Long a(ActivityBox entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ActivityBox entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
     
     @Override
-    public Long d(ActivityBox entity) {
+    public Long getKey(ActivityBox entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -164,7 +164,7 @@ public class ActivityBoxDao extends org.greenrobot.greendao.AbstractDao<Activity
      * Keys are primitive longs here, so there is no null-key state to test.
      */
     @Override
-    public boolean f(ActivityBox entity) {
+    public boolean hasKey(ActivityBox entity) {
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
@@ -172,7 +172,7 @@ public class ActivityBoxDao extends org.greenrobot.greendao.AbstractDao<Activity
      * Returns true, matching the behaviour of the other DAOs in this package.
      */
     @Override    
-    protected final boolean h() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

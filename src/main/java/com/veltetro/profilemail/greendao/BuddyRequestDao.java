@@ -48,7 +48,7 @@ public class BuddyRequestDao extends org.greenrobot.greendao.AbstractDao<BuddyRe
     /** Creates the underlying database table. */
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"BUDDY_REQUEST\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BUDDY_REQUEST\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"FROM_USER_ID\" INTEGER NOT NULL ," + // 1: from_user_id
                 "\"MSG\" TEXT," + // 2: msg
@@ -61,31 +61,31 @@ public class BuddyRequestDao extends org.greenrobot.greendao.AbstractDao<BuddyRe
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BUDDY_REQUEST\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(DatabaseStatement stmt, BuddyRequest entity) {
+    protected final void bindValues(DatabaseStatement stmt, BuddyRequest entity) {
         // Clears earlier bindings so a null msg is bound as NULL, not left from the previous
         // entity.
-        stmt.a();
+        stmt.clearBindings();
  
-        stmt.a(1, entity.getId());
-        stmt.a(2, entity.getFrom_user_id());
+        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(2, entity.getFrom_user_id());
  
         String msg = entity.getMsg();
         if (msg != null) {
-            stmt.a(3, msg);
+            stmt.bindString(3, msg);
         }
         // Booleans are stored as 1 for true and 0 for false.
-        stmt.a(4, entity.getHas_snap() ? 1L: 0L);
-        stmt.a(5, entity.getChatbox_id());
-        stmt.a(6, entity.getUpdate_time());
-        stmt.a(7, entity.getUnread());
+        stmt.bindLong(4, entity.getHas_snap() ? 1L: 0L);
+        stmt.bindLong(5, entity.getChatbox_id());
+        stmt.bindLong(6, entity.getUpdate_time());
+        stmt.bindLong(7, entity.getUnread());
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, BuddyRequest entity) {
+    protected final void bindValues(SQLiteStatement stmt, BuddyRequest entity) {
         stmt.clearBindings();
  
         stmt.bindLong(1, entity.getId());
@@ -105,18 +105,18 @@ public class BuddyRequestDao extends org.greenrobot.greendao.AbstractDao<BuddyRe
      * Attaches the session to each entity after the base class handles it.
      */
     @Override
-    protected final void a(BuddyRequest entity) {
-        super.a(entity);
+    protected final void attachEntity(BuddyRequest entity) {
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.getLong(offset + 0);
     }    
 
     @Override
-    public BuddyRequest a(Cursor cursor, int offset) {
+    public BuddyRequest readEntity(Cursor cursor, int offset) {
         BuddyRequest entity = new BuddyRequest( //
             cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // from_user_id
@@ -130,7 +130,7 @@ public class BuddyRequestDao extends org.greenrobot.greendao.AbstractDao<BuddyRe
     }
      
     @Override
-    public void a(Cursor cursor, BuddyRequest entity, int offset) {
+    public void readEntity(Cursor cursor, BuddyRequest entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
         entity.setFrom_user_id(cursor.getLong(offset + 1));
         entity.setMsg(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -141,13 +141,13 @@ public class BuddyRequestDao extends org.greenrobot.greendao.AbstractDao<BuddyRe
      }
     
     @Override
-    protected final Long a(BuddyRequest entity, long rowId) {
+    protected final Long updateKeyAfterInsert(BuddyRequest entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
     
     @Override
-    public Long d(BuddyRequest entity) {
+    public Long getKey(BuddyRequest entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -159,12 +159,12 @@ public class BuddyRequestDao extends org.greenrobot.greendao.AbstractDao<BuddyRe
      * Keys are primitive longs here, so there is no null-key state to test.
      */
     @Override
-    public boolean f(BuddyRequest entity) {
+    public boolean hasKey(BuddyRequest entity) {
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override    
-    protected final boolean h() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -40,36 +40,36 @@ public class ChatBoxAndUserDao extends org.greenrobot.greendao.AbstractDao<ChatB
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT id; the unique index on CID and UID allows one row per chat box and user
         // pair.
-        db.a("CREATE TABLE " + constraint + "\"CHAT_BOX_AND_USER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CHAT_BOX_AND_USER\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CID\" INTEGER NOT NULL ," + // 1: cid
                 "\"UID\" INTEGER NOT NULL );"); // 2: uid
         // Add Indexes
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_CHAT_BOX_AND_USER_CID_UID ON \"CHAT_BOX_AND_USER\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_CHAT_BOX_AND_USER_CID_UID ON \"CHAT_BOX_AND_USER\"" +
                 " (\"CID\" ASC,\"UID\" ASC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAT_BOX_AND_USER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(DatabaseStatement stmt, ChatBoxAndUser entity) {
-        stmt.a();
+    protected final void bindValues(DatabaseStatement stmt, ChatBoxAndUser entity) {
+        stmt.clearBindings();
  
         // A null id is left unbound so the database generates the key on insert.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getCid());
-        stmt.a(3, entity.getUid());
+        stmt.bindLong(2, entity.getCid());
+        stmt.bindLong(3, entity.getUid());
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, ChatBoxAndUser entity) {
+    protected final void bindValues(SQLiteStatement stmt, ChatBoxAndUser entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -81,19 +81,19 @@ public class ChatBoxAndUserDao extends org.greenrobot.greendao.AbstractDao<ChatB
     }
 
     @Override
-    protected final void a(ChatBoxAndUser entity) {
-        super.a(entity);
+    protected final void attachEntity(ChatBoxAndUser entity) {
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Returns null for a row with no stored id instead of 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
-    public ChatBoxAndUser a(Cursor cursor, int offset) {
+    public ChatBoxAndUser readEntity(Cursor cursor, int offset) {
         ChatBoxAndUser entity = new ChatBoxAndUser( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // cid
@@ -103,21 +103,21 @@ public class ChatBoxAndUserDao extends org.greenrobot.greendao.AbstractDao<ChatB
     }
      
     @Override
-    public void a(Cursor cursor, ChatBoxAndUser entity, int offset) {
+    public void readEntity(Cursor cursor, ChatBoxAndUser entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setCid(cursor.getLong(offset + 1));
         entity.setUid(cursor.getLong(offset + 2));
      }
     
     @Override
-    protected final Long a(ChatBoxAndUser entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ChatBoxAndUser entity, long rowId) {
         // Writes the generated row id back so the entity has a key after insert.
         entity.setId(rowId);
         return rowId;
     }
     
     @Override
-    public Long d(ChatBoxAndUser entity) {
+    public Long getKey(ChatBoxAndUser entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -129,12 +129,12 @@ public class ChatBoxAndUserDao extends org.greenrobot.greendao.AbstractDao<ChatB
      * An entity counts as having a key once its id is non-null.
      */
     @Override
-    public boolean f(ChatBoxAndUser entity) {
+    public boolean hasKey(ChatBoxAndUser entity) {
         return entity.getId() != null;
     }
 
     @Override    
-    protected final boolean h() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -48,7 +48,7 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         }
 
         @Override
-        public void a(org.greenrobot.greendao.database.Database db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
@@ -63,13 +63,13 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
      */
     public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
-        a(ActivityBoxDao.class);
-        a(ChatBoxAndUserDao.class);
-        a(LetterUserDao.class);
-        a(UserDao.class);
-        a(SnapDao.class);
-        a(ChatBoxDao.class);
-        a(BuddyRequestDao.class);
+        registerDaoClass(ActivityBoxDao.class);
+        registerDaoClass(ChatBoxAndUserDao.class);
+        registerDaoClass(LetterUserDao.class);
+        registerDaoClass(UserDao.class);
+        registerDaoClass(SnapDao.class);
+        registerDaoClass(ChatBoxDao.class);
+        registerDaoClass(BuddyRequestDao.class);
     }
 
     public DaoSession newSession() {

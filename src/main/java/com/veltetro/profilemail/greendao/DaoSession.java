@@ -44,25 +44,25 @@ public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
         // Cloned so the identity setting applied next stays within this session and does not alter
         // the master's shared config.
         activityBoxDaoConfig = daoConfigMap.get(ActivityBoxDao.class).clone();
-        activityBoxDaoConfig.a(type);
+        activityBoxDaoConfig.initIdentityScope(type);
 
         chatBoxAndUserDaoConfig = daoConfigMap.get(ChatBoxAndUserDao.class).clone();
-        chatBoxAndUserDaoConfig.a(type);
+        chatBoxAndUserDaoConfig.initIdentityScope(type);
 
         letterUserDaoConfig = daoConfigMap.get(LetterUserDao.class).clone();
-        letterUserDaoConfig.a(type);
+        letterUserDaoConfig.initIdentityScope(type);
 
         userDaoConfig = daoConfigMap.get(UserDao.class).clone();
-        userDaoConfig.a(type);
+        userDaoConfig.initIdentityScope(type);
 
         snapDaoConfig = daoConfigMap.get(SnapDao.class).clone();
-        snapDaoConfig.a(type);
+        snapDaoConfig.initIdentityScope(type);
 
         chatBoxDaoConfig = daoConfigMap.get(ChatBoxDao.class).clone();
-        chatBoxDaoConfig.a(type);
+        chatBoxDaoConfig.initIdentityScope(type);
 
         buddyRequestDaoConfig = daoConfigMap.get(BuddyRequestDao.class).clone();
-        buddyRequestDaoConfig.a(type);
+        buddyRequestDaoConfig.initIdentityScope(type);
 
         // DAOs are built after all configs are cloned and set, since each takes its config at
         // construction.
@@ -76,13 +76,13 @@ public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
 
         // Maps each entity class to its DAO so entity-level calls on the session reach the right
         // table.
-        a(ActivityBox.class, activityBoxDao);
-        a(ChatBoxAndUser.class, chatBoxAndUserDao);
-        a(LetterUser.class, letterUserDao);
-        a(User.class, userDao);
-        a(Snap.class, snapDao);
-        a(ChatBox.class, chatBoxDao);
-        a(BuddyRequest.class, buddyRequestDao);
+        registerDao(ActivityBox.class, activityBoxDao);
+        registerDao(ChatBoxAndUser.class, chatBoxAndUserDao);
+        registerDao(LetterUser.class, letterUserDao);
+        registerDao(User.class, userDao);
+        registerDao(Snap.class, snapDao);
+        registerDao(ChatBox.class, chatBoxDao);
+        registerDao(BuddyRequest.class, buddyRequestDao);
     }
 
     public ActivityBoxDao getActivityBoxDao() {

@@ -99,7 +99,7 @@ public class SnapDao extends org.greenrobot.greendao.AbstractDao<Snap, Long> {
         // With ifNotExists true the statement does nothing when the table already exists, so it
         // can run at every startup; with false it fails on an existing table.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"SNAP\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SNAP\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"OWNER_ID\" INTEGER NOT NULL ," + // 1: ownerId
                 "\"PLAY_URL\" TEXT," + // 2: play_url
@@ -143,125 +143,125 @@ public class SnapDao extends org.greenrobot.greendao.AbstractDao<Snap, Long> {
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there throws.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SNAP\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(DatabaseStatement stmt, Snap entity) {
+    protected final void bindValues(DatabaseStatement stmt, Snap entity) {
         // Clearing all bindings first is what makes the skipped null checks below store SQL NULL;
         // without it a reused statement would keep the previous entity's value in any column whose
         // field is now null.
-        stmt.a();
-        stmt.a(1, entity.getId());
-        stmt.a(2, entity.getOwnerId());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(2, entity.getOwnerId());
  
         String play_url = entity.getPlay_url();
         if (play_url != null) {
             // Parameter indexes are 1-based while the Properties ordinals and cursor offsets are
             // 0-based, so this index 3 is property 2 (play_url); every bind index is its column
             // ordinal plus one.
-            stmt.a(3, play_url);
+            stmt.bindString(3, play_url);
         }
  
         String cover_url = entity.getCover_url();
         if (cover_url != null) {
-            stmt.a(4, cover_url);
+            stmt.bindString(4, cover_url);
         }
-        stmt.a(5, entity.getCover_id());
-        stmt.a(6, entity.getUnread());
-        stmt.a(7, entity.getChatbox_id());
-        stmt.a(8, entity.getCreate_time());
-        stmt.a(9, entity.getPrev_snap_id());
+        stmt.bindLong(5, entity.getCover_id());
+        stmt.bindLong(6, entity.getUnread());
+        stmt.bindLong(7, entity.getChatbox_id());
+        stmt.bindLong(8, entity.getCreate_time());
+        stmt.bindLong(9, entity.getPrev_snap_id());
         // The boolean is stored as 1 or 0 in an INTEGER column, and the readers treat any non-zero
         // value as true.
-        stmt.a(10, entity.getIsRecording() ? 1L: 0L);
+        stmt.bindLong(10, entity.getIsRecording() ? 1L: 0L);
  
         String owner_head = entity.getOwner_head();
         if (owner_head != null) {
-            stmt.a(11, owner_head);
+            stmt.bindString(11, owner_head);
         }
  
         String owner_name = entity.getOwner_name();
         if (owner_name != null) {
-            stmt.a(12, owner_name);
+            stmt.bindString(12, owner_name);
         }
-        stmt.a(13, entity.getType());
+        stmt.bindLong(13, entity.getType());
  
         String text_content = entity.getText_content();
         if (text_content != null) {
-            stmt.a(14, text_content);
+            stmt.bindString(14, text_content);
         }
  
         String img_original_url = entity.getImg_original_url();
         if (img_original_url != null) {
-            stmt.a(15, img_original_url);
+            stmt.bindString(15, img_original_url);
         }
-        stmt.a(16, entity.getImg_id());
-        stmt.a(17, entity.getImg_width());
-        stmt.a(18, entity.getImg_height());
-        stmt.a(19, entity.getParty_id());
+        stmt.bindLong(16, entity.getImg_id());
+        stmt.bindLong(17, entity.getImg_width());
+        stmt.bindLong(18, entity.getImg_height());
+        stmt.bindLong(19, entity.getParty_id());
  
         String party_users_head = entity.getParty_users_head();
         if (party_users_head != null) {
-            stmt.a(20, party_users_head);
+            stmt.bindString(20, party_users_head);
         }
  
         String party_subject = entity.getParty_subject();
         if (party_subject != null) {
-            stmt.a(21, party_subject);
+            stmt.bindString(21, party_subject);
         }
  
         String party_key = entity.getParty_key();
         if (party_key != null) {
-            stmt.a(22, party_key);
+            stmt.bindString(22, party_key);
         }
-        stmt.a(23, entity.getSnap_send_status());
-        stmt.a(24, entity.getLocal_id());
-        stmt.a(25, entity.getVoice_duration());
+        stmt.bindLong(23, entity.getSnap_send_status());
+        stmt.bindLong(24, entity.getLocal_id());
+        stmt.bindLong(25, entity.getVoice_duration());
  
         List<ImageInfo> multi_images = entity.getMulti_images();
         if (multi_images != null) {
             // A null list is left unbound and stored as NULL, which the readers turn back into
             // null rather than an empty list; only a non-null list reaches the converter.
-            stmt.a(26, imageConverter.convertToDatabaseValue(multi_images));
+            stmt.bindString(26, imageConverter.convertToDatabaseValue(multi_images));
         }
-        stmt.a(27, entity.getReplied_snap_id());
+        stmt.bindLong(27, entity.getReplied_snap_id());
  
         Snap replied_snap = entity.getReplied_snap();
         if (replied_snap != null) {
             // The replied snap is stored inline as one converted string in this row, not as a
             // reference to another row; REPLIED_SNAP_ID is a separate column and is written
             // whether or not this field is null.
-            stmt.a(28, repliedSnapConverter.convertToDatabaseValue(replied_snap));
+            stmt.bindString(28, repliedSnapConverter.convertToDatabaseValue(replied_snap));
         }
-        stmt.a(29, entity.getStatus());
+        stmt.bindLong(29, entity.getStatus());
  
         RedPacket red_packet = entity.getRed_packet();
         if (red_packet != null) {
-            stmt.a(30, redPacketConverter.convertToDatabaseValue(red_packet));
+            stmt.bindString(30, redPacketConverter.convertToDatabaseValue(red_packet));
         }
  
         Location location = entity.getLocation();
         if (location != null) {
-            stmt.a(31, locationConverter.convertToDatabaseValue(location));
+            stmt.bindString(31, locationConverter.convertToDatabaseValue(location));
         }
  
         String voice_url = entity.getVoice_url();
         if (voice_url != null) {
-            stmt.a(32, voice_url);
+            stmt.bindString(32, voice_url);
         }
  
         String json_content = entity.getJson_content();
         if (json_content != null) {
-            stmt.a(33, json_content);
+            stmt.bindString(33, json_content);
         }
-        stmt.a(34, entity.getSpace_id());
-        stmt.a(35, entity.getChannel_id());
-        stmt.a(36, entity.getHighest_role_type());
+        stmt.bindLong(34, entity.getSpace_id());
+        stmt.bindLong(35, entity.getChannel_id());
+        stmt.bindLong(36, entity.getHighest_role_type());
  
         Long is_draft = entity.getIs_draft();
         if (is_draft != null) {
-            stmt.a(37, is_draft.longValue());
+            stmt.bindLong(37, is_draft.longValue());
         }
     }
 
@@ -271,7 +271,7 @@ public class SnapDao extends org.greenrobot.greendao.AbstractDao<Snap, Long> {
      * differently.
      */
     @Override
-    protected final void a(SQLiteStatement stmt, Snap entity) {
+    protected final void bindValues(SQLiteStatement stmt, Snap entity) {
         // Clearing matters here for the same reason: nullable fields that are skipped must not
         // inherit bindings from an earlier entity.
         stmt.clearBindings();
@@ -379,7 +379,7 @@ public class SnapDao extends org.greenrobot.greendao.AbstractDao<Snap, Long> {
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is read from column 0 relative to offset, so it still works when the row is part
         // of a wider joined cursor.
         return cursor.getLong(offset + 0);
@@ -390,7 +390,7 @@ public class SnapDao extends org.greenrobot.greendao.AbstractDao<Snap, Long> {
      * row; the order of constructor arguments must follow the property ordinals exactly.
      */
     @Override
-    public Snap a(Cursor cursor, int offset) {
+    public Snap readEntity(Cursor cursor, int offset) {
         Snap entity = new Snap( //
             cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // ownerId
@@ -438,7 +438,7 @@ public class SnapDao extends org.greenrobot.greendao.AbstractDao<Snap, Long> {
      * same null rules, as the reading constructor above.
      */
     @Override
-    public void a(Cursor cursor, Snap entity, int offset) {
+    public void readEntity(Cursor cursor, Snap entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
         entity.setOwnerId(cursor.getLong(offset + 1));
         entity.setPlay_url(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -483,7 +483,7 @@ public class SnapDao extends org.greenrobot.greendao.AbstractDao<Snap, Long> {
      * INTEGER PRIMARY KEY column is the _id value.
      */
     @Override
-    protected final Long a(Snap entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Snap entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -493,7 +493,7 @@ public class SnapDao extends org.greenrobot.greendao.AbstractDao<Snap, Long> {
      * a non-null entity never gives a null key.
      */
     @Override
-    public Long d(Snap entity) {
+    public Long getKey(Snap entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -502,7 +502,7 @@ public class SnapDao extends org.greenrobot.greendao.AbstractDao<Snap, Long> {
     }
 
     @Override
-    public boolean f(Snap entity) {
+    public boolean hasKey(Snap entity) {
         return hasKey(entity);
     }
 
@@ -518,7 +518,7 @@ public class SnapDao extends org.greenrobot.greendao.AbstractDao<Snap, Long> {
      * update above writes the id back into the entity.
      */
     @Override
-    protected final boolean h() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

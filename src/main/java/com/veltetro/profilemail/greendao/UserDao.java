@@ -71,7 +71,7 @@ public class UserDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
         // Column order here fixes the cursor offsets 0..18 read in both read methods; numeric
         // columns are NOT NULL, so the reader takes them without an isNull check, while TEXT
         // columns may hold NULL.
-        db.a("CREATE TABLE " + constraint + "\"USER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"USER\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: uid
                 "\"NICK_NAME\" TEXT," + // 1: nick_name
                 "\"AVATAR_URL\" TEXT," + // 2: avatar_url
@@ -96,80 +96,80 @@ public class UserDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(DatabaseStatement stmt, User entity) {
+    protected final void bindValues(DatabaseStatement stmt, User entity) {
         // Clearing first matters because null strings are skipped rather than bound; without it a
         // reused statement would keep the previous entity's value in that slot.
-        stmt.a();
+        stmt.clearBindings();
  
         // Bind indexes are 1-based, one above the column ordinal: uid at ordinal 0 binds to index
         // 1, display_name at ordinal 18 binds to index 19.
-        stmt.a(1, entity.getUid());
+        stmt.bindLong(1, entity.getUid());
  
         String nick_name = entity.getNick_name();
         // A null string is left unbound, so the column is written as SQL NULL after the clear
         // above.
         if (nick_name != null) {
-            stmt.a(2, nick_name);
+            stmt.bindString(2, nick_name);
         }
  
         String avatar_url = entity.getAvatar_url();
         if (avatar_url != null) {
-            stmt.a(3, avatar_url);
+            stmt.bindString(3, avatar_url);
         }
         // Primitive fields are always bound; a default 0 is stored, never NULL, matching the NOT
         // NULL columns.
-        stmt.a(4, entity.getAvatar_id());
-        stmt.a(5, entity.getStatus());
-        stmt.a(6, entity.getUcode());
+        stmt.bindLong(4, entity.getAvatar_id());
+        stmt.bindLong(5, entity.getStatus());
+        stmt.bindLong(6, entity.getUcode());
  
         String birthday = entity.getBirthday();
         if (birthday != null) {
-            stmt.a(7, birthday);
+            stmt.bindString(7, birthday);
         }
-        stmt.a(8, entity.getGender());
+        stmt.bindLong(8, entity.getGender());
  
         String constellation = entity.getConstellation();
         if (constellation != null) {
-            stmt.a(9, constellation);
+            stmt.bindString(9, constellation);
         }
-        stmt.a(10, entity.getTopic_count());
-        stmt.a(11, entity.getCircle_count());
-        stmt.a(12, entity.getFollow_count());
-        stmt.a(13, entity.getFollower_count());
+        stmt.bindLong(10, entity.getTopic_count());
+        stmt.bindLong(11, entity.getCircle_count());
+        stmt.bindLong(12, entity.getFollow_count());
+        stmt.bindLong(13, entity.getFollower_count());
  
         String mobile = entity.getMobile();
         if (mobile != null) {
-            stmt.a(14, mobile);
+            stmt.bindString(14, mobile);
         }
-        stmt.a(15, entity.getRelation());
+        stmt.bindLong(15, entity.getRelation());
  
         String cover_url = entity.getCover_url();
         if (cover_url != null) {
-            stmt.a(16, cover_url);
+            stmt.bindString(16, cover_url);
         }
  
         String signature = entity.getSignature();
         if (signature != null) {
-            stmt.a(17, signature);
+            stmt.bindString(17, signature);
         }
  
         String area = entity.getArea();
         if (area != null) {
-            stmt.a(18, area);
+            stmt.bindString(18, area);
         }
  
         String display_name = entity.getDisplay_name();
         if (display_name != null) {
-            stmt.a(19, display_name);
+            stmt.bindString(19, display_name);
         }
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, User entity) {
+    protected final void bindValues(SQLiteStatement stmt, User entity) {
         // Same binding as the method above but on the platform statement; both must be kept in
         // step with each other and with the column order.
         stmt.clearBindings();
@@ -236,13 +236,13 @@ public class UserDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
      * into a joined cursor.
      */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public User a(Cursor cursor, int offset) {
+    public User readEntity(Cursor cursor, int offset) {
         // Argument order must match the User constructor exactly; a string column is mapped to
         // null only when the cursor reports NULL, and numeric columns are read directly.
         User entity = new User( //
@@ -271,7 +271,7 @@ public class UserDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, User entity, int offset) {
+    public void readEntity(Cursor cursor, User entity, int offset) {
         // Refreshes an existing entity in place with the same offsets as the constructor path
         // above.
         entity.setUid(cursor.getLong(offset + 0));
@@ -297,7 +297,7 @@ public class UserDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final Long a(User entity, long rowId) {
+    protected final Long updateKeyAfterInsert(User entity, long rowId) {
         // After an insert the generated row id becomes the entity's uid, so the key in memory
         // matches the stored row.
         entity.setUid(rowId);
@@ -306,7 +306,7 @@ public class UserDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long d(User entity) {
+    public Long getKey(User entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.getUid();
@@ -316,7 +316,7 @@ public class UserDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
     }
 
     @Override
-    public boolean f(User entity) {
+    public boolean hasKey(User entity) {
         // Delegates to hasKey, which throws for every entity, so any call here ends in
         // UnsupportedOperationException.
         return hasKey(entity);
@@ -324,7 +324,7 @@ public class UserDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected final boolean h() {
+    protected final boolean isEntityUpdateable() {
         // Returns true for every entity of this DAO.
         return true;
     }
@@ -338,18 +338,18 @@ public class UserDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
             // Only the first call builds the query; id is baked in then, so later calls must set
             // parameter 0 to their own id.
             if (chatBoxUsersQuery == null) {
-                QueryBuilder<User> queryBuilder = j();
-                queryBuilder.a(ChatBoxAndUser.class, ChatBoxAndUserDao.Properties.Uid)
-                        .a(ChatBoxAndUserDao.Properties.Cid.a(id));
-                chatBoxUsersQuery = queryBuilder.a();
+                QueryBuilder<User> queryBuilder = queryBuilder();
+                queryBuilder.join(ChatBoxAndUser.class, ChatBoxAndUserDao.Properties.Uid)
+                        .where(ChatBoxAndUserDao.Properties.Cid.eq(id));
+                chatBoxUsersQuery = queryBuilder.build();
             }
         }
         // A per-call copy from the shared query, so the parameter set below does not alter it for
         // other threads.
-        Query<User> query = chatBoxUsersQuery.b();
+        Query<User> query = chatBoxUsersQuery.forCurrentThread();
         // Parameter 0 is the Cid condition added in the builder above.
-        query.a_6(0, id);
-        return query.c();
+        query.setParameter(0, id);
+        return query.list();
     }
 
     /**

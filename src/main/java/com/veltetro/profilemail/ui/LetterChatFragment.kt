@@ -352,9 +352,9 @@ class LetterChatFragment : BaseChatFragment() {
         var snapPageSize = 20
         if (targetSnapId > 0) {
             val daoSession = GreendaoDBManager.getInstance().daoSession
-            val query = daoSession.snapDao.j()
-            query.where(SnapDao.Properties.Chatbox_id.a(chatBox!!.id), SnapDao.Properties.Id.b(targetSnapId))
-            val targetUnreadCount = query.b().b().toInt()
+            val query = daoSession.snapDao.queryBuilder()
+            query.where(SnapDao.Properties.Chatbox_id.eq(chatBox!!.id), SnapDao.Properties.Id.notEq(targetSnapId))
+            val targetUnreadCount = query.buildCount().count().toInt()
             if (targetUnreadCount <= snapPageSize) {
                 snapPageSize = 20
             } else {

@@ -23,7 +23,7 @@ public class SchemaOpenHelper extends DaoMaster.DevOpenHelper {
     }
 
     @Override
-    public void a(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
+    public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
         // Every DAO listed below is migrated; a table whose DAO is left out of this list is not
         // carried over by the migration.
         c.e.a.a.a.a_2.a(db, new c.e.a.a.a.a_2.a_3() {

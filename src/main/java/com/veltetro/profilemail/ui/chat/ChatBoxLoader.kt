@@ -19,10 +19,10 @@ class ChatBoxLoader: ObservableOnSubscribe<List<ChatBox>> {
     override fun subscribe(observableEmitter: ObservableEmitter<List<ChatBox>>) {
         try {
             val queryBuilder = GreendaoDBManager.getInstance().daoSession.chatBoxDao.queryBuilder()
-            queryBuilder.where(ChatBoxDao.Properties.Weight.b(-1), ChatBoxDao.Properties.Type.a(0))
-            queryBuilder.a(ChatBoxDao.Properties.Weight)
-            queryBuilder.a(ChatBoxDao.Properties.Update_time)
-            queryBuilder.a()
+            queryBuilder.where(ChatBoxDao.Properties.Weight.notEq(-1), ChatBoxDao.Properties.Type.eq(0))
+            queryBuilder.orderDesc(ChatBoxDao.Properties.Weight)
+            queryBuilder.orderDesc(ChatBoxDao.Properties.Update_time)
+            queryBuilder.build()
             val chatBoxes = queryBuilder.list()
 
             // A null result becomes an empty list, so observers always get a list and then

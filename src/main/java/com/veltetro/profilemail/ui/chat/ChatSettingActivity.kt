@@ -65,7 +65,7 @@ class ChatSettingActivity() : CCActivity() {
         // A missing extra yields id 0, which is still looked up in the DAO.
         chatId = intent.getLongExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", 0)
         val dbManager = GreendaoDBManager.getInstance()
-        chatBox = dbManager.getDaoSession().getChatBoxDao().i(chatId)
+        chatBox = dbManager.getDaoSession().getChatBoxDao().load(chatId)
     }
 
     private fun bindListeners() {

@@ -159,12 +159,12 @@ class DialogueFragment : BaseEmptyViewFragment(),
         val startTime = System.currentTimeMillis()
         val source1 = Observable.create(object : ObservableOnSubscribe<List<ChatBox>> {
             override fun subscribe(e: ObservableEmitter<List<ChatBox>>) {
-                val queryBuilder = GreendaoDBManager.getInstance().daoSession.chatBoxDao.j()
-                queryBuilder.where(ChatBoxDao.Properties.Public_status.e(3),
-                    ChatBoxDao.Properties.Weight.c(-1),
-                    queryBuilder.a(ChatBoxDao.Properties.Type.a(0), ChatBoxDao.Properties.Type.a(4)))
-                queryBuilder.a(ChatBoxDao.Properties.Weight, ChatBoxDao.Properties.Update_time)
-                val elements = queryBuilder.a().c()
+                val queryBuilder = GreendaoDBManager.getInstance().daoSession.chatBoxDao.queryBuilder()
+                queryBuilder.where(ChatBoxDao.Properties.Public_status.ge(3),
+                    ChatBoxDao.Properties.Weight.gt(-1),
+                    queryBuilder.or(ChatBoxDao.Properties.Type.eq(0), ChatBoxDao.Properties.Type.eq(4)))
+                queryBuilder.orderDesc(ChatBoxDao.Properties.Weight, ChatBoxDao.Properties.Update_time)
+                val elements = queryBuilder.build().list()
                 for (chatBox in elements) {
                     chatBox.setLastInfoData()
                 }

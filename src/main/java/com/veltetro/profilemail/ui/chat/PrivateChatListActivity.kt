@@ -86,7 +86,7 @@ class PrivateChatListActivity : CCActivity(), BaseViewHolder.OnItemLongClickList
                 val list = session.chatBoxDao.queryBuilder().also {
                     // Weight.b and Type.a are query conditions whose exact meaning lives in the
                     // generated property code; both must hold for a row to be listed.
-                    it.where(ChatBoxDao.Properties.Weight.b(-1), ChatBoxDao.Properties.Type.a(0))
+                    it.where(ChatBoxDao.Properties.Weight.notEq(-1), ChatBoxDao.Properties.Type.eq(0))
                     // These ordering calls are applied in sequence, weight before update time, but
                     // the merger re-sorts by update_time anyway, so this order only matters for
                     // ties.

@@ -1008,7 +1008,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
             }, 500l);
         } else if (selectType == 4) {
             onToolAudioClicked();
-            // Type 4 opens the recorder, then after 500 ms sizes the blank spacer to the TextViewAfterTextChangeEvent.a()
+            // Type 4 opens the recorder, then after 500 ms sizes the blank spacer to the c_2.a()
             // value minus the toolbar bottom minus 330dp and 85dp, and hides the keyboard.
             titleEdit.postDelayed(() -> {
                 CommonUtils.setViewHeight(topLayBlankView, me.nereo.multi_image_selector.c.c_2.a()
@@ -1832,7 +1832,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
     /**
      * Builds one tag chip: the name on a single line, ellipsised at the end and capped at the
-     * TextViewAfterTextChangeEvent.b() value minus 80dp. An optional close icon removes the subject and rebuilds the row.
+     * c_2.b() value minus 80dp. An optional close icon removes the subject and rebuilds the row.
      */
     private View createTagView(Subject subject, boolean showIcon) {
         LinearLayout lay = new LinearLayout(this);
@@ -1867,14 +1867,14 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
     @Override
     public void onKeyboardHeightChanged(int height, int orientation) {
         LogUtil.logInfo("lzf", "onKeyboardHeightChanged in pixels: " + height + ",keyBoardShowedOnece:" + keyBoardShowedOnece);
-        // Only heights above 20% and below 60% of the TextViewAfterTextChangeEvent.a() value are accepted. With a value of
+        // Only heights above 20% and below 60% of the c_2.a() value are accepted. With a value of
         // 2000, that is 400 to 1200 px.
         if (height > 0 && !(height > me.nereo.multi_image_selector.c.c_2.a() * 0.6f)
                 && !(height < me.nereo.multi_image_selector.c.c_2.a() * 0.2f)) {
             keyBoardShowedOnece = true;
             ViewGroup.LayoutParams layoutParams = textContentWithBg.getLayoutParams();
 
-            // The background editor fills what is left above the keyboard: the TextViewAfterTextChangeEvent.a() value minus
+            // The background editor fills what is left above the keyboard: the c_2.a() value minus
             // the toolbar bottom, the keyboard height and 65dp. With 2000, 200 and 800, that is
             // 1000 px minus 65dp.
             int tempHeight = me.nereo.multi_image_selector.c.c_2.a()
@@ -1920,7 +1920,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
                 }
                 textBgId = feedTextBg.getId();
             }
-            // The background fills the TextViewAfterTextChangeEvent.b() value in width and uses the image view's height, or
+            // The background fills the c_2.b() value in width and uses the image view's height, or
             // 200dp before the view has been measured.
             feedTextBg.loadBgRepeat(this, textContentBg, me.nereo.multi_image_selector.c.c_2.b(),
                                     textContentBg.getHeight() == 0 ? dpToPx(200) : textContentBg.getHeight());

@@ -1328,7 +1328,7 @@ public class GlobalActivity extends VideoPlayActivity {
     /**
      * Synchronized so that disposing and replacing countdownObserver happen together. Passing
      * false only disposes the previous subscription. Passing true subscribes a new observer, whose
-     * callbacks do nothing, to Flowable.b(5, TimeUnit.SECONDS).
+     * callbacks do nothing, to Flowable.timer(5, TimeUnit.SECONDS).
      */
     private synchronized void  scheduleDrawerTimer(boolean enable){
         if(countdownObserver != null) {

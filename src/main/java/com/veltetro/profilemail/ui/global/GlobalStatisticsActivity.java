@@ -131,7 +131,7 @@ public class GlobalStatisticsActivity extends CCActivity {
             super.onEnd();
           }
         };
-    // The same callback is passed to the request and then to subscribe with a cast to io.reactivex.disposables.Disposable.
+    // The same callback is passed to the request and then to subscribe with a cast to Disposable.
     // The cast throws ClassCastException unless HttpCallback is of that type.
     observable.c(callback);
     subscribe((io.reactivex.disposables.Disposable) callback);

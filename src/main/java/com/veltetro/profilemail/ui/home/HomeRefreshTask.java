@@ -1,5 +1,5 @@
 /*
- * Swipes the fragment's card right, then passes 2000 ms to Observable.c with a callback that posts a
+ * Swipes the fragment's card right, then passes 2000 ms to Observable.timer with a callback that posts a
  * UiRefreshTask to the UI thread. The result is kept in the fragment's animationDisposable.
  */
 package com.veltetro.profilemail.ui.home;

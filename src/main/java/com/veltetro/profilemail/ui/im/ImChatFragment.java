@@ -175,12 +175,12 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
     private void loadChatBoxes() {
         Observable<List<ChatBox>> observable = Observable.create((ObservableOnSubscribe<List<ChatBox>>) emitter -> {
             // chat boxes filtered on weight, ordered by weight and then update time
-            QueryBuilder<ChatBox> qb = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().j();
-            qb.a(ChatBoxDao.Properties.Weight.b(-1), new WhereCondition[0]);
-            qb.a(new Property[]{ChatBoxDao.Properties.Weight});
-            qb.a(new Property[]{ChatBoxDao.Properties.Update_time});
-            qb.a();
-            List<ChatBox> chatBoxes = qb.e();
+            QueryBuilder<ChatBox> qb = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().queryBuilder();
+            qb.where(ChatBoxDao.Properties.Weight.notEq(-1), new WhereCondition[0]);
+            qb.orderDesc(new Property[]{ChatBoxDao.Properties.Weight});
+            qb.orderDesc(new Property[]{ChatBoxDao.Properties.Update_time});
+            qb.build();
+            List<ChatBox> chatBoxes = qb.list();
 
             unreadCount = 0;
             List<ChatBox> removes = new ArrayList<>();

@@ -707,9 +707,9 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
             ArrayList<Long> ids = new ArrayList<>();
             ids.add(chatBoxId);
             ChatDbManager.getInstance().deleteChatBoxes(ids);
-            ChatBox  box = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().i(chatBoxId);
+            ChatBox  box = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().load(chatBoxId);
             if (box != null &&  !box.isJoined(CCApplication.getApp().getLoginUser())) {
-                ChatDbManager.getInstance().getDaoSession().getChatBoxDao().b(box);
+                ChatDbManager.getInstance().getDaoSession().getChatBoxDao().delete(box);
             }
         }
         if (chatContentAdapter != null) {
@@ -782,7 +782,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
     }
 
     private void refreshChatBox() {
-        chatBox = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().i(chatBoxId);
+        chatBox = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().load(chatBoxId);
         if (chatBox == null) return;
         // The id is taken from the stored row, so later calls use the id of the loaded box.
         chatBoxId = chatBox.getId();
