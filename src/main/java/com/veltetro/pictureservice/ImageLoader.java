@@ -3,11 +3,11 @@ package com.veltetro.pictureservice;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import c.d.h.h.f_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import com.veltetro.pictureservice.fresco.BitmapListener;
 import com.veltetro.pictureservice.fresco.LoadCallback;
-import com.facebook.drawee.b.d_2;
+import com.facebook.drawee.controller.ControllerListener;
 
 /**
  * <p/>
@@ -32,5 +32,5 @@ public interface ImageLoader {
     /**
      * The listener is attached to the view's controller, so it sees that load's lifecycle events.
      */
-    void loadUriResizedWithListener(ImageView view, int width, int height, Uri uri, d_2<f_2 > listener);
+    void loadUriResizedWithListener(ImageView view, int width, int height, Uri uri, ControllerListener<ImageInfo > listener);
 }

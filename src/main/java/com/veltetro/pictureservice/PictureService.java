@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.d.h.h.f_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.util.LogUtil;
@@ -129,8 +129,8 @@ public class PictureService {
         // that a lossy format would drop.
         if (imageView instanceof SimpleDraweeView) {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) imageView;
-            if (simpleDraweeView.getHierarchy() != null && simpleDraweeView.getHierarchy().b() != null
-                    && (simpleDraweeView.getHierarchy().b().f() || simpleDraweeView.getHierarchy().b().c() != null)) {
+            if (simpleDraweeView.getHierarchy() != null && simpleDraweeView.getHierarchy().getRoundingParams() != null
+                    && (simpleDraweeView.getHierarchy().getRoundingParams().getRoundAsCircle() || simpleDraweeView.getHierarchy().getRoundingParams().getCornersRadii() != null)) {
                 builer.append("/format/png");
             }
         }
@@ -142,7 +142,7 @@ public class PictureService {
         getLoader().loadWithFade(uri.toString(), imageView);
     }
 
-    public static void loadResizedWithListener(String url, int width, int height, ImageView imageView, com.facebook.drawee.b.d_2<f_2 > listener) {
+    public static void loadResizedWithListener(String url, int width, int height, ImageView imageView, com.facebook.drawee.controller.ControllerListener<ImageInfo > listener) {
         if (width > 0 && height > 0) {
             // Empty url is silently ignored, but only after the size check, so a bad size still
             // logs.

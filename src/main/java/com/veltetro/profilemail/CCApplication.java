@@ -366,7 +366,7 @@ public class CCApplication extends BaseApplication {
     @Override
     public void onSessionOverdue() {
         super.onSessionOverdue();
-        getEventBus().a(new OverdueSession());
+        getEventBus().post(new OverdueSession());
     }
 
     public void logout() {
@@ -393,7 +393,7 @@ public class CCApplication extends BaseApplication {
         uid = user.getUid();
         user.getUcode();
         token = AppPrefs.getSession();
-        getEventBus().a(new UserInfoChangeEvent());
+        getEventBus().post(new UserInfoChangeEvent());
     }
 
     @SuppressLint("CheckResult")
@@ -468,7 +468,7 @@ public class CCApplication extends BaseApplication {
                                     Utils.toLongValue(rsp.getData().get("publish_time"))));
                             // The event is posted only after the new info has been saved, so
                             // listeners read the stored data.
-                            CCApplication.getEventBus().a(new ActivityNotifyEvent());
+                            CCApplication.getEventBus().post(new ActivityNotifyEvent());
                         }
                     }
 

@@ -2,7 +2,7 @@ package com.veltetro.pictureservice.fresco;
 
 import android.graphics.Bitmap;
 
-import c.d.h.a.f_2;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 
 public interface BitmapListener {
     void onResult(BitmapResult result);
@@ -18,7 +18,7 @@ public interface BitmapListener {
          * Valid only during the listener call; the pipeline owns the bitmap afterwards.
          */
         Bitmap bitmap;
-        public BitmapResult(Bitmap bitmap, f_2 ref) {
+        public BitmapResult(Bitmap bitmap, PlatformBitmapFactory ref) {
             this.bitmap = bitmap;
         }
     }

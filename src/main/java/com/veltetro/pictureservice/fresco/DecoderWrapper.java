@@ -1,25 +1,25 @@
 package com.veltetro.pictureservice.fresco;
 
-import c.d.h.h.h_2;
+import com.facebook.imagepipeline.image.QualityInfo;
 
 /**
  * Delegates decoding and returns null instead of letting a decode error propagate.
  */
-public class DecoderWrapper implements c.d.h.f.c_2 {
+public class DecoderWrapper implements com.facebook.imagepipeline.decoder.ImageDecoder {
     /**
      * Any decode error, including Errors, ends as a null result, so the pipeline treats the image
      * as undecodable instead of crashing.
      */
-    c.d.h.f.c_2 decoder;
+    com.facebook.imagepipeline.decoder.ImageDecoder decoder;
 
-    public DecoderWrapper(c.d.h.f.c_2 decoder) {
+    public DecoderWrapper(com.facebook.imagepipeline.decoder.ImageDecoder decoder) {
         this.decoder = decoder;
     }
 
     @Override
-    public c.d.h.h.c_2 a(c.d.h.h.e_2 encodedImage, int length, h_2 qualityInfo, c.d.h.c.b_2 options) {
+    public com.facebook.imagepipeline.image.CloseableImage decode(com.facebook.imagepipeline.image.EncodedImage encodedImage, int length, QualityInfo qualityInfo, com.facebook.imagepipeline.common.ImageDecodeOptions options) {
         try {
-            return decoder.a(encodedImage, length, qualityInfo, options);
+            return decoder.decode(encodedImage, length, qualityInfo, options);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

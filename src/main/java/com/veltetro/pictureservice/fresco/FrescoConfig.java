@@ -2,11 +2,11 @@ package com.veltetro.pictureservice.fresco;
 
 import android.content.Context;
 
-import c.d.c.d.k_2;
-import c.d.h.b.q;
-import c.d.h.d.h_2;
-import c.d.h.d.l_2;
-import c.d.h.d.m;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ProducerFactory;
+import com.facebook.imagepipeline.core.ProducerSequenceFactory;
 
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.ReflectUtils;
@@ -24,7 +24,7 @@ public class FrescoConfig {
      * A quarter of the heap, e.g. 256 MB heap gives 64 MB for decoded bitmaps.
      */
     public static final int bitmapCacheSize = maxMemory / 4;
-    private static h_2 pipelineConfig;
+    private static ImagePipelineConfig pipelineConfig;
     private static File cacheDir;
     private static String cacheFolderName;
     private static String smallCacheFolderName;
@@ -37,21 +37,21 @@ public class FrescoConfig {
 
         // Hooking must follow pipeline initialization, because it reads fields the initialized
         // pipeline holds.
-        com.facebook.drawee.backends.pipeline.c_2.a(context, getPipelineConfig(context));
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(context, getPipelineConfig(context));
         hookDecoder();
     }
 
-    public static com.facebook.drawee.e.a_2 createHierarchy(Context context) {
-        return new com.facebook.drawee.e.b_2(context.getResources())
-                .a();
+    public static com.facebook.drawee.generic.GenericDraweeHierarchy createHierarchy(Context context) {
+        return new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(context.getResources())
+                .build();
     }
 
-    public static h_2 getPipelineConfig(Context context) {
+    public static ImagePipelineConfig getPipelineConfig(Context context) {
         // Built once; later calls, even with another context, return the first config.
         if (pipelineConfig == null) {
             pipelineConfig = buildPipelineConfig(context);
             if (FrescoImageLoader.loggingEnabled) {
-                c.d.c.e.a_2.b(3);
+                com.facebook.common.logging.FLog.setMinimumLoggingLevel(3);
             }
         }
 
@@ -63,13 +63,13 @@ public class FrescoConfig {
         try {
             // Depends on private field names of the pipeline library; if any is missing or
             // renamed, decoder stays null and loads proceed unwrapped.
-            m producerSequenceFactory = (m) ReflectUtils.getFieldValue(com.facebook.drawee.backends.pipeline.c_2.a(), "mProducerSequenceFactory");
+            ProducerSequenceFactory producerSequenceFactory = (ProducerSequenceFactory) ReflectUtils.getFieldValue(com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline(), "mProducerSequenceFactory");
             if (producerSequenceFactory != null) {
-                l_2 producer = (l_2) ReflectUtils.getFieldValue(producerSequenceFactory, "mProducerFactory");
+                ProducerFactory producer = (ProducerFactory) ReflectUtils.getFieldValue(producerSequenceFactory, "mProducerFactory");
                 if (producer != null) {
-                    c.d.h.f.c_2 decoder1 = (c.d.h.f.c_2) ReflectUtils.getFieldValue(producer, "mImageDecoder");
+                    com.facebook.imagepipeline.decoder.ImageDecoder decoder1 = (com.facebook.imagepipeline.decoder.ImageDecoder) ReflectUtils.getFieldValue(producer, "mImageDecoder");
                     if (decoder1 != null) {
-                        c.d.h.f.c_2 backend = (c.d.h.f.c_2) ReflectUtils.getFieldValue(decoder1, "mDefaultDecoder");
+                        com.facebook.imagepipeline.decoder.ImageDecoder backend = (com.facebook.imagepipeline.decoder.ImageDecoder) ReflectUtils.getFieldValue(decoder1, "mDefaultDecoder");
                         if (backend != null) {
                             decoder = new DecoderWrapper(backend);
                         }
@@ -82,46 +82,46 @@ public class FrescoConfig {
 
     }
 
-    private static h_2 buildPipelineConfig(final Context context) {
-        final q memoryParams = new q(
+    private static ImagePipelineConfig buildPipelineConfig(final Context context) {
+        final MemoryCacheParams memoryParams = new MemoryCacheParams(
                 bitmapCacheSize,   //最大内存缓存的总图片大小,会根据设备内存大小自适应
                 Integer.MAX_VALUE,   //最大内存缓存的图片数量
                 bitmapCacheSize,
                 Integer.MAX_VALUE,
                 Integer.MAX_VALUE);
 
-        k_2<q> supplier = new k_2<q>() {
+        Supplier<MemoryCacheParams> supplier = new Supplier<MemoryCacheParams>() {
             @Override
-            public q get() {
+            public MemoryCacheParams get() {
                 return memoryParams;
             }
         };
 
-        c.d.b.b.c_2.b_2 builder = c.d.b.b.c_2.a(context);
-        builder.a(cacheDir);
-        builder.a(smallCacheFolderName);
+        com.facebook.cache.disk.DiskCacheConfig.Builder builder = com.facebook.cache.disk.DiskCacheConfig.newBuilder(context);
+        builder.setBaseDirectoryPath(cacheDir);
+        builder.setBaseDirectoryName(smallCacheFolderName);
         // Small-image disk cache: 50 MB normal limit, 10 MB on low disk, 5 MB on very low disk.
-        builder.a(52428800L);
-        builder.b(10485760L);
-        builder.c(5242880L);
-        c.d.b.b.c_2 small = builder.a();
+        builder.setMaxCacheSize(52428800L);
+        builder.setMaxCacheSizeOnLowDiskSpace(10485760L);
+        builder.setMaxCacheSizeOnVeryLowDiskSpace(5242880L);
+        com.facebook.cache.disk.DiskCacheConfig small = builder.build();
 
-        c.d.b.b.c_2.b_2 builder2 = c.d.b.b.c_2.a(context);
-        builder2.a(cacheDir);
-        builder2.a(cacheFolderName);
+        com.facebook.cache.disk.DiskCacheConfig.Builder builder2 = com.facebook.cache.disk.DiskCacheConfig.newBuilder(context);
+        builder2.setBaseDirectoryPath(cacheDir);
+        builder2.setBaseDirectoryName(cacheFolderName);
         // Main disk cache: 50 MB normal, 30 MB low disk, 10 MB very low disk.
-        builder2.a(52428800L);
-        builder2.b(31457280L);
-        builder2.c(10485760L);
-        c.d.b.b.c_2 main = builder2.a();
+        builder2.setMaxCacheSize(52428800L);
+        builder2.setMaxCacheSizeOnLowDiskSpace(31457280L);
+        builder2.setMaxCacheSizeOnVeryLowDiskSpace(10485760L);
+        com.facebook.cache.disk.DiskCacheConfig main = builder2.build();
 
-        h_2.b_2 configBuilder = h_2.b(context);
+        ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(context);
         // Both caches live under the same root, separated only by folder name, so the two names
         // must differ.
-        configBuilder.a(true);
-        configBuilder.a(supplier);
-        configBuilder.a(main);
-        configBuilder.b(small);
-        return configBuilder.a();
+        configBuilder.setDownsampleEnabled(true);
+        configBuilder.setBitmapMemoryCacheParamsSupplier(supplier);
+        configBuilder.setMainDiskCacheConfig(main);
+        configBuilder.setSmallImageDiskCacheConfig(small);
+        return configBuilder.build();
     }
 }

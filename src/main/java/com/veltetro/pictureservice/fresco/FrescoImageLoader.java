@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import c.d.h.c.f_2;
+import com.facebook.imagepipeline.common.RotationOptions;
 
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.pictureservice.ImageLoader;
@@ -116,31 +116,31 @@ public class FrescoImageLoader implements ImageLoader {
     /**
      * Returns null for a null uri; callers pass that null straight on to the controller builder.
      */
-    public c.d.h.m.c_2 buildRequest(Uri uri, int width, int height, c.d.h.m.e_2 postprocessor) {
+    public com.facebook.imagepipeline.request.ImageRequest buildRequest(Uri uri, int width, int height, com.facebook.imagepipeline.request.Postprocessor postprocessor) {
 
         if (uri == null) {
             return null;
         }
-        c.d.h.m.d_2 builder = c.d.h.m.d_2.b(uri);
-        builder.a(f_2.f());
+        com.facebook.imagepipeline.request.ImageRequestBuilder builder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri);
+        builder.setRotationOptions(RotationOptions.autoRotate());
         // The wrapped decoder exists only if the reflective hook succeeded; otherwise the
         // pipeline's default decoding applies.
         if( FrescoConfig.decoder != null) {
-            c.d.h.c.c_2 imageDecodeOptionsBuilder = c.d.h.c.b_2.b();
-            imageDecodeOptionsBuilder.a(FrescoConfig.decoder);
-            builder.a(imageDecodeOptionsBuilder.a());
+            com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder imageDecodeOptionsBuilder = com.facebook.imagepipeline.common.ImageDecodeOptions.newBuilder();
+            imageDecodeOptionsBuilder.setCustomImageDecoder(FrescoConfig.decoder);
+            builder.setImageDecodeOptions(imageDecodeOptionsBuilder.build());
         }
 
         // Zero or negative size means full-size decode with no resize hint.
         if (width > 0 && height > 0) {
-            c.d.h.c.e_2 resizeOptions = new c.d.h.c.e_2(width, height);
-            builder.a(resizeOptions);
+            com.facebook.imagepipeline.common.ResizeOptions resizeOptions = new com.facebook.imagepipeline.common.ResizeOptions(width, height);
+            builder.setResizeOptions(resizeOptions);
         }
         if (postprocessor != null) {
-            builder.a(postprocessor);
+            builder.setPostprocessor(postprocessor);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     private static void ensureDirectory(String i) throws IOException {
@@ -151,7 +151,7 @@ public class FrescoImageLoader implements ImageLoader {
         }
     }
 
-    public c.d.h.m.c_2 buildRequest(Uri uri, int width, int height) {
+    public com.facebook.imagepipeline.request.ImageRequest buildRequest(Uri uri, int width, int height) {
         return buildRequest(uri, width, height, null);
     }
 
@@ -163,15 +163,15 @@ public class FrescoImageLoader implements ImageLoader {
             SimpleDraweeView draweeView = (SimpleDraweeView) imageView;
             if (!TextUtils.isEmpty(url)) {
                 Uri uri = toUri(url);
-                c.d.h.m.c_2 request = this.buildRequest(uri, width, height);
+                com.facebook.imagepipeline.request.ImageRequest request = this.buildRequest(uri, width, height);
 
-                com.facebook.drawee.b.b_2 builder = com.facebook.drawee.backends.pipeline.c_2.c();
-                builder.b(request);
+                com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+                builder.setImageRequest(request);
                 // Tap-to-retry is enabled, so a failed load can be retried by the user.
-                builder.a(true);
+                builder.setTapToRetryEnabled(true);
                 // Reusing the current controller avoids creating a new one for each load into the
                 // same view.
-                builder.a_5(draweeView.getController());
+                builder.setOldController(draweeView.getController());
                 draweeView.setController(builder.build());
             }
         }
@@ -185,12 +185,12 @@ public class FrescoImageLoader implements ImageLoader {
             SimpleDraweeView draweeView = (SimpleDraweeView) imageView;
             if (!TextUtils.isEmpty(url)) {
                 Uri uri = toUri(url);
-                c.d.h.m.c_2 request = this.buildRequest(uri, 0, 0);
+                com.facebook.imagepipeline.request.ImageRequest request = this.buildRequest(uri, 0, 0);
 
-                com.facebook.drawee.b.b_2 builder = com.facebook.drawee.backends.pipeline.c_2.c();
-                builder.b(request);
-                builder.a(true);
-                builder.a_5(draweeView.getController());
+                com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+                builder.setImageRequest(request);
+                builder.setTapToRetryEnabled(true);
+                builder.setOldController(draweeView.getController());
                 draweeView.setController(builder.build());
             }
         }
@@ -205,13 +205,13 @@ public class FrescoImageLoader implements ImageLoader {
 
         if (TextUtils.isEmpty(url)) return;
 
-        c.d.h.m.c_2 request = this.buildRequest(toUri(url), 0, 0);
+        com.facebook.imagepipeline.request.ImageRequest request = this.buildRequest(toUri(url), 0, 0);
 
-        com.facebook.drawee.b.b_2 builder = com.facebook.drawee.backends.pipeline.c_2.c();
-        builder.b(request);
+        com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+        builder.setImageRequest(request);
         // Tap-to-retry is off for plain loads.
-        builder.a(false);
-        builder.a_5(draweeView.getController());
+        builder.setTapToRetryEnabled(false);
+        builder.setOldController(draweeView.getController());
         draweeView.setController(builder.build());
     }
 
@@ -222,11 +222,11 @@ public class FrescoImageLoader implements ImageLoader {
         if (!(imageView instanceof SimpleDraweeView)) return;
 
         SimpleDraweeView draweeView = (SimpleDraweeView) imageView;
-        com.facebook.drawee.b.b_2 builder = com.facebook.drawee.backends.pipeline.c_2.c();
-        builder.a_5(draweeView.getController());
-        builder.a(true);
+        com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+        builder.setOldController(draweeView.getController());
+        builder.setTapToRetryEnabled(true);
         if (callback != null) {
-            builder.a(new com.facebook.drawee.b.c_2<c.d.h.h.f_2>() {
+            builder.setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                 @Override
                 public void onFailure(String id, Throwable throwable) {
                     callback.onFailure();
@@ -238,7 +238,7 @@ public class FrescoImageLoader implements ImageLoader {
                 }
 
                 @Override
-                public void onFinalImageSet(String id, c.d.h.h.f_2 imageInfo, Animatable anim) {
+                public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
                     // A null image info at set time is reported as a failure.
                     if (imageInfo == null) {
                         callback.onFailure();
@@ -248,7 +248,7 @@ public class FrescoImageLoader implements ImageLoader {
                 }
 
                 @Override
-                public void onIntermediateImageSet(String id, c.d.h.h.f_2 imageInfo) {
+                public void onIntermediateImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo) {
                     if (imageInfo == null) {
                         callback.onFailure();
                     } else {
@@ -258,25 +258,25 @@ public class FrescoImageLoader implements ImageLoader {
             });
         }
 
-        c.d.h.m.c_2 request;
+        com.facebook.imagepipeline.request.ImageRequest request;
         if (listener != null) {
             // Runs on each decoded bitmap, letting the caller see it, then delegates to the
             // default processing.
-            c.d.h.m.a_2 loadAnalysisPostprocessor = new c.d.h.m.a_2() {
+            com.facebook.imagepipeline.request.BasePostprocessor loadAnalysisPostprocessor = new com.facebook.imagepipeline.request.BasePostprocessor() {
                 @Override
-                public c.d.c.h.a_2<Bitmap> a(Bitmap bitmap, c.d.h.a.f_2 ref) {
+                public com.facebook.common.references.CloseableReference<Bitmap> process(Bitmap bitmap, com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory ref) {
                     BitmapListener.BitmapResult result = new BitmapListener.BitmapResult(bitmap, ref);
                     listener.onResult(result);
                     // The parent result must be returned so the pipeline still gets its bitmap
                     // reference.
-                    return super.a(bitmap, ref);
+                    return super.process(bitmap, ref);
                 }
             };
             request = this.buildRequest(toUri(url), 0, 0, loadAnalysisPostprocessor);
         } else {
             request = this.buildRequest(toUri(url), 0, 0);
         }
-        builder.b(request);
+        builder.setImageRequest(request);
         draweeView.setController(builder.build());
     }
     private Uri toUri(String url) {
@@ -290,10 +290,10 @@ public class FrescoImageLoader implements ImageLoader {
         if (view instanceof SimpleDraweeView) {
             SimpleDraweeView draweeView = (SimpleDraweeView)view;
             if (uri != null) {
-                com.facebook.drawee.b.b_2 builder = com.facebook.drawee.backends.pipeline.c_2.c();
+                com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
                 // Unlike url loads, the old controller is not reused here.
-                builder.b(this.buildRequest(uri, 0, 0));
-                builder.a(true);
+                builder.setImageRequest(this.buildRequest(uri, 0, 0));
+                builder.setTapToRetryEnabled(true);
                 draweeView.setController(builder.build());
             }
         }
@@ -304,24 +304,24 @@ public class FrescoImageLoader implements ImageLoader {
         if (view instanceof SimpleDraweeView) {
             SimpleDraweeView draweeView = (SimpleDraweeView)view;
             if (uri != null) {
-                com.facebook.drawee.b.b_2 builder = com.facebook.drawee.backends.pipeline.c_2.c();
-                builder.b(this.buildRequest(uri, width, height));
-                builder.a(true);
+                com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+                builder.setImageRequest(this.buildRequest(uri, width, height));
+                builder.setTapToRetryEnabled(true);
                 draweeView.setController(builder.build());
             }
         }
     }
 
     @Override
-    public void loadUriResizedWithListener(ImageView view, int width, int height, Uri uri, final com.facebook.drawee.b.d_2<c.d.h.h.f_2 > listener) {
+    public void loadUriResizedWithListener(ImageView view, int width, int height, Uri uri, final com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo > listener) {
         if (view instanceof SimpleDraweeView) {
             SimpleDraweeView draweeView = (SimpleDraweeView)view;
             if (uri != null) {
-                com.facebook.drawee.b.b_2 builder = com.facebook.drawee.backends.pipeline.c_2.c();
-                builder.b(this.buildRequest(uri, width, height));
-                builder.a(false);
+                com.facebook.drawee.controller.AbstractDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+                builder.setImageRequest(this.buildRequest(uri, width, height));
+                builder.setTapToRetryEnabled(false);
                 // The caller's listener receives every load event for this view.
-                builder.a(listener);
+                builder.setControllerListener(listener);
                 draweeView.setController(builder.build());
             }
         }

@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.d.c.b.i_2;
-import c.d.h.c.e_2;
-import c.d.h.h.b_2;
-import c.d.h.h.c_2;
-import c.d.h.m.d_2;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.CloseableBitmap;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.ui.view.FrameAnimationDrawableImageView;
@@ -117,7 +117,7 @@ public class Feed {
      * Holds the loaded theme icon reference between binds. The reference is registered with the
      * activity that received it.
      */
-    private c.d.c.h.a_2<c.d.h.h.c_2> colorThemeIcon;
+    private com.facebook.common.references.CloseableReference<CloseableImage> colorThemeIcon;
 
     public transient AudioPlayer audioPlayer;
     private List<RecSubjectsOrTheme> themes_rec;
@@ -1018,24 +1018,24 @@ public class Feed {
             return BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), R.drawable.bg_circle_f6f6f6);
         }
         // reuse the already loaded icon while its reference is still valid
-        if (colorThemeIcon != null && colorThemeIcon.d() && colorThemeIcon.b() instanceof b_2) {
-            return ((b_2) colorThemeIcon.b()).d();
+        if (colorThemeIcon != null && colorThemeIcon.isValid() && colorThemeIcon.get() instanceof CloseableBitmap) {
+            return ((CloseableBitmap) colorThemeIcon.get()).getUnderlyingBitmap();
         }
 
-        d_2 requestBuilder = d_2.b(Uri.parse(PictureUrlBuilder.getResizedUrl(theme.getImg_path_color(), width, height)));
-        requestBuilder.a(new e_2(width, height));
+        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(PictureUrlBuilder.getResizedUrl(theme.getImg_path_color(), width, height)));
+        requestBuilder.setResizeOptions(new ResizeOptions(width, height));
 
-        c.d.h.m.c_2 imageRequest = requestBuilder.a();
-        c.d.d.c_2<c.d.c.h.a_2<c_2>> dataSource = Fresco.a().a(imageRequest, null);
-        dataSource.a(new c.d.d.b_2<c.d.c.h.a_2<c_2>>() {
+        com.facebook.imagepipeline.request.ImageRequest imageRequest = requestBuilder.build();
+        com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null);
+        dataSource.subscribe(new com.facebook.datasource.BaseDataSubscriber<com.facebook.common.references.CloseableReference<CloseableImage>>() {
             @Override
-            public void onNewResultImpl(c.d.d.c_2<c.d.c.h.a_2<c_2>> dataSource) {
-                if (!dataSource.a()) return;
+            public void onNewResultImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<CloseableImage>> dataSource) {
+                if (!dataSource.isFinished()) return;
                 // Results that arrive after the activity has started finishing are dropped and
                 // never stored on this feed.
                 if (activity.isFinishing()) return;
-                c.d.c.h.a_2<c_2> result = dataSource.f();
-                if (result != null && result.b() instanceof b_2) {
+                com.facebook.common.references.CloseableReference<CloseableImage> result = dataSource.getResult();
+                if (result != null && result.get() instanceof CloseableBitmap) {
                     colorThemeIcon = result;
                     // The stored reference is handed to the activity, so its lifetime follows the
                     // activity rather than this Feed.
@@ -1049,15 +1049,15 @@ public class Feed {
                 } else {
                     // Results that are not the expected image kind are released here, because
                     // nothing else keeps them.
-                    c.d.c.h.a_2.b(result);
+                    com.facebook.common.references.CloseableReference.closeSafely(result);
                 }
             }
 
             @Override
-            protected void onFailureImpl(c.d.d.c_2<c.d.c.h.a_2<c_2>> failedSource) {
+            protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<CloseableImage>> failedSource) {
 
             }
-        }, i_2.b());
+        }, UiThreadImmediateExecutorService.getInstance());
 
         // placeholder until the icon has been loaded
         return BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), R.drawable.bg_circle_f6f6f6);

@@ -7,7 +7,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
 import app.util.d_2
-import c.d.c.b.i_2
+import com.facebook.common.executors.UiThreadImmediateExecutorService
 import com.ralnovo.`fun`.emojilibs.R
 import com.veltetro.pictureservice.PictureService
 import com.veltetro.profilemail.base.CCActivity
@@ -90,13 +90,13 @@ data class Stamp(
         view.findViewById<View>(com.veltetro.profilemail.R.id.letter_main_background).setBackgroundResource(R.color.white)
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(PictureService.toResizedUrl(img_path, widthPixel, heightPixel)))
                 .setResizeOptions(ResizeOptions(widthPixel, heightPixel)).build()
-        Fresco.getImagePipeline().a(imageRequest, null).subscribe(object : BaseDataSubscriber<CloseableReference<CloseableImage>>() {
+        Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null).subscribe(object : BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
             }
 
             override fun onNewResultImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                 // Intermediate results are skipped; only the final result is applied.
-                if (!dataSource.a()) {
+                if (!dataSource.isFinished) {
                     return
                 }
                 // A finishing activity gets no background update and no reference stored on it.
@@ -113,11 +113,11 @@ data class Stamp(
                     view.background = d_2.a(img.underlyingBitmap)
                 } else {
                     // A result that is not a bitmap is closed here, since nothing else holds it.
-                    CloseableReference.b(reference)
+                    CloseableReference.closeSafely(reference)
                 }
             }
 
-        }, i_2.b())
+        }, UiThreadImmediateExecutorService.getInstance())
     }
 
     companion object CREATOR : Parcelable.Creator<Stamp> {

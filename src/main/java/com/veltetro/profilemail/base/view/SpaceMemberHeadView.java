@@ -12,7 +12,7 @@ import com.veltetro.lightyear.R;
 import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.profilemail.data.User;
-import com.facebook.drawee.e.a_2;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 /**
  * An avatar image that can draw a role badge in its bottom-right corner after the image itself.
@@ -30,7 +30,7 @@ public class SpaceMemberHeadView extends FCHeadImageView {
         super(context, attrs, defStyle);
     }
 
-    public SpaceMemberHeadView(Context context, a_2 hierarchy) {
+    public SpaceMemberHeadView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
     }
 

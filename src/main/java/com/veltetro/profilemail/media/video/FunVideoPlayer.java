@@ -417,13 +417,13 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        CCApplication.getEventBus().b(this);
+        CCApplication.getEventBus().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        CCApplication.getEventBus().c(this);
+        CCApplication.getEventBus().unregister(this);
         getCCActivity().releaseOrientationListener();
     }
 
@@ -499,7 +499,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
         shareTextView.setOnClickListener(v -> shareFeed(t));
 
         if (!TextUtils.isEmpty(this.feed.getDisplayVideoCover())) {
-            PictureService.loadResizedWithCallbacks(this.feed.getDisplayVideoCover(), videoBgImage, getMeasuredWidth(), getMeasuredHeight(), null, image -> new c.d.h.k.a_2(8).a(image.a()));
+            PictureService.loadResizedWithCallbacks(this.feed.getDisplayVideoCover(), videoBgImage, getMeasuredWidth(), getMeasuredHeight(), null, image -> com.facebook.imagepipeline.filter.IterativeBoxBlurFilter.boxBlurBitmapInPlace(image.getBitmap(), 3, 8));
         }
     }
 
@@ -593,7 +593,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
     private void shareFeed(Feed item) {
         ShareFeed event = new ShareFeed();
         event.item = feed;
-        CCApplication.getEventBus().a(event);
+        CCApplication.getEventBus().post(event);
     }
 
     @Override

@@ -84,15 +84,15 @@ class PrivateChatListActivity : CCActivity(), BaseViewHolder.OnItemLongClickList
             override fun subscribe(emitter: ObservableEmitter<List<ChatBox>>) {
                 val session = GreendaoDBManager.getInstance().daoSession
                 val list = session.chatBoxDao.queryBuilder().also {
-                    // Weight.b and Type.a are query conditions whose exact meaning lives in the
+                    // Weight.notEq and Type.eq are query conditions whose exact meaning lives in the
                     // generated property code; both must hold for a row to be listed.
                     it.where(ChatBoxDao.Properties.Weight.notEq(-1), ChatBoxDao.Properties.Type.eq(0))
                     // These ordering calls are applied in sequence, weight before update time, but
                     // the merger re-sorts by update_time anyway, so this order only matters for
                     // ties.
-                    it.a(ChatBoxDao.Properties.Weight)
-                    it.a(ChatBoxDao.Properties.Update_time)
-                }.build().c()
+                    it.orderDesc(ChatBoxDao.Properties.Weight)
+                    it.orderDesc(ChatBoxDao.Properties.Update_time)
+                }.build().list()
                 emitter.onNext(list)
                 emitter.onComplete()
             }

@@ -715,8 +715,8 @@ class SystemNotificationActivity : CCActivity(),
             edit_input.are.setText("")
         }
         AppPrefs.clearSysNotifyUnreadCount()
-        CCApplication.getEventBus().a(SysnotifyImSync())
-        CCApplication.getEventBus().a(SnapUnReadCountChange())
+        CCApplication.getEventBus().post(SysnotifyImSync())
+        CCApplication.getEventBus().post(SnapUnReadCountChange())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -192,7 +192,7 @@ public class CreateCircleActivity extends CCActivity {
                                 intent.putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", space.getId());
                                 CreateCircleActivity.this.startActivity(intent);
                                 CreateCircleActivity.this.finish();
-                                CCApplication.getEventBus().a(new ClassifyCircleSyncDone());
+                                CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
                             }
                         }
                     }
@@ -405,7 +405,7 @@ public class CreateCircleActivity extends CCActivity {
             public void onSuccess2(TransferEvent ev) {
                 // The uploaded HttpImage is carried onward inside a SuccessUploadHeadEvent.
                 HttpImage httpImage = ev.getImage();
-                CCApplication.getEventBus().a(new SuccessUploadHeadEvent(httpImage));
+                CCApplication.getEventBus().post(new SuccessUploadHeadEvent(httpImage));
             }
 
             @Override

@@ -619,8 +619,8 @@ public class DetailCircleActivity extends CCActivity {
                         space.getCover_url()
                         :space.getBackground_url(), detailCircleAppbarHeadBg,
                 750, 610, null, result -> {
-                    c.d.h.k.a_2 blurPostProcessor = new c.d.h.k.a_2(8);
-                    return blurPostProcessor.a(result.a());
+                    int blurRadius = 8;
+                    com.facebook.imagepipeline.filter.IterativeBoxBlurFilter.boxBlurBitmapInPlace(result.getBitmap(), 3, blurRadius);
                 }
         );
 
@@ -1158,7 +1158,7 @@ public class DetailCircleActivity extends CCActivity {
                 // Loading is hidden and a ClassifyCircleSyncDone is handed to the application's
                 // event bus whether the join succeeded or not.
                 hideLoading();
-                CCApplication.getEventBus().a(new ClassifyCircleSyncDone());
+                CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
             }
 
             @Override

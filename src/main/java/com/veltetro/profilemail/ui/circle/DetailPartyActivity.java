@@ -375,7 +375,7 @@ public class DetailPartyActivity extends CCActivity {
         ChatDbManager.getInstance().deleteChatBoxes(list);
         BaseUtils.showToast("清除成功");
         // After the local delete, a SnapClearSyncDone is handed to the application's event bus.
-        CCApplication.getEventBus().a(new SnapClearSyncDone());
+        CCApplication.getEventBus().post(new SnapClearSyncDone());
     }
 
     @OnClick(R.id.detail_party_delete)
@@ -653,7 +653,7 @@ public class DetailPartyActivity extends CCActivity {
                 // Only on success does it announce PartyExitEvent and close the screen; a failure
                 // leaves the screen open.
                 PartyExitEvent event = new PartyExitEvent();
-                CCApplication.getEventBus().a(event);
+                CCApplication.getEventBus().post(event);
                 finish();
             }
         };

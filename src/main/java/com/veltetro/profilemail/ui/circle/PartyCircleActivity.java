@@ -116,7 +116,7 @@ public class PartyCircleActivity extends CCActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CCApplication.getEventBus().c(this);
+        CCApplication.getEventBus().unregister(this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class PartyCircleActivity extends CCActivity{
                     return;
                 }
                 space = data.getData().getSpace();
-                CCApplication.getEventBus().a(new RefreshCircleEvent(space));
+                CCApplication.getEventBus().post(new RefreshCircleEvent(space));
             }
 
             @Override
@@ -180,7 +180,7 @@ public class PartyCircleActivity extends CCActivity{
             public void onEnd() {
                 super.onEnd();
                 hideLoading();
-                CCApplication.getEventBus().a(new ClassifyCircleSyncDone());
+                CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
             }
         };
         // The callback is attached to the request and also handed to the activity's subscribe.
@@ -267,7 +267,7 @@ public class PartyCircleActivity extends CCActivity{
         // elsewhere is reloaded too.
         partyOnlineRefreshLayout.a((d_2) refreshLayout1 -> {
             loadOnlineUsers();
-            CCApplication.getEventBus().a(new PartyInfoEvent());
+            CCApplication.getEventBus().post(new PartyInfoEvent());
         });
         partyOnlineRefreshLayout.d(false);
     }
@@ -373,7 +373,7 @@ public class PartyCircleActivity extends CCActivity{
                     return;
                 }
                 space = data.getData().getSpace();
-                CCApplication.getEventBus().a(new RefreshCircleEvent(space));
+                CCApplication.getEventBus().post(new RefreshCircleEvent(space));
                 ActivityLauncher.openChatBox(PartyCircleActivity.this, chatBox.getId(), chatBox.getName(), chatBox.getMember_count());
             }
 
@@ -387,7 +387,7 @@ public class PartyCircleActivity extends CCActivity{
             public void onEnd() {
                 super.onEnd();
                 hideLoading();
-                CCApplication.getEventBus().a(new ClassifyCircleSyncDone());
+                CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
             }
         };
         observable.c(dispose);

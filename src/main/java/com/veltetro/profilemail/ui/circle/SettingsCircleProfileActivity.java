@@ -258,7 +258,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
             public void onSuccess(CommonRsp rsp) {
                 if(!hasError(rsp)){
                   space.setJoined(false);
-                  CCApplication.getEventBus().a(new RefreshCircleEvent(space));
+                  CCApplication.getEventBus().post(new RefreshCircleEvent(space));
                   finish();
                     ToastUtil.showToastRes(R.string.toast_quit_circle_success);
                 }
@@ -270,7 +270,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 hideLoading();
                 // Posted from onEnd rather than onSuccess, so ClassifyCircleSyncDone goes out
                 // together with hiding the loading indicator.
-                CCApplication.getEventBus().a(new ClassifyCircleSyncDone());
+                CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
             }
 
             @Override
@@ -581,7 +581,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                                                 space.setUser_setting(setting);
                                             }
                                         }
-                                        CCApplication.getEventBus().a(new RefreshCircleEvent(space));
+                                        CCApplication.getEventBus().post(new RefreshCircleEvent(space));
                                     }
                                 }
 
@@ -605,7 +605,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                             space.setUser_setting(setting);
                         }
                     }
-                    CCApplication.getEventBus().a(new RefreshCircleEvent(space));
+                    CCApplication.getEventBus().post(new RefreshCircleEvent(space));
                 }
             }
 

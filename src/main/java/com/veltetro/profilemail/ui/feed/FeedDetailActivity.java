@@ -753,7 +753,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                         reportDeleted.setText(feed.getStatusStr());
                                     } else {
                                         FeedItemRefresh refresh = new FeedItemRefresh(feed);
-                                        CCApplication.getEventBus().a(refresh);
+                                        CCApplication.getEventBus().post(refresh);
                                     }
                                 }
                             }
@@ -822,7 +822,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         if (feed != null) {
             FeedItemRefresh refresh = new FeedItemRefresh(feed);
-            CCApplication.getEventBus().a(refresh);
+            CCApplication.getEventBus().post(refresh);
         }
     }
 
@@ -1115,7 +1115,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                 showRspError(result);
                                 feed.manulyRemoveFirstComment();
                                 FeedItemRefresh refresh = new FeedItemRefresh(feed);
-                                CCApplication.getEventBus().a(refresh);
+                                CCApplication.getEventBus().post(refresh);
                             }
                         }
 

@@ -516,7 +516,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                         AppPrefs.setFollowUnreadCount(0);
                         GuangnianFeed.FeedFollowNotify notify = GuangnianFeed.FeedFollowNotify.newBuilder()
                                 .setUnreadCount(0).build();
-                        CCApplication.getEventBus().a(notify);
+                        CCApplication.getEventBus().post(notify);
                     }
                 } else {
                     if (feedAdapter != null) {

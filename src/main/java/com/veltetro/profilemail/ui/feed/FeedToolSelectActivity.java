@@ -140,13 +140,13 @@ public class FeedToolSelectActivity extends MultiImageSelectorActivity {
         getIntent().putExtra("EXTRA_TOOL_TYPE", getToolType());
         subject = getIntent().getParcelableExtra("extra_subject");
         super.onCreate(savedInstanceState);
-        CCApplication.getEventBus().b(this);
+        CCApplication.getEventBus().register(this);
     }
 
     @Override protected void onDestroy() {
         super.onDestroy();
         // Unregisters after super so events stop once the activity is gone.
-        CCApplication.getEventBus().c(this);
+        CCApplication.getEventBus().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -75,7 +75,7 @@ import java.util.Map;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ThemeDetailActivity extends VideoPlayActivity {
 
@@ -651,7 +651,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
 
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DisplayNameChange change) {
         if (theme == null) return;
         // When the theme creator's name changes, the new name is stored on the theme and both
@@ -729,7 +729,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
         sharePanel.show();
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShareFeed event) {
         LogUtil.logDebugDefault("ShareFeed");
         // Ignored unless this activity is resumed. A null item is also ignored.

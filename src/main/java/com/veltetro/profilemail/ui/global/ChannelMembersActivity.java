@@ -227,7 +227,7 @@ public class ChannelMembersActivity extends CCActivity {
                 if (!isFailure(result)) {
                     // On success, other screens are told to refresh this channel's detail, and
                     // this screen closes.
-                    CCApplication.getEventBus().a(new ChannelDetailSync(channel.getId()));
+                    CCApplication.getEventBus().post(new ChannelDetailSync(channel.getId()));
                     finish();
                 }
 

@@ -521,7 +521,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     scheduleDrawerTimer(false);
                     SliderStateSync sync = new SliderStateSync();
                     sync.setOpened(false);
-                    CCApplication.getEventBus().a(new SliderStateSync());
+                    CCApplication.getEventBus().post(new SliderStateSync());
                 }
             }
 
@@ -538,7 +538,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     int id1 = AppPrefs.getSpaceNewMembersId(CCApplication.getInstance().getDefaultSpaceId());
                     updateUnreadBadge(id1);
                 }
-                CCApplication.getEventBus().a(new GlobalDrawerOpened());
+                CCApplication.getEventBus().post(new GlobalDrawerOpened());
 
                 // Runs for either drawer: the first page is requested again and replaces whatever
                 // the member list held.

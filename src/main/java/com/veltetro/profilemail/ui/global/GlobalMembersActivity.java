@@ -428,7 +428,7 @@ public class GlobalMembersActivity extends CCActivity {
                     setEditMode(false);
                     // This event is posted before finish(). Other open member screens therefore
                     // reload while this one closes.
-                    CCApplication.getEventBus().a(new GlobalMemberSync());
+                    CCApplication.getEventBus().post(new GlobalMemberSync());
                     finish();
                 }
 

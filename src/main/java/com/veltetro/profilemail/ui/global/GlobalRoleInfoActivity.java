@@ -236,7 +236,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
             @Override public void onSuccess(CommonRsp rsp) {
                 if(!hasError(rsp))
                 {
-                    CCApplication.getEventBus().a(new SpaceRoleListSync());
+                    CCApplication.getEventBus().post(new SpaceRoleListSync());
                     finish();
                     CommonUtils.showToastRes(R.string.toast_delete_success);
                 }
@@ -643,7 +643,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
                     }
 
                     // Lets anything listening for SpaceRoleListSync reload its role data.
-                    CCApplication.getEventBus().a(new SpaceRoleListSync());
+                    CCApplication.getEventBus().post(new SpaceRoleListSync());
                 }
                 // The server message is shown whether the update succeeded or failed.
                 CommonUtils.showToast(rsp.getMsg());

@@ -232,7 +232,7 @@ public class ChannelPerssionActivity extends CCActivity {
                 // Only a response without an error refreshes the channel, shows the server's
                 // message and closes. Otherwise the screen stays open.
                 if (!hasError(obj)) {
-                    CCApplication.getEventBus().a(new ChannelDetailSync(channel.getId()));
+                    CCApplication.getEventBus().post(new ChannelDetailSync(channel.getId()));
                     CommonUtils.showToast(obj.getMsg());
                     finish();
                 }

@@ -448,7 +448,7 @@ public class ChannelSettingActivity extends CCActivity {
                 if (!isFailed(commonRsp)) {
 
                     CCApplication.getInstance().onPause();
-                    CCApplication.getEventBus().a(new ChannelDeleteSync());
+                    CCApplication.getEventBus().post(new ChannelDeleteSync());
 
                     finish();
 
@@ -884,7 +884,7 @@ public class ChannelSettingActivity extends CCActivity {
                     }
                     CCApplication.getInstance().onPause();
                     // The channel id and name are handed to the event bus as a ChannelDetailSync.
-                    CCApplication.getEventBus().a(new ChannelDetailSync(channel.getId(),channel.getName()));
+                    CCApplication.getEventBus().post(new ChannelDetailSync(channel.getId(),channel.getName()));
                 }
             }
 
@@ -1061,7 +1061,7 @@ public class ChannelSettingActivity extends CCActivity {
                     // As in setPrivate, the updated id and name are handed to the event bus so
                     // ChannelDetailSync listeners can refetch.
                     CCApplication.getInstance().onPause();
-                    CCApplication.getEventBus().a(new ChannelDetailSync(channel.getId(),channel.getName()));
+                    CCApplication.getEventBus().post(new ChannelDetailSync(channel.getId(),channel.getName()));
                 }
             }
 

@@ -79,7 +79,7 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
     private void clearUnread() {
         AppPrefs.saveActivityUnreadCount(0);
         AppPrefs.saveFeedNotifyUnreadCount(0);
-        CCApplication.getEventBus().a(new SnapUnReadCountChange());
+        CCApplication.getEventBus().post(new SnapUnReadCountChange());
         requestMarkRead();
     }
 

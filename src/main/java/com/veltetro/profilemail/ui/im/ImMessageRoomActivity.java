@@ -719,7 +719,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         }
         ImMessageThread.getInstance().leaveRoom(chatBoxId);
         ChatDbManager.getInstance().updateUnreadCount(chatBoxId, 0);
-        CCApplication.getEventBus().a(new SnapUnReadCountChange());
+        CCApplication.getEventBus().post(new SnapUnReadCountChange());
     }
 
     private boolean refreshing = false;

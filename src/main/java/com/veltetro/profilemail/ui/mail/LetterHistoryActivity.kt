@@ -49,7 +49,7 @@ class LetterHistoryActivity : CCActivity(){
     override fun finish() {
         super.finish()
         AppPrefs.resetLetterNotifyFromSysNotify()
-        CCApplication.getEventBus().a(SnapUnReadCountChange())
+        CCApplication.getEventBus().post(SnapUnReadCountChange())
 
     }
 

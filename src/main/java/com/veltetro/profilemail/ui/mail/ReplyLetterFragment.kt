@@ -291,7 +291,7 @@ class ReplyLetterFragment : BaseDialogFragment {
                         CommonUtils.hideKeyboard(activity, getEditText())
                         val view = contentView.reply_container
                         val bitmap = ViewUtils.getViewDrawingCache(view)
-                        CCApplication.getEventBus().a(LetterSyncEvent(id, bitmap))
+                        CCApplication.getEventBus().post(LetterSyncEvent(id, bitmap))
                         getEditText()?.setText("")
 
                         contentView.postDelayed({
@@ -414,12 +414,12 @@ class ReplyLetterFragment : BaseDialogFragment {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, com.ralnovo.`fun`.emojilibs.R.style.common_dlg)
         // Registered for GifDataSync events and released in onDestroyView.
-        CCApplication.getEventBus().b(this)
+        CCApplication.getEventBus().register(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        CCApplication.getEventBus().c(this)
+        CCApplication.getEventBus().unregister(this)
     }
 
     override fun initViews() {
@@ -600,7 +600,7 @@ class ReplyLetterFragment : BaseDialogFragment {
         }, 600)
     }
     private fun startVoiceRecord(){
-        CCApplication.getEventBus().a(RecordAudioEvent())
+        CCApplication.getEventBus().post(RecordAudioEvent())
         voiceDuration = 0
         voicePath = AudioFileUtils.newRecordPath()
         voiceRecorder.startRecording(voicePath)

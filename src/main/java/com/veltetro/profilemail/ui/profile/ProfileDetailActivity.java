@@ -765,7 +765,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
         // processor built with the argument 8 before display.
         PictureService.loadResizedWithCallbacks(imageInfo.getImg_url(), userHeadBg, 360, 172,
                 null, (rishResource) -> {
-            return new c.d.h.k.a_2(8).a(rishResource.a());
+            com.facebook.imagepipeline.filter.IterativeBoxBlurFilter.boxBlurBitmapInPlace(rishResource.getBitmap(), 3, 8);
         });
     }
 

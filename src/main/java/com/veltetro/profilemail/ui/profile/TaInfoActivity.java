@@ -303,7 +303,7 @@ public class TaInfoActivity extends CCActivity {
             public void onEnd() {
                 super.onEnd();
                 hideLoading();
-                CCApplication.getInstance().getEventBus().a(new ClassifyCircleSyncDone());
+                CCApplication.getInstance().getEventBus().post(new ClassifyCircleSyncDone());
             }
 
             @Override

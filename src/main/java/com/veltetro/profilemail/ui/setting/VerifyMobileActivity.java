@@ -389,7 +389,7 @@ public class VerifyMobileActivity extends CCActivity {
                 // message shows nothing.
                 if(data.getCode() == 0) {
                     CommonUtils.showToastRes(R.string.toast_fix_bind_phone_success);
-                    CCApplication.getEventBus().a(new AccountRefreshEvent());
+                    CCApplication.getEventBus().post(new AccountRefreshEvent());
                     CCApplication.getInstance().updateUserInfo();
                     finish();
                 } else {

@@ -443,6 +443,6 @@ public class CircleCreateFragment extends BaseEmptyViewFragment {
      * Every step reports whether it can proceed through the application event bus.
      */
     private void postEvent(CanNextEvent event){
-        CCApplication.getEventBus().a(event);
+        CCApplication.getEventBus().post(event);
     }
 }

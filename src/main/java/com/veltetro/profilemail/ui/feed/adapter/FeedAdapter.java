@@ -396,7 +396,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                     if (host != null && host instanceof FeedListFragment) {
                         ((FeedListFragment) host).reloadFeeds();
                     } else {
-                        CCApplication.getEventBus().a(new RefreshFeedChannel(feed.getChannel_id()));
+                        CCApplication.getEventBus().post(new RefreshFeedChannel(feed.getChannel_id()));
                     }
                 }
             }
@@ -472,7 +472,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
      * is the matching unregister.
      */
     private void initScrollListener() {
-        CCApplication.getEventBus().b(this);
+        CCApplication.getEventBus().register(this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -481,9 +481,9 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     autoPlayVideo();
                     LogUtil.logDebug("mlee", "onScrollStateChanged");
-                    Fresco.a().d();
+                    Fresco.getImagePipeline().resume();
                 } else {
-                    Fresco.a().c();
+                    Fresco.getImagePipeline().pause();
                     LogUtil.logDebug("mlee", "onScrollStateChanged" + newState);
                     // A scroll is reported to analytics only for list type 0, and only when the
                     // user starts dragging, not during flings.
@@ -3235,7 +3235,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     private void shareFeed(Feed feed) {
         ShareFeed event = new ShareFeed();
         event.item = feed;
-        CCApplication.getEventBus().a(event);
+        CCApplication.getEventBus().post(event);
     }
 
 
@@ -3266,7 +3266,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
      * down.
      */
     public void release() {
-        CCApplication.getEventBus().c(this);
+        CCApplication.getEventBus().unregister(this);
         stopAudio();
     }
 

@@ -330,10 +330,10 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
 
             // Rebuilt on every bind because the REPORT_USER branch gives the thumbnail other
             // parameters. Without this, those parameters would carry over to reused rows.
-            com.facebook.drawee.e.e_2 thumbParams = new com.facebook.drawee.e.e_2();
-            thumbParams.a(false);
-            thumbParams.b(dpToPx(6));
-            videoThumb.getHierarchy().a(thumbParams);
+            com.facebook.drawee.generic.RoundingParams thumbParams = new com.facebook.drawee.generic.RoundingParams();
+            thumbParams.setRoundAsCircle(false);
+            thumbParams.setCornersRadius(dpToPx(6));
+            videoThumb.getHierarchy().setRoundingParams(thumbParams);
 
             if (activity.getType() == UserActivity.Type.SPACE_WELCOME) {
                 showWelcomeBadge();
@@ -392,7 +392,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 imgCounts.setVisibility(View.GONE);
                 videoFlag.setVisibility(View.GONE);
                 videoLay.setVisibility(View.VISIBLE);
-                videoThumb.getHierarchy().a(com.facebook.drawee.e.e_2.i());
+                videoThumb.getHierarchy().setRoundingParams(com.facebook.drawee.generic.RoundingParams.asCircle());
                 if (activity.getTarget_member() != null) {
                     PictureService.loadImage(activity.getTarget_member().getAvatar_url(), videoThumb, dpToPx(70), dpToPx(70));
                 } else {
