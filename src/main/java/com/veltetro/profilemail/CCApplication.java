@@ -131,7 +131,7 @@ public class CCApplication extends BaseApplication {
         profileService.fetchConfig(clientInfo.toJson())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .c(new EmptyObserver());
+                .subscribeWith(new EmptyObserver());
     }
 
     public static EventBus getEventBus() {
@@ -266,13 +266,13 @@ public class CCApplication extends BaseApplication {
     }
 
     private void initRxErrorHandler() {
-        if (io.reactivex.plugins.RxJavaPlugins.a() != null || io.reactivex.plugins.RxJavaPlugins.b()) {
+        if (io.reactivex.plugins.RxJavaPlugins.getErrorHandler() != null || io.reactivex.plugins.RxJavaPlugins.isLockdown()) {
             return;
         }
         // Every error is logged once. IO, socket, interrupt, null-pointer, illegal-argument and
         // illegal-state errors stop there. Anything else gets an extra tagged line and is logged a
         // second time.
-        io.reactivex.plugins.RxJavaPlugins.a(error -> {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(error -> {
             // An error of type UndeliverableException is replaced by its cause before the type checks.
             if (error instanceof io.reactivex.exceptions.UndeliverableException) {
                 error = error.getCause();

@@ -190,7 +190,7 @@ public class Navigator {
                     }
                 }
             };
-            observable.c(observer);
+            observable.subscribeWith(observer);
             // Registering the observer with the activity ties the request to that screen's
             // subscriptions.
             context.subscribe(observer);
@@ -288,7 +288,7 @@ public class Navigator {
                     }
                 }
             };
-            observable.c(observer);
+            observable.subscribeWith(observer);
             activity.subscribe(observer);
         } else {
             Intent intent = new Intent(activity, PrivateChatActivity.class);
@@ -331,7 +331,7 @@ public class Navigator {
                     }
                 }
             };
-            observable.c(observer);
+            observable.subscribeWith(observer);
             activity.subscribe(observer);
         } else {
             Intent intent = new Intent(activity, PrivateChatActivity.class);

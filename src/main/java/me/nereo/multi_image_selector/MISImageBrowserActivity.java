@@ -693,7 +693,7 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
         // The watermarked GIF is rebuilt frame by frame off the main thread and then handed back
         // on the scheduler chosen below. A type of 1 from the same check used in getSaveFileName
         // is the one that maps to ".gif".
-        io.reactivex.Observable observable = io.reactivex.Observable.a((ObservableOnSubscribe<Object>) emitter -> {
+        io.reactivex.Observable observable = io.reactivex.Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             FileOutputStream fos = null;
             GifEncoder encoder = null;
             try{
@@ -765,7 +765,7 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
               }
 
           };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         // The observer is registered as a disposable so the work can be cut off together with the
         // activity's other subscriptions.
         addDisposable(observer);

@@ -61,7 +61,7 @@ public class BaseActivity extends AppCompatActivity {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            disposables.a();
+            disposables.clear();
         }
     }
 
@@ -86,7 +86,7 @@ public class BaseActivity extends AppCompatActivity {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public int getColorCompat(int resId) {
@@ -330,7 +330,7 @@ public class BaseActivity extends AppCompatActivity {
      * disposed with the activity.
      */
     protected void subscribeWith(io.reactivex.functions.Action action, Scheduler scheduler) {
-        subscribe(Observable.e().a(scheduler).a(action).c(new EmptyObserver()));
+        subscribe(Observable.empty().a(scheduler).a(action).c(new EmptyObserver()));
     }
 
     /**

@@ -56,7 +56,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     protected void dismissLoading() {
@@ -76,7 +76,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // so it can be reused if the view is recreated.
         super.onDestroyView();
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 

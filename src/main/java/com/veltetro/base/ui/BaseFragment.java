@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     protected void dismissLoading() {
@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment {
         // dead view.
         super.onDestroyView();
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 

@@ -46,7 +46,7 @@ public class UploadHelper {
             // 添加所有的上传请求
             uploadResults.add(UploadHelper.uploadImage(imagePath));
         }
-        return Observable.b(uploadResults);
+        return Observable.merge(uploadResults);
     }
 
     public static Observable<TransferEvent>  uploadImage(String localImagePath) {
@@ -120,7 +120,7 @@ public class UploadHelper {
         // Inside the emitter, the path goes through compressPath, progress callbacks emit progress
         // events, and the completion handler either emits one type-2 event and completes or
         // signals an error.
-        return Observable.a((ObservableOnSubscribe<TransferEvent>) emitter -> {
+        return Observable.create((ObservableOnSubscribe<TransferEvent>) emitter -> {
             String realPath = compressPath(localImagePath, type);
             LogUtil.logDebug("UploadHelper", "compress file:" + localImagePath + ">>>" + realPath);
             final File file = new File(realPath);

@@ -403,9 +403,9 @@ public class SocketManager {
                 // The interval fires immediately and then every 15 seconds. sendHeartbeat only
                 // pings once at least 30 seconds have passed since the last ping, so a ping goes
                 // out on about every other tick. Timeouts are checked on every tick.
-                Flowable<Long> obs = Flowable.a(0L, pingInterval, TimeUnit.MILLISECONDS).observeOn(Schedulers.computation());
+                Flowable<Long> obs = Flowable.interval(0L, pingInterval, TimeUnit.MILLISECONDS).observeOn(Schedulers.computation());
                 heartbeatObserver = newHeartbeatObserver();
-                obs.c(heartbeatObserver);
+                obs.subscribeWith(heartbeatObserver);
                 CommonUtils.disposeQuietly(pollObserver);
             }
         });

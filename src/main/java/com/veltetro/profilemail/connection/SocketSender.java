@@ -138,7 +138,7 @@ public class SocketSender {
      * pass false so they can go out before auth completes.
      */
     private static io.reactivex.Observable<SocketRsp> sendMessage(AuvMessage.Message message, boolean registCallback, boolean checkStatus) {
-        return io.reactivex.Observable.a((io.reactivex.ObservableOnSubscribe<SocketRsp>) subscriber -> {
+        return io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<SocketRsp>) subscriber -> {
             if (checkStatus) {
                 if (!CCApplication.getSocketClient().isConnected()) {
                     // The error is delivered first and the reconnect is only triggered afterwards.

@@ -312,7 +312,7 @@ public class ChatBox extends DBDataModel implements Parcelable {
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .c(observer);
+                .subscribeWith(observer);
         // Stored after subscribing so the in-flight check above sees this load until it ends.
         loadMsgObser = observer;
 

@@ -817,7 +817,7 @@ public class Feed {
 
             }
         };
-        Flowable.a(0L, 100L, TimeUnit.MILLISECONDS)
+        Flowable.interval(0L, 100L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(timerSubscriber);
         audioPlayTimer = timerSubscriber;

@@ -32,7 +32,7 @@ public class AudioPlayer {
      */
     private void startProgressTimer() {
         progressTimer = Flowable
-                .a(0, 100, TimeUnit.MILLISECONDS)
+                .interval(0, 100, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(new DisposableSubscriber<Long>() {
                     @Override

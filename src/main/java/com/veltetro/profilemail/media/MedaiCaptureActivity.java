@@ -259,7 +259,7 @@ public class MedaiCaptureActivity extends CCActivity {
      * to 59 update the progress, and tick 60 ends the recording.
      */
     private DisposableSubscriber startRecordTimer() {
-        Flowable timer = Flowable.a(0L, 1L, TimeUnit.SECONDS)
+        Flowable timer = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         DisposableSubscriber subscriber = new DisposableSubscriber<Long>() {
             @Override public void onNext(Long aLong) {
@@ -306,7 +306,7 @@ public class MedaiCaptureActivity extends CCActivity {
 
             }
         };
-        timer.c(subscriber);
+        timer.subscribeWith(subscriber);
         return subscriber;
     }
 

@@ -117,7 +117,7 @@ public class Media implements Parcelable {
         textView.setText("");
         // The path tag lets a recycled TextView reject a result that arrives for a previous item.
         textView.setTag(this.path);
-        Observable observable = Observable.a(new ObservableOnSubscribe<String>() {
+        Observable observable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void a(ObservableEmitter<String> emitter) throws Exception {
                 // Runs off the main thread and stores the result in videoDuration as a side
@@ -147,7 +147,7 @@ public class Media implements Parcelable {
                 loadingTask = null;
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         loadingTask = (Disposable) observer;
         return loadingTask;
     }

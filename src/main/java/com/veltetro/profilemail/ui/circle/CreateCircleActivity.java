@@ -422,7 +422,7 @@ public class CreateCircleActivity extends CCActivity {
                 photoUri = null;
             }
         };
-        observable.c(transferObserver);
+        observable.subscribeWith(transferObserver);
         subscribe((Disposable) transferObserver);
     }
 

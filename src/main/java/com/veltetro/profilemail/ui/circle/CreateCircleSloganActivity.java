@@ -88,7 +88,7 @@ public class CreateCircleSloganActivity extends CCActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
-                .a(transferEvent -> {
+                .flatMap(transferEvent -> {
                     LogUtil.logError("dev at sign >>> uploadUserHeadPicture()" + transferEvent.getProgress() + ">>" + transferEvent.getEvent());
                     if (transferEvent.getEvent() == 2 && transferEvent.getImage() != null) {
                         return CCApplication.getInstance().getProfileService().updateCircle(space.getId(), "", -1L, transferEvent.getImage().getId(), "", -1, -1);
@@ -97,7 +97,7 @@ public class CreateCircleSloganActivity extends CCActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .a((Consumer<CommonRsp>) (commonRsp) -> {
+                .subscribe((Consumer<CommonRsp>) (commonRsp) -> {
                     hideLoading();
                     PictureService.loadPath(uriStr, circleSloganBackground);
                     LogUtil.logError("  dev at sign 222>>> accept() success" + commonRsp.getCode());

@@ -174,7 +174,7 @@ public class CreatePartyActivity extends CCActivity {
             }
           }
         };
-    s.c(observer);
+    s.subscribeWith(observer);
     // Registering the observer with the activity ties its lifetime to the screen.
     subscribe(observer);
   }
@@ -370,7 +370,7 @@ public class CreatePartyActivity extends CCActivity {
             hideLoading();
           }
         };
-    s.c(observer);
+    s.subscribeWith(observer);
     subscribe(observer);
   }
 }

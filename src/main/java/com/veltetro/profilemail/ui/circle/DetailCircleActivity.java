@@ -1102,7 +1102,7 @@ public class DetailCircleActivity extends CCActivity {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .a(uploadURLCallbackRspCommonRsp -> {
+                .flatMap(uploadURLCallbackRspCommonRsp -> {
                     LogUtil.logError("devuser at sign >>> uploadUserHeadPicture()"
                             + uploadURLCallbackRspCommonRsp.getProgress() + ">>"
                             + uploadURLCallbackRspCommonRsp.getStatus());
@@ -1122,7 +1122,7 @@ public class DetailCircleActivity extends CCActivity {
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a((Consumer<CommonRsp>) baseRsp -> {
+                .subscribe((Consumer<CommonRsp>) baseRsp -> {
                             hideLoading();
                             // Shows the local file in the mask straight away rather than loading
                             // the uploaded url.

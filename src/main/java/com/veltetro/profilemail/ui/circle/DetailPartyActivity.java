@@ -617,7 +617,7 @@ public class DetailPartyActivity extends CCActivity {
         };
         // The observer is passed to the request chain and also handed to the base activity through
         // subscribe.
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -658,7 +658,7 @@ public class DetailPartyActivity extends CCActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -711,7 +711,7 @@ public class DetailPartyActivity extends CCActivity {
                 }
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -780,7 +780,7 @@ public class DetailPartyActivity extends CCActivity {
                 pendingPhotoUri = null;
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -805,7 +805,7 @@ public class DetailPartyActivity extends CCActivity {
                 }
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -864,7 +864,7 @@ public class DetailPartyActivity extends CCActivity {
                 hideLoading();
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 }

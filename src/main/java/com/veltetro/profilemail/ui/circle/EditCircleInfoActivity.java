@@ -142,7 +142,7 @@ public class EditCircleInfoActivity extends CCActivity {
             }
         };
         // The observer is attached to the request and also handed to the activity's subscribe.
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -172,7 +172,7 @@ public class EditCircleInfoActivity extends CCActivity {
                 EditCircleInfoActivity.this.hideLoading();
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 

@@ -257,7 +257,7 @@ public class MembersCircleActivity extends CCActivity {
             @Override
             public void onNext(TextViewAfterTextChangeEvent textChangeEvent) {
                 // The watcher only ever shows the clear button; hiding it happens in cancelEdit.
-                if (!TextUtils.isEmpty(textChangeEvent.a().toString().trim())) {
+                if (!TextUtils.isEmpty(textChangeEvent.editable().toString().trim())) {
                     membersCircleSelectedBuddyEdittextCancel.setVisibility(View.VISIBLE);
                 }
             }
@@ -272,7 +272,7 @@ public class MembersCircleActivity extends CCActivity {
 
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
 
         mEditText.setOnEditorActionListener((v, actionId, event) -> {
@@ -584,7 +584,7 @@ public class MembersCircleActivity extends CCActivity {
                 super.onEnd();
             }
         };
-        observable.c(subscriber);
+        observable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 

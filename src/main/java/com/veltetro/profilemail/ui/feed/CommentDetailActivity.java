@@ -787,7 +787,7 @@ public class CommentDetailActivity extends CCActivity {
                 photoUri = null;
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe(callback);
     }
 

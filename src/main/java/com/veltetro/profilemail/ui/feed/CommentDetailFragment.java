@@ -674,7 +674,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
                 photoUri = null;
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe((Disposable) callback);
     }
 }

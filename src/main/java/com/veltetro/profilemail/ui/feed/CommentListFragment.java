@@ -662,7 +662,7 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
         photoUri = null;
       }
     };
-    observable.c(observer);
+    observable.subscribeWith(observer);
     subscribe(observer);
   }
 

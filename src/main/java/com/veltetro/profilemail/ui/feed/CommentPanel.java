@@ -272,7 +272,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
         };
         // Text changes are debounced by 200 ms and seen on the main thread before the send button
         // state is refreshed.
-        com.jakewharton.rxbinding2.widget.RxTextView.a(commentEdit)
+        com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(commentEdit)
             .a(200, TimeUnit.MILLISECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(textObserver);
         // Registered with the context so the subscription can be disposed together with it.
@@ -542,7 +542,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
         // The upload has no subscribeOn here, so the thread it runs on is decided by UploadHelper.
         UploadHelper.uploadImage(imagePath)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .c(new TransferObserver() {
+            .subscribeWith(new TransferObserver() {
                 @Override
                 public void onProgress(TransferEvent event) {
                     super.onProgress(event);

@@ -225,7 +225,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
 
     private void loadLocalFeeds() {
         Observable<List<FeedLocal>> observable
-                = Observable.a(emitter -> {
+                = Observable.create(emitter -> {
             emitter.onNext(FeedPaperPublisher.getLocalFeeds());
             emitter.onComplete();
         });
@@ -250,7 +250,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                 }
             }
         };
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).c(observer);
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer);
         subscribe(observer);
     }
 

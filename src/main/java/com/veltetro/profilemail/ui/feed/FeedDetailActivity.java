@@ -559,7 +559,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // Each event from this text stream copies the current text into the reply target's draft
         // (top-level text is not stored anywhere else) and re-evaluates whether Send is enabled.
         Observable<TextViewAfterTextChangeEvent> observable =
-                RxTextView.a(commentEdit).a(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
+                RxTextView.afterTextChangeEvents(commentEdit).a(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
 
         DisposableObserver<TextViewAfterTextChangeEvent> observer = new DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
@@ -581,7 +581,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         // The observer is kept through addDisposable together with the screen's other
         // subscriptions.
-        observable.c(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
 
         // Clicks arrive both through the constructor callback and through setOnItemClickListener;
@@ -622,7 +622,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // top-level mode: default hint, empty text, no reply target, picture button shown and
         // preview hidden. The target's own drafts stay on its Comment object and come back on the
         // next click of that comment.
-        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.b(this, isVisible -> {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, isVisible -> {
             if (!isVisible && !pickingPhoto) {
                 commentEdit.setHint(getString(R.string.comment_hint));
                 commentEdit.setText("");
@@ -2143,7 +2143,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 commentAdapter.notifyDataSetChanged();
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -2387,8 +2387,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
         showNetLoading();
         Observable<CommonRsp<Map<String, Feed>>> observable = CCApplication.getInstance().getProfileService().vote(
                 feed.getSpace_id(), feed.getChannel_id(), feed.getVote().getId(), feedId, selected).
-                b(Schedulers.io()).
-                a(AndroidSchedulers.mainThread());
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {

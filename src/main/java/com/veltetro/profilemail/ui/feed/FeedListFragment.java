@@ -453,7 +453,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                 }
             }
         };
-        rspObservable.c(subscriber);
+        rspObservable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 

@@ -56,7 +56,7 @@ public class FeedPublisher {
     }
 
     private void uploadAudio() {
-        UploadHelper.uploadVoice(feed.getVoice()).observeOn(AndroidSchedulers.mainThread()).c(new TransferObserver() {
+        UploadHelper.uploadVoice(feed.getVoice()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new TransferObserver() {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -120,7 +120,7 @@ public class FeedPublisher {
     }
 
     private void uploadVideo() {
-        UploadHelper.uploadVideo(feed.getVideo()).observeOn(AndroidSchedulers.mainThread()).c(new TransferObserver() {
+        UploadHelper.uploadVideo(feed.getVideo()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new TransferObserver() {
 
             @Override
             protected void onStart() {
@@ -193,7 +193,7 @@ public class FeedPublisher {
         progress.msg = BaseApplication.getInstance().getString(R.string.uploading_img, 1, feed.getImages().size());
         progress.progress = 5;
         updateProgress(progress);
-        UploadHelper.uploadAll(feed.getImages()).observeOn(AndroidSchedulers.mainThread()).c(new TransferObserver() {
+        UploadHelper.uploadAll(feed.getImages()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new TransferObserver() {
             // Keyed by the local image path reported in the event message. Later, onEnd matches
             // these keys against the feed's image list.
             Map<String, Long> uploadedIds = new HashMap<>();

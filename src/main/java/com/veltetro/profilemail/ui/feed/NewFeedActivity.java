@@ -494,7 +494,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         // Each change to contentEdit reaches updatePublishButton through this Observable chain, which is
         // built with a 200 ms argument. The observer is also passed to subscribe like the other
         // observers in this class.
-        Observable<TextViewAfterTextChangeEvent> contentChanges = com.jakewharton.rxbinding2.widget.RxTextView.a(contentEdit).a(200, TimeUnit.MILLISECONDS)
+        Observable<TextViewAfterTextChangeEvent> contentChanges = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(contentEdit).a(200, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> contentObserver = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
@@ -514,12 +514,12 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
             }
         };
-        contentChanges.c(contentObserver);
+        contentChanges.subscribeWith(contentObserver);
         subscribe(contentObserver);
 
         // Same wiring for the background-text editor, so typing in either editor re-checks whether
         // the post can be published.
-        Observable<TextViewAfterTextChangeEvent> bgContentChanges = com.jakewharton.rxbinding2.widget.RxTextView.a(textContentWithBgEdit).a(200, TimeUnit.MILLISECONDS)
+        Observable<TextViewAfterTextChangeEvent> bgContentChanges = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(textContentWithBgEdit).a(200, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> bgContentObserver = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
@@ -537,7 +537,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
             }
         };
-        bgContentChanges.c(bgContentObserver);
+        bgContentChanges.subscribeWith(bgContentObserver);
         subscribe(bgContentObserver);
 
         // Selected images use three vertical columns.
@@ -1353,7 +1353,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
         // In audio mode the record panel hides while the callback reports a popup. When that ends,
         // the panel returns only if no clip has been attached yet.
-        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.b(this, isPopup -> {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, isPopup -> {
 
             if (inputMode == 4) {
                 if (isPopup) {

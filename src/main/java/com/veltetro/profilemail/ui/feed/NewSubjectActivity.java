@@ -198,7 +198,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
         refreshRightButton();
 
         Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> titileObservable
-                = com.jakewharton.rxbinding2.widget.RxTextView.a(titleEdit).a(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(titleEdit).a(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         io.reactivex.observers.DisposableObserver titleObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
             @Override
@@ -219,11 +219,11 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
 
             }
         };
-        titileObservable.c(titleObserver);
+        titileObservable.subscribeWith(titleObserver);
         subscribe(titleObserver);
 
         Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> contentTitileObservable =
-                com.jakewharton.rxbinding2.widget.RxTextView.a(contentEdit).a(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(contentEdit).a(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         io.reactivex.observers.DisposableObserver contentObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
             @Override
@@ -243,10 +243,10 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
 
             }
         };
-        contentTitileObservable.c(contentObserver);
+        contentTitileObservable.subscribeWith(contentObserver);
         subscribe(contentObserver);
 
-        Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> jineTitileObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(hongbaoJine).a(200, TimeUnit.MILLISECONDS)
+        Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> jineTitileObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(hongbaoJine).a(200, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         io.reactivex.observers.DisposableObserver jineObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
@@ -277,7 +277,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
             }
         };
 
-        jineTitileObservable.c(jineObserver);
+        jineTitileObservable.subscribeWith(jineObserver);
         subscribe(jineObserver);
 
         settingSwitch.setOnStateChangedListener(new IosSwitchView.OnStateChangedListener() {

@@ -188,7 +188,7 @@ public class NewVoteActivity extends CCActivity {
         imageUri = null;
       }
     };
-    observable.c(transferObserver);
+    observable.subscribeWith(transferObserver);
     subscribe((io.reactivex.disposables.Disposable) transferObserver);
   }
 
@@ -197,7 +197,7 @@ public class NewVoteActivity extends CCActivity {
     refreshSubmitState();
     // Title changes are observed, and each delivered event re-runs refreshSubmitState; errors and
     // completion are ignored.
-    Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> eventObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(titleEdit)
+    Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> eventObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(titleEdit)
         .a(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> observer = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
       @Override
@@ -213,7 +213,7 @@ public class NewVoteActivity extends CCActivity {
         refreshSubmitState();
       }
     };
-    eventObservable.c(observer);
+    eventObservable.subscribeWith(observer);
     subscribe((io.reactivex.disposables.Disposable) observer);
 
     PictureService.loadResource(R.drawable.ic_grid_add, selectVoteImg);

@@ -139,7 +139,7 @@ public class SelectTagActivity extends CCActivity {
       }
     };
 
-    observable.c(observer);
+    observable.subscribeWith(observer);
     // Registered through subscribe as a Disposable, the same way loadTagLists and searchSubjects
     // register their callbacks.
     subscribe((Disposable) observer);

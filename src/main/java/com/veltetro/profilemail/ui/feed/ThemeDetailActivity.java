@@ -313,8 +313,8 @@ public class ThemeDetailActivity extends VideoPlayActivity {
         // The request is keyed by both userId and themeId. Results are delivered to the callback
         // below through ob.c.
         Observable<CommonRsp<Map<String, Theme>>> ob = CCApplication.getInstance().getProfileService().getThemeDetail(userId, themeId).
-                b(io.reactivex.schedulers.Schedulers.io()).
-                a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Theme>>> callback = new HttpCallback<CommonRsp<Map<String, Theme>>>() {
             // Set when a theme value is taken from the response. onEnd reads it to decide whether
             // refreshLayout.d is still needed.
@@ -543,14 +543,14 @@ public class ThemeDetailActivity extends VideoPlayActivity {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .a(upload -> {
+                .flatMap(upload -> {
                     LogUtil.logError("jdoe at sign >>> uploadUserHeadPicture()" + upload.getProgress() + ">>"+upload.getState());
                     if (upload.getState() == 2 && upload.getResult() != null) {
                         return CCApplication.getInstance().getProfileService().updateThemeBanner(themeId, upload.getResult().getId());
                     }else {
                         return new ThemeDetailObservable(ThemeDetailActivity.this);
                     }
-                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((io.reactivex.functions.Consumer<CommonRsp>) commonRsp -> {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<CommonRsp>) commonRsp -> {
                     hideLoading();
                     LogUtil.logError("  jdoe at sign 222>>> accept() success" + commonRsp.getCode());
                     if (commonRsp.getCode() == 0) {

@@ -658,7 +658,7 @@ public class GlobalActivity extends VideoPlayActivity {
 
             }
         };
-        observer.c(observable);
+        observer.subscribeWith(observable);
         subscribe(observable);
     }
 
@@ -1336,7 +1336,7 @@ public class GlobalActivity extends VideoPlayActivity {
         }
 
         if(enable){
-            Flowable<Long> s = Flowable.b(5, TimeUnit.SECONDS);
+            Flowable<Long> s = Flowable.timer(5, TimeUnit.SECONDS);
             DisposableSubscriber<Long>  o = new DisposableSubscriber<Long>() {
                 @Override
                 protected void a() {
@@ -1358,7 +1358,7 @@ public class GlobalActivity extends VideoPlayActivity {
                 }
             };
 
-            s.c(o);
+            s.subscribeWith(o);
             countdownObserver = o;
             subscribe(countdownObserver);
         }

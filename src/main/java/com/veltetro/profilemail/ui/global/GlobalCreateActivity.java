@@ -327,7 +327,7 @@ public class GlobalCreateActivity extends CCActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 

@@ -97,7 +97,7 @@ public class GlobalCreateActivity2 extends CCActivity {
                 }
             }
         };
-        saveClicks.c(saveObserver);
+        saveClicks.subscribeWith(saveObserver);
         // The observer is both subscribed and handed to addDisposable, the same pairing
         // createSpace uses for its callback.
         addDisposable(saveObserver);

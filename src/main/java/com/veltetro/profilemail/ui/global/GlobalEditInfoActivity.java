@@ -163,7 +163,7 @@ public class GlobalEditInfoActivity extends CCActivity {
                 photoUri = null;
             }
         };
-        o.c(observer);
+        o.subscribeWith(observer);
         subscribe((io.reactivex.disposables.Disposable) observer);
     }
 

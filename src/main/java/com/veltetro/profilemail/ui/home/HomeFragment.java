@@ -266,7 +266,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     private void swipeLeftAnimated() {
         // Waits 400 ms before the automatic swipe; the timer subscription replaces
         // animationDisposable, so only the latest timer is disposed in onDestroyView.
-        animationDisposable = Observable.c(400, TimeUnit.MILLISECONDS).a(aLong -> {
+        animationDisposable = Observable.timer(400, TimeUnit.MILLISECONDS).subscribe(aLong -> {
             SwipeAnimationSetting.Builder builder = new SwipeAnimationSetting.Builder();
             builder.setDirection(Direction.Left);
             builder.setDuration(Duration.Normal.duration);
@@ -279,7 +279,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     private void swipeRightAnimated() {
-        animationDisposable = Observable.c(400, TimeUnit.MILLISECONDS).a(aLong -> {
+        animationDisposable = Observable.timer(400, TimeUnit.MILLISECONDS).subscribe(aLong -> {
             SwipeAnimationSetting.Builder builder = new SwipeAnimationSetting.Builder();
             builder.setDirection(Direction.Right);
             builder.setDuration(Duration.Normal.duration);
@@ -296,9 +296,9 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         // blocked.
         cardLayoutManager.a(true);
         swipeRightAnimated();
-        subscribe(Observable.c(1000, TimeUnit.MILLISECONDS).
-                a(AndroidSchedulers.mainThread()).
-                a(aLong -> {
+        subscribe(Observable.timer(1000, TimeUnit.MILLISECONDS).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(aLong -> {
                     // Only one profile dialog is shown at a time; a second timer firing while it
                     // is open does nothing.
                     if (profileDialog != null && profileDialog.isShowing()) {
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     public void refreshAfterDelay() {
         // Overwrites animationDisposable, so a pending swipe timer is no longer tracked for
         // disposal.
-        animationDisposable = Observable.c(500, TimeUnit.MILLISECONDS).a(aLong -> {
+        animationDisposable = Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(aLong -> {
             getActivity().runOnUiThread(new HomeRefreshTask(this));
         });
     }
@@ -531,9 +531,9 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             swipeLeftAnimated();
         }
         if (event.isShowCompletenessScoreDialog()) {
-            subscribe(Observable.c(1000, TimeUnit.MILLISECONDS).
-                    a(AndroidSchedulers.mainThread()).
-                    a(aLong -> {
+            subscribe(Observable.timer(1000, TimeUnit.MILLISECONDS).
+                    observeOn(AndroidSchedulers.mainThread()).
+                    subscribe(aLong -> {
                         if (profileDialog != null && profileDialog.isShowing()) {
                             return;
                         }

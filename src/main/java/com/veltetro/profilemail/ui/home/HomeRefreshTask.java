@@ -19,7 +19,7 @@ class HomeRefreshTask implements Runnable {
     @Override
     public void run() {
         fragment.swipeRightCard();
-        fragment.animationDisposable = Observable.c(2000L, TimeUnit.MILLISECONDS).a((Consumer<Long>) l ->
+        fragment.animationDisposable = Observable.timer(2000L, TimeUnit.MILLISECONDS).subscribe((Consumer<Long>) l ->
                 fragment.getActivity().runOnUiThread(new UiRefreshTask(HomeRefreshTask.this)));
     }
 }

@@ -225,7 +225,7 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
                 }
             }
         };
-        observable.c(dis);
+        observable.subscribeWith(dis);
         subscribe(dis);
     }
 
@@ -292,7 +292,7 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
                 ImChatFragment.this.showNetLoading();
             }
         };
-        observable.c(dis);
+        observable.subscribeWith(dis);
         subscribe(dis);
     }
 }

@@ -86,8 +86,8 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
     private void requestMarkRead() {
         Observable<CommonRsp> observable = CCApplication.getApp().getApiService().
                 markActivitiesRead(spaceId, category).
-                b(Schedulers.io()).
-                a(AndroidSchedulers.mainThread());
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> dis = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
@@ -164,8 +164,8 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
         showNetLoading();
         Observable<CommonRsp<RspUserActivitiesParams>> observable = CCApplication.getApp().getApiService().
                 getUserActivities(spaceId, category, topId, bottomId, 20).
-                b(Schedulers.io()).
-                a(AndroidSchedulers.mainThread());
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspUserActivitiesParams>> dis = new HttpCallback<CommonRsp<RspUserActivitiesParams>>() {
             @Override
             public void onSuccess(CommonRsp<RspUserActivitiesParams> rsp) {

@@ -203,7 +203,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
                 super.onStart();
             }
         };
-        observable.c(socketObser);
+        observable.subscribeWith(socketObser);
         // Registers the observer with the activity so its lifetime can be tied to the screen.
         subscribe(socketObser);
     }
@@ -563,7 +563,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
 
             }
         };
-        countDownFlowable.c(disposableSubscriber);
+        countDownFlowable.subscribeWith(disposableSubscriber);
         timerDisposable = disposableSubscriber;
     }
 

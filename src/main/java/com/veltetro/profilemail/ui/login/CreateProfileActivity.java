@@ -171,7 +171,7 @@ public class CreateProfileActivity extends CCActivity {
 
             }
         };
-        com.jakewharton.rxbinding2.widget.RxTextView.a(nameInput).a(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(nameInput).a(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(nameChangeObserver);
         // Registered through addDisposable, like every subscription this class creates.
         addDisposable(nameChangeObserver);
@@ -331,7 +331,7 @@ public class CreateProfileActivity extends CCActivity {
             }
         };
         UploadHelper.uploadImage(path).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(uploadObserver);
+                .subscribeWith(uploadObserver);
         addDisposable(uploadObserver);
     }
 

@@ -426,7 +426,7 @@ public class InviteCodeActivity extends CCActivity {
         if(isNewJoinSpace){
             // Count down once a second and leave automatically when it reaches zero
             skip.setText(getString(R.string.skip_s,""+skipCountdown));
-            Flowable<Long> observable = Flowable.a(1L, 1L, TimeUnit.SECONDS)
+            Flowable<Long> observable = Flowable.interval(1L, 1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread());
             io.reactivex.subscribers.DisposableSubscriber<Long> disposbale = new io.reactivex.subscribers.DisposableSubscriber<Long>() {
                 @Override
@@ -452,7 +452,7 @@ public class InviteCodeActivity extends CCActivity {
                 }
 
             };
-            observable.c(disposbale);
+            observable.subscribeWith(disposbale);
             subscribe(disposbale);
         }else{
             skip.setVisibility(View.GONE);

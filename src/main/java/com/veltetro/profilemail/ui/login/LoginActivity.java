@@ -210,7 +210,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
      * this once.
      */
     private void bindInputWatchers() {
-        Observable<TextViewAfterTextChangeEvent> nickObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(phoneInput)
+        Observable<TextViewAfterTextChangeEvent> nickObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(phoneInput)
                 .a(200L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -232,11 +232,11 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
             }
         };
 
-        nickObservable.c(observer);
+        nickObservable.subscribeWith(observer);
         subscribe((io.reactivex.disposables.Disposable) observer);
 
 
-        Observable<TextViewAfterTextChangeEvent> pswObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(pswInput)
+        Observable<TextViewAfterTextChangeEvent> pswObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(pswInput)
                 .a(200L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -259,10 +259,10 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
             }
         };
 
-        pswObservable.c(observer);
+        pswObservable.subscribeWith(observer);
         subscribe((io.reactivex.disposables.Disposable) observer);
 
-        pswObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(pwsReInput)
+        pswObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(pwsReInput)
                 .a(200L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -282,7 +282,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
             }
         };
 
-        pswObservable.c(observer);
+        pswObservable.subscribeWith(observer);
         subscribe((io.reactivex.disposables.Disposable) observer);
     }
 
@@ -605,7 +605,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         resendBtn.setTextColor(getColorCompat(com.ralnovo.fun.emojilibs.R.color.c1));
         resendBtn.setText(getString(R.string.resend2, "" + countdown));
         captcha.clearContent();
-        Flowable<Long> observable = Flowable.a(0L, 1L, TimeUnit.SECONDS)
+        Flowable<Long> observable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         io.reactivex.subscribers.DisposableSubscriber<Long> observer = new io.reactivex.subscribers.DisposableSubscriber<Long>() {
             @Override
@@ -635,7 +635,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
 
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe((io.reactivex.disposables.Disposable) observer);
         CommonUtils.showSoftInput(LoginActivity.this, captcha.inputView);
     }

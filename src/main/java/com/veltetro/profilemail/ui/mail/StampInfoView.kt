@@ -65,8 +65,8 @@ class StampInfoView(context: Context) : RelativeLayout(context) {
         // still when shown.
         if (selectedIndex == 0) {
             // Play the stamp animation once, 500 ms after showing the first stamp
-            timerDisposable = io.reactivex.Observable.d(500L, TimeUnit.MILLISECONDS)
-                    .a(Consumer<Long> { ViewUtils.runOnUiThread(Action { playStampAnimation(); ViewUtils.dispose(timerDisposable) }) })
+            timerDisposable = io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS)
+                    .subscribe(Consumer<Long> { ViewUtils.runOnUiThread(Action { playStampAnimation(); ViewUtils.dispose(timerDisposable) }) })
         }
 
         // Only time-limited stamps show a validity range, formatted from use_start_time to

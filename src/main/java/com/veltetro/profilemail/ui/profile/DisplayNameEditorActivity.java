@@ -71,7 +71,7 @@ public class DisplayNameEditorActivity extends CCActivity {
         desc.setFilters(new InputFilter[] {k_2.a(16)});
         // Text changes are debounced by 200 ms before Done is enabled, so fast typing enables it
         // once instead of on every keystroke.
-        Observable<TextViewAfterTextChangeEvent> observable = RxTextView.a(desc)
+        Observable<TextViewAfterTextChangeEvent> observable = RxTextView.afterTextChangeEvents(desc)
                 .a(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread());
         DisposableObserver<TextViewAfterTextChangeEvent> observer = new DisposableObserver<TextViewAfterTextChangeEvent>() {
@@ -91,7 +91,7 @@ public class DisplayNameEditorActivity extends CCActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
 
         // Prefilling after layout lets the text watcher see the change and enable Done; the cursor
@@ -145,7 +145,7 @@ public class DisplayNameEditorActivity extends CCActivity {
                 hideLoading();
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 

@@ -545,7 +545,7 @@ public class FriendsSelectorPanel {
         };
         // Both this subscription and the editor action below end in performSearch, which skips
         // blank text.
-        com.jakewharton.rxbinding2.widget.RxTextView.a(editSearch)
+        com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(editSearch)
                 .a(500L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(searchObserver);

@@ -367,7 +367,7 @@ public class ProfileEditActivity extends CCActivity {
         ProfileEditActivity.this.photoUri = null;
       }
     };
-    ob.c(mTransferObserver);
+    ob.subscribeWith(mTransferObserver);
     subscribe(mTransferObserver);
   }
 }

@@ -159,7 +159,7 @@ public class UserFollowersActivity extends CCActivity {
         ActivityUtils.setupWindow(this);
         // Every text change in editSearch, after the call taking 500 milliseconds, leads to
         // searchUsers; errors and completion are ignored.
-        Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> textChangeEventObservable = RxTextView.a(editSearch)
+        Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> textChangeEventObservable = RxTextView.afterTextChangeEvents(editSearch)
                 .a(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread());
         io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> observer = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
@@ -178,7 +178,7 @@ public class UserFollowersActivity extends CCActivity {
 
             }
         };
-        textChangeEventObservable.c(observer);
+        textChangeEventObservable.subscribeWith(observer);
         subscribe((Disposable) observer);
         // Pressing the keyboard's search action searches at once and consumes the event, while
         // other actions return false so default handling still runs.

@@ -234,7 +234,7 @@ public class UserFollowsActivity extends CCActivity {
                     hideLoading();
                 }
             };
-            observable.c(observer);
+            observable.subscribeWith(observer);
             subscribe(observer);
         } else {
             sendShareMessage(chatBox.getId());

@@ -264,7 +264,7 @@ public class SearchFragment extends BaseEmptyViewFragment implements ScrollableH
 
                     }
                 };
-        rxTextView.c(textObserver);
+        rxTextView.subscribeWith(textObserver);
 
         // Registering the observer lets the base fragment dispose it with the fragment's
         // lifecycle.

@@ -110,7 +110,7 @@ public class FeedBackActivity extends CCActivity {
 
             }
         };
-        com.jakewharton.rxbinding2.widget.RxTextView.a(desc).a(200L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(textObserver);
+        com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(desc).a(200L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(textObserver);
         // Handed to addDisposable, like every request on this screen, so the activity keeps track
         // of the subscription.
         addDisposable(textObserver);
@@ -239,7 +239,7 @@ public class FeedBackActivity extends CCActivity {
 
     @SuppressLint("CheckResult")
     void uploadImagesThenSubmit() {
-        UploadHelper.uploadAll(selectedImgPaths).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new TransferObserver() {
+        UploadHelper.uploadAll(selectedImgPaths).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new TransferObserver() {
 
             // Maps each key from event.getMessage() to the uploaded image's server id. onEnd looks
             // these up by the selected local paths, so the keys are expected to equal those paths.

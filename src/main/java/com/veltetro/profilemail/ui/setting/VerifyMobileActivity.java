@@ -254,7 +254,7 @@ public class VerifyMobileActivity extends CCActivity {
 
             }
         };
-        Flowable.a(0L, 1L, TimeUnit.SECONDS)
+        Flowable.interval(0L, 1L, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(countdownObserver);
         countdownDisposable = countdownObserver;
@@ -263,7 +263,7 @@ public class VerifyMobileActivity extends CCActivity {
         // The code page opens at once with the current number, before any code has been requested.
         showCaptchaPage(user.getMobile());
 
-        Observable<TextViewAfterTextChangeEvent> phoneNumberObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(phoneNumber)
+        Observable<TextViewAfterTextChangeEvent> phoneNumberObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(phoneNumber)
                 .a(200L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -286,10 +286,10 @@ public class VerifyMobileActivity extends CCActivity {
 
             }
         };
-        phoneNumberObservable.c(phoneObserver);
+        phoneNumberObservable.subscribeWith(phoneObserver);
         subscribe(phoneObserver);
 
-        Observable<TextViewAfterTextChangeEvent> pwsInputObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(pwsInput)
+        Observable<TextViewAfterTextChangeEvent> pwsInputObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(pwsInput)
                 .a(200L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -311,10 +311,10 @@ public class VerifyMobileActivity extends CCActivity {
 
             }
         };
-        pwsInputObservable.c(pwsObserver);
+        pwsInputObservable.subscribeWith(pwsObserver);
         subscribe(pwsObserver);
 
-        Observable<TextViewAfterTextChangeEvent> pwsReInputObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(pwsReInput)
+        Observable<TextViewAfterTextChangeEvent> pwsReInputObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(pwsReInput)
                 .a(200L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -334,7 +334,7 @@ public class VerifyMobileActivity extends CCActivity {
 
             }
         };
-        pwsReInputObservable.c(pwsReInputObserver);
+        pwsReInputObservable.subscribeWith(pwsReInputObserver);
         subscribe(pwsReInputObserver);
     }
 
@@ -525,7 +525,7 @@ public class VerifyMobileActivity extends CCActivity {
 
             }
         };
-        Flowable.a(0L, 1L, TimeUnit.SECONDS)
+        Flowable.interval(0L, 1L, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(countdownObserver);
         // Keeps countdownDisposable pointing at the running countdown for showCaptchaPage's later

@@ -240,7 +240,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
                 super.onStart();
             }
         };
-        rsp.c(observer);
+        rsp.subscribeWith(observer);
         addDisposable((Disposable) observer);
     }
 

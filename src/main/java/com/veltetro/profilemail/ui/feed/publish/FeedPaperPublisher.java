@@ -232,7 +232,7 @@ public class FeedPaperPublisher {
     private void uploadAudio(){
         UploadHelper.uploadVoice(paper.getVoice())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new TransferObserver() {
+                .subscribeWith(new TransferObserver() {
 
                     @Override
                     public void onProgress(TransferEvent evt) {
@@ -308,7 +308,7 @@ public class FeedPaperPublisher {
     private void uploadVideo(){
         UploadHelper.uploadVideo(paper.getVideo())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new TransferObserver() {
+                .subscribeWith(new TransferObserver() {
 
                     @Override
                     public void onProgress(TransferEvent evt) {
@@ -377,7 +377,7 @@ public class FeedPaperPublisher {
     public void uploadSubjectCover() {
         UploadHelper.uploadImage(paper.getSubject().getBanner_url())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new TransferObserver() {
+                .subscribeWith(new TransferObserver() {
 
                     @Override
                     public void onProgress(TransferEvent evt) {
@@ -523,7 +523,7 @@ public class FeedPaperPublisher {
         evt2.progress = 5;
         dispatchProgress(evt2);
 
-        UploadHelper.uploadAll(paper.getImages()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new TransferObserver() {
+        UploadHelper.uploadAll(paper.getImages()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new TransferObserver() {
 
             Map<String, Long> imageIds = new HashMap<>();
             // One-based counter. After k successes it holds k + 1, which is the number of the next
