@@ -476,7 +476,7 @@ class LetterChatFragment : BaseChatFragment() {
                 super.onEnd()
             }
         }
-        observable.c(callback)
+        observable.subscribeWith(callback)
 
         addDisposable(callback)
     }
@@ -533,10 +533,10 @@ class LetterChatFragment : BaseChatFragment() {
     ) : (RecyclerView) -> Unit {
 
         override fun invoke(recyclerView: RecyclerView) {
-            callback.fragment.disposable = Flowable.a(0)
-                .a(200, TimeUnit.MILLISECONDS)
+            callback.fragment.disposable = Flowable.just(0)
+                .delay(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(DelayedClearCallback(this))
+                .subscribe(DelayedClearCallback(this))
         }
     }
 

@@ -64,13 +64,13 @@ class AtSelectorActivity : CCActivity() {
         // Search input changes are throttled to one event every 500 ms and delivered on the thread
         // the scheduler picks. The observer ignores every event, so filtering only happens when
         // the IME search key is pressed.
-        val contentChangeObservable = com.jakewharton.rxbinding2.widget.RxTextView.a(findViewById<XEditText>(R.id.edit_search))
-                .a(500, TimeUnit.MILLISECONDS)
+        val contentChangeObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(findViewById<XEditText>(R.id.edit_search))
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
         with(contentChangeObservable) {
             val textObserve = SearchTextObserver()
-            c(textObserve)
+            subscribeWith(textObserve)
             // The observer is also registered with the activity so its subscription can be tied to
             // the screen's lifecycle.
             this@AtSelectorActivity.subscribe(textObserve)

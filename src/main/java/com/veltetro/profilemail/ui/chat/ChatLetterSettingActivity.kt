@@ -285,7 +285,7 @@ class ChatLetterSettingActivity : CCActivity() {
                 showNetLoading()
             }
         }
-        observable.c(observer)
+        observable.subscribeWith(observer)
         subscribe(observer)
     }
 
@@ -312,7 +312,7 @@ class ChatLetterSettingActivity : CCActivity() {
                 hideLoading()
             }
         }
-        observable.c(observer)
+        observable.subscribeWith(observer)
         subscribe(observer)
     }
 
@@ -336,7 +336,7 @@ class ChatLetterSettingActivity : CCActivity() {
                 hideLoading()
             }
         }
-        observable.c(observer)
+        observable.subscribeWith(observer)
         subscribe(observer)
     }
 
@@ -358,7 +358,7 @@ class ChatLetterSettingActivity : CCActivity() {
                 }
             }
         }
-        observable.c(callback)
+        observable.subscribeWith(callback)
 
         subscribe(callback)
     }
@@ -384,7 +384,7 @@ class ChatLetterSettingActivity : CCActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         val observer = ReportObserver()
-        request.c(observer)
+        request.subscribeWith(observer)
         subscribe(observer)
     }
 

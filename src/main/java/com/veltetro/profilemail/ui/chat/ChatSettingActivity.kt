@@ -198,7 +198,7 @@ class ChatSettingActivity() : CCActivity() {
         addDisposable(SocketRequests.muteChatbox(boxId, if (silent) 1 else 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(object : SocketCommonObserver<SocketRsp>() {
+                .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
                     // Success is only logged; the switch was already flipped before the reply.
                     override fun onSuccess(t: SocketRsp?) {
                         if (t != null && t.commonRsp.code == 0) {
@@ -217,7 +217,7 @@ class ChatSettingActivity() : CCActivity() {
         addDisposable(SocketRequests.starChatbox(boxId, if (pinned) 1 else 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(object : SocketCommonObserver<SocketRsp>() {
+                .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
                     override fun onSuccess(t: SocketRsp?) {
                         if (t != null && t.commonRsp.code == 0) {
                             LogUtil.logError("devuser at sign >>> onSuccess() 置顶成功")
@@ -277,7 +277,7 @@ class ChatSettingActivity() : CCActivity() {
                 .reportChat(toUid, boxId, CommonUtils.getNextStep(type), content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(object : HttpCallback<CommonRsp<*>>() {
+                .subscribeWith(object : HttpCallback<CommonRsp<*>>() {
                     override fun onSuccess(t: CommonRsp<*>) {
                         // A response the common handler rejects goes to the failure path.
                         if (!handleCommonRsp(t)) {

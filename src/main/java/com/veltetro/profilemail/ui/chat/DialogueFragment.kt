@@ -121,7 +121,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
     private fun loadLatestNotifyInfo() {
         val source1 = CCApplication.getApp().funApi().fetchLatestSysNotify()
         val source2 = CCApplication.getApp().funApi().fetchHistoryChatTitle()
-        val source = Observable.a(source1, source2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val source = Observable.merge(source1, source2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val observer = object : HttpCallback<CommonRsp<*>>() {
             override fun onSuccess(userCommonRsp: CommonRsp<*>) {
                 // A response without data saves nothing, but onEnd still posts the event, so the
@@ -141,7 +141,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
                 CCApplication.getEventBus().post(SnapUnReadCountChange())
             }
         }
-        source.c(observer)
+        source.subscribeWith(observer)
         subscribe(observer)
     }
 
@@ -240,7 +240,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
                 onLoadStarted(System.currentTimeMillis())
             }
         }
-        final.c(observer)
+        final.subscribeWith(observer)
         subscribe(observer)
     }
 
@@ -249,7 +249,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
      */
     private fun fetchSysNotify() {
         CCApplication.getApp().sysNotifyApi().latestSysNotify().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .c(object : HttpCallback<CommonRsp<SysNotifyLatestInfo>>() {
+            .subscribeWith(object : HttpCallback<CommonRsp<SysNotifyLatestInfo>>() {
                 override fun onSuccess(params: CommonRsp<SysNotifyLatestInfo>) {
                     // The list is reloaded and the badge refreshed only when the response
                     // succeeded and carries data. Otherwise the saved info stays unchanged.
@@ -427,7 +427,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
                 dismissLoading()
             }
         }
-        source.c(observer)
+        source.subscribeWith(observer)
         subscribe(observer)
 
     }

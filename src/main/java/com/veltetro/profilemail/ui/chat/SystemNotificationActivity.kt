@@ -207,7 +207,7 @@ class SystemNotificationActivity : CCActivity(),
         }
         // While the keyboard is open the cover is shown, so a tap outside the input can close it.
         // The list also jumps to the newest row.
-        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.b(this) { visible ->
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this) { visible ->
             if (visible) {
                 //软键盘打开
                 scrollToBottom()

@@ -1339,8 +1339,8 @@ public class GlobalActivity extends VideoPlayActivity {
             Flowable<Long> s = Flowable.timer(5, TimeUnit.SECONDS);
             DisposableSubscriber<Long>  o = new DisposableSubscriber<Long>() {
                 @Override
-                protected void a() {
-                    super.a();
+                protected void onStart() {
+                    super.onStart();
                 }
 
                 @Override

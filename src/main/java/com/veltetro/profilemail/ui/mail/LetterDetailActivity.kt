@@ -187,7 +187,7 @@ class LetterDetailActivity : CCActivity() {
                     }
                 }
             }
-            obser.c(callback)
+            obser.subscribeWith(callback)
             // The callback is registered with subscribe as well as passed to c.
             subscribe(callback)
         }
@@ -289,7 +289,7 @@ class LetterDetailActivity : CCActivity() {
 
             }
         }
-        obser.c(callback)
+        obser.subscribeWith(callback)
         subscribe(callback)
     }
 

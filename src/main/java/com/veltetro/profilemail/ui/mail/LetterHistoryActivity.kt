@@ -145,7 +145,7 @@ class LetterHistoryActivity : CCActivity(){
                 refreshLayout.a()
             }
         }
-        http.c(callback)
+        http.subscribeWith(callback)
         // Registers the callback with the activity so the call can be tied to its lifecycle.
         subscribe(callback)
     }
@@ -184,7 +184,7 @@ class LetterHistoryActivity : CCActivity(){
                 super.onEnd()
             }
         }
-        http.c(callback)
+        http.subscribeWith(callback)
         subscribe(callback)
 
     }

@@ -164,7 +164,7 @@ class LoadingDialogFragment: BaseDialogFragment()  {
 
         })
 
-        KeyboardVisibilityEvent.b(activity, object : KeyboardVisibilityEventListener{
+        KeyboardVisibilityEvent.setEventListener(activity, object : KeyboardVisibilityEventListener{
             override fun a(isOpen: Boolean) {
                 // When the callback reports not open, unchanged text closes the dialog. The
                 // keyboard is hidden in either case.

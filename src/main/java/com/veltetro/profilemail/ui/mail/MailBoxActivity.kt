@@ -126,7 +126,7 @@ class MailBoxActivity : CCActivity() {
                 }
             }
         }
-        observable.c(httpCallback)
+        observable.subscribeWith(httpCallback)
         subscribe(httpCallback)
     }
 

@@ -168,9 +168,9 @@ class MailFragment : BaseEmptyViewFragment() {
                     override fun onComplete() {
                     }
                 }
-                io.reactivex.Flowable.a(0, 1, TimeUnit.SECONDS)
+                io.reactivex.Flowable.interval(0, 1, TimeUnit.SECONDS)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .c(recordCountDownObserver)
+                        .subscribeWith(recordCountDownObserver)
                 // Registered with the fragment's disposables, like the network callbacks.
                 addDisposable(recordCountDownObserver)
 
@@ -440,7 +440,7 @@ class MailFragment : BaseEmptyViewFragment() {
                 unreadCount = -1
             }
         }
-        observable.c(callback)
+        observable.subscribeWith(callback)
         this.addDisposable(callback)
     }
 
@@ -470,7 +470,7 @@ class MailFragment : BaseEmptyViewFragment() {
             }
 
         }
-        observable.c(callback)
+        observable.subscribeWith(callback)
         this.addDisposable(callback)
     }
 
@@ -507,7 +507,7 @@ class MailFragment : BaseEmptyViewFragment() {
                 super.onEnd()
             }
         }
-        observable.c(callback)
+        observable.subscribeWith(callback)
         this.addDisposable(callback)
     }
 
@@ -537,7 +537,7 @@ class MailFragment : BaseEmptyViewFragment() {
                 this@MailFragment.requireView().findViewById<TextView>(R.id.mail_reply_view).text = this@MailFragment.getString(R.string.reply_letter_count, 0)
             }
         }
-        observable.c(callback)
+        observable.subscribeWith(callback)
         this.addDisposable(callback)
     }
 
@@ -1009,7 +1009,7 @@ class MailFragment : BaseEmptyViewFragment() {
                 super.onEnd()
             }
         }
-        observable.c(callback)
+        observable.subscribeWith(callback)
         this.addDisposable(callback)
     }
 
@@ -1031,7 +1031,7 @@ class MailFragment : BaseEmptyViewFragment() {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = UserCommonRspCallback()
-        observable.c(callback)
+        observable.subscribeWith(callback)
         this.addDisposable(callback)
     }
 

@@ -61,7 +61,7 @@ class MineLetterActivity : CCActivity() {
         val subscribe = CCApplication.getApp().getApiService().getMyLetters(nextPage, 20)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .c(object : HttpCallback<CommonRsp<RspRecordsParams<Letter>>>() {
+            .subscribeWith(object : HttpCallback<CommonRsp<RspRecordsParams<Letter>>>() {
                 override fun onSuccess(params: CommonRsp<RspRecordsParams<Letter>>) {
                     if (params.code == 0) {
                         // A response with no records changes neither the lists nor the title. Only
@@ -152,7 +152,7 @@ class MineLetterActivity : CCActivity() {
         val subscribe = CCApplication.getApp().getApiService().deleteLetter(letter.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .c(object : HttpCallback<CommonRsp<Any>>() {
+            .subscribeWith(object : HttpCallback<CommonRsp<Any>>() {
                 override fun onSuccess(params: CommonRsp<Any>) {
                     if (params.code == 0) {
                         // The letter is dropped from both adapters so the grid and the pager stay

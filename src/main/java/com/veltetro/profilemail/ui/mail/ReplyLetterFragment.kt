@@ -271,7 +271,7 @@ class ReplyLetterFragment : BaseDialogFragment {
 
         // Keyboard-visibility listener: if the keyboard opens while the emoji panel is up, switch
         // back to text mode so the two do not overlap.
-        KeyboardVisibilityEvent.b(activity, object : KeyboardVisibilityEventListener {
+        KeyboardVisibilityEvent.setEventListener(activity, object : KeyboardVisibilityEventListener {
             override fun a(isOpen: Boolean) {
                 if(isOpen && replyMode == 1){
                     switchInputMode()
@@ -502,7 +502,7 @@ class ReplyLetterFragment : BaseDialogFragment {
             }
         }
 
-        observable.c(callback)
+        observable.subscribeWith(callback)
 
         // Registered with the base class so the request is tied to the fragment's lifetime.
         subscribe(callback)
@@ -616,7 +616,7 @@ class ReplyLetterFragment : BaseDialogFragment {
         // ticks every 200 ms, so five ticks make one second of recording
         recordCountDownObserver = Flowable.interval(200, 200, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .c(object : DisposableSubscriber<Long>() {
+            .subscribeWith(object : DisposableSubscriber<Long>() {
                 fun onTick(t: Long) {
                     // t counts ticks from 0, so t = 7 gives 1 second; at 60 seconds (t = 300)
                     // recording stops on its own.

@@ -52,7 +52,7 @@ class StampActivity: CCActivity() {
                 }
             }
         }
-        CCApplication.getApp().getApiService().getStampsV110(version).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(simpleCallback)
+        CCApplication.getApp().getApiService().getStampsV110(version).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(simpleCallback)
         // Registers the callback with the activity so its subscription is tied to this screen.
         subscribe(simpleCallback)
     }

@@ -144,7 +144,7 @@ class WriteLetterActivity : CCActivity() {
         initUi()
 
         // Shows the tool layout again once the keyboard is hidden
-        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.b(this@WriteLetterActivity, object : KeyboardVisibilityEventListener{
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this@WriteLetterActivity, object : KeyboardVisibilityEventListener{
             override fun a(isKeyboardShowing: Boolean) {
                 if(!isKeyboardShowing){
                     writter_tool_layout.visibility = View.VISIBLE
@@ -469,7 +469,7 @@ class WriteLetterActivity : CCActivity() {
                     CommonUtils.showToast(msg)
                 }
             }
-        observable.c(observer)
+        observable.subscribeWith(observer)
         addDisposable(observer)
     }
 

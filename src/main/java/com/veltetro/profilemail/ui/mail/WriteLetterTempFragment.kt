@@ -132,7 +132,7 @@ class WriteLetterTempFragment : BaseEmptyViewFragment() {
                         super.onEnd()
                     }
                 }
-        loadStampSp.c(httpRxCallback)
+        loadStampSp.subscribeWith(httpRxCallback)
         addDisposable(httpRxCallback)
     }
 

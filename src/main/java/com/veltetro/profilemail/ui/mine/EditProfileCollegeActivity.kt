@@ -148,7 +148,7 @@ class EditProfileCollegeActivity : CCActivity() {
                 }
             }
         }
-        rsp.c(callback)
+        rsp.subscribeWith(callback)
         subscribe(callback)
     }
 
@@ -172,7 +172,7 @@ class EditProfileCollegeActivity : CCActivity() {
             }
 
         }
-        rsp.c(callback)
+        rsp.subscribeWith(callback)
         subscribe(callback)
     }
 }

@@ -131,7 +131,7 @@ class EditProfileOccupationActivity : CCActivity() {
                 showNetLoading()
             }
         }
-        rspServer.c(callback)
+        rspServer.subscribeWith(callback)
         subscribe(callback)
     }
 
@@ -155,7 +155,7 @@ class EditProfileOccupationActivity : CCActivity() {
             }
 
         }
-        rspServer.c(callback)
+        rspServer.subscribeWith(callback)
         subscribe(callback)
     }
 }

@@ -122,7 +122,7 @@ class LikeMeActivity : CCActivity() {
             }
         }
 
-        call.c(callback)
+        call.subscribeWith(callback)
         subscribe(callback)
     }
 

@@ -270,7 +270,7 @@ class SettingActivity : CCActivity() {
         // clear.
         subscribeMain(Action {
             val mImagePipeline = Fresco.getImagePipelineFactory()
-            mImagePipeline.mainFileCache.b()
+            mImagePipeline.mainFileCache.trimToMinimum()
             cacheSize = mImagePipeline.mainFileCache.size
             LogUtil.logDebugDefault("fresco cache$cacheSize")
             val s = CommonUtils.formatFileSize(cacheSize)
@@ -358,7 +358,7 @@ class SettingActivity : CCActivity() {
         subscribeMain(Action {
             // Clears the Fresco main disk cache and deletes the KTV directory. The cache size is
             // then re-measured, so the row shows the new value and a second tap toasts "cleared".
-            Fresco.getImagePipelineFactory().mainFileCache.a()
+            Fresco.getImagePipelineFactory().mainFileCache.clearAll()
             CommonUtils.deleteFile(FileUtils.getKtvDir(this))
             subscribeIo(Action { hideLoading() })
             refreshCacheSize()

@@ -62,7 +62,7 @@ class LikeMeGroupAdapter(val context: CCActivity) : FunRecylerAdapter(context) {
         } else {
             CCApplication.getApp().getApiService().like(user.uid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(object : HttpCallback<CommonRsp<Map<String, Boolean>>>() {
+                .subscribeWith(object : HttpCallback<CommonRsp<Map<String, Boolean>>>() {
                     override fun onSuccess(rsp: CommonRsp<Map<String, Boolean>>?) {
                         if (rsp == null) {
                             CommonUtils.showToast(context.getString(R.string.app_net_error))

@@ -167,7 +167,7 @@ class CollectionTaskAdapter(private val activity: CollectionTaskActivity, privat
         activity.subscribe(CCApplication.getInstance().api.deleteSpaceTask(regularTask.space_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(object : HttpCallback<CommonRsp<Any>>() {
+                .subscribeWith(object : HttpCallback<CommonRsp<Any>>() {
                     override fun onSuccess(rsp: CommonRsp<Any>) {
                         // A full reload refetches the detail, so the button states come from the
                         // server.
@@ -189,7 +189,7 @@ class CollectionTaskAdapter(private val activity: CollectionTaskActivity, privat
         activity.subscribe(CCApplication.getInstance().api.claimReward(regularTask.space_id, regularTask.type, roleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(object : HttpCallback<CommonRsp<Any>>() {
+                .subscribeWith(object : HttpCallback<CommonRsp<Any>>() {
                     override fun onSuccess(rsp: CommonRsp<Any>) {
                         activity.reload()
                     }

@@ -71,7 +71,7 @@ class RoutineSelectedTaskAdapter(private val activity: SetRoutineTaskActivity) :
                     CCApplication.getApp().getApiService().deleteRegularTask(activity.getSpaceID4(), task.type)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .c(callback)
+                            .subscribeWith(callback)
                     // Registered with the activity so the request can be tied to its lifecycle.
                     activity.subscribe(callback)
 

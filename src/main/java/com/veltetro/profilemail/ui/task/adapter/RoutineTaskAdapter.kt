@@ -111,7 +111,7 @@ class RoutineTaskAdapter(private val activity: SetRoutineTaskActivity) : Recycle
                 activity.subscribe(CCApplication.getInstance().api.addRoutineTask(activity.getSpaceID(), task.type)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .c(AddRoutineTaskCallback()))
+                        .subscribeWith(AddRoutineTaskCallback()))
 
             }
         }
