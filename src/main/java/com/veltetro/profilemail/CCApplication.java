@@ -409,7 +409,7 @@ public class CCApplication extends BaseApplication {
         getProfileService().setOnline()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .c(new HttpCallback<CommonRsp>() {
+                .subscribeWith(new HttpCallback<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (rsp.getCode() == 0) {
@@ -459,7 +459,7 @@ public class CCApplication extends BaseApplication {
         getProfileService().fetchLatestActivities()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .c(new HttpCallback<CommonRsp<Map<String, String>>>() {
+                .subscribeWith(new HttpCallback<CommonRsp<Map<String, String>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, String>> rsp) {
                         if (rsp.getCode() == 0) {
@@ -490,7 +490,7 @@ public class CCApplication extends BaseApplication {
         getApiService().getUserInfo()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .c(new HttpCallback<CommonRsp<CommonLoginData>>() {
+                .subscribeWith(new HttpCallback<CommonRsp<CommonLoginData>>() {
                     @Override
                     public void onSuccess(CommonRsp<CommonLoginData> rsp) {
                         if (rsp.getCode() == 0) {

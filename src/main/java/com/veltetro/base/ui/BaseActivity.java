@@ -330,7 +330,7 @@ public class BaseActivity extends AppCompatActivity {
      * disposed with the activity.
      */
     protected void subscribeWith(io.reactivex.functions.Action action, Scheduler scheduler) {
-        subscribe(Observable.empty().a(scheduler).a(action).c(new EmptyObserver()));
+        subscribe(Observable.empty().observeOn(scheduler).doOnComplete(action).subscribeWith(new EmptyObserver()));
     }
 
     /**

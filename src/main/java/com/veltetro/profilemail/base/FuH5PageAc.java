@@ -104,7 +104,7 @@ public class FuH5PageAc extends VideoEnableWebViewAc implements ShareHelper.Call
                     CCApplication.getInstance().getRetrofitClient()
                             .download(shareIconUrl, file)
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .a(new TransferObserver(){
+                            .subscribe(new TransferObserver(){
                                 @Override
                                 public void onProgress(TransferEvent event) {
                                     super.onProgress(event);

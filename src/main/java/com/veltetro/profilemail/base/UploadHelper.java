@@ -177,7 +177,7 @@ public class UploadHelper {
     @SuppressLint("CheckResult")
     public static void refreshTokens() {
         CCApplication.getInstance().getProfileService().getUploadToken()
-                .subscribeOn(Schedulers.io()).c(new HttpCallback<CommonRsp<QiNiuToken>>() {
+                .subscribeOn(Schedulers.io()).subscribeWith(new HttpCallback<CommonRsp<QiNiuToken>>() {
             @Override
             public void onSuccess(CommonRsp<QiNiuToken> ret) {
                 if (ret.getCode() == 0) {

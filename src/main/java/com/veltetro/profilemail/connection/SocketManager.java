@@ -136,7 +136,7 @@ public class SocketManager {
 
         LogUtil.logDebug("socket", "connectCheck config");
 
-        configDisposable = CCApplication.getInstance().getApiService().getConfig(ClientInfo.getClientInfo("huawei").toJson()).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new HttpCallback<CommonRsp<ConfigRsp>>() {
+        configDisposable = CCApplication.getInstance().getApiService().getConfig(ClientInfo.getClientInfo("huawei").toJson()).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new HttpCallback<CommonRsp<ConfigRsp>>() {
             @Override
             public void onSuccess(CommonRsp<ConfigRsp> socketUrlCommonRsp) {
                 socketUrls.clear();

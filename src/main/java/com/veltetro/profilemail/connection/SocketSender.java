@@ -78,7 +78,7 @@ public class SocketSender {
         sendMessage(message, true, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new SocketCommonObserver<SocketRsp>() {
+                .subscribeWith(new SocketCommonObserver<SocketRsp>() {
                     @Override
                     public void onSuccess(SocketRsp response) {
                         try {
@@ -179,7 +179,7 @@ public class SocketSender {
                 .build();
         LogUtil.logDebug("socket", "sendPing");
         sendMessage(message, false, false)
-                .c(new EmptyObserver());
+                .subscribeWith(new EmptyObserver());
     }
 
     /**
@@ -228,7 +228,7 @@ public class SocketSender {
         sendMessage(message, true, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new SocketCommonObserver<SocketRsp>() {
+                .subscribeWith(new SocketCommonObserver<SocketRsp>() {
                     @Override
                     public void onSuccess(SocketRsp s) {
                         // toCommonRsp returns null when the payload is not a CommonRsp. In that
@@ -268,7 +268,7 @@ public class SocketSender {
                 .build();
         LogUtil.logDebugDefault("sendSync:" + syncType + ",last_key=" + lastKey);
         sendRequest(ProtoConverter.buildMessage(1, 702, confirm))
-                .c(new EmptyObserver());
+                .subscribeWith(new EmptyObserver());
     }
 
     /**
@@ -282,7 +282,7 @@ public class SocketSender {
                 .build();
         LogUtil.logDebugDefault("sendSync:" + type + ",last_key=" + lastKey);
         sendRequest(ProtoConverter.buildMessage(1, 700, sync))
-                .c(new EmptyObserver());
+                .subscribeWith(new EmptyObserver());
     }
 
     /**
@@ -292,7 +292,7 @@ public class SocketSender {
     public static void sendCommonAck(int code, int cate, int type, int seqno) {
         sendRequest(ProtoConverter.buildMessageWithSeq(0, 2, AuvCommon.CommonACK.newBuilder()
         .setCode(code).setOriginalMsgType(type).setOriginalMsgCate(cate).build(), seqno))
-        .c(new EmptyObserver());
+        .subscribeWith(new EmptyObserver());
     }
 
     public static void handleToastNotify(AuvMessage.Message message) {

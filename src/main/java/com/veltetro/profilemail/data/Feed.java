@@ -819,7 +819,7 @@ public class Feed {
         };
         Flowable.interval(0L, 100L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(timerSubscriber);
+                .subscribeWith(timerSubscriber);
         audioPlayTimer = timerSubscriber;
         // When the context is a CCActivity, the activity also tracks the subscription, so the
         // timer is disposed with the screen.

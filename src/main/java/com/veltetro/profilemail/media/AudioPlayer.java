@@ -34,7 +34,7 @@ public class AudioPlayer {
         progressTimer = Flowable
                 .interval(0, 100, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new DisposableSubscriber<Long>() {
+                .subscribeWith(new DisposableSubscriber<Long>() {
                     @Override
                     public void onNext(Long o) {
 						// The player can be released between ticks, so a null player ends polling

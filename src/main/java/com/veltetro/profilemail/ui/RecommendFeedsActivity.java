@@ -233,7 +233,7 @@ public class RecommendFeedsActivity extends CCActivity {
                 }
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         // The request is registered so it can be disposed with the activity instead of calling
         // back into a finished screen.
         addDisposable((io.reactivex.disposables.Disposable) observer);

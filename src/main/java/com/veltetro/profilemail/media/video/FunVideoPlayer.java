@@ -521,7 +521,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
                         .unDeclareFeed(item.getId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .c(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
+                        .subscribeWith(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
                             @Override
                             public void onSuccess(CommonRsp<FeedUnLikeParams> data) {
                                 if (handleError(data)) {
@@ -550,7 +550,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
                         .declareFeed(item.getId(), originalType)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .c(new HttpCallback<CommonRsp<FeedLikeParams>>() {
+                        .subscribeWith(new HttpCallback<CommonRsp<FeedLikeParams>>() {
                             @Override
                             public void onSuccess(CommonRsp<FeedLikeParams> data) {
                                 if (handleError(data)) {

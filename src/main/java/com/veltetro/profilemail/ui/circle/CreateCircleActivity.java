@@ -203,7 +203,7 @@ public class CreateCircleActivity extends CCActivity {
                         hideLoading();
                     }
                 };
-        observable.c(httpCallback);
+        observable.subscribeWith(httpCallback);
         subscribe((Disposable) httpCallback);
     }
 

@@ -752,7 +752,7 @@ public class DetailCircleActivity extends CCActivity {
                 refreshCurrentFeeds();
             }
         };
-        commonRspObservable.c(circleJoinParamsHttpCallback);
+        commonRspObservable.subscribeWith(circleJoinParamsHttpCallback);
         subscribe(circleJoinParamsHttpCallback);
     }
 
@@ -803,7 +803,7 @@ public class DetailCircleActivity extends CCActivity {
                 }
             }
         };
-        commonRspObservable.c(onlineHttpCallback);
+        commonRspObservable.subscribeWith(onlineHttpCallback);
         subscribe(onlineHttpCallback);
     }
 
@@ -845,7 +845,7 @@ public class DetailCircleActivity extends CCActivity {
                 }
             }
         };
-        commonRspObservable.c(subjectsParamsHttpCallback);
+        commonRspObservable.subscribeWith(subjectsParamsHttpCallback);
         subscribe(subjectsParamsHttpCallback);
     }
 
@@ -894,7 +894,7 @@ public class DetailCircleActivity extends CCActivity {
             CCApplication.getInstance().getRetrofitClient()
                     .download(imagePath, new File(fileName))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new TransferObserver() {
+                    .subscribe(new TransferObserver() {
                         @Override
                         public void onProgress(TransferEvent transferEvent) {
                             super.onProgress(transferEvent);
@@ -1181,7 +1181,7 @@ public class DetailCircleActivity extends CCActivity {
                 LogUtil.logError("devuser at sign >>> onError()" + throwable.getMessage());
             }
         };
-        commonRspObservable.c(circleJoinParamsHttpCallback);
+        commonRspObservable.subscribeWith(circleJoinParamsHttpCallback);
         subscribe(circleJoinParamsHttpCallback);
     }
 
@@ -1398,7 +1398,7 @@ public class DetailCircleActivity extends CCActivity {
             CCApplication.getInstance().getRetrofitClient()
                     .download(imagePath, new File(shareImagePath))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new TransferObserver() {
+                    .subscribe(new TransferObserver() {
                         @Override
                         public void onProgress(TransferEvent transferEvent) {
                             super.onProgress(transferEvent);

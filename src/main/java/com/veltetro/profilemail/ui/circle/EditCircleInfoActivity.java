@@ -216,7 +216,7 @@ public class EditCircleInfoActivity extends CCActivity {
                 EditCircleInfoActivity.this.hideLoading();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -253,7 +253,7 @@ public class EditCircleInfoActivity extends CCActivity {
                 EditCircleInfoActivity.this.hideLoading();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -646,7 +646,7 @@ public class EditCircleInfoActivity extends CCActivity {
                 EditCircleInfoActivity.this.hideLoading();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -687,7 +687,7 @@ public class EditCircleInfoActivity extends CCActivity {
                 EditCircleInfoActivity.this.hideLoading();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 }

@@ -188,7 +188,7 @@ public class MembersCircleActivity extends CCActivity {
                 membersCircleRefreshLayout.a();
             }
         };
-        observable.c(subscriber);
+        observable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 
@@ -362,7 +362,7 @@ public class MembersCircleActivity extends CCActivity {
                 super.onEnd();
             }
         };
-        observable.c(subscriber);
+        observable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 
@@ -542,7 +542,7 @@ public class MembersCircleActivity extends CCActivity {
                 membersCircleRefreshLayout.a();
             }
         };
-        observable.c(subscriber);
+        observable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 

@@ -184,7 +184,7 @@ public class PartyCircleActivity extends CCActivity{
             }
         };
         // The callback is attached to the request and also handed to the activity's subscribe.
-        observable.c(dispose);
+        observable.subscribeWith(dispose);
         subscribe(dispose);
     }
 
@@ -328,7 +328,7 @@ public class PartyCircleActivity extends CCActivity{
                 partyOnlineRefreshLayout.d();
             }
         };
-        observable.c(dispose);
+        observable.subscribeWith(dispose);
         subscribe(dispose);
     }
 
@@ -390,7 +390,7 @@ public class PartyCircleActivity extends CCActivity{
                 CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
             }
         };
-        observable.c(dispose);
+        observable.subscribeWith(dispose);
         subscribe(dispose);
     }
 

@@ -283,7 +283,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 ToastUtil.showToast(msg);
             }
         };
-        ob.c(httpCallback);
+        ob.subscribeWith(httpCallback);
         subscribe(httpCallback);
 
     }
@@ -456,7 +456,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
             return;
         }
         CCApplication.getInstance().getDownloadService().download(url, download_file)
-                .observeOn(AndroidSchedulers.mainThread()).a(new TransferObserver() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new TransferObserver() {
             @Override
             public void onProgress(TransferEvent event) {
                 super.onProgress(event);
@@ -599,7 +599,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                                     showNetLoading();
                                 }
                             };
-                            ob.c(httpCallback);
+                            ob.subscribeWith(httpCallback);
                             subscribe(httpCallback);
                             setting.setFeed_notify("" + (feed_notify ? 1 : 0));
                             space.setUser_setting(setting);
@@ -621,7 +621,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 showNetLoading();
             }
         };
-        ob.c(httpCallback);
+        ob.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -683,7 +683,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 showNetLoading();
             }
         };
-        ob.c(httpCallback);
+        ob.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -703,7 +703,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 }
             }
         };
-        ob.c(httpCallback);
+        ob.subscribeWith(httpCallback);
         subscribe(httpCallback);
 
     }

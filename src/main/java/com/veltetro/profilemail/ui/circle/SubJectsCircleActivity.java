@@ -137,7 +137,7 @@ public class SubJectsCircleActivity extends CCActivity {
         };
         // The callback is attached to the request and also passed to the base activity's
         // subscribe, as in loadSubjects.
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -312,7 +312,7 @@ public class SubJectsCircleActivity extends CCActivity {
                 showNetLoading();
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe(callback);
     }
 

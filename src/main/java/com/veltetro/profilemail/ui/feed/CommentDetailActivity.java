@@ -345,7 +345,7 @@ public class CommentDetailActivity extends CCActivity {
                 LogUtil.logError("jdoe at sign >>> onError()" + throwable.getMessage());
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -385,7 +385,7 @@ public class CommentDetailActivity extends CCActivity {
                 super.onEnd();
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -399,7 +399,7 @@ public class CommentDetailActivity extends CCActivity {
             CCApplication.getInstance().getProfileService().unlikeComment(comment.getFeed_id(),comment.getId())
                               .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                               .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                              .c(new HttpCallback<CommonRsp>() {
+                              .subscribeWith(new HttpCallback<CommonRsp>() {
                                   @Override
                                   public void onSuccess(CommonRsp commonRsp) {
                                       if(!hasError(commonRsp)) {
@@ -412,7 +412,7 @@ public class CommentDetailActivity extends CCActivity {
             CCApplication.getInstance().getProfileService().likeComment(comment.getFeed_id(),comment.getId())
                               .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                               .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                              .c(new HttpCallback<CommonRsp>() {
+                              .subscribeWith(new HttpCallback<CommonRsp>() {
                                   @Override
                                   public void onSuccess(CommonRsp commonRsp) {
                                       if(!hasError(commonRsp)) {
@@ -602,7 +602,7 @@ public class CommentDetailActivity extends CCActivity {
                 hideLoading();
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -699,7 +699,7 @@ public class CommentDetailActivity extends CCActivity {
                 }
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -735,7 +735,7 @@ public class CommentDetailActivity extends CCActivity {
                 hideLoading();
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe(callback);
     }
 

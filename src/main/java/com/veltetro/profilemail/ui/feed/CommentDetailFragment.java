@@ -203,7 +203,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
                 LogUtil.logError("jdoe at sign >>> onError()" + t.getMessage());
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         // Keeping the subscription lets the fragment dispose it, so a late response cannot reach
         // torn-down views.
         subscribe((Disposable) callback);
@@ -290,7 +290,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
                     .unlikeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(new HttpCallback<CommonRsp>() {
+                    .subscribeWith(new HttpCallback<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp data) {
                             if (hasError(data)) {
@@ -306,7 +306,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
                     .likeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(new HttpCallback<CommonRsp>() {
+                    .subscribeWith(new HttpCallback<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp object) {
                             if (hasError(object)) {
@@ -579,7 +579,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
                 }
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe((Disposable) callback);
     }
 
@@ -619,7 +619,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
                 dismissLoading();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe((Disposable) callback);
     }
 

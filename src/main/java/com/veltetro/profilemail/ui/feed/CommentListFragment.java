@@ -228,7 +228,7 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
             LogUtil.logError("devuser at sign >>> onError()" + t.getMessage());
           }
         };
-    observable.c(httpCallback);
+    observable.subscribeWith(httpCallback);
     subscribe(httpCallback);
   }
 
@@ -451,7 +451,7 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
         dismissLoading();
       }
     };
-    observable.c(httpCallback);
+    observable.subscribeWith(httpCallback);
     subscribe(httpCallback);
   }
 
@@ -557,7 +557,7 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
             }
           }
         };
-    observable.c(httpCallback);
+    observable.subscribeWith(httpCallback);
     subscribe(httpCallback);
   }
 
@@ -614,7 +614,7 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
         dismissLoading();
       }
     };
-    observable.c(httpCallback);
+    observable.subscribeWith(httpCallback);
 
     subscribe(httpCallback);
   }

@@ -273,8 +273,8 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
         // Text changes are debounced by 200 ms and seen on the main thread before the send button
         // state is refreshed.
         com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(commentEdit)
-            .a(200, TimeUnit.MILLISECONDS)
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(textObserver);
+            .debounce(200, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(textObserver);
         // Registered with the context so the subscription can be disposed together with it.
         AppUtils.addDisposable(context, textObserver);
     }
@@ -417,7 +417,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
                  0, content
                 ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(httpCallback);
+                .subscribeWith(httpCallback);
             AppUtils.addDisposable(context, httpCallback);
         }
     }
@@ -503,7 +503,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
 
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .c(httpCallback);
+            .subscribeWith(httpCallback);
         AppUtils.addDisposable(context, httpCallback);
     }
 
@@ -512,7 +512,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
         CCApplication.getApp().getApiService().getFeed(feedId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .c(new HttpCallback<CommonRsp<Map<String, Feed>>>() {
+            .subscribeWith(new HttpCallback<CommonRsp<Map<String, Feed>>>() {
                 @Override
                 public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {
                     if (rsp.getCode() == 0) {

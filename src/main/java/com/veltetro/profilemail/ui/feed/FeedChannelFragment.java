@@ -219,7 +219,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
         };
         // Requests are registered through subscribe so the fragment's base class holds them along
         // with its other subscriptions.
-        dataRspObservable.c(callback);
+        dataRspObservable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -281,7 +281,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                 super.onEnd();
             }
         };
-        obserbable.c(callback);
+        obserbable.subscribeWith(callback);
         subscribe(callback);
     }
 

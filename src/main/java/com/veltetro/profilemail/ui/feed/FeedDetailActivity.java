@@ -559,7 +559,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // Each event from this text stream copies the current text into the reply target's draft
         // (top-level text is not stored anywhere else) and re-evaluates whether Send is enabled.
         Observable<TextViewAfterTextChangeEvent> observable =
-                RxTextView.afterTextChangeEvents(commentEdit).a(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
+                RxTextView.afterTextChangeEvents(commentEdit).debounce(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
 
         DisposableObserver<TextViewAfterTextChangeEvent> observer = new DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
@@ -792,7 +792,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         }
                     }
                 };
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -948,7 +948,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 CCApplication.getInstance().getRetrofitClient()
                         .download(imageUrl, new File(shareImagePath))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(new TransferObserver() {
+                        .subscribe(new TransferObserver() {
                             @Override
                             public void onProgress(TransferEvent observable) {
                                 super.onProgress(observable);
@@ -1077,7 +1077,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
                         }
                     };
-            observable.c(callBack);
+            observable.subscribeWith(callBack);
             addDisposable(callBack);
         }
     }
@@ -1129,7 +1129,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             super.onFailure(msg);
                         }
                     };
-            observable.c(callBack);
+            observable.subscribeWith(callBack);
             addDisposable(callBack);
         }
     }
@@ -1347,7 +1347,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
                     }
                 };
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -1600,7 +1600,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
             CCApplication.getInstance().getProfileService().unDeclareFeed(feed.getId()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
+                    .subscribeWith(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<FeedUnLikeParams> response) {
                             // When handleRspError reports an error the local undeclare is kept;
@@ -1626,7 +1626,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             CCApplication.getInstance().getProfileService().declareFeed(feed.getId(), feedLikeType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(new HttpCallback<CommonRsp<FeedLikeParams>>() {
+                    .subscribeWith(new HttpCallback<CommonRsp<FeedLikeParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<FeedLikeParams> response) {
                             // A confirmed declare shows the star guide; a response with declared
@@ -1748,7 +1748,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             }
         };
 
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -1868,7 +1868,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         }
                     }
                 };
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -1930,7 +1930,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 hideLoading();
             }
         };
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -2076,7 +2076,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     }
                 };
 
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -2369,7 +2369,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 }
             }
         };
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -2422,7 +2422,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         addDisposable(callback);
     }
 

@@ -588,7 +588,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                 super.onFailure(msg);
             }
         };
-        rspObservable.c(subscriber);
+        rspObservable.subscribeWith(subscriber);
         subscribe(subscriber);
 
     }
@@ -671,7 +671,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                 super.onFailure(msg);
             }
         };
-        rspObservable.c(subscriber);
+        rspObservable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 
@@ -745,7 +745,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                 super.onFailure(msg);
             }
         };
-        rspObservable.c(subscriber);
+        rspObservable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 
@@ -834,7 +834,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                 super.onFailure(msg);
             }
         };
-        rspObservable.c(subscriber);
+        rspObservable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 
@@ -919,7 +919,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                 super.onFailure(msg);
             }
         };
-        rspObservable.c(subscriber);
+        rspObservable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 

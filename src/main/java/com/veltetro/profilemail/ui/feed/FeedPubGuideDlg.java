@@ -92,7 +92,7 @@ public class FeedPubGuideDlg extends FcCommonDlg {
         CCApplication.getInstance().getApiService().disableFeedGuide()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(callback);
+                .subscribeWith(callback);
         // Ties the request to the activity so it can be disposed with it.
         CommonUtils.addDisposable(activity, callback);
     }

@@ -178,7 +178,7 @@ public class LocationSelectActivity extends CCActivity {
         CCApplication.getInstance().getApiService().getNearbyPois(location)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(callback);
+                .subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -197,7 +197,7 @@ public class LocationSelectActivity extends CCActivity {
         // Waits 300 ms after the last text change before refreshing, so typing does not send one
         // request per key.
         RxTextView.a(editSearch).a(300L, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread()).c(observer);
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer);
         subscribe(observer);
 
         editSearch.setOnEditorActionListener((v, actionId, event) -> {
@@ -270,7 +270,7 @@ public class LocationSelectActivity extends CCActivity {
         CCApplication.getInstance().getApiService().searchPois(location, keyword, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(callback);
+                .subscribeWith(callback);
         subscribe(callback);
     }
 }

@@ -165,7 +165,7 @@ public class MessageDetailActivity extends CCActivity {
         CCApplication.getInstance().getApiService().getActivityMembers(spaceId, activityId, page, 30)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(callback);
+                .subscribeWith(callback);
         subscribe(callback);
     }
 

@@ -494,7 +494,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         // Each change to contentEdit reaches updatePublishButton through this Observable chain, which is
         // built with a 200 ms argument. The observer is also passed to subscribe like the other
         // observers in this class.
-        Observable<TextViewAfterTextChangeEvent> contentChanges = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(contentEdit).a(200, TimeUnit.MILLISECONDS)
+        Observable<TextViewAfterTextChangeEvent> contentChanges = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(contentEdit).debounce(200, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> contentObserver = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
@@ -519,7 +519,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
         // Same wiring for the background-text editor, so typing in either editor re-checks whether
         // the post can be published.
-        Observable<TextViewAfterTextChangeEvent> bgContentChanges = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(textContentWithBgEdit).a(200, TimeUnit.MILLISECONDS)
+        Observable<TextViewAfterTextChangeEvent> bgContentChanges = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(textContentWithBgEdit).debounce(200, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> bgContentObserver = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
@@ -742,7 +742,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
                 super.onEnd();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -1436,7 +1436,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
             }
 
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
 
     }

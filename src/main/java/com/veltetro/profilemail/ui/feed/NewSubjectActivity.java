@@ -198,7 +198,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
         refreshRightButton();
 
         Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> titileObservable
-                = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(titleEdit).a(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(titleEdit).debounce(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         io.reactivex.observers.DisposableObserver titleObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
             @Override
@@ -223,7 +223,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
         subscribe(titleObserver);
 
         Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> contentTitileObservable =
-                com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(contentEdit).a(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(contentEdit).debounce(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         io.reactivex.observers.DisposableObserver contentObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
             @Override
@@ -246,7 +246,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
         contentTitileObservable.subscribeWith(contentObserver);
         subscribe(contentObserver);
 
-        Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> jineTitileObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(hongbaoJine).a(200, TimeUnit.MILLISECONDS)
+        Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> jineTitileObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(hongbaoJine).debounce(200, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         io.reactivex.observers.DisposableObserver jineObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
@@ -406,7 +406,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -458,7 +458,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -506,7 +506,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -598,7 +598,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -1113,7 +1113,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 

@@ -198,7 +198,7 @@ public class NewVoteActivity extends CCActivity {
     // Title changes are observed, and each delivered event re-runs refreshSubmitState; errors and
     // completion are ignored.
     Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> eventObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(titleEdit)
-        .a(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        .debounce(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> observer = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
       @Override
       public void onComplete() {

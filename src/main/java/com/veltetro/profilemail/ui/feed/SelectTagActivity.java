@@ -213,7 +213,7 @@ public class SelectTagActivity extends CCActivity {
       }
     };
 
-    observable.c(callback);
+    observable.subscribeWith(callback);
     subscribe((Disposable) callback);
   }
 
@@ -303,7 +303,7 @@ public class SelectTagActivity extends CCActivity {
       }
     };
 
-    observable.c(callback);
+    observable.subscribeWith(callback);
     subscribe((Disposable) callback);
   }
 

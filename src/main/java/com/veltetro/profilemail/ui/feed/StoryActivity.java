@@ -465,7 +465,7 @@ public class StoryActivity extends VideoPlayActivity {
                 smartRefreshLayout.d();
             }
         };
-        call.c(callback);
+        call.subscribeWith(callback);
         subscribe(callback);
 
     }
@@ -972,7 +972,7 @@ public class StoryActivity extends VideoPlayActivity {
                 // handler and no dialog appears.
                 CCApplication.getInstance().getRetrofitClient().download(url, new File(sharePath))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(new TransferObserver() {
+                        .subscribe(new TransferObserver() {
                             @Override
                             public void onProgress(TransferEvent event) {
                                 super.onProgress(event);
@@ -1031,7 +1031,7 @@ public class StoryActivity extends VideoPlayActivity {
                     }
                 }
             };
-            call.c(callback);
+            call.subscribeWith(callback);
             subscribe(callback);
         } else {
             Observable<CommonRsp<FeedLikeParams>> call = CCApplication.getInstance().getProfileService()
@@ -1056,7 +1056,7 @@ public class StoryActivity extends VideoPlayActivity {
                     }
                 }
             };
-            call.c(callback);
+            call.subscribeWith(callback);
             subscribe(callback);
 
         }
@@ -1155,7 +1155,7 @@ public class StoryActivity extends VideoPlayActivity {
             }
         };
 
-        call.c(callback);
+        call.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -1179,7 +1179,7 @@ public class StoryActivity extends VideoPlayActivity {
                 finish();
             }
         };
-        call.c(callback);
+        call.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -1238,7 +1238,7 @@ public class StoryActivity extends VideoPlayActivity {
                 hideLoading();
             }
         };
-        call.c(callback);
+        call.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -1293,7 +1293,7 @@ public class StoryActivity extends VideoPlayActivity {
             }
         };
 
-        call.c(callback);
+        call.subscribeWith(callback);
         subscribe(callback);
     }
 

@@ -249,7 +249,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
                 hideLoading();
             }
         };
-        obx.c(hc);
+        obx.subscribeWith(hc);
         subscribe(hc);
     }
 
@@ -479,7 +479,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
                 }
             }
         };
-        obx.c(hc);
+        obx.subscribeWith(hc);
         subscribe(hc);
     }
 
@@ -581,7 +581,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
                 }
             }
         };
-        obx.c(hc);
+        obx.subscribeWith(hc);
         subscribe(hc);
     }
 }

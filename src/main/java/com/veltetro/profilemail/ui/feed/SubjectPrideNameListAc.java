@@ -116,7 +116,7 @@ public class SubjectPrideNameListAc extends CCActivity {
                 }
               }
             };
-    obs.c(callback);
+    obs.subscribeWith(callback);
     subscribe(callback);
   }
 

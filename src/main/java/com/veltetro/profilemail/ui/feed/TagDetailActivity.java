@@ -226,7 +226,7 @@ public class TagDetailActivity extends VideoPlayActivity {
             }
         };
 
-        callback.c(rspHttpCallback);
+        callback.subscribeWith(rspHttpCallback);
         subscribe(rspHttpCallback);
 
     }
@@ -402,7 +402,7 @@ public class TagDetailActivity extends VideoPlayActivity {
         } else {
             CCApplication.getInstance().getRetrofitClient()
                     .download(remoteName, localFile)
-                    .observeOn(AndroidSchedulers.mainThread()).a(new TransferObserver() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new TransferObserver() {
                 @Override
                 public void onProgress(TransferEvent state) {
                     super.onProgress(state);

@@ -367,7 +367,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
                 if (!loaded) refreshLayout.d();
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -460,7 +460,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
             } else {
                 CCApplication.getInstance().getRetrofitClient().download(imgPath, new File(shareImagePath))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(new TransferObserver() {
+                        .subscribe(new TransferObserver() {
                             @Override
                             public void onProgress(TransferEvent event) {
                                 super.onProgress(event);
@@ -763,7 +763,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
         } else {
             CCApplication.getInstance().getRetrofitClient().download(imgPath, new File(shareImagePath))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new TransferObserver() {
+                    .subscribe(new TransferObserver() {
                         @Override
                         public void onProgress(TransferEvent transferEvent) {
                             super.onProgress(transferEvent);

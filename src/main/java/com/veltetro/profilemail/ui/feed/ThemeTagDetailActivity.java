@@ -195,7 +195,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         SubjectLoader loader = new SubjectLoader(this);
-        l.c(loader);
+        l.subscribeWith(loader);
         addDisposable((io.reactivex.disposables.Disposable) loader);
     }
 
@@ -208,7 +208,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ThemeLoader loader = new ThemeLoader(this);
-        l.c(loader);
+        l.subscribeWith(loader);
         addDisposable((io.reactivex.disposables.Disposable) loader);
     }
 
@@ -296,7 +296,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             }
             CCApplication.getInstance().getDownloader().download(url, new File(sharePath))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new ShareLogoDownloadCallback(this));
+                    .subscribe(new ShareLogoDownloadCallback(this));
         }
     }
 
@@ -408,7 +408,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         else {
             CCApplication.getInstance().getDownloader().download(url, file)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new FeedImageDownloadCallback(this, shareFeed));
+                    .subscribe(new FeedImageDownloadCallback(this, shareFeed));
         }
     }
 

@@ -168,7 +168,7 @@ public class VoteOptionDetailActivity extends CCActivity {
         };
     // The same callback both receives the results and is handed to subscribe(callback), which the
     // base activity provides.
-    observable.c(callback);
+    observable.subscribeWith(callback);
     subscribe(callback);
   }
 

@@ -158,7 +158,7 @@ public class ChannelMembersActivity extends CCActivity {
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -209,7 +209,7 @@ public class ChannelMembersActivity extends CCActivity {
                 }
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -241,7 +241,7 @@ public class ChannelMembersActivity extends CCActivity {
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 

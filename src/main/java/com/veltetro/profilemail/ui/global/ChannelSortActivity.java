@@ -230,7 +230,7 @@ public class ChannelSortActivity extends CCActivity {
                 super.onEnd();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 

@@ -772,7 +772,7 @@ public class GlobalActivity extends VideoPlayActivity {
             }
         };
 
-        spacesReq.c(observer);
+        spacesReq.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -836,7 +836,7 @@ public class GlobalActivity extends VideoPlayActivity {
                 loadRolesFilter(false);
             }
         };
-        spacesReq.c(observer);
+        spacesReq.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -883,7 +883,7 @@ public class GlobalActivity extends VideoPlayActivity {
                 membersRefreshLayout.a();
             }
         };
-        spacesReq.c(observer);
+        spacesReq.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -943,7 +943,7 @@ public class GlobalActivity extends VideoPlayActivity {
 
             }
         };
-        spacesReq.c(observer);
+        spacesReq.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -994,7 +994,7 @@ public class GlobalActivity extends VideoPlayActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -1528,7 +1528,7 @@ public class GlobalActivity extends VideoPlayActivity {
                 super.onEnd();
             }
         };
-        channelDefaultReq.c(observer);
+        channelDefaultReq.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -1832,7 +1832,7 @@ public class GlobalActivity extends VideoPlayActivity {
             CCApplication.getInstance().getRetrofitClient()
                     .download(originShareURL, new File(this.shareImagePath))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new TransferObserver() {
+                    .subscribe(new TransferObserver() {
                         @Override
                         public void onProgress(TransferEvent evt) {
                             super.onProgress(evt);
@@ -1887,7 +1887,7 @@ public class GlobalActivity extends VideoPlayActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 

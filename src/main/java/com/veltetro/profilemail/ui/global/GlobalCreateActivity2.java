@@ -149,7 +149,7 @@ public class GlobalCreateActivity2 extends CCActivity {
             }
 
         };
-        createRequest.c(createCallback);
+        createRequest.subscribeWith(createCallback);
         addDisposable(createCallback);
     }
 

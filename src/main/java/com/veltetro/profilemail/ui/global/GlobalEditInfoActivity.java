@@ -239,7 +239,7 @@ public class GlobalEditInfoActivity extends CCActivity {
                 super.onEnd();
             }
         };
-        o.c(cb);
+        o.subscribeWith(cb);
         subscribe((io.reactivex.disposables.Disposable) cb);
     }
 

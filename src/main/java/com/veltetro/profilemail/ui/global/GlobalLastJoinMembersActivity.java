@@ -159,7 +159,7 @@ public class GlobalLastJoinMembersActivity extends CCActivity {
                 }
             }
         };
-        observable.c(httpCallback);
+        observable.subscribeWith(httpCallback);
         subscribe((io.reactivex.disposables.Disposable) httpCallback);
     }
 

@@ -448,7 +448,7 @@ public class GlobalMembersActivity extends CCActivity {
             }
 
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -483,7 +483,7 @@ public class GlobalMembersActivity extends CCActivity {
                 }
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -522,7 +522,7 @@ public class GlobalMembersActivity extends CCActivity {
                 super.onEnd();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -619,7 +619,7 @@ public class GlobalMembersActivity extends CCActivity {
 
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -680,7 +680,7 @@ public class GlobalMembersActivity extends CCActivity {
 
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
 
         subscribe(callback);
 
@@ -728,7 +728,7 @@ public class GlobalMembersActivity extends CCActivity {
                 }
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
 
         subscribe(callback);
     }

@@ -397,7 +397,7 @@ public class GlobalNewMembersActivity extends CCActivity {
             }
 
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         addDisposable(callback);
     }
 
@@ -443,7 +443,7 @@ public class GlobalNewMembersActivity extends CCActivity {
                 }
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         addDisposable(callback);
     }
 
@@ -493,7 +493,7 @@ public class GlobalNewMembersActivity extends CCActivity {
                 }
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         addDisposable(callback);
     }
 
@@ -547,7 +547,7 @@ public class GlobalNewMembersActivity extends CCActivity {
                 }
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         addDisposable(callback);
     }
 
@@ -631,7 +631,7 @@ public class GlobalNewMembersActivity extends CCActivity {
                 super.onEnd();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         addDisposable(callback);
     }
 

@@ -275,7 +275,7 @@ public class GlobalRoleActivity extends CCActivity {
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
@@ -312,7 +312,7 @@ public class GlobalRoleActivity extends CCActivity {
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         // The callback is also handed to the activity's subscribe, besides being attached to the
         // request through c.
         subscribe((io.reactivex.disposables.Disposable) callback);
@@ -392,7 +392,7 @@ public class GlobalRoleActivity extends CCActivity {
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe((io.reactivex.disposables.Disposable) callback);
     }
 

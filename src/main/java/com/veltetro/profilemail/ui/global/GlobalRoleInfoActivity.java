@@ -217,7 +217,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
 
             }
         };
-        networkObservable.c(callback); addDisposable(callback);
+        networkObservable.subscribeWith(callback); addDisposable(callback);
     }
 
     /**
@@ -251,7 +251,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
 
             }
         };
-        networkObservable.c(callback);
+        networkObservable.subscribeWith(callback);
         addDisposable(callback);
     }
 
@@ -562,7 +562,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
 
             }
         };
-        networkObservable.c(callback); addDisposable(callback);
+        networkObservable.subscribeWith(callback); addDisposable(callback);
     }
 
     /**
@@ -653,7 +653,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
                 super.onEnd();
             }
         };
-        networkObservable.c(callback); addDisposable(callback);
+        networkObservable.subscribeWith(callback); addDisposable(callback);
     }
 
 

@@ -269,7 +269,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
             }
         };
 
-        observable.c(httpCallback);
+        observable.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -318,7 +318,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
             }
         };
 
-        observable.c(httpCallback);
+        observable.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -363,7 +363,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
                 membersRefreshLayout.a();
             }
         };
-        observable.c(httpCallback);
+        observable.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -397,7 +397,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
             }
         };
 
-        observable.c(httpCallback);
+        observable.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -433,7 +433,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
             }
         };
 
-        observable.c(httpCallback);
+        observable.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -724,7 +724,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
             }
         };
 
-        observable.c(httpCallback);
+        observable.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 

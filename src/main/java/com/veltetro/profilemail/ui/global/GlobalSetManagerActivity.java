@@ -190,7 +190,7 @@ public class GlobalSetManagerActivity extends CCActivity {
         lastMembersRefreshLayout.a();
       }
     };
-    ob.c(cb);
+    ob.subscribeWith(cb);
     // Registers the callback with the activity so the request can be dropped when the activity
     // goes away.
     subscribe(cb);
@@ -303,7 +303,7 @@ public class GlobalSetManagerActivity extends CCActivity {
         super.onEnd();
       }
     };
-    ob.c(cb);
+    ob.subscribeWith(cb);
     subscribe(cb);
   }
 

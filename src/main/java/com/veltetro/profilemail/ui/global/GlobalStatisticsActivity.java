@@ -133,7 +133,7 @@ public class GlobalStatisticsActivity extends CCActivity {
         };
     // The same callback is passed to the request and then to subscribe with a cast to Disposable.
     // The cast throws ClassCastException unless HttpCallback is of that type.
-    observable.c(callback);
+    observable.subscribeWith(callback);
     subscribe((io.reactivex.disposables.Disposable) callback);
   }
 

@@ -153,7 +153,7 @@ public class GlobalWelcomeEditActivity extends CCActivity {
       }
     };
 
-    observable.c(callback);
+    observable.subscribeWith(callback);
     this.subscribe(callback);
   }
 

@@ -335,7 +335,7 @@ public class FiltrateActivity extends CCActivity {
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe((io.reactivex.disposables.Disposable) callback);
 
     }
@@ -444,7 +444,7 @@ public class FiltrateActivity extends CCActivity {
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe((io.reactivex.disposables.Disposable) callback);
 
     }

@@ -221,7 +221,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 matchDisposable = null;
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         // The callback itself is the disposable; keeping it here is what the in-flight check above
         // tests.
         matchDisposable = (Disposable) callback;
@@ -697,7 +697,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 super.onEnd();
             }
         };
-        observable.c(matchedChatCallback);
+        observable.subscribeWith(matchedChatCallback);
         subscribe((Disposable) matchedChatCallback);
     }
 
@@ -718,7 +718,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 dismissLoading();
             }
         };
-        observable.c(matchedChatCallback);
+        observable.subscribeWith(matchedChatCallback);
         subscribe((Disposable) matchedChatCallback);
     }
 
@@ -737,7 +737,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 super.onEnd();
             }
         };
-        observable.c(matchedChatCallback);
+        observable.subscribeWith(matchedChatCallback);
         subscribe((Disposable) matchedChatCallback);
     }
 
@@ -876,7 +876,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 showMessage(data);
             }
         };
-        observable.c(matchedChatCallback);
+        observable.subscribeWith(matchedChatCallback);
         subscribe((Disposable) matchedChatCallback);
     }
 

@@ -243,7 +243,7 @@ public class ChannelPerssionActivity extends CCActivity {
                 super.onEnd();
             }
         };
-        observable.c(httpCallback);
+        observable.subscribeWith(httpCallback);
         subscribe((io.reactivex.disposables.Disposable) httpCallback);
     }
 
@@ -280,7 +280,7 @@ public class ChannelPerssionActivity extends CCActivity {
                 applyRoles();
             }
         };
-        observable.c(httpCallback);
+        observable.subscribeWith(httpCallback);
         subscribe((io.reactivex.disposables.Disposable) httpCallback);
     }
 

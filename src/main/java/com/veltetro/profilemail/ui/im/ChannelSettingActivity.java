@@ -426,7 +426,7 @@ public class ChannelSettingActivity extends CCActivity {
         };
 
         // The same callback object is passed to c and to subscribe.
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -465,7 +465,7 @@ public class ChannelSettingActivity extends CCActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -559,7 +559,7 @@ public class ChannelSettingActivity extends CCActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -899,7 +899,7 @@ public class ChannelSettingActivity extends CCActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -962,7 +962,7 @@ public class ChannelSettingActivity extends CCActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
 
     }
@@ -1074,7 +1074,7 @@ public class ChannelSettingActivity extends CCActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
 
     }

@@ -97,7 +97,7 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
             public void onFailure(String errorMsg) {
             }
         };
-        observable.c(dis);
+        observable.subscribeWith(dis);
         subscribe(dis);
     }
 
@@ -221,7 +221,7 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
                 super.onFailure(errorMsg);
             }
         };
-        observable.c(dis);
+        observable.subscribeWith(dis);
         subscribe(dis);
     }
 }

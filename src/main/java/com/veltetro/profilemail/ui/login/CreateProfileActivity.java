@@ -171,8 +171,8 @@ public class CreateProfileActivity extends CCActivity {
 
             }
         };
-        com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(nameInput).a(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(nameChangeObserver);
+        com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(nameInput).debounce(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(nameChangeObserver);
         // Registered through addDisposable, like every subscription this class creates.
         addDisposable(nameChangeObserver);
         ActivityUtils.setupRootView(this, rootView);
@@ -483,7 +483,7 @@ public class CreateProfileActivity extends CCActivity {
 
         apiService.updateProfile(tmpNickname, avatarStr, gender + "", birthday).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .c(updateProfileObserver);
+                .subscribeWith(updateProfileObserver);
         addDisposable(updateProfileObserver);
     }
 

@@ -249,7 +249,7 @@ public class InviteCodeActivity extends CCActivity {
                 hideLoading();
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -304,7 +304,7 @@ public class InviteCodeActivity extends CCActivity {
                 hideLoading();
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -382,7 +382,7 @@ public class InviteCodeActivity extends CCActivity {
                 hideLoading();
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe(callback);
 
     }

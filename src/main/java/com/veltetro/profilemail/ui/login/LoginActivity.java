@@ -211,7 +211,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
      */
     private void bindInputWatchers() {
         Observable<TextViewAfterTextChangeEvent> nickObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(phoneInput)
-                .a(200L, TimeUnit.MILLISECONDS)
+                .debounce(200L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> observer = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
@@ -237,7 +237,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
 
 
         Observable<TextViewAfterTextChangeEvent> pswObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(pswInput)
-                .a(200L, TimeUnit.MILLISECONDS)
+                .debounce(200L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         // The variable is reused, but the previous observer has already been handed to subscribe,
@@ -263,7 +263,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         subscribe((io.reactivex.disposables.Disposable) observer);
 
         pswObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(pwsReInput)
-                .a(200L, TimeUnit.MILLISECONDS)
+                .debounce(200L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         observer = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
@@ -571,7 +571,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                 CommonUtils.showToast(msg);
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
@@ -733,7 +733,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                 CommonUtils.showToast(msg);
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
@@ -786,7 +786,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                 CommonUtils.showToast(msg);
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
@@ -877,7 +877,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                 CommonUtils.showToast(msg);
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
@@ -1082,7 +1082,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                 CommonUtils.showToast(msg);
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe((io.reactivex.disposables.Disposable) callback);
     }
 

@@ -265,7 +265,7 @@ public class RecomendCircleAdapter extends FunRecylerAdapter {
     };
     CCApplication.getInstance().getApiService().joinSpace(space.getId(), "").subscribeOn(Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .c(callback);
+        .subscribeWith(callback);
     // Registers the callback with the context's subscriptions. This ties the request's lifetime to
     // that context.
     addRx(context, (io.reactivex.disposables.Disposable) callback);

@@ -161,7 +161,7 @@ public class SelectFunctivity extends CCActivity {
                 hideLoading();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -204,7 +204,7 @@ public class SelectFunctivity extends CCActivity {
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -233,7 +233,7 @@ public class SelectFunctivity extends CCActivity {
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -266,7 +266,7 @@ public class SelectFunctivity extends CCActivity {
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 }

@@ -62,7 +62,7 @@ public class AreaActivity extends CCActivity {
                         getSupportFragmentManager().b();
                     }
                 };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 

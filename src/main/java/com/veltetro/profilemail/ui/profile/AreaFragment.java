@@ -154,7 +154,7 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
                         super.onEnd();
                     }
                 };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 

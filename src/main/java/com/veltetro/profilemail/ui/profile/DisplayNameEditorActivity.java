@@ -72,7 +72,7 @@ public class DisplayNameEditorActivity extends CCActivity {
         // Text changes are debounced by 200 ms before Done is enabled, so fast typing enables it
         // once instead of on every keystroke.
         Observable<TextViewAfterTextChangeEvent> observable = RxTextView.afterTextChangeEvents(desc)
-                .a(200, TimeUnit.MILLISECONDS)
+                .debounce(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread());
         DisposableObserver<TextViewAfterTextChangeEvent> observer = new DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override

@@ -546,9 +546,9 @@ public class FriendsSelectorPanel {
         // Both this subscription and the editor action below end in performSearch, which skips
         // blank text.
         com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(editSearch)
-                .a(500L, TimeUnit.MILLISECONDS)
+                .debounce(500L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(searchObserver);
+                .subscribeWith(searchObserver);
         DisposableBinder.bind(lifecycleContext, (io.reactivex.disposables.Disposable) searchObserver);
 
         editSearch.setOnEditorActionListener((v, actionId, event) -> {

@@ -354,7 +354,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
             }
         };
 
-        rsp.c(httpCallback);
+        rsp.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -418,7 +418,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
             }
         };
 
-        rsp.c(httpCallback);
+        rsp.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -447,7 +447,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
 
         };
 
-        rsp.c(httpCallback);
+        rsp.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -703,7 +703,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
 
         };
 
-        rsp.c(httpCallback);
+        rsp.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -786,7 +786,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
             }
         };
 
-        rsp.c(httpCallback);
+        rsp.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 }

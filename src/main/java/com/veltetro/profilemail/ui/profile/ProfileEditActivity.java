@@ -307,7 +307,7 @@ public class ProfileEditActivity extends CCActivity {
         ProfileEditActivity.this.showNetLoading();
       }
     };
-    ob.c(cb);
+    ob.subscribeWith(cb);
     // Registers the callback with the activity, which ties it to the activity's lifecycle.
     subscribe(cb);
   }
@@ -345,7 +345,7 @@ public class ProfileEditActivity extends CCActivity {
                 }
               }
             };
-            ob.c(cb);
+            ob.subscribeWith(cb);
             ProfileEditActivity.this.subscribe(cb);
           } catch (Exception e) {
             LogUtil.logErrorWithTrace("CreateProfileActivity", "onCompleted", e);

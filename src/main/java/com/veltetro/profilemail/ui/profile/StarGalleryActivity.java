@@ -122,7 +122,7 @@ public class StarGalleryActivity extends CCActivity {
                 hideLoading();
             }
         };
-        observable.c(httpCallback);
+        observable.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -255,7 +255,7 @@ public class StarGalleryActivity extends CCActivity {
                 hideLoading();
             }
         };
-        observable.c(httpCallback);
+        observable.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 }

@@ -204,7 +204,7 @@ public class TaInfoActivity extends CCActivity {
                 showNetLoading();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
@@ -270,7 +270,7 @@ public class TaInfoActivity extends CCActivity {
                 showNetLoading();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
@@ -318,7 +318,7 @@ public class TaInfoActivity extends CCActivity {
                 LogUtil.logError("devuser at sign >>> onError()" + error.getMessage());
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe((io.reactivex.disposables.Disposable) callback);
     }
 }

@@ -136,7 +136,7 @@ public class UserFollowersActivity extends CCActivity {
                 super.onEnd();
             }
         };
-        observable.c(httpCallback);
+        observable.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -160,7 +160,7 @@ public class UserFollowersActivity extends CCActivity {
         // Every text change in editSearch, after the call taking 500 milliseconds, leads to
         // searchUsers; errors and completion are ignored.
         Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> textChangeEventObservable = RxTextView.afterTextChangeEvents(editSearch)
-                .a(500, TimeUnit.MILLISECONDS)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread());
         io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> observer = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
             @Override

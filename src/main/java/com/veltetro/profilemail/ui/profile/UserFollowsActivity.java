@@ -169,7 +169,7 @@ public class UserFollowsActivity extends CCActivity {
                 }
             }
         };
-        observable.c(httpCallback);
+        observable.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 

@@ -131,7 +131,7 @@ public class CircleSearchFragment extends BaseEmptyViewFragment {
                 }
             }
         };
-        o.c(callback);
+        o.subscribeWith(callback);
         // Registered so the fragment can dispose of the request with its lifecycle.
         subscribe((io.reactivex.disposables.Disposable) callback);
     }

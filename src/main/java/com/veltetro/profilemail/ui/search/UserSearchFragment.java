@@ -131,7 +131,7 @@ public class UserSearchFragment extends BaseEmptyViewFragment {
             }
         };
 
-        obs.c(callback);
+        obs.subscribeWith(callback);
         subscribe(callback);
     }
 

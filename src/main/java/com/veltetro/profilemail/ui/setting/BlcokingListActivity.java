@@ -174,7 +174,7 @@ public class BlcokingListActivity extends CCActivity {
             }
         };
         // The same callback object is the observer here and is also handed to subscribe.
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
@@ -299,7 +299,7 @@ public class BlcokingListActivity extends CCActivity {
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
@@ -353,7 +353,7 @@ public class BlcokingListActivity extends CCActivity {
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe((io.reactivex.disposables.Disposable) callback);
     }
 

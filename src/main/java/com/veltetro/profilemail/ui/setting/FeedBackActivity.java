@@ -110,7 +110,7 @@ public class FeedBackActivity extends CCActivity {
 
             }
         };
-        com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(desc).a(200L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(textObserver);
+        com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(desc).debounce(200L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(textObserver);
         // Handed to addDisposable, like every request on this screen, so the activity keeps track
         // of the subscription.
         addDisposable(textObserver);
@@ -312,7 +312,7 @@ public class FeedBackActivity extends CCActivity {
             }
         };
         CCApplication.getInstance().getProfileService().feedback(
-                desc.getText().toString().trim(), imgs).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(callback);
+                desc.getText().toString().trim(), imgs).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
         addDisposable(callback);
     }
 }

@@ -77,7 +77,7 @@ public class PrivacylSettingActivity extends CCActivity {
                 };
                 // Turning off sends privacy value 1 and turning on sends 0. This matches
                 // loadPrivacySettings, where a show_follow of 0 means checked.
-                CCApplication.getInstance().getProfileService().setPrivacy(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).c(callback);
+                CCApplication.getInstance().getProfileService().setPrivacy(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(callback);
                 addDisposable(callback);
             }
 
@@ -103,7 +103,7 @@ public class PrivacylSettingActivity extends CCActivity {
                         showNetLoading();
                     }
                 };
-                CCApplication.getInstance().getProfileService().setPrivacy(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).c(callback);
+                CCApplication.getInstance().getProfileService().setPrivacy(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(callback);
                 addDisposable(callback);
             }
         });
@@ -139,7 +139,7 @@ public class PrivacylSettingActivity extends CCActivity {
                 showNetLoading();
             }
         };
-        CCApplication.getInstance().getProfileService().getPrivacySettings().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).c(callback);
+        CCApplication.getInstance().getProfileService().getPrivacySettings().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(callback);
         addDisposable(callback);
     }
 

@@ -129,7 +129,7 @@ public class UserAccountActivity extends CCActivity {
                 hideLoading();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 

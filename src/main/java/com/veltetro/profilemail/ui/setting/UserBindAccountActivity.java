@@ -169,7 +169,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
                 hideLoading();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -241,7 +241,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
                 hideLoading();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -341,7 +341,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
                 ToastUtil.show(failMsg);
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
 
     }

@@ -256,7 +256,7 @@ public class VerifyMobileActivity extends CCActivity {
         };
         Flowable.interval(0L, 1L, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(countdownObserver);
+                .subscribeWith(countdownObserver);
         countdownDisposable = countdownObserver;
 
 
@@ -264,7 +264,7 @@ public class VerifyMobileActivity extends CCActivity {
         showCaptchaPage(user.getMobile());
 
         Observable<TextViewAfterTextChangeEvent> phoneNumberObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(phoneNumber)
-                .a(200L, TimeUnit.MILLISECONDS)
+                .debounce(200L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> phoneObserver = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
@@ -290,7 +290,7 @@ public class VerifyMobileActivity extends CCActivity {
         subscribe(phoneObserver);
 
         Observable<TextViewAfterTextChangeEvent> pwsInputObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(pwsInput)
-                .a(200L, TimeUnit.MILLISECONDS)
+                .debounce(200L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> pwsObserver = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
@@ -315,7 +315,7 @@ public class VerifyMobileActivity extends CCActivity {
         subscribe(pwsObserver);
 
         Observable<TextViewAfterTextChangeEvent> pwsReInputObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(pwsReInput)
-                .a(200L, TimeUnit.MILLISECONDS)
+                .debounce(200L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>  pwsReInputObserver = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
@@ -419,7 +419,7 @@ public class VerifyMobileActivity extends CCActivity {
                 dismissLoading();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -527,7 +527,7 @@ public class VerifyMobileActivity extends CCActivity {
         };
         Flowable.interval(0L, 1L, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(countdownObserver);
+                .subscribeWith(countdownObserver);
         // Keeps countdownDisposable pointing at the running countdown for showCaptchaPage's later
         // subscribe call.
         countdownDisposable = countdownObserver;
@@ -590,7 +590,7 @@ public class VerifyMobileActivity extends CCActivity {
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -670,7 +670,7 @@ public class VerifyMobileActivity extends CCActivity {
                 dismissLoading();
             }
         };
-        observable.c(callbackRsp);
+        observable.subscribeWith(callbackRsp);
         subscribe(callbackRsp);
 
         // The listener is set again on every request. When all digits are entered it calls
@@ -740,7 +740,7 @@ public class VerifyMobileActivity extends CCActivity {
                 dismissLoading();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 

@@ -244,7 +244,7 @@ public class AudioMixerRecorderPannel extends FrameLayout {
         icRecordMask.setVisibility(View.GONE);
         recordCountDown.setTextColor(getContext().getResources().getColor(com.ralnovo.fun.emojilibs.R.color.white));
         recordCountDown.setTextSize(40);
-        countDownTimer = Flowable.interval(0, 1, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new DisposableSubscriber<Long>() {
+        countDownTimer = Flowable.interval(0, 1, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long value) {
                 // Shows 3, 2, 1, 0 on ticks 0 to 3; at tick 3 the countdown is disposed and
@@ -285,7 +285,7 @@ public class AudioMixerRecorderPannel extends FrameLayout {
         recordProgress.setFirstIndicatorColor(R.color.c_3CC1F6);
         recordDesc.setText(getActivity().getString(R.string.click_stop_record));
         audioRecordBg.setImageResource(R.drawable.ic_record_audio_bg);
-        recordTimer = Flowable.interval(0, 1, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new DisposableSubscriber<Long>() {
+        recordTimer = Flowable.interval(0, 1, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long value) {
                 // The shown value is clamped to the cap; recording stops on the tick after passing

@@ -156,7 +156,7 @@ public class CircleRecommendAdapter extends LoadMoreRecyclerAdapter {
                     LogUtil.logError("jdoe at sign >>> onError()" + e.getMessage());
                 }
             };
-            observable.c(callback);
+            observable.subscribeWith(callback);
             // The callback is handed to the activity after subscribing, so the activity can
             // dispose it along with its lifecycle.
             activity.subscribe(callback);

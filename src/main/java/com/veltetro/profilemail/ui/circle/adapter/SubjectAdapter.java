@@ -256,7 +256,7 @@ public class SubjectAdapter extends FunRecylerAdapter {
                 dismissLoading(context);
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         // Registers the callback with the hosting screen as well as subscribing it.
         setActivityCallback(context, (io.reactivex.disposables.Disposable) callback);
     }

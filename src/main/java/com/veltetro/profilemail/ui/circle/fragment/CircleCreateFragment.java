@@ -211,7 +211,7 @@ public class CircleCreateFragment extends BaseEmptyViewFragment {
             }
         };
         // The callback is registered through subscribe so it is tracked by the base fragment.
-        req.c(callback);
+        req.subscribeWith(callback);
         subscribe(callback);
     }
 

@@ -209,7 +209,7 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
                 dismissLoading();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -294,7 +294,7 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
                 circleMainScrollview.scrollTo(0, 0);
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 

@@ -130,7 +130,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
                 showLoading();
             }
         };
-        rsp.c(observer);
+        rsp.subscribeWith(observer);
 
         // Tracked with the fragment's other disposables.
         addDisposable((Disposable) observer);

@@ -401,7 +401,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 }
             }
         };
-        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(callback);
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
         a(context, (io.reactivex.disposables.Disposable) callback);
     }
 
@@ -421,7 +421,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 }
             }
         };
-        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(callback);
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
         a(context, (io.reactivex.disposables.Disposable) callback);
     }
 
@@ -547,7 +547,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 }
             }
         };
-        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(callback);
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
         a(context, (io.reactivex.disposables.Disposable) callback);
     }
 
@@ -1175,7 +1175,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             feed.manualUnDeclare();
             notifyDataSetChanged();
             CCApplication.getInstance().getApiService().undeclareFeed(feed.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
+                    .subscribeWith(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
                 @Override
                 public void onSuccess(CommonRsp<FeedUnLikeParams> rsp) {
                     if (!hasError(rsp)) {
@@ -1201,7 +1201,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             feed.manualDeclare(declareType);
             notifyDataSetChanged();
             CCApplication.getInstance().getApiService().declareFeed(feed.getId(), declareType).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(new HttpCallback<CommonRsp<FeedLikeParams>>() {
+                    .subscribeWith(new HttpCallback<CommonRsp<FeedLikeParams>>() {
                 @Override
                 public void onSuccess(CommonRsp<FeedLikeParams> rsp) {
                     if (!hasError(rsp)) {
@@ -1240,7 +1240,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 }
             }
         };
-        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(callback);
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
         a(context, (io.reactivex.disposables.Disposable) callback);
     }
 

@@ -233,7 +233,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                             }
                         }
                     };
-            observable.c(callback);
+            observable.subscribeWith(callback);
 
             // Registered under the context so the request can be disposed together with that
             // context.
@@ -371,7 +371,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                     .unlikeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(new HttpCallback<CommonRsp>() {
+                    .subscribeWith(new HttpCallback<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp rsp) {
                             if (handleError(rsp)) {
@@ -389,7 +389,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                     .likeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .c(new HttpCallback<CommonRsp>() {
+                    .subscribeWith(new HttpCallback<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp rsp) {
                             if (handleError(rsp)) {

@@ -199,7 +199,7 @@ public class SubCommentAdapter extends BaseRecyclerAdapter {
                     .unlikeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(new HttpCallback<CommonRsp>() {
+                    .subscribeWith(new HttpCallback<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp rsp) {
                             // Local state changes only after the server reports success; on
@@ -219,7 +219,7 @@ public class SubCommentAdapter extends BaseRecyclerAdapter {
                     .likeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(new HttpCallback<CommonRsp>() {
+                    .subscribeWith(new HttpCallback<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp rsp) {
                             if (!isFailed(rsp)) {

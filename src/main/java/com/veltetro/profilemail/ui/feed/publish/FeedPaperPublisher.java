@@ -453,7 +453,7 @@ public class FeedPaperPublisher {
 
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new HttpCallback<CommonRsp<Map<String, Feed>>>() {
+                .subscribeWith(new HttpCallback<CommonRsp<Map<String, Feed>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {
 
@@ -637,7 +637,7 @@ public class FeedPaperPublisher {
                         paper.getSubjectNames(), page_link_id, is_anonymous, background_id, theme_id)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new HttpCallback<CommonRsp<Map<String, Feed>>>() {
+                .subscribeWith(new HttpCallback<CommonRsp<Map<String, Feed>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {
                         FeedPublishProgress evt2 = new FeedPublishProgress(paper);

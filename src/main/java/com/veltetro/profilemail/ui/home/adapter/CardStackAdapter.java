@@ -194,7 +194,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
                     feedAdapter.finishLoadMore();
                 }
             };
-            observable.c(callback);
+            observable.subscribeWith(callback);
             addDisposable(context, (io.reactivex.disposables.Disposable) callback);
         }
 

@@ -854,7 +854,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
                     CCApplication.getInstance().getDownloader()
                             .download(voiceUrl, destFile)
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .a(new TransferObserver() {
+                            .subscribe(new TransferObserver() {
                                 @Override
                                 public void onSuccess2(TransferEvent e) {
                                     if (context instanceof ImMessageRoomActivity) {

@@ -658,7 +658,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         addDisposable(context, callback);
     }
 
@@ -700,7 +700,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 dismissProgress(context);
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         addDisposable(context, callback);
     }
 
@@ -744,7 +744,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 }
             };
 
-            observable.c(callback);
+            observable.subscribeWith(callback);
             addDisposable(context, callback);
         }
     }
