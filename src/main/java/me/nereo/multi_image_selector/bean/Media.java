@@ -119,7 +119,7 @@ public class Media implements Parcelable {
         textView.setTag(this.path);
         Observable observable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(ObservableEmitter<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 // Runs off the main thread and stores the result in videoDuration as a side
                 // effect.
                 videoDuration = queryDuration(path);

@@ -165,7 +165,7 @@ class LoadingDialogFragment: BaseDialogFragment()  {
         })
 
         KeyboardVisibilityEvent.setEventListener(activity, object : KeyboardVisibilityEventListener{
-            override fun a(isOpen: Boolean) {
+            override fun onVisibilityChanged(isOpen: Boolean) {
                 // When the callback reports not open, unchanged text closes the dialog. The
                 // keyboard is hidden in either case.
                 if(!isOpen){

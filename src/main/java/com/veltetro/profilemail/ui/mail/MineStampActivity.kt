@@ -3,8 +3,8 @@ package com.veltetro.profilemail.ui.mail
 import android.content.Context
 import android.os.Bundle
 import android.widget.ImageView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
 import com.veltetro.http.HttpObserver
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.lightyear.R

@@ -272,7 +272,7 @@ class ReplyLetterFragment : BaseDialogFragment {
         // Keyboard-visibility listener: if the keyboard opens while the emoji panel is up, switch
         // back to text mode so the two do not overlap.
         KeyboardVisibilityEvent.setEventListener(activity, object : KeyboardVisibilityEventListener {
-            override fun a(isOpen: Boolean) {
+            override fun onVisibilityChanged(isOpen: Boolean) {
                 if(isOpen && replyMode == 1){
                     switchInputMode()
                 }

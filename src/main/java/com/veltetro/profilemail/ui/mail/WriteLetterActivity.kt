@@ -145,7 +145,7 @@ class WriteLetterActivity : CCActivity() {
 
         // Shows the tool layout again once the keyboard is hidden
         net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this@WriteLetterActivity, object : KeyboardVisibilityEventListener{
-            override fun a(isKeyboardShowing: Boolean) {
+            override fun onVisibilityChanged(isKeyboardShowing: Boolean) {
                 if(!isKeyboardShowing){
                     writter_tool_layout.visibility = View.VISIBLE
                 }

@@ -29,8 +29,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Guideline;
+import android.support.constraint.ConstraintLayout;
+import android.support.constraint.Guideline;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

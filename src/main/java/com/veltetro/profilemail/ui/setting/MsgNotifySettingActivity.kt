@@ -1,9 +1,9 @@
 package com.veltetro.profilemail.ui.setting
 
 import android.os.Bundle
-import androidx.appcompat.widget.Toolbar
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.app.NotificationManagerCompat
+import android.support.v7.widget.Toolbar
+import android.support.constraint.ConstraintLayout
+import android.support.v4.app.NotificationManagerCompat
 import com.veltetro.base.ui.view.IosSwitchView
 import com.veltetro.http.HttpObserver
 import com.veltetro.http.rsp.CommonRsp

@@ -626,7 +626,7 @@ public class VerifyMobileActivity extends CCActivity {
         }
     }
 
-    private void requestCode(String action, f.s.c.a_2 callback) {
+    private void requestCode(String action, kotlin.jvm.functions.Function0 callback) {
         // Stored so that later steps, such as verifyCode and resend, use the same action.
         this.action = action;
         // Falls back to the account's number only while mobile is unset. So the first request goes

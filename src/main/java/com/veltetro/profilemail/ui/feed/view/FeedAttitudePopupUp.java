@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -3,8 +3,8 @@ package com.veltetro.profilemail.ui.feed.view;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.CallSuper;
-import androidx.annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.support.constraint.ConstraintLayout
 import com.veltetro.lightyear.R
 import com.veltetro.pictureservice.PictureLoader
 import com.veltetro.pictureservice.view.FCHeadImageView
