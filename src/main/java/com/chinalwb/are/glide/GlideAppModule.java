@@ -3,5 +3,5 @@ package com.chinalwb.are.glide;
 /**
  * Declares no members; everything comes from the base class.
  */
-public final class GlideAppModule extends com.bumptech.glide.module.a_2 {
+public final class GlideAppModule extends com.bumptech.glide.module.AppGlideModule {
 }

@@ -12,10 +12,10 @@ public final class GlideHelper {
      * The cast holds only if the returned manager is a GlideRequests.
      */
     public static GlideRequests with(Context context) {
-        return (GlideRequests) c.c.a.e_2.e(context);
+        return (GlideRequests) com.bumptech.glide.Glide.with(context);
     }
 
     public static GlideRequests with(FragmentActivity activity) {
-        return (GlideRequests) c.c.a.e_2.a(activity);
+        return (GlideRequests) com.bumptech.glide.Glide.with(activity);
     }
 }

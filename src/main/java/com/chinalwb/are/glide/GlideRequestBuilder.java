@@ -6,15 +6,15 @@ import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import c.c.a.k_2;
-import c.c.a.l_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 /**
  * The constructor is package-private, so builders are only created from inside this package, as
  * GlideRequests.a(Class) does.
  */
-public class GlideRequestBuilder<TranscodeType> extends k_2<TranscodeType> implements Cloneable {
-    GlideRequestBuilder(c.c.a.e_2 glide, l_2 requestManager,
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    GlideRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager,
                         Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
@@ -33,9 +33,9 @@ public class GlideRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
 
     @Override
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> a(@NonNull c.c.a.s.e_2 options) {
+    public GlideRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
         // Returns this rather than the result of super.a, so the builder type survives chaining.
-        super.a(options);
+        super.apply(options);
         return (GlideRequestBuilder<TranscodeType>) this;
 
     }
@@ -48,8 +48,8 @@ public class GlideRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
 
     @Override
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> a(@Nullable Object obj) {
-        super.a(obj);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Object obj) {
+        super.load(obj);
         return (GlideRequestBuilder<TranscodeType>) this;
     }
 
@@ -58,13 +58,13 @@ public class GlideRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
      */
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadString(@Nullable String source) {
-        super.a(source);
+        super.load(source);
         return (GlideRequestBuilder<TranscodeType>) this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadUri(@Nullable Uri uri){
-        super.a(uri);
+        super.load(uri);
         return (GlideRequestBuilder<TranscodeType>) this;
     }
 }

@@ -4,29 +4,29 @@ import android.graphics.Bitmap;
 import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 
-import c.c.a.i_2;
-import c.c.a.p.m;
-import c.c.a.p.o.h_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Every override calls super and casts the result back, so chained calls keep the
  * GlideRequestOptions type. The casts hold only while each super call returns an instance of this
  * class.
  */
-public final class GlideRequestOptions extends c.c.a.s.e_2 implements Cloneable {
+public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
     @Override
-    public final GlideRequestOptions A() {
+    public final GlideRequestOptions lock() {
         // Returns this directly instead of the result of super.A().
-        super.A();
+        super.lock();
         return (GlideRequestOptions) this;
     }
 
     @Override
     @CheckResult
-    public final GlideRequestOptions b(boolean val) {
-        return (GlideRequestOptions) super.b(val);
+    public final GlideRequestOptions skipMemoryCache(boolean val) {
+        return (GlideRequestOptions) super.skipMemoryCache(val);
     }
 
     /**
@@ -34,7 +34,7 @@ public final class GlideRequestOptions extends c.c.a.s.e_2 implements Cloneable 
      */
     @CheckResult
     public final GlideRequestOptions dontTransform() {
-        return (GlideRequestOptions) super.b();
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @Override
@@ -45,62 +45,62 @@ public final class GlideRequestOptions extends c.c.a.s.e_2 implements Cloneable 
 
     @Override
     @CheckResult
-    public final GlideRequestOptions a(float value) {
-        return (GlideRequestOptions) super.a(value);
+    public final GlideRequestOptions sizeMultiplier(float value) {
+        return (GlideRequestOptions) super.sizeMultiplier(value);
     }
 
     @Override
     @CheckResult
-    public final GlideRequestOptions a(@NonNull h_2 strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    public final GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
-    public final GlideRequestOptions a(@NonNull i_2 level) {
-        return (GlideRequestOptions) super.a(level);
+    public final GlideRequestOptions priority(@NonNull Priority level) {
+        return (GlideRequestOptions) super.priority(level);
     }
 
     @Override
     @CheckResult
-    public final GlideRequestOptions a(boolean flag) {
-        return (GlideRequestOptions) super.a(flag);
+    public final GlideRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
     @CheckResult
-    public final GlideRequestOptions a(int width, int height) {
-        return (GlideRequestOptions) super.a(width, height);
+    public final GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
     @CheckResult
-    public final GlideRequestOptions a(@NonNull c.c.a.p.h_2 format) {
-        return (GlideRequestOptions) super.a(format);
+    public final GlideRequestOptions format(@NonNull com.bumptech.glide.load.DecodeFormat format) {
+        return (GlideRequestOptions) super.format(format);
     }
 
     @Override
     @CheckResult
-    public final <T> GlideRequestOptions a(@NonNull c.c.a.p.i_2<T> option, @NonNull T value) {
-        return (GlideRequestOptions) super.a(option, value);
+    public final <T> GlideRequestOptions set(@NonNull com.bumptech.glide.load.Option<T> option, @NonNull T value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
     @CheckResult
-    public final GlideRequestOptions a(@NonNull Class<?> resourceClass) {
-        return (GlideRequestOptions) super.a(resourceClass);
+    public final GlideRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
-    public final GlideRequestOptions a(@NonNull g_2 sampling) {
-        return (GlideRequestOptions) super.a(sampling);
+    public final GlideRequestOptions downsample(@NonNull DownsampleStrategy sampling) {
+        return (GlideRequestOptions) super.downsample(sampling);
     }
 
     @Override
     @CheckResult
-    public final GlideRequestOptions a(@NonNull m<Bitmap> transform) {
-        return (GlideRequestOptions) super.a(transform);
+    public final GlideRequestOptions transform(@NonNull Transformation<Bitmap> transform) {
+        return (GlideRequestOptions) super.transform(transform);
     }
 
     /**
@@ -108,12 +108,12 @@ public final class GlideRequestOptions extends c.c.a.s.e_2 implements Cloneable 
      */
     @Override
     @CheckResult
-    public final GlideRequestOptions a(@NonNull c.c.a.s.e_2 other) {
-        return (GlideRequestOptions) super.a(other);
+    public final GlideRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (GlideRequestOptions) super.apply(other);
     }
 
     @Override
-    public final GlideRequestOptions a() {
-        return (GlideRequestOptions) super.a();
+    public final GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 }

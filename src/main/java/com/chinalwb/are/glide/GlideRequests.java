@@ -5,40 +5,40 @@ import android.graphics.Bitmap;
 import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 
-import c.c.a.l_2;
-import c.c.a.q.h_2;
-import c.c.a.q.m;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-public class GlideRequests extends l_2 {
+public class GlideRequests extends RequestManager {
 
-    public GlideRequests(c.c.a.e_2 glide, h_2 lifecycle,
-                                m treeNode,
+    public GlideRequests(com.bumptech.glide.Glide glide, Lifecycle lifecycle,
+                                RequestManagerTreeNode treeNode,
                                 Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
     @CheckResult
-    public <ResourceType> GlideRequestBuilder<ResourceType> a(Class<ResourceType> type) {
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> type) {
         // Every builder requested through this manager is a GlideRequestBuilder.
-        return new GlideRequestBuilder<>(a, this, type, b);
+        return new GlideRequestBuilder<>(glide, this, type, context);
 
     }
 
     @Override
     @CheckResult
-    public GlideRequestBuilder<Bitmap> b() {
-        return (GlideRequestBuilder<Bitmap>)super.b();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>)super.asBitmap();
     }
 
     @Override
-    protected void a(@NonNull c.c.a.s.e_2 instructions) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions instructions) {
         // Options arriving here reach super as GlideRequestOptions. Any other type is first passed
         // to a new instance through a(other).
         if (instructions instanceof GlideRequestOptions) {
-            super.a(instructions);
+            super.setRequestOptions(instructions);
         } else {
-            super.a(new GlideRequestOptions().a(instructions));
+            super.setRequestOptions(new GlideRequestOptions().apply(instructions));
         }
     }
 }

@@ -80,7 +80,7 @@ public class GlobalCreateActivity2 extends CCActivity {
         // onEnd sets it back.
         commonToolbarSave.setSelected(true);
 
-        Observable<Object> saveClicks = c.f.b.c.a_2.a(commonToolbarSave).observeOn(AndroidSchedulers.mainThread());
+        Observable<Object> saveClicks = com.jakewharton.rxbinding2.view.RxView.clicks(commonToolbarSave).observeOn(AndroidSchedulers.mainThread());
         io.reactivex.observers.DisposableObserver<Object> saveObserver = new io.reactivex.observers.DisposableObserver<Object>() {
             @Override
             public void onComplete() {}
