@@ -74,7 +74,7 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
 
     public DaoSession newSession() {
         // Every session opened here uses the session-scoped identity setting.
-        return new DaoSession(a, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, b);
+        return new DaoSession(db, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, daoConfigMap);
     }
 
 }
