@@ -236,7 +236,7 @@ public class ApiClient {
     /**
      * The response file is written on the scheduler given to subscribeOn().
      */
-    public Observable<TransferEvent> uploadImage(String uploadSource, File input) {
+    public Observable<TransferEvent> download(String uploadSource, File input) {
         return apiService.uploadImage(uploadSource).flatMap(toUploadResult(input)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 

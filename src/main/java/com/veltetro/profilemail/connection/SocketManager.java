@@ -3,7 +3,7 @@ package com.veltetro.profilemail.connection;
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.model.ClientInfo;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.NetworkUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.model.SocketUrl;
 import com.veltetro.http.rsp.CommonRsp;
@@ -136,7 +136,7 @@ public class SocketManager {
 
         LogUtil.logDebug("socket", "connectCheck config");
 
-        configDisposable = CCApplication.getInstance().getApiService().getConfig(ClientInfo.getClientInfo("huawei").toJson()).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new HttpCallback<CommonRsp<ConfigRsp>>() {
+        configDisposable = CCApplication.getInstance().getApiService().fetchConfig(ClientInfo.getClientInfo("huawei").toJson()).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new HttpCallback<CommonRsp<ConfigRsp>>() {
             @Override
             public void onSuccess(CommonRsp<ConfigRsp> socketUrlCommonRsp) {
                 socketUrls.clear();
@@ -202,7 +202,7 @@ public class SocketManager {
             if (socketClient == null || !isConnected()) {
                 ret = true;
                 if (emitter != null) {
-                    if (NetworkUtils.isNetworkAvailable(BaseApplication.getApp())) {
+                    if (AppUtils.isNetworkAvailable(BaseApplication.getApp())) {
                         emitter.onError(new SocketStatusException(SocketErrorCode.STATUS_NO_CONNECTION));
                     } else {
                         emitter.onError(new SocketStatusException(SocketErrorCode.STATUS_NETWORK_UNAVALIABLE));

@@ -19,7 +19,7 @@ import com.veltetro.base.BaseApplication;
 import com.veltetro.base.ui.view.FrameAnimationDrawableImageView;
 import com.veltetro.base.util.GsonUtils;
 import com.veltetro.lightyear.R;
-import com.veltetro.pictureservice.PictureUrlBuilder;
+import com.veltetro.pictureservice.PictureService;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
@@ -634,7 +634,7 @@ public class Feed {
     public void manulyAddFirstComment(String text, String richText) {
         if (comment_count > 0) return;
         comment_count = 1;
-        Comment comment = new Comment(c.b.a.e_2.d(), id, CCApplication.getApp().getLoginUser(), null, text, System.currentTimeMillis(), richText, 0L);
+        Comment comment = new Comment(app.util.IdGenerator.generateId(), id, CCApplication.getApp().getLoginUser(), null, text, System.currentTimeMillis(), richText, 0L);
         latest_comments = new ArrayList<>();
         latest_comments.add(comment);
     }
@@ -757,7 +757,7 @@ public class Feed {
                 audioPlayer.release();
                 audioPlayer = null;
                 playbar.setProgress(0);
-                imageView.stopAnimation();
+                imageView.finishAnimation();
                 imageView.setImageResource(R.drawable.audio_samlpe_img_feed);
                 // The timer must be disposed here as well as on pause. Otherwise it keeps ticking
                 // after playback ends, although onNext returns early once audioPlayer is null.
@@ -766,12 +766,12 @@ public class Feed {
             });
             startAudioPlayTimer(context, playbar, audioDuration);
             imageView.setAnimationFrames(DrawableIds.getRandomAudioPlayIcons(), 100);
-            imageView.startAnimation(true);
+            imageView.play(true);
         } else {
             if (audioPlayer.isPlaying()) {
                 audioPlayer.pause();
                 CommonUtils.disposeQuietly(audioPlayTimer);
-                imageView.stopAnimation();
+                imageView.finishAnimation();
                 imageView.setImageResource(R.drawable.audio_samlpe_img_feed);
             } else {
                 // The timer is restarted on resume because the pause branch disposed the previous
@@ -779,7 +779,7 @@ public class Feed {
                 startAudioPlayTimer(context, playbar, audioDuration);
                 audioPlayer.resume();
                 imageView.setAnimationFrames(DrawableIds.getRandomAudioPlayIcons(), 100);
-                imageView.startAnimation(true);
+                imageView.play(true);
             }
         }
     }
@@ -1022,7 +1022,7 @@ public class Feed {
             return ((CloseableBitmap) colorThemeIcon.get()).getUnderlyingBitmap();
         }
 
-        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(PictureUrlBuilder.getResizedUrl(theme.getImg_path_color(), width, height)));
+        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(PictureService.toResizedUrl(theme.getImg_path_color(), width, height)));
         requestBuilder.setResizeOptions(new ResizeOptions(width, height));
 
         com.facebook.imagepipeline.request.ImageRequest imageRequest = requestBuilder.build();

@@ -11,9 +11,9 @@ import com.ralnovo.`fun`.emojilibs.R
 import com.veltetro.base.dlg.FcRCDlg
 import com.veltetro.base.ui.view.IosSwitchView
 import com.veltetro.base.util.LogUtil
-import com.veltetro.base.util.ToastUtil
-import com.veltetro.base.view.actionsheet.ActionSheetDialog
-import com.veltetro.base.view.actionsheet.OnActionSheetItemClickListener
+import com.veltetro.base.AppUtils
+import com.veltetro.base.view.dialog.ActionSheetDialog
+import com.veltetro.base.view.dialog.OnSheetItemClickListener
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.lightyear.R as LightyearR
@@ -21,7 +21,7 @@ import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.R as ProfileR
 import com.veltetro.profilemail.base.CCActivity
 import com.veltetro.profilemail.base.CommonUtils
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.base.dlg.FunNormalCenterDialog
 import com.veltetro.profilemail.connection.SocketRequests
 import com.veltetro.profilemail.data.ChatBox
@@ -69,7 +69,7 @@ class ChatLetterSettingActivity : CCActivity() {
         // A missing extra gives id 0, which is then looked up like any other id; no letter loads
         // if nothing is stored under it.
         chatBoxId = intent.getLongExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", 0)
-        chatBox = GreendaoDBManager.getInstance().daoSession.chatBoxDao.load(chatBoxId)
+        chatBox = ChatDbManager.getInstance().daoSession.chatBoxDao.load(chatBoxId)
         // The letter is only fetched when the chat box exists locally; otherwise the letter area
         // stays empty.
         if (chatBox != null) {
@@ -197,7 +197,7 @@ class ChatLetterSettingActivity : CCActivity() {
             null,
             this@ChatLetterSettingActivity,
             ActionSheetDialog.ActionSheetStyle.ActionSheet,
-            object : OnActionSheetItemClickListener {
+            object : OnSheetItemClickListener {
                 override fun onItemClick(o: Any?, i: Int) {
                     handleReportChoice(i)
 
@@ -262,7 +262,7 @@ class ChatLetterSettingActivity : CCActivity() {
                 // failure message.
                 if (!response.showCommonRspFailMsg()) {
                     val rsp = response.getCommonRsp()
-                    ToastUtil.showToast(rsp.getMsg())
+                    AppUtils.showToast(rsp.getMsg())
 
                     // Several events are posted so other screens holding this chat box or the
                     // mailbox can drop or refresh it before this screen closes.
@@ -302,7 +302,7 @@ class ChatLetterSettingActivity : CCActivity() {
                     val rsp = response.getCommonRsp() ?: throw NullPointerException()
                     // Only a zero code is logged as success; other codes are ignored.
                     if (rsp.getCode() == 0) {
-                        LogUtil.debug("devuser at sign >>> onSuccess() 置顶成功")
+                        LogUtil.logDebugDefault("devuser at sign >>> onSuccess() 置顶成功")
                     }
                 }
             }
@@ -326,7 +326,7 @@ class ChatLetterSettingActivity : CCActivity() {
                 if (response != null) {
                     val rsp = response.getCommonRsp() ?: throw NullPointerException()
                     if (rsp.getCode() == 0) {
-                        LogUtil.debug("devuser at sign >>> onSuccess() 设置免打扰成功")
+                        LogUtil.logDebugDefault("devuser at sign >>> onSuccess() 设置免打扰成功")
                     }
                 }
             }
@@ -377,7 +377,7 @@ class ChatLetterSettingActivity : CCActivity() {
         var reported : Long= 0
         chatBox?.let {
             // Fall back to the locally stored user when the chat box has none attached
-            reported = (it.letterUser ?: GreendaoDBManager.getInstance().getLetterUser(it.id)).uid
+            reported = (it.letterUser ?: ChatDbManager.getInstance().getLetterUser(it.id)).uid
         }
 
         val request = CCApplication.getApp().getApiService().reportUser(reported, chatId, CommonUtils.getReportType(type), reason)

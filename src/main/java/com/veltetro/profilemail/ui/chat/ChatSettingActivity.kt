@@ -7,18 +7,18 @@ import android.view.View
 import com.veltetro.base.dlg.FcRCDlg
 import com.veltetro.base.ui.view.IosSwitchView
 import com.veltetro.base.util.LogUtil
-import com.veltetro.base.util.ToastUtil
+import com.veltetro.base.AppUtils
 import com.veltetro.base.view.dialog.ActionSheetDialog
-import com.veltetro.base.view.dialog.OnItemClickListener
+import com.veltetro.base.view.dialog.OnSheetItemClickListener
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.lightyear.R
 import com.veltetro.pictureservice.PictureService
 import com.veltetro.profilemail.CCApplication
-import com.veltetro.profilemail.base.ActivityLauncher
+import com.veltetro.profilemail.Navigator
 import com.veltetro.profilemail.base.CCActivity
 import com.veltetro.profilemail.base.CommonUtils
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.connection.SocketRequests
 import com.veltetro.profilemail.data.ChatBox
 import com.veltetro.profilemail.socket.model.SnapClearSyncDone
@@ -45,7 +45,7 @@ class ChatSettingActivity() : CCActivity() {
             if (this.isSingle()) {
                 val user = this.getSingleUser(CCApplication.getApp().uid)
                 user?.run {
-                    ActivityLauncher.startProfile(this@ChatSettingActivity, this.uid)
+                    Navigator.openUserProfile(this@ChatSettingActivity, this.uid)
                 }
             }
         }
@@ -56,15 +56,15 @@ class ChatSettingActivity() : CCActivity() {
     private fun clearChatHistory() {
         val ids = ArrayList<Long>()
         ids.add(chatId)
-        GreendaoDBManager.getInstance().deleteSnaps(ids)
-        ToastUtil.showToast("清除成功")
+        ChatDbManager.getInstance().deleteSnaps(ids)
+        AppUtils.showToast("清除成功")
         CCApplication.getEventBus().post(SnapClearSyncDone())
     }
 
     private fun loadChatBox() {
         // A missing extra yields id 0, which is still looked up in the DAO.
         chatId = intent.getLongExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", 0)
-        val dbManager = GreendaoDBManager.getInstance()
+        val dbManager = ChatDbManager.getInstance()
         chatBox = dbManager.getDaoSession().getChatBoxDao().load(chatId)
     }
 
@@ -162,7 +162,7 @@ class ChatSettingActivity() : CCActivity() {
                 getString(R.string.report_other))
         var actionsheet = ActionSheetDialog(null, null, getString(com.ralnovo.`fun`.emojilibs.R.string.cancel), items,
                 null, this@ChatSettingActivity, ActionSheetDialog.ActionSheetStyle.ActionSheet,
-                object : OnItemClickListener {
+                object : OnSheetItemClickListener {
                     override fun onItemClick(tag: Any?, position: Int) {
                         submitReport(position)
                     }

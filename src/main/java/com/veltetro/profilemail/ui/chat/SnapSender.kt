@@ -3,7 +3,7 @@ package com.veltetro.profilemail.ui.chat
 import android.graphics.BitmapFactory
 import android.text.TextUtils
 import com.veltetro.base.BaseApplication
-import com.veltetro.base.util.BaseUtils
+import com.veltetro.base.AppUtils
 import com.veltetro.base.util.LogUtil
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
@@ -14,7 +14,7 @@ import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.base.CacheManager
 import com.veltetro.profilemail.base.CommonUtils
 import com.veltetro.profilemail.base.UploadHelper
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.connection.DeviceInfoUtil
 import com.veltetro.profilemail.connection.ImOperationOp
 import com.veltetro.profilemail.data.GifData
@@ -56,7 +56,7 @@ class SnapSender {
      * a snap that is still stored.
      */
     private fun removeLocalSnap(draftTemp: Snap) {
-        GreendaoDBManager.getInstance().daoSession.snapDao.deleteByKey(draftTemp.local_id)
+        ChatDbManager.getInstance().daoSession.snapDao.deleteByKey(draftTemp.local_id)
         deleteLocalSnap.invoke(draftTemp)
     }
 
@@ -201,7 +201,7 @@ class SnapSender {
                         snap.snap_send_status = 2
                         DeviceInfoUtil.updateSnapInDb(snap)
                         createSnapFinished(-1, snap.local_id, 0)
-                        BaseUtils.showToast(msg)
+                        AppUtils.showToast(msg)
                     }
                 }).let { addDisposable(it) }
         } else {
@@ -302,7 +302,7 @@ class SnapSender {
          */
         override fun onFailure(msg: String?) {
             super.onFailure(msg)
-            BaseUtils.showToast(msg)
+            AppUtils.showToast(msg)
             snap.snap_send_status = 2
             saveSnapToDb(snap)
             CommonUtils.subscribeMain {
@@ -507,7 +507,7 @@ class SnapSender {
             val mUser = CCApplication.getApp().user
             val snap = Snap()
             snap.setSnap_send_status(1)
-            val localId = BaseUtils.generateUniqueId()
+            val localId = AppUtils.generateUniqueId()
             snap.setId(localId)
             snap.setLocal_id(localId)
             avatar_url = mUser.avatar_url
@@ -591,7 +591,7 @@ class SnapSender {
 
         /**图片一般是先入库，后网络请求。所以图片要补发是走更新的逻辑*/
         private fun saveSnapToDb(snap: Snap) {
-            val daoSession = GreendaoDBManager.getInstance().daoSession
+            val daoSession = ChatDbManager.getInstance().daoSession
             val draftDao = daoSession.snapDao
             // A snap with no server id is stored under its local id so the insert has a key.
             if (snap.id == 0L) {

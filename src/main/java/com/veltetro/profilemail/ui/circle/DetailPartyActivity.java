@@ -30,7 +30,7 @@ import butterknife.OnClick;
 import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.ui.crop.ImageCrop;
 import com.veltetro.base.ui.view.IosSwitchView;
-import com.veltetro.base.util.BaseUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.PermissionUtils;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
@@ -41,12 +41,12 @@ import com.veltetro.lightyear.R;
 import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.base.ActivityLauncher;
+import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.ImagePicker;
 import com.veltetro.profilemail.base.UploadHelper;
-import com.veltetro.profilemail.base.ChatDbManager;
+import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.connection.SocketRequests;
 import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.data.User;
@@ -262,7 +262,7 @@ public class DetailPartyActivity extends CCActivity {
                 // give "<sign> · <age>", for example a stored sign with age 24 becomes "sign ·
                 // 24".
                 if (TextUtils.isEmpty(user.getConstellation())) {
-                    constellation.setText(BaseUtils.getZodiacFromBirthday(user.getBirthday()) + " · " + user.getAge());
+                    constellation.setText(AppUtils.getZodiacFromBirthday(user.getBirthday()) + " · " + user.getAge());
                 } else {
                     constellation.setText(user.getConstellation() + " · " + user.getAge());
                 }
@@ -373,7 +373,7 @@ public class DetailPartyActivity extends CCActivity {
         ArrayList<Long> list = new ArrayList<>();
         list.add(chatBoxId);
         ChatDbManager.getInstance().deleteChatBoxes(list);
-        BaseUtils.showToast("清除成功");
+        AppUtils.showToast("清除成功");
         // After the local delete, a SnapClearSyncDone is handed to the application's event bus.
         CCApplication.getEventBus().post(new SnapClearSyncDone());
     }
@@ -403,14 +403,14 @@ public class DetailPartyActivity extends CCActivity {
             // 3012: photo taken with the camera
             if (requestCode == 3012) {
                 if (pendingPhotoUri == null) {
-                    BaseUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
+                    AppUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
                     return;
                 }
                 // Both the camera and gallery paths crop into the same cache file "cropped", so
                 // each crop overwrites the one before.
                 final Uri outputUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
                 ImageCrop crop = ImageCrop.of(pendingPhotoUri, outputUri);
-                crop.applyDefaultOptions();
+                crop.withDefaultOptions();
                 crop.start(this);
             // 3013: image picked from the gallery
             } else if (requestCode == 3013) {
@@ -421,7 +421,7 @@ public class DetailPartyActivity extends CCActivity {
                     final Uri outputUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
 
                     ImageCrop crop = ImageCrop.of(Uri.fromFile(new File(imagePaths.get(0))), outputUri);
-                    crop.applyDefaultOptions();
+                    crop.withDefaultOptions();
                     crop.start(this);
                 }
             // 6709: cropped image is ready
@@ -537,7 +537,7 @@ public class DetailPartyActivity extends CCActivity {
         // Only single chats with a resolvable other user open a profile; getSingleUser is called
         // twice with the same argument.
         if (chatBox.isSingle() && chatBox.getSingleUser(CCApplication.getInstance().getDefaultLong()) != null) {
-            ActivityLauncher.openUserProfile(this, chatBox.getSingleUser(CCApplication.getInstance().getDefaultLong()).getUid());
+            Navigator.openUserProfile(this, chatBox.getSingleUser(CCApplication.getInstance().getDefaultLong()).getUid());
         }
     }
 
@@ -721,10 +721,10 @@ public class DetailPartyActivity extends CCActivity {
         if (reportDialog == null) {
             reportDialog = new FcRCDlg(this);
             reportDialog.setTitleText(getString(R.string.report_reason));
-            CommonUtils.setViewHeightDp(reportDialog.getEditText(), 120.0F);
-            reportDialog.getEditText().setHint(R.string.input_resaon);
-            reportDialog.setInputEnabled(true);
-            reportDialog.setPositiveButton(getString(R.string.submit), new View.OnClickListener() {
+            CommonUtils.setViewHeightDp(reportDialog.getInputView(), 120.0F);
+            reportDialog.getInputView().setHint(R.string.input_resaon);
+            reportDialog.setInputVisible(true);
+            reportDialog.setOkButton(getString(R.string.submit), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String s = reportDialog.getInputText();
@@ -801,7 +801,7 @@ public class DetailPartyActivity extends CCActivity {
                 // code is 0; otherwise the old cover stays.
                 if (socketRsp != null && socketRsp.getCommonRsp().getCode() == 0) {
                     PictureService.loadImage(image.getUrl(), detailPartyHeadImage);
-                    BaseUtils.showToast("更改头像成功");
+                    AppUtils.showToast("更改头像成功");
                 }
             }
         };
@@ -847,9 +847,9 @@ public class DetailPartyActivity extends CCActivity {
                 // A null response or a nonzero code both show the failure toast; only code 0
                 // counts as a successful report.
                 if (socketRsp != null && socketRsp.getCommonRsp().getCode() == 0) {
-                    BaseUtils.showToast("举报成功");
+                    AppUtils.showToast("举报成功");
                 } else {
-                    BaseUtils.showToast("操作失败");
+                    AppUtils.showToast("操作失败");
                 }
             }
 

@@ -41,7 +41,6 @@ import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.ImagePicker;
-import com.veltetro.profilemail.base.StringUtils;
 import com.veltetro.profilemail.base.UploadHelper;
 import com.veltetro.profilemail.base.view.IconTextBtn;
 import com.veltetro.profilemail.base.view.MaxLengthAlertEditText;
@@ -210,7 +209,7 @@ public class GlobalEditInfoActivity extends CCActivity {
      * made. The name is sent trimmed and the description untrimmed.
      */
     private void saveSpaceInfo() {
-        if (StringUtils.containsSpecialChar(editNameEdittext.getText().toString())) {
+        if (com.veltetro.profilemail.base.CommonUtils.containsSpecialChar(editNameEdittext.getText().toString())) {
             CommonUtils.showToastRes(R.string.toast_name_lawlessness);
             return;
         }
@@ -290,7 +289,7 @@ public class GlobalEditInfoActivity extends CCActivity {
                     uploadHeadPicture(filePath);
                 else {
                     Uri destUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
-                    ImageCrop image = ImageCrop.create(photoUri, destUri);
+                    ImageCrop image = ImageCrop.of(photoUri, destUri);
                     image.asSquare();
                     image.start(this);
                 }
@@ -303,7 +302,7 @@ public class GlobalEditInfoActivity extends CCActivity {
                         uploadHeadPicture(results.get(0));
                     else {
                         Uri destUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
-                        ImageCrop image = ImageCrop.create(Uri.fromFile(new File(results.get(0))), destUri);
+                        ImageCrop image = ImageCrop.of(Uri.fromFile(new File(results.get(0))), destUri);
                         image.asSquare();
                         image.start(this);
                     }

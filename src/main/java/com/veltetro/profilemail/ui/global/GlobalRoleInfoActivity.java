@@ -52,7 +52,7 @@ import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.circle.widget.view.GridSpacingItemDecoration;
 import com.veltetro.profilemail.ui.global.adapter.RoleManagerAdapter;
 import com.veltetro.profilemail.ui.global.adapter.RoleMemberAdapter;
-import com.veltetro.profilemail.ui.global.RoleIconManager;
+import com.veltetro.profilemail.ui.global.emoji.RoleIconManager;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -298,7 +298,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
         };
         roleRcv.setLayoutManager(mgr);
         roleRcv.addItemDecoration(
-                new GridSpacingItemDecoration(0,0,0,DensityUtil.dip2px(this, 10.0F)));
+                new GridSpacingItemDecoration(0,0,0,DensityUtil.dpToPx(this, 10.0F)));
         memberAdapter = new RoleMemberAdapter(this);
         memberAdapter.setOnItemClickListener((position, item) -> onMemberClicked((SpaceMember) item));
         roleRcv.setAdapter(memberAdapter);

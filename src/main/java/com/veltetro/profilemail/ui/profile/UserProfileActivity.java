@@ -22,7 +22,7 @@ import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.base.AnalyticsReporter;
 import com.veltetro.profilemail.base.CCActivity;
-import com.veltetro.profilemail.base.ShareUtils;
+import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.share.ShareSelectionPanelFun;
 import com.veltetro.profilemail.data.Feed;
 import com.veltetro.profilemail.data.ImageInfo;
@@ -106,7 +106,7 @@ public class UserProfileActivity extends CCActivity {
         // there. Any exception is dropped, and the return skips the download path.
         Bitmap shareBitmap = BitmapFactory.decodeStream(getAssets().open("share_logo.png"));
         if (shareBitmap != null) {
-          File file = ShareUtils.saveBitmapToFile(shareBitmap, getCacheDir().getPath() +
+          File file = CommonUtils.saveBitmapToFile(shareBitmap, getCacheDir().getPath() +
                   "/share_image/", "share_logo");
           shareFeed(file.getAbsolutePath(), shareFeed.item);
         }
@@ -151,36 +151,36 @@ public class UserProfileActivity extends CCActivity {
   }
 
   private void shareFeed(String path, Feed item) {
-    final ThirdShareInfo info = ShareUtils.buildFeedShareInfo(item);
+    final ThirdShareInfo info = CommonUtils.buildFeedShareInfo(item);
     info.setImagePath(path);
     // The thumbnail is cleared; the share uses the image at path.
-    info.setThumb((Bitmap) null);
+    info.setBitmap((Bitmap) null);
 
     ShareSelectionPanelFun panelFun = new ShareSelectionPanelFun(this);
     panelFun.setSelectListener((v, type) -> {
       switch (type) {
         case 0:
-          // Types 1 and 3 also blank the content text, while 0, 2 and 4 keep the text built by
+          // Platforms 1 and 3 also blank the content text, while 0, 2 and 4 keep the text built by
           // buildFeedShareInfo.
-          info.setShareType(0);
+          info.setPlatform(0);
           break;
         case 1:
-          info.setShareType(1);
-          info.setContent("");
+          info.setPlatform(1);
+          info.setDescription("");
           break;
         case 2:
-          info.setShareType(2);
+          info.setPlatform(2);
           break;
         case 3:
-          info.setShareType(3);
-          info.setContent("");
+          info.setPlatform(3);
+          info.setDescription("");
           break;
         case 4:
-          info.setShareType(4);
+          info.setPlatform(4);
           break;
         case 15:
           // copy the share link instead of sharing
-          ShareUtils.copyToClipboard(this, info.getUrl());
+          CommonUtils.copyToClipboard(this, info.getUrl());
           return;
       }
       // Reached for every type except 15, including unmatched values that set no share type. The

@@ -255,7 +255,7 @@ class SettingActivity : CCActivity() {
     }
 
     private fun openAppStore() {
-        AppUtils.openAppStore(this, packageName)
+        com.veltetro.profilemail.base.CommonUtils.openAppStore(this, packageName)
     }
 
     private fun openResetPassword() {
@@ -294,7 +294,7 @@ class SettingActivity : CCActivity() {
         if (!isResumed) {
             return
         }
-        val shareLogo = File(AppUtils.getShareTempDir(), "share_logo.png")
+        val shareLogo = File(com.veltetro.profilemail.base.CommonUtils.getShareTempDir(), "share_logo.png")
         // The logo is copied out of assets when the temp file is missing or empty (0 bytes), so a
         // partial or failed earlier copy is retried.
         if (!shareLogo.exists() || shareLogo.length() <= 0) {
@@ -359,7 +359,7 @@ class SettingActivity : CCActivity() {
             // Clears the Fresco main disk cache and deletes the KTV directory. The cache size is
             // then re-measured, so the row shows the new value and a second tap toasts "cleared".
             Fresco.getImagePipelineFactory().mainFileCache.clearAll()
-            CommonUtils.deleteFile(FileUtils.getKtvDir(this))
+            CommonUtils.deleteRecursively(FileUtils.getKtvDir(this))
             subscribeIo(Action { hideLoading() })
             refreshCacheSize()
             // confirmDialog is non-null here, because this is only reached from its own OK

@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.veltetro.base.adapter.BaseRecyclerAdapter
-import com.veltetro.base.adapter.BaseRecyclerViewHolder
-import com.veltetro.base.util.DimensionUtil
+import com.veltetro.base.recycler.BaseRecyclerAdapter
+import com.veltetro.base.recycler.BaseViewHolder
+import com.veltetro.base.util.DensityUtil
 import com.veltetro.lightyear.R
-import com.veltetro.pictureservice.PictureLoader
+import com.veltetro.pictureservice.PictureService
 import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.data.ChatBox
 import kotlinx.android.synthetic.main.list_item_new_match.view.*
@@ -26,16 +26,16 @@ class DialogueNewMatchAdapter(val context: Context) : BaseRecyclerAdapter() {
     override fun getItemCount(): Int =
         if (dataList.size <= MAX_COUNT) dataList.size else MAX_COUNT
 
-    override fun onBindViewHolder(viewHolder: BaseRecyclerViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int) {
         // The base class binding runs before this adapter's own bind.
         super.onBindViewHolder(viewHolder, position)
         viewHolder.bind(position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
         NewMatchViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item_new_match, parent, false))
 
-    inner class NewMatchViewHolder(contentView: View) : BaseRecyclerViewHolder(contentView) {
+    inner class NewMatchViewHolder(contentView: View) : BaseViewHolder(contentView) {
 
         private lateinit var chatBox: ChatBox
 
@@ -45,7 +45,7 @@ class DialogueNewMatchAdapter(val context: Context) : BaseRecyclerAdapter() {
             this.chatBox = dataList[position]
             // Placeholder entry shown when there are no new matches
             if (chatBox.id == -9527L) {
-                PictureLoader.loadResource(
+                PictureService.loadResource(
                     R.drawable.dialogue_new_match_empty,
                     itemView.header
                 )
@@ -56,11 +56,11 @@ class DialogueNewMatchAdapter(val context: Context) : BaseRecyclerAdapter() {
                 if (chatBox.type == 0) {
                     val user = chatBox.getSingleUser(CCApplication.getApp().getUserId())
                     if (user != null) {
-                        PictureLoader.loadUrl(
+                        PictureService.loadResized(
                             user.avatar_url,
                             itemView.header,
-                            DimensionUtil.dpToPx(context, 60f),
-                            DimensionUtil.dpToPx(context,60f)
+                            DensityUtil.dpToPx(context, 60f),
+                            DensityUtil.dpToPx(context,60f)
                         )
                     }
                 }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.veltetro.base.recycler.BaseRecyclerAdapter;
 import com.veltetro.base.recycler.BaseViewHolder;
 import com.veltetro.base.util.DensityUtil;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;
@@ -150,7 +150,7 @@ public class SubCommentAdapter extends BaseRecyclerAdapter {
                 subCommentImg.setVisibility(View.VISIBLE);
                 // The attached image is requested at a fixed 150dp square.
                 PictureService.loadResized(comment.getImg_url(), subCommentImg,
-                        DensityUtil.dp2px(context, 150f), DensityUtil.dp2px(context, 150f));
+                        DensityUtil.dpToPx(context, 150f), DensityUtil.dpToPx(context, 150f));
                 subCommentImg.setOnClickListener(v -> CommonUtils.openImageWithWatermark(context, comment.getImg_url(), comment.getCreatorName()));
             }
             // The casts choose which overload to use, since this holder implements both click
@@ -191,9 +191,9 @@ public class SubCommentAdapter extends BaseRecyclerAdapter {
         // Blocking in either direction shows a toast and sends no request; the check on being
         // blocked comes before the check on having blocked.
         if (comment.getSpaceMember().isBuddyBlockedMe()) {
-            ToastUtil.showToast(R.string.buddy_blocked_me);
+            AppUtils.showToast(R.string.buddy_blocked_me);
         } else if (comment.getSpaceMember().isBuddyBlocked()) {
-            ToastUtil.showToast(R.string.me_blocked_bluddy);
+            AppUtils.showToast(R.string.me_blocked_bluddy);
         } else if (comment.isLiked()) {
             CCApplication.getInstance().getApiService()
                     .unlikeComment(comment.getFeed_id(), comment.getId())
