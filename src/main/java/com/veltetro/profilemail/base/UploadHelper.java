@@ -57,7 +57,7 @@ public class UploadHelper {
             return uploadFile(localImagePath, AppPrefs.getUploadImgToken(), 1);
         }
         return CCApplication.getInstance().getProfileService().getUploadToken()
-                .a(buildUploadFlow(localImagePath, 1))
+                .flatMap(buildUploadFlow(localImagePath, 1))
                 .subscribeOn(Schedulers.io());
     }
 
@@ -70,7 +70,7 @@ public class UploadHelper {
             return uploadFile(localImagePath, AppPrefs.getUploadVideoToken(), 2);
         }
         return CCApplication.getInstance().getProfileService().getUploadToken()
-                .a(buildUploadFlow(localImagePath, 2))
+                .flatMap(buildUploadFlow(localImagePath, 2))
                 .subscribeOn(Schedulers.io());
     }
 
@@ -83,7 +83,7 @@ public class UploadHelper {
             return uploadFile(localImagePath, AppPrefs.getUploadVoiceToken(), 3);
         }
         return CCApplication.getInstance().getProfileService().getUploadToken()
-                .a(buildUploadFlow(localImagePath, 3))
+                .flatMap(buildUploadFlow(localImagePath, 3))
                 .subscribeOn(Schedulers.io());
     }
 

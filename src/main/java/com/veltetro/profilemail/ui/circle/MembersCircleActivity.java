@@ -250,8 +250,8 @@ public class MembersCircleActivity extends CCActivity {
      * keyboard search action that runs filterMembers.
      */
     void setupSearch() {
-        Observable<TextViewAfterTextChangeEvent> observable = com.jakewharton.rxbinding2.widget.RxTextView.a(mEditText)
-                .a(500L, TimeUnit.MILLISECONDS)
+        Observable<TextViewAfterTextChangeEvent> observable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(mEditText)
+                .debounce(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread());
         io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> observer = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override

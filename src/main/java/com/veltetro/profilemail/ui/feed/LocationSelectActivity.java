@@ -196,7 +196,7 @@ public class LocationSelectActivity extends CCActivity {
         };
         // Waits 300 ms after the last text change before refreshing, so typing does not send one
         // request per key.
-        RxTextView.a(editSearch).a(300L, TimeUnit.MILLISECONDS)
+        RxTextView.afterTextChangeEvents(editSearch).debounce(300L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer);
         subscribe(observer);
 

@@ -117,8 +117,8 @@ public class SelectTagActivity extends CCActivity {
   }
 
   void bindSearchInput() {
-    Observable<TextViewAfterTextChangeEvent> observable = RxTextView.a(editSearch)
-        .a(300L, TimeUnit.MILLISECONDS)
+    Observable<TextViewAfterTextChangeEvent> observable = RxTextView.afterTextChangeEvents(editSearch)
+        .debounce(300L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread());
 
     // onNext ignores the event itself and lets performSearch re-read the current text of the box.

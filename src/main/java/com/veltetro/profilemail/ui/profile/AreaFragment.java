@@ -183,7 +183,7 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
                 dismissLoading();
             }
         };
-        observable.c( callback);
+        observable.subscribeWith( callback);
         subscribe(callback);
     }
 }

@@ -187,7 +187,7 @@ public class MyProfileActivity extends CCActivity {
                 }
 
             };
-            observable.c( callback);
+            observable.subscribeWith( callback);
             subscribe(callback);
 
     }

@@ -246,8 +246,8 @@ public class SearchFragment extends BaseEmptyViewFragment implements ScrollableH
     void bindEvents() {
         // Text changes are debounced by 500 ms and delivered on the scheduler from AndroidSchedulers.mainThread().
         // The observer is empty, so typing alone never starts a search.
-        Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> rxTextView = com.jakewharton.rxbinding2.widget.RxTextView.a(editSearch)
-                .a(500, TimeUnit.MILLISECONDS)
+        Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> rxTextView = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(editSearch)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         io.reactivex.observers.DisposableObserver textObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
                     @Override
