@@ -38,10 +38,10 @@ import com.veltetro.profilemail.ui.chat.snap.GifSnapRequest
 import com.veltetro.profilemail.ui.chat.snap.ImageSnapRequest
 import com.veltetro.profilemail.ui.chat.snap.VideoSnapRequest
 import com.veltetro.profilemail.ui.chat.snap.VoiceSnapRequest
-import e.a.a0.b_2
-import e.a.f_2
-import e.a.t.c.a_2
-import e.a.w.e_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_chat.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -352,9 +352,9 @@ class LetterChatFragment : BaseChatFragment() {
         var snapPageSize = 20
         if (targetSnapId > 0) {
             val daoSession = ChatDbManager.getInstance().daoSession
-            val query = daoSession.snapDao.j()
-            query.where(SnapDao.Properties.Chatbox_id.a(chatBox!!.id), SnapDao.Properties.Id.b(targetSnapId))
-            val targetUnreadCount = query.b().b().toInt()
+            val query = daoSession.snapDao.queryBuilder()
+            query.where(SnapDao.Properties.Chatbox_id.eq(chatBox!!.id), SnapDao.Properties.Id.notEq(targetSnapId))
+            val targetUnreadCount = query.buildCount().count().toInt()
             if (targetUnreadCount <= snapPageSize) {
                 snapPageSize = 20
             } else {
@@ -453,8 +453,8 @@ class LetterChatFragment : BaseChatFragment() {
 
         val observable = CCApplication.getApp().getApiService()
                 .getLetterList(chatBox!!.letter_id)
-                .b(b_2.b())
-                .a(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
         val callback = object : HttpCallback<CommonRsp<LetterList>>() {
 
@@ -476,7 +476,7 @@ class LetterChatFragment : BaseChatFragment() {
                 super.onEnd()
             }
         }
-        observable.c(callback)
+        observable.subscribeWith(callback)
 
         addDisposable(callback)
     }
@@ -533,10 +533,10 @@ class LetterChatFragment : BaseChatFragment() {
     ) : (RecyclerView) -> Unit {
 
         override fun invoke(recyclerView: RecyclerView) {
-            callback.fragment.disposable = f_2.a(0)
-                .a(200, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .a(DelayedClearCallback(this))
+            callback.fragment.disposable = Flowable.just(0)
+                .delay(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DelayedClearCallback(this))
         }
     }
 
@@ -545,7 +545,7 @@ class LetterChatFragment : BaseChatFragment() {
      */
     private class DelayedClearCallback(
         private val unreadCallback: UnreadScrollCallback,
-    ) : e_2<Int> {
+    ) : Consumer<Int> {
 
         override fun accept(value: Int) {
             val fragment = unreadCallback.callback.fragment

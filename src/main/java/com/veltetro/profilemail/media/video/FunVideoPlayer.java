@@ -47,8 +47,8 @@ import com.veltetro.profilemail.data.rsp.FeedUnLikeParams;
 import com.veltetro.profilemail.ui.feed.FeedDetailActivity;
 import com.veltetro.profilemail.ui.feed.FeedPubGuideDlg;
 
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -417,13 +417,13 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        CCApplication.getEventBus().b(this);
+        CCApplication.getEventBus().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        CCApplication.getEventBus().c(this);
+        CCApplication.getEventBus().unregister(this);
         getCCActivity().releaseOrientationListener();
     }
 
@@ -499,7 +499,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
         shareTextView.setOnClickListener(v -> shareFeed(t));
 
         if (!TextUtils.isEmpty(this.feed.getDisplayVideoCover())) {
-            PictureService.loadResizedWithCallbacks(this.feed.getDisplayVideoCover(), videoBgImage, getMeasuredWidth(), getMeasuredHeight(), null, image -> new c.d.h.k.a_2(8).a(image.a()));
+            PictureService.loadResizedWithCallbacks(this.feed.getDisplayVideoCover(), videoBgImage, getMeasuredWidth(), getMeasuredHeight(), null, image -> com.facebook.imagepipeline.filter.IterativeBoxBlurFilter.boxBlurBitmapInPlace(image.getBitmap(), 3, 8));
         }
     }
 
@@ -519,9 +519,9 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
             CCApplication.getInstance()
                         .getApiService()
                         .unDeclareFeed(item.getId())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
-                        .c(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
                             @Override
                             public void onSuccess(CommonRsp<FeedUnLikeParams> data) {
                                 if (handleError(data)) {
@@ -548,9 +548,9 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
             CCApplication.getInstance()
                         .getApiService()
                         .declareFeed(item.getId(), originalType)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
-                        .c(new HttpCallback<CommonRsp<FeedLikeParams>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new HttpCallback<CommonRsp<FeedLikeParams>>() {
                             @Override
                             public void onSuccess(CommonRsp<FeedLikeParams> data) {
                                 if (handleError(data)) {
@@ -593,7 +593,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
     private void shareFeed(Feed item) {
         ShareFeed event = new ShareFeed();
         event.item = feed;
-        CCApplication.getEventBus().a(event);
+        CCApplication.getEventBus().post(event);
     }
 
     @Override

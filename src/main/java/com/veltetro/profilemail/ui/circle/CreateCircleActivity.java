@@ -170,8 +170,8 @@ public class CreateCircleActivity extends CCActivity {
                         description,
                         isPrivate,
                         0)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> httpCallback =
                 new HttpCallback<CommonRsp<CircleJoinParams>>() {
                     @Override
@@ -192,7 +192,7 @@ public class CreateCircleActivity extends CCActivity {
                                 intent.putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", space.getId());
                                 CreateCircleActivity.this.startActivity(intent);
                                 CreateCircleActivity.this.finish();
-                                CCApplication.getEventBus().a(new ClassifyCircleSyncDone());
+                                CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
                             }
                         }
                     }
@@ -203,7 +203,7 @@ public class CreateCircleActivity extends CCActivity {
                         hideLoading();
                     }
                 };
-        observable.c(httpCallback);
+        observable.subscribeWith(httpCallback);
         subscribe((Disposable) httpCallback);
     }
 
@@ -391,7 +391,7 @@ public class CreateCircleActivity extends CCActivity {
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + uriStr);
         showNetLoading();
 
-        Observable<TransferEvent> observable = UploadHelper.uploadImage(uriStr).a(AndroidSchedulers.mainThread());
+        Observable<TransferEvent> observable = UploadHelper.uploadImage(uriStr).observeOn(AndroidSchedulers.mainThread());
 
 
         TransferObserver transferObserver = new TransferObserver() {
@@ -405,7 +405,7 @@ public class CreateCircleActivity extends CCActivity {
             public void onSuccess2(TransferEvent ev) {
                 // The uploaded HttpImage is carried onward inside a SuccessUploadHeadEvent.
                 HttpImage httpImage = ev.getImage();
-                CCApplication.getEventBus().a(new SuccessUploadHeadEvent(httpImage));
+                CCApplication.getEventBus().post(new SuccessUploadHeadEvent(httpImage));
             }
 
             @Override
@@ -422,7 +422,7 @@ public class CreateCircleActivity extends CCActivity {
                 photoUri = null;
             }
         };
-        observable.c(transferObserver);
+        observable.subscribeWith(transferObserver);
         subscribe((Disposable) transferObserver);
     }
 

@@ -40,8 +40,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.util.IdGenerator;
-import c.f.b.d.RxTextView;
-import c.f.b.d.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.dlg.FcRCDlg;
@@ -102,10 +102,10 @@ import com.veltetro.profilemail.ui.feed.view.FeedAudioPlayView;
 import com.veltetro.profilemail.ui.global.view.AutoNextLineLinearlayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
-import e.a.y.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -557,12 +557,12 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         // Each event from this text stream copies the current text into the reply target's draft
         // (top-level text is not stored anywhere else) and re-evaluates whether Send is enabled.
-        Observable<c_2> observable =
-                RxTextView.a(commentEdit).a(200, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread());
+        Observable<TextViewAfterTextChangeEvent> observable =
+                RxTextView.afterTextChangeEvents(commentEdit).debounce(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
 
-        DisposableObserver<c_2> observer = new DisposableObserver<c_2>() {
+        DisposableObserver<TextViewAfterTextChangeEvent> observer = new DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(@NonNull c_2 textViewTextChangeEvent) {
+            public void onNext(@NonNull TextViewAfterTextChangeEvent textViewTextChangeEvent) {
                 if (replyTarget != null) {
                     replyTarget.setDraftReplyCommentText(commentEdit.getText().toString());
                 }
@@ -580,7 +580,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         // The observer is kept through addDisposable together with the screen's other
         // subscriptions.
-        observable.c(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
 
         // Clicks arrive both through the constructor callback and through setOnItemClickListener;
@@ -621,7 +621,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // top-level mode: default hint, empty text, no reply target, picture button shown and
         // preview hidden. The target's own drafts stay on its Comment object and come back on the
         // next click of that comment.
-        g.a.a.a.b_2.b(this, isVisible -> {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, isVisible -> {
             if (!isVisible && !pickingPhoto) {
                 commentEdit.setHint(getString(R.string.comment_hint));
                 commentEdit.setText("");
@@ -710,8 +710,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private void loadFeed() {
         Observable<CommonRsp<Map<String, Feed>>> observable = CCApplication.getInstance().getProfileService()
                 .getFeedDetail(feedId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, Feed>>> callBack =
                 new HttpCallback<CommonRsp<Map<String, Feed>>>() {
@@ -752,7 +752,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                         reportDeleted.setText(feed.getStatusStr());
                                     } else {
                                         FeedItemRefresh refresh = new FeedItemRefresh(feed);
-                                        CCApplication.getEventBus().a(refresh);
+                                        CCApplication.getEventBus().post(refresh);
                                     }
                                 }
                             }
@@ -791,7 +791,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         }
                     }
                 };
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -821,7 +821,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         if (feed != null) {
             FeedItemRefresh refresh = new FeedItemRefresh(feed);
-            CCApplication.getEventBus().a(refresh);
+            CCApplication.getEventBus().post(refresh);
         }
     }
 
@@ -946,8 +946,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
             } else {
                 CCApplication.getInstance().getRetrofitClient()
                         .download(imageUrl, new File(shareImagePath))
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new TransferObserver() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new TransferObserver() {
                             @Override
                             public void onProgress(TransferEvent observable) {
                                 super.onProgress(observable);
@@ -1043,8 +1043,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
             Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
                     .follow(feed.getUser().getUid())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.b());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
 
             HttpCallback<CommonRsp<Map<String, Integer>>> callBack =
                     new HttpCallback<CommonRsp<Map<String, Integer>>>() {
@@ -1076,7 +1076,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
                         }
                     };
-            observable.c(callBack);
+            observable.subscribeWith(callBack);
             addDisposable(callBack);
         }
     }
@@ -1100,8 +1100,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
         } else {
             Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                     .checkText(0, contentStr)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
             HttpCallback<CommonRsp> callBack =
                     new HttpCallback<CommonRsp>() {
@@ -1114,7 +1114,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                 showRspError(result);
                                 feed.manulyRemoveFirstComment();
                                 FeedItemRefresh refresh = new FeedItemRefresh(feed);
-                                CCApplication.getEventBus().a(refresh);
+                                CCApplication.getEventBus().post(refresh);
                             }
                         }
 
@@ -1128,7 +1128,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             super.onFailure(msg);
                         }
                     };
-            observable.c(callBack);
+            observable.subscribeWith(callBack);
             addDisposable(callBack);
         }
     }
@@ -1320,8 +1320,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
                 .unfollow(feed.getUser().getUid())
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
 
         HttpCallback<CommonRsp<Map<String, Integer>>> callBack =
                 new HttpCallback<CommonRsp<Map<String, Integer>>>() {
@@ -1346,7 +1346,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
                     }
                 };
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -1597,9 +1597,9 @@ public class FeedDetailActivity extends VideoPlayActivity {
             feed.manualUnDeclare();
             refreshApprove();
 
-            CCApplication.getInstance().getProfileService().unDeclareFeed(feed.getId()).b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
+            CCApplication.getInstance().getProfileService().unDeclareFeed(feed.getId()).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<FeedUnLikeParams> response) {
                             // When handleRspError reports an error the local undeclare is kept;
@@ -1623,9 +1623,9 @@ public class FeedDetailActivity extends VideoPlayActivity {
             feed.manualDeclare(feedLikeType);
             refreshApprove();
             CCApplication.getInstance().getProfileService().declareFeed(feed.getId(), feedLikeType)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new HttpCallback<CommonRsp<FeedLikeParams>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpCallback<CommonRsp<FeedLikeParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<FeedLikeParams> response) {
                             // A confirmed declare shows the star guide; a response with declared
@@ -1735,8 +1735,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private void reportFeed(long itemId, int which, String content) {
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                 .report(itemId, CommonUtils.getReportType(which), content)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> callBack = new HttpCallback<CommonRsp>() {
             @Override
@@ -1747,7 +1747,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             }
         };
 
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -1797,7 +1797,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         CCApplication.getInstance().getProfileService()
                                 .getFeedComments(feedId, firstId, lastId, 10);
 
-        observable = observable.b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspCommentsParams>> callBack =
                 new HttpCallback<CommonRsp<RspCommentsParams>>() {
@@ -1867,7 +1867,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         }
                     }
                 };
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -1912,8 +1912,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         Observable<CommonRsp<Map<String, Subject>>> observable = CCApplication.getInstance().getProfileService()
                 .deleteComment(item.getId())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback callBack = new HttpCallback<CommonRsp>() {
             @Override
@@ -1929,7 +1929,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 hideLoading();
             }
         };
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -1994,7 +1994,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             observable = CCApplication.getInstance().getProfileService().addComment(
                     feed.getSpace_id(), feed.getChannel_id(), feedId, imgId, contentStr);
         }
-        observable = observable.b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, Comment>>> callBack =
                 new HttpCallback<CommonRsp<Map<String, Comment>>>() {
@@ -2075,7 +2075,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     }
                 };
 
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -2088,7 +2088,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + fileName);
 
         Observable<TransferEvent> observable =
-                UploadHelper.uploadImage(fileName).a(AndroidSchedulers.mainThread());
+                UploadHelper.uploadImage(fileName).observeOn(AndroidSchedulers.mainThread());
 
         TransferObserver observer = new TransferObserver() {
             @Override
@@ -2142,7 +2142,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 commentAdapter.notifyDataSetChanged();
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -2356,8 +2356,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                 .deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> callBack = new HttpCallback<CommonRsp>() {
             @Override
@@ -2368,7 +2368,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 }
             }
         };
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -2386,8 +2386,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
         showNetLoading();
         Observable<CommonRsp<Map<String, Feed>>> observable = CCApplication.getInstance().getProfileService().vote(
                 feed.getSpace_id(), feed.getChannel_id(), feed.getVote().getId(), feedId, selected).
-                b(Schedulers.b()).
-                a(AndroidSchedulers.mainThread());
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
@@ -2421,7 +2421,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         addDisposable(callback);
     }
 

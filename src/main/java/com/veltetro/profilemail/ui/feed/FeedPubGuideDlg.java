@@ -90,9 +90,9 @@ public class FeedPubGuideDlg extends FcCommonDlg {
             }
         };
         CCApplication.getInstance().getApiService().disableFeedGuide()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(callback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(callback);
         // Ties the request to the activity so it can be disposed with it.
         CommonUtils.addDisposable(activity, callback);
     }

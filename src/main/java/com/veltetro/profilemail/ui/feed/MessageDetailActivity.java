@@ -163,9 +163,9 @@ public class MessageDetailActivity extends CCActivity {
         };
 
         CCApplication.getInstance().getApiService().getActivityMembers(spaceId, activityId, page, 30)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(callback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(callback);
         subscribe(callback);
     }
 

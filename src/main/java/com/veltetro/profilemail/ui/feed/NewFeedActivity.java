@@ -41,7 +41,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.b.d.c_2;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.AppUtils;
@@ -92,7 +92,7 @@ import com.veltetro.profilemail.ui.feed.publish.FeedPaperPublisher;
 import com.veltetro.profilemail.ui.feed.view.FeedAudioPlayView;
 import com.veltetro.profilemail.ui.global.view.AutoNextLineLinearlayout;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -491,14 +491,14 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         // Sets the publish button's enabled state once before any text change arrives.
         updatePublishButton();
 
-        // Each change to contentEdit reaches updatePublishButton through this k_2 chain, which is
+        // Each change to contentEdit reaches updatePublishButton through this Observable chain, which is
         // built with a 200 ms argument. The observer is also passed to subscribe like the other
         // observers in this class.
-        k_2<c_2> contentChanges = c.f.b.d.b_2.a(contentEdit).a(200, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a());
-        e.a.y.a_2<c_2> contentObserver = new e.a.y.a_2<c_2>() {
+        Observable<TextViewAfterTextChangeEvent> contentChanges = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(contentEdit).debounce(200, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> contentObserver = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 textChangeEvent) {
+            public void onNext(TextViewAfterTextChangeEvent textChangeEvent) {
                 updatePublishButton();
             }
 
@@ -514,16 +514,16 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
             }
         };
-        contentChanges.c(contentObserver);
+        contentChanges.subscribeWith(contentObserver);
         subscribe(contentObserver);
 
         // Same wiring for the background-text editor, so typing in either editor re-checks whether
         // the post can be published.
-        k_2<c_2> bgContentChanges = c.f.b.d.b_2.a(textContentWithBgEdit).a(200, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a());
-        e.a.y.a_2<c_2> bgContentObserver = new e.a.y.a_2<c_2>() {
+        Observable<TextViewAfterTextChangeEvent> bgContentChanges = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(textContentWithBgEdit).debounce(200, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> bgContentObserver = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 textChangeEvent) {
+            public void onNext(TextViewAfterTextChangeEvent textChangeEvent) {
                 updatePublishButton();
             }
 
@@ -537,7 +537,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
             }
         };
-        bgContentChanges.c(bgContentObserver);
+        bgContentChanges.subscribeWith(bgContentObserver);
         subscribe(bgContentObserver);
 
         // Selected images use three vertical columns.
@@ -677,10 +677,10 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      * tile, my themes, then a second label with new themes when there are any.
      */
     private void loadThemes() {
-        k_2<CommonRsp<Map<String, List<Theme>>>> observable = CCApplication.getInstance()
+        Observable<CommonRsp<Map<String, List<Theme>>>> observable = CCApplication.getInstance()
                 .getProfileService().getThemes()
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, List<Theme>>>> callback = new HttpCallback<CommonRsp<Map<String, List<Theme>>>>() {
 
@@ -742,7 +742,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
                 super.onEnd();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -1353,7 +1353,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
         // In audio mode the record panel hides while the callback reports a popup. When that ends,
         // the panel returns only if no clip has been attached yet.
-        g.a.a.a.b_2.b(this, isPopup -> {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, isPopup -> {
 
             if (inputMode == 4) {
                 if (isPopup) {
@@ -1408,10 +1408,10 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
         // Sends linkUrl to the parse service. A successful reply with link_info attaches the link,
         // failure shows a toast, and onEnd hides the link tool in every case.
-        k_2<CommonRsp<Map<String, PageLink>>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<Map<String, PageLink>>> observable = CCApplication.getInstance().getProfileService()
                 .parseLink(linkUrl)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, PageLink>>> callback = new HttpCallback<CommonRsp<Map<String, PageLink>>>() {
             @Override
@@ -1436,7 +1436,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
             }
 
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
 
     }

@@ -171,7 +171,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
     private void joinChatBox() {
         // The request runs on a background scheduler and results are delivered on the main thread,
         // so the UI can be updated from onSuccess.
-        Observable<SocketRsp> observable = SocketRequests.joinChatbox(chatBoxId).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<SocketRsp> observable = SocketRequests.joinChatbox(chatBoxId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver socketObser = new SocketCommonObserver<SocketRsp>() {
             @Override public void onSuccess(SocketRsp rsp) {
                 AuvChatbox.JoinChatboxRsp data = rsp.getRsp(AuvChatbox.JoinChatboxRsp.class);
@@ -202,7 +202,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
                 super.onStart();
             }
         };
-        observable.c(socketObser);
+        observable.subscribeWith(socketObser);
         // Registers the observer with the activity so its lifetime can be tied to the screen.
         subscribe(socketObser);
     }
@@ -529,7 +529,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
 
         // Ticks once per second on the main thread, so the dialog can be updated directly from
         // onNext.
-        Flowable<Long> countDownFlowable = Flowable.interval(1L, 1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread());
+        Flowable<Long> countDownFlowable = Flowable.interval(1L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread());
         DisposableSubscriber<Long> disposableSubscriber = new DisposableSubscriber<Long>() {
 
             @Override public void onNext(Long aLong) {
@@ -562,7 +562,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
 
             }
         };
-        countDownFlowable.c(disposableSubscriber);
+        countDownFlowable.subscribeWith(disposableSubscriber);
         timerDisposable = disposableSubscriber;
     }
 
@@ -706,9 +706,9 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
             ArrayList<Long> ids = new ArrayList<>();
             ids.add(chatBoxId);
             ChatDbManager.getInstance().deleteChatBoxes(ids);
-            ChatBox  box = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().i(chatBoxId);
+            ChatBox  box = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().load(chatBoxId);
             if (box != null &&  !box.isJoined(CCApplication.getApp().getLoginUser())) {
-                ChatDbManager.getInstance().getDaoSession().getChatBoxDao().b(box);
+                ChatDbManager.getInstance().getDaoSession().getChatBoxDao().delete(box);
             }
         }
         if (chatContentAdapter != null) {
@@ -718,7 +718,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         }
         ImMessageThread.getInstance().leaveRoom(chatBoxId);
         ChatDbManager.getInstance().updateUnreadCount(chatBoxId, 0);
-        CCApplication.getEventBus().a(new SnapUnReadCountChange());
+        CCApplication.getEventBus().post(new SnapUnReadCountChange());
     }
 
     private boolean refreshing = false;
@@ -781,7 +781,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
     }
 
     private void refreshChatBox() {
-        chatBox = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().i(chatBoxId);
+        chatBox = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().load(chatBoxId);
         if (chatBox == null) return;
         // The id is taken from the stored row, so later calls use the id of the loaded box.
         chatBoxId = chatBox.getId();

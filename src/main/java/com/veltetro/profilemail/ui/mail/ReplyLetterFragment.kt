@@ -46,8 +46,8 @@ import com.veltetro.profilemail.media.AudioRecorder
 import com.veltetro.profilemail.ui.chat.BaseChatFragment
 import com.veltetro.profilemail.ui.chat.LetterSender
 import com.chinalwb.are.AREditText
-import g.a.a.a.b_2
-import g.a.a.a.c_2
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -270,8 +270,8 @@ class ReplyLetterFragment : BaseDialogFragment {
 
         // Keyboard-visibility listener: if the keyboard opens while the emoji panel is up, switch
         // back to text mode so the two do not overlap.
-        b_2.b(activity, object : c_2 {
-            override fun a(isOpen: Boolean) {
+        KeyboardVisibilityEvent.setEventListener(activity, object : KeyboardVisibilityEventListener {
+            override fun onVisibilityChanged(isOpen: Boolean) {
                 if(isOpen && replyMode == 1){
                     switchInputMode()
                 }
@@ -290,7 +290,7 @@ class ReplyLetterFragment : BaseDialogFragment {
                         CommonUtils.hideKeyboard(activity, getEditText())
                         val view = contentView.reply_container
                         val bitmap = ViewUtils.getViewDrawingCache(view)
-                        CCApplication.getEventBus().a(LetterSyncEvent(id, bitmap))
+                        CCApplication.getEventBus().post(LetterSyncEvent(id, bitmap))
                         getEditText()?.setText("")
 
                         contentView.postDelayed({
@@ -413,12 +413,12 @@ class ReplyLetterFragment : BaseDialogFragment {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, com.ralnovo.`fun`.emojilibs.R.style.common_dlg)
         // Registered for GifDataSync events and released in onDestroyView.
-        CCApplication.getEventBus().b(this)
+        CCApplication.getEventBus().register(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        CCApplication.getEventBus().c(this)
+        CCApplication.getEventBus().unregister(this)
     }
 
     override fun initViews() {
@@ -486,8 +486,8 @@ class ReplyLetterFragment : BaseDialogFragment {
     private fun loadGifEmojis(){
         val api = CCApplication.getApp().funApi()
         val observable = api.fetchCollectedStickers()
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<GifData>>() {
             override fun onSuccess(params: CommonRsp<GifData>) {
                 if (!isError(params)) {
@@ -501,7 +501,7 @@ class ReplyLetterFragment : BaseDialogFragment {
             }
         }
 
-        observable.c(callback)
+        observable.subscribeWith(callback)
 
         // Registered with the base class so the request is tied to the fragment's lifetime.
         subscribe(callback)
@@ -599,7 +599,7 @@ class ReplyLetterFragment : BaseDialogFragment {
         }, 600)
     }
     private fun startVoiceRecord(){
-        CCApplication.getEventBus().a(RecordAudioEvent())
+        CCApplication.getEventBus().post(RecordAudioEvent())
         voiceDuration = 0
         voicePath = AudioFileUtils.newRecordPath()
         voiceRecorder.startRecording(voicePath)
@@ -614,8 +614,8 @@ class ReplyLetterFragment : BaseDialogFragment {
 
         // ticks every 200 ms, so five ticks make one second of recording
         recordCountDownObserver = Flowable.interval(200, 200, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .c(object : DisposableSubscriber<Long>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : DisposableSubscriber<Long>() {
                 fun onTick(t: Long) {
                     // t counts ticks from 0, so t = 7 gives 1 second; at 60 seconds (t = 300)
                     // recording stops on its own.

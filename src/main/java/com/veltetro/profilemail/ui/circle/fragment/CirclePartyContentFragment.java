@@ -88,7 +88,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
         // on the Android main thread, so they can touch views.
         Observable<CommonRsp<RspRecordsParams<Party>>> rsp = CCApplication.getInstance().getProfileService()
                 .getPartyList(circle.getId(), -1,
-                        page, pageSize).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                        page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Party>>> observer = new HttpCallback<CommonRsp<RspRecordsParams<Party>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Party>> rsp) {
@@ -130,7 +130,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
                 showLoading();
             }
         };
-        rsp.c(observer);
+        rsp.subscribeWith(observer);
 
         // Tracked with the fragment's other disposables.
         addDisposable((Disposable) observer);
@@ -201,7 +201,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
     }
 
     private void joinChatbox(long chatboxId) {
-        Observable<SocketRsp> rsp = SocketRequests.getChatboxInfo(chatboxId).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<SocketRsp> rsp = SocketRequests.getChatboxInfo(chatboxId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onSuccess(SocketRsp m) {
@@ -209,12 +209,12 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
                 // Code 0 means success. Any other code only shows the join-failed toast.
                 if (getChatboxInfoRsp.getCode() == 0) {
                     ImObject.Chatbox chatboxMsg = getChatboxInfoRsp.getChatboxInfo();
-                    ChatBox chatBox1 = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().i(chatboxId);
+                    ChatBox chatBox1 = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().load(chatboxId);
                     // Only a cached chatbox the current user has not joined is handed to the DAO,
                     // before the fresh info is saved.
                     if (chatBox1 != null) {
                         if (!chatBox1.isJoined(CCApplication.getInstance().getUser2())) {
-                            ChatDbManager.getInstance().getDaoSession().getChatBoxDao().b(chatBox1);
+                            ChatDbManager.getInstance().getDaoSession().getChatBoxDao().delete(chatBox1);
                         }
                     }
                     DeviceInfoUtil.saveChatbox(chatboxMsg);
@@ -240,7 +240,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
                 super.onStart();
             }
         };
-        rsp.c(observer);
+        rsp.subscribeWith(observer);
         addDisposable((Disposable) observer);
     }
 
