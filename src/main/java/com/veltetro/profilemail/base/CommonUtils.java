@@ -162,7 +162,7 @@ public class CommonUtils {
     }
 
     public static int toIntValue(String v) {
-        return app.util.CommonUtils.toIntValue(v);
+        return app.util.CommonUtils.parseInt(v);
     }
 
     private static Pattern specialCharPattern = Pattern.compile("[@<>/()]");
@@ -528,7 +528,7 @@ public class CommonUtils {
     /**
      * A null or already-disposed handle is ignored.
      */
-    public static void disposeSafely(Disposable disposable) {
+    public static void disposeQuietly(Disposable disposable) {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
@@ -540,6 +540,39 @@ public class CommonUtils {
 
     public static boolean isNotEmpty(Map map) {
         return app.util.CommonUtils.isNotEmpty(map);
+    }
+
+    public static boolean isNotEmptyCollection(Collection collection) {
+        return isNotEmpty(collection);
+    }
+
+    public static boolean isNotEmptyList(Collection collection) {
+        return isNotEmpty(collection);
+    }
+
+    /**
+     * The name the callers use for isNotEmpty: true when the collection holds elements. Every
+     * caller reads the elements when it answers true (e.g. get(0)).
+     */
+    public static boolean isEmptyCollection(Collection collection) {
+        return isNotEmpty(collection);
+    }
+
+    public static boolean isNotEmptyMap(Map map) {
+        return isNotEmpty(map);
+    }
+
+    /** Like isEmptyCollection, the callers' name for isNotEmpty: true when the map has entries. */
+    public static boolean isEmptyMap(Map map) {
+        return isNotEmpty(map);
+    }
+
+    /**
+     * The report type sent for the n-th entry of a report menu (advert, cheat, porn, illegal,
+     * other); an index past the list is "other".
+     */
+    public static int getReportType(int menuIndex) {
+        return menuIndex >= 0 && menuIndex < 4 ? menuIndex : 4;
     }
 
     public static String truncateText(String text, int maxLength) {
@@ -1102,7 +1135,7 @@ public class CommonUtils {
         iconTextBtn.setTitle(title);
         iconTextBtn.setTitleSize(12);
         iconTextBtn.setIconRes(drawableRes);
-        iconTextBtn.setBackground(app.util.CommonUtils.createBackground(bgColor, cornerRadius));
+        iconTextBtn.setBackground(app.util.CommonUtils.createRoundedDrawable(bgColor, cornerRadius));
         return iconTextBtn;
     }
 

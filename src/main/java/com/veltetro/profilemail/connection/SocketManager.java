@@ -34,6 +34,8 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subscribers.DisposableSubscriber;
 import io.reactivex.Flowable;
 
+import io.reactivex.functions.Action;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -109,7 +111,7 @@ public class SocketManager {
      * which allows the next fetch.
      */
     private void fetchConfigAndConnect() {
-        if (!CCApplication.getInstance().isLoggedIn()) {
+        if (!CCApplication.getInstance().isLogin()) {
             return;
         }
         if (socketClient.isConnected()) {
@@ -241,7 +243,7 @@ public class SocketManager {
      */
     private void connectTo(final ConnectRequest request) {
         connecting = true;
-        CommonUtils.subscribeIo(new Runnable() {
+        CommonUtils.subscribeIo(new Action() {
             @Override
             public void run() {
                 synchronized (connectLock) {
@@ -268,7 +270,7 @@ public class SocketManager {
      * shut down. If connecting was already cleared, only the heartbeat is stopped.
      */
     private void tryNextUrl() {
-        CommonUtils.subscribeMain(new Runnable() {
+        CommonUtils.subscribeMain(new Action() {
             @Override
             public void run() {
                 if (connecting) {
@@ -374,7 +376,7 @@ public class SocketManager {
      */
     private void onClosed(int status) {
         LogUtil.logDebug("socket", "webSocket onClosed:"+status);
-        CommonUtils.subscribeMain(new Runnable() {
+        CommonUtils.subscribeMain(new Action() {
             @Override
             public void run() {
                 socketUrls.clear();
@@ -389,7 +391,7 @@ public class SocketManager {
     }
 
     private void onSocketOpen() {
-        CommonUtils.subscribeMain(new Runnable() {
+        CommonUtils.subscribeMain(new Action() {
             @Override
             public void run() {
                 connecting = false;
@@ -547,7 +549,7 @@ public class SocketManager {
      * are handled.
      */
     public void connect() {
-        CommonUtils.subscribeMain(new Runnable() {
+        CommonUtils.subscribeMain(new Action() {
             @Override
             public void run() {
                 fetchConfigAndConnect();
@@ -563,7 +565,7 @@ public class SocketManager {
         LogUtil.logDebug("socket", "webSocket disconnect:");
         connecting = false;
         new ConnectionStatusEvent(ConnectionStatusEvent.ConnectionState.DISCONNECTED);
-        CommonUtils.subscribeIo(new Runnable() {
+        CommonUtils.subscribeIo(new Action() {
             @Override
             public void run() {
                 closeClient();

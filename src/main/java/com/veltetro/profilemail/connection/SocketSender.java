@@ -8,6 +8,7 @@ import com.veltetro.base.util.LogUtil;
 import com.veltetro.http.ParamSigner;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.AppPrefs;
+import com.veltetro.profilemail.base.SessionEventSubscriber;
 import com.veltetro.profilemail.connection.socket.SendPacket;
 import com.veltetro.profilemail.socketcmd.proto.ProtoConverter;
 import com.veltetro.profilemail.data.event.AppUpdate;
@@ -60,7 +61,7 @@ public class SocketSender {
 
         // The signature covers the session, client info and timestamp under the stored sign key.
         // Any field changed after signing would no longer match it.
-        String sig = ParamSigner.sign(session, AppPrefs.getSignKey(), clientInfo, timestamp,
+        String sig = ParamSigner.sign(session, AppPrefs.getSecretKey(), clientInfo, timestamp,
                 1);
         LogUtil.logDebugDefault("sendAuth sig=" + sig);
 
@@ -98,17 +99,17 @@ public class SocketSender {
                                 // AppUpdate is posted only when a previous update flag was set, so
                                 // a stale prompt goes away.
                                 if (authRsp.getNeedUpdate() > 0) {
-                                    AppPrefs.setNeedUpdate(authRsp.getNeedUpdate());
-                                    AppPrefs.setUpdateInfo(authRsp.getAppUrl(), authRsp.getUpdateIntro());
+                                    AppPrefs.saveAppUpdateNeeded(authRsp.getNeedUpdate());
+                                    AppPrefs.saveAppUpdateInfo(authRsp.getAppUrl(), authRsp.getUpdateIntro());
                                     CCApplication.getEventBus().post(new AppUpdate());
                                 } else {
-                                    if (AppPrefs.getNeedUpdate() != 0) {
-                                        AppPrefs.setNeedUpdate(0);
-                                        AppPrefs.setUpdateInfo("", "");
+                                    if (AppPrefs.getAppUpdateNeeded() != 0) {
+                                        AppPrefs.saveAppUpdateNeeded(0);
+                                        AppPrefs.saveAppUpdateInfo("", "");
                                         CCApplication.getEventBus().post(new AppUpdate());
                                     } else {
-                                        AppPrefs.setNeedUpdate(0);
-                                        AppPrefs.setUpdateInfo("", "");
+                                        AppPrefs.saveAppUpdateNeeded(0);
+                                        AppPrefs.saveAppUpdateInfo("", "");
                                     }
                                 }
                             }
@@ -146,10 +147,10 @@ public class SocketSender {
                     subscriber.onError(new SocketStatusException(SocketStatusException.SocketErrorCode
                             .STATUS_NO_CONNECTION));
                     //连接没建立，直接重连
-                    CCApplication.getApp().reconnect();
+                    CCApplication.getSocketManager().connect();
                     return;
                 }
-                if (!CCApplication.getApp().isAuthenticated()) {
+                if (!SessionEventSubscriber.isAuthenticated()) {
                     // An unauthenticated send fails at once. A TcpAuthEvent is posted so auth can
                     // start, and the caller must resend after it succeeds.
                     subscriber.onError(new SocketStatusException(SocketStatusException.SocketErrorCode.STATUS_NOT_AUTH));
@@ -197,7 +198,7 @@ public class SocketSender {
         LogUtil.logDebugDefault("sendAuth");
         // A logged-in user authenticates with the stored session. Otherwise a guide auth is sent
         // with a fresh random UUID.
-        if(CCApplication.getApp().isLoggedIn()) {
+        if(CCApplication.getApp().isLogin()) {
             sendAuth();
         } else {
             sendGuideAuth();
@@ -214,7 +215,7 @@ public class SocketSender {
         String os = clientInfo.getSystem();
         String timestamp = String.valueOf(System.currentTimeMillis());
 
-        String sig = ParamSigner.signGuide(uuid, AppPrefs.getSignKey(), clientInfo, timestamp,
+        String sig = ParamSigner.signGuide(uuid, AppPrefs.getSecretKey(), clientInfo, timestamp,
                 1, true);
         LogUtil.logDebugDefault("sendAuth sig=" + sig);
 

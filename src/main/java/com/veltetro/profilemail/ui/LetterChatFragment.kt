@@ -452,7 +452,7 @@ class LetterChatFragment : BaseChatFragment() {
     private fun toggleEmojiPanel(canExpand: Boolean) {
 
         val observable = CCApplication.getApp().getApiService()
-                .getLetterList(chatBox!!.letter_id)
+                .listLettersByIds(chatBox!!.letter_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 

@@ -274,13 +274,13 @@ class ChatSettingActivity() : CCActivity() {
         }
 
         addDisposable(CCApplication.getApp().getApiService()
-                .reportChat(toUid, boxId, CommonUtils.getNextStep(type), content)
+                .reportChatSpam(toUid, boxId, CommonUtils.getReportType(type), content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpCallback<CommonRsp<*>>() {
                     override fun onSuccess(t: CommonRsp<*>) {
                         // A response the common handler rejects goes to the failure path.
-                        if (!handleCommonRsp(t)) {
+                        if (!isError(t)) {
                             onFailure(t)
                         }
                     }

@@ -598,7 +598,7 @@ public class DetailPartyActivity extends CCActivity {
      * The boolean goes to the server as 1 or 0, for example muting sends setMuted(id, 1).
      */
     private void setDisturbing(long mId, boolean isMute) {
-        Observable<SocketRsp> observable = SocketRequests.setMuted(mId, isMute ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable<SocketRsp> observable = SocketRequests.muteChatbox(mId, isMute ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onEnd() {
@@ -629,7 +629,7 @@ public class DetailPartyActivity extends CCActivity {
         if (chatBox == null) {
             return;
         }
-        Observable<SocketRsp> observable = SocketRequests.exitChatBox(chatBox.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable<SocketRsp> observable = SocketRequests.exitChatbox(chatBox.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
 
             @Override
@@ -695,7 +695,7 @@ public class DetailPartyActivity extends CCActivity {
     private void setTopState(long mId, boolean isTop) {
         // isTop is sent as 1 or 0 and follows the same request and observer pattern as
         // setDisturbing.
-        Observable<SocketRsp> observable = SocketRequests.setTop(mId, isTop ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable<SocketRsp> observable = SocketRequests.starChatbox(mId, isTop ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onEnd() {
@@ -786,7 +786,7 @@ public class DetailPartyActivity extends CCActivity {
 
     private void updateHeadImage(HttpImage image) {
         // Sets the server-side cover of this chat box to the uploaded image's id.
-        Observable<SocketRsp> observable = SocketRequests.updateCover(chatBoxId, image.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable<SocketRsp> observable = SocketRequests.setChatboxCover(chatBoxId, image.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
 
             @Override
@@ -835,7 +835,7 @@ public class DetailPartyActivity extends CCActivity {
         }
 
         // reasonStr is empty for the preset reasons and holds the typed text for OTHER.
-        Observable<SocketRsp> observable = SocketRequests.reportChatBox(mId, type, reasonStr).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable<SocketRsp> observable = SocketRequests.reportChatbox(mId, type, reasonStr).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             protected void onStart() {

@@ -653,7 +653,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * members already shown.
      */
     private void loadMembers(long id, int page) {
-        Observable<CommonRsp<RspRecordsParams<User>>> ob = CCApplication.getInstance().getApiService().getSpaceMembers(id, page, 9)
+        Observable<CommonRsp<RspRecordsParams<User>>> ob = CCApplication.getInstance().getApiService().listMembers(id, page, 9)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<User>>> httpCallback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
@@ -692,14 +692,14 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * without error goes to handleResponse, and no loader is shown for this request.
      */
     private void reportSpace(long id, int type, String reason) {
-        Observable<CommonRsp> ob = CCApplication.getInstance().getApiService().reportSpace(id, CommonUtils.getNextStep(type), reason)
+        Observable<CommonRsp> ob = CCApplication.getInstance().getApiService().reportSpace(id, CommonUtils.getReportType(type), reason)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
                 if (!hasError(rsp)) {
-                    handleResponse(rsp);
+                    isError(rsp);
                 }
             }
         };

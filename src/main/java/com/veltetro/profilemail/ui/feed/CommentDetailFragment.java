@@ -166,7 +166,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
         // main thread, because the callbacks touch views.
         Observable<CommonRsp<CircleJoinParams>> observable =
                 CCApplication.getInstance().getApiService()
-                        .joinSpace(comment.getSpace().getId(), "")
+                        .joinCircle(comment.getSpace().getId(), "")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 

@@ -89,7 +89,7 @@ public class FeedPubGuideDlg extends FcCommonDlg {
                 }
             }
         };
-        CCApplication.getInstance().getApiService().disableFeedGuide()
+        CCApplication.getInstance().getApiService().disableFeedReminder()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);

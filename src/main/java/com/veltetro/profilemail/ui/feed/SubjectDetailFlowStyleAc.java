@@ -474,7 +474,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
                 if (handleError(commonRsp)){
                     return;
                 }else {
-                    showMsg(commonRsp);
+                    showMessage(commonRsp);
                     finish();
                 }
             }
@@ -565,11 +565,11 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
     FcRCDlg reportDialog;
 
     /**
-     * The reason index is passed through CommonUtils.getNextStep before it goes to the service. On
+     * The reason index is passed through CommonUtils.getReportType before it goes to the service. On
      * success only the server message is shown, and the screen stays open.
      */
     private void reportFeed(long feedId, int type, String desc) {
-        Observable<CommonRsp> obx = CCApplication.getInstance().getProfileService().reportFeed(feedId, CommonUtils.getNextStep(type), desc);
+        Observable<CommonRsp> obx = CCApplication.getInstance().getProfileService().reportFeedSpam(feedId, CommonUtils.getReportType(type), desc);
         obx = obx.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback hc = new HttpCallback<CommonRsp>() {
             @Override
@@ -577,7 +577,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
                 if (handleError(commonRsp)){
                     return;
                 }else {
-                    showMsg(commonRsp);
+                    showMessage(commonRsp);
                 }
             }
         };

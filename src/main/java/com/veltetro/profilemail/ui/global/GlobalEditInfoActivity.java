@@ -214,7 +214,7 @@ public class GlobalEditInfoActivity extends CCActivity {
             return;
         }
 
-        Observable<CommonRsp<SpaceParams>> o = CCApplication.getApp().getApiService().updateSpace(space.getId(), editNameEdittext.getText().toString().trim(), headImageId,
+        Observable<CommonRsp<SpaceParams>> o = CCApplication.getApp().getApiService().editSpace(space.getId(), editNameEdittext.getText().toString().trim(), headImageId,
                         backgroundImageId, editDescEdittext.getText().toString()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<SpaceParams>> cb = new HttpCallback<CommonRsp<SpaceParams>>() {
             @Override

@@ -151,7 +151,7 @@ public class GlobalSetManagerActivity extends CCActivity {
   private void requestMemberPage() {
     Space space = CCApplication.getApp().getCurrentSpace();
     Observable<CommonRsp<RspRecordsParams<SpaceMember>>> ob =
-            CCApplication.getApp().getApiService().getSpaceManagers(space.getId(), page, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            CCApplication.getApp().getApiService().listManagers(space.getId(), page, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> cb = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
       @Override
       public void onSuccess(final CommonRsp<RspRecordsParams<SpaceMember>> commonRsp) {
@@ -280,7 +280,7 @@ public class GlobalSetManagerActivity extends CCActivity {
       return;
     }
     // The uid is sent as a string.
-    Observable<CommonRsp> ob = CCApplication.getApp().getApiService().deleteRoleMembers(
+    Observable<CommonRsp> ob = CCApplication.getApp().getApiService().removeRoleMembers(
             mSpace.getId(), role.getId(), spaceMember.getUid() + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     HttpCallback<CommonRsp> cb = new HttpCallback<CommonRsp>() {
       @Override
@@ -313,15 +313,15 @@ public class GlobalSetManagerActivity extends CCActivity {
     if (cancelDialog == null) {
       cancelDialog = new FunCenterDialog(this);
     }
-    cancelDialog.setConfirmClickListener(v -> {
+    cancelDialog.setOkClickListener(v -> {
       deleteManager(spaceMember);
       cancelDialog.dismiss();
     });
     cancelDialog.setCancelClickListener(v -> cancelDialog.dismiss());
     cancelDialog.setTitleText("\u786e\u5b9a\u8981\u53d6\u6d88\u7ba1\u7406\u5458");
-    cancelDialog.setContentColor(R.color.color_1A1A1A);
-    cancelDialog.setContentText(spaceMember.getNick_name());
-    cancelDialog.setConfirmTextColor(R.color.color_eb9d00);
+    cancelDialog.setDescTextColor(R.color.color_1A1A1A);
+    cancelDialog.setDescText(spaceMember.getNick_name());
+    cancelDialog.setOkTextColor(R.color.color_eb9d00);
     cancelDialog.show();
   }
 

@@ -113,7 +113,7 @@ class EditProfileOccupationActivity : CCActivity() {
     }
 
     private fun loadOccupations() {
-        val rspServer = CCApplication.getInstance().getApiService().getOccupations().subscribeOn(Schedulers.io())
+        val rspServer = CCApplication.getInstance().getApiService().fetchOccupations().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val callback = object: HttpCallback<CommonRsp<OccupationPage>>() {
             override fun onSuccess(t: CommonRsp<OccupationPage>) {
@@ -136,7 +136,7 @@ class EditProfileOccupationActivity : CCActivity() {
     }
 
     private fun saveOccupation(occupation: Occupation) {
-        val rspServer = CCApplication.getInstance().getApiService().updateOccupation(occupation.id, occupation.name).subscribeOn(Schedulers.io())
+        val rspServer = CCApplication.getInstance().getApiService().editOccupation(occupation.id, occupation.name).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<User>>() {
             override fun onSuccess(t: CommonRsp<User>) {

@@ -81,7 +81,7 @@ public class UserHeadPreviewActivity extends CCActivity {
      */
     private Uri photoUri;
     /**
-     * Image returned by the latest successful upload; its id is the value sent to updateAvatar.
+     * Image returned by the latest successful upload; its id is the value sent to editAvatar.
      */
     private HttpImage uploadedImage;
 
@@ -254,7 +254,7 @@ public class UserHeadPreviewActivity extends CCActivity {
                             public void onSuccess(CommonRsp<CommonUser> rsp) {
                                 // User info is refreshed only when checkResponse returns false,
                                 // the same success test that UserListFragment applies.
-                                if(!checkResponse(rsp)){
+                                if(!isError(rsp)){
                                     CCApplication.getInstance().updateUserInfo();
                                 }
                             }

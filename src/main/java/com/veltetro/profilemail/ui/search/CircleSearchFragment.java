@@ -80,7 +80,7 @@ public class CircleSearchFragment extends BaseEmptyViewFragment {
         showNetLoading();
         // Type 2 selects circle results; the request runs on a background scheduler and delivers
         // on the main thread.
-        Observable<CommonRsp<RspRecordsParams<Space>>> o = CCApplication.getApp().getApiService().search(2, searchKey, page, 20)
+        Observable<CommonRsp<RspRecordsParams<Space>>> o = CCApplication.getApp().getApiService().searchSpaces(2, searchKey, page, 20)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Space>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<Space>>>() {

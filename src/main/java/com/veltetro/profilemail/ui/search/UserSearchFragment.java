@@ -83,7 +83,7 @@ public class UserSearchFragment extends BaseEmptyViewFragment {
             return;
         }
         Observable<CommonRsp<RspRecordsParams<User>>> obs = CCApplication.getApp()
-                .getApiService().searchUsers(searchKey, page, 20)
+                .getApiService().searchFollows(searchKey, page, 20)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

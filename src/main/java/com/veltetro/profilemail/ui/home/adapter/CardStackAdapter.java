@@ -167,7 +167,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
         private void loadFeedData2() {
             LogUtil.logError("ygzhang at sign >>> loadFeedData()");
             Observable<CommonRsp<RspFeedsParams>> observable =
-                    CCApplication.getApp().getApiService().getUserFeeds(user.getUid(), 0L, lastFeedId, 20).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    CCApplication.getApp().getApiService().listUserFeedTimeline(user.getUid(), 0L, lastFeedId, 20).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             HttpCallback<CommonRsp<RspFeedsParams>> callback = new HttpCallback<CommonRsp<RspFeedsParams>>() {
                 @Override
                 public void onSuccess(CommonRsp<RspFeedsParams> rsp) {

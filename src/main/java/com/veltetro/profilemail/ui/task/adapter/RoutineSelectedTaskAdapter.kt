@@ -68,7 +68,7 @@ class RoutineSelectedTaskAdapter(private val activity: SetRoutineTaskActivity) :
 
                         }
                     }
-                    CCApplication.getApp().getApiService().deleteRegularTask(activity.getSpaceID4(), task.type)
+                    CCApplication.getApp().getApiService().removeRegularTask(activity.getSpaceID4(), task.type)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeWith(callback)
