@@ -35,7 +35,7 @@ import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.ChatUtils;
-import com.veltetro.profilemail.MainActivity2;
+import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.AppPrefs;
 import com.veltetro.profilemail.base.BaseEmptyViewFragment;
@@ -412,7 +412,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         cardStackClosed = closed;
         // A closed card cannot be swiped by hand; the activity's like buttons are shown instead.
         cardLayoutManager.a(!closed);
-        MainActivity2 activity2 = (MainActivity2) (getActivity());
+        MainActivity activity2 = (MainActivity) (getActivity());
         if (activity2 != null && !activity2.isFinishing()) {
             activity2.setLikeButtonsVisible(closed);
         }

@@ -50,7 +50,7 @@ import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.MainActivity2;
+import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.AnalyticsReporter;
 import com.veltetro.profilemail.base.AppPrefs;
@@ -576,9 +576,9 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
         return false;
     }
 
-    public MainActivity2 getMainActivity() {
-        if ((context instanceof MainActivity2) && (MainActivity2) context != null && !((MainActivity2) context).isFinishing()) {
-            return (MainActivity2) context;
+    public MainActivity getMainActivity() {
+        if ((context instanceof MainActivity) && (MainActivity) context != null && !((MainActivity) context).isFinishing()) {
+            return (MainActivity) context;
         } else {
             return null;
         }
@@ -3240,11 +3240,11 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
 
 
     /**
-     * False when the context is not a live MainActivity2.
+     * False when the context is not a live MainActivity.
      */
     public boolean isMainTabSelected() {
 
-        MainActivity2 mainActivity2 = getMainActivity();
+        MainActivity mainActivity2 = getMainActivity();
         if (null != mainActivity2) {
             return mainActivity2.isMainTabSelected();
         } else {
@@ -3253,7 +3253,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     }
 
     public boolean isHomeVisible() {
-        MainActivity2 mainActivity2 = getMainActivity();
+        MainActivity mainActivity2 = getMainActivity();
         if (null != mainActivity2) {
             return mainActivity2.isHomeVisible();
         } else {

@@ -23,7 +23,7 @@ import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.ChatUtils;
-import com.veltetro.profilemail.MainActivity2;
+import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.base.AppPrefs;
 import com.veltetro.profilemail.base.BaseEmptyViewFragment;
 import com.veltetro.profilemail.base.CommonUtils;
@@ -308,7 +308,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
         @Override
         public void bind(int position) {
             User user = users.get(position);
-            transaction = ((MainActivity2) context).getSupportFragmentManager().beginTransaction();
+            transaction = ((MainActivity) context).getSupportFragmentManager().beginTransaction();
             BaseEmptyViewFragment fragment;
             // A display name equal to "FRAGMENT_TAG" selects the tag profile fragment; any other
             // name selects the default profile.
@@ -350,7 +350,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
             guideLayout.setOnClickListener((view) -> {
                 guideLayout.setVisibility(View.GONE);
                 AppPrefs.saveAppFristGuide(false);
-                MainActivity2 activity = (MainActivity2) context;
+                MainActivity activity = (MainActivity) context;
                 if (activity != null && !activity.isFinishing()) {
                     activity.dismissHomeCard();
                 }
