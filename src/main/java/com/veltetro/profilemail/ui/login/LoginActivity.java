@@ -637,7 +637,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         };
         observable.c(observer);
         subscribe((e.a.u.b_2) observer);
-        CommonUtils.showSoftInput(LoginActivity.this, captcha.inputView);
+        CommonUtils.showSoftInput(LoginActivity.this, captcha.editText);
     }
 
     /**

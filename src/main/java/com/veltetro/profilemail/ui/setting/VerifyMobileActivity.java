@@ -677,12 +677,12 @@ public class VerifyMobileActivity extends CCActivity {
         // yangzhengmaNextStep, which checks the length and then verifies.
         captcha.setInputCompleteListener(new IdentifyingCodeView.InputCompleteListener() {
             @Override
-            public void deleteContent() {
+            public void onInputChanged() {
 
             }
 
             @Override
-            public void inputComplete() {
+            public void onInputComplete() {
                 yangzhengmaNextStep();
             }
         });

@@ -8,7 +8,7 @@ internal class ChatImageOpenAction(private val holder: LetterChatContentAdapter.
     override fun invoke() {
         val context = holder.adapter.mContext
         if (context is PrivateChatActivity) {
-            if (!context.isFinishing) context.updateAlias(imgId)
+            if (!context.isFinishing) context.addToStickers(imgId)
         } else if (context is LetterChatActivity) {
             if (!context.isFinishing) context.deleteGif(imgId)
         }

@@ -1,11 +1,10 @@
 package com.veltetro.profilemail.ui.chat.adapter
 
 import com.veltetro.profilemail.ui.chat.PrivateChatActivity
-import kotlin.jvm.internal.Ref
 
 internal class OpenImageAction(
     private val holder: MessageViewHolder,
-    private val imgId: Ref.IntRef
+    private val imgId: Long
 ) : Function0<Unit> {
     override fun invoke() {
         // Opens the image only when the adapter context is a PrivateChatActivity.
@@ -13,7 +12,7 @@ internal class OpenImageAction(
             if (it is PrivateChatActivity) {
                 // Skips showing the image while the activity is finishing.
                 if (!it.isFinishing)
-                    it.showImage(imgId.element)
+                    it.addToStickers(imgId)
             }
         }
     }
