@@ -59,7 +59,7 @@ import com.veltetro.profilemail.socket.model.ActivityNotifyEvent;
 import com.veltetro.profilemail.ui.chat.SysNotifyService;
 import com.veltetro.profilemail.ui.feed.FeedTextBgManager;
 import com.veltetro.profilemail.ui.feed.publish.FeedPaperSyncer;
-import com.veltetro.profilemail.ui.global.RoleIconManager;
+import com.veltetro.profilemail.ui.global.emoji.RoleIconManager;
 import com.veltetro.push.PushManager;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.Gson;

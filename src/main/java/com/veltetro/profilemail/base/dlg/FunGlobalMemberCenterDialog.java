@@ -21,7 +21,7 @@ import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.profilemail.base.BaseViewHolder;
 import com.veltetro.profilemail.base.FunRecylerAdapter;
 import com.veltetro.profilemail.data.Role;
-import com.veltetro.profilemail.ui.global.RoleIconManager;
+import com.veltetro.profilemail.ui.global.emoji.RoleIconManager;
 
 import java.util.List;
 

@@ -33,7 +33,7 @@ import com.veltetro.profilemail.base.FunRecylerAdapter;
 import com.veltetro.profilemail.data.RoleCategoryRes;
 import com.veltetro.profilemail.data.RoleRes;
 import com.veltetro.profilemail.ui.circle.widget.view.GridSpacingItemDecoration;
-import com.veltetro.profilemail.ui.global.RoleIconManager;
+import com.veltetro.profilemail.ui.global.emoji.RoleIconManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ import com.veltetro.profilemail.data.Invite;
 import com.veltetro.profilemail.data.Space;
 import com.veltetro.profilemail.data.event.ClosePageSync;
 import com.veltetro.profilemail.data.rsp.CreateSpaceParams;
-import com.veltetro.profilemail.ui.global.QrCodeEncoder;
+import com.veltetro.profilemail.ui.global.emoji.QrCodeEncoder;
 import com.veltetro.profilemail.ui.login.InviteCodeActivity;
 
 public class GlobalCreateInvitedActivity extends CCActivity {

@@ -42,7 +42,7 @@ import com.veltetro.profilemail.base.view.IconTextBtn;
 import com.veltetro.profilemail.data.Invite;
 import com.veltetro.profilemail.data.Space;
 import com.veltetro.profilemail.data.rsp.CreateSpaceParams;
-import com.veltetro.profilemail.ui.global.QrCodeEncoder;
+import com.veltetro.profilemail.ui.global.emoji.QrCodeEncoder;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

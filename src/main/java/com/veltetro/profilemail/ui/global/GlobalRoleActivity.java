@@ -45,7 +45,7 @@ import com.veltetro.profilemail.data.event.RoleMemberSync;
 import com.veltetro.profilemail.data.event.SpaceRoleListSync;
 import com.veltetro.profilemail.data.rsp.SpaceRoleParams;
 import com.veltetro.profilemail.ui.global.adapter.GlobalRoleAdapter;
-import com.veltetro.profilemail.ui.global.RoleIconManager;
+import com.veltetro.profilemail.ui.global.emoji.RoleIconManager;
 import com.google.gson.Gson;
 import com.xw.repo.XEditText;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;

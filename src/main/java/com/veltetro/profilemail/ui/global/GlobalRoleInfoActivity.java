@@ -52,7 +52,7 @@ import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.circle.widget.view.GridSpacingItemDecoration;
 import com.veltetro.profilemail.ui.global.adapter.RoleManagerAdapter;
 import com.veltetro.profilemail.ui.global.adapter.RoleMemberAdapter;
-import com.veltetro.profilemail.ui.global.RoleIconManager;
+import com.veltetro.profilemail.ui.global.emoji.RoleIconManager;
 
 import e.a.k_2;
 import e.a.a0.Schedulers;

@@ -58,7 +58,7 @@ import com.veltetro.profilemail.data.rsp.SpaceMemberParam;
 import com.veltetro.profilemail.ui.circle.widget.view.ExpandTextView;
 import com.veltetro.profilemail.ui.circle.widget.view.GridSpacingItemDecoration;
 import com.veltetro.profilemail.ui.global.adapter.RoleMemberAdapter;
-import com.veltetro.profilemail.ui.global.RoleIconManager;
+import com.veltetro.profilemail.ui.global.emoji.RoleIconManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -57,7 +57,7 @@ import com.veltetro.profilemail.data.rsp.ChannelParams;
 import com.veltetro.profilemail.ui.circle.widget.view.SpacingItemDecoration;
 import com.veltetro.profilemail.ui.global.ChannelMembersActivity;
 import com.veltetro.profilemail.ui.global.adapter.ChannelManagerAdapter;
-import com.veltetro.profilemail.ui.global.RoleIconManager;
+import com.veltetro.profilemail.ui.global.emoji.RoleIconManager;
 import com.veltetro.profilemail.ui.global.view.AutoNextLineLinearlayout;
 
 import e.a.k_2;

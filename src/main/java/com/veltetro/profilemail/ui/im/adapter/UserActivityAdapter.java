@@ -41,7 +41,7 @@ import com.veltetro.profilemail.ui.circle.widget.view.PileLayout;
 import com.veltetro.profilemail.ui.feed.FeedPubGuideDlg;
 import com.veltetro.profilemail.ui.feed.FeedTextBgManager;
 import com.veltetro.profilemail.ui.feed.adapter.ReportReasonAdapter;
-import com.veltetro.profilemail.ui.global.RoleIconManager;
+import com.veltetro.profilemail.ui.global.emoji.RoleIconManager;
 import com.zzhoujay.richtext.b_2;
 import com.zzhoujay.richtext.e_2;
 import com.zzhoujay.richtext.f_2;
