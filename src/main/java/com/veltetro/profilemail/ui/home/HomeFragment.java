@@ -49,7 +49,7 @@ import com.veltetro.profilemail.data.event.MatchFilterSync;
 import com.veltetro.profilemail.data.event.MatchedUserSync;
 import com.veltetro.profilemail.data.event.UserInfoChangeEvent;
 import com.veltetro.profilemail.ui.home.adapter.CardStackAdapter;
-import com.veltetro.profilemail.ui.home.diff.CardDiffCallback;
+import com.veltetro.profilemail.ui.home.diff.UserDiffCallback;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 import com.yuyakaido.android.cardstackview.CardStackListener;
 import com.yuyakaido.android.cardstackview.CardStackView;
@@ -669,7 +669,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         newUsers.addAll(oldUsers);
         newUsers.addAll(users);
         // The diff compares the old list with old plus new, so it yields only inserts at the end.
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new CardDiffCallback(oldUsers, newUsers));
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new UserDiffCallback(oldUsers, newUsers));
         cardAdapter.setUsers(newUsers);
         result.dispatchUpdatesTo(cardAdapter);
     }

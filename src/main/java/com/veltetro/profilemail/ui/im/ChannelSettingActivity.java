@@ -54,7 +54,7 @@ import com.veltetro.profilemail.data.SpaceMember;
 import com.veltetro.profilemail.data.event.ChannelDeleteSync;
 import com.veltetro.profilemail.data.event.ChannelDetailSync;
 import com.veltetro.profilemail.data.rsp.ChannelParams;
-import com.veltetro.profilemail.ui.circle.widget.view.SpacingItemDecoration;
+import com.veltetro.profilemail.ui.circle.widget.view.GridSpacingItemDecoration;
 import com.veltetro.profilemail.ui.global.ChannelMembersActivity;
 import com.veltetro.profilemail.ui.global.adapter.ChannelManagerAdapter;
 import com.veltetro.profilemail.ui.global.emoji.RoleIconManager;
@@ -273,7 +273,7 @@ public class ChannelSettingActivity extends CCActivity {
         };
         channelManagerRcv.setLayoutManager(layoutManager);
         // Spacing is converted from 10 dp to pixels for the current screen density.
-        channelManagerRcv.addItemDecoration(new SpacingItemDecoration(0, 0, 0, DensityUtil.dpToPx(this, 10.0F)));
+        channelManagerRcv.addItemDecoration(new GridSpacingItemDecoration(0, 0, 0, DensityUtil.dpToPx(this, 10.0F)));
         managerAdapter = new ChannelManagerAdapter(this);
         // Clicks on data that is not a SpaceMember are ignored.
         managerAdapter.setOnItemClickListener((position, data) -> {
