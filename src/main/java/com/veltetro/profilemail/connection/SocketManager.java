@@ -3,7 +3,7 @@ package com.veltetro.profilemail.connection;
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.model.ClientInfo;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.NetworkUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.model.SocketUrl;
 import com.veltetro.http.rsp.CommonRsp;
@@ -113,7 +113,7 @@ public class SocketManager {
             return;
         }
         if (socketClient.isConnected()) {
-            LogUtil.logError("socket", "already connected");
+            LogUtil.logErrorWithTag("socket", "already connected");
             return;
         }
 
@@ -136,7 +136,7 @@ public class SocketManager {
 
         LogUtil.logDebug("socket", "connectCheck config");
 
-        configDisposable = CCApplication.getInstance().getApiService().getConfig(ClientInfo.getClientInfo("huawei").toJson()).b(b_2.b()).a(e.a.t.c.a_2.a()).c(new HttpCallback<CommonRsp<ConfigRsp>>() {
+        configDisposable = CCApplication.getInstance().getApiService().fetchConfig(ClientInfo.getClientInfo("huawei").toJson()).b(b_2.b()).a(e.a.t.c.a_2.a()).c(new HttpCallback<CommonRsp<ConfigRsp>>() {
             @Override
             public void onSuccess(CommonRsp<ConfigRsp> socketUrlCommonRsp) {
                 socketUrls.clear();
@@ -202,7 +202,7 @@ public class SocketManager {
             if (socketClient == null || !isConnected()) {
                 ret = true;
                 if (emitter != null) {
-                    if (NetworkUtils.isNetworkAvailable(BaseApplication.getApp())) {
+                    if (AppUtils.isNetworkAvailable(BaseApplication.getApp())) {
                         emitter.onError(new SocketStatusException(SocketErrorCode.STATUS_NO_CONNECTION));
                     } else {
                         emitter.onError(new SocketStatusException(SocketErrorCode.STATUS_NETWORK_UNAVALIABLE));
@@ -534,11 +534,11 @@ public class SocketManager {
                 LogUtil.logDebug("socket", "parsePacket:" + message.getMessageType());
                 dispatchMessage(message);
             } catch (Exception e) {
-                LogUtil.logError("socket", "recv packet error!");
+                LogUtil.logErrorWithTag("socket", "recv packet error!");
                 e.printStackTrace();
             }
         } else {
-            LogUtil.logError("socket", "recv packet error!");
+            LogUtil.logErrorWithTag("socket", "recv packet error!");
         }
     }
 
@@ -661,7 +661,7 @@ public class SocketManager {
 
     private void handleSessionInvalid(AuvMessage.Message packet) {
         try {
-            LogUtil.logDebug("BuddyOnlineNotify");
+            LogUtil.logDebugDefault("BuddyOnlineNotify");
             AuvAuth.SessionInvalidNotify notify = packet.getMessageObject().unpack(AuvAuth.SessionInvalidNotify.class);
             OverdueSession overdueSession = new OverdueSession();
             overdueSession.message = notify.getMsg();
@@ -768,10 +768,10 @@ public class SocketManager {
 
     private void handleSyncNotify(AuvMessage.Message packet) {
         try {
-            LogUtil.logDebug("parseSyncNotify");
+            LogUtil.logDebugDefault("parseSyncNotify");
             AuvSync.SyncNotify notify = packet.getMessageObject().unpack(AuvSync.SyncNotify.class);
             int type = notify.getTypes();
-            LogUtil.logDebug("notify.type:" + type);
+            LogUtil.logDebugDefault("notify.type:" + type);
             if ((type | 0) > 0) {
                 DeviceInfoUtil.requestSync(AuvSync.SyncType.BUDDY);
             }

@@ -35,7 +35,7 @@ import e.a.f_2;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import me.nereo.multi_image_selector.c.c_2;
+import me.nereo.multi_image_selector.utils.ImageSelectorInit;
 
 import org.wysaid.view.CameraGLSurfaceView;
 import org.wysaid.view.CameraRecordGLSurfaceView;
@@ -311,7 +311,7 @@ public class MedaiCaptureActivity extends CCActivity {
     }
 
     private void setupCamera() {
-        int width = c_2.b();
+        int width = ImageSelectorInit.getScreenWidth();
         // The preview uses a 3:4 portrait frame. For example, a width of 1080 gives a height of
         // 1440.
         int height = (int) (width * 4f / 3f);
@@ -327,13 +327,13 @@ public class MedaiCaptureActivity extends CCActivity {
         mCameraView.setFitFullView(false);
 
         mCameraView.setOnCreateCallback(() -> {
-            LogUtil.logInfoWithTag("MedaiCaptureActivity", "view onCreate");
+            LogUtil.logInfo("MedaiCaptureActivity", "view onCreate");
         });
 
         mCameraView.setOnTouchListener((view, event) -> {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 // 1. get position user touched
-                LogUtil.logInfoWithTag("MedaiCaptureActivity", String.format("Tap to focus: %g, %g", event.getX(), event.getY()));
+                LogUtil.logInfo("MedaiCaptureActivity", String.format("Tap to focus: %g, %g", event.getX(), event.getY()));
                 // Focus coordinates are normalised to the range 0..1 of the view size.
                 float x = event.getX() / mCameraView.getWidth();
                 float y = event.getY() / mCameraView.getHeight();

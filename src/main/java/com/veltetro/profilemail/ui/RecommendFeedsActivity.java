@@ -17,13 +17,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ralnovo.fun.emojilibs.R;
-import com.veltetro.base.adapter.BaseRecyclerViewAdapter;
+import com.veltetro.base.recycler.BaseViewHolder;
 import com.veltetro.http.HttpObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.PageRouter;
 import com.veltetro.profilemail.base.CCActivity;
-import com.veltetro.profilemail.base.ToolbarHelper;
+import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.data.Feed;
 import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.feed.adapter.FeedAdapter;
@@ -128,14 +128,14 @@ public class RecommendFeedsActivity extends CCActivity {
                 }
             }
         });
-        feedAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
+        feedAdapter.setItemClickListener(new BaseViewHolder.OnItemClickListener2() {
             @Override
             public void onItemClick(int pos, Object obj) {
                 PageRouter.openFeed((Context) RecommendFeedsActivity.this, (Feed) obj);
             }
         });
         /*必要的初始化*/
-        ToolbarHelper.init(this, toolbar);
+        ActivityUtils.applyStatusBar(this, toolbar);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.ralnovo.`fun`.emojilibs.emoji.Emojicon
 import com.veltetro.base.BaseApplication
 import com.veltetro.base.util.DensityUtil
 import com.veltetro.base.util.PermissionUtils
-import com.veltetro.base.util.ToastUtils
+import com.veltetro.base.AppUtils
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.lightyear.R
@@ -36,7 +36,7 @@ import com.veltetro.profilemail.base.AppPrefs
 import com.veltetro.profilemail.base.CommonUtils
 import com.veltetro.profilemail.base.ImagePicker
 import com.veltetro.profilemail.base.BaseEmptyViewFragment
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.data.ChatBox
 import com.veltetro.profilemail.data.GifData
 import com.veltetro.profilemail.data.Location
@@ -143,14 +143,14 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
     private fun setupEditInput() {
         val imageStyle = edit_input!!.toolbar.imageStyle
 
-        val atStrategy = object : com.chinalwb.are.h.b_2 {
-            override fun a() {
+        val atStrategy = object : com.chinalwb.are.strategies.AtStrategy {
+            override fun openAtPage() {
                 val intent  = Intent(activity, AtSelectorActivity::class.java)
                 intent.putExtra("channelId", channelId)
                 startActivityForResult(intent, 1025)
             }
 
-            override fun a(item: com.chinalwb.are.g.a_2): Boolean {
+            override fun onAtItemClick(item: com.chinalwb.are.mention.AtItem): Boolean {
                 return false
             }
         }
@@ -481,7 +481,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
             return
         }
 
-        val db = GreendaoDBManager.getInstance()
+        val db = ChatDbManager.getInstance()
         db!!.touchChatBox(chatBox!!.id)
         // The text was captured above, so clearing the input before the IO write does not change
         // what is saved.
@@ -498,7 +498,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
         // after the field is cleared.
         val richText = edit_input!!.richText
         if (TextUtils.isEmpty(richText)) {
-            ToastUtils.showToast("请输入将要发送的文字内容")
+            AppUtils.showToast("请输入将要发送的文字内容")
             return
         }
 
@@ -615,7 +615,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
                 }
             }
         } else if (requestCode == 1025) {
-            edit_input!!.a(requestCode, resultCode, data)
+            edit_input!!.onActivityResult(requestCode, resultCode, data)
         } else if (requestCode == 68) {
 
         } else if (requestCode == LOCATION_REQUEST_CODE) {
@@ -964,7 +964,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
                 // The chat box time is updated only when the last snap has a positive create time;
                 // an empty box leaves it unchanged.
                 if (time > 0) {
-                    GreendaoDBManager.getInstance()!!.updateChatBoxTime(box.id, time)
+                    ChatDbManager.getInstance()!!.updateChatBoxTime(box.id, time)
                 }
             }
 
@@ -977,7 +977,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
             override fun onNext(snap: Snap) {
                 edit_input!!.are.setText(snap.text_content)
                 edit_input!!.are.setSelection(snap.text_content!!.length)
-                val db = GreendaoDBManager.getInstance()
+                val db = ChatDbManager.getInstance()
                 db!!.daoSession!!.snapDao.deleteByKey(snap.id)
                 showKeyboard(edit_input!!.are)
             }

@@ -32,7 +32,7 @@ import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.ui.view.IosSwitchView;
 import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
@@ -43,7 +43,7 @@ import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.platform.model.ThirdShareInfo;
 import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.base.ActivityLauncher;
+import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.share.ShareSelectionPanelFun;
@@ -211,7 +211,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
     private void shareSpace(String image_path) {
         ThirdShareInfo shareInfo = CommonUtils.buildSpaceShareInfo(space);
         shareInfo.setImagePath(image_path);
-        shareInfo.setThumbnail((Bitmap) null);
+        shareInfo.setBitmap((Bitmap) null);
         ShareSelectionPanelFun sharePanel = new ShareSelectionPanelFun(this);
         sharePanel.hideFunItem();
         sharePanel.setSelectListener((panel, which) -> {
@@ -236,7 +236,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 // Copies the share URL to the clipboard, then still falls through to the
                 // handleShare call below the switch.
                 case 15:
-                    CommonUtils.copyToClipboard(SettingsCircleProfileActivity.this, shareInfo.getShareUrl());
+                    CommonUtils.copyToClipboard(SettingsCircleProfileActivity.this, shareInfo.getUrl());
                     break;
             }
             handleShare(shareInfo);
@@ -260,7 +260,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                   space.setJoined(false);
                   CCApplication.getEventBus().a(new RefreshCircleEvent(space));
                   finish();
-                    ToastUtil.showToastRes(R.string.toast_quit_circle_success);
+                    AppUtils.showToastRes(R.string.toast_quit_circle_success);
                 }
             }
 
@@ -280,7 +280,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 // A failure is logged and its message shown as a toast; space stays joined and the
                 // screen stays open.
                 LogUtil.logError("devuser at sign >>> onError()" + msg);
-                ToastUtil.showToast(msg);
+                AppUtils.showToast(msg);
             }
         };
         ob.c(httpCallback);
@@ -353,7 +353,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
         };
         mMembersRecyclerview.setLayoutManager(layoutManager);
         mMembersRecyclerview.addItemDecoration(new GridSpacingItemDecoration(0, 0, 0,
-                DensityUtil.dp2px(this, 10.0F)));
+                DensityUtil.dpToPx(this, 10.0F)));
         memberAdapter = new CircleMembersAdapter(this);
         // A User item opens that user's profile. Any other item shares only when it is the last
         // position: with 10 items, only position 9 starts downloadCoverAndShare.
@@ -363,7 +363,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 if (user == null) {
                     return;
                 }
-                ActivityLauncher.openUserProfile(this, user.getUid());
+                Navigator.openUserProfile(this, user.getUid());
             } else {
                 if (position == memberAdapter.getItemCount()-1) {
                     downloadCoverAndShare();
@@ -481,7 +481,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
     protected void clickCreatorHead(){
         // Opens the creator by creator_id on the Space, not by the creator object used for the
         // header.
-        ActivityLauncher.openUserProfile(this,space.getCreator_id());
+        Navigator.openUserProfile(this,space.getCreator_id());
     }
 
     @OnClick(R.id.settings_circle_delete)

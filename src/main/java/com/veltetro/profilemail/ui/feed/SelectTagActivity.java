@@ -38,7 +38,7 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.base.CCActivity;
-import com.veltetro.profilemail.base.CollectionUtils;
+import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.data.Subject;
 import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.global.view.AutoNextLineLinearlayout;
@@ -180,13 +180,13 @@ public class SelectTagActivity extends CCActivity {
           recentSubjects.clear();
           // A missing or empty "latest" list leaves recentSubjects empty, which later hides the
           // recent section.
-          if (CollectionUtils.isNotEmpty(subjects)) {
+          if (CommonUtils.isNotEmpty(subjects)) {
             recentSubjects.addAll(subjects);
           }
 
           subjects = response.getData().get("hot");
           hotSubjects.clear();
-          if (CollectionUtils.isNotEmpty(subjects)) {
+          if (CommonUtils.isNotEmpty(subjects)) {
             hotSubjects.addAll(subjects);
           }
           refreshTagLists();
@@ -274,7 +274,7 @@ public class SelectTagActivity extends CCActivity {
         // "cat".
         if (page == 1) {
           // Offer the typed keyword as a new subject unless the first result matches it exactly
-          if (CollectionUtils.isNotEmpty(response.getData().records)) {
+          if (CommonUtils.isNotEmpty(response.getData().records)) {
             if (!searchQuery.equals(response.getData().records.get(0).getName())) {
               response.getData().records.add(0, createLocalSubject());
             }
@@ -334,7 +334,7 @@ public class SelectTagActivity extends CCActivity {
     tagLabel.setMaxLines(1);
     tagLabel.setEllipsize(TextUtils.TruncateAt.END);
     // Long names are cut to one ellipsized line under a fixed maximum width.
-    tagLabel.setMaxWidth(me.nereo.multi_image_selector.c.c_2.b() - dpToPx(30) * 2);
+    tagLabel.setMaxWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dpToPx(30) * 2);
     tagLabel.setTextColor(getColorCompat(R.color.b1a));
     tagLabel.setPadding(dpToPx(10), dpToPx(4), dpToPx(10), dpToPx(4));
     tagLabel.setBackgroundResource(com.veltetro.lightyear.R.drawable.app_corners6dp_f6f6f6);
@@ -390,11 +390,11 @@ public class SelectTagActivity extends CCActivity {
       tagLabel.setTextSize(16);
       tagLabel.setTextColor(getColorCompat(R.color.b1a));
       tagLabel.setHeight(dp2px(42.5f));
-      tagLabel.setWidth(me.nereo.multi_image_selector.c.c_2.b());
+      tagLabel.setWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth());
       tagLabel.setPadding(dp2px(15), 0, dp2px(15), 0);
       tagLabel.setMaxLines(1);
       tagLabel.setEllipsize(TextUtils.TruncateAt.END);
-      tagLabel.setMaxWidth(me.nereo.multi_image_selector.c.c_2.b() - dp2px(20) * 2);
+      tagLabel.setMaxWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dp2px(20) * 2);
       tagLabel.setGravity(Gravity.CENTER_VERTICAL);
       tagLabel.setBackgroundResource(com.veltetro.lightyear.R.drawable.ripple_bg_white);
 

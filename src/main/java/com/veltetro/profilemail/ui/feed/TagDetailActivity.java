@@ -5,7 +5,7 @@
  * overlay and stops there; otherwise the feed fragment is added and the subject info is requested.
  * The response fills the shared subject field, which gates the share and publish buttons and the
  * publish-progress handler. Sharing goes through a selection panel that turns the chosen platform
- * id into a share type: for the subject with a bundled logo, or, on a ShareFeed event, for a feed
+ * id into a platform: for the subject with a bundled logo, or, on a ShareFeed event, for a feed
  * with its first image or video cover, downloaded into the cache when absent.
  */
 package com.veltetro.profilemail.ui.feed;
@@ -252,31 +252,31 @@ public class TagDetailActivity extends VideoPlayActivity {
         ShareSelectionPanelFun panelFun = new ShareSelectionPanelFun(this);
         panelFun.setSelectListener((panel, id)->{
             panel.getInviteCode();
-            // Panel ids 0 to 4 map one-to-one to share types, and ids 1 and 3 also blank the
+            // Panel ids 0 to 4 map one-to-one to platforms, and ids 1 and 3 also blank the
             // description.
             switch (id) {
                 case 0:
-                    shareInfo.setShareType(0);
+                    shareInfo.setPlatform(0);
                     break;
                 case 1:
-                    shareInfo.setShareType(1);
+                    shareInfo.setPlatform(1);
                     shareInfo.setDescription("");
                     break;
                 case 2:
-                    shareInfo.setShareType(2);
+                    shareInfo.setPlatform(2);
                     break;
                 case 3:
-                    shareInfo.setShareType(3);
+                    shareInfo.setPlatform(3);
                     shareInfo.setDescription("");
                     break;
                 case 4:
-                    shareInfo.setShareType(4);
+                    shareInfo.setPlatform(4);
                     // E.g. the title "Cats" becomes "Cats，" followed by the share_tip_1 text,
                     // joined with a full-width comma.
                     shareInfo.setTitle(shareInfo.getTitle() + "，" +getString(com.veltetro.lightyear.R.string.share_tip_1));
                     break;
                 // Copying the link uses break, not return, so it is still reported and passed to
-                // shareThirdInfo with the share type left as built.
+                // shareThirdInfo with the platform left as built.
                 case 15: {
                     CommonUtils.copyToClipboard(this,shareInfo.getUrl());
                     showNotifyToast(com.veltetro.lightyear.R.drawable.ic_operation_success,
@@ -438,21 +438,21 @@ public class TagDetailActivity extends VideoPlayActivity {
             }
             switch (id) {
                 case 0:
-                    shareInfo.setShareType(0);
+                    shareInfo.setPlatform(0);
                     break;
                 case 1:
-                    shareInfo.setShareType(1);
+                    shareInfo.setPlatform(1);
                     shareInfo.setDescription("");
                     break;
                 case 2:
-                    shareInfo.setShareType(2);
+                    shareInfo.setPlatform(2);
                     break;
                 case 3:
-                    shareInfo.setShareType(3);
+                    shareInfo.setPlatform(3);
                     shareInfo.setDescription("");
                     break;
                 case 4:
-                    shareInfo.setShareType(4);
+                    shareInfo.setPlatform(4);
                     break;
                 // Copy (15), forward to a friend (18) and forward to a group (19) return early, so
                 // they are neither reported nor passed to shareThirdInfo.

@@ -476,8 +476,8 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         homeToolbarLeft.setOnClickListener(v -> Navigator.openMyPage(getActivity()));
         homeToolbarMenu.setOnClickListener(v -> openMainMenu());
 
-        // Loading view is square: the value from c_2.b() minus 15 dp on each side.
-        int loadingSize = me.nereo.multi_image_selector.c.c_2.b() - dpToPx(15) * 2;
+        // Loading view is square: the value from ImageSelectorInit.getScreenWidth() minus 15 dp on each side.
+        int loadingSize = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dpToPx(15) * 2;
         CommonUtils.setViewSize(userLoadingView, loadingSize, loadingSize);
         userLoadingView.startLoading(CCApplication.getApp().getCurrentUserAvatar());
 
@@ -830,9 +830,9 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             reportDialog = new FcRCDlg(getContext());
             reportDialog.setTitleText(getString(R.string.report_reason));
             reportDialog.setInputVisible(true);
-            CommonUtils.setViewHeightDp(reportDialog.getEditText(), 120);
-            reportDialog.getEditText().setHint(R.string.input_resaon);
-            reportDialog.setPositiveButton(getString(R.string.submit), new View.OnClickListener() {
+            CommonUtils.setViewHeightDp(reportDialog.getInputView(), 120);
+            reportDialog.getInputView().setHint(R.string.input_resaon);
+            reportDialog.setOkButton(getString(R.string.submit), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String reson = reportDialog.getInputText();

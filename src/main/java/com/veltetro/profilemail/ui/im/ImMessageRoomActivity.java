@@ -32,13 +32,12 @@ import com.veltetro.agoralib.AgoraEngineManager;
 import com.veltetro.agoralib.EngineCallback;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.PermissionUtils;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.recycler.DividerItemDecoration2;
 import com.veltetro.lightyear.R;
 import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.base.ActivityLauncher;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.ImagePicker;
@@ -190,7 +189,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
                         }
                     }
                 } else {
-                    ToastUtil.showToast("加入失败");
+                    AppUtils.showToast("加入失败");
                 }
             }
 
@@ -324,7 +323,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         // chatBox must already be loaded. The menu is shown by setJoinState(false) only after a
         // successful join, and otherwise depends on the layout's default visibility.
         intent.putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", chatBox.getId());
-        ActivityLauncher.launch(this, intent);
+        startActivity(intent);
     }
 
     private void showEmojiLayout() {
@@ -855,7 +854,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         // Whitespace-only input is trimmed to empty and rejected. The field is cleared only after
         // a message has been accepted for sending.
         if (TextUtils.isEmpty(msg)) {
-            ToastUtil.showToast("请输入将要发送的文字内容");
+            AppUtils.showToast("请输入将要发送的文字内容");
             return;
         }
         imMessageFuncLayoutEdittextView.setText("");

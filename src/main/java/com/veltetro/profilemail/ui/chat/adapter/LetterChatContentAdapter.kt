@@ -152,7 +152,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 return CHAT_ITEM_TYPE_VOICE
             }
             6 -> {
-                val json: ChatJsonMessage = GsonUtils.fromJson(snap.json_content, ChatJsonMessage::class.java)
+                val json: ChatJsonMessage = GsonUtils.fromJson2(snap.json_content, ChatJsonMessage::class.java)
                 if (json.type == 1) return CHAT_ITEM_TYPE_LINK
                 if (json.type == 0) return CHAT_ITEM_TYPE_FEED
                 if (json.type == 3) return CHAT_ITEM_TYPE_INTIMACY_CARD
@@ -291,7 +291,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 }
             }
             itemView.findViewById<TextView>(id.chat_weak_date).visibility = View.GONE
-            itemView.findViewById<AreTextView>(id.chat_weak_msg).b(snap.text_content)
+            itemView.findViewById<AreTextView>(id.chat_weak_msg).fromHtml(snap.text_content)
         }
     }
 
@@ -353,7 +353,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             // The head URL can be replaced by the provider with a newer one before the thumbnail
             // rule is applied.
             val url = headUrlProvider(snapModel.ownerId, snapModel.owner_head).toThumbnailUrl()
-            PictureService.loadImage(url,
+            PictureService.loadResized(url,
                     itemView.findViewById<FCHeadImageView>(id.base_head_view), dpToPx(30F), dpToPx(30F))
             itemView.findViewById<FCHeadImageView>(id.base_head_view).setOnClickListener {
                 // Opening the profile requires a real owner id and a public-identity chat box.
@@ -851,7 +851,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
     inner class TextHolder(itemView: View) : BaseSnapHolder(itemView) {
         override fun bind(position: Int) {
             super.bind(position)
-            itemView.findViewById<AreTextView>(id.chat_text).b(snapModel.text_content)
+            itemView.findViewById<AreTextView>(id.chat_text).fromHtml(snapModel.text_content)
             itemView.findViewById<AreTextView>(id.chat_text).setBackgroundResource(R.drawable.app_corners20dp_f6_except_left_top)
             itemView.findViewById<AreTextView>(id.chat_text).setOnLongClickListener { showContextMenu(snapModel, itemView.findViewById<AreTextView>(id.chat_text)) }
             updateSendStatus(snapModel, itemView.findViewById(id.chat_text_error_image))
@@ -1200,7 +1200,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             var path = "https://restapi.amap.com/v3/staticmap?location="
             path += snapModel.location.longitude.toString() + "," + snapModel.location.latitude +
                     "&zoom=14&size=420*180&key=YOUR_AMAP_KEY"
-            PictureService.loadImage(path, itemView.findViewById<FCImageView>(id.item_map_image),
+            PictureService.loadResized(path, itemView.findViewById<FCImageView>(id.item_map_image),
                     dpToPx(210F), dpToPx(90F))
             itemView.findViewById<ConstraintLayout>(id.location_item_frame).setOnClickListener {
                 val activity = context as Activity
@@ -1243,7 +1243,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
 
         override fun bind(position: Int) {
             super.bind(position)
-            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson(snapModel.json_content, ChatJsonMessage::class.java)
+            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson2(snapModel.json_content, ChatJsonMessage::class.java)
             itemView.findViewById<FCImageView>(id.chat_feed_image).visibility = View.GONE
             itemView.findViewById<TextView>(id.chat_feed_text).visibility = View.GONE
             itemView.findViewById<ImageView>(id.chat_feed_type_icon).visibility = View.GONE
@@ -1261,7 +1261,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                         if (feedTextBg != null) {
                             itemView.findViewById<FCImageView>(id.chat_feed_image).visibility = View.VISIBLE
                             feedTextBg.loadTextStyle(itemView.findViewById<TextView>(id.chat_feed_text))
-                            PictureService.loadImage(feedTextBg.bg, itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
+                            PictureService.loadResized(feedTextBg.bg, itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
                         }
                     } else {
                         itemView.findViewById<TextView>(id.chat_feed_text).setBackgroundColor(Color.parseColor("#F6F6F6"))
@@ -1270,14 +1270,14 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 2 -> {
                     itemView.findViewById<FCImageView>(id.chat_feed_image).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(id.chat_feed_type_img).visibility = View.VISIBLE
-                    PictureService.loadImage(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
+                    PictureService.loadResized(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
                     itemView.findViewById<TextView>(id.chat_feed_type_img).text = chatJsonMessage.image_count.toString()
                 }
                 3 -> {
                     itemView.findViewById<FCImageView>(id.chat_feed_image).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(id.chat_feed_type_icon).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(id.chat_feed_type_icon).setImageResource(R.drawable.app_icon_with_video)
-                    PictureService.loadImage(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
+                    PictureService.loadResized(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
                 }
                 4 -> {
                     itemView.findViewById<FCImageView>(id.chat_feed_image).visibility = View.VISIBLE
@@ -1293,7 +1293,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                         PictureService.loadResource(R.drawable.chat_icon_feed_with_vote,
                                 itemView.findViewById<FCImageView>(id.chat_feed_image))
                     } else {
-                        PictureService.loadImage(chatJsonMessage.cover,
+                        PictureService.loadResized(chatJsonMessage.cover,
                                 itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
                     }
                     itemView.findViewById<ImageView>(id.chat_feed_type_icon).visibility = View.VISIBLE
@@ -1301,7 +1301,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 }
                 6 -> {
                     itemView.findViewById<FCImageView>(id.chat_feed_image).visibility = View.VISIBLE
-                    PictureService.loadImage(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
+                    PictureService.loadResized(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.chat_feed_image), dpToPx(60F), dpToPx(60F))
                     itemView.findViewById<ImageView>(id.chat_feed_type_icon).visibility = View.VISIBLE
                     itemView.findViewById<ImageView>(id.chat_feed_type_icon).setImageResource(R.drawable.app_icon_with_topic)
                 }
@@ -1323,12 +1323,12 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
     inner class LinkHolder(view: View) : BaseSnapHolder(view) {
         override fun bind(position: Int) {
             super.bind(position)
-            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson(snapModel.json_content, ChatJsonMessage::class.java)
+            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson2(snapModel.json_content, ChatJsonMessage::class.java)
             if (TextUtils.isEmpty(chatJsonMessage.cover)) {
                 itemView.findViewById<FCImageView>(id.chat_link_image).visibility = View.VISIBLE
                 PictureService.loadResource(R.drawable.chat_bg_feed_with_link, itemView.findViewById<FCImageView>(id.chat_link_image))
             } else {
-                PictureService.loadImage(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.chat_link_image), dpToPx(60F), dpToPx(60F))
+                PictureService.loadResized(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.chat_link_image), dpToPx(60F), dpToPx(60F))
             }
             if (TextUtils.isEmpty(chatJsonMessage.content)) {
                 itemView.findViewById<TextView>(id.chat_link_text).text = context.getString(R.string.chat_feed_link_no_text)
@@ -1348,11 +1348,11 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             BaseSnapHolder(itemView) {
         override fun bind(position: Int) {
             super.bind(position)
-            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson(snapModel.json_content, ChatJsonMessage::class.java)
+            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson2(snapModel.json_content, ChatJsonMessage::class.java)
             if (TextUtils.isEmpty(chatJsonMessage.cover)) {
                 PictureService.loadResource(R.mipmap.ic_launcher, itemView.findViewById<FCImageView>(id.system_image))
             } else {
-                PictureService.loadImage(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.system_image), dpToPx(260F), dpToPx(130F))
+                PictureService.loadResized(chatJsonMessage.cover, itemView.findViewById<FCImageView>(id.system_image), dpToPx(260F), dpToPx(130F))
             }
 
             itemView.findViewById<TextView>(id.system_title).text = chatJsonMessage.invite_code
@@ -1418,7 +1418,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
 
         override fun bind(position: Int) {
             super.bind(position)
-            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson(snapModel.json_content, ChatJsonMessage::class.java)
+            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson2(snapModel.json_content, ChatJsonMessage::class.java)
             itemView.findViewById<TextView>(id.letter_intimacy_title).text = context.getString(
                     if (isMyUid(chatJsonMessage.public_uid)) R.string.letter_intimacy_invited else R.string.letter_intimacy_invited_your
             )
@@ -1430,10 +1430,10 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(id.letter_intimacy_sure_btn).visibility = View.GONE
-                itemView.findViewById<AreTextView>(id.letter_intimacy_desc).b(context.getString(R.string.letter_intimacy_desc_matched))
+                itemView.findViewById<AreTextView>(id.letter_intimacy_desc).fromHtml(context.getString(R.string.letter_intimacy_desc_matched))
                 itemView.findViewById<TextView>(id.letter_intimacy_title).text = context.getString(R.string.letter_intimacy_matched)
 
-                PictureService.loadImage(message.public_head, itemView.findViewById<FCHeadImageView>(id.letter_intimacy_head), dpToPx(100F), dpToPx(100F))
+                PictureService.loadResized(message.public_head, itemView.findViewById<FCHeadImageView>(id.letter_intimacy_head), dpToPx(100F), dpToPx(100F))
                 itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).text = context.getString(R.string.start_private_chat)
                 itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).text = context.getString(R.string.start_profile)
                 // Picks the counterpart: the answerer if we published, otherwise the publisher.
@@ -1448,23 +1448,23 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 val layoutParams = itemView.findViewById<FCHeadImageView>(id.letter_intimacy_head).layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.marginStart = dpToPx(45F)
                 itemView.findViewById<FCHeadImageView>(id.letter_opposite_head).visibility = View.VISIBLE
-                PictureService.loadImage(message.answer_head, itemView.findViewById<FCHeadImageView>(id.letter_opposite_head), dpToPx(100F), dpToPx(100F))
+                PictureService.loadResized(message.answer_head, itemView.findViewById<FCHeadImageView>(id.letter_opposite_head), dpToPx(100F), dpToPx(100F))
             } else {
                 if (isMyUid(message.public_uid)) {
                     itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).visibility = View.GONE
                     itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).visibility = View.GONE
                     itemView.findViewById<TextView>(id.letter_intimacy_sure_btn).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(id.letter_intimacy_sure_btn).text = context.getString(R.string.wait_pubidentity_status)
-                    PictureService.loadImage(message.public_head,
+                    PictureService.loadResized(message.public_head,
                             itemView.findViewById<FCHeadImageView>(id.letter_intimacy_head), dpToPx(100F), dpToPx(100F))
                     // Answer status 0 and 2 show the waiting description; 2 also shows the
                     // rejected label. Other values keep the defaults set above.
                     when (message.answer_status) {
                         0 -> {
-                            itemView.findViewById<AreTextView>(id.letter_intimacy_desc).b(context.getString(R.string.letter_intimacy_desc))
+                            itemView.findViewById<AreTextView>(id.letter_intimacy_desc).fromHtml(context.getString(R.string.letter_intimacy_desc))
                         }
                         2 -> {
-                            itemView.findViewById<AreTextView>(id.letter_intimacy_desc).b(context.getString(R.string.letter_intimacy_desc))
+                            itemView.findViewById<AreTextView>(id.letter_intimacy_desc).fromHtml(context.getString(R.string.letter_intimacy_desc))
                             itemView.findViewById<TextView>(id.letter_intimacy_sure_btn).text = context.getString(R.string.pubidentity_reject)
                         }
                     }
@@ -1473,15 +1473,15 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                     itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(id.letter_intimacy_sure_btn).visibility = View.GONE
                     itemView.findViewById<TextView>(id.letter_intimacy_title).text = context.getString(R.string.letter_intimacy_invited_your)
-                    itemView.findViewById<AreTextView>(id.letter_intimacy_desc).b(context.getString(R.string.letter_intimacy_desc_your))
+                    itemView.findViewById<AreTextView>(id.letter_intimacy_desc).fromHtml(context.getString(R.string.letter_intimacy_desc_your))
                     itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).text = context.getString(R.string.pubidentity_public)
                     itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).text = context.getString(R.string.pubidentity_wait)
-                    PictureService.loadImage(PictureService.buildThumbnailUrl(message.public_head, dpToPx(100F), dpToPx(100F)),
+                    PictureService.loadResized(PictureService.buildThumbnailUrl(message.public_head, dpToPx(100F), dpToPx(100F)),
                             itemView.findViewById<FCHeadImageView>(id.letter_intimacy_head), dpToPx(100F), dpToPx(100F))
                     // Answer status 2 collapses the two action buttons into the single waiting
                     // label.
                     if (message.answer_status == 2) {
-                        itemView.findViewById<AreTextView>(id.letter_intimacy_desc).b(context.getString(R.string.letter_intimacy_desc_your))
+                        itemView.findViewById<AreTextView>(id.letter_intimacy_desc).fromHtml(context.getString(R.string.letter_intimacy_desc_your))
                         itemView.findViewById<TextView>(id.letter_intimacy_sure_btn).text = context.getString(R.string.pubidentity_wait)
                         itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).visibility = View.GONE
                         itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).visibility = View.GONE

@@ -28,10 +28,8 @@ import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.Navigator;
-import com.veltetro.profilemail.base.ActivityLauncher;
 import com.veltetro.profilemail.base.BaseViewHolder;
 import com.veltetro.profilemail.base.FunRecylerAdapter;
-import com.veltetro.profilemail.base.ImageBrowserLauncher;
 import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.data.Snap;
 import com.veltetro.profilemail.media.AudioFileUtils;
@@ -367,7 +365,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
 
             updateSendStatus(snap, mFailSendView);
             mHeadView.setOnClickListener(v -> {
-                ActivityLauncher.openUserProfile(context, snap.getOwnerId());
+                Navigator.openUserProfile(context, snap.getOwnerId());
             });
 
             mFailSendView.setOnClickListener(v -> {
@@ -396,7 +394,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
                 break;
             }
         }
-        ImageBrowserLauncher.openImageBrowserList(context, previewImages, index);
+        com.veltetro.profilemail.base.CommonUtils.openImageBrowserList(context, previewImages, index);
     }
 
     /**
@@ -497,7 +495,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
 
             updateSendStatus(snap, mFailSendView);
             mHeadView.setOnClickListener(v -> {
-                ActivityLauncher.openUserProfile(context, snap.getOwnerId());
+                Navigator.openUserProfile(context, snap.getOwnerId());
             });
 
             mFailSendView.setOnClickListener(v -> {
@@ -573,11 +571,11 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
 
 
             //消息内容处理
-            mContentView.b(snap.getText_content());
+            mContentView.fromHtml(snap.getText_content());
 
             updateSendStatus(snap, mFailSendView);
             mHeadView.setOnClickListener(v -> {
-                ActivityLauncher.openUserProfile(context, snap.getOwnerId());
+                Navigator.openUserProfile(context, snap.getOwnerId());
             });
 
             mFailSendView.setOnClickListener(v -> {
@@ -694,7 +692,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
                 Navigator.openFeedById(context, feedMessage.getId());
             });
             chatroomItemHead.setOnClickListener(v -> {
-                ActivityLauncher.openUserProfile(context, snap.getOwnerId());
+                Navigator.openUserProfile(context, snap.getOwnerId());
             });
             chatroomItemFail.setOnClickListener(v -> {
                 if (context instanceof ImMessageRoomActivity) {
@@ -946,7 +944,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
             });
 
             chatroomItemHead.setOnClickListener(v -> {
-                ActivityLauncher.openUserProfile(context, snap.getOwnerId());
+                Navigator.openUserProfile(context, snap.getOwnerId());
             });
             chatroomItemFail.setOnClickListener(v -> {
                 if (context instanceof ImMessageRoomActivity) {

@@ -394,7 +394,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 videoLay.setVisibility(View.VISIBLE);
                 videoThumb.getHierarchy().a(com.facebook.drawee.e.e_2.i());
                 if (activity.getTarget_member() != null) {
-                    PictureService.loadImage(activity.getTarget_member().getAvatar_url(), videoThumb, dpToPx(70), dpToPx(70));
+                    PictureService.loadResized(activity.getTarget_member().getAvatar_url(), videoThumb, dpToPx(70), dpToPx(70));
                 } else {
                     // Clears the previous row's image when the reported member is absent.
                     videoThumb.setImageResource(0);
@@ -436,9 +436,9 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             // Role type 2 gets the fixed admin icon. Any other type uses the big icon for the
             // role's emoji.
             if (activity.getRole().getType() == 2) {
-                PictureService.loadImageRes(R.drawable.ic_space_admin, roleImage);
+                PictureService.loadResource(R.drawable.ic_space_admin, roleImage);
             } else {
-                PictureService.loadImage(RoleIconManager.getInstance(context).getBigIconPath(activity.getRole().getEmoji()), roleImage, dpToPx(45), dpToPx(45));
+                PictureService.loadResized(RoleIconManager.getInstance(context).getBigIconPath(activity.getRole().getEmoji()), roleImage, dpToPx(45), dpToPx(45));
             }
         }
 
@@ -449,7 +449,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             videoLay.setVisibility(View.GONE);
             roleLay.setVisibility(View.VISIBLE);
             CommonUtils.setViewSize(roleImage, dpToPx(36), dpToPx(30));
-            PictureService.loadImageRes(R.drawable.ic_message_unsupportadble, roleImage);
+            PictureService.loadResource(R.drawable.ic_message_unsupportadble, roleImage);
         }
 
         void showWelcomeBadge() {
@@ -459,7 +459,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             videoLay.setVisibility(View.GONE);
             roleLay.setVisibility(View.VISIBLE);
             CommonUtils.setViewSize(roleImage, dpToPx(36), dpToPx(36));
-            PictureService.loadImageRes(R.drawable.ic_welcome_msg, roleImage);
+            PictureService.loadResource(R.drawable.ic_welcome_msg, roleImage);
         }
 
         @Override
@@ -494,7 +494,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             videoFlag.setVisibility(View.VISIBLE);
             if (activity.getFeed().isVideoItem()) {
                 videoLay.setVisibility(View.VISIBLE);
-                PictureService.loadImage(activity.getFeed().getVideo().getCover_url(), videoThumb, dpToPx(70), dpToPx(70));
+                PictureService.loadResized(activity.getFeed().getVideo().getCover_url(), videoThumb, dpToPx(70), dpToPx(70));
                 videoFlag.setImageResource(R.drawable.ic_message_feed_video);
             } else if (activity.getFeed().isAudioItem()) {
                 linkImage.setVisibility(View.GONE);
@@ -512,9 +512,9 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             } else if(activity.getFeed().isVoteItem()) {
                 videoLay.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(activity.getFeed().getVote().getVoteImg())) {
-                    PictureService.loadImageRes(R.drawable.ic_message_feed_vote_default_bg, videoThumb);
+                    PictureService.loadResource(R.drawable.ic_message_feed_vote_default_bg, videoThumb);
                 } else {
-                    PictureService.loadImage(activity.getFeed().getVote().getVoteImg(), videoThumb, dpToPx(70), dpToPx(70));
+                    PictureService.loadResized(activity.getFeed().getVote().getVoteImg(), videoThumb, dpToPx(70), dpToPx(70));
                 }
                 videoFlag.setImageResource(R.drawable.ic_message_feed_vote);
             } else if (activity.getFeed().isLinkItem()) {
@@ -524,7 +524,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 audioLength.setVisibility(View.GONE);
             } else if (activity.getFeed().isDisplayImageItem()) {
                 videoLay.setVisibility(View.VISIBLE);
-                PictureService.loadImage(activity.getFeed().getFirstDisplayImage(), videoThumb, dpToPx(70), dpToPx(70));
+                PictureService.loadResized(activity.getFeed().getFirstDisplayImage(), videoThumb, dpToPx(70), dpToPx(70));
                 // The count shows only for more than one image, e.g. 3 images show "3". A single
                 // image shows no count.
                 imgCounts.setVisibility(activity.getFeed().getDisplayImages().size() > 1 ? View.VISIBLE : View.GONE);
@@ -534,9 +534,9 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 videoLay.setVisibility(View.VISIBLE);
                 // An empty banner url falls back to the bundled subject background.
                 if (TextUtils.isEmpty(activity.getFeed().getSubject().getBanner_url())) {
-                    PictureService.loadImageRes(R.drawable.ic_message_feed_subject_default_bg, videoThumb);
+                    PictureService.loadResource(R.drawable.ic_message_feed_subject_default_bg, videoThumb);
                 } else {
-                    PictureService.loadImage(activity.getFeed().getSubject().getBanner_url(), videoThumb, dpToPx(70), dpToPx(70));
+                    PictureService.loadResized(activity.getFeed().getSubject().getBanner_url(), videoThumb, dpToPx(70), dpToPx(70));
                 }
                 videoFlag.setImageResource(R.drawable.ic_message_feed_subject);
             } else {
@@ -548,7 +548,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                     if (bg != null) {
                         textBg.setVisibility(View.VISIBLE);
                         bg.loadTextStyle(feedContent);
-                        PictureService.loadImage(bg.getBg(), textBg, dpToPx(70), dpToPx(70));
+                        PictureService.loadResized(bg.getBg(), textBg, dpToPx(70), dpToPx(70));
                     }
                 }
                 feedContent.setVisibility(View.VISIBLE);
