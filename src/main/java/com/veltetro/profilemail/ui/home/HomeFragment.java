@@ -35,7 +35,7 @@ import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.ChatUtils;
-import com.veltetro.profilemail.MainActivity2;
+import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.AppPrefs;
 import com.veltetro.profilemail.base.BaseEmptyViewFragment;
@@ -49,7 +49,7 @@ import com.veltetro.profilemail.data.event.MatchFilterSync;
 import com.veltetro.profilemail.data.event.MatchedUserSync;
 import com.veltetro.profilemail.data.event.UserInfoChangeEvent;
 import com.veltetro.profilemail.ui.home.adapter.CardStackAdapter;
-import com.veltetro.profilemail.ui.home.diff.CardDiffCallback;
+import com.veltetro.profilemail.ui.home.diff.UserDiffCallback;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 import com.yuyakaido.android.cardstackview.CardStackListener;
 import com.yuyakaido.android.cardstackview.CardStackView;
@@ -412,7 +412,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         cardStackClosed = closed;
         // A closed card cannot be swiped by hand; the activity's like buttons are shown instead.
         cardLayoutManager.a(!closed);
-        MainActivity2 activity2 = (MainActivity2) (getActivity());
+        MainActivity activity2 = (MainActivity) (getActivity());
         if (activity2 != null && !activity2.isFinishing()) {
             activity2.setLikeButtonsVisible(closed);
         }
@@ -669,7 +669,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         newUsers.addAll(oldUsers);
         newUsers.addAll(users);
         // The diff compares the old list with old plus new, so it yields only inserts at the end.
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new CardDiffCallback(oldUsers, newUsers));
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new UserDiffCallback(oldUsers, newUsers));
         cardAdapter.setUsers(newUsers);
         result.dispatchUpdatesTo(cardAdapter);
     }

@@ -637,7 +637,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
         };
         observable.subscribeWith(observer);
         subscribe((io.reactivex.disposables.Disposable) observer);
-        CommonUtils.showKeyboard(LoginActivity.this, captcha.inputView);
+        CommonUtils.showKeyboard(LoginActivity.this, captcha.editText);
     }
 
     /**
