@@ -208,7 +208,7 @@ public class AppPrefs {
     public static boolean shouldShowNoticeTips() {
         long time = CCApplication.getInstance().getUserPreferences().getLong("show_notice_tips_flag", 0);
         if (time == 0) return true;
-        if (DateUtil.isSameDay(time)) return false;
+        if (com.veltetro.profilemail.base.CommonUtils.isSameDay(time)) return false;
         return true;
     }
 
@@ -548,7 +548,7 @@ public class AppPrefs {
         SharedPreferences sp = CCApplication.getInstance().getAppPreferences();
         User user = new User();
         long uid = sp.getLong("my_user_info_uid", -1);
-        LogUtil.log("SharedPreferences:uid=" + uid);
+        LogUtil.logInfoDefault("SharedPreferences:uid=" + uid);
         int ucode = sp.getInt("my_user_info_ucode", -1);
         String uname = sp.getString("my_user_info_uname", "");
         String avatarUrl = sp.getString("my_user_info_avatarUrl", "");

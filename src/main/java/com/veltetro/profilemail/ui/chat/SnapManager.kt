@@ -3,7 +3,7 @@ package com.veltetro.profilemail.ui.chat
 import android.graphics.BitmapFactory
 import android.text.TextUtils
 import com.veltetro.base.BaseApplication
-import com.veltetro.base.util.BaseUtils
+import com.veltetro.base.AppUtils
 import com.veltetro.base.util.GsonUtils
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
@@ -15,7 +15,6 @@ import com.veltetro.profilemail.base.CacheManager
 import com.veltetro.profilemail.base.CommonUtils
 import com.veltetro.profilemail.base.UploadHelper
 import com.veltetro.profilemail.base.db.ChatDbManager
-import com.veltetro.profilemail.base.db.GreendaoDBManager
 import com.veltetro.profilemail.connection.DeviceInfoUtil
 import com.veltetro.profilemail.connection.SocketRequests
 import com.veltetro.profilemail.data.ChatJsonMessage
@@ -166,7 +165,7 @@ class SnapManager {
         fun buildSnap(spaceId: Long, channelId: Long, chatboxId: Long, replySnap: Snap?, type: Int, vararg params: Any): Snap {
             val user: User = CCApplication.getApp().user
             val snap = Snap()
-            val localId = BaseUtils.generateUniqueId()
+            val localId = AppUtils.generateUniqueId()
             snap.snap_send_status = 1
             snap.id = localId
             snap.local_id = localId
@@ -203,7 +202,7 @@ class SnapManager {
         fun buildDraftSnap(chatboxId: Long, type: Int, vararg params: Any): Snap {
             val user: User = CCApplication.getApp().user
             val snap = Snap()
-            val localId = BaseUtils.generateUniqueId()
+            val localId = AppUtils.generateUniqueId()
             snap.snap_send_status = 0
             snap.id = localId
             snap.local_id = localId
@@ -438,7 +437,7 @@ class SnapManager {
 
         override fun subscribe(emitter: ObservableEmitter<List<Snap>>) {
             // 使用 GreenDAO 查询数据
-            val snaps = GreendaoDBManager.getInstance().daoSession.snapDao.queryBuilder().apply {
+            val snaps = ChatDbManager.getInstance().daoSession.snapDao.queryBuilder().apply {
                 where(SnapDao.Properties.Chatbox_id.eq(chatboxId),
                         SnapDao.Properties.Create_time.lt(createTime),
                         or(SnapDao.Properties.Is_draft.isNull(), SnapDao.Properties.Is_draft.eq(0)))
@@ -596,7 +595,7 @@ class SnapManager {
             snap.snap_send_status = 2
             saveSnap(snap)
             CommonUtils.subscribeMain(Action {
-                BaseUtils.showToast(msg)
+                AppUtils.showToast(msg)
                 onSnapDataUpdate.invoke(snap)
             })
         }
@@ -998,7 +997,7 @@ class SnapManager {
                             snap.snap_send_status = 2
                             DeviceInfoUtil.persistSnap(snap)
                             createSnapFinished(-1, snap.local_id, 0)
-                            BaseUtils.showToast(msg)
+                            AppUtils.showToast(msg)
                         }
                     })
             addDisposable(o1)
@@ -1309,10 +1308,10 @@ class SnapManager {
                         model.snap_send_status = 2
                         DeviceInfoUtil.persistSnap(model)
                         createSnapFinished(-1, model.local_id, 0)
-                        if (!BaseUtils.isNetworkAvailable(BaseApplication.getApp())) {
-                            BaseUtils.showToastRes(R.string.no_netWork)
+                        if (!AppUtils.isNetworkAvailable(BaseApplication.getApp())) {
+                            AppUtils.showToastRes(R.string.no_netWork)
                         } else {
-                            BaseUtils.showToastRes(R.string.service_connecting_retry_later)
+                            AppUtils.showToastRes(R.string.service_connecting_retry_later)
                         }
                     }
                 })

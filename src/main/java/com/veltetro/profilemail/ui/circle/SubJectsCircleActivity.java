@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.veltetro.base.recycler.DividerItemDecoration2;
-import com.veltetro.base.util.BaseUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.http.HttpCallback;
@@ -159,7 +159,7 @@ public class SubJectsCircleActivity extends CCActivity {
 
         subjectsCircleReclerview.setAdapter(subjectAdapter);
         subjectsCircleReclerview.addItemDecoration(
-                new DividerItemDecoration2(this, com.ralnovo.fun.emojilibs.R.color.white, DensityUtil.dp2px(this, 15.0F)));
+                new DividerItemDecoration2(this, com.ralnovo.fun.emojilibs.R.color.white, DensityUtil.dpToPx(this, 15.0F)));
 
         // A refresh starts over at page 1 with an empty lastDateLabel. Without clearing the label,
         // today's rows would get no header, because the today header is only added while the label
@@ -271,7 +271,7 @@ public class SubJectsCircleActivity extends CCActivity {
                         pageNumber = -1;
                     }
                 } else {
-                    BaseUtils.showToast(rsp.getMsg());
+                    AppUtils.showToast(rsp.getMsg());
                 }
             }
 
@@ -402,7 +402,7 @@ public class SubJectsCircleActivity extends CCActivity {
 
 
     private String formatUpdateTime(long createTime) {
-        return BaseUtils.formatDate(createTime);
+        return AppUtils.formatDate(createTime);
     }
 
     private void openSubject(Subject subject) {

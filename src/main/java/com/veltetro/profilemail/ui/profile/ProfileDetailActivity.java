@@ -37,7 +37,7 @@ import com.ralnovo.fun.emojilibs.R;
 import com.veltetro.base.recycler.LoadMoreAdapter;
 import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.StringUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.view.CircleFilledNavigator;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
@@ -69,7 +69,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.nereo.multi_image_selector.c.c_2;
+import me.nereo.multi_image_selector.utils.ImageSelectorInit;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -177,8 +177,8 @@ public class ProfileDetailActivity extends VideoPlayActivity {
         if (user == null) {
             return;
         }
-        userName.setText(StringUtil.nullToEmpty(user.getDisplayNameOrNickName()));
-        title.setText(StringUtil.nullToEmpty(user.getDisplayNameOrNickName()));
+        userName.setText(AppUtils.nullToEmpty(user.getDisplayNameOrNickName()));
+        title.setText(AppUtils.nullToEmpty(user.getDisplayNameOrNickName()));
         // The divider is tied to the signature so that an empty signature leaves no stray
         // separator line.
         if (TextUtils.isEmpty(user.getSignature())) {
@@ -267,7 +267,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
                     ImageInfo imageInfo = userProfile.getPhotos().get(position);
                     // The photo is requested at a 500dp height, which matches the fixed height
                     // that initHeaderViews gives the photo header.
-                    PictureService.loadResized(imageInfo.getImg_url(), fcImageView, c_2.b(), dpToPx(500));
+                    PictureService.loadResized(imageInfo.getImg_url(), fcImageView, ImageSelectorInit.getScreenWidth(), dpToPx(500));
                     LogUtil.logDebug("dev", "instantiateItem");
                     container.addView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
                     return frameLayout;
@@ -585,19 +585,19 @@ public class ProfileDetailActivity extends VideoPlayActivity {
                 .setTextColor(getColorCompat(R.color.white))
                 .setIcon(user.isMale() ? com.veltetro.lightyear.R.drawable.ic_sex_male_white : com.veltetro.lightyear.R.drawable.ic_sex_female_white);
         sex.setMinimumHeight(dpToPx(24));
-        sex.setBackground(c.b.a.d_2.a(com.veltetro.lightyear.R.color._2abeff, dpToPx(12)));
+        sex.setBackground(app.util.CommonUtils.createRoundedDrawable(com.veltetro.lightyear.R.color._2abeff, dpToPx(12)));
         tagContainer.addView(sex);
 
         if (CommonUtils.isEmptyCollection(userProfile.getTags())) {
             for (Tag tag : userProfile.getTags()) {
                 FrecsoIconTextBtn tagBtn = new FrecsoIconTextBtn(this);
                 tagBtn.setMinimumHeight(dpToPx(24));
-                tagBtn.setText(StringUtil.nullToEmpty(tag.getName()));
+                tagBtn.setText(AppUtils.nullToEmpty(tag.getName()));
                 tagBtn.setTextSize(12).setTextColor(getColorCompat(R.color.white));
                 // The tag's icon is loaded from its URL at 12x12dp, and the chip's background uses
                 // the tag's own color.
                 tagBtn.setIconUrl(tag.getIcon(), dpToPx(12), dpToPx(12));
-                tagBtn.setBackground(c.b.a.d_2.a(tag.getBackground_color(), dpToPx(12)));
+                tagBtn.setBackground(app.util.CommonUtils.createRoundedColorDrawable(tag.getBackground_color(), dpToPx(12)));
                 tagContainer.addView(tagBtn);
             }
         }

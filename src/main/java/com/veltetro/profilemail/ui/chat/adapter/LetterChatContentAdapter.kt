@@ -152,7 +152,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 return CHAT_ITEM_TYPE_VOICE
             }
             6 -> {
-                val json: ChatJsonMessage = GsonUtils.fromJson(snap.json_content, ChatJsonMessage::class.java)
+                val json: ChatJsonMessage = GsonUtils.fromJson2(snap.json_content, ChatJsonMessage::class.java)
                 if (json.type == 1) return CHAT_ITEM_TYPE_LINK
                 if (json.type == 0) return CHAT_ITEM_TYPE_FEED
                 if (json.type == 3) return CHAT_ITEM_TYPE_INTIMACY_CARD
@@ -291,7 +291,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 }
             }
             itemView.findViewById<TextView>(id.chat_weak_date).visibility = View.GONE
-            itemView.findViewById<AreTextView>(id.chat_weak_msg).b(snap.text_content)
+            itemView.findViewById<AreTextView>(id.chat_weak_msg).fromHtml(snap.text_content)
         }
     }
 
@@ -851,7 +851,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
     inner class TextHolder(itemView: View) : BaseSnapHolder(itemView) {
         override fun bind(position: Int) {
             super.bind(position)
-            itemView.findViewById<AreTextView>(id.chat_text).b(snapModel.text_content)
+            itemView.findViewById<AreTextView>(id.chat_text).fromHtml(snapModel.text_content)
             itemView.findViewById<AreTextView>(id.chat_text).setBackgroundResource(R.drawable.app_corners20dp_f6_except_left_top)
             itemView.findViewById<AreTextView>(id.chat_text).setOnLongClickListener { showContextMenu(snapModel, itemView.findViewById<AreTextView>(id.chat_text)) }
             updateSendStatus(snapModel, itemView.findViewById(id.chat_text_error_image))
@@ -1243,7 +1243,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
 
         override fun bind(position: Int) {
             super.bind(position)
-            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson(snapModel.json_content, ChatJsonMessage::class.java)
+            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson2(snapModel.json_content, ChatJsonMessage::class.java)
             itemView.findViewById<FCImageView>(id.chat_feed_image).visibility = View.GONE
             itemView.findViewById<TextView>(id.chat_feed_text).visibility = View.GONE
             itemView.findViewById<ImageView>(id.chat_feed_type_icon).visibility = View.GONE
@@ -1323,7 +1323,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
     inner class LinkHolder(view: View) : BaseSnapHolder(view) {
         override fun bind(position: Int) {
             super.bind(position)
-            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson(snapModel.json_content, ChatJsonMessage::class.java)
+            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson2(snapModel.json_content, ChatJsonMessage::class.java)
             if (TextUtils.isEmpty(chatJsonMessage.cover)) {
                 itemView.findViewById<FCImageView>(id.chat_link_image).visibility = View.VISIBLE
                 PictureService.loadResource(R.drawable.chat_bg_feed_with_link, itemView.findViewById<FCImageView>(id.chat_link_image))
@@ -1348,7 +1348,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             BaseSnapHolder(itemView) {
         override fun bind(position: Int) {
             super.bind(position)
-            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson(snapModel.json_content, ChatJsonMessage::class.java)
+            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson2(snapModel.json_content, ChatJsonMessage::class.java)
             if (TextUtils.isEmpty(chatJsonMessage.cover)) {
                 PictureService.loadResource(R.mipmap.ic_launcher, itemView.findViewById<FCImageView>(id.system_image))
             } else {
@@ -1418,7 +1418,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
 
         override fun bind(position: Int) {
             super.bind(position)
-            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson(snapModel.json_content, ChatJsonMessage::class.java)
+            val chatJsonMessage: ChatJsonMessage = GsonUtils.fromJson2(snapModel.json_content, ChatJsonMessage::class.java)
             itemView.findViewById<TextView>(id.letter_intimacy_title).text = context.getString(
                     if (isMyUid(chatJsonMessage.public_uid)) R.string.letter_intimacy_invited else R.string.letter_intimacy_invited_your
             )
@@ -1430,7 +1430,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(id.letter_intimacy_sure_btn).visibility = View.GONE
-                itemView.findViewById<AreTextView>(id.letter_intimacy_desc).b(context.getString(R.string.letter_intimacy_desc_matched))
+                itemView.findViewById<AreTextView>(id.letter_intimacy_desc).fromHtml(context.getString(R.string.letter_intimacy_desc_matched))
                 itemView.findViewById<TextView>(id.letter_intimacy_title).text = context.getString(R.string.letter_intimacy_matched)
 
                 PictureService.loadImage(message.public_head, itemView.findViewById<FCHeadImageView>(id.letter_intimacy_head), dpToPx(100F), dpToPx(100F))
@@ -1461,10 +1461,10 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                     // rejected label. Other values keep the defaults set above.
                     when (message.answer_status) {
                         0 -> {
-                            itemView.findViewById<AreTextView>(id.letter_intimacy_desc).b(context.getString(R.string.letter_intimacy_desc))
+                            itemView.findViewById<AreTextView>(id.letter_intimacy_desc).fromHtml(context.getString(R.string.letter_intimacy_desc))
                         }
                         2 -> {
-                            itemView.findViewById<AreTextView>(id.letter_intimacy_desc).b(context.getString(R.string.letter_intimacy_desc))
+                            itemView.findViewById<AreTextView>(id.letter_intimacy_desc).fromHtml(context.getString(R.string.letter_intimacy_desc))
                             itemView.findViewById<TextView>(id.letter_intimacy_sure_btn).text = context.getString(R.string.pubidentity_reject)
                         }
                     }
@@ -1473,7 +1473,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                     itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(id.letter_intimacy_sure_btn).visibility = View.GONE
                     itemView.findViewById<TextView>(id.letter_intimacy_title).text = context.getString(R.string.letter_intimacy_invited_your)
-                    itemView.findViewById<AreTextView>(id.letter_intimacy_desc).b(context.getString(R.string.letter_intimacy_desc_your))
+                    itemView.findViewById<AreTextView>(id.letter_intimacy_desc).fromHtml(context.getString(R.string.letter_intimacy_desc_your))
                     itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).text = context.getString(R.string.pubidentity_public)
                     itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).text = context.getString(R.string.pubidentity_wait)
                     PictureService.loadImage(PictureService.buildThumbnailUrl(message.public_head, dpToPx(100F), dpToPx(100F)),
@@ -1481,7 +1481,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                     // Answer status 2 collapses the two action buttons into the single waiting
                     // label.
                     if (message.answer_status == 2) {
-                        itemView.findViewById<AreTextView>(id.letter_intimacy_desc).b(context.getString(R.string.letter_intimacy_desc_your))
+                        itemView.findViewById<AreTextView>(id.letter_intimacy_desc).fromHtml(context.getString(R.string.letter_intimacy_desc_your))
                         itemView.findViewById<TextView>(id.letter_intimacy_sure_btn).text = context.getString(R.string.pubidentity_wait)
                         itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).visibility = View.GONE
                         itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).visibility = View.GONE

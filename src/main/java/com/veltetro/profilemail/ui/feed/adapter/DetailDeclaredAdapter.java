@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
-import com.veltetro.base.util.TextUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.lightyear.R;
-import com.veltetro.pictureservice.ImageLoader;
+import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
-import com.veltetro.profilemail.base.BaseItemViewHolder;
+import com.veltetro.profilemail.base.BaseViewHolder;
 import com.veltetro.profilemail.base.FunRecylerAdapter;
 import com.veltetro.profilemail.data.Comment;
 import com.veltetro.profilemail.data.User;
@@ -55,13 +55,13 @@ public class DetailDeclaredAdapter extends FunRecylerAdapter {
 
     @NonNull
     @Override
-    public BaseItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = layoutInflater.inflate(R.layout.adapter_declared_items,parent,false);
         return new DeclaredViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(BaseItemViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         holder.bind(position);
     }
@@ -94,7 +94,7 @@ public class DetailDeclaredAdapter extends FunRecylerAdapter {
         }
     }
 
-    public class DeclaredViewHolder extends BaseItemViewHolder implements View.OnClickListener {
+    public class DeclaredViewHolder extends BaseViewHolder implements View.OnClickListener {
 
         @BindView(R.id.user_head)
         FCHeadImageView userHead;
@@ -120,12 +120,12 @@ public class DetailDeclaredAdapter extends FunRecylerAdapter {
             // than reading the list again.
             comment = comments.get(position);
             User u = comment.getSpaceMember();
-            ImageLoader.load(u.getAvatar_url(), userHead, dpToPx(50.0F), dpToPx(50.0F));
+            PictureService.loadResized(u.getAvatar_url(), userHead, dpToPx(50.0F), dpToPx(50.0F));
             // These visibilities are set on every bind, because recycled holders may carry state
             // from a different row.
             displayName.setVisibility(View.GONE);
             signatureText.setVisibility(View.VISIBLE);
-            name.setText(TextUtil.formatText(u.getDisplayNameOrNickName()));
+            name.setText(AppUtils.nullToEmpty(u.getDisplayNameOrNickName()));
             signatureText.setText(u.getConstellation() + " " + u.getAge_section());
             signatureText.setCompoundDrawablesWithIntrinsicBounds(u.isMale() ? R.drawable.ic_user_male_small : R.drawable.ic_user_female_small, 0, 0, 0);
             // Only types 2 to 6 set an icon. Any other type leaves whatever image the recycled
