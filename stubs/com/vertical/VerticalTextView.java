@@ -5,7 +5,6 @@ package com.vertical;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -14,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VerticalTextView extends AppCompatTextView {
-    private final Rect bounds = new Rect();
 
     public VerticalTextView(Context context) {
         super(context);
@@ -82,7 +80,6 @@ public class VerticalTextView extends AppCompatTextView {
             float y = getPaddingTop() + ascent;
             for (int i = 0; i < column.length(); i++) {
                 String ch = column.substring(i, i + 1);
-                paint.getTextBounds(ch, 0, 1, bounds);
                 canvas.drawText(ch, x + (columnWidth() - paint.measureText(ch)) / 2, y, paint);
                 y += step;
             }
