@@ -103,8 +103,8 @@ public class FuH5PageAc extends VideoEnableWebViewAc implements ShareHelper.Call
                     // hides it without sharing.
                     CCApplication.getInstance().getRetrofitClient()
                             .download(shareIconUrl, file)
-                            .a(e.a.t.c.a_2.a())
-                            .a(new TransferObserver(){
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new TransferObserver(){
                                 @Override
                                 public void onProgress(TransferEvent event) {
                                     super.onProgress(event);

@@ -22,7 +22,7 @@ import com.veltetro.proto.base.AuvMessage;
 import com.veltetro.proto.im.AuvSync;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import e.a.a0.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.UUID;
 
@@ -43,7 +43,7 @@ public class SocketSender {
      * Regular requests go through the connection and auth checks and do not register a response
      * callback.
      */
-    public static e.a.k_2<SocketRsp> sendRequest(AuvMessage.Message message) {
+    public static io.reactivex.Observable<SocketRsp> sendRequest(AuvMessage.Message message) {
         return sendMessage(message, false, true);
     }
 
@@ -77,9 +77,9 @@ public class SocketSender {
         // Work is subscribed on one scheduler and the result is observed on another, so the
         // callbacks do not run on the subscribing thread.
         sendMessage(message, true, false)
-                .b(b_2.b())
-                .a(e.a.t.c.a_2.a())
-                .c(new SocketCommonObserver<SocketRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver<SocketRsp>() {
                     @Override
                     public void onSuccess(SocketRsp response) {
                         try {
@@ -138,8 +138,8 @@ public class SocketSender {
      * an error and the send is skipped if the socket is down or not authenticated. Auth and ping
      * pass false so they can go out before auth completes.
      */
-    private static e.a.k_2<SocketRsp> sendMessage(AuvMessage.Message message, boolean registCallback, boolean checkStatus) {
-        return e.a.k_2.a((e.a.m<SocketRsp>) subscriber -> {
+    private static io.reactivex.Observable<SocketRsp> sendMessage(AuvMessage.Message message, boolean registCallback, boolean checkStatus) {
+        return io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<SocketRsp>) subscriber -> {
             if (checkStatus) {
                 if (!CCApplication.getSocketManager().isConnected()) {
                     // The error is delivered first and the reconnect is only triggered afterwards.
@@ -180,7 +180,7 @@ public class SocketSender {
                 .build();
         LogUtil.logDebug("socket", "sendPing");
         sendMessage(message, false, false)
-                .c(new EmptyObserver());
+                .subscribeWith(new EmptyObserver());
     }
 
     /**
@@ -227,9 +227,9 @@ public class SocketSender {
                 4,
                 authReq);
         sendMessage(message, true, false)
-                .b(b_2.b())
-                .a(e.a.t.c.a_2.a())
-                .c(new SocketCommonObserver<SocketRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver<SocketRsp>() {
                     @Override
                     public void onSuccess(SocketRsp s) {
                         // toCommonRsp returns null when the payload is not a CommonRsp. In that
@@ -269,7 +269,7 @@ public class SocketSender {
                 .build();
         LogUtil.logDebugDefault("sendSync:" + syncType + ",last_key=" + lastKey);
         sendRequest(ProtoConverter.buildMessage(1, 702, confirm))
-                .c(new EmptyObserver());
+                .subscribeWith(new EmptyObserver());
     }
 
     /**
@@ -283,7 +283,7 @@ public class SocketSender {
                 .build();
         LogUtil.logDebugDefault("sendSync:" + type + ",last_key=" + lastKey);
         sendRequest(ProtoConverter.buildMessage(1, 700, sync))
-                .c(new EmptyObserver());
+                .subscribeWith(new EmptyObserver());
     }
 
     /**
@@ -293,7 +293,7 @@ public class SocketSender {
     public static void sendCommonAck(int code, int cate, int type, int seqno) {
         sendRequest(ProtoConverter.buildMessageWithSeq(0, 2, AuvCommon.CommonACK.newBuilder()
         .setCode(code).setOriginalMsgType(type).setOriginalMsgCate(cate).build(), seqno))
-        .c(new EmptyObserver());
+        .subscribeWith(new EmptyObserver());
     }
 
     public static void handleToastNotify(AuvMessage.Message message) {

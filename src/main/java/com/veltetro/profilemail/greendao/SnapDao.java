@@ -14,13 +14,13 @@ import com.veltetro.profilemail.data.SnapRepliedSnapConverter;
 
 import java.util.List;
 
-import k.b.a.g_2;
-import k.b.a.i.c_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** 
  * DAO for table "SNAP".
 */
-public class SnapDao extends k.b.a.a_2<Snap, Long> {
+public class SnapDao extends org.greenrobot.greendao.AbstractDao<Snap, Long> {
 
     public static final String TABLENAME = "SNAP";
 
@@ -33,51 +33,51 @@ public class SnapDao extends k.b.a.a_2<Snap, Long> {
          * reading a cursor; inserting or reordering a property means renumbering the binds and
          * both readers together.
          */
-        public final static g_2 Id = new g_2(0, long.class, "id", true, "_id");
-        public final static g_2 OwnerId = new g_2(1, long.class, "ownerId", false, "OWNER_ID");
-        public final static g_2 Play_url = new g_2(2, String.class, "play_url", false, "PLAY_URL");
-        public final static g_2 Cover_url = new g_2(3, String.class, "cover_url", false, "COVER_URL");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
+        public final static Property OwnerId = new Property(1, long.class, "ownerId", false, "OWNER_ID");
+        public final static Property Play_url = new Property(2, String.class, "play_url", false, "PLAY_URL");
+        public final static Property Cover_url = new Property(3, String.class, "cover_url", false, "COVER_URL");
         /**
          * Primitive long, int and boolean properties map to NOT NULL columns, while String,
          * converter-backed and boxed Long properties map to nullable columns.
          */
-        public final static g_2 Cover_id = new g_2(4, long.class, "cover_id", false, "COVER_ID");
-        public final static g_2 Unread = new g_2(5, int.class, "unread", false, "UNREAD");
-        public final static g_2 Chatbox_id = new g_2(6, long.class, "chatbox_id", false, "CHATBOX_ID");
-        public final static g_2 Create_time = new g_2(7, long.class, "create_time", false, "CREATE_TIME");
-        public final static g_2 Prev_snap_id = new g_2(8, long.class, "prev_snap_id", false, "PREV_SNAP_ID");
-        public final static g_2 IsRecording = new g_2(9, boolean.class, "isRecording", false, "IS_RECORDING");
-        public final static g_2 Owner_head = new g_2(10, String.class, "owner_head", false, "OWNER_HEAD");
-        public final static g_2 Owner_name = new g_2(11, String.class, "owner_name", false, "OWNER_NAME");
-        public final static g_2 Type = new g_2(12, int.class, "type", false, "TYPE");
-        public final static g_2 Text_content = new g_2(13, String.class, "text_content", false, "TEXT_CONTENT");
-        public final static g_2 Img_original_url = new g_2(14, String.class, "img_original_url", false, "IMG_ORIGINAL_URL");
-        public final static g_2 Img_id = new g_2(15, long.class, "img_id", false, "IMG_ID");
-        public final static g_2 Img_width = new g_2(16, int.class, "img_width", false, "IMG_WIDTH");
-        public final static g_2 Img_height = new g_2(17, int.class, "img_height", false, "IMG_HEIGHT");
-        public final static g_2 Party_id = new g_2(18, long.class, "party_id", false, "PARTY_ID");
-        public final static g_2 Party_users_head = new g_2(19, String.class, "party_users_head", false, "PARTY_USERS_HEAD");
-        public final static g_2 Party_subject = new g_2(20, String.class, "party_subject", false, "PARTY_SUBJECT");
-        public final static g_2 Party_key = new g_2(21, String.class, "party_key", false, "PARTY_KEY");
-        public final static g_2 Snap_send_status = new g_2(22, int.class, "snap_send_status", false, "SNAP_SEND_STATUS");
-        public final static g_2 Local_id = new g_2(23, long.class, "local_id", false, "LOCAL_ID");
-        public final static g_2 Voice_duration = new g_2(24, int.class, "voice_duration", false, "VOICE_DURATION");
-        public final static g_2 Multi_images = new g_2(25, String.class, "multi_images", false, "MULTI_IMAGES");
-        public final static g_2 Replied_snap_id = new g_2(26, long.class, "replied_snap_id", false, "REPLIED_SNAP_ID");
-        public final static g_2 Replied_snap = new g_2(27, String.class, "replied_snap", false, "REPLIED_SNAP");
-        public final static g_2 Status = new g_2(28, int.class, "status", false, "STATUS");
-        public final static g_2 Red_packet = new g_2(29, String.class, "red_packet", false, "RED_PACKET");
-        public final static g_2 Location = new g_2(30, String.class, "location", false, "LOCATION");
-        public final static g_2 Voice_url = new g_2(31, String.class, "voice_url", false, "VOICE_URL");
-        public final static g_2 Json_content = new g_2(32, String.class, "json_content", false, "JSON_CONTENT");
-        public final static g_2 Space_id = new g_2(33, long.class, "space_id", false, "SPACE_ID");
-        public final static g_2 Channel_id = new g_2(34, long.class, "channel_id", false, "CHANNEL_ID");
-        public final static g_2 Highest_role_type = new g_2(35, int.class, "highest_role_type", false, "HIGHEST_ROLE_TYPE");
+        public final static Property Cover_id = new Property(4, long.class, "cover_id", false, "COVER_ID");
+        public final static Property Unread = new Property(5, int.class, "unread", false, "UNREAD");
+        public final static Property Chatbox_id = new Property(6, long.class, "chatbox_id", false, "CHATBOX_ID");
+        public final static Property Create_time = new Property(7, long.class, "create_time", false, "CREATE_TIME");
+        public final static Property Prev_snap_id = new Property(8, long.class, "prev_snap_id", false, "PREV_SNAP_ID");
+        public final static Property IsRecording = new Property(9, boolean.class, "isRecording", false, "IS_RECORDING");
+        public final static Property Owner_head = new Property(10, String.class, "owner_head", false, "OWNER_HEAD");
+        public final static Property Owner_name = new Property(11, String.class, "owner_name", false, "OWNER_NAME");
+        public final static Property Type = new Property(12, int.class, "type", false, "TYPE");
+        public final static Property Text_content = new Property(13, String.class, "text_content", false, "TEXT_CONTENT");
+        public final static Property Img_original_url = new Property(14, String.class, "img_original_url", false, "IMG_ORIGINAL_URL");
+        public final static Property Img_id = new Property(15, long.class, "img_id", false, "IMG_ID");
+        public final static Property Img_width = new Property(16, int.class, "img_width", false, "IMG_WIDTH");
+        public final static Property Img_height = new Property(17, int.class, "img_height", false, "IMG_HEIGHT");
+        public final static Property Party_id = new Property(18, long.class, "party_id", false, "PARTY_ID");
+        public final static Property Party_users_head = new Property(19, String.class, "party_users_head", false, "PARTY_USERS_HEAD");
+        public final static Property Party_subject = new Property(20, String.class, "party_subject", false, "PARTY_SUBJECT");
+        public final static Property Party_key = new Property(21, String.class, "party_key", false, "PARTY_KEY");
+        public final static Property Snap_send_status = new Property(22, int.class, "snap_send_status", false, "SNAP_SEND_STATUS");
+        public final static Property Local_id = new Property(23, long.class, "local_id", false, "LOCAL_ID");
+        public final static Property Voice_duration = new Property(24, int.class, "voice_duration", false, "VOICE_DURATION");
+        public final static Property Multi_images = new Property(25, String.class, "multi_images", false, "MULTI_IMAGES");
+        public final static Property Replied_snap_id = new Property(26, long.class, "replied_snap_id", false, "REPLIED_SNAP_ID");
+        public final static Property Replied_snap = new Property(27, String.class, "replied_snap", false, "REPLIED_SNAP");
+        public final static Property Status = new Property(28, int.class, "status", false, "STATUS");
+        public final static Property Red_packet = new Property(29, String.class, "red_packet", false, "RED_PACKET");
+        public final static Property Location = new Property(30, String.class, "location", false, "LOCATION");
+        public final static Property Voice_url = new Property(31, String.class, "voice_url", false, "VOICE_URL");
+        public final static Property Json_content = new Property(32, String.class, "json_content", false, "JSON_CONTENT");
+        public final static Property Space_id = new Property(33, long.class, "space_id", false, "SPACE_ID");
+        public final static Property Channel_id = new Property(34, long.class, "channel_id", false, "CHANNEL_ID");
+        public final static Property Highest_role_type = new Property(35, int.class, "highest_role_type", false, "HIGHEST_ROLE_TYPE");
         /**
          * This is the only boxed property, so it is the only numeric column that may hold NULL; it
          * is bound only when non-null and read back as null when the column is NULL.
          */
-        public final static g_2 Is_draft = new g_2(36, Long.class, "is_draft", false, "IS_DRAFT");
+        public final static Property Is_draft = new Property(36, Long.class, "is_draft", false, "IS_DRAFT");
     }
 
     /**
@@ -90,16 +90,16 @@ public class SnapDao extends k.b.a.a_2<Snap, Long> {
     private final SnapRedPacketConverter redPacketConverter = new SnapRedPacketConverter();
     private final SnapLocationConverter locationConverter = new SnapLocationConverter();
 
-    public SnapDao(k.b.a.k.a_2 config, DaoSession daoSession) {
+    public SnapDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(k.b.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true the statement does nothing when the table already exists, so it
         // can run at every startup; with false it fails on an existing table.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"SNAP\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SNAP\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"OWNER_ID\" INTEGER NOT NULL ," + // 1: ownerId
                 "\"PLAY_URL\" TEXT," + // 2: play_url
@@ -140,128 +140,128 @@ public class SnapDao extends k.b.a.a_2<Snap, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(k.b.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there throws.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SNAP\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(c_2 stmt, Snap entity) {
+    protected final void bindValues(DatabaseStatement stmt, Snap entity) {
         // Clearing all bindings first is what makes the skipped null checks below store SQL NULL;
         // without it a reused statement would keep the previous entity's value in any column whose
         // field is now null.
-        stmt.a();
-        stmt.a(1, entity.getId());
-        stmt.a(2, entity.getOwnerId());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(2, entity.getOwnerId());
  
         String play_url = entity.getPlay_url();
         if (play_url != null) {
             // Parameter indexes are 1-based while the Properties ordinals and cursor offsets are
             // 0-based, so this index 3 is property 2 (play_url); every bind index is its column
             // ordinal plus one.
-            stmt.a(3, play_url);
+            stmt.bindString(3, play_url);
         }
  
         String cover_url = entity.getCover_url();
         if (cover_url != null) {
-            stmt.a(4, cover_url);
+            stmt.bindString(4, cover_url);
         }
-        stmt.a(5, entity.getCover_id());
-        stmt.a(6, entity.getUnread());
-        stmt.a(7, entity.getChatbox_id());
-        stmt.a(8, entity.getCreate_time());
-        stmt.a(9, entity.getPrev_snap_id());
+        stmt.bindLong(5, entity.getCover_id());
+        stmt.bindLong(6, entity.getUnread());
+        stmt.bindLong(7, entity.getChatbox_id());
+        stmt.bindLong(8, entity.getCreate_time());
+        stmt.bindLong(9, entity.getPrev_snap_id());
         // The boolean is stored as 1 or 0 in an INTEGER column, and the readers treat any non-zero
         // value as true.
-        stmt.a(10, entity.getIsRecording() ? 1L: 0L);
+        stmt.bindLong(10, entity.getIsRecording() ? 1L: 0L);
  
         String owner_head = entity.getOwner_head();
         if (owner_head != null) {
-            stmt.a(11, owner_head);
+            stmt.bindString(11, owner_head);
         }
  
         String owner_name = entity.getOwner_name();
         if (owner_name != null) {
-            stmt.a(12, owner_name);
+            stmt.bindString(12, owner_name);
         }
-        stmt.a(13, entity.getType());
+        stmt.bindLong(13, entity.getType());
  
         String text_content = entity.getText_content();
         if (text_content != null) {
-            stmt.a(14, text_content);
+            stmt.bindString(14, text_content);
         }
  
         String img_original_url = entity.getImg_original_url();
         if (img_original_url != null) {
-            stmt.a(15, img_original_url);
+            stmt.bindString(15, img_original_url);
         }
-        stmt.a(16, entity.getImg_id());
-        stmt.a(17, entity.getImg_width());
-        stmt.a(18, entity.getImg_height());
-        stmt.a(19, entity.getParty_id());
+        stmt.bindLong(16, entity.getImg_id());
+        stmt.bindLong(17, entity.getImg_width());
+        stmt.bindLong(18, entity.getImg_height());
+        stmt.bindLong(19, entity.getParty_id());
  
         String party_users_head = entity.getParty_users_head();
         if (party_users_head != null) {
-            stmt.a(20, party_users_head);
+            stmt.bindString(20, party_users_head);
         }
  
         String party_subject = entity.getParty_subject();
         if (party_subject != null) {
-            stmt.a(21, party_subject);
+            stmt.bindString(21, party_subject);
         }
  
         String party_key = entity.getParty_key();
         if (party_key != null) {
-            stmt.a(22, party_key);
+            stmt.bindString(22, party_key);
         }
-        stmt.a(23, entity.getSnap_send_status());
-        stmt.a(24, entity.getLocal_id());
-        stmt.a(25, entity.getVoice_duration());
+        stmt.bindLong(23, entity.getSnap_send_status());
+        stmt.bindLong(24, entity.getLocal_id());
+        stmt.bindLong(25, entity.getVoice_duration());
  
         List<ImageInfo> multi_images = entity.getMulti_images();
         if (multi_images != null) {
             // A null list is left unbound and stored as NULL, which the readers turn back into
             // null rather than an empty list; only a non-null list reaches the converter.
-            stmt.a(26, imageConverter.convertToDatabaseValue(multi_images));
+            stmt.bindString(26, imageConverter.convertToDatabaseValue(multi_images));
         }
-        stmt.a(27, entity.getReplied_snap_id());
+        stmt.bindLong(27, entity.getReplied_snap_id());
  
         Snap replied_snap = entity.getReplied_snap();
         if (replied_snap != null) {
             // The replied snap is stored inline as one converted string in this row, not as a
             // reference to another row; REPLIED_SNAP_ID is a separate column and is written
             // whether or not this field is null.
-            stmt.a(28, repliedSnapConverter.convertToDatabaseValue(replied_snap));
+            stmt.bindString(28, repliedSnapConverter.convertToDatabaseValue(replied_snap));
         }
-        stmt.a(29, entity.getStatus());
+        stmt.bindLong(29, entity.getStatus());
  
         RedPacket red_packet = entity.getRed_packet();
         if (red_packet != null) {
-            stmt.a(30, redPacketConverter.convertToDatabaseValue(red_packet));
+            stmt.bindString(30, redPacketConverter.convertToDatabaseValue(red_packet));
         }
  
         Location location = entity.getLocation();
         if (location != null) {
-            stmt.a(31, locationConverter.convertToDatabaseValue(location));
+            stmt.bindString(31, locationConverter.convertToDatabaseValue(location));
         }
  
         String voice_url = entity.getVoice_url();
         if (voice_url != null) {
-            stmt.a(32, voice_url);
+            stmt.bindString(32, voice_url);
         }
  
         String json_content = entity.getJson_content();
         if (json_content != null) {
-            stmt.a(33, json_content);
+            stmt.bindString(33, json_content);
         }
-        stmt.a(34, entity.getSpace_id());
-        stmt.a(35, entity.getChannel_id());
-        stmt.a(36, entity.getHighest_role_type());
+        stmt.bindLong(34, entity.getSpace_id());
+        stmt.bindLong(35, entity.getChannel_id());
+        stmt.bindLong(36, entity.getHighest_role_type());
  
         Long is_draft = entity.getIs_draft();
         if (is_draft != null) {
-            stmt.a(37, is_draft.longValue());
+            stmt.bindLong(37, is_draft.longValue());
         }
     }
 
@@ -271,7 +271,7 @@ public class SnapDao extends k.b.a.a_2<Snap, Long> {
      * differently.
      */
     @Override
-    protected final void a(SQLiteStatement stmt, Snap entity) {
+    protected final void bindValues(SQLiteStatement stmt, Snap entity) {
         // Clearing matters here for the same reason: nullable fields that are skipped must not
         // inherit bindings from an earlier entity.
         stmt.clearBindings();
@@ -379,7 +379,7 @@ public class SnapDao extends k.b.a.a_2<Snap, Long> {
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is read from column 0 relative to offset, so it still works when the row is part
         // of a wider joined cursor.
         return cursor.getLong(offset + 0);
@@ -390,7 +390,7 @@ public class SnapDao extends k.b.a.a_2<Snap, Long> {
      * row; the order of constructor arguments must follow the property ordinals exactly.
      */
     @Override
-    public Snap a(Cursor cursor, int offset) {
+    public Snap readEntity(Cursor cursor, int offset) {
         Snap entity = new Snap( //
             cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // ownerId
@@ -438,7 +438,7 @@ public class SnapDao extends k.b.a.a_2<Snap, Long> {
      * same null rules, as the reading constructor above.
      */
     @Override
-    public void a(Cursor cursor, Snap entity, int offset) {
+    public void readEntity(Cursor cursor, Snap entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
         entity.setOwnerId(cursor.getLong(offset + 1));
         entity.setPlay_url(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -483,7 +483,7 @@ public class SnapDao extends k.b.a.a_2<Snap, Long> {
      * INTEGER PRIMARY KEY column is the _id value.
      */
     @Override
-    protected final Long a(Snap entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Snap entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -493,7 +493,7 @@ public class SnapDao extends k.b.a.a_2<Snap, Long> {
      * a non-null entity never gives a null key.
      */
     @Override
-    public Long d(Snap entity) {
+    public Long getKey(Snap entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -502,7 +502,7 @@ public class SnapDao extends k.b.a.a_2<Snap, Long> {
     }
 
     @Override
-    public boolean f(Snap entity) {
+    public boolean hasKey(Snap entity) {
         return hasKey(entity);
     }
 
@@ -518,7 +518,7 @@ public class SnapDao extends k.b.a.a_2<Snap, Long> {
      * update above writes the id back into the entity.
      */
     @Override
-    protected final boolean h() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -26,8 +26,8 @@ import com.veltetro.profilemail.socket.rsp.SocketCommonObserver
 import com.veltetro.profilemail.socket.rsp.SocketRsp
 import com.veltetro.profilemail.ui.profile.DisplayNameEditorActivity
 
-import e.a.a0.b_2
-import e.a.t.c.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import kotlinx.android.synthetic.main.activity_chat_settting.*
 
@@ -65,7 +65,7 @@ class ChatSettingActivity() : CCActivity() {
         // A missing extra yields id 0, which is still looked up in the DAO.
         chatId = intent.getLongExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", 0)
         val dbManager = ChatDbManager.getInstance()
-        chatBox = dbManager.getDaoSession().getChatBoxDao().i(chatId)
+        chatBox = dbManager.getDaoSession().getChatBoxDao().load(chatId)
     }
 
     private fun bindListeners() {
@@ -196,9 +196,9 @@ class ChatSettingActivity() : CCActivity() {
 
     private fun setDoNotDisturb(boxId: Long, silent: Boolean) {
         addDisposable(SocketRequests.muteChatbox(boxId, if (silent) 1 else 0)
-                .b(b_2.b())
-                .a(a_2.a())
-                .c(object : SocketCommonObserver<SocketRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
                     // Success is only logged; the switch was already flipped before the reply.
                     override fun onSuccess(t: SocketRsp?) {
                         if (t != null && t.commonRsp.code == 0) {
@@ -215,9 +215,9 @@ class ChatSettingActivity() : CCActivity() {
 
     private fun setChatPinned(boxId: Long, pinned: Boolean) {
         addDisposable(SocketRequests.starChatbox(boxId, if (pinned) 1 else 0)
-                .b(b_2.b())
-                .a(a_2.a())
-                .c(object : SocketCommonObserver<SocketRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
                     override fun onSuccess(t: SocketRsp?) {
                         if (t != null && t.commonRsp.code == 0) {
                             LogUtil.logError("devuser at sign >>> onSuccess() 置顶成功")
@@ -275,9 +275,9 @@ class ChatSettingActivity() : CCActivity() {
 
         addDisposable(CCApplication.getApp().getApiService()
                 .reportChatSpam(toUid, boxId, CommonUtils.getReportType(type), content)
-                .b(b_2.b())
-                .a(a_2.a())
-                .c(object : HttpCallback<CommonRsp<*>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : HttpCallback<CommonRsp<*>>() {
                     override fun onSuccess(t: CommonRsp<*>) {
                         // A response the common handler rejects goes to the failure path.
                         if (!isError(t)) {

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.b.d.c_2;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import com.veltetro.base.util.CommonUtils;
 import com.veltetro.base.util.LogUtil;
@@ -52,8 +52,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xw.repo.XEditText;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,10 +136,10 @@ public class MembersCircleActivity extends CCActivity {
      * everyone; the first page replaces the rows and later pages are appended without label rows.
      */
     private void loadMembers() {
-        k_2<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getApp().getApiService()
+        Observable<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getApp().getApiService()
                 .listMembers(space.getId(), pageIndex, 10000)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<User>>> subscriber = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
             @Override
@@ -188,7 +188,7 @@ public class MembersCircleActivity extends CCActivity {
                 membersCircleRefreshLayout.a();
             }
         };
-        observable.c(subscriber);
+        observable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 
@@ -250,14 +250,14 @@ public class MembersCircleActivity extends CCActivity {
      * keyboard search action that runs filterMembers.
      */
     void setupSearch() {
-        k_2<c_2> observable = c.f.b.d.b_2.a(mEditText)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .a(a_2.a());
-        e.a.y.a_2<c_2> observer = new e.a.y.a_2<c_2>() {
+        Observable<TextViewAfterTextChangeEvent> observable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(mEditText)
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread());
+        io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> observer = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 textChangeEvent) {
+            public void onNext(TextViewAfterTextChangeEvent textChangeEvent) {
                 // The watcher only ever shows the clear button; hiding it happens in cancelEdit.
-                if (!TextUtils.isEmpty(textChangeEvent.a().toString().trim())) {
+                if (!TextUtils.isEmpty(textChangeEvent.editable().toString().trim())) {
                     membersCircleSelectedBuddyEdittextCancel.setVisibility(View.VISIBLE);
                 }
             }
@@ -272,7 +272,7 @@ public class MembersCircleActivity extends CCActivity {
 
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
 
         mEditText.setOnEditorActionListener((v, actionId, event) -> {
@@ -314,10 +314,10 @@ public class MembersCircleActivity extends CCActivity {
      * and the title shows the server's total rather than the list size.
      */
     private void loadOnlineMembers() {
-        k_2<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getApp().getApiService()
+        Observable<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getApp().getApiService()
                 .getSpaceOnlineMembers(space.getId(), pageIndex, 10000)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<User>>> subscriber = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
             @Override
@@ -362,7 +362,7 @@ public class MembersCircleActivity extends CCActivity {
                 super.onEnd();
             }
         };
-        observable.c(subscriber);
+        observable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 
@@ -504,10 +504,10 @@ public class MembersCircleActivity extends CCActivity {
         String subString = ids.substring(0, ids.length()-1);
         LogUtil.logError("jdoe at sign >>> deleteUsersRequest() subString" + subString);
 
-        k_2<CommonRsp> observable = CCApplication.getApp().getApiService()
+        Observable<CommonRsp> observable = CCApplication.getApp().getApiService()
                 .batchDeleteMembers(space.getId(), subString)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> subscriber = new HttpCallback<CommonRsp>() {
             @Override
@@ -542,7 +542,7 @@ public class MembersCircleActivity extends CCActivity {
                 membersCircleRefreshLayout.a();
             }
         };
-        observable.c(subscriber);
+        observable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 
@@ -551,10 +551,10 @@ public class MembersCircleActivity extends CCActivity {
         for (User user: selected) {
             ids.add(user.getUid());
         }
-        k_2<SocketRsp> observable = SocketRequests
+        Observable<SocketRsp> observable = SocketRequests
                 .removeChatboxMembers(partyId,ids)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver subscriber = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onSuccess(SocketRsp result) {
@@ -584,7 +584,7 @@ public class MembersCircleActivity extends CCActivity {
                 super.onEnd();
             }
         };
-        observable.c(subscriber);
+        observable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 

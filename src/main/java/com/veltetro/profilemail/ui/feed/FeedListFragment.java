@@ -431,9 +431,9 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
         Observable<List<FeedLocal>> rspObservable = Observable.create((ObservableOnSubscribe<List<FeedLocal>>) emitter -> {
             emitter.onNext(FeedPaperPublisher.loadLocalDrafts());
             emitter.onComplete();
-        }).b(Schedulers.b()).a(AndroidSchedulers.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-        e.a.y.a_2<List<FeedLocal>> subscriber = new e.a.y.a_2<List<FeedLocal>>() {
+        io.reactivex.observers.DisposableObserver<List<FeedLocal>> subscriber = new io.reactivex.observers.DisposableObserver<List<FeedLocal>>() {
             @Override
             public void onNext(List<FeedLocal> fs) {
                 feedPaperAdapter.setItems(fs);
@@ -453,7 +453,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                 }
             }
         };
-        rspObservable.c(subscriber);
+        rspObservable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 
@@ -490,7 +490,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                     20);
         }
 
-        rspObservable = rspObservable.b(Schedulers.b()).a(AndroidSchedulers.a());
+        rspObservable = rspObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<Feed>>> subscriber = new HttpCallback<CommonRsp<RspRecordsParams<Feed>>>() {
             @Override
@@ -516,7 +516,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                         AppPrefs.saveFeedFollowerUnreadCount(0);
                         GuangnianFeed.FeedFollowNotify notify = GuangnianFeed.FeedFollowNotify.newBuilder()
                                 .setUnreadCount(0).build();
-                        CCApplication.getEventBus().a(notify);
+                        CCApplication.getEventBus().post(notify);
                     }
                 } else {
                     if (feedAdapter != null) {
@@ -588,7 +588,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                 super.onFailure(msg);
             }
         };
-        rspObservable.c(subscriber);
+        rspObservable.subscribeWith(subscriber);
         subscribe(subscriber);
 
     }
@@ -610,8 +610,8 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                     20);
 
         }
-        rspObservable = rspObservable.b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+        rspObservable = rspObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Feed>>> subscriber = new HttpCallback<CommonRsp<RspRecordsParams<Feed>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Feed>> rspFollowFeedsParams) {
@@ -671,7 +671,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                 super.onFailure(msg);
             }
         };
-        rspObservable.c(subscriber);
+        rspObservable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 
@@ -686,8 +686,8 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
         Observable<CommonRsp<RspRecordsParams<Feed>>> rspObservable = CCApplication.getApp()
                 .getApi().getHotFeeds(pageNum,
                         20);
-        rspObservable = rspObservable.b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+        rspObservable = rspObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Feed>>> subscriber = new HttpCallback<CommonRsp<RspRecordsParams<Feed>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Feed>> rspFollowFeedsParams) {
@@ -745,7 +745,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                 super.onFailure(msg);
             }
         };
-        rspObservable.c(subscriber);
+        rspObservable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 
@@ -761,8 +761,8 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                 .getApi().listSubjectFeeds(subjectId, feedType, pageNum,
                         20);
 
-        rspObservable = rspObservable.b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+        rspObservable = rspObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Feed>>> subscriber = new HttpCallback<CommonRsp<RspRecordsParams<Feed>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Feed>> rspFollowFeedsParams) {
@@ -834,7 +834,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                 super.onFailure(msg);
             }
         };
-        rspObservable.c(subscriber);
+        rspObservable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 
@@ -871,8 +871,8 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
         Observable<CommonRsp<RspRecordsParams<Feed>>> rspObservable = CCApplication.getApp()
                 .getApi().searchFeeds(1, searchKey, nextPage,
                         20);
-        rspObservable = rspObservable.b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+        rspObservable = rspObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Feed>>> subscriber = new HttpCallback<CommonRsp<RspRecordsParams<Feed>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Feed>> rspFollowFeedsParams) {
@@ -919,7 +919,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                 super.onFailure(msg);
             }
         };
-        rspObservable.c(subscriber);
+        rspObservable.subscribeWith(subscriber);
         subscribe(subscriber);
     }
 

@@ -66,7 +66,7 @@ import com.scwang.smartrefresh.layout.a.f_2;
 import com.scwang.smartrefresh.layout.a.i_2;
 import com.scwang.smartrefresh.layout.c.g_2;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ import java.util.Map;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ThemeDetailActivity extends VideoPlayActivity {
 
@@ -312,9 +312,9 @@ public class ThemeDetailActivity extends VideoPlayActivity {
     private void loadThemeData() {
         // The request is keyed by both userId and themeId. Results are delivered to the callback
         // below through ob.c.
-        k_2<CommonRsp<Map<String, Theme>>> ob = CCApplication.getInstance().getProfileService().fetchThemeDetail(userId, themeId).
-                b(e.a.a0.b_2.b()).
-                a(e.a.t.c.a_2.a());
+        Observable<CommonRsp<Map<String, Theme>>> ob = CCApplication.getInstance().getProfileService().fetchThemeDetail(userId, themeId).
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Theme>>> callback = new HttpCallback<CommonRsp<Map<String, Theme>>>() {
             // Set when a theme value is taken from the response. onEnd reads it to decide whether
             // refreshLayout.d is still needed.
@@ -367,7 +367,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
                 if (!loaded) refreshLayout.d();
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -459,8 +459,8 @@ public class ThemeDetailActivity extends VideoPlayActivity {
                 showShareSheet(shareImagePath);
             } else {
                 CCApplication.getInstance().getRetrofitClient().download(imgPath, new File(shareImagePath))
-                        .a(e.a.t.c.a_2.a())
-                        .a(new TransferObserver() {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new TransferObserver() {
                             @Override
                             public void onProgress(TransferEvent event) {
                                 super.onProgress(event);
@@ -540,17 +540,17 @@ public class ThemeDetailActivity extends VideoPlayActivity {
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + imageFilePath);
 
         subscribe(UploadHelper.uploadImage(imageFilePath)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a())
-                .a(e.a.a0.b_2.b())
-                .a(upload -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(upload -> {
                     LogUtil.logError("jdoe at sign >>> uploadUserHeadPicture()" + upload.getProgress() + ">>"+upload.getState());
                     if (upload.getState() == 2 && upload.getResult() != null) {
                         return CCApplication.getInstance().getProfileService().updateThemeBanner(themeId, upload.getResult().getId());
                     }else {
                         return new ThemeDetailObservable(ThemeDetailActivity.this);
                     }
-                }).a(e.a.t.c.a_2.a()).a((e.a.w.e_2<CommonRsp>) commonRsp -> {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer<CommonRsp>) commonRsp -> {
                     hideLoading();
                     LogUtil.logError("  jdoe at sign 222>>> accept() success" + commonRsp.getCode());
                     if (commonRsp.getCode() == 0) {
@@ -564,7 +564,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
                     }else {
                         AppUtils.showToastRes(R.string.toast_upload_photo_error);
                     }
-                }, (e.a.w.e_2<Throwable>) throwable -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     hideLoading();
                     LogUtil.logError("jdoe at sign  accept() throwable " + throwable.getMessage());
                     AppUtils.showToastRes(R.string.toast_upload_photo_error);
@@ -651,7 +651,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
 
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DisplayNameChange change) {
         if (theme == null) return;
         // When the theme creator's name changes, the new name is stored on the theme and both
@@ -729,7 +729,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
         sharePanel.show();
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShareFeed event) {
         LogUtil.logDebugDefault("ShareFeed");
         // Ignored unless this activity is resumed. A null item is also ignored.
@@ -762,8 +762,8 @@ public class ThemeDetailActivity extends VideoPlayActivity {
             shareFeed(shareImagePath, event.item);
         } else {
             CCApplication.getInstance().getRetrofitClient().download(imgPath, new File(shareImagePath))
-                    .a(e.a.t.c.a_2.a())
-                    .a(new TransferObserver() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new TransferObserver() {
                         @Override
                         public void onProgress(TransferEvent transferEvent) {
                             super.onProgress(transferEvent);

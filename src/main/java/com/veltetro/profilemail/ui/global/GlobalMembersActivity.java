@@ -47,8 +47,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xw.repo.XEditText;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -407,9 +407,9 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     void deleteMembers(String pids) {
-        k_2<CommonRsp> observable = CCApplication.getInstance().getApi().batchDeleteMembers(CCApplication.getInstance().getCurrentSpaceId(), pids)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp> observable = CCApplication.getInstance().getApi().batchDeleteMembers(CCApplication.getInstance().getCurrentSpaceId(), pids)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp>() {
 
             @Override
@@ -428,7 +428,7 @@ public class GlobalMembersActivity extends CCActivity {
                     setEditMode(false);
                     // This event is posted before finish(). Other open member screens therefore
                     // reload while this one closes.
-                    CCApplication.getEventBus().a(new GlobalMemberSync());
+                    CCApplication.getEventBus().post(new GlobalMemberSync());
                     finish();
                 }
 
@@ -448,14 +448,14 @@ public class GlobalMembersActivity extends CCActivity {
             }
 
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
     private void removeMember(SpaceMember member) {
-        k_2<CommonRsp> observable = CCApplication.getInstance().getApi().deleteMember(member.getSpace_id(),member.getUid())
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp> observable = CCApplication.getInstance().getApi().deleteMember(member.getSpace_id(),member.getUid())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp>() {
 
             @Override
@@ -483,14 +483,14 @@ public class GlobalMembersActivity extends CCActivity {
                 }
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
     private void loadFiltrateRoles() {
-        k_2<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance().getApi().fetchSpaceRoles(space.getId())
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance().getApi().fetchSpaceRoles(space.getId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<SpaceRoleParams>>() {
 
             @Override
@@ -522,7 +522,7 @@ public class GlobalMembersActivity extends CCActivity {
                 super.onEnd();
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -573,9 +573,9 @@ public class GlobalMembersActivity extends CCActivity {
         // same text, even if the field changes while the request is running.
         String keywords = membersEdittext.getText().toString();
 
-        k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
+        Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
                 CCApplication.getInstance().getApi().searchMembers(space.getId(), keywords,
-                        pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
+                        pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
 
             @Override
@@ -619,7 +619,7 @@ public class GlobalMembersActivity extends CCActivity {
 
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -631,8 +631,8 @@ public class GlobalMembersActivity extends CCActivity {
         if (space == null)
             return;
 
-        k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
-                CCApplication.getInstance().getApi().listMembers(space.getId(), pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
+        Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
+                CCApplication.getInstance().getApi().listMembers(space.getId(), pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback   =
                 new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
@@ -680,7 +680,7 @@ public class GlobalMembersActivity extends CCActivity {
 
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
 
         subscribe(callback);
 
@@ -690,9 +690,9 @@ public class GlobalMembersActivity extends CCActivity {
         if (pageIndex <= 0)
             return;
 
-        k_2<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
+        Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
                 CCApplication.getInstance().getApi().listRoleMembers(space.getId(), roleId,
-                        pageIndex, 50).b(e.a.a0.b_2.b()).a(a_2.a());
+                        pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
 
             @Override
@@ -728,7 +728,7 @@ public class GlobalMembersActivity extends CCActivity {
                 }
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
 
         subscribe(callback);
     }

@@ -139,7 +139,7 @@ class MailFragment : BaseEmptyViewFragment() {
                 LogUtil.logError("onAnimationEnd thread name is " + thread.name)
                 // Resetting here restarts the countdown from 120 each time the panel opens.
                 countdownSeconds = 120
-                val recordCountDownObserver = object : e.a.b0.a_2<Long>() {
+                val recordCountDownObserver = object : io.reactivex.subscribers.DisposableSubscriber<Long>() {
                     // Each call counts down once and shows the new value. Starting at 120, the
                     // first call shows 119 and the 120th shows 0. The 121st reaches -1, disposes
                     // the observer and closes the panel.
@@ -168,9 +168,9 @@ class MailFragment : BaseEmptyViewFragment() {
                     override fun onComplete() {
                     }
                 }
-                e.a.f_2.a(0, 1, TimeUnit.SECONDS)
-                        .a(e.a.t.c.a_2.a())
-                        .c(recordCountDownObserver)
+                io.reactivex.Flowable.interval(0, 1, TimeUnit.SECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(recordCountDownObserver)
                 // Registered with the fragment's disposables, like the network callbacks.
                 addDisposable(recordCountDownObserver)
 
@@ -389,8 +389,8 @@ class MailFragment : BaseEmptyViewFragment() {
         this.showLoading()
         val observable = CCApplication.instance.profileService
             .getNextLetters(30)
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<NextLetterRsp>>() {
             override fun onSuccess(params: CommonRsp<NextLetterRsp>) {
                 // A non-zero code leaves the counts and the list untouched.
@@ -440,7 +440,7 @@ class MailFragment : BaseEmptyViewFragment() {
                 unreadCount = -1
             }
         }
-        observable.c(callback)
+        observable.subscribeWith(callback)
         this.addDisposable(callback)
     }
 
@@ -450,8 +450,8 @@ class MailFragment : BaseEmptyViewFragment() {
     private fun requestOutTime() {
         val observable = CCApplication.instance.profileService
             .getLetterOutTime()
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<Map<String, Long>>>() {
             override fun onSuccess(params: CommonRsp<Map<String, Long>>) {
                 if (!hasError(params)) {
@@ -470,7 +470,7 @@ class MailFragment : BaseEmptyViewFragment() {
             }
 
         }
-        observable.c(callback)
+        observable.subscribeWith(callback)
         this.addDisposable(callback)
     }
 
@@ -483,8 +483,8 @@ class MailFragment : BaseEmptyViewFragment() {
     private fun checkRegistrationLetter() {
         val observable = CCApplication.instance.profileService
             .getRegistrationLetter()
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RegistraionLetterRsp>>() {
             override fun onSuccess(params: CommonRsp<RegistraionLetterRsp>) {
                 @Suppress("NAME_SHADOWING") val activity = this@MailFragment.activity
@@ -507,7 +507,7 @@ class MailFragment : BaseEmptyViewFragment() {
                 super.onEnd()
             }
         }
-        observable.c(callback)
+        observable.subscribeWith(callback)
         this.addDisposable(callback)
     }
 
@@ -518,8 +518,8 @@ class MailFragment : BaseEmptyViewFragment() {
     private fun loadReplyCount() {
         val observable = CCApplication.instance.profileService
             .getLetterReplyCount()
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<LetterReplyCountData>>() {
             override fun onSuccess(params: CommonRsp<LetterReplyCountData>) {
                 if (!hasError(params)) {
@@ -537,7 +537,7 @@ class MailFragment : BaseEmptyViewFragment() {
                 this@MailFragment.requireView().findViewById<TextView>(R.id.mail_reply_view).text = this@MailFragment.getString(R.string.reply_letter_count, 0)
             }
         }
-        observable.c(callback)
+        observable.subscribeWith(callback)
         this.addDisposable(callback)
     }
 
@@ -987,8 +987,8 @@ class MailFragment : BaseEmptyViewFragment() {
     fun requestRegisterLetter(letterId: Long) {
         val observable = CCApplication.instance.profileService
             .getRegisterLetter(letterId)
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RegistraionLetterRsp>>() {
             override fun onSuccess(params: CommonRsp<RegistraionLetterRsp>) {
                 if (params.code == 0) {
@@ -1009,7 +1009,7 @@ class MailFragment : BaseEmptyViewFragment() {
                 super.onEnd()
             }
         }
-        observable.c(callback)
+        observable.subscribeWith(callback)
         this.addDisposable(callback)
     }
 
@@ -1028,10 +1028,10 @@ class MailFragment : BaseEmptyViewFragment() {
     private fun requestDeleteLetter(letterid: Long) {
         val observable = CCApplication.instance.profileService
             .deleteLetter(letterid)
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = UserCommonRspCallback()
-        observable.c(callback)
+        observable.subscribeWith(callback)
         this.addDisposable(callback)
     }
 

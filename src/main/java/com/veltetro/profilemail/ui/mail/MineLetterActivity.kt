@@ -59,9 +59,9 @@ class MineLetterActivity : CCActivity() {
         }
         // Letters are fetched 20 per page.
         val subscribe = CCApplication.getApp().getApiService().listMyLetters(nextPage, 20)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .c(object : HttpCallback<CommonRsp<RspRecordsParams<Letter>>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : HttpCallback<CommonRsp<RspRecordsParams<Letter>>>() {
                 override fun onSuccess(params: CommonRsp<RspRecordsParams<Letter>>) {
                     if (params.code == 0) {
                         // A response with no records changes neither the lists nor the title. Only
@@ -150,9 +150,9 @@ class MineLetterActivity : CCActivity() {
 
     private fun deleteLetter(letter: Letter, position: Int) {
         val subscribe = CCApplication.getApp().getApiService().deleteLetter(letter.id)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .c(object : HttpCallback<CommonRsp<Any>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : HttpCallback<CommonRsp<Any>>() {
                 override fun onSuccess(params: CommonRsp<Any>) {
                     if (params.code == 0) {
                         // The letter is dropped from both adapters so the grid and the pager stay

@@ -23,7 +23,7 @@ import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.ChatUtils;
-import com.veltetro.profilemail.MainActivity2;
+import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.base.AppPrefs;
 import com.veltetro.profilemail.base.BaseEmptyViewFragment;
 import com.veltetro.profilemail.base.CommonUtils;
@@ -37,7 +37,7 @@ import com.veltetro.profilemail.ui.profile.ProfileTagFragment;
 import com.ramotion.expandingcollection.ECPagerCardContentList;
 import com.ramotion.expandingcollection.ECPagerView;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,8 +166,8 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
          */
         private void loadFeedData2() {
             LogUtil.logError("ygzhang at sign >>> loadFeedData()");
-            k_2<CommonRsp<RspFeedsParams>> observable =
-                    CCApplication.getApp().getApiService().listUserFeedTimeline(user.getUid(), 0L, lastFeedId, 20).b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+            Observable<CommonRsp<RspFeedsParams>> observable =
+                    CCApplication.getApp().getApiService().listUserFeedTimeline(user.getUid(), 0L, lastFeedId, 20).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             HttpCallback<CommonRsp<RspFeedsParams>> callback = new HttpCallback<CommonRsp<RspFeedsParams>>() {
                 @Override
                 public void onSuccess(CommonRsp<RspFeedsParams> rsp) {
@@ -194,8 +194,8 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
                     feedAdapter.finishLoadMore();
                 }
             };
-            observable.c(callback);
-            addDisposable(context, (e.a.u.b_2) callback);
+            observable.subscribeWith(callback);
+            addDisposable(context, (io.reactivex.disposables.Disposable) callback);
         }
 
         public boolean isExpanded() {
@@ -308,7 +308,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
         @Override
         public void bind(int position) {
             User user = users.get(position);
-            transaction = ((MainActivity2) context).getSupportFragmentManager().beginTransaction();
+            transaction = ((MainActivity) context).getSupportFragmentManager().beginTransaction();
             BaseEmptyViewFragment fragment;
             // A display name equal to "FRAGMENT_TAG" selects the tag profile fragment; any other
             // name selects the default profile.
@@ -350,7 +350,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
             guideLayout.setOnClickListener((view) -> {
                 guideLayout.setVisibility(View.GONE);
                 AppPrefs.saveAppFristGuide(false);
-                MainActivity2 activity = (MainActivity2) context;
+                MainActivity activity = (MainActivity) context;
                 if (activity != null && !activity.isFinishing()) {
                     activity.dismissHomeCard();
                 }

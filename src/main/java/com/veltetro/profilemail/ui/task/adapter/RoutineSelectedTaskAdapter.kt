@@ -69,9 +69,9 @@ class RoutineSelectedTaskAdapter(private val activity: SetRoutineTaskActivity) :
                         }
                     }
                     CCApplication.getApp().getApiService().removeRegularTask(activity.getSpaceID4(), task.type)
-                            .b(e.a.a0.b_2.b())
-                            .a(e.a.t.c.a_2.a())
-                            .c(callback)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeWith(callback)
                     // Registered with the activity so the request can be tied to its lifecycle.
                     activity.subscribe(callback)
 
