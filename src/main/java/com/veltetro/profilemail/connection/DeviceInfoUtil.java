@@ -148,7 +148,8 @@ public class DeviceInfoUtil {
                     .buildDelete().executeDeleteWithoutDetachingEntities();
             session.getLetterUserDao().insertInTx(letterUsers);
         }
-        session.clear();
+        session.getChatBoxAndUserDao().detachAll();
+        session.getLetterUserDao().detachAll();
         return box;
     }
 

@@ -118,7 +118,7 @@ public class ChatDbManager {
         if (chatboxIds == null || chatboxIds.isEmpty()) return;
         daoSession.getSnapDao().queryBuilder().where(SnapDao.Properties.Chatbox_id.in(chatboxIds))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
-        daoSession.clear();
+        daoSession.getSnapDao().detachAll();
     }
 
     public void markSnapRead(long snapId) {
