@@ -87,6 +87,11 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         registerDaoClass(BuddyRequestDao.class);
     }
 
+    @Override
+    public DaoSession newSession(org.greenrobot.greendao.identityscope.IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
     public DaoSession newSession() {
         // Every session opened here uses the session-scoped identity setting.
         return new DaoSession(db, org.greenrobot.greendao.identityscope.IdentityScopeType.Session, daoConfigMap);

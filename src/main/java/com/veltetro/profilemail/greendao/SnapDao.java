@@ -501,13 +501,9 @@ public class SnapDao extends org.greenrobot.greendao.AbstractDao<Snap, Long> {
         }
     }
 
-    @Override
-    public boolean hasKey(Snap entity) {
-        return hasKey(entity);
-    }
 
     /**
-     * This always throws, so any call that reaches it through f fails for every entity.
+     * This always throws: snaps have a non-null key.
      */
     public boolean hasKey(Snap entity) {
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");

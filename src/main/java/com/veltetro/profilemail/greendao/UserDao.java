@@ -315,12 +315,6 @@ public class UserDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
         }
     }
 
-    @Override
-    public boolean hasKey(User entity) {
-        // Delegates to hasKey, which throws for every entity, so any call here ends in
-        // UnsupportedOperationException.
-        return hasKey(entity);
-    }
 
     /** @inheritdoc */
     @Override    
