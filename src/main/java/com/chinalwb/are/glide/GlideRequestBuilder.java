@@ -21,13 +21,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> applyDefaultOptions() {
-        // Either branch leaves f holding a GlideRequestOptions with dontTransform applied. Options
-        // of another type are first passed to a new instance through a(other).
-        if (a() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions) a()).dontTransform();
-        } else {
-            f = (new GlideRequestOptions()).a(f).dontTransform();
-        }
+        // The builder holds its own options, so dontTransform is applied to it directly.
+        dontTransform();
         return this;
     }
 
