@@ -127,7 +127,7 @@ class LetterTemplateFragment : BaseTemplateFragment() {
                 contentView.letter_background,
                 305F.dpToPx(), 230F.dpToPx()
             )
-            contentView.letter_background.hierarchy.b(
+            contentView.letter_background.hierarchy.setOverlayImage(
                 activity?.resources?.getDrawable(
                     R.color.black_20p
                 )
@@ -144,7 +144,7 @@ class LetterTemplateFragment : BaseTemplateFragment() {
                 R.drawable.letter_default_place_icon,
                 contentView.letter_background
             )
-            contentView.letter_background.hierarchy.b(null as Drawable?)
+            contentView.letter_background.hierarchy.setOverlayImage(null as Drawable?)
             contentView.letter_swith_img_view.visibility = View.VISIBLE;
         }
 

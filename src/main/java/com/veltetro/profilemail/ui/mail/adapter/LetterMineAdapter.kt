@@ -184,7 +184,7 @@ class LetterMineAdapter(context: Context) : FunRecylerAdapter(context) {
                 // set in bindItem stay readable. It is only applied when there is an image.
                 val hierarchy = contentView.findViewById<FCImageView>(R.id.letter_model2_background).hierarchy
                 val paint = hierarchy as GenericDraweeHierarchy
-                paint.b(mContext.resources?.getDrawable(R.color.black_20p))
+                paint.setOverlayImage(mContext.resources?.getDrawable(R.color.black_20p))
             }
         }
     }

@@ -101,7 +101,7 @@ class LetterLargeView(context: Context) : BaseLetterGroupView(context) {
             // The image is loaded at its display size of 305x230dp.
             PictureService.loadResized(imageUrl, contentView.letter_background, dpToPx(305f), dpToPx(230f))
 
-            contentView.letter_background.hierarchy.b(context?.resources?.getDrawable(R.color.black_20p))
+            contentView.letter_background.hierarchy.setOverlayImage(context?.resources?.getDrawable(R.color.black_20p))
             // This replaces the listener set in initListeners. Tapping the image then opens it
             // with a watermark instead of calling saveLetter.
             contentView.letter_background.setOnClickListener(LetterLargeViewImageClickListener(it, this))
