@@ -2,7 +2,7 @@
  * Uploads local images, videos and voice files through the Qiniu UploadManager, reporting progress
  * and the result as TransferEvents. Each upload first checks the tokens cached in AppPrefs. While
  * the stored expire time is ahead of now and that type's token is non-empty, the file goes
- * straight to uploadFile. Otherwise getUploadToken is requested, and buildUploadFlow stores all
+ * straight to uploadFile. Otherwise fetchQiniuToken is requested, and buildUploadFlow stores all
  * three tokens and the expire time before starting uploadFile. refreshTokens fills the same cache
  * without uploading.
  */
@@ -56,7 +56,7 @@ public class UploadHelper {
             LogUtil.logDebug("UploadHelper", "token valid upload directly");
             return uploadFile(localImagePath, AppPrefs.getUploadImgToken(), 1);
         }
-        return CCApplication.getInstance().getProfileService().getUploadToken()
+        return CCApplication.getInstance().getProfileService().fetchQiniuToken()
                 .flatMap(buildUploadFlow(localImagePath, 1))
                 .subscribeOn(Schedulers.io());
     }
@@ -69,7 +69,7 @@ public class UploadHelper {
             LogUtil.logDebug("UploadHelper", "token valid upload directly");
             return uploadFile(localImagePath, AppPrefs.getUploadVideoToken(), 2);
         }
-        return CCApplication.getInstance().getProfileService().getUploadToken()
+        return CCApplication.getInstance().getProfileService().fetchQiniuToken()
                 .flatMap(buildUploadFlow(localImagePath, 2))
                 .subscribeOn(Schedulers.io());
     }
@@ -77,12 +77,22 @@ public class UploadHelper {
     /**
      * Same flow again, with the voice token and type 3.
      */
+    /** uploadAll under the name the publishers call. */
+    public static k_2<TransferEvent> uploadImages(List<String> localImagePaths) {
+        return uploadAll(localImagePaths);
+    }
+
+    /** uploadVoice under the name the chat and letter senders call. */
+    public static k_2<TransferEvent> uploadAudio(String localPath) {
+        return uploadVoice(localPath);
+    }
+
     public static Observable<TransferEvent>  uploadVoice(String localImagePath) {
         if (System.currentTimeMillis() < AppPrefs.getUploadTokenExpireTime() && ! TextUtils.isEmpty(AppPrefs.getUploadVoiceToken()))  {
             LogUtil.logDebug("UploadHelper", "token valid upload directly");
             return uploadFile(localImagePath, AppPrefs.getUploadVoiceToken(), 3);
         }
-        return CCApplication.getInstance().getProfileService().getUploadToken()
+        return CCApplication.getInstance().getProfileService().fetchQiniuToken()
                 .flatMap(buildUploadFlow(localImagePath, 3))
                 .subscribeOn(Schedulers.io());
     }
@@ -176,7 +186,7 @@ public class UploadHelper {
      */
     @SuppressLint("CheckResult")
     public static void refreshTokens() {
-        CCApplication.getInstance().getProfileService().getUploadToken()
+        CCApplication.getInstance().getProfileService().fetchQiniuToken()
                 .subscribeOn(Schedulers.io()).subscribeWith(new HttpCallback<CommonRsp<QiNiuToken>>() {
             @Override
             public void onSuccess(CommonRsp<QiNiuToken> ret) {

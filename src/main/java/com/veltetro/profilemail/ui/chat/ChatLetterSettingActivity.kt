@@ -290,7 +290,7 @@ class ChatLetterSettingActivity : CCActivity() {
     }
 
     private fun setStickTop(chatBoxId: Long, stick: Boolean){
-        val buildRequest = SocketRequests.stickChatBox(chatBoxId, if(stick) 1 else 0)
+        val buildRequest = SocketRequests.starChatbox(chatBoxId, if(stick) 1 else 0)
         val observable = buildRequest
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -317,7 +317,7 @@ class ChatLetterSettingActivity : CCActivity() {
     }
 
     private fun setMuted(chatBoxId: Long, muted:Boolean){
-        val buildRequest = SocketRequests.muteChatBox(chatBoxId, if(muted) 1 else 0)
+        val buildRequest = SocketRequests.muteChatbox(chatBoxId, if(muted) 1 else 0)
         val observable = buildRequest
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -341,7 +341,7 @@ class ChatLetterSettingActivity : CCActivity() {
     }
 
     private fun loadLetter(letterId: Long) {
-        var requst = CCApplication.getInstance().getApiService().getLetterList(letterId)
+        var requst = CCApplication.getInstance().getApiService().listLettersByIds(letterId)
         var observable = requst.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         var callback = object : HttpCallback<CommonRsp<LetterList>>() {
@@ -380,7 +380,7 @@ class ChatLetterSettingActivity : CCActivity() {
             reported = (it.letterUser ?: ChatDbManager.getInstance().getLetterUser(it.id)).uid
         }
 
-        val request = CCApplication.getApp().getApiService().reportUser(reported, chatId, CommonUtils.getReportType(type), reason)
+        val request = CCApplication.getApp().getApiService().reportChatSpam(reported, chatId, CommonUtils.getReportType(type), reason)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         val observer = ReportObserver()
@@ -391,7 +391,7 @@ class ChatLetterSettingActivity : CCActivity() {
     internal class ReportObserver : HttpCallback<CommonRsp<*>>() {
         override fun onSuccess(resp: CommonRsp<*>) {
             if (!showCommonRspFailMsg(resp)) {
-                handleCommonRsp(resp)
+                isError(resp)
             }
         }
     }

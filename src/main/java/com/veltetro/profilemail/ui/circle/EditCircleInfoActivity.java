@@ -117,7 +117,7 @@ public class EditCircleInfoActivity extends CCActivity {
      * the screen closes. Any other response shows a failure toast.
      */
     private void updateDesc(final String desc) {
-        Observable<SocketRsp> observable = SocketRequests.updatePartyDesc(chatBox.getId(), desc)
+        Observable<SocketRsp> observable = SocketRequests.setChatboxDesc(chatBox.getId(), desc)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
@@ -151,7 +151,7 @@ public class EditCircleInfoActivity extends CCActivity {
      * A response with a non-zero code only ends with loading hidden.
      */
     private void updateName(final String name) {
-        Observable<SocketRsp> observable = SocketRequests.updatePartyName(chatBox.getId(), name)
+        Observable<SocketRsp> observable = SocketRequests.setChatboxName(chatBox.getId(), name)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {

@@ -137,7 +137,7 @@ public class MembersCircleActivity extends CCActivity {
      */
     private void loadMembers() {
         Observable<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getApp().getApiService()
-                .getSpaceMembers(space.getId(), pageIndex, 10000)
+                .listMembers(space.getId(), pageIndex, 10000)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -552,7 +552,7 @@ public class MembersCircleActivity extends CCActivity {
             ids.add(user.getUid());
         }
         Observable<SocketRsp> observable = SocketRequests
-                .removePartyMembers(partyId,ids)
+                .removeChatboxMembers(partyId,ids)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver subscriber = new SocketCommonObserver<SocketRsp>() {

@@ -193,7 +193,7 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
     // The join request is sent with an empty label.
     String label = "";
     Observable<CommonRsp<CircleJoinParams>> observable =
-        CCApplication.getInstance().getApiService().joinSpace(circle.getId(), label)
+        CCApplication.getInstance().getApiService().joinCircle(circle.getId(), label)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     CCHttpCallback<CommonRsp<CircleJoinParams>> httpCallback =
         new CCHttpCallback<CommonRsp<CircleJoinParams>>() {
@@ -510,7 +510,7 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
     // 如果没有这两个，只请求指定的feed就可以了， 如果有lastid, or first id
     // 都是在当前的基础上往前和往后追加
     Observable<CommonRsp<RspCommentsParams>> observable =
-        CCApplication.getInstance().getApiService().getComments(feedId, firstId, lastId, 10)
+        CCApplication.getInstance().getApiService().listSubComments(feedId, firstId, lastId, 10)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     CCHttpCallback<CommonRsp<RspCommentsParams>> httpCallback =
@@ -591,7 +591,7 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     } else {
       observable = CCApplication
-          .getInstance().getApiService().postComment(0, 0, feedId, imageId, comment)
+          .getInstance().getApiService().addComment(0, 0, feedId, imageId, comment)
           .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 

@@ -175,7 +175,7 @@ public class LocationSelectActivity extends CCActivity {
                 }
             }
         };
-        CCApplication.getInstance().getApiService().getNearbyPois(location)
+        CCApplication.getInstance().getApiService().fetchNearbyPoi(location)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);
@@ -267,7 +267,7 @@ public class LocationSelectActivity extends CCActivity {
                 }
             }
         };
-        CCApplication.getInstance().getApiService().searchPois(location, keyword, page)
+        CCApplication.getInstance().getApiService().searchPoi(location, keyword, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);

@@ -263,7 +263,7 @@ public class RecomendCircleAdapter extends FunRecylerAdapter {
         RecomendCircleAdapter.this.dismissLoading(RecomendCircleAdapter.this.context);
       }
     };
-    CCApplication.getInstance().getApiService().joinSpace(space.getId(), "").subscribeOn(Schedulers.io())
+    CCApplication.getInstance().getApiService().joinCircle(space.getId(), "").subscribeOn(Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribeWith(callback);
     // Registers the callback with the context's subscriptions. This ties the request's lifetime to

@@ -109,7 +109,7 @@ class LetterHistoryActivity : CCActivity(){
         if (page == -1) {
             return
         }
-        var http = CCApplication.getApp().getApiService().getLetterHistory(page, 20).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        var http = CCApplication.getApp().getApiService().listHistoryChats(page, 20).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         var callback = object : HttpCallback<CommonRsp<RspRecordsParams<ChatLetter>>>() {
             override fun onSuccess(data: CommonRsp<RspRecordsParams<ChatLetter>>) {

@@ -774,7 +774,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      * result message on success.
      */
     private void reportUser(long userId, int report, String reason) {
-        Observable<CommonRsp> rsp = CCApplication.getInstance().getProfileService().report(userId, CommonUtils.getNextStep(report), reason)
+        Observable<CommonRsp> rsp = CCApplication.getInstance().getProfileService().reportSpam(userId, CommonUtils.getReportType(report), reason)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
@@ -782,7 +782,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
                 if (isError(rsp)) {
                     return;
                 }
-                showResultMsg(rsp);
+                showMessage(rsp);
             }
         };
 

@@ -234,7 +234,7 @@ public class SubjectAdapter extends FunRecylerAdapter {
 
     private void deleteSubject(Subject subject) {
         showLoading(context);
-        Observable<CommonRsp> observable = CCApplication.getInstance().getApiService().deleteSubject(subject.getSpace_id(), subject.getChannel_id(), subject.getFeed_id());
+        Observable<CommonRsp> observable = CCApplication.getInstance().getApiService().deleteFeed(subject.getSpace_id(), subject.getChannel_id(), subject.getFeed_id());
         observable = observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override

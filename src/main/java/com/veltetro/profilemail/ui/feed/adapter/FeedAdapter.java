@@ -50,7 +50,7 @@ import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.MainActivity2;
+import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.AnalyticsReporter;
 import com.veltetro.profilemail.base.AppPrefs;
@@ -384,9 +384,9 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     private void toggleChannelStick(Feed feed) {
         Observable<CommonRsp> o;
         if (feed.getChannel_stick()) {
-            o = CCApplication.getInstance().getApiService().cancelChannelStick(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
+            o = CCApplication.getInstance().getApiService().unstickFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
         } else {
-            o = CCApplication.getInstance().getApiService().setChannelStick(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
+            o = CCApplication.getInstance().getApiService().stickFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
         }
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
@@ -536,7 +536,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     }
 
     private void markNotInterested(final Feed item) {
-        Observable<CommonRsp> o = CCApplication.getInstance().getApiService().markNotInterested(item.getId());
+        Observable<CommonRsp> o = CCApplication.getInstance().getApiService().markFeedDisinterest(item.getId());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp commonResult) {
@@ -576,9 +576,9 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
         return false;
     }
 
-    public MainActivity2 getMainActivity() {
-        if ((context instanceof MainActivity2) && (MainActivity2) context != null && !((MainActivity2) context).isFinishing()) {
-            return (MainActivity2) context;
+    public MainActivity getMainActivity() {
+        if ((context instanceof MainActivity) && (MainActivity) context != null && !((MainActivity) context).isFinishing()) {
+            return (MainActivity) context;
         } else {
             return null;
         }
@@ -1079,7 +1079,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             itemView.findViewById(com.veltetro.lightyear.R.id.theme_icon).setVisibility(View.GONE);
             itemView.findViewById(com.veltetro.lightyear.R.id.feed_create_time_profile).setVisibility(View.VISIBLE);
             ((TextView) itemView.findViewById(com.veltetro.lightyear.R.id.feed_create_time_profile))
-                    .setText(CommonUtils.formatTime(feed.getCreate_time()));
+                    .setText(CommonUtils.formatTimestamp(feed.getCreate_time()));
             itemView.findViewById(com.veltetro.lightyear.R.id.feed_arrow_down_profile).setOnClickListener(v -> showFeedActionMenu(feed));
         }
     }
@@ -1231,7 +1231,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     }
 
     private void reportFeed(Feed feed, int reason, String text) {
-        Observable<CommonRsp> o = CCApplication.getInstance().getApiService().reportFeed(feed.getId(), CommonUtils.reportReasonOf(reason), text);
+        Observable<CommonRsp> o = CCApplication.getInstance().getApiService().reportFeedSpam(feed.getId(), CommonUtils.getReportType(reason), text);
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp commonResult) {
@@ -1810,7 +1810,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
      * by equals, and nothing happens if it is gone.
      */
     public void updateFeed(Feed feed) {
-        CommonUtils.runOnMainThread(() -> {
+        CommonUtils.subscribeMain(() -> {
             int index = feeds.indexOf(feed);
             if (index >= 0) {
                 feeds.set(index, feed);
@@ -3240,11 +3240,11 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
 
 
     /**
-     * False when the context is not a live MainActivity2.
+     * False when the context is not a live MainActivity.
      */
     public boolean isMainTabSelected() {
 
-        MainActivity2 mainActivity2 = getMainActivity();
+        MainActivity mainActivity2 = getMainActivity();
         if (null != mainActivity2) {
             return mainActivity2.isMainTabSelected();
         } else {
@@ -3253,7 +3253,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     }
 
     public boolean isHomeVisible() {
-        MainActivity2 mainActivity2 = getMainActivity();
+        MainActivity mainActivity2 = getMainActivity();
         if (null != mainActivity2) {
             return mainActivity2.isHomeVisible();
         } else {

@@ -23,7 +23,7 @@ import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.ChatUtils;
-import com.veltetro.profilemail.MainActivity2;
+import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.base.AppPrefs;
 import com.veltetro.profilemail.base.BaseEmptyViewFragment;
 import com.veltetro.profilemail.base.CommonUtils;
@@ -167,7 +167,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
         private void loadFeedData2() {
             LogUtil.logError("ygzhang at sign >>> loadFeedData()");
             Observable<CommonRsp<RspFeedsParams>> observable =
-                    CCApplication.getApp().getApiService().getUserFeeds(user.getUid(), 0L, lastFeedId, 20).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    CCApplication.getApp().getApiService().listUserFeedTimeline(user.getUid(), 0L, lastFeedId, 20).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             HttpCallback<CommonRsp<RspFeedsParams>> callback = new HttpCallback<CommonRsp<RspFeedsParams>>() {
                 @Override
                 public void onSuccess(CommonRsp<RspFeedsParams> rsp) {
@@ -308,7 +308,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
         @Override
         public void bind(int position) {
             User user = users.get(position);
-            transaction = ((MainActivity2) context).getSupportFragmentManager().beginTransaction();
+            transaction = ((MainActivity) context).getSupportFragmentManager().beginTransaction();
             BaseEmptyViewFragment fragment;
             // A display name equal to "FRAGMENT_TAG" selects the tag profile fragment; any other
             // name selects the default profile.
@@ -350,7 +350,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
             guideLayout.setOnClickListener((view) -> {
                 guideLayout.setVisibility(View.GONE);
                 AppPrefs.saveAppFristGuide(false);
-                MainActivity2 activity = (MainActivity2) context;
+                MainActivity activity = (MainActivity) context;
                 if (activity != null && !activity.isFinishing()) {
                     activity.dismissHomeCard();
                 }

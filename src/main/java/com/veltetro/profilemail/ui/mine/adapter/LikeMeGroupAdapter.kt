@@ -60,7 +60,7 @@ class LikeMeGroupAdapter(val context: CCActivity) : FunRecylerAdapter(context) {
         if (isILiked) {
             Navigator.openImRoom(context, user.uid)
         } else {
-            CCApplication.getApp().getApiService().like(user.uid).subscribeOn(Schedulers.io())
+            CCApplication.getApp().getApiService().likeMatch(user.uid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpCallback<CommonRsp<Map<String, Boolean>>>() {
                     override fun onSuccess(rsp: CommonRsp<Map<String, Boolean>>?) {
