@@ -4,9 +4,6 @@
 # Usage: build/protoc.sh OUT_DIR   (run from the project root)
 set -e
 out="$1"
-if ! command -v protoc >/dev/null; then
-  apt-get update -qq && apt-get install -y -qq protobuf-compiler
-fi
 mkdir -p "$out"
 cd src/main/proto
 protoc -I. --java_out="$out" $(find . -name '*.proto' | sort)
