@@ -13,19 +13,19 @@ import com.veltetro.profilemail.greendao.DaoSession;
 import com.veltetro.profilemail.greendao.SnapDao;
 import com.chinalwb.are.render.AreTextView;
 
-import e.a.Observable;
-import e.a.ObservableEmitter;
-import e.a.ObservableOnSubscribe;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
-import e.a.u.Disposable;
-import e.a.y.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b.a.DaoException;
-import k.b.a.l.QueryBuilder;
+import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -311,8 +311,8 @@ public class ChatBox extends DBDataModel implements Parcelable {
                 }
                 emitter.onComplete();
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .c(observer);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(observer);
         // Stored after subscribing so the in-flight check above sees this load until it ends.
         loadMsgObser = observer;
 
@@ -394,11 +394,11 @@ public class ChatBox extends DBDataModel implements Parcelable {
             return null;
         }
 
-        QueryBuilder<Snap> queryBuilder = daoSession.getSnapDao().j();
-        queryBuilder.where(SnapDao.Properties.Chatbox_id.a(id), SnapDao.Properties.Is_draft.a(1));
-        queryBuilder.a(1);
-        queryBuilder.a();
-        Snap draftSnap = queryBuilder.f();
+        QueryBuilder<Snap> queryBuilder = daoSession.getSnapDao().queryBuilder();
+        queryBuilder.where(SnapDao.Properties.Chatbox_id.eq(id), SnapDao.Properties.Is_draft.eq(1));
+        queryBuilder.limit(1);
+        queryBuilder.build();
+        Snap draftSnap = queryBuilder.unique();
         if (draftSnap == null) {
             return null;
         }
@@ -414,12 +414,12 @@ public class ChatBox extends DBDataModel implements Parcelable {
             return null;
         }
 
-        QueryBuilder<Snap> queryBuilder = daoSession.getSnapDao().j();
-        queryBuilder.where(SnapDao.Properties.Chatbox_id.a(id));
-        queryBuilder.a(SnapDao.Properties.Create_time);
-        queryBuilder.a(1);
-        queryBuilder.a();
-        Snap lastAudioSnap = queryBuilder.f();
+        QueryBuilder<Snap> queryBuilder = daoSession.getSnapDao().queryBuilder();
+        queryBuilder.where(SnapDao.Properties.Chatbox_id.eq(id));
+        queryBuilder.orderDesc(SnapDao.Properties.Create_time);
+        queryBuilder.limit(1);
+        queryBuilder.build();
+        Snap lastAudioSnap = queryBuilder.unique();
 
         if (lastAudioSnap == null) {
             return null;
@@ -435,11 +435,11 @@ public class ChatBox extends DBDataModel implements Parcelable {
             return 0;
         }
 
-        QueryBuilder<Snap> queryBuilder = daoSession.getSnapDao().j();
-        queryBuilder.where(SnapDao.Properties.Chatbox_id.a(id));
-        queryBuilder.a(SnapDao.Properties.Create_time);
+        QueryBuilder<Snap> queryBuilder = daoSession.getSnapDao().queryBuilder();
+        queryBuilder.where(SnapDao.Properties.Chatbox_id.eq(id));
+        queryBuilder.orderDesc(SnapDao.Properties.Create_time);
 
-        long count = queryBuilder.b().b();
+        long count = queryBuilder.buildCount().count();
 
         return count;
     }
@@ -941,21 +941,21 @@ public class ChatBox extends DBDataModel implements Parcelable {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.b(this);
+        myDao.delete(this);
     }
 
     public void refresh() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.j(this);
+        myDao.refresh(this);
     }
 
     public void update() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.k(this);
+        myDao.update(this);
     }
 
     /**

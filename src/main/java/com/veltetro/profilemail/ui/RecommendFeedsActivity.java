@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -32,8 +32,8 @@ import com.scwang.smartrefresh.layout.a.i_2;
 import com.scwang.smartrefresh.layout.c.b;
 import com.scwang.smartrefresh.layout.c.d_2;
 
-import f.a.k_2;
-import f.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * <p>
@@ -166,12 +166,12 @@ public class RecommendFeedsActivity extends CCActivity {
         // Captured because page can change before the response arrives. It decides whether to
         // replace or append, and which finish call runs in onEnd.
         final int pageToLoad = page;
-        k_2<CommonRsp<RspRecordsParams<Feed>>> observable = CCApplication
+        Observable<CommonRsp<RspRecordsParams<Feed>>> observable = CCApplication
                 .getApp()
                 .getApiService()
                 .getRecommendFeeds(page, 30, activityId)
-                .b(f.a.a0.b.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpObserver observer = new HttpObserver<CommonRsp<RspRecordsParams<Feed>>>() {
             @Override
@@ -233,10 +233,10 @@ public class RecommendFeedsActivity extends CCActivity {
                 }
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         // The request is registered so it can be disposed with the activity instead of calling
         // back into a finished screen.
-        addDisposable((f.a.u.b) observer);
+        addDisposable((io.reactivex.disposables.Disposable) observer);
     }
 
     @OnClick(R.id.back)

@@ -58,9 +58,9 @@ import com.veltetro.profilemail.socket.rsp.SocketRsp;
 import com.veltetro.profilemail.ui.circle.widget.view.PileLayout;
 import com.veltetro.proto.im.AuvChatbox;
 
-import e.a.k_2;
-import e.a.a0.b_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -375,7 +375,7 @@ public class DetailPartyActivity extends CCActivity {
         ChatDbManager.getInstance().deleteChatBoxes(list);
         AppUtils.showToast("清除成功");
         // After the local delete, a SnapClearSyncDone is handed to the application's event bus.
-        CCApplication.getEventBus().a(new SnapClearSyncDone());
+        CCApplication.getEventBus().post(new SnapClearSyncDone());
     }
 
     @OnClick(R.id.detail_party_delete)
@@ -598,7 +598,7 @@ public class DetailPartyActivity extends CCActivity {
      * The boolean goes to the server as 1 or 0, for example muting sends setMuted(id, 1).
      */
     private void setDisturbing(long mId, boolean isMute) {
-        k_2<SocketRsp> observable = SocketRequests.setMuted(mId, isMute ? 1 : 0).b(b_2.b()).a(a_2.a());
+        Observable<SocketRsp> observable = SocketRequests.muteChatbox(mId, isMute ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onEnd() {
@@ -617,7 +617,7 @@ public class DetailPartyActivity extends CCActivity {
         };
         // The observer is passed to the request chain and also handed to the base activity through
         // subscribe.
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -629,7 +629,7 @@ public class DetailPartyActivity extends CCActivity {
         if (chatBox == null) {
             return;
         }
-        k_2<SocketRsp> observable = SocketRequests.exitChatBox(chatBox.getId()).b(b_2.b()).a(a_2.a());
+        Observable<SocketRsp> observable = SocketRequests.exitChatbox(chatBox.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
 
             @Override
@@ -653,12 +653,12 @@ public class DetailPartyActivity extends CCActivity {
                 // Only on success does it announce PartyExitEvent and close the screen; a failure
                 // leaves the screen open.
                 PartyExitEvent event = new PartyExitEvent();
-                CCApplication.getEventBus().a(event);
+                CCApplication.getEventBus().post(event);
                 finish();
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -695,7 +695,7 @@ public class DetailPartyActivity extends CCActivity {
     private void setTopState(long mId, boolean isTop) {
         // isTop is sent as 1 or 0 and follows the same request and observer pattern as
         // setDisturbing.
-        k_2<SocketRsp> observable = SocketRequests.setTop(mId, isTop ? 1 : 0).b(b_2.b()).a(a_2.a());
+        Observable<SocketRsp> observable = SocketRequests.starChatbox(mId, isTop ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onEnd() {
@@ -711,7 +711,7 @@ public class DetailPartyActivity extends CCActivity {
                 }
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -746,7 +746,7 @@ public class DetailPartyActivity extends CCActivity {
         Uri outputUri = ImageCrop.getOutput(data);
         String path = outputUri.getPath();
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + path);
-        k_2<TransferEvent> observable = UploadHelper.uploadImage(path).a(a_2.a());
+        Observable<TransferEvent> observable = UploadHelper.uploadImage(path).observeOn(AndroidSchedulers.mainThread());
         TransferObserver observer = new TransferObserver() {
             @Override
             public void onProgress(TransferEvent transferEvent) {
@@ -780,13 +780,13 @@ public class DetailPartyActivity extends CCActivity {
                 pendingPhotoUri = null;
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
     private void updateHeadImage(HttpImage image) {
         // Sets the server-side cover of this chat box to the uploaded image's id.
-        k_2<SocketRsp> observable = SocketRequests.updateCover(chatBoxId, image.getId()).b(b_2.b()).a(a_2.a());
+        Observable<SocketRsp> observable = SocketRequests.setChatboxCover(chatBoxId, image.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
 
             @Override
@@ -805,7 +805,7 @@ public class DetailPartyActivity extends CCActivity {
                 }
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -835,7 +835,7 @@ public class DetailPartyActivity extends CCActivity {
         }
 
         // reasonStr is empty for the preset reasons and holds the typed text for OTHER.
-        k_2<SocketRsp> observable = SocketRequests.reportChatBox(mId, type, reasonStr).b(b_2.b()).a(a_2.a());
+        Observable<SocketRsp> observable = SocketRequests.reportChatbox(mId, type, reasonStr).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             protected void onStart() {
@@ -864,7 +864,7 @@ public class DetailPartyActivity extends CCActivity {
                 hideLoading();
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 }

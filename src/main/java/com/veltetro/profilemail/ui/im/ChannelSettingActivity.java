@@ -54,14 +54,14 @@ import com.veltetro.profilemail.data.SpaceMember;
 import com.veltetro.profilemail.data.event.ChannelDeleteSync;
 import com.veltetro.profilemail.data.event.ChannelDetailSync;
 import com.veltetro.profilemail.data.rsp.ChannelParams;
-import com.veltetro.profilemail.ui.circle.widget.view.SpacingItemDecoration;
+import com.veltetro.profilemail.ui.circle.widget.view.GridSpacingItemDecoration;
 import com.veltetro.profilemail.ui.global.ChannelMembersActivity;
 import com.veltetro.profilemail.ui.global.adapter.ChannelManagerAdapter;
 import com.veltetro.profilemail.ui.global.emoji.RoleIconManager;
 import com.veltetro.profilemail.ui.global.view.AutoNextLineLinearlayout;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -273,7 +273,7 @@ public class ChannelSettingActivity extends CCActivity {
         };
         channelManagerRcv.setLayoutManager(layoutManager);
         // Spacing is converted from 10 dp to pixels for the current screen density.
-        channelManagerRcv.addItemDecoration(new SpacingItemDecoration(0, 0, 0, DensityUtil.dpToPx(this, 10.0F)));
+        channelManagerRcv.addItemDecoration(new GridSpacingItemDecoration(0, 0, 0, DensityUtil.dpToPx(this, 10.0F)));
         managerAdapter = new ChannelManagerAdapter(this);
         // Clicks on data that is not a SpaceMember are ignored.
         managerAdapter.setOnItemClickListener((position, data) -> {
@@ -397,10 +397,10 @@ public class ChannelSettingActivity extends CCActivity {
      * privacy changes, name changes and sync events.
      */
     private void fetchChannel() {
-        k_2<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
                 .getChannelDetail(channelId)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<ChannelParams>> observer = new HttpCallback<CommonRsp<ChannelParams>>() {
             @Override
@@ -426,7 +426,7 @@ public class ChannelSettingActivity extends CCActivity {
         };
 
         // The same callback object is passed to c and to subscribe.
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -435,10 +435,10 @@ public class ChannelSettingActivity extends CCActivity {
      * from the channel.
      */
     private void deleteChannel() {
-        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                 .deleteChannel(CCApplication.getInstance().getCurrentSpace().getId(), channelId)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> observer = new HttpCallback<CommonRsp>() {
             @Override
@@ -448,7 +448,7 @@ public class ChannelSettingActivity extends CCActivity {
                 if (!isFailed(commonRsp)) {
 
                     CCApplication.getInstance().onPause();
-                    CCApplication.getEventBus().a(new ChannelDeleteSync());
+                    CCApplication.getEventBus().post(new ChannelDeleteSync());
 
                     finish();
 
@@ -465,7 +465,7 @@ public class ChannelSettingActivity extends CCActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -535,10 +535,10 @@ public class ChannelSettingActivity extends CCActivity {
      */
     private void requestRemoveManager(String uid) {
 
-        k_2<CommonRsp> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                 .removeRoleMember(CCApplication.getInstance().getSpaceId(),channel.getManager_role_id(), uid)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> observer = new HttpCallback<CommonRsp>() {
             @Override
@@ -559,7 +559,7 @@ public class ChannelSettingActivity extends CCActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -573,9 +573,9 @@ public class ChannelSettingActivity extends CCActivity {
 
         // The listener and content are set on every call because the dialog instance is reused
         // across calls.
-        deleteDialog.setConfirmListener(view -> deleteChannel());
+        deleteDialog.setOkClickListener(view -> deleteChannel());
         deleteDialog.setContentRes(R.string.delete_channel_confrim);
-        deleteDialog.setContentColor( R.color.color_1A1A1A);
+        deleteDialog.setDescTextColor( R.color.color_1A1A1A);
         deleteDialog.setTitleVisibility(View.GONE);
         deleteDialog.show();
 
@@ -860,10 +860,10 @@ public class ChannelSettingActivity extends CCActivity {
      * channel field.
      */
     private void setPrivate(int is_private) {
-        k_2<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
                 .setChannelPrivate(CCApplication.getInstance().getSpaceId(), channelId, is_private)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<ChannelParams>> observer = new HttpCallback<CommonRsp<ChannelParams>>() {
             @Override
@@ -884,7 +884,7 @@ public class ChannelSettingActivity extends CCActivity {
                     }
                     CCApplication.getInstance().onPause();
                     // The channel id and name are handed to the event bus as a ChannelDetailSync.
-                    CCApplication.getEventBus().a(new ChannelDetailSync(channel.getId(),channel.getName()));
+                    CCApplication.getEventBus().post(new ChannelDetailSync(channel.getId(),channel.getName()));
                 }
             }
 
@@ -899,7 +899,7 @@ public class ChannelSettingActivity extends CCActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -936,10 +936,10 @@ public class ChannelSettingActivity extends CCActivity {
      * refetches nor sends a sync event.
      */
     private void setNotifyDisable(int disable) {
-        k_2<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
                 .setChannelNotifyDisable(channelId, disable)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<ChannelParams>> observer = new HttpCallback<CommonRsp<ChannelParams>>() {
             @Override
@@ -962,7 +962,7 @@ public class ChannelSettingActivity extends CCActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
 
     }
@@ -1032,10 +1032,10 @@ public class ChannelSettingActivity extends CCActivity {
      * empty name counts as no name change.
      */
     private void updateChannel(String name, int is_private) {
-        k_2<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
                 .updateChannel(CCApplication.getInstance().getSpaceId(), channelId, name, is_private)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<ChannelParams>> observer = new HttpCallback<CommonRsp<ChannelParams>>() {
             @Override
@@ -1061,7 +1061,7 @@ public class ChannelSettingActivity extends CCActivity {
                     // As in setPrivate, the updated id and name are handed to the event bus so
                     // ChannelDetailSync listeners can refetch.
                     CCApplication.getInstance().onPause();
-                    CCApplication.getEventBus().a(new ChannelDetailSync(channel.getId(),channel.getName()));
+                    CCApplication.getEventBus().post(new ChannelDetailSync(channel.getId(),channel.getName()));
                 }
             }
 
@@ -1074,7 +1074,7 @@ public class ChannelSettingActivity extends CCActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
 
     }

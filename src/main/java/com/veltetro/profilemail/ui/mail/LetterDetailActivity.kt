@@ -26,8 +26,8 @@ import com.veltetro.profilemail.data.event.LetterSyncEvent
 import com.veltetro.profilemail.data.event.MailBoxSyncEvent
 import com.veltetro.profilemail.data.rsp.RspLetterDetailRecordsParams
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import e.a.a0.b_2
-import e.a.t.c.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Collections
@@ -174,20 +174,20 @@ class LetterDetailActivity : CCActivity() {
         val letter = letterDetailAdapter.findHeaderLetter()
         if (letter != null) {
             val obser = CCApplication.getApp().profileApi.deleteRefuseReply(letter.id)
-                    .b(b_2.b())
-                    .a(a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
             val callback = object : HttpCallback<CommonRsp<*>>() {
                 override fun onSuccess(userCommonRsp: CommonRsp<*>) {
                     // Only a non-error reply posts MailBoxSyncEvent so the mailbox list refreshes,
                     // and then closes this screen.
-                    if (!isErrorRsp(userCommonRsp)) {
+                    if (!isError(userCommonRsp)) {
                         LogUtil.logError("LetterDetailActivity deleteRefuseReplyRequest() " + userCommonRsp.code)
                         CCApplication.getEventBus().post(MailBoxSyncEvent())
                         finish()
                     }
                 }
             }
-            obser.c(callback)
+            obser.subscribeWith(callback)
             // The callback is registered with subscribe as well as passed to c.
             subscribe(callback)
         }
@@ -199,11 +199,11 @@ class LetterDetailActivity : CCActivity() {
             return
         }
         val obser = CCApplication.getAppComponent().profileApi.fetchLetterDetail(letterId, page, pageSize)
-                .b(b_2.b())
-                .a(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RspLetterDetailRecordsParams<Letter>>>() {
             override fun onSuccess(params: CommonRsp<RspLetterDetailRecordsParams<Letter>>) {
-                if (!isErrorRsp(params)) {
+                if (!isError(params)) {
                     val data = params.data.records ?: mutableListOf<Letter>()
 
                     // Read on every successful reply, so replyToLetter uses the latest refuse
@@ -289,7 +289,7 @@ class LetterDetailActivity : CCActivity() {
 
             }
         }
-        obser.c(callback)
+        obser.subscribeWith(callback)
         subscribe(callback)
     }
 
