@@ -65,7 +65,7 @@ import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -194,11 +194,11 @@ public class CCApplication extends BaseApplication {
         JMLinkAPI.getInstance().setDebugMode(LogUtil.enabled);
         AnalyticsReporter.initAnalytics();
 
-        SmartRefreshLayout.setDefaultRefreshInitializer(new com.scwang.smartrefresh.layout.a.c_2() {
+        SmartRefreshLayout.setDefaultRefreshInitializer(new com.scwang.smartrefresh.layout.api.DefaultRefreshInitializer() {
             @Override
-            public void a(@NonNull Context context, @NonNull i_2 layout) {
-                layout.b(67.5f);
-                layout.a(2.0f);
+            public void initialize(@NonNull Context context, @NonNull RefreshLayout layout) {
+                layout.setHeaderHeight(67.5f);
+                layout.setHeaderMaxDragRate(2.0f);
             }
         });
         Fabric.Builder builder = new Fabric.Builder(this);

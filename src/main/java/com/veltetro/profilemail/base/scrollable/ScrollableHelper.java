@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ScrollView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
  * Tells whether the supplied scrollable view is at its top and forwards flings to it. Only
@@ -119,7 +119,7 @@ public class ScrollableHelper {
         if (layout != null) {
             // Any state other than None, such as while refreshing, reports not at top regardless
             // of scroll offset.
-            if (layout.getState() != b_2.None) {
+            if (layout.getState() != RefreshState.None) {
                 return false;
             }
             return layout.getScrollY() <= 0;

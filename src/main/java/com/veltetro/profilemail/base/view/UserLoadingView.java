@@ -76,7 +76,7 @@ public class UserLoadingView extends FrameLayout {
 
     public void startLoading(String url){
         // The head image is loaded on every call, even when the spin is already running.
-        PictureService.loadResized(url, userHead, com.scwang.smartrefresh.layout.d.b_2.b(80f), com.scwang.smartrefresh.layout.d.b_2.b(80f));
+        PictureService.loadResized(url, userHead, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(80f), com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(80f));
 
         // The animator is built once and reused, so later calls only restart the same instance.
         if (rotateAnimator == null){

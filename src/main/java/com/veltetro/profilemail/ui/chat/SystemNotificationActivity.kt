@@ -118,7 +118,7 @@ class SystemNotificationActivity : CCActivity(),
         mChatContentAdapter.setUnreadCountProvider { uid, timestamp -> 0 }
 
         recycler_view.adapter = mChatContentAdapter
-        this.refresh_layout.d(false)
+        this.refresh_layout.setEnableLoadMore(false)
         this.refresh_layout.a {
             //下拉刷新
             loadOlderNotifications()
@@ -852,12 +852,12 @@ class SystemNotificationActivity : CCActivity(),
                     val list = toSnaps(snapList)
                     mChatContentAdapter.setSnaps(list)
                 }
-                this@SystemNotificationActivity.refresh_layout.e(rsp.data.has_more)
+                this@SystemNotificationActivity.refresh_layout.setEnableRefresh(rsp.data.has_more)
             }
 
             override fun onEnd() {
                 super.onEnd()
-                this@SystemNotificationActivity.refresh_layout.a()
+                this@SystemNotificationActivity.refresh_layout.finishLoadMore()
                 hideLoading()
                 if (mChatContentAdapter.itemCount == 0) {
                     if (errorCode == 0) {
@@ -903,12 +903,12 @@ class SystemNotificationActivity : CCActivity(),
                     val list = toSnaps(snapList)
                     mChatContentAdapter.appendSnaps(list)
                 }
-                this@SystemNotificationActivity.refresh_layout.e(rsp.data.has_more)
+                this@SystemNotificationActivity.refresh_layout.setEnableRefresh(rsp.data.has_more)
             }
 
             override fun onEnd() {
                 super.onEnd()
-                this@SystemNotificationActivity.refresh_layout.a()
+                this@SystemNotificationActivity.refresh_layout.finishLoadMore()
                 hideLoading()
                 if (mChatContentAdapter.itemCount == 0) {
                     if (errorCode == 0) {
@@ -975,12 +975,12 @@ class SystemNotificationActivity : CCActivity(),
                         scrollToPosition(position)
                     }
                 }
-                this@SystemNotificationActivity.refresh_layout.e(rsp.data.has_more)
+                this@SystemNotificationActivity.refresh_layout.setEnableRefresh(rsp.data.has_more)
             }
 
             override fun onEnd() {
                 super.onEnd()
-                this@SystemNotificationActivity.refresh_layout.d()
+                this@SystemNotificationActivity.refresh_layout.finishRefresh()
                 hideLoading()
             }
         }

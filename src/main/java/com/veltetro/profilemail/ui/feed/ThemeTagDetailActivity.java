@@ -46,7 +46,7 @@ import com.veltetro.profilemail.data.Theme;
 import com.veltetro.profilemail.data.event.FeedPublishProgress;
 import com.veltetro.profilemail.data.event.ShareFeed;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import e.a.l_2;
 
@@ -182,8 +182,8 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             setTitleVisible(visibleP > 0.8f);
         });
 
-        refreshLayout.d(false);
-        refreshLayout.a((d_2) layout -> refreshFeedList());
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> refreshFeedList());
     }
 
     /**

@@ -237,13 +237,13 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
 
         // Pull-to-refresh loads older snaps. The refreshing flag is set here so that onSnapsLoaded
         // knows to end the refresh animation.
-        imMessageRefreshLayout.a((OnRefreshListener) refreshLayout -> {
+        imMessageRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             refreshing = true;
             ++pageIndex;
             ImMessageThread.getInstance().loadSnaps(chatBoxId, pageIndex);
         });
 
-        imMessageRefreshLayout.d(false);
+        imMessageRefreshLayout.setEnableLoadMore(false);
 
         imMessageFuncLayoutEdittextView.setOnEditorActionListener((v, actionId, event) -> {
             // Action id 4 is the IME send action, so pressing send on the keyboard sends the typed
@@ -745,7 +745,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         }
         if (refreshing) {
             refreshing = false;
-            imMessageRefreshLayout.d();
+            imMessageRefreshLayout.finishRefresh();
         }
     }
 

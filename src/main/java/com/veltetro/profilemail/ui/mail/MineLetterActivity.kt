@@ -83,13 +83,13 @@ class MineLetterActivity : CCActivity() {
                         } else {
                             nextPage = -1
                         }
-                        refreshLayout.d(params.data.has_more)
+                        refreshLayout.setEnableLoadMore(params.data.has_more)
                     }
                 }
                 override fun onEnd() {
                     super.onEnd()
-                    refreshLayout.d()
-                    refreshLayout.a()
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                     // onEnd runs after the request finishes, so the empty view is chosen from what
                     // the grid adapter holds, not from this response alone.
                     if(letterMineAdapter.isEmpty2()){
@@ -222,7 +222,7 @@ class MineLetterActivity : CCActivity() {
             common_toolbar_back.visibility=View.GONE
             letterMineAdapter.isEditMode=true
             letter_writer_view.b()
-            refreshLayout.e(false)
+            refreshLayout.setEnableRefresh(false)
             // In edit mode the title switches to the manage text but keeps the same letter count.
             common_toolbar_title.text=getString(R.string.manager_my_letter_box_count,letterCount)
         }
@@ -233,7 +233,7 @@ class MineLetterActivity : CCActivity() {
             common_toolbar_more.visibility=View.VISIBLE
             letterMineAdapter.isEditMode=false
             common_toolbar_title.text=getString(R.string.my_letter_box_count,letterCount)
-            refreshLayout.e(true)
+            refreshLayout.setEnableRefresh(true)
             updateWriterButton()
         }
 

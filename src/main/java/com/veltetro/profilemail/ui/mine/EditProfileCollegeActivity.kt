@@ -45,10 +45,10 @@ class EditProfileCollegeActivity : CCActivity() {
         adapter = CollegeAdapter(this)
         college_recycler.layoutManager = LinearLayoutManager(this)
         college_recycler.adapter = adapter
-        refresh_layout.e(false)
-        refresh_layout.d(true)
+        refresh_layout.setEnableRefresh(false)
+        refresh_layout.setEnableLoadMore(true)
         // loading more asks for the page after the last one received
-        refresh_layout.a(com.scwang.smartrefresh.layout.c.b_2 {
+        refresh_layout.setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
             // If no search has run yet, this asks for page 2 with the current keyword.
             requestColleges(page + 1)
         })
@@ -109,14 +109,14 @@ class EditProfileCollegeActivity : CCActivity() {
                     // finish the load-more.
                     if (requestPage == 1) {
                         adapter.colleges = it
-                        refresh_layout.d()
+                        refresh_layout.finishRefresh()
                     } else {
                         adapter.addColleges(it)
-                        refresh_layout.a()
+                        refresh_layout.finishLoadMore()
                     }
                     page = t.data.page
                 }
-                refresh_layout.d(t.data.has_more)
+                refresh_layout.setEnableLoadMore(t.data.has_more)
             }
 
             override fun onStart() {

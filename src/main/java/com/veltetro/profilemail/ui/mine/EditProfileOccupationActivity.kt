@@ -40,9 +40,9 @@ class EditProfileOccupationActivity : CCActivity() {
         adapter = OccupationAdapter(this)
         occupation_recycler.layoutManager = LinearLayoutManager(this)
         occupation_recycler.adapter = adapter
-        refresh_layout.e(true)
-        refresh_layout.d(false)
-        refresh_layout.a(com.scwang.smartrefresh.layout.c.d_2 { loadOccupations() })
+        refresh_layout.setEnableRefresh(true)
+        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener { loadOccupations() })
 
         occupation_dialog_edit.addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(s: Editable?) {

@@ -26,7 +26,7 @@ import com.veltetro.profilemail.base.ToolbarHelper
 import com.veltetro.profilemail.data.UserGuest
 import com.veltetro.profilemail.data.rsp.RspListGuest
 import com.veltetro.profilemail.UserNavigator
-import com.scwang.smartrefresh.layout.a.i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import f.a.a0.b
 import f.a.t.c.a_2
 import kotlinx.android.synthetic.main.activity_guest_users.*
@@ -57,7 +57,7 @@ class GuestUserActivity : CCActivity() {
         val currentPage = page
 
         if (currentPage == -1) {
-            refresh_layout.a()
+            refresh_layout.finishLoadMore()
             return
         }
 
@@ -119,7 +119,7 @@ class GuestUserActivity : CCActivity() {
                         // -1 marks the list as exhausted; loadGuests then only finishes the
                         // load-more spinner and sends no request.
                         page = -1
-                        refresh_layout.d(false)
+                        refresh_layout.setEnableLoadMore(false)
                     }
 
                 }
@@ -131,9 +131,9 @@ class GuestUserActivity : CCActivity() {
                 // Page 1 is a pull-to-refresh, later pages a load-more, so each finishes its own
                 // indicator; this runs on failure too.
                 if (currentPage == 1) {
-                    refresh_layout.d()
+                    refresh_layout.finishRefresh()
                 } else {
-                    refresh_layout.a()
+                    refresh_layout.finishLoadMore()
                 }
                 // Checked after every request, so a failed refresh on an empty list still shows
                 // the empty view.
@@ -147,7 +147,7 @@ class GuestUserActivity : CCActivity() {
     }
 
     private fun autoRefresh() {
-        refresh_layout.b()
+        refresh_layout.autoRefresh()
     }
 
     private fun initViews() {
@@ -160,9 +160,9 @@ class GuestUserActivity : CCActivity() {
         guest_list.setLayoutManager(LinearLayoutManager(this))
         guest_list.setAdapter(adapter)
 
-        refresh_layout.e(true)
-        refresh_layout.a(object : com.scwang.smartrefresh.layout.c.d_2 {
-            override fun b(it: i_2) {
+        refresh_layout.setEnableRefresh(true)
+        refresh_layout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 // Clearing the label state here lets the next first page place both labels again;
                 // otherwise the old stale index would suppress them.
                 page = 1
@@ -172,8 +172,8 @@ class GuestUserActivity : CCActivity() {
                 loadGuests()
             }
         })
-        refresh_layout.a(object : com.scwang.smartrefresh.layout.c.b {
-            override fun a(it: i_2) {
+        refresh_layout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 loadGuests()
             }
         })

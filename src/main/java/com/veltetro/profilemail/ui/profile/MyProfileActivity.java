@@ -77,9 +77,9 @@ public class MyProfileActivity extends CCActivity {
         ActivityUtils.setupToolbar(this,toolbar);
         // The pull-down refresh is turned off and load-more turned on, so stories are only
         // appended and never reloaded from the start.
-        refreshLayout.e(false);
-        refreshLayout.c(true);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) layout -> loadStories());
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> loadStories());
         initStoryList();
         bindUserInfo();
         // Asks the app to refresh user data; the result arrives as a UserInfoChangeEvent, which
@@ -171,7 +171,7 @@ public class MyProfileActivity extends CCActivity {
                         storyAdapter.appendFeeds(param.feeds);
                     } else {
                         // An empty page marks the end, so further load-more attempts stop.
-                        refreshLayout.d(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
 
@@ -183,7 +183,7 @@ public class MyProfileActivity extends CCActivity {
                     super.onEnd();
                     // Finishing load-more in onEnd stops the spinner on success and on failure
                     // alike.
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 }
 
             };

@@ -34,7 +34,7 @@ import com.veltetro.profilemail.media.s.AudioRecordManager;
 import com.veltetro.profilemail.media.s.PcmToWavConverter;
 import com.veltetro.profilemail.ui.feed.view.AudioRecordVolumeView;
 import com.veltetro.profilemail.ui.feed.view.FeedAudioPlayView;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import e.a.b0.a_2;
 import e.a.f_2;
@@ -281,7 +281,7 @@ public class AudioMixerRecorderPannel extends FrameLayout {
         audioRecordingVolume.start();
         audioRecordManager.startRecord(filePath);
         recordProgress.setVisibility(View.VISIBLE);
-        recordProgress.setItemsLineWidth(b_2.b(5));
+        recordProgress.setItemsLineWidth(DensityUtil.dp2px(5));
         recordProgress.setFirstIndicatorColor(R.color.c_3CC1F6);
         recordDesc.setText(getActivity().getString(R.string.click_stop_record));
         audioRecordBg.setImageResource(R.drawable.ic_record_audio_bg);
@@ -354,7 +354,7 @@ public class AudioMixerRecorderPannel extends FrameLayout {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.left = b_2.b(12);
+                outRect.left = DensityUtil.dp2px(12);
             }
         });
         bgAdapter = new AudioBgAdapter(getActivity());

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.lightyear.R;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -26,26 +26,26 @@ public class AudioRecordVolumeView extends View {
     /**
      * bar宽度
      */
-    private int barWidth = b_2.b(2);
+    private int barWidth = DensityUtil.dp2px(2);
     /**
      * bar之间的间隙
      */
-    private int barGap = b_2.b(4);
+    private int barGap = DensityUtil.dp2px(4);
     /**
      * corner
      */
-    private int cornerRadius = b_2.b(1);
+    private int cornerRadius = DensityUtil.dp2px(1);
     /**
      * 颜色
      */
     private int color = Color.parseColor("#ffffff");
 
-    private int minBarHeight = b_2.b(3);
+    private int minBarHeight = DensityUtil.dp2px(3);
 
     /**
      * 中间留空区域的宽度，两侧各画一组bar
      */
-    private int totalWidth = b_2.b(90);
+    private int totalWidth = DensityUtil.dp2px(90);
     private int barCount;
 
     private Paint paint;

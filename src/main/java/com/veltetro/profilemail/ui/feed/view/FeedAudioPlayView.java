@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ralnovo.fun.emojilibs.R;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,21 +24,21 @@ public class FeedAudioPlayView extends View {
     /**
      * bar宽度
      */
-    private int barWidth = b_2.b(3);
+    private int barWidth = DensityUtil.dp2px(3);
     /**
      * bar之间的间隙
      */
-    private int barGap = b_2.b(4);
+    private int barGap = DensityUtil.dp2px(4);
     /**
      * corner
      */
-    private int cornerRadius = b_2.b(1);
+    private int cornerRadius = DensityUtil.dp2px(1);
     /**
      * 颜色
      */
     private int color = Color.parseColor("#ffffff");
 
-    private int minBarHeight = b_2.b(4);
+    private int minBarHeight = DensityUtil.dp2px(4);
 
     private Paint paint;
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ralnovo.fun.emojilibs.R;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * Three bars that bounce between 0 and maxHeight from the bottom edge, with phases set by
@@ -18,22 +18,22 @@ import com.scwang.smartrefresh.layout.d.b_2;
 public class MusicPlayingView extends View {
 
     private float[] barHeights = {
-            b_2.b(8) ,
-            b_2.b(18) ,
-            b_2.b(12)
+            DensityUtil.dp2px(8) ,
+            DensityUtil.dp2px(18) ,
+            DensityUtil.dp2px(12)
     };
     /**
      * max高度
      */
-    private int maxHeight = b_2.b(18);
+    private int maxHeight = DensityUtil.dp2px(18);
     /**
      * bar宽度
      */
-    private int barWidth = b_2.b(4);
+    private int barWidth = DensityUtil.dp2px(4);
     /**
      * bar之间的间隙
      */
-    private int barGap = b_2.b(3);
+    private int barGap = DensityUtil.dp2px(3);
     /**
      * 颜色
      */
