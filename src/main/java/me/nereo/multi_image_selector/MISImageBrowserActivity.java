@@ -212,7 +212,7 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
                     navigator.setCircleColor(getColorCompat(R.color.white));
                     previewIndicator.setNavigator(navigator);
                     // This binds the dot indicator to the pager so the dots follow page changes.
-                    net.lucode.hackware.magicindicator.c_2.a(previewIndicator, viewPager);
+                    net.lucode.hackware.magicindicator.ViewPagerHelper.bind(previewIndicator, viewPager);
 
                     browserAdapter.setOnImageLongClickListener(new ImageBrowserAdapter.OnImageLongClickListener (){
                         @Override

@@ -22,8 +22,8 @@ public class PagerIconTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void b(int index, int totalCount) {
-        super.b(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         // 0 means no icon was set, so the drawable set by the last state change is left as it is.
         if(this.normalIconRes > 0) {
             setCompoundDrawablesWithIntrinsicBounds(normalIconRes, 0, 0, 0);
@@ -40,8 +40,8 @@ public class PagerIconTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
-        super.a(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         if(this.selectedIconRes > 0) {
             setCompoundDrawablesWithIntrinsicBounds(selectedIconRes, 0, 0, 0);
         }

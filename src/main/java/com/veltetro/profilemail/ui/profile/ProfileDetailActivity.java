@@ -297,7 +297,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
             circleFilledNavigator.setCircleColor(getColorCompat(R.color.white_60p));
             circleFilledNavigator.setCircleSelectedColor(getColorCompat(com.veltetro.lightyear.R.color.ffcf23));
             imageIndicator.setNavigator(circleFilledNavigator);
-            net.lucode.hackware.magicindicator.c_2.a(imageIndicator, photoPager);
+            net.lucode.hackware.magicindicator.ViewPagerHelper.bind(imageIndicator, photoPager);
             // The first photo is shown as the toolbar background straight away, because
             // onPageSelected does not fire for the initial page.
             showHeadImage(userProfile.getPhotos().get(0));

@@ -55,9 +55,9 @@ import java.util.concurrent.TimeUnit;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -128,7 +128,7 @@ public class UserFollowersActivity extends CCActivity {
                 // The navigator adapter was built once in setupTabs and holds a reference to this
                 // same array, so rewriting the entries and then notifying it is enough to change
                 // the titles.
-                navigatorAdapter.b();
+                navigatorAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -273,13 +273,13 @@ public class UserFollowersActivity extends CCActivity {
         if (navigatorAdapter == null) {
             navigatorAdapter = new CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     // The tab count is the length of the array, which is always 3.
                     return tabTitles.length;
                 }
 
                 @Override
-                public IPagerTitleView a(Context context, int index) {
+                public IPagerTitleView getTitleView(Context context, int index) {
                     SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                     simplePagerTitleView.setText(tabTitles[index]);
                     simplePagerTitleView.setNormalColor(getColorCompat(R.color.color_999999));
@@ -296,7 +296,7 @@ public class UserFollowersActivity extends CCActivity {
                 }
 
                 @Override
-                public IPagerIndicator a(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(0);
                     // The 15 dp corner radius is half of the 30 dp line height, which rounds the

@@ -40,12 +40,12 @@ import java.util.concurrent.TimeUnit;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
-import net.lucode.hackware.magicindicator.e.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Search screen with three result tabs (posts, circles, users). A query goes only to the tab that
@@ -130,14 +130,14 @@ public class SearchFragment extends BaseEmptyViewFragment implements ScrollableH
         // titles scroll.
         commonNavigator.setScrollPivotX(0.25f);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a_2(){
+        commonNavigator.setAdapter(new CommonNavigatorAdapter(){
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public d_2 a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(titles[index]);
                 simplePagerTitleView.setNormalColor(getColorCompat(R.color.color_999999));
@@ -151,21 +151,21 @@ public class SearchFragment extends BaseEmptyViewFragment implements ScrollableH
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 // The indicator line is a fixed 32 by 4 with a 13 offset, each converted from dp
                 // to pixels through b_2.a for the given context.
                 linePagerIndicator.setMode(2);
-                linePagerIndicator.setYOffset(b_2.a(context,13));
-                linePagerIndicator.setLineHeight(b_2.a(context,4));
-                linePagerIndicator.setLineWidth(b_2.a(context,32));
+                linePagerIndicator.setYOffset(UIUtil.dip2px(context,13));
+                linePagerIndicator.setLineHeight(UIUtil.dip2px(context,4));
+                linePagerIndicator.setLineWidth(UIUtil.dip2px(context,32));
                 linePagerIndicator.setColors(Color.parseColor("#4CE4E4"));
                 return linePagerIndicator;
             }
         });
         searchResultIndicator.setNavigator(commonNavigator);
         // Links the indicator to the pager so page scrolls and selection move the indicator line.
-        net.lucode.hackware.magicindicator.c_2.a(searchResultIndicator, searchResultViewpager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(searchResultIndicator, searchResultViewpager);
 
     }
 
