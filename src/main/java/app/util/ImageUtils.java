@@ -32,8 +32,8 @@ public class ImageUtils {
         try {
             Luban.Builder builder = Luban.with(BaseApplication.getInstance());
             builder.load(list);
-            builder.a(100);
-            builder.b(BaseApplication.getApp().getExternalCacheDir().getAbsolutePath());
+            builder.ignoreBy(100);
+            builder.setTargetDir(BaseApplication.getApp().getExternalCacheDir().getAbsolutePath());
             builder.filter(s -> {
                 return !TextUtils.isEmpty(s) && !s.toLowerCase().endsWith(".gif");
             });

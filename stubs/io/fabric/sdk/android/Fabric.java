@@ -3,15 +3,18 @@
 package io.fabric.sdk.android;
 
 import android.content.Context;
+import android.util.Log;
 
 public class Fabric {
     private static Fabric singleton;
     private final Context context;
     private final Kit[] kits;
+    private final boolean debuggable;
 
-    private Fabric(Context context, Kit[] kits) {
+    private Fabric(Context context, Kit[] kits, boolean debuggable) {
         this.context = context;
         this.kits = kits;
+        this.debuggable = debuggable;
     }
 
     public static Fabric with(Fabric fabric) {
@@ -19,6 +22,9 @@ public class Fabric {
             singleton = fabric;
             for (Kit kit : fabric.kits) {
                 kit.onStart(fabric.context);
+                if (fabric.debuggable) {
+                    Log.d("Fabric", "started " + kit.getClass().getSimpleName());
+                }
             }
         }
         return singleton;
@@ -27,6 +33,7 @@ public class Fabric {
     public static class Builder {
         private final Context context;
         private Kit[] kits = new Kit[0];
+        private boolean debuggable;
 
         public Builder(Context context) {
             this.context = context.getApplicationContext();
@@ -37,8 +44,13 @@ public class Fabric {
             return this;
         }
 
+        public Builder debuggable(boolean debuggable) {
+            this.debuggable = debuggable;
+            return this;
+        }
+
         public Fabric build() {
-            return new Fabric(context, kits);
+            return new Fabric(context, kits, debuggable);
         }
     }
 }

@@ -31,7 +31,7 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set before initWeiboSdk so it is in place when the SDK is registered.
-        com.sina.weibo.a.e.d_2.a = true;
+        com.sina.weibo.sdk.utils.LogUtil.sIsLogEnable = true;
         initWeiboSdk();
 
         // A missing "shareInfo" extra sends nothing, and the activity stays open until the user
@@ -62,7 +62,7 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
                 sb.append(shareInfo.getUrl());
             }
             TextObject textObject = new TextObject();
-            textObject.g = sb.toString();
+            textObject.text = sb.toString();
             weiboMessage.textObject = textObject;
         }
 
@@ -70,13 +70,13 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
             ImageObject imageObj = new ImageObject();
             // A file path takes priority over an in-memory bitmap when both are present.
             if (shareInfo.getImagePath() != null) {
-                imageObj.h = shareInfo.getImagePath();
+                imageObj.imagePath = shareInfo.getImagePath();
             } else if (shareInfo.getBitmap() != null) {
-                imageObj.a(shareInfo.getBitmap());
+                imageObj.setImageObject(shareInfo.getBitmap());
             }
-            imageObj.d = shareInfo.getTitle();
-            imageObj.e = shareInfo.getContent();
-            imageObj.a = shareInfo.getUrl();
+            imageObj.title = shareInfo.getTitle();
+            imageObj.description = shareInfo.getContent();
+            imageObj.actionUrl = shareInfo.getUrl();
             weiboMessage.imageObject = imageObj;
         }
         shareHandler.shareMessage(weiboMessage, false);
@@ -89,7 +89,7 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
      */
     private void initWeiboSdk() {
         try {
-            com.sina.weibo.a.b_2.a(this, new AuthInfo(this, AuthConfig.weiboAppId, "http://www.sina.com", "email,friendships_groups_read,statuses_to_me_read,follow_app_official_microblog"));
+            com.sina.weibo.sdk.WbSdk.install(this, new AuthInfo(this, AuthConfig.weiboAppId, "http://www.sina.com", "email,friendships_groups_read,statuses_to_me_read,follow_app_official_microblog"));
             shareHandler = new WbShareHandler(this);
             shareHandler.registerApp();
         } catch (Throwable e) {
@@ -103,7 +103,7 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
      * default value 0.
      */
     @Override
-    public void a() {
+    public void onWbShareSuccess() {
         ShareResult result = new ShareResult();
         result.setSharePlatform(ShareHelper.PLATFORM_WEIBO);
         result.setResult(ShareHelper.RESULT_SUCCESS);
@@ -113,7 +113,7 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
     }
 
     @Override
-    public void b() {
+    public void onWbShareCancel() {
         ShareResult result = new ShareResult();
         result.setResult(ShareHelper.RESULT_CANCEL);
 
@@ -122,7 +122,7 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
     }
 
     @Override
-    public void c() {
+    public void onWbShareFail() {
         ShareResult result = new ShareResult();
         result.setResult(ShareHelper.RESULT_EXCEPTION);
 

@@ -202,16 +202,16 @@ public class CCApplication extends BaseApplication {
             }
         });
         Fabric.Builder builder = new Fabric.Builder(this);
-        builder.a(new io.fabric.sdk.android.g_2[]{new com.crashlytics.android.a_2()});
-        builder.a(LogUtil.enabled);
-        Fabric.d(builder.a());
-        com.crashlytics.android.a_2.a("debug", LogUtil.enabled);
-        com.crashlytics.android.a_2.a("device_id", CommonUtils.getDeviceIdentifier(this));
+        builder.kits(new io.fabric.sdk.android.Kit[]{new com.crashlytics.android.Crashlytics()});
+        builder.debuggable(LogUtil.enabled);
+        Fabric.with(builder.build());
+        com.crashlytics.android.Crashlytics.setBool("debug", LogUtil.enabled);
+        com.crashlytics.android.Crashlytics.setString("device_id", CommonUtils.getDeviceIdentifier(this));
 
         // uid and the user come from refreshUserInfo, which onCreate runs before initThirdParty.
         if (isLogin()) {
-            com.crashlytics.android.a_2.a("" + uid);
-            com.crashlytics.android.a_2.b(getUser().getDisplayNameOrNickName());
+            com.crashlytics.android.Crashlytics.setUserIdentifier("" + uid);
+            com.crashlytics.android.Crashlytics.setUserName(getUser().getDisplayNameOrNickName());
         }
 
         initRxErrorHandler();
@@ -621,7 +621,7 @@ public class CCApplication extends BaseApplication {
         PictureService.setQiniuDomain(".img-a.example");
         PictureService.setLavaDomain(".img-b.example");
         PictureService.getLoader();
-        com.github.piasy.biv.a_2.a(com.github.piasy.biv.loader.fresco.a_2.a(this));
+        com.github.piasy.biv.BigImageViewer.initialize(com.github.piasy.biv.loader.fresco.FrescoImageLoader.with(this));
     }
 
     public void initScreenSize() {

@@ -28,7 +28,7 @@ import com.veltetro.base.ui.BaseActivity;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.base.view.dialog.OnSheetItemClickListener;
 import com.veltetro.video.AudioFocusUtils;
-import com.github.piasy.biv.d.a_2;
+import com.github.piasy.biv.utils.ImageInfoExtractor;
 import com.github.piasy.biv.view.BigImageView;
 
 import app.util.ImageUtils;
@@ -333,7 +333,7 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
             // A type of 1 is the value that getSaveFileName saves as ".gif", so animated files
             // take the frame-by-frame watermark path. Every other type is watermarked as a single
             // bitmap.
-            int type = a_2.a(new File(currentImagePath));
+            int type = ImageInfoExtractor.getImageType(new File(currentImagePath));
 
             if(type == 1){
                 saveGifWithWatermark();
@@ -584,7 +584,7 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
     public String getSaveFileName(String fp){
         String ext;
 
-        int videoType = a_2.a(new File(fp));
+        int videoType = ImageInfoExtractor.getImageType(new File(fp));
         if (videoType == 2 || videoType == 3) {
             ext = ".webp";
         } else if (videoType == 1) {

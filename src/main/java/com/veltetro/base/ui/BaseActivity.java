@@ -186,21 +186,21 @@ public class BaseActivity extends AppCompatActivity {
         if (swipeBackEnabled) return;
         swipeBackEnabled = true;
         try {
-            SwipeBackHelper.c(this);
-            SwipeBackPage helper = SwipeBackHelper.b(this);
+            SwipeBackHelper.onCreate(this);
+            SwipeBackPage helper = SwipeBackHelper.getCurrentPage(this);
             if (helper != null) {
                 // The value 0.1f is passed to the swipe page unchanged.
-                helper.a(0.1f);
-                helper.a(new SwipeListener() {
+                helper.setSwipeEdgePercent(0.1f);
+                helper.addListener(new SwipeListener() {
                     @Override public void onScroll(float v, int i) {
                         onSwipeScroll(v, i);
                     }
 
-                    @Override public void b() {
+                    @Override public void onScrollToClose() {
                         onSwipeFinished();
                     }
 
-                    @Override public void a() {
+                    @Override public void onEdgeTouch() {
                         onSwipeCancelled();
                     }
                 });
@@ -264,7 +264,7 @@ public class BaseActivity extends AppCompatActivity {
         dismissPopups();
         if (swipeBackEnabled) {
             try {
-                SwipeBackHelper.d(this);
+                SwipeBackHelper.onDestroy(this);
             } catch (Throwable t) {
                 LogUtil.logThrowable(t);
             }
@@ -282,7 +282,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onPostCreate(savedInstanceState);
         if (swipeBackEnabled) {
             try {
-                SwipeBackHelper.e(this);
+                SwipeBackHelper.onPostCreate(this);
             } catch (Throwable t) {
                 LogUtil.logThrowable(t);
             }

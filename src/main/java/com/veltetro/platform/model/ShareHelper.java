@@ -174,7 +174,7 @@ public class ShareHelper {
             ArrayList<String> imageUrl = new ArrayList<>();
             imageUrl.add(shareInfo.getImagePath());
             qqParams.putStringArrayList("imageUrl", imageUrl);
-            tencent.b(activity, qqParams, qzoneListener);
+            tencent.shareToQzone(activity, qqParams, qzoneListener);
         } else if (type == 5) {
             // image shares go through the QQ share call and report to the QQ listener
             final Bundle qqParams = new Bundle();
@@ -183,7 +183,7 @@ public class ShareHelper {
             qqParams.putString("appName", activity.getApplicationContext().getString(R.string.app_name));
             qqParams.putInt("req_type", type);
             qqParams.putInt("cflag", 1);
-            tencent.a(activity, qqParams, qqListener);
+            tencent.shareToQQ(activity, qqParams, qqListener);
         }
     }
 
@@ -215,7 +215,7 @@ public class ShareHelper {
 
         qqParams.putInt("req_type", type);
         qqParams.putInt("cflag", 2);
-        tencent.a(activity, qqParams, qqListener);
+        tencent.shareToQQ(activity, qqParams, qqListener);
     }
 
 
@@ -350,10 +350,10 @@ public class ShareHelper {
         @Override
         public void onError(UiError uiError) {
             Log.i(getClass().getName(), String.format("[tid:%s] QZone Share listener [onError] with error: [%s][%s][%s]", Thread.currentThread().getId(),
-                    uiError.errorCode, uiError.b, uiError.c));
+                    uiError.errorCode, uiError.errorMessage, uiError.errorDetail));
             ShareResult result = new ShareResult();
             result.setResult(ShareHelper.RESULT_EXCEPTION);
-            result.setResultDescription(String.format("[%s][%s]", uiError.errorCode, uiError.b));
+            result.setResultDescription(String.format("[%s][%s]", uiError.errorCode, uiError.errorMessage));
             result.setSharePlatform(PLATFORM_QZONE);
             notifyResult(result);
         }
@@ -382,10 +382,10 @@ public class ShareHelper {
         @Override
         public void onError(UiError uiError) {
             Log.i(getClass().getName(), String.format("[tid:%s] QQ Share listener [onError] with error: [%s][%s][%s]", Thread.currentThread().getId(),
-                    uiError.errorCode, uiError.b, uiError.c));
+                    uiError.errorCode, uiError.errorMessage, uiError.errorDetail));
             ShareResult result = new ShareResult();
             result.setResult(ShareHelper.RESULT_EXCEPTION);
-            result.setResultDescription(String.format("[%s][%s]", uiError.errorCode, uiError.b));
+            result.setResultDescription(String.format("[%s][%s]", uiError.errorCode, uiError.errorMessage));
             result.setSharePlatform(PLATFORM_QQ);
             notifyResult(result);
         }

@@ -16,8 +16,8 @@ import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.keyboard.KeyboardHeightObserver;
 import com.veltetro.profilemail.base.keyboard.KeyboardHeightProvider;
 import com.idlefish.flutterboost.containers.BoostFlutterActivity;
-import com.jude.swipbackhelper.c_2;
-import com.jude.swipbackhelper.d_2;
+import com.jude.swipbackhelper.SwipeBackPage;
+import com.jude.swipbackhelper.SwipeListener;
 
 import app.ui.statusbar.StatusBarCompat;
 
@@ -102,22 +102,22 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
         }
         swipeBackInitialized = true;
         try {
-            com.jude.swipbackhelper.b.c(this);
-            c_2 mHelper = com.jude.swipbackhelper.b.b(this);
+            com.jude.swipbackhelper.SwipeBackHelper.onCreate(this);
+            SwipeBackPage mHelper = com.jude.swipbackhelper.SwipeBackHelper.getCurrentPage(this);
             if (null != mHelper) {
                 // Edge threshold for starting a swipe; the three callbacks are routed to
                 // overridable hooks.
-                mHelper.a(0.1f);
-                mHelper.a(new d_2() {
-                    public void a(float percent, int left) {
+                mHelper.setSwipeEdgePercent(0.1f);
+                mHelper.addListener(new SwipeListener() {
+                    public void onScroll(float percent, int left) {
                         onSwipeScroll(percent, left);
                     }
 
-                    public void b() {
+                    public void onScrollToClose() {
                         onSwipeOpen();
                     }
 
-                    public void a() {
+                    public void onEdgeTouch() {
                         onSwipeClose();
                     }
                 });
@@ -181,7 +181,7 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
         super.onDestroy();
         if (swipeBackInitialized) {
             try {
-                com.jude.swipbackhelper.b.d(this);
+                com.jude.swipbackhelper.SwipeBackHelper.onDestroy(this);
             } catch (Throwable throwable) {
                 LogUtil.logError(throwable);
             }
@@ -207,7 +207,7 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
             try {
                 // The swipe-back helper gets its post-create step only when it was initialized in
                 // onCreate.
-                com.jude.swipbackhelper.b.e(this);
+                com.jude.swipbackhelper.SwipeBackHelper.onPostCreate(this);
             } catch (Throwable throwable) {
                 LogUtil.logError(throwable);
             }

@@ -108,8 +108,8 @@ public class MedaiCaptureActivity extends CCActivity {
         super.onPause();
         // Same teardown sequence as showResultView, so the camera is released the same way on
         // pause as when the result is shown.
-        k.f.a.a_2.h().f();
-        mCameraView.a((CameraGLSurfaceView.d_2) null);
+        org.wysaid.camera.CameraInstance.getInstance().stopCamera();
+        mCameraView.release((CameraGLSurfaceView.ReleaseOKCallback) null);
         mCameraView.onPause();
     }
 
@@ -145,16 +145,16 @@ public class MedaiCaptureActivity extends CCActivity {
     @OnClick(R.id.camera_flash) public void onCameraFlashClicked() {
         if (cameraFlash.isSelected()) {
             cameraFlash.setSelected(false);
-            mCameraView.a(Camera.Parameters.FLASH_MODE_OFF);
+            mCameraView.setFlashLightMode(Camera.Parameters.FLASH_MODE_OFF);
         } else {
             cameraFlash.setSelected(true);
-            mCameraView.a(Camera.Parameters.FLASH_MODE_ON);
+            mCameraView.setFlashLightMode(Camera.Parameters.FLASH_MODE_ON);
         }
     }
 
     @OnClick(R.id.camera_switch) public void onCameraSwitchClicked() {
         cameraSwitch.setSelected(!cameraSwitch.isSelected());
-        mCameraView.f();
+        mCameraView.switchCamera();
     }
 
     @OnClick(R.id.close_page) public void onClosePageClicked() {
@@ -319,9 +319,9 @@ public class MedaiCaptureActivity extends CCActivity {
         btnDesc.setText(selectedType == 3 ? R.string.capture_btn_desc : R.string.capture_btn_desc_img);
         // The default of 5 is replaced with the platform value as soon as the view is set up.
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
-        mCameraView.a(false);
-        mCameraView.a(width, height);
-        mCameraView.a(width, height, false);
+        mCameraView.presetCameraForward(false);
+        mCameraView.presetRecordingSize(width, height);
+        mCameraView.setPictureSize(width, height, false);
         mCameraView.setZOrderOnTop(false);
         mCameraView.setZOrderMediaOverlay(false);
         mCameraView.setFitFullView(false);
@@ -338,14 +338,14 @@ public class MedaiCaptureActivity extends CCActivity {
                 float x = event.getX() / mCameraView.getWidth();
                 float y = event.getY() / mCameraView.getHeight();
                 // 2. focus position on the camera
-                mCameraView.a(x, y, (b, camera) -> {
+                mCameraView.focusAtPoint(x, y, (b, camera) -> {
                     // if success
                     if (b) {
                         LogUtil.logErrorWithTag("MedaiCaptureActivity", String.format("Focus OK, pos: %g, %g", x, y));
                     } else {
                         LogUtil.logErrorWithTag("MedaiCaptureActivity", String.format("Focus failed, pos: %g, %g", x, y));
                         // When tap-focus fails, the camera falls back to continuous video focus.
-                        mCameraView.b().a(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                        mCameraView.cameraInstance().setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                     }
                 });
             }
@@ -355,7 +355,7 @@ public class MedaiCaptureActivity extends CCActivity {
 
     private void takePhoto() {
         captureType = 1;
-        mCameraView.a((bitmap ->{
+        mCameraView.takeShot((bitmap ->{
             if (bitmap != null) {
                 capturedBitmap = bitmap;
                 // The bitmap callback may arrive off the main thread, so the view update is
@@ -378,11 +378,11 @@ public class MedaiCaptureActivity extends CCActivity {
         }
         canRecord = false;
 
-        if (!mCameraView.g()) {
+        if (!mCameraView.isRecording()) {
             LogUtil.logInfoDefault("Start recording...");
             filePath = new File(FileUtils.getExternalFilesDir(BaseApplication.getApp()), "/rec_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
             // canRecord is restored only when the recorder reports it is no longer running.
-            mCameraView.a(filePath, playing->{
+            mCameraView.startRecording(filePath, playing->{
                 if (!playing) {
                     canRecord = true;
                 }
@@ -404,7 +404,7 @@ public class MedaiCaptureActivity extends CCActivity {
         LogUtil.logDebugDefault("endRecord");
         // The completion callback loads the finished file into the player and switches to the
         // result view.
-        mCameraView.a((CameraRecordGLSurfaceView.d_2) () -> {
+        mCameraView.endRecording((CameraRecordGLSurfaceView.EndRecordingCallback) () -> {
             canRecord = true;
             runOnMainThread(() -> {
                 resultVideo.setVideoPath(filePath);
@@ -413,7 +413,7 @@ public class MedaiCaptureActivity extends CCActivity {
         });
 
         // A frame is grabbed to serve as the preview image for the recorded video.
-        mCameraView.a((bitmap)->{
+        mCameraView.takeShot((bitmap)->{
             if (bitmap != null) {
                 runOnMainThread(() -> resultImg.setImageBitmap(bitmap));
             }
@@ -425,8 +425,8 @@ public class MedaiCaptureActivity extends CCActivity {
      */
     private void showResultView() {
         runOnMainThread(() -> {
-            k.f.a.a_2.h().f();
-            mCameraView.a((CameraGLSurfaceView.d_2)null);
+            org.wysaid.camera.CameraInstance.getInstance().stopCamera();
+            mCameraView.release((CameraGLSurfaceView.ReleaseOKCallback)null);
             mCameraView.onPause();
             mCameraView.setVisibility(View.GONE);
             toolLay.setVisibility(View.GONE);

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
-import com.sina.weibo.sdk.auth.c_2;
-import com.sina.weibo.sdk.auth.e_2;
-import com.sina.weibo.sdk.auth.f_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -28,7 +28,7 @@ public class ThirdPartyAuth {
     private Activity activity;
     private IWXAPI    wxApi;
     private Tencent   tencentApi;
-    private com.sina.weibo.sdk.auth.g.a_2 weiboSsoHandler;
+    private com.sina.weibo.sdk.auth.sso.SsoHandler weiboSsoHandler;
     private AuthCallback callback;
 
     /**
@@ -122,8 +122,8 @@ public class ThirdPartyAuth {
     {
         try {
             AuthInfo authInfo = new AuthInfo(activity, AuthConfig.weiboAppId, "http://www.sina.com", "email,friendships_groups_read,statuses_to_me_read,follow_app_official_microblog");
-            com.sina.weibo.a.b_2.a(activity, authInfo);
-            weiboSsoHandler = new com.sina.weibo.sdk.auth.g.a_2(activity);
+            com.sina.weibo.sdk.WbSdk.install(activity, authInfo);
+            weiboSsoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(activity);
         } catch (Throwable e) {
             Log.e(ThirdPartyAuth.class.getName(), "init Weibo api failed", e);
         }
@@ -186,7 +186,7 @@ public class ThirdPartyAuth {
             Log.i(ThirdPartyAuth.class.getName(), "Send auth request to QQ...");
 
         } else if (platform == 3) {
-            weiboSsoHandler.a(new WeiboAuthListener());
+            weiboSsoHandler.authorize(new WeiboAuthListener());
             Log.i(ThirdPartyAuth.class.getName(), "Send auth request to Weibo...");
         }
     }
@@ -214,7 +214,7 @@ public class ThirdPartyAuth {
         // filtering.
         if (weiboSsoHandler != null) {
             try {
-                weiboSsoHandler.a(requestCode, resultCode, data);
+                weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
             } catch (Exception e) {
                 Log.e(ThirdPartyAuth.class.getName(), "weibo sso callback exception", e);
                 isAlwaysFinishActivities();
@@ -225,9 +225,9 @@ public class ThirdPartyAuth {
     /**
      * Each callback posts to the UI thread, so the AuthCallback always runs there for Weibo.
      */
-    class WeiboAuthListener implements e_2 {
+    class WeiboAuthListener implements WbAuthListener {
         @Override
-        public void a(final c_2 token) {
+        public void onSuccess(final Oauth2AccessToken token) {
             activity.runOnUiThread(new Runnable() {
                 @Override public void run() {
                     Log.i(getClass().getName(),
@@ -236,14 +236,14 @@ public class ThirdPartyAuth {
                     result.setPlatform(3);
                     // Without a valid token the response is treated as failure even when it holds
                     // a code; only the code is logged.
-                    if (token.f()) {
-                        String uid = token.e();
-                        String accessToken = token.d();
+                    if (token.isSessionValid()) {
+                        String uid = token.getUid();
+                        String accessToken = token.getToken();
                         result.setResultCode(0);
                         result.setOpenId(uid);
                         result.setAccessToken(accessToken);
                     } else {
-                        String code = token.a().getString("code");
+                        String code = token.getBundle().getString("code");
                         Log.i(getClass().getName(),
                                 String.format("[tid:%s] Weibo Auth listener [onComplete] unexpected with code (no token) received: %s", Thread.currentThread().getId(), code));
                         result.setResultCode(3);
@@ -266,7 +266,7 @@ public class ThirdPartyAuth {
                 }});
         }
 
-        @Override public void a(final f_2 error) {
+        @Override public void onFailure(final WbConnectErrorMessage error) {
             activity.runOnUiThread(new Runnable() {
                 @Override public void run() {
                     Log.i(getClass().getName(),

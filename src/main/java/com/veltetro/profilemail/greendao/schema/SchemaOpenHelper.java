@@ -26,15 +26,15 @@ public class SchemaOpenHelper extends DaoMaster.DevOpenHelper {
     public void a(k.b.a.i.a_2 db, int oldVersion, int newVersion) {
         // Every DAO listed below is migrated; a table whose DAO is left out of this list is not
         // carried over by the migration.
-        c.e.a.a.a.a_2.a(db, new c.e.a.a.a.a_2.a_3() {
+        com.github.yuweiguocn.library.greendao.MigrationHelper.migrate(db, new com.github.yuweiguocn.library.greendao.MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void a(k.b.a.i.a_2 db, boolean ifNotExists) {
+            public void onCreateAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
                 // Recreates all tables, skipping existing ones when ifNotExists is true.
                 DaoMaster.createAllTables(db, ifNotExists);
             }
 
             @Override
-            public void b(k.b.a.i.a_2 db, boolean ifExists) {
+            public void onDropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
                 DaoMaster.dropAllTables(db, ifExists);
             }
         }, ChatBoxDao.class, ChatBoxAndUserDao.class, ActivityBoxDao.class, BuddyRequestDao.class, SnapDao.class, LetterUserDao.class, UserDao.class);

@@ -43,7 +43,7 @@ import com.veltetro.profilemail.data.UserFilter;
 import com.veltetro.profilemail.data.UserFilterData;
 import com.veltetro.profilemail.data.event.MatchFilterSync;
 import com.jaygoo.widget.RangeSeekBar;
-import com.jaygoo.widget.a_2;
+import com.jaygoo.widget.OnRangeChangedListener;
 
 import e.a.k_2;
 
@@ -225,12 +225,12 @@ public class FiltrateActivity extends CCActivity {
         // The top of the age bar, 51, means "over 50". For example, left 30.4 and right 51 give
         // the "plus" text with (30, 50) and store min 30 / max 51. Left 30 and right 40 give (30,
         // 40).
-        ageSeekbar.setOnRangeChangedListener(new a_2() {
+        ageSeekbar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
-            public void a(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
+            public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
 
-                view.getLeftSeekBar().b("" + (int) leftValue);
-                view.getRightSeekBar().b("" + (int) rightValue);
+                view.getLeftSeekBar().setIndicatorText("" + (int) leftValue);
+                view.getRightSeekBar().setIndicatorText("" + (int) rightValue);
 
                 // Keeps a minimum dragged to the top from showing as 51. Only the left value is
                 // clamped.
@@ -254,12 +254,12 @@ public class FiltrateActivity extends CCActivity {
             }
 
             @Override
-            public void a(RangeSeekBar view, boolean isFromUser) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isFromUser) {
 
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isFromUser) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isFromUser) {
 
             }
         });
@@ -268,11 +268,11 @@ public class FiltrateActivity extends CCActivity {
         // Only the left thumb is read. Its value is the distance, and 101 means "over 100 km": 20
         // shows kilometer_count with 20, and 101 shows kilometer_count_plus with 100. The stored
         // value is always the raw thumb value, including 101.
-        rangeSeekbar.setOnRangeChangedListener(new a_2() {
+        rangeSeekbar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
-            public void a(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
+            public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
 
-                view.getLeftSeekBar().b("" + (int) leftValue);
+                view.getLeftSeekBar().setIndicatorText("" + (int) leftValue);
 
                 // The cast truncates the float, so 12.7 is stored as 12.
                 int lv = (int) leftValue;
@@ -290,12 +290,12 @@ public class FiltrateActivity extends CCActivity {
             }
 
             @Override
-            public void a(RangeSeekBar view, boolean isFromUser) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isFromUser) {
 
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isFromUser) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isFromUser) {
 
             }
         });
@@ -393,7 +393,7 @@ public class FiltrateActivity extends CCActivity {
         if(min_age<18) min_age = 18;
         if(max_age>50) max_age = 51;
 
-        ageSeekbar.a(min_age,max_age);
+        ageSeekbar.setProgress(min_age,max_age);
 
         if(max_age == 51){
             ageDesc.setText(getString(R.string.multi_str_plus,min_age,50));

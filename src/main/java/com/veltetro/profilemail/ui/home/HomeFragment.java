@@ -234,9 +234,9 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             // Guide cards (type 1) and prompt cards (type 3) disable manual swiping; only ordinary
             // user cards can be dragged.
             if ((firstCard.getHeader_type() == 3) || (firstCard.getHeader_type() == 1)) {
-                cardLayoutManager.a(false);
+                cardLayoutManager.setCanScrollHorizontal(false);
             } else {
-                cardLayoutManager.a(true);
+                cardLayoutManager.setCanScrollHorizontal(true);
             }
         } else {
             // An empty stack shows the loading overlay and starts a fetch; loadMatchedUsers
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             SwipeAnimationSetting setting = builder.build();
 
             cardLayoutManager.setSwipeAnimationSetting(setting);
-            cardStackView.a();
+            cardStackView.swipe();
         });
     }
 
@@ -287,14 +287,14 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             SwipeAnimationSetting setting = builder.build();
 
             cardLayoutManager.setSwipeAnimationSetting(setting);
-            cardStackView.a();
+            cardStackView.swipe();
         });
     }
 
     private void showProfileDialogDelayed() {
         // Swiping is enabled first so the automatic right swipe of the current prompt card is not
         // blocked.
-        cardLayoutManager.a(true);
+        cardLayoutManager.setCanScrollHorizontal(true);
         swipeRightAnimated();
         subscribe(Observable.c(1000, TimeUnit.MILLISECONDS).
                 a(AndroidSchedulers.mainThread()).
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     public void swipeLeftCard() {
         // Manual swiping is enabled before the code-driven swipe, matching the type-1/3 cards
         // where it is off.
-        cardLayoutManager.a(true);
+        cardLayoutManager.setCanScrollHorizontal(true);
         SwipeAnimationSetting.Builder builder = new SwipeAnimationSetting.Builder();
         builder.setDirection(Direction.Left);
         // 800 ms here against Duration.Normal for the delayed swipes; playAnimation(1) is the
@@ -334,13 +334,13 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         SwipeAnimationSetting setting = builder.build();
 
         cardLayoutManager.setSwipeAnimationSetting(setting);
-        cardStackView.a();
+        cardStackView.swipe();
 
         playAnimation(1);
     }
 
     public void swipeRightCard() {
-        cardLayoutManager.a(true);
+        cardLayoutManager.setCanScrollHorizontal(true);
         SwipeAnimationSetting.Builder builder = new SwipeAnimationSetting.Builder();
         builder.setDirection(Direction.Right);
         builder.setDuration(800);
@@ -348,7 +348,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         SwipeAnimationSetting setting = builder.build();
 
         cardLayoutManager.setSwipeAnimationSetting(setting);
-        cardStackView.a();
+        cardStackView.swipe();
 
         playAnimation(2);
     }
@@ -356,7 +356,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     public CardStackAdapter.HomeCardRecyViewHolder getCurrentCardHolder() {
         // Reads the holder at the layout manager's top position; it is null when that item has no
         // bound view.
-        return (CardStackAdapter.HomeCardRecyViewHolder) cardStackView.findViewHolderForAdapterPosition(cardLayoutManager.I());
+        return (CardStackAdapter.HomeCardRecyViewHolder) cardStackView.findViewHolderForAdapterPosition(cardLayoutManager.getTopPosition());
     }
 
     /* *************************************
@@ -369,14 +369,14 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         // Stack setup: 3 visible cards, swipe enabled, horizontal directions only, both automatic
         // and manual swipes allowed.
         cardLayoutManager.setStackFrom(StackFrom.Bottom);
-        cardLayoutManager.k(3);
-        cardLayoutManager.d(4);
-        cardLayoutManager.b(0.95f);
-        cardLayoutManager.c(0.3f);
-        cardLayoutManager.a(20f);
+        cardLayoutManager.setVisibleCount(3);
+        cardLayoutManager.setTranslationInterval(4);
+        cardLayoutManager.setScaleInterval(0.95f);
+        cardLayoutManager.setSwipeThreshold(0.3f);
+        cardLayoutManager.setMaxDegree(20f);
         cardLayoutManager.setDirections(Direction.HORIZONTAL);
-        cardLayoutManager.a(true);
-        cardLayoutManager.b(false);
+        cardLayoutManager.setCanScrollHorizontal(true);
+        cardLayoutManager.setCanScrollVertical(false);
         cardLayoutManager.setSwipeableMethod(SwipeableMethod.AutomaticAndManual);
         cardLayoutManager.setOverlayInterpolator(new LinearInterpolator());
         cardStackView.setLayoutManager(cardLayoutManager);
@@ -411,13 +411,13 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     private void setClosedState(boolean closed) {
         cardStackClosed = closed;
         // A closed card cannot be swiped by hand; the activity's like buttons are shown instead.
-        cardLayoutManager.a(!closed);
+        cardLayoutManager.setCanScrollHorizontal(!closed);
         MainActivity2 activity2 = (MainActivity2) (getActivity());
         if (activity2 != null && !activity2.isFinishing()) {
             activity2.setLikeButtonsVisible(closed);
         }
         // Reads the user at the top position, so the adapter must not be empty when this runs.
-        User user = cardAdapter.getUsers().get(cardLayoutManager.I());
+        User user = cardAdapter.getUsers().get(cardLayoutManager.getTopPosition());
 
         if (closed) {
             homeToolbarTitle.setVisibility(View.GONE);
@@ -523,11 +523,11 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MatchedUserSync event) {
         if (event.isLiked()) {
-            cardLayoutManager.a(true);
+            cardLayoutManager.setCanScrollHorizontal(true);
             swipeRightAnimated();
         }
         if (event.isUnLiked()) {
-            cardLayoutManager.a(true);
+            cardLayoutManager.setCanScrollHorizontal(true);
             swipeLeftAnimated();
         }
         if (event.isShowCompletenessScoreDialog()) {
@@ -564,7 +564,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
 
         // The user is read before the swipe starts; the swipe callback later removes index 0 and
         // sends its own like or dislike.
-        User user = cardAdapter.getUsers().get(cardLayoutManager.I());
+        User user = cardAdapter.getUsers().get(cardLayoutManager.getTopPosition());
         if (likeAction) {
             swipeRightAnimated();
             likeUser(user);
@@ -578,7 +578,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     public void onEventMainThread(UserInfoChangeEvent event) {
         refreshToolbarInfo();
 
-        int position = cardLayoutManager.I();
+        int position = cardLayoutManager.getTopPosition();
         User current = CCApplication.getApp().getCurrentUser();
 
         List<Tag> tags = current.getExtend().getProfile().getTags();
@@ -644,21 +644,21 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     @Override
-    public void d() {
+    public void onCardRewound() {
     }
 
     @Override
-    public void c() {
+    public void onCardCanceled() {
         LogUtil.logError("devuser at sign >>> onCardCanceled()");
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onCardAppeared(View view, int position) {
         LogUtil.logError("devuser at sign >>> onCardAppeared()" + position);
     }
 
     @Override
-    public void b(View view, int position) {
+    public void onCardDisappeared(View view, int position) {
         LogUtil.logError("devuser at sign >>> onCardDisappeared()" + position);
     }
 

@@ -287,12 +287,12 @@ class MailFragment : BaseEmptyViewFragment() {
         try {
             this.contentView.findViewById<View>(R.id.mail_bg_view).visibility = View.VISIBLE
             this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).setRawData(R.raw.mail_main_video)
-            this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).a(0f, 0f)
+            this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).setVolume(0f, 0f)
             this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).setLooping(true)
-            this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).a(object : MediaPlayer.OnPreparedListener {
+            this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).prepareAsync(object : MediaPlayer.OnPreparedListener {
                 override fun onPrepared(mp: MediaPlayer) {
                     this@MailFragment.contentView.findViewById<View>(R.id.mail_bg_view).visibility = View.GONE
-                    this@MailFragment.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).d()
+                    this@MailFragment.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).start()
                 }
             })
         } catch (e: Throwable) {
@@ -683,7 +683,7 @@ class MailFragment : BaseEmptyViewFragment() {
         } else {
             this@MailFragment.requireView().findViewById<RelativeLayout>(R.id.common_toolbar_left).visibility = View.VISIBLE
             this@MailFragment.requireView().findViewById<LinearLayout>(R.id.common_toolbar_timer_layout).visibility = View.GONE
-            this@MailFragment.requireView().findViewById<TimeCountdownClock>(R.id.timerProgramCountdown).b()
+            this@MailFragment.requireView().findViewById<TimeCountdownClock>(R.id.timerProgramCountdown).resetCountdownTimer()
             refreshLetterViews()
         }
     }
@@ -701,22 +701,22 @@ class MailFragment : BaseEmptyViewFragment() {
         this@MailFragment.requireView().findViewById<RelativeLayout>(R.id.common_toolbar_left).visibility = View.GONE
         this@MailFragment.requireView().findViewById<TextView>(R.id.mail_reply_view).text = this@MailFragment.getString(R.string.reply_letter_count, 0)
 
-        this@MailFragment.requireView().findViewById<TimeCountdownClock>(R.id.timerProgramCountdown).setCountdownListener(object : TimeCountdownClock.a_2 {
+        this@MailFragment.requireView().findViewById<TimeCountdownClock>(R.id.timerProgramCountdown).setCountdownListener(object : TimeCountdownClock.CountdownCallBack {
             // This override hides the timer, brings back the toolbar's left area and fetches
             // letters again.
-            override fun a() {
+            override fun countdownFinished() {
                 this@MailFragment.requireView().findViewById<LinearLayout>(R.id.common_toolbar_timer_layout).visibility = View.GONE
                 this@MailFragment.requireView().findViewById<RelativeLayout>(R.id.common_toolbar_left).visibility = View.VISIBLE
 
                 requestNextLetters()
             }
 
-            override fun b() {
+            override fun countdownTick() {
                 this@MailFragment.requireView().findViewById<LinearLayout>(R.id.common_toolbar_timer_layout).visibility = View.VISIBLE
             }
 
             // This override shows the timer and hides the toolbar's left area.
-            override fun c() {
+            override fun countdownStarted() {
                 this@MailFragment.requireView().findViewById<LinearLayout>(R.id.common_toolbar_timer_layout).visibility = View.VISIBLE
                 this@MailFragment.requireView().findViewById<RelativeLayout>(R.id.common_toolbar_left).visibility = View.GONE
             }
@@ -833,7 +833,7 @@ class MailFragment : BaseEmptyViewFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        this@MailFragment.requireView().findViewById<TimeCountdownClock>(R.id.timerProgramCountdown).a()
+        this@MailFragment.requireView().findViewById<TimeCountdownClock>(R.id.timerProgramCountdown).pauseCountDownTimer()
     }
 
     /**
@@ -843,8 +843,8 @@ class MailFragment : BaseEmptyViewFragment() {
     override fun onPause() {
         super.onPause()
         try {
-            if (this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).a())
-                this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).e()
+            if (this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).isPlaying())
+                this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).pause()
         } catch (e: Throwable) {
         }
         this.contentView.findViewById<View>(R.id.mail_bg_view).visibility = View.VISIBLE
@@ -911,7 +911,7 @@ class MailFragment : BaseEmptyViewFragment() {
         }
         val now = System.currentTimeMillis()
 
-        this.requireView().findViewById<TimeCountdownClock>(R.id.timerProgramCountdown).a(outtime - now)
+        this.requireView().findViewById<TimeCountdownClock>(R.id.timerProgramCountdown).startCountDown(outtime - now)
     }
 
     /**

@@ -49,10 +49,10 @@ import com.veltetro.profilemail.base.view.SafeXEditText;
 import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.data.event.SelectedUserCountChange;
 import com.veltetro.profilemail.ui.search.UserSearchFragment;
-import com.github.florent37.viewanimator.a_2;
-import com.github.florent37.viewanimator.b;
-import com.github.florent37.viewanimator.c_2;
-import com.github.florent37.viewanimator.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
+
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -375,27 +375,27 @@ public class FriendsSelectorPanel {
         // The content container is animated with 0 and minus 100 dp over 300 ms; when that ends
         // and the panel still shows, its translation is reset to 0 and the keyboard opens on the
         // search field.
-        a_2 animator = e_2.b(contentContainer);
-        animator.h( 0, -DensityUtil.dp2px(BaseApplication.getInstance(), 100.0F));
-        animator.a(300L);
-        animator.a((c_2) () -> {
+        AnimationBuilder animator = ViewAnimator.animate(contentContainer);
+        animator.translationY( 0, -DensityUtil.dp2px(BaseApplication.getInstance(), 100.0F));
+        animator.duration(300L);
+        animator.onStop((AnimationListener.Stop) () -> {
             if (isShowing()) {
                 contentContainer.setTranslationY(0);
                 searchBtn.setEnabled(true);
                 KeyboardUtil.showKeyboard(getContext(), editSearch);
             }
         });
-        animator.g();
+        animator.start();
 
         // searchArea becomes VISIBLE only from this callback, and that visibility is what
         // handleBackPress and cancel rely on.
-        a_2 animator2 = e_2.b(searchArea);
-        animator2.c();
-        animator2.a(300L);
-        animator2.a((b) () -> {
+        AnimationBuilder animator2 = ViewAnimator.animate(searchArea);
+        animator2.fadeIn();
+        animator2.duration(300L);
+        animator2.onStart((AnimationListener.Start) () -> {
             searchArea.setVisibility(View.VISIBLE);
         });
-        animator2.g();
+        animator2.start();
     }
 
     public void dismiss() {

@@ -27,8 +27,8 @@ import com.veltetro.profilemail.base.share.ShareSelectionPanelFun;
 import com.veltetro.profilemail.data.Feed;
 import com.veltetro.profilemail.data.ImageInfo;
 import com.veltetro.profilemail.data.event.ShareFeed;
-import com.jude.swipbackhelper.b_2;
-import com.jude.swipbackhelper.c_2;
+import com.jude.swipbackhelper.SwipeBackHelper;
+import com.jude.swipbackhelper.SwipeBackPage;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -52,9 +52,9 @@ public class UserProfileActivity extends CCActivity {
     readUserIdFromIntent();
     addFragment(ProfileFragment.newInstance(userId), R.id.fl_activity, "user_profile");
     initSwipeBack();
-    c_2 layout = b_2.b(this);
+    SwipeBackPage layout = SwipeBackHelper.getCurrentPage(this);
     if (layout != null) {
-      layout.a(0.1f);
+      layout.setSwipeEdgePercent(0.1f);
     }
   }
 

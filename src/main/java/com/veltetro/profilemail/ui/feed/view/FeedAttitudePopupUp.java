@@ -18,18 +18,18 @@ import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.base.StampAnimFrames;
 
 import rm.com.longpresspopup.LongPressPopupBuilder;
-import rm.com.longpresspopup.b;
-import rm.com.longpresspopup.d_2;
-import rm.com.longpresspopup.e_2;
-import rm.com.longpresspopup.f_2;
-import rm.com.longpresspopup.g_2;
+import rm.com.longpresspopup.LongPressPopup;
+import rm.com.longpresspopup.TouchViewUtils;
+import rm.com.longpresspopup.PopupInflaterListener;
+import rm.com.longpresspopup.PopupStateListener;
+import rm.com.longpresspopup.PopupOnHoverListener;
 
 /**
  * Long-press popup with five approve items. The user can press the anchor and slide onto an item
  * without lifting the finger, or tap an item directly. The chosen item is reported as a number
  * from 1 to 5.
  */
-public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
+public class FeedAttitudePopupUp implements PopupOnHoverListener,PopupInflaterListener, PopupStateListener {
 
     @BindView(R.id.approve_item1_shadow)
     View approveItem1Shadow;
@@ -57,7 +57,7 @@ public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
     LinearLayout mainLayout;
     @BindView(R.id.whole_back)
     View wholeBack;
-    private b popup;
+    private LongPressPopup popup;
 
     private View anchorView;
     //0表示没有scale,1表示item选中scale
@@ -67,16 +67,16 @@ public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
     public FeedAttitudePopupUp(Context context, View anchorView) {
         this.anchorView = anchorView;
         LongPressPopupBuilder builder = new LongPressPopupBuilder(context);
-        builder.a(anchorView);
-        builder.a(R.layout.pop_approve_layout, this);
+        builder.setTarget(anchorView);
+        builder.setPopupView(R.layout.pop_approve_layout, this);
         // Passes 5 to the builder.
-        builder.a(5);
-        builder.a((g_2)this);
-        builder.a((f_2)this);
-        builder.a(false);
+        builder.setLongPressDuration(5);
+        builder.setOnHoverListener((PopupOnHoverListener)this);
+        builder.setPopupListener((PopupStateListener)this);
+        builder.setDismissOnLongPressStop(false);
         // Runs when the long press is released over a view. Item 1 is clicked only once hovering
         // has started. A release on the background area is ignored instead of closing the popup.
-        builder.a(new View.OnClickListener() {
+        builder.setLongPressReleaseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogUtil.debug("attitude", "setLongPressReleaseListener:" + v+",itemHovedTime:"+hoverState);
@@ -91,12 +91,12 @@ public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
                 }
             }
         });
-        popup=builder.a();
+        popup=builder.build();
         // Fires once per show, guarded by the flag that b() clears. It enables hover, and scales
         // item 1 if the finger already rests on it.
-        popup.a(() -> {
-            if (!popup.b()) {
-                popup.a(true);
+        popup.setOnPopupReadyListener(() -> {
+            if (!popup.isHoverEnabled()) {
+                popup.setHoverEnabled(true);
                 hoverState = 1;
                 if (hoveredViewId == R.id.approve_item1_shadow) {
                     scaleItem(approveItem1, true);
@@ -138,7 +138,7 @@ public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
     };
 
     @Override
-    public void a(@Nullable String popupTag, View view) {
+    public void onViewInflated(@Nullable String popupTag, View view) {
         ButterKnife.bind(this, view);
         // All items play their own frame sets, each with the value 60.
         approveItem1.setFrames(StampAnimFrames.firstApproveFrames(), 60);
@@ -189,7 +189,7 @@ public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
             }
         });
         wholeBack.setOnClickListener(click -> {
-            popup.a();
+            popup.dismiss();
         });
     }
 
@@ -219,18 +219,18 @@ public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
      * checks stop the same enter or exit from being reported twice.
      */
     void handleTouch(final View view, MotionEvent event) {
-        if (d_2.a(view, event)) {
-            if (!popup.a(view)) {
-                popup.c(view);
+        if (TouchViewUtils.isTouchInsideView(view, event)) {
+            if (!popup.isHovered(view)) {
+                popup.startHover(view);
             }
-        } else if (popup.a(view)) {
-            popup.b(view);
+        } else if (popup.isHovered(view)) {
+            popup.endHover(view);
         }
     }
 
     @Override
-    public void b(@Nullable String popupTag) {
-        popup.a(false);
+    public void onPopupShow(@Nullable String popupTag) {
+        popup.setHoverEnabled(false);
         hoverState = 0;
         hoveredViewId = 0;
         hoveredView = null;
@@ -258,10 +258,10 @@ public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
      * Runs the e() step only when c() reports true, and then always runs d().
      */
     public void dismissPopup() {
-        if (popup.c()) {
-            popup.e();
+        if (popup.isShowing()) {
+            popup.dismissNow();
         }
-        popup.d();
+        popup.unregister();
     }
 
     public interface ItemSelectedListener {
@@ -271,7 +271,7 @@ public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
     private ItemSelectedListener itemSelectedListener;
 
     @Override
-    public void a(View itemView, boolean isHovered) {
+    public void onHoverChanged(View itemView, boolean isHovered) {
         LogUtil.debug("attitude",  "onItemHover:"+hoverState+",isHoverd:"+isHovered+"，itemview:"+itemView);
         if (isHovered) {
             hoveredViewId = itemView.getId();
@@ -311,7 +311,7 @@ public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
     }
 
     @Override
-    public void a(@Nullable String popupTag) {
+    public void onPopupDismiss(@Nullable String popupTag) {
     }
 
 }

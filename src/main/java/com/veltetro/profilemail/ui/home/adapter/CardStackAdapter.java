@@ -146,7 +146,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
          * The pager adapter is rebuilt on every bind, so a recycled holder never keeps the
          * previous user's card.
          */
-        private com.ramotion.expandingcollection.c_2 pagerAdapter;
+        private com.ramotion.expandingcollection.ECPagerViewAdapter pagerAdapter;
 
         private FeedAdapter feedAdapter;
         private ECPagerCardContentList cardContentList;
@@ -200,7 +200,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
 
         public boolean isExpanded() {
             if (ec_pager_element != null) {
-                return ec_pager_element.b();
+                return ec_pager_element.isExpanded();
             }
             return false;
         }
@@ -214,7 +214,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
             boolean click = false;
             if (ec_pager_element != null) {
                 expanded = isExpanded();
-                click = ec_pager_element.c();
+                click = ec_pager_element.toggle();
                 if (expanded) {
                     feedAdapter.onCardCollapse();
                 } else {
@@ -229,7 +229,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
 
         public boolean isCollapsed() {
             if (ec_pager_element != null) {
-                return ec_pager_element.a();
+                return ec_pager_element.isCollapsed();
             }
             return false;
         }
@@ -240,10 +240,10 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
 
             // Builds a single card whose content list is created lazily; at that point the feed
             // list is set up and seeded with this holder's user.
-            pagerAdapter = new com.ramotion.expandingcollection.c_2(context, 1) {
+            pagerAdapter = new com.ramotion.expandingcollection.ECPagerViewAdapter(context, 1) {
 
                 @Override
-                public void a(LayoutInflater inflater, int pos, int total, ECPagerCardContentList cardContentList) {
+                public void instantiateCard(LayoutInflater inflater, int pos, int total, ECPagerCardContentList cardContentList) {
                     LogUtil.logError("ygzhang at sign >>> instantiateCard()");
                     HomeCardRecyViewHolder.this.cardContentList = cardContentList;
                     setupFeedList();
@@ -251,7 +251,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
                 }
             };
             ec_pager_element.setPagerViewAdapter(pagerAdapter);
-            pagerAdapter.b();
+            pagerAdapter.notifyDataSetChanged();
         }
 
         void setupFeedList() {

@@ -42,9 +42,9 @@ import com.veltetro.profilemail.ui.feed.FeedPubGuideDlg;
 import com.veltetro.profilemail.ui.feed.FeedTextBgManager;
 import com.veltetro.profilemail.ui.feed.adapter.ReportReasonAdapter;
 import com.veltetro.profilemail.ui.global.RoleIconManager;
-import com.zzhoujay.richtext.b_2;
-import com.zzhoujay.richtext.e_2;
-import com.zzhoujay.richtext.f_2;
+import com.zzhoujay.richtext.ImageHolder;
+import com.zzhoujay.richtext.RichText;
+import com.zzhoujay.richtext.RichTextConfig;
 
 import common.ui.drawable.DrawableUtils;
 
@@ -241,59 +241,59 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             activity = activities.get(position);
             title.setKeepTail(activity.hasCommentImg());
 
-            f_2.b_2 builder = e_2.c(activity.getRichActivityTitle());
-            builder.a(new com.zzhoujay.richtext.j.e_2() {
+            RichTextConfig.RichTextConfigBuild builder = RichText.fromHtml(activity.getRichActivityTitle());
+            builder.fix(new com.zzhoujay.richtext.callback.ImageFixCallback() {
                 @Override
-                public void a(b_2 source) {
-                    source.c(dpToPx(19));
-                    source.a(dpToPx(19));
+                public void onInit(ImageHolder source) {
+                    source.setWidth(dpToPx(19));
+                    source.setHeight(dpToPx(19));
                 }
 
                 @Override
-                public void a(b_2 source, int width, int height) {
+                public void onImageReady(ImageHolder source, int width, int height) {
                     LogUtil.logDebug("dev","w="+width+",h="+height);
                 }
 
                 @Override
-                public void a(b_2 source, int width, int height, b_2.b_3 holder) {
+                public void onSizeReady(ImageHolder source, int width, int height, ImageHolder.SizeHolder holder) {
 
                 }
 
                 @Override
-                public void a(b_2 source, Exception e) {
+                public void onFailure(ImageHolder source, Exception e) {
 
                 }
 
                 @Override
-                public void b(b_2 source) {
+                public void onLoading(ImageHolder source) {
 
                 }
             });
-            builder.a(b_2.a_2.center);
+            builder.scaleType(ImageHolder.ScaleType.center);
 
             // Links whose target starts with "view_pic:" get a distinct color. The link handler
             // below matches the same prefix, so the two checks must stay in step.
-            builder.a(styleFix -> {
-                styleFix.a(false);
-                LogUtil.logDebugDefault("linkFix:"+styleFix.b());
+            builder.linkFix(styleFix -> {
+                styleFix.setUnderLine(false);
+                LogUtil.logDebugDefault("linkFix:"+styleFix.getUrl());
 
-                if(!TextUtils.isEmpty(styleFix.b()) && styleFix.b().startsWith("view_pic:")){
-                    styleFix.a(BaseApplication.getColorRes(R.color.FF8282));
+                if(!TextUtils.isEmpty(styleFix.getUrl()) && styleFix.getUrl().startsWith("view_pic:")){
+                    styleFix.setColor(BaseApplication.getColorRes(R.color.FF8282));
                 }else{
-                    styleFix.a(BaseApplication.getColorRes(R.color.b1));
+                    styleFix.setColor(BaseApplication.getColorRes(R.color.b1));
                 }
             });
 
 
-            builder.a(true);
+            builder.clickable(true);
             // Opens the comment's image with its creator's name as watermark. The urls passed in
             // are only logged.
-            builder.a((imageUrls, clicked) -> {
+            builder.imageClick((imageUrls, clicked) -> {
                 LogUtil.logDebugDefault("imageUrls:"+imageUrls);
                 CommonUtils.openImageWithWatermark(context,activity.getComment().getImg_url(),activity.getComment().getCreatorName());
             });
 
-            builder.a(link -> {
+            builder.urlClick(link -> {
                 LogUtil.logDebugDefault("url:"+link);
 
                 // "view_pic:" links open the comment image. Any other link acts like a tap on the
@@ -305,7 +305,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 }
                 return true;
             });
-            builder.a(title);
+            builder.into(title);
             title.setOnClickListener(this);
 
             activityMemberList.setUsers(activity.getMembers(), true);
