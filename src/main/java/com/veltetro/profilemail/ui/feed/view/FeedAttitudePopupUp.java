@@ -255,7 +255,7 @@ public class FeedAttitudePopupUp implements PopupOnHoverListener,PopupInflaterLi
     }
 
     /**
-     * Runs the e() step only when c() reports true, and then always runs d().
+     * Closes the popup at once when it is showing, and then always unregisters it.
      */
     public void dismissPopup() {
         if (popup.isShowing()) {
