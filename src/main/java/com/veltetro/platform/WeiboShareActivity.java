@@ -48,7 +48,7 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
         // The title is preferred as the post text; the content is used only when the title is
         // empty.
         if (TextUtils.isEmpty(shareInfo.getTitle())) {
-            content = shareInfo.getContent();
+            content = shareInfo.getDescription();
         } else {
             content = shareInfo.getTitle();
         }
@@ -75,7 +75,7 @@ public class WeiboShareActivity extends Activity implements WbShareCallback {
                 imageObj.setImageObject(shareInfo.getBitmap());
             }
             imageObj.title = shareInfo.getTitle();
-            imageObj.description = shareInfo.getContent();
+            imageObj.description = shareInfo.getDescription();
             imageObj.actionUrl = shareInfo.getUrl();
             weiboMessage.imageObject = imageObj;
         }

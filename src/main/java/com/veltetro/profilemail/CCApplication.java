@@ -33,6 +33,7 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.location.LocationAPI;
 import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.fresco.FrescoConfig;
+import com.veltetro.pictureservice.fresco.FrescoImageLoader;
 import com.veltetro.platform.model.auth.AuthConfig;
 import com.veltetro.profilemail.api.ProfileApi;
 import com.veltetro.profilemail.deserializer.CommentDeserializer;
@@ -59,7 +60,7 @@ import com.veltetro.profilemail.socket.model.ActivityNotifyEvent;
 import com.veltetro.profilemail.ui.chat.SysNotifyService;
 import com.veltetro.profilemail.ui.feed.FeedTextBgManager;
 import com.veltetro.profilemail.ui.feed.publish.FeedPaperSyncer;
-import com.veltetro.profilemail.ui.global.RoleIconManager;
+import com.veltetro.profilemail.ui.global.emoji.RoleIconManager;
 import com.veltetro.push.PushManager;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.Gson;
@@ -84,7 +85,7 @@ public class CCApplication extends BaseApplication {
         // are set before any initialization uses them.
         AppConfig.setConfig(false, ApiUrls.isTestServer(), ApiUrls.getBaseUrl());
         LogUtil.setEnabled(false);
-        FrescoConfig.loggingEnabled = false;
+        FrescoImageLoader.loggingEnabled = false;
     }
 
     private ProfileApi profileService;
@@ -129,9 +130,9 @@ public class CCApplication extends BaseApplication {
         ClientInfo clientInfo = ClientInfo.getClientInfo("huawei");
         // The response is handed to an EmptyObserver, so its result is discarded.
         profileService.fetchConfig(clientInfo.toJson())
-                .a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b())
-                .c(new EmptyObserver());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new EmptyObserver());
     }
 
     public static EventBus getEventBus() {
@@ -169,7 +170,7 @@ public class CCApplication extends BaseApplication {
         GsonUtils.setGson(gson);
         // The ApiClient and all service handles are built here. Anything that calls them, such as
         // bindAccount in initAppServices, must run after initGson.
-        retrofitClient = ApiClient.getInstance(AppPrefs.getSecretKey(), AppPrefs.getSession(), ApiUrls.getApiUrl(), l.r.a.a_2.a(gson));
+        retrofitClient = ApiClient.getInstance(AppPrefs.getSecretKey(), AppPrefs.getSession(), ApiUrls.getApiUrl(), retrofit2.converter.gson.GsonConverterFactory.create(gson));
         apiService = retrofitClient.getApiService();
         profileService = retrofitClient.create(ProfileApi.class);
         chatApi = retrofitClient.create(SysNotifyService.class);
@@ -266,15 +267,15 @@ public class CCApplication extends BaseApplication {
     }
 
     private void initRxErrorHandler() {
-        if (e.a.z.a_2.a() != null || e.a.z.a_2.b()) {
+        if (io.reactivex.plugins.RxJavaPlugins.getErrorHandler() != null || io.reactivex.plugins.RxJavaPlugins.isLockdown()) {
             return;
         }
         // Every error is logged once. IO, socket, interrupt, null-pointer, illegal-argument and
         // illegal-state errors stop there. Anything else gets an extra tagged line and is logged a
         // second time.
-        e.a.z.a_2.a(error -> {
-            // An error of type e.a.v.f_2 is replaced by its cause before the type checks.
-            if (error instanceof e.a.v.f_2) {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(error -> {
+            // An error of type UndeliverableException is replaced by its cause before the type checks.
+            if (error instanceof io.reactivex.exceptions.UndeliverableException) {
                 error = error.getCause();
             }
             LogUtil.logThrowable(error);
@@ -338,7 +339,7 @@ public class CCApplication extends BaseApplication {
 
     public void connectSocket() {
         if (isLogin()) {
-            String processName = c.b.a.d_2.b(android.os.Process.myPid());
+            String processName = app.util.CommonUtils.readProcessCmdline(android.os.Process.myPid());
             LogUtil.logDebug("socket", "processName:" + processName);
             // only the main process keeps the socket connection
             if (processName == null || processName.toLowerCase().equals(getPackageName())) {
@@ -366,7 +367,7 @@ public class CCApplication extends BaseApplication {
     @Override
     public void onSessionOverdue() {
         super.onSessionOverdue();
-        getEventBus().a(new OverdueSession());
+        getEventBus().post(new OverdueSession());
     }
 
     public void logout() {
@@ -393,7 +394,7 @@ public class CCApplication extends BaseApplication {
         uid = user.getUid();
         user.getUcode();
         token = AppPrefs.getSession();
-        getEventBus().a(new UserInfoChangeEvent());
+        getEventBus().post(new UserInfoChangeEvent());
     }
 
     @SuppressLint("CheckResult")
@@ -407,9 +408,9 @@ public class CCApplication extends BaseApplication {
             return;
 
         getProfileService().setOnline()
-                .a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b())
-                .c(new HttpCallback<CommonRsp>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpCallback<CommonRsp>() {
                     @Override
                     public void onSuccess(CommonRsp rsp) {
                         if (rsp.getCode() == 0) {
@@ -457,9 +458,9 @@ public class CCApplication extends BaseApplication {
         if (!isLogin()) return;
 
         getProfileService().fetchLatestActivities()
-                .a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b())
-                .c(new HttpCallback<CommonRsp<Map<String, String>>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpCallback<CommonRsp<Map<String, String>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, String>> rsp) {
                         if (rsp.getCode() == 0) {
@@ -468,7 +469,7 @@ public class CCApplication extends BaseApplication {
                                     Utils.toLongValue(rsp.getData().get("publish_time"))));
                             // The event is posted only after the new info has been saved, so
                             // listeners read the stored data.
-                            CCApplication.getEventBus().a(new ActivityNotifyEvent());
+                            CCApplication.getEventBus().post(new ActivityNotifyEvent());
                         }
                     }
 
@@ -488,9 +489,9 @@ public class CCApplication extends BaseApplication {
 
         LogUtil.logDebug("app", "updateUserInfo");
         getApiService().getUserInfo()
-                .a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b())
-                .c(new HttpCallback<CommonRsp<CommonLoginData>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpCallback<CommonRsp<CommonLoginData>>() {
                     @Override
                     public void onSuccess(CommonRsp<CommonLoginData> rsp) {
                         if (rsp.getCode() == 0) {
@@ -619,7 +620,7 @@ public class CCApplication extends BaseApplication {
 
     void initImageLoader() {
         PictureService.setQiniuDomain(".img-a.example");
-        PictureService.setLavaDomain(".img-b.example");
+        PictureService.setImageDomain(".img-b.example");
         PictureService.getLoader();
         com.github.piasy.biv.BigImageViewer.initialize(com.github.piasy.biv.loader.fresco.FrescoImageLoader.with(this));
     }

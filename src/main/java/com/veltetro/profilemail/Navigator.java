@@ -11,7 +11,7 @@ import com.ralnovo.fun.emojilibs.R;
 import com.veltetro.base.util.GsonUtils;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.PermissionUtils;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.html.webview.VideoEnableWebViewAc;
 import com.veltetro.profilemail.base.ApiUrls;
 import com.veltetro.profilemail.base.AppPrefs;
@@ -67,9 +67,9 @@ import com.veltetro.profilemail.ui.setting.WelcomeMsgActivity;
 import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.proto.im.ImObject;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -161,8 +161,8 @@ public class Navigator {
         if (box == null) {
             // The request runs on the background scheduler, and the callbacks are delivered on the
             // Android main thread so they can touch the UI.
-            Observable<SocketRsp> observable = SocketRequests.getChatboxInfo(chatboxId).b(Schedulers.b())
-                    .a(AndroidSchedulers.a());
+            Observable<SocketRsp> observable = SocketRequests.getChatboxInfo(chatboxId).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
                 @Override
                 protected void onStart() {
@@ -186,11 +186,11 @@ public class Navigator {
                         intent.putExtra("get_chatbox_key", chatbox.getId());
                         startIntentSafely(context, intent);
                     } else {
-                        ToastUtil.showToast(rsp == null ? context.getString(R.string.operate_failure) : rsp.getMsg());
+                        AppUtils.showToast(rsp == null ? context.getString(R.string.operate_failure) : rsp.getMsg());
                     }
                 }
             };
-            observable.c(observer);
+            observable.subscribeWith(observer);
             // Registering the observer with the activity ties the request to that screen's
             // subscriptions.
             context.subscribe(observer);
@@ -261,8 +261,8 @@ public class Navigator {
             uids.add(toUid);
             uids.add(CCApplication.getInstance().getUid());
             Observable<SocketRsp> observable = SocketRequests.createChatbox(0, null, uids, sourceType, 0, false, "","")
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
                 @Override
                 protected void onStart() {
@@ -284,11 +284,11 @@ public class Navigator {
                         intent.putExtra("get_chatbox_key", chatbox.getId());
                         startIntentSafely(activity, intent);
                     } else {
-                        ToastUtil.showToast(rsp == null ? activity.getString(R.string.operate_failure) : rsp.getMsg());
+                        AppUtils.showToast(rsp == null ? activity.getString(R.string.operate_failure) : rsp.getMsg());
                     }
                 }
             };
-            observable.c(observer);
+            observable.subscribeWith(observer);
             activity.subscribe(observer);
         } else {
             Intent intent = new Intent(activity, PrivateChatActivity.class);
@@ -304,8 +304,8 @@ public class Navigator {
     public static void openPrivateChat(CCActivity activity, long chatboxId) {
         ChatBox box = ChatDbManager.getInstance().getPrivateChatBox(chatboxId);
         if (box == null) {
-            Observable<SocketRsp> observable = SocketRequests.getChatboxInfo(chatboxId).b(Schedulers.b())
-                    .a(AndroidSchedulers.a());
+            Observable<SocketRsp> observable = SocketRequests.getChatboxInfo(chatboxId).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
                 @Override
                 protected void onStart() {
@@ -327,11 +327,11 @@ public class Navigator {
                         intent.putExtra("get_chatbox_key", chatbox.getId());
                         startIntentSafely(activity, intent);
                     } else {
-                        ToastUtil.showToast(rsp == null ? activity.getString(R.string.operate_failure) : rsp.getMsg());
+                        AppUtils.showToast(rsp == null ? activity.getString(R.string.operate_failure) : rsp.getMsg());
                     }
                 }
             };
-            observable.c(observer);
+            observable.subscribeWith(observer);
             activity.subscribe(observer);
         } else {
             Intent intent = new Intent(activity, PrivateChatActivity.class);
@@ -570,7 +570,7 @@ public class Navigator {
     public static void openVoteOption(Context context, VoteOption voteOption,long spaceid){
         Intent intent = new Intent(context, VoteOptionDetailActivity.class);
         voteOption.setSpaceId(spaceid);
-        intent.putExtra("vote_item",GsonUtils.toJson(voteOption));
+        intent.putExtra("vote_item",GsonUtils.toJson2(voteOption));
         context.startActivity(intent);
     }
 

@@ -44,14 +44,14 @@ import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.DrawableIds;
 import com.veltetro.profilemail.base.dlg.FcCommonDlg;
 import com.veltetro.profilemail.data.event.OverdueSession;
-import com.chinalwb.are.d.a.a_2;
+import com.chinalwb.are.render.AreHtml;
 
-import e.a.k_2;
-import e.a.t.c.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import me.nereo.multi_image_selector.c.c_2;
+import me.nereo.multi_image_selector.utils.ImageSelectorInit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -97,7 +97,7 @@ public class SplashActivity extends CCActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
 
-        c_2.a(this);
+        ImageSelectorInit.init(this);
 
         // Handlers are registered before the branch, so a URI routed later by startNextScreen
         // finds them on either path.
@@ -106,10 +106,10 @@ public class SplashActivity extends CCActivity {
         // Returning user. The chain is given 500 ms and the main-thread scheduler, and it ends by
         // calling startNextScreen. The guide is never built on this path.
         if (AppPrefs.isAppGuideShowed()) {
-            k_2.e().b(500, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.a()) // 主线程中启动Activity
-                    .a(() -> startNextScreen())
-                    .a(new EmptyObserver());
+            Observable.empty().delay(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread()) // 主线程中启动Activity
+                    .doOnComplete(() -> startNextScreen())
+                    .subscribe(new EmptyObserver());
         } else {
             // First launch. The splash view is hidden so the guide pager behind it is visible.
             splash.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class SplashActivity extends CCActivity {
                 @Override
                 public void onAttached(Dialog dialog) {
                     TextView textView = (TextView) dialog.findViewById(com.ralnovo.fun.emojilibs.R.id.desc);
-                    textView.setText(a_2.a(getString(R.string.contract_privacy_summary)));
+                    textView.setText(AreHtml.fromHtml(getString(R.string.contract_privacy_summary)));
                     // LinkMovementMethod is what lets the spans receive taps. The transparent
                     // highlight stops the tapped link from being tinted.
                     textView.setMovementMethod(LinkMovementMethod.getInstance());

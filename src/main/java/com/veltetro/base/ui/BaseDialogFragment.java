@@ -7,17 +7,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.veltetro.base.ui.dialog.LoadingDialog;
+import com.veltetro.base.ui.loading.LoadingDialog;
 
-import e.a.u.a_2;
-import e.a.u.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base dialog fragment: inflates getLayoutRes and clears its subscriptions when the view is
  * destroyed.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     protected View contentView;
     protected LoadingDialog loadingDialog = null;
 
@@ -52,16 +52,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     }
 
-    protected void subscribe(b_2 disposable) {
+    protected void subscribe(Disposable disposable) {
         if (disposables == null) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     protected void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.hideDialog();
+            loadingDialog.dismiss();
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // so it can be reused if the view is recreated.
         super.onDestroyView();
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 

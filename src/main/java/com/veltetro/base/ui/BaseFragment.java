@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veltetro.base.R;
-import com.veltetro.base.ui.dialog.LoadingDialog;
+import com.veltetro.base.ui.loading.LoadingDialog;
 
-import e.a.u.a_2;
-import e.a.u.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base fragment: inflates the layout into rootView, manages subscriptions per view, and shows a
@@ -20,7 +20,7 @@ import e.a.u.b_2;
  */
 public abstract class BaseFragment extends Fragment {
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     protected LoadingDialog loadingDialog = null;
     protected boolean userVisible = false;
     protected View rootView;
@@ -57,16 +57,16 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
-    protected void subscribe(b_2 disposable) {
+    protected void subscribe(Disposable disposable) {
         if (disposables == null) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     protected void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.hideDialog();
+            loadingDialog.dismiss();
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment {
         // dead view.
         super.onDestroyView();
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
@@ -112,14 +112,14 @@ public abstract class BaseFragment extends Fragment {
         if (loadingDialog == null) {
             // Bound to the current activity; calling this while detached passes null.
             loadingDialog = new LoadingDialog(getActivity());
-            loadingDialog.setCancelListener(new DialogInterface.OnCancelListener() {
+            loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override public void onCancel(DialogInterface dialog) {
                     onLoadingCancelled();
                 }
             });
         }
         loadingDialog.setMessage(msg);
-        loadingDialog.showDialog();
+        loadingDialog.show();
     }
 
     protected void onLoadingCancelled() {

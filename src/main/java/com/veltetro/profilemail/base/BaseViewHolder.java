@@ -1,7 +1,7 @@
 /*
  * Base RecyclerView holder. The constructor stores the item view, binds the subclass's annotated
  * fields with ButterKnife, then calls initView, so bound views are ready there. Subclasses fill a
- * row in bindData and report actions through listener.
+ * row in bind and report actions through listener.
  */
 package com.veltetro.profilemail.base;
 
@@ -21,7 +21,31 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         initView();
     }
 
-    public abstract void bindData(int position);
+    private boolean binding;
+
+    /**
+     * Shows the row at this position. A holder implements it under one of its two names, bind or
+     * getColorCompat, and either name reaches it.
+     */
+    public void bind(int position) {
+        if (binding) return;
+        binding = true;
+        try {
+            getColorCompat(position);
+        } finally {
+            binding = false;
+        }
+    }
+
+    public void getColorCompat(int position) {
+        if (binding) return;
+        binding = true;
+        try {
+            bind(position);
+        } finally {
+            binding = false;
+        }
+    }
 
     public void setItemClickListener(View.OnClickListener listener) {
         rootView.setOnClickListener(listener);

@@ -69,9 +69,9 @@ public class FuH5PageAc extends VideoEnableWebViewAc implements ShareHelper.Call
                     if(!TextUtils.isEmpty(info.title))
                         shareInfo.setTitle(info.title);
                     if(!TextUtils.isEmpty(info.desc))
-                        shareInfo.setDesc(info.desc);
+                        shareInfo.setDescription(info.desc);
                     if(!TextUtils.isEmpty(info.link_url))
-                        shareInfo.setTargetUrl(info.link_url);
+                        shareInfo.setUrl(info.link_url);
                     shareIconUrl = info.icon_url;
 
                 }
@@ -103,8 +103,8 @@ public class FuH5PageAc extends VideoEnableWebViewAc implements ShareHelper.Call
                     // hides it without sharing.
                     CCApplication.getInstance().getRetrofitClient()
                             .download(shareIconUrl, file)
-                            .a(e.a.t.c.a_2.a())
-                            .a(new TransferObserver(){
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new TransferObserver(){
                                 @Override
                                 public void onProgress(TransferEvent event) {
                                     super.onProgress(event);
@@ -124,7 +124,7 @@ public class FuH5PageAc extends VideoEnableWebViewAc implements ShareHelper.Call
                             });
                 }
             }else {
-                File file = new File(StorageHelper.getShareTempDir(), "share_logo.png");
+                File file = new File(com.veltetro.profilemail.base.CommonUtils.getShareTempDir(), "share_logo.png");
                 // The bundled logo is copied out of assets only when the temp copy is missing or
                 // empty.
                 if (!file.exists() || file.length() <= 0) {
@@ -141,7 +141,7 @@ public class FuH5PageAc extends VideoEnableWebViewAc implements ShareHelper.Call
         shareInfo.setShareType(0);
         shareInfo.setBitmap((Bitmap) null);
         shareInfo.setTitle(CommonUtils.nullToEmpty(titleView.getText().toString()));
-        shareInfo.setTargetUrl(getPageUrl());
+        shareInfo.setUrl(getPageUrl());
         ShareSelectionPanelFun selectionPanel = new ShareSelectionPanelFun(this);
         selectionPanel.setSelectListener((popupWindow, which) -> {
             // Panel indices 0 to 4 map straight to the same platform number; any other index keeps

@@ -6,9 +6,7 @@ import android.text.TextUtils;
 
 import com.ralnovo.fun.emojilibs.R;
 import com.veltetro.base.util.CommonUtils;
-import com.veltetro.profilemail.base.HtmlTextUtil;
 
-import core.util.number.NumberUtils;
 
 /**
  * A point of interest; location is a "longitude,latitude" string.
@@ -62,7 +60,7 @@ public class Poi implements Parcelable {
      */
     public String getHtmlName(String keyword) {
         String text = CommonUtils.nullToEmpty(this.name);
-        return text.replace(keyword, HtmlTextUtil.truncateText(keyword, R.color.app_primary_color));
+        return text.replace(keyword, app.util.CommonUtils.toFontColorHtml(keyword, R.color.app_primary_color));
     }
 
     /**
@@ -116,8 +114,8 @@ public class Poi implements Parcelable {
         if(!TextUtils.isEmpty(this.location)){
             String[] strings = this.location.split(",");
             if(strings.length>1){
-                location.setLatitude(NumberUtils.parseDouble(strings[1]));
-                location.setLongitude(NumberUtils.parseDouble(strings[0]));
+                location.setLatitude(app.util.CommonUtils.parseDouble(strings[1]));
+                location.setLongitude(app.util.CommonUtils.parseDouble(strings[0]));
             }
         }
         return location;

@@ -8,14 +8,14 @@ import com.veltetro.profilemail.data.User;
 
 import java.util.List;
 
-import k.b.a.i.c_2;
-import k.b.a.l.g_2;
-import k.b.a.l.h_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "USER".
  */
-public class UserDao extends k.b.a.a_2<User, Long> {
+public class UserDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
 
     /**
      * Table name used in every CREATE and DROP statement here; changing it orphans rows already
@@ -32,46 +32,46 @@ public class UserDao extends k.b.a.a_2<User, Long> {
          * Ordinal 0 is the key column "_id"; the ordinal of each property must match its cursor
          * offset in the read methods and its bind index minus one in the write methods.
          */
-        public final static k.b.a.g_2 Uid = new k.b.a.g_2(0, long.class, "uid", true, "_id");
-        public final static k.b.a.g_2 Nick_name = new k.b.a.g_2(1, String.class, "nick_name", false, "NICK_NAME");
-        public final static k.b.a.g_2 Avatar_url = new k.b.a.g_2(2, String.class, "avatar_url", false, "AVATAR_URL");
-        public final static k.b.a.g_2 Avatar_id = new k.b.a.g_2(3, long.class, "avatar_id", false, "AVATAR_ID");
-        public final static k.b.a.g_2 Status = new k.b.a.g_2(4, int.class, "status", false, "STATUS");
-        public final static k.b.a.g_2 Ucode = new k.b.a.g_2(5, int.class, "ucode", false, "UCODE");
-        public final static k.b.a.g_2 Birthday = new k.b.a.g_2(6, String.class, "birthday", false, "BIRTHDAY");
-        public final static k.b.a.g_2 Gender = new k.b.a.g_2(7, int.class, "gender", false, "GENDER");
-        public final static k.b.a.g_2 Constellation = new k.b.a.g_2(8, String.class, "constellation", false, "CONSTELLATION");
-        public final static k.b.a.g_2 Topic_count = new k.b.a.g_2(9, long.class, "topic_count", false, "TOPIC_COUNT");
-        public final static k.b.a.g_2 Circle_count = new k.b.a.g_2(10, long.class, "circle_count", false, "CIRCLE_COUNT");
-        public final static k.b.a.g_2 Follow_count = new k.b.a.g_2(11, long.class, "follow_count", false, "FOLLOW_COUNT");
-        public final static k.b.a.g_2 Follower_count = new k.b.a.g_2(12, long.class, "follower_count", false, "FOLLOWER_COUNT");
-        public final static k.b.a.g_2 Mobile = new k.b.a.g_2(13, String.class, "mobile", false, "MOBILE");
-        public final static k.b.a.g_2 Relation = new k.b.a.g_2(14, int.class, "relation", false, "RELATION");
-        public final static k.b.a.g_2 Cover_url = new k.b.a.g_2(15, String.class, "cover_url", false, "COVER_URL");
-        public final static k.b.a.g_2 Signature = new k.b.a.g_2(16, String.class, "signature", false, "SIGNATURE");
-        public final static k.b.a.g_2 Area = new k.b.a.g_2(17, String.class, "area", false, "AREA");
-        public final static k.b.a.g_2 Display_name = new k.b.a.g_2(18, String.class, "display_name", false, "DISPLAY_NAME");
+        public final static org.greenrobot.greendao.Property Uid = new org.greenrobot.greendao.Property(0, long.class, "uid", true, "_id");
+        public final static org.greenrobot.greendao.Property Nick_name = new org.greenrobot.greendao.Property(1, String.class, "nick_name", false, "NICK_NAME");
+        public final static org.greenrobot.greendao.Property Avatar_url = new org.greenrobot.greendao.Property(2, String.class, "avatar_url", false, "AVATAR_URL");
+        public final static org.greenrobot.greendao.Property Avatar_id = new org.greenrobot.greendao.Property(3, long.class, "avatar_id", false, "AVATAR_ID");
+        public final static org.greenrobot.greendao.Property Status = new org.greenrobot.greendao.Property(4, int.class, "status", false, "STATUS");
+        public final static org.greenrobot.greendao.Property Ucode = new org.greenrobot.greendao.Property(5, int.class, "ucode", false, "UCODE");
+        public final static org.greenrobot.greendao.Property Birthday = new org.greenrobot.greendao.Property(6, String.class, "birthday", false, "BIRTHDAY");
+        public final static org.greenrobot.greendao.Property Gender = new org.greenrobot.greendao.Property(7, int.class, "gender", false, "GENDER");
+        public final static org.greenrobot.greendao.Property Constellation = new org.greenrobot.greendao.Property(8, String.class, "constellation", false, "CONSTELLATION");
+        public final static org.greenrobot.greendao.Property Topic_count = new org.greenrobot.greendao.Property(9, long.class, "topic_count", false, "TOPIC_COUNT");
+        public final static org.greenrobot.greendao.Property Circle_count = new org.greenrobot.greendao.Property(10, long.class, "circle_count", false, "CIRCLE_COUNT");
+        public final static org.greenrobot.greendao.Property Follow_count = new org.greenrobot.greendao.Property(11, long.class, "follow_count", false, "FOLLOW_COUNT");
+        public final static org.greenrobot.greendao.Property Follower_count = new org.greenrobot.greendao.Property(12, long.class, "follower_count", false, "FOLLOWER_COUNT");
+        public final static org.greenrobot.greendao.Property Mobile = new org.greenrobot.greendao.Property(13, String.class, "mobile", false, "MOBILE");
+        public final static org.greenrobot.greendao.Property Relation = new org.greenrobot.greendao.Property(14, int.class, "relation", false, "RELATION");
+        public final static org.greenrobot.greendao.Property Cover_url = new org.greenrobot.greendao.Property(15, String.class, "cover_url", false, "COVER_URL");
+        public final static org.greenrobot.greendao.Property Signature = new org.greenrobot.greendao.Property(16, String.class, "signature", false, "SIGNATURE");
+        public final static org.greenrobot.greendao.Property Area = new org.greenrobot.greendao.Property(17, String.class, "area", false, "AREA");
+        public final static org.greenrobot.greendao.Property Display_name = new org.greenrobot.greendao.Property(18, String.class, "display_name", false, "DISPLAY_NAME");
     }
 
     /**
      * Built once on first use and reused afterwards; guarded by synchronized(this) in
-     * findUsersByChatBoxId.
+     * queryChatBoxUsers.
      */
-    private g_2<User> chatBoxUsersQuery;
+    private Query<User> chatBoxUsersQuery;
 
-    public UserDao(k.b.a.k.a_2 config, DaoSession daoSession) {
+    public UserDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(k.b.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true the statement is a no-op on an existing table, so a changed column
         // list never reaches an old database this way.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes the cursor offsets 0..18 read in both read methods; numeric
         // columns are NOT NULL, so the reader takes them without an isNull check, while TEXT
         // columns may hold NULL.
-        db.a("CREATE TABLE " + constraint + "\"USER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"USER\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: uid
                 "\"NICK_NAME\" TEXT," + // 1: nick_name
                 "\"AVATAR_URL\" TEXT," + // 2: avatar_url
@@ -94,82 +94,82 @@ public class UserDao extends k.b.a.a_2<User, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(k.b.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(c_2 stmt, User entity) {
+    protected final void bindValues(DatabaseStatement stmt, User entity) {
         // Clearing first matters because null strings are skipped rather than bound; without it a
         // reused statement would keep the previous entity's value in that slot.
-        stmt.a();
+        stmt.clearBindings();
  
         // Bind indexes are 1-based, one above the column ordinal: uid at ordinal 0 binds to index
         // 1, display_name at ordinal 18 binds to index 19.
-        stmt.a(1, entity.getUid());
+        stmt.bindLong(1, entity.getUid());
  
         String nick_name = entity.getNick_name();
         // A null string is left unbound, so the column is written as SQL NULL after the clear
         // above.
         if (nick_name != null) {
-            stmt.a(2, nick_name);
+            stmt.bindString(2, nick_name);
         }
  
         String avatar_url = entity.getAvatar_url();
         if (avatar_url != null) {
-            stmt.a(3, avatar_url);
+            stmt.bindString(3, avatar_url);
         }
         // Primitive fields are always bound; a default 0 is stored, never NULL, matching the NOT
         // NULL columns.
-        stmt.a(4, entity.getAvatar_id());
-        stmt.a(5, entity.getStatus());
-        stmt.a(6, entity.getUcode());
+        stmt.bindLong(4, entity.getAvatar_id());
+        stmt.bindLong(5, entity.getStatus());
+        stmt.bindLong(6, entity.getUcode());
  
         String birthday = entity.getBirthday();
         if (birthday != null) {
-            stmt.a(7, birthday);
+            stmt.bindString(7, birthday);
         }
-        stmt.a(8, entity.getGender());
+        stmt.bindLong(8, entity.getGender());
  
         String constellation = entity.getConstellation();
         if (constellation != null) {
-            stmt.a(9, constellation);
+            stmt.bindString(9, constellation);
         }
-        stmt.a(10, entity.getTopic_count());
-        stmt.a(11, entity.getCircle_count());
-        stmt.a(12, entity.getFollow_count());
-        stmt.a(13, entity.getFollower_count());
+        stmt.bindLong(10, entity.getTopic_count());
+        stmt.bindLong(11, entity.getCircle_count());
+        stmt.bindLong(12, entity.getFollow_count());
+        stmt.bindLong(13, entity.getFollower_count());
  
         String mobile = entity.getMobile();
         if (mobile != null) {
-            stmt.a(14, mobile);
+            stmt.bindString(14, mobile);
         }
-        stmt.a(15, entity.getRelation());
+        stmt.bindLong(15, entity.getRelation());
  
         String cover_url = entity.getCover_url();
         if (cover_url != null) {
-            stmt.a(16, cover_url);
+            stmt.bindString(16, cover_url);
         }
  
         String signature = entity.getSignature();
         if (signature != null) {
-            stmt.a(17, signature);
+            stmt.bindString(17, signature);
         }
  
         String area = entity.getArea();
         if (area != null) {
-            stmt.a(18, area);
+            stmt.bindString(18, area);
         }
  
         String display_name = entity.getDisplay_name();
         if (display_name != null) {
-            stmt.a(19, display_name);
+            stmt.bindString(19, display_name);
         }
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, User entity) {
+    protected final void bindValues(SQLiteStatement stmt, User entity) {
         // Same binding as the method above but on the platform statement; both must be kept in
         // step with each other and with the column order.
         stmt.clearBindings();
@@ -236,13 +236,13 @@ public class UserDao extends k.b.a.a_2<User, Long> {
      * into a joined cursor.
      */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public User a(Cursor cursor, int offset) {
+    public User readEntity(Cursor cursor, int offset) {
         // Argument order must match the User constructor exactly; a string column is mapped to
         // null only when the cursor reports NULL, and numeric columns are read directly.
         User entity = new User( //
@@ -271,7 +271,7 @@ public class UserDao extends k.b.a.a_2<User, Long> {
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, User entity, int offset) {
+    public void readEntity(Cursor cursor, User entity, int offset) {
         // Refreshes an existing entity in place with the same offsets as the constructor path
         // above.
         entity.setUid(cursor.getLong(offset + 0));
@@ -297,7 +297,7 @@ public class UserDao extends k.b.a.a_2<User, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final Long a(User entity, long rowId) {
+    protected final Long updateKeyAfterInsert(User entity, long rowId) {
         // After an insert the generated row id becomes the entity's uid, so the key in memory
         // matches the stored row.
         entity.setUid(rowId);
@@ -306,7 +306,7 @@ public class UserDao extends k.b.a.a_2<User, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long d(User entity) {
+    public Long getKey(User entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.getUid();
@@ -316,7 +316,7 @@ public class UserDao extends k.b.a.a_2<User, Long> {
     }
 
     @Override
-    public boolean f(User entity) {
+    public boolean hasKey(User entity) {
         // Delegates to hasKey, which throws for every entity, so any call here ends in
         // UnsupportedOperationException.
         return hasKey(entity);
@@ -324,7 +324,7 @@ public class UserDao extends k.b.a.a_2<User, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected final boolean h() {
+    protected final boolean isEntityUpdateable() {
         // Returns true for every entity of this DAO.
         return true;
     }
@@ -333,23 +333,23 @@ public class UserDao extends k.b.a.a_2<User, Long> {
      * Returns the users linked to chat box id through the ChatBoxAndUser table, joined on its Uid
      * and filtered on its Cid.
      */
-    public List<User> findUsersByChatBoxId(long id) {
+    public List<User> queryChatBoxUsers(long id) {
         synchronized (this) {
             // Only the first call builds the query; id is baked in then, so later calls must set
             // parameter 0 to their own id.
             if (chatBoxUsersQuery == null) {
-                h_2<User> queryBuilder = j();
-                queryBuilder.a(ChatBoxAndUser.class, ChatBoxAndUserDao.Properties.Uid)
-                        .a(ChatBoxAndUserDao.Properties.Cid.a(id));
-                chatBoxUsersQuery = queryBuilder.a();
+                QueryBuilder<User> queryBuilder = queryBuilder();
+                queryBuilder.join(ChatBoxAndUser.class, ChatBoxAndUserDao.Properties.Uid)
+                        .where(ChatBoxAndUserDao.Properties.Cid.eq(id));
+                chatBoxUsersQuery = queryBuilder.build();
             }
         }
         // A per-call copy from the shared query, so the parameter set below does not alter it for
         // other threads.
-        g_2<User> query = chatBoxUsersQuery.b();
+        Query<User> query = chatBoxUsersQuery.forCurrentThread();
         // Parameter 0 is the Cid condition added in the builder above.
-        query.a_6(0, id);
-        return query.c();
+        query.setParameter(0, id);
+        return query.list();
     }
 
     /**

@@ -29,13 +29,13 @@ import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.view.RingProgressView;
 
-import e.a.b0.a_2;
-import e.a.f_2;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import me.nereo.multi_image_selector.c.c_2;
+import me.nereo.multi_image_selector.utils.ImageSelectorInit;
 
 import org.wysaid.view.CameraGLSurfaceView;
 import org.wysaid.view.CameraRecordGLSurfaceView;
@@ -91,7 +91,7 @@ public class MedaiCaptureActivity extends CCActivity {
      * 3 enables the long-press video timer. Any other value from the intent allows photos only.
      */
     private int selectedType = 3;
-    private a_2 timerSubscription;
+    private DisposableSubscriber timerSubscription;
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -258,10 +258,10 @@ public class MedaiCaptureActivity extends CCActivity {
      * Emits 0, 1, 2 and so on once per second on the main thread. Tick 1 starts recording, ticks 2
      * to 59 update the progress, and tick 60 ends the recording.
      */
-    private a_2 startRecordTimer() {
-        f_2 timer = f_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a(e.a.t.c.a_2.a());
-        a_2 subscriber = new a_2<Long>() {
+    private DisposableSubscriber startRecordTimer() {
+        Flowable timer = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        DisposableSubscriber subscriber = new DisposableSubscriber<Long>() {
             @Override public void onNext(Long aLong) {
                 if (aLong < 1) {
                     return;
@@ -306,12 +306,12 @@ public class MedaiCaptureActivity extends CCActivity {
 
             }
         };
-        timer.c(subscriber);
+        timer.subscribeWith(subscriber);
         return subscriber;
     }
 
     private void setupCamera() {
-        int width = c_2.b();
+        int width = ImageSelectorInit.getScreenWidth();
         // The preview uses a 3:4 portrait frame. For example, a width of 1080 gives a height of
         // 1440.
         int height = (int) (width * 4f / 3f);
@@ -327,13 +327,13 @@ public class MedaiCaptureActivity extends CCActivity {
         mCameraView.setFitFullView(false);
 
         mCameraView.setOnCreateCallback(() -> {
-            LogUtil.logInfoWithTag("MedaiCaptureActivity", "view onCreate");
+            LogUtil.logInfo("MedaiCaptureActivity", "view onCreate");
         });
 
         mCameraView.setOnTouchListener((view, event) -> {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 // 1. get position user touched
-                LogUtil.logInfoWithTag("MedaiCaptureActivity", String.format("Tap to focus: %g, %g", event.getX(), event.getY()));
+                LogUtil.logInfo("MedaiCaptureActivity", String.format("Tap to focus: %g, %g", event.getX(), event.getY()));
                 // Focus coordinates are normalised to the range 0..1 of the view size.
                 float x = event.getX() / mCameraView.getWidth();
                 float y = event.getY() / mCameraView.getHeight();

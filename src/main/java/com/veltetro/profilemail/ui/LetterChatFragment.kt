@@ -19,7 +19,7 @@ import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.Navigator
 import com.veltetro.profilemail.base.CommonUtils
 import com.veltetro.profilemail.base.DrawableIds
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.base.dlg.GNIntimacyCenterDialog
 import com.veltetro.profilemail.data.ChatBox
 import com.veltetro.profilemail.data.Letter
@@ -38,10 +38,10 @@ import com.veltetro.profilemail.ui.chat.snap.GifSnapRequest
 import com.veltetro.profilemail.ui.chat.snap.ImageSnapRequest
 import com.veltetro.profilemail.ui.chat.snap.VideoSnapRequest
 import com.veltetro.profilemail.ui.chat.snap.VoiceSnapRequest
-import e.a.a0.b_2
-import e.a.f_2
-import e.a.t.c.a_2
-import e.a.w.e_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_chat.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -125,7 +125,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     private fun inflateMorePanel() {
-        GreendaoDBManager.getInstance().getLetterUser(chatBox!!.id)?.toUser()?.let { chatUser = it }
+        ChatDbManager.getInstance().getLetterUser(chatBox!!.id)?.toUser()?.let { chatUser = it }
         LogUtil.logError("?>>>>>>>>>>>LetterChatFragment.class setChatinfo user'id is " + chatUser?.uid)
 
 
@@ -135,7 +135,7 @@ class LetterChatFragment : BaseChatFragment() {
                 (context as LetterChatActivity).updateTitle(user)
             }
 
-            PictureService.loadImage(user.avatar_url, chat_no_msg_head, dpToPx(120f).toInt(), dpToPx(120f).toInt())
+            PictureService.loadResized(user.avatar_url, chat_no_msg_head, dpToPx(120f).toInt(), dpToPx(120f).toInt())
             val displayName = user.displayNameOrNickName
             val matchText = getString(R.string.match_text, displayName)
             val spanStr = SpannableString(matchText)
@@ -155,8 +155,8 @@ class LetterChatFragment : BaseChatFragment() {
             chat_intimacy_view.setWaveColors(Color.parseColor(""), Color.parseColor(""))
         }
         chat_intimacy_view.startWave()
-        chat_intimacy_patical.setAnimationFrames(DrawableIds.chatIntimacyIcons(), 30)
-        chat_intimacy_patical.playAnimation(true)
+        chat_intimacy_patical.setFrames(DrawableIds.chatIntimacyIcons(), 30)
+        chat_intimacy_patical.start(true)
         updateIntimacyView(0)
         chat_intimacy_layout.setOnClickListener {
             loadGifs()
@@ -351,10 +351,10 @@ class LetterChatFragment : BaseChatFragment() {
     private fun loadSnapHistory(unreadCount: Int) {
         var snapPageSize = 20
         if (targetSnapId > 0) {
-            val daoSession = GreendaoDBManager.getInstance().daoSession
-            val query = daoSession.snapDao.j()
-            query.where(SnapDao.Properties.Chatbox_id.a(chatBox!!.id), SnapDao.Properties.Id.b(targetSnapId))
-            val targetUnreadCount = query.b().b().toInt()
+            val daoSession = ChatDbManager.getInstance().daoSession
+            val query = daoSession.snapDao.queryBuilder()
+            query.where(SnapDao.Properties.Chatbox_id.eq(chatBox!!.id), SnapDao.Properties.Id.notEq(targetSnapId))
+            val targetUnreadCount = query.buildCount().count().toInt()
             if (targetUnreadCount <= snapPageSize) {
                 snapPageSize = 20
             } else {
@@ -424,7 +424,7 @@ class LetterChatFragment : BaseChatFragment() {
             oldIdentityPublic = chatBox!!.isPublicIdentity
         }
 
-        chatBox = GreendaoDBManager.getInstance().getLetterChatboxById(chatBox!!.id)
+        chatBox = ChatDbManager.getInstance().getLetterChatboxById(chatBox!!.id)
         updateIntimacyView(intiacy)
         if (chatContentAdapter != null) {
             (chatContentAdapter as LetterChatContentAdapter).setChatBox(chatBox!!)
@@ -452,9 +452,9 @@ class LetterChatFragment : BaseChatFragment() {
     private fun toggleEmojiPanel(canExpand: Boolean) {
 
         val observable = CCApplication.getApp().getApiService()
-                .getLetterList(chatBox!!.letter_id)
-                .b(b_2.b())
-                .a(a_2.a())
+                .listLettersByIds(chatBox!!.letter_id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
         val callback = object : HttpCallback<CommonRsp<LetterList>>() {
 
@@ -476,7 +476,7 @@ class LetterChatFragment : BaseChatFragment() {
                 super.onEnd()
             }
         }
-        observable.c(callback)
+        observable.subscribeWith(callback)
 
         addDisposable(callback)
     }
@@ -533,10 +533,10 @@ class LetterChatFragment : BaseChatFragment() {
     ) : (RecyclerView) -> Unit {
 
         override fun invoke(recyclerView: RecyclerView) {
-            callback.fragment.disposable = f_2.a(0)
-                .a(200, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .a(DelayedClearCallback(this))
+            callback.fragment.disposable = Flowable.just(0)
+                .delay(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DelayedClearCallback(this))
         }
     }
 
@@ -545,7 +545,7 @@ class LetterChatFragment : BaseChatFragment() {
      */
     private class DelayedClearCallback(
         private val unreadCallback: UnreadScrollCallback,
-    ) : e_2<Int> {
+    ) : Consumer<Int> {
 
         override fun accept(value: Int) {
             val fragment = unreadCallback.callback.fragment

@@ -8,22 +8,22 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ralnovo.fun.emojilibs.R;
-import com.veltetro.base.adapter.BaseRecyclerViewAdapter;
+import com.veltetro.base.recycler.BaseViewHolder;
 import com.veltetro.http.HttpObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.PageRouter;
 import com.veltetro.profilemail.base.CCActivity;
-import com.veltetro.profilemail.base.ToolbarHelper;
+import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.data.Feed;
 import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.feed.adapter.FeedAdapter;
@@ -32,8 +32,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import f.a.k_2;
-import f.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * <p>
@@ -128,14 +128,14 @@ public class RecommendFeedsActivity extends CCActivity {
                 }
             }
         });
-        feedAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
+        feedAdapter.setItemClickListener(new BaseViewHolder.OnItemClickListener2() {
             @Override
             public void onItemClick(int pos, Object obj) {
                 PageRouter.openFeed((Context) RecommendFeedsActivity.this, (Feed) obj);
             }
         });
         /*必要的初始化*/
-        ToolbarHelper.init(this, toolbar);
+        ActivityUtils.applyStatusBar(this, toolbar);
     }
 
     @Override
@@ -166,12 +166,12 @@ public class RecommendFeedsActivity extends CCActivity {
         // Captured because page can change before the response arrives. It decides whether to
         // replace or append, and which finish call runs in onEnd.
         final int pageToLoad = page;
-        k_2<CommonRsp<RspRecordsParams<Feed>>> observable = CCApplication
+        Observable<CommonRsp<RspRecordsParams<Feed>>> observable = CCApplication
                 .getApp()
                 .getApiService()
                 .getRecommendFeeds(page, 30, activityId)
-                .b(f.a.a0.b.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpObserver observer = new HttpObserver<CommonRsp<RspRecordsParams<Feed>>>() {
             @Override
@@ -233,10 +233,10 @@ public class RecommendFeedsActivity extends CCActivity {
                 }
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         // The request is registered so it can be disposed with the activity instead of calling
         // back into a finished screen.
-        addDisposable((f.a.u.b) observer);
+        addDisposable((io.reactivex.disposables.Disposable) observer);
     }
 
     @OnClick(R.id.back)

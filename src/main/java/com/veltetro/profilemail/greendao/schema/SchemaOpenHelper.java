@@ -23,7 +23,7 @@ public class SchemaOpenHelper extends DaoMaster.DevOpenHelper {
     }
 
     @Override
-    public void a(k.b.a.i.a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
         // Every DAO listed below is migrated; a table whose DAO is left out of this list is not
         // carried over by the migration.
         com.github.yuweiguocn.library.greendao.MigrationHelper.migrate(db, new com.github.yuweiguocn.library.greendao.MigrationHelper.ReCreateAllTableListener() {

@@ -11,9 +11,9 @@ import com.ralnovo.`fun`.emojilibs.R
 import com.veltetro.base.dlg.FcRCDlg
 import com.veltetro.base.ui.view.IosSwitchView
 import com.veltetro.base.util.LogUtil
-import com.veltetro.base.util.ToastUtil
-import com.veltetro.base.view.actionsheet.ActionSheetDialog
-import com.veltetro.base.view.actionsheet.OnActionSheetItemClickListener
+import com.veltetro.base.AppUtils
+import com.veltetro.base.view.dialog.ActionSheetDialog
+import com.veltetro.base.view.dialog.OnSheetItemClickListener
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.lightyear.R as LightyearR
@@ -21,7 +21,7 @@ import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.R as ProfileR
 import com.veltetro.profilemail.base.CCActivity
 import com.veltetro.profilemail.base.CommonUtils
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.base.dlg.FunNormalCenterDialog
 import com.veltetro.profilemail.connection.SocketRequests
 import com.veltetro.profilemail.data.ChatBox
@@ -69,7 +69,7 @@ class ChatLetterSettingActivity : CCActivity() {
         // A missing extra gives id 0, which is then looked up like any other id; no letter loads
         // if nothing is stored under it.
         chatBoxId = intent.getLongExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", 0)
-        chatBox = GreendaoDBManager.getInstance().daoSession.chatBoxDao.load(chatBoxId)
+        chatBox = ChatDbManager.getInstance().daoSession.chatBoxDao.load(chatBoxId)
         // The letter is only fetched when the chat box exists locally; otherwise the letter area
         // stays empty.
         if (chatBox != null) {
@@ -197,7 +197,7 @@ class ChatLetterSettingActivity : CCActivity() {
             null,
             this@ChatLetterSettingActivity,
             ActionSheetDialog.ActionSheetStyle.ActionSheet,
-            object : OnActionSheetItemClickListener {
+            object : OnSheetItemClickListener {
                 override fun onItemClick(o: Any?, i: Int) {
                     handleReportChoice(i)
 
@@ -254,15 +254,15 @@ class ChatLetterSettingActivity : CCActivity() {
 
         val buildRequest = SocketRequests.deleteAndRefuseAnonChat(chatBoxId)
         val observable = buildRequest
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : SocketCommonObserver<SocketRsp>() {
             override fun onSuccess(response: SocketRsp) {
                 // All sync events and closing the screen happen only when the response carries no
                 // failure message.
                 if (!response.showCommonRspFailMsg()) {
                     val rsp = response.getCommonRsp()
-                    ToastUtil.showToast(rsp.getMsg())
+                    AppUtils.showToast(rsp.getMsg())
 
                     // Several events are posted so other screens holding this chat box or the
                     // mailbox can drop or refresh it before this screen closes.
@@ -285,15 +285,15 @@ class ChatLetterSettingActivity : CCActivity() {
                 showNetLoading()
             }
         }
-        observable.c(observer)
+        observable.subscribeWith(observer)
         subscribe(observer)
     }
 
     private fun setStickTop(chatBoxId: Long, stick: Boolean){
-        val buildRequest = SocketRequests.stickChatBox(chatBoxId, if(stick) 1 else 0)
+        val buildRequest = SocketRequests.starChatbox(chatBoxId, if(stick) 1 else 0)
         val observable = buildRequest
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : SocketCommonObserver<SocketRsp>() {
             override fun onSuccess(response: SocketRsp?) {
                 if (response != null) {
@@ -302,7 +302,7 @@ class ChatLetterSettingActivity : CCActivity() {
                     val rsp = response.getCommonRsp() ?: throw NullPointerException()
                     // Only a zero code is logged as success; other codes are ignored.
                     if (rsp.getCode() == 0) {
-                        LogUtil.debug("devuser at sign >>> onSuccess() 置顶成功")
+                        LogUtil.logDebugDefault("devuser at sign >>> onSuccess() 置顶成功")
                     }
                 }
             }
@@ -312,21 +312,21 @@ class ChatLetterSettingActivity : CCActivity() {
                 hideLoading()
             }
         }
-        observable.c(observer)
+        observable.subscribeWith(observer)
         subscribe(observer)
     }
 
     private fun setMuted(chatBoxId: Long, muted:Boolean){
-        val buildRequest = SocketRequests.muteChatBox(chatBoxId, if(muted) 1 else 0)
+        val buildRequest = SocketRequests.muteChatbox(chatBoxId, if(muted) 1 else 0)
         val observable = buildRequest
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : SocketCommonObserver<SocketRsp>() {
             override fun onSuccess(response: SocketRsp?) {
                 if (response != null) {
                     val rsp = response.getCommonRsp() ?: throw NullPointerException()
                     if (rsp.getCode() == 0) {
-                        LogUtil.debug("devuser at sign >>> onSuccess() 设置免打扰成功")
+                        LogUtil.logDebugDefault("devuser at sign >>> onSuccess() 设置免打扰成功")
                     }
                 }
             }
@@ -336,13 +336,13 @@ class ChatLetterSettingActivity : CCActivity() {
                 hideLoading()
             }
         }
-        observable.c(observer)
+        observable.subscribeWith(observer)
         subscribe(observer)
     }
 
     private fun loadLetter(letterId: Long) {
-        var requst = CCApplication.getInstance().getApiService().getLetterList(letterId)
-        var observable = requst.b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        var requst = CCApplication.getInstance().getApiService().listLettersByIds(letterId)
+        var observable = requst.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         var callback = object : HttpCallback<CommonRsp<LetterList>>() {
             override fun onSuccess(rsp: CommonRsp<LetterList>) {
@@ -358,7 +358,7 @@ class ChatLetterSettingActivity : CCActivity() {
                 }
             }
         }
-        observable.c(callback)
+        observable.subscribeWith(callback)
 
         subscribe(callback)
     }
@@ -377,21 +377,21 @@ class ChatLetterSettingActivity : CCActivity() {
         var reported : Long= 0
         chatBox?.let {
             // Fall back to the locally stored user when the chat box has none attached
-            reported = (it.letterUser ?: GreendaoDBManager.getInstance().getLetterUser(it.id)).uid
+            reported = (it.letterUser ?: ChatDbManager.getInstance().getLetterUser(it.id)).uid
         }
 
-        val request = CCApplication.getApp().getApiService().reportUser(reported, chatId, CommonUtils.getReportType(type), reason)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+        val request = CCApplication.getApp().getApiService().reportChatSpam(reported, chatId, CommonUtils.getReportType(type), reason)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = ReportObserver()
-        request.c(observer)
+        request.subscribeWith(observer)
         subscribe(observer)
     }
 
     internal class ReportObserver : HttpCallback<CommonRsp<*>>() {
         override fun onSuccess(resp: CommonRsp<*>) {
             if (!showCommonRspFailMsg(resp)) {
-                handleCommonRsp(resp)
+                isError(resp)
             }
         }
     }

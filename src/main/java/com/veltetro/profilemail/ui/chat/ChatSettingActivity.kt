@@ -7,18 +7,18 @@ import android.view.View
 import com.veltetro.base.dlg.FcRCDlg
 import com.veltetro.base.ui.view.IosSwitchView
 import com.veltetro.base.util.LogUtil
-import com.veltetro.base.util.ToastUtil
+import com.veltetro.base.AppUtils
 import com.veltetro.base.view.dialog.ActionSheetDialog
-import com.veltetro.base.view.dialog.OnItemClickListener
+import com.veltetro.base.view.dialog.OnSheetItemClickListener
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.lightyear.R
 import com.veltetro.pictureservice.PictureService
 import com.veltetro.profilemail.CCApplication
-import com.veltetro.profilemail.base.ActivityLauncher
+import com.veltetro.profilemail.Navigator
 import com.veltetro.profilemail.base.CCActivity
 import com.veltetro.profilemail.base.CommonUtils
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.connection.SocketRequests
 import com.veltetro.profilemail.data.ChatBox
 import com.veltetro.profilemail.socket.model.SnapClearSyncDone
@@ -26,8 +26,8 @@ import com.veltetro.profilemail.socket.rsp.SocketCommonObserver
 import com.veltetro.profilemail.socket.rsp.SocketRsp
 import com.veltetro.profilemail.ui.profile.DisplayNameEditorActivity
 
-import e.a.a0.b_2
-import e.a.t.c.a_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import kotlinx.android.synthetic.main.activity_chat_settting.*
 
@@ -45,7 +45,7 @@ class ChatSettingActivity() : CCActivity() {
             if (this.isSingle()) {
                 val user = this.getSingleUser(CCApplication.getApp().uid)
                 user?.run {
-                    ActivityLauncher.startProfile(this@ChatSettingActivity, this.uid)
+                    Navigator.openUserProfile(this@ChatSettingActivity, this.uid)
                 }
             }
         }
@@ -56,16 +56,16 @@ class ChatSettingActivity() : CCActivity() {
     private fun clearChatHistory() {
         val ids = ArrayList<Long>()
         ids.add(chatId)
-        GreendaoDBManager.getInstance().deleteSnaps(ids)
-        ToastUtil.showToast("清除成功")
+        ChatDbManager.getInstance().deleteSnaps(ids)
+        AppUtils.showToast("清除成功")
         CCApplication.getEventBus().post(SnapClearSyncDone())
     }
 
     private fun loadChatBox() {
         // A missing extra yields id 0, which is still looked up in the DAO.
         chatId = intent.getLongExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", 0)
-        val dbManager = GreendaoDBManager.getInstance()
-        chatBox = dbManager.getDaoSession().getChatBoxDao().i(chatId)
+        val dbManager = ChatDbManager.getInstance()
+        chatBox = dbManager.getDaoSession().getChatBoxDao().load(chatId)
     }
 
     private fun bindListeners() {
@@ -162,7 +162,7 @@ class ChatSettingActivity() : CCActivity() {
                 getString(R.string.report_other))
         var actionsheet = ActionSheetDialog(null, null, getString(com.ralnovo.`fun`.emojilibs.R.string.cancel), items,
                 null, this@ChatSettingActivity, ActionSheetDialog.ActionSheetStyle.ActionSheet,
-                object : OnItemClickListener {
+                object : OnSheetItemClickListener {
                     override fun onItemClick(tag: Any?, position: Int) {
                         submitReport(position)
                     }
@@ -196,9 +196,9 @@ class ChatSettingActivity() : CCActivity() {
 
     private fun setDoNotDisturb(boxId: Long, silent: Boolean) {
         addDisposable(SocketRequests.muteChatbox(boxId, if (silent) 1 else 0)
-                .b(b_2.b())
-                .a(a_2.a())
-                .c(object : SocketCommonObserver<SocketRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
                     // Success is only logged; the switch was already flipped before the reply.
                     override fun onSuccess(t: SocketRsp?) {
                         if (t != null && t.commonRsp.code == 0) {
@@ -215,9 +215,9 @@ class ChatSettingActivity() : CCActivity() {
 
     private fun setChatPinned(boxId: Long, pinned: Boolean) {
         addDisposable(SocketRequests.starChatbox(boxId, if (pinned) 1 else 0)
-                .b(b_2.b())
-                .a(a_2.a())
-                .c(object : SocketCommonObserver<SocketRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
                     override fun onSuccess(t: SocketRsp?) {
                         if (t != null && t.commonRsp.code == 0) {
                             LogUtil.logError("devuser at sign >>> onSuccess() 置顶成功")
@@ -274,13 +274,13 @@ class ChatSettingActivity() : CCActivity() {
         }
 
         addDisposable(CCApplication.getApp().getApiService()
-                .reportChat(toUid, boxId, CommonUtils.getNextStep(type), content)
-                .b(b_2.b())
-                .a(a_2.a())
-                .c(object : HttpCallback<CommonRsp<*>>() {
+                .reportChatSpam(toUid, boxId, CommonUtils.getReportType(type), content)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : HttpCallback<CommonRsp<*>>() {
                     override fun onSuccess(t: CommonRsp<*>) {
                         // A response the common handler rejects goes to the failure path.
-                        if (!handleCommonRsp(t)) {
+                        if (!isError(t)) {
                             onFailure(t)
                         }
                     }

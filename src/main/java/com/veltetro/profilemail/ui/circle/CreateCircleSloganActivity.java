@@ -31,7 +31,6 @@ import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CCActivity;
-import com.veltetro.profilemail.base.UriUtils;
 import com.veltetro.profilemail.base.UploadHelper;
 import com.veltetro.profilemail.base.ImagePicker;
 import com.veltetro.profilemail.data.Space;
@@ -85,10 +84,10 @@ public class CreateCircleSloganActivity extends CCActivity {
         Observable<TransferEvent> uploadObservable = UploadHelper.uploadImage(
                 uriStr);
         subscribe(uploadObservable
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(Schedulers.b())
-                .a(transferEvent -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .flatMap(transferEvent -> {
                     LogUtil.logError("dev at sign >>> uploadUserHeadPicture()" + transferEvent.getProgress() + ">>" + transferEvent.getEvent());
                     if (transferEvent.getEvent() == 2 && transferEvent.getImage() != null) {
                         return CCApplication.getInstance().getProfileService().updateCircle(space.getId(), "", -1L, transferEvent.getImage().getId(), "", -1, -1);
@@ -96,8 +95,8 @@ public class CreateCircleSloganActivity extends CCActivity {
                         return new CreateCircleSloganRequest(this);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<CommonRsp>) (commonRsp) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<CommonRsp>) (commonRsp) -> {
                     hideLoading();
                     PictureService.loadPath(uriStr, circleSloganBackground);
                     LogUtil.logError("  dev at sign 222>>> accept() success" + commonRsp.getCode());
@@ -137,7 +136,7 @@ public class CreateCircleSloganActivity extends CCActivity {
                 return;
             }
             // The camera Uri is converted to a file path first, because uploadPhoto takes a path.
-            uploadPhoto(UriUtils.getFilePathFromUri(this, photoUri));
+            uploadPhoto(com.veltetro.profilemail.base.CommonUtils.getFilePathFromUri(this, photoUri));
         } else if (requestCode == 3013) {
             ArrayList<String> paths = data.getStringArrayListExtra(
                     "select_result");

@@ -44,7 +44,7 @@ import butterknife.OnClick;
 import com.veltetro.base.ui.view.RelativePopupWindow;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.PermissionUtils;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
@@ -61,7 +61,7 @@ import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.FunViewPager;
 import com.veltetro.profilemail.base.ImagePicker;
-import com.veltetro.profilemail.base.StatusBarHelper;
+import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.base.UploadHelper;
 import com.veltetro.profilemail.base.share.ShareSelectionPanelFun;
 import com.veltetro.profilemail.base.view.PullRefreshNestedScrollView;
@@ -89,8 +89,8 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
-import e.a.k_2;
-import e.a.w.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -296,7 +296,7 @@ public class DetailCircleActivity extends CCActivity {
         super.onCreate(savedInstanceState);
 
         // The status bar becomes translucent so the header draws beneath it; setupListeners then
-        // calls StatusBarHelper to fit the toolbar below it.
+        // calls ActivityUtils to fit the toolbar below it.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         setContentView(R.layout.ac_circle_detail1);
@@ -308,14 +308,14 @@ public class DetailCircleActivity extends CCActivity {
 
     /**
      * Sizes the feed pager so that, with the indicator pinned under the toolbar, it fills the rest
-     * of the height. If c_2.a() gave 1920, the toolbar 200 and the indicator 120, the height would
+     * of the height. If ImageSelectorInit.getScreenHeight() gave 1920, the toolbar 200 and the indicator 120, the height would
      * be 1920 - 200 - 120 + 1 = 1601. It is posted from setupListeners because getHeight returns 0
      * before layout.
      */
     private void adjustViewpagerHeight(){
         toolbarHeight = detailCircleToolbar.getHeight();
         ViewGroup.LayoutParams lp = detailCircleIndicatorViewpager.getLayoutParams();
-        lp.height = me.nereo.multi_image_selector.c.c_2.a() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
+        lp.height = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenHeight() - toolbarHeight - detailCircleIndicator.getHeight() + 1;
         detailCircleIndicatorViewpager.setLayoutParams(lp);
     }
 
@@ -477,8 +477,8 @@ public class DetailCircleActivity extends CCActivity {
     private void setupListeners() {
         // The status bar and toolbar are adjusted here, after setContentView, because the toolbar
         // must already be bound.
-        StatusBarHelper.apply(this);
-        StatusBarHelper.fitToolbar(this, detailCircleToolbar);
+        ActivityUtils.setupWindow(this);
+        ActivityUtils.setupToolbar(this, detailCircleToolbar);
 
         // On notch devices the feed pager gets a 50-unit bottom margin from dpToPx.
         if (CommonUtils.hasNotch()){
@@ -619,8 +619,8 @@ public class DetailCircleActivity extends CCActivity {
                         space.getCover_url()
                         :space.getBackground_url(), detailCircleAppbarHeadBg,
                 750, 610, null, result -> {
-                    c.d.h.k.a_2 blurPostProcessor = new c.d.h.k.a_2(8);
-                    return blurPostProcessor.a(result.a());
+                    int blurRadius = 8;
+                    com.facebook.imagepipeline.filter.IterativeBoxBlurFilter.boxBlurBitmapInPlace(result.getBitmap(), 3, blurRadius);
                 }
         );
 
@@ -702,11 +702,11 @@ public class DetailCircleActivity extends CCActivity {
      */
     private void loadCircleSpace() {
 
-        k_2<CommonRsp<CircleJoinParams>> commonRspObservable = CCApplication.getInstance()
+        Observable<CommonRsp<CircleJoinParams>> commonRspObservable = CCApplication.getInstance()
                 .getProfileService()
                 .getCircleDetail(circleId)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> circleJoinParamsHttpCallback
                 = new HttpCallback<CommonRsp<CircleJoinParams>>() {
 
@@ -752,7 +752,7 @@ public class DetailCircleActivity extends CCActivity {
                 refreshCurrentFeeds();
             }
         };
-        commonRspObservable.c(circleJoinParamsHttpCallback);
+        commonRspObservable.subscribeWith(circleJoinParamsHttpCallback);
         subscribe(circleJoinParamsHttpCallback);
     }
 
@@ -761,12 +761,12 @@ public class DetailCircleActivity extends CCActivity {
         // hidden.
         if (circleId == 815879544510611456L)
             return;
-        k_2<CommonRsp<RspRecordsParams<User>>> commonRspObservable = CCApplication
+        Observable<CommonRsp<RspRecordsParams<User>>> commonRspObservable = CCApplication
                 .getInstance()
                 .getProfileService()
                 .getOnlineUsers(circleId, 1, 4)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<User>>> onlineHttpCallback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
             @Override
             protected void onStart() {
@@ -803,7 +803,7 @@ public class DetailCircleActivity extends CCActivity {
                 }
             }
         };
-        commonRspObservable.c(onlineHttpCallback);
+        commonRspObservable.subscribeWith(onlineHttpCallback);
         subscribe(onlineHttpCallback);
     }
 
@@ -812,12 +812,12 @@ public class DetailCircleActivity extends CCActivity {
      * an empty or null list hides the whole recommendation group.
      */
     private void loadSubjects() {
-        k_2<CommonRsp<CircleSubjectsParams>> commonRspObservable = CCApplication
+        Observable<CommonRsp<CircleSubjectsParams>> commonRspObservable = CCApplication
                 .getInstance()
                 .getProfileService()
                 .getCircleSubjects(circleId)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleSubjectsParams>> subjectsParamsHttpCallback
                 = new HttpCallback<CommonRsp<CircleSubjectsParams>>() {
 
@@ -845,7 +845,7 @@ public class DetailCircleActivity extends CCActivity {
                 }
             }
         };
-        commonRspObservable.c(subjectsParamsHttpCallback);
+        commonRspObservable.subscribeWith(subjectsParamsHttpCallback);
         subscribe(subjectsParamsHttpCallback);
     }
 
@@ -893,8 +893,8 @@ public class DetailCircleActivity extends CCActivity {
         }else{
             CCApplication.getInstance().getRetrofitClient()
                     .download(imagePath, new File(fileName))
-                    .a(e.a.t.c.a_2.a())
-                    .a(new TransferObserver() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new TransferObserver() {
                         @Override
                         public void onProgress(TransferEvent transferEvent) {
                             super.onProgress(transferEvent);
@@ -944,7 +944,7 @@ public class DetailCircleActivity extends CCActivity {
                     shareInfo.setPlatform(4);
                     break;
                 case 15:   //复制链接
-                    CommonUtils.copyToClipboard(this, shareInfo.getShareUrl());
+                    CommonUtils.copyToClipboard(this, shareInfo.getUrl());
                     break;
             }
             shareThirdInfo(shareInfo);
@@ -1070,7 +1070,7 @@ public class DetailCircleActivity extends CCActivity {
                     String path = CommonUtils.getFilePathFromUri(this, tempPhotoUri);
                     uploadCoverPicture(path);
                 } else {
-                    ToastUtil.show(getString(com.ralnovo.fun.emojilibs.R.string
+                    AppUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string
                             .operate_failure));
                 }
             } else if (requestCode == 3013) {
@@ -1093,16 +1093,16 @@ public class DetailCircleActivity extends CCActivity {
     private void uploadCoverPicture(String path) {
 
         if (TextUtils.isEmpty(path)) {
-            ToastUtil.showRes(R.string.toast_upload_photo_error);
+            AppUtils.showToastRes(R.string.toast_upload_photo_error);
             return;
         }
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + path);
 
         subscribe(  UploadHelper.uploadImage(path)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a())
-                .a(e.a.a0.b_2.b())
-                .a(uploadURLCallbackRspCommonRsp -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(uploadURLCallbackRspCommonRsp -> {
                     LogUtil.logError("devuser at sign >>> uploadUserHeadPicture()"
                             + uploadURLCallbackRspCommonRsp.getProgress() + ">>"
                             + uploadURLCallbackRspCommonRsp.getStatus());
@@ -1121,21 +1121,21 @@ public class DetailCircleActivity extends CCActivity {
                         return new DetailCircleRequest(DetailCircleActivity.this);
                     }
                 })
-                .a(e.a.t.c.a_2.a())
-                .a((e_2<CommonRsp>) baseRsp -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<CommonRsp>) baseRsp -> {
                             hideLoading();
                             // Shows the local file in the mask straight away rather than loading
                             // the uploaded url.
                             PictureService.loadPath(path, detailCircleAppbarHeadMask);
                             LogUtil.logError("  devuser at sign 222>>> accept() success"
                                     + baseRsp.getCode());
-                            ToastUtil.showRes(R.string.toast_upload_photo_success);
+                            AppUtils.showToastRes(R.string.toast_upload_photo_success);
                         },
-                        (e_2<Throwable>) throwable -> {
+                        (Consumer<Throwable>) throwable -> {
                             hideLoading();
                             LogUtil.logError("devuser at sign  accept() throwable "
                                     + throwable.getMessage());
-                            ToastUtil.showRes(R.string.toast_upload_photo_error);
+                            AppUtils.showToastRes(R.string.toast_upload_photo_error);
                         })
         );
     }
@@ -1147,10 +1147,10 @@ public class DetailCircleActivity extends CCActivity {
      */
     public void joinCircle(Space space) {
         showNetLoading();
-        k_2<CommonRsp<CircleJoinParams>> commonRspObservable = CCApplication.getInstance()
+        Observable<CommonRsp<CircleJoinParams>> commonRspObservable = CCApplication.getInstance()
                 .getProfileService().joinSpace(space.getId(), "")
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> circleJoinParamsHttpCallback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onEnd() {
@@ -1158,7 +1158,7 @@ public class DetailCircleActivity extends CCActivity {
                 // Loading is hidden and a ClassifyCircleSyncDone is handed to the application's
                 // event bus whether the join succeeded or not.
                 hideLoading();
-                CCApplication.getEventBus().a(new ClassifyCircleSyncDone());
+                CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
             }
 
             @Override
@@ -1181,7 +1181,7 @@ public class DetailCircleActivity extends CCActivity {
                 LogUtil.logError("devuser at sign >>> onError()" + throwable.getMessage());
             }
         };
-        commonRspObservable.c(circleJoinParamsHttpCallback);
+        commonRspObservable.subscribeWith(circleJoinParamsHttpCallback);
         subscribe(circleJoinParamsHttpCallback);
     }
 
@@ -1193,7 +1193,7 @@ public class DetailCircleActivity extends CCActivity {
         // the pile each time.
         loadOnlineUsers();
         setStatusBarLight();
-        StatusBarHelper.apply(this);
+        ActivityUtils.setupWindow(this);
     }
 
     /**
@@ -1397,8 +1397,8 @@ public class DetailCircleActivity extends CCActivity {
         } else {
             CCApplication.getInstance().getRetrofitClient()
                     .download(imagePath, new File(shareImagePath))
-                    .a(e.a.t.c.a_2.a())
-                    .a(new TransferObserver() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new TransferObserver() {
                         @Override
                         public void onProgress(TransferEvent transferEvent) {
                             super.onProgress(transferEvent);
@@ -1444,7 +1444,7 @@ public class DetailCircleActivity extends CCActivity {
                     shareInfo.setPlatform(4);
                     break;
                 case 15:   //复制链接
-                    CommonUtils.copyToClipboard(this, shareInfo.getShareUrl());
+                    CommonUtils.copyToClipboard(this, shareInfo.getUrl());
                     return;
                 case 18:
                     return;

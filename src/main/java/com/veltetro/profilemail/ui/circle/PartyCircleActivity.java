@@ -35,7 +35,7 @@ import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.FunViewPager;
-import com.veltetro.profilemail.base.ActivityLauncher;
+import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.data.Space;
@@ -51,9 +51,9 @@ import com.veltetro.profilemail.ui.circle.widget.pager.CirclePagerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import e.a.k_2;
-import e.a.a0.b_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class PartyCircleActivity extends CCActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CCApplication.getEventBus().c(this);
+        CCApplication.getEventBus().unregister(this);
     }
 
     @Override
@@ -156,10 +156,10 @@ public class PartyCircleActivity extends CCActivity{
     //加入圈子
     public void joinCircle() {
         showNetLoading();
-        k_2<CommonRsp<CircleJoinParams>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<CircleJoinParams>> observable = CCApplication.getInstance().getProfileService()
                 .joinCircle(space.getId(), "")
-                .b(b_2.b())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> dispose = new HttpCallback<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onSuccess(CommonRsp<CircleJoinParams> data) {
@@ -167,7 +167,7 @@ public class PartyCircleActivity extends CCActivity{
                     return;
                 }
                 space = data.getData().getSpace();
-                CCApplication.getEventBus().a(new RefreshCircleEvent(space));
+                CCApplication.getEventBus().post(new RefreshCircleEvent(space));
             }
 
             @Override
@@ -180,11 +180,11 @@ public class PartyCircleActivity extends CCActivity{
             public void onEnd() {
                 super.onEnd();
                 hideLoading();
-                CCApplication.getEventBus().a(new ClassifyCircleSyncDone());
+                CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
             }
         };
         // The callback is attached to the request and also handed to the activity's subscribe.
-        observable.c(dispose);
+        observable.subscribeWith(dispose);
         subscribe(dispose);
     }
 
@@ -267,7 +267,7 @@ public class PartyCircleActivity extends CCActivity{
         // elsewhere is reloaded too.
         partyOnlineRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout1 -> {
             loadOnlineUsers();
-            CCApplication.getEventBus().a(new PartyInfoEvent());
+            CCApplication.getEventBus().post(new PartyInfoEvent());
         });
         partyOnlineRefreshLayout.setEnableLoadMore(false);
     }
@@ -286,7 +286,7 @@ public class PartyCircleActivity extends CCActivity{
         if (space.isJoined()) {
             Intent intent = new Intent(this, CreatePartyActivity.class);
             intent.putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", space.getId());
-            ActivityLauncher.startActivity(this, intent);
+            startActivity(intent);
         } else {
             showJoinCirclePopup();
         }
@@ -294,10 +294,10 @@ public class PartyCircleActivity extends CCActivity{
 
     private void loadOnlineUsers() {
         // Asks the profile service for this space's online users, passing 1 and 4.
-        k_2<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getInstance().getProfileService()
                 .getOnlineUsers(space.getId(), 1, 4)
-                .b(b_2.b())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<User>>> dispose = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
             @Override
             protected void onStart() {
@@ -328,7 +328,7 @@ public class PartyCircleActivity extends CCActivity{
                 partyOnlineRefreshLayout.finishRefresh();
             }
         };
-        observable.c(dispose);
+        observable.subscribeWith(dispose);
         subscribe(dispose);
     }
 
@@ -362,10 +362,10 @@ public class PartyCircleActivity extends CCActivity{
      */
     public void joinCircleAndOpenChat(ChatBox chatBox) {
         showNetLoading();
-        k_2<CommonRsp<CircleJoinParams>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<CircleJoinParams>> observable = CCApplication.getInstance().getProfileService()
                 .joinCircle(space.getId(), "")
-                .b(b_2.b())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> dispose = new HttpCallback<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onSuccess(CommonRsp<CircleJoinParams> data) {
@@ -373,8 +373,8 @@ public class PartyCircleActivity extends CCActivity{
                     return;
                 }
                 space = data.getData().getSpace();
-                CCApplication.getEventBus().a(new RefreshCircleEvent(space));
-                ActivityLauncher.openChatBox(PartyCircleActivity.this, chatBox.getId(), chatBox.getName(), chatBox.getMember_count());
+                CCApplication.getEventBus().post(new RefreshCircleEvent(space));
+                Navigator.openImRoom(PartyCircleActivity.this, chatBox.getId());
             }
 
             @Override
@@ -387,10 +387,10 @@ public class PartyCircleActivity extends CCActivity{
             public void onEnd() {
                 super.onEnd();
                 hideLoading();
-                CCApplication.getEventBus().a(new ClassifyCircleSyncDone());
+                CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
             }
         };
-        observable.c(dispose);
+        observable.subscribeWith(dispose);
         subscribe(dispose);
     }
 
@@ -401,7 +401,7 @@ public class PartyCircleActivity extends CCActivity{
             if (!space.isJoined()) {
                 doNothing();
             } else {
-                ActivityLauncher.openUserProfile(this, user.getUid());
+                Navigator.openUserProfile(this, user.getUid());
             }
         } else {
             startPartyAllActivity();

@@ -32,7 +32,7 @@ import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.ui.view.IosSwitchView;
 import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
@@ -43,7 +43,7 @@ import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.platform.model.ThirdShareInfo;
 import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.base.ActivityLauncher;
+import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.share.ShareSelectionPanelFun;
@@ -57,9 +57,9 @@ import com.veltetro.profilemail.ui.circle.adapter.CircleMembersAdapter;
 import com.veltetro.profilemail.ui.circle.widget.view.ExpandTextView;
 import com.veltetro.profilemail.ui.circle.widget.view.GridSpacingItemDecoration;
 
-import e.a.k_2;
-import e.a.a0.b_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.List;
@@ -211,7 +211,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
     private void shareSpace(String image_path) {
         ThirdShareInfo shareInfo = CommonUtils.buildSpaceShareInfo(space);
         shareInfo.setImagePath(image_path);
-        shareInfo.setThumbnail((Bitmap) null);
+        shareInfo.setBitmap((Bitmap) null);
         ShareSelectionPanelFun sharePanel = new ShareSelectionPanelFun(this);
         sharePanel.hideFunItem();
         sharePanel.setSelectListener((panel, which) -> {
@@ -236,7 +236,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 // Copies the share URL to the clipboard, then still falls through to the
                 // handleShare call below the switch.
                 case 15:
-                    CommonUtils.copyToClipboard(SettingsCircleProfileActivity.this, shareInfo.getShareUrl());
+                    CommonUtils.copyToClipboard(SettingsCircleProfileActivity.this, shareInfo.getUrl());
                     break;
             }
             handleShare(shareInfo);
@@ -250,17 +250,17 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * screen.
      */
     private void quitCircle(){
-        k_2<CommonRsp> ob = CCApplication.getInstance().getApiService().quitSpace(space.getId())
-                .b(b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp> ob = CCApplication.getInstance().getApiService().quitSpace(space.getId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback =new HttpCallback<CommonRsp>(){
             @Override
             public void onSuccess(CommonRsp rsp) {
                 if(!hasError(rsp)){
                   space.setJoined(false);
-                  CCApplication.getEventBus().a(new RefreshCircleEvent(space));
+                  CCApplication.getEventBus().post(new RefreshCircleEvent(space));
                   finish();
-                    ToastUtil.showToastRes(R.string.toast_quit_circle_success);
+                    AppUtils.showToastRes(R.string.toast_quit_circle_success);
                 }
             }
 
@@ -270,7 +270,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 hideLoading();
                 // Posted from onEnd rather than onSuccess, so ClassifyCircleSyncDone goes out
                 // together with hiding the loading indicator.
-                CCApplication.getEventBus().a(new ClassifyCircleSyncDone());
+                CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
             }
 
             @Override
@@ -280,10 +280,10 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 // A failure is logged and its message shown as a toast; space stays joined and the
                 // screen stays open.
                 LogUtil.logError("devuser at sign >>> onError()" + msg);
-                ToastUtil.showToast(msg);
+                AppUtils.showToast(msg);
             }
         };
-        ob.c(httpCallback);
+        ob.subscribeWith(httpCallback);
         subscribe(httpCallback);
 
     }
@@ -353,7 +353,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
         };
         mMembersRecyclerview.setLayoutManager(layoutManager);
         mMembersRecyclerview.addItemDecoration(new GridSpacingItemDecoration(0, 0, 0,
-                DensityUtil.dp2px(this, 10.0F)));
+                DensityUtil.dpToPx(this, 10.0F)));
         memberAdapter = new CircleMembersAdapter(this);
         // A User item opens that user's profile. Any other item shares only when it is the last
         // position: with 10 items, only position 9 starts downloadCoverAndShare.
@@ -363,7 +363,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 if (user == null) {
                     return;
                 }
-                ActivityLauncher.openUserProfile(this, user.getUid());
+                Navigator.openUserProfile(this, user.getUid());
             } else {
                 if (position == memberAdapter.getItemCount()-1) {
                     downloadCoverAndShare();
@@ -456,7 +456,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
             return;
         }
         CCApplication.getInstance().getDownloadService().download(url, download_file)
-                .a(a_2.a()).a(new TransferObserver() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new TransferObserver() {
             @Override
             public void onProgress(TransferEvent event) {
                 super.onProgress(event);
@@ -481,7 +481,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
     protected void clickCreatorHead(){
         // Opens the creator by creator_id on the Space, not by the creator object used for the
         // header.
-        ActivityLauncher.openUserProfile(this,space.getCreator_id());
+        Navigator.openUserProfile(this,space.getCreator_id());
     }
 
     @OnClick(R.id.settings_circle_delete)
@@ -547,10 +547,10 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * so feed true and online false sends ("", id, 0, 1).
      */
     private void updateNotifySettings(long id, boolean feed_notify, boolean show_online) {
-        k_2<CommonRsp> ob = CCApplication.getInstance().getApiService()
+        Observable<CommonRsp> ob = CCApplication.getInstance().getApiService()
                 .updateSpaceNotify("", id, (long) (show_online ? 1 : 0), (long) (feed_notify ? 1 : 0))
-                .b(b_2.b())
-                .a(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
@@ -562,10 +562,10 @@ public class SettingsCircleProfileActivity extends CCActivity {
                         UserSetting setting = space.getUser_setting();
                         if (setting != null) {
                             setting.setShow_online("" + (show_online ? 1 : 0));
-                            k_2<CommonRsp> ob = CCApplication.getInstance().getApiService()
+                            Observable<CommonRsp> ob = CCApplication.getInstance().getApiService()
                                     .updateSpaceNotify("", id, show_online ? 1 : 0, feed_notify ? 1 : 0)
-                                    .b(b_2.b())
-                                    .a(a_2.a());
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread());
                             HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
                                 @Override
                                 public void onSuccess(CommonRsp rsp) {
@@ -581,7 +581,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                                                 space.setUser_setting(setting);
                                             }
                                         }
-                                        CCApplication.getEventBus().a(new RefreshCircleEvent(space));
+                                        CCApplication.getEventBus().post(new RefreshCircleEvent(space));
                                     }
                                 }
 
@@ -599,13 +599,13 @@ public class SettingsCircleProfileActivity extends CCActivity {
                                     showNetLoading();
                                 }
                             };
-                            ob.c(httpCallback);
+                            ob.subscribeWith(httpCallback);
                             subscribe(httpCallback);
                             setting.setFeed_notify("" + (feed_notify ? 1 : 0));
                             space.setUser_setting(setting);
                         }
                     }
-                    CCApplication.getEventBus().a(new RefreshCircleEvent(space));
+                    CCApplication.getEventBus().post(new RefreshCircleEvent(space));
                 }
             }
 
@@ -621,7 +621,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 showNetLoading();
             }
         };
-        ob.c(httpCallback);
+        ob.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -653,9 +653,9 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * members already shown.
      */
     private void loadMembers(long id, int page) {
-        k_2<CommonRsp<RspRecordsParams<User>>> ob = CCApplication.getInstance().getApiService().getSpaceMembers(id, page, 9)
-                .b(b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp<RspRecordsParams<User>>> ob = CCApplication.getInstance().getApiService().listMembers(id, page, 9)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<User>>> httpCallback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<User>> rsp) {
@@ -683,7 +683,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                 showNetLoading();
             }
         };
-        ob.c(httpCallback);
+        ob.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -692,18 +692,18 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * without error goes to handleResponse, and no loader is shown for this request.
      */
     private void reportSpace(long id, int type, String reason) {
-        k_2<CommonRsp> ob = CCApplication.getInstance().getApiService().reportSpace(id, CommonUtils.getNextStep(type), reason)
-                .b(b_2.b())
-                .a(a_2.a());
+        Observable<CommonRsp> ob = CCApplication.getInstance().getApiService().reportSpace(id, CommonUtils.getReportType(type), reason)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
                 if (!hasError(rsp)) {
-                    handleResponse(rsp);
+                    isError(rsp);
                 }
             }
         };
-        ob.c(httpCallback);
+        ob.subscribeWith(httpCallback);
         subscribe(httpCallback);
 
     }

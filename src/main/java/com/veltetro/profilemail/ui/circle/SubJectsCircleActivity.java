@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.veltetro.base.recycler.DividerItemDecoration2;
-import com.veltetro.base.util.BaseUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.http.HttpCallback;
@@ -43,8 +43,8 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemStateChangedListener;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -110,17 +110,17 @@ public class SubJectsCircleActivity extends CCActivity {
         if (subjectAdapter.getItemCount() <= 0) return;
         String sortIdsJson = subjectAdapter.getSortedSubjectsJson();
 
-        k_2<CommonRsp> ob = CCApplication.getInstance().getProfileService().sortSubjects(
+        Observable<CommonRsp> ob = CCApplication.getInstance().getProfileService().sortSubjects(
                 CCApplication.getInstance().getDefaultSpaceId(),
                 CCApplication.getInstance().getDefaultUid(),
                 sortIdsJson)
-                .b(e.a.a0.b_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
-                checkResult(rsp);
+                isError(rsp);
             }
 
             @Override
@@ -137,7 +137,7 @@ public class SubJectsCircleActivity extends CCActivity {
         };
         // The callback is attached to the request and also passed to the base activity's
         // subscribe, as in loadSubjects.
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -159,7 +159,7 @@ public class SubJectsCircleActivity extends CCActivity {
 
         subjectsCircleReclerview.setAdapter(subjectAdapter);
         subjectsCircleReclerview.addItemDecoration(
-                new DividerItemDecoration2(this, com.ralnovo.fun.emojilibs.R.color.white, DensityUtil.dp2px(this, 15.0F)));
+                new DividerItemDecoration2(this, com.ralnovo.fun.emojilibs.R.color.white, DensityUtil.dpToPx(this, 15.0F)));
 
         // A refresh starts over at page 1 with an empty lastDateLabel. Without clearing the label,
         // today's rows would get no header, because the today header is only added while the label
@@ -236,7 +236,7 @@ public class SubJectsCircleActivity extends CCActivity {
             return;
         }
 
-        k_2<CommonRsp<RspRecordsParams<Subject>>> ob;
+        Observable<CommonRsp<RspRecordsParams<Subject>>> ob;
         // The own-subjects query takes only page and size. The general query also gets a leading
         // 0.
         if (mySubjectsOnly) { //查询自己参与的活动
@@ -250,8 +250,8 @@ public class SubJectsCircleActivity extends CCActivity {
                     pageSize);
         }
 
-        ob = ob.b(e.a.a0.b_2.b())
-                .a(a_2.a());
+        ob = ob.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<Subject>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<Subject>>>() {
             @Override
@@ -271,7 +271,7 @@ public class SubJectsCircleActivity extends CCActivity {
                         pageNumber = -1;
                     }
                 } else {
-                    BaseUtils.showToast(rsp.getMsg());
+                    AppUtils.showToast(rsp.getMsg());
                 }
             }
 
@@ -312,7 +312,7 @@ public class SubJectsCircleActivity extends CCActivity {
                 showNetLoading();
             }
         };
-        ob.c(callback);
+        ob.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -402,7 +402,7 @@ public class SubJectsCircleActivity extends CCActivity {
 
 
     private String formatUpdateTime(long createTime) {
-        return BaseUtils.formatDate(createTime);
+        return AppUtils.formatDate(createTime);
     }
 
     private void openSubject(Subject subject) {

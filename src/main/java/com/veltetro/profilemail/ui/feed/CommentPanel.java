@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.f.b.d.c_2;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import com.veltetro.base.util.CommonUtils;
 import com.veltetro.base.util.LogUtil;
@@ -52,7 +52,7 @@ import com.veltetro.profilemail.data.Comment;
 import com.veltetro.profilemail.data.Feed;
 import com.veltetro.profilemail.data.event.FeedItemRefresh;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -254,9 +254,9 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
     private void watchCommentText(boolean flag) {
         if (contextRef.get() == null) return;
         Context context = getContext();
-        e.a.y.a_2<c_2> textObserver = new e.a.y.a_2<c_2>() {
+        io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> textObserver = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 textViewTextChangeEvent) {
+            public void onNext(TextViewAfterTextChangeEvent textViewTextChangeEvent) {
                 updateSendButton();
             }
 
@@ -272,11 +272,11 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
         };
         // Text changes are debounced by 200 ms and seen on the main thread before the send button
         // state is refreshed.
-        c.f.b.d.b_2.a(commentEdit)
-            .a(200, TimeUnit.MILLISECONDS)
-            .a(e.a.t.c.a_2.a()).c(textObserver);
+        com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(commentEdit)
+            .debounce(200, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(textObserver);
         // Registered with the context so the subscription can be disposed together with it.
-        AppUtils.addDisposable(context, textObserver);
+        com.veltetro.profilemail.base.CommonUtils.addDisposable(context, textObserver);
     }
 
     private void updateSendButton() {
@@ -311,7 +311,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
                     CommonUtils.showToast(getContext().getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
                     return false;
                 }
-                String filePath = AppUtils.getFilePathFromUri(getContext(), photoUri);
+                String filePath = com.veltetro.profilemail.base.CommonUtils.getFilePathFromUri(getContext(), photoUri);
                 setSelectedImage(filePath);
             } else if (requestCode == 3013) {
                 if (null != data) {
@@ -321,7 +321,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
                 }
             } else if (requestCode == 6709) {
                 if (null != data) {
-                    Uri uri = ImageCrop.getCropResult(data);
+                    Uri uri = ImageCrop.getOutput(data);
                     String path = uri.getPath();
                 }
             }
@@ -394,7 +394,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
                     if (cmt.getCode() == 0) {
                         addLocalComment(content);
                     } else {
-                        handleResponse(cmt);
+                        isError(cmt);
                         feed.manulyRemoveFirstComment();
                         FeedItemRefresh event = new FeedItemRefresh(feed);
                         CCApplication.getEventBus().post(event);
@@ -415,10 +415,10 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
             // main thread.
             CCApplication.getApp().getApiService().checkText(
                  0, content
-                ).b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a())
-                .c(httpCallback);
-            AppUtils.addDisposable(context, httpCallback);
+                ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(httpCallback);
+            com.veltetro.profilemail.base.CommonUtils.addDisposable(context, httpCallback);
         }
     }
 
@@ -465,14 +465,14 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
         if ("".equals(contentStr)) {
             content = null;
         }
-        k_2<CommonRsp<Map<String, Comment>>> observable = CCApplication.getApp().getApiService().addComment(
+        Observable<CommonRsp<Map<String, Comment>>> observable = CCApplication.getApp().getApiService().addComment(
              feed.getSpace_id(), feed.getChannel_id(), feed.getId(), imageId, content
         );
         Context context = getContext();
         HttpCallback httpCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
-                handleResponse(rsp);
+                isError(rsp);
                 if (rsp.getCode() == 0) {
                     // On success the feed is fetched again so local state is replaced with the
                     // server's copy, and the input is cleared.
@@ -480,7 +480,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
                     commentEdit.setText("");
                     onSelectImgDel();
                 } else {
-                    handleResponse(rsp);
+                    isError(rsp);
                     feed.manulyRemoveFirstComment();
                     FeedItemRefresh event = new FeedItemRefresh(feed);
                     CCApplication.getEventBus().post(event);
@@ -501,23 +501,23 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
             }
         };
 
-        observable.b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
-            .c(httpCallback);
-        AppUtils.addDisposable(context, httpCallback);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(httpCallback);
+        com.veltetro.profilemail.base.CommonUtils.addDisposable(context, httpCallback);
     }
 
     @SuppressLint("CheckResult")
     private void fetchFeed(long feedId) {
-        CCApplication.getApp().getApiService().getFeed(feedId)
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
-            .c(new HttpCallback<CommonRsp<Map<String, Feed>>>() {
+        CCApplication.getApp().getApiService().fetchFeedDetailWithSubComments(feedId)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new HttpCallback<CommonRsp<Map<String, Feed>>>() {
                 @Override
                 public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {
                     if (rsp.getCode() == 0) {
                         Map<String, Feed> data = rsp.getData();
-                        if (AppUtils.isNotEmpty(data)) {
+                        if (com.veltetro.profilemail.base.CommonUtils.isNotEmpty(data)) {
                             // Only the first value of the map is used; the loop breaks after it.
                             for (Feed f : data.values()) {
                                 feed = f;
@@ -541,8 +541,8 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + imagePath);
         // The upload has no subscribeOn here, so the thread it runs on is decided by UploadHelper.
         UploadHelper.uploadImage(imagePath)
-            .a(e.a.t.c.a_2.a())
-            .c(new TransferObserver() {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new TransferObserver() {
                 @Override
                 public void onProgress(TransferEvent event) {
                     super.onProgress(event);

@@ -39,21 +39,20 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.util.DrawableUtils;
 import app.util.IdGenerator;
-import c.f.b.d.RxTextView;
-import c.f.b.d.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.recycler.DividerItemDecoration2;
 import com.veltetro.base.ui.crop.ImageCrop;
 import com.veltetro.base.AppUtils;
-import com.veltetro.base.util.AssetUtils;
-import com.veltetro.base.util.DensityUtils;
+import com.veltetro.base.util.FileUtils;
+import com.veltetro.base.util.DensityUtil;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.PermissionUtils;
-import com.veltetro.base.view.sheet.ActionSheetDialog;
+import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.model.HttpImage;
 import com.veltetro.http.rsp.CommonRsp;
@@ -103,10 +102,10 @@ import com.veltetro.profilemail.ui.feed.view.FeedAudioPlayView;
 import com.veltetro.profilemail.ui.global.view.AutoNextLineLinearlayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
-import e.a.y.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -365,7 +364,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         showBlockDialog();
 
         spaceId = feed.getSpace_id();
-        feedCreateTime.setText(CommonUtils.formatRelativeTime(feed.getCreate_time(), BaseApplication.getContext()));
+        feedCreateTime.setText(CommonUtils.formatRelativeTime(feed.getCreate_time(), BaseApplication.getApp()));
 
         feedArrowDown.setOnClickListener(v -> onRightBtnClick());
 
@@ -558,12 +557,12 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         // Each event from this text stream copies the current text into the reply target's draft
         // (top-level text is not stored anywhere else) and re-evaluates whether Send is enabled.
-        Observable<c_2> observable =
-                RxTextView.a(commentEdit).a(200, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread());
+        Observable<TextViewAfterTextChangeEvent> observable =
+                RxTextView.afterTextChangeEvents(commentEdit).debounce(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
 
-        DisposableObserver<c_2> observer = new DisposableObserver<c_2>() {
+        DisposableObserver<TextViewAfterTextChangeEvent> observer = new DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(@NonNull c_2 textViewTextChangeEvent) {
+            public void onNext(@NonNull TextViewAfterTextChangeEvent textViewTextChangeEvent) {
                 if (replyTarget != null) {
                     replyTarget.setDraftReplyCommentText(commentEdit.getText().toString());
                 }
@@ -581,7 +580,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         // The observer is kept through addDisposable together with the screen's other
         // subscriptions.
-        observable.c(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
 
         // Clicks arrive both through the constructor callback and through setOnItemClickListener;
@@ -622,7 +621,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // top-level mode: default hint, empty text, no reply target, picture button shown and
         // preview hidden. The target's own drafts stay on its Comment object and come back on the
         // next click of that comment.
-        g.a.a.a.b_2.b(this, isVisible -> {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, isVisible -> {
             if (!isVisible && !pickingPhoto) {
                 commentEdit.setHint(getString(R.string.comment_hint));
                 commentEdit.setText("");
@@ -711,8 +710,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private void loadFeed() {
         Observable<CommonRsp<Map<String, Feed>>> observable = CCApplication.getInstance().getProfileService()
                 .getFeedDetail(feedId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, Feed>>> callBack =
                 new HttpCallback<CommonRsp<Map<String, Feed>>>() {
@@ -734,7 +733,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                     msg, "",
                                     null, false)
                                     .setBackgroundColor(getColorCompat(com.ralnovo.fun.emojilibs.R.color.white));
-                        } else if (!handleRspError(result)) {
+                        } else if (!isError(result)) {
                             Map<String, Feed> feedMap = result.getData();
                             if (CommonUtils.isNotEmptyMap(feedMap)) {
                                 Iterator<Feed> items = feedMap.values().iterator();
@@ -753,7 +752,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                         reportDeleted.setText(feed.getStatusStr());
                                     } else {
                                         FeedItemRefresh refresh = new FeedItemRefresh(feed);
-                                        CCApplication.getEventBus().a(refresh);
+                                        CCApplication.getEventBus().post(refresh);
                                     }
                                 }
                             }
@@ -792,7 +791,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         }
                     }
                 };
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -822,7 +821,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         if (feed != null) {
             FeedItemRefresh refresh = new FeedItemRefresh(feed);
-            CCApplication.getEventBus().a(refresh);
+            CCApplication.getEventBus().post(refresh);
         }
     }
 
@@ -931,7 +930,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             } else {
                 File f = new File(CommonUtils.getShareTempDir(), "share_logo.png");
                 if (!f.exists() || f.length() <= 0) {
-                    AssetUtils.copyAsset(FeedDetailActivity.this, "share_logo.png",
+                    FileUtils.copyAsset(FeedDetailActivity.this, "share_logo.png",
                             f.getAbsolutePath());
                 }
                 showShareDialog(f.getAbsolutePath(), feed);
@@ -947,8 +946,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
             } else {
                 CCApplication.getInstance().getRetrofitClient()
                         .download(imageUrl, new File(shareImagePath))
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new TransferObserver() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new TransferObserver() {
                             @Override
                             public void onProgress(TransferEvent observable) {
                                 super.onProgress(observable);
@@ -979,7 +978,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         ThirdShareInfo shareInfo = CommonUtils.buildFeedShareInfo(feed);
 
         shareInfo.setImagePath(shareImagePath);
-        shareInfo.setThumbBitmap(null);
+        shareInfo.setBitmap(null);
 
         ShareSelectionPanelFun shareSelectionPanel = new ShareSelectionPanelFun(this);
         shareSelectionPanel.setSelectListener((panel, select) -> {
@@ -987,32 +986,32 @@ public class FeedDetailActivity extends VideoPlayActivity {
             // selection is handled.
             String shareCode = panel.getShareCode();
             if (!TextUtils.isEmpty(shareCode)) {
-                shareInfo.setLinkUrl(shareInfo.getLinkUrl() + "&c=" + shareCode);
+                shareInfo.setUrl(shareInfo.getUrl() + "&c=" + shareCode);
             }
 
-            // Selections 0 to 4 become share types 0 to 4, with content cleared for 1 and 3. 15
+            // Selections 0 to 4 become platforms 0 to 4, with content cleared for 1 and 3. 15
             // copies the link, and 18 and 19 open reward screens; these three return before the
             // analytics call and startShare.
             switch (select) {
                 case 0:
-                    shareInfo.setShareType(0);
+                    shareInfo.setPlatform(0);
                     break;
                 case 1:
-                    shareInfo.setShareType(1);
-                    shareInfo.setContent("");
+                    shareInfo.setPlatform(1);
+                    shareInfo.setDescription("");
                     break;
                 case 2:
-                    shareInfo.setShareType(2);
+                    shareInfo.setPlatform(2);
                     break;
                 case 3:
-                    shareInfo.setShareType(3);
-                    shareInfo.setContent("");
+                    shareInfo.setPlatform(3);
+                    shareInfo.setDescription("");
                     break;
                 case 4:
-                    shareInfo.setShareType(4);
+                    shareInfo.setPlatform(4);
                     break;
                 case 15:
-                    CommonUtils.copyToClipboard(this, shareInfo.getLinkUrl());
+                    CommonUtils.copyToClipboard(this, shareInfo.getUrl());
                     showOperationToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
                 case 18:
@@ -1044,8 +1043,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
             Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
                     .follow(feed.getUser().getUid())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.b());
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io());
 
             HttpCallback<CommonRsp<Map<String, Integer>>> callBack =
                     new HttpCallback<CommonRsp<Map<String, Integer>>>() {
@@ -1054,7 +1053,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             // Any server message is shown first; only code 0 marks justFollowed,
                             // stores the new "follow" value from the response and shows the follow
                             // guide. A missing "follow" key would fail when unboxing.
-                            showRspError(result);
+                            isError(result);
                             if (result.getCode() == 0) {
                                 justFollowed = true;
                                 int follow = result.getData().get("follow");
@@ -1077,7 +1076,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
                         }
                     };
-            observable.c(callBack);
+            observable.subscribeWith(callBack);
             addDisposable(callBack);
         }
     }
@@ -1099,10 +1098,10 @@ public class FeedDetailActivity extends VideoPlayActivity {
         if (TextUtils.isEmpty(contentStr)) {
             postComment(contentStr);
         } else {
-            Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
+            Observable<CommonRsp> observable = CCApplication.getInstance().getApiService()
                     .checkText(0, contentStr)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
             HttpCallback<CommonRsp> callBack =
                     new HttpCallback<CommonRsp>() {
@@ -1112,10 +1111,10 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             if (result.getCode() == 0) {
                                 postComment(contentStr);
                             } else {
-                                showRspError(result);
+                                isError(result);
                                 feed.manulyRemoveFirstComment();
                                 FeedItemRefresh refresh = new FeedItemRefresh(feed);
-                                CCApplication.getEventBus().a(refresh);
+                                CCApplication.getEventBus().post(refresh);
                             }
                         }
 
@@ -1129,7 +1128,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             super.onFailure(msg);
                         }
                     };
-            observable.c(callBack);
+            observable.subscribeWith(callBack);
             addDisposable(callBack);
         }
     }
@@ -1243,7 +1242,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             btnFlow.setIconRes(R.drawable.ic_profile_tool_followed);
             btnFlow.setLabel(BaseApplication.getInstance().getString(R.string.followed));
             btnFlow.setLabelColor(getColorCompat(R.color.c7c7c7));
-            btnFlow.setBackground(DrawableUtils.createRoundedDrawable(com.ralnovo.fun.emojilibs.R.color.color_f6f6f6,
+            btnFlow.setBackground(app.util.CommonUtils.createRoundedDrawable(com.ralnovo.fun.emojilibs.R.color.color_f6f6f6,
                     dpToPx(20)));
             btnFlow.setOnClickListener((v) -> {
                 toggleFollow();
@@ -1253,7 +1252,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             btnFlow.setIconRes(R.drawable.ic_profile_tool_follow);
             btnFlow.setLabel(getString(R.string.follow));
             btnFlow.setLabelColor(getColorCompat(com.ralnovo.fun.emojilibs.R.color.white));
-            btnFlow.setBackground(DrawableUtils.createRoundedDrawable(R.color.color_ff4e4e,
+            btnFlow.setBackground(app.util.CommonUtils.createRoundedDrawable(R.color.color_ff4e4e,
                     dpToPx(20)));
             btnFlow.setOnClickListener((v) -> {
                 toggleFollow();
@@ -1321,8 +1320,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
                 .unfollow(feed.getUser().getUid())
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
 
         HttpCallback<CommonRsp<Map<String, Integer>>> callBack =
                 new HttpCallback<CommonRsp<Map<String, Integer>>>() {
@@ -1347,7 +1346,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
                     }
                 };
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -1517,7 +1516,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             if (requestCode == REQUEST_CODE_SELECT_PHOTO) {
                 String selectImgPath = data.getStringExtra("SELECTED_FILE_PATH_PARAM");
                 if (TextUtils.isEmpty(selectImgPath)) {
-                    AppUtils.showTextToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
+                    AppUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
                     return;
                 }
                 setDraftImage(selectImgPath);
@@ -1598,15 +1597,15 @@ public class FeedDetailActivity extends VideoPlayActivity {
             feed.manualUnDeclare();
             refreshApprove();
 
-            CCApplication.getInstance().getProfileService().unDeclareFeed(feed.getId()).b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
+            CCApplication.getInstance().getProfileService().unDeclareFeed(feed.getId()).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<FeedUnLikeParams> response) {
                             // When handleRspError reports an error the local undeclare is kept;
                             // only a clean response saying nothing was undeclared triggers the
                             // rollback.
-                            if (!handleRspError(response) && !response.getData().unDeclared) {
+                            if (!isError(response) && !response.getData().unDeclared) {
                                 AppUtils.showToast(com.ralnovo.fun.emojilibs.R.string.operate_failure);
                                 feed.manualDeclare(feedLikeType);
                                 refreshApprove();
@@ -1624,14 +1623,14 @@ public class FeedDetailActivity extends VideoPlayActivity {
             feed.manualDeclare(feedLikeType);
             refreshApprove();
             CCApplication.getInstance().getProfileService().declareFeed(feed.getId(), feedLikeType)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new HttpCallback<CommonRsp<FeedLikeParams>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpCallback<CommonRsp<FeedLikeParams>>() {
                         @Override
                         public void onSuccess(CommonRsp<FeedLikeParams> response) {
                             // A confirmed declare shows the star guide; a response with declared
                             // false rolls back with a failure toast.
-                            if (!handleRspError(response)) {
+                            if (!isError(response)) {
                                 if (response.getData().declared) {
                                     FeedPubGuideDlg.showStarGuide(FeedDetailActivity.this);
                                 } else {
@@ -1735,20 +1734,20 @@ public class FeedDetailActivity extends VideoPlayActivity {
      */
     private void reportFeed(long itemId, int which, String content) {
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
-                .report(itemId, CommonUtils.getReportType(which), content)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .reportFeedSpam(itemId, CommonUtils.getReportType(which), content)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> callBack = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp result) {
-                if (!handleRspError(result)) {
-                    showRspError(result);
+                if (!isError(result)) {
+                    isError(result);
                 }
             }
         };
 
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -1798,13 +1797,13 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         CCApplication.getInstance().getProfileService()
                                 .getFeedComments(feedId, firstId, lastId, 10);
 
-        observable = observable.b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspCommentsParams>> callBack =
                 new HttpCallback<CommonRsp<RspCommentsParams>>() {
                     @Override
                     public void onSuccess(CommonRsp<RspCommentsParams> result) {
-                        if (!handleRspError(result)) {
+                        if (!isError(result)) {
                             List<Comment> rootList = result.getData().root_comments;
                             // The anchored load replaces the list and resets the target, so later
                             // refreshes and load-mores use the normal cursors.
@@ -1868,7 +1867,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         }
                     }
                 };
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -1913,13 +1912,13 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         Observable<CommonRsp<Map<String, Subject>>> observable = CCApplication.getInstance().getProfileService()
                 .deleteComment(item.getId())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback callBack = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp result) {
-                if (!handleRspError(result)) {
+                if (!isError(result)) {
                     removeComment(item);
                 }
             }
@@ -1930,7 +1929,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 hideLoading();
             }
         };
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -1995,13 +1994,13 @@ public class FeedDetailActivity extends VideoPlayActivity {
             observable = CCApplication.getInstance().getProfileService().addComment(
                     feed.getSpace_id(), feed.getChannel_id(), feedId, imgId, contentStr);
         }
-        observable = observable.b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, Comment>>> callBack =
                 new HttpCallback<CommonRsp<Map<String, Comment>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Comment>> result) {
-                        showRspError(result);
+                        isError(result);
                         // Any non-zero code undoes the local insert: a reply is removed from its
                         // root by rid, a top-level comment from the list by rid.
                         if (result.getCode() != 0) {
@@ -2076,7 +2075,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     }
                 };
 
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -2089,7 +2088,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + fileName);
 
         Observable<TransferEvent> observable =
-                UploadHelper.uploadImage(fileName).a(AndroidSchedulers.mainThread());
+                UploadHelper.uploadImage(fileName).observeOn(AndroidSchedulers.mainThread());
 
         TransferObserver observer = new TransferObserver() {
             @Override
@@ -2143,7 +2142,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 commentAdapter.notifyDataSetChanged();
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -2181,7 +2180,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     textContentWithBgLay.setVisibility(View.VISIBLE);
                     feedText.setVisibility(View.GONE);
                     PictureService.loadResized(bg.getBg(), textContentBg,
-                            me.nereo.multi_image_selector.c.c_2.b(), dpToPx(200));
+                            me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), dpToPx(200));
                 } else {
                     textContentWithBgLay.setVisibility(View.GONE);
                     CommonUtils.applyText(feedText, feed.getText());
@@ -2203,7 +2202,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private void renderMedia(Feed feed) {
         if (feed.isDisplayVideoItem()) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) videoPlayer.getLayoutParams();
-            lp.width = me.nereo.multi_image_selector.c.c_2.b();
+            lp.width = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth();
             // Portrait videos (height greater than width) get a square player; others keep their
             // aspect ratio. For example, a width of 1080 and a 1920x1080 video give a height of
             // (int)(1080 * 1080 / 1920) = 607. A missing video or zero width leaves the height as
@@ -2270,7 +2269,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             R.drawable.ic_vote_default_normal, voteCover);
         } else {
             PictureService.loadResized(feed.getVote().getVoteImg(), voteCover,
-                    DensityUtils.dpToPx(this, 40), DensityUtils.dpToPx(
+                    DensityUtil.dpToPx(this, 40), DensityUtil.dpToPx(
                             this, 40));
         }
 
@@ -2357,19 +2356,19 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
                 .deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> callBack = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp result) {
-                if (!handleRspError(result)) {
-                    showRspError(result);
+                if (!isError(result)) {
+                    isError(result);
                     finish();
                 }
             }
         };
-        observable.c(callBack);
+        observable.subscribeWith(callBack);
         addDisposable(callBack);
     }
 
@@ -2387,8 +2386,8 @@ public class FeedDetailActivity extends VideoPlayActivity {
         showNetLoading();
         Observable<CommonRsp<Map<String, Feed>>> observable = CCApplication.getInstance().getProfileService().vote(
                 feed.getSpace_id(), feed.getChannel_id(), feed.getVote().getId(), feedId, selected).
-                b(Schedulers.b()).
-                a(AndroidSchedulers.mainThread());
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
@@ -2422,7 +2421,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         addDisposable(callback);
     }
 

@@ -89,10 +89,10 @@ public class FeedPubGuideDlg extends FcCommonDlg {
                 }
             }
         };
-        CCApplication.getInstance().getApiService().disableFeedGuide()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(callback);
+        CCApplication.getInstance().getApiService().disableFeedReminder()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(callback);
         // Ties the request to the activity so it can be disposed with it.
         CommonUtils.addDisposable(activity, callback);
     }

@@ -175,16 +175,16 @@ public class LocationSelectActivity extends CCActivity {
                 }
             }
         };
-        CCApplication.getInstance().getApiService().getNearbyPois(location)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(callback);
+        CCApplication.getInstance().getApiService().fetchNearbyPoi(location)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(callback);
         subscribe(callback);
     }
 
     void bindSearchInput() {
-        DisposableObserver<c.f.b.d.c_2> observer = new DisposableObserver<c.f.b.d.c_2>() {
-            @Override public void onNext(c.f.b.d.c_2 event) {
+        DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> observer = new DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
+            @Override public void onNext(com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent event) {
                 refreshSearch();
             }
 
@@ -196,8 +196,8 @@ public class LocationSelectActivity extends CCActivity {
         };
         // Waits 300 ms after the last text change before refreshing, so typing does not send one
         // request per key.
-        RxTextView.a(editSearch).a(300L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a()).c(observer);
+        RxTextView.afterTextChangeEvents(editSearch).debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer);
         subscribe(observer);
 
         editSearch.setOnEditorActionListener((v, actionId, event) -> {
@@ -267,10 +267,10 @@ public class LocationSelectActivity extends CCActivity {
                 }
             }
         };
-        CCApplication.getInstance().getApiService().searchPois(location, keyword, page)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(callback);
+        CCApplication.getInstance().getApiService().searchPoi(location, keyword, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(callback);
         subscribe(callback);
     }
 }

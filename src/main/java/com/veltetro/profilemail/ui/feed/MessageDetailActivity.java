@@ -162,10 +162,10 @@ public class MessageDetailActivity extends CCActivity {
             }
         };
 
-        CCApplication.getInstance().getApiService().getActivityMembers(spaceId, activityId, page, 30)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(callback);
+        CCApplication.getInstance().getApiService().fetchActivityDetail(spaceId, activityId, page, 30)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(callback);
         subscribe(callback);
     }
 

@@ -40,11 +40,11 @@ import butterknife.OnClick;
 import com.veltetro.base.util.FileUtils;
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.base.util.PermissionUtils;
-import com.veltetro.base.util.UiUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.ui.crop.ImageCrop;
 import com.veltetro.base.ui.view.IosSwitchView;
-import com.veltetro.base.view.alert.ActionSheetDialog;
+import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;
@@ -67,7 +67,7 @@ import com.veltetro.profilemail.data.event.OrdSuccess;
 import com.veltetro.profilemail.ui.feed.adapter.RedEnvAmountAdapter;
 import com.veltetro.profilemail.ui.feed.publish.FeedPaperPublisher;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -197,12 +197,12 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
         // empty.
         refreshRightButton();
 
-        k_2<c.f.b.d.c_2> titileObservable
-                = c.f.b.d.b_2.a(titleEdit).a(200, TimeUnit.MILLISECONDS).a(e.a.t.c.a_2.a());
+        Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> titileObservable
+                = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(titleEdit).debounce(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        e.a.y.a_2 titleObserver = new e.a.y.a_2<c.f.b.d.c_2>() {
+        io.reactivex.observers.DisposableObserver titleObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c.f.b.d.c_2 textChangeEvent) {
+            public void onNext(com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent textChangeEvent) {
                 refreshRightButton();
                 // Shows remaining characters as 20 minus the current length, so a 7-character
                 // title shows 13.
@@ -219,15 +219,15 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
 
             }
         };
-        titileObservable.c(titleObserver);
+        titileObservable.subscribeWith(titleObserver);
         subscribe(titleObserver);
 
-        k_2<c.f.b.d.c_2> contentTitileObservable =
-                c.f.b.d.b_2.a(contentEdit).a(200, TimeUnit.MILLISECONDS).a(e.a.t.c.a_2.a());
+        Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> contentTitileObservable =
+                com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(contentEdit).debounce(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        e.a.y.a_2 contentObserver = new e.a.y.a_2<c.f.b.d.c_2>() {
+        io.reactivex.observers.DisposableObserver contentObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c.f.b.d.c_2 title) {
+            public void onNext(com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent title) {
                 refreshRightButton();
                 // Same counter scheme with a 500-character budget for the description.
                 contentZishu.setText("" + (500 - contentEdit.getText().toString().length()));
@@ -243,16 +243,16 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
 
             }
         };
-        contentTitileObservable.c(contentObserver);
+        contentTitileObservable.subscribeWith(contentObserver);
         subscribe(contentObserver);
 
-        k_2<c.f.b.d.c_2> jineTitileObservable = c.f.b.d.b_2.a(hongbaoJine).a(200, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a());
+        Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> jineTitileObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(hongbaoJine).debounce(200, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        e.a.y.a_2 jineObserver = new e.a.y.a_2<c.f.b.d.c_2>() {
+        io.reactivex.observers.DisposableObserver jineObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
 
             @Override
-            public void onNext(c.f.b.d.c_2 textChangeEvent) {
+            public void onNext(com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent textChangeEvent) {
                 refreshRightButton();
                 // A non-empty amount clears the hint and shows the money icon in front of the
                 // number; emptying the field restores the hint and removes the icon.
@@ -277,7 +277,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
             }
         };
 
-        jineTitileObservable.c(jineObserver);
+        jineTitileObservable.subscribeWith(jineObserver);
         subscribe(jineObserver);
 
         settingSwitch.setOnStateChangedListener(new IosSwitchView.OnStateChangedListener() {
@@ -380,8 +380,8 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
      * recompute the balance text and whether the balance option is enabled.
      */
     private void fetchBalance() {
-        k_2<CommonRsp<Map<String, Float>>> observable =
-                CCApplication.getInstance().getApiService().getBalance().b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+        Observable<CommonRsp<Map<String, Float>>> observable =
+                CCApplication.getInstance().getApiService().getBalance().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback callback = new HttpCallback<CommonRsp<Map<String, Float>>>() {
             @Override
@@ -406,7 +406,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -416,9 +416,9 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
      * test server 0.1 is put first in the list.
      */
     private void loadJineOptions() {
-        k_2<CommonRsp<Map<String, String>>> observable =
-                CCApplication.getInstance().getApiService().getConfig("SUBJECT_BONUS_AMOUNT").b(e.a.a0.b_2.b())
-                        .a(e.a.t.c.a_2.a());
+        Observable<CommonRsp<Map<String, String>>> observable =
+                CCApplication.getInstance().getApiService().getConfig("SUBJECT_BONUS_AMOUNT").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, String>>> callback = new HttpCallback<CommonRsp<Map<String, String>>>() {
             @Override
@@ -458,7 +458,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -467,9 +467,9 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
      * the parsed values feed the rank chips.
      */
     private void loadRankLimitOptions() {
-        k_2<CommonRsp<Map<String, String>>> observable
+        Observable<CommonRsp<Map<String, String>>> observable
                 = CCApplication.getInstance().getApiService().getConfig("SUBJECT_BONUS_RANK_LIMIT")
-                .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, String>>> callback = new HttpCallback<CommonRsp<Map<String, String>>>() {
             @Override
@@ -506,7 +506,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -566,9 +566,9 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
         // The loading indicator is hidden in onEnd, which runs after the request ends whether it
         // succeeded or not.
         showNetLoading();
-        k_2<CommonRsp<Map<String, Integer>>> observable =
+        Observable<CommonRsp<Map<String, Integer>>> observable =
                 CCApplication.getInstance().getApiService().queryOrder(2, order_id)
-                        .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, Integer>>> callback = new HttpCallback<CommonRsp<Map<String, Integer>>>() {
             @Override
@@ -583,10 +583,10 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
                         if (result != null && result == 1) {
                             saveCroppedCoverAndSubmit();
                         } else {
-                            UiUtils.showToast(R.string.third_pay_failed);
+                            AppUtils.showToast(R.string.third_pay_failed);
                         }
                     } else {
-                        UiUtils.showToast(R.string.third_pay_failed);
+                        AppUtils.showToast(R.string.third_pay_failed);
                     }
                 }
             }
@@ -598,7 +598,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -806,7 +806,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
      */
     @OnClick({R.id.select_subject_img, R.id.change_cover})
     public void onSelectVoteImgClicked() {
-        UiUtils.hideKeyboard(this, titleEdit);
+        AppUtils.hideKeyboard(this, titleEdit);
         if (PermissionUtils.hasStoragePermission(this)) {
             showChoosePhoto();
         } else {
@@ -922,7 +922,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
                 // and leaves the cover unchanged.
                 String imagePath = data.getStringExtra("SELECTED_FILE_PATH_PARAM");
                 if (TextUtils.isEmpty(imagePath)) {
-                    UiUtils.showToastText(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
+                    AppUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
                     return;
                 }
 
@@ -980,7 +980,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     timePicker.setDate(calendar);
                     timePicker.setCyclic(false);
-                    timePicker.setOutsideCancelable(true);
+                    timePicker.setCancelable(true);
                     timePicker.setShowLabels(true);
                     timePicker.show();
                 }
@@ -1082,9 +1082,9 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
      */
     private void requestWxOrder(float price) {
         showNetLoading();
-        k_2<CommonRsp<Map<String, PayInfo>>> observable =
+        Observable<CommonRsp<Map<String, PayInfo>>> observable =
                 CCApplication.getInstance().getApiService().createOrder(2, 1, price)
-                        .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, PayInfo>>> callback = new HttpCallback<CommonRsp<Map<String, PayInfo>>>() {
             @Override
@@ -1098,10 +1098,10 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
                             pendingOrderId = payInfo.getOrder_id();
                             wxPayManager.sendPayRequest(payInfo);
                         } else {
-                            UiUtils.showToast(R.string.third_pay_failed);
+                            AppUtils.showToast(R.string.third_pay_failed);
                         }
                     } else {
-                        UiUtils.showToast(R.string.third_pay_failed);
+                        AppUtils.showToast(R.string.third_pay_failed);
                     }
                 }
             }
@@ -1113,7 +1113,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 

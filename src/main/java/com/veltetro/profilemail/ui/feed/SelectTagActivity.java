@@ -27,8 +27,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.b.d.RxTextView;
-import c.f.b.d.c_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import com.ralnovo.fun.emojilibs.R;
 import com.veltetro.base.recycler.BaseViewHolder;
@@ -38,17 +38,17 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.base.CCActivity;
-import com.veltetro.profilemail.base.CollectionUtils;
+import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.data.Subject;
 import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.global.view.AutoNextLineLinearlayout;
 import com.xw.repo.XEditText;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
-import e.a.u.Disposable;
-import e.a.y.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,14 +117,14 @@ public class SelectTagActivity extends CCActivity {
   }
 
   void bindSearchInput() {
-    Observable<c_2> observable = RxTextView.a(editSearch)
-        .a(300L, TimeUnit.MILLISECONDS)
-        .a(AndroidSchedulers.mainThread());
+    Observable<TextViewAfterTextChangeEvent> observable = RxTextView.afterTextChangeEvents(editSearch)
+        .debounce(300L, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread());
 
     // onNext ignores the event itself and lets performSearch re-read the current text of the box.
-    a_2<c_2> observer = new a_2<c_2>() {
+    DisposableObserver<TextViewAfterTextChangeEvent> observer = new DisposableObserver<TextViewAfterTextChangeEvent>() {
       @Override
-      public void onNext(c_2 textChangeEvent) {
+      public void onNext(TextViewAfterTextChangeEvent textChangeEvent) {
         performSearch();
       }
 
@@ -139,7 +139,7 @@ public class SelectTagActivity extends CCActivity {
       }
     };
 
-    observable.c(observer);
+    observable.subscribeWith(observer);
     // Registered through subscribe as a Disposable, the same way loadTagLists and searchSubjects
     // register their callbacks.
     subscribe((Disposable) observer);
@@ -167,8 +167,8 @@ public class SelectTagActivity extends CCActivity {
     Observable<CommonRsp<Map<String, List<Subject>>>> observable = CCApplication.getApp()
         .getApiService()
         .getHotAndLatestSubjects()
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
 
     HttpCallback<CommonRsp<Map<String, List<Subject>>>> callback = new HttpCallback<CommonRsp<Map<String, List<Subject>>>>() {
       @Override
@@ -180,13 +180,13 @@ public class SelectTagActivity extends CCActivity {
           recentSubjects.clear();
           // A missing or empty "latest" list leaves recentSubjects empty, which later hides the
           // recent section.
-          if (CollectionUtils.isNotEmpty(subjects)) {
+          if (CommonUtils.isNotEmpty(subjects)) {
             recentSubjects.addAll(subjects);
           }
 
           subjects = response.getData().get("hot");
           hotSubjects.clear();
-          if (CollectionUtils.isNotEmpty(subjects)) {
+          if (CommonUtils.isNotEmpty(subjects)) {
             hotSubjects.addAll(subjects);
           }
           refreshTagLists();
@@ -213,7 +213,7 @@ public class SelectTagActivity extends CCActivity {
       }
     };
 
-    observable.c(callback);
+    observable.subscribeWith(callback);
     subscribe((Disposable) callback);
   }
 
@@ -258,8 +258,8 @@ public class SelectTagActivity extends CCActivity {
     Observable<CommonRsp<RspRecordsParams<Subject>>> observable = CCApplication.getApp()
         .getApiService()
         .searchSubjects(searchQuery, page, 20)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
 
     HttpCallback<CommonRsp<RspRecordsParams<Subject>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<Subject>>>() {
       @Override
@@ -274,7 +274,7 @@ public class SelectTagActivity extends CCActivity {
         // "cat".
         if (page == 1) {
           // Offer the typed keyword as a new subject unless the first result matches it exactly
-          if (CollectionUtils.isNotEmpty(response.getData().records)) {
+          if (CommonUtils.isNotEmpty(response.getData().records)) {
             if (!searchQuery.equals(response.getData().records.get(0).getName())) {
               response.getData().records.add(0, createLocalSubject());
             }
@@ -303,7 +303,7 @@ public class SelectTagActivity extends CCActivity {
       }
     };
 
-    observable.c(callback);
+    observable.subscribeWith(callback);
     subscribe((Disposable) callback);
   }
 
@@ -334,7 +334,7 @@ public class SelectTagActivity extends CCActivity {
     tagLabel.setMaxLines(1);
     tagLabel.setEllipsize(TextUtils.TruncateAt.END);
     // Long names are cut to one ellipsized line under a fixed maximum width.
-    tagLabel.setMaxWidth(me.nereo.multi_image_selector.c.c_2.b() - dpToPx(30) * 2);
+    tagLabel.setMaxWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dpToPx(30) * 2);
     tagLabel.setTextColor(getColorCompat(R.color.b1a));
     tagLabel.setPadding(dpToPx(10), dpToPx(4), dpToPx(10), dpToPx(4));
     tagLabel.setBackgroundResource(com.veltetro.lightyear.R.drawable.app_corners6dp_f6f6f6);
@@ -390,11 +390,11 @@ public class SelectTagActivity extends CCActivity {
       tagLabel.setTextSize(16);
       tagLabel.setTextColor(getColorCompat(R.color.b1a));
       tagLabel.setHeight(dp2px(42.5f));
-      tagLabel.setWidth(me.nereo.multi_image_selector.c.c_2.b());
+      tagLabel.setWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth());
       tagLabel.setPadding(dp2px(15), 0, dp2px(15), 0);
       tagLabel.setMaxLines(1);
       tagLabel.setEllipsize(TextUtils.TruncateAt.END);
-      tagLabel.setMaxWidth(me.nereo.multi_image_selector.c.c_2.b() - dp2px(20) * 2);
+      tagLabel.setMaxWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dp2px(20) * 2);
       tagLabel.setGravity(Gravity.CENTER_VERTICAL);
       tagLabel.setBackgroundResource(com.veltetro.lightyear.R.drawable.ripple_bg_white);
 

@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import com.veltetro.lightyear.R;
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.util.DensityUtil;
-import com.veltetro.base.util.StringUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
@@ -50,16 +50,16 @@ import com.veltetro.profilemail.data.event.FeedItemRefresh;
 import com.veltetro.profilemail.ui.circle.widget.view.PileLayout;
 import com.veltetro.ui.CountDownTextView;
 
-import e.a.k_2;
-import e.a.a0.b_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.nereo.multi_image_selector.c.c_2;
+import me.nereo.multi_image_selector.utils.ImageSelectorInit;
 
 public class SubjectDetailFlowStyleAc extends CCActivity{
     @BindView(R.id.toolbar)
@@ -194,13 +194,13 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
      * callback object is passed to obx.c and to subscribe.
      */
     private void requestFeed() {
-        k_2<CommonRsp<Map<String, Feed>>> obx;
+        Observable<CommonRsp<Map<String, Feed>>> obx;
         if(feedId > 0){
             obx = CCApplication.getInstance().getProfileService().getFeedDetail(feedId);
         }else{
             obx = CCApplication.getInstance().getProfileService().getSubjectFeed(subjectId);
         }
-        obx = obx.b(b_2.b()).a(a_2.a());
+        obx = obx.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback hc = new HttpCallback<CommonRsp<Map<String, Feed>>>() {
             @Override
             public void onSuccess(CommonRsp<Map<String, Feed>> commonRsp) {
@@ -249,7 +249,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
                 hideLoading();
             }
         };
-        obx.c(hc);
+        obx.subscribeWith(hc);
         subscribe(hc);
     }
 
@@ -274,8 +274,8 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
         subjectId = feed.getSubject().getId();
 
         Feed f = feed;
-        PictureService.loadResized(f.getUser().getAvatar_url(), circleIcon, DensityUtil.dp2px(BaseApplication.getApp(),30.0F),DensityUtil.dp2px(BaseApplication.getApp(),30.0F));
-        circleName.setText(StringUtil.nullToEmpty(f.getUser().getDisplayNameOrNickName()));
+        PictureService.loadResized(f.getUser().getAvatar_url(), circleIcon, DensityUtil.dpToPx(BaseApplication.getApp(),30.0F),DensityUtil.dpToPx(BaseApplication.getApp(),30.0F));
+        circleName.setText(AppUtils.nullToEmpty(f.getUser().getDisplayNameOrNickName()));
         circleIcon.setOnClickListener(v -> Navigator.openUserProfile(this, f.getUser().getUid()));
         // The down arrow opens the same action sheet as the right toolbar button.
         feedArrowDown.setOnClickListener(v-> onRightBtnClick());
@@ -288,7 +288,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
             PictureService.loadResource(com.ralnovo.fun.emojilibs.R.color.color_f6f6f6, subjectCover);
         }
         else {
-            PictureService.loadResized(f.getSubject().getBanner_url(), subjectCover, c_2.b(), dpToPx(160.0F));
+            PictureService.loadResized(f.getSubject().getBanner_url(), subjectCover, ImageSelectorInit.getScreenWidth(), dpToPx(160.0F));
         }
 
         subjectTitle.setText(f.getSubject().getDisplayName());
@@ -349,7 +349,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
         }
         if(hasValidSpace){
             spaceContent.setVisibility(View.VISIBLE);
-            PictureService.loadResized(feed.getSpace().getCover_url(), circleCover, DensityUtil.dp2px(BaseApplication.getApp(),60.0F),DensityUtil.dp2px(BaseApplication.getApp(),60.0F));
+            PictureService.loadResized(feed.getSpace().getCover_url(), circleCover, DensityUtil.dpToPx(BaseApplication.getApp(),60.0F),DensityUtil.dpToPx(BaseApplication.getApp(),60.0F));
             detailCircleName.setText(feed.getSpace().getName());
             circleMemberCount.setText(getString(R.string.count_member, feed.getSpace().getDisplayMemberCount()));
             onlineMemberCount.setText(feed.getSpace().getOnline_countStrStory());
@@ -465,8 +465,8 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
      * closes, since the feed it shows no longer exists.
      */
     private void deleteFeed(Feed feed) {
-        k_2<CommonRsp> obx = CCApplication.getInstance().getProfileService().deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId());
-        obx = obx.b(b_2.b()).a(a_2.a());
+        Observable<CommonRsp> obx = CCApplication.getInstance().getProfileService().deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId());
+        obx = obx.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback hc = new HttpCallback<CommonRsp>() {
 
             @Override
@@ -474,12 +474,12 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
                 if (handleError(commonRsp)){
                     return;
                 }else {
-                    showMsg(commonRsp);
+                    showMessage(commonRsp);
                     finish();
                 }
             }
         };
-        obx.c(hc);
+        obx.subscribeWith(hc);
         subscribe(hc);
     }
 
@@ -565,23 +565,23 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
     FcRCDlg reportDialog;
 
     /**
-     * The reason index is passed through CommonUtils.getNextStep before it goes to the service. On
+     * The reason index is passed through CommonUtils.getReportType before it goes to the service. On
      * success only the server message is shown, and the screen stays open.
      */
     private void reportFeed(long feedId, int type, String desc) {
-        k_2<CommonRsp> obx = CCApplication.getInstance().getProfileService().reportFeed(feedId, CommonUtils.getNextStep(type), desc);
-        obx = obx.b(b_2.b()).a(a_2.a());
+        Observable<CommonRsp> obx = CCApplication.getInstance().getProfileService().reportFeedSpam(feedId, CommonUtils.getReportType(type), desc);
+        obx = obx.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback hc = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp commonRsp) {
                 if (handleError(commonRsp)){
                     return;
                 }else {
-                    showMsg(commonRsp);
+                    showMessage(commonRsp);
                 }
             }
         };
-        obx.c(hc);
+        obx.subscribeWith(hc);
         subscribe(hc);
     }
 }

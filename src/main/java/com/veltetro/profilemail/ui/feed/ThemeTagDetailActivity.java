@@ -5,7 +5,7 @@
  * fragment and starts a network load of the subject or theme. The fields subject, theme and type
  * are state shared by the header, share and event code. Sharing builds a ThirdShareInfo, resolves
  * a local image file (bundled logo, cached file or fresh download), and lets a selection panel
- * pick the share type before doShare. EventBus handlers on the main thread react to feed shares
+ * pick the platform before doShare. EventBus handlers on the main thread react to feed shares
  * and to feed publishing.
  */
 package com.veltetro.profilemail.ui.feed;
@@ -26,17 +26,17 @@ import butterknife.OnClick;
 
 import cn.jzvd.JZVideoPlayer;
 
-import com.veltetro.base.util.AssetFileCopier;
-import com.veltetro.base.util.Logger;
+import com.veltetro.base.util.FileUtils;
+import com.veltetro.base.util.LogUtil;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;
-import com.veltetro.pictureservice.ImageLoader;
+import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.platform.model.ThirdShareInfo;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.FeedNavigator;
-import com.veltetro.profilemail.base.ShareUtils;
-import com.veltetro.profilemail.base.UiUtils;
+import com.veltetro.profilemail.base.CommonUtils;
+import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.base.VideoPlayActivity;
 import com.veltetro.profilemail.base.scrollable.ScrollableLayout;
 import com.veltetro.profilemail.base.share.ShareSelectionPanelFun;
@@ -48,7 +48,7 @@ import com.veltetro.profilemail.data.event.ShareFeed;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import e.a.l_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.Map;
@@ -120,7 +120,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                 name.setText(theme.getName());
                 titile.setText(theme.getName());
                 desc.setText(theme.getMemberCountStr());
-                ImageLoader.load(theme.getImg_path_color(), themeIcon, dp2px(24.0F), dp2px(24.0F));
+                PictureService.loadResized(theme.getImg_path_color(), themeIcon, dp2px(24.0F), dp2px(24.0F));
             }
         }
     }
@@ -170,11 +170,11 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * exists; refreshFeedList tolerates that.
      */
     private void initListeners() {
-        UiUtils.applyWindowStyle(this);
-        UiUtils.applyRootStyle(this, root);
+        ActivityUtils.setupWindow(this);
+        ActivityUtils.applyStatusBarPadding(this, root);
 
         scrollLayout.setOnScrollListener((currentY, maxY) -> {
-            Logger.log("lzf", "curry:" + currentY + ",maxY=" + maxY);
+            LogUtil.logInfo("lzf", "curry:" + currentY + ",maxY=" + maxY);
             // Scroll fraction example with maxY 500: currentY 450 gives 0.9 and shows the title,
             // while 400 gives exactly 0.8 and hides it because the test is strict. With maxY 0 and
             // currentY 0 the float division yields NaN, which fails the test and hides the title.
@@ -191,12 +191,12 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * activity. The same loader is also passed to addDisposable.
      */
     private void loadSubject() {
-        l_2<CommonRsp<Map<String, Subject>>> l = CCApplication.getInstance().getApi().getSubjectDetail(subjectId)
-                .b(e.a.h.b_2.b())
-                .a(e.a.a.b.b_2.a());
+        Observable<CommonRsp<Map<String, Subject>>> l = CCApplication.getInstance().getApi().getSubjectDetail(subjectId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         SubjectLoader loader = new SubjectLoader(this);
-        l.c(loader);
-        addDisposable((e.a.b.b_2) loader);
+        l.subscribeWith(loader);
+        addDisposable((io.reactivex.disposables.Disposable) loader);
     }
 
     /**
@@ -204,12 +204,12 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * to a ThemeLoader.
      */
     private void loadTheme() {
-        l_2<CommonRsp<Map<String, Theme>>> l = CCApplication.getInstance().getApi().getThemeDetail(uid, subjectId)
-                .b(e.a.h.b_2.b())
-                .a(e.a.a.b.b_2.a());
+        Observable<CommonRsp<Map<String, Theme>>> l = CCApplication.getInstance().getApi().getThemeDetail(uid, subjectId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ThemeLoader loader = new ThemeLoader(this);
-        l.c(loader);
-        addDisposable((e.a.b.b_2) loader);
+        l.subscribeWith(loader);
+        addDisposable((io.reactivex.disposables.Disposable) loader);
     }
 
     /**
@@ -219,42 +219,42 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
     final void shareWithImage(String logoPath) {
         ThirdShareInfo shareInfo;
         if (type == 0) {
-            shareInfo = ShareUtils.subjectShareInfo(subject);
+            shareInfo = CommonUtils.buildSubjectShareInfo(subject);
         }
         else {
-            shareInfo = ShareUtils.themeShareInfo(theme);
+            shareInfo = CommonUtils.buildThemeShareInfo(theme);
         }
         shareInfo.setImagePath(logoPath);
-        shareInfo.setImageBitmap((Bitmap) null);
+        shareInfo.setBitmap((Bitmap) null);
         ShareSelectionPanelFun shareSelectionPanelFun = new ShareSelectionPanelFun(this);
-        // Ids 0 to 4 set share types 0 to 4; 1 and 3 also blank the summary, and 4 appends a comma
+        // Ids 0 to 4 set platforms 0 to 4; 1 and 3 also blank the summary, and 4 appends a comma
         // and share_tip_1 to the content. Id 15 copies the url, shows a toast and returns without
-        // doShare. Any other id reaches doShare with the share type unchanged, and the panel's
+        // doShare. Any other id reaches doShare with the platform unchanged, and the panel's
         // comment is not used here.
         shareSelectionPanelFun.setOnItemClickListener((panel, shareItemId) -> {
             panel.takeComment();
             switch (shareItemId) {
                 case 0:
-                    shareInfo.setShareType(0);
+                    shareInfo.setPlatform(0);
                     break;
                 case 1:
-                    shareInfo.setShareType(1);
-                    shareInfo.setSummary("");
+                    shareInfo.setPlatform(1);
+                    shareInfo.setDescription("");
                     break;
                 case 2:
-                    shareInfo.setShareType(2);
+                    shareInfo.setPlatform(2);
                     break;
                 case 3:
-                    shareInfo.setShareType(3);
-                    shareInfo.setSummary("");
+                    shareInfo.setPlatform(3);
+                    shareInfo.setDescription("");
                     break;
                 case 4:
-                    shareInfo.setShareType(4);
-                    shareInfo.setContent(shareInfo.getContent() + "，" + getString(R.string.share_tip_1));
+                    shareInfo.setPlatform(4);
+                    shareInfo.setDescription(shareInfo.getDescription() + "，" + getString(R.string.share_tip_1));
                     break;
                 case 15:
                     // copy link
-                    ShareUtils.copyToClipboard(this, shareInfo.getUrl());
+                    CommonUtils.copyToClipboard(this, shareInfo.getUrl());
                     showIconToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
             }
@@ -278,25 +278,25 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
     void prepareShareImage() {
         // Short-circuit order matters: for type 0 theme is never read, so it may be null there.
         if (type == 0 || TextUtils.isEmpty(theme.getCreator_avatar_url())) {
-            File file = new File(ShareUtils.getShareDir(), "share_logo.png");
+            File file = new File(CommonUtils.getShareTempDir(), "share_logo.png");
             if (!file.exists() || file.length() <= 0) {
-                AssetFileCopier.copy(this, "share_logo.png",
+                FileUtils.copyAsset(this, "share_logo.png",
                         file.getAbsolutePath());
             }
             sharePath = file.getAbsolutePath();
             shareWithImage(sharePath);
         }
         else {
-            String url = ImageLoader.resizeUrl(theme.getCreator_avatar_url(), 100, 100);
-            File file = new File(ShareUtils.getShareDir(), url.hashCode() + "");
+            String url = PictureService.toResizedUrl(theme.getCreator_avatar_url(), 100, 100);
+            File file = new File(CommonUtils.getShareTempDir(), url.hashCode() + "");
             sharePath = file.getAbsolutePath();
             if (file.exists()) {
                 shareWithImage(sharePath);
                 return;
             }
             CCApplication.getInstance().getDownloader().download(url, new File(sharePath))
-                    .a(e.a.a.b.b_2.a())
-                    .a(new ShareLogoDownloadCallback(this));
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ShareLogoDownloadCallback(this));
         }
     }
 
@@ -336,14 +336,14 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
 
     /**
      * When JZVideoPlayer.backPress() returns true, the activity stays open and only
-     * ShareUtils.onVideoBackPress runs. Any Throwable from the player is printed and normal back
+     * CommonUtils.hasAudioFocus runs. Any Throwable from the player is printed and normal back
      * handling proceeds.
      */
     @Override
     public void onBackPressed() {
         try {
             if (JZVideoPlayer.backPress()) {
-                ShareUtils.onVideoBackPress();
+                CommonUtils.hasAudioFocus();
                 return;
             }
         }
@@ -379,7 +379,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShareFeed shareFeed) {
-        Logger.logMessage("ShareFeed");
+        LogUtil.logInfoDefault("ShareFeed");
         if (!isActive) {
             return;
         }
@@ -393,9 +393,9 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         } else if (shareFeed.item.getType() == 3) {
             url = shareFeed.item.getDisplayVideoCover();
         } else {
-            File file = new File(ShareUtils.getShareDir(), "share_logo.png");
+            File file = new File(CommonUtils.getShareTempDir(), "share_logo.png");
             if (!file.exists() || file.length() <= 0) {
-                AssetFileCopier.copy(this, "share_logo.png", file.getAbsolutePath());
+                FileUtils.copyAsset(this, "share_logo.png", file.getAbsolutePath());
             }
             shareFeed(file.getAbsolutePath(), shareFeed.item);
             return;
@@ -407,8 +407,8 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         }
         else {
             CCApplication.getInstance().getDownloader().download(url, file)
-                    .a(e.a.a.b.b_2.a())
-                    .a(new FeedImageDownloadCallback(this, shareFeed));
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new FeedImageDownloadCallback(this, shareFeed));
         }
     }
 
@@ -417,7 +417,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
     protected void onResume() {
         super.onResume();
         updateOnResume();
-        UiUtils.applyWindowStyle(this);
+        ActivityUtils.setupWindow(this);
     }
 
     @OnClick(R.id.share)
@@ -465,9 +465,9 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * as well.
      */
     private void shareFeed(String logoPath, Feed feed) {
-        ThirdShareInfo shareInfo = ShareUtils.feedShareInfo(feed);
+        ThirdShareInfo shareInfo = CommonUtils.buildFeedShareInfo(feed);
         shareInfo.setImagePath(logoPath);
-        shareInfo.setImageBitmap((Bitmap) null);
+        shareInfo.setBitmap((Bitmap) null);
         ShareSelectionPanelFun shareSelectionPanelFun = new ShareSelectionPanelFun(this);
         shareSelectionPanelFun.setOnItemClickListener((panel, shareItemId) -> {
             // A non-empty comment is appended before the switch, so even copy-link gets it. For
@@ -480,25 +480,25 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             }
             switch (shareItemId) {
                 case 0:
-                    shareInfo.setShareType(0);
+                    shareInfo.setPlatform(0);
                     break;
                 case 1:
-                    shareInfo.setShareType(1);
-                    shareInfo.setSummary("");
+                    shareInfo.setPlatform(1);
+                    shareInfo.setDescription("");
                     break;
                 case 2:
-                    shareInfo.setShareType(2);
+                    shareInfo.setPlatform(2);
                     break;
                 case 3:
-                    shareInfo.setShareType(3);
-                    shareInfo.setSummary("");
+                    shareInfo.setPlatform(3);
+                    shareInfo.setDescription("");
                     break;
                 case 4:
-                    shareInfo.setShareType(4);
+                    shareInfo.setPlatform(4);
                     break;
                 case 15:
                     // copy link
-                    ShareUtils.copyToClipboard(this, shareInfo.getUrl());
+                    CommonUtils.copyToClipboard(this, shareInfo.getUrl());
                     showIconToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
                 case 18:

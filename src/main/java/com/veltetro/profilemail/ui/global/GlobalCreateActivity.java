@@ -43,8 +43,8 @@ import com.veltetro.profilemail.base.UploadHelper;
 import com.veltetro.profilemail.base.view.MaxLengthAlertEditText;
 import com.veltetro.profilemail.data.event.SpaceCreateDoneSync;
 
-import e.a.k_2;
-import e.a.t.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,8 +113,8 @@ public class GlobalCreateActivity extends CCActivity {
         // The terms checkbox starts selected, so the terms count as accepted until the user
         // toggles them off.
         createGlobalNoticeImg.setSelected(true);
-        PictureService.displayResource(R.drawable.create_global_head_background, createGlobalHead);
-        CommonUtils.showSoftInput(this, createGlobalEdittext);
+        PictureService.loadResource(R.drawable.create_global_head_background, createGlobalHead);
+        CommonUtils.showKeyboard(this, createGlobalEdittext);
     }
 
     /**
@@ -190,13 +190,13 @@ public class GlobalCreateActivity extends CCActivity {
     @OnClick(R.id.create_global_head)
     void showHeadEvent() {
         // Hides the keyboard before the action sheet or the permission prompt covers the screen.
-        CommonUtils.hideSoftInput(this, createGlobalEdittext);
-        if (PermissionUtils.hasPhotoPermissions(this)) {
+        CommonUtils.hideKeyboard(this, createGlobalEdittext);
+        if (PermissionUtils.hasStoragePermission(this)) {
             showChoosePhoto();
         } else {
             // Request code 1 brings control back to onRequestPermissionsResult, which opens the
             // chooser only if the permissions were granted.
-            PermissionUtils.requestPhotoPermissions(this, 1);
+            PermissionUtils.requestStoragePermission(this, 1);
         }
     }
 
@@ -223,7 +223,7 @@ public class GlobalCreateActivity extends CCActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1: photo permissions for the chooser, 2: camera permission
         if (requestCode == 1) {
-            if (PermissionUtils.hasPhotoPermissions(this)) {
+            if (PermissionUtils.hasStoragePermission(this)) {
                 showChoosePhoto();
             }
         } else if (requestCode == 2) {
@@ -282,7 +282,7 @@ public class GlobalCreateActivity extends CCActivity {
 
         // The upload observable is given the observer below. The observer is also passed to the
         // activity's subscribe method.
-        k_2<TransferEvent> observable = UploadHelper.uploadImage(path).a(a_2.a());
+        Observable<TransferEvent> observable = UploadHelper.uploadImage(path).observeOn(AndroidSchedulers.mainThread());
         TransferObserver observer = new TransferObserver() {
 
             @Override
@@ -299,7 +299,7 @@ public class GlobalCreateActivity extends CCActivity {
                 if (headImage != null) {
                     // Shows the uploaded image at 120 by 120 dp, converted to pixels for the
                     // loader.
-                    PictureService.displayImage(headImage.getUrl(), createGlobalHead, dpToPx(120.0F), dpToPx(120.0F));
+                    PictureService.loadResized(headImage.getUrl(), createGlobalHead, dpToPx(120.0F), dpToPx(120.0F));
                     updateSaveState();
                 }
             }
@@ -327,7 +327,7 @@ public class GlobalCreateActivity extends CCActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 

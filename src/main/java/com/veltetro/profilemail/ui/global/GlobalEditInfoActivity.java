@@ -41,14 +41,13 @@ import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.ImagePicker;
-import com.veltetro.profilemail.base.StringUtils;
 import com.veltetro.profilemail.base.UploadHelper;
 import com.veltetro.profilemail.base.view.IconTextBtn;
 import com.veltetro.profilemail.base.view.MaxLengthAlertEditText;
 import com.veltetro.profilemail.data.Space;
 import com.veltetro.profilemail.data.rsp.SpaceParams;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,7 +116,7 @@ public class GlobalEditInfoActivity extends CCActivity {
      */
     private void uploadHeadPicture(String path) {
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + path);
-        k_2<TransferEvent> o = UploadHelper.uploadImage(path).a(e.a.t.c.a_2.a());
+        Observable<TransferEvent> o = UploadHelper.uploadImage(path).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         TransferObserver observer = new TransferObserver() {
 
             @Override
@@ -163,8 +162,8 @@ public class GlobalEditInfoActivity extends CCActivity {
                 photoUri = null;
             }
         };
-        o.c(observer);
-        subscribe((e.a.u.b_2) observer);
+        o.subscribeWith(observer);
+        subscribe((io.reactivex.disposables.Disposable) observer);
     }
 
     /**
@@ -210,13 +209,13 @@ public class GlobalEditInfoActivity extends CCActivity {
      * made. The name is sent trimmed and the description untrimmed.
      */
     private void saveSpaceInfo() {
-        if (StringUtils.containsSpecialChar(editNameEdittext.getText().toString())) {
+        if (com.veltetro.profilemail.base.CommonUtils.containsSpecialChar(editNameEdittext.getText().toString())) {
             CommonUtils.showToastRes(R.string.toast_name_lawlessness);
             return;
         }
 
-        k_2<CommonRsp<SpaceParams>> o = CCApplication.getApp().getApiService().updateSpace(space.getId(), editNameEdittext.getText().toString().trim(), headImageId,
-                        backgroundImageId, editDescEdittext.getText().toString()).b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+        Observable<CommonRsp<SpaceParams>> o = CCApplication.getApp().getApiService().editSpace(space.getId(), editNameEdittext.getText().toString().trim(), headImageId,
+                        backgroundImageId, editDescEdittext.getText().toString()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<SpaceParams>> cb = new HttpCallback<CommonRsp<SpaceParams>>() {
             @Override
             public void onSuccess(CommonRsp<SpaceParams> rsp) {
@@ -239,8 +238,8 @@ public class GlobalEditInfoActivity extends CCActivity {
                 super.onEnd();
             }
         };
-        o.c(cb);
-        subscribe((e.a.u.b_2) cb);
+        o.subscribeWith(cb);
+        subscribe((io.reactivex.disposables.Disposable) cb);
     }
 
     /**
@@ -290,7 +289,7 @@ public class GlobalEditInfoActivity extends CCActivity {
                     uploadHeadPicture(filePath);
                 else {
                     Uri destUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
-                    ImageCrop image = ImageCrop.create(photoUri, destUri);
+                    ImageCrop image = ImageCrop.of(photoUri, destUri);
                     image.asSquare();
                     image.start(this);
                 }
@@ -303,7 +302,7 @@ public class GlobalEditInfoActivity extends CCActivity {
                         uploadHeadPicture(results.get(0));
                     else {
                         Uri destUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
-                        ImageCrop image = ImageCrop.create(Uri.fromFile(new File(results.get(0))), destUri);
+                        ImageCrop image = ImageCrop.of(Uri.fromFile(new File(results.get(0))), destUri);
                         image.asSquare();
                         image.start(this);
                     }

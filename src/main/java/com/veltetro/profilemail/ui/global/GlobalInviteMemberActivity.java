@@ -42,7 +42,7 @@ import com.veltetro.profilemail.base.view.IconTextBtn;
 import com.veltetro.profilemail.data.Invite;
 import com.veltetro.profilemail.data.Space;
 import com.veltetro.profilemail.data.rsp.CreateSpaceParams;
-import com.veltetro.profilemail.ui.global.QrCodeEncoder;
+import com.veltetro.profilemail.ui.global.emoji.QrCodeEncoder;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -205,7 +205,7 @@ public class GlobalInviteMemberActivity extends CCActivity {
                 switch (platformId) {
                     case 2:
                         info = new ThirdShareInfo();
-                        info.setShareModel(1);
+                        info.setShareType(1);
                         File saveFile = CommonUtils.saveBitmapToFile(bitmap,
                                 Environment.getExternalStorageDirectory() + File.separator + getPackageName() + File.separator, "share_logo_" + invite.getSpace_id() + ".jpg");
                         info.setImagePath(saveFile.getAbsolutePath());
@@ -213,7 +213,7 @@ public class GlobalInviteMemberActivity extends CCActivity {
 
                     case 3:
                         info = new ThirdShareInfo();
-                        info.setShareModel(1);
+                        info.setShareType(1);
                         saveFile = CommonUtils.saveBitmapToFile(bitmap,
                                 Environment.getExternalStorageDirectory() + File.separator + getPackageName() + File.separator, "share_logo_" + invite.getSpace_id() + ".jpg");
                         info.setImagePath(saveFile.getAbsolutePath());
@@ -221,7 +221,7 @@ public class GlobalInviteMemberActivity extends CCActivity {
 
                     case 4:
                         info = new ThirdShareInfo();
-                        info.setShareModel(1);
+                        info.setShareType(1);
                         saveFile = CommonUtils.saveBitmapToFile(bitmap,
                                 Environment.getExternalStorageDirectory() + File.separator + getPackageName() + File.separator, "share_logo_" + invite.getSpace_id() + ".jpg");
                         info.setImagePath(saveFile.getAbsolutePath());

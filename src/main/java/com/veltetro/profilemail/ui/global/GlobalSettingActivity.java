@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltetro.base.util.DensityUtil;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.ui.view.IosSwitchView;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
@@ -58,7 +58,7 @@ import com.veltetro.profilemail.data.rsp.SpaceMemberParam;
 import com.veltetro.profilemail.ui.circle.widget.view.ExpandTextView;
 import com.veltetro.profilemail.ui.circle.widget.view.GridSpacingItemDecoration;
 import com.veltetro.profilemail.ui.global.adapter.RoleMemberAdapter;
-import com.veltetro.profilemail.ui.global.RoleIconManager;
+import com.veltetro.profilemail.ui.global.emoji.RoleIconManager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -390,11 +390,11 @@ public class GlobalSettingActivity extends CCActivity {
                 // checkInput. A 17-character name stops at the second check with a toast, and the
                 // dialog stays open.
                 if (TextUtils.isEmpty(s)) {
-                    ToastUtil.showToastRes(R.string.toast_name_not_empty);
+                    AppUtils.showToastRes(R.string.toast_name_not_empty);
                     return;
                 }
                 if (s.length() > 16) {
-                    ToastUtil.showToastRes(R.string.toast_name_limit_empty);
+                    AppUtils.showToastRes(R.string.toast_name_limit_empty);
                     return;
                 }
                 if (!nicknameDialog.checkInput()) return;
@@ -539,15 +539,15 @@ public class GlobalSettingActivity extends CCActivity {
         // Every text is set on each open because one reused dialog serves both the quit and the
         // dissolve wording.
         quitDialog.setTitleText(getString(isDissolve ? R.string.dissolve_global_confirm : R.string.quit_global_confirm));
-        quitDialog.setContentText(isDissolve ? getString(R.string.dissolve_global_confirm_desc) : "");
-        quitDialog.setConfirmTextColor(R.color.color_eb9d00);
+        quitDialog.setDescText(isDissolve ? getString(R.string.dissolve_global_confirm_desc) : "");
+        quitDialog.setOkTextColor(R.color.color_eb9d00);
         // For quit the content is emptied and made invisible, so it keeps its space in the layout.
-        quitDialog.setContentVisibility(isDissolve ? View.VISIBLE : View.INVISIBLE);
+        quitDialog.setDescVisibility(isDissolve ? View.VISIBLE : View.INVISIBLE);
         quitDialog.setCancelTextColor(R.color.color_1A1A1A);
-        quitDialog.setConfirmText(getString(isDissolve ? R.string.dissolv : R.string.leave));
+        quitDialog.setOkText(getString(isDissolve ? R.string.dissolv : R.string.leave));
         // Setting the listener on every open replaces the previous one, so the captured flag
         // always matches the current title.
-        quitDialog.setOnConfirmListener(view -> {
+        quitDialog.setOkClickListener(view -> {
             quitDialog.dismiss();
             quitOrDissolve(isDissolve);
         });
@@ -563,11 +563,11 @@ public class GlobalSettingActivity extends CCActivity {
             noticeDialog = new FunCenterDialog(this);
         }
         noticeDialog.setTitleText(getString(R.string.notice_closed_tips));
-        noticeDialog.setContentVisibility(View.GONE);
+        noticeDialog.setDescVisibility(View.GONE);
         noticeDialog.setCancelTextColor(R.color.color_1A1A1A);
-        noticeDialog.setConfirmText(getString(R.string.closed_confrim));
+        noticeDialog.setOkText(getString(R.string.closed_confrim));
         // Nothing is sent if the dialog is closed without confirming.
-        noticeDialog.setOnConfirmListener(view -> {
+        noticeDialog.setOkClickListener(view -> {
             noticeDialog.dismiss();
             updateMemberSetting("", disable);
         });
@@ -596,7 +596,7 @@ public class GlobalSettingActivity extends CCActivity {
                     finish();
                 }
                 // The server message is toasted whether or not the call failed.
-                ToastUtil.showToast(rsp.getMsg());
+                AppUtils.showToast(rsp.getMsg());
             }
 
             @Override
@@ -658,7 +658,7 @@ public class GlobalSettingActivity extends CCActivity {
     private void updateMemberSetting(String nick_name, int notify_disable) {
         // Checked before any request, including the empty nickname sent by notice changes.
         if (CommonUtils.containsSpecialChar(nick_name)) {
-            ToastUtil.showToastRes(R.string.toast_name_lawlessness);
+            AppUtils.showToastRes(R.string.toast_name_lawlessness);
             return;
         }
 
@@ -685,7 +685,7 @@ public class GlobalSettingActivity extends CCActivity {
                     CCApplication.getInstance().clearSession();
                 }
                 // Reached only for a non-failed reply, whether or not it carried a member.
-                ToastUtil.showToast(rsp.getMsg());
+                AppUtils.showToast(rsp.getMsg());
             }
 
             @Override

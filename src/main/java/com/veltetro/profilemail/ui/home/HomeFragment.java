@@ -35,7 +35,7 @@ import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.ChatUtils;
-import com.veltetro.profilemail.MainActivity2;
+import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.AppPrefs;
 import com.veltetro.profilemail.base.BaseEmptyViewFragment;
@@ -49,7 +49,7 @@ import com.veltetro.profilemail.data.event.MatchFilterSync;
 import com.veltetro.profilemail.data.event.MatchedUserSync;
 import com.veltetro.profilemail.data.event.UserInfoChangeEvent;
 import com.veltetro.profilemail.ui.home.adapter.CardStackAdapter;
-import com.veltetro.profilemail.ui.home.diff.CardDiffCallback;
+import com.veltetro.profilemail.ui.home.diff.UserDiffCallback;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 import com.yuyakaido.android.cardstackview.CardStackListener;
 import com.yuyakaido.android.cardstackview.CardStackView;
@@ -133,8 +133,8 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             return;
         }
         Observable<CommonRsp<MatchData>> observable = CCApplication.getApp().getApi().getMatchUsers()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<MatchData>> callback = new HttpCallback<CommonRsp<MatchData>>() {
             @Override
             public void onSuccess(CommonRsp<MatchData> data) {
@@ -221,7 +221,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 matchDisposable = null;
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         // The callback itself is the disposable; keeping it here is what the in-flight check above
         // tests.
         matchDisposable = (Disposable) callback;
@@ -266,7 +266,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     private void swipeLeftAnimated() {
         // Waits 400 ms before the automatic swipe; the timer subscription replaces
         // animationDisposable, so only the latest timer is disposed in onDestroyView.
-        animationDisposable = Observable.c(400, TimeUnit.MILLISECONDS).a(aLong -> {
+        animationDisposable = Observable.timer(400, TimeUnit.MILLISECONDS).subscribe(aLong -> {
             SwipeAnimationSetting.Builder builder = new SwipeAnimationSetting.Builder();
             builder.setDirection(Direction.Left);
             builder.setDuration(Duration.Normal.duration);
@@ -279,7 +279,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     private void swipeRightAnimated() {
-        animationDisposable = Observable.c(400, TimeUnit.MILLISECONDS).a(aLong -> {
+        animationDisposable = Observable.timer(400, TimeUnit.MILLISECONDS).subscribe(aLong -> {
             SwipeAnimationSetting.Builder builder = new SwipeAnimationSetting.Builder();
             builder.setDirection(Direction.Right);
             builder.setDuration(Duration.Normal.duration);
@@ -296,9 +296,9 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         // blocked.
         cardLayoutManager.setCanScrollHorizontal(true);
         swipeRightAnimated();
-        subscribe(Observable.c(1000, TimeUnit.MILLISECONDS).
-                a(AndroidSchedulers.mainThread()).
-                a(aLong -> {
+        subscribe(Observable.timer(1000, TimeUnit.MILLISECONDS).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(aLong -> {
                     // Only one profile dialog is shown at a time; a second timer firing while it
                     // is open does nothing.
                     if (profileDialog != null && profileDialog.isShowing()) {
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     public void refreshAfterDelay() {
         // Overwrites animationDisposable, so a pending swipe timer is no longer tracked for
         // disposal.
-        animationDisposable = Observable.c(500, TimeUnit.MILLISECONDS).a(aLong -> {
+        animationDisposable = Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(aLong -> {
             getActivity().runOnUiThread(new HomeRefreshTask(this));
         });
     }
@@ -412,7 +412,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         cardStackClosed = closed;
         // A closed card cannot be swiped by hand; the activity's like buttons are shown instead.
         cardLayoutManager.setCanScrollHorizontal(!closed);
-        MainActivity2 activity2 = (MainActivity2) (getActivity());
+        MainActivity activity2 = (MainActivity) (getActivity());
         if (activity2 != null && !activity2.isFinishing()) {
             activity2.setLikeButtonsVisible(closed);
         }
@@ -476,8 +476,8 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         homeToolbarLeft.setOnClickListener(v -> Navigator.openMyPage(getActivity()));
         homeToolbarMenu.setOnClickListener(v -> openMainMenu());
 
-        // Loading view is square: the value from c_2.b() minus 15 dp on each side.
-        int loadingSize = me.nereo.multi_image_selector.c.c_2.b() - dpToPx(15) * 2;
+        // Loading view is square: the value from ImageSelectorInit.getScreenWidth() minus 15 dp on each side.
+        int loadingSize = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dpToPx(15) * 2;
         CommonUtils.setViewSize(userLoadingView, loadingSize, loadingSize);
         userLoadingView.startLoading(CCApplication.getApp().getCurrentUserAvatar());
 
@@ -531,9 +531,9 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             swipeLeftAnimated();
         }
         if (event.isShowCompletenessScoreDialog()) {
-            subscribe(Observable.c(1000, TimeUnit.MILLISECONDS).
-                    a(AndroidSchedulers.mainThread()).
-                    a(aLong -> {
+            subscribe(Observable.timer(1000, TimeUnit.MILLISECONDS).
+                    observeOn(AndroidSchedulers.mainThread()).
+                    subscribe(aLong -> {
                         if (profileDialog != null && profileDialog.isShowing()) {
                             return;
                         }
@@ -669,7 +669,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         newUsers.addAll(oldUsers);
         newUsers.addAll(users);
         // The diff compares the old list with old plus new, so it yields only inserts at the end.
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new CardDiffCallback(oldUsers, newUsers));
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new UserDiffCallback(oldUsers, newUsers));
         cardAdapter.setUsers(newUsers);
         result.dispatchUpdatesTo(cardAdapter);
     }
@@ -677,7 +677,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     void likeUser(User user) {
         if (user == null) return;
         Observable<CommonRsp<Map<String, Boolean>>> observable = CCApplication.getApp().getApi().like(user.getUid())
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Boolean>>> matchedChatCallback = new HttpCallback<CommonRsp<Map<String, Boolean>>>() {
             @Override
             public void onSuccess(CommonRsp<Map<String, Boolean>> data) {
@@ -697,13 +697,13 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 super.onEnd();
             }
         };
-        observable.c(matchedChatCallback);
+        observable.subscribeWith(matchedChatCallback);
         subscribe((Disposable) matchedChatCallback);
     }
 
     void unmatchUser(long targetUid) {
         cancelLoading();
-        Observable<CommonRsp> observable = CCApplication.getApp().getApi().dislike(targetUid).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<CommonRsp> observable = CCApplication.getApp().getApi().dislike(targetUid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
@@ -718,12 +718,12 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 dismissLoading();
             }
         };
-        observable.c(matchedChatCallback);
+        observable.subscribeWith(matchedChatCallback);
         subscribe((Disposable) matchedChatCallback);
     }
 
     void dislikeUser(User user) {
-        Observable<CommonRsp> observable = CCApplication.getApp().getApi().dislike(user.getUid()).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<CommonRsp> observable = CCApplication.getApp().getApi().dislike(user.getUid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
@@ -737,7 +737,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 super.onEnd();
             }
         };
-        observable.c(matchedChatCallback);
+        observable.subscribeWith(matchedChatCallback);
         subscribe((Disposable) matchedChatCallback);
     }
 
@@ -830,9 +830,9 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             reportDialog = new FcRCDlg(getContext());
             reportDialog.setTitleText(getString(R.string.report_reason));
             reportDialog.setInputVisible(true);
-            CommonUtils.setViewHeightDp(reportDialog.getEditText(), 120);
-            reportDialog.getEditText().setHint(R.string.input_resaon);
-            reportDialog.setPositiveButton(getString(R.string.submit), new View.OnClickListener() {
+            CommonUtils.setViewHeightDp(reportDialog.getInputView(), 120);
+            reportDialog.getInputView().setHint(R.string.input_resaon);
+            reportDialog.setOkButton(getString(R.string.submit), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String reson = reportDialog.getInputText();
@@ -865,8 +865,8 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     private void reportUser(long uid, int whichOne, String reason) {
-        Observable<CommonRsp> observable = CCApplication.getApp().getApi().report(uid, CommonUtils.getNextStep(whichOne), reason)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<CommonRsp> observable = CCApplication.getApp().getApi().reportSpam(uid, CommonUtils.getReportType(whichOne), reason)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
@@ -876,7 +876,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 showMessage(data);
             }
         };
-        observable.c(matchedChatCallback);
+        observable.subscribeWith(matchedChatCallback);
         subscribe((Disposable) matchedChatCallback);
     }
 

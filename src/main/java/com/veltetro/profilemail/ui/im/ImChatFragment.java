@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.veltetro.base.recycler.DividerItemDecoration2;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.ToastUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.base.BaseEmptyViewFragment;
@@ -36,18 +36,18 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import e.a.Observable;
-import e.a.ObservableOnSubscribe;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
-import e.a.y.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b.a.Property;
-import k.b.a.l.QueryBuilder;
-import k.b.a.l.WhereCondition;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -175,12 +175,12 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
     private void loadChatBoxes() {
         Observable<List<ChatBox>> observable = Observable.create((ObservableOnSubscribe<List<ChatBox>>) emitter -> {
             // chat boxes filtered on weight, ordered by weight and then update time
-            QueryBuilder<ChatBox> qb = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().j();
-            qb.a(ChatBoxDao.Properties.Weight.b(-1), new WhereCondition[0]);
-            qb.a(new Property[]{ChatBoxDao.Properties.Weight});
-            qb.a(new Property[]{ChatBoxDao.Properties.Update_time});
-            qb.a();
-            List<ChatBox> chatBoxes = qb.e();
+            QueryBuilder<ChatBox> qb = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().queryBuilder();
+            qb.where(ChatBoxDao.Properties.Weight.notEq(-1), new WhereCondition[0]);
+            qb.orderDesc(new Property[]{ChatBoxDao.Properties.Weight});
+            qb.orderDesc(new Property[]{ChatBoxDao.Properties.Update_time});
+            qb.build();
+            List<ChatBox> chatBoxes = qb.list();
 
             unreadCount = 0;
             List<ChatBox> removes = new ArrayList<>();
@@ -200,8 +200,8 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
 
             emitter.onNext(chatBoxes);
             emitter.onComplete();
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         DisposableObserver<List<ChatBox>> dis = new DisposableObserver<List<ChatBox>>() {
             @Override
@@ -225,7 +225,7 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
                 }
             }
         };
-        observable.c(dis);
+        observable.subscribeWith(dis);
         subscribe(dis);
     }
 
@@ -260,7 +260,7 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
     }
 
     private void showDeleteActionSheet(ChatBox chatBox) {
-        new ActionSheetDialog(null, null, getString(com.ralnovo.fun.emojilibs.R.string.cancel), new String[]{getString(R.string.delete_chatbox)}, null, getActivity(), ActionSheetDialog.Style.ActionSheet, (dialog, which) -> {
+        new ActionSheetDialog(null, null, getString(com.ralnovo.fun.emojilibs.R.string.cancel), new String[]{getString(R.string.delete_chatbox)}, null, getActivity(), ActionSheetDialog.ActionSheetStyle.ActionSheet, (dialog, which) -> {
             if (which == 0) {
                 deleteChatBox(chatBox);
             }
@@ -271,12 +271,12 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
         List<Long> chatIds = new ArrayList<>();
         chatIds.add(chatBox.getId());
 
-        Observable<SocketRsp> observable = SocketRequests.removeChatbox(chatIds).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<SocketRsp> observable = SocketRequests.removeChatbox(chatIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> dis = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onSuccess(SocketRsp socketRsp) {
                 if (!socketRsp.showCommonRspFailMsg()) {
-                    ToastUtils.showToastRes(com.ralnovo.fun.emojilibs.R.string.operate_sucess);
+                    AppUtils.showToastRes(com.ralnovo.fun.emojilibs.R.string.operate_sucess);
                 }
             }
 
@@ -292,7 +292,7 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
                 ImChatFragment.this.showNetLoading();
             }
         };
-        observable.c(dis);
+        observable.subscribeWith(dis);
         subscribe(dis);
     }
 }

@@ -32,7 +32,7 @@ import butterknife.OnClick;
 
 import com.veltetro.base.ui.crop.ImageCrop;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.UiUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.ApiService;
 import com.veltetro.http.HttpCallback;
@@ -155,9 +155,9 @@ public class CreateProfileActivity extends CCActivity {
         setContentView(R.layout.ac_create_profile2);
         // Every value delivered for nameInput re-evaluates both buttons, so typing or clearing the
         // nickname can enable or disable them; errors and completion are ignored.
-        e.a.y.a_2<c.f.b.d.c_2> nameChangeObserver = new e.a.y.a_2<c.f.b.d.c_2>() {
+        io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> nameChangeObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c.f.b.d.c_2 value) {
+            public void onNext(com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent value) {
                 updateSubmitButton();
             }
 
@@ -171,14 +171,14 @@ public class CreateProfileActivity extends CCActivity {
 
             }
         };
-        c.f.b.d.b_2.a(nameInput).a(200, TimeUnit.MILLISECONDS).a(e.a.t.c.a_2.a())
-                .c(nameChangeObserver);
+        com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(nameInput).debounce(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(nameChangeObserver);
         // Registered through addDisposable, like every subscription this class creates.
         addDisposable(nameChangeObserver);
         ActivityUtils.setupRootView(this, rootView);
         initPage();
         // setFilters replaces any filters declared on the field with the single one built here.
-        nameInput.setFilters(new InputFilter[]{c.b.a.k_2.a(16)});
+        nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
     }
 
     /**
@@ -330,8 +330,8 @@ public class CreateProfileActivity extends CCActivity {
                 cropUri = null;
             }
         };
-        UploadHelper.uploadImage(path).a(e.a.t.c.a_2.a())
-                .c(uploadObserver);
+        UploadHelper.uploadImage(path).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(uploadObserver);
         addDisposable(uploadObserver);
     }
 
@@ -350,7 +350,7 @@ public class CreateProfileActivity extends CCActivity {
                 String path = data.getStringExtra("SELECTED_FILE_PATH_PARAM");
                 // An empty path only shows a failure toast and leaves cropUri unchanged.
                 if (TextUtils.isEmpty(path))
-                    UiUtil.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
+                    AppUtils.showToast(getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
                 else {
                     cropUri = Uri.fromFile(new File(path));
                     Uri destUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
@@ -377,7 +377,7 @@ public class CreateProfileActivity extends CCActivity {
     @OnClick(R.id.head)
     public void onTouxiangLayClicked() {
         // The keyboard is hidden first so it does not cover the action sheet.
-        UiUtil.hideKeyboard(this, nameInput);
+        AppUtils.hideKeyboard(this, nameInput);
         showChoosePhoto();
     }
 
@@ -438,7 +438,7 @@ public class CreateProfileActivity extends CCActivity {
             @Override
             public void onSuccess(CommonRsp<CommonLoginData> rsp) {
                 if (rsp.getCode() == 0) {
-                    AppPrefs.saveUserInfo(new User(rsp.getData().getUser()));
+                    AppPrefs.saveMyUserInfo(new User(rsp.getData().getUser()));
                     CCApplication.getInstance().refreshUserInfo();
                     CreateProfileActivity.this.hideLoading();
                     CreateProfileActivity.this.finish();
@@ -446,14 +446,14 @@ public class CreateProfileActivity extends CCActivity {
                 } else {
                     String err = rsp.getMsg();
                     if (!TextUtils.isEmpty(err)) {
-                        UiUtil.showToast(err);
+                        AppUtils.showToast(err);
                     }
                 }
             }
 
             @Override
             public void onFailure(String err) {
-                UiUtil.showToast(err);
+                AppUtils.showToast(err);
             }
 
             @Override
@@ -481,9 +481,9 @@ public class CreateProfileActivity extends CCActivity {
             avatarStr = uploadedHead.getId() + "";
         }
 
-        apiService.updateProfile(tmpNickname, avatarStr, gender + "", birthday).a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b())
-                .c(updateProfileObserver);
+        apiService.updateProfile(tmpNickname, avatarStr, gender + "", birthday).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(updateProfileObserver);
         addDisposable(updateProfileObserver);
     }
 
@@ -494,16 +494,16 @@ public class CreateProfileActivity extends CCActivity {
      */
     @OnClick({R.id.birthday_layout})
     public void onBirthdayLayoutClicked() {
-        UiUtil.hideKeyboard(this, nameInput);
+        AppUtils.hideKeyboard(this, nameInput);
         DateTimePickerDialog pickerDialog = new DateTimePickerDialog(this, DateTimePickerDialog.PickerType.YEAR_MONTH_DAY);
         Calendar calendar = Calendar.getInstance();
         // Calendar months start at 0, so 0 is January; the time of day keeps its current value.
         calendar.set(1998, 0, 1);
-        pickerDialog.setSelectedDate(calendar);
+        pickerDialog.setDate(calendar);
         pickerDialog.setCyclic(false);
         pickerDialog.setCancelable(true);
         pickerDialog.setTitle(getString(R.string.select_date));
-        pickerDialog.setOnDateSelectedListener((DateTimePickerDialog.OnDateSelectedListener) date -> {
+        pickerDialog.setOnTimeSelectListener((DateTimePickerDialog.OnTimeSelectListener) date -> {
             // The date is read from the dialog rather than from the listener argument, and nothing
             // changes if it is null.
             if (pickerDialog.getSelectedDate() != null) {

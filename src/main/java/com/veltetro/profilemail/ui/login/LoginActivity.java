@@ -29,7 +29,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.b.d.c_2;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 
 import com.veltetro.base.model.ClientInfo;
 import com.veltetro.base.util.CommonUtils;
@@ -41,7 +41,7 @@ import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.http.rsp.RawDataRsp;
 import com.veltetro.lightyear.R;
 import com.veltetro.platform.model.auth.AuthResult;
-import com.veltetro.platform.model.auth.ThirdPartyLogin;
+import com.veltetro.platform.model.auth.ThirdPartyAuth;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.DeepLinkRouter;
 import com.veltetro.profilemail.Navigator;
@@ -54,8 +54,8 @@ import com.veltetro.profilemail.data.event.OverdueSession;
 import com.veltetro.profilemail.phone.PhoneUtils;
 import com.veltetro.profilemail.ui.view.IdentifyingCodeView;
 
-import e.a.f_2;
-import e.a.k_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.Stack;
 import java.util.concurrent.TimeUnit;
@@ -64,10 +64,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Implements ThirdPartyLogin.Callback so that onCreate can pass this activity to initLoginHelper,
+ * Implements ThirdPartyAuth.AuthCallback so that onCreate can pass this activity to initLoginHelper,
  * and authorization results come back through onAuthResult.
  */
-public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callback{
+public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCallback{
 
 
     @BindView(R.id.phone_page)
@@ -210,13 +210,13 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
      * this once.
      */
     private void bindInputWatchers() {
-        k_2<c_2> nickObservable = c.f.b.d.b_2.a(phoneInput)
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a());
+        Observable<TextViewAfterTextChangeEvent> nickObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(phoneInput)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        e.a.y.a_2<c_2> observer = new e.a.y.a_2<c_2>() {
+        io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent> observer = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 t) {
+            public void onNext(TextViewAfterTextChangeEvent t) {
                 // Enabled whenever the field is non-empty, without trimming. For example "  "
                 // enables the button, but nextStep trims, finds nothing and shows a toast instead
                 // of requesting.
@@ -232,19 +232,19 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
             }
         };
 
-        nickObservable.c(observer);
-        subscribe((e.a.u.b_2) observer);
+        nickObservable.subscribeWith(observer);
+        subscribe((io.reactivex.disposables.Disposable) observer);
 
 
-        k_2<c_2> pswObservable = c.f.b.d.b_2.a(pswInput)
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a());
+        Observable<TextViewAfterTextChangeEvent> pswObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(pswInput)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         // The variable is reused, but the previous observer has already been handed to subscribe,
         // so replacing the reference does not drop it.
-        observer = new e.a.y.a_2<c_2>() {
+        observer = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 t) {
+            public void onNext(TextViewAfterTextChangeEvent t) {
                 // Both password fields feed the same check, so editing either one re-evaluates the
                 // button.
                 updatePswNextButton();
@@ -259,16 +259,16 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
             }
         };
 
-        pswObservable.c(observer);
-        subscribe((e.a.u.b_2) observer);
+        pswObservable.subscribeWith(observer);
+        subscribe((io.reactivex.disposables.Disposable) observer);
 
-        pswObservable = c.f.b.d.b_2.a(pwsReInput)
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(e.a.t.c.a_2.a());
+        pswObservable = com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(pwsReInput)
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        observer = new e.a.y.a_2<c_2>() {
+        observer = new io.reactivex.observers.DisposableObserver<TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c_2 textChangeEvent) {
+            public void onNext(TextViewAfterTextChangeEvent textChangeEvent) {
                 updatePswNextButton();
             }
 
@@ -282,8 +282,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
             }
         };
 
-        pswObservable.c(observer);
-        subscribe((e.a.u.b_2) observer);
+        pswObservable.subscribeWith(observer);
+        subscribe((io.reactivex.disposables.Disposable) observer);
     }
 
     /**
@@ -429,7 +429,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                 View preView = pageStack.peek();
                 preView.setVisibility(View.VISIBLE);
                 if (preView == regPage) {
-                    CommonUtils.hideSoftInput(this, phoneInput);
+                    CommonUtils.hideKeyboard(this, phoneInput);
                 }
 
             }
@@ -485,7 +485,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         regPage.setVisibility(View.GONE);
         phonePage.setVisibility(View.VISIBLE);
         pushPage(phonePage);
-        CommonUtils.showSoftInput(this, phoneInput);
+        CommonUtils.showKeyboard(this, phoneInput);
         phoneInput.setText("");
     }
 
@@ -511,9 +511,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
     private void requestCode(final String type) {
         this.action = type;
         LogUtil.logDebugDefault("getMessageCode:number:" + phoneNumber);
-        k_2<RawDataRsp> ob = CCApplication.getInstance().getApiService().getMessageCode(phoneNumber, type)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+        Observable<RawDataRsp> ob = CCApplication.getInstance().getApiService().getMessageCode(phoneNumber, type)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<RawDataRsp> callback = new HttpCallback<RawDataRsp>() {
             @Override
             protected void onStart() {
@@ -571,8 +571,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                 CommonUtils.showToast(msg);
             }
         };
-        ob.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        ob.subscribeWith(callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
     /**
@@ -588,7 +588,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         pswInput.setText("");
         pswVisible = true;
         togglePswDisplay();
-        pswInput.postDelayed(() -> CommonUtils.showSoftInput(LoginActivity.this, pswInput), 300);
+        pswInput.postDelayed(() -> CommonUtils.showKeyboard(LoginActivity.this, pswInput), 300);
     }
 
     /**
@@ -605,9 +605,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         resendBtn.setTextColor(getColorCompat(com.ralnovo.fun.emojilibs.R.color.c1));
         resendBtn.setText(getString(R.string.resend2, "" + countdown));
         captcha.clearContent();
-        f_2<Long> observable = f_2.a(0L, 1L, TimeUnit.SECONDS)
-                .a(e.a.t.c.a_2.a());
-        e.a.b0.a_2<Long> observer = new e.a.b0.a_2<Long>() {
+        Flowable<Long> observable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.subscribers.DisposableSubscriber<Long> observer = new io.reactivex.subscribers.DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long aLong) {
                 // Counts down once per emission. From 60, the sixtieth emission brings it to 0,
@@ -635,9 +635,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
 
             }
         };
-        observable.c(observer);
-        subscribe((e.a.u.b_2) observer);
-        CommonUtils.showSoftInput(LoginActivity.this, captcha.inputView);
+        observable.subscribeWith(observer);
+        subscribe((io.reactivex.disposables.Disposable) observer);
+        CommonUtils.showKeyboard(LoginActivity.this, captcha.editText);
     }
 
     /**
@@ -653,7 +653,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
         pswInput.setText("");
         pswVisible = true;
         togglePswDisplay();
-        pswInput.postDelayed(() -> CommonUtils.showSoftInput(LoginActivity.this, pswInput), 300);
+        pswInput.postDelayed(() -> CommonUtils.showKeyboard(LoginActivity.this, pswInput), 300);
     }
 
     @OnClick({R.id.next_step_yanzhengma})
@@ -674,9 +674,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
      * straight to loginByCredentials, and reset opens the password page with its confirmation row.
      */
     private void verifyCode(final String yzm, final String type) {
-        k_2<RawDataRsp> ob = CCApplication.getInstance().getApiService().verifyMessageCode(phoneNumber, type, yzm)
-                .a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b());
+        Observable<RawDataRsp> ob = CCApplication.getInstance().getApiService().verifyMessageCode(phoneNumber, type, yzm)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         HttpCallback<RawDataRsp> callback = new HttpCallback<RawDataRsp>() {
             @Override
             protected void onStart() {
@@ -733,8 +733,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                 CommonUtils.showToast(msg);
             }
         };
-        ob.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        ob.subscribeWith(callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
     /**
@@ -743,9 +743,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
      */
     private void loginByCredentials(String credential, String password){
         showLoading();
-        k_2<CommonRsp<CommonLoginData>> ob = CCApplication.getInstance().getApiService().bindPhone(phoneNumber, credential, password)
-                .a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b());
+        Observable<CommonRsp<CommonLoginData>> ob = CCApplication.getInstance().getApiService().bindPhone(phoneNumber, credential, password)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         HttpCallback<CommonRsp<CommonLoginData>> callback = new HttpCallback<CommonRsp<CommonLoginData>>() {
             @Override
             protected void onStart() {
@@ -763,9 +763,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                 if (rsp.getCode() == 0) {
                     // The account is saved to AppPrefs before onUserLogin and initAfterLogin run,
                     // in the same order as the other login paths.
-                    AppPrefs.setUser(new User(rsp.getData().getUser()));
-                    AppPrefs.setSession(rsp.getData().getSession());
-                    AppPrefs.setSecret(rsp.getData().getSecret());
+                    AppPrefs.saveMyUserInfo(new User(rsp.getData().getUser()));
+                    AppPrefs.saveSession(rsp.getData().getSession());
+                    AppPrefs.saveSecretKey(rsp.getData().getSecret());
                     CCApplication.getInstance().onUserLogin();
                     CCApplication.getInstance().initAfterLogin();
                     // Finishes before opening the main screen. The pending deep link is then
@@ -786,8 +786,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                 CommonUtils.showToast(msg);
             }
         };
-        ob.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        ob.subscribeWith(callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
     /**
@@ -795,9 +795,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
      * only once.
      */
     private void handlePendingAction() {
-        String pendingAction = AppPrefs.getPendingAction();
+        String pendingAction = AppPrefs.getSceneRestoreUrl();
         if (!TextUtils.isEmpty(pendingAction)) {
-            AppPrefs.setPendingAction("");
+            AppPrefs.saveSceneRestoreUrl("");
             DeepLinkRouter.route(this, pendingAction);
         }
     }
@@ -814,7 +814,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
             return;
         }
 
-        k_2<CommonRsp<CommonLoginData>> ob = null;
+        Observable<CommonRsp<CommonLoginData>> ob = null;
         if ("reset".equals(action)) {
             final String rePsw = pwsReInput.getText().toString();
             if (!psw.equals(rePsw)) {
@@ -832,7 +832,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                 ob = CCApplication.getInstance().getTempApiService().loginByPhoneWithToken(phoneNumber ,TextUtils.isEmpty(verifyCode) ? null : verifyCode, psw, ClientInfo.getClientInfo("huawei").toJson(), 1, AppPrefs.getTempToken());
             }
         }
-        ob = ob.b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+        ob = ob.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CommonLoginData>> callback = new HttpCallback<CommonRsp<CommonLoginData>>() {
             @Override
             protected void onStart() {
@@ -852,14 +852,14 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                     // Clears the login extra before saving the new account, the same as the social
                     // path does.
                     AppPrefs.setLoginExtra("");
-                    AppPrefs.setUser(new User(rsp.getData().getUser()));
-                    AppPrefs.setSession(rsp.getData().getSession());
-                    AppPrefs.setSecret(rsp.getData().getSecret());
+                    AppPrefs.saveMyUserInfo(new User(rsp.getData().getUser()));
+                    AppPrefs.saveSession(rsp.getData().getSession());
+                    AppPrefs.saveSecretKey(rsp.getData().getSecret());
                     CCApplication.getInstance().onUserLogin();
                     CCApplication.getInstance().initAfterLogin();
                     // Hides the keyboard before finishing, since focus is still in the password
                     // field.
-                    CommonUtils.hideSoftInput(LoginActivity.this, pswInput);
+                    CommonUtils.hideKeyboard(LoginActivity.this, pswInput);
                     hideLoading();
                     finish();
                     Navigator.openMain(LoginActivity.this);
@@ -877,8 +877,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                 CommonUtils.showToast(msg);
             }
         };
-        ob.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        ob.subscribeWith(callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
     @OnClick(R.id.forget_psw_btn)
@@ -935,11 +935,11 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
 
     protected void thirdLoginWeibo() {
         // Platform ids match getThirdPartyName: 1 Wechat, 2 QQ, 3 Weibo.
-        loginHelper.authorize(3);
+        loginHelper.startLogin(3);
     }
 
     protected void thirdLoginQQ() {
-        loginHelper.authorize(2);
+        loginHelper.startLogin(2);
     }
 
     protected void thirdLoginWechat() {
@@ -949,7 +949,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
             CommonUtils.showToastRes(com.ralnovo.fun.emojilibs.R.string.third_login_uninstall_weixin);
             return;
         }
-        loginHelper.authorize(1);
+        loginHelper.startLogin(1);
     }
 
     /**
@@ -980,10 +980,10 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
     protected void handleThirdAuthResult(AuthResult result) {
         // Error code 0 means authorization succeeded and goes on to the server login. Any other
         // code shows an error naming the platform.
-        if (result.getErrorCode() == 0) {
+        if (result.getResultCode() == 0) {
             thirdPartyLogin(result);
         } else {
-            showThirdAuthError(result.getErrorMessage(), result.getPlatform());
+            showThirdAuthError(result.getResultDescription(), result.getPlatform());
         }
     }
 
@@ -995,7 +995,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
      * while QQ and Weibo send the open id and access token.
      */
     private void thirdPartyLogin(AuthResult result) {
-        k_2<CommonRsp<SnsLoginData>> ob = null;
+        Observable<CommonRsp<SnsLoginData>> ob = null;
         if (TextUtils.isEmpty(AppPrefs.getTempToken())) {
             switch (result.getPlatform()) {
                 case 2:
@@ -1027,8 +1027,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                     break;
             }
         }
-        ob = ob.a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b());
+        ob = ob.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         HttpCallback<CommonRsp<SnsLoginData>> callback = new HttpCallback<CommonRsp<SnsLoginData>>() {
             @Override
             protected void onStart() {
@@ -1060,9 +1060,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                         pushPage(phonePage);
                         phoneInput.setText("");
                     } else {
-                        AppPrefs.setUser(new User(rsp.getData().getUser()));
-                        AppPrefs.setSession(rsp.getData().getSession());
-                        AppPrefs.setSecret(rsp.getData().getSecret());
+                        AppPrefs.saveMyUserInfo(new User(rsp.getData().getUser()));
+                        AppPrefs.saveSession(rsp.getData().getSession());
+                        AppPrefs.saveSecretKey(rsp.getData().getSecret());
                         CCApplication.getInstance().onUserLogin();
                         CCApplication.getInstance().initAfterLogin();
                         finish();
@@ -1082,8 +1082,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyLogin.Callbac
                 CommonUtils.showToast(msg);
             }
         };
-        ob.c(callback);
-        subscribe((e.a.u.b_2) callback);
+        ob.subscribeWith(callback);
+        subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
 

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.PagerSnapHelper
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.veltetro.base.utils.ToastUtils
+import com.veltetro.base.AppUtils
 import com.veltetro.http.HttpCallback
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.lightyear.R
@@ -58,10 +58,10 @@ class MineLetterActivity : CCActivity() {
             return
         }
         // Letters are fetched 20 per page.
-        val subscribe = CCApplication.getApp().getApiService().getMyLetters(nextPage, 20)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .c(object : HttpCallback<CommonRsp<RspRecordsParams<Letter>>>() {
+        val subscribe = CCApplication.getApp().getApiService().listMyLetters(nextPage, 20)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : HttpCallback<CommonRsp<RspRecordsParams<Letter>>>() {
                 override fun onSuccess(params: CommonRsp<RspRecordsParams<Letter>>) {
                     if (params.code == 0) {
                         // A response with no records changes neither the lists nor the title. Only
@@ -150,9 +150,9 @@ class MineLetterActivity : CCActivity() {
 
     private fun deleteLetter(letter: Letter, position: Int) {
         val subscribe = CCApplication.getApp().getApiService().deleteLetter(letter.id)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .c(object : HttpCallback<CommonRsp<Any>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : HttpCallback<CommonRsp<Any>>() {
                 override fun onSuccess(params: CommonRsp<Any>) {
                     if (params.code == 0) {
                         // The letter is dropped from both adapters so the grid and the pager stay
@@ -162,7 +162,7 @@ class MineLetterActivity : CCActivity() {
                         letterCount--
                         common_toolbar_title.text = getString(R.string.manager_my_letter_box_count,letterCount)
                     }
-                    ToastUtils.showToast(params.msg)
+                    AppUtils.showToast(params.msg)
                 }
             })
         subscribe(subscribe)

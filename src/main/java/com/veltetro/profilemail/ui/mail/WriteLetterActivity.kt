@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.view.ViewPager
 import android.view.View
-import com.veltetro.base.ui.crop.Crop
+import com.veltetro.base.ui.crop.ImageCrop
 import com.veltetro.base.util.CommonUtils
 import com.veltetro.base.util.GsonUtils
 import com.veltetro.base.util.LogUtil
@@ -30,7 +30,7 @@ import com.veltetro.profilemail.data.Stamp
 import com.veltetro.profilemail.data.Voice
 import com.veltetro.profilemail.data.event.LetterSendAniamtioinCompleted
 import com.veltetro.profilemail.data.event.LetterStampOutEvent
-import g.a.a.a.c_2
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import kotlinx.android.synthetic.main.activity_write_letter.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -144,8 +144,8 @@ class WriteLetterActivity : CCActivity() {
         initUi()
 
         // Shows the tool layout again once the keyboard is hidden
-        g.a.a.a.b_2.b(this@WriteLetterActivity, object : c_2{
-            override fun a(isKeyboardShowing: Boolean) {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this@WriteLetterActivity, object : KeyboardVisibilityEventListener{
+            override fun onVisibilityChanged(isKeyboardShowing: Boolean) {
                 if(!isKeyboardShowing){
                     writter_tool_layout.visibility = View.VISIBLE
                 }
@@ -398,35 +398,35 @@ class WriteLetterActivity : CCActivity() {
                 3013 -> {
                     val selectResult = data.getStringArrayListExtra("select_result")
                     if (letter.plate_type == 3) {
-                        val crop = Crop.of(
+                        val crop = ImageCrop.of(
                             Uri.fromFile(File(selectResult[0])), Uri.fromFile(File(cacheDir, "cropped"))
                         )
                         crop.withMaxSize(2048, 2048)
-                        crop.withAspect(10, 14)
+                        crop.withAspectRatio(10, 14)
                         crop.start(this)
                     } else {
-                        val crop = Crop.of(
+                        val crop = ImageCrop.of(
                             Uri.fromFile(File(selectResult[0])), Uri.fromFile(File(cacheDir, "cropped"))
                         )
                         crop.withMaxSize(2048, 2048)
-                        crop.withAspect(13, 10)
+                        crop.withAspectRatio(13, 10)
                         crop.start(this)
                     }
                 }
                 3012 -> {
                     val path = data.getStringExtra("SELECTED_FILE_PATH_PARAM")
-                    val crop = Crop.of(
+                    val crop = ImageCrop.of(
                         Uri.fromFile(File(path)),
                         Uri.fromFile(File(cacheDir, "cropped"))
                     )
                     crop.withMaxSize(2048, 2048)
-                    crop.withAspect(10, 14)
+                    crop.withAspectRatio(10, 14)
                     crop.start(this)
                 }
                 // This is the cropper's output. The single cropped file is uploaded, and on
                 // success it reaches setImage.
                 6709 -> {
-                    val uri = Crop.getOutput(data)
+                    val uri = ImageCrop.getOutput(data)
                     val path = uri.path
                     if (path != null) {
                         val list: MutableList<String> = ArrayList()
@@ -440,8 +440,8 @@ class WriteLetterActivity : CCActivity() {
 
     private fun uploadImages(list: MutableList<String>) {
         val observable = UploadHelper.uploadAll(list)
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         // A successful upload goes through setImage, so the template and done button update.
         // Failures only show the message.
         val observer = object : TransferObserver(){
@@ -469,7 +469,7 @@ class WriteLetterActivity : CCActivity() {
                     CommonUtils.showToast(msg)
                 }
             }
-        observable.c(observer)
+        observable.subscribeWith(observer)
         addDisposable(observer)
     }
 

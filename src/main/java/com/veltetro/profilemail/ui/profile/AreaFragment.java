@@ -15,7 +15,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.veltetro.base.recycler.BaseViewHolder;
 import com.veltetro.base.recycler.DividerItemDecoration2;
 import com.veltetro.base.util.DensityUtil;
-import com.veltetro.base.util.StringUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.util.PermissionUtils;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.model.Area;
@@ -29,9 +29,9 @@ import com.veltetro.profilemail.base.scrollable.ScrollableHelper;
 import com.veltetro.profilemail.base.BaseEmptyViewFragment;
 import com.veltetro.profilemail.ui.profile.adapter.AreaAdapter;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,8 +135,8 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
         Observable<CommonRsp<Map<String, Area>>> observable = CCApplication.g()
                 .m()
                 .r( location)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Area>>> callback =
                 new HttpCallback<CommonRsp<Map<String, Area>>>() {
                     @Override
@@ -146,7 +146,7 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
                         // header unchanged.
                         Area city = rsp.getData().get("city");
                         if (city != null) {
-                            currLocCity.setText(StringUtils.nullToEmpty(city.getName()));
+                            currLocCity.setText(AppUtils.nullToEmpty(city.getName()));
                         }
                     }
 
@@ -154,7 +154,7 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
                         super.onEnd();
                     }
                 };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         subscribe(callback);
     }
 
@@ -167,7 +167,7 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
         Observable<CommonRsp<CommonUser>> observable = CCApplication.g()
                 .m()
                 .A(area.getId())
-                .a(AndroidSchedulers.a()).b(Schedulers.b());
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         HttpCallback<CommonRsp<CommonUser>>
                 callback = new HttpCallback<CommonRsp<CommonUser>>() {
             @Override public void onSuccess(CommonRsp<CommonUser> rsp) {
@@ -183,7 +183,7 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
                 dismissLoading();
             }
         };
-        observable.c( callback);
+        observable.subscribeWith( callback);
         subscribe(callback);
     }
 }

@@ -37,7 +37,7 @@ import com.ralnovo.fun.emojilibs.R;
 import com.veltetro.base.recycler.LoadMoreAdapter;
 import com.veltetro.base.dlg.FcRCDlg;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.StringUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.base.view.CircleFilledNavigator;
 import com.veltetro.base.view.dialog.ActionSheetDialog;
 import com.veltetro.http.HttpCallback;
@@ -62,14 +62,14 @@ import com.veltetro.profilemail.ui.feed.adapter.FeedAdapter;
 import com.veltetro.profilemail.ui.global.view.AutoNextLineLinearlayout;
 import com.veltetro.profilemail.ui.profile.adapter.HeaderWrapAdapter;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.nereo.multi_image_selector.c.c_2;
+import me.nereo.multi_image_selector.utils.ImageSelectorInit;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -177,8 +177,8 @@ public class ProfileDetailActivity extends VideoPlayActivity {
         if (user == null) {
             return;
         }
-        userName.setText(StringUtil.nullToEmpty(user.getDisplayNameOrNickName()));
-        title.setText(StringUtil.nullToEmpty(user.getDisplayNameOrNickName()));
+        userName.setText(AppUtils.nullToEmpty(user.getDisplayNameOrNickName()));
+        title.setText(AppUtils.nullToEmpty(user.getDisplayNameOrNickName()));
         // The divider is tied to the signature so that an empty signature leaves no stray
         // separator line.
         if (TextUtils.isEmpty(user.getSignature())) {
@@ -267,7 +267,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
                     ImageInfo imageInfo = userProfile.getPhotos().get(position);
                     // The photo is requested at a 500dp height, which matches the fixed height
                     // that initHeaderViews gives the photo header.
-                    PictureService.loadResized(imageInfo.getImg_url(), fcImageView, c_2.b(), dpToPx(500));
+                    PictureService.loadResized(imageInfo.getImg_url(), fcImageView, ImageSelectorInit.getScreenWidth(), dpToPx(500));
                     LogUtil.logDebug("dev", "instantiateItem");
                     container.addView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
                     return frameLayout;
@@ -310,8 +310,8 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      */
     private void loadProfile() {
         showNetLoading();
-        k_2<CommonRsp<CommonLoginData>> rsp = CCApplication.getInstance().getApiService().getUserInfo(userId)
-                .a(e.a.t.c.a_2.a()).b(e.a.a0.b_2.b());
+        Observable<CommonRsp<CommonLoginData>> rsp = CCApplication.getInstance().getApiService().getUserInfo(userId)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         HttpCallback<CommonRsp<CommonLoginData>> httpCallback = new HttpCallback<CommonRsp<CommonLoginData>>() {
             @Override
             public void onSuccess(CommonRsp<CommonLoginData> rsp) {
@@ -354,7 +354,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
             }
         };
 
-        rsp.c(httpCallback);
+        rsp.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -374,8 +374,8 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      * id.
      */
     private void loadFeeds() {
-        k_2<CommonRsp<RspFeedsParams>> rsp = CCApplication.getInstance().getProfileService().getUserFeeds(userId, 0, lastFeedId, 20)
-                .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+        Observable<CommonRsp<RspFeedsParams>> rsp = CCApplication.getInstance().getProfileService().getUserFeeds(userId, 0, lastFeedId, 20)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspFeedsParams>> httpCallback = new HttpCallback<CommonRsp<RspFeedsParams>>() {
             @Override
             public void onSuccess(CommonRsp<RspFeedsParams> rsp) {
@@ -418,7 +418,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
             }
         };
 
-        rsp.c(httpCallback);
+        rsp.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -428,8 +428,8 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      */
     void likeUser() {
         showNetLoading();
-        k_2<CommonRsp<Map<String, Boolean>>> rsp = CCApplication.getInstance().getProfileService().like(userId)
-                .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+        Observable<CommonRsp<Map<String, Boolean>>> rsp = CCApplication.getInstance().getProfileService().like(userId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
@@ -447,7 +447,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
 
         };
 
-        rsp.c(httpCallback);
+        rsp.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -585,19 +585,19 @@ public class ProfileDetailActivity extends VideoPlayActivity {
                 .setTextColor(getColorCompat(R.color.white))
                 .setIcon(user.isMale() ? com.veltetro.lightyear.R.drawable.ic_sex_male_white : com.veltetro.lightyear.R.drawable.ic_sex_female_white);
         sex.setMinimumHeight(dpToPx(24));
-        sex.setBackground(c.b.a.d_2.a(com.veltetro.lightyear.R.color._2abeff, dpToPx(12)));
+        sex.setBackground(app.util.CommonUtils.createRoundedDrawable(com.veltetro.lightyear.R.color._2abeff, dpToPx(12)));
         tagContainer.addView(sex);
 
         if (CommonUtils.isEmptyCollection(userProfile.getTags())) {
             for (Tag tag : userProfile.getTags()) {
                 FrecsoIconTextBtn tagBtn = new FrecsoIconTextBtn(this);
                 tagBtn.setMinimumHeight(dpToPx(24));
-                tagBtn.setText(StringUtil.nullToEmpty(tag.getName()));
+                tagBtn.setText(AppUtils.nullToEmpty(tag.getName()));
                 tagBtn.setTextSize(12).setTextColor(getColorCompat(R.color.white));
                 // The tag's icon is loaded from its URL at 12x12dp, and the chip's background uses
                 // the tag's own color.
                 tagBtn.setIconUrl(tag.getIcon(), dpToPx(12), dpToPx(12));
-                tagBtn.setBackground(c.b.a.d_2.a(tag.getBackground_color(), dpToPx(12)));
+                tagBtn.setBackground(app.util.CommonUtils.createRoundedColorDrawable(tag.getBackground_color(), dpToPx(12)));
                 tagContainer.addView(tagBtn);
             }
         }
@@ -684,8 +684,8 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      */
     void unmatchUser() {
         showNetLoading();
-        k_2<CommonRsp> rsp = CCApplication.getInstance().getProfileService().unmatch(userId)
-                .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+        Observable<CommonRsp> rsp = CCApplication.getInstance().getProfileService().unmatch(userId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
@@ -703,7 +703,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
 
         };
 
-        rsp.c(httpCallback);
+        rsp.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 
@@ -765,7 +765,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
         // processor built with the argument 8 before display.
         PictureService.loadResizedWithCallbacks(imageInfo.getImg_url(), userHeadBg, 360, 172,
                 null, (rishResource) -> {
-            return new c.d.h.k.a_2(8).a(rishResource.a());
+            com.facebook.imagepipeline.filter.IterativeBoxBlurFilter.boxBlurBitmapInPlace(rishResource.getBitmap(), 3, 8);
         });
     }
 
@@ -774,19 +774,19 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      * result message on success.
      */
     private void reportUser(long userId, int report, String reason) {
-        k_2<CommonRsp> rsp = CCApplication.getInstance().getProfileService().report(userId, CommonUtils.getNextStep(report), reason)
-                .b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+        Observable<CommonRsp> rsp = CCApplication.getInstance().getProfileService().reportSpam(userId, CommonUtils.getReportType(report), reason)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
                 if (isError(rsp)) {
                     return;
                 }
-                showResultMsg(rsp);
+                showMessage(rsp);
             }
         };
 
-        rsp.c(httpCallback);
+        rsp.subscribeWith(httpCallback);
         subscribe(httpCallback);
     }
 }

@@ -1,15 +1,15 @@
 package com.veltetro.profilemail.ui.setting
 
 import android.os.Bundle
-import androidx.appcompat.widget.Toolbar
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.app.NotificationManagerCompat
+import android.support.v7.widget.Toolbar
+import android.support.constraint.ConstraintLayout
+import android.support.v4.app.NotificationManagerCompat
 import com.veltetro.base.ui.view.IosSwitchView
 import com.veltetro.http.HttpObserver
 import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.R
-import com.veltetro.profilemail.base.ActivityLayoutHelper
+import com.veltetro.profilemail.base.ActivityUtils
 import com.veltetro.profilemail.base.AppPrefs
 import com.veltetro.profilemail.base.CCActivity
 import com.veltetro.profilemail.base.view.SettingItemView
@@ -26,7 +26,7 @@ class MsgNotifySettingActivity : CCActivity() {
     private lateinit var vibrateSwitch: SettingItemView
 
     private fun initViews() {
-        ActivityLayoutHelper.setupRoot(this, findViewById<ConstraintLayout>(R.id.root))
+        ActivityUtils.setupRootView(this, findViewById<ConstraintLayout>(R.id.root))
 
         findViewById<Toolbar>(R.id.create_circle_toolbar).setNavigationOnClickListener { onBackPressed() }
         openNotifyST = findViewById(R.id.open_notify)

@@ -12,15 +12,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.ToastUtil;
+import com.veltetro.base.AppUtils;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.base.ActivityLauncher;
+import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.BaseEmptyViewFragment;
 import com.veltetro.profilemail.base.CommonUtils;
-import com.veltetro.profilemail.base.ChatDbManager;
+import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.connection.DeviceInfoUtil;
 import com.veltetro.profilemail.connection.SocketRequests;
 import com.veltetro.profilemail.socketcmd.proto.ProtoConverter;
@@ -88,7 +88,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
         // on the Android main thread, so they can touch views.
         Observable<CommonRsp<RspRecordsParams<Party>>> rsp = CCApplication.getInstance().getProfileService()
                 .getPartyList(circle.getId(), -1,
-                        page, pageSize).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                        page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Party>>> observer = new HttpCallback<CommonRsp<RspRecordsParams<Party>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Party>> rsp) {
@@ -130,7 +130,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
                 showLoading();
             }
         };
-        rsp.c(observer);
+        rsp.subscribeWith(observer);
 
         // Tracked with the fragment's other disposables.
         addDisposable((Disposable) observer);
@@ -201,7 +201,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
     }
 
     private void joinChatbox(long chatboxId) {
-        Observable<SocketRsp> rsp = SocketRequests.getChatboxInfo(chatboxId).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<SocketRsp> rsp = SocketRequests.getChatboxInfo(chatboxId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onSuccess(SocketRsp m) {
@@ -209,12 +209,12 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
                 // Code 0 means success. Any other code only shows the join-failed toast.
                 if (getChatboxInfoRsp.getCode() == 0) {
                     ImObject.Chatbox chatboxMsg = getChatboxInfoRsp.getChatboxInfo();
-                    ChatBox chatBox1 = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().i(chatboxId);
+                    ChatBox chatBox1 = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().load(chatboxId);
                     // Only a cached chatbox the current user has not joined is handed to the DAO,
                     // before the fresh info is saved.
                     if (chatBox1 != null) {
                         if (!chatBox1.isJoined(CCApplication.getInstance().getUser2())) {
-                            ChatDbManager.getInstance().getDaoSession().getChatBoxDao().b(chatBox1);
+                            ChatDbManager.getInstance().getDaoSession().getChatBoxDao().delete(chatBox1);
                         }
                     }
                     DeviceInfoUtil.saveChatbox(chatboxMsg);
@@ -225,7 +225,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
                         enterChatbox(chatBox);
                     }
                 } else {
-                    ToastUtil.showToast("加入失败");
+                    AppUtils.showToast("加入失败");
                 }
             }
 
@@ -240,7 +240,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
                 super.onStart();
             }
         };
-        rsp.c(observer);
+        rsp.subscribeWith(observer);
         addDisposable((Disposable) observer);
     }
 
@@ -248,7 +248,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
         // Circle members open the chat directly. Others get the join prompt, but only when the
         // host is a PartyCircleActivity.
         if (circle.isJoined()) {
-            ActivityLauncher.openChatbox(getContext(), chatBox.getId(), chatBox.getName(), chatBox.getMember_count());
+            Navigator.openImRoom(getContext(), chatBox.getId());
         } else if (getActivity() instanceof PartyCircleActivity) {
             ((PartyCircleActivity) getActivity()).showJoinCircleForChat(chatBox);
         }

@@ -50,7 +50,7 @@ import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.MainActivity2;
+import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.AnalyticsReporter;
 import com.veltetro.profilemail.base.AppPrefs;
@@ -100,7 +100,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 
 import common.base.util.ViewHelper;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -382,11 +382,11 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
      * through a RefreshFeedChannel event.
      */
     private void toggleChannelStick(Feed feed) {
-        k_2<CommonRsp> o;
+        Observable<CommonRsp> o;
         if (feed.getChannel_stick()) {
-            o = CCApplication.getInstance().getApiService().cancelChannelStick(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
+            o = CCApplication.getInstance().getApiService().unstickFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
         } else {
-            o = CCApplication.getInstance().getApiService().setChannelStick(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
+            o = CCApplication.getInstance().getApiService().stickFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
         }
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
@@ -396,13 +396,13 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                     if (host != null && host instanceof FeedListFragment) {
                         ((FeedListFragment) host).reloadFeeds();
                     } else {
-                        CCApplication.getEventBus().a(new RefreshFeedChannel(feed.getChannel_id()));
+                        CCApplication.getEventBus().post(new RefreshFeedChannel(feed.getChannel_id()));
                     }
                 }
             }
         };
-        o.b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a()).c(callback);
-        a(context, (e.a.u.b_2) callback);
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
+        a(context, (io.reactivex.disposables.Disposable) callback);
     }
 
     /**
@@ -410,7 +410,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
      * stays.
      */
     private void deleteFeed(Feed feed) {
-        k_2<CommonRsp> o = CCApplication.getInstance().getApiService().deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId());
+        Observable<CommonRsp> o = CCApplication.getInstance().getApiService().deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp commonResult) {
@@ -421,8 +421,8 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 }
             }
         };
-        o.b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a()).c(callback);
-        a(context, (e.a.u.b_2) callback);
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
+        a(context, (io.reactivex.disposables.Disposable) callback);
     }
 
     /**
@@ -472,7 +472,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
      * is the matching unregister.
      */
     private void initScrollListener() {
-        CCApplication.getEventBus().b(this);
+        CCApplication.getEventBus().register(this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -481,9 +481,9 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     autoPlayVideo();
                     LogUtil.logDebug("mlee", "onScrollStateChanged");
-                    Fresco.a().d();
+                    Fresco.getImagePipeline().resume();
                 } else {
-                    Fresco.a().c();
+                    Fresco.getImagePipeline().pause();
                     LogUtil.logDebug("mlee", "onScrollStateChanged" + newState);
                     // A scroll is reported to analytics only for list type 0, and only when the
                     // user starts dragging, not during flings.
@@ -536,7 +536,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     }
 
     private void markNotInterested(final Feed item) {
-        k_2<CommonRsp> o = CCApplication.getInstance().getApiService().markNotInterested(item.getId());
+        Observable<CommonRsp> o = CCApplication.getInstance().getApiService().markFeedDisinterest(item.getId());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp commonResult) {
@@ -547,8 +547,8 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 }
             }
         };
-        o.b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a()).c(callback);
-        a(context, (e.a.u.b_2) callback);
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
+        a(context, (io.reactivex.disposables.Disposable) callback);
     }
 
     /**
@@ -576,9 +576,9 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
         return false;
     }
 
-    public MainActivity2 getMainActivity() {
-        if ((context instanceof MainActivity2) && (MainActivity2) context != null && !((MainActivity2) context).isFinishing()) {
-            return (MainActivity2) context;
+    public MainActivity getMainActivity() {
+        if ((context instanceof MainActivity) && (MainActivity) context != null && !((MainActivity) context).isFinishing()) {
+            return (MainActivity) context;
         } else {
             return null;
         }
@@ -909,22 +909,22 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             if (feed.getSubject().isHongBao() && !feed.getSubject().isHongBaoExired()) {
                 if (FeedPermissions.isSpaceAdmin(feed.getSpace_id())) {
                     FcRCDlg dlg = new FcRCDlg(context);
-                    dlg.setMessage(context.getString(com.veltetro.lightyear.R.string.confirm_red_bao_subject_del));
-                    dlg.setPositiveButton(context.getString(R.string.ok), v -> {
+                    dlg.setDescText(context.getString(com.veltetro.lightyear.R.string.confirm_red_bao_subject_del));
+                    dlg.setOkButton(context.getString(R.string.ok), v -> {
                         dlg.dismiss();
                         deleteFeed(feed);
                     });
                     dlg.show();
                 } else {
                     FcRCDlg dlg = new FcRCDlg(context);
-                    dlg.setMessage(context.getString(com.veltetro.lightyear.R.string.confirm_red_bao_subject_del2));
-                    dlg.setPositiveButton(context.getString(com.veltetro.lightyear.R.string.i_know), v -> dlg.dismiss());
+                    dlg.setDescText(context.getString(com.veltetro.lightyear.R.string.confirm_red_bao_subject_del2));
+                    dlg.setOkButton(context.getString(com.veltetro.lightyear.R.string.i_know), v -> dlg.dismiss());
                     dlg.show();
                 }
             } else {
                 FcRCDlg dlg = new FcRCDlg(context);
-                dlg.setMessage(context.getString(com.veltetro.lightyear.R.string.confirm_noamal_subject_del));
-                dlg.setPositiveButton(context.getString(R.string.ok), v -> {
+                dlg.setDescText(context.getString(com.veltetro.lightyear.R.string.confirm_noamal_subject_del));
+                dlg.setOkButton(context.getString(R.string.ok), v -> {
                     dlg.dismiss();
                     deleteFeed(feed);
                 });
@@ -934,10 +934,10 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             if (stickDeleteDialog == null) {
                 stickDeleteDialog = new FcRCDlg(context);
             }
-            stickDeleteDialog.setColoredMessage(context.getString(com.veltetro.lightyear.R.string.confirm_zhiding_delete), R.color.b1);
+            stickDeleteDialog.setDescColor(context.getString(com.veltetro.lightyear.R.string.confirm_zhiding_delete), R.color.b1);
             // The positive button is set again on every call, so the reused dialog always deletes
             // the feed the user just chose.
-            stickDeleteDialog.setPositiveButton(context.getString(com.veltetro.lightyear.R.string.confim_delete), v -> deleteFeed(feed));
+            stickDeleteDialog.setOkButton(context.getString(com.veltetro.lightyear.R.string.confim_delete), v -> deleteFeed(feed));
             stickDeleteDialog.show();
         } else {
             deleteFeed(feed);
@@ -1012,11 +1012,11 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
         if (reportInputDialog == null) {
             reportInputDialog = new FcRCDlg(context);
             reportInputDialog.setTitle(context.getString(com.veltetro.lightyear.R.string.report_reason));
-            CommonUtils.setViewHeightDp(reportInputDialog.getEditText(), 120.0F);
-            reportInputDialog.getEditText().setHint(com.veltetro.lightyear.R.string.input_resaon);
-            reportInputDialog.setInputMode(true);
+            CommonUtils.setViewHeightDp(reportInputDialog.getInputView(), 120.0F);
+            reportInputDialog.getInputView().setHint(com.veltetro.lightyear.R.string.input_resaon);
+            reportInputDialog.setInputVisible(true);
         }
-        reportInputDialog.setPositiveButton(context.getString(com.veltetro.lightyear.R.string.submit), new View.OnClickListener() {
+        reportInputDialog.setOkButton(context.getString(com.veltetro.lightyear.R.string.submit), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String reason = reportInputDialog.getInputText();
@@ -1079,7 +1079,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             itemView.findViewById(com.veltetro.lightyear.R.id.theme_icon).setVisibility(View.GONE);
             itemView.findViewById(com.veltetro.lightyear.R.id.feed_create_time_profile).setVisibility(View.VISIBLE);
             ((TextView) itemView.findViewById(com.veltetro.lightyear.R.id.feed_create_time_profile))
-                    .setText(CommonUtils.formatTime(feed.getCreate_time()));
+                    .setText(CommonUtils.formatTimestamp(feed.getCreate_time()));
             itemView.findViewById(com.veltetro.lightyear.R.id.feed_arrow_down_profile).setOnClickListener(v -> showFeedActionMenu(feed));
         }
     }
@@ -1174,8 +1174,8 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
         if (feed.getDeclared_type() == declareType) {
             feed.manualUnDeclare();
             notifyDataSetChanged();
-            CCApplication.getInstance().getApiService().undeclareFeed(feed.getId()).b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a())
-                    .c(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
+            CCApplication.getInstance().getApiService().undeclareFeed(feed.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
                 @Override
                 public void onSuccess(CommonRsp<FeedUnLikeParams> rsp) {
                     if (!hasError(rsp)) {
@@ -1200,8 +1200,8 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
         } else {
             feed.manualDeclare(declareType);
             notifyDataSetChanged();
-            CCApplication.getInstance().getApiService().declareFeed(feed.getId(), declareType).b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a())
-                    .c(new HttpCallback<CommonRsp<FeedLikeParams>>() {
+            CCApplication.getInstance().getApiService().declareFeed(feed.getId(), declareType).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpCallback<CommonRsp<FeedLikeParams>>() {
                 @Override
                 public void onSuccess(CommonRsp<FeedLikeParams> rsp) {
                     if (!hasError(rsp)) {
@@ -1231,7 +1231,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     }
 
     private void reportFeed(Feed feed, int reason, String text) {
-        k_2<CommonRsp> o = CCApplication.getInstance().getApiService().reportFeed(feed.getId(), CommonUtils.reportReasonOf(reason), text);
+        Observable<CommonRsp> o = CCApplication.getInstance().getApiService().reportFeedSpam(feed.getId(), CommonUtils.getReportType(reason), text);
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp commonResult) {
@@ -1240,8 +1240,8 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 }
             }
         };
-        o.b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a()).c(callback);
-        a(context, (e.a.u.b_2) callback);
+        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
+        a(context, (io.reactivex.disposables.Disposable) callback);
     }
 
     private void openPageLink(PageLink link) {
@@ -1810,7 +1810,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
      * by equals, and nothing happens if it is gone.
      */
     public void updateFeed(Feed feed) {
-        CommonUtils.runOnMainThread(() -> {
+        CommonUtils.subscribeMain(() -> {
             int index = feeds.indexOf(feed);
             if (index >= 0) {
                 feeds.set(index, feed);
@@ -2027,7 +2027,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
         public ImageCardHolder(View view) {
             super(view);
             image = (FCImageView) view.findViewById(com.veltetro.lightyear.R.id.img);
-            CommonUtils.setViewSize(image, me.nereo.multi_image_selector.c.c_2.b(), FeedAdapter.this.a(140.0F));
+            CommonUtils.setViewSize(image, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), FeedAdapter.this.a(140.0F));
         }
 
         @Override
@@ -2234,7 +2234,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
 
             if (feed.isDisplayImageItem()) {
                 imgsLay.setVisibility(View.VISIBLE);
-                imgList.setViewWidth(me.nereo.multi_image_selector.c.c_2.b() - FeedAdapter.this.a(95.0F));
+                imgList.setViewWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - FeedAdapter.this.a(95.0F));
                 imgList.setImages(feed.getDisplayImages());
                 imgList.setOnItemClickListener((pos, clicked) -> {
                     // The first three images open the browser at that image. Taps on later images
@@ -2260,7 +2260,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                     if (feedTextBg != null) {
                         ViewHelper.setRoundedClip(textContentWithBgLay, FeedAdapter.this.a(6.0F));
                         feedTextBg.loadTextStyle(textContentWithBg, FeedAdapter.this.a(102.00001F), FeedAdapter.this.a(170.0F));
-                        feedTextBg.loadBgRepeat(FeedAdapter.this, textContentBg, me.nereo.multi_image_selector.c.c_2.b(), FeedAdapter.this.a(200.0F), position);
+                        feedTextBg.loadBgRepeat(FeedAdapter.this, textContentBg, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), FeedAdapter.this.a(200.0F), position);
                         textContentWithBg.setText(feed.getText());
                         textContentWithBgLay.setVisibility(View.VISIBLE);
                         feedText.setVisibility(View.GONE);
@@ -2376,7 +2376,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) videoPlayer.getLayoutParams();
             // The player starts at the available row width. When the video size is known,
             // computeThumbSize scales it to keep the aspect ratio within that width.
-            lp.width = me.nereo.multi_image_selector.c.c_2.b() - FeedAdapter.this.a(95.0F);
+            lp.width = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - FeedAdapter.this.a(95.0F);
 
             if (feed.getVideo() != null && feed.getVideo().getWidth() > 0) {
                 int[] thumbSize = CommonUtils.computeThumbSize(feed.getVideo().getWidth(), feed.getVideo().getHeight(), lp.width);
@@ -2769,8 +2769,8 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             if (TextUtils.isEmpty(feed.getVote().getVoteImg())) {
                 PictureService.loadResource(feed.getVote().isExpired() ? com.veltetro.lightyear.R.drawable.ic_vote_default_expired : com.veltetro.lightyear.R.drawable.ic_vote_default_normal, voteCover);
             } else {
-                PictureService.loadResized(feed.getVote().getVoteImg(), voteCover, DensityUtil.dp2px(context, 40.0F),
-                        DensityUtil.dp2px(context, 40.0F));
+                PictureService.loadResized(feed.getVote().getVoteImg(), voteCover, DensityUtil.dpToPx(context, 40.0F),
+                        DensityUtil.dpToPx(context, 40.0F));
             }
             voteHead.setBackgroundColor(FeedAdapter.this.a(feed.getVote().getStatusStrColorRes()));
             voteStatus.setText(feed.getVote().getStatusStr());
@@ -3156,7 +3156,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             }
             feedCreateTime.setText(CommonUtils.formatRelativeTime(feed.getCreate_time(), BaseApplication.getApp()));
             if (!TextUtils.isEmpty(feed.getSubject().getBanner_url())) {
-                PictureService.loadResized(feed.getSubject().getBanner_url(), subjectCover, me.nereo.multi_image_selector.c.c_2.b(), FeedAdapter.this.a(160.0F));
+                PictureService.loadResized(feed.getSubject().getBanner_url(), subjectCover, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), FeedAdapter.this.a(160.0F));
             } else {
                 PictureService.loadResource(R.color.color_f6f6f6, subjectCover);
             }
@@ -3235,16 +3235,16 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     private void shareFeed(Feed feed) {
         ShareFeed event = new ShareFeed();
         event.item = feed;
-        CCApplication.getEventBus().a(event);
+        CCApplication.getEventBus().post(event);
     }
 
 
     /**
-     * False when the context is not a live MainActivity2.
+     * False when the context is not a live MainActivity.
      */
     public boolean isMainTabSelected() {
 
-        MainActivity2 mainActivity2 = getMainActivity();
+        MainActivity mainActivity2 = getMainActivity();
         if (null != mainActivity2) {
             return mainActivity2.isMainTabSelected();
         } else {
@@ -3253,7 +3253,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     }
 
     public boolean isHomeVisible() {
-        MainActivity2 mainActivity2 = getMainActivity();
+        MainActivity mainActivity2 = getMainActivity();
         if (null != mainActivity2) {
             return mainActivity2.isHomeVisible();
         } else {
@@ -3266,7 +3266,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
      * down.
      */
     public void release() {
-        CCApplication.getEventBus().c(this);
+        CCApplication.getEventBus().unregister(this);
         stopAudio();
     }
 

@@ -32,10 +32,10 @@ import com.veltetro.profilemail.base.view.SpaceMemberHeadView;
 import com.veltetro.profilemail.data.Comment;
 import com.veltetro.profilemail.data.event.DisplayNameChange;
 
-import e.a.k_2;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
-import e.a.u.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
 
     LayoutInflater inflater;
     Context context;
-    BaseViewHolder.OnItemClickListener<Comment> listener;
+    BaseViewHolder.OnItemClickListener2<Comment> listener;
 
     private List<Comment> comments = new ArrayList<>();
 
@@ -133,7 +133,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
         holder.bind(position);
     }
 
-    public FeedCommentAdapter(Context context, BaseViewHolder.OnItemClickListener<Comment> listener) {
+    public FeedCommentAdapter(Context context, BaseViewHolder.OnItemClickListener2<Comment> listener) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.listener = listener;
@@ -202,10 +202,10 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
          */
         private void loadSubComments() {
             Context context = FeedCommentAdapter.this.context;
-            k_2<CommonRsp<Map<String, List<Comment>>>> observable = CCApplication.getInstance().getApiService()
+            Observable<CommonRsp<Map<String, List<Comment>>>> observable = CCApplication.getInstance().getApiService()
                     .getSubComments(comment.getFeed_id(), comment.getId(), 0L, comment.getMinSubCommentsId(), 3)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             HttpCallback<CommonRsp<Map<String, List<Comment>>>> callback =
                     new HttpCallback<CommonRsp<Map<String, List<Comment>>>>() {
                         @Override
@@ -233,7 +233,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                             }
                         }
                     };
-            observable.c(callback);
+            observable.subscribeWith(callback);
 
             // Registered under the context so the request can be disposed together with that
             // context.
@@ -249,12 +249,12 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
             userIcon.setMember(comment.getSpaceMember(), dpToPx(40.0F), dpToPx(40.0F), dpToPx(16.0F), dpToPx(16.0F));
 
             circleName.setText(Html.fromHtml(comment.getRichTextOnly()));
-            feedCreateTime.setText(AppUtils.formatRelativeTime(comment.getCreate_time(), FeedCommentAdapter.this.context));
+            feedCreateTime.setText(com.veltetro.profilemail.base.CommonUtils.formatRelativeTime(comment.getCreate_time(), FeedCommentAdapter.this.context));
             starIcon.setImageResource(comment.isLiked() ? R.drawable.ic_feed_like_comment_selected : R.drawable.ic_feed_like_comment_normal);
 
             if (comment.getLike_count() > 0) {
                 starCount.setVisibility(View.VISIBLE);
-                starCount.setText(AppUtils.formatCountKilo(comment.getLike_count()));
+                starCount.setText(com.veltetro.profilemail.base.CommonUtils.formatCountKilo(comment.getLike_count()));
             } else {
                 starCount.setVisibility(View.GONE);
             }
@@ -268,7 +268,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                     subCommentsText.setLayoutManager(new LinearLayoutManager(FeedCommentAdapter.this.context));
                     subCommentsText.setAdapter(subCommentAdapter);
                     subCommentAdapter.setItemLongClickListener(itemLongClickListener);
-                    subCommentAdapter.setItemClickListener(new OnItemClickListener<Comment>() {
+                    subCommentAdapter.setItemClickListener(new BaseViewHolder.OnItemClickListener2<Comment>() {
                         @Override
                         public void onItemClick(int position, Comment comment) {
 
@@ -339,7 +339,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                 PictureService.loadResized(comment.getImg_url(), subCommentImg,
                         DensityUtil.dpToPx(FeedCommentAdapter.this.context, 150.0F),
                         DensityUtil.dpToPx(FeedCommentAdapter.this.context, 150.0F));
-                subCommentImg.setOnClickListener(v -> AppUtils.openImageWithWatermark(FeedCommentAdapter.this.context,
+                subCommentImg.setOnClickListener(v -> com.veltetro.profilemail.base.CommonUtils.openImageWithWatermark(FeedCommentAdapter.this.context,
                         comment.getImg_url(), comment.getCreatorName()));
             }
 
@@ -369,9 +369,9 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
         if (comment.isLiked()) {
             CCApplication.getInstance().getApiService()
                     .unlikeComment(comment.getFeed_id(), comment.getId())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .c(new HttpCallback<CommonRsp>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpCallback<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp rsp) {
                             if (handleError(rsp)) {
@@ -387,9 +387,9 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
         } else {
             CCApplication.getInstance().getApiService()
                     .likeComment(comment.getFeed_id(), comment.getId())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .c(new HttpCallback<CommonRsp>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpCallback<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp rsp) {
                             if (handleError(rsp)) {
@@ -409,7 +409,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
      * comment that is not in the list is ignored.
      */
     public void updateComment(Comment comment) {
-        AppUtils.subscribeMain(() -> {
+        com.veltetro.profilemail.base.CommonUtils.subscribeMain(() -> {
             int index = comments.indexOf(comment);
             if (index >= 0) {
                 comments.set(index, comment);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.veltetro.base.BaseApplication;
 import com.veltetro.base.util.GsonUtils;
 import com.veltetro.base.util.LogUtil;
-import com.veltetro.base.util.ToastUtils;
+import com.veltetro.base.AppUtils;
 import com.veltetro.http.HttpCallback;
 import com.veltetro.http.model.HttpImage;
 import com.veltetro.http.rsp.CommonRsp;
@@ -231,8 +231,8 @@ public class FeedPaperPublisher {
     @SuppressLint("CheckResult")
     private void uploadAudio(){
         UploadHelper.uploadVoice(paper.getVoice())
-                .a(e.a.t.c.a_2.a())
-                .c(new TransferObserver() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new TransferObserver() {
 
                     @Override
                     public void onProgress(TransferEvent evt) {
@@ -307,8 +307,8 @@ public class FeedPaperPublisher {
     @SuppressLint("CheckResult")
     private void uploadVideo(){
         UploadHelper.uploadVideo(paper.getVideo())
-                .a(e.a.t.c.a_2.a())
-                .c(new TransferObserver() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new TransferObserver() {
 
                     @Override
                     public void onProgress(TransferEvent evt) {
@@ -376,8 +376,8 @@ public class FeedPaperPublisher {
     @SuppressLint("CheckResult")
     public void uploadSubjectCover() {
         UploadHelper.uploadImage(paper.getSubject().getBanner_url())
-                .a(e.a.t.c.a_2.a())
-                .c(new TransferObserver() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new TransferObserver() {
 
                     @Override
                     public void onProgress(TransferEvent evt) {
@@ -451,9 +451,9 @@ public class FeedPaperPublisher {
                         type,
                         bonusRankLimit)
 
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a())
-                .c(new HttpCallback<CommonRsp<Map<String, Feed>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpCallback<CommonRsp<Map<String, Feed>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {
 
@@ -523,7 +523,7 @@ public class FeedPaperPublisher {
         evt2.progress = 5;
         dispatchProgress(evt2);
 
-        UploadHelper.uploadAll(paper.getImages()).a(e.a.t.c.a_2.a()).c(new TransferObserver() {
+        UploadHelper.uploadAll(paper.getImages()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new TransferObserver() {
 
             Map<String, Long> imageIds = new HashMap<>();
             // One-based counter. After k successes it holds k + 1, which is the number of the next
@@ -635,9 +635,9 @@ public class FeedPaperPublisher {
                         audio_id, vote, poi == null ? "" : poi.getPid(),
                         paper.getSubject_ids(),
                         paper.getSubjectNames(), page_link_id, is_anonymous, background_id, theme_id)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a())
-                .c(new HttpCallback<CommonRsp<Map<String, Feed>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpCallback<CommonRsp<Map<String, Feed>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {
                         FeedPublishProgress evt2 = new FeedPublishProgress(paper);
@@ -707,14 +707,14 @@ public class FeedPaperPublisher {
             // A successful publish removes the stored paper so it is not re-sent.
             paper.delFromPaper();
 
-            ToastUtils.showToastRes(R.string.publish_success);
+            AppUtils.showToastRes(R.string.publish_success);
         } else if (progress.status == FeedPublishProgress.Status.END_FAILURE) {
             // Each failure bumps the send count and re-saves, so the count persists across
             // retries.
             paper.setSendedTimes(paper.getSendedTimes() + 1);
             paper.saveToPaper();
             // Falls back to the generic failure text when the event has no message.
-            ToastUtils.showToast(TextUtils.isEmpty(progress.msg) ? BaseApplication.getInstance().getString(R.string.publish_failed)
+            AppUtils.showToast(TextUtils.isEmpty(progress.msg) ? BaseApplication.getInstance().getString(R.string.publish_failed)
                     : progress.msg);
 
         }

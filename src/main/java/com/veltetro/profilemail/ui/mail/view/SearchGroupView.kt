@@ -24,7 +24,7 @@ import com.veltetro.profilemail.Navigator
 import com.veltetro.profilemail.base.BaseViewHolder
 import com.veltetro.profilemail.base.CCActivity
 import com.veltetro.profilemail.base.CommonUtils
-import com.veltetro.profilemail.base.db.GreendaoDBManager
+import com.veltetro.profilemail.base.db.ChatDbManager
 import com.veltetro.profilemail.data.ChatBox
 import com.veltetro.profilemail.data.ChatBoxAndUser
 import com.veltetro.profilemail.data.ChatRecords
@@ -39,7 +39,7 @@ import com.veltetro.profilemail.greendao.UserDao
 import com.veltetro.profilemail.ui.LetterChatActivity
 import com.veltetro.profilemail.ui.chat.PrivateChatActivity
 import com.veltetro.profilemail.ui.mail.adapter.SearchAdapter
-import e.a.y.a_2
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -275,7 +275,7 @@ class SearchGroupView : RelativeLayout {
     private fun searchChatRecords(s: String) {
         Observable.create(ObservableOnSubscribe<List<ChatRecords>> { e -> queryChatRecords(e, s) })
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : a_2<List<ChatRecords>>() {
+            .subscribeWith(object : DisposableObserver<List<ChatRecords>>() {
                 override fun onError(e: Throwable) {
                 }
 
@@ -312,7 +312,7 @@ class SearchGroupView : RelativeLayout {
      * missing or excluded appears nowhere.
      */
     private fun queryChatRecords(e: ObservableEmitter<List<ChatRecords>>, s: String){
-        val session = GreendaoDBManager.getInstance().daoSession
+        val session = ChatDbManager.getInstance().daoSession
         val snapQueryBuilder = session.snapDao.queryBuilder()
         snapQueryBuilder.where(
             SnapDao.Properties.Text_content.like("%$s%"),
@@ -333,7 +333,7 @@ class SearchGroupView : RelativeLayout {
             }
 
             //查询所有chatbox
-            val session = GreendaoDBManager.getInstance().daoSession
+            val session = ChatDbManager.getInstance().daoSession
             val chatboxQueryBuilder = session.chatBoxDao.queryBuilder()
             chatboxQueryBuilder.where(
                 ChatBoxDao.Properties.Id.`in`(records.keys),
@@ -363,7 +363,7 @@ class SearchGroupView : RelativeLayout {
         currentChatBox?.run {
             Observable.create(ObservableOnSubscribe<List<ChatRecords>> { e -> queryChatBoxRecords(e,this,s) })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : a_2<List<ChatRecords>>() {
+                .subscribeWith(object : DisposableObserver<List<ChatRecords>>() {
                     override fun onError(e: Throwable) {
                     }
 
@@ -391,7 +391,7 @@ class SearchGroupView : RelativeLayout {
      * separate row.
      */
     private fun queryChatBoxRecords(e: ObservableEmitter<List<ChatRecords>>,chatbox:ChatBox, s: String){
-        val session = GreendaoDBManager.getInstance().daoSession
+        val session = ChatDbManager.getInstance().daoSession
         val snapQueryBuilder = session.snapDao.queryBuilder()
         snapQueryBuilder.where(
             SnapDao.Properties.Text_content.like("%$s%"),
@@ -430,7 +430,7 @@ class SearchGroupView : RelativeLayout {
         // the order users, letter users, chat records. An error from any source reaches the empty
         // onError, and the list is left as it was.
         Observable.zip(query1,query2,query3,Combiner3()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : a_2<List<Any>>() {
+            .subscribeWith(object : DisposableObserver<List<Any>>() {
                 override fun onError(e: Throwable) {
                 }
 
@@ -464,7 +464,7 @@ class SearchGroupView : RelativeLayout {
         var query1 = Observable.create(ObservableOnSubscribe<List<User>> { e-> queryUsers(e,s) })
         var query2 = Observable.create(ObservableOnSubscribe<List<LetterUser>> { e-> queryLetterUsers(e,s) })
         Observable.zip(query1,query2,Combiner2()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : a_2<List<Any>>() {
+            .subscribeWith(object : DisposableObserver<List<Any>>() {
                 override fun onError(e: Throwable) {
                 }
 
@@ -595,7 +595,7 @@ class SearchGroupView : RelativeLayout {
                 var letterUser = chatbox.letterUser
                 // 如果chatbox的关联letterUser为空，动态从数据库中查询，保证聊天室内名称能正确显示
                 if (letterUser == null)
-                    letterUser = GreendaoDBManager.getInstance().getLetterUser(chatbox.id);
+                    letterUser = ChatDbManager.getInstance().getLetterUser(chatbox.id);
 
 
                 if(letterUser != null){
@@ -662,7 +662,7 @@ class SearchGroupView : RelativeLayout {
      * only users who have a chatbox link row, and such a user may appear more than once.
      */
     private fun queryUsers(e: ObservableEmitter<List<User>>,s:String){
-        val daoSession = GreendaoDBManager.getInstance().getDaoSession()
+        val daoSession = ChatDbManager.getInstance().getDaoSession()
         val userQueryBuilder = daoSession.getUserDao().queryBuilder()
         userQueryBuilder
             .where(
@@ -685,7 +685,7 @@ class SearchGroupView : RelativeLayout {
      * have Public_status 3, which is the same exclusion used for chat records.
      */
     private fun queryLetterUsers(e: ObservableEmitter<List<LetterUser>>,s: String) {
-        val daoSession = GreendaoDBManager.getInstance().getDaoSession()
+        val daoSession = ChatDbManager.getInstance().getDaoSession()
         val letterUserQueryBuilder = daoSession.getLetterUserDao().queryBuilder()
         letterUserQueryBuilder.where(
             LetterUserDao.Properties.Nick_name.like("%" + s + "%"),
