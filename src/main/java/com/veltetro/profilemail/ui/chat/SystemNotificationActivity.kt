@@ -119,7 +119,7 @@ class SystemNotificationActivity : CCActivity(),
 
         recycler_view.adapter = mChatContentAdapter
         this.refresh_layout.setEnableLoadMore(false)
-        this.refresh_layout.a {
+        this.refresh_layout.setOnRefreshListener {
             //下拉刷新
             loadOlderNotifications()
         }
