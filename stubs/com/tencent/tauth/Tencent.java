@@ -23,18 +23,16 @@ public class Tencent {
     private static final long TOKEN_LIFETIME_SECONDS = 90L * 24 * 3600;
 
     private final String appId;
-    private final Context context;
     private String accessToken;
     private String expiresIn;
     private String openId;
 
-    private Tencent(String appId, Context context) {
+    private Tencent(String appId) {
         this.appId = appId;
-        this.context = context;
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId, context.getApplicationContext());
+        return new Tencent(appId);
     }
 
     public void setAccessToken(String token, String expiresIn) {
