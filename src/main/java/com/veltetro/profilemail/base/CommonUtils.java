@@ -53,7 +53,7 @@ import com.veltetro.profilemail.data.Theme;
 import com.veltetro.profilemail.data.rsp.CreateSpaceParams;
 import com.veltetro.profilemail.media.video.VideoPreViewActivity;
 import com.veltetro.video.AudioFocusUtils;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -778,8 +778,8 @@ public class CommonUtils {
         app.util.CommonUtils.setHtmlTextOrHide(view, text);
     }
 
-    private static float smallImageSize = DensityUtil.dp2px(90f);
-    private static float largeImageSize = DensityUtil.dp2px(210f);
+    private static float smallImageSize = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(90f);
+    private static float largeImageSize = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(210f);
     private static float portraitRatio = 0.6666667f;
     private static float minAspectRatio = 0.75f;
     private static float maxAspectRatio = 3.1111112f;
