@@ -9,6 +9,7 @@
 package com.veltetro.profilemail.base;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import app.util.ImageUtils;
@@ -21,6 +22,8 @@ import com.veltetro.http.upload.TransferEvent;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.data.QiNiuToken;
 import com.veltetro.profilemail.data.rsp.UploadJsonResp;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
@@ -78,12 +81,12 @@ public class UploadHelper {
      * Same flow again, with the voice token and type 3.
      */
     /** uploadAll under the name the publishers call. */
-    public static k_2<TransferEvent> uploadImages(List<String> localImagePaths) {
+    public static Observable<TransferEvent> uploadImages(List<String> localImagePaths) {
         return uploadAll(localImagePaths);
     }
 
     /** uploadVoice under the name the chat and letter senders call. */
-    public static k_2<TransferEvent> uploadAudio(String localPath) {
+    public static Observable<TransferEvent> uploadAudio(String localPath) {
         return uploadVoice(localPath);
     }
 
@@ -144,7 +147,11 @@ public class UploadHelper {
                         }
                         LogUtil.logDebug("UploadHelper", "percent:" + percent);
                     }, null);
-            final UploadManager manager = new UploadManager();
+            // Uploads go to the app's own server (host:port of its base URL), not to Qiniu's hosts.
+            final Uri base = Uri.parse(ApiUrls.getBaseUrl());
+            final UploadManager manager = new UploadManager(new Configuration.Builder()
+                    .zone(new FixedZone(new String[]{base.getHost() + ":" + (base.getPort() > 0 ? base.getPort() : 80)}))
+                    .useHttps(false).build());
             manager.put(file, null, uploadToken, (key, info, response) -> {
                 if (info.isOK() && response != null) {
                     LogUtil.logDebug("UploadHelper","jsondata:" + response.toString() + ",filePath=" + filePath);

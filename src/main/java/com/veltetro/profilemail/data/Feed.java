@@ -823,7 +823,7 @@ public class Feed {
         audioPlayTimer = timerSubscriber;
         // When the context is a CCActivity, the activity also tracks the subscription, so the
         // timer is disposed with the screen.
-        if (context instanceof CCActivity) ((CCActivity) context).subscribeMain(audioPlayTimer);
+        if (context instanceof CCActivity) ((CCActivity) context).subscribe(audioPlayTimer);
     }
 
     /**
