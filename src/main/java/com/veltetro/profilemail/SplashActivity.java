@@ -182,7 +182,7 @@ public class SplashActivity extends CCActivity {
         guidePager.setAdapter(new GuidePagerAdapter());
         guidePagerIndicatorLay.setVisibility(View.VISIBLE);
         guidePagerIndicator1.setSelected(true);
-        guidePager.a(new ViewPager.OnPageChangeListener() {
+        guidePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // This fires many times during any drag, so swiping the guide before agreeing

@@ -364,26 +364,26 @@ public class PhotoWallActivity extends BaseActivity {
             return;
         }
         // Skips all drawer setup when the layout lacks either view.
-        drawerLayout.b(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         // 设置抽屉滑动事件
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 // Once the drawer is closed the activity finishes with no exit animation.
                 finish();
                 overridePendingTransition(0, 0);
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
         });
 
@@ -394,7 +394,7 @@ public class PhotoWallActivity extends BaseActivity {
         // Makes the drag view as wide as the screen, so the drawer covers the full width.
         llp.width = dm.widthPixels;
         dragView.setLayoutParams(llp);
-        drawerLayout.b(dragView, false);
+        drawerLayout.openDrawer(dragView, false);
     }
 
 }

@@ -375,12 +375,12 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
         if (fragment == null || fragment.isAdded()) {
             return;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(id, fragment, tag);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(id, fragment, tag);
         if (withBackStack) {
-            transaction.a("");
+            transaction.addToBackStack("");
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -394,9 +394,9 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
         if (f == null || !f.isAdded()) {
             return;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.d(f);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.detach(f);
+        transaction.commitAllowingStateLoss();
     }
 
     public void addPendingTask(PendingTask callback) { pendingCallbacks.add(callback); }

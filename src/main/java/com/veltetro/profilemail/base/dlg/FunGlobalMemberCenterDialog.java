@@ -55,7 +55,7 @@ public class FunGlobalMemberCenterDialog extends FcCommonDlg {
      */
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvcLayout.setLayoutManager(layoutManager);
         rvcLayout.addItemDecoration(new DividerItemDecoration2(activity, R.color.color_E4E4E4, 1));
         memberAdapter = new MembersRoleDialogAdapter(activity.getBaseContext());

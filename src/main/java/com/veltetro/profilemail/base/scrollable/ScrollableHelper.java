@@ -68,11 +68,11 @@ public class ScrollableHelper {
         int firstVisibleItemPosition = -1;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).I();
+            firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             // Only positions[0], the first span's entry, is read.
             int[] positions = new int[3];
-            ((StaggeredGridLayoutManager) layoutManager).a(positions);
+            ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(positions);
             if (positions.length > 0) {
                 firstVisibleItemPosition = positions[0];
             }
