@@ -134,6 +134,16 @@ public class AudioPlayer {
         return load(path, false);
     }
 
+    /** Loads the clip at path; it starts once prepared. */
+    public AudioPlayer play(String path) {
+        return load(path);
+    }
+
+    /** Continues a paused clip from where it stopped. */
+    public void resume() {
+        play();
+    }
+
     public int getDuration() {
         // Returns 0 unless audio is playing; while paused or prepared the real length is not
         // reported.
