@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp arg0) {
         // Only pay responses are acted on. Success posts OrdSuccess on the event bus. Any other
         // code, cancel included, shows the failure toast.
-        if (arg0.getType() == ConstantsAPI.COMMAND_PAY_BY_WECHAT) {
+        if (arg0.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (arg0.errCode == BaseResp.ErrCode.ERR_OK) {
                 CCApplication.getEventBus().post(new OrdSuccess());
             } else {

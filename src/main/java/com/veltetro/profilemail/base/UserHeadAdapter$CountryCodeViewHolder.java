@@ -27,7 +27,7 @@ class UserHeadAdapter$CountryCodeViewHolder extends BaseViewHolder implements Vi
     }
 
     @Override
-    public void bindData(int position) {
+    public void bind(int position) {
     }
 
     @Override

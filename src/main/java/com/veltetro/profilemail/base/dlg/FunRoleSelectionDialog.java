@@ -185,7 +185,7 @@ public class FunRoleSelectionDialog extends BottomDialog {
             roleContentTitle.setText(category.getCategory());
             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity2, 6) {
                 @Override
-                public boolean b() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
