@@ -108,7 +108,7 @@ public class SettingItemView extends RelativeLayout {
          // These casts rely on the icon and title sitting directly in a ConstraintLayout in the
          // inflated layout.
          ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) rightIcon.getLayoutParams();
-         lp.y = margin;
+         lp.goneEndMargin = margin;
          lp.rightMargin = margin;
          rightIcon.setLayoutParams(lp);
       }
@@ -153,7 +153,7 @@ public class SettingItemView extends RelativeLayout {
    public SettingItemView setTitleMargin(int margin) {
       if (titleView != null) {
          ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) titleView.getLayoutParams();
-         lp.x = margin;
+         lp.goneStartMargin = margin;
          lp.leftMargin = margin;
          titleView.setLayoutParams(lp);
       }

@@ -171,7 +171,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
     }
 
     protected void updateMuteIcon() {
-        durationBtn.setIcon(muted ? com.veltetro.lightyear.R.drawable.ic_video_mute_desc : com.veltetro.lightyear.R.drawable.ic_video_audio_on);
+        durationBtn.setIconResource(muted ? com.veltetro.lightyear.R.drawable.ic_video_mute_desc : com.veltetro.lightyear.R.drawable.ic_video_audio_on);
     }
 
     @Override
@@ -557,7 +557,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
                                     return;
                                 }
                                 if (data.getData().declared) {
-                                    FeedPubGuideDlg.show((Activity) FunVideoPlayer.this.getContext());
+                                    FeedPubGuideDlg.showStarGuide((Activity) FunVideoPlayer.this.getContext());
                                 } else {
                                     AppUtils.showToastRes(R.string.operate_failure);
                                     item.manualUnDeclare();
