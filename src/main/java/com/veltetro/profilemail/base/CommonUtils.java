@@ -154,11 +154,11 @@ public class CommonUtils {
     }
 
     public static String encodeValue(String v) {
-        return app.util.CommonUtils.encodeValue(v);
+        return app.util.CommonUtils.toBoldHtml(v);
     }
 
     public static String decodeValue(String v) {
-        return app.util.CommonUtils.decodeValue(v);
+        return app.util.CommonUtils.toStrikeHtml(v);
     }
 
     public static int toIntValue(String v) {
@@ -303,7 +303,7 @@ public class CommonUtils {
     }
 
     public static long measureText(String str) {
-        return app.util.CommonUtils.measureText(str);
+        return app.util.CommonUtils.parseLong(str);
     }
 
     public static ChatJsonMessage feedToChatMessage(Feed feed) {
@@ -576,11 +576,11 @@ public class CommonUtils {
     }
 
     public static String truncateText(String text, int maxLength) {
-        return app.util.CommonUtils.truncateText(text, maxLength);
+        return app.util.CommonUtils.toFontColorHtml(text, maxLength);
     }
 
     public static String joinText(String source, String extra, int maxLength) {
-        return app.util.CommonUtils.joinText(source, extra, maxLength);
+        return app.util.CommonUtils.toLinkHtml(source, extra, maxLength);
     }
 
 
@@ -675,7 +675,7 @@ public class CommonUtils {
     }
 
     public static String formatTimestamp(long timestamp) {
-        return app.util.CommonUtils.formatTimestamp(timestamp);
+        return app.util.CommonUtils.formatTime(timestamp);
     }
 
     /**

@@ -727,7 +727,7 @@ public class SocketManager {
             CCApplication.getEventBus().post(notify);
             SocketSender.sendCommonAck(0, packet.getMessageCate(), packet.getMessageType(), packet.getSeqno());
             // The system notification is shown after the ack has been sent.
-            NotificationHelper.notifyWithTitle(notify.getTitle());
+            NotificationHelper.notifyWithContentB(notify.getTitle());
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
