@@ -150,6 +150,11 @@ public class AudioPlayer {
         return isPlaying() ? mediaPlayer.getDuration() : 0;
     }
 
+    /** True once a loaded clip has finished preparing and has not been stopped since. */
+    public boolean isPrepared() {
+        return mediaPlayer != null && state != PlayerState.IDLE && state != PlayerState.STOP;
+    }
+
     public boolean isPlaying() {
     	if (mediaPlayer != null) {
     		return mediaPlayer.isPlaying();
