@@ -115,7 +115,7 @@ public class SplashActivity extends CCActivity {
             splash.setVisibility(View.GONE);
             initGuidePager();
         }
-        afterContentSet();
+        setFullscreen();
     }
 
     @Override

@@ -21,6 +21,7 @@ import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -345,6 +346,16 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
 
     public void setStatusBarDark(){
         StatusBarUtils.setStatusBarDarkMode(this,false);
+    }
+
+    /** Hides the status bar while a video plays full screen. */
+    public void enterFullScreenMode() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /** Shows the status bar again once full-screen playback ends. */
+    public void exitFullScreenMode() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public void releaseOrientationListener() {

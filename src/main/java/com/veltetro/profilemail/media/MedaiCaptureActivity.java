@@ -360,7 +360,7 @@ public class MedaiCaptureActivity extends CCActivity {
                 capturedBitmap = bitmap;
                 // The bitmap callback may arrive off the main thread, so the view update is
                 // posted.
-                runOnMainThread(() -> {
+                runOnUiThread(() -> {
                     resultImg.setImageBitmap(capturedBitmap);
                 });
                 showResultView();
@@ -406,7 +406,7 @@ public class MedaiCaptureActivity extends CCActivity {
         // result view.
         mCameraView.a((CameraRecordGLSurfaceView.d_2) () -> {
             canRecord = true;
-            runOnMainThread(() -> {
+            runOnUiThread(() -> {
                 resultVideo.setVideoPath(filePath);
             });
             showResultView();
@@ -415,7 +415,7 @@ public class MedaiCaptureActivity extends CCActivity {
         // A frame is grabbed to serve as the preview image for the recorded video.
         mCameraView.a((bitmap)->{
             if (bitmap != null) {
-                runOnMainThread(() -> resultImg.setImageBitmap(bitmap));
+                runOnUiThread(() -> resultImg.setImageBitmap(bitmap));
             }
         });
     }
@@ -424,7 +424,7 @@ public class MedaiCaptureActivity extends CCActivity {
      * Always posted to the main thread, because it is called from camera callbacks.
      */
     private void showResultView() {
-        runOnMainThread(() -> {
+        runOnUiThread(() -> {
             k.f.a.a_2.h().f();
             mCameraView.a((CameraGLSurfaceView.d_2)null);
             mCameraView.onPause();

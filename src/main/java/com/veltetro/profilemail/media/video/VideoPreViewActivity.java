@@ -36,7 +36,7 @@ public class VideoPreViewActivity extends VideoPlayActivity {
             finish();
             return;
         }
-        initVideoWindow();
+        setFullscreen();
         JZVideoPlayer.startFullscreen(this, GeneralVideoPlayer.class, videoPath,"");
     }
 }
