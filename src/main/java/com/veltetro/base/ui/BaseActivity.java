@@ -89,11 +89,6 @@ public class BaseActivity extends AppCompatActivity {
         disposables.add(disposable);
     }
 
-    /** subscribe under the name the screens call. */
-    public void addDisposable(Disposable disposable) {
-        subscribe(disposable);
-    }
-
     public int getColorCompat(int resId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return this.getColor(resId);
