@@ -58,7 +58,7 @@ public class AudioMixerRecorderPannel extends FrameLayout {
 
 
     @BindView(R.id.h)
-    Guideline guideline;
+    Guideline h;
     @BindView(R.id.bg_audio_volume)
     ConstraintLayout bgAudioVolume;
     @BindView(R.id.item_root)
@@ -174,7 +174,7 @@ public class AudioMixerRecorderPannel extends FrameLayout {
         });
         audioRecordManager.setVolumeListener(new AudioRecordManager.VolumeListener() {
             @Override
-            public void onVolumeChanged(double db) {
+            public void onVolume(double db) {
                 audioRecordingVolume.pushVolume(db);
             }
         });
