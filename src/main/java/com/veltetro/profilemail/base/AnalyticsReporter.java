@@ -47,7 +47,7 @@ public class AnalyticsReporter {
     }
     /**
      * Reports push_open_status as one "_"-joined string of socket state (1 or 0), unread count,
-     * snap count, battery, SDK level, push id and app status. Any failure is swallowed, including
+     * snap count, battery, SDK level, push id and app status (1 in the foreground, else 0). Any failure is swallowed, including
      * a non-numeric id.
      */
     public static void trackPushOpenStatus(String id) {
@@ -67,7 +67,7 @@ public class AnalyticsReporter {
                     + battery + "_"
                     + sdkInt + "_"
                     + id + "_"
-                    + CCApplication.getInstance().getAppStatus();
+                    + (CCApplication.isInForeground() ? 1 : 0);
             LogUtil.logDebug("DataReportHelper","trackPushOpenStatus:"+value);
             countEvent.addKeyValue("socket_unread_count", value);
             JAnalyticsInterface.onEvent(BaseApplication.getInstance(),countEvent);

@@ -315,7 +315,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
 
     @Override
     public void setUp(String url, int screen, Object... objects) {
-        super.setUp(isM3u8Url(url) ? url : CCApplication.getVideoProxy().a(url) , screen, objects);
+        super.setUp(isM3u8Url(url) ? url : CCApplication.getProxyCacheServer().getProxyUrl(url) , screen, objects);
         if (objects.length == 0) {
             return;
         }

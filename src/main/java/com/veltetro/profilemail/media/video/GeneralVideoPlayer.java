@@ -248,7 +248,7 @@ public class GeneralVideoPlayer extends JZVideoPlayerStandard {
     @Override
     public void setUp(String url, int screen, Object... objects) {
         if (!isM3u8Url(url) && !CommonUtils.isLocalFilePath(url)) {
-            url = CCApplication.getProxyServer().getProxyUrl(url);
+            url = CCApplication.getProxyCacheServer().getProxyUrl(url);
         }
         super.setUp(url, screen, objects);
         // Without a title argument the per-screen setup below, including entering fullscreen mode,
