@@ -47,8 +47,8 @@ public class AnalyticsReporter {
     }
     /**
      * Reports push_open_status as one "_"-joined string of socket state (1 or 0), unread count,
-     * snap count, battery, SDK level, push id and app status (1 in the foreground, else 0). Any failure is swallowed, including
-     * a non-numeric id.
+     * snap count, battery, SDK level, push id and app status (1 in the foreground, else 0). Any
+     * failure is swallowed, including a non-numeric id.
      */
     public static void trackPushOpenStatus(String id) {
         try {
