@@ -343,7 +343,7 @@ public class Channel implements Parcelable {
             return false;
         // Needs bit 16 of the cached channel permission; feed channels and fixed channels (is_fix
         // 1) are never deletable.
-        if(!FlagUtils.isBit16(CCApplication.getInstance().getChannelPermission(id))){
+        if(!FlagUtils.isBit16(CCApplication.getInstance().getCurrentSpace().getChannelPermissionValue(id))){
             return false;
         }
         return is_fix != 1;
