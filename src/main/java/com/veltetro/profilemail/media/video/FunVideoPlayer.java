@@ -171,7 +171,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
     }
 
     protected void updateMuteIcon() {
-        durationBtn.setIcon(muted ? com.veltetro.lightyear.R.drawable.ic_video_mute_desc : com.veltetro.lightyear.R.drawable.ic_video_audio_on);
+        durationBtn.setIconResource(muted ? com.veltetro.lightyear.R.drawable.ic_video_mute_desc : com.veltetro.lightyear.R.drawable.ic_video_audio_on);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
 
     @Override
     public void setUp(String url, int screen, Object... objects) {
-        super.setUp(isM3u8Url(url) ? url : CCApplication.getVideoProxy().a(url) , screen, objects);
+        super.setUp(isM3u8Url(url) ? url : CCApplication.getProxyCacheServer().getProxyUrl(url) , screen, objects);
         if (objects.length == 0) {
             return;
         }
@@ -557,7 +557,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
                                     return;
                                 }
                                 if (data.getData().declared) {
-                                    FeedPubGuideDlg.show((Activity) FunVideoPlayer.this.getContext());
+                                    FeedPubGuideDlg.showStarGuide((Activity) FunVideoPlayer.this.getContext());
                                 } else {
                                     AppUtils.showToastRes(R.string.operate_failure);
                                     item.manualUnDeclare();
