@@ -65,10 +65,10 @@ class ChannelRewardActivity : CCActivity() {
         // callback.
         val message = chatMessage
         if (message != null) {
-            // The forward is sent as the current user. The callback shows either a success toast
-            // naming the channel or the server's error message.
-            SnapHelper
-                .forwardJsonSnap(CCApplication.getApp().getCurrentUid(), clickedItem.id, message) { isSuccess, errorMsg ->
+            // The forward goes into the picked channel of its space. The callback shows either a
+            // success toast naming the channel or the server's error message.
+            SnapManager
+                .forwardJsonSnapWithChatbox(clickedItem.space_id, clickedItem.id, message) { isSuccess, errorMsg ->
                     if (isSuccess) {
                         showNotifyToast(
                             R.drawable.ic_operation_success,
