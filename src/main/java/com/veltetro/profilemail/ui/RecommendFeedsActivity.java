@@ -21,7 +21,7 @@ import com.veltetro.base.recycler.BaseViewHolder;
 import com.veltetro.http.HttpObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.PageRouter;
+import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.data.Feed;
@@ -131,7 +131,7 @@ public class RecommendFeedsActivity extends CCActivity {
         feedAdapter.setItemClickListener(new BaseViewHolder.OnItemClickListener2() {
             @Override
             public void onItemClick(int pos, Object obj) {
-                PageRouter.openFeed((Context) RecommendFeedsActivity.this, (Feed) obj);
+                Navigator.openFeedDetail((Context) RecommendFeedsActivity.this, (Feed) obj);
             }
         });
         /*必要的初始化*/

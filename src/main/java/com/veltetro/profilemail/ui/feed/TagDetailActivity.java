@@ -302,7 +302,7 @@ public class TagDetailActivity extends VideoPlayActivity {
     @OnClick(com.veltetro.lightyear.R.id.new_subject_feed)
     void newFeed() {
         // Needs the loaded subject, so clicks that come before the load are ignored.
-        if (subject != null) Navigator.startPublishFeed(this,subject);
+        if (subject != null) Navigator.openFeedToolSelect(this,subject);
     }
 
     // Swallows clicks on the empty and report-deleted overlays.
@@ -463,11 +463,11 @@ public class TagDetailActivity extends VideoPlayActivity {
                     return;
                 }
                 case 18: {
-                    Navigator.forwardFeedToFriend(this,addFeed,inviteCode);
+                    Navigator.openPrivateReward(this,addFeed,inviteCode);
                     return;
                 }
                 case 19: {
-                    Navigator.forwardFeedToGroup(this,addFeed,inviteCode);
+                    Navigator.openChannelReward(this,addFeed,inviteCode);
                     return;
                 }
             }

@@ -34,7 +34,7 @@ import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.platform.model.ThirdShareInfo;
 import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.FeedNavigator;
+import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.base.VideoPlayActivity;
@@ -325,7 +325,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
     @OnClick(R.id.new_subject_feed)
     void newFeed() {
         if (subject != null) {
-            FeedNavigator.publishFeed(this, subject);
+            Navigator.openFeedToolSelect(this, subject);
         }
     }
 
@@ -502,10 +502,10 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                     showIconToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
                 case 18:
-                    FeedNavigator.forwardFeed(this, feed, comment);
+                    Navigator.openPrivateReward(this, feed, comment);
                     return;
                 case 19:
-                    FeedNavigator.repostFeed(this, feed, comment);
+                    Navigator.openChannelReward(this, feed, comment);
                     return;
             }
             doShare(shareInfo);

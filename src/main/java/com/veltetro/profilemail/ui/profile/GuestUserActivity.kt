@@ -25,7 +25,7 @@ import com.veltetro.profilemail.base.ViewUtils
 import com.veltetro.profilemail.base.ActivityUtils
 import com.veltetro.profilemail.data.UserGuest
 import com.veltetro.profilemail.data.rsp.RspListGuest
-import com.veltetro.profilemail.UserNavigator
+import com.veltetro.profilemail.Navigator
 import com.scwang.smartrefresh.layout.a.i_2
 import f.a.a0.b
 import f.a.t.c.a_2
@@ -279,7 +279,7 @@ class GuestUserActivity : CCActivity() {
                 itemView.user_head.setOnClickListener {
                     // Uses the guest bound last to this holder, since recycled holders rebind; a
                     // null guest would throw here.
-                    UserNavigator.openProfile(context, guest!!.user)
+                    Navigator.openUserProfileFromUser(context, guest!!.user)
                 }
                 setViewClickListener(this)
             }
