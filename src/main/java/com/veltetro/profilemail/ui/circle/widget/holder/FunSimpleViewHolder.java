@@ -34,7 +34,7 @@ public class FunSimpleViewHolder extends BaseViewHolder implements View.OnClickL
     public void bindData(int position) {
         user = users.get(position);
         ((TextView) rootView.findViewById(R.id.user_name)).setText(user.getDisplayNameOrNickName());
-        int px = DensityUtil.dp2px(BaseApplication.getApp(), 45f);
+        int px = DensityUtil.dpToPx(BaseApplication.getApp(), 45f);
         PictureService.loadResized(user.getAvatar_url(), (FCHeadImageView) rootView.findViewById(R.id.user_head), px, px);
     }
 
