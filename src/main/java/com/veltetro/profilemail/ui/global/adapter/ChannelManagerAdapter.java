@@ -35,9 +35,7 @@ public class ChannelManagerAdapter extends FunRecylerAdapter {
         if (managers != null) {
             members.addAll(managers);
         }
-        SpaceMember allMembers = new SpaceMember();
-        allMembers.setType(TYPE_ALL_MEMBERS);
-        members.add(allMembers);
+        members.add(new SpaceMember(TYPE_ALL_MEMBERS, ""));
         notifyDataSetChanged();
     }
 
