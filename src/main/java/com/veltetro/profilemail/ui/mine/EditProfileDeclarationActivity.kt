@@ -5,12 +5,12 @@ import android.os.Bundle
 import com.veltetro.base.dlg.FcRCDlg
 import com.veltetro.lightyear.R
 import com.veltetro.profilemail.base.CCActivity
-import com.veltetro.profilemail.ui.profile.DeclarationFragment
+import com.veltetro.profilemail.ui.profile.DeclarationEditFragment
 import kotlinx.android.synthetic.main.activity_edit_profile_declaration.*
 
 class EditProfileDeclarationActivity : CCActivity() {
 
-    private lateinit var fragment: DeclarationFragment
+    private lateinit var fragment: DeclarationEditFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -18,13 +18,13 @@ class EditProfileDeclarationActivity : CCActivity() {
 
         toolbar.setNavigationOnClickListener { onBackPressed() }
 
-        fragment = DeclarationFragment()
+        fragment = DeclarationEditFragment()
         val bundle = Bundle()
         // Set before the fragment is attached so it can read this flag from its arguments.
         bundle.putBoolean("clear_frame", true)
         fragment.arguments = bundle
         // The fragment closes this screen itself when its work is finished.
-        fragment.setOnFinishListener { finish() }
+        fragment.setOnEditSuccess { finish() }
         supportFragmentManager.a()
                 .b(R.id.frame, fragment)
                 .a()
@@ -33,7 +33,7 @@ class EditProfileDeclarationActivity : CCActivity() {
     override fun onBackPressed() {
         // With unsaved changes the user must confirm before leaving; confirming calls the default
         // back handling, which skips this check.
-        if (!fragment.hasChanges()) {
+        if (!fragment.isSubmitEnabled()) {
             super.onBackPressed()
             return
         }

@@ -32,8 +32,8 @@ import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.data.rsp.RspFeedsParams;
 import com.veltetro.profilemail.ui.feed.adapter.FeedAdapter;
 import com.veltetro.profilemail.ui.home.HomeFragment;
-import com.veltetro.profilemail.ui.profile.ProfileDefaultFragment;
-import com.veltetro.profilemail.ui.profile.ProfileTagFragment;
+import com.veltetro.profilemail.ui.profile.DeclarationEditFragment;
+import com.veltetro.profilemail.ui.profile.TagSelectFragment;
 import com.ramotion.expandingcollection.ECPagerCardContentList;
 import com.ramotion.expandingcollection.ECPagerView;
 
@@ -313,9 +313,9 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
             // A display name equal to "FRAGMENT_TAG" selects the tag profile fragment; any other
             // name selects the default profile.
             if (user.getDisplayNameOrNickName().equals("FRAGMENT_TAG")) {
-                fragment = new ProfileTagFragment();
+                fragment = new TagSelectFragment();
             } else {
-                fragment = new ProfileDefaultFragment();
+                fragment = new DeclarationEditFragment();
             }
 
             transaction.a(R.id.fragment_layout, fragment);
