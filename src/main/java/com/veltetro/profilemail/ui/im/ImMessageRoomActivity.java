@@ -525,7 +525,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         voiceSessionId = AudioFileUtils.createRecordFilePath();
         voiceRecorder.startRecord(voiceSessionId);
         showVoiceDialog(1);
-        pendingSubscription = ImMessageThread.getInstance().postSnap(new ImVoiceMessage(chatBoxId, voiceSessionId));
+        pendingSubscription = ImMessageThread.getInstance().sendVoiceMessage(new VoiceMessage(chatBoxId, voiceSessionId));
 
         // Ticks once per second on the main thread, so the dialog can be updated directly from
         // onNext.
@@ -607,13 +607,13 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         if (countdownSeconds < 1) {
             voiceDialog.setState(2);
             new Handler().postDelayed(() -> voiceDialog.setState(3), 500);
-            messageThread.cancelSnap(pendingSubscription);
+            messageThread.deleteSnap(pendingSubscription);
         } else {
             voiceDialog.setState(3);
             if (moveDistance <= 100) {
-                messageThread.postSnap(pendingSubscription);
+                messageThread.sendVoiceSnap(pendingSubscription);
             } else {
-                messageThread.cancelSnap(pendingSubscription);
+                messageThread.deleteSnap(pendingSubscription);
             }
         }
     }
