@@ -73,7 +73,7 @@ public class FunProfileDialog extends FcCommonDlg {
 
     @OnClick(R.id.ok_btn)
     void doEvent(){
-        Navigator.openEditProfile(context3);
+        Navigator.openProfile(context3);
         dismiss();
     }
 

@@ -804,7 +804,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     void joinSpace() {
         // Passes 0 as the space id when the feed has not loaded yet; spaceCode and 3 are passed
         // through unchanged.
-        Navigator.openSpaceJoin(this, feed != null ? feed.getSpace_id() : 0L, spaceCode, 3);
+        Navigator.openInviteCode(this, feed != null ? feed.getSpace_id() : 0L, spaceCode, 3);
     }
 
     /**

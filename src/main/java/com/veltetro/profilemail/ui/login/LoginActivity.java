@@ -890,7 +890,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
 
     @OnClick(R.id.user_agreement)
     void userAgreement() {
-        Navigator.openWebPage(this, "https://app.example/EULA.html");
+        Navigator.openH5Page(this, "https://app.example/EULA.html");
     }
 
 

@@ -655,7 +655,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
 
     @OnClick(com.veltetro.lightyear.R.id.edit_profile)
     public void onEditProfileClicked() {
-        Navigator.openEditProfile(this);
+        Navigator.openProfile(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

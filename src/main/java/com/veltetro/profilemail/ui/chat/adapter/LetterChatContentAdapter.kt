@@ -1335,7 +1335,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             } else {
                 itemView.findViewById<TextView>(id.chat_link_text).text = chatJsonMessage.content
             }
-            itemView.findViewById<CardView>(id.chat_link_layout).setOnClickListener { Navigator.openUrl(context, chatJsonMessage.link_url) }
+            itemView.findViewById<CardView>(id.chat_link_layout).setOnClickListener { Navigator.openH5Page(context, chatJsonMessage.link_url) }
             itemView.findViewById<CardView>(id.chat_link_layout).setOnLongClickListener { showContextMenu(snapModel,itemView.findViewById<CardView>(id.chat_feed_layout)) }
 
         }
@@ -1364,8 +1364,8 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
 
             } else {
                 itemView.findViewById<MaterialButton>(id.btn_detail).visibility = View.VISIBLE
-                itemView.findViewById<MaterialButton>(id.btn_detail).setOnClickListener{ Navigator.openUrl(context, chatJsonMessage.link_url) }
-                this.itemView.setOnClickListener { Navigator.openUrl(context, chatJsonMessage.link_url) }
+                itemView.findViewById<MaterialButton>(id.btn_detail).setOnClickListener{ Navigator.openH5Page(context, chatJsonMessage.link_url) }
+                this.itemView.setOnClickListener { Navigator.openH5Page(context, chatJsonMessage.link_url) }
             }
         }
 

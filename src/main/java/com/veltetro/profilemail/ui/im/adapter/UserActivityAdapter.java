@@ -146,7 +146,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             // -1 stands for a missing feed.
             long feedId = activity.getFeed() != null ? activity.getFeed().getId() : -1;
             if (activity.getFeed() != null && activity.getFeed().isSubjectItem()) {
-                Navigator.openSubjectDetail(context, activity.getSpace_id(), activity.getFeed().getSubject().getId(), activity.getChannel_id(), false, "");
+                Navigator.openSubjectTag(context, activity.getSpace_id(), activity.getFeed().getSubject().getId());
             } else {
                 Navigator.openFeedDetail(context, feedId, true, activity.getTarget_comment() != null ? activity.getTarget_comment().getId() : 0, activity.getSpaceId());
             }
@@ -156,15 +156,15 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 || activity.getType() == UserActivity.Type.FEED_DELETE_FOR_REPORT || activity.getType() == UserActivity.Type.REPORT_FEED) {
             long feedId = activity.getFeed() != null ? activity.getFeed().getId() : -1;
             if (activity.getFeed() != null && activity.getFeed().isSubjectItem()) {
-                Navigator.openSubjectDetail(context, activity.getSpace_id(), activity.getFeed().getSubject().getId(), activity.getChannel_id(), false, "");
+                Navigator.openSubjectTag(context, activity.getSpace_id(), activity.getFeed().getSubject().getId());
             } else {
                 Navigator.openFeedDetail(context, feedId, true, 0, activity.getFeed() != null ? activity.getFeed().getSpace_id() : 0);
             }
         } else if (activity.getType() == UserActivity.Type.SPACE_WELCOME) {
-            Navigator.openSpaceWelcome(context, activity);
+            Navigator.openWelcomeMsg(context, activity);
         } else if (activity.getType() == UserActivity.Type.REPORT_USER) {
             if (activity.getTarget_member() != null) {
-                Navigator.openUserProfileByUid(context, activity.getTarget_member().getUid());
+                Navigator.openUserProfile(context, activity.getTarget_member().getUid());
             }
         }
     }
