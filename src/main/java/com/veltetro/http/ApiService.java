@@ -2,9 +2,17 @@ package com.veltetro.http;
 
 import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.http.model.SnsLoginData;
+import com.veltetro.http.model.WalletTransData;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.http.rsp.RawDataRsp;
+import com.veltetro.platform.model.pay.PayInfo;
 import com.veltetro.profilemail.api.ProfileApi;
+import com.veltetro.profilemail.data.Feed;
+import com.veltetro.profilemail.data.LetterStampTypes;
+import com.veltetro.profilemail.data.Space;
+import com.veltetro.profilemail.data.rsp.RspRecordsParams;
+import com.veltetro.profilemail.data.rsp.RspListGuest;
+import com.veltetro.profilemail.data.rsp.UserSettingRsp;
 
 import java.util.Map;
 
@@ -128,4 +136,100 @@ public interface ApiService extends ProfileApi {
     @POST("text/check")
     @FormUrlEncoded
     Observable<CommonRsp> checkText(@Field("scene") int scene, @Field("content") String content);
+
+    /** Reports a space (circle); type is the report menu's type. */
+    @POST("report_spam")
+    @FormUrlEncoded
+    Observable<CommonRsp> reportSpace(@Field("space_id") long spaceId, @Field("type") int type,
+                                      @Field("reason") String reason);
+
+    /** The user's server-side notification settings. */
+    @POST("setting/user")
+    Observable<CommonRsp<Map<String, UserSettingRsp>>> getUserSetting();
+
+    /** 1 shows message text in pushed notifications, 0 hides it. */
+    @POST("setting/user/edit")
+    @FormUrlEncoded
+    Observable<CommonRsp<Map<String, UserSettingRsp>>> updateShowPushDetail(@Field("show_push_detail") int show);
+
+    /** The wallet balance ("available_balance"). */
+    @POST("wallet/balance")
+    Observable<CommonRsp<Map<String, Float>>> getBalance();
+
+    /** A payment order (pay_type 2: WeChat) for an amount in yuan; the reply holds the pay request. */
+    @POST("wallet/create_order")
+    @FormUrlEncoded
+    Observable<CommonRsp<Map<String, PayInfo>>> createOrder(@Field("pay_type") int payType,
+                                                           @Field("product_type") int productType,
+                                                           @Field("amount") float amount);
+
+    /** Whether a payment order was paid ("status"). */
+    @POST("wallet/query_order")
+    @FormUrlEncoded
+    Observable<CommonRsp<Map<String, Integer>>> queryOrder(@Field("pay_type") int payType,
+                                                          @Field("order_id") long orderId);
+
+    /** The visitors of the user's profile, newest first. */
+    @POST("user_info/guests")
+    @FormUrlEncoded
+    Observable<CommonRsp<RspListGuest>> getGuests(@Field("page") int page, @Field("page_size") int pageSize);
+
+    /** Further pages of visitors, counted from the reset time the first page returned. */
+    @POST("user_info/guests")
+    @FormUrlEncoded
+    Observable<CommonRsp<RspListGuest>> getMoreGuests(@Field("base_reset_time") long baseResetTime,
+                                                      @Field("page") int page, @Field("page_size") int pageSize);
+
+    /** The wallet's transactions, newest first; type -1 lists every kind. */
+    @POST("wallet/transactions")
+    @FormUrlEncoded
+    Observable<CommonRsp<WalletTransData>> getWalletTransactions(@Field("page") int page,
+                                                                 @Field("page_size") int pageSize,
+                                                                 @Field("type") int type);
+
+    /** The newest feeds, without a cursor. */
+    @POST("feeds/feeds_newest")
+    @FormUrlEncoded
+    Observable<CommonRsp<RspRecordsParams<Feed>>> getLatestFeeds(@Field("sort_type") int sortType,
+                                                                 @Field("page") int page,
+                                                                 @Field("page_size") int pageSize);
+
+    /** The feeds most liked lately. */
+    @POST("feeds/feeds_hot")
+    @FormUrlEncoded
+    Observable<CommonRsp<RspRecordsParams<Feed>>> getHotFeeds(@Field("page") int page,
+                                                              @Field("page_size") int pageSize);
+
+    /** Feeds recommended around an activity. */
+    @POST("feeds/feeds_recommend_v115")
+    @FormUrlEncoded
+    Observable<CommonRsp<RspRecordsParams<Feed>>> getRecommendFeeds(@Field("page") int page,
+                                                                    @Field("page_size") int pageSize,
+                                                                    @Field("activity_id") long activityId);
+
+    /** Spaces suggested to a new user. */
+    @POST("spaces/recommend")
+    @FormUrlEncoded
+    Observable<CommonRsp<RspRecordsParams<Space>>> getRecommendSpaces(@Field("page") int page,
+                                                                      @Field("page_size") int pageSize);
+
+    /** The kinds of stamps, with the user's stamps of each; the server answers only if version changed. */
+    @POST("letter/stamp_types")
+    @FormUrlEncoded
+    Observable<CommonRsp<LetterStampTypes>> getStampTypes(@Field("version") int version);
+
+    /** The stamps another user has collected. */
+    @POST("letter/stamp_types")
+    @FormUrlEncoded
+    Observable<CommonRsp<LetterStampTypes>> getUserStampTypes(@Field("uid") long uid);
+
+    /** Leaves a special task one had taken. */
+    @POST("task/quit_special_task")
+    @FormUrlEncoded
+    Observable<CommonRsp<Object>> quitTask(@Field("space_id") long spaceId, @Field("task_id") long taskId);
+
+    /** Removes the space's routine task setting. */
+    @POST("task/del_space_task")
+    @FormUrlEncoded
+    Observable<CommonRsp<Object>> deleteSpaceTask(@Field("space_id") long spaceId);
 }

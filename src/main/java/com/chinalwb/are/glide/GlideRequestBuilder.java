@@ -6,36 +6,31 @@ import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import c.c.a.k_2;
-import c.c.a.l_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 /**
  * The constructor is package-private, so builders are only created from inside this package, as
  * GlideRequests.a(Class) does.
  */
-public class GlideRequestBuilder<TranscodeType> extends k_2<TranscodeType> implements Cloneable {
-    GlideRequestBuilder(c.c.a.e_2 glide, l_2 requestManager,
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    GlideRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager,
                         Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> applyDefaultOptions() {
-        // Either branch leaves f holding a GlideRequestOptions with dontTransform applied. Options
-        // of another type are first passed to a new instance through a(other).
-        if (a() instanceof GlideRequestOptions) {
-            f = ((GlideRequestOptions) a()).dontTransform();
-        } else {
-            f = (new GlideRequestOptions()).a(f).dontTransform();
-        }
+        // The builder holds its own options, so dontTransform is applied to it directly.
+        dontTransform();
         return this;
     }
 
     @Override
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> a(@NonNull c.c.a.s.e_2 options) {
+    public GlideRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
         // Returns this rather than the result of super.a, so the builder type survives chaining.
-        super.a(options);
+        super.apply(options);
         return (GlideRequestBuilder<TranscodeType>) this;
 
     }
@@ -48,8 +43,8 @@ public class GlideRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
 
     @Override
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> a(@Nullable Object obj) {
-        super.a(obj);
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Object obj) {
+        super.load(obj);
         return (GlideRequestBuilder<TranscodeType>) this;
     }
 
@@ -58,13 +53,13 @@ public class GlideRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
      */
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadString(@Nullable String source) {
-        super.a(source);
+        super.load(source);
         return (GlideRequestBuilder<TranscodeType>) this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadUri(@Nullable Uri uri){
-        super.a(uri);
+        super.load(uri);
         return (GlideRequestBuilder<TranscodeType>) this;
     }
 }

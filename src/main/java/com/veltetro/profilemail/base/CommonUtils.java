@@ -162,7 +162,7 @@ public class CommonUtils {
     }
 
     public static int toIntValue(String v) {
-        return app.util.CommonUtils.toIntValue(v);
+        return app.util.CommonUtils.parseInt(v);
     }
 
     private static Pattern specialCharPattern = Pattern.compile("[@<>/()]");
@@ -528,7 +528,7 @@ public class CommonUtils {
     /**
      * A null or already-disposed handle is ignored.
      */
-    public static void disposeSafely(Disposable disposable) {
+    public static void disposeQuietly(Disposable disposable) {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
@@ -540,6 +540,39 @@ public class CommonUtils {
 
     public static boolean isNotEmpty(Map map) {
         return app.util.CommonUtils.isNotEmpty(map);
+    }
+
+    public static boolean isNotEmptyCollection(Collection collection) {
+        return isNotEmpty(collection);
+    }
+
+    public static boolean isNotEmptyList(Collection collection) {
+        return isNotEmpty(collection);
+    }
+
+    /**
+     * The name the callers use for isNotEmpty: true when the collection holds elements. Every
+     * caller reads the elements when it answers true (e.g. get(0)).
+     */
+    public static boolean isEmptyCollection(Collection collection) {
+        return isNotEmpty(collection);
+    }
+
+    public static boolean isNotEmptyMap(Map map) {
+        return isNotEmpty(map);
+    }
+
+    /** Like isEmptyCollection, the callers' name for isNotEmpty: true when the map has entries. */
+    public static boolean isEmptyMap(Map map) {
+        return isNotEmpty(map);
+    }
+
+    /**
+     * The report type sent for the n-th entry of a report menu (advert, cheat, porn, illegal,
+     * other); an index past the list is "other".
+     */
+    public static int getReportType(int menuIndex) {
+        return menuIndex >= 0 && menuIndex < 4 ? menuIndex : 4;
     }
 
     public static String truncateText(String text, int maxLength) {
@@ -579,7 +612,7 @@ public class CommonUtils {
     }
 
     public static Disposable subscribeIo(Action runnable) {
-        return RxUtils.schedule(runnable, e.a.a0.b_2.b());
+        return RxUtils.schedule(runnable, io.reactivex.schedulers.Schedulers.io());
     }
 
 
@@ -736,6 +769,20 @@ public class CommonUtils {
     /**
      * Matches if any of @ < > / ( ) appears.
      */
+    /** Whether the text holds an emoji: a pictograph, dingbat or symbol code point, or an emoji joiner. */
+    public static boolean containsEmoji(String text) {
+        if (text == null) return false;
+        for (int i = 0; i < text.length(); ) {
+            int cp = text.codePointAt(i);
+            if ((cp >= 0x1F000 && cp <= 0x1FAFF) || (cp >= 0x2600 && cp <= 0x27BF)
+                    || (cp >= 0x2300 && cp <= 0x23FF) || cp == 0xFE0F || cp == 0x200D) {
+                return true;
+            }
+            i += Character.charCount(cp);
+        }
+        return false;
+    }
+
     public static boolean containsSpecialChar(String text) {
         Matcher matcher = specialCharPattern.matcher(text);
         return matcher.find();
@@ -1102,7 +1149,7 @@ public class CommonUtils {
         iconTextBtn.setTitle(title);
         iconTextBtn.setTitleSize(12);
         iconTextBtn.setIconRes(drawableRes);
-        iconTextBtn.setBackground(app.util.CommonUtils.createBackground(bgColor, cornerRadius));
+        iconTextBtn.setBackground(app.util.CommonUtils.createRoundedDrawable(bgColor, cornerRadius));
         return iconTextBtn;
     }
 

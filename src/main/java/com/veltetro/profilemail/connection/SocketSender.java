@@ -8,6 +8,7 @@ import com.veltetro.base.util.LogUtil;
 import com.veltetro.http.ParamSigner;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.AppPrefs;
+import com.veltetro.profilemail.base.SessionEventSubscriber;
 import com.veltetro.profilemail.connection.socket.SendPacket;
 import com.veltetro.profilemail.socketcmd.proto.ProtoConverter;
 import com.veltetro.profilemail.data.event.AppUpdate;
@@ -21,7 +22,7 @@ import com.veltetro.proto.base.AuvMessage;
 import com.veltetro.proto.im.AuvSync;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import e.a.a0.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.UUID;
 
@@ -42,7 +43,7 @@ public class SocketSender {
      * Regular requests go through the connection and auth checks and do not register a response
      * callback.
      */
-    public static e.a.k_2<SocketRsp> sendRequest(AuvMessage.Message message) {
+    public static io.reactivex.Observable<SocketRsp> sendRequest(AuvMessage.Message message) {
         return sendMessage(message, false, true);
     }
 
@@ -60,7 +61,7 @@ public class SocketSender {
 
         // The signature covers the session, client info and timestamp under the stored sign key.
         // Any field changed after signing would no longer match it.
-        String sig = ParamSigner.sign(session, AppPrefs.getSignKey(), clientInfo, timestamp,
+        String sig = ParamSigner.sign(session, AppPrefs.getSecretKey(), clientInfo, timestamp,
                 1);
         LogUtil.logDebugDefault("sendAuth sig=" + sig);
 
@@ -76,9 +77,9 @@ public class SocketSender {
         // Work is subscribed on one scheduler and the result is observed on another, so the
         // callbacks do not run on the subscribing thread.
         sendMessage(message, true, false)
-                .b(b_2.b())
-                .a(e.a.t.c.a_2.a())
-                .c(new SocketCommonObserver<SocketRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver<SocketRsp>() {
                     @Override
                     public void onSuccess(SocketRsp response) {
                         try {
@@ -98,17 +99,17 @@ public class SocketSender {
                                 // AppUpdate is posted only when a previous update flag was set, so
                                 // a stale prompt goes away.
                                 if (authRsp.getNeedUpdate() > 0) {
-                                    AppPrefs.setNeedUpdate(authRsp.getNeedUpdate());
-                                    AppPrefs.setUpdateInfo(authRsp.getAppUrl(), authRsp.getUpdateIntro());
+                                    AppPrefs.saveAppUpdateNeeded(authRsp.getNeedUpdate());
+                                    AppPrefs.saveAppUpdateInfo(authRsp.getAppUrl(), authRsp.getUpdateIntro());
                                     CCApplication.getEventBus().post(new AppUpdate());
                                 } else {
-                                    if (AppPrefs.getNeedUpdate() != 0) {
-                                        AppPrefs.setNeedUpdate(0);
-                                        AppPrefs.setUpdateInfo("", "");
+                                    if (AppPrefs.getAppUpdateNeeded() != 0) {
+                                        AppPrefs.saveAppUpdateNeeded(0);
+                                        AppPrefs.saveAppUpdateInfo("", "");
                                         CCApplication.getEventBus().post(new AppUpdate());
                                     } else {
-                                        AppPrefs.setNeedUpdate(0);
-                                        AppPrefs.setUpdateInfo("", "");
+                                        AppPrefs.saveAppUpdateNeeded(0);
+                                        AppPrefs.saveAppUpdateInfo("", "");
                                     }
                                 }
                             }
@@ -137,8 +138,8 @@ public class SocketSender {
      * an error and the send is skipped if the socket is down or not authenticated. Auth and ping
      * pass false so they can go out before auth completes.
      */
-    private static e.a.k_2<SocketRsp> sendMessage(AuvMessage.Message message, boolean registCallback, boolean checkStatus) {
-        return e.a.k_2.a((e.a.m<SocketRsp>) subscriber -> {
+    private static io.reactivex.Observable<SocketRsp> sendMessage(AuvMessage.Message message, boolean registCallback, boolean checkStatus) {
+        return io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<SocketRsp>) subscriber -> {
             if (checkStatus) {
                 if (!CCApplication.getSocketManager().isConnected()) {
                     // The error is delivered first and the reconnect is only triggered afterwards.
@@ -146,10 +147,10 @@ public class SocketSender {
                     subscriber.onError(new SocketStatusException(SocketStatusException.SocketErrorCode
                             .STATUS_NO_CONNECTION));
                     //连接没建立，直接重连
-                    CCApplication.getApp().reconnect();
+                    CCApplication.getSocketManager().connect();
                     return;
                 }
-                if (!CCApplication.getApp().isAuthenticated()) {
+                if (!SessionEventSubscriber.isAuthenticated()) {
                     // An unauthenticated send fails at once. A TcpAuthEvent is posted so auth can
                     // start, and the caller must resend after it succeeds.
                     subscriber.onError(new SocketStatusException(SocketStatusException.SocketErrorCode.STATUS_NOT_AUTH));
@@ -179,7 +180,7 @@ public class SocketSender {
                 .build();
         LogUtil.logDebug("socket", "sendPing");
         sendMessage(message, false, false)
-                .c(new EmptyObserver());
+                .subscribeWith(new EmptyObserver());
     }
 
     /**
@@ -197,7 +198,7 @@ public class SocketSender {
         LogUtil.logDebugDefault("sendAuth");
         // A logged-in user authenticates with the stored session. Otherwise a guide auth is sent
         // with a fresh random UUID.
-        if(CCApplication.getApp().isLoggedIn()) {
+        if(CCApplication.getApp().isLogin()) {
             sendAuth();
         } else {
             sendGuideAuth();
@@ -214,7 +215,7 @@ public class SocketSender {
         String os = clientInfo.getSystem();
         String timestamp = String.valueOf(System.currentTimeMillis());
 
-        String sig = ParamSigner.signGuide(uuid, AppPrefs.getSignKey(), clientInfo, timestamp,
+        String sig = ParamSigner.signGuide(uuid, AppPrefs.getSecretKey(), clientInfo, timestamp,
                 1, true);
         LogUtil.logDebugDefault("sendAuth sig=" + sig);
 
@@ -226,9 +227,9 @@ public class SocketSender {
                 4,
                 authReq);
         sendMessage(message, true, false)
-                .b(b_2.b())
-                .a(e.a.t.c.a_2.a())
-                .c(new SocketCommonObserver<SocketRsp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new SocketCommonObserver<SocketRsp>() {
                     @Override
                     public void onSuccess(SocketRsp s) {
                         // toCommonRsp returns null when the payload is not a CommonRsp. In that
@@ -268,7 +269,7 @@ public class SocketSender {
                 .build();
         LogUtil.logDebugDefault("sendSync:" + syncType + ",last_key=" + lastKey);
         sendRequest(ProtoConverter.buildMessage(1, 702, confirm))
-                .c(new EmptyObserver());
+                .subscribeWith(new EmptyObserver());
     }
 
     /**
@@ -282,7 +283,7 @@ public class SocketSender {
                 .build();
         LogUtil.logDebugDefault("sendSync:" + type + ",last_key=" + lastKey);
         sendRequest(ProtoConverter.buildMessage(1, 700, sync))
-                .c(new EmptyObserver());
+                .subscribeWith(new EmptyObserver());
     }
 
     /**
@@ -292,7 +293,7 @@ public class SocketSender {
     public static void sendCommonAck(int code, int cate, int type, int seqno) {
         sendRequest(ProtoConverter.buildMessageWithSeq(0, 2, AuvCommon.CommonACK.newBuilder()
         .setCode(code).setOriginalMsgType(type).setOriginalMsgCate(cate).build(), seqno))
-        .c(new EmptyObserver());
+        .subscribeWith(new EmptyObserver());
     }
 
     public static void handleToastNotify(AuvMessage.Message message) {

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.veltetro.profilemail.data.BuddyRequest;
 
-import k.b.a.g_2;
-import k.b.a.i.c_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /** 
  * DAO for table "BUDDY_REQUEST".
 */
-public class BuddyRequestDao extends k.b.a.a_2<BuddyRequest, Long> {
+public class BuddyRequestDao extends org.greenrobot.greendao.AbstractDao<BuddyRequest, Long> {
 
     /**
      * Table of incoming buddy requests, keyed by a primitive id supplied by the entity.
@@ -22,16 +22,16 @@ public class BuddyRequestDao extends k.b.a.a_2<BuddyRequest, Long> {
      * Properties of entity BuddyRequest, for referencing column names.
      */
     public static class Properties {
-        public final static g_2 Id = new g_2(0, long.class, "id", true, "_id");
-        public final static g_2 From_user_id = new g_2(1, long.class, "from_user_id", false, "FROM_USER_ID");
-        public final static g_2 Msg = new g_2(2, String.class, "msg", false, "MSG");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
+        public final static Property From_user_id = new Property(1, long.class, "from_user_id", false, "FROM_USER_ID");
+        public final static Property Msg = new Property(2, String.class, "msg", false, "MSG");
         /**
          * Boolean column stored as INTEGER 1 or 0.
          */
-        public final static g_2 Has_snap = new g_2(3, boolean.class, "has_snap", false, "HAS_SNAP");
-        public final static g_2 Chatbox_id = new g_2(4, long.class, "chatbox_id", false, "CHATBOX_ID");
-        public final static g_2 Update_time = new g_2(5, long.class, "update_time", false, "UPDATE_TIME");
-        public final static g_2 Unread = new g_2(6, int.class, "unread", false, "UNREAD");
+        public final static Property Has_snap = new Property(3, boolean.class, "has_snap", false, "HAS_SNAP");
+        public final static Property Chatbox_id = new Property(4, long.class, "chatbox_id", false, "CHATBOX_ID");
+        public final static Property Update_time = new Property(5, long.class, "update_time", false, "UPDATE_TIME");
+        public final static Property Unread = new Property(6, int.class, "unread", false, "UNREAD");
     }
 
     /**
@@ -40,15 +40,15 @@ public class BuddyRequestDao extends k.b.a.a_2<BuddyRequest, Long> {
     private DaoSession daoSession;
 
 
-    public BuddyRequestDao(k.b.a.k.a_2 config, DaoSession daoSession) {
+    public BuddyRequestDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(k.b.a.i.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"BUDDY_REQUEST\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BUDDY_REQUEST\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"FROM_USER_ID\" INTEGER NOT NULL ," + // 1: from_user_id
                 "\"MSG\" TEXT," + // 2: msg
@@ -59,33 +59,33 @@ public class BuddyRequestDao extends k.b.a.a_2<BuddyRequest, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(k.b.a.i.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BUDDY_REQUEST\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(c_2 stmt, BuddyRequest entity) {
+    protected final void bindValues(DatabaseStatement stmt, BuddyRequest entity) {
         // Clears earlier bindings so a null msg is bound as NULL, not left from the previous
         // entity.
-        stmt.a();
+        stmt.clearBindings();
  
-        stmt.a(1, entity.getId());
-        stmt.a(2, entity.getFrom_user_id());
+        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(2, entity.getFrom_user_id());
  
         String msg = entity.getMsg();
         if (msg != null) {
-            stmt.a(3, msg);
+            stmt.bindString(3, msg);
         }
         // Booleans are stored as 1 for true and 0 for false.
-        stmt.a(4, entity.getHas_snap() ? 1L: 0L);
-        stmt.a(5, entity.getChatbox_id());
-        stmt.a(6, entity.getUpdate_time());
-        stmt.a(7, entity.getUnread());
+        stmt.bindLong(4, entity.getHas_snap() ? 1L: 0L);
+        stmt.bindLong(5, entity.getChatbox_id());
+        stmt.bindLong(6, entity.getUpdate_time());
+        stmt.bindLong(7, entity.getUnread());
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, BuddyRequest entity) {
+    protected final void bindValues(SQLiteStatement stmt, BuddyRequest entity) {
         stmt.clearBindings();
  
         stmt.bindLong(1, entity.getId());
@@ -105,18 +105,18 @@ public class BuddyRequestDao extends k.b.a.a_2<BuddyRequest, Long> {
      * Attaches the session to each entity after the base class handles it.
      */
     @Override
-    protected final void a(BuddyRequest entity) {
-        super.a(entity);
+    protected final void attachEntity(BuddyRequest entity) {
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.getLong(offset + 0);
     }    
 
     @Override
-    public BuddyRequest a(Cursor cursor, int offset) {
+    public BuddyRequest readEntity(Cursor cursor, int offset) {
         BuddyRequest entity = new BuddyRequest( //
             cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // from_user_id
@@ -130,7 +130,7 @@ public class BuddyRequestDao extends k.b.a.a_2<BuddyRequest, Long> {
     }
      
     @Override
-    public void a(Cursor cursor, BuddyRequest entity, int offset) {
+    public void readEntity(Cursor cursor, BuddyRequest entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
         entity.setFrom_user_id(cursor.getLong(offset + 1));
         entity.setMsg(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -141,13 +141,13 @@ public class BuddyRequestDao extends k.b.a.a_2<BuddyRequest, Long> {
      }
     
     @Override
-    protected final Long a(BuddyRequest entity, long rowId) {
+    protected final Long updateKeyAfterInsert(BuddyRequest entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
     
     @Override
-    public Long d(BuddyRequest entity) {
+    public Long getKey(BuddyRequest entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -159,12 +159,12 @@ public class BuddyRequestDao extends k.b.a.a_2<BuddyRequest, Long> {
      * Keys are primitive longs here, so there is no null-key state to test.
      */
     @Override
-    public boolean f(BuddyRequest entity) {
+    public boolean hasKey(BuddyRequest entity) {
         throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override    
-    protected final boolean h() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

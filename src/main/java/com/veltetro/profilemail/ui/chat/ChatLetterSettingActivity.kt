@@ -254,8 +254,8 @@ class ChatLetterSettingActivity : CCActivity() {
 
         val buildRequest = SocketRequests.deleteAndRefuseAnonChat(chatBoxId)
         val observable = buildRequest
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : SocketCommonObserver<SocketRsp>() {
             override fun onSuccess(response: SocketRsp) {
                 // All sync events and closing the screen happen only when the response carries no
@@ -285,15 +285,15 @@ class ChatLetterSettingActivity : CCActivity() {
                 showNetLoading()
             }
         }
-        observable.c(observer)
+        observable.subscribeWith(observer)
         subscribe(observer)
     }
 
     private fun setStickTop(chatBoxId: Long, stick: Boolean){
-        val buildRequest = SocketRequests.stickChatBox(chatBoxId, if(stick) 1 else 0)
+        val buildRequest = SocketRequests.starChatbox(chatBoxId, if(stick) 1 else 0)
         val observable = buildRequest
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : SocketCommonObserver<SocketRsp>() {
             override fun onSuccess(response: SocketRsp?) {
                 if (response != null) {
@@ -312,15 +312,15 @@ class ChatLetterSettingActivity : CCActivity() {
                 hideLoading()
             }
         }
-        observable.c(observer)
+        observable.subscribeWith(observer)
         subscribe(observer)
     }
 
     private fun setMuted(chatBoxId: Long, muted:Boolean){
-        val buildRequest = SocketRequests.muteChatBox(chatBoxId, if(muted) 1 else 0)
+        val buildRequest = SocketRequests.muteChatbox(chatBoxId, if(muted) 1 else 0)
         val observable = buildRequest
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = object : SocketCommonObserver<SocketRsp>() {
             override fun onSuccess(response: SocketRsp?) {
                 if (response != null) {
@@ -336,13 +336,13 @@ class ChatLetterSettingActivity : CCActivity() {
                 hideLoading()
             }
         }
-        observable.c(observer)
+        observable.subscribeWith(observer)
         subscribe(observer)
     }
 
     private fun loadLetter(letterId: Long) {
-        var requst = CCApplication.getInstance().getApiService().getLetterList(letterId)
-        var observable = requst.b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        var requst = CCApplication.getInstance().getApiService().listLettersByIds(letterId)
+        var observable = requst.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         var callback = object : HttpCallback<CommonRsp<LetterList>>() {
             override fun onSuccess(rsp: CommonRsp<LetterList>) {
@@ -358,7 +358,7 @@ class ChatLetterSettingActivity : CCActivity() {
                 }
             }
         }
-        observable.c(callback)
+        observable.subscribeWith(callback)
 
         subscribe(callback)
     }
@@ -380,18 +380,18 @@ class ChatLetterSettingActivity : CCActivity() {
             reported = (it.letterUser ?: ChatDbManager.getInstance().getLetterUser(it.id)).uid
         }
 
-        val request = CCApplication.getApp().getApiService().reportUser(reported, chatId, CommonUtils.getReportType(type), reason)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+        val request = CCApplication.getApp().getApiService().reportChatSpam(reported, chatId, CommonUtils.getReportType(type), reason)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = ReportObserver()
-        request.c(observer)
+        request.subscribeWith(observer)
         subscribe(observer)
     }
 
     internal class ReportObserver : HttpCallback<CommonRsp<*>>() {
         override fun onSuccess(resp: CommonRsp<*>) {
             if (!showCommonRspFailMsg(resp)) {
-                handleCommonRsp(resp)
+                isError(resp)
             }
         }
     }

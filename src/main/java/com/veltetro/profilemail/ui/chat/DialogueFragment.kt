@@ -119,9 +119,9 @@ class DialogueFragment : BaseEmptyViewFragment(),
      * That is how the newly saved info reaches the list.
      */
     private fun loadLatestNotifyInfo() {
-        val source1 = CCApplication.getApp().funApi().fetchLatestSysNotify()
+        val source1 = CCApplication.getApp().funApi().fetchSysNotifyLatestInfo()
         val source2 = CCApplication.getApp().funApi().fetchHistoryChatTitle()
-        val source = Observable.a(source1, source2).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        val source = Observable.merge(source1, source2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val observer = object : HttpCallback<CommonRsp<*>>() {
             override fun onSuccess(userCommonRsp: CommonRsp<*>) {
                 // A response without data saves nothing, but onEnd still posts the event, so the
@@ -141,7 +141,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
                 CCApplication.getEventBus().post(SnapUnReadCountChange())
             }
         }
-        source.c(observer)
+        source.subscribeWith(observer)
         subscribe(observer)
     }
 
@@ -159,12 +159,12 @@ class DialogueFragment : BaseEmptyViewFragment(),
         val startTime = System.currentTimeMillis()
         val source1 = Observable.create(object : ObservableOnSubscribe<List<ChatBox>> {
             override fun subscribe(e: ObservableEmitter<List<ChatBox>>) {
-                val queryBuilder = ChatDbManager.getInstance().daoSession.chatBoxDao.j()
-                queryBuilder.where(ChatBoxDao.Properties.Public_status.e(3),
-                    ChatBoxDao.Properties.Weight.c(-1),
-                    queryBuilder.a(ChatBoxDao.Properties.Type.a(0), ChatBoxDao.Properties.Type.a(4)))
-                queryBuilder.a(ChatBoxDao.Properties.Weight, ChatBoxDao.Properties.Update_time)
-                val elements = queryBuilder.a().c()
+                val queryBuilder = ChatDbManager.getInstance().daoSession.chatBoxDao.queryBuilder()
+                queryBuilder.where(ChatBoxDao.Properties.Public_status.ge(3),
+                    ChatBoxDao.Properties.Weight.gt(-1),
+                    queryBuilder.or(ChatBoxDao.Properties.Type.eq(0), ChatBoxDao.Properties.Type.eq(4)))
+                queryBuilder.orderDesc(ChatBoxDao.Properties.Weight, ChatBoxDao.Properties.Update_time)
+                val elements = queryBuilder.build().list()
                 for (chatBox in elements) {
                     chatBox.setLastInfoData()
                 }
@@ -206,7 +206,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
                     result.addAll(list)
                     return result
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         val observer = object : DisposableObserver<List<ChatBox>>() {
             override fun onComplete() {
@@ -240,7 +240,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
                 onLoadStarted(System.currentTimeMillis())
             }
         }
-        final.c(observer)
+        final.subscribeWith(observer)
         subscribe(observer)
     }
 
@@ -248,8 +248,8 @@ class DialogueFragment : BaseEmptyViewFragment(),
      * 拉取最新的系统通知，保存后刷新会话列表
      */
     private fun fetchSysNotify() {
-        CCApplication.getApp().sysNotifyApi().latestSysNotify().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-            .c(object : HttpCallback<CommonRsp<SysNotifyLatestInfo>>() {
+        CCApplication.getApp().sysNotifyApi().fetchSysNotifyLatestInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : HttpCallback<CommonRsp<SysNotifyLatestInfo>>() {
                 override fun onSuccess(params: CommonRsp<SysNotifyLatestInfo>) {
                     // The list is reloaded and the badge refreshed only when the response
                     // succeeded and carries data. Otherwise the saved info stays unchanged.
@@ -409,7 +409,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
                 override fun apply(resp1: SocketRsp, resp2: SocketRsp): SocketRsp {
                     return resp1
                 }
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val observer = object : SocketCommonObserver<SocketRsp>() {
             override fun onSuccess(resp: SocketRsp) {
                 // Any failure message shown comes from the removal response. The list itself is
@@ -427,7 +427,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
                 dismissLoading()
             }
         }
-        source.c(observer)
+        source.subscribeWith(observer)
         subscribe(observer)
 
     }

@@ -72,7 +72,7 @@ class PrivateChatActivity : CCActivity() {
     fun addToStickers(imgId: Long) {
         val callback = object : HttpCallback<CommonRsp<*>>() {
             override fun onSuccess(result: CommonRsp<*>) {
-                if (result.code == 0) {
+                if (!isError(result)) {
                     CCApplication.getEventBus().post(GifDataSync())
                 }
                 CommonUtils.showToast(result.msg)

@@ -84,19 +84,19 @@ public class CreateCircleSloganActivity extends CCActivity {
         Observable<TransferEvent> uploadObservable = UploadHelper.uploadImage(
                 uriStr);
         subscribe(uploadObservable
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(Schedulers.b())
-                .a(transferEvent -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .flatMap(transferEvent -> {
                     LogUtil.logError("dev at sign >>> uploadUserHeadPicture()" + transferEvent.getProgress() + ">>" + transferEvent.getEvent());
                     if (transferEvent.getEvent() == 2 && transferEvent.getImage() != null) {
-                        return CCApplication.getInstance().getProfileService().updateCircle(space.getId(), "", -1L, transferEvent.getImage().getId(), "", -1, -1);
+                        return CCApplication.getInstance().getProfileService().editCircle(space.getId(), "", -1L, transferEvent.getImage().getId(), "", -1, -1);
                     } else {
                         return new CreateCircleSloganRequest(this);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<CommonRsp>) (commonRsp) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<CommonRsp>) (commonRsp) -> {
                     hideLoading();
                     PictureService.loadPath(uriStr, circleSloganBackground);
                     LogUtil.logError("  dev at sign 222>>> accept() success" + commonRsp.getCode());

@@ -89,8 +89,8 @@ import com.scwang.smartrefresh.layout.a.f_2;
 import com.scwang.smartrefresh.layout.a.i_2;
 import com.scwang.smartrefresh.layout.c.g_2;
 
-import e.a.k_2;
-import e.a.w.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -619,8 +619,8 @@ public class DetailCircleActivity extends CCActivity {
                         space.getCover_url()
                         :space.getBackground_url(), detailCircleAppbarHeadBg,
                 750, 610, null, result -> {
-                    c.d.h.k.a_2 blurPostProcessor = new c.d.h.k.a_2(8);
-                    return blurPostProcessor.a(result.a());
+                    int blurRadius = 8;
+                    com.facebook.imagepipeline.filter.IterativeBoxBlurFilter.boxBlurBitmapInPlace(result.getBitmap(), 3, blurRadius);
                 }
         );
 
@@ -702,11 +702,11 @@ public class DetailCircleActivity extends CCActivity {
      */
     private void loadCircleSpace() {
 
-        k_2<CommonRsp<CircleJoinParams>> commonRspObservable = CCApplication.getInstance()
+        Observable<CommonRsp<CircleJoinParams>> commonRspObservable = CCApplication.getInstance()
                 .getProfileService()
                 .getCircleDetail(circleId)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> circleJoinParamsHttpCallback
                 = new HttpCallback<CommonRsp<CircleJoinParams>>() {
 
@@ -752,7 +752,7 @@ public class DetailCircleActivity extends CCActivity {
                 refreshCurrentFeeds();
             }
         };
-        commonRspObservable.c(circleJoinParamsHttpCallback);
+        commonRspObservable.subscribeWith(circleJoinParamsHttpCallback);
         subscribe(circleJoinParamsHttpCallback);
     }
 
@@ -761,12 +761,12 @@ public class DetailCircleActivity extends CCActivity {
         // hidden.
         if (circleId == 815879544510611456L)
             return;
-        k_2<CommonRsp<RspRecordsParams<User>>> commonRspObservable = CCApplication
+        Observable<CommonRsp<RspRecordsParams<User>>> commonRspObservable = CCApplication
                 .getInstance()
                 .getProfileService()
                 .getOnlineUsers(circleId, 1, 4)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<User>>> onlineHttpCallback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
             @Override
             protected void onStart() {
@@ -803,7 +803,7 @@ public class DetailCircleActivity extends CCActivity {
                 }
             }
         };
-        commonRspObservable.c(onlineHttpCallback);
+        commonRspObservable.subscribeWith(onlineHttpCallback);
         subscribe(onlineHttpCallback);
     }
 
@@ -812,12 +812,12 @@ public class DetailCircleActivity extends CCActivity {
      * an empty or null list hides the whole recommendation group.
      */
     private void loadSubjects() {
-        k_2<CommonRsp<CircleSubjectsParams>> commonRspObservable = CCApplication
+        Observable<CommonRsp<CircleSubjectsParams>> commonRspObservable = CCApplication
                 .getInstance()
                 .getProfileService()
                 .getCircleSubjects(circleId)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleSubjectsParams>> subjectsParamsHttpCallback
                 = new HttpCallback<CommonRsp<CircleSubjectsParams>>() {
 
@@ -845,7 +845,7 @@ public class DetailCircleActivity extends CCActivity {
                 }
             }
         };
-        commonRspObservable.c(subjectsParamsHttpCallback);
+        commonRspObservable.subscribeWith(subjectsParamsHttpCallback);
         subscribe(subjectsParamsHttpCallback);
     }
 
@@ -893,8 +893,8 @@ public class DetailCircleActivity extends CCActivity {
         }else{
             CCApplication.getInstance().getRetrofitClient()
                     .download(imagePath, new File(fileName))
-                    .a(e.a.t.c.a_2.a())
-                    .a(new TransferObserver() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new TransferObserver() {
                         @Override
                         public void onProgress(TransferEvent transferEvent) {
                             super.onProgress(transferEvent);
@@ -1099,10 +1099,10 @@ public class DetailCircleActivity extends CCActivity {
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + path);
 
         subscribe(  UploadHelper.uploadImage(path)
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a())
-                .a(e.a.a0.b_2.b())
-                .a(uploadURLCallbackRspCommonRsp -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(uploadURLCallbackRspCommonRsp -> {
                     LogUtil.logError("devuser at sign >>> uploadUserHeadPicture()"
                             + uploadURLCallbackRspCommonRsp.getProgress() + ">>"
                             + uploadURLCallbackRspCommonRsp.getStatus());
@@ -1115,14 +1115,14 @@ public class DetailCircleActivity extends CCActivity {
                         // call, so a later bindCircleInfo would use it even if updateSpace failed.
                         space.setBackground_url(uploadURLCallbackRspCommonRsp.getResult().getUrl());
                         return CCApplication.getInstance().getProfileService()
-                                .updateSpace(circleId, "", 0L, uploadURLCallbackRspCommonRsp.getResult().getId()
+                                .editCircle(circleId, "", 0L, uploadURLCallbackRspCommonRsp.getResult().getId()
                                         , "", space.getIs_private(), space.getAllow_anonymous());
                     } else {
                         return new DetailCircleRequest(DetailCircleActivity.this);
                     }
                 })
-                .a(e.a.t.c.a_2.a())
-                .a((e_2<CommonRsp>) baseRsp -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<CommonRsp>) baseRsp -> {
                             hideLoading();
                             // Shows the local file in the mask straight away rather than loading
                             // the uploaded url.
@@ -1131,7 +1131,7 @@ public class DetailCircleActivity extends CCActivity {
                                     + baseRsp.getCode());
                             AppUtils.showToastRes(R.string.toast_upload_photo_success);
                         },
-                        (e_2<Throwable>) throwable -> {
+                        (Consumer<Throwable>) throwable -> {
                             hideLoading();
                             LogUtil.logError("devuser at sign  accept() throwable "
                                     + throwable.getMessage());
@@ -1147,10 +1147,10 @@ public class DetailCircleActivity extends CCActivity {
      */
     public void joinCircle(Space space) {
         showNetLoading();
-        k_2<CommonRsp<CircleJoinParams>> commonRspObservable = CCApplication.getInstance()
-                .getProfileService().joinSpace(space.getId(), "")
-                .b(e.a.a0.b_2.b())
-                .a(e.a.t.c.a_2.a());
+        Observable<CommonRsp<CircleJoinParams>> commonRspObservable = CCApplication.getInstance()
+                .getProfileService().joinCircle(space.getId(), "")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> circleJoinParamsHttpCallback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onEnd() {
@@ -1158,7 +1158,7 @@ public class DetailCircleActivity extends CCActivity {
                 // Loading is hidden and a ClassifyCircleSyncDone is handed to the application's
                 // event bus whether the join succeeded or not.
                 hideLoading();
-                CCApplication.getEventBus().a(new ClassifyCircleSyncDone());
+                CCApplication.getEventBus().post(new ClassifyCircleSyncDone());
             }
 
             @Override
@@ -1181,7 +1181,7 @@ public class DetailCircleActivity extends CCActivity {
                 LogUtil.logError("devuser at sign >>> onError()" + throwable.getMessage());
             }
         };
-        commonRspObservable.c(circleJoinParamsHttpCallback);
+        commonRspObservable.subscribeWith(circleJoinParamsHttpCallback);
         subscribe(circleJoinParamsHttpCallback);
     }
 
@@ -1397,8 +1397,8 @@ public class DetailCircleActivity extends CCActivity {
         } else {
             CCApplication.getInstance().getRetrofitClient()
                     .download(imagePath, new File(shareImagePath))
-                    .a(e.a.t.c.a_2.a())
-                    .a(new TransferObserver() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new TransferObserver() {
                         @Override
                         public void onProgress(TransferEvent transferEvent) {
                             super.onProgress(transferEvent);

@@ -40,10 +40,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.c.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.c.OnRefreshListener;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
-import e.a.y.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -135,9 +135,9 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
         final int requestPage = page;
         showNetLoading();
         // Pages are 20 records each.
-        Observable<RawDataRsp> dataRspObservable = CCApplication.getInstance().getApi().getFeedList(0L, 1, requestPage, 20)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+        Observable<RawDataRsp> dataRspObservable = CCApplication.getInstance().getApi().listRawSubjectFeeds(0L, 1, requestPage, 20)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<RawDataRsp> callback = new HttpCallback<RawDataRsp>() {
             @Override
             public void onSuccess(RawDataRsp rsp) {
@@ -147,8 +147,8 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                     // while this request ran makes this result replace the list.
                     if (page == 1) {
                         feedAdapter.setFeeds(data.records);
-                        // The cache write and placeholder lookup run only when the first page came
-                        // back empty; a non-empty first page clears the cache instead.
+                        // A first page with feeds is cached and its placeholder looked up; an
+                        // empty first page clears the cache instead.
                         if (CommonUtils.isEmptyCollection(data.records)) {
                             AppPrefs.saveFeedCache(rsp.getDataJson());
                             if (FeedChannelFragment.this.getCCActivity().isActive()) {
@@ -219,13 +219,13 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
         };
         // Requests are registered through subscribe so the fragment's base class holds them along
         // with its other subscriptions.
-        dataRspObservable.c(callback);
+        dataRspObservable.subscribeWith(callback);
         subscribe(callback);
     }
 
     private void loadLocalFeeds() {
         Observable<List<FeedLocal>> observable
-                = Observable.a(emitter -> {
+                = Observable.create(emitter -> {
             emitter.onNext(FeedPaperPublisher.getLocalFeeds());
             emitter.onComplete();
         });
@@ -250,16 +250,16 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                 }
             }
         };
-        observable.b(Schedulers.b()).a(AndroidSchedulers.a()).c(observer);
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer);
         subscribe(observer);
     }
 
     private void loadSubjects() {
 
         Observable<CommonRsp<RspRecordsParams<Subject>>> obserbable = CCApplication
-                .getInstance().getApi().getSubjectList(0, 1, 9)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+                .getInstance().getApi().listSubjectsByType(0, 1, 9)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Subject>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<Subject>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Subject>> rsp) {
@@ -281,7 +281,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                 super.onEnd();
             }
         };
-        obserbable.c(callback);
+        obserbable.subscribeWith(callback);
         subscribe(callback);
     }
 

@@ -132,9 +132,9 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         if (matchDisposable != null && !matchDisposable.isDisposed()) {
             return;
         }
-        Observable<CommonRsp<MatchData>> observable = CCApplication.getApp().getApi().getMatchUsers()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        Observable<CommonRsp<MatchData>> observable = CCApplication.getApp().getApi().fetchMatchData()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<MatchData>> callback = new HttpCallback<CommonRsp<MatchData>>() {
             @Override
             public void onSuccess(CommonRsp<MatchData> data) {
@@ -221,7 +221,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 matchDisposable = null;
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         // The callback itself is the disposable; keeping it here is what the in-flight check above
         // tests.
         matchDisposable = (Disposable) callback;
@@ -266,7 +266,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     private void swipeLeftAnimated() {
         // Waits 400 ms before the automatic swipe; the timer subscription replaces
         // animationDisposable, so only the latest timer is disposed in onDestroyView.
-        animationDisposable = Observable.c(400, TimeUnit.MILLISECONDS).a(aLong -> {
+        animationDisposable = Observable.timer(400, TimeUnit.MILLISECONDS).subscribe(aLong -> {
             SwipeAnimationSetting.Builder builder = new SwipeAnimationSetting.Builder();
             builder.setDirection(Direction.Left);
             builder.setDuration(Duration.Normal.duration);
@@ -279,7 +279,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     private void swipeRightAnimated() {
-        animationDisposable = Observable.c(400, TimeUnit.MILLISECONDS).a(aLong -> {
+        animationDisposable = Observable.timer(400, TimeUnit.MILLISECONDS).subscribe(aLong -> {
             SwipeAnimationSetting.Builder builder = new SwipeAnimationSetting.Builder();
             builder.setDirection(Direction.Right);
             builder.setDuration(Duration.Normal.duration);
@@ -296,9 +296,9 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         // blocked.
         cardLayoutManager.a(true);
         swipeRightAnimated();
-        subscribe(Observable.c(1000, TimeUnit.MILLISECONDS).
-                a(AndroidSchedulers.mainThread()).
-                a(aLong -> {
+        subscribe(Observable.timer(1000, TimeUnit.MILLISECONDS).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(aLong -> {
                     // Only one profile dialog is shown at a time; a second timer firing while it
                     // is open does nothing.
                     if (profileDialog != null && profileDialog.isShowing()) {
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     public void refreshAfterDelay() {
         // Overwrites animationDisposable, so a pending swipe timer is no longer tracked for
         // disposal.
-        animationDisposable = Observable.c(500, TimeUnit.MILLISECONDS).a(aLong -> {
+        animationDisposable = Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(aLong -> {
             getActivity().runOnUiThread(new HomeRefreshTask(this));
         });
     }
@@ -531,9 +531,9 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             swipeLeftAnimated();
         }
         if (event.isShowCompletenessScoreDialog()) {
-            subscribe(Observable.c(1000, TimeUnit.MILLISECONDS).
-                    a(AndroidSchedulers.mainThread()).
-                    a(aLong -> {
+            subscribe(Observable.timer(1000, TimeUnit.MILLISECONDS).
+                    observeOn(AndroidSchedulers.mainThread()).
+                    subscribe(aLong -> {
                         if (profileDialog != null && profileDialog.isShowing()) {
                             return;
                         }
@@ -676,8 +676,8 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
 
     void likeUser(User user) {
         if (user == null) return;
-        Observable<CommonRsp<Map<String, Boolean>>> observable = CCApplication.getApp().getApi().like(user.getUid())
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<CommonRsp<Map<String, Boolean>>> observable = CCApplication.getApp().getApi().likeMatch(user.getUid())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Boolean>>> matchedChatCallback = new HttpCallback<CommonRsp<Map<String, Boolean>>>() {
             @Override
             public void onSuccess(CommonRsp<Map<String, Boolean>> data) {
@@ -697,13 +697,13 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 super.onEnd();
             }
         };
-        observable.c(matchedChatCallback);
+        observable.subscribeWith(matchedChatCallback);
         subscribe((Disposable) matchedChatCallback);
     }
 
     void unmatchUser(long targetUid) {
         cancelLoading();
-        Observable<CommonRsp> observable = CCApplication.getApp().getApi().dislike(targetUid).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<CommonRsp> observable = CCApplication.getApp().getApi().bypassMatch(targetUid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
@@ -718,12 +718,12 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 dismissLoading();
             }
         };
-        observable.c(matchedChatCallback);
+        observable.subscribeWith(matchedChatCallback);
         subscribe((Disposable) matchedChatCallback);
     }
 
     void dislikeUser(User user) {
-        Observable<CommonRsp> observable = CCApplication.getApp().getApi().dislike(user.getUid()).b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<CommonRsp> observable = CCApplication.getApp().getApi().bypassMatch(user.getUid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
@@ -737,7 +737,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 super.onEnd();
             }
         };
-        observable.c(matchedChatCallback);
+        observable.subscribeWith(matchedChatCallback);
         subscribe((Disposable) matchedChatCallback);
     }
 
@@ -865,8 +865,8 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     private void reportUser(long uid, int whichOne, String reason) {
-        Observable<CommonRsp> observable = CCApplication.getApp().getApi().report(uid, CommonUtils.getNextStep(whichOne), reason)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+        Observable<CommonRsp> observable = CCApplication.getApp().getApi().reportSpam(uid, CommonUtils.getReportType(whichOne), reason)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
@@ -876,7 +876,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 showMessage(data);
             }
         };
-        observable.c(matchedChatCallback);
+        observable.subscribeWith(matchedChatCallback);
         subscribe((Disposable) matchedChatCallback);
     }
 

@@ -27,9 +27,9 @@ import com.veltetro.profilemail.data.rsp.RspUserActivitiesParams;
 import com.veltetro.profilemail.ui.im.adapter.UserActivityAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import e.a.Observable;
-import e.a.a0.Schedulers;
-import e.a.t.c.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -79,15 +79,15 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
     private void clearUnread() {
         AppPrefs.saveActivityUnreadCount(0);
         AppPrefs.saveFeedNotifyUnreadCount(0);
-        CCApplication.getEventBus().a(new SnapUnReadCountChange());
+        CCApplication.getEventBus().post(new SnapUnReadCountChange());
         requestMarkRead();
     }
 
     private void requestMarkRead() {
         Observable<CommonRsp> observable = CCApplication.getApp().getApiService().
                 markActivitiesRead(spaceId, category).
-                b(Schedulers.b()).
-                a(AndroidSchedulers.mainThread());
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> dis = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
@@ -97,7 +97,7 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
             public void onFailure(String errorMsg) {
             }
         };
-        observable.c(dis);
+        observable.subscribeWith(dis);
         subscribe(dis);
     }
 
@@ -164,12 +164,12 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
         showNetLoading();
         Observable<CommonRsp<RspUserActivitiesParams>> observable = CCApplication.getApp().getApiService().
                 getUserActivities(spaceId, category, topId, bottomId, 20).
-                b(Schedulers.b()).
-                a(AndroidSchedulers.mainThread());
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspUserActivitiesParams>> dis = new HttpCallback<CommonRsp<RspUserActivitiesParams>>() {
             @Override
             public void onSuccess(CommonRsp<RspUserActivitiesParams> rsp) {
-                if (isRspError(rsp)) {
+                if (isError(rsp)) {
                     return;
                 }
                 List<UserActivity> newActivities = rsp.getData().activities;
@@ -221,7 +221,7 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
                 super.onFailure(errorMsg);
             }
         };
-        observable.c(dis);
+        observable.subscribeWith(dis);
         subscribe(dis);
     }
 }

@@ -155,9 +155,9 @@ public class CreateProfileActivity extends CCActivity {
         setContentView(R.layout.ac_create_profile2);
         // Every value delivered for nameInput re-evaluates both buttons, so typing or clearing the
         // nickname can enable or disable them; errors and completion are ignored.
-        e.a.y.a_2<c.f.b.d.c_2> nameChangeObserver = new e.a.y.a_2<c.f.b.d.c_2>() {
+        io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> nameChangeObserver = new io.reactivex.observers.DisposableObserver<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent>() {
             @Override
-            public void onNext(c.f.b.d.c_2 value) {
+            public void onNext(com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent value) {
                 updateSubmitButton();
             }
 
@@ -171,8 +171,8 @@ public class CreateProfileActivity extends CCActivity {
 
             }
         };
-        c.f.b.d.b_2.a(nameInput).a(200, TimeUnit.MILLISECONDS).a(e.a.t.c.a_2.a())
-                .c(nameChangeObserver);
+        com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(nameInput).debounce(200, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(nameChangeObserver);
         // Registered through addDisposable, like every subscription this class creates.
         addDisposable(nameChangeObserver);
         ActivityUtils.setupRootView(this, rootView);
@@ -330,8 +330,8 @@ public class CreateProfileActivity extends CCActivity {
                 cropUri = null;
             }
         };
-        UploadHelper.uploadImage(path).a(e.a.t.c.a_2.a())
-                .c(uploadObserver);
+        UploadHelper.uploadImage(path).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(uploadObserver);
         addDisposable(uploadObserver);
     }
 
@@ -438,7 +438,7 @@ public class CreateProfileActivity extends CCActivity {
             @Override
             public void onSuccess(CommonRsp<CommonLoginData> rsp) {
                 if (rsp.getCode() == 0) {
-                    AppPrefs.saveUserInfo(new User(rsp.getData().getUser()));
+                    AppPrefs.saveMyUserInfo(new User(rsp.getData().getUser()));
                     CCApplication.getInstance().refreshUserInfo();
                     CreateProfileActivity.this.hideLoading();
                     CreateProfileActivity.this.finish();
@@ -481,9 +481,9 @@ public class CreateProfileActivity extends CCActivity {
             avatarStr = uploadedHead.getId() + "";
         }
 
-        apiService.updateProfile(tmpNickname, avatarStr, gender + "", birthday).a(e.a.t.c.a_2.a())
-                .b(e.a.a0.b_2.b())
-                .c(updateProfileObserver);
+        apiService.updateProfile(tmpNickname, avatarStr, gender + "", birthday).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(updateProfileObserver);
         addDisposable(updateProfileObserver);
     }
 

@@ -49,7 +49,7 @@ class LetterHistoryActivity : CCActivity(){
     override fun finish() {
         super.finish()
         AppPrefs.resetLetterNotifyFromSysNotify()
-        CCApplication.getEventBus().a(SnapUnReadCountChange())
+        CCApplication.getEventBus().post(SnapUnReadCountChange())
 
     }
 
@@ -109,8 +109,8 @@ class LetterHistoryActivity : CCActivity(){
         if (page == -1) {
             return
         }
-        var http = CCApplication.getApp().getApiService().getLetterHistory(page, 20).b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+        var http = CCApplication.getApp().getApiService().listHistoryChats(page, 20).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         var callback = object : HttpCallback<CommonRsp<RspRecordsParams<ChatLetter>>>() {
             override fun onSuccess(data: CommonRsp<RspRecordsParams<ChatLetter>>) {
                 if (!hasError(data)) {
@@ -145,7 +145,7 @@ class LetterHistoryActivity : CCActivity(){
                 refreshLayout.a()
             }
         }
-        http.c(callback)
+        http.subscribeWith(callback)
         // Registers the callback with the activity so the call can be tied to its lifecycle.
         subscribe(callback)
     }
@@ -162,9 +162,9 @@ class LetterHistoryActivity : CCActivity(){
     }
 
     private fun deleteLetter(index: Int, letter: ChatLetter) {
-        var http = CCApplication.getInstance().getApiService().deleteLetterChat(letter.chat_id.toString())
-            .b(e.a.a0.b_2.b())
-            .a(e.a.t.c.a_2.a())
+        var http = CCApplication.getInstance().getApiService().deleteHistoryChats(letter.chat_id.toString())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         var callback = object : HttpCallback<CommonRsp<*>>() {
             override fun onSuccess(data: CommonRsp<*>) {
                 if (!hasError(data)) {
@@ -184,7 +184,7 @@ class LetterHistoryActivity : CCActivity(){
                 super.onEnd()
             }
         }
-        http.c(callback)
+        http.subscribeWith(callback)
         subscribe(callback)
 
     }

@@ -197,9 +197,9 @@ public class SubCommentAdapter extends BaseRecyclerAdapter {
         } else if (comment.isLiked()) {
             CCApplication.getInstance().getApiService()
                     .unlikeComment(comment.getFeed_id(), comment.getId())
-                    .b(e.a.a0.b_2.b())
-                    .a(e.a.t.c.a_2.a())
-                    .c(new HttpCallback<CommonRsp>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpCallback<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp rsp) {
                             // Local state changes only after the server reports success; on
@@ -217,9 +217,9 @@ public class SubCommentAdapter extends BaseRecyclerAdapter {
         } else {
             CCApplication.getInstance().getApiService()
                     .likeComment(comment.getFeed_id(), comment.getId())
-                    .b(e.a.a0.b_2.b())
-                    .a(e.a.t.c.a_2.a())
-                    .c(new HttpCallback<CommonRsp>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new HttpCallback<CommonRsp>() {
                         @Override
                         public void onSuccess(CommonRsp rsp) {
                             if (!isFailed(rsp)) {

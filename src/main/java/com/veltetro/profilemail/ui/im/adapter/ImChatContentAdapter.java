@@ -851,8 +851,8 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
                 if (isUrlAdded) {
                     CCApplication.getInstance().getDownloader()
                             .download(voiceUrl, destFile)
-                            .a(e.a.t.c.a_2.a())
-                            .a(new TransferObserver() {
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new TransferObserver() {
                                 @Override
                                 public void onSuccess2(TransferEvent e) {
                                     if (context instanceof ImMessageRoomActivity) {

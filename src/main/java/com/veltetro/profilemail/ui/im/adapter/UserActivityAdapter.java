@@ -48,7 +48,7 @@ import com.zzhoujay.richtext.f_2;
 
 import common.ui.drawable.DrawableUtils;
 
-import e.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -330,10 +330,10 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
 
             // Rebuilt on every bind because the REPORT_USER branch gives the thumbnail other
             // parameters. Without this, those parameters would carry over to reused rows.
-            com.facebook.drawee.e.e_2 thumbParams = new com.facebook.drawee.e.e_2();
-            thumbParams.a(false);
-            thumbParams.b(dpToPx(6));
-            videoThumb.getHierarchy().a(thumbParams);
+            com.facebook.drawee.generic.RoundingParams thumbParams = new com.facebook.drawee.generic.RoundingParams();
+            thumbParams.setRoundAsCircle(false);
+            thumbParams.setCornersRadius(dpToPx(6));
+            videoThumb.getHierarchy().setRoundingParams(thumbParams);
 
             if (activity.getType() == UserActivity.Type.SPACE_WELCOME) {
                 showWelcomeBadge();
@@ -392,7 +392,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 imgCounts.setVisibility(View.GONE);
                 videoFlag.setVisibility(View.GONE);
                 videoLay.setVisibility(View.VISIBLE);
-                videoThumb.getHierarchy().a(com.facebook.drawee.e.e_2.i());
+                videoThumb.getHierarchy().setRoundingParams(com.facebook.drawee.generic.RoundingParams.asCircle());
                 if (activity.getTarget_member() != null) {
                     PictureService.loadResized(activity.getTarget_member().getAvatar_url(), videoThumb, dpToPx(70), dpToPx(70));
                 } else {
@@ -627,9 +627,9 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
      */
     private void unfollowUser(User user) {
         showLoadingDialog(context);
-        k_2<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
                 .unfollow(user.getUid())
-                .a(e.a.t.c.a_2.a()).b(e.a.a0.b_2.b());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
         HttpCallback<CommonRsp<Map<String, Integer>>> callback = new HttpCallback<CommonRsp<Map<String, Integer>>>() {
             @Override
@@ -658,7 +658,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             }
         };
 
-        observable.c(callback);
+        observable.subscribeWith(callback);
         addDisposable(context, callback);
     }
 
@@ -668,7 +668,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
      */
     private void loadReportReasons(UserActivity activity) {
         showLoadingDialog(context);
-        k_2<CommonRsp<RspRecordsParams<ReportReason>>> observable = null;
+        Observable<CommonRsp<RspRecordsParams<ReportReason>>> observable = null;
         if (activity.getType() == UserActivity.Type.REPORT_FEED) {
             observable = CCApplication.getInstance().getProfileService()
                     .getFeedReportReasons(activity.getSpace_id(), activity.getFeed().getId());
@@ -677,7 +677,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                     .getUserReportReasons(activity.getSpace_id(), activity.getTarget_member().getUid());
         }
 
-        observable = observable.b(e.a.a0.b_2.b()).a(e.a.t.c.a_2.a());
+        observable = observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<ReportReason>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<ReportReason>>>() {
             @Override
@@ -700,7 +700,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 dismissProgress(context);
             }
         };
-        observable.c(callback);
+        observable.subscribeWith(callback);
         addDisposable(context, callback);
     }
 
@@ -712,9 +712,9 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             unfollowUser(user);
         } else {
             showLoadingDialog(context);
-            k_2<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
+            Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
                     .follow(user.getUid())
-                    .a(e.a.t.c.a_2.a()).b(e.a.a0.b_2.b());
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
             HttpCallback<CommonRsp<Map<String, Integer>>> callback = new HttpCallback<CommonRsp<Map<String, Integer>>>() {
                 @Override
@@ -744,7 +744,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                 }
             };
 
-            observable.c(callback);
+            observable.subscribeWith(callback);
             addDisposable(context, callback);
         }
     }
