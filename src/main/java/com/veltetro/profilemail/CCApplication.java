@@ -606,7 +606,7 @@ public class CCApplication extends BaseApplication {
         return user != null ? user.getAvatar_url() : "";
     }
 
-    public SharedPreferences getUserPrefs() {
+    public SharedPreferences getUserPreferences() {
         if (isLogin()) {
             // Each user gets a separate file, e.g. uid 42 uses "user.data_42". The file is cached
             // until logout clears it. Logged-out callers get the app-wide preferences instead.

@@ -119,7 +119,7 @@ public class Navigator {
      * are dropped.
      */
     public static void openMainWithAction(Context context, int tab, long uid, long mailId, boolean fromPush) {
-        if (!CCApplication.getInstance().isLoggedIn()) {
+        if (!CCApplication.getInstance().isLogin()) {
             Intent intent = new Intent(context, LoginActivity.class);
             startIntentSafely(context, intent);
             return;

@@ -254,7 +254,7 @@ public class Subject implements Parcelable {
     }
 
     public boolean isMine() {
-        return creator != null && creator.getUid() == CCApplication.getApp().getCurrentUid();
+        return creator != null && creator.getUid() == CCApplication.getApp().getUid();
     }
 
     /**

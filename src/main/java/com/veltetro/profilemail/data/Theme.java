@@ -264,7 +264,7 @@ public class Theme implements Parcelable {
 
 
     public boolean isMine() {
-        return creator != null && creator.getUid() == CCApplication.getApp().getCurrentUid();
+        return creator != null && creator.getUid() == CCApplication.getApp().getUid();
     }
 
     public boolean isReportDeleted() {

@@ -27,8 +27,8 @@ public class PushReceiver implements PushCallback {
     public void onRegister(Context context, String s) {
         LogUtil.logDebug("jiguang", "onRegister:" + s);
         // The alias is set only when logged in, so pushes addressed by user id reach this device.
-        if (CCApplication.getInstance().isLoggedIn()) {
-            PushManager.bindAlias(context, "" + CCApplication.getInstance().getUserId());
+        if (CCApplication.getInstance().isLogin()) {
+            PushManager.bindAlias(context, "" + CCApplication.getInstance().getUid());
         }
     }
 
@@ -51,7 +51,7 @@ public class PushReceiver implements PushCallback {
         HashMap<String, String> analyticData = new HashMap<>();
         LogUtil.logDebugDefault("url:" + extrasParams);
         // Without extras or a login session the tap simply opens the main screen.
-        if (!TextUtils.isEmpty(extrasParams) && CCApplication.getInstance().isLoggedIn()) {
+        if (!TextUtils.isEmpty(extrasParams) && CCApplication.getInstance().isLogin()) {
             try {
                 JSONObject jsonObject = new JSONObject(extrasParams);
                 // getString throws when "url" is absent; the catch then opens the main screen.

@@ -110,7 +110,7 @@ public class SnapSyncDone {
         }
         for (Snap snap : addList) {
             // snaps sent by the current user never vibrate
-            if (snap.getOwnerId() == CCApplication.getInstance().getUserId()) {
+            if (snap.getOwnerId() == CCApplication.getInstance().getUid()) {
                 continue;
             }
             if (chatBoxId <= 0) {

@@ -139,7 +139,7 @@ public class CreatePartyActivity extends CCActivity {
     String chatIntro = createPartyIntroEditext.getText().toString();
     List<Long> members = new ArrayList<>();
     // The only member listed is the current user.
-    members.add(CCApplication.getInstance().getUserId());
+    members.add(CCApplication.getInstance().getUid());
     Observable<SocketRsp> s =
         SocketRequests.createChatbox(
             headImage.getId(),

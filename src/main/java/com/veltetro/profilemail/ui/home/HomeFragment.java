@@ -173,7 +173,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                         // A type-3 prompt card is appended to the end only when the batch holds
                         // more than 15 users, so a batch of 15 or fewer never gets a tag or
                         // signature card.
-                        User u = CCApplication.getApp().getCurrentUser();
+                        User u = CCApplication.getApp().getUser();
                         List<Tag> tags = u.getExtend().getProfile().getTags();
                         boolean noTag = tags == null || tags.isEmpty();
                         boolean hasTag = ChatUtils.HELPER.canShowTagCard(cardAdapter.getUsers());
@@ -252,7 +252,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
 
     private void refreshToolbarInfo() {
         PictureService.loadResized(CCApplication.getApp().getCurrentUserAvatar(), homeToolbarImage, dpToPx(30), dpToPx(30));
-        if (CCApplication.getApp().getCurrentUser().getExtend().getNew_likes_count() > 0) {
+        if (CCApplication.getApp().getUser().getExtend().getNew_likes_count() > 0) {
             newLikeMe.setVisibility(View.VISIBLE);
         } else {
             newLikeMe.setVisibility(View.GONE);
@@ -579,7 +579,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         refreshToolbarInfo();
 
         int position = cardLayoutManager.I();
-        User current = CCApplication.getApp().getCurrentUser();
+        User current = CCApplication.getApp().getUser();
 
         List<Tag> tags = current.getExtend().getProfile().getTags();
         // Only a type-3 prompt card on top triggers the profile dialog; it needs the matching

@@ -232,7 +232,7 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
     private fun sendReply() {
         // The reply goes to whichever party of the letter is not the current user, so the same
         // screen works for letters sent and received.
-        val uid = if (mLetter.sender_uid == CCApplication.getApp().currentUid) mLetter.receiver_uid else mLetter.sender_uid
+        val uid = if (mLetter.sender_uid == CCApplication.getApp().uid) mLetter.receiver_uid else mLetter.sender_uid
 
         var observable:Observable<CommonRsp<Letter>>
         if (image == null) {

@@ -127,7 +127,7 @@ class ClearChatboxesAdapter(context: Context) : FunRecylerAdapter(context) {
             when (chatbox.type) {
                 // single chat
                 0 -> {
-                    val user = chatbox.getSingleUser(CCApplication.getApp().getUserId())
+                    val user = chatbox.getSingleUser(CCApplication.getApp().getUid())
                     if (user != null) {
                         PictureService.loadResized(
                             user.avatar_url,
