@@ -95,7 +95,7 @@ class RoleSelectionDlg private constructor(activity: CCActivity) : FcCommonDlg(a
     private fun requestRoles(activity: CCActivity, spaceID: Long) {
         this.spaceID = spaceID
 
-        val request = CCApplication.getInstance().api.listSpaceRoleParams(spaceID)
+        val request = CCApplication.getInstance().profileService.listSpaceRoleParams(spaceID)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RspSpaceRolesParams>>() {

@@ -135,7 +135,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
         final int requestPage = page;
         showNetLoading();
         // Pages are 20 records each.
-        Observable<RawDataRsp> dataRspObservable = CCApplication.getInstance().getApi().listRawSubjectFeeds(0L, 1, requestPage, 20)
+        Observable<RawDataRsp> dataRspObservable = CCApplication.getInstance().getProfileService().listRawSubjectFeeds(0L, 1, requestPage, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<RawDataRsp> callback = new HttpCallback<RawDataRsp>() {

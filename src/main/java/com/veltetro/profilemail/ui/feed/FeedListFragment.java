@@ -475,18 +475,18 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
         // Theme 0 and theme 2 pass minId as a cursor from the previous response, theme 1 does not,
         // and other themes query by user when uid is positive (the newInstance default is -1).
         if (themeId == 0L) {
-            rspObservable = CCApplication.getApp().getApi().getRecommendFeeds(minId, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getApiService().getRecommendFeeds(minId, feedType, pageNum,
                     20);
         } else if (themeId == 1L) {
-            rspObservable = CCApplication.getApp().getApi().getLatestFeeds(feedType, nextPage, 20);
+            rspObservable = CCApplication.getApp().getApiService().getLatestFeeds(feedType, nextPage, 20);
         } else if (themeId == 2L) {
-            rspObservable = CCApplication.getApp().getApi().listFollowFeeds(minId, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getProfileService().listFollowFeeds(minId, feedType, pageNum,
                     20);
         } else if (uid > 0) {
-            rspObservable = CCApplication.getApp().getApi().listThemeFeeds(minId, themeId, uid, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getProfileService().listThemeFeeds(minId, themeId, uid, feedType, pageNum,
                     20);
         } else {
-            rspObservable = CCApplication.getApp().getApi().listThemeFeedsSorted(minId, themeId, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getProfileService().listThemeFeedsSorted(minId, themeId, feedType, pageNum,
                     20);
         }
 
@@ -603,10 +603,10 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
         }
         Observable<CommonRsp<RspRecordsParams<Feed>>> rspObservable;
         if (themeId <= 0) {
-            rspObservable = CCApplication.getApp().getApi().listUserFeeds(minId, uid, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getProfileService().listUserFeeds(minId, uid, feedType, pageNum,
                     20);
         } else {
-            rspObservable = CCApplication.getApp().getApi().listThemeFeeds(minId, themeId, uid, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getProfileService().listThemeFeeds(minId, themeId, uid, feedType, pageNum,
                     20);
 
         }

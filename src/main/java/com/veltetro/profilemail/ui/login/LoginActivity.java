@@ -829,7 +829,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                 // earlier.
                 ob = CCApplication.getInstance().getApiService().loginByPhone(phoneNumber ,TextUtils.isEmpty(verifyCode) ? null : verifyCode, psw, ClientInfo.getClientInfo("huawei").toJson(), 1);
             } else {
-                ob = CCApplication.getInstance().getTempApiService().loginByPhoneWithToken(phoneNumber ,TextUtils.isEmpty(verifyCode) ? null : verifyCode, psw, ClientInfo.getClientInfo("huawei").toJson(), 1, AppPrefs.getTempToken());
+                ob = CCApplication.getInstance().getApiService().loginByPhoneWithToken(phoneNumber ,TextUtils.isEmpty(verifyCode) ? null : verifyCode, psw, ClientInfo.getClientInfo("huawei").toJson(), 1, AppPrefs.getTempToken());
             }
         }
         ob = ob.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
@@ -1014,15 +1014,15 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
         } else {
             switch (result.getPlatform()) {
                 case 2:
-                    ob = CCApplication.getInstance().getTempApiService().snsLoginWithToken(2, 1,
+                    ob = CCApplication.getInstance().getApiService().snsLoginWithToken(2, 1,
                             result.getOpenId(), result.getAccessToken(), "", ClientInfo.getClientInfo("huawei").toJson(), AppPrefs.getTempToken());
                     break;
                 case 1:
-                    ob = CCApplication.getInstance().getTempApiService().snsLoginByCodeWithToken(1, 1,
+                    ob = CCApplication.getInstance().getApiService().snsLoginByCodeWithToken(1, 1,
                             result.getCode(), ClientInfo.getClientInfo("huawei").toJson(), AppPrefs.getTempToken());
                     break;
                 case 3:
-                    ob = CCApplication.getInstance().getTempApiService().snsLoginWithToken(3, 1,
+                    ob = CCApplication.getInstance().getApiService().snsLoginWithToken(3, 1,
                             result.getOpenId(), result.getAccessToken(), "", ClientInfo.getClientInfo("huawei").toJson(), AppPrefs.getTempToken());
                     break;
             }

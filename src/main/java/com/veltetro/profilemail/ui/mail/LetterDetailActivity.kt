@@ -173,7 +173,7 @@ class LetterDetailActivity : CCActivity() {
         firstLetter ?: return
         val letter = letterDetailAdapter.findHeaderLetter()
         if (letter != null) {
-            val obser = CCApplication.getApp().profileApi.deleteRefusedReplyLetter(letter.id)
+            val obser = CCApplication.getApp().profileService.deleteRefusedReplyLetter(letter.id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
             val callback = object : HttpCallback<CommonRsp<*>>() {

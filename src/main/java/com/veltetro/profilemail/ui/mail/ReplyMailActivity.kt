@@ -236,9 +236,9 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
 
         var observable:Observable<CommonRsp<Letter>>
         if (image == null) {
-            observable = CCApplication.getApp().profileApi.replyLetter(uid, mLetter.root_id, letter_edit.text.toString())
+            observable = CCApplication.getApp().profileService.replyLetter(uid, mLetter.root_id, letter_edit.text.toString())
         } else {
-            observable = CCApplication.getApp().profileApi.replyLetterWithIcon(uid,
+            observable = CCApplication.getApp().profileService.replyLetterWithIcon(uid,
                 mLetter.root_id, letter_edit.text.toString(),
                 image!!.id, image!!.url)
         }

@@ -374,7 +374,7 @@ class EditProfileActivity : CCActivity() {
         }
         // Only the birthday argument carries a value here. The empty strings and zeros fill the
         // other fields of the same call.
-        CCApplication.getApp().userApi.updateProfile("", "", 0, birthday, 0, "").subscribeOn(Schedulers.io())
+        CCApplication.getApp().apiService.updateProfile("", "", 0, birthday, 0, "").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback)
         addDisposable(callback)
@@ -395,7 +395,7 @@ class EditProfileActivity : CCActivity() {
                 hideLoading()
             }
         }
-        CCApplication.getApp().profileApi.editTags(tagIds).subscribeOn(Schedulers.io())
+        CCApplication.getApp().profileService.editTags(tagIds).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback)
         addDisposable(callback)
@@ -419,7 +419,7 @@ class EditProfileActivity : CCActivity() {
                 finish()
             }
         }
-        CCApplication.getApp().profileApi.editPhotos(imageIds).subscribeOn(Schedulers.io())
+        CCApplication.getApp().profileService.editPhotos(imageIds).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback)
         addDisposable(callback)
