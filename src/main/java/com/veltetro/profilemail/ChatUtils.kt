@@ -154,7 +154,7 @@ class ChatUtils {
                                 // An empty shared content is replaced by a placeholder label
                                 // before being formatted into the share string.
                                 val subContent = if (TextUtils.isEmpty(jsonMessage.content)) getAppString(R.string.chat_feed_link_no_text) else jsonMessage.content
-                                CCApplication.g().getString(R.string.chat_share_json, subContent)
+                                CCApplication.getInstance().getString(R.string.chat_share_json, subContent)
                             }
                             2 -> {
                                 getAppString(R.string.chat_type_space_invite)
@@ -171,7 +171,7 @@ class ChatUtils {
         }
 
         fun getAppString(id: Int): String {
-            return CCApplication.g().getString(id)
+            return CCApplication.getInstance().getString(id)
         }
     }
 }

@@ -42,7 +42,7 @@ public class AreaActivity extends CCActivity {
      */
     private void loadAreas() {
         areaToolbar.setNavigationOnClickListener(v -> onBackPressed());
-        Observable<CommonRsp<Map<String, List<Area>>>> observable = CCApplication.g()
+        Observable<CommonRsp<Map<String, List<Area>>>> observable = CCApplication.getInstance()
                 .n()
                 .b()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -132,8 +132,8 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
     }
 
     private void reverseGeocode(String location) {
-        Observable<CommonRsp<Map<String, Area>>> observable = CCApplication.g()
-                .m()
+        Observable<CommonRsp<Map<String, Area>>> observable = CCApplication.getInstance()
+                .getProfileService()
                 .r( location)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -164,15 +164,15 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
      */
     private void selectArea(Area area) {
         showNetLoading();
-        Observable<CommonRsp<CommonUser>> observable = CCApplication.g()
-                .m()
+        Observable<CommonRsp<CommonUser>> observable = CCApplication.getInstance()
+                .getProfileService()
                 .A(area.getId())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         HttpCallback<CommonRsp<CommonUser>>
                 callback = new HttpCallback<CommonRsp<CommonUser>>() {
             @Override public void onSuccess(CommonRsp<CommonUser> rsp) {
                 if (b(rsp)){return;}
-                CCApplication.g().N();
+                CCApplication.getInstance().updateUserInfo();
                 getCCActivity().finish();
             }
 

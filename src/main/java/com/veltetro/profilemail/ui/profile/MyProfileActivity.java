@@ -84,7 +84,7 @@ public class MyProfileActivity extends CCActivity {
         bindUserInfo();
         // Asks the app to refresh user data; the result arrives as a UserInfoChangeEvent, which
         // rebinds the header.
-        CCApplication.g().N();
+        CCApplication.getInstance().updateUserInfo();
         loadStories();
         loadWallet();
     }
@@ -125,10 +125,10 @@ public class MyProfileActivity extends CCActivity {
     }
 
     private void bindUserInfo() {
-        PictureService.loadResized(CCApplication.g().v().getAvatar_url(), userHead,
+        PictureService.loadResized(CCApplication.getInstance().getUser().getAvatar_url(), userHead,
                 dpToPx(100), dpToPx(100));
-        userName.setText(AppUtils.nullToEmpty(CCApplication.g().v().getDisplayNameOrNickName()));
-        signatureText.setText(AppUtils.nullToEmpty(CCApplication.g().v().getSignature()));
+        userName.setText(AppUtils.nullToEmpty(CCApplication.getInstance().getUser().getDisplayNameOrNickName()));
+        signatureText.setText(AppUtils.nullToEmpty(CCApplication.getInstance().getUser().getSignature()));
     }
 
     private void initStoryList() {
@@ -156,7 +156,7 @@ public class MyProfileActivity extends CCActivity {
     private void loadStories() {
             // Pages through the feeds using the id of the last loaded one.
             Observable<CommonRsp<RspFeedsParams>> observable =
-                    CCApplication.g().m().a(CCApplication.g().b(),
+                    CCApplication.getInstance().getProfileService().a(CCApplication.getInstance().getUid(),
                             0, lastFeedId, 12)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             HttpCallback<CommonRsp<RspFeedsParams>> callback = new HttpCallback<CommonRsp<RspFeedsParams>>() {
@@ -193,7 +193,7 @@ public class MyProfileActivity extends CCActivity {
     }
 
     @OnClick(R.id.user_head) void previewHead() {
-        CommonUtils.openImageWithWatermark(this, CCApplication.g().v().getAvatar_url(),"");
+        CommonUtils.openImageWithWatermark(this, CCApplication.getInstance().getUser().getAvatar_url(),"");
     }
 
     /**
@@ -206,7 +206,7 @@ public class MyProfileActivity extends CCActivity {
 
 
     private void loadWallet() {
-               Observable<CommonRsp<Map<String,Float>>> observable = CCApplication.g()
+               Observable<CommonRsp<Map<String,Float>>> observable = CCApplication.getInstance()
                 .n().d().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String,Float>>> callback = new HttpCallback<CommonRsp<Map<String, Float>>>() {
