@@ -684,7 +684,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
             showLoading();
         }
         Observable<CommonRsp<RspRecordsParams<Feed>>> rspObservable = CCApplication.getApp()
-                .getApi().getHotFeeds(pageNum,
+                .getApiService().getHotFeeds(pageNum,
                         20);
         rspObservable = rspObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -758,7 +758,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
             showLoading();
         }
         Observable<CommonRsp<RspRecordsParams<Feed>>> rspObservable = CCApplication.getApp()
-                .getApi().listSubjectFeeds(subjectId, feedType, pageNum,
+                .getProfileService().listSubjectFeeds(subjectId, feedType, pageNum,
                         20);
 
         rspObservable = rspObservable.subscribeOn(Schedulers.io())
@@ -869,7 +869,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
         // Search always shows loading, but hides it only when isRefresh is set.
         showLoading();
         Observable<CommonRsp<RspRecordsParams<Feed>>> rspObservable = CCApplication.getApp()
-                .getApi().searchFeeds(1, searchKey, nextPage,
+                .getProfileService().searchFeeds(1, searchKey, nextPage,
                         20);
         rspObservable = rspObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
