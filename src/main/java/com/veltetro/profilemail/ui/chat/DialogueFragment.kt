@@ -280,9 +280,9 @@ class DialogueFragment : BaseEmptyViewFragment(),
      * while the fragment was paused.
      */
     private fun updateConnectionStatus() {
-        if (CCApplication.getTcpConnectionManager().isConnected) {
+        if (CCApplication.getSocketManager().isConnected) {
             requireView().findViewById<TextView>(R.id.connection_status).visibility = View.GONE
-        } else if (CCApplication.getTcpConnectionManager().isConnecting) {
+        } else if (CCApplication.getSocketManager().isConnecting) {
             requireView().findViewById<TextView>(R.id.connection_status).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.connection_status).setText(R.string.service_connection)
         } else {

@@ -46,7 +46,7 @@ class MineStampActivity : CCActivity() {
       // Opening your own profile shows the default stamp set with the default title, not the
       // gendered title used for other users.
       writerUser?.uid?.let {
-        if (it == CCApplication.app().currentUid()) {
+        if (it == CCApplication.getApp().currentUid()) {
           loadDefaultStamps()
           return
         }
@@ -123,7 +123,7 @@ class MineStampActivity : CCActivity() {
     // With no writerUser the page shows the current user's stamps, so the refresh goes ahead; only
     // another user's page returns early.
     writerUser?.let {
-      if (it.uid != CCApplication.app().currentUid()) {
+      if (it.uid != CCApplication.getApp().currentUid()) {
         return
       }
     }

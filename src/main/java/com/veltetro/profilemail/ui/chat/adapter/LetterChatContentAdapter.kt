@@ -1505,7 +1505,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
         }
 
         private fun isMyUid(publicUid: Long): Boolean {
-            return publicUid == CCApplication.app().uid
+            return publicUid == CCApplication.getApp().uid
         }
     }
 

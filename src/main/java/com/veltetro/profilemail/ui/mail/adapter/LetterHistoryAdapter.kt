@@ -106,8 +106,8 @@ class LetterHistoryAdapter(context: Context) : FunRecylerAdapter(context) {
             contentView.findViewById<ImageView>(id.letter_history_gender).setImageResource(
                     if (letter.target_user.gender == 1) R.drawable.ic_user_male_small else R.drawable.ic_user_female_small)
             // The reply icon is visible only when the latest message's uid equals
-            // CCApplication.app().getDefaultLong().
-            val isUser = letter.latest_msg_uid == CCApplication.app().getDefaultLong()
+            // CCApplication.getApp().getDefaultLong().
+            val isUser = letter.latest_msg_uid == CCApplication.getApp().getDefaultLong()
             if (isUser) {
                 contentView.findViewById<ImageView>(id.letter_history_reply).visibility = View.VISIBLE
             } else {

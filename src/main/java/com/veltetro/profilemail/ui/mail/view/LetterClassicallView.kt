@@ -41,7 +41,7 @@ class LetterClassicallView(context: Context, isShowDetailMode: Boolean) : BaseLe
         if (isShowDetailMode) {
             // In detail mode the letter is at least 1.4 times the screen width less 40dp. For
             // example, a 1080px screen at density 3 gives w = 960 and a minimum height of 1344px.
-            val w = CCApplication.app().getScreenWidth() - dpToPx(40f)
+            val w = CCApplication.getApp().getScreenWidth() - dpToPx(40f)
             contentView.findViewById<RelativeLayout>(ProfileR.id.main_layout).minimumHeight = (w * 1.4).toInt()
             RoundCornerUtils.clipRoundCorner(contentView.findViewById<View>(ProfileR.id.letter_main_background), dpToPx(12f))
         } else {

@@ -53,7 +53,7 @@ class RegistrationGroupView : RelativeLayout {
         contentView.findViewById<TextView>(id.writer_registration_name).setText(
             getContext().getString(
                 R.string.hello_with,
-                CCApplication.app().getUser().getDisplayNameOrNickName()
+                CCApplication.getApp().getUser().getDisplayNameOrNickName()
             )
         )
         contentView.findViewById<TextView>(id.writer_registration_desc).setText(

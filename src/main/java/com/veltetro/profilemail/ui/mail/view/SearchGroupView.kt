@@ -671,7 +671,7 @@ class SearchGroupView : RelativeLayout {
                         "%" + s + "%"
                     )
                 ),
-                UserDao.Properties.Uid.notEq(CCApplication.app().getMyUserID())
+                UserDao.Properties.Uid.notEq(CCApplication.getApp().getMyUserID())
             )
         userQueryBuilder.join(ChatBoxAndUser::class.java, ChatBoxAndUserDao.Properties.Uid)
 
@@ -689,7 +689,7 @@ class SearchGroupView : RelativeLayout {
         val letterUserQueryBuilder = daoSession.getLetterUserDao().queryBuilder()
         letterUserQueryBuilder.where(
             LetterUserDao.Properties.Nick_name.like("%" + s + "%"),
-            LetterUserDao.Properties.Lid.notEq(CCApplication.app().getMyUserID())
+            LetterUserDao.Properties.Lid.notEq(CCApplication.getApp().getMyUserID())
         )
 
         letterUserQueryBuilder.join(LetterUserDao.Properties.Cid, ChatBox::class.java)
