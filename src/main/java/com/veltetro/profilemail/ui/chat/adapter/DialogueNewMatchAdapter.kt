@@ -37,7 +37,7 @@ class DialogueNewMatchAdapter(val context: Context) : BaseRecyclerAdapter() {
 
     inner class NewMatchViewHolder(contentView: View) : BaseViewHolder(contentView) {
 
-        private lateinit var chatBox: ChatBox
+        lateinit var chatBox: ChatBox
 
         override fun bind(position: Int) {
             // A recycled holder keeps its old click listener and image until this reassigns them.
