@@ -433,7 +433,7 @@ public class Navigator {
      * Fills in the space the app currently has selected.
      */
     public static void openUserProfileWithSource(Context context, long uid,ChatScope source) {
-        openUserProfileBySpace(context,uid,CCApplication.getInstance().getCurrentSpaceId(),source);
+        openUserProfileBySpace(context,uid,CCApplication.getInstance().getCurrentSpace().getId(),source);
     }
     public static void openUserProfileFromUser(Context context,User user) {
         openUserProfile(context, user.getUid());

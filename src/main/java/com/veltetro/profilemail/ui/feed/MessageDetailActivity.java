@@ -91,7 +91,7 @@ public class MessageDetailActivity extends CCActivity {
         }
 
         // Falls back to the current space when no space id is passed.
-        spaceId = getIntent().getLongExtra("spaceId", CCApplication.getInstance().getCurrentSpaceId());
+        spaceId = getIntent().getLongExtra("spaceId", CCApplication.getInstance().getCurrentSpace().getId());
 
         activityType = getIntent().getIntExtra("activity_type", -1);
         // Type 9 shows a vote count title, 4 and 7 a star count; others keep the star default.

@@ -407,7 +407,7 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     void deleteMembers(String pids) {
-        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService().batchDeleteMembers(CCApplication.getInstance().getCurrentSpaceId(), pids)
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService().batchDeleteMembers(CCApplication.getInstance().getCurrentSpace().getId(), pids)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp>() {

@@ -536,7 +536,7 @@ public class ChannelSettingActivity extends CCActivity {
     private void requestRemoveManager(String uid) {
 
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
-                .removeRoleMembers(CCApplication.getInstance().getSpaceId(),channel.getManager_role_id(), uid)
+                .removeRoleMembers(CCApplication.getInstance().getCurrentSpace().getId(),channel.getManager_role_id(), uid)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -861,7 +861,7 @@ public class ChannelSettingActivity extends CCActivity {
      */
     private void setPrivate(int is_private) {
         Observable<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
-                .setChannelPrivate(CCApplication.getInstance().getSpaceId(), channelId, is_private)
+                .setChannelPrivate(CCApplication.getInstance().getCurrentSpace().getId(), channelId, is_private)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -1033,7 +1033,7 @@ public class ChannelSettingActivity extends CCActivity {
      */
     private void updateChannel(String name, int is_private) {
         Observable<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
-                .updateChannel(CCApplication.getInstance().getSpaceId(), channelId, name, is_private)
+                .updateChannel(CCApplication.getInstance().getCurrentSpace().getId(), channelId, name, is_private)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

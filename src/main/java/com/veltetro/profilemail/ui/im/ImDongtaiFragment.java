@@ -105,7 +105,7 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
     protected void initContentView() {
         if (getArguments() != null) {
             category = getArguments().getInt("cate", 0);
-            spaceId = getArguments().getLong("spaceId", CCApplication.getApp().getCurrentSpaceId());
+            spaceId = getArguments().getLong("spaceId", CCApplication.getApp().getCurrentSpace().getId());
             getArguments().getLong("feedChannelId", CCApplication.getApp().getCurrentFeedChannelId());
         }
         setupList();

@@ -497,7 +497,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     }
 
     private void openCurrentSpace() {
-        Navigator.openCircleDetail(context, CCApplication.getInstance().getCurrentSpaceId());
+        Navigator.openCircleDetail(context, CCApplication.getInstance().getCurrentSpace().getId());
     }
 
     /**
