@@ -72,7 +72,7 @@ public class CircleRecommendFragment extends BaseEmptyViewFragment {
 
         // Only Space items that are not yet joined start a join. Taps on joined circles or on
         // other item types do nothing.
-        adapter.setOnItemClickListener((position, item) -> {
+        adapter.setClickListener((position, item) -> {
             if (item instanceof Space) {
                 Space space = ((Space) item);
                 if (!space.isJoined()) {

@@ -926,7 +926,7 @@ public class DetailCircleActivity extends CCActivity {
         shareInfo.setBitmap((Bitmap) null);
         ShareSelectionPanelFun panel = new ShareSelectionPanelFun(this);
         panel.setCircleMode();
-        panel.setOnItemClickListener((panel1, which) -> {
+        panel.setSelectListener((panel1, which) -> {
             switch (which) {
                 case 0:
                     shareInfo.setPlatform(0);
@@ -1426,7 +1426,7 @@ public class DetailCircleActivity extends CCActivity {
         shareInfo.setImagePath(imagePath);
         shareInfo.setBitmap((Bitmap) null);
         ShareSelectionPanelFun panel = new ShareSelectionPanelFun(this);
-        panel.setOnItemClickListener((panel1, which) -> {
+        panel.setSelectListener((panel1, which) -> {
             switch (which) {
                 case 0:
                     shareInfo.setPlatform(0);

@@ -220,7 +220,7 @@ public class MembersCircleActivity extends CCActivity {
         membersCircleList.setAdapter(memberAdapter);
         // In edit mode the tap only refreshes the delete label and the selected-heads strip; the
         // selection itself is read back from memberAdapter.getSelectedUsers.
-        memberAdapter.setOnItemClickListener((dataIndex, item) -> {
+        memberAdapter.setClickListener((dataIndex, item) -> {
             if (editMode) {
                 updateDeleteButton();
                 refreshSelectedHeads();
@@ -236,7 +236,7 @@ public class MembersCircleActivity extends CCActivity {
         membersCircleSelectedBuddyRecyclerview.setAdapter(selectedBuddyAdapter);
         // Taps on a head go to onBuddySelected, which has an empty body, so tapping a selected
         // head changes nothing.
-        selectedBuddyAdapter.setOnItemClickListener((dataIndex, item) -> {
+        selectedBuddyAdapter.setClickListener((dataIndex, item) -> {
             if (item != null && item instanceof User) {
                 onBuddySelected((User) item);
             }

@@ -256,7 +256,7 @@ public class PartyCircleActivity extends CCActivity{
         partyOnlineRecyclerview.setLayoutManager(layoutManager);
         onlineAdapter = new SimpleRecyclerAdapter(this);
         // Items arrive untyped and are cast to User before dispatch.
-        onlineAdapter.setOnItemClickListener((i, user) -> {
+        onlineAdapter.setClickListener((i, user) -> {
             onOnlineUserClicked((User) user);
         });
         partyOnlineRecyclerview.setAdapter(onlineAdapter);

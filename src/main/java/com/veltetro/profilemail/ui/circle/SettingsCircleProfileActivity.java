@@ -357,7 +357,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
         memberAdapter = new CircleMembersAdapter(this);
         // A User item opens that user's profile. Any other item shares only when it is the last
         // position: with 10 items, only position 9 starts downloadCoverAndShare.
-        memberAdapter.setOnItemClickListener((position, object) -> {
+        memberAdapter.setClickListener((position, object) -> {
             if (object instanceof User) {
                 User user = (User) object;
                 if (user == null) {

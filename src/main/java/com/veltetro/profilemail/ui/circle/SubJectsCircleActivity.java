@@ -153,7 +153,7 @@ public class SubJectsCircleActivity extends CCActivity {
         subjectAdapter = new SubjectAdapter(this, subjectsCircleReclerview);
 
         // Each clicked row is cast to Subject and opened through openSubject.
-        subjectAdapter.setOnItemClickListener((position, o) -> {
+        subjectAdapter.setClickListener((position, o) -> {
             openSubject((Subject) o);
         });
 

@@ -592,7 +592,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         commentList.setLayoutManager(commentLayoutManager);
         commentList.setAdapter(commentAdapter);
 
-        commentAdapter.setOnItemClickListener((position, item) -> {
+        commentAdapter.setItemClickListener((position, item) -> {
             onCommentClick(item);
         });
 
@@ -2163,7 +2163,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         new DividerItemDecoration2(this,
                                 com.ralnovo.fun.emojilibs.R.color.white, dpToPx(2)));
                 imgList.setAdapter(imgAdapter);
-                imgAdapter.setOnItemClickListener((position, item) -> {
+                imgAdapter.setItemClickListener((position, item) -> {
                     CommonUtils.openImageBrowser(FeedDetailActivity.this,
                             feed.getImageUrls(), position, feed.getCreatorNickName());
                 });
@@ -2320,11 +2320,11 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // Option taps are wired only when voting is allowed; otherwise the listener is cleared so
         // options cannot be selected.
         if (canVote) {
-            voteAdapter.setOnItemClickListener((position, item) -> {
+            voteAdapter.setItemClickListener((position, item) -> {
                 onVoteOptionSelected((VoteOption) item);
             });
         } else {
-            voteAdapter.setOnItemClickListener(null);
+            voteAdapter.setItemClickListener(null);
         }
     }
 

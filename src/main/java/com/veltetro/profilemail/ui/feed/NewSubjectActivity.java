@@ -313,7 +313,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
         hongbaoJineList.setAdapter(jineAdapter);
         // A chip fills the amount field with one decimal, e.g. 5.0f becomes "5.0"; that text
         // change reaches the amount watcher, which refreshes the button and icon.
-        jineAdapter.setOnItemClickListener((position, obj) -> {
+        jineAdapter.setItemClickListener((position, obj) -> {
             Float amount = (Float) (obj);
             hongbaoJine.setText(String.format("%.1f", amount));
         });
@@ -325,7 +325,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
         // the config loaders.
         rankAdapter.setRedEnvMode(true);
 
-        rankAdapter.setOnItemClickListener((position, obj) -> {
+        rankAdapter.setItemClickListener((position, obj) -> {
             Float amount = (Float) (obj);
             // The chip value is stored as a whole number, e.g. 10.0f becomes a rank limit of 10.
             subject.setBonus_rank_limit(amount.longValue());

@@ -292,7 +292,7 @@ public class ChannelMembersActivity extends CCActivity {
         membersSelectedBuddyRecyclerview.setLayoutManager(layoutManager1);
         selectedBuddyAdapter = new GlobalBuddyHeadAdapter(this);
         membersSelectedBuddyRecyclerview.setAdapter(selectedBuddyAdapter);
-        selectedBuddyAdapter.setOnItemClickListener((position, item) -> {
+        selectedBuddyAdapter.setClickListener((position, item) -> {
             if (item != null) {
                 boolean isUser = item instanceof User;
             }

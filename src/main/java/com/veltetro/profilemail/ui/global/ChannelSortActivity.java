@@ -158,7 +158,7 @@ public class ChannelSortActivity extends CCActivity {
         sortRcv.addItemDecoration(new DividerItemDecoration2(this, R.color.color_E4E4E4, 1));
 
         sortAdapter = new ChannelSortAdapter(this);
-        sortAdapter.setOnItemClickListener((position, object) -> onAdapterItemClick(position, object));
+        sortAdapter.setClickListener((position, object) -> onAdapterItemClick(position, object));
         sortRcv.setAdapter(sortAdapter);
         // Dragging starts disabled; isEditEvent turns it on.
         sortRcv.setLongPressDragEnabled(false);

@@ -378,7 +378,7 @@ public class GlobalActivity extends VideoPlayActivity {
         // Items with show type 2 open the invite-code screen instead of switching space. When the
         // footer is in edit mode, showMoreLayout is also called, which animates the expanded
         // footer back to its compact height.
-        leftMenuFootAdapter.setOnItemClickListener((postion, object) -> {
+        leftMenuFootAdapter.setClickListener((postion, object) -> {
             if (object instanceof Space) {
                 Space space = (Space) object;
                 if (space.getShowType() == 2) {
@@ -404,7 +404,7 @@ public class GlobalActivity extends VideoPlayActivity {
 
         leftMenuAdapter = new LeftMenuAdapter(this);
         leftmenuRecyclerview.setAdapter(leftMenuAdapter);
-        leftMenuAdapter.setOnItemClickListener((postion, object) -> {
+        leftMenuAdapter.setClickListener((postion, object) -> {
             if (object instanceof Channel) {
                 Channel channel = (Channel) object;
 
@@ -459,7 +459,7 @@ public class GlobalActivity extends VideoPlayActivity {
 
         membersAdapter = new GlobalMembersAdapter(this);
         // The listener accepts member clicks but takes no action.
-        membersAdapter.setOnItemClickListener((postion, object) -> {
+        membersAdapter.setClickListener((postion, object) -> {
             if (object instanceof SpaceMember) {
 
             }

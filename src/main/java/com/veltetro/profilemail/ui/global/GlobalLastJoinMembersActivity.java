@@ -92,7 +92,7 @@ public class GlobalLastJoinMembersActivity extends CCActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         lastMembersRcv.setLayoutManager(layoutManager);
         membersAdapter = new GlobalMembersAdapter(this);
-        membersAdapter.setOnItemClickListener((position, data) -> {
+        membersAdapter.setClickListener((position, data) -> {
             if (data instanceof SpaceMember) {
                 SpaceMember member = (SpaceMember) data;
             }

@@ -157,7 +157,7 @@ public class GlobalNewMembersActivity extends CCActivity {
                     DensityUtil.dpToPx(GlobalNewMembersActivity.this, 10.0F)));
 
             newMemberAdapter = new RoleMemberAdapter(GlobalNewMembersActivity.this);
-            newMemberAdapter.setOnItemClickListener((position, member) -> {
+            newMemberAdapter.setClickListener((position, member) -> {
                 onMemberClick((SpaceMember) member);
             });
             newMemberRcv.setAdapter(newMemberAdapter);
@@ -286,7 +286,7 @@ public class GlobalNewMembersActivity extends CCActivity {
 
         membersAdapter = new GlobalNewMembersAdapter(this);
         membersRecyclerview.setAdapter(membersAdapter);
-        membersAdapter.setOnItemClickListener((position, user) -> {
+        membersAdapter.setClickListener((position, user) -> {
             Navigator.openUserProfileFromUser((Context) this, (User) user);
         });
 

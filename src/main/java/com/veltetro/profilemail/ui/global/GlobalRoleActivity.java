@@ -206,7 +206,7 @@ public class GlobalRoleActivity extends CCActivity {
             roleRcv.setLayoutManager(linearLayoutManager);
             roleRcv.addItemDecoration(new DividerItemDecoration2(this, R.color.color_E4E4E4, 1, dpToPx(15.0F), dpToPx(15.0F)));
             roleAdapter = new GlobalRoleAdapter(this);
-            roleAdapter.setOnItemClickListener((position, o) -> onRoleItemClick(position, o));
+            roleAdapter.setClickListener((position, o) -> onRoleItemClick(position, o));
             roleRcv.setAdapter(roleAdapter);
         }
 

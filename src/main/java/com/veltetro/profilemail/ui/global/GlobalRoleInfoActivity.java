@@ -300,7 +300,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
         roleRcv.addItemDecoration(
                 new GridSpacingItemDecoration(0,0,0,DensityUtil.dpToPx(this, 10.0F)));
         memberAdapter = new RoleMemberAdapter(this);
-        memberAdapter.setOnItemClickListener((position, item) -> onMemberClicked((SpaceMember) item));
+        memberAdapter.setClickListener((position, item) -> onMemberClicked((SpaceMember) item));
         roleRcv.setAdapter(memberAdapter);
     }
 
@@ -319,7 +319,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
         roleRcv.setLayoutManager(mgr);
         managerAdapter = new RoleManagerAdapter(this);
         roleRcv.setAdapter(managerAdapter);
-        managerAdapter.setOnItemClickListener((position, item) -> {
+        managerAdapter.setClickListener((position, item) -> {
             if (item instanceof SpaceMember) {
                 onMemberClicked(((SpaceMember) item));
             }

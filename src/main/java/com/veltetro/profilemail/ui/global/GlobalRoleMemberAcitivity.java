@@ -199,7 +199,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         membersSelectedBuddyRecyclerview.setAdapter(buddyHeadAdapter);
 
         // Only User items are forwarded; null and any other item type are ignored.
-        buddyHeadAdapter.setOnItemClickListener((position, item) -> {
+        buddyHeadAdapter.setClickListener((position, item) -> {
             if (item != null && item instanceof User) {
                 onBuddySelected((User) item);
             }

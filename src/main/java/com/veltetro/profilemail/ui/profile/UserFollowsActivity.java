@@ -103,7 +103,7 @@ public class UserFollowsActivity extends CCActivity {
         taRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Taps do something only in share mode and only for User items; they start the chat lookup
         // or creation, close the screen and show the success toast.
-        userListAdapter.setOnItemClickListener((position, user) -> {
+        userListAdapter.setItemClickListener((position, user) -> {
             if (user instanceof User) {
                 if (shareMode) {
                     openChatWithUser((User) user);

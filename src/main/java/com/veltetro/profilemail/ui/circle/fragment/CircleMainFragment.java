@@ -124,7 +124,7 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
         classifyAdapter = new CircleClassifyAdapter(getActivity());
         mClassifyReclyclerview.setAdapter(classifyAdapter);
         // Null items are ignored and only Space items open the detail screen.
-        classifyAdapter.setOnItemClickListener((position, item) -> {
+        classifyAdapter.setClickListener((position, item) -> {
             if (item == null)
                 return;
             if (item instanceof Space) {
@@ -148,7 +148,7 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
         mCircleRecommendList.setLayoutManager(linearLayoutManager);
         mCircleRecommendList.setHasFixedSize(true);
         mCircleRecommendList.setAdapter(recommendAdapter);
-        recommendAdapter.setOnItemClickListener((position, item) -> {
+        recommendAdapter.setClickListener((position, item) -> {
             if (item instanceof Space) {
                 Space space = (Space) item;
                 Intent intent = new Intent(getContext(), DetailCircleActivity.class);

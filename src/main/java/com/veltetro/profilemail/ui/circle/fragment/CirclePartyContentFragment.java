@@ -151,7 +151,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
             }
             requestPartyList();
         });
-        contentAdapter.setOnItemClickListener((position, data) -> {
+        contentAdapter.setClickListener((position, data) -> {
             if (data instanceof Party){
                 onPartyClick((Party) data);
             }
