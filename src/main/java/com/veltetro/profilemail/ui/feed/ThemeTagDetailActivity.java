@@ -231,7 +231,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         // and share_tip_1 to the content. Id 15 copies the url, shows a toast and returns without
         // doShare. Any other id reaches doShare with the platform unchanged, and the panel's
         // comment is not used here.
-        shareSelectionPanelFun.setOnItemClickListener((panel, shareItemId) -> {
+        shareSelectionPanelFun.setSelectListener((panel, shareItemId) -> {
             panel.takeComment();
             switch (shareItemId) {
                 case 0:
@@ -469,7 +469,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         shareInfo.setImagePath(logoPath);
         shareInfo.setBitmap((Bitmap) null);
         ShareSelectionPanelFun shareSelectionPanelFun = new ShareSelectionPanelFun(this);
-        shareSelectionPanelFun.setOnItemClickListener((panel, shareItemId) -> {
+        shareSelectionPanelFun.setSelectListener((panel, shareItemId) -> {
             // A non-empty comment is appended before the switch, so even copy-link gets it. For
             // example, a url ending "?id=7" with comment "hi" becomes "?id=7&c=hi". Ids 18 and 19
             // forward or repost the feed with the comment and return without doShare. Unlike the
