@@ -484,7 +484,7 @@ class ReplyLetterFragment : BaseDialogFragment {
      * error response clears its gif list.
      */
     private fun loadGifEmojis(){
-        val api = CCApplication.getApp().funApi()
+        val api = CCApplication.getApp().profileService
         val observable = api.fetchCollectedStickers()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
