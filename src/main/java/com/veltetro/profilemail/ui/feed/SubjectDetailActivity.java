@@ -158,11 +158,11 @@ public class SubjectDetailActivity extends CCActivity {
         }
     }
 
-    void onTitleBack() {
+    void onTitleBack(View view) {
         onBackPressed();
     }
 
-    void shareEvent() {
+    void shareEvent(View view) {
         if (subject == null) {
             return;
         }
@@ -172,17 +172,17 @@ public class SubjectDetailActivity extends CCActivity {
     }
 
     /** Opens the full topic page of the subject. */
-    void moreOption() {
+    void moreOption(View view) {
         if (subject != null) {
             Navigator.openSubject(this, subject);
         }
     }
 
-    void emptyClick() {
+    void emptyClick(View view) {
     }
 
     /** The bonus rank list of a red-packet subject. */
-    void onViewClicked() {
+    void onViewClicked(View view) {
         Intent intent = new Intent(this, SubjectPrideNameListAc.class);
         intent.putExtra("subject_id", subjectId);
         startActivity(intent);
