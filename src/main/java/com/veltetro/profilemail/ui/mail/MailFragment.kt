@@ -591,8 +591,8 @@ class MailFragment : BaseEmptyViewFragment() {
         val firstLetterData = firstLetter
         if (firstLetterData != null && firstLetterData.plate_type == 6) {
             firstFragment?.let {
-                if (it is TemplateFragment6) {
-                    val letterFragment = it as TemplateFragment6
+                if (it is LetterFragment) {
+                    val letterFragment = it as LetterFragment
                     if (letterFragment.isAdded) {
                         letterFragment.stopVoicePlayback()
                     }
@@ -693,7 +693,7 @@ class MailFragment : BaseEmptyViewFragment() {
      * then hooks up the countdown clock and starts the out-time and reply-count requests.
      */
     private fun bindUserInfo() {
-        val user = CCApplication.app().user2
+        val user = CCApplication.getApp().user
         PictureService.loadResized(user.avatar_url, this.contentView.findViewById<FCHeadImageView>(R.id.head_view), dpToPx(80f), dpToPx(80f))
         this.contentView.findViewById<TextView>(R.id.name_view).text = user.displayNameOrNickName
         PictureService.loadResource(R.drawable.mail_empty_background, this.contentView.findViewById<FCImageView>(R.id.mail_empty_background))
@@ -928,7 +928,7 @@ class MailFragment : BaseEmptyViewFragment() {
             1, 2 -> return TemplateFragment1.newInstance(letterData)
             3 -> return LetterTemplateFragment.newInstance(letterData)
             4, 5 -> return LetterTemplate5Fragment.newInstance(letterData)
-            6 -> return TemplateFragment6.newInstance(letterData)
+            6 -> return LetterFragment.newInstance(letterData)
             else -> return TemplateFragment1.newInstance(letterData)
         }
     }

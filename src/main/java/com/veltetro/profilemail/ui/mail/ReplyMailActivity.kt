@@ -232,13 +232,13 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
     private fun sendReply() {
         // The reply goes to whichever party of the letter is not the current user, so the same
         // screen works for letters sent and received.
-        val uid = if (mLetter.sender_uid == CCApplication.getApp().currentUid) mLetter.receiver_uid else mLetter.sender_uid
+        val uid = if (mLetter.sender_uid == CCApplication.getApp().uid) mLetter.receiver_uid else mLetter.sender_uid
 
         var observable:Observable<CommonRsp<Letter>>
         if (image == null) {
-            observable = CCApplication.getApp().profileApi.replyLetter(uid, mLetter.root_id, letter_edit.text.toString())
+            observable = CCApplication.getApp().profileService.replyLetter(uid, mLetter.root_id, letter_edit.text.toString())
         } else {
-            observable = CCApplication.getApp().profileApi.replyLetterWithIcon(uid,
+            observable = CCApplication.getApp().profileService.replyLetterWithIcon(uid,
                 mLetter.root_id, letter_edit.text.toString(),
                 image!!.id, image!!.url)
         }
