@@ -37,6 +37,11 @@ public abstract class BaseEmptyViewFragment extends BaseFragment {
 
     protected abstract void initContentView();
 
+    // The inflated layout; the template fragments read their views from it.
+    public View getContentView() {
+        return rootView;
+    }
+
     public void reloadData() {
 
     }

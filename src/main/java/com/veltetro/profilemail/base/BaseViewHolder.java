@@ -47,6 +47,10 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
+    public View getContentView() {
+        return rootView;
+    }
+
     public void setItemClickListener(View.OnClickListener listener) {
         rootView.setOnClickListener(listener);
     }

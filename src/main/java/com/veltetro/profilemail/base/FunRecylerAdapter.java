@@ -19,10 +19,15 @@ public abstract class FunRecylerAdapter extends RecyclerView.Adapter<BaseViewHol
     protected Context context;
     protected BaseViewHolder.OnItemActionListener clickListener;
     protected LayoutInflater inflater;
+    // The same context and inflater under the names the Kotlin adapters use.
+    protected Context mContext;
+    protected LayoutInflater mInflater;
 
     public FunRecylerAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
+        this.mContext = context;
+        this.mInflater = inflater;
     }
 
     @Override

@@ -8,7 +8,7 @@ abstract class BaseTemplateFragment: BaseEmptyViewFragment() {
     /**
      * Subclasses choose the layout through provideLayoutRes.
      */
-    override fun getLayoutResId(): Int {
+    override fun getLayoutRes(): Int {
         return provideLayoutRes()
     }
 

@@ -35,7 +35,7 @@ class LoadingDialogFragment: BaseDialogFragment()  {
     private lateinit var editContent: String
 
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutRes(): Int {
         return LightyearR.layout.layout_letter_writter
     }
 

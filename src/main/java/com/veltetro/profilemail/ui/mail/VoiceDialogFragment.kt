@@ -36,7 +36,7 @@ class VoiceDialogFragment: BaseDialogFragment()  {
     private var recordSeconds: Long = 0
     private var isRecording = false
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutRes(): Int {
         return LightyearR.layout.layout_letter_voice
     }
 
