@@ -37,6 +37,16 @@ public abstract class BaseEmptyViewFragment extends BaseFragment {
 
     protected abstract void initContentView();
 
+    // Subclasses name their layout either by getLayoutRes or by getLayoutId.
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return getLayoutId();
+    }
+
     // The inflated layout; the template fragments read their views from it.
     public View getContentView() {
         return rootView;

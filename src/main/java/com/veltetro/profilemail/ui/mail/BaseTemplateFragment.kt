@@ -1,23 +1,52 @@
 package com.veltetro.profilemail.ui.mail
 
+import android.content.Intent
 import com.veltetro.profilemail.base.BaseEmptyViewFragment
 import com.veltetro.profilemail.data.Letter
 
 abstract class BaseTemplateFragment: BaseEmptyViewFragment() {
 
     /**
-     * Subclasses choose the layout through provideLayoutRes.
+     * Subclasses choose the layout through getLayoutId.
      */
-    override fun getLayoutRes(): Int {
-        return provideLayoutRes()
+    abstract override fun getLayoutId(): Int
+
+    abstract fun onRefresh(letter: Letter)
+
+    // Subclasses bind their listeners and read the letter from the arguments here.
+    open fun initFragmentLayout() {
     }
 
-    abstract fun bindLetter(letter: Letter)
-
-    abstract fun provideLayoutRes():Int
-
     override fun initContentView() {
+        initFragmentLayout()
+    }
 
+    // The templates ask under several names whether the letter is the user's own draft.
+    fun canEdit(letter: Letter?) = isDraftLetter(letter)
+    fun isEditable(letter: Letter?) = isDraftLetter(letter)
+    fun isAnonymous(letter: Letter?) = isDraftLetter(letter)
+    fun isLetterAvailable(letter: Letter?) = isDraftLetter(letter)
+
+    fun isDetachedOrHidden(): Boolean = isDetached || isHidden || view == null
+
+    // Edit actions of a draft: the stamp goes back to the stamp picker, the cover opens the text
+    // editor, the photo area opens the gallery.
+    fun onStampClick() {
+        activity?.let { startActivity(Intent(it, StampActivity::class.java)) }
+    }
+    fun onStampClicked() = onStampClick()
+    fun onStampViewClick() = onStampClick()
+    fun selectStamp() = onStampClick()
+    fun onCoverClick() = sendLetter()
+    fun onCoverClicked() = sendLetter()
+    fun onCoverViewClick() = sendLetter()
+    fun selectBackground() = sendLetter()
+    fun onImageClick() = saveLetter()
+    fun onLetterBackgroundClick() = saveLetter()
+    fun selectImage() = saveLetter()
+
+    // Templates that cache their views drop them here when the view goes away.
+    open fun clearViewCache() {
     }
 
     /**
@@ -46,7 +75,7 @@ abstract class BaseTemplateFragment: BaseEmptyViewFragment() {
 
     fun saveLetter(){
         if(activity is WriteLetterActivity)
-            (activity as WriteLetterActivity).saveLetter()
+            (activity as WriteLetterActivity).openGallery()
     }
 
     fun sendLetter(){

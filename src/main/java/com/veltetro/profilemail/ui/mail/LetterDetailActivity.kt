@@ -110,9 +110,9 @@ class LetterDetailActivity : CCActivity() {
         findViewById<LinearLayout>(id.receive_letter_layout)
                 .setOnClickListener { replyToLetter() }
 
-        findViewById<SmartRefreshLayout>(id.refreshLayout).d(false)
-        findViewById<SmartRefreshLayout>(id.refreshLayout).a(object : com.scwang.smartrefresh.layout.c.d_2 {
-            override fun b(refreshLayout: com.scwang.smartrefresh.layout.a.i_2) {
+        findViewById<SmartRefreshLayout>(id.refreshLayout).setEnableLoadMore(false)
+        findViewById<SmartRefreshLayout>(id.refreshLayout).setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 loadLetterDetail()
             }
         })

@@ -177,16 +177,16 @@ class LetterDetailAdapter(context: Context) : FunRecylerAdapter(context) {
             // On first show the fragment is added under its toString() tag. An already added one
             // is switched back to and refreshed with the current letter.
             if (!fragment.isAdded) {
-                currentFragment?.let { transaction.c(it) }
+                currentFragment?.let { transaction.hide(it) }
                 transaction.add(LightyearR.id.detail_parent, fragment, fragment.toString())
             } else {
-                transaction.c(currentFragment).e(fragment)
+                transaction.hide(currentFragment).show(fragment)
 
                 fragment.onRefresh(mLetter)
             }
             // Remembered so the next switch acts on the fragment that is showing now.
             currentFragment = fragment
-            transaction.a()
+            transaction.commit()
         }
     }
 

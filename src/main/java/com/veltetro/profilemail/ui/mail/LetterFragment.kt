@@ -203,7 +203,7 @@ class LetterFragment : BaseTemplateFragment() {
         // after the views are gone.
         stopVoicePlayback()
         audioPlayer = null
-        clearCachedViews()
+        clearViewCache()
     }
 
 
@@ -359,7 +359,7 @@ class LetterFragment : BaseTemplateFragment() {
 
     }
 
-    override fun clearCachedViews() {
+    override fun clearViewCache() {
         cachedViews?.clear()
     }
 

@@ -18,8 +18,8 @@ import com.veltetro.profilemail.data.event.LetterChatboxSyncEvent
 import com.veltetro.profilemail.data.event.SnapUnReadCountChange
 import com.veltetro.profilemail.data.rsp.RspRecordsParams
 import com.veltetro.profilemail.ui.mail.adapter.LetterHistoryAdapter
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem
 import kotlinx.android.synthetic.main.activity_letter_history.*
 import org.greenrobot.eventbus.Subscribe
@@ -91,10 +91,10 @@ class LetterHistoryActivity : CCActivity(){
             openChat(t as ChatLetter)
         }
 
-        refreshLayout.a(d_2 { reset ->
+        refreshLayout.setOnRefreshListener(OnRefreshListener { reset ->
             resetAndLoad()
         })
-        refreshLayout.a(b_2 { loadMore ->
+        refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { loadMore ->
             loadPage()
         })
 
@@ -132,7 +132,7 @@ class LetterHistoryActivity : CCActivity(){
                     } else {
                         page = -1
                         // Turns off load-more once the last page has arrived.
-                        refreshLayout.d(false)
+                        refreshLayout.setEnableLoadMore(false)
                     }
 
                 }
@@ -141,8 +141,8 @@ class LetterHistoryActivity : CCActivity(){
             // Ends both the refresh and load-more animations whether the call succeeded or failed.
             override fun onEnd() {
                 super.onEnd()
-                refreshLayout.d()
-                refreshLayout.a()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
             }
         }
         http.subscribeWith(callback)

@@ -52,7 +52,7 @@ class LetterTemplateFragment : BaseTemplateFragment() {
         }
     }
 
-    override fun showLetter(letter: Letter) {
+    override fun onRefresh(letter: Letter) {
 
         LogUtil.logError("TemplateFragment3 onRefresh")
 
@@ -170,7 +170,7 @@ class LetterTemplateFragment : BaseTemplateFragment() {
         this.updateEditStyle()
     }
 
-    override fun initLayout() {
+    override fun initFragmentLayout() {
         LogUtil.logError("TemplateFragment3 initFragmentLayout " + contentView)
         // Every edit action checks isEditable on each tap, because the letter can be replaced
         // after the listeners are attached.

@@ -15,9 +15,9 @@ import com.veltetro.profilemail.data.event.MailBoxSyncEvent
 import com.veltetro.profilemail.data.rsp.RspRecordsParams
 import com.veltetro.base.util.CommonUtils
 import com.veltetro.base.util.LogUtil
-import com.scwang.smartrefresh.layout.a.RefreshLayout
-import com.scwang.smartrefresh.layout.c.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.c.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_letter_box.*
@@ -73,13 +73,13 @@ class MailBoxActivity : CCActivity() {
             }
         })
 
-        refreshLayout.a(object : OnRefreshListener {
-            override fun b(it: RefreshLayout) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 reloadFirstPage()
             }
         })
-        refreshLayout.a(object : OnLoadMoreListener {
-            override fun a(it: RefreshLayout) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 loadNextPage()
             }
         })
@@ -110,15 +110,15 @@ class MailBoxActivity : CCActivity() {
                         page = params.data.page + 1
                     } else {
                         page = -1
-                        refreshLayout.d(false)
+                        refreshLayout.setEnableLoadMore(false)
                     }
                 }
             }
 
             override fun onEnd() {
                 super.onEnd()
-                refreshLayout.d()
-                refreshLayout.a()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
                 if (letterBoxAdapter.isEmpty2()) {
                     showEmptyViewById(R.id.empty_container, R.drawable.ic_empty_no_mail, getString(R.string.no_mail))
                 } else {

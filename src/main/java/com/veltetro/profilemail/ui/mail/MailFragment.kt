@@ -701,22 +701,22 @@ class MailFragment : BaseEmptyViewFragment() {
         this@MailFragment.requireView().findViewById<RelativeLayout>(R.id.common_toolbar_left).visibility = View.GONE
         this@MailFragment.requireView().findViewById<TextView>(R.id.mail_reply_view).text = this@MailFragment.getString(R.string.reply_letter_count, 0)
 
-        this@MailFragment.requireView().findViewById<TimeCountdownClock>(R.id.timerProgramCountdown).setCountdownListener(object : TimeCountdownClock.a_2 {
+        this@MailFragment.requireView().findViewById<TimeCountdownClock>(R.id.timerProgramCountdown).setCountdownListener(object : TimeCountdownClock.CountdownCallBack {
             // This override hides the timer, brings back the toolbar's left area and fetches
             // letters again.
-            override fun a() {
+            override fun countdownFinished() {
                 this@MailFragment.requireView().findViewById<LinearLayout>(R.id.common_toolbar_timer_layout).visibility = View.GONE
                 this@MailFragment.requireView().findViewById<RelativeLayout>(R.id.common_toolbar_left).visibility = View.VISIBLE
 
                 requestNextLetters()
             }
 
-            override fun b() {
+            override fun countdownTick() {
                 this@MailFragment.requireView().findViewById<LinearLayout>(R.id.common_toolbar_timer_layout).visibility = View.VISIBLE
             }
 
             // This override shows the timer and hides the toolbar's left area.
-            override fun c() {
+            override fun countdownStarted() {
                 this@MailFragment.requireView().findViewById<LinearLayout>(R.id.common_toolbar_timer_layout).visibility = View.VISIBLE
                 this@MailFragment.requireView().findViewById<RelativeLayout>(R.id.common_toolbar_left).visibility = View.GONE
             }
@@ -942,8 +942,8 @@ class MailFragment : BaseEmptyViewFragment() {
             return
         }
         val transaction = childFragmentManager.beginTransaction()
-        transaction.a(containerId, fragment, fragment.toString())
-        transaction.a()
+        transaction.add(containerId, fragment, fragment.toString())
+        transaction.commit()
     }
 
     /**
@@ -956,8 +956,8 @@ class MailFragment : BaseEmptyViewFragment() {
         }
         try {
             val transaction = childFragmentManager.beginTransaction()
-            transaction.d(fragment)
-            transaction.a()
+            transaction.remove(fragment)
+            transaction.commit()
         } catch (e: Throwable) {
         }
 

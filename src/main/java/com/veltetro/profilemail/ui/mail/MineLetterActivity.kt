@@ -83,13 +83,13 @@ class MineLetterActivity : CCActivity() {
                         } else {
                             nextPage = -1
                         }
-                        refreshLayout.d(params.data.has_more)
+                        refreshLayout.setEnableLoadMore(params.data.has_more)
                     }
                 }
                 override fun onEnd() {
                     super.onEnd()
-                    refreshLayout.d()
-                    refreshLayout.a()
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                     // onEnd runs after the request finishes, so the empty view is chosen from what
                     // the grid adapter holds, not from this response alone.
                     if(letterMineAdapter.isEmpty2()){
@@ -104,10 +104,10 @@ class MineLetterActivity : CCActivity() {
 
     private fun updateWriterButton() {
         val layoutManager = letter_list.layoutManager as GridLayoutManager
-        if (layoutManager.I() > 0 && !letterMineAdapter.isEditMode) {
-            letter_writer_view.d()
+        if (layoutManager.findFirstVisibleItemPosition() > 0 && !letterMineAdapter.isEditMode) {
+            letter_writer_view.show()
         } else {
-            letter_writer_view.b()
+            letter_writer_view.hide()
         }
     }
 
@@ -171,7 +171,7 @@ class MineLetterActivity : CCActivity() {
 
     private fun initDetailList(){
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.k(LinearLayoutManager.HORIZONTAL)
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         horizontal_recycler_view.layoutManager = layoutManager
         horizontal_recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -181,8 +181,8 @@ class MineLetterActivity : CCActivity() {
                         return
                     }
                     val layoutManager = horizontal_recycler_view.layoutManager as LinearLayoutManager
-                    val visibleItemCount = layoutManager.j()
-                    val lastVisibleItem = layoutManager.H()
+                    val visibleItemCount = layoutManager.childCount
+                    val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
                     // load the next page once the last item is shown
                     if (lastVisibleItem == visibleItemCount || lastVisibleItem != visibleItemCount - 1) {
                         return
@@ -221,8 +221,8 @@ class MineLetterActivity : CCActivity() {
             common_toolbar_more.visibility=View.GONE
             common_toolbar_back.visibility=View.GONE
             letterMineAdapter.isEditMode=true
-            letter_writer_view.b()
-            refreshLayout.e(false)
+            letter_writer_view.hide()
+            refreshLayout.setEnableRefresh(false)
             // In edit mode the title switches to the manage text but keeps the same letter count.
             common_toolbar_title.text=getString(R.string.manager_my_letter_box_count,letterCount)
         }
@@ -233,7 +233,7 @@ class MineLetterActivity : CCActivity() {
             common_toolbar_more.visibility=View.VISIBLE
             letterMineAdapter.isEditMode=false
             common_toolbar_title.text=getString(R.string.my_letter_box_count,letterCount)
-            refreshLayout.e(true)
+            refreshLayout.setEnableRefresh(true)
             updateWriterButton()
         }
 
@@ -286,7 +286,7 @@ class MineLetterActivity : CCActivity() {
         letter_writer_view.setOnClickListener {
             Navigator.openLetterWriter(this)
         }
-        letter_writer_view.b()
+        letter_writer_view.hide()
     }
 
 
@@ -321,7 +321,7 @@ class MineLetterActivity : CCActivity() {
             return
         }
         letter_detail_layout.visibility = View.VISIBLE
-        letter_writer_view.b()
+        letter_writer_view.hide()
 
         if (!backgroundReady) {
             // The content view is captured at half scale and blurred with radius 25. The
@@ -341,7 +341,7 @@ class MineLetterActivity : CCActivity() {
         val index = letters.indexOfFirst { it.id == letter.id }
         if(index>=0){
             val layoutManager = horizontal_recycler_view.layoutManager as LinearLayoutManager
-            layoutManager.f(index,0)
+            layoutManager.scrollToPositionWithOffset(index,0)
         }
 
     }

@@ -403,8 +403,8 @@ class ReplyLetterFragment : BaseDialogFragment {
         layoutInflater.inflate(R.layout.im_emoji_layout, contentView.letter_emoji_layout)
         val emoji_fragment = EmojiconsFragment.newInstance(false)
         val fm = childFragmentManager
-        val transaction = fm.a()
-        transaction.b(R.id.chatbox_room_emoji_group, emoji_fragment).a()
+        val transaction = fm.beginTransaction()
+        transaction.replace(R.id.chatbox_room_emoji_group, emoji_fragment).commit()
         emojiFragment = emoji_fragment
         loadGifEmojis()
     }

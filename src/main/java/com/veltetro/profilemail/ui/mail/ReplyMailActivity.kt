@@ -190,12 +190,12 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
         letter_emoji.setImageResource(R.drawable.letter_emoji_icon)
 
         val set = ConstraintSet()
-        set.c(root_layout)
+        set.clone(root_layout)
         set.connect(R.id.letter_main_layout, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, dpToPx(80f))
         set.connect(R.id.letter_main_layout, ConstraintSet.BOTTOM, R.id.func_emoji_layout, ConstraintSet.TOP)
         set.connect(R.id.func_emoji_layout, ConstraintSet.TOP, R.id.letter_main_layout, ConstraintSet.BOTTOM)
         set.connect(R.id.func_emoji_layout, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        set.a(root_layout)
+        set.applyTo(root_layout)
 
         func_emoji_layout.visibility = View.GONE
         LogUtil.logError("keyboardMode height -  =  ${letter_main_layout.layoutParams.height}")
@@ -350,7 +350,7 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
         func_emoji_layout.removeAllViews()
         layoutInflater.inflate(R.layout.im_emoji_layout, func_emoji_layout)
         val emojiconsFragment = EmojiconsFragment.newInstance(false, true)
-        supportFragmentManager.a().b(R.id.chatbox_room_emoji_group, emojiconsFragment).a()
+        supportFragmentManager.beginTransaction().replace(R.id.chatbox_room_emoji_group, emojiconsFragment).commit()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -158,7 +158,7 @@ class WriteLetterActivity : CCActivity() {
         // With only two pages, this limit keeps both tab fragments alive.
         indicator_viewpager.offscreenPageLimit = 2
         indicator_viewpager.isSaveFromParentEnabled = false
-        indicator_viewpager.a(object : ViewPager.OnPageChangeListener {
+        indicator_viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -521,14 +521,14 @@ class WriteLetterActivity : CCActivity() {
             val it = manager.beginTransaction()
 
             if(!to.isAdded) {
-                it.c(currentFragment)
+                it.hide(currentFragment)
                 it.add(R.id.letter_template_parent, to, to.toString())
             } else {
-                it.c(currentFragment).e(to)
+                it.hide(currentFragment).show(to)
                 to?.run {onRefresh(letter)}
             }
             currentFragment = to
-            it.a()
+            it.commit()
         } catch (e: Throwable) {
 
         }

@@ -218,7 +218,7 @@ class SearchGroupView : RelativeLayout {
         contentView!!.findViewById<ImageView>(R.id.search_back_view).visibility = View.GONE
         contentView!!.findViewById<TextView>(R.id.search_chatbox_title).visibility = View.GONE
         resetSearchInput(keyword)
-        contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).e()
+        contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).closePane()
     }
 
     private fun initViews() {
@@ -259,7 +259,7 @@ class SearchGroupView : RelativeLayout {
 
         })
 
-        contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).e()
+        contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).closePane()
 
         // 通过反射把滑动面板的 overhangSize 置为 0
         val sliding = contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout)
@@ -506,7 +506,7 @@ class SearchGroupView : RelativeLayout {
                     list.add(Companion.getContactHeader())
                     list.addAll(getListUsersBykey())
                     sendAdapter!!.setData(list)
-                    contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).a()
+                    contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).openPane()
                     contentView!!.findViewById<EditText>(R.id.search_view).setHint(context.getString(R.string.find_users))
                 }
                 1004 -> { //聊天记录
@@ -516,7 +516,7 @@ class SearchGroupView : RelativeLayout {
                     list.add(Companion.getChatRecordHeader())
                     list.addAll(getListChatRecordsBykey())
                     sendAdapter!!.setData(list)
-                    contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).a()
+                    contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).openPane()
                     contentView!!.findViewById<EditText>(R.id.search_view).setHint(context.getString(R.string.find_records))
                 }
                 else -> {
@@ -618,7 +618,7 @@ class SearchGroupView : RelativeLayout {
         // This re-runs the current text against the selected chat straight away, so the pane is
         // filled before it slides in.
         searchChatBoxRecords(contentView!!.findViewById<EditText>(R.id.search_view).text.toString())
-        contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).a()
+        contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).openPane()
     }
 
     fun startSearch() {
