@@ -21,6 +21,8 @@ abstract class BaseTemplateFragment: BaseEmptyViewFragment() {
         initFragmentLayout()
     }
 
+    protected fun Float.dpToPx(): Int = dpToPx(this)
+
     // The templates ask under several names whether the letter is the user's own draft.
     fun canEdit(letter: Letter?) = isDraftLetter(letter)
     fun isEditable(letter: Letter?) = isDraftLetter(letter)

@@ -246,7 +246,7 @@ class LetterTemplateFragment : BaseTemplateFragment() {
         // the !! below throws.
         arguments?.let {
             this.letter = it.getParcelable("basetemplatefragment_letter_data")
-            this.showLetter(this.letter!!)
+            this.onRefresh(this.letter!!)
         }
 
         // Rounds the letter's main background with a 12dp corner radius.

@@ -591,8 +591,8 @@ class MailFragment : BaseEmptyViewFragment() {
         val firstLetterData = firstLetter
         if (firstLetterData != null && firstLetterData.plate_type == 6) {
             firstFragment?.let {
-                if (it is TemplateFragment6) {
-                    val letterFragment = it as TemplateFragment6
+                if (it is LetterFragment) {
+                    val letterFragment = it as LetterFragment
                     if (letterFragment.isAdded) {
                         letterFragment.stopVoicePlayback()
                     }
@@ -928,7 +928,7 @@ class MailFragment : BaseEmptyViewFragment() {
             1, 2 -> return TemplateFragment1.newInstance(letterData)
             3 -> return LetterTemplateFragment.newInstance(letterData)
             4, 5 -> return LetterTemplate5Fragment.newInstance(letterData)
-            6 -> return TemplateFragment6.newInstance(letterData)
+            6 -> return LetterFragment.newInstance(letterData)
             else -> return TemplateFragment1.newInstance(letterData)
         }
     }

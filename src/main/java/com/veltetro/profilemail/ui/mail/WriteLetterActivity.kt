@@ -574,7 +574,7 @@ class WriteLetterActivity : CCActivity() {
             CachedFragmentPagerAdapter(fm) {
 
         override fun getItem(position: Int): Fragment {
-            return WriterTabFragment.newInstance(position)
+            return WriteLetterTempFragment.newInstance(position)
 
         }
 

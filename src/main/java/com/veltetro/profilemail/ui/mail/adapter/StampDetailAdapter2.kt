@@ -85,10 +85,10 @@ class StampDetailAdapter2(context: Context) : FunRecylerAdapter(context) {
                     PictureService.loadResized(
                         it.img_path_grey,
                         contentView.findViewById(ProfileR.id.stamp_view),
-                        dp2px(60f), dp2px(60f)
+                        dpToPx(60f), dpToPx(60f)
                     )
                 } else {
-                    PictureService.loadResized(it.img_path, contentView.findViewById(ProfileR.id.stamp_view), dp2px(60f), dp2px(60f))
+                    PictureService.loadResized(it.img_path, contentView.findViewById(ProfileR.id.stamp_view), dpToPx(60f), dpToPx(60f))
                 }
 
                 contentView.findViewById<TextView>(ProfileR.id.stamp_name).text = it.name
@@ -120,7 +120,7 @@ class StampDetailAdapter2(context: Context) : FunRecylerAdapter(context) {
         override fun onClick(v: View) {
             // Reports the stamp captured in the last bind together with the current adapter
             // position.
-            itemClickListener?.onItemClick(adapterPosition, stamp)
+            listener?.onAction(adapterPosition, stamp)
         }
     }
 }

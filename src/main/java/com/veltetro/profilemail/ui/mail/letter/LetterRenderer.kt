@@ -11,7 +11,7 @@ import com.veltetro.profilemail.ui.mail.view.LetterVoiceView
 class LetterRenderer {
 
     companion object RendererImpl {
-        fun renderLetter(context: Context, letterGroup: ViewGroup, letter: Letter) {
+        fun render(context: Context, letterGroup: ViewGroup, letter: Letter) {
             letterGroup.removeAllViews()
 
             // Plate types 4 and 5 share the vertical view, 6 is voice and 3 is large image; any

@@ -60,7 +60,7 @@ class LetterClassicallView(context: Context, isShowDetailMode: Boolean) : BaseLe
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun notifyDataChanged() {
+    override fun refreshView() {
         // INVISIBLE rather than GONE keeps the header's space, so the layout does not shift when
         // the head is hidden.
         if (isHideHead) {

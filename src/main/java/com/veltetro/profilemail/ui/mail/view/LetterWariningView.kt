@@ -66,7 +66,7 @@ class LetterWariningView(context: Context, isShowDetailMode: Boolean) : BaseLett
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun notifyDataChanged() {
+    override fun refreshView() {
         // INVISIBLE keeps the header's space while hiding it; the badge is removed entirely.
         if (isHideHead) {
             contentView.findViewById<RelativeLayout>(ProfileR.id.letter_head_layout).visibility = View.INVISIBLE

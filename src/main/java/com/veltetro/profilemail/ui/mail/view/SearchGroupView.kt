@@ -247,14 +247,14 @@ class SearchGroupView : RelativeLayout {
 
         contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).setPanelSlideListener(object :
             SlidingPaneLayout.PanelSlideListener{
-            override fun a(p0: View) {
+            override fun onPanelClosed(p0: View) {
                 resetSearchPanel()
             }
 
             override fun onPanelSlide(p0: View, p1: Float) {
             }
 
-            override fun b(p0: View) {
+            override fun onPanelOpened(p0: View) {
             }
 
         })
@@ -292,7 +292,7 @@ class SearchGroupView : RelativeLayout {
                     // The empty-state tip is shown only when hosted in MainActivity. In other
                     // hosts, an empty result just shows an empty list.
                     if(context is MainActivity){
-                        (context as MainActivity).showTip(sendAdapter!!.isEmpty,R.id.search_right_empty,R.drawable.ic_list_empty_default,(context as MainActivity).getString(
+                        (context as MainActivity).showTip(sendAdapter!!.isEmpty2(),R.id.search_right_empty,R.drawable.ic_list_empty_default,(context as MainActivity).getString(
                             R.string.search_empty_common))
                     }
                 }
@@ -373,7 +373,7 @@ class SearchGroupView : RelativeLayout {
 
                     override fun onComplete() {
                         if(context is MainActivity){
-                            (context as MainActivity).showTip(sendAdapter!!.isEmpty,R.id.search_right_empty,R.drawable.ic_list_empty_default,(context as MainActivity).getString(
+                            (context as MainActivity).showTip(sendAdapter!!.isEmpty2(),R.id.search_right_empty,R.drawable.ic_list_empty_default,(context as MainActivity).getString(
                                 R.string.search_empty_common))
                         }
                     }
@@ -447,7 +447,7 @@ class SearchGroupView : RelativeLayout {
 
                 override fun onComplete() {
                     if(context is MainActivity){
-                        (context as MainActivity).showTip(adapter!!.isEmpty,R.id.search_left_empty,R.drawable.ic_list_empty_default,(context as MainActivity).getString(
+                        (context as MainActivity).showTip(adapter!!.isEmpty2(),R.id.search_left_empty,R.drawable.ic_list_empty_default,(context as MainActivity).getString(
                             R.string.search_empty_common))
                     }
                 }
@@ -479,7 +479,7 @@ class SearchGroupView : RelativeLayout {
 
                 override fun onComplete() {
                     if(context is MainActivity){
-                        (context as MainActivity).showTip(sendAdapter!!.isEmpty,R.id.search_right_empty,R.drawable.ic_list_empty_default,(context as MainActivity).getString(
+                        (context as MainActivity).showTip(sendAdapter!!.isEmpty2(),R.id.search_right_empty,R.drawable.ic_list_empty_default,(context as MainActivity).getString(
                             R.string.search_empty_common))
                     }
                 }
