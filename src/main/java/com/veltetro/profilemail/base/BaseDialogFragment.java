@@ -23,6 +23,10 @@ public abstract class BaseDialogFragment extends com.veltetro.base.ui.BaseDialog
 
     protected abstract void initViews();
 
+    protected boolean isViewDestroyed() {
+        return getView() == null;
+    }
+
     @Override
     public void dismiss() {
         // Dismissing after state is saved or after detach can throw; the exception is logged and

@@ -209,6 +209,13 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    // onCreate registers already; this keeps a second call from registering twice.
+    public void registerEventBus() {
+        if (!CCApplication.getEventBus().isRegistered(this)) {
+            CCApplication.getEventBus().register(this);
+        }
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

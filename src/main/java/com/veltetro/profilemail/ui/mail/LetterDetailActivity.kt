@@ -270,7 +270,7 @@ class LetterDetailActivity : CCActivity() {
                         // -1 makes every later loadLetterDetail call return without a request
                         // until a LetterSyncEvent sets page back to 1.
                         page = -1
-                        findViewById<SmartRefreshLayout>(id.refreshLayout).e(false)
+                        findViewById<SmartRefreshLayout>(id.refreshLayout).setEnableRefresh(false)
                     }
                     // Posted after every successful load, whether or not a first letter came back,
                     // so the mailbox list can refresh.
@@ -282,9 +282,9 @@ class LetterDetailActivity : CCActivity() {
                 super.onEnd()
 
                 if (page == 1) {
-                    findViewById<SmartRefreshLayout>(id.refreshLayout).d()
+                    findViewById<SmartRefreshLayout>(id.refreshLayout).finishRefresh()
                 } else {
-                    findViewById<SmartRefreshLayout>(id.refreshLayout).a()
+                    findViewById<SmartRefreshLayout>(id.refreshLayout).finishLoadMore()
                 }
 
             }

@@ -180,7 +180,7 @@ class LetterDetailAdapter(context: Context) : FunRecylerAdapter(context) {
                 currentFragment?.let { transaction.hide(it) }
                 transaction.add(LightyearR.id.detail_parent, fragment, fragment.toString())
             } else {
-                transaction.hide(currentFragment).show(fragment)
+                transaction.hide(currentFragment!!).show(fragment)
 
                 fragment.onRefresh(mLetter)
             }

@@ -118,9 +118,9 @@ class LetterHistoryActivity : CCActivity(){
                     // Page 1 replaces the list, so a pull-to-refresh or sync event drops stale
                     // rows. Later pages are appended.
                     if (page == 1) {
-                        mAdapter.setData(records)
+                        mAdapter.replaceLetters(records)
                     } else {
-                        mAdapter.addData(records)
+                        mAdapter.addLetters(records)
                     }
                     common_toolbar_title.text =
                         getString(LightyearR.string.letter_history_count, data.data.total)
@@ -158,7 +158,7 @@ class LetterHistoryActivity : CCActivity(){
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: DisplayNameChange) {
-        mAdapter.updateDisplayName(event)
+        mAdapter.onDisplayNameChanged(event)
     }
 
     private fun deleteLetter(index: Int, letter: ChatLetter) {
@@ -168,7 +168,7 @@ class LetterHistoryActivity : CCActivity(){
         var callback = object : HttpCallback<CommonRsp<*>>() {
             override fun onSuccess(data: CommonRsp<*>) {
                 if (!hasError(data)) {
-                    mAdapter.removeItem(index)
+                    mAdapter.removeLetter(index)
                     // After a delete, the title count is the number of loaded rows, not the server
                     // total shown after paging. It can be lower when not every page has been
                     // loaded.

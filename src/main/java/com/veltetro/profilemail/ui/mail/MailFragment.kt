@@ -287,12 +287,12 @@ class MailFragment : BaseEmptyViewFragment() {
         try {
             this.contentView.findViewById<View>(R.id.mail_bg_view).visibility = View.VISIBLE
             this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).setRawData(R.raw.mail_main_video)
-            this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).a(0f, 0f)
+            this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).setVolume(0f, 0f)
             this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).setLooping(true)
-            this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).a(object : MediaPlayer.OnPreparedListener {
+            this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).prepareAsync(object : MediaPlayer.OnPreparedListener {
                 override fun onPrepared(mp: MediaPlayer) {
                     this@MailFragment.contentView.findViewById<View>(R.id.mail_bg_view).visibility = View.GONE
-                    this@MailFragment.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).d()
+                    this@MailFragment.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).start()
                 }
             })
         } catch (e: Throwable) {
@@ -386,8 +386,8 @@ class MailFragment : BaseEmptyViewFragment() {
      * kept and unreadCount drops to 30; with 0 or fewer, the list stays empty.
      */
     private fun requestNextLetters() {
-        this.showLoading()
-        val observable = CCApplication.instance.profileService
+        this.showNetLoading()
+        val observable = CCApplication.getInstance().profileService
             .getNextLetters(30)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -415,7 +415,7 @@ class MailFragment : BaseEmptyViewFragment() {
 
             override fun onEnd() {
                 super.onEnd()
-                this@MailFragment.hideLoading()
+                this@MailFragment.dismissLoading()
                 // A count other than -1 means a load succeeded, so the main layout and the static
                 // icon frame with the unread number are shown. With -1 the empty layout replaces
                 // the tool layout. refreshEmptyState then picks the final state from the list.
@@ -448,7 +448,7 @@ class MailFragment : BaseEmptyViewFragment() {
      * Fetches the time at which new letters arrive and starts the toolbar countdown to it.
      */
     private fun requestOutTime() {
-        val observable = CCApplication.instance.profileService
+        val observable = CCApplication.getInstance().profileService
             .getLetterOutTime()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -481,7 +481,7 @@ class MailFragment : BaseEmptyViewFragment() {
      * MainActivity.
      */
     private fun checkRegistrationLetter() {
-        val observable = CCApplication.instance.profileService
+        val observable = CCApplication.getInstance().profileService
             .getRegistrationLetter()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -516,7 +516,7 @@ class MailFragment : BaseEmptyViewFragment() {
      * and the default empty description. A failed request only resets the count to 0.
      */
     private fun loadReplyCount() {
-        val observable = CCApplication.instance.profileService
+        val observable = CCApplication.getInstance().profileService
             .getLetterReplyCount()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -683,7 +683,7 @@ class MailFragment : BaseEmptyViewFragment() {
         } else {
             this@MailFragment.requireView().findViewById<RelativeLayout>(R.id.common_toolbar_left).visibility = View.VISIBLE
             this@MailFragment.requireView().findViewById<LinearLayout>(R.id.common_toolbar_timer_layout).visibility = View.GONE
-            this@MailFragment.requireView().findViewById<TimeCountdownClock>(R.id.timerProgramCountdown).b()
+            this@MailFragment.requireView().findViewById<TimeCountdownClock>(R.id.timerProgramCountdown).resetCountdownTimer()
             refreshLetterViews()
         }
     }
@@ -792,10 +792,10 @@ class MailFragment : BaseEmptyViewFragment() {
      * View of the container that is not the current one. It receives the preloaded letter.
      */
     private val nextContainer: ViewGroup
-        get() = findViewById(nextContainerId) as ViewGroup
+        get() = findView(nextContainerId) as ViewGroup
 
     private val currentContainer: ViewGroup
-        get() = findViewById(containerId) as ViewGroup
+        get() = findView(containerId) as ViewGroup
 
     /**
      * The head letter, or null when the list is empty.
@@ -833,7 +833,7 @@ class MailFragment : BaseEmptyViewFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        this@MailFragment.requireView().findViewById<TimeCountdownClock>(R.id.timerProgramCountdown).a()
+        this@MailFragment.requireView().findViewById<TimeCountdownClock>(R.id.timerProgramCountdown).pauseCountDownTimer()
     }
 
     /**
@@ -843,8 +843,8 @@ class MailFragment : BaseEmptyViewFragment() {
     override fun onPause() {
         super.onPause()
         try {
-            if (this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).a())
-                this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).e()
+            if (this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).isPlaying())
+                this.contentView.findViewById<ScalableVideoView>(R.id.mail_bg_video).pause()
         } catch (e: Throwable) {
         }
         this.contentView.findViewById<View>(R.id.mail_bg_view).visibility = View.VISIBLE
@@ -911,7 +911,7 @@ class MailFragment : BaseEmptyViewFragment() {
         }
         val now = System.currentTimeMillis()
 
-        this.requireView().findViewById<TimeCountdownClock>(R.id.timerProgramCountdown).a(outtime - now)
+        this.requireView().findViewById<TimeCountdownClock>(R.id.timerProgramCountdown).startCountDown(outtime - now)
     }
 
     /**
@@ -985,7 +985,7 @@ class MailFragment : BaseEmptyViewFragment() {
      * refreshLetterViews, then builds fragments for the new first and second letters.
      */
     fun requestRegisterLetter(letterId: Long) {
-        val observable = CCApplication.instance.profileService
+        val observable = CCApplication.getInstance().profileService
             .getRegisterLetter(letterId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1026,7 +1026,7 @@ class MailFragment : BaseEmptyViewFragment() {
      * registered with the fragment's disposables like the other requests.
      */
     private fun requestDeleteLetter(letterid: Long) {
-        val observable = CCApplication.instance.profileService
+        val observable = CCApplication.getInstance().profileService
             .deleteLetter(letterid)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -288,13 +288,13 @@ class WriteLetterActivity : CCActivity() {
             loadingFragment = LoadingDialogFragment()
         }
         val letterString = letter.content ?: ""
-        loadingFragment?.show(supportFragmentManager, LoadingDialogFragment::class.java.name, letterString)
+        loadingFragment?.showWithContent(supportFragmentManager, LoadingDialogFragment::class.java.name, letterString)
     }
 
     private fun updateProgress(progress: Int) {
         if(progress > 0) {
             if(loadingFragment != null) {
-                loadingFragment?.setProgress(progress)
+                loadingFragment?.setMaxLength(progress)
             }
         }
     }
@@ -482,25 +482,25 @@ class WriteLetterActivity : CCActivity() {
         this.letter.plate_type = platType
         when (platType) {
             3 -> {
-                val context = stampTemplate ?: LetterTemplateFragment.factory.create(letter)
+                val context = stampTemplate ?: LetterTemplateFragment.newInstance(letter)
                 stampTemplate = context
                 switchTemplate(context)
                 updateProgress(40)
             }
             5 -> {
-                val context = imageTemplate ?: LetterTemplate5Fragment.factory.create(letter)
+                val context = imageTemplate ?: LetterTemplate5Fragment.newInstance(letter)
                 imageTemplate = context
                 switchTemplate(context)
                 updateProgress(200)
             }
             6 -> {
-                val context = voiceTemplate ?: LetterFragment.FACTORY.create(letter)
+                val context = voiceTemplate ?: LetterFragment.newInstance(letter)
                 voiceTemplate = context
                 switchTemplate(context)
                 updateProgress(80)
             }
             else -> {
-                val context = normalTemplate ?: TemplateFragment1.create(letter)
+                val context = normalTemplate ?: TemplateFragment1.newInstance(letter)
                 normalTemplate = context
                 switchTemplate(context)
                 updateProgress(80)

@@ -59,7 +59,8 @@ class LetterMineAdapter(context: Context) : FunRecylerAdapter(context) {
         notifyDataSetChanged()
     }
 
-    fun getEditMode(): Boolean{
+    var isEditMode: Boolean
+        get() {
         return editMode
     }
 
@@ -68,7 +69,7 @@ class LetterMineAdapter(context: Context) : FunRecylerAdapter(context) {
      * in the list. Leaving it rebuilds through resetLetters, which puts the button and the stored
      * failed letters back in front.
      */
-    fun setEditMode(b: Boolean){
+    set(b: Boolean){
         editMode = b
         val visible = getVisibleLetters()
         if(editMode) {
