@@ -178,7 +178,7 @@ class MineStampActivity : CCActivity() {
   override fun onDestroy() {
     super.onDestroy()
     loadingDialog?.let {
-      it.cancel()
+      it.dismiss()
       loadingDialog = null
     }
   }

@@ -91,7 +91,7 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
 
                 // The listeners are reassigned on every cancel tap, so they always capture the
                 // current text and image even though the dialog instance is reused.
-                cancelDialog?.setSaveListener {
+                cancelDialog?.setOkButtonClickListener {
                     val data = ReplyLetterCacheData()
                     data.letterid = mLetter.id
                     data.content = letter_edit.text.toString()
@@ -104,7 +104,7 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
                     finish()
                 }
 
-                cancelDialog?.setDiscardListener {
+                cancelDialog?.setCancelButtonClickListener {
 
                     // Discarding overwrites the cache for this letter with an empty entry rather
                     // than leaving an old draft to be restored next time.
@@ -410,7 +410,7 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
 
                 // Each successful transfer replaces the image, so with one path only one image is
                 // ever attached.
-                override fun onTransferSuccess(event: TransferEvent) {
+                override fun onSuccess2(event: TransferEvent) {
                     image = event.image
                     if (image != null) {
                         PictureService.loadResized(image?.url, imageView, dpToPx(80f), dpToPx(80f))

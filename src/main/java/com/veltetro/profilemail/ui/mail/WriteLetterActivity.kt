@@ -115,15 +115,15 @@ class WriteLetterActivity : CCActivity() {
                     if (giveUpDialog == null) {
                         giveUpDialog = FunTipsDialog(this@WriteLetterActivity)
                     }
-                    giveUpDialog?.setConfirmText(R.string.giveup)
-                    giveUpDialog?.setCancelText(com.ralnovo.`fun`.emojilibs.R.string.cancel)
-                    giveUpDialog?.setConfirmListener(object : View.OnClickListener {
+                    giveUpDialog?.setOkButtonText(R.string.giveup)
+                    giveUpDialog?.setCancelButtonText(com.ralnovo.`fun`.emojilibs.R.string.cancel)
+                    giveUpDialog?.setOkButtonClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             // Giving up stores an empty draft, which initToolbar reads as no draft
                             // on the next open.
                             AppPrefs.saveLetterWritterLetterDraft("")
                             giveUpDialog?.cancel()
-                            CCApplication.getApp().postEvent(LetterStampOutEvent())
+                            CCApplication.getEventBus().post(LetterStampOutEvent())
                             finish()
                         }
                     })
