@@ -153,7 +153,7 @@ class LetterDetailActivity : CCActivity() {
             if (refuseExplainDialog == null) {
                 refuseExplainDialog = FunExplainCenterDialog(this)
             }
-            refuseExplainDialog?.refuseReplySendLetter()
+            refuseExplainDialog?.showTipLayout()
             refuseExplainDialog?.show()
             return
         }

@@ -138,8 +138,8 @@ class MineLetterActivity : CCActivity() {
             confirmDialog = FunNormalCenterDialog(this)
         }
         confirmDialog?.setCancelable(false)
-        confirmDialog?.setContentText(getString(R.string.confirm_delete_letter))
-        confirmDialog?.setListener(object : android.view.View.OnClickListener {
+        confirmDialog?.setTitleText(getString(R.string.confirm_delete_letter))
+        confirmDialog?.setOkClickListener(object : android.view.View.OnClickListener {
             override fun onClick(v: android.view.View?) {
                 confirmDialog?.dismiss()
                 this@MineLetterActivity.deleteLetter(letter, position)

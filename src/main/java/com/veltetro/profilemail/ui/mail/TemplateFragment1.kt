@@ -64,7 +64,7 @@ class TemplateFragment1 : BaseTemplateFragment() {
                 this.letter?.age_section)
             //展示头像
             if (letter != null) {
-                val avatarUrl = letter.getAvatar_url()
+                val avatarUrl = letter.avatar_url
                 if (!TextUtils.isEmpty(avatarUrl)) {
                     // For the user's own letter the avatar URL is loaded as is; other creators'
                     // avatars go through a 40dp thumbnail URL first.
@@ -107,7 +107,7 @@ class TemplateFragment1 : BaseTemplateFragment() {
         }
         val stamp = letter.stamp
         if(stamp != null){
-            val completePath = stamp.getImg_path()
+            val completePath = stamp.img_path
             PictureService.loadResized(completePath, contentView!!.findViewById<FCHeadImageView>(R.id.stamp_view),
                     dpToPx(47f), dpToPx(47f))
             val editText = contentView!!.findViewById<LinedMutiEdittext>(R.id.letter_edit_view)

@@ -62,7 +62,7 @@ class TemplateFragment2 : BaseTemplateFragment() {
                 this.letter?.age_section)
             //展示头像
             if (letter != null) {
-                val avatarUrl = letter.getAvatar_url()
+                val avatarUrl = letter.avatar_url
                 if (!TextUtils.isEmpty(avatarUrl)) {
                     // Other creators' avatars are fetched as a 40dp thumbnail URL; the user's own
                     // is loaded directly.
@@ -93,7 +93,7 @@ class TemplateFragment2 : BaseTemplateFragment() {
         val stamp = letter.stamp
         // With no stamp, the stamp image and hint keep their previous values.
         if(stamp != null){
-            val completePath = stamp.getImg_path()
+            val completePath = stamp.img_path
             PictureService.loadResized(completePath, contentView!!.findViewById<FCHeadImageView>(R.id.stamp_view),
                     dpToPx(47f), dpToPx(47f))
             val editText = contentView!!.findViewById<LinedMutiEdittext>(R.id.letter_edit_view)

@@ -71,7 +71,7 @@ class LetterVerticalView(context: Context) : BaseLetterGroupView(context) {
             val url = letter!!.avatar_url
             if (!TextUtils.isEmpty(url)) {
                 //头像显示处理
-                val picUrl: String
+                val picUrl: String?
                 // The author or a letter with a shown head gets the full avatar; everyone else
                 // gets a 40dp thumbnail.
                 if (letter!!.isMyCretor || letter!!.isShowHead) {

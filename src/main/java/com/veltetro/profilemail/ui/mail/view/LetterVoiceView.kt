@@ -238,7 +238,7 @@ class LetterVoiceView(context: Context) : BaseLetterGroupView(context) {
             val url = letter!!.avatar_url
             if (!TextUtils.isEmpty(url)) {
                 //头像显示处理
-                val picUrl: String
+                val picUrl: String?
                 if (letter!!.isMyCretor || letter!!.isShowHead) {
                     picUrl = url
                 } else {
