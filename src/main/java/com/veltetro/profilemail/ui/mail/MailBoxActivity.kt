@@ -95,8 +95,8 @@ class MailBoxActivity : CCActivity() {
             return
         }
 
-        val observable = CCApplication.getApp().getApiService()
-            .getLetterBoxList(page, 10).subscribeOn(Schedulers.io())
+        val observable = CCApplication.getApp().getProfileService()
+            .listLetters(page, 10).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         val httpCallback = object : HttpCallback<CommonRsp<RspRecordsParams<Letter>>>() {
             override fun onSuccess(params: CommonRsp<RspRecordsParams<Letter>>) {

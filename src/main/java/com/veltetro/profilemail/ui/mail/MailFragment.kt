@@ -388,7 +388,7 @@ class MailFragment : BaseEmptyViewFragment() {
     private fun requestNextLetters() {
         this.showNetLoading()
         val observable = CCApplication.getInstance().profileService
-            .getNextLetters(30)
+            .fetchNextLetter(30)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<NextLetterRsp>>() {
@@ -449,7 +449,7 @@ class MailFragment : BaseEmptyViewFragment() {
      */
     private fun requestOutTime() {
         val observable = CCApplication.getInstance().profileService
-            .getLetterOutTime()
+            .fetchOutTime()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<Map<String, Long>>>() {
@@ -482,7 +482,7 @@ class MailFragment : BaseEmptyViewFragment() {
      */
     private fun checkRegistrationLetter() {
         val observable = CCApplication.getInstance().profileService
-            .getRegistrationLetter()
+            .fetchRegisteredToday()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RegistraionLetterRsp>>() {
@@ -517,7 +517,7 @@ class MailFragment : BaseEmptyViewFragment() {
      */
     private fun loadReplyCount() {
         val observable = CCApplication.getInstance().profileService
-            .getLetterReplyCount()
+            .fetchRepliedCountToday()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<LetterReplyCountData>>() {
@@ -986,7 +986,7 @@ class MailFragment : BaseEmptyViewFragment() {
      */
     fun requestRegisterLetter(letterId: Long) {
         val observable = CCApplication.getInstance().profileService
-            .getRegisterLetter(letterId)
+            .fetchRegisterLetter(letterId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RegistraionLetterRsp>>() {

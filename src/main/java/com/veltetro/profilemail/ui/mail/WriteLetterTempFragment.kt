@@ -115,7 +115,7 @@ class WriteLetterTempFragment : BaseEmptyViewFragment() {
                 CCApplication
                         .getInstance()
                         .profileService
-                        .getBackgrounds()
+                        .fetchLetterBackgrounds()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
         val httpRxCallback =
