@@ -59,8 +59,8 @@ class StampInfoView(context: Context) : RelativeLayout(context) {
         PictureService.loadResized(stamp.img_path, contentView.findViewById<FCHeadImageView>(id.main_stamp_view), dpToPx(130f), dpToPx(130f))
         contentView.findViewById<ImageView>(id.main_stamp_unget_background).visibility = View.GONE
         contentView.findViewById<ImageView>(id.main_stamp_background).setImageResource(R.drawable.dialog_stamp_get_background)
-        contentView.findViewById<FrameAnimationDrawableImageView>(id.main_background).setup(StampAnimFrames.stampBackgroundFrames(), 50)
-        contentView.findViewById<FrameAnimationDrawableImageView>(id.main_background).setAutoStart(true)
+        contentView.findViewById<FrameAnimationDrawableImageView>(id.main_background).setFrames(StampAnimFrames.stampBackgroundFrames(), 50)
+        contentView.findViewById<FrameAnimationDrawableImageView>(id.main_background).start(true)
         // Only the page at index 0 schedules the pop animation, so the other pages in the set stay
         // still when shown.
         if (selectedIndex == 0) {
@@ -127,8 +127,8 @@ class StampInfoView(context: Context) : RelativeLayout(context) {
             // again in onComplete so it does not stay on top of the stamp.
             override fun onAnimationEnd(animation: Animator?) {
                 contentView.findViewById<ImageView>(id.main_star_background).visibility = View.VISIBLE
-                contentView.findViewById<FrameAnimationDrawableImageView>(id.main_star_background).setup(StampAnimFrames.starFrames(), 50)
-                contentView.findViewById<FrameAnimationDrawableImageView>(id.main_star_background).setAutoStart(false)
+                contentView.findViewById<FrameAnimationDrawableImageView>(id.main_star_background).setFrames(StampAnimFrames.starFrames(), 50)
+                contentView.findViewById<FrameAnimationDrawableImageView>(id.main_star_background).start(false)
                 contentView.findViewById<FrameAnimationDrawableImageView>(id.main_star_background).setCompleteListener(object : FrameAnimationDrawableImageView.CompleteListener {
                     override fun onComplete() {
                         contentView.findViewById<ImageView>(id.main_star_background).visibility = View.GONE
