@@ -24,7 +24,6 @@ import com.veltetro.profilemail.data.Letter
 import com.veltetro.profilemail.data.event.LetterRefreshErrorEvent
 import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.vertical.VerticalTextView
-import common.view.util.ViewClipUtils
 
 /**
  * Plate types select the layout in onCreateViewHolder: 1 and 2 are text plus image, 3 is a full
@@ -241,7 +240,7 @@ class LetterMineAdapter(context: Context) : FunRecylerAdapter(context) {
         var errorIcon = view.findViewById<ImageView>(R.id.letter_error_icon)
         var errorTitle = view.findViewById<TextView>(R.id.letter_error_title)
 
-        ViewClipUtils.setRoundedClip(mailBackground, dpToPx(6f))
+        app.util.CommonUtils.setRoundedClip(mailBackground, dpToPx(6f))
 
         var readCount = correctView.findViewById<TextView>(R.id.toolbar_browse_count)
         readCount.setText(letter.readed_person_count.toString())

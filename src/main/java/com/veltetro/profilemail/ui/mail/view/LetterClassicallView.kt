@@ -14,7 +14,6 @@ import com.veltetro.pictureservice.view.FCHeadImageView
 import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.R as ProfileR
 import com.veltetro.profilemail.base.CCActivity
-import common.ui.util.RoundCornerUtils
 
 /**
  * Letter view for the classic template, either full-size detail or a compact preview.
@@ -43,9 +42,9 @@ class LetterClassicallView(context: Context, isShowDetailMode: Boolean) : BaseLe
             // example, a 1080px screen at density 3 gives w = 960 and a minimum height of 1344px.
             val w = CCApplication.app().getScreenWidth() - dpToPx(40f)
             contentView.findViewById<RelativeLayout>(ProfileR.id.main_layout).minimumHeight = (w * 1.4).toInt()
-            RoundCornerUtils.clipRoundCorner(contentView.findViewById<View>(ProfileR.id.letter_main_background), dpToPx(12f))
+            app.util.CommonUtils.setRoundedClip(contentView.findViewById<View>(ProfileR.id.letter_main_background), dpToPx(12f))
         } else {
-            RoundCornerUtils.clipRoundCorner(contentView.findViewById<View>(ProfileR.id.letter_main_background), dpToPx(0f))
+            app.util.CommonUtils.setRoundedClip(contentView.findViewById<View>(ProfileR.id.letter_main_background), dpToPx(0f))
         }
     }
 

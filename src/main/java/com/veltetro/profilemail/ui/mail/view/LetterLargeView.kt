@@ -10,7 +10,6 @@ import com.veltetro.lightyear.R
 import com.veltetro.pictureservice.PictureService
 import com.veltetro.profilemail.base.CCActivity
 import com.veltetro.profilemail.base.CommonUtils
-import common.view.extension.setRoundedClip
 import kotlinx.android.synthetic.main.letter_layout_template3.view.*
 
 class LetterLargeView(context: Context) : BaseLetterGroupView(context) {
@@ -28,7 +27,7 @@ class LetterLargeView(context: Context) : BaseLetterGroupView(context) {
         contentView = LayoutInflater.from(context).inflate(R.layout.letter_layout_template3, this)
         // Radius is given in dp and converted to pixels, for example 12dp becomes 36px at 3x
         // density.
-        contentView.letter_main_background.setRoundedClip(dpToPx(12f))
+        app.util.CommonUtils.setRoundedClip(contentView.letter_main_background, dpToPx(12f))
     }
 
     // This reads the text that has already been set, so it must run after refreshView assigns the

@@ -8,7 +8,6 @@ import android.view.View
 import com.veltetro.lightyear.R
 import com.veltetro.pictureservice.PictureService
 import com.veltetro.profilemail.base.CCActivity
-import common.view.extension.setRoundedClip
 import kotlinx.android.synthetic.main.letter_layout_template1.view.*
 
 class LetterTeletextView(context: Context) : BaseLetterGroupView(context) {
@@ -22,7 +21,7 @@ class LetterTeletextView(context: Context) : BaseLetterGroupView(context) {
     private fun initView() {
         // The inflated layout must exist before initListeners looks up its children.
         contentView = LayoutInflater.from(context).inflate(R.layout.letter_layout_template1, this)
-        contentView.letter_main_background.setRoundedClip(dpToPx(12f))
+        app.util.CommonUtils.setRoundedClip(contentView.letter_main_background, dpToPx(12f))
     }
 
 
