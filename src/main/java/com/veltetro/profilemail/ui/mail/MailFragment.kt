@@ -386,9 +386,9 @@ class MailFragment : BaseEmptyViewFragment() {
      * kept and unreadCount drops to 30; with 0 or fewer, the list stays empty.
      */
     private fun requestNextLetters() {
-        this.showLoading()
-        val observable = CCApplication.instance.profileService
-            .getNextLetters(30)
+        this.showNetLoading()
+        val observable = CCApplication.getInstance().profileService
+            .fetchNextLetter(30)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<NextLetterRsp>>() {
@@ -415,7 +415,7 @@ class MailFragment : BaseEmptyViewFragment() {
 
             override fun onEnd() {
                 super.onEnd()
-                this@MailFragment.hideLoading()
+                this@MailFragment.dismissLoading()
                 // A count other than -1 means a load succeeded, so the main layout and the static
                 // icon frame with the unread number are shown. With -1 the empty layout replaces
                 // the tool layout. refreshEmptyState then picks the final state from the list.
@@ -448,8 +448,8 @@ class MailFragment : BaseEmptyViewFragment() {
      * Fetches the time at which new letters arrive and starts the toolbar countdown to it.
      */
     private fun requestOutTime() {
-        val observable = CCApplication.instance.profileService
-            .getLetterOutTime()
+        val observable = CCApplication.getInstance().profileService
+            .fetchOutTime()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<Map<String, Long>>>() {
@@ -481,8 +481,8 @@ class MailFragment : BaseEmptyViewFragment() {
      * MainActivity.
      */
     private fun checkRegistrationLetter() {
-        val observable = CCApplication.instance.profileService
-            .getRegistrationLetter()
+        val observable = CCApplication.getInstance().profileService
+            .fetchRegisteredToday()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RegistraionLetterRsp>>() {
@@ -516,8 +516,8 @@ class MailFragment : BaseEmptyViewFragment() {
      * and the default empty description. A failed request only resets the count to 0.
      */
     private fun loadReplyCount() {
-        val observable = CCApplication.instance.profileService
-            .getLetterReplyCount()
+        val observable = CCApplication.getInstance().profileService
+            .fetchRepliedCountToday()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<LetterReplyCountData>>() {
@@ -792,10 +792,10 @@ class MailFragment : BaseEmptyViewFragment() {
      * View of the container that is not the current one. It receives the preloaded letter.
      */
     private val nextContainer: ViewGroup
-        get() = findViewById(nextContainerId) as ViewGroup
+        get() = findView(nextContainerId) as ViewGroup
 
     private val currentContainer: ViewGroup
-        get() = findViewById(containerId) as ViewGroup
+        get() = findView(containerId) as ViewGroup
 
     /**
      * The head letter, or null when the list is empty.
@@ -942,8 +942,8 @@ class MailFragment : BaseEmptyViewFragment() {
             return
         }
         val transaction = childFragmentManager.beginTransaction()
-        transaction.a(containerId, fragment, fragment.toString())
-        transaction.a()
+        transaction.add(containerId, fragment, fragment.toString())
+        transaction.commit()
     }
 
     /**
@@ -956,8 +956,8 @@ class MailFragment : BaseEmptyViewFragment() {
         }
         try {
             val transaction = childFragmentManager.beginTransaction()
-            transaction.d(fragment)
-            transaction.a()
+            transaction.remove(fragment)
+            transaction.commit()
         } catch (e: Throwable) {
         }
 
@@ -985,8 +985,8 @@ class MailFragment : BaseEmptyViewFragment() {
      * refreshLetterViews, then builds fragments for the new first and second letters.
      */
     fun requestRegisterLetter(letterId: Long) {
-        val observable = CCApplication.instance.profileService
-            .getRegisterLetter(letterId)
+        val observable = CCApplication.getInstance().profileService
+            .fetchRegisterLetter(letterId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RegistraionLetterRsp>>() {
@@ -1026,7 +1026,7 @@ class MailFragment : BaseEmptyViewFragment() {
      * registered with the fragment's disposables like the other requests.
      */
     private fun requestDeleteLetter(letterid: Long) {
-        val observable = CCApplication.instance.profileService
+        val observable = CCApplication.getInstance().profileService
             .deleteLetter(letterid)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -91,7 +91,7 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
 
                 // The listeners are reassigned on every cancel tap, so they always capture the
                 // current text and image even though the dialog instance is reused.
-                cancelDialog?.setSaveListener {
+                cancelDialog?.setOkButtonClickListener {
                     val data = ReplyLetterCacheData()
                     data.letterid = mLetter.id
                     data.content = letter_edit.text.toString()
@@ -104,7 +104,7 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
                     finish()
                 }
 
-                cancelDialog?.setDiscardListener {
+                cancelDialog?.setCancelButtonClickListener {
 
                     // Discarding overwrites the cache for this letter with an empty entry rather
                     // than leaving an old draft to be restored next time.
@@ -190,12 +190,12 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
         letter_emoji.setImageResource(R.drawable.letter_emoji_icon)
 
         val set = ConstraintSet()
-        set.c(root_layout)
+        set.clone(root_layout)
         set.connect(R.id.letter_main_layout, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, dpToPx(80f))
         set.connect(R.id.letter_main_layout, ConstraintSet.BOTTOM, R.id.func_emoji_layout, ConstraintSet.TOP)
         set.connect(R.id.func_emoji_layout, ConstraintSet.TOP, R.id.letter_main_layout, ConstraintSet.BOTTOM)
         set.connect(R.id.func_emoji_layout, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        set.a(root_layout)
+        set.applyTo(root_layout)
 
         func_emoji_layout.visibility = View.GONE
         LogUtil.logError("keyboardMode height -  =  ${letter_main_layout.layoutParams.height}")
@@ -350,7 +350,7 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
         func_emoji_layout.removeAllViews()
         layoutInflater.inflate(R.layout.im_emoji_layout, func_emoji_layout)
         val emojiconsFragment = EmojiconsFragment.newInstance(false, true)
-        supportFragmentManager.a().b(R.id.chatbox_room_emoji_group, emojiconsFragment).a()
+        supportFragmentManager.beginTransaction().replace(R.id.chatbox_room_emoji_group, emojiconsFragment).commit()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -410,7 +410,7 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
 
                 // Each successful transfer replaces the image, so with one path only one image is
                 // ever attached.
-                override fun onTransferSuccess(event: TransferEvent) {
+                override fun onSuccess2(event: TransferEvent) {
                     image = event.image
                     if (image != null) {
                         PictureService.loadResized(image?.url, imageView, dpToPx(80f), dpToPx(80f))
