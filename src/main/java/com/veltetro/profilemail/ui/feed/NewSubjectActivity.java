@@ -609,9 +609,9 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
      * a bitmap the picked path is submitted unchanged.
      */
     private void saveCroppedCoverAndSubmit() {
-        nocropper.a_2 ret = subjectImg.getCroppedBitmap();
+        nocropper.BitmapResult ret = subjectImg.getCroppedBitmap();
 
-        if (ret.a() != null) {
+        if (ret.getBitmap() != null) {
             File dir = new File(FileUtils.getExternalFilesDir(this), "subject");
             if (!dir.exists()) {
                 // Creates the directory on first use so the save has a parent directory to write
@@ -619,7 +619,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
                 dir.mkdirs();
             }
 
-            String destPath = CommonUtils.saveBitmapToFile(ret.a(), dir.getAbsolutePath(),
+            String destPath = CommonUtils.saveBitmapToFile(ret.getBitmap(), dir.getAbsolutePath(),
                     subject.getBanner_url().hashCode() + ".jpg").getAbsolutePath();
             subject.setBanner_url(destPath);
         }
