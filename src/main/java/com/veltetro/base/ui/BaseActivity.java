@@ -89,6 +89,10 @@ public class BaseActivity extends AppCompatActivity {
         disposables.add(disposable);
     }
 
+    public void addDisposable(Disposable disposable) {
+        subscribe(disposable);
+    }
+
     public int getColorCompat(int resId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return this.getColor(resId);

@@ -64,6 +64,19 @@ public abstract class BaseFragment extends Fragment {
         disposables.add(disposable);
     }
 
+    protected void addDisposable(Disposable disposable) {
+        subscribe(disposable);
+    }
+
+    // Support Fragment 28 lacks requireView: the view, or an error while there is none.
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
+
     protected void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();

@@ -74,8 +74,8 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
     protected var pendingOffset: Int = 0
     protected var pendingSnapId: Long = 0
 
-    lateinit var mChatManager: SnapManager
-    lateinit var mChatContentAdapter: ChatBaseRecylerAdapter
+    lateinit var snapManager: SnapManager
+    lateinit var chatContentAdapter: ChatBaseRecylerAdapter
 
     private var voiceSeconds = 0
     private var slideDistance = 0
@@ -224,14 +224,14 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
     private fun setupChatList() {
         recycler_view!!.layoutManager = ChatLinearLayoutManager(context)
         setupAdapters()
-        mChatContentAdapter!!.setOnSnapLongClickListener { snap -> this@BaseChatFragment.onSnapLongClick(snap) }
-        mChatContentAdapter!!.setOnSnapClickListener { snap -> this@BaseChatFragment.onSnapClick(snap) }
-        mChatContentAdapter!!.setAvatarResolver { id, raw -> this@BaseChatFragment.resolveNickname(id, raw) }
-        mChatContentAdapter!!.setNameResolver { id, raw -> this@BaseChatFragment.findOwnerHeadUrl(id, raw) }
-        mChatContentAdapter!!.setUnreadCountProvider { id, raw ->
+        chatContentAdapter!!.setOnSnapLongClickListener { snap -> this@BaseChatFragment.onSnapLongClick(snap) }
+        chatContentAdapter!!.setOnSnapClickListener { snap -> this@BaseChatFragment.onSnapClick(snap) }
+        chatContentAdapter!!.setAvatarResolver { id, raw -> this@BaseChatFragment.resolveNickname(id, raw) }
+        chatContentAdapter!!.setNameResolver { id, raw -> this@BaseChatFragment.findOwnerHeadUrl(id, raw) }
+        chatContentAdapter!!.setUnreadCountProvider { id, raw ->
             this@BaseChatFragment.findOwnerRoleType(id, raw)
         }
-        recycler_view!!.adapter = mChatContentAdapter
+        recycler_view!!.adapter = chatContentAdapter
         setupEditInput()
         send_msg!!.setOnClickListener { sendTypedText() }
         // Touching the input while a panel is open closes the panel and brings up the keyboard.
@@ -548,7 +548,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
 
     fun scrollToBottom() {
         val layoutManager = recycler_view!!.layoutManager as LinearLayoutManager
-        layoutManager.scrollToPositionWithOffset(mChatContentAdapter!!.itemCount - 1, 0)
+        layoutManager.scrollToPositionWithOffset(chatContentAdapter!!.itemCount - 1, 0)
     }
 
     open fun showEmojiPanel() {
@@ -564,14 +564,14 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
         super.onActivityCreated(savedInstanceState)
         setupChatList()
 
-        mChatManager.setOnSnapDataUpdate { snap ->
-            mChatContentAdapter.updateSnap(snap)
+        snapManager.setOnSnapDataUpdate { snap ->
+            chatContentAdapter.updateSnap(snap)
             if (snap.type == 8) {
-                mChatContentAdapter.release()
+                chatContentAdapter.release()
             }
         }
 
-        mChatContentAdapter.setOnSelectionChangedListener {
+        chatContentAdapter.setOnSelectionChangedListener {
             position -> scrollToPosition(position)
         }
 
@@ -636,7 +636,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
             targetSnapID = getLong("TARGET_SNAP_ID")
         }
 
-        mChatManager = SnapManager()
+        snapManager = SnapManager()
     }
 
     override fun onDestroyView() {
@@ -644,8 +644,8 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
         // The draft is saved after the view is torn down, before the manager and adapter are
         // reset.
         saveDraft()
-        mChatManager.initCallbacks()
-        mChatContentAdapter.refresh()
+        snapManager.initCallbacks()
+        chatContentAdapter.refresh()
     }
 
     override fun onEmojiconClicked(emojicon: Emojicon) {
@@ -693,7 +693,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
 
     override fun onPause() {
         super.onPause()
-        mChatContentAdapter!!.clearCache()
+        chatContentAdapter!!.clearCache()
     }
 
     protected fun getVisiblePosition(): Int {
@@ -950,7 +950,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
     }
 
     private fun loadChatMessages(box: ChatBox) {
-        val observable = mChatManager!!.loadSnapObservable(box.id)
+        val observable = snapManager!!.loadSnapObservable(box.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
