@@ -78,7 +78,7 @@ class LetterChatActivity : CCActivity() {
             else -> LetterChatFragment.newInstanceAtSnap(chatBox, lastViewdSnap)
         }
         // Puts the fragment into the frame container and commits the transaction.
-        supportFragmentManager.beginTransaction().b(com.veltetro.lightyear.R.id.frame, fragment).a()
+        supportFragmentManager.beginTransaction().replace(com.veltetro.lightyear.R.id.frame, fragment).commit()
 
         val rightView = findViewById<ImageView>(com.veltetro.profilemail.R.id.common_toolbar_right_view)
         rightView.setOnClickListener(object : View.OnClickListener {

@@ -76,8 +76,8 @@ class LetterChatFragment : BaseChatFragment() {
 
                 val chatBoxSnaps = mergeSnapsById()
                 if (hasMore) {
-                    refresh_layout.e(hasMore)
-                    refresh_layout.d()
+                    refresh_layout.setEnableRefresh(hasMore)
+                    refresh_layout.finishRefresh()
                 } else {
                     setUnreadCountRemote(chatBoxSnaps[0].id)
                 }
@@ -114,7 +114,7 @@ class LetterChatFragment : BaseChatFragment() {
     private fun setupChatList() {
         val lm = recycler_view.layoutManager as LinearLayoutManager
 
-        val first = lm.I()
+        val first = lm.findFirstVisibleItemPosition()
         if (first < 0) return
         val snapId = chatContentAdapter.snaps[first].id
         if (pendingOffset > 0 && pendingSnapId > 0 && snapId <= pendingSnapId) {
@@ -186,7 +186,7 @@ class LetterChatFragment : BaseChatFragment() {
     private fun expandMorePanel() {
         val lm = recycler_view.layoutManager as LinearLayoutManager
 
-        var first = lm.I()
+        var first = lm.findFirstVisibleItemPosition()
         if (first < 0) {
             first = 0
         }
@@ -230,11 +230,11 @@ class LetterChatFragment : BaseChatFragment() {
                         scrollToPosition(chatContentAdapter.itemCount - 1)
                     }
                 }
-                refresh_layout.e(false)
+                refresh_layout.setEnableRefresh(false)
                 expandEmojiPanel()
             } else {
                 val hasMore = snaps.size == 20
-                refresh_layout.e(hasMore)
+                refresh_layout.setEnableRefresh(hasMore)
                 val currentSnaps = chatContentAdapter.snaps
                 val lastVisibleSnapId = if (currentSnaps.isNotEmpty()) {
                     currentSnaps[visiblePosition].id
@@ -262,7 +262,7 @@ class LetterChatFragment : BaseChatFragment() {
                 }
             }
             chat_no_msg.visibility = View.GONE
-            refresh_layout.d()
+            refresh_layout.finishRefresh()
         }
 
         snapManager.getClearCallback { _, snapId -> chatContentAdapter.removeSnapById(snapId) }
@@ -275,8 +275,8 @@ class LetterChatFragment : BaseChatFragment() {
 
         (chatContentAdapter as LetterChatContentAdapter).setOnSnapLongClickListener { longSnapId -> snapManager.openLetterSnap(chatBox!!.id, longSnapId) }
 
-        refresh_layout.d(false)
-        refresh_layout.a { setupEmojiGrid() }
+        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setOnRefreshListener { setupEmojiGrid() }
 
         edit_input.setAtStrategy(EmptyAtStrategy())
 

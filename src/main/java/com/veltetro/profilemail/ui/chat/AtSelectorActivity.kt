@@ -119,7 +119,7 @@ class AtSelectorActivity : CCActivity() {
         val adapter = ChatPagerAdapter(this, supportFragmentManager)
         findViewById<ViewPager>(R.id.view_pager).adapter = adapter
 
-        findViewById<ViewPager>(R.id.view_pager).a(object : ViewPager.OnPageChangeListener {
+        findViewById<ViewPager>(R.id.view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -142,12 +142,12 @@ class AtSelectorActivity : CCActivity() {
         // With adjust mode on, the two titles split the tab width evenly.
         commonNavigator.scrollPivotX = 0.25f
         commonNavigator.setAdjustMode(true)
-        commonNavigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
-            override fun a(): Int {
+        commonNavigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 return titles.size
             }
 
-            override fun a(context: Context, index: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 {
+            override fun getTitleView(context: Context, index: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView {
                 val simplePagerTitleView = SimplePagerTitleView(context)
                 simplePagerTitleView.text = titles[index]
                 simplePagerTitleView.normalColor = getColorCompat(R.color.color_999999)
@@ -163,14 +163,14 @@ class AtSelectorActivity : CCActivity() {
                 return simplePagerTitleView
             }
 
-            override fun a(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 {
+            override fun getIndicator(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 // Mode 2 combined with lineWidth gives a fixed 12 dp underline of 2 dp height,
                 // rather than one sized to the title text.
                 indicator.mode = 2
-                indicator.lineHeight = net.lucode.hackware.magicindicator.e.b_2.a(context, 2.0).toFloat()
-                indicator.lineWidth = net.lucode.hackware.magicindicator.e.b_2.a(context, 12.0).toFloat()
-                indicator.roundRadius = net.lucode.hackware.magicindicator.e.b_2.a(context, 1.5).toFloat()
+                indicator.lineHeight = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 2.0).toFloat()
+                indicator.lineWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 12.0).toFloat()
+                indicator.roundRadius = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 1.5).toFloat()
                 indicator.setColors(Color.parseColor("#FFD92F"))
                 return indicator
             }

@@ -69,7 +69,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
     var channelId by Delegates.notNull<Long>()
 
     lateinit var chatBox: ChatBox
-    var targetSnapID by Delegates.notNull<Long>()
+    var targetSnapId by Delegates.notNull<Long>()
 
     protected var pendingOffset: Int = 0
     protected var pendingSnapId: Long = 0
@@ -633,7 +633,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
             spaceId = getLong("SPACE_ID")
             channelId = getLong("CHANNEL_ID")
             chatBox = getParcelable<Parcelable>("CHAT_BOX") as ChatBox
-            targetSnapID = getLong("TARGET_SNAP_ID")
+            targetSnapId = getLong("TARGET_SNAP_ID")
         }
 
         snapManager = SnapManager()
@@ -698,9 +698,9 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
 
     protected fun getVisiblePosition(): Int {
         val layoutManager = recycler_view!!.layoutManager as LinearLayoutManager
-        val pos = layoutManager.H()
+        val pos = layoutManager.findFirstCompletelyVisibleItemPosition()
         if (pos < 0) {
-            return layoutManager.I()
+            return layoutManager.findFirstVisibleItemPosition()
         }
         return pos
     }
@@ -866,8 +866,8 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
 
     inner class ChatLinearLayoutManager(context: Context?) : LinearLayoutManager(context) {
 
-        override fun d(recyclerView: RecyclerView) {
-            super.d(recyclerView)
+        override fun onAttachedToWindow(recyclerView: RecyclerView) {
+            super.onAttachedToWindow(recyclerView)
             scrollListener(recyclerView)
         }
     }

@@ -89,8 +89,8 @@ class ChannelUserSearchFragment : BaseEmptyViewFragment() {
         })
         // Both refresh gestures on the layout are turned off, because the list loads once when the
         // view is created.
-        refreshLayout.e(false)
-        refreshLayout.d(false)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setEnableLoadMore(false)
         loadRoles()
     }
 

@@ -212,7 +212,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
             override fun onComplete() {
 
                 setLoading(false)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).d()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 // Runs after onNext has handed the list to the adapter, so the empty view reflects
                 // the list just loaded.
                 if (dialogueAdapter.isEmpty()) {
@@ -312,8 +312,8 @@ class DialogueFragment : BaseEmptyViewFragment(),
                 (activity as MainActivity).showSearchGroup()
             }
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).d(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         //设置左滑删除菜单
         requireView().findViewById<SwipeMenuRecyclerView>(R.id.dialogue_list_recycler).layoutManager = LinearLayoutManager(context)
         dialogueAdapter = DialogueAdapter(activity!!)

@@ -132,7 +132,7 @@ class PrivateChatFragment : BaseChatFragment() {
 
     private fun setupChatList() {
         val layoutManager = recycler_view.layoutManager as LinearLayoutManager
-        val first = layoutManager.I()
+        val first = layoutManager.findFirstVisibleItemPosition()
         if(first < 0) return
         val firstSnapId = chatContentAdapter.snaps.get(first).id
 
@@ -194,8 +194,8 @@ class PrivateChatFragment : BaseChatFragment() {
         snapManager.setRefreshRequestListener(object : () -> Unit {
             override fun invoke() {
                 isLoading = false
-                refresh_layout.d()
-                refresh_layout.a()
+                refresh_layout.finishRefresh()
+                refresh_layout.finishLoadMore()
             }
         })
 
@@ -230,16 +230,16 @@ class PrivateChatFragment : BaseChatFragment() {
                 scrollToBottom()
             }
         })
-        refresh_layout.a(object : com.scwang.smartrefresh.layout.c.d {
-            override fun b(it: com.scwang.smartrefresh.layout.a.i) {
+        refresh_layout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 if (!isLoading) {
                     onSnapsLoaded(20)
                 } else {
-                    refresh_layout.d()
+                    refresh_layout.finishRefresh()
                 }
             }
         })
-        refresh_layout.a(NoOpLoadMoreListener)
+        refresh_layout.setOnLoadMoreListener(NoOpLoadMoreListener)
         func_layout.setOnCheckPermission(object : () -> Boolean {
             override fun invoke(): Boolean {
                 return FlagUtils.isBit20(CCApplication.getInstance().getChannelFlags(channelId))
@@ -252,8 +252,8 @@ class PrivateChatFragment : BaseChatFragment() {
             }
         })
         recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun a(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                super.a(recyclerView, dx, dy)
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
                 if (new_msg_num_card.visibility != View.VISIBLE) {
                     return
                 }
@@ -301,7 +301,7 @@ class PrivateChatFragment : BaseChatFragment() {
             var result = mergeSnapsById(pendingSnaps, originSnaps, list)
             chatContentAdapter.setSnaps(result)
             hasPendingSnaps = false
-            refresh_layout.d(false)
+            refresh_layout.setEnableLoadMore(false)
             pendingSnaps.clear()
         } else if(hasOverlap(originSnaps, list)) {
             var result = mergeSnaps(originSnaps, list)
@@ -309,7 +309,7 @@ class PrivateChatFragment : BaseChatFragment() {
         } else {
             var result = list
             chatContentAdapter.setSnaps(result)
-            refresh_layout.d(true)
+            refresh_layout.setEnableLoadMore(true)
         }
         if (!(firstSnap <= 0)) {
             var index=findSnapPosition(firstSnap)
@@ -463,8 +463,8 @@ class PrivateChatFragment : BaseChatFragment() {
 
     }
 
-    private object NoOpLoadMoreListener : com.scwang.smartrefresh.layout.c.b {
-        override fun a(it: com.scwang.smartrefresh.layout.a.i) {
+    private object NoOpLoadMoreListener : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+        override fun onLoadMore(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
         }
     }
 

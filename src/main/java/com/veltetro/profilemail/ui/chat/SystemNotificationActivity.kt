@@ -118,8 +118,8 @@ class SystemNotificationActivity : CCActivity(),
         mChatContentAdapter.setUnreadCountProvider { uid, timestamp -> 0 }
 
         recycler_view.adapter = mChatContentAdapter
-        this.refresh_layout.d(false)
-        this.refresh_layout.a {
+        this.refresh_layout.setEnableLoadMore(false)
+        this.refresh_layout.setOnRefreshListener {
             //下拉刷新
             loadOlderNotifications()
         }
@@ -222,7 +222,7 @@ class SystemNotificationActivity : CCActivity(),
 
     private fun initGifList() {
         val linearLayoutManager = LinearLayoutManager(this)
-        linearLayoutManager.k(RecyclerView.HORIZONTAL)
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL)
         chat_emoji_layout.layoutManager = linearLayoutManager
         chatGifContentAdapter = ChatGifContentAdapter(this)
         chat_emoji_layout.adapter = chatGifContentAdapter
@@ -626,9 +626,9 @@ class SystemNotificationActivity : CCActivity(),
                 func_layout_more_layout,
                 true)
         val emojiconsFragment = EmojiconsFragment.newInstance(false)
-        supportFragmentManager.a().b(
+        supportFragmentManager.beginTransaction().replace(
                 R.id.chatbox_room_emoji_group,
-                emojiconsFragment).a()
+                emojiconsFragment).commit()
         this.emojiconsFragment = emojiconsFragment
         loadGifs()
     }
@@ -775,12 +775,12 @@ class SystemNotificationActivity : CCActivity(),
 
     fun scrollToBottom() {
         val layoutManager = recycler_view.layoutManager as LinearLayoutManager
-        layoutManager.f(mChatContentAdapter.itemCount - 1, 0)
+        layoutManager.scrollToPositionWithOffset(mChatContentAdapter.itemCount - 1, 0)
     }
 
     fun scrollToPosition(position: Int) {
         val layoutManager = recycler_view.layoutManager as LinearLayoutManager
-        layoutManager.f(position, 0)
+        layoutManager.scrollToPositionWithOffset(position, 0)
     }
 
     override fun onEmojiconClicked(emojicon: Emojicon) {
@@ -830,8 +830,8 @@ class SystemNotificationActivity : CCActivity(),
      * This forwards the attach step to onAttachedCallback, which does nothing by default.
      */
     inner class ChatLinearLayoutManager(context: Context) : LinearLayoutManager(context) {
-        override fun d(recyclerView: RecyclerView) {
-            super.d(recyclerView)
+        override fun onAttachedToWindow(recyclerView: RecyclerView) {
+            super.onAttachedToWindow(recyclerView)
             getOnAttachedCallback().invoke(recyclerView)
         }
     }
@@ -852,12 +852,12 @@ class SystemNotificationActivity : CCActivity(),
                     val list = toSnaps(snapList)
                     mChatContentAdapter.setSnaps(list)
                 }
-                this@SystemNotificationActivity.refresh_layout.e(rsp.data.has_more)
+                this@SystemNotificationActivity.refresh_layout.setEnableRefresh(rsp.data.has_more)
             }
 
             override fun onEnd() {
                 super.onEnd()
-                this@SystemNotificationActivity.refresh_layout.a()
+                this@SystemNotificationActivity.refresh_layout.finishLoadMore()
                 hideLoading()
                 if (mChatContentAdapter.itemCount == 0) {
                     if (errorCode == 0) {
@@ -903,12 +903,12 @@ class SystemNotificationActivity : CCActivity(),
                     val list = toSnaps(snapList)
                     mChatContentAdapter.appendSnaps(list)
                 }
-                this@SystemNotificationActivity.refresh_layout.e(rsp.data.has_more)
+                this@SystemNotificationActivity.refresh_layout.setEnableRefresh(rsp.data.has_more)
             }
 
             override fun onEnd() {
                 super.onEnd()
-                this@SystemNotificationActivity.refresh_layout.a()
+                this@SystemNotificationActivity.refresh_layout.finishLoadMore()
                 hideLoading()
                 if (mChatContentAdapter.itemCount == 0) {
                     if (errorCode == 0) {
@@ -958,7 +958,7 @@ class SystemNotificationActivity : CCActivity(),
             return
         }
         val len = mChatContentAdapter.getOldestPendingSnapId();
-        val position = mChatContentAdapter.getSnaps().indexOfFirst {
+        val position = mChatContentAdapter.snaps.indexOfFirst {
             it.id == len
         }
         val app = CCApplication.getApp()
@@ -975,12 +975,12 @@ class SystemNotificationActivity : CCActivity(),
                         scrollToPosition(position)
                     }
                 }
-                this@SystemNotificationActivity.refresh_layout.e(rsp.data.has_more)
+                this@SystemNotificationActivity.refresh_layout.setEnableRefresh(rsp.data.has_more)
             }
 
             override fun onEnd() {
                 super.onEnd()
-                this@SystemNotificationActivity.refresh_layout.d()
+                this@SystemNotificationActivity.refresh_layout.finishRefresh()
                 hideLoading()
             }
         }

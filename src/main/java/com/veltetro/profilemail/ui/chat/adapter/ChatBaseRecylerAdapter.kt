@@ -9,7 +9,7 @@ import com.veltetro.profilemail.data.Snap
  */
 abstract  class ChatBaseRecylerAdapter(context: Context) : FunRecylerAdapter(context) {
 
-    abstract fun getSnaps(): List<Snap>
+    abstract val snaps: List<Snap>
 
     abstract fun setOnSelectionChangedListener(listener: ((Int) -> Unit)?)
     abstract fun setOnSnapClickListener(listener: ((Snap) -> Unit)?)
@@ -28,7 +28,7 @@ abstract  class ChatBaseRecylerAdapter(context: Context) : FunRecylerAdapter(con
      */
     abstract fun updateSnaps(oldSnaps: List<Snap>, newSnaps: List<Snap>, tmpMsgIds: Set<Long>, complete: Boolean)
     abstract fun refresh()
-    abstract fun getLastSnapId(): Long?
+    abstract val lastSnapId: Long?
     abstract fun setSnaps(chatHistory: List<Snap>)
     abstract fun addSnap(snap: Snap)
     abstract fun removeSnap(snap: Snap)

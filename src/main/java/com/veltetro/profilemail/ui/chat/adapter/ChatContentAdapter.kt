@@ -452,11 +452,11 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
     }
   }
 
-  override fun getSnaps(): List<Snap> {
+  override val snaps: List<Snap> get() {
     return mSnapDataList
   }
 
-  override fun getLastSnapId(): Long? {
+  override val lastSnapId: Long? get() {
     // Only snaps with send status 0 count, so pending or failed local snaps never become the
     // paging anchor; an empty list gives null.
     val snapList = mSnapDataList.filter { it.snap_send_status == 0 }

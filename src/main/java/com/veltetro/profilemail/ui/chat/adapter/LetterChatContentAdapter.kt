@@ -109,11 +109,11 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
         rejectPublicEventListener = onRejectPublicEvent
     }
 
-    override fun getSnaps(): List<Snap> {
+    override val snaps: List<Snap> get() {
         return snapList
     }
 
-    override fun getLastSnapId(): Long? {
+    override val lastSnapId: Long? get() {
         // Earliest create_time among sent snaps (status 0), which the caller can use as a paging
         // cursor. Returns null when nothing has been sent yet.
         return snapList.filter { it.snap_send_status == 0 }.minBy { it.create_time }?.create_time
