@@ -132,8 +132,8 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
     private void setupViews() {
         taToolbar.setVisibility(View.GONE);
         taToolbarDivLine.setVisibility(View.GONE);
-        taSmartRefreshLayout.e(false);
-        taSmartRefreshLayout.d(false);
+        taSmartRefreshLayout.setEnableRefresh(false);
+        taSmartRefreshLayout.setEnableLoadMore(false);
 
         adapter = new ImChatListAdapter(getActivity());
 

@@ -150,7 +150,7 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
 
     public void refreshList() {
         if (isAdded()) {
-            smartRefreshLayout.b();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -200,10 +200,10 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
                 super.onEnd();
                 ImDongtaiFragment.this.dismissLoading();
                 if ((bottomId == 0) && (topId == 0)) {
-                    smartRefreshLayout.d();
+                    smartRefreshLayout.finishRefresh();
                 }
                 if (bottomId > 0) {
-                    smartRefreshLayout.a();
+                    smartRefreshLayout.finishLoadMore();
                 }
                 if (adapter.isEmpty()) {
                     if (errorCode == 0) {

@@ -236,13 +236,13 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
 
         // Pull-to-refresh loads older snaps. The refreshing flag is set here so that onSnapsLoaded
         // knows to end the refresh animation.
-        imMessageRefreshLayout.a((OnRefreshListener) refreshLayout -> {
+        imMessageRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             refreshing = true;
             ++pageIndex;
             ImMessageThread.getInstance().loadSnaps(chatBoxId, pageIndex);
         });
 
-        imMessageRefreshLayout.d(false);
+        imMessageRefreshLayout.setEnableLoadMore(false);
 
         imMessageFuncLayoutEdittextView.setOnEditorActionListener((v, actionId, event) -> {
             // Action id 4 is the IME send action, so pressing send on the keyboard sends the typed
@@ -270,12 +270,12 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         // The grid shows four cells per row, and the overridden method always returns false.
         liveLayoutManager = new GridLayoutManager(this, 4) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
         mLiveGroupRecyclerView.setLayoutManager(liveLayoutManager);
-        ((SimpleItemAnimator) mLiveGroupRecyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mLiveGroupRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mLiveGroupRecyclerView.addItemDecoration(new GridSpacingItemDecoration(0, 0, 0, dpToPx(10f)));
         liveGroupAdapter = new IMLiveGroupAdapter(this);
         mLiveGroupRecyclerView.setAdapter(liveGroupAdapter);
@@ -302,7 +302,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
             VideoStatusData data = liveVideoDatas.get(i);
             // Assumes the child view for every live entry is laid out. If the view at index i is
             // not attached, getChildViewHolder gets no view and this line fails.
-            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(liveLayoutManager.d(i));
+            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(liveLayoutManager.getChildAt(i));
             if (holder.statusData.getUcode() == data.getUcode()) {
                 LogUtil.logError("imdev at sign >>> resetVideoDatas()  \u4e0d\u53bb\u5237\u65b0holder" + holder.statusData.isEnable() + ">>>>>>>=" + data.isEnable());
                 liveGroupAdapter.bindVideoStatus(data, holder);
@@ -332,7 +332,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         // exists at a time.
         getLayoutInflater().inflate(R.layout.im_emoji_layout, imMessageFuncLayoutMoreLayout);
         EmojiconsFragment emojiFragment = EmojiconsFragment.newInstance(false);
-        getSupportFragmentManager().a().b(R.id.chatbox_room_emoji_group, emojiFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.chatbox_room_emoji_group, emojiFragment).commit();
     }
 
     private void showFunctionLayout() {
@@ -744,7 +744,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         }
         if (refreshing) {
             refreshing = false;
-            imMessageRefreshLayout.d();
+            imMessageRefreshLayout.finishRefresh();
         }
     }
 
@@ -754,8 +754,8 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
      */
     private void scrollToItem(int position) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) imMessageRecyclerView.getLayoutManager();
-        int firstItem = layoutManager.I();
-        int lastItem = layoutManager.K();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (position <= firstItem) {
             imMessageRecyclerView.scrollToPosition(position);
         } else if (position <= lastItem) {
