@@ -55,6 +55,10 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         this.listener = listener;
     }
 
+    public View getContentView() {
+        return rootView;
+    }
+
     public void initView() {
     }
 

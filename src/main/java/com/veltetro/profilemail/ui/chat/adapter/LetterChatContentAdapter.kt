@@ -445,7 +445,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             }
             if (imageId > 0) {
                 val imageCommand = context.getString(R.string.chat_add_gif)
-                pw.addTextItem(imageCommand) { v ->
+                pw.addTextItem(imageCommand) {
                     Navigator.openChatImage(context, imageId)
                     true
                 }
@@ -455,7 +455,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             // Copy is offered for text snaps (type 1) only.
             if (snap.type == 1) {
                 val copyCommand = context.getString(R.string.copy)
-                pw.addTextItem(copyCommand) { v ->
+                pw.addTextItem(copyCommand) {
                     copyToClipboard(view.context, snapModel.text_content)
                     true
                 }
@@ -465,14 +465,14 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             val mine = snap.snap_send_status == 0 && snap.ownerId == CCApplication.getApp().user.uid
             if (mine && chatBox.isSingle()) {
                 val withdrawals = context.getString(R.string.withdraw_message)
-                pw.addTextItem(withdrawals) { v ->
+                pw.addTextItem(withdrawals) {
                     deleteListener(snap)
                     true
                 }
                 addBtn = true
             } else if (isChannelAdmin(snap.channel_id)) {
                 val delete = context.getString(com.ralnovo.`fun`.emojilibs.R.string.delete)
-                pw.addTextItem(delete) { v ->
+                pw.addTextItem(delete) {
                     deleteListener(snap)
                     true
                 }
@@ -560,7 +560,9 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
     }
 
     // 重建图片预览列表
-    override fun updateImageBeans() {
+    override fun release() = updateImageBeans()
+
+    fun updateImageBeans() {
         imageBeans.clear()
         for (item in snapList) {
             if (item.type == 2) {
@@ -635,8 +637,8 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
     }
 
 
-    override fun setOnSelectionChangedListener(moveToPosition: (Int) -> Unit) {
-        this.moveToPositionListener = moveToPosition
+    override fun setOnSelectionChangedListener(moveToPosition: ((Int) -> Unit)?) {
+        this.moveToPositionListener = moveToPosition ?: {}
     }
 
     override fun setSnaps(models: List<Snap>) {
@@ -730,12 +732,12 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
         }
     }
 
-    override fun onSnapLongClick(onErrorClick: (Snap) -> Unit) {
-        errorClickListener = onErrorClick
+    override fun setOnSnapLongClickListener(onErrorClick: ((Snap) -> Unit)?) {
+        errorClickListener = onErrorClick ?: {}
     }
 
-    override fun setOnDeleteSnapListener(onDeleteSnap: (Snap) -> Unit) {
-        deleteListener = onDeleteSnap
+    override fun setOnSnapClickListener(onDeleteSnap: ((Snap) -> Unit)?) {
+        deleteListener = onDeleteSnap ?: {}
     }
 
     override fun updateSnap(updateSnap: Snap) {
@@ -827,18 +829,18 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
         updateImageBeans()
     }
 
-    override fun setNameResolver(getNewestHeadUrl: (Long, String) -> String) {
-        headUrlProvider = getNewestHeadUrl
+    override fun setNameResolver(getNewestHeadUrl: ((Long, String) -> String)?) {
+        headUrlProvider = getNewestHeadUrl ?: { _, headUrl -> headUrl }
     }
 
-    override fun setUnreadCountProvider(getNewestHighestRoleType: (Long, Int) -> Int) {
+    override fun setUnreadCountProvider(getNewestHighestRoleType: ((Long, Int) -> Int)?) {
     }
 
-    override fun setAvatarResolver(getNewestNickname: (Long, String) -> String) {
+    override fun setAvatarResolver(getNewestNickname: ((Long, String) -> String)?) {
     }
 
-    override fun setClickListener(showNewMsg: () -> Unit) {
-        this.showNewMsgListener = showNewMsg
+    override fun setClickListener(showNewMsg: (() -> Unit)?) {
+        this.showNewMsgListener = showNewMsg ?: {}
     }
 
     override fun getItemCount(): Int {
