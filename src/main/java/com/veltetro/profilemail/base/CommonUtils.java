@@ -53,7 +53,7 @@ import com.veltetro.profilemail.data.Theme;
 import com.veltetro.profilemail.data.rsp.CreateSpaceParams;
 import com.veltetro.profilemail.media.video.VideoPreViewActivity;
 import com.veltetro.video.AudioFocusUtils;
-import com.scwang.smartrefresh.layout.d.b_2;
+
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -769,6 +769,20 @@ public class CommonUtils {
     /**
      * Matches if any of @ < > / ( ) appears.
      */
+    /** Whether the text holds an emoji: a pictograph, dingbat or symbol code point, or an emoji joiner. */
+    public static boolean containsEmoji(String text) {
+        if (text == null) return false;
+        for (int i = 0; i < text.length(); ) {
+            int cp = text.codePointAt(i);
+            if ((cp >= 0x1F000 && cp <= 0x1FAFF) || (cp >= 0x2600 && cp <= 0x27BF)
+                    || (cp >= 0x2300 && cp <= 0x23FF) || cp == 0xFE0F || cp == 0x200D) {
+                return true;
+            }
+            i += Character.charCount(cp);
+        }
+        return false;
+    }
+
     public static boolean containsSpecialChar(String text) {
         Matcher matcher = specialCharPattern.matcher(text);
         return matcher.find();
@@ -778,8 +792,8 @@ public class CommonUtils {
         app.util.CommonUtils.setHtmlTextOrHide(view, text);
     }
 
-    private static float smallImageSize = b_2.b(90f);
-    private static float largeImageSize = b_2.b(210f);
+    private static float smallImageSize = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(90f);
+    private static float largeImageSize = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(210f);
     private static float portraitRatio = 0.6666667f;
     private static float minAspectRatio = 0.75f;
     private static float maxAspectRatio = 3.1111112f;

@@ -518,7 +518,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
             bindFeed(item);
             CCApplication.getInstance()
                         .getApiService()
-                        .unDeclareFeed(item.getId())
+                        .undeclareFeed(item.getId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {

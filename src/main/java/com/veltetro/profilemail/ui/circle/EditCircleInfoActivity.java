@@ -616,7 +616,7 @@ public class EditCircleInfoActivity extends CCActivity {
      * closes.
      */
     private void updateSpaceInfo(String name, String desc) {
-        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService().editSpaceInfo(space.getId(), name, 0L, 0L, desc, -1, -1)
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService().editCircle(space.getId(), name, 0L, 0L, desc, -1, -1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
@@ -656,7 +656,7 @@ public class EditCircleInfoActivity extends CCActivity {
      * way.
      */
     private void updateSpaceNickName(String nickName, String signature) {
-        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService().editSpaceNickName(nickName, space.getId(), -1L, -1L)
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService().updateCircleSetting(nickName, space.getId(), -1L, -1L)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {

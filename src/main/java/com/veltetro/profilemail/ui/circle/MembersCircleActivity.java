@@ -184,8 +184,8 @@ public class MembersCircleActivity extends CCActivity {
             public void onEnd() {
                 super.onEnd();
                 hideLoading();
-                membersCircleRefreshLayout.d();
-                membersCircleRefreshLayout.a();
+                membersCircleRefreshLayout.finishRefresh();
+                membersCircleRefreshLayout.finishLoadMore();
             }
         };
         observable.subscribeWith(subscriber);
@@ -505,7 +505,7 @@ public class MembersCircleActivity extends CCActivity {
         LogUtil.logError("jdoe at sign >>> deleteUsersRequest() subString" + subString);
 
         Observable<CommonRsp> observable = CCApplication.getApp().getApiService()
-                .deleteSpaceMembers(space.getId(), subString)
+                .batchDeleteMembers(space.getId(), subString)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -538,8 +538,8 @@ public class MembersCircleActivity extends CCActivity {
             public void onEnd() {
                 super.onEnd();
                 hideLoading();
-                membersCircleRefreshLayout.d();
-                membersCircleRefreshLayout.a();
+                membersCircleRefreshLayout.finishRefresh();
+                membersCircleRefreshLayout.finishLoadMore();
             }
         };
         observable.subscribeWith(subscriber);

@@ -201,14 +201,14 @@ public class CommentDetailActivity extends CCActivity {
                 // The first listener asks for items before firstCommentId through the prepend
                 // branch. If firstCommentId is still 0, loadComments(0, 0) takes the full-reload
                 // branch instead.
-                smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) refreshLayout -> {
+                smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
                     loadComments(0, firstCommentId);
                 });
-                smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> {
+                smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
                     // With no last id known there is nothing to page from, so the layout's a() is
                     // called directly and no request is made.
                     if(lastCommentId == 0) {
-                        smartRefreshLayout.a();
+                        smartRefreshLayout.finishLoadMore();
                         return;
                     }
                     loadComments(lastCommentId, 0);
@@ -312,7 +312,7 @@ public class CommentDetailActivity extends CCActivity {
     private void joinCircle() {
         showNetLoading();
         Observable<CommonRsp<CircleJoinParams>> ob = CCApplication.getInstance().getProfileService()
-                .joinSpace(comment.getSpace().getId(),"")
+                .joinCircle(comment.getSpace().getId(),"")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> callback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
@@ -354,7 +354,7 @@ public class CommentDetailActivity extends CCActivity {
      * comment is taken and bound.
      */
     private void fetchComment() {
-        Observable<CommonRsp<Map<String, Comment>>> ob = CCApplication.getInstance().getProfileService().getCommentDetail(comment.getId())
+        Observable<CommonRsp<Map<String, Comment>>> ob = CCApplication.getInstance().getProfileService().fetchComment(comment.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Comment>>> callback = new HttpCallback<CommonRsp<Map<String, Comment>>>() {
@@ -691,11 +691,11 @@ public class CommentDetailActivity extends CCActivity {
                 // Each branch calls back on the layout only for the kind of request that started
                 // it, so a full reload calls neither d() nor a().
                 if (firstId > 0) {
-                    smartRefreshLayout.d();
+                    smartRefreshLayout.finishRefresh();
                 }
 
                 if (lastId > 0) {
-                    smartRefreshLayout.a();
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
         };
@@ -713,7 +713,7 @@ public class CommentDetailActivity extends CCActivity {
             reply_to  = replyTarget.getId();
         }
         Observable<CommonRsp<Map<String, Comment>>> ob = CCApplication.getInstance().getProfileService()
-                .postComment(0, 0, comment.getFeed_id(), reply_to, imgId, content)
+                .replyComment(0, 0, comment.getFeed_id(), reply_to, imgId, content)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {

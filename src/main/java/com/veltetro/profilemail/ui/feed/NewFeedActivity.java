@@ -678,7 +678,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      */
     private void loadThemes() {
         Observable<CommonRsp<Map<String, List<Theme>>>> observable = CCApplication.getInstance()
-                .getProfileService().getThemes()
+                .getProfileService().fetchSelectableThemes()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 

@@ -401,7 +401,7 @@ public class StoryActivity extends VideoPlayActivity {
         // The request for feedId is built here; the same callback is handed both to the call and
         // to subscribe.
         Observable<CommonRsp<Map<String, Feed>>> call = CCApplication.getInstance().getProfileService()
-                .getFeedDetail(feedId)
+                .fetchFeedDetailWithSubComments(feedId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -462,7 +462,7 @@ public class StoryActivity extends VideoPlayActivity {
                 // finishes.
                 super.onEnd();
                 hideLoading();
-                smartRefreshLayout.d();
+                smartRefreshLayout.finishRefresh();
             }
         };
         call.subscribeWith(callback);
@@ -496,8 +496,8 @@ public class StoryActivity extends VideoPlayActivity {
 
 
     private void disableRefresh() {
-        smartRefreshLayout.d(false);
-        smartRefreshLayout.e(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
     }
 
 

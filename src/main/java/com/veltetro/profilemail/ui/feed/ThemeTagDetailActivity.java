@@ -46,7 +46,7 @@ import com.veltetro.profilemail.data.Theme;
 import com.veltetro.profilemail.data.event.FeedPublishProgress;
 import com.veltetro.profilemail.data.event.ShareFeed;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 
@@ -182,8 +182,8 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             setTitleVisible(visibleP > 0.8f);
         });
 
-        refreshLayout.d(false);
-        refreshLayout.a((d_2) layout -> refreshFeedList());
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> refreshFeedList());
     }
 
     /**
@@ -191,7 +191,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * activity. The same loader is also passed to addDisposable.
      */
     private void loadSubject() {
-        Observable<CommonRsp<Map<String, Subject>>> l = CCApplication.getInstance().getApi().getSubjectDetail(subjectId)
+        Observable<CommonRsp<Map<String, Subject>>> l = CCApplication.getInstance().getApi().fetchSubjectDetail(subjectId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         SubjectLoader loader = new SubjectLoader(this);
@@ -204,7 +204,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * to a ThemeLoader.
      */
     private void loadTheme() {
-        Observable<CommonRsp<Map<String, Theme>>> l = CCApplication.getInstance().getApi().getThemeDetail(uid, subjectId)
+        Observable<CommonRsp<Map<String, Theme>>> l = CCApplication.getInstance().getApi().fetchThemeDetail(uid, subjectId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ThemeLoader loader = new ThemeLoader(this);

@@ -787,7 +787,7 @@ public class GlobalActivity extends VideoPlayActivity {
         }
         Space space = CCApplication.getInstance().getCurrentSpace();
         final Observable<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
-                .getSpaceMembers( space.getId(), channelId, pageIndex, 50)
+                .listChannelMembers( space.getId(), channelId, pageIndex, 50)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -815,14 +815,14 @@ public class GlobalActivity extends VideoPlayActivity {
                     pageIndex++;
                 } else {
                     pageIndex = -1;
-                    membersRefreshLayout.d(false);
+                    membersRefreshLayout.setEnableLoadMore(false);
                 }
             }
 
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
                 // The empty-state view appears only when the adapter holds no members once the
                 // request ends.
                 if (membersAdapter.getItemCount() <= 0) {
@@ -850,7 +850,7 @@ public class GlobalActivity extends VideoPlayActivity {
         }
         Space space = CCApplication.getInstance().getCurrentSpace();
         final Observable<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
-                .getRoleMembers( space.getId(), roleId, pageIndex, 50)
+                .listRoleMembers( space.getId(), roleId, pageIndex, 50)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -872,7 +872,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     pageIndex++;
                 } else {
                     pageIndex = -1;
-                    membersRefreshLayout.d(false);
+                    membersRefreshLayout.setEnableLoadMore(false);
                 }
 
             }
@@ -880,7 +880,7 @@ public class GlobalActivity extends VideoPlayActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
             }
         };
         spacesReq.subscribeWith(observer);
@@ -900,7 +900,7 @@ public class GlobalActivity extends VideoPlayActivity {
         final String key = membersEdittext.getText().toString();
         Space space = CCApplication.getInstance().getCurrentSpace();
         final Observable<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
-                .searchSpaceMembers( space.getId(), channelId, key, pageIndex, 50)
+                .searchChannelMembers( space.getId(), channelId, key, pageIndex, 50)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -922,7 +922,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     pageIndex++;
                 } else {
                     pageIndex = -1;
-                    membersRefreshLayout.d(false);
+                    membersRefreshLayout.setEnableLoadMore(false);
                 }
 
             }
@@ -930,7 +930,7 @@ public class GlobalActivity extends VideoPlayActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
                 if (membersAdapter.getItemCount() <= 0) {
                     // When nothing matches, the empty view's tip is set from an HTML-formatted
                     // string resource that includes the key.
@@ -1475,7 +1475,7 @@ public class GlobalActivity extends VideoPlayActivity {
      */
     private void loadRolesFilter(boolean isFocus) {
         Space space = CCApplication.getInstance().getCurrentSpace();
-        final Observable<CommonRsp<SpaceRoleParams>> channelDefaultReq = CCApplication.getInstance().getProfileService().getSpaceRoles(space.getId(), channelId)
+        final Observable<CommonRsp<SpaceRoleParams>> channelDefaultReq = CCApplication.getInstance().getProfileService().fetchChannelRoles(space.getId(), channelId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 

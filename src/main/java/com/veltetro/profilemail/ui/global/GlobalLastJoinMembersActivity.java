@@ -86,7 +86,7 @@ public class GlobalLastJoinMembersActivity extends CCActivity {
     private void initViews() {
         commonToolbarTitle.setText(R.string.last_join);
 
-        lastMembersRefreshLayout.e(false);
+        lastMembersRefreshLayout.setEnableRefresh(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -107,7 +107,7 @@ public class GlobalLastJoinMembersActivity extends CCActivity {
         }
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
                 CCApplication.getInstance().getProfileService()
-                        .getSpaceMembers(currentSpace.getId(), currentPage, 100)
+                        .listMembers(currentSpace.getId(), currentPage, 100)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> httpCallback =
@@ -141,7 +141,7 @@ public class GlobalLastJoinMembersActivity extends CCActivity {
                         currentPage++;
                     } else {
                         currentPage = -1;
-                        lastMembersRefreshLayout.d(false);
+                        lastMembersRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }

@@ -349,11 +349,11 @@ public class GlobalMembersActivity extends CCActivity {
         });
 
 
-        membersRefreshLayout.e(false);
+        membersRefreshLayout.setEnableRefresh(false);
         // Pulling to load more sends the next page to whichever list is on screen. roleId -1
         // reloads all members and -100 repeats the search. Any other value, including the initial
         // 0, goes to the role filter.
-        membersRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> {
+        membersRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             if (roleId==-1) {
                 loadMembers();
             } else if (roleId ==-100){
@@ -407,7 +407,7 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     void deleteMembers(String pids) {
-        Observable<CommonRsp> observable = CCApplication.getInstance().getApi().deleteSpaceMembers(CCApplication.getInstance().getCurrentSpaceId(), pids)
+        Observable<CommonRsp> observable = CCApplication.getInstance().getApi().batchDeleteMembers(CCApplication.getInstance().getCurrentSpaceId(), pids)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp>() {
@@ -453,7 +453,7 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     private void removeMember(SpaceMember member) {
-        Observable<CommonRsp> observable = CCApplication.getInstance().getApi().removeSpaceMember(member.getSpace_id(),member.getUid())
+        Observable<CommonRsp> observable = CCApplication.getInstance().getApi().deleteMember(member.getSpace_id(),member.getUid())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp>() {
@@ -488,7 +488,7 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     private void loadFiltrateRoles() {
-        Observable<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance().getApi().getSpaceRoles(space.getId())
+        Observable<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance().getApi().fetchSpaceRoles(space.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<SpaceRoleParams>>() {
@@ -574,7 +574,7 @@ public class GlobalMembersActivity extends CCActivity {
         String keywords = membersEdittext.getText().toString();
 
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
-                CCApplication.getInstance().getApi().searchSpaceMembers(space.getId(), keywords,
+                CCApplication.getInstance().getApi().searchMembers(space.getId(), keywords,
                         pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
 
@@ -596,7 +596,7 @@ public class GlobalMembersActivity extends CCActivity {
                             pageIndex += 1;
                         } else {
                             pageIndex = -1;
-                            membersRefreshLayout.d(false);
+                            membersRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 }
@@ -605,7 +605,7 @@ public class GlobalMembersActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
 
                 if (membersAdapter.getItemCount()<=0) {
                     // The keyword is HTML-encoded before it goes into the string passed to
@@ -632,7 +632,7 @@ public class GlobalMembersActivity extends CCActivity {
             return;
 
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
-                CCApplication.getInstance().getApi().getSpaceMembers(space.getId(), pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                CCApplication.getInstance().getApi().listMembers(space.getId(), pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback   =
                 new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
@@ -652,7 +652,7 @@ public class GlobalMembersActivity extends CCActivity {
                             pageIndex += 1;
                         } else {
                             pageIndex = -1;
-                            membersRefreshLayout.d(false);
+                            membersRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 }
@@ -661,7 +661,7 @@ public class GlobalMembersActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
 
                 // The selection badge and toolbar count are refreshed after each page. The newly
                 // loaded rows may change what getSelectedMembers returns.
@@ -691,7 +691,7 @@ public class GlobalMembersActivity extends CCActivity {
             return;
 
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
-                CCApplication.getInstance().getApi().getRoleMembers(space.getId(), roleId,
+                CCApplication.getInstance().getApi().listRoleMembers(space.getId(), roleId,
                         pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
 
@@ -710,7 +710,7 @@ public class GlobalMembersActivity extends CCActivity {
                             pageIndex += 1;
                         } else {
                             pageIndex = -1;
-                            membersRefreshLayout.d(false);
+                            membersRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 }
@@ -719,7 +719,7 @@ public class GlobalMembersActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
                 if (membersAdapter.getItemCount()<=0) {
                     showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search, "", "", null, true).getEmptyTips()
                             .setText(Html.fromHtml(getString(R.string.search_empty_member,"")));

@@ -293,8 +293,8 @@ public class GlobalNewMembersActivity extends CCActivity {
         // The callback re-enters the loader that matches filterRoleId: -1 for all members, -100
         // for search, anything else for that role. Each loader goes on from pageIndex and returns
         // at once when it is -1.
-        membersRefreshLayout.e(false);
-        membersRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) ref -> {
+        membersRefreshLayout.setEnableRefresh(false);
+        membersRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) ref -> {
             if (filterRoleId == -1) {
                 loadAllMembers();
             } else if (filterRoleId == -100) {
@@ -351,7 +351,7 @@ public class GlobalNewMembersActivity extends CCActivity {
         if (pageIndex <= 0) return;
         if (space == null) return;
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
-                .getProfileService().getSpaceMembers(space.getId(), pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .getProfileService().listMembers(space.getId(), pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -374,17 +374,17 @@ public class GlobalNewMembersActivity extends CCActivity {
                 // page 3 reports no more and sets -1, so any later call stops at the guard.
                 if (rsp.getData().has_more) {
                     pageIndex++;
-                    membersRefreshLayout.d(true);
+                    membersRefreshLayout.setEnableLoadMore(true);
                 } else {
                     pageIndex = -1;
-                    membersRefreshLayout.d(false);
+                    membersRefreshLayout.setEnableLoadMore(false);
                 }
             }
 
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
                 if (membersAdapter.getItemCount() <= 0) {
                     String word = "";
                     String emptyTips = getString(R.string.search_empty_member, word);
@@ -409,7 +409,7 @@ public class GlobalNewMembersActivity extends CCActivity {
     private void loadRoleMembers() {
         if (pageIndex <= 0) return;
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
-                .getProfileService().getRoleMembers(space.getId(), filterRoleId, pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .getProfileService().listRoleMembers(space.getId(), filterRoleId, pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -425,14 +425,14 @@ public class GlobalNewMembersActivity extends CCActivity {
                     pageIndex++;
                 } else {
                     pageIndex = -1;
-                    membersRefreshLayout.d(false);
+                    membersRefreshLayout.setEnableLoadMore(false);
                 }
             }
 
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
                 if (membersAdapter.getItemCount() <= 0) {
                     String word = "";
                     String emptyTips = getString(R.string.search_empty_member, word);
@@ -453,7 +453,7 @@ public class GlobalNewMembersActivity extends CCActivity {
      */
     private void loadNewMembers() {
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
-                .getProfileService().getNewMembers(space.getId(), 1, 6).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .getProfileService().listLatestMembers(space.getId(), 1, 6).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -506,7 +506,7 @@ public class GlobalNewMembersActivity extends CCActivity {
         String keyword = membersEdittext.getText().toString();
 
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
-                .getProfileService().searchSpaceMembers(space.getId(), keyword, pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .getProfileService().searchMembers(space.getId(), keyword, pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -527,7 +527,7 @@ public class GlobalNewMembersActivity extends CCActivity {
                         pageIndex++;
                     } else {
                         pageIndex = -1;
-                        membersRefreshLayout.d(false);
+                        membersRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -535,7 +535,7 @@ public class GlobalNewMembersActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
                 if (membersAdapter.getItemCount() <= 0) {
                     // The searched keyword goes into the empty-result text, which is shown as
                     // HTML.
@@ -583,7 +583,7 @@ public class GlobalNewMembersActivity extends CCActivity {
      */
     private void loadRoleFilter(boolean isAll) {
         Observable<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance()
-                .getProfileService().getSpaceRoles(space.getId())
+                .getProfileService().fetchSpaceRoles(space.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<SpaceRoleParams>> callback = new HttpCallback<CommonRsp<SpaceRoleParams>>() {

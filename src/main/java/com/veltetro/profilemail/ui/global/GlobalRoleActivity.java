@@ -290,7 +290,7 @@ public class GlobalRoleActivity extends CCActivity {
 
     private void loadSpaceRoles() {
         Observable<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance().getApiService()
-                .getSpaceRoles(spaceId)
+                .fetchSpaceRoles(spaceId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<SpaceRoleParams>> callback = new HttpCallback<CommonRsp<SpaceRoleParams>>() {

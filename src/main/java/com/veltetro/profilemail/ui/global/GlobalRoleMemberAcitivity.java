@@ -175,11 +175,11 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         membersRecyclerview.setAdapter(membersAdapter);
 
         commonToolbarTitle.setText(R.string.role_member);
-        membersRefreshLayout.e(false);
+        membersRefreshLayout.setEnableRefresh(false);
         // Called back by the refresh layout. Mode 1 fetches the next page of role members and mode
         // 2 the next page of space members, each using the shared page; modes 0 and 3 fetch
         // nothing here.
-        membersRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> {
+        membersRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             switch (mode) {
                 case 1: {
                     loadRoleMembers();
@@ -236,7 +236,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         }
         Space space = CCApplication.getInstance().getCurrentSpace();
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance().getProfileService()
-                .getSpaceMembers(space.getId(),page,50)
+                .listMembers(space.getId(),page,50)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -257,7 +257,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
                         page ++;
                     }else {
                         page = -1;
-                        membersRefreshLayout.d(false);
+                        membersRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
             }
         };
 
@@ -283,7 +283,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         }
         Space space = CCApplication.getInstance().getCurrentSpace();
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance().getProfileService()
-                .getRoleMembers(space.getId(),role.getId(),page,50)
+                .listRoleMembers(space.getId(),role.getId(),page,50)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -305,7 +305,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
                         page ++;
                     }else {
                         page = -1;
-                        membersRefreshLayout.d(false);
+                        membersRefreshLayout.setEnableLoadMore(false);
                     }
                 } else {
                     CommonUtils.showToast(response.getMsg());
@@ -332,9 +332,9 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         Space space = CCApplication.getInstance().getCurrentSpace();
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable;
         if (mode != 1) {
-            observable = CCApplication.getInstance().getProfileService().searchSpaceMembers(space.getId(), keywords, page, 50);
+            observable = CCApplication.getInstance().getProfileService().searchMembers(space.getId(), keywords, page, 50);
         }else {
-            observable = CCApplication.getInstance().getProfileService().searchRoleMembers(space.getId(),keywords, role.getId(), page, 50);
+            observable = CCApplication.getInstance().getProfileService().searchMembersByRole(space.getId(),keywords, role.getId(), page, 50);
         }
         observable = observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> httpCallback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
@@ -353,14 +353,14 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
                         page ++;
                     }else {
                         page = -1;
-                        membersRefreshLayout.d(false);
+                        membersRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
             }
         };
         observable.subscribeWith(httpCallback);

@@ -536,7 +536,7 @@ public class ChannelSettingActivity extends CCActivity {
     private void requestRemoveManager(String uid) {
 
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
-                .removeRoleMember(CCApplication.getInstance().getSpaceId(),channel.getManager_role_id(), uid)
+                .removeRoleMembers(CCApplication.getInstance().getSpaceId(),channel.getManager_role_id(), uid)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

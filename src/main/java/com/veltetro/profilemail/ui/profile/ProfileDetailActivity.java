@@ -297,7 +297,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
             circleFilledNavigator.setCircleColor(getColorCompat(R.color.white_60p));
             circleFilledNavigator.setCircleSelectedColor(getColorCompat(com.veltetro.lightyear.R.color.ffcf23));
             imageIndicator.setNavigator(circleFilledNavigator);
-            net.lucode.hackware.magicindicator.c_2.a(imageIndicator, photoPager);
+            net.lucode.hackware.magicindicator.ViewPagerHelper.bind(imageIndicator, photoPager);
             // The first photo is shown as the toolbar background straight away, because
             // onPageSelected does not fire for the initial page.
             showHeadImage(userProfile.getPhotos().get(0));
@@ -374,7 +374,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      * id.
      */
     private void loadFeeds() {
-        Observable<CommonRsp<RspFeedsParams>> rsp = CCApplication.getInstance().getProfileService().getUserFeeds(userId, 0, lastFeedId, 20)
+        Observable<CommonRsp<RspFeedsParams>> rsp = CCApplication.getInstance().getProfileService().listUserFeedTimeline(userId, 0, lastFeedId, 20)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspFeedsParams>> httpCallback = new HttpCallback<CommonRsp<RspFeedsParams>>() {
             @Override
@@ -428,7 +428,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      */
     void likeUser() {
         showNetLoading();
-        Observable<CommonRsp<Map<String, Boolean>>> rsp = CCApplication.getInstance().getProfileService().like(userId)
+        Observable<CommonRsp<Map<String, Boolean>>> rsp = CCApplication.getInstance().getProfileService().likeMatch(userId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
@@ -684,7 +684,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
      */
     void unmatchUser() {
         showNetLoading();
-        Observable<CommonRsp> rsp = CCApplication.getInstance().getProfileService().unmatch(userId)
+        Observable<CommonRsp> rsp = CCApplication.getInstance().getProfileService().dissolveMatch(userId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override

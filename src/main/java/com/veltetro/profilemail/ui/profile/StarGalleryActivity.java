@@ -84,7 +84,7 @@ public class StarGalleryActivity extends CCActivity {
      * activity's subscribe. The loading indicator is shown in onStart and hidden in onEnd.
      */
     private void loadStarGallery() {
-        Observable<CommonRsp<StarGalleryRsp>> observable = CCApplication.getInstance().getProfileService().getStarGallery()
+        Observable<CommonRsp<StarGalleryRsp>> observable = CCApplication.getInstance().getProfileService().fetchGalleryImages()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
         HttpCallback<CommonRsp<StarGalleryRsp>> httpCallback = new HttpCallback<CommonRsp<StarGalleryRsp>>() {
@@ -228,7 +228,7 @@ public class StarGalleryActivity extends CCActivity {
      * category list and the selection stay as they are.
      */
     private void loadCateImages(GalleryCate item) {
-        Observable<CommonRsp<StarGalleryRsp>> observable = CCApplication.getInstance().getProfileService().getStarGalleryByCate(item.getCate_id())
+        Observable<CommonRsp<StarGalleryRsp>> observable = CCApplication.getInstance().getProfileService().fetchGalleryImagesByCate(item.getCate_id())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
         HttpCallback<CommonRsp<StarGalleryRsp>> httpCallback = new HttpCallback<CommonRsp<StarGalleryRsp>>() {

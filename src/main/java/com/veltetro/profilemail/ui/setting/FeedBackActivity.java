@@ -311,7 +311,7 @@ public class FeedBackActivity extends CCActivity {
                 done.setEnabled(true);
             }
         };
-        CCApplication.getInstance().getProfileService().feedback(
+        CCApplication.getInstance().getProfileService().sendFeedback(
                 desc.getText().toString().trim(), imgs).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
         addDisposable(callback);
     }
