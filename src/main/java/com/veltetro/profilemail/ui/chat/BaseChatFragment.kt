@@ -885,7 +885,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
         manager.showSoftInput(text, 0)
     }
 
-    override val layoutRes: Int = R.layout.fragment_chat_room
+    override fun getLayoutRes(): Int = R.layout.fragment_chat_room
 
     override fun initContentView() {
 

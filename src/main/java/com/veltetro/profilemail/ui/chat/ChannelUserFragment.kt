@@ -35,7 +35,7 @@ class ChannelUserFragment : BaseEmptyViewFragment() {
     // -1 once the last page has been loaded
     private var page = 1
 
-    override fun getLayoutId() = R.layout.fragment_channel_user_search
+    override fun getLayoutRes() = R.layout.fragment_channel_user_search
 
 
     override fun initContentView() {}
@@ -57,14 +57,14 @@ class ChannelUserFragment : BaseEmptyViewFragment() {
             loadMembers()});
 
         search(searchKey)
-        mAdapter.clickListener = object : BaseViewHolder.OnItemActionListener {
+        mAdapter.setClickListener(object : BaseViewHolder.OnItemActionListener {
             override fun onAction(action: Int, data: Any?) {
                 // The host activity must be an AtSelectorActivity, or the cast throws.
                 val activity = activity as AtSelectorActivity
                  val member = data as SpaceMember
                 activity.onMemberSelected(member)
             }
-        }
+        })
 
     }
 
@@ -84,7 +84,7 @@ class ChannelUserFragment : BaseEmptyViewFragment() {
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             return
         }
-        showLoading()
+        showNetLoading()
         val callback  = object : HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
 
             override fun onSuccess(rawDataRsp: CommonRsp<RspRecordsParams<SpaceMember>>) {
@@ -113,10 +113,10 @@ class ChannelUserFragment : BaseEmptyViewFragment() {
             override fun onEnd() {
                 super.onEnd()
 
-                hideLoading()
+                dismissLoading()
                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 if (mAdapter.isEmpty2) {
-                    showCommonEmptyView(findViewById(R.id.fragment_container) as ViewGroup, R.drawable.ic_empty_search, "", "", null, true)
+                    showEmptyViewWithNetCheck(findView(R.id.fragment_container) as ViewGroup, R.drawable.ic_empty_search, "", "", null, true)
                         .emptyTips.text = Html.fromHtml(getString(R.string.search_empty_user, searchKey))
                 } else {
                     hideEmptyView()

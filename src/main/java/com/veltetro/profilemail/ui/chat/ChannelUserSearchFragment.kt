@@ -146,7 +146,7 @@ class ChannelUserSearchFragment : BaseEmptyViewFragment() {
         if (mAdapter.isEmpty2) {
             // The empty text is set after the view is built, because it is HTML with the current
             // key in it.
-            showCommonEmptyView(findViewById(R.id.fragment_container) as ViewGroup, R.drawable.ic_empty_search, "", "", null, true)
+            showEmptyViewWithNetCheck(findView(R.id.fragment_container) as ViewGroup, R.drawable.ic_empty_search, "", "", null, true)
                     .emptyTips.text = Html.fromHtml(getString(R.string.search_empty_role, searchKey))
         } else {
             hideEmptyView()

@@ -97,8 +97,8 @@ class NoticeActivity : CCActivity() {
                 PictureService.loadResized(
                     member.avatar_url,
                     findViewById<FCHeadImageView>(R.id.head),
-                    dp(40.0f),
-                    dp(40.0f)
+                    dpToPx(40.0f),
+                    dpToPx(40.0f)
                 )
                 findViewById<AreTextView>(R.id.chat_frame_name).fromHtml(member.nick_name)
             }
