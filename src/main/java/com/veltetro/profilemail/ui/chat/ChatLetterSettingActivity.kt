@@ -49,7 +49,7 @@ class ChatLetterSettingActivity : CCActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LightyearR.layout.activity_letter_chat_settting)
 
-        setupToolbar()
+        com.veltetro.profilemail.base.ActivityUtils.setupToolbar(this, findViewById(ProfileR.id.toolbar))
 
         initChatBox()
 
@@ -93,8 +93,8 @@ class ChatLetterSettingActivity : CCActivity() {
                     dialog = FunNormalCenterDialog(this@ChatLetterSettingActivity)
                 }
                 dialog?.let {
-                    it.setContent(LightyearR.string.confirm_delete_refuse_reply)
-                    it.setOnPositiveClickListener(object : View.OnClickListener {
+                    it.setTitleRes(LightyearR.string.confirm_delete_refuse_reply)
+                    it.setOkClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             sendDeleteChatBox()
                         }
@@ -138,7 +138,7 @@ class ChatLetterSettingActivity : CCActivity() {
     }
 
     class StickSwitchListener(private val box: ChatBox, private val activity: ChatLetterSettingActivity): IosSwitchView.OnStateChangedListener{
-        override fun onSwitchOff(iosSwitchView: IosSwitchView) {
+        override fun onTurnedOff(iosSwitchView: IosSwitchView) {
 
             // The switch state is read before it is forced, so a request goes out only when the
             // displayed state actually changes; a repeated off callback sends nothing.
@@ -151,7 +151,7 @@ class ChatLetterSettingActivity : CCActivity() {
             activity.findViewById<IosSwitchView>(ProfileR.id.chat_setting_stick_switch).setOpened(false)
         }
 
-        override fun onSwitchOn(iosSwitchView: IosSwitchView) {
+        override fun onTurnedOn(iosSwitchView: IosSwitchView) {
             if(!activity.findViewById<IosSwitchView>(ProfileR.id.chat_setting_stick_switch).isOpened()){
                 activity.setStickTop(box.id, true)
             }
@@ -162,7 +162,7 @@ class ChatLetterSettingActivity : CCActivity() {
     }
 
     class DisturbSwitchListener(private val box: ChatBox, private val activity: ChatLetterSettingActivity) : IosSwitchView.OnStateChangedListener {
-        override fun onSwitchOff(iosSwitchView: IosSwitchView) {
+        override fun onTurnedOff(iosSwitchView: IosSwitchView) {
             // Same guard as the stick switch: mute is only sent when the displayed state differs
             // from the requested one.
             if (activity.findViewById<IosSwitchView>(ProfileR.id.chat_setting_disturbing_switch).isOpened()) {
@@ -172,7 +172,7 @@ class ChatLetterSettingActivity : CCActivity() {
             activity.findViewById<IosSwitchView>(ProfileR.id.chat_setting_disturbing_switch).setOpened(false)
         }
 
-        override fun onSwitchOn(iosSwitchView: IosSwitchView) {
+        override fun onTurnedOn(iosSwitchView: IosSwitchView) {
             // A repeated on callback while already open sends no second mute request.
             if (!activity.findViewById<IosSwitchView>(ProfileR.id.chat_setting_disturbing_switch).isOpened()) {
                 activity.setMuted(box.id, true)

@@ -110,7 +110,7 @@ class ChatSettingActivity() : CCActivity() {
             // A positive weight means the chat is pinned.
             chat_setting_stick_switch.setOpened(if (this.weight > 0) true else false)
             chat_setting_stick_switch.setOnStateChangedListener(object : IosSwitchView.OnStateChangedListener {
-                override fun onSwitchOff(iosSwitchView: IosSwitchView) {
+                override fun onTurnedOff(iosSwitchView: IosSwitchView) {
                     // Sends the request only when the visible state really changes, so repeated
                     // off callbacks don't send duplicate unpin requests.
                     if (chat_setting_stick_switch.isOpened()) {
@@ -120,7 +120,7 @@ class ChatSettingActivity() : CCActivity() {
                     chat_setting_stick_switch.setOpened(false)
                 }
 
-                override fun onSwitchOn(iosSwitchView: IosSwitchView) {
+                override fun onTurnedOn(iosSwitchView: IosSwitchView) {
                     // Same guard as onSwitchOff: pin only on an actual off-to-on change.
                     if (!chat_setting_stick_switch.isOpened()) {
                         setChatPinned(this@run.id, true)
@@ -133,7 +133,7 @@ class ChatSettingActivity() : CCActivity() {
             chat_setting_disturbing_switch.setOpened(this.muted)
             chat_setting_disturbing_switch.setOnStateChangedListener(object : IosSwitchView.OnStateChangedListener {
 
-                override fun onSwitchOff(iosSwitchView: IosSwitchView) {
+                override fun onTurnedOff(iosSwitchView: IosSwitchView) {
                     // Unmutes only when the switch was on, avoiding duplicate requests.
                     if (chat_setting_disturbing_switch.isOpened()) {
                         setDoNotDisturb(this@run.id, false)
@@ -141,7 +141,7 @@ class ChatSettingActivity() : CCActivity() {
                     chat_setting_disturbing_switch.setOpened(false)
                 }
 
-                override fun onSwitchOn(iosSwitchView: IosSwitchView) {
+                override fun onTurnedOn(iosSwitchView: IosSwitchView) {
 
                     // Mutes only when the switch was off.
                     if (!chat_setting_disturbing_switch.isOpened()) {
@@ -281,7 +281,7 @@ class ChatSettingActivity() : CCActivity() {
                     override fun onSuccess(t: CommonRsp<*>) {
                         // A response the common handler rejects goes to the failure path.
                         if (!isError(t)) {
-                            onFailure(t)
+                            onFailure(t.msg)
                         }
                     }
                 }))
