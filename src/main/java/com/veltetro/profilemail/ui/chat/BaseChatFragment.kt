@@ -564,7 +564,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
         super.onActivityCreated(savedInstanceState)
         setupChatList()
 
-        snapManager.setOnSnapDataUpdate { snap ->
+        snapManager.onSnapDataUpdate { snap ->
             chatContentAdapter.updateSnap(snap)
             if (snap.type == 8) {
                 chatContentAdapter.release()
@@ -644,7 +644,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
         // The draft is saved after the view is torn down, before the manager and adapter are
         // reset.
         saveDraft()
-        snapManager.initCallbacks()
+        snapManager.clearCallbacks()
         chatContentAdapter.refresh()
     }
 

@@ -83,22 +83,22 @@ class PrivateChatFragment : BaseChatFragment() {
             mention_layout.visibility = View.VISIBLE
 
             var mentionInfo = mentions.get(0)
-            PictureService.loadResized(mentionInfo.avatarUrl, mention_head, dpToPx(25f), dpToPx(25f))
+            PictureService.loadResized(mentionInfo.getAvatarUrl(), mention_head, dpToPx(25f), dpToPx(25f))
 
-            if (mentionInfo.type == 1) {
-                mention_text.setText(getString(R.string.mention_role, mentionInfo.nickname))
+            if (mentionInfo.getType() == 1) {
+                mention_text.setText(getString(R.string.mention_role, mentionInfo.getNickname()))
                 mention_role_image.visibility = View.VISIBLE
                 mention_role_name.visibility = View.VISIBLE
-                PictureService.loadPath(RoleIconManager.getInstance(context).getBigIconPath(mentionInfo.thumbUrl), mention_role_image)
-                mention_role_name.setText(mentionInfo.content)
+                PictureService.loadPath(RoleIconManager.getInstance(context).getBigIconPath(mentionInfo.getThumbUrl()), mention_role_image)
+                mention_role_name.setText(mentionInfo.getContent())
             } else {
-                mention_text.setText(getString(R.string.mention_me, mentionInfo.nickname))
+                mention_text.setText(getString(R.string.mention_me, mentionInfo.getNickname()))
                 mention_role_image.visibility = View.GONE
                 mention_role_name.visibility = View.GONE
             }
 
             mention_layout.setOnClickListener {
-                if (containsSnap(mentionInfo.timestamp)) {
+                if (containsSnap(mentionInfo.getTimestamp())) {
                     mentions.remove(mentionInfo)
                     setupEmojiGrid()
                 }
@@ -138,7 +138,7 @@ class PrivateChatFragment : BaseChatFragment() {
 
         if(!mentions.isEmpty()) {
             var newList = mentions.filter { mentionInfo ->
-                mentionInfo.timestamp < firstSnapId
+                mentionInfo.getTimestamp() < firstSnapId
             }
             mentions.clear()
             mentions.addAll(newList)

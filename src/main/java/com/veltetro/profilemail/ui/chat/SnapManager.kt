@@ -264,8 +264,8 @@ class SnapManager {
                 0 -> {
                     snap.type = 0
                     val info = params[0] as VideoMessageInfo
-                    snap.cover_url = info.videoPath
-                    snap.play_url = info.videoPath
+                    snap.cover_url = info.getVideoPath()
+                    snap.play_url = info.getVideoPath()
                 }
                 // Type 9 params: [0] id Long, [1] url String, [2] width Int, [3] height Int. No
                 // file is read here.
@@ -678,7 +678,7 @@ class SnapManager {
     // endregion
     // region request functions
     fun createImagesSnap(message: ImageMessageInfo) {
-        val urls = message.imgPaths
+        val urls = message.getImgPaths()
         if (urls.isEmpty()) return
         // One path becomes a type 2 snap with image id 0L. Two or more become a type 8 snap. An
         // empty list returns before anything is built.
@@ -791,7 +791,7 @@ class SnapManager {
 
         createLocalSnap(snap)
 
-        val s2 = UploadHelper.uploadVideo(message.videoPath)
+        val s2 = UploadHelper.uploadVideo(message.getVideoPath())
 
         val o1 = Observable.combineLatest(SnapManager.loadSnapObservable(snap), s2, BiFunction<Snap, TransferEvent, TransferEvent> { _, event -> event })
                 .subscribeOn(Schedulers.io())
@@ -871,21 +871,21 @@ class SnapManager {
     }
 
     fun createMultiImageSnap(message: ImageMessageInfo) {
-        if (message.imgPaths.size == 0) {
+        if (message.getImgPaths().size == 0) {
             return
         }
 
-        val images = message.imgPaths.toTypedArray()
+        val images = message.getImgPaths().toTypedArray()
 
         // One path becomes type 2, more become type 8; an empty list returns earlier.
         val snap =
-                if (message.imgPaths.size == 1) {
+                if (message.getImgPaths().size == 1) {
                     buildSnap(
                             0, 0,
                             message.chatboxId,
                             2,
                             0L,
-                            message.imgPaths[0])
+                            message.getImgPaths()[0])
                 } else {
                     buildSnap(
                             0, 0,
@@ -901,7 +901,7 @@ class SnapManager {
                 createLocalSnap(snap)
             })
 
-            val o1 = UploadHelper.uploadImages(message.imgPaths)
+            val o1 = UploadHelper.uploadImages(message.getImgPaths())
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribeWith(ImageSnapObserver(snap))
@@ -1031,7 +1031,7 @@ class SnapManager {
                 0,
                 message)
 
-        val s2 = UploadHelper.uploadVideo(message.videoPath)
+        val s2 = UploadHelper.uploadVideo(message.getVideoPath())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -1333,11 +1333,11 @@ class SnapManager {
         this.onSnapDataUpdate = onSnapDataUpdate
     }
 
-    fun setCreateLocalSnap(createLocalSnap: (snap: Snap) -> Unit) {
+    fun setSnapAddedListener(createLocalSnap: (snap: Snap) -> Unit) {
         this.createLocalSnap = createLocalSnap
     }
 
-    fun setSnapCreateFinished(createSnapFinished: (code: Int, localSnapId: Long, serverSnapId: Long) -> Unit) {
+    fun setSendErrorListener(createSnapFinished: (code: Int, localSnapId: Long, serverSnapId: Long) -> Unit) {
         this.createSnapFinished = createSnapFinished
     }
 
@@ -1349,7 +1349,7 @@ class SnapManager {
         this.netSnaps = netSnaps
     }
 
-    fun setDeleteLocalSnap(deleteLocalSnap: (snap: Snap) -> Unit) {
+    fun setSnapRemovedListener(deleteLocalSnap: (snap: Snap) -> Unit) {
         this.deleteLocalSnap = deleteLocalSnap
     }
 

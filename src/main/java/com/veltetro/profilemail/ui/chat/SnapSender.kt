@@ -388,10 +388,10 @@ class SnapSender {
     fun createImageSnap(message: GifMessageInfo) {
         val createSnap = SnapFactory.createSnap(
             9,
-            message.fileSize,
-            message.gifUrl,
-            message.frameCount,
-            message.loopCount
+            message.getFileSize(),
+            message.getGifUrl(),
+            message.getFrameCount(),
+            message.getLoopCount()
         )
         createLocalSnap.invoke(createSnap)
         CommonUtils.subscribeIo {
@@ -400,19 +400,19 @@ class SnapSender {
     }
 
     fun createMultiImageSnap(message: ImageMessageInfo) {
-        if (message.imgPaths.size == 0) {
+        if (message.getImgPaths().size == 0) {
             return
         }
         // A single path becomes a plain image snap (type 2) with img_id 0, so it is always
         // uploaded.
-        val createSnap = if (message.imgPaths.size == 1) {
-            SnapFactory.createSnap(2, 0L, message.imgPaths[0])
+        val createSnap = if (message.getImgPaths().size == 1) {
+            SnapFactory.createSnap(2, 0L, message.getImgPaths()[0])
         } else {
-            SnapFactory.createSnap(8, *message.imgPaths.toTypedArray())
+            SnapFactory.createSnap(8, *message.getImgPaths().toTypedArray())
         }
         createLocalSnap.invoke(createSnap)
         CommonUtils.subscribeIo {
-            UploadHelper.uploadAll(message.imgPaths)
+            UploadHelper.uploadAll(message.getImgPaths())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribeWith(UploadImageSnapObserver(createSnap))

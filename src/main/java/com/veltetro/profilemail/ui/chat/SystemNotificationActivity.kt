@@ -171,7 +171,7 @@ class SystemNotificationActivity : CCActivity(),
                         // first touched down, because Y grows downwards.
                         voiceSlideOffset = (touchStartY - event.getY()).toInt()
                         // sliding far enough upwards cancels the recording
-                        if (voiceSlideOffset > BaseChatFragment.cancelSlideDistance) {
+                        if (voiceSlideOffset > BaseChatFragment.getCancelSlideDistance()) {
                             voice_title.setText(R.string.release_cancel_send)
                             voice_info.setText(R.string.release_cancel_send)
                             voice_info.setCompoundDrawablesWithIntrinsicBounds(
@@ -427,7 +427,7 @@ class SystemNotificationActivity : CCActivity(),
         }
 
         // Released above the cancel distance, the recorded snap is dropped instead of sent.
-        if (voiceSlideOffset > BaseChatFragment.cancelSlideDistance) {
+        if (voiceSlideOffset > BaseChatFragment.getCancelSlideDistance()) {
             val snap = pendingVoiceSnap
             if (snap != null) {
                 cancelSnap(snap)
