@@ -78,12 +78,12 @@ public class UploadHelper {
      * Same flow again, with the voice token and type 3.
      */
     /** uploadAll under the name the publishers call. */
-    public static k_2<TransferEvent> uploadImages(List<String> localImagePaths) {
+    public static Observable<TransferEvent> uploadImages(List<String> localImagePaths) {
         return uploadAll(localImagePaths);
     }
 
     /** uploadVoice under the name the chat and letter senders call. */
-    public static k_2<TransferEvent> uploadAudio(String localPath) {
+    public static Observable<TransferEvent> uploadAudio(String localPath) {
         return uploadVoice(localPath);
     }
 
