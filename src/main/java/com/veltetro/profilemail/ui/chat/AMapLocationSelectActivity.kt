@@ -74,7 +74,7 @@ class AMapLocationSelectActivity : CCActivity() {
             R.id.location_send -> {
                 // Only an item selected in the nearby list is sent. With no selection, the tap
                 // does nothing and the screen stays open.
-                val poi = nearbyPoiAdapter.getSelectedItem()
+                val poi = nearbyPoiAdapter.selectedItem
                 if (poi != null) {
                     val loc = Location()
                     loc.name = poi.title
@@ -149,7 +149,7 @@ class AMapLocationSelectActivity : CCActivity() {
         findViewById<RecyclerView>(R.id.search_frame_recycler_view).layoutManager =
                 LinearLayoutManager(this)
         keywordsPoiAdapter = AMapSearchPoiAdapter(this)
-        keywordsPoiAdapter.setItemClickListener {
+        keywordsPoiAdapter.itemClickListener = {
             // This is stored for the next nearby search. The camera move triggers that search, and
             // it pins this item to the top of the list.
             selectedPoi = it

@@ -1175,7 +1175,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
             // a recycled view from holding both alignments at once.
             if (right) {
                 itemView.findViewById<View>(id.chat_text).setBackgroundResource(R.drawable.app_corners20dp_ffcf23_except_right_bottom)
-                itemView.findViewById<AreTextView>(id.chat_text).setTextColor(getColorCompat(R.color.fefefe))
+                itemView.findViewById<AreTextView>(id.chat_text).setTextColor(this@ChatContentAdapter.getColorCompat(R.color.fefefe))
                 val chat_text_params = itemView.findViewById<TextView>(id.chat_text).layoutParams as RelativeLayout.LayoutParams
                 chat_text_params.removeRule(RelativeLayout.ALIGN_PARENT_START)
                 chat_text_params.addRule(RelativeLayout.ALIGN_PARENT_END)
@@ -1185,7 +1185,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
                 error_params.addRule(RelativeLayout.START_OF, R.id.chat_text)
             } else {
                 itemView.findViewById<View>(id.chat_text).setBackgroundResource(R.drawable.app_corners20dp_f6_except_left_bottom)
-                itemView.findViewById<AreTextView>(id.chat_text).setTextColor(getColorCompat(com.ralnovo.`fun`.emojilibs.R.color.b1a))
+                itemView.findViewById<AreTextView>(id.chat_text).setTextColor(this@ChatContentAdapter.getColorCompat(com.ralnovo.`fun`.emojilibs.R.color.b1a))
                 val chat_text_params = itemView.findViewById<TextView>(id.chat_text).layoutParams as RelativeLayout.LayoutParams
                 chat_text_params.removeRule(RelativeLayout.ALIGN_PARENT_END)
                 chat_text_params.addRule(RelativeLayout.ALIGN_PARENT_START)
@@ -2052,7 +2052,7 @@ inner class ImageViewHolder(itemView: View) : MessageViewHolder(itemView) {
                         animationDrawable.start()
                         setSendStatusView(itemView.findViewById(id.chat_voice_icon))
 
-                        mediaPlayer.play(path)
+                        mediaPlayer.load(path).play()
                         // On natural completion, the static icon is restored to match who sent the
                         // message, and the selection is cleared so the next tap plays again.
                         mediaPlayer.setOnCompletionListener {

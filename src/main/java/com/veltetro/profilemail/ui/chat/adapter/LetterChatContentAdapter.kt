@@ -990,7 +990,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                             drawable.start()
                         }
                         setPlayingIcon(itemView.findViewById(id.chat_voice_icon))
-                        voicePlayer.play(voiceUrl)
+                        voicePlayer.load(voiceUrl).play()
                         // On completion, release the player and restore the static icon for the
                         // bubble's side. Clearing playingVoiceUrl lets any clip start fresh.
                         voicePlayer.setOnCompletionListener(MediaPlayer.OnCompletionListener {

@@ -928,7 +928,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
                     // The side is stored so ivVoiceAnimation can restore the right static icon.
                     playingVoiceView.setTag(isSelf1);
 
-                    voicePlayer.play(voiceUrl);
+                    voicePlayer.load(voiceUrl).play();
                     voicePlayer.setOnCompletionListener(player -> {
                         voicePlayer.stop();
                         if (animDrawable.isRunning()) {
