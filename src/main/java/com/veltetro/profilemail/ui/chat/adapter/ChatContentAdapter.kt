@@ -342,32 +342,32 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
             // Single images and stickers are added the same way, keyed by the original image URL.
             if (snap.type == 2) {
                 val image = MISImageBean()
-                image.d = snap.img_original_url
-                image.i = snap.id
+                image.path = snap.img_original_url
+                image.lastModified = snap.id
                 selectedImages.add(image)
             } else if (snap.type == 9) {
                 val image = MISImageBean()
-                image.d = snap.img_original_url
-                image.i = snap.id
+                image.path = snap.img_original_url
+                image.lastModified = snap.id
                 selectedImages.add(image)
             } else if (snap.type == 8) {
                 val images = snap.multi_images
                         .filter { it.id > 0 }
                         .map {
                             val image = MISImageBean()
-                            image.d = it.img_url
-                            image.i = snap.id
+                            image.path = it.img_url
+                            image.lastModified = snap.id
                             image
                         }
                 selectedImages.addAll(images)
             } else if (snap.type == 0) {
                 val media = MISImageBean()
-                media.d = snap.play_url
-                media.g = snap.cover_url
+                media.path = snap.play_url
+                media.tag = snap.cover_url
                 // Videos are marked with f = true and keep their cover URL so the viewer can tell
                 // them apart from images.
-                media.f = true
-                media.i = snap.id
+                media.selected = true
+                media.lastModified = snap.id
                 selectedImages.add(media)
             }
         }
@@ -779,8 +779,8 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
     var current = 0
     // When no entry matches both url and modify_time, the browser opens at index 0.
     for (i  in selectedImages.indices) {
-      if (TextUtils.equals(selectedImages.get(i).d, imageUrl)
-          && selectedImages.get(i).i == modify_time) {
+      if (TextUtils.equals(selectedImages.get(i).path, imageUrl)
+          && selectedImages.get(i).lastModified == modify_time) {
         current = i
         break
       }

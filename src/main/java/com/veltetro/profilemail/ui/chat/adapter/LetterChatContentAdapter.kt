@@ -541,7 +541,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
     private fun showImagePreview(url: String, snapId: Long) {
         var index = 0
         for (i in imageBeans.indices) {
-            if (TextUtils.equals(imageBeans[i].d, url) && imageBeans[i].i == snapId) {
+            if (TextUtils.equals(imageBeans[i].path, url) && imageBeans[i].lastModified == snapId) {
                 index = i
                 break
             }
@@ -567,33 +567,33 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
         for (item in snapList) {
             if (item.type == 2) {
                 val bean = MISImageBean()
-                bean.d = item.img_original_url
-                bean.i = item.id
+                bean.path = item.img_original_url
+                bean.lastModified = item.id
                 imageBeans.add(bean)
                 continue
             }
             if (item.type == 9) {
                 val bean = MISImageBean()
-                bean.d = item.img_original_url
-                bean.i = item.id
+                bean.path = item.img_original_url
+                bean.lastModified = item.id
                 imageBeans.add(bean)
                 continue
             }
             if (item.type == 8) {
                 imageBeans.addAll(item.multi_images.filter { it.id > 0 }.map {
                     val bean = MISImageBean()
-                    bean.d = it.img_url
-                    bean.i = item.id
+                    bean.path = it.img_url
+                    bean.lastModified = item.id
                     bean
                 })
                 continue
             }
             if (item.type == 0) {
                 val bean = MISImageBean()
-                bean.d = item.play_url
-                bean.g = item.cover_url
-                bean.f = true
-                bean.i = item.id
+                bean.path = item.play_url
+                bean.tag = item.cover_url
+                bean.selected = true
+                bean.lastModified = item.id
                 imageBeans.add(bean)
             }
         }

@@ -156,15 +156,15 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
             // 2: image, 0: video
             if (snap.getType() == 2) {
                 MISImageBean mis = new MISImageBean();
-                mis.d = snap.getImg_original_url();
+                mis.path = snap.getImg_original_url();
                 previewImages.add(mis);
             } else if (snap.getType() == 0) {
                 MISImageBean mis = new MISImageBean();
-                mis.d = snap.getPlay_url();
-                mis.g = snap.getCover_url();
+                mis.path = snap.getPlay_url();
+                mis.tag = snap.getCover_url();
                 // Marks this preview entry as a video, with the play URL as its address and the
                 // cover as its thumbnail.
-                mis.f = true;
+                mis.selected = true;
                 previewImages.add(mis);
             }
         }
@@ -389,7 +389,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
     private void openPreview(String url) {
         int index = 0;
         for (int i = 0; i < previewImages.size(); i++) {
-            if (url.equals(previewImages.get(i).d)) {
+            if (url.equals(previewImages.get(i).path)) {
                 index = i;
                 break;
             }
