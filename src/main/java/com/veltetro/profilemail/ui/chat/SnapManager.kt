@@ -472,7 +472,7 @@ class SnapManager {
          * Upload events for types other than 8, 2, 0 and 5 are ignored. A null event or image
          * counts as a failure.
          */
-        override fun onProgress(event: TransferEvent?) {
+        override fun onSuccess2(event: TransferEvent?) {
             if (event != null && event.getImage() != null) {
                 if (snap.type == 8) {
                     // Each upload event names its source path in getMessage(). The matching
@@ -536,7 +536,7 @@ class SnapManager {
     // 媒体上传完成后写入snap，再通过sendSnap发送
     inner class ImageSnapObserver(val snap: Snap) : TransferObserver() {
 
-        override fun onProgress(event: TransferEvent?) {
+        override fun onSuccess2(event: TransferEvent?) {
             if (snap.type == 0) {
                 if (event != null && event.getImage() != null) {
                     snap.video_id = event.getImage().id
@@ -748,7 +748,7 @@ class SnapManager {
      */
     fun uploadVoice(snap: Snap) {
         val observer = object : TransferObserver() {
-            override fun onProgress(event: TransferEvent) {
+            override fun onSuccess2(event: TransferEvent) {
                 val info = event.getImage()
                 if (info != null) {
                     snap.voice_id = info.id
@@ -1038,7 +1038,7 @@ class SnapManager {
         // The snap is persisted and shown in onStart, before any upload event arrives. This way
         // the UI holds the row before sendSnap can update it.
         val observer = object : TransferObserver() {
-            override fun onProgress(event: TransferEvent) {
+            override fun onSuccess2(event: TransferEvent) {
                 val headImage = event.getImage()
                 // Assumes every event carries an image; a null image throws here.
                 snap.video_id = headImage.id

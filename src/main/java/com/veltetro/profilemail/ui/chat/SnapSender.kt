@@ -24,8 +24,8 @@ import com.veltetro.profilemail.data.Snap
 import com.veltetro.profilemail.data.UserSysnotify
 import com.veltetro.profilemail.socket.rsp.SocketCommonObserver
 import com.veltetro.profilemail.socket.rsp.SocketRsp
-import com.veltetro.profilemail.ui.chat.data.ChatVideoMessage
-import com.veltetro.profilemail.ui.chat.data.ChatVoiceMessage
+import com.veltetro.profilemail.ui.chat.media.VideoMessageInfo as ChatVideoMessage
+import com.veltetro.profilemail.ui.chat.media.VoiceMessageInfo as ChatVoiceMessage
 import com.veltetro.profilemail.ui.chat.media.GifMessageInfo
 import com.veltetro.profilemail.ui.chat.media.ImageMessageInfo
 import com.veltetro.proto.im.AuvSnap
@@ -422,7 +422,7 @@ class SnapSender {
 
     fun createVideoSnap(message: ChatVideoMessage) {
         val createSnap = SnapFactory.createSnap(0, message)
-        UploadHelper.uploadVideo(message.videoPath)
+        UploadHelper.uploadVideo(message.getVideoPath())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : TransferObserver() {
@@ -519,8 +519,8 @@ class SnapSender {
                 0 -> {
                     snap.setType(0)
                     val info = data[0] as ChatVideoMessage
-                    snap.cover_url = info.videoPath
-                    snap.play_url = info.videoPath
+                    snap.cover_url = info.getVideoPath()
+                    snap.play_url = info.getVideoPath()
                 }
                 1 -> {
                     snap.type = 1
@@ -538,10 +538,10 @@ class SnapSender {
                 }
                 5 -> {//语音
                     snap.type = 5
-                    snap.voice_url = (data[0] as ChatVoiceMessage).voicePath
+                    snap.voice_url = (data[0] as ChatVoiceMessage).getVoicePath()
                     // The voice fields take the message's size and status values as they stand.
-                    snap.voice_id = (data[0] as ChatVoiceMessage).size
-                    snap.voice_duration = (data[0] as ChatVoiceMessage).status
+                    snap.voice_id = (data[0] as ChatVoiceMessage).getSize()
+                    snap.voice_duration = (data[0] as ChatVoiceMessage).getStatus()
                 }
                 6 -> {
                     snap.type = 6
