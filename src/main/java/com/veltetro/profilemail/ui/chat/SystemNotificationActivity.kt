@@ -301,20 +301,20 @@ class SystemNotificationActivity : CCActivity(),
     }
 
     private fun registerChatManagerCallbacks() {
-        mChatManager.setSnapAddedHandler { snap ->
+        mChatManager.createLocalSnap = { snap ->
             mChatContentAdapter.addSnap(snap)
             scrollToPosition(mChatContentAdapter.itemCount - 1)
         }
 
-        mChatManager.setSnapProgressHandler { snap, progress, max ->
+        mChatManager.createSnapFinished = { snap, progress, max ->
             mChatContentAdapter.removeSnapRange(progress, max)
         }
 
-        mChatManager.setSnapIdUpdateHandler { snap, id ->
+        mChatManager.createSnapFail = { snap, id ->
             mChatContentAdapter.removeSnapById(id)
         }
 
-        mChatManager.setSnapRemovedHandler { snap ->
+        mChatManager.deleteLocalSnap = { snap ->
             mChatContentAdapter.removeSnap(snap)
         }
     }
@@ -892,7 +892,7 @@ class SystemNotificationActivity : CCActivity(),
             return
         }
 
-        val latestId = mChatContentAdapter.newestPendingSnapId
+        val latestId = mChatContentAdapter.getNewestPendingSnapId()
         val app = CCApplication.getApp()
         val api = app.funApi()
         var httpResult = api.listSysNotifySince(latestId!!)
