@@ -72,7 +72,7 @@ class LetterChatFragment : BaseChatFragment() {
         snapManager.loadSnapsFromDb(chatBox!!.id, snapId, 20) { snaps ->
             if (snaps != null) {
                 val hasMore = snaps.size == 20
-                val lastVisibleSnapId = chatContentAdapter.snaps[visiblePosition].id
+                val lastVisibleSnapId = chatContentAdapter.snaps[getVisiblePosition()].id
 
                 val chatBoxSnaps = mergeSnapsById()
                 if (hasMore) {
@@ -237,7 +237,7 @@ class LetterChatFragment : BaseChatFragment() {
                 refresh_layout.setEnableRefresh(hasMore)
                 val currentSnaps = chatContentAdapter.snaps
                 val lastVisibleSnapId = if (currentSnaps.isNotEmpty()) {
-                    currentSnaps[visiblePosition].id
+                    currentSnaps[getVisiblePosition()].id
                 } else {
                     0
                 }
@@ -427,7 +427,7 @@ class LetterChatFragment : BaseChatFragment() {
         chatBox = ChatDbManager.getInstance().getLetterChatboxById(chatBox!!.id)
         updateIntimacyView(intiacy)
         if (chatContentAdapter != null) {
-            (chatContentAdapter as LetterChatContentAdapter).setChatBox(chatBox!!)
+            (chatContentAdapter as LetterChatContentAdapter).chatBox = chatBox!!
         }
         if (!oldIdentityPublic && chatBox!!.isPublicIdentity) {
             inflateMorePanel()
@@ -506,7 +506,7 @@ class LetterChatFragment : BaseChatFragment() {
                 fragment.chat_no_msg.visibility = View.GONE
                 if (unreadCount > 0) {
                     fragment.pendingSnapId = snaps[0].id
-                    fragment.setOnMessagesLoaded(UnreadScrollCallback(this))
+                    fragment.scrollListener = UnreadScrollCallback(this)
                 }
                 fragment.updateOwnerCache(snaps)
                 fragment.chatContentAdapter.setSnaps(snaps)
@@ -550,7 +550,7 @@ class LetterChatFragment : BaseChatFragment() {
         override fun accept(value: Int) {
             val fragment = unreadCallback.callback.fragment
             fragment.expandMorePanel()
-            fragment.setOnMessagesLoaded(NoopRecyclerCallback)
+            fragment.scrollListener = NoopRecyclerCallback
             CommonUtils.disposeQuietly(fragment.disposable)
             fragment.disposable = null
         }
@@ -565,7 +565,7 @@ class LetterChatFragment : BaseChatFragment() {
     ) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            Navigator.openNewPrivateChat(fragment.cCActivity, user.uid)
+            Navigator.openNewPrivateChat(fragment.ccActivity, user.uid)
         }
     }
 

@@ -863,10 +863,10 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
         override fun updateLayoutSide(mine: Boolean) {
             if (mine) {
                 itemView.findViewById<AreTextView>(id.chat_text).setBackgroundResource(R.drawable.app_corners20dp_3cc1f6_except_left_top)
-                itemView.findViewById<AreTextView>(id.chat_text).setTextColor(getColorCompat(R.color.fefefe))
+                itemView.findViewById<AreTextView>(id.chat_text).setTextColor(this@LetterChatContentAdapter.getColorCompat(R.color.fefefe))
             } else {
                 itemView.findViewById<AreTextView>(id.chat_text).setBackgroundResource(R.drawable.app_corners20dp_f6_except_left_top)
-                itemView.findViewById<AreTextView>(id.chat_text).setTextColor(getColorCompat(com.ralnovo.`fun`.emojilibs.R.color.b1a))
+                itemView.findViewById<AreTextView>(id.chat_text).setTextColor(this@LetterChatContentAdapter.getColorCompat(com.ralnovo.`fun`.emojilibs.R.color.b1a))
             }
         }
 
@@ -924,7 +924,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                     CCApplication.getApp().downloadManager.download(voiceUrl, target)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : TransferObserver() {
-                            override fun onSuccess(event: TransferEvent) {
+                            override fun onSuccess2(event: TransferEvent) {
                                 if (context is Activity && !(context as Activity).isFinishing) {
                                     // On success, rebind the first row with this voice URL so it
                                     // leaves the blinking state. This is skipped once the activity
