@@ -267,7 +267,7 @@ public class ChannelSettingActivity extends CCActivity {
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 5) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -779,7 +779,7 @@ public class ChannelSettingActivity extends CCActivity {
         if (editNameDialog == null) {
             editNameDialog = new FunEditCenterDialog(this);
             editNameDialog.setTitleText(getString(R.string.edit_name));
-            editNameDialog.setConfirmListener((View view) -> {
+            editNameDialog.setOkClickListener((View view) -> {
                 String title = editNameDialog.getInputText();
                 // Validation runs in order: empty, then length 2 to 16 inclusive, then the
                 // dialog's own checkInput. For example, "A" (1 character) fails the length check,
@@ -794,7 +794,7 @@ public class ChannelSettingActivity extends CCActivity {
                     return;
                 }
 
-                if (!editNameDialog.checkInput()) {
+                if (!editNameDialog.isOkSelected()) {
                     return;
                 }
 
