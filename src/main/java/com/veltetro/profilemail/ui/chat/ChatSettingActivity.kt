@@ -102,7 +102,7 @@ class ChatSettingActivity() : CCActivity() {
 
                 // 设置备注
                 chat_setting_display_name.setOnClickListener {
-                    DisplayNameEditorActivity.start(this.uid, this@ChatSettingActivity,
+                    DisplayNameEditorActivity.open(this.uid, this@ChatSettingActivity,
                             this.display_name)
                 }
             }
