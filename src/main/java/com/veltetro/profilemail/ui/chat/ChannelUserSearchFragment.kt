@@ -60,7 +60,7 @@ class ChannelUserSearchFragment : BaseEmptyViewFragment() {
 
                 // Matching ignores case and checks for a substring. For example, "ann" matches
                 // "Joanna".
-                if (elem.name.toLowerCase().contains(searchKey.toLowerCase())) {
+                if (elem.name.lowercase().contains(searchKey.lowercase())) {
                     newRoles.add(elem)
                 }
 

@@ -83,7 +83,7 @@ class PrivateChatRewardActivity : CCActivity() {
                                     getString(com.veltetro.lightyear.R.string.no_friends))
 
                         } else {
-                            hideEmptyContainer()
+                            removeEmptyView()
                         }
                     }
                 })
