@@ -195,7 +195,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
 
             @Override public void onEnd() {
                 super.onEnd();
-                dismissLoading();
+                hideLoading();
             }
 
             @Override protected void onStart() {
@@ -239,7 +239,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         imMessageRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             refreshing = true;
             ++pageIndex;
-            ImMessageThread.getInstance().loadSnaps(chatBoxId, pageIndex);
+            ImMessageThread.getInstance().loadChatboxPage(chatBoxId, pageIndex);
         });
 
         imMessageRefreshLayout.setEnableLoadMore(false);
@@ -260,10 +260,10 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         // unread reset, the snap loads and the database lookup.
         chatBoxId = getIntent().getLongExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", -1L);
         ChatDbManager.getInstance().updateUnreadCount(chatBoxId, 0);
-        ImMessageThread.getInstance().registerListener(this);
+        ImMessageThread.getInstance().setListener(this);
         // Paging starts at 1; each pull-to-refresh increments it before asking for the next page.
         pageIndex = 1;
-        ImMessageThread.getInstance().loadLatestSnaps(chatBoxId);
+        ImMessageThread.getInstance().refreshChatbox(chatBoxId);
     }
 
     private void initLiveGroup() {
@@ -434,9 +434,9 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
                     if (type == 1) {
                         List<String> list = new ArrayList<>();
                         list.add(key);
-                        ImMessageThread.getInstance().postSnap(new ImImageMessage(chatBoxId, list));
+                        ImMessageThread.getInstance().sendImages(new ImImageMessage(chatBoxId, list));
                     } else if (type == 2) {
-                        ImMessageThread.getInstance().postSnap(new ImVideoMessage(chatBoxId, key));
+                        ImMessageThread.getInstance().sendVideo(new ImVideoMessage(chatBoxId, key));
                     }
                 }
             } else if (requestCode == 3013) {
@@ -448,10 +448,10 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
                     ArrayList<String> images = data.getStringArrayListExtra("select_result");
                     if (isVideoSelected) {
                         if (images != null && !images.isEmpty()) {
-                            ImMessageThread.getInstance().postSnap(new ImVideoMessage(chatBoxId, images.get(0)));
+                            ImMessageThread.getInstance().sendVideo(new ImVideoMessage(chatBoxId, images.get(0)));
                         }
                     } else {
-                        ImMessageThread.getInstance().postSnap(new ImImageMessage(chatBoxId, images));
+                        ImMessageThread.getInstance().sendImages(new ImImageMessage(chatBoxId, images));
                     }
                 }
             }
@@ -522,10 +522,10 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         countdownSeconds = 0;
         // Each recording gets a new file path. A voice message for that path is prepared right
         // away, and pendingSubscription is kept so that finishing can either post it or cancel it.
-        voiceSessionId = AudioFileUtils.createRecordFilePath();
-        voiceRecorder.startRecord(voiceSessionId);
+        voiceSessionId = AudioFileUtils.newRecordPath();
+        voiceRecorder.startRecording(voiceSessionId);
         showVoiceDialog(1);
-        pendingSubscription = ImMessageThread.getInstance().postSnap(new ImVoiceMessage(chatBoxId, voiceSessionId));
+        pendingSubscription = ImMessageThread.getInstance().sendVoiceMessage(new VoiceMessage(chatBoxId, voiceSessionId));
 
         // Ticks once per second on the main thread, so the dialog can be updated directly from
         // onNext.
@@ -572,7 +572,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
      */
     public int getVolumeImageResource() {
         if (voiceRecorder != null) {
-            int ratio = voiceRecorder.getVolume();
+            int ratio = voiceRecorder.getAmplitude();
             LogUtil.logError("imdev at sign >>> getVolmeImageResource()" + ratio);
             if (ratio < 20) {
                 volumeResId = R.drawable.voice_volume_1;
@@ -598,7 +598,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
             }
             return;
         }
-        voiceRecorder.stopRecord();
+        voiceRecorder.stopRecording();
         CommonUtils.disposeQuietly(timerDisposable);
         ImMessageThread messageThread = ImMessageThread.getInstance();
         // A recording that lasts less than one timer tick is cancelled. The dialog shows state 2
@@ -607,13 +607,13 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         if (countdownSeconds < 1) {
             voiceDialog.setState(2);
             new Handler().postDelayed(() -> voiceDialog.setState(3), 500);
-            messageThread.cancelSnap(pendingSubscription);
+            messageThread.deleteSnap(pendingSubscription);
         } else {
             voiceDialog.setState(3);
             if (moveDistance <= 100) {
-                messageThread.postSnap(pendingSubscription);
+                messageThread.sendVoiceSnap(pendingSubscription);
             } else {
-                messageThread.cancelSnap(pendingSubscription);
+                messageThread.deleteSnap(pendingSubscription);
             }
         }
     }
@@ -673,7 +673,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         super.onDestroy();
         // Unregisters from ImMessageThread so loaded snaps are no longer delivered to this
         // activity after it is destroyed.
-        ImMessageThread.getInstance().removeListener();
+        ImMessageThread.getInstance().setListener(null);
         if (centerDialog != null) {
             centerDialog.dismiss();
             centerDialog.cancel();
@@ -716,7 +716,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
                 chatContentAdapter.voicePlayer.stop();
             }
         }
-        ImMessageThread.getInstance().leaveRoom(chatBoxId);
+        ImMessageThread.getInstance().cancelChatbox(chatBoxId);
         ChatDbManager.getInstance().updateUnreadCount(chatBoxId, 0);
         CCApplication.getEventBus().post(new SnapUnReadCountChange());
     }
@@ -858,7 +858,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
             return;
         }
         imMessageFuncLayoutEdittextView.setText("");
-        ImMessageThread.getInstance().sendTextMessage(chatBoxId, 1, msg);
+        ImMessageThread.getInstance().createMessage(chatBoxId, 1, msg);
     }
 
     public void sendSnap(Snap snap) {
@@ -882,7 +882,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         LogUtil.logError("imdev at sign >>> onEventMainThread()" + "  " + "snapSyncDone");
         // A finished sync reloads the latest page. This also resets the list position through
         // onSnapsLoaded, with pageIndex left as it is.
-        ImMessageThread.getInstance().loadLatestSnaps(chatBoxId);
+        ImMessageThread.getInstance().refreshChatbox(chatBoxId);
     }
 
 }
