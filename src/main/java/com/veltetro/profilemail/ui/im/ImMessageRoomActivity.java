@@ -294,7 +294,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         for (int i = 0; i < emptyCount; i++) {
             list.add(new VideoStatusData());
         }
-        liveGroupAdapter.setData(list);
+        liveGroupAdapter.setVideoStatuses(list);
         // When a cell already shows the same ucode, its holder is rebound in place instead of
         // notifying a change, which keeps the video view from being rebuilt. Only cells whose user
         // changed are fully redrawn.
@@ -303,9 +303,9 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
             // Assumes the child view for every live entry is laid out. If the view at index i is
             // not attached, getChildViewHolder gets no view and this line fails.
             IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(liveLayoutManager.getChildAt(i));
-            if (holder.statusData.getUcode() == data.getUcode()) {
-                LogUtil.logError("imdev at sign >>> resetVideoDatas()  \u4e0d\u53bb\u5237\u65b0holder" + holder.statusData.isEnable() + ">>>>>>>=" + data.isEnable());
-                liveGroupAdapter.bindVideoStatus(data, holder);
+            if (holder.videoStatus.getUcode() == data.getUcode()) {
+                LogUtil.logError("imdev at sign >>> resetVideoDatas()  \u4e0d\u53bb\u5237\u65b0holder" + holder.videoStatus.isEnable() + ">>>>>>>=" + data.isEnable());
+                liveGroupAdapter.refreshViewHolder(data, holder);
             } else {
                 liveGroupAdapter.notifyItemChanged(i);
             }
