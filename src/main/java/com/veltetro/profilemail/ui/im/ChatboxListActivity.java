@@ -93,7 +93,7 @@ public class ChatboxListActivity extends CCActivity {
     SwipeMenuItem deleteItem =
         new SwipeMenuItem(this)
             .setBackground(com.veltetro.lightyear.R.color.FF5757)
-            .setTextColor(getResColor(R.color.white))
+            .setTextColor(getColorCompat(R.color.white))
             .setText(getString(R.string.delete))
             .setWidth(width)
             .setHeight(-1);
@@ -154,7 +154,7 @@ public class ChatboxListActivity extends CCActivity {
     // Opening a chat box is tied to a long click, not a plain click. The intent carries the box's
     // id, member count and name under the three ImMessageRoomActivity key strings.
     adapter.setItemLongClickListener(
-        (position, object) -> {
+        (com.veltetro.base.recycler.BaseViewHolder.OnItemLongClickListener) (position, object) -> {
           if (object instanceof ChatBox) {
             ChatBox chatBox = (ChatBox) object;
             Intent intent = new Intent(this, ImMessageRoomActivity.class);

@@ -146,7 +146,7 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
         });
         taRecyclerView.addItemDecoration(new DividerItemDecoration2(getActivity(), R.color.color_6e, 1, dpToPx(65.0f), dpToPx(10.0f)));
 
-        adapter.setOnItemClickListener((position, data) -> {
+        adapter.setItemClickListener((position, data) -> {
             if (data instanceof ChatBox) {
                 ChatBox chatBox = (ChatBox) data;
                 Intent intent = new Intent(getActivity(), ImMessageRoomActivity.class);
