@@ -988,7 +988,7 @@ public class ChannelSettingActivity extends CCActivity {
                 FCHeadImageView head = view.findViewById(R.id.head);
                 Role role = list.get(i);
                 // Each chip's head image comes from the role's emoji via RoleIconManager.
-                PictureService.loadImage(RoleIconManager.getInstance(this).getIcon(role.getEmoji()), head);
+                PictureService.loadImage(RoleIconManager.getInstance(this).getIconPath(role.getEmoji()), head);
                 TextView username = view.findViewById(R.id.name);
 
                 StringBuilder builder = new StringBuilder();
