@@ -209,15 +209,15 @@ class LetterChatFragment : BaseChatFragment() {
 
         setupEditInput()
 
-        snapManager.observeSnap { snap ->
+        snapManager.setSnapAddedListener { snap ->
             chatContentAdapter.addSnap(snap)
             chat_no_msg.visibility = View.GONE
             scrollToPosition(chatContentAdapter.itemCount - 1)
         }
 
-        snapManager.onSnapReceived { _, localSnapId, snapId -> chatContentAdapter.updateSnapId(localSnapId, snapId) }
+        snapManager.setSendErrorListener { _, localSnapId, snapId -> chatContentAdapter.updateSnapId(localSnapId, snapId) }
 
-        snapManager.getSnapReceivedCallback { initialFocusId, snaps ->
+        snapManager.setNetSnaps { initialFocusId, snaps ->
             if (initialFocusId == -1 || snaps.isEmpty()) {
                 val currentSnaps = chatContentAdapter.snaps
                 if (currentSnaps.isNotEmpty()) {
@@ -265,9 +265,9 @@ class LetterChatFragment : BaseChatFragment() {
             refresh_layout.finishRefresh()
         }
 
-        snapManager.getClearCallback { _, snapId -> chatContentAdapter.removeSnapById(snapId) }
+        snapManager.setCreateSnapFail { _, snapId -> chatContentAdapter.removeSnapById(snapId) }
 
-        snapManager.onSnapRemoved { snap -> chatContentAdapter.removeSnap(snap) }
+        snapManager.setSnapRemovedListener { snap -> chatContentAdapter.removeSnap(snap) }
 
         chatContentAdapter.setClickListener { reloadChat() }
 
@@ -368,7 +368,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     override fun saveDraftText(text: String) {
-        snapManager.sendTextSnap(chatBox!!.id, 1, text)
+        snapManager.saveDraftSnap(chatBox!!.id, 1, text)
     }
 
     override fun sendVoiceSnap(snap: Snap) {
@@ -376,7 +376,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     override fun sendText(text: String) {
-        snapManager.sendSnap(chatBox!!.id, 1, null, text)
+        snapManager.createSnapWithParams(chatBox!!.id, 1, null, text)
     }
 
     override fun sendImage(videoPath: String) {
@@ -397,7 +397,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     override fun sendLocation(location: Location) {
-        snapManager.sendSnap(chatBox!!.id, 10, null, location)
+        snapManager.createSnapWithParams(chatBox!!.id, 10, null, location)
     }
 
     override fun createVoiceSnap(voicePath: String): Snap {

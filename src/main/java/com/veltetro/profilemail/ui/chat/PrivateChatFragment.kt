@@ -185,13 +185,13 @@ class PrivateChatFragment : BaseChatFragment() {
             }
         }
 
-        snapManager.setNetSnaps(object : (List<Snap>, Long) -> Unit {
+        snapManager.setLoadSnapData(object : (List<Snap>, Long) -> Unit {
             override fun invoke(snaps: List<Snap>, snapRange: Long) {
                 applySnapList(snaps, snapRange)
             }
         })
 
-        snapManager.setRefreshRequestListener(object : () -> Unit {
+        snapManager.setLoadEnd(object : () -> Unit {
             override fun invoke() {
                 isLoading = false
                 refresh_layout.finishRefresh()
@@ -351,7 +351,7 @@ class PrivateChatFragment : BaseChatFragment() {
     }
 
     override fun sendText(text: String) {
-        snapManager.createReplySnap(spaceId, channelId,null,1, text)
+        snapManager.createChannelSnap(spaceId, channelId,null,1, text)
     }
 
     override fun sendVoiceSnap(snap: Snap) {
@@ -377,7 +377,7 @@ class PrivateChatFragment : BaseChatFragment() {
     }
 
     override fun discardVoiceSnap(snap: Snap) {
-        snapManager.observeSnap(snap)
+        snapManager.removeLocalSnap(snap)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1322,7 +1322,7 @@ class SnapManager {
      * The delete goes by local_id. Rows that saveSnap stored under a non-zero server id are not
      * matched by this key.
      */
-    private fun deleteSnapLocally(snap: Snap) {
+    fun deleteSnapLocally(snap: Snap) {
         ChatDbManager.getInstance().daoSession.snapDao.deleteByKey(snap.local_id)
         deleteLocalSnap(snap)
     }
