@@ -34,10 +34,10 @@ import com.veltetro.profilemail.socket.model.SnapClearSyncDone
 import com.veltetro.profilemail.socket.model.SnapSyncDone
 import com.veltetro.profilemail.ui.chat.BaseChatFragment
 import com.veltetro.profilemail.ui.chat.adapter.LetterChatContentAdapter
-import com.veltetro.profilemail.ui.chat.snap.GifSnapRequest
-import com.veltetro.profilemail.ui.chat.snap.ImageSnapRequest
-import com.veltetro.profilemail.ui.chat.snap.VideoSnapRequest
-import com.veltetro.profilemail.ui.chat.snap.VoiceSnapRequest
+import com.veltetro.profilemail.ui.chat.media.GifMessageInfo as GifSnapRequest
+import com.veltetro.profilemail.ui.chat.media.ImageMessageInfo as ImageSnapRequest
+import com.veltetro.profilemail.ui.chat.media.VideoMessageInfo as VideoSnapRequest
+import com.veltetro.profilemail.ui.chat.media.VoiceMessageInfo as VoiceSnapRequest
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -388,7 +388,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     override fun sendGif(gif: GifInfo) {
-        snapManager.createGifSnap(GifSnapRequest(spaceId2, channelId2, chatBox!!.id, gif.id, gif.img_url, gif.width, gif.height))
+        snapManager.createImageMessageSnap(GifSnapRequest(spaceId2, channelId2, chatBox!!.id, gif.id, gif.img_url, gif.width, gif.height))
     }
 
 

@@ -809,8 +809,8 @@ class SnapManager {
                 9,
                 message.imgId,
                 message.imgUrl,
-                message.width,
-                message.height)
+                message.imgWidth,
+                message.imgHeight)
 
 
         // The snap is persisted off the main thread before listeners get it. The GIF upload starts
@@ -1014,8 +1014,8 @@ class SnapManager {
                 9,
                 message.imgId,
                 message.imgUrl,
-                message.width,
-                message.height)
+                message.imgWidth,
+                message.imgHeight)
         createLocalSnap(snap)
         CommonUtils.subscribeIo(Action {
             saveSnap(snap)

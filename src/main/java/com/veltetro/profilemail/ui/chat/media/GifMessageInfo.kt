@@ -60,4 +60,14 @@ class GifMessageInfo(private val id: Long, private val width: Long, private val 
         // Frame and loop counts are stored exactly as given; nothing here checks them.
         return frameCount
     }
+
+    // The chats build this as (spaceId, channelId, chatboxId, imgId, imgUrl, width, height);
+    // SnapManager reads the slots under those names.
+    val spaceId: Long get() = id
+    val channelId: Long get() = width
+    val chatboxId: Long get() = height
+    val imgId: Long get() = fileSize
+    val imgUrl: String get() = gifUrl
+    val imgWidth: Int get() = frameCount
+    val imgHeight: Int get() = loopCount
 }

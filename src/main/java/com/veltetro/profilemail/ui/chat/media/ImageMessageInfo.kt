@@ -58,4 +58,10 @@ class ImageMessageInfo {
         this.size = size
         this.imgPaths = imgPaths
     }
+
+    // The chats build this as (spaceId, channelId, imgPaths) or, for a letter chat box,
+    // (chatboxId, imgPaths); SnapManager reads the slots under those names.
+    val spaceId: Long get() = id
+    val channelId: Long get() = size
+    val chatboxId: Long get() = timestamp
 }

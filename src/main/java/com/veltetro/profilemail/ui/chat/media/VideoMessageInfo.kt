@@ -59,4 +59,10 @@ class VideoMessageInfo {
     constructor(videoPath: String) {
         this.videoPath = videoPath;
     }
+
+    // The chats build this as (spaceId, channelId, videoPath) or, for a letter chat box,
+    // (chatboxId, videoPath); SnapManager reads the slots under those names.
+    val spaceId: Long get() = id
+    val channelId: Long get() = duration
+    val chatboxId: Long get() = timestamp
 }

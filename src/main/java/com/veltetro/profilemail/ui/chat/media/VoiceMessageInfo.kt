@@ -67,4 +67,11 @@ class VoiceMessageInfo {
     constructor(voicePath: String) {
         this.voicePath = voicePath;
     }
+
+    // The chats build this as (spaceId, channelId, voicePath) or, for a letter chat box,
+    // (chatboxId, voicePath); SnapManager reads the slots under those names.
+    val spaceId: Long get() = id
+    val channelId: Long get() = duration
+    val chatboxId: Long get() = createTime
+    val voiceUrl: String get() = voicePath
 }
