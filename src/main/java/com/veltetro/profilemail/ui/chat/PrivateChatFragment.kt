@@ -304,7 +304,7 @@ class PrivateChatFragment : BaseChatFragment() {
             refresh_layout.setEnableLoadMore(false)
             pendingSnaps.clear()
         } else if(hasOverlap(originSnaps, list)) {
-            var result = mergeSnaps(originSnaps, list)
+            var result = mergeSnapsById(originSnaps, list)
             chatContentAdapter.setSnaps(result)
         } else {
             var result = list
@@ -362,7 +362,7 @@ class PrivateChatFragment : BaseChatFragment() {
         return snapManager.createVoiceSnapObject(VoiceMessageInfo(spaceId, channelId, voicePath));
     }
 
-    override fun sendVideo(videoPath: String) {
+    override fun sendImage(videoPath: String) {
         snapManager.createVideoSnapAndUpload(VideoMessageInfo(spaceId, channelId, videoPath))
     }
 
@@ -405,7 +405,7 @@ class PrivateChatFragment : BaseChatFragment() {
     fun onEventMainThread(syncDone: ChannelSyncDone?) {
         if(syncDone == null) return
         if(syncDone.spaceId != spaceId || syncDone.channelId != channelId) return
-        updateSnapOwners(syncDone.addList, syncDone.updateList)
+        updateOwnerCache(syncDone.addList, syncDone.updateList)
         if(hasPendingSnaps) {
             if(pendingSnaps.isNotEmpty()) {
                 val one = syncDone.addList
