@@ -323,7 +323,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
      * subscription is handed to subscribe with the fragment's other calls.
      */
     private fun loadGifs() {
-        val repo = CCApplication.getApp().funApi()
+        val repo = CCApplication.getApp().getProfileService()
         val observable = repo.fetchCollectedStickers()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -119,8 +119,8 @@ class DialogueFragment : BaseEmptyViewFragment(),
      * That is how the newly saved info reaches the list.
      */
     private fun loadLatestNotifyInfo() {
-        val source1 = CCApplication.getApp().funApi().fetchSysNotifyLatestInfo()
-        val source2 = CCApplication.getApp().funApi().fetchHistoryChatTitle()
+        val source1 = CCApplication.getApp().getProfileService().fetchSysNotifyLatestInfo()
+        val source2 = CCApplication.getApp().getProfileService().fetchHistoryChatTitle()
         val source = Observable.merge(source1, source2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val observer = object : HttpCallback<CommonRsp<*>>() {
             override fun onSuccess(userCommonRsp: CommonRsp<*>) {
@@ -248,7 +248,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
      * 拉取最新的系统通知，保存后刷新会话列表
      */
     private fun fetchSysNotify() {
-        CCApplication.getApp().sysNotifyApi().fetchSysNotifyLatestInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        CCApplication.getApp().getProfileService().fetchSysNotifyLatestInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : HttpCallback<CommonRsp<SysNotifyLatestInfo>>() {
                 override fun onSuccess(params: CommonRsp<SysNotifyLatestInfo>) {
                     // The list is reloaded and the badge refreshed only when the response

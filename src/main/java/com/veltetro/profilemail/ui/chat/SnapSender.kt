@@ -66,17 +66,17 @@ class SnapSender {
         val request = when {
             newSnap.type == 1 -> {
                 CCApplication.getInstance()
-                    .snapApi
+                    .chatApi
                     .saveUserReply(newSnap.type, newSnap.text_content, newSnap.local_id)
             }
             newSnap.type == 2 -> {
                 CCApplication.getInstance()
-                    .snapApi
+                    .chatApi
                     .saveUserReplyPhoto(newSnap.type, newSnap.img_id, newSnap.local_id)
             }
             newSnap.type == 0 -> {
                 CCApplication.getInstance()
-                    .snapApi
+                    .chatApi
                     .saveUserReplyVideo(
                         newSnap.type,
                         newSnap.video_id,
@@ -86,7 +86,7 @@ class SnapSender {
             // Voice snaps reuse the text endpoint, passing voice_id where text would go.
             newSnap.type == 5 -> {
                 CCApplication.getInstance()
-                    .snapApi
+                    .chatApi
                     .saveUserReply(
                         newSnap.type,
                         newSnap.voice_id,
@@ -96,7 +96,7 @@ class SnapSender {
             // Location must be non-null here; a null location throws before any request is made.
             newSnap.type == 10 -> {
                 CCApplication.getInstance()
-                    .snapApi
+                    .chatApi
                     .saveUserReply(
                         newSnap.type,
                         newSnap.location.name,
@@ -108,7 +108,7 @@ class SnapSender {
             }
             newSnap.type == 9 -> {
                 CCApplication.getInstance()
-                    .snapApi
+                    .chatApi
                     .saveUserReplyImage(
                         newSnap.type,
                         newSnap.img_id,
@@ -211,7 +211,7 @@ class SnapSender {
 
     fun deleteSnap(snap: Snap) {
         CCApplication.getApp()
-            .snapApi
+            .chatApi
             .deleteUserReply(snap.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

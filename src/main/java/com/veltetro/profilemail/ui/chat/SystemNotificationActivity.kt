@@ -635,7 +635,7 @@ class SystemNotificationActivity : CCActivity(),
 
     private fun loadGifs() {
         val app = CCApplication.getApp()
-        val api = app.funApi()
+        val api = app.getProfileService()
         var httpResult = api.fetchCollectedStickers()
         httpResult = httpResult.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : HttpCallback<CommonRsp<GifData>>() {
@@ -843,7 +843,7 @@ class SystemNotificationActivity : CCActivity(),
      */
     fun loadInitialNotifications() {
         val app = CCApplication.getApp()
-        val api = app.funApi()
+        val api = app.getProfileService()
         var httpResult = api.listSysNotifyPage(1, 20)
         httpResult = httpResult.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : HttpCallback<CommonRsp<RspRecordsParams<UserSysnotify>>>() {
@@ -894,8 +894,8 @@ class SystemNotificationActivity : CCActivity(),
 
         val latestId = mChatContentAdapter.getNewestPendingSnapId()
         val app = CCApplication.getApp()
-        val api = app.funApi()
-        var httpResult = api.listSysNotifySince(latestId!!)
+        val api = app.getProfileService()
+        var httpResult = api.listSysNotifyBefore(latestId!!)
         httpResult = httpResult.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : HttpCallback<CommonRsp<RspRecordsParams<UserSysnotify>>>() {
             override fun onSuccess(rsp: CommonRsp<RspRecordsParams<UserSysnotify>>) {
@@ -962,7 +962,7 @@ class SystemNotificationActivity : CCActivity(),
             it.id == len
         }
         val app = CCApplication.getApp()
-        val api = app.funApi()
+        val api = app.getProfileService()
         var httpResult = api.listSysNotify(len!!, 20)
         httpResult = httpResult.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : HttpCallback<CommonRsp<RspRecordsParams<UserSysnotify>>>() {
