@@ -914,7 +914,7 @@ class SnapManager {
         // An img_id above 0 means the GIF is already on the server, so only the create request is
         // made.
         if (snap.img_id <= 0) {
-            val o1 = CCApplication.getApp().fileApi.uploadGif(snap.img_original_url)
+            val o1 = CCApplication.getApp().profileService.fetchImage(snap.img_original_url)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : HttpCallback<CommonRsp<GifData>>() {
@@ -965,7 +965,7 @@ class SnapManager {
      */
     private fun uploadGifSnapAndSend(snap: Snap) {
         if (snap.img_id <= 0) {
-            val o1 = CCApplication.getApp().fileApi.uploadGif(snap.img_original_url)
+            val o1 = CCApplication.getApp().profileService.fetchImage(snap.img_original_url)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : HttpCallback<CommonRsp<GifData>>() {

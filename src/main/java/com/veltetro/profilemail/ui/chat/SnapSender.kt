@@ -162,8 +162,8 @@ class SnapSender {
         // remains.
         if (snap.img_id <= 0) {
             CCApplication.getApp()
-                .fileApi
-                .uploadGif(snap.img_original_url)
+                .profileService
+                .fetchImage(snap.img_original_url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpCallback<CommonRsp<GifData>>() {
