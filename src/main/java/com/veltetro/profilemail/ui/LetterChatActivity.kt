@@ -169,7 +169,7 @@ class LetterChatActivity : CCActivity() {
 
     fun deleteGif(id: Long){
         // The API takes the id as a string, so it is joined onto an empty string.
-        var completable = CCApplication.getInstance().httpRequest.deleteGifData("" + id)
+        var completable = CCApplication.getInstance().profileService.deleteStickers("" + id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
