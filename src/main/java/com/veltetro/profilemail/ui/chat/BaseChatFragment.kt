@@ -992,7 +992,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
      */
     protected fun resolveNickname(userId: Long, nickname: String): String {
         var name = nickname
-        if (userId == CCApplication.getApp()!!.userId) {
+        if (userId == CCApplication.getApp()!!.uid) {
             name = CCApplication.getApp()!!.user!!.displayNameOrNickName
         } else {
             val info = ownerCache!!.get(userId)
@@ -1021,8 +1021,8 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
      */
     private fun findOwnerHeadUrl(userId: Long, url: String): String {
         var finalUrl = url
-        if (userId == CCApplication.getApp()!!.userId) {
-            finalUrl = CCApplication.getApp()!!.userHeadUrl
+        if (userId == CCApplication.getApp()!!.uid) {
+            finalUrl = CCApplication.getApp()!!.user.avatar_url
         } else {
             val info = ownerCache.get(userId)
             if (info?.headUrl != null) {

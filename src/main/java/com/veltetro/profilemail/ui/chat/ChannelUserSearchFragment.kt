@@ -97,7 +97,7 @@ class ChannelUserSearchFragment : BaseEmptyViewFragment() {
     private fun loadRoles() {
         showNetLoading()
         val app = CCApplication.getApp()
-        val d = app.profileService.fetchChannelRoles(app.userId, channelId)
+        val d = app.profileService.fetchChannelRoles(app.uid, channelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpCallback<CommonRsp<SpaceRoleParams>>() {

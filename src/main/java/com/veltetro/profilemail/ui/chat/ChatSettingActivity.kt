@@ -270,7 +270,7 @@ class ChatSettingActivity() : CCActivity() {
 
         chatBox?.run {
             // Requires the box to hold a single other user; a null here throws.
-            toUid = this.getSingleUser(CCApplication.app().uid)!!.uid
+            toUid = this.getSingleUser(CCApplication.getApp().uid)!!.uid
         }
 
         addDisposable(CCApplication.getApp().getApiService()

@@ -280,9 +280,9 @@ class DialogueFragment : BaseEmptyViewFragment(),
      * while the fragment was paused.
      */
     private fun updateConnectionStatus() {
-        if (CCApplication.getTcpConnectionManager().isConnected) {
+        if (CCApplication.getSocketManager().isConnected) {
             requireView().findViewById<TextView>(R.id.connection_status).visibility = View.GONE
-        } else if (CCApplication.getTcpConnectionManager().isConnecting) {
+        } else if (CCApplication.getSocketManager().isConnecting) {
             requireView().findViewById<TextView>(R.id.connection_status).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.connection_status).setText(R.string.service_connection)
         } else {
@@ -450,7 +450,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
         if (event == null) {
             return
         }
-        val user = CCApplication.getApp().currentUser
+        val user = CCApplication.getApp().user
         // With no current user, the avatar and badge keep whatever they showed before.
         if (user != null) {
             PictureService.loadResized(user.avatar_url, requireView().findViewById<FCHeadImageView>(R.id.dialogue_toolbar_image), dpToPx(30f), dpToPx(30f))

@@ -55,7 +55,7 @@ class PrivateChatActivity : CCActivity() {
         fragment = chatFragment
         supportFragmentManager.beginTransaction().replace(com.veltetro.lightyear.R.id.frame, chatFragment).commit()
 
-        box.getSingleUser(CCApplication.getApp().getUserId())?.let { updateTitle(it) }
+        box.getSingleUser(CCApplication.getApp().getUid())?.let { updateTitle(it) }
         findViewById<ImageView>(com.veltetro.profilemail.R.id.common_toolbar_right_view).setOnClickListener {
             val settings = Intent(this, ChatSettingActivity::class.java)
             settings.putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", box.id)

@@ -107,7 +107,7 @@ class PrivateChatRewardActivity : CCActivity() {
         chatJsonMessage?.let {msg ->
             SnapManager.snapHelper.shareChatBox(clickedItem.id, msg) { suc, errorMsg ->
                 if (suc) {
-                    showNotifyToast(com.veltetro.lightyear.R.drawable.ic_operation_success, getString(com.veltetro.lightyear.R.string.shared_to, clickedItem.getChatboxName(CCApplication.getApp().context)))
+                    showNotifyToast(com.veltetro.lightyear.R.drawable.ic_operation_success, getString(com.veltetro.lightyear.R.string.shared_to, clickedItem.getChatboxName(CCApplication.getApp().uid)))
                 } else {
                     showNotifyToast(com.veltetro.lightyear.R.drawable.ic_operation_failed, errorMsg)
                 }

@@ -707,7 +707,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
             ids.add(chatBoxId);
             ChatDbManager.getInstance().deleteChatBoxes(ids);
             ChatBox  box = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().load(chatBoxId);
-            if (box != null &&  !box.isJoined(CCApplication.getApp().getLoginUser())) {
+            if (box != null &&  !box.isJoined(CCApplication.getApp().getUser())) {
                 ChatDbManager.getInstance().getDaoSession().getChatBoxDao().delete(box);
             }
         }
@@ -793,7 +793,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
             // In a one-to-one chat, the other user is the first member whose uid differs from the
             // login user. If no such member exists, the head image and title are left unchanged.
             for (User user : users) {
-                if (user.getUid() != CCApplication.getApp().getLoginUser().getUid()) {
+                if (user.getUid() != CCApplication.getApp().getUser().getUid()) {
                     poster = user;
                     break;
                 }
@@ -830,7 +830,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
     private boolean isChatBoxOwner() {
         // Both the comparison here and the one in refreshChatBox compare uids with ==. This is
         // valid as value equality only if getUid returns a primitive.
-        return chatBox.getChatBoxOwnUser() != null && chatBox.getChatBoxOwnUser().getUid() == CCApplication.getApp().getLoginUid();
+        return chatBox.getChatBoxOwnUser() != null && chatBox.getChatBoxOwnUser().getUid() == CCApplication.getApp().getUid();
     }
 
     @Override public void onEmojiconClicked(Emojicon emojicon) {

@@ -1506,7 +1506,7 @@ inner class ImageViewHolder(itemView: View) : MessageViewHolder(itemView) {
             var url = snap.img_original_url
 
             // Stickers sent by the current user may have a locally cached copy.
-            if (snap.ownerId == CCApplication.getApp().getUserId()) {
+            if (snap.ownerId == CCApplication.getApp().getUid()) {
                 // The cache key is the fixed prefix plus the remote url's hashCode, so a cached
                 // copy is only found if it was stored under that same url; an empty result falls
                 // back to the remote url.

@@ -54,7 +54,7 @@ class DialogueNewMatchAdapter(val context: Context) : BaseRecyclerAdapter() {
                 // Only type 0 boxes load an avatar. Other types, or a null single user, leave the
                 // header showing whatever image the recycled view last held.
                 if (chatBox.type == 0) {
-                    val user = chatBox.getSingleUser(CCApplication.getApp().getUserId())
+                    val user = chatBox.getSingleUser(CCApplication.getApp().getUid())
                     if (user != null) {
                         PictureService.loadResized(
                             user.avatar_url,

@@ -1439,7 +1439,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).text = context.getString(R.string.start_private_chat)
                 itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).text = context.getString(R.string.start_profile)
                 // Picks the counterpart: the answerer if we published, otherwise the publisher.
-                val b = if (message.public_uid == CCApplication.getApp().loginUid) {
+                val b = if (message.public_uid == CCApplication.getApp().uid) {
                     message.answer_uid
                 } else {
                     message.public_uid
@@ -1507,7 +1507,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
         }
 
         private fun isMyUid(publicUid: Long): Boolean {
-            return publicUid == CCApplication.app().loginUid
+            return publicUid == CCApplication.getApp().uid
         }
     }
 

@@ -127,7 +127,7 @@ public class ImChatListAdapter extends BaseRecyclerAdapter {
 
             if(chatBox.getType() == 0){
                 // 单聊
-                User otherUser = chatBox.getSingleUser(CCApplication.g().b());
+                User otherUser = chatBox.getSingleUser(CCApplication.getInstance().getUid());
 
                 if (otherUser != null && !TextUtils.isEmpty(otherUser.getAvatar_url())){
                     PictureService.loadImage(otherUser.getAvatar_url(), userHead);
@@ -148,11 +148,11 @@ public class ImChatListAdapter extends BaseRecyclerAdapter {
             int unread = chatBox.getUnread_count();
             Snap snap =  chatBox.loadLastSnapData();
 
-            addDisposable(context, chatBox.loadLatestSnap(latestMsg, CCApplication.g().b()));
+            addDisposable(context, chatBox.loadLatestSnap(latestMsg, CCApplication.getInstance().getUid()));
 
             // 消息预览显示 数据
             if (snap != null && snap.getType() == 5 ){
-                if (snap.getUnread() == 1 && snap.getOwnerId() != CCApplication.g().b()){
+                if (snap.getUnread() == 1 && snap.getOwnerId() != CCApplication.getInstance().getUid()){
                     latestMsg.setTextColor(context.getResources().getColor(R.color.color_ff4e4e));
                 }else{
                     latestMsg.setTextColor(context.getResources().getColor(com.ralnovo.fun.emojilibs.R.color.b1));
@@ -188,7 +188,7 @@ public class ImChatListAdapter extends BaseRecyclerAdapter {
 
             }
 
-            name.setText(chatBox.getChatboxName(CCApplication.g().b()));
+            name.setText(chatBox.getChatboxName(CCApplication.getInstance().getUid()));
 
             if (chatBox.getUpdate_time() == 0){
                 updateTime.setVisibility(View.GONE);
