@@ -592,11 +592,11 @@ public class FeedDetailActivity extends VideoPlayActivity {
         commentList.setLayoutManager(commentLayoutManager);
         commentList.setAdapter(commentAdapter);
 
-        commentAdapter.setOnItemClickListener((position, item) -> {
+        commentAdapter.setItemClickListener((position, item) -> {
             onCommentClick(item);
         });
 
-        commentAdapter.setOnItemLongClickListener((position, item) -> {
+        commentAdapter.setItemLongClickListener((position, item) -> {
             onCommentLongClick(item);
         });
 
@@ -804,7 +804,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     void joinSpace() {
         // Passes 0 as the space id when the feed has not loaded yet; spaceCode and 3 are passed
         // through unchanged.
-        Navigator.openSpaceJoin(this, feed != null ? feed.getSpace_id() : 0L, spaceCode, 3);
+        Navigator.openInviteCode(this, feed != null ? feed.getSpace_id() : 0L, spaceCode, 3);
     }
 
     /**
@@ -851,7 +851,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             renderFeed();
         }
         if (commentAdapter != null) {
-            commentAdapter.onDisplayNameChange(change);
+            commentAdapter.updateDisplayName(change);
         }
     }
 
@@ -1173,7 +1173,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         if (replyTarget == null) {
             // The local comment gets a generated id that submitReply later uses as rid to find,
             // replace or remove it.
-            c = new Comment(IdGenerator.generateId(), feed.getId(), CCApplication.getInstance().getUser2(),
+            c = new Comment(IdGenerator.generateId(), feed.getId(), CCApplication.getInstance().getUser(),
                     null, contentStr, System.currentTimeMillis(), getDraftReplyImage(), 0);
         } else {
             pid = replyTarget.getId();
@@ -1204,9 +1204,9 @@ public class FeedDetailActivity extends VideoPlayActivity {
         if (c.getRoot_cid() == 0) {
             commentAdapter.addComment(c);
         } else {
-            int idx = commentAdapter.getItems().indexOf(new Comment(c.getRoot_cid()));
+            int idx = commentAdapter.getComments().indexOf(new Comment(c.getRoot_cid()));
             if (idx >= 0) {
-                Comment root = commentAdapter.getItems().get(idx);
+                Comment root = commentAdapter.getComments().get(idx);
                 root.manualyAddSubComments(c);
             }
         }
@@ -1683,15 +1683,15 @@ public class FeedDetailActivity extends VideoPlayActivity {
      */
     void removeComment(Comment item) {
         if (item.getRoot_cid() > 0) {
-            int idx = commentAdapter.getItems().indexOf(new Comment(item.getRoot_cid()));
+            int idx = commentAdapter.getComments().indexOf(new Comment(item.getRoot_cid()));
             if (idx >= 0) {
-                Comment root = commentAdapter.getItems().get(idx);
+                Comment root = commentAdapter.getComments().get(idx);
                 root.manualyRemoveSubComments(item.getId());
             }
         } else {
-            int idx = commentAdapter.getItems().indexOf(new Comment(item.getId()));
+            int idx = commentAdapter.getComments().indexOf(new Comment(item.getId()));
             if (idx >= 0) {
-                commentAdapter.getItems().remove(idx);
+                commentAdapter.getComments().remove(idx);
             }
         }
         if (feed != null) {
@@ -1809,25 +1809,25 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             // refreshes and load-mores use the normal cursors.
                             if (targetCommentId > 0) {
                                 targetCommentId = 0;
-                                commentAdapter.setItems(rootList);
+                                commentAdapter.setComments(rootList);
                                 if (CommonUtils.isNotEmptyList(rootList)) {
                                     firstCommentId = rootList.get(0).getId();
                                     lastCommentId = rootList.get(rootList.size() - 1).getId();
                                 }
                                 smartRefreshLayout.finishRefresh();
                             } else if (lastId == 0 && firstId == 0) {
-                                commentAdapter.setItems(rootList);
+                                commentAdapter.setComments(rootList);
                                 if (CommonUtils.isNotEmptyList(rootList)) {
                                     firstCommentId = rootList.get(0).getId();
                                     lastCommentId = rootList.get(rootList.size() - 1).getId();
                                 }
                             } else if (firstId > 0) {
-                                commentAdapter.prependItems(rootList);
+                                commentAdapter.prependComments(rootList);
                                 if (CommonUtils.isNotEmptyList(rootList)) {
                                     firstCommentId = rootList.get(0).getId();
                                 }
                             } else if (lastId > 0) {
-                                commentAdapter.appendItems(rootList);
+                                commentAdapter.appendComments(rootList);
                                 if (CommonUtils.isNotEmptyList(rootList)) {
                                     lastCommentId = rootList.get(rootList.size() - 1).getId();
                                 } else {
@@ -2005,15 +2005,15 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         // root by rid, a top-level comment from the list by rid.
                         if (result.getCode() != 0) {
                             if (pid > 0) {
-                                int idx = commentAdapter.getItems().indexOf(new Comment(rootId));
+                                int idx = commentAdapter.getComments().indexOf(new Comment(rootId));
                                 if (idx >= 0) {
-                                    Comment firstLevelComment = commentAdapter.getItems().get(idx);
+                                    Comment firstLevelComment = commentAdapter.getComments().get(idx);
                                     firstLevelComment.manualyRemoveSubComments(rid);
                                 }
                             } else {
-                                int idx = commentAdapter.getItems().indexOf(new Comment(rid));
+                                int idx = commentAdapter.getComments().indexOf(new Comment(rid));
                                 if (idx >= 0) {
-                                    commentAdapter.getItems().remove(idx);
+                                    commentAdapter.getComments().remove(idx);
                                 }
                             }
 
@@ -2028,16 +2028,16 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                 if (items.hasNext()) {
                                     Comment item = items.next();
                                     if (pid > 0) {
-                                        int idx = commentAdapter.getItems().indexOf(new Comment(rootId));
+                                        int idx = commentAdapter.getComments().indexOf(new Comment(rootId));
                                         if (idx >= 0) {
                                             Comment firstLevelComment =
-                                                    commentAdapter.getItems().get(idx);
+                                                    commentAdapter.getComments().get(idx);
                                             firstLevelComment.updateSubComments(rid, item);
                                         }
                                     } else {
-                                        int idx = commentAdapter.getItems().indexOf(new Comment(rid));
+                                        int idx = commentAdapter.getComments().indexOf(new Comment(rid));
                                         if (idx >= 0) {
-                                            commentAdapter.getItems().set(idx, item);
+                                            commentAdapter.getComments().set(idx, item);
                                         }
                                     }
                                     if (feed != null) {
@@ -2060,15 +2060,15 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     public void onFailure(String msg) {
                         super.onFailure(msg);
                         if (pid > 0) {
-                            int idx = commentAdapter.getItems().indexOf(new Comment(rootId));
+                            int idx = commentAdapter.getComments().indexOf(new Comment(rootId));
                             if (idx >= 0) {
-                                Comment firstLevelComment = commentAdapter.getItems().get(idx);
+                                Comment firstLevelComment = commentAdapter.getComments().get(idx);
                                 firstLevelComment.manualyRemoveSubComments(rid);
                             }
                         } else {
-                            int idx = commentAdapter.getItems().indexOf(new Comment(rid));
+                            int idx = commentAdapter.getComments().indexOf(new Comment(rid));
                             if (idx >= 0) {
-                                commentAdapter.getItems().remove(idx);
+                                commentAdapter.getComments().remove(idx);
                             }
                         }
                         commentAdapter.notifyDataSetChanged();
@@ -2127,15 +2127,15 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 AppUtils.showToast(R.string.upload_image_fail);
                 photoUri = null;
                 if (pid > 0) {
-                    int idx = commentAdapter.getItems().indexOf(new Comment(rootId));
+                    int idx = commentAdapter.getComments().indexOf(new Comment(rootId));
                     if (idx >= 0) {
-                        Comment firstLevelComment = commentAdapter.getItems().get(idx);
+                        Comment firstLevelComment = commentAdapter.getComments().get(idx);
                         firstLevelComment.manualyRemoveSubComments(rid);
                     }
                 } else {
-                    int idx = commentAdapter.getItems().indexOf(new Comment(rid));
+                    int idx = commentAdapter.getComments().indexOf(new Comment(rid));
                     if (idx >= 0) {
-                        commentAdapter.getItems().remove(idx);
+                        commentAdapter.getComments().remove(idx);
                     }
                 }
 
@@ -2163,7 +2163,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         new DividerItemDecoration2(this,
                                 com.ralnovo.fun.emojilibs.R.color.white, dpToPx(2)));
                 imgList.setAdapter(imgAdapter);
-                imgAdapter.setOnItemClickListener((position, item) -> {
+                imgAdapter.setItemClickListener((position, item) -> {
                     CommonUtils.openImageBrowser(FeedDetailActivity.this,
                             feed.getImageUrls(), position, feed.getCreatorNickName());
                 });
@@ -2320,11 +2320,11 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // Option taps are wired only when voting is allowed; otherwise the listener is cleared so
         // options cannot be selected.
         if (canVote) {
-            voteAdapter.setOnItemClickListener((position, item) -> {
+            voteAdapter.setItemClickListener((position, item) -> {
                 onVoteOptionSelected((VoteOption) item);
             });
         } else {
-            voteAdapter.setOnItemClickListener(null);
+            voteAdapter.setItemClickListener(null);
         }
     }
 

@@ -313,7 +313,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
         hongbaoJineList.setAdapter(jineAdapter);
         // A chip fills the amount field with one decimal, e.g. 5.0f becomes "5.0"; that text
         // change reaches the amount watcher, which refreshes the button and icon.
-        jineAdapter.setOnItemClickListener((position, obj) -> {
+        jineAdapter.setItemClickListener((position, obj) -> {
             Float amount = (Float) (obj);
             hongbaoJine.setText(String.format("%.1f", amount));
         });
@@ -325,7 +325,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
         // the config loaders.
         rankAdapter.setRedEnvMode(true);
 
-        rankAdapter.setOnItemClickListener((position, obj) -> {
+        rankAdapter.setItemClickListener((position, obj) -> {
             Float amount = (Float) (obj);
             // The chip value is stored as a whole number, e.g. 10.0f becomes a rank limit of 10.
             subject.setBonus_rank_limit(amount.longValue());
@@ -609,9 +609,9 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
      * a bitmap the picked path is submitted unchanged.
      */
     private void saveCroppedCoverAndSubmit() {
-        nocropper.a_2 ret = subjectImg.getCroppedBitmap();
+        nocropper.BitmapResult ret = subjectImg.getCroppedBitmap();
 
-        if (ret.a() != null) {
+        if (ret.getBitmap() != null) {
             File dir = new File(FileUtils.getExternalFilesDir(this), "subject");
             if (!dir.exists()) {
                 // Creates the directory on first use so the save has a parent directory to write
@@ -619,7 +619,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
                 dir.mkdirs();
             }
 
-            String destPath = CommonUtils.saveBitmapToFile(ret.a(), dir.getAbsolutePath(),
+            String destPath = CommonUtils.saveBitmapToFile(ret.getBitmap(), dir.getAbsolutePath(),
                     subject.getBanner_url().hashCode() + ".jpg").getAbsolutePath();
             subject.setBanner_url(destPath);
         }

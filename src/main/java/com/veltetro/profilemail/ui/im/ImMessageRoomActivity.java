@@ -263,7 +263,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         ImMessageThread.getInstance().setListener(this);
         // Paging starts at 1; each pull-to-refresh increments it before asking for the next page.
         pageIndex = 1;
-        ImMessageThread.getInstance().refreshChatbox(chatBoxId);
+        ImMessageThread.getInstance().loadChatboxPage(chatBoxId, 1);
     }
 
     private void initLiveGroup() {
@@ -882,7 +882,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         LogUtil.logError("imdev at sign >>> onEventMainThread()" + "  " + "snapSyncDone");
         // A finished sync reloads the latest page. This also resets the list position through
         // onSnapsLoaded, with pageIndex left as it is.
-        ImMessageThread.getInstance().refreshChatbox(chatBoxId);
+        ImMessageThread.getInstance().loadChatboxPage(chatBoxId, 1);
     }
 
 }

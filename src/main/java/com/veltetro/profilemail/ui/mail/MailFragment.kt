@@ -386,9 +386,9 @@ class MailFragment : BaseEmptyViewFragment() {
      * kept and unreadCount drops to 30; with 0 or fewer, the list stays empty.
      */
     private fun requestNextLetters() {
-        this.showLoading()
-        val observable = CCApplication.instance.profileService
-            .getNextLetters(30)
+        this.showNetLoading()
+        val observable = CCApplication.getInstance().profileService
+            .fetchNextLetter(30)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<NextLetterRsp>>() {
@@ -415,7 +415,7 @@ class MailFragment : BaseEmptyViewFragment() {
 
             override fun onEnd() {
                 super.onEnd()
-                this@MailFragment.hideLoading()
+                this@MailFragment.dismissLoading()
                 // A count other than -1 means a load succeeded, so the main layout and the static
                 // icon frame with the unread number are shown. With -1 the empty layout replaces
                 // the tool layout. refreshEmptyState then picks the final state from the list.
@@ -448,8 +448,8 @@ class MailFragment : BaseEmptyViewFragment() {
      * Fetches the time at which new letters arrive and starts the toolbar countdown to it.
      */
     private fun requestOutTime() {
-        val observable = CCApplication.instance.profileService
-            .getLetterOutTime()
+        val observable = CCApplication.getInstance().profileService
+            .fetchOutTime()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<Map<String, Long>>>() {
@@ -481,8 +481,8 @@ class MailFragment : BaseEmptyViewFragment() {
      * MainActivity.
      */
     private fun checkRegistrationLetter() {
-        val observable = CCApplication.instance.profileService
-            .getRegistrationLetter()
+        val observable = CCApplication.getInstance().profileService
+            .fetchRegisteredToday()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RegistraionLetterRsp>>() {
@@ -516,8 +516,8 @@ class MailFragment : BaseEmptyViewFragment() {
      * and the default empty description. A failed request only resets the count to 0.
      */
     private fun loadReplyCount() {
-        val observable = CCApplication.instance.profileService
-            .getLetterReplyCount()
+        val observable = CCApplication.getInstance().profileService
+            .fetchRepliedCountToday()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<LetterReplyCountData>>() {
@@ -591,8 +591,8 @@ class MailFragment : BaseEmptyViewFragment() {
         val firstLetterData = firstLetter
         if (firstLetterData != null && firstLetterData.plate_type == 6) {
             firstFragment?.let {
-                if (it is TemplateFragment6) {
-                    val letterFragment = it as TemplateFragment6
+                if (it is LetterFragment) {
+                    val letterFragment = it as LetterFragment
                     if (letterFragment.isAdded) {
                         letterFragment.stopVoicePlayback()
                     }
@@ -693,7 +693,7 @@ class MailFragment : BaseEmptyViewFragment() {
      * then hooks up the countdown clock and starts the out-time and reply-count requests.
      */
     private fun bindUserInfo() {
-        val user = CCApplication.app().user2
+        val user = CCApplication.getApp().user
         PictureService.loadResized(user.avatar_url, this.contentView.findViewById<FCHeadImageView>(R.id.head_view), dpToPx(80f), dpToPx(80f))
         this.contentView.findViewById<TextView>(R.id.name_view).text = user.displayNameOrNickName
         PictureService.loadResource(R.drawable.mail_empty_background, this.contentView.findViewById<FCImageView>(R.id.mail_empty_background))
@@ -792,10 +792,10 @@ class MailFragment : BaseEmptyViewFragment() {
      * View of the container that is not the current one. It receives the preloaded letter.
      */
     private val nextContainer: ViewGroup
-        get() = findViewById(nextContainerId) as ViewGroup
+        get() = findView(nextContainerId) as ViewGroup
 
     private val currentContainer: ViewGroup
-        get() = findViewById(containerId) as ViewGroup
+        get() = findView(containerId) as ViewGroup
 
     /**
      * The head letter, or null when the list is empty.
@@ -928,7 +928,7 @@ class MailFragment : BaseEmptyViewFragment() {
             1, 2 -> return TemplateFragment1.newInstance(letterData)
             3 -> return LetterTemplateFragment.newInstance(letterData)
             4, 5 -> return LetterTemplate5Fragment.newInstance(letterData)
-            6 -> return TemplateFragment6.newInstance(letterData)
+            6 -> return LetterFragment.newInstance(letterData)
             else -> return TemplateFragment1.newInstance(letterData)
         }
     }
@@ -942,8 +942,8 @@ class MailFragment : BaseEmptyViewFragment() {
             return
         }
         val transaction = childFragmentManager.beginTransaction()
-        transaction.a(containerId, fragment, fragment.toString())
-        transaction.a()
+        transaction.add(containerId, fragment, fragment.toString())
+        transaction.commit()
     }
 
     /**
@@ -956,8 +956,8 @@ class MailFragment : BaseEmptyViewFragment() {
         }
         try {
             val transaction = childFragmentManager.beginTransaction()
-            transaction.d(fragment)
-            transaction.a()
+            transaction.remove(fragment)
+            transaction.commit()
         } catch (e: Throwable) {
         }
 
@@ -985,8 +985,8 @@ class MailFragment : BaseEmptyViewFragment() {
      * refreshLetterViews, then builds fragments for the new first and second letters.
      */
     fun requestRegisterLetter(letterId: Long) {
-        val observable = CCApplication.instance.profileService
-            .getRegisterLetter(letterId)
+        val observable = CCApplication.getInstance().profileService
+            .fetchRegisterLetter(letterId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RegistraionLetterRsp>>() {
@@ -1026,7 +1026,7 @@ class MailFragment : BaseEmptyViewFragment() {
      * registered with the fragment's disposables like the other requests.
      */
     private fun requestDeleteLetter(letterid: Long) {
-        val observable = CCApplication.instance.profileService
+        val observable = CCApplication.getInstance().profileService
             .deleteLetter(letterid)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

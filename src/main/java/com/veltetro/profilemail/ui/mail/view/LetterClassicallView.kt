@@ -14,7 +14,6 @@ import com.veltetro.pictureservice.view.FCHeadImageView
 import com.veltetro.profilemail.CCApplication
 import com.veltetro.profilemail.R as ProfileR
 import com.veltetro.profilemail.base.CCActivity
-import common.ui.util.RoundCornerUtils
 
 /**
  * Letter view for the classic template, either full-size detail or a compact preview.
@@ -41,11 +40,11 @@ class LetterClassicallView(context: Context, isShowDetailMode: Boolean) : BaseLe
         if (isShowDetailMode) {
             // In detail mode the letter is at least 1.4 times the screen width less 40dp. For
             // example, a 1080px screen at density 3 gives w = 960 and a minimum height of 1344px.
-            val w = CCApplication.app().getScreenWidth() - dpToPx(40f)
+            val w = CCApplication.getApp().getScreenWidth() - dpToPx(40f)
             contentView.findViewById<RelativeLayout>(ProfileR.id.main_layout).minimumHeight = (w * 1.4).toInt()
-            RoundCornerUtils.clipRoundCorner(contentView.findViewById<View>(ProfileR.id.letter_main_background), dpToPx(12f))
+            app.util.CommonUtils.setRoundedClip(contentView.findViewById<View>(ProfileR.id.letter_main_background), dpToPx(12f))
         } else {
-            RoundCornerUtils.clipRoundCorner(contentView.findViewById<View>(ProfileR.id.letter_main_background), dpToPx(0f))
+            app.util.CommonUtils.setRoundedClip(contentView.findViewById<View>(ProfileR.id.letter_main_background), dpToPx(0f))
         }
     }
 
@@ -60,7 +59,7 @@ class LetterClassicallView(context: Context, isShowDetailMode: Boolean) : BaseLe
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun notifyDataChanged() {
+    override fun refreshView() {
         // INVISIBLE rather than GONE keeps the header's space, so the layout does not shift when
         // the head is hidden.
         if (isHideHead) {
