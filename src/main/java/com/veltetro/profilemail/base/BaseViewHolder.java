@@ -59,10 +59,6 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         this.listener = listener;
     }
 
-    public View getContentView() {
-        return rootView;
-    }
-
     public void initView() {
     }
 

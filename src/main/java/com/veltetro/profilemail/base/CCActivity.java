@@ -373,13 +373,6 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
         }
     }
 
-    // onCreate already registers every CCActivity; this only registers one that is not (any more).
-    protected void registerEventBus() {
-        if (!CCApplication.getEventBus().isRegistered(this)) {
-            CCApplication.getEventBus().register(this);
-        }
-    }
-
     protected int dpToPx(float dp) {
         return DensityUtil.dpToPx(this, dp);
     }
