@@ -349,7 +349,7 @@ class ChatLetterSettingActivity : CCActivity() {
                 if(rsp.getCode() == 0){
                     // Only the first letter in the list is shown; an empty or missing list, or a
                     // non-zero code, leaves the letter unset and nothing rendered.
-                    rsp.getData().getList()?.let {
+                    rsp.getData().list?.let {
                         if(it.isNotEmpty()){
                             letter = it[0]
                             checkLetterAndShow()

@@ -105,7 +105,7 @@ class PrivateChatRewardActivity : CCActivity() {
         // Without a message in the intent extra, a tap on a friend does nothing and the screen
         // stays open.
         chatJsonMessage?.let {msg ->
-            SnapManager.snapHelper.shareChatBox(clickedItem.id, msg) { suc, errorMsg ->
+            SnapManager.forwardJsonSnap(clickedItem.id, msg) { suc, errorMsg ->
                 if (suc) {
                     showNotifyToast(com.veltetro.lightyear.R.drawable.ic_operation_success, getString(com.veltetro.lightyear.R.string.shared_to, clickedItem.getChatboxName(CCApplication.getApp().uid)))
                 } else {

@@ -259,7 +259,7 @@ class SnapManager {
                     val info = params[0] as VoiceMessageInfo
                     snap.voice_url = info.voiceUrl
                     snap.voice_id = info.voiceId
-                    snap.voice_duration = info.duration
+                    snap.voice_duration = info.voiceDuration
                 }
                 0 -> {
                     snap.type = 0
