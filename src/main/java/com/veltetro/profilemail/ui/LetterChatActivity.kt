@@ -78,7 +78,7 @@ class LetterChatActivity : CCActivity() {
             else -> LetterChatFragment.newInstanceAtSnap(chatBox, lastViewdSnap)
         }
         // Puts the fragment into the frame container and commits the transaction.
-        supportFragmentManager.beginTransaction().b(com.veltetro.lightyear.R.id.frame, fragment).a()
+        supportFragmentManager.beginTransaction().replace(com.veltetro.lightyear.R.id.frame, fragment).commit()
 
         val rightView = findViewById<ImageView>(com.veltetro.profilemail.R.id.common_toolbar_right_view)
         rightView.setOnClickListener(object : View.OnClickListener {
@@ -169,7 +169,7 @@ class LetterChatActivity : CCActivity() {
 
     fun deleteGif(id: Long){
         // The API takes the id as a string, so it is joined onto an empty string.
-        var completable = CCApplication.getInstance().httpRequest.deleteGifData("" + id)
+        var completable = CCApplication.getInstance().profileService.deleteStickers("" + id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 

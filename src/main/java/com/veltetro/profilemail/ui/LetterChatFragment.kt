@@ -34,10 +34,10 @@ import com.veltetro.profilemail.socket.model.SnapClearSyncDone
 import com.veltetro.profilemail.socket.model.SnapSyncDone
 import com.veltetro.profilemail.ui.chat.BaseChatFragment
 import com.veltetro.profilemail.ui.chat.adapter.LetterChatContentAdapter
-import com.veltetro.profilemail.ui.chat.snap.GifSnapRequest
-import com.veltetro.profilemail.ui.chat.snap.ImageSnapRequest
-import com.veltetro.profilemail.ui.chat.snap.VideoSnapRequest
-import com.veltetro.profilemail.ui.chat.snap.VoiceSnapRequest
+import com.veltetro.profilemail.ui.chat.media.GifMessageInfo as GifSnapRequest
+import com.veltetro.profilemail.ui.chat.media.ImageMessageInfo as ImageSnapRequest
+import com.veltetro.profilemail.ui.chat.media.VideoMessageInfo as VideoSnapRequest
+import com.veltetro.profilemail.ui.chat.media.VoiceMessageInfo as VoiceSnapRequest
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -72,7 +72,7 @@ class LetterChatFragment : BaseChatFragment() {
         snapManager.loadSnapsFromDb(chatBox!!.id, snapId, 20) { snaps ->
             if (snaps != null) {
                 val hasMore = snaps.size == 20
-                val lastVisibleSnapId = chatContentAdapter.snaps[visiblePosition].id
+                val lastVisibleSnapId = chatContentAdapter.snaps[getVisiblePosition()].id
 
                 val chatBoxSnaps = mergeSnapsById()
                 if (hasMore) {
@@ -114,7 +114,7 @@ class LetterChatFragment : BaseChatFragment() {
     private fun setupChatList() {
         val lm = recycler_view.layoutManager as LinearLayoutManager
 
-        val first = lm.I()
+        val first = lm.findFirstVisibleItemPosition()
         if (first < 0) return
         val snapId = chatContentAdapter.snaps[first].id
         if (pendingOffset > 0 && pendingSnapId > 0 && snapId <= pendingSnapId) {
@@ -186,7 +186,7 @@ class LetterChatFragment : BaseChatFragment() {
     private fun expandMorePanel() {
         val lm = recycler_view.layoutManager as LinearLayoutManager
 
-        var first = lm.I()
+        var first = lm.findFirstVisibleItemPosition()
         if (first < 0) {
             first = 0
         }
@@ -209,15 +209,15 @@ class LetterChatFragment : BaseChatFragment() {
 
         setupEditInput()
 
-        snapManager.observeSnap { snap ->
+        snapManager.setSnapAddedListener { snap ->
             chatContentAdapter.addSnap(snap)
             chat_no_msg.visibility = View.GONE
             scrollToPosition(chatContentAdapter.itemCount - 1)
         }
 
-        snapManager.onSnapReceived { _, localSnapId, snapId -> chatContentAdapter.updateSnapId(localSnapId, snapId) }
+        snapManager.setSendErrorListener { _, localSnapId, snapId -> chatContentAdapter.removeSnapRange(localSnapId, snapId) }
 
-        snapManager.getSnapReceivedCallback { initialFocusId, snaps ->
+        snapManager.setNetSnaps { initialFocusId, snaps ->
             if (initialFocusId == -1 || snaps.isEmpty()) {
                 val currentSnaps = chatContentAdapter.snaps
                 if (currentSnaps.isNotEmpty()) {
@@ -237,7 +237,7 @@ class LetterChatFragment : BaseChatFragment() {
                 refresh_layout.setEnableRefresh(hasMore)
                 val currentSnaps = chatContentAdapter.snaps
                 val lastVisibleSnapId = if (currentSnaps.isNotEmpty()) {
-                    currentSnaps[visiblePosition].id
+                    currentSnaps[getVisiblePosition()].id
                 } else {
                     0
                 }
@@ -265,9 +265,9 @@ class LetterChatFragment : BaseChatFragment() {
             refresh_layout.finishRefresh()
         }
 
-        snapManager.getClearCallback { _, snapId -> chatContentAdapter.removeSnapById(snapId) }
+        snapManager.setCreateSnapFail { _, snapId -> chatContentAdapter.removeSnapById(snapId) }
 
-        snapManager.onSnapRemoved { snap -> chatContentAdapter.removeSnap(snap) }
+        snapManager.setSnapRemovedListener { snap -> chatContentAdapter.removeSnap(snap) }
 
         chatContentAdapter.setClickListener { reloadChat() }
 
@@ -368,7 +368,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     override fun saveDraftText(text: String) {
-        snapManager.sendTextSnap(chatBox!!.id, 1, text)
+        snapManager.saveDraftSnap(chatBox!!.id, 1, text)
     }
 
     override fun sendVoiceSnap(snap: Snap) {
@@ -376,7 +376,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     override fun sendText(text: String) {
-        snapManager.sendSnap(chatBox!!.id, 1, null, text)
+        snapManager.createSnapWithParams(chatBox!!.id, 1, null, text)
     }
 
     override fun sendImage(videoPath: String) {
@@ -388,7 +388,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     override fun sendGif(gif: GifInfo) {
-        snapManager.createGifSnap(GifSnapRequest(spaceId2, channelId2, chatBox!!.id, gif.id, gif.img_url, gif.width, gif.height))
+        snapManager.createImageMessageSnap(GifSnapRequest(spaceId2, channelId2, chatBox!!.id, gif.id, gif.img_url, gif.width, gif.height))
     }
 
 
@@ -397,7 +397,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     override fun sendLocation(location: Location) {
-        snapManager.sendSnap(chatBox!!.id, 10, null, location)
+        snapManager.createSnapWithParams(chatBox!!.id, 10, null, location)
     }
 
     override fun createVoiceSnap(voicePath: String): Snap {
@@ -427,7 +427,7 @@ class LetterChatFragment : BaseChatFragment() {
         chatBox = ChatDbManager.getInstance().getLetterChatboxById(chatBox!!.id)
         updateIntimacyView(intiacy)
         if (chatContentAdapter != null) {
-            (chatContentAdapter as LetterChatContentAdapter).setChatBox(chatBox!!)
+            (chatContentAdapter as LetterChatContentAdapter).chatBox = chatBox!!
         }
         if (!oldIdentityPublic && chatBox!!.isPublicIdentity) {
             inflateMorePanel()
@@ -506,7 +506,7 @@ class LetterChatFragment : BaseChatFragment() {
                 fragment.chat_no_msg.visibility = View.GONE
                 if (unreadCount > 0) {
                     fragment.pendingSnapId = snaps[0].id
-                    fragment.setOnMessagesLoaded(UnreadScrollCallback(this))
+                    fragment.scrollListener = UnreadScrollCallback(this)
                 }
                 fragment.updateOwnerCache(snaps)
                 fragment.chatContentAdapter.setSnaps(snaps)
@@ -550,7 +550,7 @@ class LetterChatFragment : BaseChatFragment() {
         override fun accept(value: Int) {
             val fragment = unreadCallback.callback.fragment
             fragment.expandMorePanel()
-            fragment.setOnMessagesLoaded(NoopRecyclerCallback)
+            fragment.scrollListener = NoopRecyclerCallback
             CommonUtils.disposeQuietly(fragment.disposable)
             fragment.disposable = null
         }
@@ -565,7 +565,7 @@ class LetterChatFragment : BaseChatFragment() {
     ) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            Navigator.openNewPrivateChat(fragment.cCActivity, user.uid)
+            Navigator.openNewPrivateChat(fragment.ccActivity, user.uid)
         }
     }
 

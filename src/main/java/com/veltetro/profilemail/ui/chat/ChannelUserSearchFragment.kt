@@ -60,7 +60,7 @@ class ChannelUserSearchFragment : BaseEmptyViewFragment() {
 
                 // Matching ignores case and checks for a substring. For example, "ann" matches
                 // "Joanna".
-                if (elem.name.toLowerCase().contains(searchKey.toLowerCase())) {
+                if (elem.name.lowercase().contains(searchKey.lowercase())) {
                     newRoles.add(elem)
                 }
 
@@ -97,7 +97,7 @@ class ChannelUserSearchFragment : BaseEmptyViewFragment() {
     private fun loadRoles() {
         showNetLoading()
         val app = CCApplication.getApp()
-        val d = app.profileApi.fetchChannelRoles(app.userId, channelId)
+        val d = app.profileService.fetchChannelRoles(app.uid, channelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpCallback<CommonRsp<SpaceRoleParams>>() {
@@ -146,7 +146,7 @@ class ChannelUserSearchFragment : BaseEmptyViewFragment() {
         if (mAdapter.isEmpty2) {
             // The empty text is set after the view is built, because it is HTML with the current
             // key in it.
-            showCommonEmptyView(findViewById(R.id.fragment_container) as ViewGroup, R.drawable.ic_empty_search, "", "", null, true)
+            showEmptyViewWithNetCheck(findView(R.id.fragment_container) as ViewGroup, R.drawable.ic_empty_search, "", "", null, true)
                     .emptyTips.text = Html.fromHtml(getString(R.string.search_empty_role, searchKey))
         } else {
             hideEmptyView()

@@ -83,22 +83,22 @@ class PrivateChatFragment : BaseChatFragment() {
             mention_layout.visibility = View.VISIBLE
 
             var mentionInfo = mentions.get(0)
-            PictureService.loadResized(mentionInfo.avatarUrl, mention_head, dpToPx(25f), dpToPx(25f))
+            PictureService.loadResized(mentionInfo.getAvatarUrl(), mention_head, dpToPx(25f), dpToPx(25f))
 
-            if (mentionInfo.type == 1) {
-                mention_text.setText(getString(R.string.mention_role, mentionInfo.nickname))
+            if (mentionInfo.getType() == 1) {
+                mention_text.setText(getString(R.string.mention_role, mentionInfo.getNickname()))
                 mention_role_image.visibility = View.VISIBLE
                 mention_role_name.visibility = View.VISIBLE
-                PictureService.loadPath(RoleIconManager.getInstance(context).getBigIconPath(mentionInfo.thumbUrl), mention_role_image)
-                mention_role_name.setText(mentionInfo.content)
+                PictureService.loadPath(RoleIconManager.getInstance(context).getBigIconPath(mentionInfo.getThumbUrl()), mention_role_image)
+                mention_role_name.setText(mentionInfo.getContent())
             } else {
-                mention_text.setText(getString(R.string.mention_me, mentionInfo.nickname))
+                mention_text.setText(getString(R.string.mention_me, mentionInfo.getNickname()))
                 mention_role_image.visibility = View.GONE
                 mention_role_name.visibility = View.GONE
             }
 
             mention_layout.setOnClickListener {
-                if (containsSnap(mentionInfo.timestamp)) {
+                if (containsSnap(mentionInfo.getTimestamp())) {
                     mentions.remove(mentionInfo)
                     setupEmojiGrid()
                 }
@@ -132,13 +132,13 @@ class PrivateChatFragment : BaseChatFragment() {
 
     private fun setupChatList() {
         val layoutManager = recycler_view.layoutManager as LinearLayoutManager
-        val first = layoutManager.I()
+        val first = layoutManager.findFirstVisibleItemPosition()
         if(first < 0) return
         val firstSnapId = chatContentAdapter.snaps.get(first).id
 
         if(!mentions.isEmpty()) {
             var newList = mentions.filter { mentionInfo ->
-                mentionInfo.timestamp < firstSnapId
+                mentionInfo.getTimestamp() < firstSnapId
             }
             mentions.clear()
             mentions.addAll(newList)
@@ -185,13 +185,13 @@ class PrivateChatFragment : BaseChatFragment() {
             }
         }
 
-        snapManager.setNetSnaps(object : (List<Snap>, Long) -> Unit {
+        snapManager.setLoadSnapData(object : (List<Snap>, Long) -> Unit {
             override fun invoke(snaps: List<Snap>, snapRange: Long) {
                 applySnapList(snaps, snapRange)
             }
         })
 
-        snapManager.setRefreshRequestListener(object : () -> Unit {
+        snapManager.setLoadEnd(object : () -> Unit {
             override fun invoke() {
                 isLoading = false
                 refresh_layout.finishRefresh()
@@ -252,8 +252,8 @@ class PrivateChatFragment : BaseChatFragment() {
             }
         })
         recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun a(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                super.a(recyclerView, dx, dy)
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
                 if (new_msg_num_card.visibility != View.VISIBLE) {
                     return
                 }
@@ -304,7 +304,7 @@ class PrivateChatFragment : BaseChatFragment() {
             refresh_layout.setEnableLoadMore(false)
             pendingSnaps.clear()
         } else if(hasOverlap(originSnaps, list)) {
-            var result = mergeSnaps(originSnaps, list)
+            var result = mergeSnapsById(originSnaps, list)
             chatContentAdapter.setSnaps(result)
         } else {
             var result = list
@@ -351,7 +351,7 @@ class PrivateChatFragment : BaseChatFragment() {
     }
 
     override fun sendText(text: String) {
-        snapManager.createReplySnap(spaceId, channelId,null,1, text)
+        snapManager.createChannelSnap(spaceId, channelId,null,1, text)
     }
 
     override fun sendVoiceSnap(snap: Snap) {
@@ -362,7 +362,7 @@ class PrivateChatFragment : BaseChatFragment() {
         return snapManager.createVoiceSnapObject(VoiceMessageInfo(spaceId, channelId, voicePath));
     }
 
-    override fun sendVideo(videoPath: String) {
+    override fun sendImage(videoPath: String) {
         snapManager.createVideoSnapAndUpload(VideoMessageInfo(spaceId, channelId, videoPath))
     }
 
@@ -377,7 +377,7 @@ class PrivateChatFragment : BaseChatFragment() {
     }
 
     override fun discardVoiceSnap(snap: Snap) {
-        snapManager.observeSnap(snap)
+        snapManager.removeLocalSnap(snap)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -405,7 +405,7 @@ class PrivateChatFragment : BaseChatFragment() {
     fun onEventMainThread(syncDone: ChannelSyncDone?) {
         if(syncDone == null) return
         if(syncDone.spaceId != spaceId || syncDone.channelId != channelId) return
-        updateSnapOwners(syncDone.addList, syncDone.updateList)
+        updateOwnerCache(syncDone.addList, syncDone.updateList)
         if(hasPendingSnaps) {
             if(pendingSnaps.isNotEmpty()) {
                 val one = syncDone.addList

@@ -259,13 +259,13 @@ class SnapManager {
                     val info = params[0] as VoiceMessageInfo
                     snap.voice_url = info.voiceUrl
                     snap.voice_id = info.voiceId
-                    snap.voice_duration = info.duration
+                    snap.voice_duration = info.voiceDuration
                 }
                 0 -> {
                     snap.type = 0
                     val info = params[0] as VideoMessageInfo
-                    snap.cover_url = info.videoPath
-                    snap.play_url = info.videoPath
+                    snap.cover_url = info.getVideoPath()
+                    snap.play_url = info.getVideoPath()
                 }
                 // Type 9 params: [0] id Long, [1] url String, [2] width Int, [3] height Int. No
                 // file is read here.
@@ -472,7 +472,7 @@ class SnapManager {
          * Upload events for types other than 8, 2, 0 and 5 are ignored. A null event or image
          * counts as a failure.
          */
-        override fun onProgress(event: TransferEvent?) {
+        override fun onSuccess2(event: TransferEvent?) {
             if (event != null && event.getImage() != null) {
                 if (snap.type == 8) {
                     // Each upload event names its source path in getMessage(). The matching
@@ -536,7 +536,7 @@ class SnapManager {
     // 媒体上传完成后写入snap，再通过sendSnap发送
     inner class ImageSnapObserver(val snap: Snap) : TransferObserver() {
 
-        override fun onProgress(event: TransferEvent?) {
+        override fun onSuccess2(event: TransferEvent?) {
             if (snap.type == 0) {
                 if (event != null && event.getImage() != null) {
                     snap.video_id = event.getImage().id
@@ -678,7 +678,7 @@ class SnapManager {
     // endregion
     // region request functions
     fun createImagesSnap(message: ImageMessageInfo) {
-        val urls = message.imgPaths
+        val urls = message.getImgPaths()
         if (urls.isEmpty()) return
         // One path becomes a type 2 snap with image id 0L. Two or more become a type 8 snap. An
         // empty list returns before anything is built.
@@ -748,7 +748,7 @@ class SnapManager {
      */
     fun uploadVoice(snap: Snap) {
         val observer = object : TransferObserver() {
-            override fun onProgress(event: TransferEvent) {
+            override fun onSuccess2(event: TransferEvent) {
                 val info = event.getImage()
                 if (info != null) {
                     snap.voice_id = info.id
@@ -791,7 +791,7 @@ class SnapManager {
 
         createLocalSnap(snap)
 
-        val s2 = UploadHelper.uploadVideo(message.videoPath)
+        val s2 = UploadHelper.uploadVideo(message.getVideoPath())
 
         val o1 = Observable.combineLatest(SnapManager.loadSnapObservable(snap), s2, BiFunction<Snap, TransferEvent, TransferEvent> { _, event -> event })
                 .subscribeOn(Schedulers.io())
@@ -809,8 +809,8 @@ class SnapManager {
                 9,
                 message.imgId,
                 message.imgUrl,
-                message.width,
-                message.height)
+                message.imgWidth,
+                message.imgHeight)
 
 
         // The snap is persisted off the main thread before listeners get it. The GIF upload starts
@@ -871,21 +871,21 @@ class SnapManager {
     }
 
     fun createMultiImageSnap(message: ImageMessageInfo) {
-        if (message.imgPaths.size == 0) {
+        if (message.getImgPaths().size == 0) {
             return
         }
 
-        val images = message.imgPaths.toTypedArray()
+        val images = message.getImgPaths().toTypedArray()
 
         // One path becomes type 2, more become type 8; an empty list returns earlier.
         val snap =
-                if (message.imgPaths.size == 1) {
+                if (message.getImgPaths().size == 1) {
                     buildSnap(
                             0, 0,
                             message.chatboxId,
                             2,
                             0L,
-                            message.imgPaths[0])
+                            message.getImgPaths()[0])
                 } else {
                     buildSnap(
                             0, 0,
@@ -901,7 +901,7 @@ class SnapManager {
                 createLocalSnap(snap)
             })
 
-            val o1 = UploadHelper.uploadImages(message.imgPaths)
+            val o1 = UploadHelper.uploadImages(message.getImgPaths())
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribeWith(ImageSnapObserver(snap))
@@ -914,7 +914,7 @@ class SnapManager {
         // An img_id above 0 means the GIF is already on the server, so only the create request is
         // made.
         if (snap.img_id <= 0) {
-            val o1 = CCApplication.getApp().fileApi.uploadGif(snap.img_original_url)
+            val o1 = CCApplication.getApp().profileService.fetchImage(snap.img_original_url)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : HttpCallback<CommonRsp<GifData>>() {
@@ -965,7 +965,7 @@ class SnapManager {
      */
     private fun uploadGifSnapAndSend(snap: Snap) {
         if (snap.img_id <= 0) {
-            val o1 = CCApplication.getApp().fileApi.uploadGif(snap.img_original_url)
+            val o1 = CCApplication.getApp().profileService.fetchImage(snap.img_original_url)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : HttpCallback<CommonRsp<GifData>>() {
@@ -1014,8 +1014,8 @@ class SnapManager {
                 9,
                 message.imgId,
                 message.imgUrl,
-                message.width,
-                message.height)
+                message.imgWidth,
+                message.imgHeight)
         createLocalSnap(snap)
         CommonUtils.subscribeIo(Action {
             saveSnap(snap)
@@ -1031,14 +1031,14 @@ class SnapManager {
                 0,
                 message)
 
-        val s2 = UploadHelper.uploadVideo(message.videoPath)
+        val s2 = UploadHelper.uploadVideo(message.getVideoPath())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
         // The snap is persisted and shown in onStart, before any upload event arrives. This way
         // the UI holds the row before sendSnap can update it.
         val observer = object : TransferObserver() {
-            override fun onProgress(event: TransferEvent) {
+            override fun onSuccess2(event: TransferEvent) {
                 val headImage = event.getImage()
                 // Assumes every event carries an image; a null image throws here.
                 snap.video_id = headImage.id
@@ -1322,7 +1322,7 @@ class SnapManager {
      * The delete goes by local_id. Rows that saveSnap stored under a non-zero server id are not
      * matched by this key.
      */
-    private fun deleteSnapLocally(snap: Snap) {
+    fun deleteSnapLocally(snap: Snap) {
         ChatDbManager.getInstance().daoSession.snapDao.deleteByKey(snap.local_id)
         deleteLocalSnap(snap)
     }
@@ -1333,11 +1333,11 @@ class SnapManager {
         this.onSnapDataUpdate = onSnapDataUpdate
     }
 
-    fun setCreateLocalSnap(createLocalSnap: (snap: Snap) -> Unit) {
+    fun setSnapAddedListener(createLocalSnap: (snap: Snap) -> Unit) {
         this.createLocalSnap = createLocalSnap
     }
 
-    fun setSnapCreateFinished(createSnapFinished: (code: Int, localSnapId: Long, serverSnapId: Long) -> Unit) {
+    fun setSendErrorListener(createSnapFinished: (code: Int, localSnapId: Long, serverSnapId: Long) -> Unit) {
         this.createSnapFinished = createSnapFinished
     }
 
@@ -1349,7 +1349,7 @@ class SnapManager {
         this.netSnaps = netSnaps
     }
 
-    fun setDeleteLocalSnap(deleteLocalSnap: (snap: Snap) -> Unit) {
+    fun setSnapRemovedListener(deleteLocalSnap: (snap: Snap) -> Unit) {
         this.deleteLocalSnap = deleteLocalSnap
     }
 

@@ -24,8 +24,8 @@ import com.veltetro.profilemail.data.Snap
 import com.veltetro.profilemail.data.UserSysnotify
 import com.veltetro.profilemail.socket.rsp.SocketCommonObserver
 import com.veltetro.profilemail.socket.rsp.SocketRsp
-import com.veltetro.profilemail.ui.chat.data.ChatVideoMessage
-import com.veltetro.profilemail.ui.chat.data.ChatVoiceMessage
+import com.veltetro.profilemail.ui.chat.media.VideoMessageInfo as ChatVideoMessage
+import com.veltetro.profilemail.ui.chat.media.VoiceMessageInfo as ChatVoiceMessage
 import com.veltetro.profilemail.ui.chat.media.GifMessageInfo
 import com.veltetro.profilemail.ui.chat.media.ImageMessageInfo
 import com.veltetro.proto.im.AuvSnap
@@ -66,17 +66,17 @@ class SnapSender {
         val request = when {
             newSnap.type == 1 -> {
                 CCApplication.getInstance()
-                    .snapApi
+                    .chatApi
                     .saveUserReply(newSnap.type, newSnap.text_content, newSnap.local_id)
             }
             newSnap.type == 2 -> {
                 CCApplication.getInstance()
-                    .snapApi
+                    .chatApi
                     .saveUserReplyPhoto(newSnap.type, newSnap.img_id, newSnap.local_id)
             }
             newSnap.type == 0 -> {
                 CCApplication.getInstance()
-                    .snapApi
+                    .chatApi
                     .saveUserReplyVideo(
                         newSnap.type,
                         newSnap.video_id,
@@ -86,7 +86,7 @@ class SnapSender {
             // Voice snaps reuse the text endpoint, passing voice_id where text would go.
             newSnap.type == 5 -> {
                 CCApplication.getInstance()
-                    .snapApi
+                    .chatApi
                     .saveUserReply(
                         newSnap.type,
                         newSnap.voice_id,
@@ -96,7 +96,7 @@ class SnapSender {
             // Location must be non-null here; a null location throws before any request is made.
             newSnap.type == 10 -> {
                 CCApplication.getInstance()
-                    .snapApi
+                    .chatApi
                     .saveUserReply(
                         newSnap.type,
                         newSnap.location.name,
@@ -108,7 +108,7 @@ class SnapSender {
             }
             newSnap.type == 9 -> {
                 CCApplication.getInstance()
-                    .snapApi
+                    .chatApi
                     .saveUserReplyImage(
                         newSnap.type,
                         newSnap.img_id,
@@ -162,8 +162,8 @@ class SnapSender {
         // remains.
         if (snap.img_id <= 0) {
             CCApplication.getApp()
-                .fileApi
-                .uploadGif(snap.img_original_url)
+                .profileService
+                .fetchImage(snap.img_original_url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpCallback<CommonRsp<GifData>>() {
@@ -211,7 +211,7 @@ class SnapSender {
 
     fun deleteSnap(snap: Snap) {
         CCApplication.getApp()
-            .snapApi
+            .chatApi
             .deleteUserReply(snap.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -422,7 +422,7 @@ class SnapSender {
 
     fun createVideoSnap(message: ChatVideoMessage) {
         val createSnap = SnapFactory.createSnap(0, message)
-        UploadHelper.uploadVideo(message.videoPath)
+        UploadHelper.uploadVideo(message.getVideoPath())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : TransferObserver() {
@@ -519,8 +519,8 @@ class SnapSender {
                 0 -> {
                     snap.setType(0)
                     val info = data[0] as ChatVideoMessage
-                    snap.cover_url = info.videoPath
-                    snap.play_url = info.videoPath
+                    snap.cover_url = info.getVideoPath()
+                    snap.play_url = info.getVideoPath()
                 }
                 1 -> {
                     snap.type = 1
@@ -538,10 +538,10 @@ class SnapSender {
                 }
                 5 -> {//语音
                     snap.type = 5
-                    snap.voice_url = (data[0] as ChatVoiceMessage).voicePath
+                    snap.voice_url = (data[0] as ChatVoiceMessage).getVoicePath()
                     // The voice fields take the message's size and status values as they stand.
-                    snap.voice_id = (data[0] as ChatVoiceMessage).size
-                    snap.voice_duration = (data[0] as ChatVoiceMessage).status
+                    snap.voice_id = (data[0] as ChatVoiceMessage).getSize()
+                    snap.voice_duration = (data[0] as ChatVoiceMessage).getStatus()
                 }
                 6 -> {
                     snap.type = 6

@@ -195,7 +195,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
 
             @Override public void onEnd() {
                 super.onEnd();
-                dismissLoading();
+                hideLoading();
             }
 
             @Override protected void onStart() {
@@ -270,12 +270,12 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         // The grid shows four cells per row, and the overridden method always returns false.
         liveLayoutManager = new GridLayoutManager(this, 4) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
         mLiveGroupRecyclerView.setLayoutManager(liveLayoutManager);
-        ((SimpleItemAnimator) mLiveGroupRecyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mLiveGroupRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mLiveGroupRecyclerView.addItemDecoration(new GridSpacingItemDecoration(0, 0, 0, dpToPx(10f)));
         liveGroupAdapter = new IMLiveGroupAdapter(this);
         mLiveGroupRecyclerView.setAdapter(liveGroupAdapter);
@@ -294,7 +294,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         for (int i = 0; i < emptyCount; i++) {
             list.add(new VideoStatusData());
         }
-        liveGroupAdapter.setData(list);
+        liveGroupAdapter.setVideoStatuses(list);
         // When a cell already shows the same ucode, its holder is rebound in place instead of
         // notifying a change, which keeps the video view from being rebuilt. Only cells whose user
         // changed are fully redrawn.
@@ -302,10 +302,10 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
             VideoStatusData data = liveVideoDatas.get(i);
             // Assumes the child view for every live entry is laid out. If the view at index i is
             // not attached, getChildViewHolder gets no view and this line fails.
-            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(liveLayoutManager.d(i));
-            if (holder.statusData.getUcode() == data.getUcode()) {
-                LogUtil.logError("imdev at sign >>> resetVideoDatas()  \u4e0d\u53bb\u5237\u65b0holder" + holder.statusData.isEnable() + ">>>>>>>=" + data.isEnable());
-                liveGroupAdapter.bindVideoStatus(data, holder);
+            IMLiveGroupAdapter.FunGroupLiveViewHolder holder = (IMLiveGroupAdapter.FunGroupLiveViewHolder) mLiveGroupRecyclerView.getChildViewHolder(liveLayoutManager.getChildAt(i));
+            if (holder.videoStatus.getUcode() == data.getUcode()) {
+                LogUtil.logError("imdev at sign >>> resetVideoDatas()  \u4e0d\u53bb\u5237\u65b0holder" + holder.videoStatus.isEnable() + ">>>>>>>=" + data.isEnable());
+                liveGroupAdapter.refreshViewHolder(data, holder);
             } else {
                 liveGroupAdapter.notifyItemChanged(i);
             }
@@ -332,7 +332,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         // exists at a time.
         getLayoutInflater().inflate(R.layout.im_emoji_layout, imMessageFuncLayoutMoreLayout);
         EmojiconsFragment emojiFragment = EmojiconsFragment.newInstance(false);
-        getSupportFragmentManager().a().b(R.id.chatbox_room_emoji_group, emojiFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.chatbox_room_emoji_group, emojiFragment).commit();
     }
 
     private void showFunctionLayout() {
@@ -522,8 +522,8 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         countdownSeconds = 0;
         // Each recording gets a new file path. A voice message for that path is prepared right
         // away, and pendingSubscription is kept so that finishing can either post it or cancel it.
-        voiceSessionId = AudioFileUtils.createRecordFilePath();
-        voiceRecorder.startRecord(voiceSessionId);
+        voiceSessionId = AudioFileUtils.newRecordPath();
+        voiceRecorder.startRecording(voiceSessionId);
         showVoiceDialog(1);
         pendingSubscription = ImMessageThread.getInstance().sendVoiceMessage(new VoiceMessage(chatBoxId, voiceSessionId));
 
@@ -572,7 +572,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
      */
     public int getVolumeImageResource() {
         if (voiceRecorder != null) {
-            int ratio = voiceRecorder.getVolume();
+            int ratio = voiceRecorder.getAmplitude();
             LogUtil.logError("imdev at sign >>> getVolmeImageResource()" + ratio);
             if (ratio < 20) {
                 volumeResId = R.drawable.voice_volume_1;
@@ -598,7 +598,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
             }
             return;
         }
-        voiceRecorder.stopRecord();
+        voiceRecorder.stopRecording();
         CommonUtils.disposeQuietly(timerDisposable);
         ImMessageThread messageThread = ImMessageThread.getInstance();
         // A recording that lasts less than one timer tick is cancelled. The dialog shows state 2
@@ -754,8 +754,8 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
      */
     private void scrollToItem(int position) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) imMessageRecyclerView.getLayoutManager();
-        int firstItem = layoutManager.I();
-        int lastItem = layoutManager.K();
+        int firstItem = layoutManager.findFirstVisibleItemPosition();
+        int lastItem = layoutManager.findLastVisibleItemPosition();
         if (position <= firstItem) {
             imMessageRecyclerView.scrollToPosition(position);
         } else if (position <= lastItem) {

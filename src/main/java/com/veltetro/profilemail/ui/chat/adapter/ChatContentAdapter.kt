@@ -342,32 +342,32 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
             // Single images and stickers are added the same way, keyed by the original image URL.
             if (snap.type == 2) {
                 val image = MISImageBean()
-                image.d = snap.img_original_url
-                image.i = snap.id
+                image.path = snap.img_original_url
+                image.lastModified = snap.id
                 selectedImages.add(image)
             } else if (snap.type == 9) {
                 val image = MISImageBean()
-                image.d = snap.img_original_url
-                image.i = snap.id
+                image.path = snap.img_original_url
+                image.lastModified = snap.id
                 selectedImages.add(image)
             } else if (snap.type == 8) {
                 val images = snap.multi_images
                         .filter { it.id > 0 }
                         .map {
                             val image = MISImageBean()
-                            image.d = it.img_url
-                            image.i = snap.id
+                            image.path = it.img_url
+                            image.lastModified = snap.id
                             image
                         }
                 selectedImages.addAll(images)
             } else if (snap.type == 0) {
                 val media = MISImageBean()
-                media.d = snap.play_url
-                media.g = snap.cover_url
+                media.path = snap.play_url
+                media.tag = snap.cover_url
                 // Videos are marked with f = true and keep their cover URL so the viewer can tell
                 // them apart from images.
-                media.f = true
-                media.i = snap.id
+                media.selected = true
+                media.lastModified = snap.id
                 selectedImages.add(media)
             }
         }
@@ -452,11 +452,11 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
     }
   }
 
-  override fun getSnaps(): List<Snap> {
+  override val snaps: List<Snap> get() {
     return mSnapDataList
   }
 
-  override fun getLastSnapId(): Long? {
+  override val lastSnapId: Long? get() {
     // Only snaps with send status 0 count, so pending or failed local snaps never become the
     // paging anchor; an empty list gives null.
     val snapList = mSnapDataList.filter { it.snap_send_status == 0 }
@@ -779,8 +779,8 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
     var current = 0
     // When no entry matches both url and modify_time, the browser opens at index 0.
     for (i  in selectedImages.indices) {
-      if (TextUtils.equals(selectedImages.get(i).d, imageUrl)
-          && selectedImages.get(i).i == modify_time) {
+      if (TextUtils.equals(selectedImages.get(i).path, imageUrl)
+          && selectedImages.get(i).lastModified == modify_time) {
         current = i
         break
       }
@@ -1175,7 +1175,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
             // a recycled view from holding both alignments at once.
             if (right) {
                 itemView.findViewById<View>(id.chat_text).setBackgroundResource(R.drawable.app_corners20dp_ffcf23_except_right_bottom)
-                itemView.findViewById<AreTextView>(id.chat_text).setTextColor(getColorCompat(R.color.fefefe))
+                itemView.findViewById<AreTextView>(id.chat_text).setTextColor(this@ChatContentAdapter.getColorCompat(R.color.fefefe))
                 val chat_text_params = itemView.findViewById<TextView>(id.chat_text).layoutParams as RelativeLayout.LayoutParams
                 chat_text_params.removeRule(RelativeLayout.ALIGN_PARENT_START)
                 chat_text_params.addRule(RelativeLayout.ALIGN_PARENT_END)
@@ -1185,7 +1185,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
                 error_params.addRule(RelativeLayout.START_OF, R.id.chat_text)
             } else {
                 itemView.findViewById<View>(id.chat_text).setBackgroundResource(R.drawable.app_corners20dp_f6_except_left_bottom)
-                itemView.findViewById<AreTextView>(id.chat_text).setTextColor(getColorCompat(com.ralnovo.`fun`.emojilibs.R.color.b1a))
+                itemView.findViewById<AreTextView>(id.chat_text).setTextColor(this@ChatContentAdapter.getColorCompat(com.ralnovo.`fun`.emojilibs.R.color.b1a))
                 val chat_text_params = itemView.findViewById<TextView>(id.chat_text).layoutParams as RelativeLayout.LayoutParams
                 chat_text_params.removeRule(RelativeLayout.ALIGN_PARENT_END)
                 chat_text_params.addRule(RelativeLayout.ALIGN_PARENT_START)
@@ -2052,7 +2052,7 @@ inner class ImageViewHolder(itemView: View) : MessageViewHolder(itemView) {
                         animationDrawable.start()
                         setSendStatusView(itemView.findViewById(id.chat_voice_icon))
 
-                        mediaPlayer.play(path)
+                        mediaPlayer.load(path).play()
                         // On natural completion, the static icon is restored to match who sent the
                         // message, and the selection is cleared so the next tap plays again.
                         mediaPlayer.setOnCompletionListener {

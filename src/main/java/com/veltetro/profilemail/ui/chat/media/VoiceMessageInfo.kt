@@ -67,4 +67,14 @@ class VoiceMessageInfo {
     constructor(voicePath: String) {
         this.voicePath = voicePath;
     }
+
+    // The chats build this as (spaceId, channelId, voicePath) or, for a letter chat box,
+    // (chatboxId, voicePath); SnapManager reads the slots under those names.
+    val spaceId: Long get() = id
+    val channelId: Long get() = duration
+    val chatboxId: Long get() = createTime
+    val voiceUrl: String get() = voicePath
+    // Read like SnapSender reads them: the voice id and duration travel in the size and status slots.
+    val voiceId: Long get() = size
+    val voiceDuration: Int get() = status
 }
