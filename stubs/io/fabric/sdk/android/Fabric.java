@@ -27,6 +27,7 @@ public class Fabric {
     public static class Builder {
         private final Context context;
         private Kit[] kits = new Kit[0];
+        private boolean debuggable;
 
         public Builder(Context context) {
             this.context = context.getApplicationContext();
@@ -34,6 +35,12 @@ public class Fabric {
 
         public Builder kits(Kit... kits) {
             this.kits = kits;
+            return this;
+        }
+
+        /** Whether the kits may log; the stand-in keeps the flag only. */
+        public Builder debuggable(boolean debuggable) {
+            this.debuggable = debuggable;
             return this;
         }
 

@@ -127,6 +127,21 @@ public abstract class BaseApplication extends Application implements Application
     public void onAppReady() {
     }
 
+    /** The signed-in user's id; the app overrides it. */
+    public long getUid() {
+        return getDefaultLong();
+    }
+
+    /** Hooks for the session's refresh and expiry; the app overrides them. */
+    public void onSessionRefreshStart() {
+    }
+
+    public void onSessionRefreshed() {
+    }
+
+    public void onSessionOverdue() {
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -66,7 +66,7 @@ import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -195,29 +195,29 @@ public class CCApplication extends BaseApplication {
         JMLinkAPI.getInstance().setDebugMode(LogUtil.enabled);
         AnalyticsReporter.initAnalytics();
 
-        SmartRefreshLayout.setDefaultRefreshInitializer(new com.scwang.smartrefresh.layout.a.c_2() {
+        SmartRefreshLayout.setDefaultRefreshInitializer(new com.scwang.smartrefresh.layout.api.DefaultRefreshInitializer() {
             @Override
-            public void a(@NonNull Context context, @NonNull i_2 layout) {
-                layout.b(67.5f);
-                layout.a(2.0f);
+            public void initialize(@NonNull Context context, @NonNull RefreshLayout layout) {
+                layout.setHeaderHeight(67.5f);
+                layout.setHeaderMaxDragRate(2.0f);
             }
         });
         Fabric.Builder builder = new Fabric.Builder(this);
-        builder.a(new io.fabric.sdk.android.g_2[]{new com.crashlytics.android.a_2()});
-        builder.a(LogUtil.enabled);
-        Fabric.d(builder.a());
-        com.crashlytics.android.a_2.a("debug", LogUtil.enabled);
-        com.crashlytics.android.a_2.a("device_id", CommonUtils.getDeviceIdentifier(this));
+        builder.kits(new io.fabric.sdk.android.Kit[]{new com.crashlytics.android.Crashlytics()});
+        builder.debuggable(LogUtil.enabled);
+        Fabric.with(builder.build());
+        com.crashlytics.android.Crashlytics.setBool("debug", LogUtil.enabled);
+        com.crashlytics.android.Crashlytics.setString("device_id", CommonUtils.getDeviceIdentifier(this));
 
         // uid and the user come from refreshUserInfo, which onCreate runs before initThirdParty.
         if (isLogin()) {
-            com.crashlytics.android.a_2.a("" + uid);
-            com.crashlytics.android.a_2.b(getUser().getDisplayNameOrNickName());
+            com.crashlytics.android.Crashlytics.setUserIdentifier("" + uid);
+            com.crashlytics.android.Crashlytics.setUserName(getCurrentUser().getDisplayNameOrNickName());
         }
 
         initRxErrorHandler();
 
-        h.a.a.i_2.a(this).a();
+        nl.bravobit.ffmpeg.FFmpeg.getInstance(this).isSupported();
     }
 
 
@@ -348,6 +348,19 @@ public class CCApplication extends BaseApplication {
         }
     }
 
+    @Override
+    public void onAppForeground() {
+        // Back in front: the socket dropped while in the background is opened again.
+        if (isLogin() && !getSocketManager().isConnected()) {
+            connectSocket();
+        }
+    }
+
+    @Override
+    public void onAppBackground() {
+        stopListenLocation();
+    }
+
     public void bindAccount() {
         PushManager.bindAlias(this, "" + uid);
         // Credentials are reloaded from AppPrefs before the socket connects, so requests use the
@@ -381,7 +394,7 @@ public class CCApplication extends BaseApplication {
         refreshUserInfo();
         retrofitClient.setCredentials(AppPrefs.getSecretKey(), AppPrefs.getSession());
         Navigator.openMain(this);
-        // Clearing this forces getUserPrefs to open the file for the next uid.
+        // Clearing this forces getUserPreferences to open the file for the next uid.
         userPrefs = null;
         space = null;
         Utils.runAsync(() -> CacheManager.getInstance(BaseApplication.getInstance()).clearAll());
@@ -551,6 +564,10 @@ public class CCApplication extends BaseApplication {
         return -1L;
     }
 
+    public long getCurrentSpaceId() {
+        return getCurrentSpace().getId();
+    }
+
     public Space getCurrentSpace() {
         // The placeholder is rebuilt lazily after logout or clearSpace nulled it.
         if (space == null)
@@ -598,7 +615,7 @@ public class CCApplication extends BaseApplication {
         return RoleIconManager.getInstance(this).getBigIconPath(error);
     }
 
-    public User getUser() {
+    public User getCurrentUser() {
         return user;
     }
 
@@ -606,7 +623,7 @@ public class CCApplication extends BaseApplication {
         return user != null ? user.getAvatar_url() : "";
     }
 
-    public SharedPreferences getUserPrefs() {
+    public SharedPreferences getUserPreferences() {
         if (isLogin()) {
             // Each user gets a separate file, e.g. uid 42 uses "user.data_42". The file is cached
             // until logout clears it. Logged-out callers get the app-wide preferences instead.
@@ -622,7 +639,7 @@ public class CCApplication extends BaseApplication {
         PictureService.setQiniuDomain(".img-a.example");
         PictureService.setImageDomain(".img-b.example");
         PictureService.getLoader();
-        com.github.piasy.biv.a_2.a(com.github.piasy.biv.loader.fresco.a_2.a(this));
+        com.github.piasy.biv.BigImageViewer.initialize(com.github.piasy.biv.loader.fresco.FrescoImageLoader.with(this));
     }
 
     public void initScreenSize() {

@@ -119,12 +119,12 @@ public class Navigator {
      * are dropped.
      */
     public static void openMainWithAction(Context context, int tab, long uid, long mailId, boolean fromPush) {
-        if (!CCApplication.getInstance().isLoggedIn()) {
+        if (!CCApplication.getInstance().isLogin()) {
             Intent intent = new Intent(context, LoginActivity.class);
             startIntentSafely(context, intent);
             return;
         }
-        if (CCApplication.getInstance().getAccount().getStatus() == 0) {
+        if (CCApplication.getInstance().getCurrentUser().getStatus() == 0) {
             startIntentSafely(context, new Intent(context, CreateProfileActivity.class));
             return;
         }

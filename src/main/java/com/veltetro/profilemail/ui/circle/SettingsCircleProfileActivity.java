@@ -425,14 +425,14 @@ public class SettingsCircleProfileActivity extends CCActivity {
             if (!TextUtils.isEmpty(setting.getNick_name())) {
                 mCardName.setText(setting.getNick_name());
             } else {
-                mCardName.setText(CCApplication.getInstance().getUser().getDisplayNameOrNickName());
+                mCardName.setText(CCApplication.getInstance().getCurrentUser().getDisplayNameOrNickName());
             }
             // A switch is on only when the stored string equals "1"; any other value leaves it
             // off.
             mArticleNoticeSwitch.setOpened(setting.getFeed_notify().equals("1"));
             mOnlineNoticeSwitch.setOpened(setting.getShow_online().equals("1"));
         } else {
-            mCardName.setText(CCApplication.getInstance().getUser().getDisplayNameOrNickName());
+            mCardName.setText(CCApplication.getInstance().getCurrentUser().getDisplayNameOrNickName());
         }
     }
 

@@ -34,7 +34,7 @@ class DeclarationEditFragment : BaseEmptyViewFragment() {
     @SuppressLint("CheckResult")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        mUser = CCApplication.getApp().getUser()
+        mUser = CCApplication.getApp().getCurrentUser()
 
         edit_input.setText(mUser.signature)
         // Gender 2 gets the female hint; every other value, including unset, gets the male one.

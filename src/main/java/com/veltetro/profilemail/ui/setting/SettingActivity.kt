@@ -131,7 +131,7 @@ class SettingActivity : CCActivity() {
     }
 
     private fun refreshUser() {
-        user = CCApplication.getApp().user
+        user = CCApplication.getApp().currentUser
         // A uid of -1 means no logged-in user. The account rows are left as they are, and bind
         // info is not requested.
         if (user.uid == -1) {
