@@ -89,6 +89,15 @@ public class BaseActivity extends AppCompatActivity {
         disposables.add(disposable);
     }
 
+    public void addDisposable(Disposable disposable) {
+        subscribe(disposable);
+    }
+
+    /** The loading dialog with the usual network message. */
+    public void showLoading() {
+        showNetLoading();
+    }
+
     public int getColorCompat(int resId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return this.getColor(resId);

@@ -64,6 +64,18 @@ public abstract class BaseFragment extends Fragment {
         disposables.add(disposable);
     }
 
+    protected void addDisposable(Disposable disposable) {
+        subscribe(disposable);
+    }
+
+    protected void showLoading() {
+        showNetLoading();
+    }
+
+    protected void hideLoading() {
+        dismissLoading();
+    }
+
     protected void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();

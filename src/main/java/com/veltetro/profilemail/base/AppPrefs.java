@@ -622,11 +622,11 @@ public class AppPrefs {
     }
 
     public static void saveCurrentUserLatestFeedList(String latestFeedsJson) {
-        saveLatestFeedList(CCApplication.getInstance().getCurrentUid(),latestFeedsJson);
+        saveLatestFeedList(CCApplication.getInstance().getUid(),latestFeedsJson);
     }
 
     public static String getLatestFeedListForCurrentUser() {
-        return getLatestFeedList(CCApplication.getInstance().getCurrentUid());
+        return getLatestFeedList(CCApplication.getInstance().getUid());
     }
 
     public static void saveChooseCurrentSpaceId(long uid, long spaceId) {

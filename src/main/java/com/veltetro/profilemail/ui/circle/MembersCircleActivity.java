@@ -305,7 +305,7 @@ public class MembersCircleActivity extends CCActivity {
         }
         // True only when the party, its owner and the owner's uid all match the current uid; any
         // null yields false.
-        boolean isOwner = (chatBox != null && chatBox.getChatBoxOwnUser() != null && chatBox.getChatBoxOwnUser().getUid() == CCApplication.getApp().getCurrentUid());
+        boolean isOwner = (chatBox != null && chatBox.getChatBoxOwnUser() != null && chatBox.getChatBoxOwnUser().getUid() == CCApplication.getApp().getUid());
         membersCircleToolbarMore.setVisibility(isOwner ? View.VISIBLE: View.GONE);
     }
 
@@ -644,7 +644,7 @@ public class MembersCircleActivity extends CCActivity {
     }
 
     public void openUserProfile(User user) {
-        if ( user == null || (user.getUid() == CCApplication.getApp().getCurrentUid())){// no profile page for null or the current user
+        if ( user == null || (user.getUid() == CCApplication.getApp().getUid())){// no profile page for null or the current user
             return;
         }
         Intent intent = new Intent(this, UserProfileActivity.class);

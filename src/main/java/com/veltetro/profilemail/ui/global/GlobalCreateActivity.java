@@ -215,7 +215,7 @@ public class GlobalCreateActivity extends CCActivity {
      */
     @OnClick(R.id.create_global_notice)
     void noticeWebEvent() {
-        Navigator.openWebPage(this, "https://app.example/EULA.html");
+        Navigator.openH5Page(this, "https://app.example/EULA.html");
     }
 
     @Override

@@ -766,8 +766,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                     AppPrefs.saveMyUserInfo(new User(rsp.getData().getUser()));
                     AppPrefs.saveSession(rsp.getData().getSession());
                     AppPrefs.saveSecretKey(rsp.getData().getSecret());
-                    CCApplication.getInstance().onUserLogin();
-                    CCApplication.getInstance().initAfterLogin();
+                    CCApplication.getInstance().refreshUserInfo();
+                    CCApplication.getInstance().bindAccount();
                     // Finishes before opening the main screen. The pending deep link is then
                     // routed on top of it.
                     finish();
@@ -798,7 +798,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
         String pendingAction = AppPrefs.getSceneRestoreUrl();
         if (!TextUtils.isEmpty(pendingAction)) {
             AppPrefs.saveSceneRestoreUrl("");
-            DeepLinkRouter.route(this, pendingAction);
+            DeepLinkRouter.openStoredLink(this, pendingAction);
         }
     }
 
@@ -829,7 +829,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                 // earlier.
                 ob = CCApplication.getInstance().getApiService().loginByPhone(phoneNumber ,TextUtils.isEmpty(verifyCode) ? null : verifyCode, psw, ClientInfo.getClientInfo("huawei").toJson(), 1);
             } else {
-                ob = CCApplication.getInstance().getTempApiService().loginByPhoneWithToken(phoneNumber ,TextUtils.isEmpty(verifyCode) ? null : verifyCode, psw, ClientInfo.getClientInfo("huawei").toJson(), 1, AppPrefs.getTempToken());
+                ob = CCApplication.getInstance().getApiService().loginByPhoneWithToken(phoneNumber ,TextUtils.isEmpty(verifyCode) ? null : verifyCode, psw, ClientInfo.getClientInfo("huawei").toJson(), 1, AppPrefs.getTempToken());
             }
         }
         ob = ob.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
@@ -855,8 +855,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                     AppPrefs.saveMyUserInfo(new User(rsp.getData().getUser()));
                     AppPrefs.saveSession(rsp.getData().getSession());
                     AppPrefs.saveSecretKey(rsp.getData().getSecret());
-                    CCApplication.getInstance().onUserLogin();
-                    CCApplication.getInstance().initAfterLogin();
+                    CCApplication.getInstance().refreshUserInfo();
+                    CCApplication.getInstance().bindAccount();
                     // Hides the keyboard before finishing, since focus is still in the password
                     // field.
                     CommonUtils.hideKeyboard(LoginActivity.this, pswInput);
@@ -890,7 +890,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
 
     @OnClick(R.id.user_agreement)
     void userAgreement() {
-        Navigator.openWebPage(this, "https://app.example/EULA.html");
+        Navigator.openH5Page(this, "https://app.example/EULA.html");
     }
 
 
@@ -1014,15 +1014,15 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
         } else {
             switch (result.getPlatform()) {
                 case 2:
-                    ob = CCApplication.getInstance().getTempApiService().snsLoginWithToken(2, 1,
+                    ob = CCApplication.getInstance().getApiService().snsLoginWithToken(2, 1,
                             result.getOpenId(), result.getAccessToken(), "", ClientInfo.getClientInfo("huawei").toJson(), AppPrefs.getTempToken());
                     break;
                 case 1:
-                    ob = CCApplication.getInstance().getTempApiService().snsLoginByCodeWithToken(1, 1,
+                    ob = CCApplication.getInstance().getApiService().snsLoginByCodeWithToken(1, 1,
                             result.getCode(), ClientInfo.getClientInfo("huawei").toJson(), AppPrefs.getTempToken());
                     break;
                 case 3:
-                    ob = CCApplication.getInstance().getTempApiService().snsLoginWithToken(3, 1,
+                    ob = CCApplication.getInstance().getApiService().snsLoginWithToken(3, 1,
                             result.getOpenId(), result.getAccessToken(), "", ClientInfo.getClientInfo("huawei").toJson(), AppPrefs.getTempToken());
                     break;
             }
@@ -1063,8 +1063,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                         AppPrefs.saveMyUserInfo(new User(rsp.getData().getUser()));
                         AppPrefs.saveSession(rsp.getData().getSession());
                         AppPrefs.saveSecretKey(rsp.getData().getSecret());
-                        CCApplication.getInstance().onUserLogin();
-                        CCApplication.getInstance().initAfterLogin();
+                        CCApplication.getInstance().refreshUserInfo();
+                        CCApplication.getInstance().bindAccount();
                         finish();
                         Navigator.openMain(LoginActivity.this);
                         handlePendingAction();

@@ -79,7 +79,7 @@ class EditProfileActivity : CCActivity() {
         }
         initRecyclerViews()
 
-        user = CCApplication.getApp().user
+        user = CCApplication.getApp().currentUser
         bindUser(user)
 
         // The profile content sits inside this scroll view. Turning off its nested scrolling keeps
@@ -132,7 +132,7 @@ class EditProfileActivity : CCActivity() {
         // Events are handled on the main thread, and the shared app user is rebound rather than
         // any data carried in the event.
         event ?: return
-        bindUser(CCApplication.getApp().user)
+        bindUser(CCApplication.getApp().currentUser)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

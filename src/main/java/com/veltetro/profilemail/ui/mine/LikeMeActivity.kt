@@ -132,7 +132,7 @@ class LikeMeActivity : CCActivity() {
             return
         }
 
-        val user = CCApplication.getApp().user
+        val user = CCApplication.getApp().currentUser
 
         if (null != user) {
             // A user without extend data shows 0 likes.

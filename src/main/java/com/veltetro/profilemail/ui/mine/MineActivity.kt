@@ -124,7 +124,7 @@ class MineActivity : CCActivity() {
             return
         }
 
-        val user = CCApplication.getApp().user
+        val user = CCApplication.getApp().currentUser
 
         if (null != user) {
             PictureService.loadResized(user.avatar_url, head, dpToPx(100f), dpToPx(100f))

@@ -1245,7 +1245,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     }
 
     private void openPageLink(PageLink link) {
-        Navigator.openWebPage(context, link.getLink_url());
+        Navigator.openH5Page(context, link.getLink_url());
     }
 
     /**
