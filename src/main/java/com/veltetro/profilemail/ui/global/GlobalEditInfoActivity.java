@@ -220,13 +220,13 @@ public class GlobalEditInfoActivity extends CCActivity {
             @Override
             public void onSuccess(CommonRsp<SpaceParams> rsp) {
                 // Only a non-failure response that carries data closes the screen: the app's
-                // onPause and clearSession run first, then a success toast and finish. Any other
+                // onPause and clearSpace run first, then a success toast and finish. Any other
                 // response leaves the screen open with the edits intact.
                 if (!isFailure(rsp)) {
                     SpaceParams i = rsp.getData();
                     if (i != null) {
                         CCApplication.getApp().onPause();
-                        CCApplication.getApp().clearSession();
+                        CCApplication.getApp().clearSpace();
                         CommonUtils.showToastRes(R.string.toast_update_success);
                         finish();
                     }

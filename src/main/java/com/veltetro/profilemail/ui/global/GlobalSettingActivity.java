@@ -682,7 +682,7 @@ public class GlobalSettingActivity extends CCActivity {
                     if (notify_disable == 1) {
                         leftmenuSettingNoticeSwitch.setOpened(false);
                     }
-                    CCApplication.getInstance().clearSession();
+                    CCApplication.getInstance().clearSpace();
                 }
                 // Reached only for a non-failed reply, whether or not it carried a member.
                 AppUtils.showToast(rsp.getMsg());

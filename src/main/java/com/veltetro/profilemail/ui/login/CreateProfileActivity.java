@@ -296,7 +296,7 @@ public class CreateProfileActivity extends CCActivity {
             }
 
             @Override
-            public void onUploaded(TransferEvent event) {
+            public void onSuccess2(TransferEvent event) {
                 // Assigned before the null check, so an empty result also clears an earlier
                 // successful upload, and isSubmittable then falls back to the existing avatar URL.
                 uploadedHead = event.getImage();

@@ -282,7 +282,7 @@ public class InviteCodeActivity extends CCActivity {
     void joinSpaceDirectly() {
         showNetLoading();
         Observable<CommonRsp<CircleJoinParams>> ob = CCApplication.getInstance().getProfileService()
-            .joinByInviteCode(spaceCode)
+            .joinSpaceByInvite(spaceCode)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
         final HttpCallback<CommonRsp<CircleJoinParams>> callback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
@@ -294,7 +294,7 @@ public class InviteCodeActivity extends CCActivity {
 
                 space = rsp.getData().getSpace();
                 CCApplication.getInstance().setSpace(space);
-                CCApplication.getInstance().clearSession();
+                CCApplication.getInstance().clearSpace();
                 finish();
             }
 
@@ -355,7 +355,7 @@ public class InviteCodeActivity extends CCActivity {
 
         showNetLoading();
         Observable<CommonRsp<CircleJoinParams>> ob = CCApplication.getInstance().getProfileService()
-            .joinByInviteCode(captcha.getTextContent())
+            .joinSpaceByInvite(captcha.getTextContent())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
         final HttpCallback<CommonRsp<CircleJoinParams>> callback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
@@ -371,7 +371,7 @@ public class InviteCodeActivity extends CCActivity {
                     AppUtils.showToastRes(R.string.toast_joined_space);
                 } else {
                     CCApplication.getInstance().setSpace(space);
-                    CCApplication.getInstance().clearSession();
+                    CCApplication.getInstance().clearSpace();
                     playLoadingVideo(true);
                 }
             }

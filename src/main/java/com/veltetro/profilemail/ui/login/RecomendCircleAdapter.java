@@ -175,7 +175,7 @@ public class RecomendCircleAdapter extends FunRecylerAdapter {
         singleJoin.setVisibility(View.GONE);
         selectIcon.setVisibility(View.VISIBLE);
       }
-      setClickListener(this);
+      setItemClickListener(this);
     }
 
     /**
@@ -268,7 +268,7 @@ public class RecomendCircleAdapter extends FunRecylerAdapter {
         .subscribeWith(callback);
     // Registers the callback with the context's subscriptions. This ties the request's lifetime to
     // that context.
-    addRx(context, (io.reactivex.disposables.Disposable) callback);
+    setActivityCallback(context, (io.reactivex.disposables.Disposable) callback);
   }
 
 }

@@ -71,10 +71,10 @@ public class SelectFunctivity extends CCActivity {
     private GridLayoutManager gridLayoutManager;
 
     private void initRecyclerViews() {
-        // Three columns per row; the overridden b always returns false.
+        // Three columns per row; the grid never scrolls on its own.
         gridLayoutManager = new GridLayoutManager(this, 3) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -89,14 +89,14 @@ public class SelectFunctivity extends CCActivity {
 
         // Fires on every selection change, so the next button's text and enabled state always
         // follow the current selection.
-        createFirstAdapter.setOnSelectChangeListener((pos, item) -> updateCreateNextState());
+        createFirstAdapter.setClickListener((pos, item) -> updateCreateNextState());
 
         circleList.setLayoutManager(new LinearLayoutManager(this));
         recommendCircleAdapter = new RecomendCircleAdapter(this);
         circleList.setAdapter(recommendCircleAdapter);
         // Same pattern for the recommended list: each check change recomputes whether openFun is
         // enabled.
-        recommendCircleAdapter.setOnSelectChangeListener((pos, item) -> updateOpenFunState());
+        recommendCircleAdapter.setClickListener((pos, item) -> updateOpenFunState());
 
     }
 
@@ -140,7 +140,7 @@ public class SelectFunctivity extends CCActivity {
         // Sends the ids of the selected topics; the enabled rule means at least three are selected
         // when this runs from the button.
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
-                .createCircle(createFirstAdapter.getSelectedIds())
+                .followTopics(createFirstAdapter.getSelectedIds())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
@@ -183,7 +183,7 @@ public class SelectFunctivity extends CCActivity {
         // Always called with the fixed arguments 1 and 10; no other call here requests further
         // results.
         Observable<CommonRsp<RspRecordsParams<Space>>> observable = CCApplication.getInstance().getProfileService()
-                .getRecommendSpaces(1, 10)
+                .listMyCircles(1, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -212,7 +212,7 @@ public class SelectFunctivity extends CCActivity {
     public void loadTopics() {
         showNetLoading();
         Observable<CommonRsp<TopicsListParams>> observable = CCApplication.getInstance().getProfileService()
-                .getTopics()
+                .fetchTopics()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -244,7 +244,7 @@ public class SelectFunctivity extends CCActivity {
     public void joinCircle(String spaceId) {
         showNetLoading();
         Observable<CommonRsp<CircleJoinParams>> observable = CCApplication.getInstance().getProfileService()
-                .joinCircle(spaceId)
+                .batchJoinCircles(spaceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

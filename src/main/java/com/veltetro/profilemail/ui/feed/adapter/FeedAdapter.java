@@ -116,7 +116,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * release() when the list goes away, or the event-bus registration made in the constructors stays
  * in place.
  */
-public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
+public class FeedAdapter extends LoadMoreAdapter {
 
     protected Context context;
     private CCActivity activity;
@@ -268,10 +268,10 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
     @Override
     public int getItemCount() {
         // In header-only mode, a non-empty list shows at most one row and an empty list shows
-        // none, unless h is false, in which case the full size is used.
+        // none, unless isLoading is false, in which case the full size is used.
         if (headerOnly) {
             int c = feeds.size() > 0 ? 1 : 0;
-            return !h ? feeds.size() : c;
+            return !isLoading ? feeds.size() : c;
         } else {
             return feeds.size();
         }
@@ -402,7 +402,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             }
         };
         o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
-        a(context, (io.reactivex.disposables.Disposable) callback);
+        addDisposable(context, (io.reactivex.disposables.Disposable) callback);
     }
 
     /**
@@ -422,7 +422,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             }
         };
         o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
-        a(context, (io.reactivex.disposables.Disposable) callback);
+        addDisposable(context, (io.reactivex.disposables.Disposable) callback);
     }
 
     /**
@@ -505,8 +505,8 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
      * range bottom-up for a video holder to start.
      */
     protected void autoPlayVideo() {
-        firstVisiblePos = layoutManager.I();
-        lastVisiblePos =  layoutManager.K();
+        firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
+        lastVisiblePos =  layoutManager.findLastVisibleItemPosition();
         if (playingVideoPos >= 0 && (playingVideoPos < firstVisiblePos || playingVideoPos > lastVisiblePos)) {
             try {
                 JZVideoPlayer.releaseAllVideos();
@@ -548,7 +548,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             }
         };
         o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
-        a(context, (io.reactivex.disposables.Disposable) callback);
+        addDisposable(context, (io.reactivex.disposables.Disposable) callback);
     }
 
     /**
@@ -671,7 +671,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             if (flayer == null) {
                 flayer = new View(context);
                 flayer.setId(com.veltetro.lightyear.R.id.feed_fake_mask);
-                flayer.setBackgroundColor(a(R.color.white_50p));
+                flayer.setBackgroundColor(getColorRes(R.color.white_50p));
                 flayer.setOnClickListener((v) -> {});
                 ((ViewGroup)holder.itemView).addView(flayer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
@@ -706,16 +706,16 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                     TextView subjectView = new TextView(context);
                     subjectView.setText(subject.getDisplayName());
                     subjectView.setBackgroundResource(com.veltetro.lightyear.R.drawable.app_corners6dp_f6f6f6);
-                    subjectView.setPaddingRelative(a(10.0F), a(5.0F), a(10.0F), a(5.0F));
+                    subjectView.setPaddingRelative(dpToPx(10.0F), dpToPx(5.0F), dpToPx(10.0F), dpToPx(5.0F));
                     subjectView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                     subjectView.setTextSize(14.0F);
                     subjectView.setMaxLines(1);
                     subjectView.setEllipsize(TextUtils.TruncateAt.END);
                     // The chip width is capped at the item width minus a margin. Before the first
                     // layout, getWidth() is 0, which is why a delayed refresh follows below.
-                    subjectView.setMaxWidth(itemView.getWidth() - a(95.0F));
+                    subjectView.setMaxWidth(itemView.getWidth() - dpToPx(95.0F));
                     subjectView.setOnClickListener(v -> Navigator.openSubject(context, subject));
-                    container.addView(subjectView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, a(30.0F)));
+                    container.addView(subjectView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(30.0F)));
                     // a single delayed refresh after the first tags are added
                     if (!subjectRefreshPending) {
                         subjectRefreshPending = true;
@@ -813,7 +813,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
      * True when there are no rows at all. Synthetic rows count as content.
      */
     @Override
-    public boolean b() {
+    public boolean isEmpty() {
         return feeds.size() <= 0 ;
     }
 
@@ -1066,13 +1066,13 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
      */
     void bindProfileHeader(Feed feed, View itemView) {
         if (listType == 2 || listType == 3 || listType == 6) {
-            ViewHelper.applyMargin(itemView.findViewById(com.veltetro.lightyear.R.id.subject_text_container), a(60.0F));
-            ViewHelper.applyMargin(itemView.findViewById(com.veltetro.lightyear.R.id.loc_poi), a(60.0F));
-            ViewHelper.applyMargin(itemView.findViewById(com.veltetro.lightyear.R.id.feed_operate_tool), a(55.0F));
-            ViewHelper.applyMargin(itemView.findViewById(com.veltetro.lightyear.R.id.feed_text), a(50.0F));
-            ViewHelper.applyMargins(itemView.findViewById(com.veltetro.lightyear.R.id.img_text_lay), a(60.0F), a(35.0F));
-            ViewHelper.applyMargins(itemView.findViewById(com.veltetro.lightyear.R.id.video_player), a(60.0F), a(35.0F));
-            ViewHelper.applyMargins(itemView.findViewById(com.veltetro.lightyear.R.id.audio_content), a(60.0F), a(35.0F));
+            ViewHelper.applyMargin(itemView.findViewById(com.veltetro.lightyear.R.id.subject_text_container), dpToPx(60.0F));
+            ViewHelper.applyMargin(itemView.findViewById(com.veltetro.lightyear.R.id.loc_poi), dpToPx(60.0F));
+            ViewHelper.applyMargin(itemView.findViewById(com.veltetro.lightyear.R.id.feed_operate_tool), dpToPx(55.0F));
+            ViewHelper.applyMargin(itemView.findViewById(com.veltetro.lightyear.R.id.feed_text), dpToPx(50.0F));
+            ViewHelper.applyMargins(itemView.findViewById(com.veltetro.lightyear.R.id.img_text_lay), dpToPx(60.0F), dpToPx(35.0F));
+            ViewHelper.applyMargins(itemView.findViewById(com.veltetro.lightyear.R.id.video_player), dpToPx(60.0F), dpToPx(35.0F));
+            ViewHelper.applyMargins(itemView.findViewById(com.veltetro.lightyear.R.id.audio_content), dpToPx(60.0F), dpToPx(35.0F));
             itemView.findViewById(com.veltetro.lightyear.R.id.name_time_c).setVisibility(View.GONE);
             itemView.findViewById(com.veltetro.lightyear.R.id.circle_icon).setVisibility(View.GONE);
             itemView.findViewById(com.veltetro.lightyear.R.id.feed_theme).setVisibility(View.GONE);
@@ -1241,7 +1241,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             }
         };
         o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
-        a(context, (io.reactivex.disposables.Disposable) callback);
+        addDisposable(context, (io.reactivex.disposables.Disposable) callback);
     }
 
     private void openPageLink(PageLink link) {
@@ -1335,7 +1335,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
         @Override
         public void bind(int position) {
             feed = feeds.get(position);
-            PictureService.loadResized(feed.getUnReadMessageHeadUrl(), messageUnreadHead, FeedAdapter.this.a(25.0F), FeedAdapter.this.a(25.0F));
+            PictureService.loadResized(feed.getUnReadMessageHeadUrl(), messageUnreadHead, FeedAdapter.this.dpToPx(25.0F), FeedAdapter.this.dpToPx(25.0F));
             messageUnreadText.setText(context.getString(com.veltetro.lightyear.R.string.message_unread_text, feed.getUnReadMessageCount()));
         }
 
@@ -1386,18 +1386,18 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                     .setTextSize(12)
                     .setTextColor(context.getResources().getColor(R.color.white))
                     .setIcon(user.isMale() ? com.veltetro.lightyear.R.drawable.ic_sex_male_white : com.veltetro.lightyear.R.drawable.ic_sex_female_white);
-            ageLayout.setMinimumHeight(FeedAdapter.this.a(24.0F));
-            ageLayout.setBackground(ViewHelper.createRoundedDrawable(com.veltetro.lightyear.R.color._2abeff, FeedAdapter.this.a(12.0F)));
+            ageLayout.setMinimumHeight(FeedAdapter.this.dpToPx(24.0F));
+            ageLayout.setBackground(ViewHelper.createRoundedDrawable(com.veltetro.lightyear.R.color._2abeff, FeedAdapter.this.dpToPx(12.0F)));
             tagContainer.addView(ageLayout);
 
             if (CommonUtils.isNotEmpty(userProfile.getTags())) {
                 for (Tag tag : userProfile.getTags()) {
                     FrecsoIconTextBtn iconText = new FrecsoIconTextBtn(context);
-                    iconText.setMinimumHeight(FeedAdapter.this.a(24.0F));
+                    iconText.setMinimumHeight(FeedAdapter.this.dpToPx(24.0F));
                     iconText.setText(AppUtils.nullToEmpty(tag.getName()));
                     iconText.setTextSize(12).setTextColor(context.getResources().getColor(R.color.white));
-                    iconText.setIconUrl(tag.getIcon(), FeedAdapter.this.a(12.0F), FeedAdapter.this.a(12.0F));
-                    iconText.setBackground(ViewHelper.createRoundedColorDrawable(tag.getBackground_color(), FeedAdapter.this.a(12.0F)));
+                    iconText.setIconUrl(tag.getIcon(), FeedAdapter.this.dpToPx(12.0F), FeedAdapter.this.dpToPx(12.0F));
+                    iconText.setBackground(ViewHelper.createRoundedColorDrawable(tag.getBackground_color(), FeedAdapter.this.dpToPx(12.0F)));
                     tagContainer.addView(iconText);
                 }
 
@@ -1454,7 +1454,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
 
             images = headerUser.getExtend().getProfile().getPhotos();
 
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1505,7 +1505,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 }
 
                 @Override
-                public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                     container.removeView((View) object);
                 }
 
@@ -1650,8 +1650,8 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
 
             // The image is loaded at the screen size minus margins, so it matches the card area
             // instead of the full screen.
-            int width = CCApplication.getInstance().getScreenWidth() -  FeedAdapter.this.a(20.0F);
-            int height = CCApplication.getInstance().getScreenHeight() - FeedAdapter.this.a(140.0F);
+            int width = CCApplication.getInstance().getScreenWidth() -  FeedAdapter.this.dpToPx(20.0F);
+            int height = CCApplication.getInstance().getScreenHeight() - FeedAdapter.this.dpToPx(140.0F);
             PictureService.loadResized(images.get(position).getImg_url(), img, width, height);
 
             UserExtend _extend = headerUser.getExtend();
@@ -2027,7 +2027,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
         public ImageCardHolder(View view) {
             super(view);
             image = (FCImageView) view.findViewById(com.veltetro.lightyear.R.id.img);
-            CommonUtils.setViewSize(image, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), FeedAdapter.this.a(140.0F));
+            CommonUtils.setViewSize(image, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), FeedAdapter.this.dpToPx(140.0F));
         }
 
         @Override
@@ -2150,12 +2150,12 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             if (feed.isAnonymous()) {
                 PictureService.loadResource(com.veltetro.lightyear.R.drawable.ic_user_niming, circleIcon);
                 circleName.setText(com.veltetro.lightyear.R.string.niming);
-                circleName.setTextColor(FeedAdapter.this.a(R.color.app_primary_color));
+                circleName.setTextColor(FeedAdapter.this.getColorRes(R.color.app_primary_color));
                 circleIcon.setRoleIcon(0);
             } else {
-                circleIcon.bindUser(feed.getUser(), FeedAdapter.this.a(40.0F), FeedAdapter.this.a(40.0F), FeedAdapter.this.a(16.0F), FeedAdapter.this.a(16.0F));
+                circleIcon.bindUser(feed.getUser(), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
                 circleName.setText(AppUtils.nullToEmpty(feed.getUser().getDispalyNameInSapce()));
-                circleName.setTextColor(FeedAdapter.this.a(R.color.b1));
+                circleName.setTextColor(FeedAdapter.this.getColorRes(R.color.b1));
             }
             if (feed.isMine() && feed.isAnonymous()) {
                 lableSelfSee.setVisibility(View.VISIBLE);
@@ -2205,7 +2205,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 themeIcon.setVisibility(View.VISIBLE);
                 feedTheme.setVisibility(View.VISIBLE);
                 feedTheme.setText(feed.getTheme().getName());
-                PictureService.loadResized(feed.getTheme().getIcon_path(), themeIcon, FeedAdapter.this.a(16.0F), FeedAdapter.this.a(16.0F));
+                PictureService.loadResized(feed.getTheme().getIcon_path(), themeIcon, FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
                 themeIcon.setOnClickListener(v -> {
                     Navigator.openTheme(context, feed.getTheme().getId(), feed.getCreatorId());
                 });
@@ -2234,7 +2234,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
 
             if (feed.isDisplayImageItem()) {
                 imgsLay.setVisibility(View.VISIBLE);
-                imgList.setViewWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - FeedAdapter.this.a(95.0F));
+                imgList.setViewWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - FeedAdapter.this.dpToPx(95.0F));
                 imgList.setImages(feed.getDisplayImages());
                 imgList.setOnItemClickListener((pos, clicked) -> {
                     // The first three images open the browser at that image. Taps on later images
@@ -2258,9 +2258,9 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 if (feed.getBackground_id() > 0L) {
                     FeedTextBg feedTextBg = FeedTextBgManager.getInstance(context).getTextBg(feed.getBackground_id());
                     if (feedTextBg != null) {
-                        ViewHelper.setRoundedClip(textContentWithBgLay, FeedAdapter.this.a(6.0F));
-                        feedTextBg.loadTextStyle(textContentWithBg, FeedAdapter.this.a(102.00001F), FeedAdapter.this.a(170.0F));
-                        feedTextBg.loadBgRepeat(FeedAdapter.this, textContentBg, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), FeedAdapter.this.a(200.0F), position);
+                        ViewHelper.setRoundedClip(textContentWithBgLay, FeedAdapter.this.dpToPx(6.0F));
+                        feedTextBg.loadTextStyle(textContentWithBg, FeedAdapter.this.dpToPx(102.00001F), FeedAdapter.this.dpToPx(170.0F));
+                        feedTextBg.loadBgRepeat(FeedAdapter.this, textContentBg, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), FeedAdapter.this.dpToPx(200.0F), position);
                         textContentWithBg.setText(feed.getText());
                         textContentWithBgLay.setVisibility(View.VISIBLE);
                         feedText.setVisibility(View.GONE);
@@ -2376,7 +2376,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) videoPlayer.getLayoutParams();
             // The player starts at the available row width. When the video size is known,
             // computeThumbSize scales it to keep the aspect ratio within that width.
-            lp.width = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - FeedAdapter.this.a(95.0F);
+            lp.width = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - FeedAdapter.this.dpToPx(95.0F);
 
             if (feed.getVideo() != null && feed.getVideo().getWidth() > 0) {
                 int[] thumbSize = CommonUtils.computeThumbSize(feed.getVideo().getWidth(), feed.getVideo().getHeight(), lp.width);
@@ -2392,7 +2392,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 videoPlayer.setOutlineProvider(new ViewOutlineProvider() {
                     @Override
                     public void getOutline(View view, Outline outline) {
-                        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), FeedAdapter.this.a(6.0F));
+                        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), FeedAdapter.this.dpToPx(6.0F));
                     }
                 });
                 videoPlayer.setClipToOutline(true);
@@ -2423,12 +2423,12 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             if (feed.isAnonymous()) {
                 PictureService.loadResource(com.veltetro.lightyear.R.drawable.ic_user_niming, circleIcon);
                 circleName.setText(com.veltetro.lightyear.R.string.niming);
-                circleName.setTextColor(FeedAdapter.this.a(R.color.app_primary_color));
+                circleName.setTextColor(FeedAdapter.this.getColorRes(R.color.app_primary_color));
                 circleIcon.setRoleIcon(0);
             } else {
-                circleIcon.bindUser(feed.getUser(), FeedAdapter.this.a(40.0F), FeedAdapter.this.a(40.0F), FeedAdapter.this.a(16.0F), FeedAdapter.this.a(16.0F));
+                circleIcon.bindUser(feed.getUser(), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
                 circleName.setText(AppUtils.nullToEmpty(feed.getUser().getDispalyNameInSapce()));
-                circleName.setTextColor(FeedAdapter.this.a(R.color.b1));
+                circleName.setTextColor(FeedAdapter.this.getColorRes(R.color.b1));
             }
             if (feed.isMine() && feed.isAnonymous()) {
                 lableSelfSee.setVisibility(View.VISIBLE);
@@ -2476,7 +2476,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 themeIcon.setVisibility(View.VISIBLE);
                 feedTheme.setVisibility(View.VISIBLE);
                 feedTheme.setText(feed.getTheme().getName());
-                PictureService.loadResized(feed.getTheme().getIcon_path(), themeIcon, FeedAdapter.this.a(16.0F), FeedAdapter.this.a(16.0F));
+                PictureService.loadResized(feed.getTheme().getIcon_path(), themeIcon, FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
                 themeIcon.setOnClickListener(v -> {
                     Navigator.openTheme(context, feed.getTheme().getId(), feed.getCreatorId());
                 });
@@ -2528,7 +2528,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                     linkTitle.setText(pageLink.getTitle());
                 }
                 if (!TextUtils.isEmpty(pageLink.getCover_url())) {
-                    PictureService.loadResized(pageLink.getCover_url(), linkCover, FeedAdapter.this.a(60.0F), FeedAdapter.this.a(60.0F));
+                    PictureService.loadResized(pageLink.getCover_url(), linkCover, FeedAdapter.this.dpToPx(60.0F), FeedAdapter.this.dpToPx(60.0F));
                 } else {
                     PictureService.loadResource(com.veltetro.lightyear.R.drawable.ic_link_cover_default, linkCover);
                 }
@@ -2686,12 +2686,12 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             if (feed.isAnonymous()) {
                 PictureService.loadResource(com.veltetro.lightyear.R.drawable.ic_user_niming, circleIcon);
                 circleName.setText(com.veltetro.lightyear.R.string.niming);
-                circleName.setTextColor(FeedAdapter.this.a(R.color.app_primary_color));
+                circleName.setTextColor(FeedAdapter.this.getColorRes(R.color.app_primary_color));
                 circleIcon.setRoleIcon(0);
             } else {
-                circleIcon.bindUser(feed.getUser(), FeedAdapter.this.a(40.0F), FeedAdapter.this.a(40.0F), FeedAdapter.this.a(16.0F), FeedAdapter.this.a(16.0F));
+                circleIcon.bindUser(feed.getUser(), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
                 circleName.setText(AppUtils.nullToEmpty(feed.getUser().getDispalyNameInSapce()));
-                circleName.setTextColor(FeedAdapter.this.a(R.color.b1));
+                circleName.setTextColor(FeedAdapter.this.getColorRes(R.color.b1));
             }
             if (feed.isMine() && feed.isAnonymous()) {
                 lableSelfSee.setVisibility(View.VISIBLE);
@@ -2739,7 +2739,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 themeIcon.setVisibility(View.VISIBLE);
                 feedTheme.setVisibility(View.VISIBLE);
                 feedTheme.setText(feed.getTheme().getName());
-                PictureService.loadResized(feed.getTheme().getIcon_path(), themeIcon, FeedAdapter.this.a(16.0F), FeedAdapter.this.a(16.0F));
+                PictureService.loadResized(feed.getTheme().getIcon_path(), themeIcon, FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
                 themeIcon.setOnClickListener(v -> {
                     Navigator.openTheme(context, feed.getTheme().getId(), feed.getCreatorId());
                 });
@@ -2772,7 +2772,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 PictureService.loadResized(feed.getVote().getVoteImg(), voteCover, DensityUtil.dpToPx(context, 40.0F),
                         DensityUtil.dpToPx(context, 40.0F));
             }
-            voteHead.setBackgroundColor(FeedAdapter.this.a(feed.getVote().getStatusStrColorRes()));
+            voteHead.setBackgroundColor(FeedAdapter.this.getColorRes(feed.getVote().getStatusStrColorRes()));
             voteStatus.setText(feed.getVote().getStatusStr());
             voteTitle.setText(feed.getVote().getTitile());
             voteMemberCount.setText(feed.getVote().getVotedNumberStr());
@@ -2910,12 +2910,12 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             if (feed.isAnonymous()) {
                 PictureService.loadResource(com.veltetro.lightyear.R.drawable.ic_user_niming, circleIcon);
                 circleName.setText(com.veltetro.lightyear.R.string.niming);
-                circleName.setTextColor(FeedAdapter.this.a(R.color.app_primary_color));
+                circleName.setTextColor(FeedAdapter.this.getColorRes(R.color.app_primary_color));
                 circleIcon.setRoleIcon(0);
             } else {
-                circleIcon.bindUser(feed.getUser(), FeedAdapter.this.a(40.0F), FeedAdapter.this.a(40.0F), FeedAdapter.this.a(16.0F), FeedAdapter.this.a(16.0F));
+                circleIcon.bindUser(feed.getUser(), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
                 circleName.setText(AppUtils.nullToEmpty(feed.getUser().getDispalyNameInSapce()));
-                circleName.setTextColor(FeedAdapter.this.a(R.color.b1));
+                circleName.setTextColor(FeedAdapter.this.getColorRes(R.color.b1));
             }
             if (feed.isMine() && feed.isAnonymous()) {
                 lableSelfSee.setVisibility(View.VISIBLE);
@@ -2963,7 +2963,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 themeIcon.setVisibility(View.VISIBLE);
                 feedTheme.setVisibility(View.VISIBLE);
                 feedTheme.setText(feed.getTheme().getName());
-                PictureService.loadResized(feed.getTheme().getIcon_path(), themeIcon, FeedAdapter.this.a(16.0F), FeedAdapter.this.a(16.0F));
+                PictureService.loadResized(feed.getTheme().getIcon_path(), themeIcon, FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
                 themeIcon.setOnClickListener(v -> {
                     Navigator.openTheme(context, feed.getTheme().getId(), feed.getCreatorId());
                 });
@@ -3055,7 +3055,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             // The top stuck row gets extra top padding. Others get none, resetting recycled
             // padding.
             if (position == 0) {
-                itemView.setPadding(0, FeedAdapter.this.a(15.0F), 0, 0);
+                itemView.setPadding(0, FeedAdapter.this.dpToPx(15.0F), 0, 0);
             } else {
                 itemView.setPadding(0, 0, 0, 0);
             }
@@ -3132,7 +3132,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
         @Override
         public void bind(int position) {
             feed = feeds.get(position);
-            circleIcon.bindUser(feed.getUser(), FeedAdapter.this.a(40.0F), FeedAdapter.this.a(40.0F), FeedAdapter.this.a(16.0F), FeedAdapter.this.a(16.0F));
+            circleIcon.bindUser(feed.getUser(), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
             circleName.setText(AppUtils.nullToEmpty(feed.getUser().getDispalyNameInSapce()));
             circleIcon.setOnClickListener(v -> {
                 Navigator.openUserProfile(context, feed.getUser().getUid());
@@ -3147,7 +3147,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                     || listType == 3) {
                 creatorLay.setVisibility(View.VISIBLE);
                 creatorLay.setText(AppUtils.nullToEmpty(feed.getSpace().getName()));
-                creatorLay.setIconUrl(feed.getCircleTopicIcon(), FeedAdapter.this.a(10.0F), FeedAdapter.this.a(10.0F));
+                creatorLay.setIconUrl(feed.getCircleTopicIcon(), FeedAdapter.this.dpToPx(10.0F), FeedAdapter.this.dpToPx(10.0F));
                 creatorLay.setOnClickListener((v) -> {
                     Navigator.openSpace(context, feed.getSpace_id());
                 });
@@ -3156,7 +3156,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             }
             feedCreateTime.setText(CommonUtils.formatRelativeTime(feed.getCreate_time(), BaseApplication.getApp()));
             if (!TextUtils.isEmpty(feed.getSubject().getBanner_url())) {
-                PictureService.loadResized(feed.getSubject().getBanner_url(), subjectCover, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), FeedAdapter.this.a(160.0F));
+                PictureService.loadResized(feed.getSubject().getBanner_url(), subjectCover, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), FeedAdapter.this.dpToPx(160.0F));
             } else {
                 PictureService.loadResource(R.color.color_f6f6f6, subjectCover);
             }
@@ -3168,7 +3168,7 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
             subjectMemberList.setUsers(feed.getSubject().getLatest_users());
             newSubjectFeed.setVisibility(feed.getSubject().getUser_count() > 3L ? View.GONE : View.VISIBLE);
             if (feed.getSubject().isHongBao()) {
-                CommonUtils.setViewHeight(subjectTitle, FeedAdapter.this.a(53.0F));
+                CommonUtils.setViewHeight(subjectTitle, FeedAdapter.this.dpToPx(53.0F));
                 subjectFoot.setVisibility(View.VISIBLE);
                 if (feed.getSubject().getUser_count() > 3L) {
                     newSubjectFeed.setVisibility(View.GONE);
@@ -3210,12 +3210,12 @@ public class FeedAdapter extends com.ramotion.expandingcollection.b_2 {
                 countDown.setVisibility(View.GONE);
                 if (feed.getSubject().getUser_count() > 3L) {
                     subjectFoot.setVisibility(View.VISIBLE);
-                    CommonUtils.setViewHeight(subjectTitle, FeedAdapter.this.a(53.0F));
+                    CommonUtils.setViewHeight(subjectTitle, FeedAdapter.this.dpToPx(53.0F));
                 } else {
                     // INVISIBLE rather than GONE keeps the footer's space, while the taller title
                     // fills the card.
                     subjectFoot.setVisibility(View.INVISIBLE);
-                    CommonUtils.setViewHeight(subjectTitle, FeedAdapter.this.a(90.0F));
+                    CommonUtils.setViewHeight(subjectTitle, FeedAdapter.this.dpToPx(90.0F));
                 }
             }
 
