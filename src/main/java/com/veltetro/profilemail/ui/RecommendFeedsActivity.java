@@ -28,9 +28,9 @@ import com.veltetro.profilemail.data.Feed;
 import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.feed.adapter.FeedAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -87,18 +87,18 @@ public class RecommendFeedsActivity extends CCActivity {
         /*从intent中获取参数*/
         loadFromIntent();
         /*绑定上下拉刷新回调*/
-        taSmartRefreshLayout.a(new d_2() {
+        taSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             // Pull-to-refresh starts over from page 1, so the list is replaced and paging can
             // resume after page was set to -1.
             @Override
-            public void a(@NonNull i_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 loadPage();
             }
         });
-        taSmartRefreshLayout.a(new b() {
+        taSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more requests whatever page currently holds. If that is -1, loadPage
                 // returns at once.
                 loadPage();
@@ -190,7 +190,7 @@ public class RecommendFeedsActivity extends CCActivity {
                     } else {
                         page = -1;
                         // Runs together with page = -1 once the server reports has_more as false.
-                        taSmartRefreshLayout.d(false);
+                        taSmartRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -201,9 +201,9 @@ public class RecommendFeedsActivity extends CCActivity {
                 // onEnd runs after both success and failure, so the refresh or load-more indicator
                 // is always closed. Page 1 and later pages close different indicators.
                 if (pageToLoad == 1) {
-                    taSmartRefreshLayout.d();
+                    taSmartRefreshLayout.finishRefresh();
                 } else {
-                    taSmartRefreshLayout.a();
+                    taSmartRefreshLayout.finishLoadMore();
                 }
                 // The empty or error view only shows when the list holds nothing. If data was
                 // already shown, a failed later page leaves the list visible.
@@ -223,7 +223,7 @@ public class RecommendFeedsActivity extends CCActivity {
                                     public void onClick(View v) {
                                         // Retry goes through the refresh layout, so its refresh
                                         // callback resets page to 1 and reloads.
-                                        taSmartRefreshLayout.b();
+                                        taSmartRefreshLayout.autoRefresh();
                                     }
                                 }
                         );

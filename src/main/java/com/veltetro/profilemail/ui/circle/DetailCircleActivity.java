@@ -85,9 +85,9 @@ import com.veltetro.profilemail.ui.circle.widget.view.PileLayout;
 import com.veltetro.profilemail.ui.feed.FeedListFragment;
 import com.veltetro.profilemail.ui.feed.FeedPublisher;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.c.g_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -493,7 +493,7 @@ public class DetailCircleActivity extends CCActivity {
         // the end passes refreshLayout on to the feed fragment.
         refreshLayout.a(new g_2() {
             @Override
-            public void a(f_2 refreshHeader, boolean isDragging,
+            public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging,
                     float percent, int offset, int headerHeight, int extendHeight) {
                 // Skips view work once the activity is finishing.
                 if (isFinishing()) {
@@ -513,9 +513,9 @@ public class DetailCircleActivity extends CCActivity {
             }
 
             @Override
-            public void b(@NonNull i_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A new detail request each time. Its callback either hands refreshLayout to the
-                // feed refresh or calls refreshLayout.d() when nothing loaded.
+                // feed refresh or calls refreshLayout.finishRefresh() when nothing loaded.
                 loadCircleSpace();;
             }
         });
@@ -536,8 +536,8 @@ public class DetailCircleActivity extends CCActivity {
 
             // These bounds mark the fade window, from b_2.b(170) and b_2.b(90). Below minOffset
             // nothing is visible, and at maxOffset everything is fully shown.
-            int maxOffset = com.scwang.smartrefresh.layout.d.b_2.b(170.f);
-            int minOffset = com.scwang.smartrefresh.layout.d.b_2.b(90.f);
+            int maxOffset = com.scwang.smartrefresh.layout.util.DensityUtil.b(170.f);
+            int minOffset = com.scwang.smartrefresh.layout.util.DensityUtil.b(90.f);
             // The scrollY from the previous event, used to stop updating once the page is already
             // past maxOffset.
             int lastOffset = 0;
@@ -710,7 +710,7 @@ public class DetailCircleActivity extends CCActivity {
         HttpCallback<CommonRsp<CircleJoinParams>> circleJoinParamsHttpCallback
                 = new HttpCallback<CommonRsp<CircleJoinParams>>() {
 
-            // Becomes true only after bindCircleInfo. onEnd then calls refreshLayout.d() only on
+            // Becomes true only after bindCircleInfo. onEnd then calls refreshLayout.finishRefresh() only on
             // the paths that bound nothing: an error reply, a missing space or a failed request.
             boolean loaded = false;
 
@@ -723,7 +723,7 @@ public class DetailCircleActivity extends CCActivity {
             public void onEnd() {
                 super.onEnd();
                 if (!loaded) {
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
             }
 
@@ -1252,13 +1252,13 @@ public class DetailCircleActivity extends CCActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FeedPublishProgress event) {
-        // On success the popup closes, a toast appears, refreshLayout.b() is called and
+        // On success the popup closes, a toast appears, refreshLayout.autoRefresh() is called and
         // feedPublished is set. Every other status, failure included, redraws the popup.
         if (event.status == FeedPublishProgress.Status.END_SUCCESS) {
             dismissPopup(publishPopup);
             showNotifyToast(R.drawable.ic_operation_success, getString(R.string
                     .publish_success));
-            refreshLayout.b();
+            refreshLayout.autoRefresh();
             feedPublished = true;
         } else {
             showPublishPopup(event);

@@ -184,8 +184,8 @@ public class MembersCircleActivity extends CCActivity {
             public void onEnd() {
                 super.onEnd();
                 hideLoading();
-                membersCircleRefreshLayout.d();
-                membersCircleRefreshLayout.a();
+                membersCircleRefreshLayout.finishRefresh();
+                membersCircleRefreshLayout.finishLoadMore();
             }
         };
         observable.subscribeWith(subscriber);
@@ -538,8 +538,8 @@ public class MembersCircleActivity extends CCActivity {
             public void onEnd() {
                 super.onEnd();
                 hideLoading();
-                membersCircleRefreshLayout.d();
-                membersCircleRefreshLayout.a();
+                membersCircleRefreshLayout.finishRefresh();
+                membersCircleRefreshLayout.finishLoadMore();
             }
         };
         observable.subscribeWith(subscriber);

@@ -49,7 +49,7 @@ import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.circle.adapter.SimpleRecyclerAdapter;
 import com.veltetro.profilemail.ui.circle.widget.pager.CirclePagerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -265,11 +265,11 @@ public class PartyCircleActivity extends CCActivity{
 
         // Each pull reloads the online users and posts PartyInfoEvent so party information
         // elsewhere is reloaded too.
-        partyOnlineRefreshLayout.a((d_2) refreshLayout1 -> {
+        partyOnlineRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout1 -> {
             loadOnlineUsers();
             CCApplication.getEventBus().post(new PartyInfoEvent());
         });
-        partyOnlineRefreshLayout.d(false);
+        partyOnlineRefreshLayout.setEnableLoadMore(false);
     }
 
     private void setupViewPager() {
@@ -325,7 +325,7 @@ public class PartyCircleActivity extends CCActivity{
             @Override
             public void onEnd() {
                 super.onEnd();
-                partyOnlineRefreshLayout.d();
+                partyOnlineRefreshLayout.finishRefresh();
             }
         };
         observable.subscribeWith(dispose);

@@ -201,14 +201,14 @@ public class CommentDetailActivity extends CCActivity {
                 // The first listener asks for items before firstCommentId through the prepend
                 // branch. If firstCommentId is still 0, loadComments(0, 0) takes the full-reload
                 // branch instead.
-                smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) refreshLayout -> {
+                smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
                     loadComments(0, firstCommentId);
                 });
-                smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> {
+                smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
                     // With no last id known there is nothing to page from, so the layout's a() is
                     // called directly and no request is made.
                     if(lastCommentId == 0) {
-                        smartRefreshLayout.a();
+                        smartRefreshLayout.finishLoadMore();
                         return;
                     }
                     loadComments(lastCommentId, 0);
@@ -691,11 +691,11 @@ public class CommentDetailActivity extends CCActivity {
                 // Each branch calls back on the layout only for the kind of request that started
                 // it, so a full reload calls neither d() nor a().
                 if (firstId > 0) {
-                    smartRefreshLayout.d();
+                    smartRefreshLayout.finishRefresh();
                 }
 
                 if (lastId > 0) {
-                    smartRefreshLayout.a();
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
         };

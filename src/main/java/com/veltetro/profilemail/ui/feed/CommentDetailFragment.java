@@ -239,15 +239,15 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
 
         // Both cursors are 0 here, so this is the initial full load that replaces the list.
         loadComments(0, 0);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             // Pull-down asks for replies newer than the current top.
             loadComments(0, topCommentId);
         });
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             // With no replies loaded yet there is no cursor, so the load-more spinner is closed
             // straight away instead of requesting a page.
             if (bottomCommentId == 0){
-                smartRefreshLayout.a();
+                smartRefreshLayout.finishLoadMore();
                 return;
             }
             loadComments(bottomCommentId, 0);
@@ -572,10 +572,10 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
                 // Only the refresh indicator that started this load is finished, and this happens
                 // on error as well.
                 if (top > 0){
-                    smartRefreshLayout.d();
+                    smartRefreshLayout.finishRefresh();
                 }
                 if (bottom > 0){
-                    smartRefreshLayout.a();
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
         };

@@ -53,8 +53,8 @@ import com.veltetro.profilemail.data.rsp.CircleJoinParams;
 import com.veltetro.profilemail.data.rsp.RspCommentsParams;
 import com.veltetro.profilemail.ui.feed.adapter.FeedCommentAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 
@@ -180,9 +180,9 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
 
     // Refresh loads older entries before firstCommentId, load-more loads entries after
     // lastCommentId; only one of the two ids is ever non-zero per request.
-    smartRefreshLayout.a((d_2) refreshlayout -> loadComments(0, firstCommentId));
+    smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> loadComments(0, firstCommentId));
     smartRefreshLayout
-        .a((b_2) refreshlayout -> loadComments(lastCommentId, 0));
+        .setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> loadComments(lastCommentId, 0));
 
     initEditListeners();
   }
@@ -549,11 +549,11 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
             // Only the indicator of the gesture that started this request is finished; a full
             // reload finishes neither.
             if (firstId > 0) {
-              smartRefreshLayout.d();
+              smartRefreshLayout.finishRefresh();
             }
 
             if (lastId > 0) {
-              smartRefreshLayout.a();
+              smartRefreshLayout.finishLoadMore();
             }
           }
         };

@@ -37,8 +37,8 @@ import com.veltetro.profilemail.ui.feed.adapter.FeedAdapter;
 import com.veltetro.profilemail.ui.feed.adapter.FeedPaperAdapter;
 import com.veltetro.profilemail.ui.feed.publish.FeedPaperPublisher;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.c.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -102,17 +102,17 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
 
         // Pull-to-refresh resets paging to page 1 and reloads the feeds and the recommended
         // subjects.
-        smartRefreshLayout.a((OnRefreshListener)
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener)
                 refreshLayout -> {
                     page = 1;
                     loadFeeds();
                     loadSubjects();
                 }
         );
-        smartRefreshLayout.c(true);
+        smartRefreshLayout.setEnableAutoLoadMore(true);
         // Load-more reads the current page, so it continues from wherever the last successful
         // response left paging.
-        smartRefreshLayout.a((OnLoadMoreListener) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             loadFeeds();
         });
 
@@ -124,7 +124,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
     private void loadFeeds() {
         // page -1 means there is nothing more to load
         if (page == -1) {
-            smartRefreshLayout.a();
+            smartRefreshLayout.finishLoadMore();
             return;
         }
         if (isActivityGone() || !isAdded()) {
@@ -186,15 +186,15 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                 // A first-page load finishes the refresh and then reloads subjects; any other page
                 // finishes load-more.
                 if (requestPage == 1) {
-                    smartRefreshLayout.d();
+                    smartRefreshLayout.finishRefresh();
                     loadSubjects();
                 } else {
-                    smartRefreshLayout.a();
+                    smartRefreshLayout.finishLoadMore();
                 }
                 // With no feeds, load-more is turned off; errorCode 0 shows the plain empty view,
                 // otherwise a network view whose action refreshes.
                 if (feedAdapter.isEmpty()) {
-                    smartRefreshLayout.d(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                     if (errorCode == 0) {
                         showEmptyView((ViewGroup) findView(R.id.empty_container), R.drawable.ic_list_empty_default,
                                 getString(R.string.no_feed));
@@ -207,7 +207,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                     }
                 } else {
                     // Once feeds exist, load-more is turned back on.
-                    smartRefreshLayout.d(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                     hideEmptyView();
                 }
             }
@@ -301,7 +301,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
         super.reloadData();
         if (isAdded()) {
             // Starts the refresh animation, which triggers the refresh listener set in setupViews.
-            smartRefreshLayout.b();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -369,7 +369,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
     public void scrollToTopAndRefresh() {
         if (isAdded()) {
             feedList.smoothScrollToPosition(0);
-            smartRefreshLayout.b();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -381,13 +381,13 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                 // If the published feed can't replace its local placeholder, a full refresh brings
                 // it in instead.
                 if (!feedAdapter.replaceLocalFeed(event.feedLocal)) {
-                    smartRefreshLayout.b();
+                    smartRefreshLayout.autoRefresh();
                 }
                 if (event.feedLocal.getSunccessFeed().isSubjectItem()) {
                     loadSubjects();
                 }
             } else {
-                smartRefreshLayout.b();
+                smartRefreshLayout.autoRefresh();
             }
             loadLocalFeeds();
         } else if (event.status == FeedPublishProgress.Status.END_FAILURE) {

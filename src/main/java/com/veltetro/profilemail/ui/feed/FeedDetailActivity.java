@@ -607,10 +607,10 @@ public class FeedDetailActivity extends VideoPlayActivity {
             loadComments(0, 0);
         });
         // Load-more continues from lastCommentId. When it is 0 no page has ever loaded, so there
-        // is no cursor and the gesture is ended through smartRefreshLayout.a() without a request.
+        // is no cursor and the gesture is ended through smartRefreshLayout.finishLoadMore() without a request.
         smartRefreshLayout.setOnLoadMoreListener(refreshlayout -> {
             if (lastCommentId == 0) {
-                smartRefreshLayout.a();
+                smartRefreshLayout.finishLoadMore();
                 return;
             }
 
@@ -763,7 +763,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     public void onEnd() {
                         super.onEnd();
                         hideLoading();
-                        smartRefreshLayout.d();
+                        smartRefreshLayout.finishRefresh();
                         // Runs after every attempt. With no feed yet, errorCode 0 shows "no data",
                         // 10034 and 10037 keep the view already shown in onSuccess, and any other
                         // code shows a network error view whose tap retries both the feed and the
@@ -1814,7 +1814,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                     firstCommentId = rootList.get(0).getId();
                                     lastCommentId = rootList.get(rootList.size() - 1).getId();
                                 }
-                                smartRefreshLayout.d();
+                                smartRefreshLayout.finishRefresh();
                             } else if (lastId == 0 && firstId == 0) {
                                 commentAdapter.setItems(rootList);
                                 if (CommonUtils.isNotEmptyList(rootList)) {
@@ -1831,7 +1831,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                 if (CommonUtils.isNotEmptyList(rootList)) {
                                     lastCommentId = rootList.get(rootList.size() - 1).getId();
                                 } else {
-                                    smartRefreshLayout.d(false);
+                                    smartRefreshLayout.setEnableLoadMore(false);
                                 }
                             }
 
@@ -1849,10 +1849,10 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         // ends the gesture. The "no comments" view appears only when the list is
                         // empty and errorCode is 0, so failed requests leave the area blank.
                         if ((lastId == 0 && firstId == 0) || targetCommentId > 0) {
-                            smartRefreshLayout.d();
+                            smartRefreshLayout.finishRefresh();
                         }
                         if (lastId > 0) {
-                            smartRefreshLayout.a();
+                            smartRefreshLayout.finishLoadMore();
                         }
                         if (commentAdapter.isEmpty()) {
                             if (errorCode == 0) {

@@ -381,7 +381,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
 
     void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.d();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -569,8 +569,8 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                                     if (refreshLayout == null) {
                                         refresh(refreshLayout);
                                     } else {
-                                        refreshLayout.e(true);
-                                        refreshLayout.b();
+                                        refreshLayout.setEnableRefresh(true);
+                                        refreshLayout.autoRefresh();
                                     }
                                 });
                     }
@@ -818,8 +818,8 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                                     if (refreshLayout == null) {
                                         refresh(refreshLayout);
                                     } else {
-                                        refreshLayout.e(true);
-                                        refreshLayout.b();
+                                        refreshLayout.setEnableRefresh(true);
+                                        refreshLayout.autoRefresh();
                                     }
                                 });
                     }
@@ -1057,7 +1057,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                 feedAdapter.notifyDataSetChanged();
                 if (feedAdapter.isEmpty()) {
                     if (refreshLayout != null) {
-                        refreshLayout.b();
+                        refreshLayout.autoRefresh();
                     } else {
                         refresh(null);
                     }

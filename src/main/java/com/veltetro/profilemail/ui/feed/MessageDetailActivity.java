@@ -56,13 +56,13 @@ public class MessageDetailActivity extends CCActivity {
         setContentView(R.layout.activity_star_detail);
         readArguments();
         // Refresh restarts at page 1, which also replaces the list and title count.
-        taSmartRefreshLayout.a((OnRefreshListener) refreshLayout -> {
+        taSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
                 page = 1;
                 loadMembers();
         });
 
         // Load more uses the current page; once it is -1 loadMembers returns at once.
-        taSmartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> loadMembers());
+        taSmartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> loadMembers());
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -120,9 +120,9 @@ public class MessageDetailActivity extends CCActivity {
                 super.onEnd();
                 // Page 1 ends the refresh animation; later pages end the load-more animation.
                 if (currentPage == 1) {
-                    taSmartRefreshLayout.d();
+                    taSmartRefreshLayout.finishRefresh();
                 } else {
-                    taSmartRefreshLayout.a();
+                    taSmartRefreshLayout.finishLoadMore();
                 }
                 // The empty view shows a no-data message when errorType is 0, else a network
                 // message with a retry that triggers refresh.
@@ -133,7 +133,7 @@ public class MessageDetailActivity extends CCActivity {
                     } else {
                         showEmptyViewWithAction((ViewGroup) MessageDetailActivity.this.findViewById(R.id.empty_container), R.drawable.ic_empty_network,
                                 MessageDetailActivity.this.getString(R.string.no_netWork), MessageDetailActivity.this.getString(R.string.click_refresh),
-                                v -> taSmartRefreshLayout.b());
+                                v -> taSmartRefreshLayout.autoRefresh());
                     }
                 } else {
                     removeEmptyView();
@@ -156,7 +156,7 @@ public class MessageDetailActivity extends CCActivity {
                     } else {
                         page = -1;
                         // Turns off load more once the server reports no more pages.
-                        taSmartRefreshLayout.d(false);
+                        taSmartRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }

@@ -462,7 +462,7 @@ public class StoryActivity extends VideoPlayActivity {
                 // finishes.
                 super.onEnd();
                 hideLoading();
-                smartRefreshLayout.d();
+                smartRefreshLayout.finishRefresh();
             }
         };
         call.subscribeWith(callback);
@@ -496,8 +496,8 @@ public class StoryActivity extends VideoPlayActivity {
 
 
     private void disableRefresh() {
-        smartRefreshLayout.d(false);
-        smartRefreshLayout.e(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
     }
 
 

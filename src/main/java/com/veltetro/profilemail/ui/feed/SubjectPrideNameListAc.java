@@ -99,7 +99,7 @@ public class SubjectPrideNameListAc extends CCActivity {
                   page = rsp.getData().page + 1;
                 } else {
                   page = -1;
-                  taSmartRefreshLayout.d(false);
+                  taSmartRefreshLayout.setEnableLoadMore(false);
                 }
               }
 
@@ -110,9 +110,9 @@ public class SubjectPrideNameListAc extends CCActivity {
                 // or a refresh, and any other value comes from load more, so each kind ends with
                 // its own call on the layout.
                 if (currentPage == 1) {
-                  taSmartRefreshLayout.d();
+                  taSmartRefreshLayout.finishRefresh();
                 } else {
-                  taSmartRefreshLayout.a();
+                  taSmartRefreshLayout.finishLoadMore();
                 }
               }
             };
@@ -130,13 +130,13 @@ public class SubjectPrideNameListAc extends CCActivity {
 
     // The first listener resets page to 1 before loading. The second one loads whatever page is
     // next. The casts choose which listener type each lambda implements.
-    this.taSmartRefreshLayout.a(
-        (com.scwang.smartrefresh.layout.c.d_2) refreshLayout -> {
+    this.taSmartRefreshLayout.setOnRefreshListener(
+        (com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
           page = 1;
           loadRankPage();
         });
 
-    this.taSmartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> loadRankPage());
+    this.taSmartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> loadRankPage());
 
     layoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(layoutManager);

@@ -147,16 +147,16 @@ public class TagDetailActivity extends VideoPlayActivity {
 
     private void initRefreshLayout() {
         ActivityUtils.setupStatusBar(this,root);
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
         // The pull listener only forwards to refreshFeedList, which hands this same refreshLayout
         // to the fragment.
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) layout -> refreshFeedList());
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> refreshFeedList());
     }
 
     /**
      * Fetches the subject as a map of strings to subjects. The callback does one of three things:
      * shows a deleted overlay, fills the header from the first value, or, when nothing was loaded,
-     * calls refreshLayout.d() in onEnd.
+     * calls refreshLayout.finishRefresh() in onEnd.
      */
     private void requestSubjectInfo() {
         Observable<CommonRsp<Map<String, Subject>>> callback = CCApplication.getInstance().getProfileService()
@@ -219,9 +219,9 @@ public class TagDetailActivity extends VideoPlayActivity {
             public void onEnd() {
                 super.onEnd();
                 // When no subject was loaded, no feed refresh was started in onSuccess, so
-                // refreshLayout.d() is called here instead.
+                // refreshLayout.finishRefresh() is called here instead.
                 if (!loaded) {
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
             }
         };

@@ -62,9 +62,9 @@ import com.veltetro.profilemail.data.event.DisplayNameChange;
 import com.veltetro.profilemail.data.event.ShareFeed;
 import com.veltetro.profilemail.Navigator;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.i_2;
-import com.scwang.smartrefresh.layout.c.g_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import io.reactivex.Observable;
 
@@ -191,7 +191,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
         // override reloads the theme, which in turn refreshes the feed fragment on success.
         refreshLayout.a(new g_2() {
             @Override
-            public void a(f_2 refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 if (isFinishing()) {
                     return;
                 }
@@ -213,7 +213,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
 
 
             @Override
-            public void b(@NonNull i_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadThemeData();
             }
 
@@ -242,7 +242,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
 
                 // While the page is being pulled down to refresh, scroll updates are skipped so
                 // they do not undo the pull-driven banner scaling.
-                if (refreshLayout.getState()  == com.scwang.smartrefresh.layout.b.b_2.PullDownToRefresh && headerOffset > 0){
+                if (refreshLayout.getState()  == com.scwang.smartrefresh.layout.constant.RefreshState.PullDownToRefresh && headerOffset > 0){
                     return;
                 }
 
@@ -286,11 +286,11 @@ public class ThemeDetailActivity extends VideoPlayActivity {
                 if (currentY == 0) {
                     detailCircleToolbarTitleLay.setAlpha(0);
                     LogUtil.logDebug("tmk", "GONE2:");
-                    refreshLayout.e(true);
+                    refreshLayout.setEnableRefresh(true);
                 }else if (currentY > 10){
-                    refreshLayout.e(false);
+                    refreshLayout.setEnableRefresh(false);
                 }else {
-                    refreshLayout.e(true);
+                    refreshLayout.setEnableRefresh(true);
                 }
             }
 
@@ -364,7 +364,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
                 super.onEnd();
                 // Only when no theme was loaded is refreshLayout.d called here. On success, the
                 // refresh layout is instead handed to the fragment's refresh.
-                if (!loaded) refreshLayout.d();
+                if (!loaded) refreshLayout.finishRefresh();
             }
         };
         ob.subscribeWith(callback);

@@ -46,7 +46,7 @@ import com.veltetro.profilemail.data.Theme;
 import com.veltetro.profilemail.data.event.FeedPublishProgress;
 import com.veltetro.profilemail.data.event.ShareFeed;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 
@@ -182,7 +182,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             setTitleVisible(visibleP > 0.8f);
         });
 
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.a((d_2) layout -> refreshFeedList());
     }
 

@@ -73,12 +73,12 @@ public class VoteOptionDetailActivity extends CCActivity {
     loadVoteOption();
     // This listener resets pageNumber to 1 before loading. Without the reset, a list that reached
     // the end (-1) could never be reloaded.
-    taSmartRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) refreshLayout -> {
+    taSmartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
       pageNumber = 1;
       loadMembers();
     });
     // This listener asks for the stored next page, so after the last page it does nothing.
-    taSmartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> loadMembers());
+    taSmartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> loadMembers());
     layoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(layoutManager);
     membersAdapter = new GlobalNewMembersAdapter(this, GlobalNewMembersAdapter.BackgroundStyle.WHITE);
@@ -150,7 +150,7 @@ public class VoteOptionDetailActivity extends CCActivity {
               pageNumber = rsp.getData().page + 1;
             } else {
               pageNumber = -1;
-              taSmartRefreshLayout.d(false);
+              taSmartRefreshLayout.setEnableLoadMore(false);
             }
           }
 
@@ -160,9 +160,9 @@ public class VoteOptionDetailActivity extends CCActivity {
             // Runs after both success and failure; the layout call made depends on whether this
             // request was for the first page.
             if (page == 1) {
-              taSmartRefreshLayout.d();
+              taSmartRefreshLayout.finishRefresh();
             } else {
-              taSmartRefreshLayout.a();
+              taSmartRefreshLayout.finishLoadMore();
             }
           }
         };

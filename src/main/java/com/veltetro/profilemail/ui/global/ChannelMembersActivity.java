@@ -135,7 +135,7 @@ public class ChannelMembersActivity extends CCActivity {
                         pageIndex += 1;
                     } else {
                         pageIndex = -1;
-                        membersRefreshLayout.d(false);
+                        membersRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -143,7 +143,7 @@ public class ChannelMembersActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
 
                 // Runs after the request ends, whatever its outcome. An empty adapter shows the
                 // empty-search view in the empty_view container; otherwise the status bar height
@@ -190,7 +190,7 @@ public class ChannelMembersActivity extends CCActivity {
                         pageIndex += 1;
                     } else {
                         pageIndex = -1;
-                        membersRefreshLayout.d(false);
+                        membersRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class ChannelMembersActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
 
                 if (membersAdapter.getItemCount() <= 0) {
                     showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_view),
@@ -263,10 +263,10 @@ public class ChannelMembersActivity extends CCActivity {
         membersAdapter = new ChannelMembersAdapter(this, channel);
         membersRecyclerview.setAdapter(membersAdapter);
 
-        membersRefreshLayout.e(false);
+        membersRefreshLayout.setEnableRefresh(false);
         // Pulling for more always goes through loadMembers, which does nothing once pageIndex is
         // -1.
-        membersRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> {
+        membersRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             loadMembers();
         });
 

@@ -815,14 +815,14 @@ public class GlobalActivity extends VideoPlayActivity {
                     pageIndex++;
                 } else {
                     pageIndex = -1;
-                    membersRefreshLayout.d(false);
+                    membersRefreshLayout.setEnableLoadMore(false);
                 }
             }
 
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
                 // The empty-state view appears only when the adapter holds no members once the
                 // request ends.
                 if (membersAdapter.getItemCount() <= 0) {
@@ -872,7 +872,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     pageIndex++;
                 } else {
                     pageIndex = -1;
-                    membersRefreshLayout.d(false);
+                    membersRefreshLayout.setEnableLoadMore(false);
                 }
 
             }
@@ -880,7 +880,7 @@ public class GlobalActivity extends VideoPlayActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
             }
         };
         spacesReq.subscribeWith(observer);
@@ -922,7 +922,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     pageIndex++;
                 } else {
                     pageIndex = -1;
-                    membersRefreshLayout.d(false);
+                    membersRefreshLayout.setEnableLoadMore(false);
                 }
 
             }
@@ -930,7 +930,7 @@ public class GlobalActivity extends VideoPlayActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
                 if (membersAdapter.getItemCount() <= 0) {
                     // When nothing matches, the empty view's tip is set from an HTML-formatted
                     // string resource that includes the key.

@@ -48,7 +48,7 @@ class EditProfileCollegeActivity : CCActivity() {
         refresh_layout.e(false)
         refresh_layout.d(true)
         // loading more asks for the page after the last one received
-        refresh_layout.a(com.scwang.smartrefresh.layout.c.b_2 {
+        refresh_layout.a(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
             // If no search has run yet, this asks for page 2 with the current keyword.
             requestColleges(page + 1)
         })

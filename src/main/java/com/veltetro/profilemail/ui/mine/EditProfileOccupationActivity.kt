@@ -42,7 +42,7 @@ class EditProfileOccupationActivity : CCActivity() {
         occupation_recycler.adapter = adapter
         refresh_layout.e(true)
         refresh_layout.d(false)
-        refresh_layout.a(com.scwang.smartrefresh.layout.c.d_2 { loadOccupations() })
+        refresh_layout.a(com.scwang.smartrefresh.layout.listener.OnRefreshListener { loadOccupations() })
 
         occupation_dialog_edit.addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(s: Editable?) {

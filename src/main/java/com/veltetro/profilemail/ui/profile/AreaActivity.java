@@ -42,8 +42,8 @@ public class AreaActivity extends CCActivity {
      */
     private void loadAreas() {
         areaToolbar.setNavigationOnClickListener(v -> onBackPressed());
-        Observable<CommonRsp<Map<String, List<Area>>>> observable = CCApplication.g()
-                .n()
+        Observable<CommonRsp<Map<String, List<Area>>>> observable = CCApplication.getInstance()
+                .getApiService()
                 .b()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());

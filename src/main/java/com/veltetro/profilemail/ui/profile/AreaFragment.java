@@ -132,9 +132,9 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
     }
 
     private void reverseGeocode(String location) {
-        Observable<CommonRsp<Map<String, Area>>> observable = CCApplication.g()
-                .m()
-                .r( location)
+        Observable<CommonRsp<Map<String, Area>>> observable = CCApplication.getInstance()
+                .getProfileService()
+                .fetchAreaFromLocation( location)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Area>>> callback =
@@ -164,15 +164,15 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
      */
     private void selectArea(Area area) {
         showNetLoading();
-        Observable<CommonRsp<CommonUser>> observable = CCApplication.g()
-                .m()
-                .A(area.getId())
+        Observable<CommonRsp<CommonUser>> observable = CCApplication.getInstance()
+                .getProfileService()
+                .editArea(area.getId())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         HttpCallback<CommonRsp<CommonUser>>
                 callback = new HttpCallback<CommonRsp<CommonUser>>() {
             @Override public void onSuccess(CommonRsp<CommonUser> rsp) {
                 if (b(rsp)){return;}
-                CCApplication.g().N();
+                CCApplication.getInstance().updateUserInfo();
                 getCCActivity().finish();
             }
 

@@ -125,7 +125,7 @@ public class DisplayNameEditorActivity extends CCActivity {
                 if (data.showCommonRspMsg()) {
                     hideLoading();
                     DisplayNameChange event = new DisplayNameChange(newName, buddyId);
-                    CCApplication.Q().a(event);
+                    CCApplication.getEventBus().post(event);
                     // The database write runs off the main thread, so finish does not wait for it.
                     CommonUtils.subscribeIo(() -> ChatDbManager.getInstance().updateDisplayName(buddyId, newName));
                     finish();

@@ -26,7 +26,7 @@ import com.veltetro.profilemail.base.ActivityUtils
 import com.veltetro.profilemail.data.UserGuest
 import com.veltetro.profilemail.data.rsp.RspListGuest
 import com.veltetro.profilemail.UserNavigator
-import com.scwang.smartrefresh.layout.a.i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_guest_users.*
@@ -161,7 +161,7 @@ class GuestUserActivity : CCActivity() {
         guest_list.setAdapter(adapter)
 
         refresh_layout.e(true)
-        refresh_layout.a(object : com.scwang.smartrefresh.layout.c.d_2 {
+        refresh_layout.a(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             override fun b(it: i_2) {
                 // Clearing the label state here lets the next first page place both labels again;
                 // otherwise the old stale index would suppress them.
@@ -172,7 +172,7 @@ class GuestUserActivity : CCActivity() {
                 loadGuests()
             }
         })
-        refresh_layout.a(object : com.scwang.smartrefresh.layout.c.b {
+        refresh_layout.a(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
             override fun a(it: i_2) {
                 loadGuests()
             }

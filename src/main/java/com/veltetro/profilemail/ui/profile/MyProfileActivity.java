@@ -77,14 +77,14 @@ public class MyProfileActivity extends CCActivity {
         ActivityUtils.setupToolbar(this,toolbar);
         // The pull-down refresh is turned off and load-more turned on, so stories are only
         // appended and never reloaded from the start.
-        refreshLayout.e(false);
-        refreshLayout.c(true);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) layout -> loadStories());
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> loadStories());
         initStoryList();
         bindUserInfo();
         // Asks the app to refresh user data; the result arrives as a UserInfoChangeEvent, which
         // rebinds the header.
-        CCApplication.g().N();
+        CCApplication.getInstance().updateUserInfo();
         loadStories();
         loadWallet();
     }
@@ -125,10 +125,10 @@ public class MyProfileActivity extends CCActivity {
     }
 
     private void bindUserInfo() {
-        PictureService.loadResized(CCApplication.g().v().getAvatar_url(), userHead,
+        PictureService.loadResized(CCApplication.getInstance().getCurrentUser().getAvatar_url(), userHead,
                 dpToPx(100), dpToPx(100));
-        userName.setText(AppUtils.nullToEmpty(CCApplication.g().v().getDisplayNameOrNickName()));
-        signatureText.setText(AppUtils.nullToEmpty(CCApplication.g().v().getSignature()));
+        userName.setText(AppUtils.nullToEmpty(CCApplication.getInstance().getCurrentUser().getDisplayNameOrNickName()));
+        signatureText.setText(AppUtils.nullToEmpty(CCApplication.getInstance().getCurrentUser().getSignature()));
     }
 
     private void initStoryList() {
@@ -156,7 +156,7 @@ public class MyProfileActivity extends CCActivity {
     private void loadStories() {
             // Pages through the feeds using the id of the last loaded one.
             Observable<CommonRsp<RspFeedsParams>> observable =
-                    CCApplication.g().m().a(CCApplication.g().b(),
+                    CCApplication.getInstance().getProfileService().listUserFeedTimeline(CCApplication.getInstance().getUid(),
                             0, lastFeedId, 12)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             HttpCallback<CommonRsp<RspFeedsParams>> callback = new HttpCallback<CommonRsp<RspFeedsParams>>() {
@@ -171,7 +171,7 @@ public class MyProfileActivity extends CCActivity {
                         storyAdapter.appendFeeds(param.feeds);
                     } else {
                         // An empty page marks the end, so further load-more attempts stop.
-                        refreshLayout.d(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
 
@@ -183,7 +183,7 @@ public class MyProfileActivity extends CCActivity {
                     super.onEnd();
                     // Finishing load-more in onEnd stops the spinner on success and on failure
                     // alike.
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 }
 
             };
@@ -193,7 +193,7 @@ public class MyProfileActivity extends CCActivity {
     }
 
     @OnClick(R.id.user_head) void previewHead() {
-        CommonUtils.openImageWithWatermark(this, CCApplication.g().v().getAvatar_url(),"");
+        CommonUtils.openImageWithWatermark(this, CCApplication.getInstance().getCurrentUser().getAvatar_url(),"");
     }
 
     /**
@@ -206,8 +206,8 @@ public class MyProfileActivity extends CCActivity {
 
 
     private void loadWallet() {
-               Observable<CommonRsp<Map<String,Float>>> observable = CCApplication.g()
-                .n().d().subscribeOn(Schedulers.io())
+               Observable<CommonRsp<Map<String,Float>>> observable = CCApplication.getInstance()
+                .getApiService().getBalance().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String,Float>>> callback = new HttpCallback<CommonRsp<Map<String, Float>>>() {
             @SuppressLint("DefaultLocale") @Override

@@ -131,7 +131,7 @@ public class MyWalletActivity extends VideoPlayActivity {
             public void onEnd() {
                 super.onEnd();
                 // Ends the load-more animation when the request ends, after success or failure.
-                refreshLayout.a();
+                refreshLayout.finishLoadMore();
             }
         };
         observable.subscribe(callback);
@@ -149,12 +149,12 @@ public class MyWalletActivity extends VideoPlayActivity {
         pageTitle.setText(R.string.my_wallet);
 
         // Turns off the pull-to-refresh on the refresh layout.
-        refreshLayout.e(false);
-        refreshLayout.a(refreshlayout -> {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(refreshlayout -> {
             // A negative pageIndex means the last page was already reached, so the spinner is
             // closed without a request.
             if (pageIndex < 0) {
-                refreshlayout.a();
+                refreshlayout.finishLoadMore();
             } else {
                 loadRecords();
             }

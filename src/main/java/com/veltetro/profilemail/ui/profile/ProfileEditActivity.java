@@ -326,7 +326,7 @@ public class ProfileEditActivity extends CCActivity {
         LogUtil.logDebug("CreateProfileActivity", "onProgress:" + event.getProgress());
       }
 
-      @Override public void onUploaded(TransferEvent data) {
+      @Override public void onSuccess2(TransferEvent data) {
         // The upload can finish without an image; that case goes through onFailure like a transfer
         // error.
         ProfileEditActivity.this.uploadedImage = data.getImage();

@@ -37,7 +37,7 @@ import com.veltetro.profilemail.data.rsp.CirclesParams;
 import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.circle.DetailCircleActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -108,16 +108,16 @@ public class TaInfoActivity extends CCActivity {
     private void initViews() {
         taToolbar.setNavigationOnClickListener(v -> finish());
         // While page holds a real page number, load-more requests the next joined page; after the
-        // last page (page -1) it calls a and d(false) on the layout and shows a toast without
+        // last page (page -1) it calls finishLoadMore and setEnableLoadMore(false) on the layout and shows a toast without
         // making a request.
-        taSmartRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        taSmartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (page>-1) {
                     loadJoinedCircles(userId);
                 }else {
-                    taSmartRefreshLayout.a();
-                    taSmartRefreshLayout.d(false);
+                    taSmartRefreshLayout.finishLoadMore();
+                    taSmartRefreshLayout.setEnableLoadMore(false);
                     AppUtils.showToastRes(R.string.toast_no_load_more);
                 }
             }
@@ -224,7 +224,7 @@ public class TaInfoActivity extends CCActivity {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Space>> rsp) {
                 if (!isFailed(rsp)) {
-                    taSmartRefreshLayout.a();
+                    taSmartRefreshLayout.finishLoadMore();
                     List<Space> spaces = rsp.getData().records;
                     if (spaces != null && !spaces.isEmpty()) {
                         if (page == 1) {
@@ -238,7 +238,7 @@ public class TaInfoActivity extends CCActivity {
                             page = rsp.getData().page + 1;
                         } else {
                             page = -1;
-                            taSmartRefreshLayout.d(false);
+                            taSmartRefreshLayout.setEnableLoadMore(false);
                         }
 
                         refreshList(createdSpaces.size(),rsp.getData().getTotal());

@@ -93,9 +93,9 @@ public class UserFollowsActivity extends CCActivity {
         taToolbar.setNavigationOnClickListener(v -> {
             finish();
         });
-        taSmartRefreshLayout.e(false);
+        taSmartRefreshLayout.setEnableRefresh(false);
         // The listener calls loadFollows, which requests whatever page is stored in page.
-        taSmartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshlayout -> {
+        taSmartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
             loadFollows();
         });
 
@@ -147,14 +147,14 @@ public class UserFollowsActivity extends CCActivity {
                     page = rsp.getData().page + 1;
                 } else {
                     page = -1;
-                    taSmartRefreshLayout.d(false);
+                    taSmartRefreshLayout.setEnableLoadMore(false);
                 }
             }
 
             @Override
             public void onEnd() {
                 super.onEnd();
-                taSmartRefreshLayout.a();
+                taSmartRefreshLayout.finishLoadMore();
                 // onEnd runs for both success and failure, so an empty adapter shows the empty
                 // view with the own-user or other-user message either way.
                 if (userListAdapter.isEmpty()) {

@@ -22,7 +22,7 @@ import com.veltetro.profilemail.data.Space;
 import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.login.RecomendCircleAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -61,8 +61,8 @@ public class CircleSearchFragment extends BaseEmptyViewFragment {
         mRecyclerView.setAdapter(adapter);
         // Pull-to-refresh is turned off here; the listener set next drives loading more at the
         // list end.
-        smartRefreshLayout.e(false);
-        smartRefreshLayout.a((b_2) refreshLayout -> loadData());
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadData());
 
         // An empty initial key shows nothing until search() supplies one.
         if (!TextUtils.isEmpty(searchKey)) {
@@ -73,7 +73,7 @@ public class CircleSearchFragment extends BaseEmptyViewFragment {
     private void loadData() {
         // Nothing left to load: just end the loading indicator so it does not spin forever.
         if (page == -1) {
-            smartRefreshLayout.a();
+            smartRefreshLayout.finishLoadMore();
             return;
         }
 
@@ -118,7 +118,7 @@ public class CircleSearchFragment extends BaseEmptyViewFragment {
             public void onEnd() {
                 super.onEnd();
                 dismissLoading();
-                smartRefreshLayout.a();
+                smartRefreshLayout.finishLoadMore();
                 // Empty results show a prompt naming the key and a button to create a circle.
                 if (adapter.isEmpty2()) {
                     showEmptyViewWithNetCheck((ViewGroup) findView(R.id.fragment_container),

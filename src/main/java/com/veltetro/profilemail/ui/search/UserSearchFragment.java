@@ -21,7 +21,7 @@ import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.profile.adapter.UserListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -63,9 +63,9 @@ public class UserSearchFragment extends BaseEmptyViewFragment {
 
         // Pull-down refresh is turned off in this call. Paging is driven by the a(...) listener
         // below.
-        this.smartRefreshLayout.e(false);
+        this.smartRefreshLayout.setEnableRefresh(false);
 
-        this.smartRefreshLayout.a((b_2) refreshLayout -> {
+        this.smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             loadPage();
         });
 
@@ -79,7 +79,7 @@ public class UserSearchFragment extends BaseEmptyViewFragment {
         if(page == -1){
             // Stops the loading indicator so the layout does not keep spinning when there is
             // nothing more to fetch.
-            smartRefreshLayout.a();
+            smartRefreshLayout.finishLoadMore();
             return;
         }
         Observable<CommonRsp<RspRecordsParams<User>>> obs = CCApplication.getApp()
@@ -114,7 +114,7 @@ public class UserSearchFragment extends BaseEmptyViewFragment {
             @Override
             public void onEnd() {
                 super.onEnd();
-                smartRefreshLayout.a();
+                smartRefreshLayout.finishLoadMore();
                 // Checked after every request, including failed ones, so an empty list always
                 // shows the empty tip and a non-empty list always hides it.
                 if(userListAdapter.isEmpty()) {

@@ -117,7 +117,7 @@ class TaskRoleSettingActivity : CCActivity() {
             val body = Gson().toJson(SettingsBody(list))
             showNetLoading()
 
-            val d = CCApplication.g().m().editRolesSetting(spaceID, regularTask.type, body)
+            val d = CCApplication.getInstance().getProfileService().editRolesSetting(spaceID, regularTask.type, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpCallback<CommonRsp<Any>>() {
@@ -140,7 +140,7 @@ class TaskRoleSettingActivity : CCActivity() {
     }
 
     private fun loadRoles() {
-        val d = CCApplication.g().m()
+        val d = CCApplication.getInstance().getProfileService()
             .listRolesSettings(spaceID, regularTask.type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -37,7 +37,7 @@ import com.veltetro.profilemail.ui.circle.adapter.CircleRecommendAdapter;
 import com.veltetro.profilemail.ui.circle.widget.CustomScrollView;
 import com.veltetro.profilemail.ui.circle.widget.view.ColumnSpacingItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -162,9 +162,9 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
         setupClassifyList();
         setupRecommendList();
         // The refresh callback does nothing; refresh is handled by the recommend loading path.
-        circleMainRefreshLayout.a((d_2) refreshLayout -> {
+        circleMainRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
         });
-        circleMainRefreshLayout.d(false);
+        circleMainRefreshLayout.setEnableLoadMore(false);
         // show the toolbar once scrolled away from the top, hide it again near the top
         circleMainScrollview.setOnScrollListener((scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // Shows the toolbar only on a downward scroll of more than 20 px, so small jitters do
@@ -289,7 +289,7 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
             public void onEnd() {
                 super.onEnd();
                 // These run after every request, successful or not, so loading state never sticks.
-                circleMainRefreshLayout.d();
+                circleMainRefreshLayout.finishRefresh();
                 recommendAdapter.resetLoading();
                 circleMainScrollview.scrollTo(0, 0);
             }

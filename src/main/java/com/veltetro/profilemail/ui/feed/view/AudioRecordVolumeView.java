@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.veltetro.base.util.LogUtil;
 import com.veltetro.lightyear.R;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;

@@ -206,7 +206,7 @@ public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
         if (focus) {
             v.setScaleX(1.7f);
             v.setScaleY(1.7f);
-            v.setTranslationY(-com.scwang.smartrefresh.layout.d.b.b(10.0f));
+            v.setTranslationY(-com.scwang.smartrefresh.layout.util.DensityUtil.b(10.0f));
         } else {
             v.setScaleX(1.0f);
             v.setScaleY(1.0f);
@@ -239,8 +239,8 @@ public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams)mainLayout.getLayoutParams();
         // Puts the row 75dp above the anchor and 13dp to its left. The shadow row shares the left
         // edge and sits a further 50dp higher.
-        lp.topMargin = loc[1] - com.scwang.smartrefresh.layout.d.b.b(75.0f);
-        lp.leftMargin = loc[0] - com.scwang.smartrefresh.layout.d.b.b(13.0f);
+        lp.topMargin = loc[1] - com.scwang.smartrefresh.layout.util.DensityUtil.b(75.0f);
+        lp.leftMargin = loc[0] - com.scwang.smartrefresh.layout.util.DensityUtil.b(13.0f);
         mainLayout.setLayoutParams(lp);
         // Resets the animations so every showing starts from the first frame.
         approveItem1.start(true);
@@ -250,7 +250,7 @@ public class FeedAttitudePopupUp implements g_2,e_2, f_2 {
         approveItem5.start(true);
         ConstraintLayout.LayoutParams lp2 = (ConstraintLayout.LayoutParams)mainLayoutShadow.getLayoutParams();
         lp2.leftMargin=lp.leftMargin;
-        lp2.topMargin=lp.topMargin-com.scwang.smartrefresh.layout.d.b.b(50.0f);
+        lp2.topMargin=lp.topMargin-com.scwang.smartrefresh.layout.util.DensityUtil.b(50.0f);
         mainLayoutShadow.setLayoutParams(lp2);
     }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ralnovo.fun.emojilibs.R;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * Three bars that bounce between 0 and maxHeight from the bottom edge, with phases set by
