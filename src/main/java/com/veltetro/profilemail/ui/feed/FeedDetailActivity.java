@@ -280,7 +280,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private long feedId = -1;
     /**
      * Replaced by the intent's "space_code" string extra, which may be null, and passed unchanged
-     * to Navigator.openSpaceJoin.
+     * to Navigator.openInviteCode.
      */
     private String spaceCode = "";
 
@@ -804,7 +804,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     void joinSpace() {
         // Passes 0 as the space id when the feed has not loaded yet; spaceCode and 3 are passed
         // through unchanged.
-        Navigator.openSpaceJoin(this, feed != null ? feed.getSpace_id() : 0L, spaceCode, 3);
+        Navigator.openInviteCode(this, feed != null ? feed.getSpace_id() : 0L, spaceCode, 3);
     }
 
     /**

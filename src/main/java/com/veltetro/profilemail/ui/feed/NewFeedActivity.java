@@ -1028,7 +1028,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
     public static void start(Context context, FeedLocal feedLocal) {
         Intent intent = new Intent(context, NewFeedActivity.class);
         intent.putExtra("feed_paper", feedLocal);
-        Navigator.startActivity(context, intent);
+        Navigator.startIntentSafely(context, intent);
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(com.ralnovo.fun.emojilibs.R.anim.slide_in_bottom,
                                                            com.ralnovo.fun.emojilibs.R.anim.slide_out_bottom);

@@ -302,7 +302,7 @@ public class TagDetailActivity extends VideoPlayActivity {
     @OnClick(com.veltetro.lightyear.R.id.new_subject_feed)
     void newFeed() {
         // Needs the loaded subject, so clicks that come before the load are ignored.
-        if (subject != null) Navigator.startPublishFeed(this,subject);
+        if (subject != null) Navigator.openFeedToolSelect(this,subject);
     }
 
     // Swallows clicks on the empty and report-deleted overlays.

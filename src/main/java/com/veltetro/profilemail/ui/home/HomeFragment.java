@@ -473,7 +473,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     protected void initContentView() {
         refreshToolbarInfo();
 
-        homeToolbarLeft.setOnClickListener(v -> Navigator.openMyPage(getActivity()));
+        homeToolbarLeft.setOnClickListener(v -> Navigator.openMine(getActivity()));
         homeToolbarMenu.setOnClickListener(v -> openMainMenu());
 
         // Loading view is square: the value from ImageSelectorInit.getScreenWidth() minus 15 dp on each side.

@@ -497,7 +497,7 @@ public class FeedAdapter extends LoadMoreAdapter {
     }
 
     private void openCurrentSpace() {
-        Navigator.openSpace(context, CCApplication.getInstance().getCurrentSpaceId());
+        Navigator.openCircleDetail(context, CCApplication.getInstance().getCurrentSpaceId());
     }
 
     /**
@@ -532,7 +532,7 @@ public class FeedAdapter extends LoadMoreAdapter {
     }
 
     private void openLikeList(Feed feed) {
-        Navigator.openDeclareList(context, feed.getId());
+        Navigator.openStarDetail(context, feed.getId());
     }
 
     private void markNotInterested(final Feed item) {
@@ -734,7 +734,7 @@ public class FeedAdapter extends LoadMoreAdapter {
     }
 
     private void openFeedDetail(Feed feed) {
-        Navigator.openFeed(context, feed);
+        Navigator.openFeedDetail(context, feed);
     }
 
     /**
@@ -1865,9 +1865,9 @@ public class FeedAdapter extends LoadMoreAdapter {
                             // A null subject opens the full subject list. A real one opens that
                             // subject in its space.
                             if (subject == null) {
-                                Navigator.openSubjectList(context);
+                                Navigator.openSubjectsCircle(context);
                             } else {
-                                Navigator.openSubjectInSpace(context, subject.getSpace_id(),
+                                Navigator.openTagDetail(context, subject.getSpace_id(),
                                         subject.getId(), subject.getChannel_id(), false, "");
                             }
                         }
@@ -1915,9 +1915,9 @@ public class FeedAdapter extends LoadMoreAdapter {
                         // Items without an icon path open as subjects, and the rest open as
                         // themes.
                         if (TextUtils.isEmpty(item.getIcon_path())) {
-                            Navigator.openSubjectById(context, 0L, item.getId());
+                            Navigator.openSubjectTag(context, 0L, item.getId());
                         } else {
-                            Navigator.openTheme(context, item.getId(), item.getUser().getUid());
+                            Navigator.openThemeDetail(context, item.getId(), item.getUser().getUid());
                         }
                     }
                 });
@@ -1957,7 +1957,7 @@ public class FeedAdapter extends LoadMoreAdapter {
         public GuideItemHolder(View view) {
             super(view);
             guidePubFeed.setOnClickListener((v) -> {
-                Navigator.openFeedPublisher(context, (Subject) null);
+                Navigator.openFeedToolSelect(context, (Subject) null);
             });
         }
 
@@ -2207,10 +2207,10 @@ public class FeedAdapter extends LoadMoreAdapter {
                 feedTheme.setText(feed.getTheme().getName());
                 PictureService.loadResized(feed.getTheme().getIcon_path(), themeIcon, FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
                 themeIcon.setOnClickListener(v -> {
-                    Navigator.openTheme(context, feed.getTheme().getId(), feed.getCreatorId());
+                    Navigator.openThemeDetail(context, feed.getTheme().getId(), feed.getCreatorId());
                 });
                 feedTheme.setOnClickListener(v -> {
-                    Navigator.openTheme(context, feed.getTheme().getId(), feed.getCreatorId());
+                    Navigator.openThemeDetail(context, feed.getTheme().getId(), feed.getCreatorId());
                 });
             } else {
                 themeIcon.setVisibility(View.GONE);
@@ -2229,7 +2229,7 @@ public class FeedAdapter extends LoadMoreAdapter {
             });
 
             creatorLay.setOnClickListener((v) -> {
-                Navigator.openSpace(context, feed.getSpace_id());
+                Navigator.openCircleDetail(context, feed.getSpace_id());
             });
 
             if (feed.isDisplayImageItem()) {
@@ -2478,10 +2478,10 @@ public class FeedAdapter extends LoadMoreAdapter {
                 feedTheme.setText(feed.getTheme().getName());
                 PictureService.loadResized(feed.getTheme().getIcon_path(), themeIcon, FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
                 themeIcon.setOnClickListener(v -> {
-                    Navigator.openTheme(context, feed.getTheme().getId(), feed.getCreatorId());
+                    Navigator.openThemeDetail(context, feed.getTheme().getId(), feed.getCreatorId());
                 });
                 feedTheme.setOnClickListener(v -> {
-                    Navigator.openTheme(context, feed.getTheme().getId(), feed.getCreatorId());
+                    Navigator.openThemeDetail(context, feed.getTheme().getId(), feed.getCreatorId());
                 });
             } else {
                 themeIcon.setVisibility(View.GONE);
@@ -2500,7 +2500,7 @@ public class FeedAdapter extends LoadMoreAdapter {
             });
 
             creatorLay.setOnClickListener((v) -> {
-                Navigator.openSpace(context, feed.getSpace_id());
+                Navigator.openCircleDetail(context, feed.getSpace_id());
             });
 
             if (feed.isDisplayVideoItem()) {
@@ -2741,10 +2741,10 @@ public class FeedAdapter extends LoadMoreAdapter {
                 feedTheme.setText(feed.getTheme().getName());
                 PictureService.loadResized(feed.getTheme().getIcon_path(), themeIcon, FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
                 themeIcon.setOnClickListener(v -> {
-                    Navigator.openTheme(context, feed.getTheme().getId(), feed.getCreatorId());
+                    Navigator.openThemeDetail(context, feed.getTheme().getId(), feed.getCreatorId());
                 });
                 feedTheme.setOnClickListener(v -> {
-                    Navigator.openTheme(context, feed.getTheme().getId(), feed.getCreatorId());
+                    Navigator.openThemeDetail(context, feed.getTheme().getId(), feed.getCreatorId());
                 });
             } else {
                 themeIcon.setVisibility(View.GONE);
@@ -2763,7 +2763,7 @@ public class FeedAdapter extends LoadMoreAdapter {
             });
 
             creatorLay.setOnClickListener((v) -> {
-                Navigator.openSpace(context, feed.getSpace_id());
+                Navigator.openCircleDetail(context, feed.getSpace_id());
             });
 
             if (TextUtils.isEmpty(feed.getVote().getVoteImg())) {
@@ -2965,10 +2965,10 @@ public class FeedAdapter extends LoadMoreAdapter {
                 feedTheme.setText(feed.getTheme().getName());
                 PictureService.loadResized(feed.getTheme().getIcon_path(), themeIcon, FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
                 themeIcon.setOnClickListener(v -> {
-                    Navigator.openTheme(context, feed.getTheme().getId(), feed.getCreatorId());
+                    Navigator.openThemeDetail(context, feed.getTheme().getId(), feed.getCreatorId());
                 });
                 feedTheme.setOnClickListener(v -> {
-                    Navigator.openTheme(context, feed.getTheme().getId(), feed.getCreatorId());
+                    Navigator.openThemeDetail(context, feed.getTheme().getId(), feed.getCreatorId());
                 });
             } else {
                 themeIcon.setVisibility(View.GONE);
@@ -2987,7 +2987,7 @@ public class FeedAdapter extends LoadMoreAdapter {
             });
 
             creatorLay.setOnClickListener((v) -> {
-                Navigator.openSpace(context, feed.getSpace_id());
+                Navigator.openCircleDetail(context, feed.getSpace_id());
             });
             // Without voice data the length text keeps whatever the recycled row showed before.
             if (feed.getVoice() != null) {
@@ -3039,7 +3039,7 @@ public class FeedAdapter extends LoadMoreAdapter {
         public void bind(int position) {
             feed = feeds.get(position);
             zhidingContent.setOnClickListener((v) -> {
-                Navigator.openStickFeed(context, feed.getId(), true, 0L, feed.getSpace_id());
+                Navigator.openFeedDetailShown(context, feed.getId(), true, 0L, feed.getSpace_id());
             });
             feedText.setText(feed.getZhingText());
             // The divider is hidden between consecutive stuck rows, so it appears only below the
@@ -3149,7 +3149,7 @@ public class FeedAdapter extends LoadMoreAdapter {
                 creatorLay.setText(AppUtils.nullToEmpty(feed.getSpace().getName()));
                 creatorLay.setIconUrl(feed.getCircleTopicIcon(), FeedAdapter.this.dpToPx(10.0F), FeedAdapter.this.dpToPx(10.0F));
                 creatorLay.setOnClickListener((v) -> {
-                    Navigator.openSpace(context, feed.getSpace_id());
+                    Navigator.openCircleDetail(context, feed.getSpace_id());
                 });
             } else {
                 creatorLay.setVisibility(View.GONE);
