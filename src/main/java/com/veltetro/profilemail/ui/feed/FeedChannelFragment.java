@@ -135,7 +135,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
         final int requestPage = page;
         showNetLoading();
         // Pages are 20 records each.
-        Observable<RawDataRsp> dataRspObservable = CCApplication.getInstance().getApi().getFeedList(0L, 1, requestPage, 20)
+        Observable<RawDataRsp> dataRspObservable = CCApplication.getInstance().getProfileService().listRawSubjectFeeds(0L, 1, requestPage, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<RawDataRsp> callback = new HttpCallback<RawDataRsp>() {
@@ -257,7 +257,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
     private void loadSubjects() {
 
         Observable<CommonRsp<RspRecordsParams<Subject>>> obserbable = CCApplication
-                .getInstance().getApi().getSubjectList(0, 1, 9)
+                .getInstance().getProfileService().listSubjectsByType(0, 1, 9)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Subject>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<Subject>>>() {

@@ -475,18 +475,18 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
         // Theme 0 and theme 2 pass minId as a cursor from the previous response, theme 1 does not,
         // and other themes query by user when uid is positive (the newInstance default is -1).
         if (themeId == 0L) {
-            rspObservable = CCApplication.getApp().getApi().getRecommendFeeds(minId, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getProfileService().listNewestFeeds(minId, feedType, pageNum,
                     20);
         } else if (themeId == 1L) {
-            rspObservable = CCApplication.getApp().getApi().getLatestFeeds(feedType, nextPage, 20);
+            rspObservable = CCApplication.getApp().getProfileService().listRecommendFeeds(feedType, nextPage, 20);
         } else if (themeId == 2L) {
-            rspObservable = CCApplication.getApp().getApi().getFollowFeeds(minId, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getProfileService().listFollowFeeds(minId, feedType, pageNum,
                     20);
         } else if (uid > 0) {
-            rspObservable = CCApplication.getApp().getApi().getUserThemeFeeds(minId, themeId, uid, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getProfileService().listThemeFeeds(minId, themeId, uid, feedType, pageNum,
                     20);
         } else {
-            rspObservable = CCApplication.getApp().getApi().getThemeFeeds(minId, themeId, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getProfileService().listThemeFeedsSorted(minId, themeId, feedType, pageNum,
                     20);
         }
 
@@ -603,10 +603,10 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
         }
         Observable<CommonRsp<RspRecordsParams<Feed>>> rspObservable;
         if (themeId <= 0) {
-            rspObservable = CCApplication.getApp().getApi().getUserFeeds(minId, uid, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getProfileService().listUserFeeds(minId, uid, feedType, pageNum,
                     20);
         } else {
-            rspObservable = CCApplication.getApp().getApi().getUserThemeFeeds(minId, themeId, uid, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getProfileService().listThemeFeeds(minId, themeId, uid, feedType, pageNum,
                     20);
 
         }
@@ -758,7 +758,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
             showLoading();
         }
         Observable<CommonRsp<RspRecordsParams<Feed>>> rspObservable = CCApplication.getApp()
-                .getApi().getSubjectFeeds(subjectId, feedType, pageNum,
+                .getProfileService().listSubjectFeeds(subjectId, feedType, pageNum,
                         20);
 
         rspObservable = rspObservable.subscribeOn(Schedulers.io())
@@ -869,7 +869,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
         // Search always shows loading, but hides it only when isRefresh is set.
         showLoading();
         Observable<CommonRsp<RspRecordsParams<Feed>>> rspObservable = CCApplication.getApp()
-                .getApi().searchFeeds(1, searchKey, nextPage,
+                .getProfileService().searchFeeds(1, searchKey, nextPage,
                         20);
         rspObservable = rspObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

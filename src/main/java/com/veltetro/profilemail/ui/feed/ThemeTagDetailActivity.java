@@ -191,7 +191,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * activity. The same loader is also passed to addDisposable.
      */
     private void loadSubject() {
-        Observable<CommonRsp<Map<String, Subject>>> l = CCApplication.getInstance().getApi().getSubjectDetail(subjectId)
+        Observable<CommonRsp<Map<String, Subject>>> l = CCApplication.getInstance().getProfileService().fetchSubjectDetail(subjectId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         SubjectLoader loader = new SubjectLoader(this);
@@ -204,7 +204,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * to a ThemeLoader.
      */
     private void loadTheme() {
-        Observable<CommonRsp<Map<String, Theme>>> l = CCApplication.getInstance().getApi().getThemeDetail(uid, subjectId)
+        Observable<CommonRsp<Map<String, Theme>>> l = CCApplication.getInstance().getProfileService().fetchThemeDetail(uid, subjectId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ThemeLoader loader = new ThemeLoader(this);

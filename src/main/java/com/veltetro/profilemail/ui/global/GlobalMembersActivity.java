@@ -407,7 +407,7 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     void deleteMembers(String pids) {
-        Observable<CommonRsp> observable = CCApplication.getInstance().getApi().deleteSpaceMembers(CCApplication.getInstance().getCurrentSpaceId(), pids)
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService().batchDeleteMembers(CCApplication.getInstance().getCurrentSpaceId(), pids)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp>() {
@@ -453,7 +453,7 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     private void removeMember(SpaceMember member) {
-        Observable<CommonRsp> observable = CCApplication.getInstance().getApi().removeSpaceMember(member.getSpace_id(),member.getUid())
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService().deleteMember(member.getSpace_id(),member.getUid())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp>() {
@@ -488,7 +488,7 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     private void loadFiltrateRoles() {
-        Observable<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance().getApi().getSpaceRoles(space.getId())
+        Observable<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance().getProfileService().fetchSpaceRoles(space.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<SpaceRoleParams>>() {
@@ -574,7 +574,7 @@ public class GlobalMembersActivity extends CCActivity {
         String keywords = membersEdittext.getText().toString();
 
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
-                CCApplication.getInstance().getApi().searchSpaceMembers(space.getId(), keywords,
+                CCApplication.getInstance().getProfileService().searchMembers(space.getId(), keywords,
                         pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
 
@@ -632,7 +632,7 @@ public class GlobalMembersActivity extends CCActivity {
             return;
 
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
-                CCApplication.getInstance().getApi().getSpaceMembers(space.getId(), pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                CCApplication.getInstance().getProfileService().listMembers(space.getId(), pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback   =
                 new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
@@ -691,7 +691,7 @@ public class GlobalMembersActivity extends CCActivity {
             return;
 
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
-                CCApplication.getInstance().getApi().getRoleMembers(space.getId(), roleId,
+                CCApplication.getInstance().getProfileService().listRoleMembers(space.getId(), roleId,
                         pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
 

@@ -132,7 +132,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         if (matchDisposable != null && !matchDisposable.isDisposed()) {
             return;
         }
-        Observable<CommonRsp<MatchData>> observable = CCApplication.getApp().getApi().getMatchUsers()
+        Observable<CommonRsp<MatchData>> observable = CCApplication.getApp().getProfileService().fetchMatchData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<MatchData>> callback = new HttpCallback<CommonRsp<MatchData>>() {
@@ -676,7 +676,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
 
     void likeUser(User user) {
         if (user == null) return;
-        Observable<CommonRsp<Map<String, Boolean>>> observable = CCApplication.getApp().getApi().like(user.getUid())
+        Observable<CommonRsp<Map<String, Boolean>>> observable = CCApplication.getApp().getProfileService().likeMatch(user.getUid())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Boolean>>> matchedChatCallback = new HttpCallback<CommonRsp<Map<String, Boolean>>>() {
             @Override
@@ -703,7 +703,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
 
     void unmatchUser(long targetUid) {
         cancelLoading();
-        Observable<CommonRsp> observable = CCApplication.getApp().getApi().dislike(targetUid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable<CommonRsp> observable = CCApplication.getApp().getProfileService().bypassMatch(targetUid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
@@ -723,7 +723,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     void dislikeUser(User user) {
-        Observable<CommonRsp> observable = CCApplication.getApp().getApi().dislike(user.getUid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable<CommonRsp> observable = CCApplication.getApp().getProfileService().bypassMatch(user.getUid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
@@ -865,7 +865,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     private void reportUser(long uid, int whichOne, String reason) {
-        Observable<CommonRsp> observable = CCApplication.getApp().getApi().reportSpam(uid, CommonUtils.getReportType(whichOne), reason)
+        Observable<CommonRsp> observable = CCApplication.getApp().getProfileService().reportSpam(uid, CommonUtils.getReportType(whichOne), reason)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override

@@ -284,7 +284,7 @@ public class ProfileEditActivity extends CCActivity {
   }
 
   private void updateBirthday(String birthday) {
-    Observable<CommonRsp<CommonUser>> ob = CCApplication.getApp().getApi().updateBirthday(birthday)
+    Observable<CommonRsp<CommonUser>> ob = CCApplication.getApp().getProfileService().editBirthday(birthday)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     HttpCallback<CommonRsp<CommonUser>> cb = new HttpCallback<CommonRsp<CommonUser>>() {
       @Override public void onSuccess(CommonRsp<CommonUser> commonRsp) {
@@ -336,7 +336,7 @@ public class ProfileEditActivity extends CCActivity {
           try {
             // The avatar is set by the uploaded image's id as a string; loading is not shown for
             // this second request.
-            Observable<CommonRsp<CommonUser>> ob = CCApplication.getApp().getApi().updateAvatar("" + uploadedImage.getId())
+            Observable<CommonRsp<CommonUser>> ob = CCApplication.getApp().getProfileService().editAvatar("" + uploadedImage.getId())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             HttpCallback<CommonRsp<CommonUser>> cb = new HttpCallback<CommonRsp<CommonUser>>() {
               @Override public void onSuccess(CommonRsp<CommonUser> commonRsp) {

@@ -440,7 +440,7 @@ public class FeedPaperPublisher {
     @SuppressLint("CheckResult")
     private void submitSubject(final String name, String description, final long bannerUrlId, float bonus, long expireTime, int type, long bonusRankLimit) {
 
-        CCApplication.getApp().getApi()
+        CCApplication.getApp().getProfileService()
                 .createSubject(circleId,
                         subjectId,
                         name,
@@ -630,7 +630,7 @@ public class FeedPaperPublisher {
 
 
         // A missing poi is sent as an empty string.
-        CCApplication.getApp().getApi()
+        CCApplication.getApp().getProfileService()
                 .publishFeed(type, title, body, image_ids, video_id,
                         audio_id, vote, poi == null ? "" : poi.getPid(),
                         paper.getSubject_ids(),

@@ -112,7 +112,7 @@ public class UserListAdapter extends LoadMoreAdapter {
                 confirmDialog.dismiss();
             }
         };
-        CCApplication.getApp().getApi().unfollowUser(user.getUid()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(http);
+        CCApplication.getApp().getProfileService().unfollowUser(user.getUid()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(http);
         // The subscription is registered against the context so it can be disposed with that
         // screen.
         addDisposable(context, (Disposable) http);
@@ -295,7 +295,7 @@ public class UserListAdapter extends LoadMoreAdapter {
                     dismissProgress(context);
                 }
             };
-            CCApplication.getApp().getApi().followUser(user.getUid()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(http);
+            CCApplication.getApp().getProfileService().followUser(user.getUid()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(http);
             addDisposable(context, (Disposable) http);
         }
     }
