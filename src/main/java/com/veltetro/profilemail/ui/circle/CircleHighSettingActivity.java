@@ -116,7 +116,7 @@ public class CircleHighSettingActivity extends CCActivity {
         // Empty strings and zero ids are passed for the other updatable fields, and each flag maps
         // true to 1 and false to 0. The request runs on the io scheduler and results arrive on the
         // main thread, where views can be touched.
-        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService().updateSpace(space.getId(), "", 0L, 0L, "", isPrivate ? 1 : 0, allowAnonymous ? 1 : 0)
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService().editCircle(space.getId(), "", 0L, 0L, "", isPrivate ? 1 : 0, allowAnonymous ? 1 : 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {

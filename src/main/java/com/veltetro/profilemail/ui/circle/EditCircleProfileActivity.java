@@ -242,11 +242,11 @@ import org.greenrobot.eventbus.ThreadMode;
                     LogUtil.logError("jdoe at sign >>> uploadUserHeadPicture()" + rsp.getProgress() + ">>" + rsp.getStatus());
 
                     // status 2 with a result means the image upload finished
-                    if (rsp.getStatus() == 2 && rsp.getResult() != null) {
+                    if (rsp.getEvent() == 2 && rsp.getImage() != null) {
                         // The URL is written before the server confirms, so the event posted on
                         // success already carries the new cover.
-                        circle.setCover_url(rsp.getResult().getUrl());
-                        return CCApplication.getInstance().getProfileService().updateSpace(circle.getId(), "",rsp.getResult().getId(),-1l,"",-1,-1);
+                        circle.setCover_url(rsp.getImage().getUrl());
+                        return CCApplication.getInstance().getProfileService().editCircle(circle.getId(), "",rsp.getImage().getId(),-1l,"",-1,-1);
                     }
                     return new EditCircleProfileRequest(EditCircleProfileActivity.this);
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(rsp -> {

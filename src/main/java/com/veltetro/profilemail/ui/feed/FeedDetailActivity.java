@@ -583,7 +583,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         observable.subscribeWith(observer);
         addDisposable(observer);
 
-        // Clicks arrive both through the constructor callback and through setOnItemClickListener;
+        // Clicks arrive both through the constructor callback and through setItemClickListener;
         // both route to onCommentClick, and long clicks go to onCommentLongClick.
         commentAdapter = new FeedCommentAdapter(FeedDetailActivity.this, (position, item) -> {
             onCommentClick(item);
@@ -592,11 +592,11 @@ public class FeedDetailActivity extends VideoPlayActivity {
         commentList.setLayoutManager(commentLayoutManager);
         commentList.setAdapter(commentAdapter);
 
-        commentAdapter.setOnItemClickListener((position, item) -> {
+        commentAdapter.setItemClickListener((position, item) -> {
             onCommentClick(item);
         });
 
-        commentAdapter.setOnItemLongClickListener((position, item) -> {
+        commentAdapter.setItemLongClickListener((position, item) -> {
             onCommentLongClick(item);
         });
 
@@ -851,7 +851,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             renderFeed();
         }
         if (commentAdapter != null) {
-            commentAdapter.onDisplayNameChange(change);
+            commentAdapter.updateDisplayName(change);
         }
     }
 
@@ -1204,9 +1204,9 @@ public class FeedDetailActivity extends VideoPlayActivity {
         if (c.getRoot_cid() == 0) {
             commentAdapter.addComment(c);
         } else {
-            int idx = commentAdapter.getItems().indexOf(new Comment(c.getRoot_cid()));
+            int idx = commentAdapter.getComments().indexOf(new Comment(c.getRoot_cid()));
             if (idx >= 0) {
-                Comment root = commentAdapter.getItems().get(idx);
+                Comment root = commentAdapter.getComments().get(idx);
                 root.manualyAddSubComments(c);
             }
         }
@@ -1683,15 +1683,15 @@ public class FeedDetailActivity extends VideoPlayActivity {
      */
     void removeComment(Comment item) {
         if (item.getRoot_cid() > 0) {
-            int idx = commentAdapter.getItems().indexOf(new Comment(item.getRoot_cid()));
+            int idx = commentAdapter.getComments().indexOf(new Comment(item.getRoot_cid()));
             if (idx >= 0) {
-                Comment root = commentAdapter.getItems().get(idx);
+                Comment root = commentAdapter.getComments().get(idx);
                 root.manualyRemoveSubComments(item.getId());
             }
         } else {
-            int idx = commentAdapter.getItems().indexOf(new Comment(item.getId()));
+            int idx = commentAdapter.getComments().indexOf(new Comment(item.getId()));
             if (idx >= 0) {
-                commentAdapter.getItems().remove(idx);
+                commentAdapter.getComments().remove(idx);
             }
         }
         if (feed != null) {
@@ -1809,25 +1809,25 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             // refreshes and load-mores use the normal cursors.
                             if (targetCommentId > 0) {
                                 targetCommentId = 0;
-                                commentAdapter.setItems(rootList);
+                                commentAdapter.setComments(rootList);
                                 if (CommonUtils.isNotEmptyList(rootList)) {
                                     firstCommentId = rootList.get(0).getId();
                                     lastCommentId = rootList.get(rootList.size() - 1).getId();
                                 }
                                 smartRefreshLayout.finishRefresh();
                             } else if (lastId == 0 && firstId == 0) {
-                                commentAdapter.setItems(rootList);
+                                commentAdapter.setComments(rootList);
                                 if (CommonUtils.isNotEmptyList(rootList)) {
                                     firstCommentId = rootList.get(0).getId();
                                     lastCommentId = rootList.get(rootList.size() - 1).getId();
                                 }
                             } else if (firstId > 0) {
-                                commentAdapter.prependItems(rootList);
+                                commentAdapter.prependComments(rootList);
                                 if (CommonUtils.isNotEmptyList(rootList)) {
                                     firstCommentId = rootList.get(0).getId();
                                 }
                             } else if (lastId > 0) {
-                                commentAdapter.appendItems(rootList);
+                                commentAdapter.appendComments(rootList);
                                 if (CommonUtils.isNotEmptyList(rootList)) {
                                     lastCommentId = rootList.get(rootList.size() - 1).getId();
                                 } else {
@@ -2005,15 +2005,15 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         // root by rid, a top-level comment from the list by rid.
                         if (result.getCode() != 0) {
                             if (pid > 0) {
-                                int idx = commentAdapter.getItems().indexOf(new Comment(rootId));
+                                int idx = commentAdapter.getComments().indexOf(new Comment(rootId));
                                 if (idx >= 0) {
-                                    Comment firstLevelComment = commentAdapter.getItems().get(idx);
+                                    Comment firstLevelComment = commentAdapter.getComments().get(idx);
                                     firstLevelComment.manualyRemoveSubComments(rid);
                                 }
                             } else {
-                                int idx = commentAdapter.getItems().indexOf(new Comment(rid));
+                                int idx = commentAdapter.getComments().indexOf(new Comment(rid));
                                 if (idx >= 0) {
-                                    commentAdapter.getItems().remove(idx);
+                                    commentAdapter.getComments().remove(idx);
                                 }
                             }
 
@@ -2028,16 +2028,16 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                 if (items.hasNext()) {
                                     Comment item = items.next();
                                     if (pid > 0) {
-                                        int idx = commentAdapter.getItems().indexOf(new Comment(rootId));
+                                        int idx = commentAdapter.getComments().indexOf(new Comment(rootId));
                                         if (idx >= 0) {
                                             Comment firstLevelComment =
-                                                    commentAdapter.getItems().get(idx);
+                                                    commentAdapter.getComments().get(idx);
                                             firstLevelComment.updateSubComments(rid, item);
                                         }
                                     } else {
-                                        int idx = commentAdapter.getItems().indexOf(new Comment(rid));
+                                        int idx = commentAdapter.getComments().indexOf(new Comment(rid));
                                         if (idx >= 0) {
-                                            commentAdapter.getItems().set(idx, item);
+                                            commentAdapter.getComments().set(idx, item);
                                         }
                                     }
                                     if (feed != null) {
@@ -2060,15 +2060,15 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     public void onFailure(String msg) {
                         super.onFailure(msg);
                         if (pid > 0) {
-                            int idx = commentAdapter.getItems().indexOf(new Comment(rootId));
+                            int idx = commentAdapter.getComments().indexOf(new Comment(rootId));
                             if (idx >= 0) {
-                                Comment firstLevelComment = commentAdapter.getItems().get(idx);
+                                Comment firstLevelComment = commentAdapter.getComments().get(idx);
                                 firstLevelComment.manualyRemoveSubComments(rid);
                             }
                         } else {
-                            int idx = commentAdapter.getItems().indexOf(new Comment(rid));
+                            int idx = commentAdapter.getComments().indexOf(new Comment(rid));
                             if (idx >= 0) {
-                                commentAdapter.getItems().remove(idx);
+                                commentAdapter.getComments().remove(idx);
                             }
                         }
                         commentAdapter.notifyDataSetChanged();
@@ -2127,15 +2127,15 @@ public class FeedDetailActivity extends VideoPlayActivity {
                 AppUtils.showToast(R.string.upload_image_fail);
                 photoUri = null;
                 if (pid > 0) {
-                    int idx = commentAdapter.getItems().indexOf(new Comment(rootId));
+                    int idx = commentAdapter.getComments().indexOf(new Comment(rootId));
                     if (idx >= 0) {
-                        Comment firstLevelComment = commentAdapter.getItems().get(idx);
+                        Comment firstLevelComment = commentAdapter.getComments().get(idx);
                         firstLevelComment.manualyRemoveSubComments(rid);
                     }
                 } else {
-                    int idx = commentAdapter.getItems().indexOf(new Comment(rid));
+                    int idx = commentAdapter.getComments().indexOf(new Comment(rid));
                     if (idx >= 0) {
-                        commentAdapter.getItems().remove(idx);
+                        commentAdapter.getComments().remove(idx);
                     }
                 }
 

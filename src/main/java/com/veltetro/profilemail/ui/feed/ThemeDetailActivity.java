@@ -544,9 +544,9 @@ public class ThemeDetailActivity extends VideoPlayActivity {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(upload -> {
-                    LogUtil.logError("jdoe at sign >>> uploadUserHeadPicture()" + upload.getProgress() + ">>"+upload.getState());
-                    if (upload.getState() == 2 && upload.getResult() != null) {
-                        return CCApplication.getInstance().getProfileService().updateThemeBanner(themeId, upload.getResult().getId());
+                    LogUtil.logError("jdoe at sign >>> uploadUserHeadPicture()" + upload.getProgress() + ">>"+upload.getEvent());
+                    if (upload.getEvent() == 2 && upload.getImage() != null) {
+                        return CCApplication.getInstance().getProfileService().updateThemeBanner(themeId, upload.getImage().getId());
                     }else {
                         return new ThemeDetailObservable(ThemeDetailActivity.this);
                     }

@@ -234,9 +234,9 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             // Guide cards (type 1) and prompt cards (type 3) disable manual swiping; only ordinary
             // user cards can be dragged.
             if ((firstCard.getHeader_type() == 3) || (firstCard.getHeader_type() == 1)) {
-                cardLayoutManager.a(false);
+                cardLayoutManager.setCanScrollHorizontal(false);
             } else {
-                cardLayoutManager.a(true);
+                cardLayoutManager.setCanScrollHorizontal(true);
             }
         } else {
             // An empty stack shows the loading overlay and starts a fetch; loadMatchedUsers
@@ -294,7 +294,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     private void showProfileDialogDelayed() {
         // Swiping is enabled first so the automatic right swipe of the current prompt card is not
         // blocked.
-        cardLayoutManager.a(true);
+        cardLayoutManager.setCanScrollHorizontal(true);
         swipeRightAnimated();
         subscribe(Observable.timer(1000, TimeUnit.MILLISECONDS).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     public void swipeLeftCard() {
         // Manual swiping is enabled before the code-driven swipe, matching the type-1/3 cards
         // where it is off.
-        cardLayoutManager.a(true);
+        cardLayoutManager.setCanScrollHorizontal(true);
         SwipeAnimationSetting.Builder builder = new SwipeAnimationSetting.Builder();
         builder.setDirection(Direction.Left);
         // 800 ms here against Duration.Normal for the delayed swipes; playAnimation(1) is the
@@ -340,7 +340,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     public void swipeRightCard() {
-        cardLayoutManager.a(true);
+        cardLayoutManager.setCanScrollHorizontal(true);
         SwipeAnimationSetting.Builder builder = new SwipeAnimationSetting.Builder();
         builder.setDirection(Direction.Right);
         builder.setDuration(800);
@@ -369,14 +369,14 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         // Stack setup: 3 visible cards, swipe enabled, horizontal directions only, both automatic
         // and manual swipes allowed.
         cardLayoutManager.setStackFrom(StackFrom.Bottom);
-        cardLayoutManager.k(3);
-        cardLayoutManager.d(4);
-        cardLayoutManager.b(0.95f);
-        cardLayoutManager.c(0.3f);
-        cardLayoutManager.a(20f);
+        cardLayoutManager.setVisibleCount(3);
+        cardLayoutManager.setTranslationInterval(4);
+        cardLayoutManager.setScaleInterval(0.95f);
+        cardLayoutManager.setSwipeThreshold(0.3f);
+        cardLayoutManager.setMaxDegree(20f);
         cardLayoutManager.setDirections(Direction.HORIZONTAL);
-        cardLayoutManager.a(true);
-        cardLayoutManager.b(false);
+        cardLayoutManager.setCanScrollHorizontal(true);
+        cardLayoutManager.setCanScrollVertical(false);
         cardLayoutManager.setSwipeableMethod(SwipeableMethod.AutomaticAndManual);
         cardLayoutManager.setOverlayInterpolator(new LinearInterpolator());
         cardStackView.setLayoutManager(cardLayoutManager);
@@ -411,7 +411,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     private void setClosedState(boolean closed) {
         cardStackClosed = closed;
         // A closed card cannot be swiped by hand; the activity's like buttons are shown instead.
-        cardLayoutManager.a(!closed);
+        cardLayoutManager.setCanScrollHorizontal(!closed);
         MainActivity activity2 = (MainActivity) (getActivity());
         if (activity2 != null && !activity2.isFinishing()) {
             activity2.setLikeButtonsVisible(closed);
@@ -523,11 +523,11 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MatchedUserSync event) {
         if (event.isLiked()) {
-            cardLayoutManager.a(true);
+            cardLayoutManager.setCanScrollHorizontal(true);
             swipeRightAnimated();
         }
         if (event.isUnLiked()) {
-            cardLayoutManager.a(true);
+            cardLayoutManager.setCanScrollHorizontal(true);
             swipeLeftAnimated();
         }
         if (event.isShowCompletenessScoreDialog()) {

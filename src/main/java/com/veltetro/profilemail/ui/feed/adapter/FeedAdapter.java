@@ -98,7 +98,6 @@ import com.veltetro.ui.CountDownTextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
-import common.base.util.ViewHelper;
 
 import io.reactivex.Observable;
 
@@ -1066,13 +1065,13 @@ public class FeedAdapter extends LoadMoreAdapter {
      */
     void bindProfileHeader(Feed feed, View itemView) {
         if (listType == 2 || listType == 3 || listType == 6) {
-            ViewHelper.applyMargin(itemView.findViewById(com.veltetro.lightyear.R.id.subject_text_container), dpToPx(60.0F));
-            ViewHelper.applyMargin(itemView.findViewById(com.veltetro.lightyear.R.id.loc_poi), dpToPx(60.0F));
-            ViewHelper.applyMargin(itemView.findViewById(com.veltetro.lightyear.R.id.feed_operate_tool), dpToPx(55.0F));
-            ViewHelper.applyMargin(itemView.findViewById(com.veltetro.lightyear.R.id.feed_text), dpToPx(50.0F));
-            ViewHelper.applyMargins(itemView.findViewById(com.veltetro.lightyear.R.id.img_text_lay), dpToPx(60.0F), dpToPx(35.0F));
-            ViewHelper.applyMargins(itemView.findViewById(com.veltetro.lightyear.R.id.video_player), dpToPx(60.0F), dpToPx(35.0F));
-            ViewHelper.applyMargins(itemView.findViewById(com.veltetro.lightyear.R.id.audio_content), dpToPx(60.0F), dpToPx(35.0F));
+            app.util.CommonUtils.setMarginStart(itemView.findViewById(com.veltetro.lightyear.R.id.subject_text_container), dpToPx(60.0F));
+            app.util.CommonUtils.setMarginStart(itemView.findViewById(com.veltetro.lightyear.R.id.loc_poi), dpToPx(60.0F));
+            app.util.CommonUtils.setMarginStart(itemView.findViewById(com.veltetro.lightyear.R.id.feed_operate_tool), dpToPx(55.0F));
+            app.util.CommonUtils.setMarginStart(itemView.findViewById(com.veltetro.lightyear.R.id.feed_text), dpToPx(50.0F));
+            app.util.CommonUtils.setMargins(itemView.findViewById(com.veltetro.lightyear.R.id.img_text_lay), dpToPx(60.0F), dpToPx(35.0F));
+            app.util.CommonUtils.setMargins(itemView.findViewById(com.veltetro.lightyear.R.id.video_player), dpToPx(60.0F), dpToPx(35.0F));
+            app.util.CommonUtils.setMargins(itemView.findViewById(com.veltetro.lightyear.R.id.audio_content), dpToPx(60.0F), dpToPx(35.0F));
             itemView.findViewById(com.veltetro.lightyear.R.id.name_time_c).setVisibility(View.GONE);
             itemView.findViewById(com.veltetro.lightyear.R.id.circle_icon).setVisibility(View.GONE);
             itemView.findViewById(com.veltetro.lightyear.R.id.feed_theme).setVisibility(View.GONE);
@@ -1387,7 +1386,7 @@ public class FeedAdapter extends LoadMoreAdapter {
                     .setTextColor(context.getResources().getColor(R.color.white))
                     .setIcon(user.isMale() ? com.veltetro.lightyear.R.drawable.ic_sex_male_white : com.veltetro.lightyear.R.drawable.ic_sex_female_white);
             ageLayout.setMinimumHeight(FeedAdapter.this.dpToPx(24.0F));
-            ageLayout.setBackground(ViewHelper.createRoundedDrawable(com.veltetro.lightyear.R.color._2abeff, FeedAdapter.this.dpToPx(12.0F)));
+            ageLayout.setBackground(app.util.CommonUtils.createRoundedDrawable(com.veltetro.lightyear.R.color._2abeff, FeedAdapter.this.dpToPx(12.0F)));
             tagContainer.addView(ageLayout);
 
             if (CommonUtils.isNotEmpty(userProfile.getTags())) {
@@ -1397,7 +1396,7 @@ public class FeedAdapter extends LoadMoreAdapter {
                     iconText.setText(AppUtils.nullToEmpty(tag.getName()));
                     iconText.setTextSize(12).setTextColor(context.getResources().getColor(R.color.white));
                     iconText.setIconUrl(tag.getIcon(), FeedAdapter.this.dpToPx(12.0F), FeedAdapter.this.dpToPx(12.0F));
-                    iconText.setBackground(ViewHelper.createRoundedColorDrawable(tag.getBackground_color(), FeedAdapter.this.dpToPx(12.0F)));
+                    iconText.setBackground(app.util.CommonUtils.createRoundedColorDrawable(tag.getBackground_color(), FeedAdapter.this.dpToPx(12.0F)));
                     tagContainer.addView(iconText);
                 }
 
@@ -2258,7 +2257,7 @@ public class FeedAdapter extends LoadMoreAdapter {
                 if (feed.getBackground_id() > 0L) {
                     FeedTextBg feedTextBg = FeedTextBgManager.getInstance(context).getTextBg(feed.getBackground_id());
                     if (feedTextBg != null) {
-                        ViewHelper.setRoundedClip(textContentWithBgLay, FeedAdapter.this.dpToPx(6.0F));
+                        app.util.CommonUtils.setRoundedClip(textContentWithBgLay, FeedAdapter.this.dpToPx(6.0F));
                         feedTextBg.loadTextStyle(textContentWithBg, FeedAdapter.this.dpToPx(102.00001F), FeedAdapter.this.dpToPx(170.0F));
                         feedTextBg.loadBgRepeat(FeedAdapter.this, textContentBg, me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), FeedAdapter.this.dpToPx(200.0F), position);
                         textContentWithBg.setText(feed.getText());
