@@ -3,15 +3,18 @@
 package io.fabric.sdk.android;
 
 import android.content.Context;
+import android.util.Log;
 
 public class Fabric {
     private static Fabric singleton;
     private final Context context;
     private final Kit[] kits;
+    private final boolean debuggable;
 
-    private Fabric(Context context, Kit[] kits) {
+    private Fabric(Context context, Kit[] kits, boolean debuggable) {
         this.context = context;
         this.kits = kits;
+        this.debuggable = debuggable;
     }
 
     public static Fabric with(Fabric fabric) {
@@ -19,6 +22,9 @@ public class Fabric {
             singleton = fabric;
             for (Kit kit : fabric.kits) {
                 kit.onStart(fabric.context);
+                if (fabric.debuggable) {
+                    Log.d("Fabric", "started " + kit.getClass().getSimpleName());
+                }
             }
         }
         return singleton;
@@ -38,14 +44,13 @@ public class Fabric {
             return this;
         }
 
-        /** Whether the kits may log; the stand-in keeps the flag only. */
         public Builder debuggable(boolean debuggable) {
             this.debuggable = debuggable;
             return this;
         }
 
         public Fabric build() {
-            return new Fabric(context, kits);
+            return new Fabric(context, kits, debuggable);
         }
     }
 }

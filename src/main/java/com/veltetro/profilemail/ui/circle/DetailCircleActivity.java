@@ -364,14 +364,14 @@ public class DetailCircleActivity extends CCActivity {
         commonNavigator.setAdjustMode(true);
         // The adapter's overridden a() returns the tab count, a(Context, int) builds one title
         // view and a(Context) builds the underline indicator.
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(titles[index]);
                 simplePagerTitleView.setNormalColor(getColorCompat(R.color
@@ -388,12 +388,12 @@ public class DetailCircleActivity extends CCActivity {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setYOffset(net.lucode.hackware.magicindicator.e.b_2.a(context, 13));
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.e.b_2.a(context, 4));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.e.b_2.a(context, 32));
+                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 13));
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 4));
+                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 32));
                 indicator.setColors(Color.parseColor("#4CE4E4"));
                 return indicator;
             }
@@ -411,14 +411,14 @@ public class DetailCircleActivity extends CCActivity {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setScrollPivotX(0.25f);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(titles[index]);
                 simplePagerTitleView.setNormalColor(getColorCompat(R.color
@@ -433,12 +433,12 @@ public class DetailCircleActivity extends CCActivity {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setYOffset(net.lucode.hackware.magicindicator.e.b_2.a(context, 13));
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.e.b_2.a(context, 4));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.e.b_2.a(context, 32));
+                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 13));
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 4));
+                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 32));
                 indicator.setColors(Color.parseColor("#4CE4E4"));
                 return indicator;
             }
@@ -491,7 +491,7 @@ public class DetailCircleActivity extends CCActivity {
 
         // The first override reacts to the pull offset; the second reloads the circle, which in
         // the end passes refreshLayout on to the feed fragment.
-        refreshLayout.a(new g_2() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
             public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging,
                     float percent, int offset, int headerHeight, int extendHeight) {
@@ -499,7 +499,7 @@ public class DetailCircleActivity extends CCActivity {
                 if (isFinishing()) {
                     return;
                 }
-                super.a(refreshHeader, isDragging,percent, offset,headerHeight,extendHeight);
+                super.onHeaderMoving(refreshHeader, isDragging,percent, offset,headerHeight,extendHeight);
 
                 /**
                  * 下拉时背景   手动加到背景图上
@@ -536,8 +536,8 @@ public class DetailCircleActivity extends CCActivity {
 
             // These bounds mark the fade window, from b_2.b(170) and b_2.b(90). Below minOffset
             // nothing is visible, and at maxOffset everything is fully shown.
-            int maxOffset = com.scwang.smartrefresh.layout.util.DensityUtil.b(170.f);
-            int minOffset = com.scwang.smartrefresh.layout.util.DensityUtil.b(90.f);
+            int maxOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(170.f);
+            int minOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(90.f);
             // The scrollY from the previous event, used to stop updating once the page is already
             // past maxOffset.
             int lastOffset = 0;
@@ -1148,7 +1148,7 @@ public class DetailCircleActivity extends CCActivity {
     public void joinCircle(Space space) {
         showNetLoading();
         Observable<CommonRsp<CircleJoinParams>> commonRspObservable = CCApplication.getInstance()
-                .getProfileService().joinSpace(space.getId(), "")
+                .getProfileService().joinCircle(space.getId(), "")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> circleJoinParamsHttpCallback = new HttpCallback<CommonRsp<CircleJoinParams>>() {

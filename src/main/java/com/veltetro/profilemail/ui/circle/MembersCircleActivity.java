@@ -505,7 +505,7 @@ public class MembersCircleActivity extends CCActivity {
         LogUtil.logError("jdoe at sign >>> deleteUsersRequest() subString" + subString);
 
         Observable<CommonRsp> observable = CCApplication.getApp().getApiService()
-                .deleteSpaceMembers(space.getId(), subString)
+                .batchDeleteMembers(space.getId(), subString)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

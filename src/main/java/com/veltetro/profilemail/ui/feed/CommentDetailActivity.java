@@ -312,7 +312,7 @@ public class CommentDetailActivity extends CCActivity {
     private void joinCircle() {
         showNetLoading();
         Observable<CommonRsp<CircleJoinParams>> ob = CCApplication.getInstance().getProfileService()
-                .joinSpace(comment.getSpace().getId(),"")
+                .joinCircle(comment.getSpace().getId(),"")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> callback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
@@ -354,7 +354,7 @@ public class CommentDetailActivity extends CCActivity {
      * comment is taken and bound.
      */
     private void fetchComment() {
-        Observable<CommonRsp<Map<String, Comment>>> ob = CCApplication.getInstance().getProfileService().getCommentDetail(comment.getId())
+        Observable<CommonRsp<Map<String, Comment>>> ob = CCApplication.getInstance().getProfileService().fetchComment(comment.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Comment>>> callback = new HttpCallback<CommonRsp<Map<String, Comment>>>() {
@@ -713,7 +713,7 @@ public class CommentDetailActivity extends CCActivity {
             reply_to  = replyTarget.getId();
         }
         Observable<CommonRsp<Map<String, Comment>>> ob = CCApplication.getInstance().getProfileService()
-                .postComment(0, 0, comment.getFeed_id(), reply_to, imgId, content)
+                .replyComment(0, 0, comment.getFeed_id(), reply_to, imgId, content)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {

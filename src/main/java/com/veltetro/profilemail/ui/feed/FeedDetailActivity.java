@@ -709,7 +709,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
      */
     private void loadFeed() {
         Observable<CommonRsp<Map<String, Feed>>> observable = CCApplication.getInstance().getProfileService()
-                .getFeedDetail(feedId)
+                .fetchFeedDetailWithSubComments(feedId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -1597,7 +1597,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             feed.manualUnDeclare();
             refreshApprove();
 
-            CCApplication.getInstance().getProfileService().unDeclareFeed(feed.getId()).subscribeOn(Schedulers.io())
+            CCApplication.getInstance().getProfileService().undeclareFeed(feed.getId()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new HttpCallback<CommonRsp<FeedUnLikeParams>>() {
                         @Override
@@ -2384,7 +2384,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         }
 
         showNetLoading();
-        Observable<CommonRsp<Map<String, Feed>>> observable = CCApplication.getInstance().getProfileService().vote(
+        Observable<CommonRsp<Map<String, Feed>>> observable = CCApplication.getInstance().getProfileService().voteFeed(
                 feed.getSpace_id(), feed.getChannel_id(), feed.getVote().getId(), feedId, selected).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread());

@@ -196,9 +196,9 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
     private void requestFeed() {
         Observable<CommonRsp<Map<String, Feed>>> obx;
         if(feedId > 0){
-            obx = CCApplication.getInstance().getProfileService().getFeedDetail(feedId);
+            obx = CCApplication.getInstance().getProfileService().fetchFeedDetailWithSubComments(feedId);
         }else{
-            obx = CCApplication.getInstance().getProfileService().getSubjectFeed(subjectId);
+            obx = CCApplication.getInstance().getProfileService().fetchSubjectFeed(subjectId);
         }
         obx = obx.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback hc = new HttpCallback<CommonRsp<Map<String, Feed>>>() {

@@ -189,13 +189,13 @@ public class ThemeDetailActivity extends VideoPlayActivity {
 
         // The first override receives the header drag offset and drives banner scaling. The second
         // override reloads the theme, which in turn refreshes the feed fragment on success.
-        refreshLayout.a(new g_2() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
             public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 if (isFinishing()) {
                     return;
                 }
-                super.a(refreshHeader, isDragging, percent, offset, headerHeight, maxDragHeight);
+                super.onHeaderMoving(refreshHeader, isDragging, percent, offset, headerHeight, maxDragHeight);
 
                 // Halving damps the growth. A 120px pull gives headerOffset 60, so a 172px-tall
                 // banner scales to (172+60)/172, about 1.35.
@@ -312,7 +312,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
     private void loadThemeData() {
         // The request is keyed by both userId and themeId. Results are delivered to the callback
         // below through ob.c.
-        Observable<CommonRsp<Map<String, Theme>>> ob = CCApplication.getInstance().getProfileService().getThemeDetail(userId, themeId).
+        Observable<CommonRsp<Map<String, Theme>>> ob = CCApplication.getInstance().getProfileService().fetchThemeDetail(userId, themeId).
                 subscribeOn(io.reactivex.schedulers.Schedulers.io()).
                 observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Theme>>> callback = new HttpCallback<CommonRsp<Map<String, Theme>>>() {

@@ -183,7 +183,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         });
 
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.a((d_2) layout -> refreshFeedList());
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> refreshFeedList());
     }
 
     /**

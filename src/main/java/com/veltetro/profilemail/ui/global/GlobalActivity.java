@@ -787,7 +787,7 @@ public class GlobalActivity extends VideoPlayActivity {
         }
         Space space = CCApplication.getInstance().getCurrentSpace();
         final Observable<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
-                .getSpaceMembers( space.getId(), channelId, pageIndex, 50)
+                .listChannelMembers( space.getId(), channelId, pageIndex, 50)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -850,7 +850,7 @@ public class GlobalActivity extends VideoPlayActivity {
         }
         Space space = CCApplication.getInstance().getCurrentSpace();
         final Observable<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
-                .getRoleMembers( space.getId(), roleId, pageIndex, 50)
+                .listRoleMembers( space.getId(), roleId, pageIndex, 50)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -900,7 +900,7 @@ public class GlobalActivity extends VideoPlayActivity {
         final String key = membersEdittext.getText().toString();
         Space space = CCApplication.getInstance().getCurrentSpace();
         final Observable<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
-                .searchSpaceMembers( space.getId(), channelId, key, pageIndex, 50)
+                .searchChannelMembers( space.getId(), channelId, key, pageIndex, 50)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -1475,7 +1475,7 @@ public class GlobalActivity extends VideoPlayActivity {
      */
     private void loadRolesFilter(boolean isFocus) {
         Space space = CCApplication.getInstance().getCurrentSpace();
-        final Observable<CommonRsp<SpaceRoleParams>> channelDefaultReq = CCApplication.getInstance().getProfileService().getSpaceRoles(space.getId(), channelId)
+        final Observable<CommonRsp<SpaceRoleParams>> channelDefaultReq = CCApplication.getInstance().getProfileService().fetchChannelRoles(space.getId(), channelId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 

@@ -107,7 +107,7 @@ public class GlobalLastJoinMembersActivity extends CCActivity {
         }
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
                 CCApplication.getInstance().getProfileService()
-                        .getSpaceMembers(currentSpace.getId(), currentPage, 100)
+                        .listMembers(currentSpace.getId(), currentPage, 100)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> httpCallback =

@@ -351,7 +351,7 @@ public class GlobalNewMembersActivity extends CCActivity {
         if (pageIndex <= 0) return;
         if (space == null) return;
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
-                .getProfileService().getSpaceMembers(space.getId(), pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .getProfileService().listMembers(space.getId(), pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -409,7 +409,7 @@ public class GlobalNewMembersActivity extends CCActivity {
     private void loadRoleMembers() {
         if (pageIndex <= 0) return;
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
-                .getProfileService().getRoleMembers(space.getId(), filterRoleId, pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .getProfileService().listRoleMembers(space.getId(), filterRoleId, pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -453,7 +453,7 @@ public class GlobalNewMembersActivity extends CCActivity {
      */
     private void loadNewMembers() {
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
-                .getProfileService().getNewMembers(space.getId(), 1, 6).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .getProfileService().listLatestMembers(space.getId(), 1, 6).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -506,7 +506,7 @@ public class GlobalNewMembersActivity extends CCActivity {
         String keyword = membersEdittext.getText().toString();
 
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
-                .getProfileService().searchSpaceMembers(space.getId(), keyword, pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .getProfileService().searchMembers(space.getId(), keyword, pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -583,7 +583,7 @@ public class GlobalNewMembersActivity extends CCActivity {
      */
     private void loadRoleFilter(boolean isAll) {
         Observable<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance()
-                .getProfileService().getSpaceRoles(space.getId())
+                .getProfileService().fetchSpaceRoles(space.getId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<SpaceRoleParams>> callback = new HttpCallback<CommonRsp<SpaceRoleParams>>() {

@@ -274,7 +274,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             SwipeAnimationSetting setting = builder.build();
 
             cardLayoutManager.setSwipeAnimationSetting(setting);
-            cardStackView.a();
+            cardStackView.swipe();
         });
     }
 
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             SwipeAnimationSetting setting = builder.build();
 
             cardLayoutManager.setSwipeAnimationSetting(setting);
-            cardStackView.a();
+            cardStackView.swipe();
         });
     }
 
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         SwipeAnimationSetting setting = builder.build();
 
         cardLayoutManager.setSwipeAnimationSetting(setting);
-        cardStackView.a();
+        cardStackView.swipe();
 
         playAnimation(1);
     }
@@ -348,7 +348,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         SwipeAnimationSetting setting = builder.build();
 
         cardLayoutManager.setSwipeAnimationSetting(setting);
-        cardStackView.a();
+        cardStackView.swipe();
 
         playAnimation(2);
     }
@@ -356,7 +356,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     public CardStackAdapter.HomeCardRecyViewHolder getCurrentCardHolder() {
         // Reads the holder at the layout manager's top position; it is null when that item has no
         // bound view.
-        return (CardStackAdapter.HomeCardRecyViewHolder) cardStackView.findViewHolderForAdapterPosition(cardLayoutManager.I());
+        return (CardStackAdapter.HomeCardRecyViewHolder) cardStackView.findViewHolderForAdapterPosition(cardLayoutManager.getTopPosition());
     }
 
     /* *************************************
@@ -417,7 +417,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             activity2.setLikeButtonsVisible(closed);
         }
         // Reads the user at the top position, so the adapter must not be empty when this runs.
-        User user = cardAdapter.getUsers().get(cardLayoutManager.I());
+        User user = cardAdapter.getUsers().get(cardLayoutManager.getTopPosition());
 
         if (closed) {
             homeToolbarTitle.setVisibility(View.GONE);
@@ -564,7 +564,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
 
         // The user is read before the swipe starts; the swipe callback later removes index 0 and
         // sends its own like or dislike.
-        User user = cardAdapter.getUsers().get(cardLayoutManager.I());
+        User user = cardAdapter.getUsers().get(cardLayoutManager.getTopPosition());
         if (likeAction) {
             swipeRightAnimated();
             likeUser(user);
@@ -578,7 +578,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     public void onEventMainThread(UserInfoChangeEvent event) {
         refreshToolbarInfo();
 
-        int position = cardLayoutManager.I();
+        int position = cardLayoutManager.getTopPosition();
         User current = CCApplication.getApp().getCurrentUser();
 
         List<Tag> tags = current.getExtend().getProfile().getTags();
@@ -644,21 +644,21 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     @Override
-    public void d() {
+    public void onCardRewound() {
     }
 
     @Override
-    public void c() {
+    public void onCardCanceled() {
         LogUtil.logError("devuser at sign >>> onCardCanceled()");
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onCardAppeared(View view, int position) {
         LogUtil.logError("devuser at sign >>> onCardAppeared()" + position);
     }
 
     @Override
-    public void b(View view, int position) {
+    public void onCardDisappeared(View view, int position) {
         LogUtil.logError("devuser at sign >>> onCardDisappeared()" + position);
     }
 

@@ -576,7 +576,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
 
     private fun loadRoles() {
         val subscribe = CCApplication.getInstance().apiService
-            .getSpaceRoles(spaceID)
+            .listSpaceRoleParams(spaceID)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : HttpCallback<CommonRsp<RspSpaceRolesParams>>() {

@@ -136,7 +136,7 @@ class SpecialTaskActivity : VideoPlayActivity() {
                 hideLoading()
             }
         }
-        CCApplication.getInstance().api.deleteTask(spaceID, taskID)
+        CCApplication.getInstance().api.deleteSpecialTask(spaceID, taskID)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callback)
@@ -175,7 +175,7 @@ class SpecialTaskActivity : VideoPlayActivity() {
                 }
             }
         }
-        CCApplication.getInstance().api.getTaskDetail(spaceID, taskID)
+        CCApplication.getInstance().api.fetchSpecialTaskDetail(spaceID, taskID)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callback)
@@ -222,7 +222,7 @@ class SpecialTaskActivity : VideoPlayActivity() {
                 findViewById<FCImageView>(R.id.task_content_image).visibility = View.GONE
                 // The factory must be set before showImage so that BigImageView builds its view
                 // with it.
-                findViewById<BigImageView>(R.id.task_content_image_big).setImageViewFactory(com.github.piasy.biv.view.a_2())
+                findViewById<BigImageView>(R.id.task_content_image_big).setImageViewFactory(com.github.piasy.biv.view.ImageViewFactory())
                 findViewById<BigImageView>(R.id.task_content_image_big).setProgressIndicator(ProgressPieIndicator())
                 findViewById<BigImageView>(R.id.task_content_image_big).showImage(Uri.parse(data.pic_path))
             } else {
