@@ -684,7 +684,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
             showLoading();
         }
         Observable<CommonRsp<RspRecordsParams<Feed>>> rspObservable = CCApplication.getApp()
-                .getApi().getHotFeeds(pageNum,
+                .getApiService().getHotFeeds(pageNum,
                         20);
         rspObservable = rspObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
