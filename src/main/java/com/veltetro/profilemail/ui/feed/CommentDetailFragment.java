@@ -516,7 +516,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
      */
     private void setReplyTarget(Comment replyTarget) {
 
-        if (replyTarget.getSpaceMember().getUid() == CCApplication.getInstance().getCurrentUserId()) {
+        if (replyTarget.getSpaceMember().getUid() == CCApplication.getInstance().getUid()) {
             commentEdit.setHint(getString(R.string.comment_hint));
             replyTo = null;
         } else {

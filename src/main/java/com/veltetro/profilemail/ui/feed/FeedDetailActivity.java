@@ -1173,7 +1173,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         if (replyTarget == null) {
             // The local comment gets a generated id that submitReply later uses as rid to find,
             // replace or remove it.
-            c = new Comment(IdGenerator.generateId(), feed.getId(), CCApplication.getInstance().getUser2(),
+            c = new Comment(IdGenerator.generateId(), feed.getId(), CCApplication.getInstance().getCurrentUser(),
                     null, contentStr, System.currentTimeMillis(), getDraftReplyImage(), 0);
         } else {
             pid = replyTarget.getId();

@@ -335,7 +335,7 @@ public class GlobalCreateInvitedActivity extends CCActivity {
         // The join rank is formatted into the share description.
         shareBottomDesc.setText(getString(R.string.global_invited_share_desc, invite.getJoin_rank()));
 
-        PictureService.loadImage(CCApplication.getInstance().getUser2().getAvatar_url(), shareBottomHead);
+        PictureService.loadImage(CCApplication.getInstance().getCurrentUser().getAvatar_url(), shareBottomHead);
 
 
         if (!TextUtils.isEmpty(invite.getCode())) {

@@ -301,7 +301,7 @@ public class GlobalInviteMemberActivity extends CCActivity {
         globalInvitedDate.setText(getString(R.string.invited_expire_time, array[1]));
         shareBottomDesc.setText(getString(R.string.global_invited_share_desc, invite.getJoin_rank()));
         // The footer avatar comes from the user returned by getUser2, not from the space.
-        PictureService.loadImage(CCApplication.getInstance().getUser2().getAvatar_url(), shareBottomHead);
+        PictureService.loadImage(CCApplication.getInstance().getCurrentUser().getAvatar_url(), shareBottomHead);
 
         if (!TextUtils.isEmpty(invite.getCode())) {
             int count = invitedCodeGroup.getChildCount();

@@ -350,7 +350,7 @@ public class GlobalSettingActivity extends CCActivity {
         // main thread. A failed reply, or one carrying no space, leaves the screen as it was.
         // Otherwise the space is also stored back into the application before redrawing.
         Observable<CommonRsp<CircleJoinParams>> observable =
-                CCApplication.getInstance().getCApi().fetchSpaceDetail(CCApplication.getInstance().getDefaultSpaceId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                CCApplication.getInstance().getProfileService().fetchSpaceDetail(CCApplication.getInstance().getDefaultSpaceId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> callback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
@@ -580,9 +580,9 @@ public class GlobalSettingActivity extends CCActivity {
         long spaceId = CCApplication.getInstance().getDefaultSpaceId();
         Observable<CommonRsp> observable;
         if (dissolve) {
-            observable = CCApplication.getInstance().getCApi().dismissSpace(spaceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            observable = CCApplication.getInstance().getProfileService().dismissSpace(spaceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } else {
-            observable = CCApplication.getInstance().getCApi().quitSpace(spaceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            observable = CCApplication.getInstance().getProfileService().quitSpace(spaceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
@@ -663,7 +663,7 @@ public class GlobalSettingActivity extends CCActivity {
         }
 
         Observable<CommonRsp<SpaceMemberParam>> observable =
-                CCApplication.getInstance().getCApi().editMember(space.getId(), nick_name, notify_disable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                CCApplication.getInstance().getProfileService().editMember(space.getId(), nick_name, notify_disable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<SpaceMemberParam>> callback = new HttpCallback<CommonRsp<SpaceMemberParam>>() {
             @Override
             public void onSuccess(CommonRsp<SpaceMemberParam> rsp) {

@@ -210,7 +210,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 if (cardAdapter.isEmpty()) {
                     loadingViewRoot.setVisibility(View.VISIBLE);
                     if (!userLoadingView.isRotating()) {
-                        userLoadingView.startLoading(CCApplication.getApp().getCurrentUserAvatar());
+                        userLoadingView.startLoading(CCApplication.getApp().getAvatarUrl());
                     }
                     userLoadingTips.setText(R.string.matched_user_nodata);
                 } else {
@@ -243,7 +243,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             // ignores the call if one is already running.
             loadingViewRoot.setVisibility(View.VISIBLE);
             if (!userLoadingView.isRotating()) {
-                userLoadingView.startLoading(CCApplication.getApp().getCurrentUserAvatar());
+                userLoadingView.startLoading(CCApplication.getApp().getAvatarUrl());
             }
             userLoadingTips.setText(R.string.matched_user_nodata);
             loadMatchedUsers();
@@ -251,7 +251,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     private void refreshToolbarInfo() {
-        PictureService.loadResized(CCApplication.getApp().getCurrentUserAvatar(), homeToolbarImage, dpToPx(30), dpToPx(30));
+        PictureService.loadResized(CCApplication.getApp().getAvatarUrl(), homeToolbarImage, dpToPx(30), dpToPx(30));
         if (CCApplication.getApp().getCurrentUser().getExtend().getNew_likes_count() > 0) {
             newLikeMe.setVisibility(View.VISIBLE);
         } else {
@@ -479,7 +479,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         // Loading view is square: the value from ImageSelectorInit.getScreenWidth() minus 15 dp on each side.
         int loadingSize = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dpToPx(15) * 2;
         CommonUtils.setViewSize(userLoadingView, loadingSize, loadingSize);
-        userLoadingView.startLoading(CCApplication.getApp().getCurrentUserAvatar());
+        userLoadingView.startLoading(CCApplication.getApp().getAvatarUrl());
 
         // A background set through setLoadingBackground before the view existed is applied here.
         if(!TextUtils.isEmpty(backgroundUrl)){

@@ -363,7 +363,7 @@ class EditProfileActivity : CCActivity() {
                 // On success the app user is refreshed. This is expected to raise
                 // UserInfoChangeEvent, which rebinds this screen through onEventMainThread.
                 if (!handleError(data)) {
-                    CCApplication.getApp().refreshUser()
+                    CCApplication.getApp().updateUserInfo()
                 }
             }
 
@@ -374,7 +374,7 @@ class EditProfileActivity : CCActivity() {
         }
         // Only the birthday argument carries a value here. The empty strings and zeros fill the
         // other fields of the same call.
-        CCApplication.getApp().userApi.updateProfile("", "", 0, birthday, 0, "").subscribeOn(Schedulers.io())
+        CCApplication.getApp().apiService.updateProfile("", "", 0, birthday, 0, "").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback)
         addDisposable(callback)
@@ -390,12 +390,12 @@ class EditProfileActivity : CCActivity() {
             override fun onSuccess(data: CommonRsp<User>) {
                 // Loading is hidden in onSuccess because this callback has no onEnd override.
                 if (!handleError(data)) {
-                    CCApplication.getApp().refreshUser()
+                    CCApplication.getApp().updateUserInfo()
                 }
                 hideLoading()
             }
         }
-        CCApplication.getApp().profileApi.editTags(tagIds).subscribeOn(Schedulers.io())
+        CCApplication.getApp().profileService.editTags(tagIds).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback)
         addDisposable(callback)
@@ -411,7 +411,7 @@ class EditProfileActivity : CCActivity() {
 
             override fun onSuccess(rsp: CommonRsp<User>) {
                 if (!handleError(rsp)) {
-                    CCApplication.getApp().refreshUser()
+                    CCApplication.getApp().updateUserInfo()
                 }
                 // The screen closes after the save attempt even when handleError reports a
                 // failure.
@@ -419,7 +419,7 @@ class EditProfileActivity : CCActivity() {
                 finish()
             }
         }
-        CCApplication.getApp().profileApi.editPhotos(imageIds).subscribeOn(Schedulers.io())
+        CCApplication.getApp().profileService.editPhotos(imageIds).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback)
         addDisposable(callback)

@@ -72,7 +72,7 @@ class LikeMeActivity : CCActivity() {
     }
 
     fun loadLikeMe(pageNum : Int) {
-        val call = CCApplication.getApp().api.listLikeGroups(pageNum, 20)
+        val call = CCApplication.getApp().profileService.listLikeGroups(pageNum, 20)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RspRecordsParams<LikeMeDataGroup>>>() {

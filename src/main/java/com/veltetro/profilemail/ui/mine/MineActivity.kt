@@ -85,7 +85,7 @@ class MineActivity : CCActivity() {
             R.id.like_me_layout -> startActivity(Intent(this, LikeMeActivity::class.java))
 
             R.id.my_page_layout -> {
-                Navigator.openUserProfile(this, CCApplication.getApp().userId)
+                Navigator.openUserProfile(this, CCApplication.getApp().uid)
             }
 
             R.id.money_layout -> {

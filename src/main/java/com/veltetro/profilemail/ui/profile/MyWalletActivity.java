@@ -73,7 +73,7 @@ public class MyWalletActivity extends VideoPlayActivity {
      * front, for example after a withdrawal.
      */
     private void loadBalance() {
-        Observable<CommonRsp<Map<String, Float>>> observable = CCApplication.getApp().getHttpApi().getBalance()
+        Observable<CommonRsp<Map<String, Float>>> observable = CCApplication.getApp().getApiService().getBalance()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Float>>> callback = new HttpCallback<CommonRsp<Map<String, Float>>>() {
             @SuppressLint("DefaultLocale")
@@ -110,7 +110,7 @@ public class MyWalletActivity extends VideoPlayActivity {
      */
     private void loadRecords() {
         Observable<CommonRsp<WalletTransData>> observable =
-                CCApplication.getApp().getHttpApi().getWalletTransactions(pageIndex, 20, -1)
+                CCApplication.getApp().getApiService().getWalletTransactions(pageIndex, 20, -1)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<WalletTransData>> callback = new HttpCallback<CommonRsp<WalletTransData>>() {
             @Override

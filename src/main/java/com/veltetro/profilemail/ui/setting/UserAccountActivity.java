@@ -134,7 +134,7 @@ public class UserAccountActivity extends CCActivity {
     }
 
     private void refreshUserInfo() {
-        user = CCApplication.getInstance().getUser2();
+        user = CCApplication.getInstance().getCurrentUser();
         // With no cached user nothing is filled in and no bind info is fetched.
         if (user == null) {
             return;

@@ -60,7 +60,7 @@ public class UserSetPhoneActivity extends CCActivity {
         // The user is read only once here. A later change to the account's number reaches this
         // screen only through the refresh event, which finishes the screen instead of redrawing
         // it.
-        user = CCApplication.getInstance().getUser2();
+        user = CCApplication.getInstance().getCurrentUser();
 
         commonToolbar.setNavigationIcon(com.ralnovo.fun.emojilibs.R.drawable.ic_page_back);
         commonToolbar.setNavigationOnClickListener(v -> finish());

@@ -151,7 +151,7 @@ public class VerifyMobileActivity extends CCActivity {
 
         // The user must be loaded before setupListeners, which shows the code page for
         // user.getMobile().
-        user = CCApplication.getInstance().getUser2();
+        user = CCApplication.getInstance().getCurrentUser();
         // setupListeners must run before initFromIntent, because it creates the countdown observer
         // that initFromIntent passes to subscribe.
         setupListeners();

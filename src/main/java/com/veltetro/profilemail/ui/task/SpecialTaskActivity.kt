@@ -136,7 +136,7 @@ class SpecialTaskActivity : VideoPlayActivity() {
                 hideLoading()
             }
         }
-        CCApplication.getInstance().api.deleteSpecialTask(spaceID, taskID)
+        CCApplication.getInstance().profileService.deleteSpecialTask(spaceID, taskID)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callback)
@@ -158,7 +158,7 @@ class SpecialTaskActivity : VideoPlayActivity() {
                 hideLoading()
             }
         }
-        CCApplication.getInstance().api.quitTask(spaceID, taskID)
+        CCApplication.getInstance().apiService.quitTask(spaceID, taskID)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callback)
@@ -175,7 +175,7 @@ class SpecialTaskActivity : VideoPlayActivity() {
                 }
             }
         }
-        CCApplication.getInstance().api.fetchSpecialTaskDetail(spaceID, taskID)
+        CCApplication.getInstance().profileService.fetchSpecialTaskDetail(spaceID, taskID)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callback)

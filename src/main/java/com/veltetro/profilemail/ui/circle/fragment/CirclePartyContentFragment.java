@@ -213,7 +213,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
                     // Only a cached chatbox the current user has not joined is handed to the DAO,
                     // before the fresh info is saved.
                     if (chatBox1 != null) {
-                        if (!chatBox1.isJoined(CCApplication.getInstance().getUser2())) {
+                        if (!chatBox1.isJoined(CCApplication.getInstance().getCurrentUser())) {
                             ChatDbManager.getInstance().getDaoSession().getChatBoxDao().delete(chatBox1);
                         }
                     }

@@ -645,7 +645,7 @@ public class FeedPaperPublisher {
                         evt2.fromSubject = fromSubject;
                         if (rsp.getCode() == 0) {
                             // The user's feed status is marked only on a server-accepted publish.
-                            CCApplication.getApp().getUserInfo().setFeedStatus(1);
+                            CCApplication.getApp().getCurrentUser().setFeedStatus(1);
 
                             Map<String, Feed> map = rsp.getData();
                             if(CommonUtils.isEmptyMap(map)){

@@ -164,7 +164,7 @@ class CollectionTaskAdapter(private val activity: CollectionTaskActivity, privat
      */
     fun deleteSpaceTask() {
         activity.showNetLoading()
-        activity.subscribe(CCApplication.getInstance().api.deleteSpaceTask(regularTask.space_id)
+        activity.subscribe(CCApplication.getInstance().apiService.deleteSpaceTask(regularTask.space_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpCallback<CommonRsp<Any>>() {
@@ -186,7 +186,7 @@ class CollectionTaskAdapter(private val activity: CollectionTaskActivity, privat
      */
     fun claimReward(roleId: Long) {
         activity.showNetLoading()
-        activity.subscribe(CCApplication.getInstance().api.receiveRoleTask(regularTask.space_id, regularTask.type, roleId)
+        activity.subscribe(CCApplication.getInstance().profileService.receiveRoleTask(regularTask.space_id, regularTask.type, roleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpCallback<CommonRsp<Any>>() {
