@@ -27,7 +27,7 @@ public class CircleBarView extends View {
     public CircleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleBarView);
-        float width = a.getDimension(1, DensityUtil.dp2px(context, 10.0F));
+        float width = a.getDimension(1, DensityUtil.dpToPx(context, 10.0F));
         bgPaint.setColor(a.getColor(2, Color.GRAY));
         progressPaint.setColor(a.getColor(3, Color.GREEN));
         a.recycle();
