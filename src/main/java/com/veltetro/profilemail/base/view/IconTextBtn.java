@@ -215,6 +215,10 @@ public class IconTextBtn extends RelativeLayout {
         return setIconResource(res);
     }
 
+    public IconTextBtn setIcon(int res) {
+        return setIconResource(res);
+    }
+
     public IconTextBtn setBtnIcon(int res) {
         return setIconResource(res);
     }

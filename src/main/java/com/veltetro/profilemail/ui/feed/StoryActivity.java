@@ -565,7 +565,7 @@ public class StoryActivity extends VideoPlayActivity {
             this.circleName.setText(R.string.niming);
             this.circleName.setTextColor(getColorCompat(R.color.app_primary_color));
         } else {
-            circleIcon.bindUser(this.feed.getUser(), dpToPx(40),
+            circleIcon.loadUserAvatar(this.feed.getUser(), dpToPx(40),
                     dpToPx(40), dpToPx(16), dpToPx(16));
             circleName.setText(AppUtils.nullToEmpty(this.feed.getUser().getDisplayNameOrNickName()));
             circleName.setTextColor(getColorCompat(R.color.b1));

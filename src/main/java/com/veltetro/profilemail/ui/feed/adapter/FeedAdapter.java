@@ -556,9 +556,9 @@ public class FeedAdapter extends LoadMoreAdapter {
      */
     private void openCommentPanel(Feed feed) {
         if (feed.getComment_count() <= 0L) {
-            new CommentPanel(context, feed).showPanel();
+            new CommentPanel(context, feed).show();
         } else {
-            Navigator.openFeedById(context, feed.getId(), true, 0L, feed.getSpace_id(), true);
+            Navigator.openFeedDetailOptions(context, feed.getId(), true, 0L, feed.getSpace_id(), true);
         }
     }
 
@@ -568,7 +568,7 @@ public class FeedAdapter extends LoadMoreAdapter {
      */
     protected boolean isHostActive() {
         if (host != null) {
-            return b(context).isForeground();
+            return getBaseActivity(context).isPageResumed();
         } else if (activity != null) {
             return activity.isForeground();
         }
@@ -1114,20 +1114,20 @@ public class FeedAdapter extends LoadMoreAdapter {
      * activity is finishing.
      */
     private void playAudio(Feed feed, ImageView playBtn, FeedAudioPlayView playAnimation, ProgressBar playProgress, TextView lengthText) {
-        playAudioUrl(feed.getVoice().getVoice_url(), new AudioPlayer.PlayListener() {
+        playAudioUrl(feed.getVoice().getVoice_url(), new AudioPlayer.PlayerListener() {
             @Override
-            public void onStateChanged(AudioPlayer.State oldState, AudioPlayer.State newState) {
+            public void onStateChanged(AudioPlayer.PlayerState oldState, AudioPlayer.PlayerState newState) {
                 if (getCCActivity() != null && getCCActivity().isFinishing()) {
                     return;
                 }
-                if (newState == AudioPlayer.State.PLAYING) {
-                    playAnimation.startPlayAnim();
+                if (newState == AudioPlayer.PlayerState.PLAYING) {
+                    playAnimation.start();
                     playBtn.setImageResource(com.veltetro.lightyear.R.drawable.ic_audio_btn_pause_big);
-                } else if (newState == AudioPlayer.State.PAUSED) {
-                    playAnimation.stopPlayAnim();
+                } else if (newState == AudioPlayer.PlayerState.PAUSED) {
+                    playAnimation.stop();
                     playBtn.setImageResource(com.veltetro.lightyear.R.drawable.ic_audio_btn_start_big);
-                } else if (newState == AudioPlayer.State.COMPLETED || newState == AudioPlayer.State.STOP) {
-                    playAnimation.stopPlayAnim();
+                } else if (newState == AudioPlayer.PlayerState.COMPLETED || newState == AudioPlayer.PlayerState.STOP) {
+                    playAnimation.stop();
                     playProgress.setProgress(0);
                     lengthText.setText(feed.getVoice().getDuration() + "s");
                     playBtn.setImageResource(com.veltetro.lightyear.R.drawable.ic_audio_btn_start_big);
@@ -1207,7 +1207,7 @@ public class FeedAdapter extends LoadMoreAdapter {
                         // After a successful declare, a publishing guide may be shown, so context
                         // must be an Activity here.
                         if (rsp.getData().declared) {
-                            FeedPubGuideDlg.showIfNeeded((Activity) context);
+                            FeedPubGuideDlg.showStarGuide((Activity) context);
                         } else {
                             AppUtils.showToastRes(R.string.operate_failure);
                             feed.manualUnDeclare();
@@ -1252,7 +1252,7 @@ public class FeedAdapter extends LoadMoreAdapter {
      * stops it first. An empty URL is ignored. The player is created lazily and released by
      * stopAudio.
      */
-    private void playAudioUrl(String url, AudioPlayer.PlayListener listener) {
+    private void playAudioUrl(String url, AudioPlayer.PlayerListener listener) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -1266,8 +1266,8 @@ public class FeedAdapter extends LoadMoreAdapter {
             }
             audioPlayer.stop();
         }
-        audioPlayer.setPlayListener(listener);
-        audioPlayer.play(url);
+        audioPlayer.setListener(listener);
+        audioPlayer.load(url).play();
         currentAudioUrl = url;
     }
 
@@ -2152,7 +2152,7 @@ public class FeedAdapter extends LoadMoreAdapter {
                 circleName.setTextColor(FeedAdapter.this.getColorRes(R.color.app_primary_color));
                 circleIcon.setRoleIcon(0);
             } else {
-                circleIcon.bindUser(feed.getUser(), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
+                circleIcon.loadUserAvatar(feed.getUser(), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
                 circleName.setText(AppUtils.nullToEmpty(feed.getUser().getDispalyNameInSapce()));
                 circleName.setTextColor(FeedAdapter.this.getColorRes(R.color.b1));
             }
@@ -2425,7 +2425,7 @@ public class FeedAdapter extends LoadMoreAdapter {
                 circleName.setTextColor(FeedAdapter.this.getColorRes(R.color.app_primary_color));
                 circleIcon.setRoleIcon(0);
             } else {
-                circleIcon.bindUser(feed.getUser(), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
+                circleIcon.loadUserAvatar(feed.getUser(), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
                 circleName.setText(AppUtils.nullToEmpty(feed.getUser().getDispalyNameInSapce()));
                 circleName.setTextColor(FeedAdapter.this.getColorRes(R.color.b1));
             }
@@ -2510,7 +2510,7 @@ public class FeedAdapter extends LoadMoreAdapter {
                         AppUtils.nullToEmpty(feed.getTitle()));
 
                 // The feed is attached to the player only while the host is in the foreground.
-                if (FeedAdapter.this.b(context).isForeground()) {
+                if (FeedAdapter.this.getBaseActivity(context).isPageResumed()) {
                     videoPlayer.setFeed(feed);
                 }
 
@@ -2688,7 +2688,7 @@ public class FeedAdapter extends LoadMoreAdapter {
                 circleName.setTextColor(FeedAdapter.this.getColorRes(R.color.app_primary_color));
                 circleIcon.setRoleIcon(0);
             } else {
-                circleIcon.bindUser(feed.getUser(), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
+                circleIcon.loadUserAvatar(feed.getUser(), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
                 circleName.setText(AppUtils.nullToEmpty(feed.getUser().getDispalyNameInSapce()));
                 circleName.setTextColor(FeedAdapter.this.getColorRes(R.color.b1));
             }
@@ -2790,10 +2790,10 @@ public class FeedAdapter extends LoadMoreAdapter {
             optionsMore.setVisibility(feed.getVote().showFlowOptionMore() ? View.VISIBLE : View.GONE);
             meVoted.setVisibility(feed.getVote().isMeVoted() ? View.VISIBLE : View.GONE);
             voteAdapter.setItemLongClickListener((adapterPosition, item) -> {
-                Navigator.openFeedById(context, feed.getId(), true, 0L, feed.getSpace_id(), false);
+                Navigator.openFeedDetailOptions(context, feed.getId(), true, 0L, feed.getSpace_id(), false);
             });
             voteList.setOnClickListener(view -> {
-                Navigator.openFeedById(context, feed.getId(), true, 0L, feed.getSpace_id(), false);
+                Navigator.openFeedDetailOptions(context, feed.getId(), true, 0L, feed.getSpace_id(), false);
             });
 
             FeedAdapter.this.bindProfileHeader(feed, itemView);
@@ -2804,7 +2804,7 @@ public class FeedAdapter extends LoadMoreAdapter {
             if (longClickListener != null) {
                 longClickListener.onItemLongClick(getAdapterPosition(), feed);
             }
-            Navigator.openFeedById(context, feed.getId(), true, 0L, feed.getSpace_id(), false);
+            Navigator.openFeedDetailOptions(context, feed.getId(), true, 0L, feed.getSpace_id(), false);
         }
 
     }
@@ -2912,7 +2912,7 @@ public class FeedAdapter extends LoadMoreAdapter {
                 circleName.setTextColor(FeedAdapter.this.getColorRes(R.color.app_primary_color));
                 circleIcon.setRoleIcon(0);
             } else {
-                circleIcon.bindUser(feed.getUser(), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
+                circleIcon.loadUserAvatar(feed.getUser(), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
                 circleName.setText(AppUtils.nullToEmpty(feed.getUser().getDispalyNameInSapce()));
                 circleName.setTextColor(FeedAdapter.this.getColorRes(R.color.b1));
             }
@@ -3131,7 +3131,7 @@ public class FeedAdapter extends LoadMoreAdapter {
         @Override
         public void bind(int position) {
             feed = feeds.get(position);
-            circleIcon.bindUser(feed.getUser(), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
+            circleIcon.loadUserAvatar(feed.getUser(), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(40.0F), FeedAdapter.this.dpToPx(16.0F), FeedAdapter.this.dpToPx(16.0F));
             circleName.setText(AppUtils.nullToEmpty(feed.getUser().getDispalyNameInSapce()));
             circleIcon.setOnClickListener(v -> {
                 Navigator.openUserProfile(context, feed.getUser().getUid());
@@ -3193,7 +3193,7 @@ public class FeedAdapter extends LoadMoreAdapter {
                     countDown.setVisibility(View.VISIBLE);
                     countDown.startCountDown(expiredTime - currentTime, 1000L, new CountDownTextView.CountDownListener() {
                         @Override
-                        public String formatRemaining(long remainedTime) {
+                        public String formatTick(long remainedTime) {
                             return CommonUtils.formatCountdown(remainedTime);
                         }
 
