@@ -182,7 +182,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
                         lastFeedId = params.feeds.get(params.feeds.size() - 1).getId();
                         feedAdapter.appendFeeds(params.feeds);
                     } else {
-                        feedAdapter.setOnLoadMoreListener((LoadMoreAdapter.OnLoadMoreListener) null);
+                        feedAdapter.setItemClickListener((LoadMoreAdapter.OnLoadMoreListener) null);
                     }
                 }
 
@@ -191,7 +191,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
                     super.onEnd();
                     // Runs on success and on failure, so the load-more indicator is always
                     // cleared.
-                    feedAdapter.finishLoadMore();
+                    feedAdapter.resetLoading();
                 }
             };
             observable.subscribeWith(callback);
@@ -318,9 +318,9 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
                 fragment = new ProfileDefaultFragment();
             }
 
-            transaction.a(R.id.fragment_layout, fragment);
-            transaction.e(fragment);
-            transaction.a();
+            transaction.add(R.id.fragment_layout, fragment);
+            transaction.show(fragment);
+            transaction.commit();
         }
     }
 
