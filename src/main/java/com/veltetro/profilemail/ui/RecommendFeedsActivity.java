@@ -21,7 +21,7 @@ import com.veltetro.base.recycler.BaseViewHolder;
 import com.veltetro.http.HttpObserver;
 import com.veltetro.http.rsp.CommonRsp;
 import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.PageRouter;
+import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.data.Feed;
@@ -122,16 +122,16 @@ public class RecommendFeedsActivity extends CCActivity {
                 // The last item gets a 65dp bottom gap and every other item 5dp. The count is read
                 // on each layout, so appended pages move the larger gap to the new last item.
                 if (parent.getChildAdapterPosition(view) == feedAdapter.getItemCount() - 1) {
-                    outRect.bottom = dp2px(65.0F);
+                    outRect.bottom = dpToPx(65.0F);
                 } else {
-                    outRect.bottom = dp2px(5.0F);
+                    outRect.bottom = dpToPx(5.0F);
                 }
             }
         });
         feedAdapter.setItemClickListener(new BaseViewHolder.OnItemClickListener2() {
             @Override
             public void onItemClick(int pos, Object obj) {
-                PageRouter.openFeed((Context) RecommendFeedsActivity.this, (Feed) obj);
+                Navigator.openFeedDetail((Context) RecommendFeedsActivity.this, (Feed) obj);
             }
         });
         /*必要的初始化*/
@@ -179,9 +179,9 @@ public class RecommendFeedsActivity extends CCActivity {
                 if (!isError(result)) {
                     // Page 1 replaces the whole list. Later pages append to it.
                     if (pageToLoad == 1) {
-                        feedAdapter.setData(result.getData().records);
+                        feedAdapter.replaceFeeds(result.getData().records);
                     } else {
-                        feedAdapter.appendData(result.getData().records);
+                        feedAdapter.appendFeeds(result.getData().records);
                     }
                     // page advances only after a successful response, so a failed page is
                     // requested again on the next load-more.
@@ -207,13 +207,13 @@ public class RecommendFeedsActivity extends CCActivity {
                 }
                 // The empty or error view only shows when the list holds nothing. If data was
                 // already shown, a failed later page leaves the list visible.
-                if (feedAdapter.isDataEmpty()) {
+                if (feedAdapter.isEmpty()) {
                     // When errorType is 0 the plain empty view shows. Any other value shows the
                     // network error view with a retry action.
                     if (errorType == 0) {
                         showEmptyView((ViewGroup) findViewById(com.veltetro.lightyear.R.id.empty_container), com.veltetro.lightyear.R.drawable.ic_empty_common, getString(com.veltetro.lightyear.R.string.no_data));
                     } else {
-                        showErrorView(
+                        showEmptyViewWithAction(
                                 (ViewGroup) findViewById(com.veltetro.lightyear.R.id.empty_container),
                                 com.veltetro.lightyear.R.drawable.ic_empty_network,
                                 getString(com.veltetro.lightyear.R.string.no_netWork),
@@ -229,7 +229,7 @@ public class RecommendFeedsActivity extends CCActivity {
                         );
                     }
                 } else {
-                    hideEmptyView();
+                    removeEmptyView();
                 }
             }
         };

@@ -321,7 +321,7 @@ public class GlobalActivity extends VideoPlayActivity {
      * it the first chance to consume key events.
      */
     private BaseEmptyViewFragment getVisibleFragment(){
-        for(Fragment fragment : getSupportFragmentManager().d()){
+        for(Fragment fragment : getSupportFragmentManager().getFragments()){
             if(fragment != null && fragment.isVisible() && fragment instanceof BaseEmptyViewFragment)
                 return (BaseEmptyViewFragment)fragment;
         }
@@ -451,7 +451,7 @@ public class GlobalActivity extends VideoPlayActivity {
 
     private void initMembers() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.k(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Only the fourth spacing argument, 10dp, is non-zero.
         membersRecyclerview.addItemDecoration(
                 new GridSpacingItemDecoration(0, 0,0,dpToPx(10)));
