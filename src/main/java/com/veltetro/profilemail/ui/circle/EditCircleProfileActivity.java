@@ -250,13 +250,13 @@ import org.greenrobot.eventbus.ThreadMode;
                     }
                     return new EditCircleProfileRequest(EditCircleProfileActivity.this);
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(rsp -> {
-                    dismissLoading();
+                    hideLoading();
                     PictureService.loadPath(path,editCircleHead);
                     LogUtil.logError("  jdoe at sign 222>>> accept() success" + rsp.getCode());
                     CommonUtils.showToastRes(R.string.toast_upload_photo_success);
                     CCApplication.getEventBus().post(new RefreshCircleEvent(circle));
                 }, throwable -> {
-                    dismissLoading();
+                    hideLoading();
                     LogUtil.logError("jdoe at sign  accept() throwable " + throwable.getMessage());
                     CommonUtils.showToastRes(R.string.toast_upload_photo_error);
                 }));

@@ -389,12 +389,12 @@ public class SelectTagActivity extends CCActivity {
       TextView tagLabel = new TextView(SelectTagActivity.this);
       tagLabel.setTextSize(16);
       tagLabel.setTextColor(getColorCompat(R.color.b1a));
-      tagLabel.setHeight(dp2px(42.5f));
+      tagLabel.setHeight(dpToPx(42.5f));
       tagLabel.setWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth());
-      tagLabel.setPadding(dp2px(15), 0, dp2px(15), 0);
+      tagLabel.setPadding(dpToPx(15), 0, dpToPx(15), 0);
       tagLabel.setMaxLines(1);
       tagLabel.setEllipsize(TextUtils.TruncateAt.END);
-      tagLabel.setMaxWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dp2px(20) * 2);
+      tagLabel.setMaxWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dpToPx(20) * 2);
       tagLabel.setGravity(Gravity.CENTER_VERTICAL);
       tagLabel.setBackgroundResource(com.veltetro.lightyear.R.drawable.ripple_bg_white);
 

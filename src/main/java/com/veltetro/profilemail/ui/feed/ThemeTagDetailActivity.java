@@ -120,7 +120,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                 name.setText(theme.getName());
                 titile.setText(theme.getName());
                 desc.setText(theme.getMemberCountStr());
-                PictureService.loadResized(theme.getImg_path_color(), themeIcon, dp2px(24.0F), dp2px(24.0F));
+                PictureService.loadResized(theme.getImg_path_color(), themeIcon, dpToPx(24.0F), dpToPx(24.0F));
             }
         }
     }

@@ -309,7 +309,7 @@ public class FriendsSelectorPanel {
 
         // Registered after attaching, so count events arriving now pass the isShowing() check in
         // onEventMainThread.
-        CCApplication.getApp().registerEventBus(this);
+        CCApplication.getEventBus().register(this);
     }
 
     @OnClick(R.id.ok) void ok() {
@@ -403,7 +403,7 @@ public class FriendsSelectorPanel {
         // isShowing() true, until the animation ends.
         if (isShowing()) {
             animateOut(-1);
-            CCApplication.getApp().unregisterEventBus(this);
+            CCApplication.getEventBus().unregister(this);
         }
     }
 

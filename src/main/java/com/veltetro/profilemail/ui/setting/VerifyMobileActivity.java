@@ -416,7 +416,7 @@ public class VerifyMobileActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                dismissLoading();
+                hideLoading();
             }
         };
         observable.subscribeWith(callback);
@@ -586,7 +586,7 @@ public class VerifyMobileActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                dismissLoading();
+                hideLoading();
             }
         };
 
@@ -667,7 +667,7 @@ public class VerifyMobileActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                dismissLoading();
+                hideLoading();
             }
         };
         observable.subscribeWith(callbackRsp);
@@ -737,7 +737,7 @@ public class VerifyMobileActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                dismissLoading();
+                hideLoading();
             }
         };
         observable.subscribeWith(callback);
