@@ -174,28 +174,28 @@ class MineActivity : CCActivity() {
                 0 -> {
                     shareInfo.setTitle(getString(R.string.app_share_to_friends_title))
                     shareInfo.setDescription(getString(R.string.app_share_to_friends_desc))
-                    shareInfo.setChannel(index)
+                    shareInfo.setPlatform(index)
                 }
 
                 1 -> {
                     shareInfo.setTitle(getString(R.string.app_share_to_timeline))
-                    shareInfo.setChannel(index)
+                    shareInfo.setPlatform(index)
                 }
 
                 2 -> {
                     shareInfo.setTitle(getString(R.string.app_share_to_friends_title))
                     shareInfo.setDescription(getString(R.string.app_share_to_friends_desc))
-                    shareInfo.setChannel(index)
+                    shareInfo.setPlatform(index)
                 }
 
                 3 -> {
                     shareInfo.setTitle(getString(R.string.app_share_to_timeline))
-                    shareInfo.setChannel(index)
+                    shareInfo.setPlatform(index)
                 }
 
                 4 -> {
                     shareInfo.setTitle(getString(R.string.app_share_to_weibo))
-                    shareInfo.setChannel(index)
+                    shareInfo.setPlatform(index)
                 }
             }
 

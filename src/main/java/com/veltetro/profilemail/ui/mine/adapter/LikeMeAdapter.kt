@@ -27,7 +27,7 @@ class LikeMeAdapter(
     val onClickRelation: (user: User, callback: () -> Unit) -> Unit
 ) : FunRecylerAdapter(context) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.list_item_like_me_item, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.list_item_like_me_item, parent, false)
         return LikeMeViewHolder(view)
     }
 
@@ -64,7 +64,7 @@ class LikeMeAdapter(
             // A null or non-positive age shows the constellation alone instead of the combined
             // constellation and age string.
             if (age != null && age > 0) {
-                constellation_textView.text = mContext.getString(
+                constellation_textView.text = context.getString(
                     R.string.constellation_age,
                     user.getConstellation(),
                     age
@@ -90,7 +90,7 @@ class LikeMeAdapter(
             }
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    Navigator.openUserProfile(mContext, user.uid)
+                    Navigator.openUserProfile(context, user.uid)
                 }
             })
             itemView.findViewById<CardView>(ProfileR.id.relation_function_btn)

@@ -26,7 +26,7 @@ class LikeMeCardAdapter(context: Context, val dataList: List<User>, val onClickR
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        var itemView = LayoutInflater.from(mContext).inflate(R.layout.list_item_like_me_card, parent, false);
+        var itemView = LayoutInflater.from(context).inflate(R.layout.list_item_like_me_card, parent, false);
         val holder = ViewHolder(itemView)
         return holder;
     }
@@ -61,7 +61,7 @@ class LikeMeCardAdapter(context: Context, val dataList: List<User>, val onClickR
             val age = user.extend?.profile?.age
             // A null, zero or negative age falls back to the constellation alone.
             if (age != null && age > 0)
-                itemView.findViewById<TextView>(R.id.constellation_age).text = mContext.getString(R.string.constellation_age, user.constellation, age)
+                itemView.findViewById<TextView>(R.id.constellation_age).text = context.getString(R.string.constellation_age, user.constellation, age)
             else
                 itemView.findViewById<TextView>(R.id.constellation_age).text = user.constellation
 
@@ -71,7 +71,7 @@ class LikeMeCardAdapter(context: Context, val dataList: List<User>, val onClickR
                 itemView.findViewById<ImageView>(R.id.function_image).setImageResource(R.drawable.app_icon_like_me_heart)
             }
             itemView.setOnClickListener {
-                Navigator.openUserProfile(mContext, user.uid)
+                Navigator.openUserProfile(context, user.uid)
             }
             itemView.findViewById<ImageView>(R.id.function_image).setOnClickListener(RelationClickListener(user))
         }

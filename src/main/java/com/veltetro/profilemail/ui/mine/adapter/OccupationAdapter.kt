@@ -25,7 +25,7 @@ class OccupationAdapter(val context: EditProfileOccupationActivity) : FunRecyler
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.list_item_occupation, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.list_item_occupation, parent, false)
         return OccupationViewHolder(view)
     }
 
