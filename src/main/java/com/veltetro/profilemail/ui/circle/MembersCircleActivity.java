@@ -230,7 +230,7 @@ public class MembersCircleActivity extends CCActivity {
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         membersCircleSelectedBuddyRecyclerview.setLayoutManager(layoutManager);
         selectedBuddyAdapter = new CircleBuddyHeadAdapter(this);
         membersCircleSelectedBuddyRecyclerview.setAdapter(selectedBuddyAdapter);

@@ -252,7 +252,7 @@ public class PartyCircleActivity extends CCActivity{
         setupViewPager();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         partyOnlineRecyclerview.setLayoutManager(layoutManager);
         onlineAdapter = new SimpleRecyclerAdapter(this);
         // Items arrive untyped and are cast to User before dispatch.

@@ -256,7 +256,7 @@ public class ChannelMembersActivity extends CCActivity {
         channel = getIntent().getParcelableExtra("com.veltetro.lava.ui.global.ChannelMembersActivity_data_key");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         membersRecyclerview.setLayoutManager(layoutManager);
         membersRecyclerview.addItemDecoration(new GridSpacingItemDecoration(0, 0, 0, dpToPx(10.0F)));
 
@@ -288,7 +288,7 @@ public class ChannelMembersActivity extends CCActivity {
         });
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         membersSelectedBuddyRecyclerview.setLayoutManager(layoutManager1);
         selectedBuddyAdapter = new GlobalBuddyHeadAdapter(this);
         membersSelectedBuddyRecyclerview.setAdapter(selectedBuddyAdapter);

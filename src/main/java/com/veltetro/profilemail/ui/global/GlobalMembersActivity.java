@@ -277,7 +277,7 @@ public class GlobalMembersActivity extends CCActivity {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         membersRecyclerview.addItemDecoration(new GridSpacingItemDecoration(0, 0, 0, dpToPx(10.0F)));
-        linearLayoutManager.k(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         membersRecyclerview.setLayoutManager(linearLayoutManager);
         membersAdapter = new GlobalMembersAdapter(this);
         membersRecyclerview.setAdapter(membersAdapter);
@@ -386,7 +386,7 @@ public class GlobalMembersActivity extends CCActivity {
 
 
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        linearLayoutManager1.k(RecyclerView.HORIZONTAL);
+        linearLayoutManager1.setOrientation(RecyclerView.HORIZONTAL);
         membersSelectedBuddyRecyclerview.setLayoutManager(linearLayoutManager1);
         buddyHeadAdapter = new GlobalBuddyHeadAdapter(this);
         membersSelectedBuddyRecyclerview.setAdapter(buddyHeadAdapter);

@@ -281,7 +281,7 @@ public class GlobalNewMembersActivity extends CCActivity {
         commonToolbarMenu.setVisibility(hasManagePermission() ? View.VISIBLE : View.GONE);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.k(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         membersRecyclerview.setLayoutManager(linearLayoutManager);
 
         membersAdapter = new GlobalNewMembersAdapter(this);
@@ -325,7 +325,7 @@ public class GlobalNewMembersActivity extends CCActivity {
         });
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.k(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         initNewMemberList();
     }
 

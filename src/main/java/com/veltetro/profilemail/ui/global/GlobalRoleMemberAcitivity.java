@@ -165,7 +165,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
     private void initViews(){
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         membersRecyclerview.setLayoutManager(layoutManager);
         membersRecyclerview.setSwipeMenuCreator(swipeMenuCreator);
         membersRecyclerview.setSwipeMenuItemClickListener(itemClickListener);
@@ -193,7 +193,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         });
         // Horizontal strip of the selected members' heads, refilled by updateSelection.
         LinearLayoutManager managerBuddy= new LinearLayoutManager(this);
-        managerBuddy.k(LinearLayoutManager.HORIZONTAL);
+        managerBuddy.setOrientation(LinearLayoutManager.HORIZONTAL);
         membersSelectedBuddyRecyclerview.setLayoutManager(managerBuddy);
         buddyHeadAdapter = new GlobalBuddyHeadAdapter(this);
         membersSelectedBuddyRecyclerview.setAdapter(buddyHeadAdapter);
@@ -695,7 +695,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
     private void deleteMember(SpaceMember member){
         Space space = CCApplication.getInstance().getCurrentSpace();
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
-                .deleteRoleMember(space.getId(),role.getId(),member.getUid()+"")
+                .removeRoleMembers(space.getId(),role.getId(),member.getUid()+"")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
