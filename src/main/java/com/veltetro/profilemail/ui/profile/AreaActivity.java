@@ -51,7 +51,7 @@ public class AreaActivity extends CCActivity {
                 new HttpCallback<CommonRsp<Map<String, List<Area>>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, List<Area>>> rsp) {
-                        if (b(rsp)){return;}
+                        if (hasError(rsp)){return;}
                         Fragment fragment = new AreaFragment();
                         Bundle args = new Bundle();
                         // The server map is expected to hold the top level under "areas"; if it is
@@ -59,7 +59,7 @@ public class AreaActivity extends CCActivity {
                         args.putParcelableArrayList("area_list", rsp.getData().get("areas"));
                         fragment.setArguments(args);
                         addFragmentWithBackStack(fragment, R.id.area_container, "area_level_1", true);
-                        getSupportFragmentManager().b();
+                        getSupportFragmentManager().executePendingTransactions();
                     }
                 };
         observable.subscribeWith(callback);
@@ -71,8 +71,8 @@ public class AreaActivity extends CCActivity {
      * popped into an empty container; from the first level it finishes instead.
      */
     @Override public void onBackPressed() {
-        if (getSupportFragmentManager().c()>1) {
-            getSupportFragmentManager().f();
+        if (getSupportFragmentManager().getBackStackEntryCount()>1) {
+            getSupportFragmentManager().popBackStack();
         }else {
             finish();
         }

@@ -141,7 +141,7 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
                 new HttpCallback<CommonRsp<Map<String, Area>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Area>> rsp) {
-                        if (b(rsp)){return;}
+                        if (hasError(rsp)){return;}
                         // Only the "city" entry of the reply is shown; a missing city leaves the
                         // header unchanged.
                         Area city = rsp.getData().get("city");
@@ -171,7 +171,7 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
         HttpCallback<CommonRsp<CommonUser>>
                 callback = new HttpCallback<CommonRsp<CommonUser>>() {
             @Override public void onSuccess(CommonRsp<CommonUser> rsp) {
-                if (b(rsp)){return;}
+                if (hasError(rsp)){return;}
                 CCApplication.getInstance().updateUserInfo();
                 getCCActivity().finish();
             }

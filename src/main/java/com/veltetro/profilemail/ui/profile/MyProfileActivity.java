@@ -161,7 +161,7 @@ public class MyProfileActivity extends CCActivity {
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             HttpCallback<CommonRsp<RspFeedsParams>> callback = new HttpCallback<CommonRsp<RspFeedsParams>>() {
                 @Override public void onSuccess(CommonRsp<RspFeedsParams> data) {
-                    if (b(data)){return;}
+                    if (hasError(data)){return;}
                     RspFeedsParams param = data.getData();
                     if (CommonUtils.isNotEmptyCollection(param.feeds)) {
                         // The cursor advances to the id of the last feed received, e.g. feeds with

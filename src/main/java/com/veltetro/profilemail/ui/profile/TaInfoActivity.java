@@ -175,7 +175,7 @@ public class TaInfoActivity extends CCActivity {
      */
     private void loadCreatedCircles(long userId) {
         Observable<CommonRsp<CirclesParams>> observable = CCApplication.getInstance().getProfileService()
-                .getCreatedCircles(userId)
+                .listCreatedCircles(userId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<CirclesParams>>() {
@@ -216,7 +216,7 @@ public class TaInfoActivity extends CCActivity {
      */
     private void loadJoinedCircles(long userId) {
         Observable<CommonRsp<RspRecordsParams<Space>>> observable = CCApplication.getInstance().getProfileService()
-                .getUserCircles(1,page, 100, userId)
+                .listUserFollowedCircles(1,page, 100, userId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<RspRecordsParams<Space>>>() {
@@ -282,7 +282,7 @@ public class TaInfoActivity extends CCActivity {
      */
     private void joinCircle(long circle_id) {
         Observable<CommonRsp<CircleJoinParams>> observable = CCApplication.getInstance().getProfileService()
-                .applyJoinCircle(circle_id, "")
+                .joinCircle(circle_id, "")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<CircleJoinParams>>() {

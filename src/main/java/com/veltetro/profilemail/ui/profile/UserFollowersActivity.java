@@ -108,7 +108,7 @@ public class UserFollowersActivity extends CCActivity {
      */
     private void loadFollowCounts() {
         Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
-                .getFollowCounts()
+                .fetchFollowTypes()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback httpCallback = new HttpCallback<CommonRsp<Map<String, Integer>>>() {

@@ -126,7 +126,7 @@ public class UserFollowsActivity extends CCActivity {
             return;
         }
         Observable<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getInstance().getProfileService()
-                .getUserFollows(userId, page, 30)
+                .listFollows(userId, page, 30)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback httpCallback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {

@@ -193,7 +193,7 @@ public class SearchFragment extends BaseEmptyViewFragment implements ScrollableH
             }
         });
 
-        searchResultViewpager.a(new ViewPager.OnPageChangeListener() {
+        searchResultViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
