@@ -58,6 +58,10 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewH
         this.itemClickListener = itemClickListener;
     }
 
+    public void setOnItemClickListener(BaseViewHolder.OnItemClickListener2 itemClickListener) {
+        setItemClickListener(itemClickListener);
+    }
+
     /**
      * Returns null for any context that is not a BaseActivity, such as an application or wrapped
      * context.
