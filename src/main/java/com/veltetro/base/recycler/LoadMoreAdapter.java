@@ -51,6 +51,10 @@ public abstract class LoadMoreAdapter extends BaseRecyclerAdapter {
     }
 
 
+    public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        setItemClickListener(loadMoreListener);
+    }
+
     private void addScrollListener(RecyclerView recyclerView) {
         if (recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -65,10 +69,10 @@ public abstract class LoadMoreAdapter extends BaseRecyclerAdapter {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    totalItemCount = linearLayoutManager.j();
-                    lastVisibleItemPosition = linearLayoutManager.K();
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                     LogUtil.logDebug("test", "totalItemCount =" + totalItemCount + "-----lastVisibleItemPosition =" + lastVisibleItemPosition
-                            + ",isLoading:" + linearLayoutManager.J());
+                            + ",isLoading:" + linearLayoutManager.findLastCompletelyVisibleItemPosition());
                     // 滚动到最后一个item时触发加载更多
                     if (!isLoading && totalItemCount - 1 == lastVisibleItemPosition) {
                         if (loadMoreListener != null) {

@@ -182,13 +182,13 @@ public class CommentDetailActivity extends CCActivity {
                 // Long-pressing a reply goes to onCommentClick, which picks the reply target,
                 // while the adapter's second click listener goes to onCommentLongClick, which
                 // offers deletion of one's own reply.
-                commentAdapter.setOnItemLongClickListener(new BaseViewHolder.OnItemLongClickListener<Comment>() {
+                commentAdapter.setItemLongClickListener(new BaseViewHolder.OnItemLongClickListener<Comment>() {
                     @Override
                     public void onItemLongClick(int position, Comment comment) {
                         onCommentClick(comment);
                     }
                 });
-                commentAdapter.setOnItemClickListener2(new BaseViewHolder.OnItemClickListener2<Comment>() {
+                commentAdapter.setItemClickListener(new BaseViewHolder.OnItemClickListener2<Comment>() {
                     @Override
                     public void onItemClick(int position, Comment comment) {
                         onCommentLongClick(comment);
@@ -658,7 +658,7 @@ public class CommentDetailActivity extends CCActivity {
                     // cursor was passed.
                     List<Comment> items = mapCommonRsp.getData().get("comments");
                     if (lastId == 0 && firstId == 0) {
-                        commentAdapter.setItems(items);
+                        commentAdapter.setComments(items);
                         if (CommonUtils.isEmptyCollection(items)) {
                             firstCommentId = items.get(0).getId();
                             lastCommentId = items.get(items.size() - 1).getId();
@@ -669,7 +669,7 @@ public class CommentDetailActivity extends CCActivity {
                         // is prepended and the cursor becomes that page's first id. The adapter's
                         // full list is then written into the comment's sub_comments and posted as
                         // CommentItemRefresh for other screens.
-                        commentAdapter.prependItems(items);
+                        commentAdapter.prependComments(items);
                         if (CommonUtils.isEmptyCollection(items)) {
                             firstCommentId = items.get(0).getId();
                             comment.setSub_comments(commentAdapter.getComments());
@@ -677,7 +677,7 @@ public class CommentDetailActivity extends CCActivity {
                             CCApplication.getEventBus().post(refresh);
                         }
                     } else if (lastId > 0) {
-                        commentAdapter.appendItems(items);
+                        commentAdapter.appendComments(items);
                         if (CommonUtils.isEmptyCollection(items)) {
                             lastCommentId = items.get(items.size() - 1).getId();
                         }

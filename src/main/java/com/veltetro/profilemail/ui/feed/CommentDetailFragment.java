@@ -641,7 +641,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
             }
 
             @Override
-            public void onCompleted(TransferEvent taskState) {
+            public void onSuccess2(TransferEvent taskState) {
                 HttpImage img = taskState.getImage();
 
                 // A completed upload with no image record is handled like a failure.

@@ -81,7 +81,7 @@ public class FeedPublisher {
             }
 
             @Override
-            public void onUploadSuccess(TransferEvent event) {
+            public void onSuccess2(TransferEvent event) {
                 HttpImage httpImage = event.getImage();
                 if (httpImage == null) {
                     FeedPublishProgress progress = new FeedPublishProgress(feed);
@@ -145,7 +145,7 @@ public class FeedPublisher {
             }
 
             @Override
-            public void onUploadSuccess(TransferEvent event) {
+            public void onSuccess2(TransferEvent event) {
                 HttpImage httpImage = event.getImage();
 
                 if (httpImage == null) {
@@ -218,7 +218,7 @@ public class FeedPublisher {
             }
 
             @Override
-            public void onUploadSuccess(TransferEvent event) {
+            public void onSuccess2(TransferEvent event) {
                 HttpImage httpImage = event.getImage();
                 FeedPublishProgress progress = new FeedPublishProgress(feed);
                 if (httpImage == null) {
