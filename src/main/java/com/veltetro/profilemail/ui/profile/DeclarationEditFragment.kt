@@ -22,7 +22,7 @@ class DeclarationEditFragment : BaseEmptyViewFragment() {
     // replaced through setOnEditSuccess.
     private var onEditSuccess: () -> Unit = SyncLikedAction
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.fragment_guide_to_add_declaration
     }
 

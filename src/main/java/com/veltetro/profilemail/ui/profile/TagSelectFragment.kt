@@ -19,7 +19,7 @@ class TagSelectFragment : BaseEmptyViewFragment() {
     // Invoked after tags save without error. No setter exists, so this default always applies.
     private var onSaved: () -> Unit = TagSyncLikedAction
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.fragment_guide_to_add_tags
     }
 
