@@ -146,7 +146,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                     // Checks the live page field, not requestPage, so a refresh that reset page
                     // while this request ran makes this result replace the list.
                     if (page == 1) {
-                        feedAdapter.setFeeds(data.records);
+                        feedAdapter.replaceFeeds(data.records);
                         // A first page with feeds is cached and its placeholder looked up; an
                         // empty first page clears the cache instead.
                         if (CommonUtils.isEmptyCollection(data.records)) {

@@ -1012,7 +1012,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     break;
                 case 15:
                     CommonUtils.copyToClipboard(this, shareInfo.getUrl());
-                    showOperationToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
+                    showNotifyToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
                 case 18:
                     Navigator.openPrivateReward(this, feed, shareCode);
@@ -1793,9 +1793,9 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private void loadComments(long lastId, long firstId) {
         Observable<CommonRsp<RspCommentsParams>> observable =
                 (targetCommentId > 0) ? CCApplication.getInstance().getProfileService()
-                        .getFeedComments(feedId, 0, targetCommentId + 1, 10) :
+                        .listSubComments(feedId, 0, targetCommentId + 1, 10) :
                         CCApplication.getInstance().getProfileService()
-                                .getFeedComments(feedId, firstId, lastId, 10);
+                                .listSubComments(feedId, firstId, lastId, 10);
 
         observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
@@ -2402,10 +2402,10 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         : rsp.getMsg();
 
                 if (rsp.getCode() == 0) {
-                    showOperationToast(R.drawable.ic_operation_success, notice);
+                    showNotifyToast(R.drawable.ic_operation_success, notice);
                     loadFeed();
                 } else {
-                    showOperationToast(R.drawable.ic_operation_failed, notice);
+                    showNotifyToast(R.drawable.ic_operation_failed, notice);
                 }
             }
 
@@ -2417,7 +2417,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
             @Override
             public void onFailure(String msg) {
-                showOperationToast(R.drawable.ic_operation_failed,
+                showNotifyToast(R.drawable.ic_operation_failed,
                         getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
             }
         };

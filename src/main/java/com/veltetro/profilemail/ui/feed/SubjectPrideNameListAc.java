@@ -73,7 +73,7 @@ public class SubjectPrideNameListAc extends CCActivity {
     Observable<CommonRsp<RspRecordsParams<SubjectBonusRank>>> obs =
             CCApplication.getInstance()
                     .getProfileService()
-                    .getSubjectBonusRank(subjectId, page, 20)
+                    .listSubjectBonus(subjectId, page, 20)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
     HttpCallback<CommonRsp<RspRecordsParams<SubjectBonusRank>>> callback =

@@ -255,7 +255,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                 case 15:
                     // copy link
                     CommonUtils.copyToClipboard(this, shareInfo.getUrl());
-                    showIconToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
+                    showNotifyToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
             }
             doShare(shareInfo);
@@ -499,7 +499,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                 case 15:
                     // copy link
                     CommonUtils.copyToClipboard(this, shareInfo.getUrl());
-                    showIconToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
+                    showNotifyToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
                 case 18:
                     FeedNavigator.forwardFeed(this, feed, comment);

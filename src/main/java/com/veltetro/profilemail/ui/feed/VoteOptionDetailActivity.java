@@ -125,7 +125,7 @@ public class VoteOptionDetailActivity extends CCActivity {
     // Requests page pageNumber, 30 members per page, for this option of this vote in its space.
     Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
         .getProfileService()
-        .getVoteOptionMembers(voteOption.getSpaceId(), voteOption.getVote_id(), voteOption.getId(), pageNumber, 30)
+        .listVoteUsers(voteOption.getSpaceId(), voteOption.getVote_id(), voteOption.getId(), pageNumber, 30)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
     HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback =
