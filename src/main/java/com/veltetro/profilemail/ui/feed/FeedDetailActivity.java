@@ -593,11 +593,11 @@ public class FeedDetailActivity extends VideoPlayActivity {
         commentList.setAdapter(commentAdapter);
 
         commentAdapter.setItemClickListener((position, item) -> {
-            onCommentClick(item);
+            onCommentClick((Comment) item);
         });
 
         commentAdapter.setItemLongClickListener((position, item) -> {
-            onCommentLongClick(item);
+            onCommentLongClick((Comment) item);
         });
 
         // Pull-to-refresh reloads the post and the first comment page (both cursors 0), which
@@ -658,7 +658,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // Returns before initCommentList and before any request, leaving only the "feed deleted"
         // empty view with a white background.
         if (feedId == -1) {
-            showEmptyView((ViewGroup) findViewById(R.id.empty_container),
+            showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_container),
                     R.drawable.ic_list_empty_default,
                     getString(R.string.feed_deleted), "", null, false)
                     .setBackgroundColor(getColorCompat(com.ralnovo.fun.emojilibs.R.color.white));
@@ -728,7 +728,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                 msg = getString(result.getCode() == 10034 ?
                                         R.string.feed_deleted : R.string.report_deleted);
                             }
-                            showEmptyView((ViewGroup) findViewById(R.id.empty_container_page),
+                            showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_container_page),
                                     R.drawable.ic_list_empty_default,
                                     msg, "",
                                     null, false)
@@ -772,7 +772,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             emptyContainerPage.setVisibility(View.VISIBLE);
                             int code = errorCode;
                             if (code == 0) {
-                                showSimpleEmptyView((ViewGroup) findViewById(R.id.empty_container_page),
+                                showEmptyView((ViewGroup) findViewById(R.id.empty_container_page),
                                         R.drawable.ic_list_empty_default,
                                         getString(R.string.no_data));
                             } else if (code != 10034 && code != 10037) {
@@ -787,7 +787,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             }
                         } else {
                             emptyContainerPage.setVisibility(View.GONE);
-                            removeEmptyView((ViewGroup) findViewById(R.id.empty_container_page));
+                            removeEmptyViewFrom((ViewGroup) findViewById(R.id.empty_container_page));
                         }
                     }
                 };
@@ -1856,14 +1856,14 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         }
                         if (commentAdapter.isEmpty()) {
                             if (errorCode == 0) {
-                                showEmptyView((ViewGroup) findViewById(R.id.comment_empty_container),
+                                showNetworkEmptyView((ViewGroup) findViewById(R.id.comment_empty_container),
                                         R.drawable.ic_empty_no_comment,
                                         getString(R.string.no_comment), "", null, false)
                                         .setBackgroundColor(getColorCompat(
                                                 com.ralnovo.fun.emojilibs.R.color.white));
                             }
                         } else {
-                            removeEmptyView((ViewGroup) findViewById(R.id.comment_empty_container));
+                            removeEmptyViewFrom((ViewGroup) findViewById(R.id.comment_empty_container));
                         }
                     }
                 };
