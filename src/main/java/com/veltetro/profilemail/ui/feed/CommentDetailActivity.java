@@ -638,10 +638,10 @@ public class CommentDetailActivity extends CCActivity {
 
     // firstId > 0 prepends newer items, lastId > 0 appends further items, both 0 reloads the list
     private void loadComments(long lastId, long firstId) {
-        // getSubComments takes firstId before lastId, the reverse of this method's parameter
+        // listCommentReplies takes firstId before lastId, the reverse of this method's parameter
         // order, and asks for pages of 20.
         Observable<CommonRsp<Map<String, List<Comment>>>> ob = CCApplication.getInstance().getProfileService()
-                .getSubComments(comment.getFeed_id(), comment.getId(), firstId, lastId, 20)
+                .listCommentReplies(comment.getFeed_id(), comment.getId(), firstId, lastId, 20)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, List<Comment>>>> callback = new HttpCallback<CommonRsp<Map<String, List<Comment>>>>() {

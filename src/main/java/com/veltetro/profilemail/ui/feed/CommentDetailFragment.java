@@ -530,8 +530,8 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
         // Requests pages of 10. The server gets top before bottom, the reverse of this method's
         // parameter order.
         Observable<CommonRsp<Map<String, List<Comment>>>> observable =
-                CCApplication.getInstance().getApiService()
-                        .fetchComments(comment.getFeed_id(), comment.getId(), top, bottom, 10)
+                CCApplication.getInstance().getProfileService()
+                        .listCommentReplies(comment.getFeed_id(), comment.getId(), top, bottom, 10)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 
@@ -591,8 +591,8 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
             replayTo = replyTo.getId();
         }
         Observable<CommonRsp<Map<String, Comment>>> observable =
-                CCApplication.getInstance().getApiService()
-                        .createComment(0, 0, comment.getFeed_id(), replayTo, selectImgId, content)
+                CCApplication.getInstance().getProfileService()
+                        .replyComment(0, 0, comment.getFeed_id(), replayTo, selectImgId, content)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 

@@ -160,7 +160,7 @@ public class TagDetailActivity extends VideoPlayActivity {
      */
     private void requestSubjectInfo() {
         Observable<CommonRsp<Map<String, Subject>>> callback = CCApplication.getInstance().getProfileService()
-                .getSubjectInfo(subjectId)
+                .fetchSubjectDetail(subjectId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<Map<String, Subject>>> rspHttpCallback = new HttpCallback <CommonRsp<Map<String, Subject>>>() {
