@@ -171,11 +171,11 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
     commentList.setAdapter(adapter);
 
     adapter.setItemLongClickListener((position, comment) -> {
-      setReplyTarget(comment);
+      setReplyTarget((Comment) comment);
     });
 
     adapter.setItemClickListener((position, comment) -> {
-      deleteIfOwn(comment);
+      deleteIfOwn((Comment) comment);
     });
 
     // Refresh loads older entries before firstCommentId, load-more loads entries after
