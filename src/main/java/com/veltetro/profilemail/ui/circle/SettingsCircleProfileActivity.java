@@ -548,7 +548,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
      */
     private void updateNotifySettings(long id, boolean feed_notify, boolean show_online) {
         Observable<CommonRsp> ob = CCApplication.getInstance().getApiService()
-                .updateSpaceNotify("", id, (long) (show_online ? 1 : 0), (long) (feed_notify ? 1 : 0))
+                .updateCircleSetting("", id, (long) (show_online ? 1 : 0), (long) (feed_notify ? 1 : 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
@@ -563,7 +563,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                         if (setting != null) {
                             setting.setShow_online("" + (show_online ? 1 : 0));
                             Observable<CommonRsp> ob = CCApplication.getInstance().getApiService()
-                                    .updateSpaceNotify("", id, show_online ? 1 : 0, feed_notify ? 1 : 0)
+                                    .updateCircleSetting("", id, show_online ? 1 : 0, feed_notify ? 1 : 0)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread());
                             HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {

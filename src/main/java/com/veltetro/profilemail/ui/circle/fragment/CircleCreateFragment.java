@@ -186,7 +186,7 @@ public class CircleCreateFragment extends BaseEmptyViewFragment {
         // hideLoading in onEnd balances this on both success and failure.
         showLoading();
         Observable<CommonRsp<TopicsListParams>> req = CCApplication.getApp().getApiService()
-                .getTopics()
+                .fetchTopics()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<TopicsListParams>>() {

@@ -27,26 +27,26 @@ public class UserDiffCallback extends DiffUtil.Callback {
 
     // size of the new list
     @Override
-    public int a() {
+    public int getNewListSize() {
         return newUsers.size();
     }
 
 
     // size of the old list
     @Override
-    public int b() {
+    public int getOldListSize() {
         return oldUsers.size();
     }
 
     // same instance at both positions
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return oldUsers.get(oldItemPosition) == newUsers.get(newItemPosition);
     }
 
     // same user id at both positions
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         return oldUsers.get(oldItemPosition).getUid() == newUsers.get(newItemPosition).getUid();
     }
 }
