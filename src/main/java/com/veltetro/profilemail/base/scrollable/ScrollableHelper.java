@@ -30,7 +30,7 @@ public class ScrollableHelper {
 
     private View getTargetView() {
         // A set provider always wins; fallbackView is used only while no provider is set.
-        return this.viewProvider == null ? this.fallbackView : this.viewProvider.getView();
+        return this.viewProvider == null ? this.fallbackView : this.viewProvider.getScrollableView();
     }
 
     public void setScrollableContainer(ViewProvider viewProvider) {
@@ -157,6 +157,6 @@ public class ScrollableHelper {
     }
 
     public interface ViewProvider {
-        View getView();
+        View getScrollableView();
     }
 }

@@ -112,7 +112,7 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
         // Starts with 3 columns; loadClassifyList drops to 2 when fewer than 3 spaces arrive.
         gridLayoutManager = new GridLayoutManager(getActivity(), 3) {
           @Override
-          public boolean b() {
+          public boolean canScrollVertically() {
             return false;
           }
         };
@@ -141,7 +141,7 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
         recommendAdapter = new CircleRecommendAdapter(getContext(), circleMainScrollview, () -> loadRecommendList());
         linearLayoutManager = new LinearLayoutManager(getContext()) {
           @Override
-          public boolean b() {
+          public boolean canScrollVertically() {
             return false;
           }
         };
@@ -194,7 +194,7 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
                 if (spaces != null) {
                   // Span count is 2 for 0, 1 or 2 spaces and 3 otherwise; e.g. 2 spaces give 2
                   // columns.
-                  gridLayoutManager.l(spaces.size() < 3 ? 2 : 3);
+                  gridLayoutManager.setSpanCount(spaces.size() < 3 ? 2 : 3);
                   mClassifyReclyclerview.setLayoutManager(gridLayoutManager);
                     itemDecoration.setColumnCount(spaces.size() >= 3 ? 3 : 2);
                 }
