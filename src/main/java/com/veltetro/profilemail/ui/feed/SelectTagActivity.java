@@ -165,8 +165,8 @@ public class SelectTagActivity extends CCActivity {
 
   void loadTagLists() {
     Observable<CommonRsp<Map<String, List<Subject>>>> observable = CCApplication.getApp()
-        .getApiService()
-        .getHotAndLatestSubjects()
+        .getProfileService()
+        .fetchHotSubjects()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
 
@@ -253,11 +253,11 @@ public class SelectTagActivity extends CCActivity {
     if (!keyword.equals(searchQuery)) {
       this.searchQuery = keyword;
       page = 1;
-      adapter.setItemClickListener(null);
+      adapter.setOnLoadMoreListener(null);
     }
     Observable<CommonRsp<RspRecordsParams<Subject>>> observable = CCApplication.getApp()
-        .getApiService()
-        .searchSubjects(searchQuery, page, 20)
+        .getProfileService()
+        .listSubjectsByName(searchQuery, page, 20)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
 
@@ -298,7 +298,7 @@ public class SelectTagActivity extends CCActivity {
             searchSubjects(searchQuery);
           });
         } else {
-          adapter.setItemClickListener(null);
+          adapter.setOnLoadMoreListener(null);
         }
       }
     };
