@@ -36,9 +36,9 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewH
     }
 
     /**
-     * This calls showNetLoading, not a hide method, despite its name.
+     * Shows the activity's network loading dialog.
      */
-    protected void hideLoadingDialog(Context context) {
+    protected void showLoadingDialog(Context context) {
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).showNetLoading();
         }

@@ -547,7 +547,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
                 // Example with the 500dp header partly scrolled, top at -450dp: distance = 500 -
                 // 450 = 50dp, so alpha = (100 - 50) / 100 = 0.5. A distance above 100dp gives 0,
                 // and once the header is no longer the first visible item alpha stays at 1.
-                int firstVisibleItem = layoutManager.I();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 float alpha = 1;
                 if (firstVisibleItem == 0) {
                     int distance = photoHeader.getHeight() - Math.abs(photoHeader.getTop());
