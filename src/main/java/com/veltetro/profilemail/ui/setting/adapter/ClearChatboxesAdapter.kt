@@ -131,12 +131,12 @@ class ClearChatboxesAdapter(context: Context) : FunRecylerAdapter(context) {
                     if (user != null) {
                         PictureService.loadResized(
                             user.avatar_url,
-                            contentView.clear_head,
+                            rootView.clear_head,
                             dpToPx(50f), dpToPx(50f)
                         )
-                        contentView.clear_letter.visibility = View.GONE
-                        contentView.clear_intimacy_score.visibility = View.GONE
-                        contentView.clear_name.text = user.getDisplayNameOrNickName()
+                        rootView.clear_letter.visibility = View.GONE
+                        rootView.clear_intimacy_score.visibility = View.GONE
+                        rootView.clear_name.text = user.getDisplayNameOrNickName()
                     }
 
                 }
@@ -150,28 +150,28 @@ class ClearChatboxesAdapter(context: Context) : FunRecylerAdapter(context) {
                     if (letterUser != null) {
                         PictureService.loadResized(
                                 PictureService.buildThumbnailUrl(letterUser.avatar_url, dpToPx(50f), dpToPx(50f)),
-                                contentView.clear_head,
+                                rootView.clear_head,
                                 dpToPx(50f), dpToPx(50f)
                         )
-                        contentView.clear_intimacy_score.visibility = View.VISIBLE
-                        contentView.clear_intimacy_score.text = context.getString(R.string.percent_count, chatbox.intimacy_score)
-                        contentView.clear_letter.visibility = View.VISIBLE
+                        rootView.clear_intimacy_score.visibility = View.VISIBLE
+                        rootView.clear_intimacy_score.text = context.getString(R.string.percent_count, chatbox.intimacy_score)
+                        rootView.clear_letter.visibility = View.VISIBLE
                         if (letterUser.gender == 1) {
-                            contentView.clear_letter.setImageResource(R.drawable.letter_msg_male_icon)
+                            rootView.clear_letter.setImageResource(R.drawable.letter_msg_male_icon)
                         } else {
-                            contentView.clear_letter.setImageResource(R.drawable.letter_msg_female_icon)
+                            rootView.clear_letter.setImageResource(R.drawable.letter_msg_female_icon)
                         }
-                        contentView.clear_name.text = letterUser.nick_name
+                        rootView.clear_name.text = letterUser.nick_name
                     }
 
                 }
             }
-            contentView.clear_size.text = context.getString(R.string.msg_count, chatbox.setLoadSnapsCount())
+            rootView.clear_size.text = context.getString(R.string.msg_count, chatbox.setLoadSnapsCount())
 
-            contentView.clear_check.isChecked = checkList.contains(position)
+            rootView.clear_check.isChecked = checkList.contains(position)
             // The listener captures the position at bind time, so it relies on rows being rebound
             // after any data change.
-            contentView.setOnClickListener {
+            rootView.setOnClickListener {
                 toggleCheck(position)
             }
         }
