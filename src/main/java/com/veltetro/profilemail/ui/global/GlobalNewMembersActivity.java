@@ -146,7 +146,7 @@ public class GlobalNewMembersActivity extends CCActivity {
         if (newMemberAdapter == null) {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5) {
                 @Override
-                public boolean b() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };

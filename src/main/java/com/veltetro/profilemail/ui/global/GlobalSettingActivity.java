@@ -489,10 +489,10 @@ public class GlobalSettingActivity extends CCActivity {
         // in the grid.
         leftmenuSettingMemberCount.setText("" + space.getManager_count());
         if (memberAdapter == null) {
-            // Uses five columns, and the anonymous subclass overrides b() to return false.
+            // Uses five columns, and the anonymous subclass turns vertical scrolling off.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5) {
                 @Override
-                public boolean b() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
