@@ -72,7 +72,7 @@ public abstract class LoadMoreAdapter extends BaseRecyclerAdapter {
                     totalItemCount = linearLayoutManager.getItemCount();
                     lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                     LogUtil.logDebug("test", "totalItemCount =" + totalItemCount + "-----lastVisibleItemPosition =" + lastVisibleItemPosition
-                            + ",isLoading:" + linearLayoutManager.findLastCompletelyVisibleItemPosition());
+                            + ",isLoading:" + linearLayoutManager.findFirstCompletelyVisibleItemPosition());
                     // 滚动到最后一个item时触发加载更多
                     if (!isLoading && totalItemCount - 1 == lastVisibleItemPosition) {
                         if (loadMoreListener != null) {

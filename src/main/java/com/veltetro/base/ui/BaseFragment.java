@@ -76,6 +76,15 @@ public abstract class BaseFragment extends Fragment {
         dismissLoading();
     }
 
+    // Support Fragment 28 lacks requireView: the view, or an error while there is none.
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
+
     protected void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();

@@ -21,6 +21,7 @@ import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -209,6 +210,13 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    // onCreate registers already; this keeps a second call from registering twice.
+    public void registerEventBus() {
+        if (!CCApplication.getEventBus().isRegistered(this)) {
+            CCApplication.getEventBus().register(this);
+        }
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -347,6 +355,16 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
         StatusBarUtils.setStatusBarDarkMode(this,false);
     }
 
+    /** Hides the status bar while a video plays full screen. */
+    public void enterFullScreenMode() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /** Shows the status bar again once full-screen playback ends. */
+    public void exitFullScreenMode() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
     public void releaseOrientationListener() {
         // Disables and drops the listener, so a later startOrientationListener builds a fresh one.
         if (orientationListener != null) {
@@ -375,12 +393,12 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
         if (fragment == null || fragment.isAdded()) {
             return;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(id, fragment, tag);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(id, fragment, tag);
         if (withBackStack) {
-            transaction.a("");
+            transaction.addToBackStack("");
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -394,9 +412,9 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
         if (f == null || !f.isAdded()) {
             return;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.d(f);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.detach(f);
+        transaction.commitAllowingStateLoss();
     }
 
     public void addPendingTask(PendingTask callback) { pendingCallbacks.add(callback); }

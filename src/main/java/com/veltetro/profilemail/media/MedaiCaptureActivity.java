@@ -360,7 +360,7 @@ public class MedaiCaptureActivity extends CCActivity {
                 capturedBitmap = bitmap;
                 // The bitmap callback may arrive off the main thread, so the view update is
                 // posted.
-                runOnMainThread(() -> {
+                runOnUiThread(() -> {
                     resultImg.setImageBitmap(capturedBitmap);
                 });
                 showResultView();
@@ -406,7 +406,7 @@ public class MedaiCaptureActivity extends CCActivity {
         // result view.
         mCameraView.endRecording((CameraRecordGLSurfaceView.EndRecordingCallback) () -> {
             canRecord = true;
-            runOnMainThread(() -> {
+            runOnUiThread(() -> {
                 resultVideo.setVideoPath(filePath);
             });
             showResultView();
@@ -415,7 +415,7 @@ public class MedaiCaptureActivity extends CCActivity {
         // A frame is grabbed to serve as the preview image for the recorded video.
         mCameraView.takeShot((bitmap)->{
             if (bitmap != null) {
-                runOnMainThread(() -> resultImg.setImageBitmap(bitmap));
+                runOnUiThread(() -> resultImg.setImageBitmap(bitmap));
             }
         });
     }
@@ -424,7 +424,7 @@ public class MedaiCaptureActivity extends CCActivity {
      * Always posted to the main thread, because it is called from camera callbacks.
      */
     private void showResultView() {
-        runOnMainThread(() -> {
+        runOnUiThread(() -> {
             org.wysaid.camera.CameraInstance.getInstance().stopCamera();
             mCameraView.release((CameraGLSurfaceView.ReleaseOKCallback)null);
             mCameraView.onPause();

@@ -463,11 +463,11 @@ public class TagDetailActivity extends VideoPlayActivity {
                     return;
                 }
                 case 18: {
-                    Navigator.forwardFeedToFriend(this,addFeed,inviteCode);
+                    Navigator.openPrivateReward(this,addFeed,inviteCode);
                     return;
                 }
                 case 19: {
-                    Navigator.forwardFeedToGroup(this,addFeed,inviteCode);
+                    Navigator.openChannelReward(this,addFeed,inviteCode);
                     return;
                 }
             }

@@ -496,7 +496,7 @@ public class FeedAdapter extends LoadMoreAdapter {
     }
 
     private void openCurrentSpace() {
-        Navigator.openCircleDetail(context, CCApplication.getInstance().getCurrentSpaceId());
+        Navigator.openCircleDetail(context, CCApplication.getInstance().getCurrentSpace().getId());
     }
 
     /**
@@ -1866,8 +1866,8 @@ public class FeedAdapter extends LoadMoreAdapter {
                             if (subject == null) {
                                 Navigator.openSubjectsCircle(context);
                             } else {
-                                Navigator.openTagDetail(context, subject.getSpace_id(),
-                                        subject.getId(), subject.getChannel_id(), false, "");
+                                Navigator.openSubjectTag(context, subject.getSpace_id(),
+                                        subject.getId());
                             }
                         }
                     });
