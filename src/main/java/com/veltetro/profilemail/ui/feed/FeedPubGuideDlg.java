@@ -85,7 +85,7 @@ public class FeedPubGuideDlg extends FcCommonDlg {
                     FeedPubGuideDlg.this.dismiss();
                     // Setting feed status to 1 locally stops showStarGuide and showFollowGuide
                     // from showing again without a reload.
-                    CCApplication.getInstance().getUser().setFeedStatus(1);
+                    CCApplication.getInstance().getCurrentUser().setFeedStatus(1);
                 }
             }
         };
@@ -117,13 +117,13 @@ public class FeedPubGuideDlg extends FcCommonDlg {
      * already used.
      */
     public static void showStarGuide(Activity activity) {
-        if(CCApplication.getInstance().getUser().getFeedStatus() == 0) {
+        if(CCApplication.getInstance().getCurrentUser().getFeedStatus() == 0) {
             new FeedPubGuideDlg(activity, 1).show();
         }
     }
 
     public static void showFollowGuide(Activity activity) {
-        if(CCApplication.getInstance().getUser().getFeedStatus() == 0) {
+        if(CCApplication.getInstance().getCurrentUser().getFeedStatus() == 0) {
             new FeedPubGuideDlg(activity, 2).show();
         }
     }

@@ -173,7 +173,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                         // A type-3 prompt card is appended to the end only when the batch holds
                         // more than 15 users, so a batch of 15 or fewer never gets a tag or
                         // signature card.
-                        User u = CCApplication.getApp().getUser();
+                        User u = CCApplication.getApp().getCurrentUser();
                         List<Tag> tags = u.getExtend().getProfile().getTags();
                         boolean noTag = tags == null || tags.isEmpty();
                         boolean hasTag = ChatUtils.HELPER.canShowTagCard(cardAdapter.getUsers());
@@ -579,7 +579,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         refreshToolbarInfo();
 
         int position = cardLayoutManager.getTopPosition();
-        User current = CCApplication.getApp().getUser();
+        User current = CCApplication.getApp().getCurrentUser();
 
         List<Tag> tags = current.getExtend().getProfile().getTags();
         // Only a type-3 prompt card on top triggers the profile dialog; it needs the matching

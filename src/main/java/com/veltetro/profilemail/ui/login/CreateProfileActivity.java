@@ -253,7 +253,7 @@ public class CreateProfileActivity extends CCActivity {
         backView.setVisibility(View.VISIBLE);
         profilePage2.setVisibility(View.VISIBLE);
         profilePage1.setVisibility(View.GONE);
-        User preUser = CCApplication.getInstance().getUser();
+        User preUser = CCApplication.getInstance().getCurrentUser();
         if (preUser.getGender() == 1)
             onSexMaleClicked();
         else if (preUser.getGender() == 2)
@@ -268,7 +268,7 @@ public class CreateProfileActivity extends CCActivity {
      * disabled until the prefill and later input enable them.
      */
     private void initPage() {
-        currentUser = CCApplication.getInstance().getUser();
+        currentUser = CCApplication.getInstance().getCurrentUser();
         if (TextUtils.isEmpty(currentUser.getAvatar_url())) {
             PictureService.loadResource(R.drawable.profile_head_background, headImageView);
         } else {

@@ -99,7 +99,7 @@ public class ProfileEditActivity extends CCActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ac_profile_edit);
     // Assumes a logged-in user; bindUserInfo() reads it without a null check.
-    user = CCApplication.getApp().getUser();
+    user = CCApplication.getApp().getCurrentUser();
     bindUserInfo();
     createCircleToolbar.setNavigationOnClickListener(v -> finish());
     initSwipeBack();
@@ -245,7 +245,7 @@ public class ProfileEditActivity extends CCActivity {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(UserInfoChangeEvent event) {
-    user = CCApplication.getApp().getUser();
+    user = CCApplication.getApp().getCurrentUser();
     bindUserInfo();
   }
 

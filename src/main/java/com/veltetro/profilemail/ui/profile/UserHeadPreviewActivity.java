@@ -94,7 +94,7 @@ public class UserHeadPreviewActivity extends CCActivity {
 
         // The height bound is reduced by twice 146 dp converted to pixels; saveAvatar uses the
         // same bounds.
-        PictureService.loadResized(CCApplication.getInstance().getUser().getAvatar_url(), headPreviewImg, ImageSelectorInit.getScreenWidth(), ImageSelectorInit.getScreenHeight() - dpToPx(146.0f) * 2);
+        PictureService.loadResized(CCApplication.getInstance().getCurrentUser().getAvatar_url(), headPreviewImg, ImageSelectorInit.getScreenWidth(), ImageSelectorInit.getScreenHeight() - dpToPx(146.0f) * 2);
         createCircleToolbar.setNavigationOnClickListener(v -> {
             finish();
         });
@@ -134,7 +134,7 @@ public class UserHeadPreviewActivity extends CCActivity {
     public void onEventMainThread(UserInfoChangeEvent event) {
         // Unlike onCreate, this reload does not subtract the 2 × 146 dp margin from the height
         // bound.
-        PictureService.loadResized(CCApplication.getInstance().getUser().getAvatar_url(), headPreviewImg, ImageSelectorInit.getScreenWidth(), ImageSelectorInit.getScreenHeight());
+        PictureService.loadResized(CCApplication.getInstance().getCurrentUser().getAvatar_url(), headPreviewImg, ImageSelectorInit.getScreenWidth(), ImageSelectorInit.getScreenHeight());
     }
 
 
@@ -296,7 +296,7 @@ public class UserHeadPreviewActivity extends CCActivity {
         // Reloads the avatar with the same bounds as onCreate, but through a callback so the
         // bitmap can be read. A null result or a null bitmap shows a download-failed toast;
         // otherwise the bitmap is saved to the gallery under the name "head".
-        PictureService.loadResizedWithCallbacks(CCApplication.getInstance().getUser().getAvatar_url(), headPreviewImg, ImageSelectorInit.getScreenWidth(), ImageSelectorInit.getScreenHeight() - dpToPx(146.0f) * 2, null, new BitmapListener() {
+        PictureService.loadResizedWithCallbacks(CCApplication.getInstance().getCurrentUser().getAvatar_url(), headPreviewImg, ImageSelectorInit.getScreenWidth(), ImageSelectorInit.getScreenHeight() - dpToPx(146.0f) * 2, null, new BitmapListener() {
             @Override
             public void onResult(BitmapResult result) {
                 if (result == null) {
