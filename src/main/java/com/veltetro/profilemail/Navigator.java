@@ -97,7 +97,7 @@ public class Navigator {
         context.startActivity(intent);
     }
 
-    public static void openEditProfile(Context context) {
+    public static void openProfile(Context context) {
         startIntentSafely(context, new Intent(context, EditProfileActivity.class));
     }
 
