@@ -202,8 +202,8 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
          */
         private void loadSubComments() {
             Context context = FeedCommentAdapter.this.context;
-            Observable<CommonRsp<Map<String, List<Comment>>>> observable = CCApplication.getInstance().getApiService()
-                    .getSubComments(comment.getFeed_id(), comment.getId(), 0L, comment.getMinSubCommentsId(), 3)
+            Observable<CommonRsp<Map<String, List<Comment>>>> observable = CCApplication.getInstance().getProfileService()
+                    .listCommentReplies(comment.getFeed_id(), comment.getId(), 0L, comment.getMinSubCommentsId(), 3)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             HttpCallback<CommonRsp<Map<String, List<Comment>>>> callback =
@@ -246,7 +246,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
             // listeners read it later. After a rebind they act on the new comment.
             comment = comments.get(position);
 
-            userIcon.setMember(comment.getSpaceMember(), dpToPx(40.0F), dpToPx(40.0F), dpToPx(16.0F), dpToPx(16.0F));
+            userIcon.loadUserAvatar(comment.getSpaceMember(), dpToPx(40.0F), dpToPx(40.0F), dpToPx(16.0F), dpToPx(16.0F));
 
             circleName.setText(Html.fromHtml(comment.getRichTextOnly()));
             feedCreateTime.setText(com.veltetro.profilemail.base.CommonUtils.formatRelativeTime(comment.getCreate_time(), FeedCommentAdapter.this.context));
