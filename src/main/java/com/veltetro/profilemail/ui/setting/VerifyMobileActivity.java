@@ -553,7 +553,7 @@ public class VerifyMobileActivity extends CCActivity {
         // Uses resetCode from a "reset" verification, together with mobile, the number that code
         // was sent to.
         Observable<CommonRsp<CommonLoginData>> observable = CCApplication.getInstance().getApiService()
-                .setPassword(mobile, resetCode, psw1, 1)
+                .resetPassword(mobile, resetCode, psw1, 1)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -634,7 +634,7 @@ public class VerifyMobileActivity extends CCActivity {
         if(mobile == null || mobile.isEmpty())
             mobile = user.getMobile();
         Observable<RawDataRsp> observable = CCApplication.getInstance().getApiService()
-                .sendVerifyCode(mobile, action)
+                .getMessageCode(mobile, action)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -691,7 +691,7 @@ public class VerifyMobileActivity extends CCActivity {
 
     private void verifyCode(String code, String action) {
         Observable<RawDataRsp> observable = CCApplication.getInstance().getApiService()
-                .checkVerifyCode(mobile, action, code)
+                .verifyMessageCode(mobile, action, code)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
