@@ -151,7 +151,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                         // empty first page clears the cache instead.
                         if (CommonUtils.isEmptyCollection(data.records)) {
                             AppPrefs.saveFeedCache(rsp.getDataJson());
-                            if (FeedChannelFragment.this.getCCActivity().isActive()) {
+                            if (FeedChannelFragment.this.getCCActivity().isForeground()) {
                                 Feed f = ChatUtils.HELPER.selectFeed(data.records);
                                 if (f != null) {
                                     // Placeholder lookup runs on the IO thread, off the main

@@ -33,7 +33,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import ui.shape.drawable.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,17 +212,17 @@ public class UserListAdapter extends LoadMoreAdapter {
                   followBtn.setIconRes(R.drawable.ic_profile_tool_matched);
                   followBtn.setBtnText(BaseApplication.getInstance().getString(R.string.matched_eatch_other));
                   followBtn.setBtnTextColor(getColorRes(R.color.c7c7c7));
-                  followBtn.setBackground(DrawableUtils.createRoundedDrawable(com.ralnovo.fun.emojilibs.R.color.color_f6f6f6, dpToPx(20)));
+                  followBtn.setBackground(app.util.CommonUtils.createRoundedDrawable(com.ralnovo.fun.emojilibs.R.color.color_f6f6f6, dpToPx(20)));
               } else if(user.isBuddyOfMe()){
                   followBtn.setIconRes(R.drawable.ic_profile_tool_followed);
                   followBtn.setBtnText(BaseApplication.getInstance().getString(R.string.followed));
                   followBtn.setBtnTextColor(getColorRes(R.color.c7c7c7));
-                  followBtn.setBackground(DrawableUtils.createRoundedDrawable(com.ralnovo.fun.emojilibs.R.color.color_f6f6f6, dpToPx(20)));
+                  followBtn.setBackground(app.util.CommonUtils.createRoundedDrawable(com.ralnovo.fun.emojilibs.R.color.color_f6f6f6, dpToPx(20)));
               }else {
                   followBtn.setIconRes(R.drawable.ic_user_follow);
                   followBtn.setBtnText(BaseApplication.getInstance().getString(R.string.follow));
                   followBtn.setBtnTextColor(getColorRes(com.ralnovo.fun.emojilibs.R.color.b1a));
-                  followBtn.setBackground(DrawableUtils.createStrokedRoundedDrawable(R.color.c7c7c7, dpToPx(0.5f),dpToPx(20)));
+                  followBtn.setBackground(app.util.CommonUtils.createStrokedRoundedDrawable(R.color.c7c7c7, dpToPx(0.5f),dpToPx(20)));
               }
                 // The click handler is set again on every bind, so the recycled row acts on the
                 // user bound last. followUser picks follow or unfollow from that user's current
