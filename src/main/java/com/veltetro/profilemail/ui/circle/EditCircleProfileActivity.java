@@ -239,7 +239,7 @@ import org.greenrobot.eventbus.ThreadMode;
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + path);
         this.addDisposable(
                 UploadHelper.uploadImage(path).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).flatMap(rsp -> {
-                    LogUtil.logError("jdoe at sign >>> uploadUserHeadPicture()" + rsp.getProgress() + ">>" + rsp.getStatus());
+                    LogUtil.logError("jdoe at sign >>> uploadUserHeadPicture()" + rsp.getProgress() + ">>" + rsp.getEvent());
 
                     // status 2 with a result means the image upload finished
                     if (rsp.getEvent() == 2 && rsp.getImage() != null) {

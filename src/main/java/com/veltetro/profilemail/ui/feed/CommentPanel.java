@@ -550,7 +550,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
                 }
 
                 @Override
-                public void onTransferSuccess(TransferEvent event) {
+                public void onSuccess2(TransferEvent event) {
                     HttpImage img = event.getImage();
                     // A successful transfer without an image is handled as a failure, which also
                     // removes the comment added locally.

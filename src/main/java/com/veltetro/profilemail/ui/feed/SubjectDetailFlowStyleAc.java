@@ -320,7 +320,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
                 countDown.setVisibility(View.VISIBLE);
                 countDown.startCountDown(expire_time - current_time, 1000, new CountDownTextView.CountDownListener() {
                     @Override
-                    public String formatTime(long present) {
+                    public String formatTick(long present) {
                         return CommonUtils.formatCountdown(present);
                     }
 

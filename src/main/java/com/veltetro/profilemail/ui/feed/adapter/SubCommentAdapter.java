@@ -128,7 +128,7 @@ public class SubCommentAdapter extends BaseRecyclerAdapter {
             // The comment is kept on the holder so the click, long-click and like handlers below
             // use the item bound now, not one from an earlier bind.
             comment = comments.get(position);
-            userIcon.setSpaceMember(comment.getSpaceMember(), dpToPx(30), dpToPx(30),
+            userIcon.loadUserAvatar(comment.getSpaceMember(), dpToPx(30), dpToPx(30),
                     dpToPx(12), dpToPx(12));
             circleName.setText(Html.fromHtml(comment.getRichComentsText()));
             feedCreateTime.setText(CommonUtils.formatRelativeTime(comment.getCreate_time(), context));
