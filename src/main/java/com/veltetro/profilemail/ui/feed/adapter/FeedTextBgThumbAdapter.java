@@ -96,7 +96,7 @@ public class FeedTextBgThumbAdapter extends BaseRecyclerAdapter {
                 thumb.setScaleY(0.8f);
                 // Negative ids come from a local drawable rather than a remote thumb URL.
                 if (bg.getId() < 0) {
-                    PictureService.loadImage(bg.getBg_thumbDrawable(), thumb);
+                    PictureService.loadResource(bg.getBg_thumbDrawable(), thumb);
                 } else {
                     PictureService.loadResized(bg.getBg_thumb(), thumb, dpToPx(30.0f), dpToPx(8.0f));
                 }
@@ -106,7 +106,7 @@ public class FeedTextBgThumbAdapter extends BaseRecyclerAdapter {
                 thumb.setScaleX(1.0f);
                 thumb.setScaleY(1.0f);
                 if (bg.getId() < 0) {
-                    PictureService.loadImage(bg.getBg_thumbDrawable(), thumb);
+                    PictureService.loadResource(bg.getBg_thumbDrawable(), thumb);
                 } else {
                     PictureService.loadResized(bg.getBg_thumb(), thumb, dpToPx(30.0f), dpToPx(11.0f));
                 }
