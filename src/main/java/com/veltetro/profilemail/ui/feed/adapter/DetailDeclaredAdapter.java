@@ -56,7 +56,7 @@ public class DetailDeclaredAdapter extends FunRecylerAdapter {
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = layoutInflater.inflate(R.layout.adapter_declared_items,parent,false);
+        View v = inflater.inflate(R.layout.adapter_declared_items,parent,false);
         return new DeclaredViewHolder(v);
     }
 
@@ -153,8 +153,8 @@ public class DetailDeclaredAdapter extends FunRecylerAdapter {
         public void onClick(View v) {
             // getAdapterPosition can be NO_POSITION while a redraw is pending. The stored comment
             // is passed alongside it, so the listener still gets a usable item.
-            if(itemClickListener != null){
-                itemClickListener.onItemClick(getAdapterPosition(), comment);
+            if(clickListener != null){
+                clickListener.onAction(getAdapterPosition(), comment);
             }
         }
     }
