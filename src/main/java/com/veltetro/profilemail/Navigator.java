@@ -124,7 +124,7 @@ public class Navigator {
             startIntentSafely(context, intent);
             return;
         }
-        if (CCApplication.getInstance().getAccount().getStatus() == 0) {
+        if (CCApplication.getInstance().getCurrentUser().getStatus() == 0) {
             startIntentSafely(context, new Intent(context, CreateProfileActivity.class));
             return;
         }

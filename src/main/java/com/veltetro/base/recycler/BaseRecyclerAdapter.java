@@ -36,9 +36,9 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewH
     }
 
     /**
-     * This calls showNetLoading, not a hide method, despite its name.
+     * Shows the activity's network loading dialog.
      */
-    protected void hideLoadingDialog(Context context) {
+    protected void showLoadingDialog(Context context) {
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).showNetLoading();
         }
@@ -56,6 +56,10 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewH
     }
     public void setItemClickListener(BaseViewHolder.OnItemClickListener2 itemClickListener) {
         this.itemClickListener = itemClickListener;
+    }
+
+    public void setOnItemClickListener(BaseViewHolder.OnItemClickListener2 itemClickListener) {
+        setItemClickListener(itemClickListener);
     }
 
     /**

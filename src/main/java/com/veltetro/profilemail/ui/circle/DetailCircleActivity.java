@@ -704,7 +704,7 @@ public class DetailCircleActivity extends CCActivity {
 
         Observable<CommonRsp<CircleJoinParams>> commonRspObservable = CCApplication.getInstance()
                 .getProfileService()
-                .getCircleDetail(circleId)
+                .fetchSpaceDetail(circleId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> circleJoinParamsHttpCallback
@@ -764,7 +764,7 @@ public class DetailCircleActivity extends CCActivity {
         Observable<CommonRsp<RspRecordsParams<User>>> commonRspObservable = CCApplication
                 .getInstance()
                 .getProfileService()
-                .getOnlineUsers(circleId, 1, 4)
+                .listOnlineMembers(circleId, 1, 4)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<User>>> onlineHttpCallback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
@@ -815,7 +815,7 @@ public class DetailCircleActivity extends CCActivity {
         Observable<CommonRsp<CircleSubjectsParams>> commonRspObservable = CCApplication
                 .getInstance()
                 .getProfileService()
-                .getCircleSubjects(circleId)
+                .fetchCircleSubjects(circleId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleSubjectsParams>> subjectsParamsHttpCallback
@@ -901,7 +901,7 @@ public class DetailCircleActivity extends CCActivity {
                         }
 
                         @Override
-                        public void onTransferDone(TransferEvent transferEvent) {
+                        public void onSuccess2(TransferEvent transferEvent) {
                             shareCoverImage(fileName);
                         }
 
@@ -1105,17 +1105,17 @@ public class DetailCircleActivity extends CCActivity {
                 .flatMap(uploadURLCallbackRspCommonRsp -> {
                     LogUtil.logError("devuser at sign >>> uploadUserHeadPicture()"
                             + uploadURLCallbackRspCommonRsp.getProgress() + ">>"
-                            + uploadURLCallbackRspCommonRsp.getStatus());
+                            + uploadURLCallbackRspCommonRsp.getEvent());
                     // Only an update with status 2 and a non-null result leads to the server
                     // update. Every other update maps to a DetailCircleRequest for this activity
                     // instead.
-                    if (uploadURLCallbackRspCommonRsp.getStatus() == 2
-                            && uploadURLCallbackRspCommonRsp.getResult() != null) {
+                    if (uploadURLCallbackRspCommonRsp.getEvent() == 2
+                            && uploadURLCallbackRspCommonRsp.getImage() != null) {
                         // The new background url is stored on the local space before the server
-                        // call, so a later bindCircleInfo would use it even if updateSpace failed.
-                        space.setBackground_url(uploadURLCallbackRspCommonRsp.getResult().getUrl());
+                        // call, so a later bindCircleInfo would use it even if editCircle failed.
+                        space.setBackground_url(uploadURLCallbackRspCommonRsp.getImage().getUrl());
                         return CCApplication.getInstance().getProfileService()
-                                .editCircle(circleId, "", 0L, uploadURLCallbackRspCommonRsp.getResult().getId()
+                                .editCircle(circleId, "", 0L, uploadURLCallbackRspCommonRsp.getImage().getId()
                                         , "", space.getIs_private(), space.getAllow_anonymous());
                     } else {
                         return new DetailCircleRequest(DetailCircleActivity.this);
@@ -1405,7 +1405,7 @@ public class DetailCircleActivity extends CCActivity {
                         }
 
                         @Override
-                        public void onTransferDone(TransferEvent transferEvent) {
+                        public void onSuccess2(TransferEvent transferEvent) {
                             shareFeed(shareImagePath, feed.item);
                         }
 

@@ -252,7 +252,7 @@ public class PartyCircleActivity extends CCActivity{
         setupViewPager();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         partyOnlineRecyclerview.setLayoutManager(layoutManager);
         onlineAdapter = new SimpleRecyclerAdapter(this);
         // Items arrive untyped and are cast to User before dispatch.
@@ -295,7 +295,7 @@ public class PartyCircleActivity extends CCActivity{
     private void loadOnlineUsers() {
         // Asks the profile service for this space's online users, passing 1 and 4.
         Observable<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getInstance().getProfileService()
-                .getOnlineUsers(space.getId(), 1, 4)
+                .listOnlineMembers(space.getId(), 1, 4)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<User>>> dispose = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {

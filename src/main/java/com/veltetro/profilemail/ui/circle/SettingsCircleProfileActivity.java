@@ -347,7 +347,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
         // density.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 5) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -425,14 +425,14 @@ public class SettingsCircleProfileActivity extends CCActivity {
             if (!TextUtils.isEmpty(setting.getNick_name())) {
                 mCardName.setText(setting.getNick_name());
             } else {
-                mCardName.setText(CCApplication.getInstance().getUser().getDisplayNameOrNickName());
+                mCardName.setText(CCApplication.getInstance().getCurrentUser().getDisplayNameOrNickName());
             }
             // A switch is on only when the stored string equals "1"; any other value leaves it
             // off.
             mArticleNoticeSwitch.setOpened(setting.getFeed_notify().equals("1"));
             mOnlineNoticeSwitch.setOpened(setting.getShow_online().equals("1"));
         } else {
-            mCardName.setText(CCApplication.getInstance().getUser().getDisplayNameOrNickName());
+            mCardName.setText(CCApplication.getInstance().getCurrentUser().getDisplayNameOrNickName());
         }
     }
 
@@ -548,7 +548,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
      */
     private void updateNotifySettings(long id, boolean feed_notify, boolean show_online) {
         Observable<CommonRsp> ob = CCApplication.getInstance().getApiService()
-                .updateSpaceNotify("", id, (long) (show_online ? 1 : 0), (long) (feed_notify ? 1 : 0))
+                .updateCircleSetting("", id, (long) (show_online ? 1 : 0), (long) (feed_notify ? 1 : 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
@@ -563,7 +563,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                         if (setting != null) {
                             setting.setShow_online("" + (show_online ? 1 : 0));
                             Observable<CommonRsp> ob = CCApplication.getInstance().getApiService()
-                                    .updateSpaceNotify("", id, show_online ? 1 : 0, feed_notify ? 1 : 0)
+                                    .updateCircleSetting("", id, show_online ? 1 : 0, feed_notify ? 1 : 0)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread());
                             HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {

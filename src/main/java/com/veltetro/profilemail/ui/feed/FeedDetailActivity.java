@@ -280,7 +280,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private long feedId = -1;
     /**
      * Replaced by the intent's "space_code" string extra, which may be null, and passed unchanged
-     * to Navigator.openSpaceJoin.
+     * to Navigator.openInviteCode.
      */
     private String spaceCode = "";
 
@@ -583,7 +583,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         observable.subscribeWith(observer);
         addDisposable(observer);
 
-        // Clicks arrive both through the constructor callback and through setOnItemClickListener;
+        // Clicks arrive both through the constructor callback and through setItemClickListener;
         // both route to onCommentClick, and long clicks go to onCommentLongClick.
         commentAdapter = new FeedCommentAdapter(FeedDetailActivity.this, (position, item) -> {
             onCommentClick(item);
@@ -593,11 +593,11 @@ public class FeedDetailActivity extends VideoPlayActivity {
         commentList.setAdapter(commentAdapter);
 
         commentAdapter.setItemClickListener((position, item) -> {
-            onCommentClick(item);
+            onCommentClick((Comment) item);
         });
 
         commentAdapter.setItemLongClickListener((position, item) -> {
-            onCommentLongClick(item);
+            onCommentLongClick((Comment) item);
         });
 
         // Pull-to-refresh reloads the post and the first comment page (both cursors 0), which
@@ -658,7 +658,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // Returns before initCommentList and before any request, leaving only the "feed deleted"
         // empty view with a white background.
         if (feedId == -1) {
-            showEmptyView((ViewGroup) findViewById(R.id.empty_container),
+            showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_container),
                     R.drawable.ic_list_empty_default,
                     getString(R.string.feed_deleted), "", null, false)
                     .setBackgroundColor(getColorCompat(com.ralnovo.fun.emojilibs.R.color.white));
@@ -728,7 +728,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                 msg = getString(result.getCode() == 10034 ?
                                         R.string.feed_deleted : R.string.report_deleted);
                             }
-                            showEmptyView((ViewGroup) findViewById(R.id.empty_container_page),
+                            showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_container_page),
                                     R.drawable.ic_list_empty_default,
                                     msg, "",
                                     null, false)
@@ -772,7 +772,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             emptyContainerPage.setVisibility(View.VISIBLE);
                             int code = errorCode;
                             if (code == 0) {
-                                showSimpleEmptyView((ViewGroup) findViewById(R.id.empty_container_page),
+                                showEmptyView((ViewGroup) findViewById(R.id.empty_container_page),
                                         R.drawable.ic_list_empty_default,
                                         getString(R.string.no_data));
                             } else if (code != 10034 && code != 10037) {
@@ -787,7 +787,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             }
                         } else {
                             emptyContainerPage.setVisibility(View.GONE);
-                            removeEmptyView((ViewGroup) findViewById(R.id.empty_container_page));
+                            removeEmptyViewFrom((ViewGroup) findViewById(R.id.empty_container_page));
                         }
                     }
                 };
@@ -1012,7 +1012,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                     break;
                 case 15:
                     CommonUtils.copyToClipboard(this, shareInfo.getUrl());
-                    showOperationToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
+                    showNotifyToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
                 case 18:
                     Navigator.openPrivateReward(this, feed, shareCode);
@@ -1173,7 +1173,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         if (replyTarget == null) {
             // The local comment gets a generated id that submitReply later uses as rid to find,
             // replace or remove it.
-            c = new Comment(IdGenerator.generateId(), feed.getId(), CCApplication.getInstance().getUser(),
+            c = new Comment(IdGenerator.generateId(), feed.getId(), CCApplication.getInstance().getCurrentUser(),
                     null, contentStr, System.currentTimeMillis(), getDraftReplyImage(), 0);
         } else {
             pid = replyTarget.getId();
@@ -1793,9 +1793,9 @@ public class FeedDetailActivity extends VideoPlayActivity {
     private void loadComments(long lastId, long firstId) {
         Observable<CommonRsp<RspCommentsParams>> observable =
                 (targetCommentId > 0) ? CCApplication.getInstance().getProfileService()
-                        .getFeedComments(feedId, 0, targetCommentId + 1, 10) :
+                        .listSubComments(feedId, 0, targetCommentId + 1, 10) :
                         CCApplication.getInstance().getProfileService()
-                                .getFeedComments(feedId, firstId, lastId, 10);
+                                .listSubComments(feedId, firstId, lastId, 10);
 
         observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
@@ -1856,14 +1856,14 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         }
                         if (commentAdapter.isEmpty()) {
                             if (errorCode == 0) {
-                                showEmptyView((ViewGroup) findViewById(R.id.comment_empty_container),
+                                showNetworkEmptyView((ViewGroup) findViewById(R.id.comment_empty_container),
                                         R.drawable.ic_empty_no_comment,
                                         getString(R.string.no_comment), "", null, false)
                                         .setBackgroundColor(getColorCompat(
                                                 com.ralnovo.fun.emojilibs.R.color.white));
                             }
                         } else {
-                            removeEmptyView((ViewGroup) findViewById(R.id.comment_empty_container));
+                            removeEmptyViewFrom((ViewGroup) findViewById(R.id.comment_empty_container));
                         }
                     }
                 };
@@ -2402,10 +2402,10 @@ public class FeedDetailActivity extends VideoPlayActivity {
                         : rsp.getMsg();
 
                 if (rsp.getCode() == 0) {
-                    showOperationToast(R.drawable.ic_operation_success, notice);
+                    showNotifyToast(R.drawable.ic_operation_success, notice);
                     loadFeed();
                 } else {
-                    showOperationToast(R.drawable.ic_operation_failed, notice);
+                    showNotifyToast(R.drawable.ic_operation_failed, notice);
                 }
             }
 
@@ -2417,7 +2417,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
             @Override
             public void onFailure(String msg) {
-                showOperationToast(R.drawable.ic_operation_failed,
+                showNotifyToast(R.drawable.ic_operation_failed,
                         getString(com.ralnovo.fun.emojilibs.R.string.operate_failure));
             }
         };

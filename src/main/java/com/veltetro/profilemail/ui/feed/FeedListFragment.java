@@ -475,10 +475,10 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
         // Theme 0 and theme 2 pass minId as a cursor from the previous response, theme 1 does not,
         // and other themes query by user when uid is positive (the newInstance default is -1).
         if (themeId == 0L) {
-            rspObservable = CCApplication.getApp().getApiService().getRecommendFeeds(minId, feedType, pageNum,
+            rspObservable = CCApplication.getApp().getProfileService().listNewestFeeds(minId, feedType, pageNum,
                     20);
         } else if (themeId == 1L) {
-            rspObservable = CCApplication.getApp().getApiService().getLatestFeeds(feedType, nextPage, 20);
+            rspObservable = CCApplication.getApp().getProfileService().listRecommendFeeds(feedType, nextPage, 20);
         } else if (themeId == 2L) {
             rspObservable = CCApplication.getApp().getProfileService().listFollowFeeds(minId, feedType, pageNum,
                     20);

@@ -165,8 +165,8 @@ public class SelectTagActivity extends CCActivity {
 
   void loadTagLists() {
     Observable<CommonRsp<Map<String, List<Subject>>>> observable = CCApplication.getApp()
-        .getApiService()
-        .getHotAndLatestSubjects()
+        .getProfileService()
+        .fetchHotSubjects()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
 
@@ -253,11 +253,11 @@ public class SelectTagActivity extends CCActivity {
     if (!keyword.equals(searchQuery)) {
       this.searchQuery = keyword;
       page = 1;
-      adapter.setItemClickListener(null);
+      adapter.setOnLoadMoreListener(null);
     }
     Observable<CommonRsp<RspRecordsParams<Subject>>> observable = CCApplication.getApp()
-        .getApiService()
-        .searchSubjects(searchQuery, page, 20)
+        .getProfileService()
+        .listSubjectsByName(searchQuery, page, 20)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
 
@@ -298,7 +298,7 @@ public class SelectTagActivity extends CCActivity {
             searchSubjects(searchQuery);
           });
         } else {
-          adapter.setItemClickListener(null);
+          adapter.setOnLoadMoreListener(null);
         }
       }
     };
@@ -389,12 +389,12 @@ public class SelectTagActivity extends CCActivity {
       TextView tagLabel = new TextView(SelectTagActivity.this);
       tagLabel.setTextSize(16);
       tagLabel.setTextColor(getColorCompat(R.color.b1a));
-      tagLabel.setHeight(dp2px(42.5f));
+      tagLabel.setHeight(dpToPx(42.5f));
       tagLabel.setWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth());
-      tagLabel.setPadding(dp2px(15), 0, dp2px(15), 0);
+      tagLabel.setPadding(dpToPx(15), 0, dpToPx(15), 0);
       tagLabel.setMaxLines(1);
       tagLabel.setEllipsize(TextUtils.TruncateAt.END);
-      tagLabel.setMaxWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dp2px(20) * 2);
+      tagLabel.setMaxWidth(me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dpToPx(20) * 2);
       tagLabel.setGravity(Gravity.CENTER_VERTICAL);
       tagLabel.setBackgroundResource(com.veltetro.lightyear.R.drawable.ripple_bg_white);
 

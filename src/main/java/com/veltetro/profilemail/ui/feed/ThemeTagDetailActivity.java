@@ -120,7 +120,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                 name.setText(theme.getName());
                 titile.setText(theme.getName());
                 desc.setText(theme.getMemberCountStr());
-                PictureService.loadResized(theme.getImg_path_color(), themeIcon, dp2px(24.0F), dp2px(24.0F));
+                PictureService.loadResized(theme.getImg_path_color(), themeIcon, dpToPx(24.0F), dpToPx(24.0F));
             }
         }
     }
@@ -255,7 +255,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                 case 15:
                     // copy link
                     CommonUtils.copyToClipboard(this, shareInfo.getUrl());
-                    showIconToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
+                    showNotifyToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
             }
             doShare(shareInfo);
@@ -499,7 +499,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                 case 15:
                     // copy link
                     CommonUtils.copyToClipboard(this, shareInfo.getUrl());
-                    showIconToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
+                    showNotifyToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
                 case 18:
                     Navigator.openPrivateReward(this, feed, comment);

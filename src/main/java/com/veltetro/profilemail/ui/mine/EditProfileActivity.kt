@@ -79,7 +79,7 @@ class EditProfileActivity : CCActivity() {
         }
         initRecyclerViews()
 
-        user = CCApplication.getApp().user
+        user = CCApplication.getApp().currentUser
         bindUser(user)
 
         // The profile content sits inside this scroll view. Turning off its nested scrolling keeps
@@ -132,7 +132,7 @@ class EditProfileActivity : CCActivity() {
         // Events are handled on the main thread, and the shared app user is rebound rather than
         // any data carried in the event.
         event ?: return
-        bindUser(CCApplication.getApp().user)
+        bindUser(CCApplication.getApp().currentUser)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -363,7 +363,7 @@ class EditProfileActivity : CCActivity() {
                 // On success the app user is refreshed. This is expected to raise
                 // UserInfoChangeEvent, which rebinds this screen through onEventMainThread.
                 if (!handleError(data)) {
-                    CCApplication.getApp().refreshUser()
+                    CCApplication.getApp().updateUserInfo()
                 }
             }
 
@@ -390,7 +390,7 @@ class EditProfileActivity : CCActivity() {
             override fun onSuccess(data: CommonRsp<User>) {
                 // Loading is hidden in onSuccess because this callback has no onEnd override.
                 if (!handleError(data)) {
-                    CCApplication.getApp().refreshUser()
+                    CCApplication.getApp().updateUserInfo()
                 }
                 hideLoading()
             }
@@ -411,7 +411,7 @@ class EditProfileActivity : CCActivity() {
 
             override fun onSuccess(rsp: CommonRsp<User>) {
                 if (!handleError(rsp)) {
-                    CCApplication.getApp().refreshUser()
+                    CCApplication.getApp().updateUserInfo()
                 }
                 // The screen closes after the save attempt even when handleError reports a
                 // failure.

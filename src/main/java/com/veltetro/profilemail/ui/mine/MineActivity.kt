@@ -124,7 +124,7 @@ class MineActivity : CCActivity() {
             return
         }
 
-        val user = CCApplication.getApp().user
+        val user = CCApplication.getApp().currentUser
 
         if (null != user) {
             PictureService.loadResized(user.avatar_url, head, dpToPx(100f), dpToPx(100f))
@@ -174,28 +174,28 @@ class MineActivity : CCActivity() {
                 0 -> {
                     shareInfo.setTitle(getString(R.string.app_share_to_friends_title))
                     shareInfo.setDescription(getString(R.string.app_share_to_friends_desc))
-                    shareInfo.setChannel(index)
+                    shareInfo.setPlatform(index)
                 }
 
                 1 -> {
                     shareInfo.setTitle(getString(R.string.app_share_to_timeline))
-                    shareInfo.setChannel(index)
+                    shareInfo.setPlatform(index)
                 }
 
                 2 -> {
                     shareInfo.setTitle(getString(R.string.app_share_to_friends_title))
                     shareInfo.setDescription(getString(R.string.app_share_to_friends_desc))
-                    shareInfo.setChannel(index)
+                    shareInfo.setPlatform(index)
                 }
 
                 3 -> {
                     shareInfo.setTitle(getString(R.string.app_share_to_timeline))
-                    shareInfo.setChannel(index)
+                    shareInfo.setPlatform(index)
                 }
 
                 4 -> {
                     shareInfo.setTitle(getString(R.string.app_share_to_weibo))
-                    shareInfo.setChannel(index)
+                    shareInfo.setPlatform(index)
                 }
             }
 

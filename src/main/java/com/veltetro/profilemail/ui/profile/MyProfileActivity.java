@@ -125,10 +125,10 @@ public class MyProfileActivity extends CCActivity {
     }
 
     private void bindUserInfo() {
-        PictureService.loadResized(CCApplication.getInstance().getUser().getAvatar_url(), userHead,
+        PictureService.loadResized(CCApplication.getInstance().getCurrentUser().getAvatar_url(), userHead,
                 dpToPx(100), dpToPx(100));
-        userName.setText(AppUtils.nullToEmpty(CCApplication.getInstance().getUser().getDisplayNameOrNickName()));
-        signatureText.setText(AppUtils.nullToEmpty(CCApplication.getInstance().getUser().getSignature()));
+        userName.setText(AppUtils.nullToEmpty(CCApplication.getInstance().getCurrentUser().getDisplayNameOrNickName()));
+        signatureText.setText(AppUtils.nullToEmpty(CCApplication.getInstance().getCurrentUser().getSignature()));
     }
 
     private void initStoryList() {
@@ -156,12 +156,12 @@ public class MyProfileActivity extends CCActivity {
     private void loadStories() {
             // Pages through the feeds using the id of the last loaded one.
             Observable<CommonRsp<RspFeedsParams>> observable =
-                    CCApplication.getInstance().getProfileService().a(CCApplication.getInstance().getUid(),
+                    CCApplication.getInstance().getProfileService().listUserFeedTimeline(CCApplication.getInstance().getUid(),
                             0, lastFeedId, 12)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             HttpCallback<CommonRsp<RspFeedsParams>> callback = new HttpCallback<CommonRsp<RspFeedsParams>>() {
                 @Override public void onSuccess(CommonRsp<RspFeedsParams> data) {
-                    if (b(data)){return;}
+                    if (hasError(data)){return;}
                     RspFeedsParams param = data.getData();
                     if (CommonUtils.isNotEmptyCollection(param.feeds)) {
                         // The cursor advances to the id of the last feed received, e.g. feeds with
@@ -193,7 +193,7 @@ public class MyProfileActivity extends CCActivity {
     }
 
     @OnClick(R.id.user_head) void previewHead() {
-        CommonUtils.openImageWithWatermark(this, CCApplication.getInstance().getUser().getAvatar_url(),"");
+        CommonUtils.openImageWithWatermark(this, CCApplication.getInstance().getCurrentUser().getAvatar_url(),"");
     }
 
     /**
@@ -207,7 +207,7 @@ public class MyProfileActivity extends CCActivity {
 
     private void loadWallet() {
                Observable<CommonRsp<Map<String,Float>>> observable = CCApplication.getInstance()
-                .n().d().subscribeOn(Schedulers.io())
+                .getApiService().getBalance().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String,Float>>> callback = new HttpCallback<CommonRsp<Map<String, Float>>>() {
             @SuppressLint("DefaultLocale") @Override

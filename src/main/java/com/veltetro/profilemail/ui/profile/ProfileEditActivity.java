@@ -99,7 +99,7 @@ public class ProfileEditActivity extends CCActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.ac_profile_edit);
     // Assumes a logged-in user; bindUserInfo() reads it without a null check.
-    user = CCApplication.getApp().getUser();
+    user = CCApplication.getApp().getCurrentUser();
     bindUserInfo();
     createCircleToolbar.setNavigationOnClickListener(v -> finish());
     initSwipeBack();
@@ -245,7 +245,7 @@ public class ProfileEditActivity extends CCActivity {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(UserInfoChangeEvent event) {
-    user = CCApplication.getApp().getUser();
+    user = CCApplication.getApp().getCurrentUser();
     bindUserInfo();
   }
 
@@ -326,7 +326,7 @@ public class ProfileEditActivity extends CCActivity {
         LogUtil.logDebug("CreateProfileActivity", "onProgress:" + event.getProgress());
       }
 
-      @Override public void onUploaded(TransferEvent data) {
+      @Override public void onSuccess2(TransferEvent data) {
         // The upload can finish without an image; that case goes through onFailure like a transfer
         // error.
         ProfileEditActivity.this.uploadedImage = data.getImage();

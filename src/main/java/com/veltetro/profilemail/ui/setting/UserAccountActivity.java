@@ -98,7 +98,7 @@ public class UserAccountActivity extends CCActivity {
 
     private void loadBindInfo() {
         Observable<CommonRsp<BindInfo>> observable = CCApplication.getInstance().getProfileService()
-                .getBindInfo()
+                .fetchBindInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<BindInfo>>() {
@@ -134,7 +134,7 @@ public class UserAccountActivity extends CCActivity {
     }
 
     private void refreshUserInfo() {
-        user = CCApplication.getInstance().getUser();
+        user = CCApplication.getInstance().getCurrentUser();
         // With no cached user nothing is filled in and no bind info is fetched.
         if (user == null) {
             return;

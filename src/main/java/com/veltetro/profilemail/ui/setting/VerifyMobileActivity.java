@@ -151,7 +151,7 @@ public class VerifyMobileActivity extends CCActivity {
 
         // The user must be loaded before setupListeners, which shows the code page for
         // user.getMobile().
-        user = CCApplication.getInstance().getUser();
+        user = CCApplication.getInstance().getCurrentUser();
         // setupListeners must run before initFromIntent, because it creates the countdown observer
         // that initFromIntent passes to subscribe.
         setupListeners();
@@ -416,7 +416,7 @@ public class VerifyMobileActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                dismissLoading();
+                hideLoading();
             }
         };
         observable.subscribeWith(callback);
@@ -553,7 +553,7 @@ public class VerifyMobileActivity extends CCActivity {
         // Uses resetCode from a "reset" verification, together with mobile, the number that code
         // was sent to.
         Observable<CommonRsp<CommonLoginData>> observable = CCApplication.getInstance().getApiService()
-                .setPassword(mobile, resetCode, psw1, 1)
+                .resetPassword(mobile, resetCode, psw1, 1)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -586,7 +586,7 @@ public class VerifyMobileActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                dismissLoading();
+                hideLoading();
             }
         };
 
@@ -634,7 +634,7 @@ public class VerifyMobileActivity extends CCActivity {
         if(mobile == null || mobile.isEmpty())
             mobile = user.getMobile();
         Observable<RawDataRsp> observable = CCApplication.getInstance().getApiService()
-                .sendVerifyCode(mobile, action)
+                .getMessageCode(mobile, action)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -667,7 +667,7 @@ public class VerifyMobileActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                dismissLoading();
+                hideLoading();
             }
         };
         observable.subscribeWith(callbackRsp);
@@ -691,7 +691,7 @@ public class VerifyMobileActivity extends CCActivity {
 
     private void verifyCode(String code, String action) {
         Observable<RawDataRsp> observable = CCApplication.getInstance().getApiService()
-                .checkVerifyCode(mobile, action, code)
+                .verifyMessageCode(mobile, action, code)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
@@ -737,7 +737,7 @@ public class VerifyMobileActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                dismissLoading();
+                hideLoading();
             }
         };
         observable.subscribeWith(callback);

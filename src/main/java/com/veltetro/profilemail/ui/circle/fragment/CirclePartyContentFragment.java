@@ -141,7 +141,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
         loadArguments();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         partyContentRecyclerview.setLayoutManager(layoutManager);
         contentAdapter = new PartyContentAdapter(getContext(), partyContentRecyclerview);
         contentAdapter.setOnLoadMoreListener(()->{
@@ -192,7 +192,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.circle_party_fragment;
     }
 
@@ -213,7 +213,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
                     // Only a cached chatbox the current user has not joined is handed to the DAO,
                     // before the fresh info is saved.
                     if (chatBox1 != null) {
-                        if (!chatBox1.isJoined(CCApplication.getInstance().getUser())) {
+                        if (!chatBox1.isJoined(CCApplication.getInstance().getCurrentUser())) {
                             ChatDbManager.getInstance().getDaoSession().getChatBoxDao().delete(chatBox1);
                         }
                     }
