@@ -32,13 +32,13 @@ class LetterFragment : BaseTemplateFragment() {
         if (animating) return
         animating = true
         ObjectAnimator.ofFloat(
-            contentView.findViewById<ImageView>(id.letter_disc_bar),
+            contentView.findViewById<ImageView>(R.id.letter_disc_bar),
             "rotation", 0f, 20f
         ).apply {
             duration = 1000
             // A pivot at the top edge makes the bar swing like a tone arm rather than spin about
             // its centre.
-            contentView.findViewById<ImageView>(id.letter_disc_bar).pivotY = 0f
+            contentView.findViewById<ImageView>(R.id.letter_disc_bar).pivotY = 0f
             start()
         }
     }
@@ -48,23 +48,23 @@ class LetterFragment : BaseTemplateFragment() {
         val startPos = 20f
         val endPos = 0f
         ObjectAnimator.ofFloat(
-            contentView.findViewById<ImageView>(id.letter_disc_bar),
+            contentView.findViewById<ImageView>(R.id.letter_disc_bar),
             "rotation", startPos, endPos
         ).apply {
             duration = 1000
-            var obj = contentView.findViewById<ImageView>(id.letter_disc_bar)
+            var obj = contentView.findViewById<ImageView>(R.id.letter_disc_bar)
             obj.pivotY = 0f
             start()
         }
         // The remaining-time counter is hidden and the play icon shown again, which undoes what
         // onProgress set during playback.
-        contentView.findViewById<TextView>(id.letter_disc_count).visibility = View.GONE
-        contentView.findViewById<ImageView>(id.letter_disc_image).visibility = View.VISIBLE
+        contentView.findViewById<TextView>(R.id.letter_disc_count).visibility = View.GONE
+        contentView.findViewById<ImageView>(R.id.letter_disc_image).visibility = View.VISIBLE
     }
 
     override fun initFragmentLayout() {
         LogUtil.logError("TemplateFragment6 initFragmentLayout " + contentView)
-        contentView.findViewById<FCHeadImageView>(id.stamp_view)
+        contentView.findViewById<FCHeadImageView>(R.id.stamp_view)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (canEdit(letter)) {
@@ -73,7 +73,7 @@ class LetterFragment : BaseTemplateFragment() {
                 }
 
             })
-        contentView.findViewById<View>(id.letter_cover_view)
+        contentView.findViewById<View>(R.id.letter_cover_view)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (canEdit(letter)) {
@@ -82,7 +82,7 @@ class LetterFragment : BaseTemplateFragment() {
                 }
 
             })
-        contentView.findViewById<RelativeLayout>(id.letter_background)
+        contentView.findViewById<RelativeLayout>(R.id.letter_background)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // An editable letter with no voice opens the recorder dialog. Once a voice
@@ -129,11 +129,11 @@ class LetterFragment : BaseTemplateFragment() {
                                         // negative number.
                                         if (elapsed < 0) elapsed = 0f
                                         val elapsedMs = elapsed.toInt()
-                                        contentView.findViewById<TextView>(id.letter_disc_count).visibility =
+                                        contentView.findViewById<TextView>(R.id.letter_disc_count).visibility =
                                             View.VISIBLE
-                                        contentView.findViewById<ImageView>(id.letter_disc_image).visibility =
+                                        contentView.findViewById<ImageView>(R.id.letter_disc_image).visibility =
                                             View.GONE
-                                        contentView.findViewById<TextView>(id.letter_disc_count).text = getString(
+                                        contentView.findViewById<TextView>(R.id.letter_disc_count).text = getString(
                                             R.string.voice_second2,
                                             if (elapsedMs > 0) elapsedMs / 1000 else 0
                                         )
@@ -158,7 +158,7 @@ class LetterFragment : BaseTemplateFragment() {
             }
         }
 
-        contentView.findViewById<ImageView>(id.letter_disc_delete)
+        contentView.findViewById<ImageView>(R.id.letter_disc_delete)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Playback is stopped before the voice is removed, so the player does not keep
@@ -173,7 +173,7 @@ class LetterFragment : BaseTemplateFragment() {
 
             })
 
-        contentView.findViewById<ImageView>(id.letter_disc_change)
+        contentView.findViewById<ImageView>(R.id.letter_disc_change)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // The current clip is stopped before the recorder dialog opens, so the two do
@@ -187,7 +187,7 @@ class LetterFragment : BaseTemplateFragment() {
 
             })
 
-        contentView.findViewById<View>(id.letter_main_background)
+        contentView.findViewById<View>(R.id.letter_main_background)
             .let {
                 CommonUtils.setRoundedClip(
                     it,  dpToPx(12f)
@@ -221,25 +221,25 @@ class LetterFragment : BaseTemplateFragment() {
         // When editing, the author header is made INVISIBLE rather than GONE, so it keeps its
         // space and the layout does not shift. The registration badge is hidden.
         if (this.canEdit(this.letter)) {
-            contentView.findViewById<RelativeLayout>(id.letter_head_layout).visibility =
+            contentView.findViewById<RelativeLayout>(R.id.letter_head_layout).visibility =
                 View.INVISIBLE
-            contentView.findViewById<ImageView>(id.letter_ragistraioin_view).visibility =
+            contentView.findViewById<ImageView>(R.id.letter_ragistraioin_view).visibility =
                 View.GONE
         } else {
             // Type 1 letters show the registration badge, but only in read mode.
             if (letter.letter_type == 1) {
-                contentView.findViewById<ImageView>(id.letter_ragistraioin_view).visibility =
+                contentView.findViewById<ImageView>(R.id.letter_ragistraioin_view).visibility =
                     View.VISIBLE
             } else {
-                contentView.findViewById<ImageView>(id.letter_ragistraioin_view).visibility =
+                contentView.findViewById<ImageView>(R.id.letter_ragistraioin_view).visibility =
                     View.GONE
             }
-            contentView.findViewById<RelativeLayout>(id.letter_head_layout).visibility =
+            contentView.findViewById<RelativeLayout>(R.id.letter_head_layout).visibility =
                 View.VISIBLE
-            contentView.findViewById<TextView>(id.letter_owen_name).text = letter.creator_name
-            contentView.findViewById<ImageView>(id.letter_owen_gender)
+            contentView.findViewById<TextView>(R.id.letter_owen_name).text = letter.creator_name
+            contentView.findViewById<ImageView>(R.id.letter_owen_gender)
                 .setImageResource(if ((letter.gender == 2)) R.drawable.letter_sex_female_icon else R.drawable.letter_sex_male_icon)
-            contentView.findViewById<TextView>(id.letter_time).text =
+            contentView.findViewById<TextView>(R.id.letter_time).text =
                 getString(
                     R.string.letter_intimacy_user_info, this.letter?.constellation,
                     this.letter?.age_section
@@ -252,7 +252,7 @@ class LetterFragment : BaseTemplateFragment() {
                 if ((letter.isMyCretor())) {
                     PictureService.loadResized(
                         url,
-                        contentView.findViewById<FCHeadImageView>(id.letter_owen_header),
+                        contentView.findViewById<FCHeadImageView>(R.id.letter_owen_header),
                         dpToPx(40f),
                         dpToPx(40f)
                     )
@@ -264,7 +264,7 @@ class LetterFragment : BaseTemplateFragment() {
                     )
                     PictureService.loadResized(
                         snapshotUrl,
-                        contentView.findViewById<FCHeadImageView>(id.letter_owen_header),
+                        contentView.findViewById<FCHeadImageView>(R.id.letter_owen_header),
                         dpToPx(40f),
                         dpToPx(40f)
                     )
@@ -274,18 +274,18 @@ class LetterFragment : BaseTemplateFragment() {
 
         // content is asserted non-null here, so a letter without content throws.
         if (letter.content!!.length > 0) {
-            contentView.findViewById<LinedMutiEdittext>(id.letter_edit_view).setText(letter.content)
+            contentView.findViewById<LinedMutiEdittext>(R.id.letter_edit_view).setText(letter.content)
         } else {
-            contentView.findViewById<LinedMutiEdittext>(id.letter_edit_view).setText("")
+            contentView.findViewById<LinedMutiEdittext>(R.id.letter_edit_view).setText("")
         }
 
         letter.stamp?.let {
             var data = it.img_path
             PictureService.loadResized(
-                data, contentView.findViewById<FCHeadImageView>(id.stamp_view),
+                data, contentView.findViewById<FCHeadImageView>(R.id.stamp_view),
                 dpToPx(47f), dpToPx(47f)
             )
-            var editView = contentView.findViewById<LinedMutiEdittext>(id.letter_edit_view)
+            var editView = contentView.findViewById<LinedMutiEdittext>(R.id.letter_edit_view)
             // When a stamp is set, its text becomes the hint of the empty letter body.
             editView.setHint(it.text)
         }
@@ -293,11 +293,11 @@ class LetterFragment : BaseTemplateFragment() {
         // With no background the panel falls back to plain white, so a background from an earlier
         // letter does not stay visible after a refresh.
         if (letter.background == null) {
-            contentView.findViewById<View>(id.letter_main_background)
+            contentView.findViewById<View>(R.id.letter_main_background)
                 .setBackgroundResource(com.ralnovo.`fun`.emojilibs.R.color.white)
         } else {
             letter.background?.let {
-                it.getImagePathBitmap(this.ccActivity, contentView.findViewById<View>(id.letter_main_background),
+                it.getImagePathBitmap(this.ccActivity, contentView.findViewById<View>(R.id.letter_main_background),
                     dpToPx(108f),
                     dpToPx(108f)
                 )
@@ -306,23 +306,23 @@ class LetterFragment : BaseTemplateFragment() {
 
 
         if (letter.voice == null) {
-            contentView.findViewById<TextView>(id.letter_disc_count).visibility = View.GONE
-            contentView.findViewById<ImageView>(id.letter_disc_image).visibility = View.VISIBLE
-            contentView.findViewById<ImageView>(id.letter_disc_image)
+            contentView.findViewById<TextView>(R.id.letter_disc_count).visibility = View.GONE
+            contentView.findViewById<ImageView>(R.id.letter_disc_image).visibility = View.VISIBLE
+            contentView.findViewById<ImageView>(R.id.letter_disc_image)
                 .setImageResource(R.drawable.letter_add_voice_icon)
-            contentView.findViewById<ImageView>(id.letter_disc_change).visibility = View.GONE
-            contentView.findViewById<ImageView>(id.letter_disc_delete).visibility = View.GONE
+            contentView.findViewById<ImageView>(R.id.letter_disc_change).visibility = View.GONE
+            contentView.findViewById<ImageView>(R.id.letter_disc_delete).visibility = View.GONE
         } else {
-            contentView.findViewById<TextView>(id.letter_disc_count).visibility = View.GONE
-            contentView.findViewById<ImageView>(id.letter_disc_image).visibility = View.VISIBLE
-            contentView.findViewById<ImageView>(id.letter_disc_image)
+            contentView.findViewById<TextView>(R.id.letter_disc_count).visibility = View.GONE
+            contentView.findViewById<ImageView>(R.id.letter_disc_image).visibility = View.VISIBLE
+            contentView.findViewById<ImageView>(R.id.letter_disc_image)
                 .setImageResource(R.drawable.letter_play_voice_icon)
             // Change and delete are only made visible here, never hidden. A refresh that switches
             // an editable letter to read-only leaves them as they were.
             if (canEdit(this.letter)) {
-                contentView.findViewById<ImageView>(id.letter_disc_change).visibility =
+                contentView.findViewById<ImageView>(R.id.letter_disc_change).visibility =
                     View.VISIBLE
-                contentView.findViewById<ImageView>(id.letter_disc_delete).visibility =
+                contentView.findViewById<ImageView>(R.id.letter_disc_delete).visibility =
                     View.VISIBLE
             }
         }

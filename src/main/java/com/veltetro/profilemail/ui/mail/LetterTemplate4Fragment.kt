@@ -46,13 +46,13 @@ class LetterTemplate4Fragment : BaseTemplateFragment() {
 
         // Both click handlers re-check the current letter on each click, so they follow later
         // onRefresh calls rather than the letter at setup.
-        contentView.findViewById<FCHeadImageView>(id.stamp_view).setOnClickListener {
+        contentView.findViewById<FCHeadImageView>(R.id.stamp_view).setOnClickListener {
             if (isLetterAvailable(this.letter)) {
                 onStampClick()
             }
         }
 
-        contentView.findViewById<View>(id.letter_cover_view).setOnClickListener {
+        contentView.findViewById<View>(R.id.letter_cover_view).setOnClickListener {
             if (isLetterAvailable(this.letter)) {
                 onCoverClick()
             }
@@ -67,7 +67,7 @@ class LetterTemplate4Fragment : BaseTemplateFragment() {
         }
 
         CommonUtils.setRoundedClip(
-            this.contentView.findViewById<View>(id.letter_main_background),
+            this.contentView.findViewById<View>(R.id.letter_main_background),
             dpToPx(12f)
         )
     }
@@ -79,35 +79,35 @@ class LetterTemplate4Fragment : BaseTemplateFragment() {
         // space and the body does not shift up.
         if (isLetterAvailable(this.letter)) {
 
-            this.contentView.findViewById<RelativeLayout>(id.letter_head_layout)
+            this.contentView.findViewById<RelativeLayout>(R.id.letter_head_layout)
                 .visibility = View.INVISIBLE
 
-            this.contentView.findViewById<ImageView>(id.letter_ragistraioin_view)
+            this.contentView.findViewById<ImageView>(R.id.letter_ragistraioin_view)
                 .visibility = View.GONE
         } else {
 
-            this.contentView.findViewById<RelativeLayout>(id.letter_head_layout)
+            this.contentView.findViewById<RelativeLayout>(R.id.letter_head_layout)
                 .visibility = View.VISIBLE
 
             // Only letter_type 1 shows the registration mark; every other value hides it.
             if (letter.letter_type == 1) {
-                this.contentView.findViewById<ImageView>(id.letter_ragistraioin_view)
+                this.contentView.findViewById<ImageView>(R.id.letter_ragistraioin_view)
                     .visibility = View.VISIBLE
             } else {
-                this.contentView.findViewById<ImageView>(id.letter_ragistraioin_view)
+                this.contentView.findViewById<ImageView>(R.id.letter_ragistraioin_view)
                     .visibility = View.GONE
 
             }
 
-            val userName = this.contentView.findViewById<TextView>(id.letter_owen_name)
+            val userName = this.contentView.findViewById<TextView>(R.id.letter_owen_name)
             userName.text = letter.creator_name
 
             // Only gender 2 gets the female icon; any other value, including unset, gets the male
             // one.
-            this.contentView.findViewById<ImageView>(id.letter_owen_gender)
+            this.contentView.findViewById<ImageView>(R.id.letter_owen_gender)
                 .setImageResource(if (letter.gender == 2) R.drawable.letter_sex_female_icon else R.drawable.letter_sex_male_icon)
 
-            val time = this.contentView.findViewById<TextView>(id.letter_time)
+            val time = this.contentView.findViewById<TextView>(R.id.letter_time)
             // The time view shows constellation and age section, not a time; both come from the
             // letter field, which was just set to the argument.
             time.text = getString(
@@ -122,7 +122,7 @@ class LetterTemplate4Fragment : BaseTemplateFragment() {
                     if (it.isMyCretor()) {
                         PictureService.loadResized(
                             url_join, this.contentView
-                                .findViewById(id.letter_owen_header),
+                                .findViewById(R.id.letter_owen_header),
                             dpToPx(40f), dpToPx(40f)
                         )
                     } else {
@@ -135,7 +135,7 @@ class LetterTemplate4Fragment : BaseTemplateFragment() {
                         PictureService.loadResized(
                             ossUrl,
                             this.contentView
-                                .findViewById<FCHeadImageView>(id.letter_owen_header),
+                                .findViewById<FCHeadImageView>(R.id.letter_owen_header),
                             dpToPx(40f),
                             dpToPx(40f)
                         )
@@ -147,10 +147,10 @@ class LetterTemplate4Fragment : BaseTemplateFragment() {
         // The else branch clears the text, so a refresh to an empty letter does not keep the
         // previous letter's content.
         if (null != letter.content && letter.content!!.length > 0) {
-            this.contentView.findViewById<LinedMutiEdittext>(id.letter_edit_view)
+            this.contentView.findViewById<LinedMutiEdittext>(R.id.letter_edit_view)
                 .setText(letter.content)
         } else {
-            this.contentView.findViewById<LinedMutiEdittext>(id.letter_edit_view).setText("")
+            this.contentView.findViewById<LinedMutiEdittext>(R.id.letter_edit_view).setText("")
         }
 
         // With no stamp, the stamp image and the hint are left as they were, so an earlier
@@ -159,10 +159,10 @@ class LetterTemplate4Fragment : BaseTemplateFragment() {
             val stamp = letter.stamp!!
             PictureService.loadResized(
                 stamp.img_path, this.contentView
-                    .findViewById(id.stamp_view),
+                    .findViewById(R.id.stamp_view),
                 dpToPx(47f), dpToPx(47f)
             )
-            this.contentView.findViewById<LinedMutiEdittext>(id.letter_edit_view).hint =
+            this.contentView.findViewById<LinedMutiEdittext>(R.id.letter_edit_view).hint =
                 stamp.text
         }
 
@@ -170,12 +170,12 @@ class LetterTemplate4Fragment : BaseTemplateFragment() {
         // square target into the main background view.
         if (letter.background == null) {
             contentView
-                .findViewById<View>(id.letter_main_background)
+                .findViewById<View>(R.id.letter_main_background)
                 .setBackgroundResource(com.ralnovo.`fun`.emojilibs.R.color.white)
         } else {
             letter.background!!.getImagePathBitmap(
                 this.ccActivity,
-                contentView.findViewById<View>(id.letter_main_background),
+                contentView.findViewById<View>(R.id.letter_main_background),
                 dpToPx(108f), dpToPx(108f)
             )
         }

@@ -43,7 +43,7 @@ class LetterTemplate5Fragment : BaseTemplateFragment() {
     override fun initFragmentLayout() {
         LogUtil.logError("TemplateFragment1 initFragmentLayout " + contentView)
 
-        contentView.findViewById<FCHeadImageView>(id.stamp_view)
+        contentView.findViewById<FCHeadImageView>(R.id.stamp_view)
             .setOnClickListener {
                 if (isLetterAvailable(this.letter)) {
                     onStampClick()
@@ -52,7 +52,7 @@ class LetterTemplate5Fragment : BaseTemplateFragment() {
 
         // Clicking the body text, not a separate cover view, triggers the cover action, and only
         // while the current letter is available.
-        contentView.findViewById<VerticalTextView>(id.letter_text_view)
+        contentView.findViewById<VerticalTextView>(R.id.letter_text_view)
             .setOnClickListener {
                 if (isLetterAvailable(this.letter)) {
                     onCoverClick()
@@ -65,7 +65,7 @@ class LetterTemplate5Fragment : BaseTemplateFragment() {
             onRefresh(letter!!)
         }
 
-        CommonUtils.setRoundedClip(this.contentView.findViewById<View>(id.letter_main_background),dpToPx(12f))
+        CommonUtils.setRoundedClip(this.contentView.findViewById<View>(R.id.letter_main_background),dpToPx(12f))
     }
 
     override fun onRefresh(letter: Letter) {
@@ -74,26 +74,26 @@ class LetterTemplate5Fragment : BaseTemplateFragment() {
         // An available letter hides the header with INVISIBLE so its space is kept, and always
         // hides the registration mark.
         if (isLetterAvailable(this.letter)) {
-            this.contentView.findViewById<RelativeLayout>(id.letter_head_layout).visibility = View.INVISIBLE
-            this.contentView.findViewById<ImageView>(id.letter_ragistraioin_view).visibility = View.GONE
+            this.contentView.findViewById<RelativeLayout>(R.id.letter_head_layout).visibility = View.INVISIBLE
+            this.contentView.findViewById<ImageView>(R.id.letter_ragistraioin_view).visibility = View.GONE
         } else {
 
             // The registration mark shows only for letter_type 1.
             if (letter.letter_type == 1){
-                this.contentView.findViewById<ImageView>(id.letter_ragistraioin_view).visibility = View.VISIBLE
+                this.contentView.findViewById<ImageView>(R.id.letter_ragistraioin_view).visibility = View.VISIBLE
             }else {
-                this.contentView.findViewById<ImageView>(id.letter_ragistraioin_view).visibility = View.GONE
+                this.contentView.findViewById<ImageView>(R.id.letter_ragistraioin_view).visibility = View.GONE
             }
 
-            this.contentView.findViewById<RelativeLayout>(id.letter_head_layout).visibility = View.VISIBLE
+            this.contentView.findViewById<RelativeLayout>(R.id.letter_head_layout).visibility = View.VISIBLE
 
-            val userName = this.contentView.findViewById<TextView>(id.letter_owen_name)
+            val userName = this.contentView.findViewById<TextView>(R.id.letter_owen_name)
             userName.text = letter.creator_name
 
             // Gender 2 maps to the female icon; every other value maps to the male one.
-            this.contentView.findViewById<ImageView>(id.letter_owen_gender).setImageResource(if (letter.gender == 2) R.drawable.letter_sex_female_icon else R.drawable.letter_sex_male_icon)
+            this.contentView.findViewById<ImageView>(R.id.letter_owen_gender).setImageResource(if (letter.gender == 2) R.drawable.letter_sex_female_icon else R.drawable.letter_sex_male_icon)
 
-            val time = this.contentView.findViewById<TextView>(id.letter_time)
+            val time = this.contentView.findViewById<TextView>(R.id.letter_time)
             // The time view is filled with constellation and age section through the same format
             // string as the lined template.
             time.text =
@@ -106,7 +106,7 @@ class LetterTemplate5Fragment : BaseTemplateFragment() {
                     if (it.isMyCretor()) {
                         PictureService.loadResized(
                             url_join, this.contentView
-                                .findViewById(id.letter_owen_header),
+                                .findViewById(R.id.letter_owen_header),
                             dpToPx(40f), dpToPx(40f)
                         )
                     }else {
@@ -114,7 +114,7 @@ class LetterTemplate5Fragment : BaseTemplateFragment() {
                             PictureService.buildThumbnailUrl(url_join, dpToPx(40f), dpToPx(40f))
                         PictureService.loadResized(
                             ossUrl, this.contentView
-                                .findViewById<FCHeadImageView>(id.letter_owen_header),
+                                .findViewById<FCHeadImageView>(R.id.letter_owen_header),
                             dpToPx(40f),
                             dpToPx(40f)
                         )
@@ -126,13 +126,13 @@ class LetterTemplate5Fragment : BaseTemplateFragment() {
         // requestLayout follows each text change in both branches so the vertical text view
         // measures again for the new content length.
         if (null != letter.content && letter.content!!.length > 0) {
-            this.contentView.findViewById<VerticalTextView>(id.letter_text_view).text =
+            this.contentView.findViewById<VerticalTextView>(R.id.letter_text_view).text =
                 letter.content
-            this.contentView.findViewById<VerticalTextView>(id.letter_text_view)
+            this.contentView.findViewById<VerticalTextView>(R.id.letter_text_view)
                 .requestLayout()
         } else {
-            this.contentView.findViewById<VerticalTextView>(id.letter_text_view).text = ""
-            this.contentView.findViewById<VerticalTextView>(id.letter_text_view)
+            this.contentView.findViewById<VerticalTextView>(R.id.letter_text_view).text = ""
+            this.contentView.findViewById<VerticalTextView>(R.id.letter_text_view)
                 .requestLayout()
         }
 
@@ -141,10 +141,10 @@ class LetterTemplate5Fragment : BaseTemplateFragment() {
             val stamp = letter.stamp!!
             PictureService.loadResized(
                 stamp.img_path, this.contentView
-                    .findViewById(id.stamp_view),
+                    .findViewById(R.id.stamp_view),
                 dpToPx(47f), dpToPx(47f)
             )
-            this.contentView.findViewById<VerticalTextView>(id.letter_text_view).hint = stamp.text
+            this.contentView.findViewById<VerticalTextView>(R.id.letter_text_view).hint = stamp.text
 
         }
 
@@ -152,12 +152,12 @@ class LetterTemplate5Fragment : BaseTemplateFragment() {
         // square target.
         if (letter.background == null) {
             contentView
-                .findViewById<View>(id.letter_main_background)
+                .findViewById<View>(R.id.letter_main_background)
                 .setBackgroundResource(com.ralnovo.`fun`.emojilibs.R.color.white)
         } else {
             letter.background!!.getImagePathBitmap(
                 this.ccActivity,
-                contentView.findViewById<View>(id.letter_main_background)!!,
+                contentView.findViewById<View>(R.id.letter_main_background)!!,
                 dpToPx(108f), dpToPx(108f)
             )
         }

@@ -52,15 +52,15 @@ class StampInfoView(context: Context) : RelativeLayout(context) {
 
     private fun bindStamp() {
         updateStampIndex()
-        contentView.findViewById<TextView>(id.stamp_name).text = stamp.name
-        contentView.findViewById<TextView>(id.main_title).text = context.getString(R.string.show_stamp_new_title, stampCount)
+        contentView.findViewById<TextView>(R.id.stamp_name).text = stamp.name
+        contentView.findViewById<TextView>(R.id.main_title).text = context.getString(R.string.show_stamp_new_title, stampCount)
         // The image is requested at 130 dp square, converted to pixels for the current screen
         // density.
-        PictureService.loadResized(stamp.img_path, contentView.findViewById<FCHeadImageView>(id.main_stamp_view), dpToPx(130f), dpToPx(130f))
-        contentView.findViewById<ImageView>(id.main_stamp_unget_background).visibility = View.GONE
-        contentView.findViewById<ImageView>(id.main_stamp_background).setImageResource(R.drawable.dialog_stamp_get_background)
-        contentView.findViewById<FrameAnimationDrawableImageView>(id.main_background).setFrames(StampAnimFrames.stampBackgroundFrames(), 50)
-        contentView.findViewById<FrameAnimationDrawableImageView>(id.main_background).start(true)
+        PictureService.loadResized(stamp.img_path, contentView.findViewById<FCHeadImageView>(R.id.main_stamp_view), dpToPx(130f), dpToPx(130f))
+        contentView.findViewById<ImageView>(R.id.main_stamp_unget_background).visibility = View.GONE
+        contentView.findViewById<ImageView>(R.id.main_stamp_background).setImageResource(R.drawable.dialog_stamp_get_background)
+        contentView.findViewById<FrameAnimationDrawableImageView>(R.id.main_background).setFrames(StampAnimFrames.stampBackgroundFrames(), 50)
+        contentView.findViewById<FrameAnimationDrawableImageView>(R.id.main_background).start(true)
         // Only the page at index 0 schedules the pop animation, so the other pages in the set stay
         // still when shown.
         if (selectedIndex == 0) {
@@ -73,35 +73,35 @@ class StampInfoView(context: Context) : RelativeLayout(context) {
         // use_end_time; for other stamps the view is hidden so a recycled layout shows no stale
         // text.
         if (stamp.isTimeLimitUsedStamp) {
-            contentView.findViewById<TextView>(id.start_time).visibility = View.VISIBLE
-            contentView.findViewById<TextView>(id.start_time).text = context.getString(R.string.format_time, ViewUtils.formatTime(stamp.use_start_time), ViewUtils.formatTime(stamp.use_end_time))
+            contentView.findViewById<TextView>(R.id.start_time).visibility = View.VISIBLE
+            contentView.findViewById<TextView>(R.id.start_time).text = context.getString(R.string.format_time, ViewUtils.formatTime(stamp.use_start_time), ViewUtils.formatTime(stamp.use_end_time))
         } else {
-            contentView.findViewById<TextView>(id.start_time).visibility = View.GONE
+            contentView.findViewById<TextView>(R.id.start_time).visibility = View.GONE
         }
 
         if (stamp.isRarityStamp) {
-            contentView.findViewById<ImageView>(id.stamp_rarity).visibility = View.VISIBLE
+            contentView.findViewById<ImageView>(R.id.stamp_rarity).visibility = View.VISIBLE
         } else {
-            contentView.findViewById<ImageView>(id.stamp_rarity).visibility = View.GONE
+            contentView.findViewById<ImageView>(R.id.stamp_rarity).visibility = View.GONE
         }
 
         // The remark hint is shown only while the stamp is not yet owned and the remark is
         // non-empty; once hasGotStamp() is true it stays hidden even if a remark exists.
         if (stamp.remark.isNullOrEmpty() || stamp.hasGotStamp()) {
-            contentView.findViewById<TextView>(id.stamp_mark).visibility = View.GONE
+            contentView.findViewById<TextView>(R.id.stamp_mark).visibility = View.GONE
         } else {
-            contentView.findViewById<TextView>(id.stamp_mark).visibility = View.VISIBLE
-            contentView.findViewById<TextView>(id.stamp_mark).text = ViewUtils.toStyledText(context.getString(R.string.stamp_mark_hint, stamp.remark))
+            contentView.findViewById<TextView>(R.id.stamp_mark).visibility = View.VISIBLE
+            contentView.findViewById<TextView>(R.id.stamp_mark).text = ViewUtils.toStyledText(context.getString(R.string.stamp_mark_hint, stamp.remark))
         }
 
         if (stamp.description.isNullOrEmpty()) {
-            contentView.findViewById<TextView>(id.stamp_desc).visibility = View.GONE
+            contentView.findViewById<TextView>(R.id.stamp_desc).visibility = View.GONE
         } else {
-            contentView.findViewById<TextView>(id.stamp_desc).visibility = View.VISIBLE
-            contentView.findViewById<TextView>(id.stamp_desc).text = ViewUtils.toStyledText(context.getString(R.string.stamp_desc_hint, stamp.description))
+            contentView.findViewById<TextView>(R.id.stamp_desc).visibility = View.VISIBLE
+            contentView.findViewById<TextView>(R.id.stamp_desc).text = ViewUtils.toStyledText(context.getString(R.string.stamp_desc_hint, stamp.description))
             // A scrolling movement method lets long descriptions scroll inside the fixed-size text
             // view instead of being clipped.
-            contentView.findViewById<TextView>(id.stamp_desc).movementMethod = ScrollingMovementMethod.getInstance();
+            contentView.findViewById<TextView>(R.id.stamp_desc).movementMethod = ScrollingMovementMethod.getInstance();
         }
     }
 
@@ -111,10 +111,10 @@ class StampInfoView(context: Context) : RelativeLayout(context) {
      */
     private fun playStampAnimation() {
         val animatorSet = AnimatorSet()
-        val anim1 = ObjectAnimator.ofFloat(contentView.findViewById<FCHeadImageView>(id.main_stamp_view), "scaleX", 1f, 1.2f, 1f)
-        val anim2 = ObjectAnimator.ofFloat(contentView.findViewById<FCHeadImageView>(id.main_stamp_view), "scaleY", 1f, 1.2f, 1f)
-        val anim3 = ObjectAnimator.ofFloat(contentView.findViewById<ImageView>(id.main_stamp_background), "scaleX", 1f, 1.2f, 1f)
-        val anim4 = ObjectAnimator.ofFloat(contentView.findViewById<ImageView>(id.main_stamp_background), "scaleY", 1f, 1.2f, 1f)
+        val anim1 = ObjectAnimator.ofFloat(contentView.findViewById<FCHeadImageView>(R.id.main_stamp_view), "scaleX", 1f, 1.2f, 1f)
+        val anim2 = ObjectAnimator.ofFloat(contentView.findViewById<FCHeadImageView>(R.id.main_stamp_view), "scaleY", 1f, 1.2f, 1f)
+        val anim3 = ObjectAnimator.ofFloat(contentView.findViewById<ImageView>(R.id.main_stamp_background), "scaleX", 1f, 1.2f, 1f)
+        val anim4 = ObjectAnimator.ofFloat(contentView.findViewById<ImageView>(R.id.main_stamp_background), "scaleY", 1f, 1.2f, 1f)
         animatorSet.playTogether(anim1, anim2, anim3, anim4)
         animatorSet.duration = 500
         animatorSet.interpolator = ElasticInterpolator(0.3f)
@@ -126,12 +126,12 @@ class StampInfoView(context: Context) : RelativeLayout(context) {
             // The star burst is set up only after the scale bounce finishes, and it hides itself
             // again in onComplete so it does not stay on top of the stamp.
             override fun onAnimationEnd(animation: Animator?) {
-                contentView.findViewById<ImageView>(id.main_star_background).visibility = View.VISIBLE
-                contentView.findViewById<FrameAnimationDrawableImageView>(id.main_star_background).setFrames(StampAnimFrames.starFrames(), 50)
-                contentView.findViewById<FrameAnimationDrawableImageView>(id.main_star_background).start(false)
-                contentView.findViewById<FrameAnimationDrawableImageView>(id.main_star_background).setCompleteListener(object : FrameAnimationDrawableImageView.CompleteListener {
+                contentView.findViewById<ImageView>(R.id.main_star_background).visibility = View.VISIBLE
+                contentView.findViewById<FrameAnimationDrawableImageView>(R.id.main_star_background).setFrames(StampAnimFrames.starFrames(), 50)
+                contentView.findViewById<FrameAnimationDrawableImageView>(R.id.main_star_background).start(false)
+                contentView.findViewById<FrameAnimationDrawableImageView>(R.id.main_star_background).setCompleteListener(object : FrameAnimationDrawableImageView.CompleteListener {
                     override fun onComplete() {
-                        contentView.findViewById<ImageView>(id.main_star_background).visibility = View.GONE
+                        contentView.findViewById<ImageView>(R.id.main_star_background).visibility = View.GONE
                     }
                 })
             }
@@ -163,13 +163,13 @@ class StampInfoView(context: Context) : RelativeLayout(context) {
      */
     private fun updateStampIndex() {
         if (stampCount <= 1) {
-            contentView.findViewById<LinearLayout>(id.stamp_index_layout).removeAllViews()
-            contentView.findViewById<LinearLayout>(id.stamp_index_layout).visibility = View.GONE
+            contentView.findViewById<LinearLayout>(R.id.stamp_index_layout).removeAllViews()
+            contentView.findViewById<LinearLayout>(R.id.stamp_index_layout).visibility = View.GONE
         } else {
-            contentView.findViewById<LinearLayout>(id.stamp_index_layout).visibility = View.VISIBLE
+            contentView.findViewById<LinearLayout>(R.id.stamp_index_layout).visibility = View.VISIBLE
             // Old dots are removed first so that rebinding never stacks a second row of
             // indicators.
-            contentView.findViewById<LinearLayout>(id.stamp_index_layout).removeAllViews()
+            contentView.findViewById<LinearLayout>(R.id.stamp_index_layout).removeAllViews()
             for (i in 0 until stampCount) {
                 val indicatorView = View(context)
                 if (i == this.selectedIndex) {
@@ -184,7 +184,7 @@ class StampInfoView(context: Context) : RelativeLayout(context) {
                     params.leftMargin = 20
                 }
                 indicatorView.layoutParams = params
-                contentView.findViewById<LinearLayout>(id.stamp_index_layout).addView(indicatorView)
+                contentView.findViewById<LinearLayout>(R.id.stamp_index_layout).addView(indicatorView)
             }
         }
     }

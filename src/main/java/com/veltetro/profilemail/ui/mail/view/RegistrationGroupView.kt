@@ -50,13 +50,13 @@ class RegistrationGroupView : RelativeLayout {
      */
     public fun setRegisterData(data: RegistraionLetterRsp?) {
         registerData = data
-        contentView.findViewById<TextView>(id.writer_registration_name).setText(
+        contentView.findViewById<TextView>(R.id.writer_registration_name).setText(
             getContext().getString(
                 R.string.hello_with,
                 CCApplication.getApp().getUser().getDisplayNameOrNickName()
             )
         )
-        contentView.findViewById<TextView>(id.writer_registration_desc).setText(
+        contentView.findViewById<TextView>(R.id.writer_registration_desc).setText(
             CommonUtils.fromHtmlText(registerData?.register_text)
         )
         // Each new data set resets the view to the idle loop with the card hidden.
@@ -68,35 +68,35 @@ class RegistrationGroupView : RelativeLayout {
         // On becoming visible the dimmed backdrop is cleared and the root stops taking touches, so
         // content behind it stays reachable until the animation is opened.
         if (visibility == View.VISIBLE) {
-            contentView.findViewById<ConstraintLayout>(id.mail_registration_root)
+            contentView.findViewById<ConstraintLayout>(R.id.mail_registration_root)
                 .setBackgroundResource(color.transparent)
-            contentView.findViewById<ViewGroup>(id.mail_registration_root).setClickable(false)
+            contentView.findViewById<ViewGroup>(R.id.mail_registration_root).setClickable(false)
         }
     }
 
     private fun showWithAnimation() {
         // The icon is not clickable while opening so a second tap cannot restart the sequence; the
         // root is made clickable to catch touches over the dark backdrop.
-        contentView.findViewById<ImageView>(id.mail_registration_view).setClickable(false)
-        contentView.findViewById<ViewGroup>(id.mail_registration_root).setClickable(true)
-        contentView.findViewById<ConstraintLayout>(id.mail_registration_root)
+        contentView.findViewById<ImageView>(R.id.mail_registration_view).setClickable(false)
+        contentView.findViewById<ViewGroup>(R.id.mail_registration_root).setClickable(true)
+        contentView.findViewById<ConstraintLayout>(R.id.mail_registration_root)
             .setBackgroundResource(color.black_30p)
-        contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
+        contentView.findViewById<FrameAnimationDrawableImageView>(R.id.mail_registration_view)
             .setFrames(DrawableIds.getAviatorIcons50To125(), 25)
-        contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
+        contentView.findViewById<FrameAnimationDrawableImageView>(R.id.mail_registration_view)
             .setCompleteListener(object :
                 FrameAnimationDrawableImageView.CompleteListener {
                 // The card only appears once the opening frames finish, then frames 126–175 loop.
                 override fun onComplete() {
-                    contentView.findViewById<RelativeLayout>(id.mail_registration_layout)
+                    contentView.findViewById<RelativeLayout>(R.id.mail_registration_layout)
                         .setVisibility(View.VISIBLE)
-                    contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
+                    contentView.findViewById<FrameAnimationDrawableImageView>(R.id.mail_registration_view)
                         .setFrames(DrawableIds.getAviatorIcons126To175(), 25)
-                    contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
+                    contentView.findViewById<FrameAnimationDrawableImageView>(R.id.mail_registration_view)
                         .start(true)
                 }
             })
-        contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
+        contentView.findViewById<FrameAnimationDrawableImageView>(R.id.mail_registration_view)
             .start(false)
     }
 
@@ -105,22 +105,22 @@ class RegistrationGroupView : RelativeLayout {
      * stale open or close callbacks never fire.
      */
     private fun showIdle() {
-        contentView.findViewById<ViewGroup>(id.mail_registration_root).setVisibility(View.VISIBLE)
-        contentView.findViewById<RelativeLayout>(id.mail_registration_layout)
+        contentView.findViewById<ViewGroup>(R.id.mail_registration_root).setVisibility(View.VISIBLE)
+        contentView.findViewById<RelativeLayout>(R.id.mail_registration_layout)
             .setVisibility(View.GONE)
-        contentView.findViewById<ImageView>(id.mail_registration_view).setVisibility(View.VISIBLE)
-        contentView.findViewById<ImageView>(id.mail_registration_view).setClickable(true)
-        contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
+        contentView.findViewById<ImageView>(R.id.mail_registration_view).setVisibility(View.VISIBLE)
+        contentView.findViewById<ImageView>(R.id.mail_registration_view).setClickable(true)
+        contentView.findViewById<FrameAnimationDrawableImageView>(R.id.mail_registration_view)
             .setFrames(DrawableIds.getAviatorIcons0To50(), 50)
-        contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
+        contentView.findViewById<FrameAnimationDrawableImageView>(R.id.mail_registration_view)
             .setCompleteListener(null)
-        contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
+        contentView.findViewById<FrameAnimationDrawableImageView>(R.id.mail_registration_view)
             .start(true)
     }
 
 
     private fun setupListeners() {
-        contentView.findViewById<TextView>(id.writer_registration_button)
+        contentView.findViewById<TextView>(R.id.writer_registration_button)
             .setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(v: View?) {
@@ -132,19 +132,19 @@ class RegistrationGroupView : RelativeLayout {
                     // only when data is present.
                     intent.putExtra("writter_regstraion_stamp_key", 1)
                     getContext().startActivity(intent)
-                    contentView.findViewById<ConstraintLayout>(id.mail_registration_root)
+                    contentView.findViewById<ConstraintLayout>(R.id.mail_registration_root)
                         .setBackgroundResource(color.transparent)
-                    contentView.findViewById<ViewGroup>(id.mail_registration_root).setClickable(false)
+                    contentView.findViewById<ViewGroup>(R.id.mail_registration_root).setClickable(false)
                     // The root is hidden at once, and hideWithAnimation(false) then hides the icon
                     // as well when the closing frames end.
-                    contentView.findViewById<ViewGroup>(id.mail_registration_root).setVisibility(
+                    contentView.findViewById<ViewGroup>(R.id.mail_registration_root).setVisibility(
                         View.GONE
                     )
                     hideWithAnimation(false)
                 }
             })
 
-        contentView.findViewById<ImageView>(id.mail_registration_closed_icon)
+        contentView.findViewById<ImageView>(R.id.mail_registration_closed_icon)
             .setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(v: View?) {
@@ -152,7 +152,7 @@ class RegistrationGroupView : RelativeLayout {
                 }
             })
 
-        contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
+        contentView.findViewById<FrameAnimationDrawableImageView>(R.id.mail_registration_view)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     showWithAnimation()
@@ -171,32 +171,32 @@ class RegistrationGroupView : RelativeLayout {
      * icon and root stay hidden.
      */
     private fun hideWithAnimation(isClosing: Boolean) {
-        contentView.findViewById<RelativeLayout>(id.mail_registration_layout)
+        contentView.findViewById<RelativeLayout>(R.id.mail_registration_layout)
             .setVisibility(View.GONE)
-        contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
+        contentView.findViewById<FrameAnimationDrawableImageView>(R.id.mail_registration_view)
             .setFrames(DrawableIds.getAviatorIcons177To250(), 25)
 
-        contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
+        contentView.findViewById<FrameAnimationDrawableImageView>(R.id.mail_registration_view)
             .setCompleteListener(object :
                 FrameAnimationDrawableImageView.CompleteListener {
                 override fun onComplete() {
-                    contentView.findViewById<ConstraintLayout>(id.mail_registration_root)
+                    contentView.findViewById<ConstraintLayout>(R.id.mail_registration_root)
                         .setBackgroundResource(color.transparent)
                     if (isClosing) {
-                        contentView.findViewById<ViewGroup>(id.mail_registration_root).setClickable(false)
+                        contentView.findViewById<ViewGroup>(R.id.mail_registration_root).setClickable(false)
                         showIdle()
                     } else {
-                        contentView.findViewById<ImageView>(id.mail_registration_view).setVisibility(
+                        contentView.findViewById<ImageView>(R.id.mail_registration_view).setVisibility(
                             View.GONE
                         )
-                        contentView.findViewById<ViewGroup>(id.mail_registration_root)
+                        contentView.findViewById<ViewGroup>(R.id.mail_registration_root)
                             .setVisibility(
                                 View.GONE
                             )
                     }
                 }
             })
-        contentView.findViewById<FrameAnimationDrawableImageView>(id.mail_registration_view)
+        contentView.findViewById<FrameAnimationDrawableImageView>(R.id.mail_registration_view)
             .start(false)
     }
 }
