@@ -51,7 +51,9 @@ data class Letter(
     var constellation: String? = "",
     var birthday: String? = "",
     var letter_type: Int = 0,
-    var age_section:String? = ""
+    var age_section:String? = "",
+    // The server's notice for a letter that is shown as a warning (e.g. deleted), in place of its content
+    var alert_msg: String? = ""
 
 
 ) : Parcelable {
@@ -131,9 +133,13 @@ data class Letter(
     /**
      * Only the exact value 1 counts as created by the current user; any other value is false.
      */
-    fun isMyCretor():Boolean{
-        return is_mine == 1
-    }
+    val isMyCretor: Boolean
+        get() = is_mine == 1
+
+    /**
+     * The stamp that the letter layouts (since 1.1.7) draw in the corner: the letter's own stamp.
+     */
+    fun getStamp_v117(): Stamp? = stamp
 
     /**
      * Field order here is the wire format: createFromParcel reads the same fields in exactly this
@@ -190,6 +196,7 @@ data class Letter(
         parcel.writeString(birthday)
         parcel.writeInt(letter_type)
         parcel.writeString(age_section)
+        parcel.writeString(alert_msg)
     }
 
     override fun describeContents(): Int {
@@ -232,7 +239,8 @@ data class Letter(
                 constellation = parcel.readString(),
                 birthday = parcel.readString(),
                 letter_type = parcel.readInt(),
-                age_section = parcel.readString()
+                age_section = parcel.readString(),
+                alert_msg = parcel.readString()
             )
         }
 

@@ -30,8 +30,37 @@ data class Stamp(
         var icon_path: String? = "",
         var text: String? = "",
         var type: Int = 0,
-        var user_count: Int = 0
+        var user_count: Int = 0,
+        // The server's flags (1 = yes) and texts for the stamp album
+        var is_get: Int = 0,
+        var is_new: Int = 0,
+        var is_rarity: Int = 0,
+        var is_ta: Int = 0,
+        var img_path_grey: String? = "",
+        var remark: String? = "",
+        var description: String? = "",
+        var use_start_time: Long = 0,
+        var use_end_time: Long = 0,
+        var stamp_type: StampType? = null
 ) : Parcelable {
+
+    /** The current user owns this stamp; album rows show the grey image until then. */
+    fun hasGotStamp() = is_get == 1
+
+    /** Got recently and not yet seen: the row shows the "new" tip. */
+    val isNewStamp: Boolean
+        get() = is_new == 1
+
+    val isRarityStamp: Boolean
+        get() = is_rarity == 1
+
+    /** A stamp of the user whose album is shown (TA), drawn in colour even if the viewer lacks it. */
+    val isTaStamp: Boolean
+        get() = is_ta == 1
+
+    /** A stamp usable only between use_start_time and use_end_time. */
+    val isTimeLimitUsedStamp: Boolean
+        get() = use_end_time > 0
 
     // 缓存已解码的背景图
     private var colorThemeIcon: CloseableReference<CloseableImage>? = null
@@ -62,6 +91,16 @@ data class Stamp(
             writeString(text)
             writeInt(type)
             writeInt(user_count)
+            writeInt(is_get)
+            writeInt(is_new)
+            writeInt(is_rarity)
+            writeInt(is_ta)
+            writeString(img_path_grey)
+            writeString(remark)
+            writeString(description)
+            writeLong(use_start_time)
+            writeLong(use_end_time)
+            writeParcelable(stamp_type, flags)
         }
     }
 
@@ -132,7 +171,17 @@ data class Stamp(
                         readString(),
                         readString(),
                         readInt(),
-                        readInt()
+                        readInt(),
+                        readInt(),
+                        readInt(),
+                        readInt(),
+                        readInt(),
+                        readString(),
+                        readString(),
+                        readString(),
+                        readLong(),
+                        readLong(),
+                        readParcelable(StampType::class.java.classLoader)
                 )
             }
         }

@@ -9,14 +9,22 @@ data class StampType(
         val id: Long,
         val type: Int,
         val create_time: String,
-        val name: String
+        val name: String,
+        // 1 = the current user has gotten stamps of this type
+        val is_get: Int = 0,
+        // 1 = the type has stamps the user has not seen yet (red dot on its tab)
+        val is_new: Int = 0
 ) : Parcelable {
+
+    val isGottenType: Boolean
+        get() = is_get == 1
+
     override fun describeContents(): Int {
         return 0
     }
 
     /**
-     * Order id, type, create_time, name must match createFromParcel.
+     * Order id, type, create_time, name, is_get, is_new must match createFromParcel.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.run {
@@ -24,6 +32,8 @@ data class StampType(
             writeInt(type)
             writeString(create_time)
             writeString(name)
+            writeInt(is_get)
+            writeInt(is_new)
         }
     }
 
@@ -37,7 +47,9 @@ data class StampType(
                         readLong(),
                         readInt(),
                         readString(),
-                        readString()
+                        readString(),
+                        readInt(),
+                        readInt()
                 )
             }
         }

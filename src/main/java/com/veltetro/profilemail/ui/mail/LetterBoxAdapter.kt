@@ -130,7 +130,7 @@ class LetterBoxAdapter constructor(context: Context) : FunRecylerAdapter(context
         }
         for (letter in letters) {
             if (letter.type == 3) {
-                if (letter.creator_name.contains(mContext.getString(R.string.unread_letter))) {
+                if (letter.creator_name.orEmpty().contains(mContext.getString(R.string.unread_letter))) {
                     return true
                 }
             }
@@ -144,7 +144,7 @@ class LetterBoxAdapter constructor(context: Context) : FunRecylerAdapter(context
         }
         for (letter in letters) {
             if (letter.type == 3) {
-                if (letter.creator_name.contains(mContext.getString(R.string.has_read_letter))) {
+                if (letter.creator_name.orEmpty().contains(mContext.getString(R.string.has_read_letter))) {
                     return true
                 }
             }

@@ -198,7 +198,7 @@ class LetterDetailActivity : CCActivity() {
         if (page == -1) {
             return
         }
-        val obser = CCApplication.getAppComponent().profileApi.fetchLetterDetail(letterId, page, pageSize)
+        val obser = CCApplication.getApp().profileService.fetchLetterDetail(letterId, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RspLetterDetailRecordsParams<Letter>>>() {

@@ -249,7 +249,7 @@ class LetterFragment : BaseTemplateFragment() {
             if (!TextUtils.isEmpty(url)) {
                 // The creator's own avatar loads from its full URL. Other users' avatars load
                 // through a 40dp thumbnail URL.
-                if ((letter.isMyCretor())) {
+                if ((letter.isMyCretor)) {
                     PictureService.loadResized(
                         url,
                         contentView.findViewById<FCHeadImageView>(R.id.letter_owen_header),
@@ -342,13 +342,13 @@ class LetterFragment : BaseTemplateFragment() {
                 // instead.
                 if (!TextUtils.equals(url, currentVoiceUrl)) {
                     it.stop()
-                    it.source = url
+                    it.load(url)
                 } else {
                     it.pause()
                     return
                 }
             } else {
-                it.source = url
+                it.load(url)
             }
             // The listener is attached on every call so the newest callbacks drive the disc views,
             // and currentVoiceUrl records which clip is loaded for the next comparison.

@@ -103,7 +103,7 @@ class LetterTemplate5Fragment : BaseTemplateFragment() {
                 val url_join: String? = it.avatar_url
                 if (!TextUtils.isEmpty(url_join)) {
                     // the creator's own avatar is loaded as is, others through a thumbnail url
-                    if (it.isMyCretor()) {
+                    if (it.isMyCretor) {
                         PictureService.loadResized(
                             url_join, this.contentView
                                 .findViewById(R.id.letter_owen_header),

@@ -46,7 +46,7 @@ class MineStampActivity : CCActivity() {
       // Opening your own profile shows the default stamp set with the default title, not the
       // gendered title used for other users.
       writerUser?.uid?.let {
-        if (it == CCApplication.getApp().currentUid()) {
+        if (it == CCApplication.getApp().uid) {
           loadDefaultStamps()
           return
         }
@@ -66,7 +66,7 @@ class MineStampActivity : CCActivity() {
 
   private var autoSelectGotten = false
   private fun loadUserStamps(targetUid: Long) {
-    val disposable = CCApplication.apiClient().api().getUserStampTypes(targetUid)
+    val disposable = CCApplication.getApp().apiService.getUserStampTypes(targetUid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : HttpObserver<CommonRsp<LetterStampTypes>>(){
@@ -92,7 +92,7 @@ class MineStampActivity : CCActivity() {
 
   private fun loadDefaultStamps() {
     val defaultVersion = AppPrefs.getStampVersion()
-    var disposable = CCApplication.apiClient().api().getStampTypes(defaultVersion)
+    var disposable = CCApplication.getApp().apiService.getStampTypes(defaultVersion)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : HttpObserver<CommonRsp<LetterStampTypes>>(){
@@ -123,12 +123,12 @@ class MineStampActivity : CCActivity() {
     // With no writerUser the page shows the current user's stamps, so the refresh goes ahead; only
     // another user's page returns early.
     writerUser?.let {
-      if (it.uid != CCApplication.getApp().currentUid()) {
+      if (it.uid != CCApplication.getApp().uid) {
         return
       }
     }
     val defaultVersion = AppPrefs.getStampVersion()
-    var disposable = CCApplication.apiClient().api().getStampTypes(defaultVersion)
+    var disposable = CCApplication.getApp().apiService.getStampTypes(defaultVersion)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : HttpObserver<CommonRsp<LetterStampTypes>>(){
@@ -290,7 +290,7 @@ class MineStampActivity : CCActivity() {
       simplePagerTitleView.setPadding(dpToPx(15f), 0, dpToPx(15f), 0)
       // Types flagged new get a red dot badge at the top right of the title text; auto-cancel is
       // off so the dot stays after the tab is selected.
-      if (stampTypes[index].is_new() == 1) {
+      if (stampTypes[index].is_new == 1) {
         val badgePagerTitleView = BadgePagerTitleView(context)
         badgePagerTitleView.innerPagerTitleView = simplePagerTitleView
         badgePagerTitleView.setXBadgeRule(BadgeRule(BadgeAnchor.CONTENT_RIGHT, dpToPx(0f)))

@@ -322,7 +322,7 @@ class ReplyLetterFragment : BaseDialogFragment {
                         mLetterManager.sendVoiceLetter(letterId, voicePath!!)
                     }
                     4 -> {
-                        mLetterManager.sendTextLetter(letterId, selectedGif!!.id)
+                        mLetterManager.sendImageLetter(letterId, selectedGif!!.id)
                     }
                 }
 
@@ -538,7 +538,7 @@ class ReplyLetterFragment : BaseDialogFragment {
                         slideDistance = (touchStartY - event.y).toInt()
                         // The cancel hint uses the chat screen's threshold, while
                         // finishVoiceRecord decides with cancelDistance; the two may differ.
-                        if (slideDistance > BaseChatFragment.slide_distance) {
+                        if (slideDistance > BaseChatFragment.getCancelSlideDistance()) {
                             contentView.letter_reply_voice_title.setText(R.string.voice_cancel_end)
                             contentView.letter_voice_info.setText(R.string.voice_cancel_end)
                             contentView.letter_voice_info.setCompoundDrawablesWithIntrinsicBounds(

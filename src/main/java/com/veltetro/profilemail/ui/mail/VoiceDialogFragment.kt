@@ -214,7 +214,7 @@ class VoiceDialogFragment: BaseDialogFragment()  {
             }
             player!!.play(videoUrl)
             // Each call replaces the listener, so only the latest tap's callbacks update the view.
-            player!!.setPlayerListener(listener)
+            player!!.setListener(listener)
             voiceUrl = videoUrl
         }
     }

@@ -117,7 +117,7 @@ class LetterVoiceView(context: Context) : BaseLetterGroupView(context) {
             }
             player.stop()
         }
-        player.setDataSource(url)
+        player.load(url)
         player.setListener(listener)
         currentUrl = url
     }

@@ -604,7 +604,7 @@ class SearchGroupView : RelativeLayout {
                 }
             } else {
                 var user: User? =
-                    chatbox.getSingleUser(CCApplication.getApp().getMyUserID());
+                    chatbox.getSingleUser(CCApplication.getApp().uid);
 
                 if(user != null){
                     contentView!!.findViewById<TextView>(R.id.search_chatbox_title).visibility = View.VISIBLE
@@ -671,7 +671,7 @@ class SearchGroupView : RelativeLayout {
                         "%" + s + "%"
                     )
                 ),
-                UserDao.Properties.Uid.notEq(CCApplication.getApp().getMyUserID())
+                UserDao.Properties.Uid.notEq(CCApplication.getApp().uid)
             )
         userQueryBuilder.join(ChatBoxAndUser::class.java, ChatBoxAndUserDao.Properties.Uid)
 
@@ -689,7 +689,7 @@ class SearchGroupView : RelativeLayout {
         val letterUserQueryBuilder = daoSession.getLetterUserDao().queryBuilder()
         letterUserQueryBuilder.where(
             LetterUserDao.Properties.Nick_name.like("%" + s + "%"),
-            LetterUserDao.Properties.Lid.notEq(CCApplication.getApp().getMyUserID())
+            LetterUserDao.Properties.Lid.notEq(CCApplication.getApp().uid)
         )
 
         letterUserQueryBuilder.join(LetterUserDao.Properties.Cid, ChatBox::class.java)
