@@ -128,6 +128,15 @@ class ChatUtils {
             return audioPlayer.isPlaying()
         }
 
+        /** Stops the player if it is playing; true when something was stopped. */
+        fun stopIfPlaying(audioPlayer: AudioPlayer?): Boolean {
+            if (!isAudioPlaying(audioPlayer)) {
+                return false
+            }
+            audioPlayer!!.stop()
+            return true
+        }
+
         /**
          * Types 1 and 4 and unknown types return text_content as is, which may be empty.
          */

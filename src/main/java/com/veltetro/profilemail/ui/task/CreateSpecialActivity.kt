@@ -497,8 +497,8 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
         }
         // The same call serves both create and edit: taskId stays 0 unless a task was passed in
         // through the intent.
-        val subscribe = CCApplication.getInstance().apiService.
-            createSpecialTask(spaceID, title, description, roleIds, begin_time, end_time, picId, videoId, voiceId, taskId)
+        val subscribe = CCApplication.getInstance().profileService.
+            saveSpecialTask(spaceID, title, description, roleIds, begin_time, end_time, picId, videoId, voiceId, taskId)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : HttpCallback<CommonRsp<Any>>() {
                 override fun onSuccess(rsp: CommonRsp<Any>) {
@@ -835,7 +835,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
     override fun onPause() {
         super.onPause()
         // Only the wave animation is reset here; the player itself is not stopped in this method.
-        if (ChatUtils.isPlaying(audioPlayer)) {
+        if (ChatUtils.isAudioPlaying(audioPlayer)) {
             voice_wave_layout.setPlaying(false, progressbar)
         }
     }

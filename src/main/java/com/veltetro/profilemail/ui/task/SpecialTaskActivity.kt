@@ -222,7 +222,7 @@ class SpecialTaskActivity : VideoPlayActivity() {
                 findViewById<FCImageView>(R.id.task_content_image).visibility = View.GONE
                 // The factory must be set before showImage so that BigImageView builds its view
                 // with it.
-                findViewById<BigImageView>(R.id.task_content_image_big).setImageViewFactory(com.github.piasy.biv.view.a_2())
+                findViewById<BigImageView>(R.id.task_content_image_big).setImageViewFactory(com.github.piasy.biv.view.ImageViewFactory())
                 findViewById<BigImageView>(R.id.task_content_image_big).setProgressIndicator(ProgressPieIndicator())
                 findViewById<BigImageView>(R.id.task_content_image_big).showImage(Uri.parse(data.pic_path))
             } else {

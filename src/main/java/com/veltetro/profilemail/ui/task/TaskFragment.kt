@@ -66,20 +66,20 @@ class TaskFragment : BaseEmptyViewFragment() {
         super.onActivityCreated(savedInstanceState)
         // 拦截根布局点击
         rootView.setOnClickListener { }
-        view!!.findViewById<LinearLayout>(id.profile).setOnClickListener { handleProfileClick() }
-        view!!.findViewById<MaterialButton>(id.routine_task_setting).setOnClickListener { startSetRoutineTaskActivity() }
-        view!!.findViewById<MaterialButton>(id.add_special_task).setOnClickListener { startCreateSpecialActivity() }
+        view!!.findViewById<LinearLayout>(R.id.profile).setOnClickListener { handleProfileClick() }
+        view!!.findViewById<MaterialButton>(R.id.routine_task_setting).setOnClickListener { startSetRoutineTaskActivity() }
+        view!!.findViewById<MaterialButton>(R.id.add_special_task).setOnClickListener { startCreateSpecialActivity() }
 
         initProgressBar()
 
-        view!!.findViewById<RecyclerView>(id.routine_task_recycler).apply {
+        view!!.findViewById<RecyclerView>(R.id.routine_task_recycler).apply {
             layoutManager = LinearLayoutManager(this@TaskFragment.context).apply {
                 orientation = LinearLayoutManager.HORIZONTAL
             }
             routineAdapter = RoutineTaskAdapter2(this@TaskFragment.context!!, this@TaskFragment)
             adapter = routineAdapter
         }
-        view!!.findViewById<RecyclerView>(id.special_task_recycler).apply {
+        view!!.findViewById<RecyclerView>(R.id.special_task_recycler).apply {
             layoutManager = LinearLayoutManager(this@TaskFragment.context)
             specialAdapter = SpecialTaskAdapter(this@TaskFragment.context!!, this@TaskFragment, getSpaceId())
             adapter = specialAdapter
@@ -110,11 +110,11 @@ class TaskFragment : BaseEmptyViewFragment() {
 
     private fun bindTaskParams(taskParams: RspTaskParams) {
         if (taskParams.isShow_admin_btn) {
-            view!!.findViewById<MaterialButton>(id.routine_task_setting).visibility = View.VISIBLE
-            view!!.findViewById<MaterialButton>(id.add_special_task).visibility = View.VISIBLE
+            view!!.findViewById<MaterialButton>(R.id.routine_task_setting).visibility = View.VISIBLE
+            view!!.findViewById<MaterialButton>(R.id.add_special_task).visibility = View.VISIBLE
         } else {
-            view!!.findViewById<MaterialButton>(id.routine_task_setting).visibility = View.GONE
-            view!!.findViewById<MaterialButton>(id.add_special_task).visibility = View.GONE
+            view!!.findViewById<MaterialButton>(R.id.routine_task_setting).visibility = View.GONE
+            view!!.findViewById<MaterialButton>(R.id.add_special_task).visibility = View.GONE
         }
         // Without a space_member these stay 0, so the bar is drawn for level 0 with 0 experience.
         var exp = 0
@@ -123,9 +123,9 @@ class TaskFragment : BaseEmptyViewFragment() {
         if (spaceMember != null) {
             exp = spaceMember.exp.toInt()
             level = spaceMember.level.toInt()
-            view!!.findViewById<TextView>(id.expValue).text = spaceMember.exp.toString()
-            PictureService.loadResized(spaceMember.avatar_url, view!!.findViewById<FCHeadImageView>(id.task_head), dpToPx(25f), dpToPx(25f))
-            view!!.findViewById<TextView>(id.task_level).text = getString(R.string.lv, spaceMember.level.toInt())
+            view!!.findViewById<TextView>(R.id.expValue).text = spaceMember.exp.toString()
+            PictureService.loadResized(spaceMember.avatar_url, view!!.findViewById<FCHeadImageView>(R.id.task_head), dpToPx(25f), dpToPx(25f))
+            view!!.findViewById<TextView>(R.id.task_level).text = getString(R.string.lv, spaceMember.level.toInt())
         }
 
         taskParams.user_exp_config?.let {
@@ -133,22 +133,22 @@ class TaskFragment : BaseEmptyViewFragment() {
             // ordered by level and must not be empty, or this throws on index -1.
             if (level == it[it.size - 1].level) {
                 //达到最高等级
-                view!!.findViewById<TextView>(id.level_pre).text = ""
-                view!!.findViewById<TextView>(id.level_after).text = it[it.size-1].level.toString()
+                view!!.findViewById<TextView>(R.id.level_pre).text = ""
+                view!!.findViewById<TextView>(R.id.level_after).text = it[it.size-1].level.toString()
 
-                view!!.findViewById<TextView>(id.exp_pre).text = ""
-                view!!.findViewById<TextView>(id.exp_after).text = getString(R.string.max)
+                view!!.findViewById<TextView>(R.id.exp_pre).text = ""
+                view!!.findViewById<TextView>(R.id.exp_after).text = getString(R.string.max)
                 // At the highest level all ten segments are lit, whatever the experience.
                 updateProgress(10)
             } else {
-                view!!.findViewById<TextView>(id.level_pre).text = level.toString()
-                view!!.findViewById<TextView>(id.level_after).text = (level+1).toString()
+                view!!.findViewById<TextView>(R.id.level_pre).text = level.toString()
+                view!!.findViewById<TextView>(R.id.level_after).text = (level+1).toString()
                 // The current level is used directly as an index into expConfigs, so expConfigs
                 // must hold an entry for every level below the highest one.
                 val minExp = taskParams.expConfigs[level].min_exp
                 val maxExp = taskParams.expConfigs[level].max_exp
-                view!!.findViewById<TextView>(id.exp_pre).text = getString(R.string.exp_value, minExp)
-                view!!.findViewById<TextView>(id.exp_after).text = getString(R.string.exp_value, maxExp)
+                view!!.findViewById<TextView>(R.id.exp_pre).text = getString(R.string.exp_value, minExp)
+                view!!.findViewById<TextView>(R.id.exp_after).text = getString(R.string.exp_value, maxExp)
                 // Fills whole tenths of the level's range, truncated toward zero: min 100, max
                 // 200, exp 155 gives 0.55 * 10 = 5 segments. Equal min and max divides by zero in
                 // floating point, and the toInt of that result is not a segment count in 0..10.
@@ -159,28 +159,28 @@ class TaskFragment : BaseEmptyViewFragment() {
         val regularTasks = taskParams.regular_tasks
         if (regularTasks.isNullOrEmpty()) {
             routineAdapter.setTasks(ArrayList())
-            view!!.findViewById<RecyclerView>(id.routine_task_recycler).visibility = View.GONE
-            view!!.findViewById<LinearLayout>(id.routine_task_empty).visibility = View.VISIBLE
+            view!!.findViewById<RecyclerView>(R.id.routine_task_recycler).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.routine_task_empty).visibility = View.VISIBLE
             // For admins, the empty-state button takes over from the header setting button, which
             // is hidden here after having been shown above.
             if (taskParams.isShow_admin_btn) {
-                view!!.findViewById<MaterialButton>(id.routine_task_setting).visibility = View.GONE
-                view!!.findViewById<TextView>(id.routine_task_empty_title).visibility = View.GONE
-                view!!.findViewById<TextView>(id.routine_task_empty_desc).text = CommonUtils.fromHtmlText(getString(R.string.routine_task_empty_desc_))
-                view!!.findViewById<MaterialButton>(id.routine_task_empty_button).setCompoundDrawablesWithIntrinsicBounds(R.drawable.svg_icon_setting_1a1a1a, 0, 0, 0)
-                view!!.findViewById<MaterialButton>(id.routine_task_empty_button).text = getString(R.string.set_task)
-                view!!.findViewById<MaterialButton>(id.routine_task_empty_button).setOnClickListener { startSetRoutineTaskActivity() }
+                view!!.findViewById<MaterialButton>(R.id.routine_task_setting).visibility = View.GONE
+                view!!.findViewById<TextView>(R.id.routine_task_empty_title).visibility = View.GONE
+                view!!.findViewById<TextView>(R.id.routine_task_empty_desc).text = CommonUtils.fromHtmlText(getString(R.string.routine_task_empty_desc_))
+                view!!.findViewById<MaterialButton>(R.id.routine_task_empty_button).setCompoundDrawablesWithIntrinsicBounds(R.drawable.svg_icon_setting_1a1a1a, 0, 0, 0)
+                view!!.findViewById<MaterialButton>(R.id.routine_task_empty_button).text = getString(R.string.set_task)
+                view!!.findViewById<MaterialButton>(R.id.routine_task_empty_button).setOnClickListener { startSetRoutineTaskActivity() }
             } else {
-                view!!.findViewById<TextView>(id.routine_task_empty_title).visibility = View.VISIBLE
-                view!!.findViewById<TextView>(id.routine_task_empty_title).text = getString(R.string.x_not_available, getString(R.string.routine_task))
-                view!!.findViewById<TextView>(id.routine_task_empty_desc).text = getString(R.string.routine_task_empty_desc)
-                view!!.findViewById<MaterialButton>(id.routine_task_empty_button).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                view!!.findViewById<MaterialButton>(id.routine_task_empty_button).text = getString(R.string.call_master)
-                view!!.findViewById<MaterialButton>(id.routine_task_empty_button).setOnClickListener { handleCallMaster() }
+                view!!.findViewById<TextView>(R.id.routine_task_empty_title).visibility = View.VISIBLE
+                view!!.findViewById<TextView>(R.id.routine_task_empty_title).text = getString(R.string.x_not_available, getString(R.string.routine_task))
+                view!!.findViewById<TextView>(R.id.routine_task_empty_desc).text = getString(R.string.routine_task_empty_desc)
+                view!!.findViewById<MaterialButton>(R.id.routine_task_empty_button).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                view!!.findViewById<MaterialButton>(R.id.routine_task_empty_button).text = getString(R.string.call_master)
+                view!!.findViewById<MaterialButton>(R.id.routine_task_empty_button).setOnClickListener { handleCallMaster() }
             }
         } else {
-            view!!.findViewById<RecyclerView>(id.routine_task_recycler).visibility = View.VISIBLE
-            view!!.findViewById<LinearLayout>(id.routine_task_empty).visibility = View.GONE
+            view!!.findViewById<RecyclerView>(R.id.routine_task_recycler).visibility = View.VISIBLE
+            view!!.findViewById<LinearLayout>(R.id.routine_task_empty).visibility = View.GONE
             // Sorted by task type so routine tasks always appear in the same order, whatever order
             // the server sends.
             routineAdapter.setTasks(regularTasks.sortedBy { it.getTypeEnum() })
@@ -190,26 +190,26 @@ class TaskFragment : BaseEmptyViewFragment() {
         val specialEmpty = taskParams.special_tasks.isNullOrEmpty() && taskParams.count_previous == 0
         if (specialEmpty) {
             specialAdapter.setTasks(ArrayList(), true)
-            view!!.findViewById<RecyclerView>(id.special_task_recycler).visibility = View.GONE
-            view!!.findViewById<LinearLayout>(id.special_task_empty).visibility = View.VISIBLE
+            view!!.findViewById<RecyclerView>(R.id.special_task_recycler).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.special_task_empty).visibility = View.VISIBLE
             if (taskParams.isShow_admin_btn) {
-                view!!.findViewById<MaterialButton>(id.add_special_task).visibility = View.GONE
-                view!!.findViewById<TextView>(id.special_task_empty_title).visibility = View.GONE
-                view!!.findViewById<TextView>(id.special_task_empty_desc).text = CommonUtils.fromHtmlText(getString(R.string.special_task_empty_desc_))
-                view!!.findViewById<MaterialButton>(id.special_task_empty_button).setCompoundDrawablesWithIntrinsicBounds(R.drawable.svg_icon_plus_1a1a1a, 0, 0, 0)
-                view!!.findViewById<MaterialButton>(id.special_task_empty_button).text = getString(R.string.add_task)
-                view!!.findViewById<MaterialButton>(id.special_task_empty_button).setOnClickListener { startCreateSpecialActivity() }
+                view!!.findViewById<MaterialButton>(R.id.add_special_task).visibility = View.GONE
+                view!!.findViewById<TextView>(R.id.special_task_empty_title).visibility = View.GONE
+                view!!.findViewById<TextView>(R.id.special_task_empty_desc).text = CommonUtils.fromHtmlText(getString(R.string.special_task_empty_desc_))
+                view!!.findViewById<MaterialButton>(R.id.special_task_empty_button).setCompoundDrawablesWithIntrinsicBounds(R.drawable.svg_icon_plus_1a1a1a, 0, 0, 0)
+                view!!.findViewById<MaterialButton>(R.id.special_task_empty_button).text = getString(R.string.add_task)
+                view!!.findViewById<MaterialButton>(R.id.special_task_empty_button).setOnClickListener { startCreateSpecialActivity() }
             } else {
-                view!!.findViewById<TextView>(id.special_task_empty_title).visibility = View.VISIBLE
-                view!!.findViewById<TextView>(id.special_task_empty_title).text = getString(R.string.x_not_available, getString(R.string.special_task))
-                view!!.findViewById<TextView>(id.special_task_empty_desc).text = getString(R.string.routine_task_empty_desc)
-                view!!.findViewById<MaterialButton>(id.special_task_empty_button).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                view!!.findViewById<MaterialButton>(id.special_task_empty_button).text = getString(R.string.call_master)
-                view!!.findViewById<MaterialButton>(id.special_task_empty_button).setOnClickListener { handleCallMaster() }
+                view!!.findViewById<TextView>(R.id.special_task_empty_title).visibility = View.VISIBLE
+                view!!.findViewById<TextView>(R.id.special_task_empty_title).text = getString(R.string.x_not_available, getString(R.string.special_task))
+                view!!.findViewById<TextView>(R.id.special_task_empty_desc).text = getString(R.string.routine_task_empty_desc)
+                view!!.findViewById<MaterialButton>(R.id.special_task_empty_button).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                view!!.findViewById<MaterialButton>(R.id.special_task_empty_button).text = getString(R.string.call_master)
+                view!!.findViewById<MaterialButton>(R.id.special_task_empty_button).setOnClickListener { handleCallMaster() }
             }
         } else {
-            view!!.findViewById<RecyclerView>(id.special_task_recycler).visibility = View.VISIBLE
-            view!!.findViewById<LinearLayout>(id.special_task_empty).visibility = View.GONE
+            view!!.findViewById<RecyclerView>(R.id.special_task_recycler).visibility = View.VISIBLE
+            view!!.findViewById<LinearLayout>(R.id.special_task_empty).visibility = View.GONE
             specialAdapter.setTasks(taskParams.special_tasks, true)
         }
     }
@@ -218,7 +218,7 @@ class TaskFragment : BaseEmptyViewFragment() {
         // Clears both the list and the layout first, so a second call does not stack segments onto
         // the old ones.
         progressViews.clear()
-        view!!.findViewById<LinearLayout>(id.progress_layout).removeAllViews()
+        view!!.findViewById<LinearLayout>(R.id.progress_layout).removeAllViews()
         // Builds exactly ten segments, which is the scale updateProgress and bindTaskParams work
         // on. The first and last segments get the start and end backgrounds, and the others get
         // the middle one.
@@ -238,7 +238,7 @@ class TaskFragment : BaseEmptyViewFragment() {
 
             // A width of zero with weight 1 gives all ten segments the same width across the
             // layout.
-            this.view!!.findViewById<LinearLayout>(id.progress_layout).addView(view, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT).apply {
+            this.view!!.findViewById<LinearLayout>(R.id.progress_layout).addView(view, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT).apply {
                 weight = 1f
             })
         }

@@ -73,7 +73,7 @@ class TaskRoleSettingActivity : CCActivity() {
                     width = dpToPx(66f)
                     height = -1
                     text = getString(R.string.delete)
-                    textColor = getColorCompat(R.color.white)
+                    setTextColor(getColorCompat(R.color.white))
                 })
             }
 
@@ -86,11 +86,11 @@ class TaskRoleSettingActivity : CCActivity() {
             }
         findViewById<SwipeMenuRecyclerView>(R.id.role_setting_recycler).setLayoutManager(LinearLayoutManager(this))
         findViewById<SwipeMenuRecyclerView>(R.id.role_setting_recycler).setAdapter(RoleSettingAdapter(this, roleItems))
-        roleDialog = RoleSelectionDlg.FACTORY.requestRoles(this, spaceID)
+        roleDialog = RoleSelectionDlg.create(this, spaceID)
             .apply {
                 setTitle(getString(R.string.select_role))
             }
-        roleDialog.setOnRoleSelected {
+        roleDialog.onRoleSelected = {
             // Assumes showRoleDialog has set currentTask first; a selection before that would
             // throw UninitializedPropertyAccessException.
             currentTask.goal_role_id = it.id

@@ -52,7 +52,7 @@ class RoutineSelectedTaskAdapter(private val activity: SetRoutineTaskActivity) :
                 // Request code 0; the result comes back to SetRoutineTaskActivity, which may
                 // rebind this list.
                 activity.startActivityForResult(Intent(activity, TaskRoleSettingActivity::class.java)
-                        .putExtra("SPACE_ID", activity.getSpaceID4())
+                        .putExtra("SPACE_ID", activity.spaceID)
                         .putExtra("regularTask", task),
                         0)
             }
@@ -68,7 +68,7 @@ class RoutineSelectedTaskAdapter(private val activity: SetRoutineTaskActivity) :
 
                         }
                     }
-                    CCApplication.getApp().getApiService().removeRegularTask(activity.getSpaceID4(), task.type)
+                    CCApplication.getApp().getApiService().removeRegularTask(activity.spaceID, task.type)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeWith(callback)
