@@ -278,6 +278,11 @@ public class BaseActivity extends AppCompatActivity {
 
     protected boolean swipeBackEnabled = false;
 
+    /** True once initSwipeBack has turned swipe-back on for this activity. */
+    public boolean isSwipeBackEnabled() {
+        return swipeBackEnabled;
+    }
+
     @Override protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (swipeBackEnabled) {

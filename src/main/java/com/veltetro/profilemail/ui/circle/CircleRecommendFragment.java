@@ -62,7 +62,7 @@ public class CircleRecommendFragment extends BaseEmptyViewFragment {
         adapter = new CircleRecommendAdapter(getContext(), mRecyclerView);
         layoutManager = new LinearLayoutManager(getContext()) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

@@ -723,7 +723,7 @@ public class DetailCircleActivity extends CCActivity {
             public void onEnd() {
                 super.onEnd();
                 if (!loaded) {
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
             }
 
@@ -901,7 +901,7 @@ public class DetailCircleActivity extends CCActivity {
                         }
 
                         @Override
-                        public void onTransferDone(TransferEvent transferEvent) {
+                        public void onSuccess2(TransferEvent transferEvent) {
                             shareCoverImage(fileName);
                         }
 
@@ -1258,7 +1258,7 @@ public class DetailCircleActivity extends CCActivity {
             dismissPopup(publishPopup);
             showNotifyToast(R.drawable.ic_operation_success, getString(R.string
                     .publish_success));
-            refreshLayout.b();
+            refreshLayout.autoRefresh();
             feedPublished = true;
         } else {
             showPublishPopup(event);
@@ -1405,7 +1405,7 @@ public class DetailCircleActivity extends CCActivity {
                         }
 
                         @Override
-                        public void onTransferDone(TransferEvent transferEvent) {
+                        public void onSuccess2(TransferEvent transferEvent) {
                             shareFeed(shareImagePath, feed.item);
                         }
 

@@ -184,8 +184,8 @@ public class MembersCircleActivity extends CCActivity {
             public void onEnd() {
                 super.onEnd();
                 hideLoading();
-                membersCircleRefreshLayout.d();
-                membersCircleRefreshLayout.a();
+                membersCircleRefreshLayout.finishRefresh();
+                membersCircleRefreshLayout.finishLoadMore();
             }
         };
         observable.subscribeWith(subscriber);
@@ -230,7 +230,7 @@ public class MembersCircleActivity extends CCActivity {
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         membersCircleSelectedBuddyRecyclerview.setLayoutManager(layoutManager);
         selectedBuddyAdapter = new CircleBuddyHeadAdapter(this);
         membersCircleSelectedBuddyRecyclerview.setAdapter(selectedBuddyAdapter);
@@ -538,8 +538,8 @@ public class MembersCircleActivity extends CCActivity {
             public void onEnd() {
                 super.onEnd();
                 hideLoading();
-                membersCircleRefreshLayout.d();
-                membersCircleRefreshLayout.a();
+                membersCircleRefreshLayout.finishRefresh();
+                membersCircleRefreshLayout.finishLoadMore();
             }
         };
         observable.subscribeWith(subscriber);

@@ -252,7 +252,7 @@ public class PartyCircleActivity extends CCActivity{
         setupViewPager();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         partyOnlineRecyclerview.setLayoutManager(layoutManager);
         onlineAdapter = new SimpleRecyclerAdapter(this);
         // Items arrive untyped and are cast to User before dispatch.
@@ -269,7 +269,7 @@ public class PartyCircleActivity extends CCActivity{
             loadOnlineUsers();
             CCApplication.getEventBus().post(new PartyInfoEvent());
         });
-        partyOnlineRefreshLayout.d(false);
+        partyOnlineRefreshLayout.setEnableLoadMore(false);
     }
 
     private void setupViewPager() {
@@ -325,7 +325,7 @@ public class PartyCircleActivity extends CCActivity{
             @Override
             public void onEnd() {
                 super.onEnd();
-                partyOnlineRefreshLayout.d();
+                partyOnlineRefreshLayout.finishRefresh();
             }
         };
         observable.subscribeWith(dispose);

@@ -347,7 +347,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
         // density.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 5) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

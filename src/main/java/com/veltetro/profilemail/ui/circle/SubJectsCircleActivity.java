@@ -164,14 +164,14 @@ public class SubJectsCircleActivity extends CCActivity {
         // A refresh starts over at page 1 with an empty lastDateLabel. Without clearing the label,
         // today's rows would get no header, because the today header is only added while the label
         // is empty.
-        subjectsCircleRefreshlayout.a((com.scwang.smartrefresh.layout.c.d_2) i -> {
+        subjectsCircleRefreshlayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) i -> {
             pageNumber = 1;
             lastDateLabel = "";
             loadSubjects();
         });
         subjectsCircleRefreshlayout.c(true);
         // This listener only calls loadSubjects, which continues from the current pageNumber.
-        subjectsCircleRefreshlayout.a((com.scwang.smartrefresh.layout.c.b_2) i -> loadSubjects());
+        subjectsCircleRefreshlayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) i -> loadSubjects());
 
         //设置成自己的标题
         if (mySubjectsOnly) {
@@ -232,7 +232,7 @@ public class SubJectsCircleActivity extends CCActivity {
         // When pageNumber is -1 after the last page, a() is called on the refresh layout and no
         // request is made.
         if (page < 0) {
-            subjectsCircleRefreshlayout.a();
+            subjectsCircleRefreshlayout.finishLoadMore();
             return;
         }
 
@@ -290,7 +290,7 @@ public class SubJectsCircleActivity extends CCActivity {
                                 R.drawable.ic_empty_network,
                                 getString(R.string.no_netWork),
                                 getString(R.string.click_refresh),
-                                view -> subjectsCircleRefreshlayout.b());
+                                view -> subjectsCircleRefreshlayout.autoRefresh());
                     }
 
                 } else {
@@ -299,9 +299,9 @@ public class SubJectsCircleActivity extends CCActivity {
                 // The captured page decides how the refresh state ends: page 1, including the
                 // first load from onCreate, calls d(), and any other page calls a().
                 if (page == 1) {
-                    subjectsCircleRefreshlayout.d();
+                    subjectsCircleRefreshlayout.finishRefresh();
                 } else {
-                    subjectsCircleRefreshlayout.a();
+                    subjectsCircleRefreshlayout.finishLoadMore();
                 }
 
             }

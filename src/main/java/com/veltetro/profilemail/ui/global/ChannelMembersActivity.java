@@ -135,7 +135,7 @@ public class ChannelMembersActivity extends CCActivity {
                         pageIndex += 1;
                     } else {
                         pageIndex = -1;
-                        membersRefreshLayout.d(false);
+                        membersRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -143,7 +143,7 @@ public class ChannelMembersActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
 
                 // Runs after the request ends, whatever its outcome. An empty adapter shows the
                 // empty-search view in the empty_view container; otherwise the status bar height
@@ -190,7 +190,7 @@ public class ChannelMembersActivity extends CCActivity {
                         pageIndex += 1;
                     } else {
                         pageIndex = -1;
-                        membersRefreshLayout.d(false);
+                        membersRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class ChannelMembersActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
 
                 if (membersAdapter.getItemCount() <= 0) {
                     showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_view),
@@ -256,17 +256,17 @@ public class ChannelMembersActivity extends CCActivity {
         channel = getIntent().getParcelableExtra("com.veltetro.lava.ui.global.ChannelMembersActivity_data_key");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         membersRecyclerview.setLayoutManager(layoutManager);
         membersRecyclerview.addItemDecoration(new GridSpacingItemDecoration(0, 0, 0, dpToPx(10.0F)));
 
         membersAdapter = new ChannelMembersAdapter(this, channel);
         membersRecyclerview.setAdapter(membersAdapter);
 
-        membersRefreshLayout.e(false);
+        membersRefreshLayout.setEnableRefresh(false);
         // Pulling for more always goes through loadMembers, which does nothing once pageIndex is
         // -1.
-        membersRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> {
+        membersRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             loadMembers();
         });
 
@@ -288,7 +288,7 @@ public class ChannelMembersActivity extends CCActivity {
         });
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         membersSelectedBuddyRecyclerview.setLayoutManager(layoutManager1);
         selectedBuddyAdapter = new GlobalBuddyHeadAdapter(this);
         membersSelectedBuddyRecyclerview.setAdapter(selectedBuddyAdapter);

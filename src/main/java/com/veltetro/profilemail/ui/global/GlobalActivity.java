@@ -290,7 +290,7 @@ public class GlobalActivity extends VideoPlayActivity {
     public boolean isSwipeBackEnabled() {
         // Swipe-back needs both the parent's permission and a false result from the drawer's check
         // on Gravity.START.
-        return super.isSwipeBackEnabled() && !drawerLayout.e(Gravity.START);
+        return super.isSwipeBackEnabled() && !drawerLayout.isDrawerOpen(Gravity.START);
     }
 
     /**
@@ -321,7 +321,7 @@ public class GlobalActivity extends VideoPlayActivity {
      * it the first chance to consume key events.
      */
     private BaseEmptyViewFragment getVisibleFragment(){
-        for(Fragment fragment : getSupportFragmentManager().d()){
+        for(Fragment fragment : getSupportFragmentManager().getFragments()){
             if(fragment != null && fragment.isVisible() && fragment instanceof BaseEmptyViewFragment)
                 return (BaseEmptyViewFragment)fragment;
         }
@@ -451,7 +451,7 @@ public class GlobalActivity extends VideoPlayActivity {
 
     private void initMembers() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.k(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Only the fourth spacing argument, 10dp, is non-zero.
         membersRecyclerview.addItemDecoration(
                 new GridSpacingItemDecoration(0, 0,0,dpToPx(10)));
@@ -492,9 +492,9 @@ public class GlobalActivity extends VideoPlayActivity {
             }
         });
 
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 int id = drawerView.getId();
                 if (id == R.id.left_menu) {
                     // The same placement is repeated on each slide callback for the left menu, so
@@ -504,11 +504,11 @@ public class GlobalActivity extends VideoPlayActivity {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 int id = drawerView.getId();
                 if (id == R.id.right_menu) {
                     // unlock the left drawer
-                    drawerLayout.a(0, leftMenu);
+                    drawerLayout.setDrawerLockMode(0, leftMenu);
                     com.veltetro.base.util.CommonUtils.hideKeyboard(GlobalActivity.this, membersEdittext);
                     // Clearing the text fires searchEditEvent, which calls resetSearch and reloads
                     // the full member list; the length check avoids that reload when the box is
@@ -526,7 +526,7 @@ public class GlobalActivity extends VideoPlayActivity {
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 int id = drawerView.getId();
                 if (id == R.id.left_menu) {
                     // Starts a new scheduleDrawerTimer subscription (disposing any earlier one)
@@ -547,7 +547,7 @@ public class GlobalActivity extends VideoPlayActivity {
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
         });
 
@@ -815,14 +815,14 @@ public class GlobalActivity extends VideoPlayActivity {
                     pageIndex++;
                 } else {
                     pageIndex = -1;
-                    membersRefreshLayout.d(false);
+                    membersRefreshLayout.setEnableLoadMore(false);
                 }
             }
 
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
                 // The empty-state view appears only when the adapter holds no members once the
                 // request ends.
                 if (membersAdapter.getItemCount() <= 0) {
@@ -872,7 +872,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     pageIndex++;
                 } else {
                     pageIndex = -1;
-                    membersRefreshLayout.d(false);
+                    membersRefreshLayout.setEnableLoadMore(false);
                 }
 
             }
@@ -880,7 +880,7 @@ public class GlobalActivity extends VideoPlayActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
             }
         };
         spacesReq.subscribeWith(observer);
@@ -922,7 +922,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     pageIndex++;
                 } else {
                     pageIndex = -1;
-                    membersRefreshLayout.d(false);
+                    membersRefreshLayout.setEnableLoadMore(false);
                 }
 
             }
@@ -930,7 +930,7 @@ public class GlobalActivity extends VideoPlayActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
                 if (membersAdapter.getItemCount() <= 0) {
                     // When nothing matches, the empty view's tip is set from an HTML-formatted
                     // string resource that includes the key.
@@ -1051,11 +1051,11 @@ public class GlobalActivity extends VideoPlayActivity {
             e.printStackTrace();
         }
 
-        if (drawerLayout.e(Gravity.END)) {
-            drawerLayout.a(Gravity.END);
-        }else  if (!drawerLayout.e(Gravity.START)) {
-            drawerLayout.g(Gravity.START);
-        } else if (drawerLayout.e(Gravity.START)) {
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
+        }else  if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.openDrawer(Gravity.START);
+        } else if (drawerLayout.isDrawerOpen(Gravity.START)) {
             super.onBackPressed();
         }
     }
@@ -1207,7 +1207,7 @@ public class GlobalActivity extends VideoPlayActivity {
      */
     @OnClick(R.id.common_toolbar_left_main)
     void showLeftEvent() {
-        drawerLayout.g(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
         scheduleDrawerTimer(true);
     }
 
@@ -2014,7 +2014,7 @@ public class GlobalActivity extends VideoPlayActivity {
         long param_channel_id = actionIntent.getLongExtra("com.veltetro.lava.ui.global.GlobalActivity_select_param_channel_id",-1);
 
         if(action == 1){
-            drawerLayout.a(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
 
             // Requires a current space, since its id is compared without a null check.
             Space mSpace = CCApplication.getInstance().getCurrentSpace();
@@ -2046,12 +2046,12 @@ public class GlobalActivity extends VideoPlayActivity {
             Navigator.openPrivateChatList(this);
             // Actions 3 and 2 make the START drawer call only when the check on Gravity.START is
             // false.
-            if (!drawerLayout.e(Gravity.START)) {
-                drawerLayout.g(Gravity.START);
+            if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.openDrawer(Gravity.START);
             }
         }else if(action == 2){
-            if (!drawerLayout.e(Gravity.START)) {
-                drawerLayout.g(Gravity.START);
+            if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.openDrawer(Gravity.START);
             }
             Space mSpace = CCApplication.getInstance().getCurrentSpace();
             if(mSpace.getId() == param_space_id){

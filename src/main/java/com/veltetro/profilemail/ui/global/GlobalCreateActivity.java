@@ -292,7 +292,7 @@ public class GlobalCreateActivity extends CCActivity {
             }
 
             @Override
-            public void onSuccess(TransferEvent event) {
+            public void onSuccess2(TransferEvent event) {
                 // headImage is replaced even when the event carries no image. In that case the
                 // preview and the save state are left untouched.
                 headImage = event.getImage();

@@ -86,7 +86,7 @@ public class GlobalLastJoinMembersActivity extends CCActivity {
     private void initViews() {
         commonToolbarTitle.setText(R.string.last_join);
 
-        lastMembersRefreshLayout.e(false);
+        lastMembersRefreshLayout.setEnableRefresh(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -141,7 +141,7 @@ public class GlobalLastJoinMembersActivity extends CCActivity {
                         currentPage++;
                     } else {
                         currentPage = -1;
-                        lastMembersRefreshLayout.d(false);
+                        lastMembersRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }

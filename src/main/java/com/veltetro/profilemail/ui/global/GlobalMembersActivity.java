@@ -277,7 +277,7 @@ public class GlobalMembersActivity extends CCActivity {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         membersRecyclerview.addItemDecoration(new GridSpacingItemDecoration(0, 0, 0, dpToPx(10.0F)));
-        linearLayoutManager.k(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         membersRecyclerview.setLayoutManager(linearLayoutManager);
         membersAdapter = new GlobalMembersAdapter(this);
         membersRecyclerview.setAdapter(membersAdapter);
@@ -349,11 +349,11 @@ public class GlobalMembersActivity extends CCActivity {
         });
 
 
-        membersRefreshLayout.e(false);
+        membersRefreshLayout.setEnableRefresh(false);
         // Pulling to load more sends the next page to whichever list is on screen. roleId -1
         // reloads all members and -100 repeats the search. Any other value, including the initial
         // 0, goes to the role filter.
-        membersRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> {
+        membersRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             if (roleId==-1) {
                 loadMembers();
             } else if (roleId ==-100){
@@ -386,7 +386,7 @@ public class GlobalMembersActivity extends CCActivity {
 
 
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        linearLayoutManager1.k(RecyclerView.HORIZONTAL);
+        linearLayoutManager1.setOrientation(RecyclerView.HORIZONTAL);
         membersSelectedBuddyRecyclerview.setLayoutManager(linearLayoutManager1);
         buddyHeadAdapter = new GlobalBuddyHeadAdapter(this);
         membersSelectedBuddyRecyclerview.setAdapter(buddyHeadAdapter);
@@ -536,9 +536,9 @@ public class GlobalMembersActivity extends CCActivity {
         // The filter entry stays hidden while the dialog is open. Both onDismissed and
         // onRoleSelected make it visible again.
         filtrateLayout.setVisibility(View.GONE);
-        globalMemberDialog.setRoleFilterCallback(new FunGlobalMemberCenterDialog.RoleFilterCallback() {
+        globalMemberDialog.setListener(new FunGlobalMemberCenterDialog.RoleSelectListener() {
             @Override
-            public void onDismissed() {
+            public void onClosed() {
                 filtrateLayout.setVisibility(View.VISIBLE);
             }
 
@@ -596,7 +596,7 @@ public class GlobalMembersActivity extends CCActivity {
                             pageIndex += 1;
                         } else {
                             pageIndex = -1;
-                            membersRefreshLayout.d(false);
+                            membersRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 }
@@ -605,7 +605,7 @@ public class GlobalMembersActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
 
                 if (membersAdapter.getItemCount()<=0) {
                     // The keyword is HTML-encoded before it goes into the string passed to
@@ -652,7 +652,7 @@ public class GlobalMembersActivity extends CCActivity {
                             pageIndex += 1;
                         } else {
                             pageIndex = -1;
-                            membersRefreshLayout.d(false);
+                            membersRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 }
@@ -661,7 +661,7 @@ public class GlobalMembersActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
 
                 // The selection badge and toolbar count are refreshed after each page. The newly
                 // loaded rows may change what getSelectedMembers returns.
@@ -710,7 +710,7 @@ public class GlobalMembersActivity extends CCActivity {
                             pageIndex += 1;
                         } else {
                             pageIndex = -1;
-                            membersRefreshLayout.d(false);
+                            membersRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 }
@@ -719,7 +719,7 @@ public class GlobalMembersActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
                 if (membersAdapter.getItemCount()<=0) {
                     showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search, "", "", null, true).getEmptyTips()
                             .setText(Html.fromHtml(getString(R.string.search_empty_member,"")));

@@ -146,7 +146,7 @@ public class GlobalNewMembersActivity extends CCActivity {
         if (newMemberAdapter == null) {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5) {
                 @Override
-                public boolean b() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
@@ -281,7 +281,7 @@ public class GlobalNewMembersActivity extends CCActivity {
         commonToolbarMenu.setVisibility(hasManagePermission() ? View.VISIBLE : View.GONE);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.k(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         membersRecyclerview.setLayoutManager(linearLayoutManager);
 
         membersAdapter = new GlobalNewMembersAdapter(this);
@@ -293,8 +293,8 @@ public class GlobalNewMembersActivity extends CCActivity {
         // The callback re-enters the loader that matches filterRoleId: -1 for all members, -100
         // for search, anything else for that role. Each loader goes on from pageIndex and returns
         // at once when it is -1.
-        membersRefreshLayout.e(false);
-        membersRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) ref -> {
+        membersRefreshLayout.setEnableRefresh(false);
+        membersRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) ref -> {
             if (filterRoleId == -1) {
                 loadAllMembers();
             } else if (filterRoleId == -100) {
@@ -325,7 +325,7 @@ public class GlobalNewMembersActivity extends CCActivity {
         });
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.k(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         initNewMemberList();
     }
 
@@ -374,17 +374,17 @@ public class GlobalNewMembersActivity extends CCActivity {
                 // page 3 reports no more and sets -1, so any later call stops at the guard.
                 if (rsp.getData().has_more) {
                     pageIndex++;
-                    membersRefreshLayout.d(true);
+                    membersRefreshLayout.setEnableLoadMore(true);
                 } else {
                     pageIndex = -1;
-                    membersRefreshLayout.d(false);
+                    membersRefreshLayout.setEnableLoadMore(false);
                 }
             }
 
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
                 if (membersAdapter.getItemCount() <= 0) {
                     String word = "";
                     String emptyTips = getString(R.string.search_empty_member, word);
@@ -425,14 +425,14 @@ public class GlobalNewMembersActivity extends CCActivity {
                     pageIndex++;
                 } else {
                     pageIndex = -1;
-                    membersRefreshLayout.d(false);
+                    membersRefreshLayout.setEnableLoadMore(false);
                 }
             }
 
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
                 if (membersAdapter.getItemCount() <= 0) {
                     String word = "";
                     String emptyTips = getString(R.string.search_empty_member, word);
@@ -527,7 +527,7 @@ public class GlobalNewMembersActivity extends CCActivity {
                         pageIndex++;
                     } else {
                         pageIndex = -1;
-                        membersRefreshLayout.d(false);
+                        membersRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -535,7 +535,7 @@ public class GlobalNewMembersActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
                 if (membersAdapter.getItemCount() <= 0) {
                     // The searched keyword goes into the empty-result text, which is shown as
                     // HTML.

@@ -292,7 +292,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
     {
         GridLayoutManager mgr = new GridLayoutManager(this, 5) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

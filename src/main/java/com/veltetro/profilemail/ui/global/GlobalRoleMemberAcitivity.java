@@ -165,7 +165,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
     private void initViews(){
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         membersRecyclerview.setLayoutManager(layoutManager);
         membersRecyclerview.setSwipeMenuCreator(swipeMenuCreator);
         membersRecyclerview.setSwipeMenuItemClickListener(itemClickListener);
@@ -175,11 +175,11 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         membersRecyclerview.setAdapter(membersAdapter);
 
         commonToolbarTitle.setText(R.string.role_member);
-        membersRefreshLayout.e(false);
+        membersRefreshLayout.setEnableRefresh(false);
         // Called back by the refresh layout. Mode 1 fetches the next page of role members and mode
         // 2 the next page of space members, each using the shared page; modes 0 and 3 fetch
         // nothing here.
-        membersRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> {
+        membersRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             switch (mode) {
                 case 1: {
                     loadRoleMembers();
@@ -193,7 +193,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         });
         // Horizontal strip of the selected members' heads, refilled by updateSelection.
         LinearLayoutManager managerBuddy= new LinearLayoutManager(this);
-        managerBuddy.k(LinearLayoutManager.HORIZONTAL);
+        managerBuddy.setOrientation(LinearLayoutManager.HORIZONTAL);
         membersSelectedBuddyRecyclerview.setLayoutManager(managerBuddy);
         buddyHeadAdapter = new GlobalBuddyHeadAdapter(this);
         membersSelectedBuddyRecyclerview.setAdapter(buddyHeadAdapter);
@@ -257,7 +257,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
                         page ++;
                     }else {
                         page = -1;
-                        membersRefreshLayout.d(false);
+                        membersRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
             }
         };
 
@@ -305,7 +305,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
                         page ++;
                     }else {
                         page = -1;
-                        membersRefreshLayout.d(false);
+                        membersRefreshLayout.setEnableLoadMore(false);
                     }
                 } else {
                     CommonUtils.showToast(response.getMsg());
@@ -353,14 +353,14 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
                         page ++;
                     }else {
                         page = -1;
-                        membersRefreshLayout.d(false);
+                        membersRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
             @Override
             public void onEnd() {
                 super.onEnd();
-                membersRefreshLayout.a();
+                membersRefreshLayout.finishLoadMore();
             }
         };
         observable.subscribeWith(httpCallback);

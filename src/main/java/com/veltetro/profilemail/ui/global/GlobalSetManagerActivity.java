@@ -131,7 +131,7 @@ public class GlobalSetManagerActivity extends CCActivity {
       PictureService.loadResized(creator.getAvatar_url(), managerHead,
               dpToPx(45.0f), dpToPx(45.0f));
     }
-    lastMembersRefreshLayout.e(false);
+    lastMembersRefreshLayout.setEnableRefresh(false);
     managerName.setText(creator.getDisplayNameOrNickName());
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     managerMembersRcv.setLayoutManager(layoutManager);
@@ -175,7 +175,7 @@ public class GlobalSetManagerActivity extends CCActivity {
             page++;
           } else {
             page = -1;
-            lastMembersRefreshLayout.d(false);
+            lastMembersRefreshLayout.setEnableLoadMore(false);
           }
         } else {
           CommonUtils.showToast(commonRsp.getMsg());
@@ -187,7 +187,7 @@ public class GlobalSetManagerActivity extends CCActivity {
         super.onEnd();
         // Runs on success and on failure, so the refresh layout always stops its loading
         // indicator.
-        lastMembersRefreshLayout.a();
+        lastMembersRefreshLayout.finishLoadMore();
       }
     };
     ob.subscribeWith(cb);

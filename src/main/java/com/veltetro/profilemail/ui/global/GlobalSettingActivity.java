@@ -492,7 +492,7 @@ public class GlobalSettingActivity extends CCActivity {
             // Uses five columns, and the anonymous subclass overrides b() to return false.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5) {
                 @Override
-                public boolean b() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };

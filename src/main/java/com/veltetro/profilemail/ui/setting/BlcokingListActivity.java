@@ -82,9 +82,9 @@ public class BlcokingListActivity extends CCActivity {
         // The adapter has to exist before the first load, because the load callbacks write into
         // it.
         initRecyclerView();
-        refreshLayout.e(false);
+        refreshLayout.setEnableRefresh(false);
         // The registered lambda calls loadBlockedUsers, so each trigger fetches nextPage.
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) layout -> loadBlockedUsers());
+        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> loadBlockedUsers());
         loadBlockedUsers();
         initLayout();
     }
@@ -106,7 +106,7 @@ public class BlcokingListActivity extends CCActivity {
         // Setting the adapter again rebinds every row for the new mode.
         mRecyclerView.setAdapter(adapter);
         adapter.setEditMode(false);
-        refreshLayout.d(true);
+        refreshLayout.setEnableLoadMore(true);
 
         // An empty list gets the plain title. Otherwise the count is formatted in, so three users
         // give black_list2 filled with 3.
@@ -143,7 +143,7 @@ public class BlcokingListActivity extends CCActivity {
                         nextPage = rspRecordsParamsCommonRsp.getData().page + 1;
                     } else {
                         nextPage = -1;
-                        refreshLayout.d(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -154,9 +154,9 @@ public class BlcokingListActivity extends CCActivity {
                 // Branches on the requested page, matching onSuccess, so the first page and later
                 // pages each end with their own refreshLayout call.
                 if (page == 1) {
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 }
 
                 // An empty list hides the right button and shows the empty view. Otherwise the
@@ -201,7 +201,7 @@ public class BlcokingListActivity extends CCActivity {
             rightBtn.setTextSize(12);
             rightBtn.setPadding(dpToPx(14.0F), 0, dpToPx(14.0F), 0);
             adapter.setEditMode(true);
-            refreshLayout.d(false);
+            refreshLayout.setEnableLoadMore(false);
             this.title.setText(R.string.manage_black_list);
         }
     }

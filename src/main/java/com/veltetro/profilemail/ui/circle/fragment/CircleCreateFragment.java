@@ -101,7 +101,7 @@ public class CircleCreateFragment extends BaseEmptyViewFragment {
         // The override of b() always returns false.
         layoutManager = new GridLayoutManager(getActivity(), 3) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

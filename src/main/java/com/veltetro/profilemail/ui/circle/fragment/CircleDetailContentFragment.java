@@ -29,7 +29,7 @@ import com.veltetro.profilemail.ui.circle.adapter.CircleDetailContentAdapter;
          // the library default.
          linearLayoutManager = new LinearLayoutManager(getContext()) {
              @Override
-             public boolean b() {
+             public boolean canScrollVertically() {
                  return false;
              }
          };

@@ -112,7 +112,7 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
         // Starts with 3 columns; loadClassifyList drops to 2 when fewer than 3 spaces arrive.
         gridLayoutManager = new GridLayoutManager(getActivity(), 3) {
           @Override
-          public boolean b() {
+          public boolean canScrollVertically() {
             return false;
           }
         };
@@ -141,7 +141,7 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
         recommendAdapter = new CircleRecommendAdapter(getContext(), circleMainScrollview, () -> loadRecommendList());
         linearLayoutManager = new LinearLayoutManager(getContext()) {
           @Override
-          public boolean b() {
+          public boolean canScrollVertically() {
             return false;
           }
         };
@@ -164,7 +164,7 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
         // The refresh callback does nothing; refresh is handled by the recommend loading path.
         circleMainRefreshLayout.a((d_2) refreshLayout -> {
         });
-        circleMainRefreshLayout.d(false);
+        circleMainRefreshLayout.setEnableLoadMore(false);
         // show the toolbar once scrolled away from the top, hide it again near the top
         circleMainScrollview.setOnScrollListener((scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // Shows the toolbar only on a downward scroll of more than 20 px, so small jitters do
@@ -289,7 +289,7 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
             public void onEnd() {
                 super.onEnd();
                 // These run after every request, successful or not, so loading state never sticks.
-                circleMainRefreshLayout.d();
+                circleMainRefreshLayout.finishRefresh();
                 recommendAdapter.resetLoading();
                 circleMainScrollview.scrollTo(0, 0);
             }

@@ -141,7 +141,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
         loadArguments();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         partyContentRecyclerview.setLayoutManager(layoutManager);
         contentAdapter = new PartyContentAdapter(getContext(), partyContentRecyclerview);
         contentAdapter.setOnLoadMoreListener(()->{
