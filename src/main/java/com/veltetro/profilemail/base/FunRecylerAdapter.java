@@ -56,6 +56,11 @@ public abstract class FunRecylerAdapter extends RecyclerView.Adapter<BaseViewHol
         this.clickListener = listener;
     }
 
+    /** setClickListener under the name the screens call. */
+    public void setOnItemClickListener(BaseViewHolder.OnItemActionListener listener) {
+        setClickListener(listener);
+    }
+
     protected int getColorCompat(int id) {
         // Context.getColor exists from API 23 (M); earlier versions use the deprecated Resources
         // lookup.

@@ -154,7 +154,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
         if (TextUtils.isEmpty(path)) {
             PictureService.loadResource(R.drawable.role_all_icon, roleIcon);
         } else {
-            PictureService.loadResized(path, roleIcon, dp2px(24.0F), dp2px(24.0F));
+            PictureService.loadResized(path, roleIcon, dpToPx(24.0F), dpToPx(24.0F));
         }
 
         // The arrows only hint that a row is editable. The click handlers check canEditRole again
@@ -425,7 +425,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
             if (res != null) {
 
                 String bigIcon = RoleIconManager.getInstance(this).getIconPath(res.getBig_icon());
-                PictureService.loadResized(bigIcon, roleIcon, dp2px(24.0F), dp2px(24.0F));
+                PictureService.loadResized(bigIcon, roleIcon, dpToPx(24.0F), dpToPx(24.0F));
                 saveRoleNameAndIcon("", res.getName());
 
             }  roleSelectionDialog.cancel();});

@@ -720,7 +720,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
                 }
                 // Checked after success or failure: once the list has no rows left, the screen
                 // closes.
-                if (membersAdapter.isEmpty()) GlobalRoleMemberAcitivity.this.finish();
+                if (membersAdapter.isEmpty2()) GlobalRoleMemberAcitivity.this.finish();
             }
         };
 

@@ -95,6 +95,8 @@ public class GlobalSettingActivity extends CCActivity {
     IosSwitchView leftmenuSettingNoticeSwitch;
     @BindView(R.id.leftmenu_setting_desc_title)
     TextView leftmenuSettingDescTitle;
+    @BindView(R.id.leftmenu_setting_set_title)
+    TextView leftmenuSettingSetTitle;
     @BindView(R.id.leftmenu_setting_desc_content)
     ExpandTextView leftmenuSettingDescContent;
     @BindView(R.id.leftmenu_setting_desc_layout)

@@ -215,8 +215,8 @@ public class GlobalNewMembersAdapter extends FunRecylerAdapter {
             // Only WHITE sets a color; BLACK keeps whatever color the layout or an earlier bind
             // left.
             if (style == BackgroundStyle.WHITE) {
-                memberName.setTextColor(getColorCompat(R.color.color_1A1A1A));
-                memberCenterName.setTextColor(getColorCompat(R.color.color_1A1A1A));
+                memberName.setTextColor(GlobalNewMembersAdapter.this.getColorCompat(R.color.color_1A1A1A));
+                memberCenterName.setTextColor(GlobalNewMembersAdapter.this.getColorCompat(R.color.color_1A1A1A));
             }
 
         }

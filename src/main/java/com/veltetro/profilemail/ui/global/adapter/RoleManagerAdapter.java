@@ -129,7 +129,7 @@ public class RoleManagerAdapter extends FunRecylerAdapter {
                 if (member.getType() == 5) {
                     if (context instanceof GlobalRoleInfoActivity) {
                         GlobalRoleInfoActivity roleInfoActivity = (GlobalRoleInfoActivity) context;
-                        roleInfoActivity.openAddMember(2);
+                        roleInfoActivity.openMemberList(2);
                     }
                 } else {
                     Navigator.openUserProfile(context, member.getUid());

@@ -62,6 +62,15 @@ public class RoleMemberAdapter extends FunRecylerAdapter {
     }
 
 
+    /** Shows exactly the given members, with no add or more tile. */
+    public void setData(List<SpaceMember> members) {
+        this.members.clear();
+        if (members != null) {
+            this.members.addAll(members);
+        }
+        notifyDataSetChanged();
+    }
+
     public void setMembersWithAdd(List<SpaceMember> members) {
         this.members.clear();
         if (members != null && !members.isEmpty()) {

@@ -169,7 +169,7 @@ public class SetManagerAdapter extends FunRecylerAdapter {
                     boolean isAdd = member.getType() == 5;
                     if (isAdd) {
                         if (context instanceof GlobalRoleInfoActivity) {
-                            ((GlobalRoleInfoActivity) context).openAddMember(2);
+                            ((GlobalRoleInfoActivity) context).openMemberList(2);
                         } else if (context instanceof GlobalSetManagerActivity) {
                             GlobalSetManagerActivity activity = (GlobalSetManagerActivity) context;
                             if (!activity.isFinishing()) activity.openAddManager(2);
