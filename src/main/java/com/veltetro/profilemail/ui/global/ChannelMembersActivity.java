@@ -115,7 +115,7 @@ public class ChannelMembersActivity extends CCActivity {
         // Asks for page pageIndex of the current space's members in this channel, 50 records per
         // page.
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance().getProfileService()
-                .getChannelMembers(space.getId(), channel.getId(), pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .listChannelMembers(space.getId(), channel.getId(), pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
@@ -219,7 +219,7 @@ public class ChannelMembersActivity extends CCActivity {
      */
     private void removeMembers(final String uids) {
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
-                .updateRoleMembers(CCApplication.getInstance().getDefaultSpaceId(), channel.getManager_role_id(), uids).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .removeRoleMembers(CCApplication.getInstance().getDefaultSpaceId(), channel.getManager_role_id(), uids).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
 
             @Override

@@ -214,7 +214,7 @@ public class ChannelSortActivity extends CCActivity {
         String json = new Gson().toJson(positions);
         LogUtil.logInfoDefault("devuser at sign >>> requestSortChannels() positions " + json.toString());
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
-                .sortChannels(CCApplication.getInstance().getCurrentSpace().getId(), pid, json).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .modifyChannelPositions(CCApplication.getInstance().getCurrentSpace().getId(), pid, json).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
 
             @Override

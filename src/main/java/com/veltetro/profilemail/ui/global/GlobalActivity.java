@@ -735,7 +735,7 @@ public class GlobalActivity extends VideoPlayActivity {
      */
     private void loadSpaces() {
         final Observable<CommonRsp<SpaceListParams>> spacesReq = CCApplication.getInstance().getProfileService()
-                .getMySpaces()
+                .listSpaces()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -970,7 +970,7 @@ public class GlobalActivity extends VideoPlayActivity {
         LogUtil.logError("devuser at sign >>> requestSortSpaces() positions " + strPositions.toString());
 
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
-                .sortSpaces(strPositions)
+                .modifySpacePositions(strPositions)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 

@@ -229,7 +229,7 @@ public class GlobalCreateActivity extends CCActivity {
         } else if (requestCode == 2) {
             // A new capture uri is created only on this path before the camera opens.
             if (PermissionUtils.hasCameraPermission(this)) {
-                photoUri = ImagePicker.createPhotoUri();
+                photoUri = ImagePicker.createImageUri();
                 ImagePicker.openCamera(this, 3012, photoUri);
             }
         }

@@ -192,7 +192,7 @@ public class GlobalCreateActivity2 extends CCActivity {
         }
         // Rendering, saving and publishing run in order inside the runTask task. The saved path
         // becomes the only image of a feed sent to the space's feed channel.
-        runTask(() -> {
+        subscribeIo(() -> {
             Bitmap bitmap = renderFirstFeedBitmap(space);//渲染Bitmap
             String result = ImageSaver.saveScreenshot(BaseApplication.getInstance(), bitmap);
             List<String> paths = new ArrayList<>();

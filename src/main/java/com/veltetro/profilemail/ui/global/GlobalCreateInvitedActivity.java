@@ -242,7 +242,7 @@ public class GlobalCreateInvitedActivity extends CCActivity {
         info.setDescription(inviteText);
 
         ShareSelectionInvitedPanelFun sharePanel = new ShareSelectionInvitedPanelFun(this);
-        sharePanel.setOnShareItemClickListener((dialog, pos) -> {
+        sharePanel.setSelectListener((dialog, pos) -> {
 
             // Positions 0, 1 and 4 set the platform to pos and fall through to shareThirdInfo;
             // position 2 sends the text itself and returns; any other position, such as 3, reaches

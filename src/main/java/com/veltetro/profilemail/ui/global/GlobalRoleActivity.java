@@ -256,8 +256,8 @@ public class GlobalRoleActivity extends CCActivity {
 
         String positionParam = new Gson().toJson(positions);
         LogUtil.logError("devuser at sign >>> requestSortRoleDatas()" + positionParam);
-        Observable<CommonRsp> observable = CCApplication.getInstance().getApiService()
-                .sortRoles(CCApplication.getInstance().getDefaultSpaceId(), positionParam)
+        Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
+                .modifyRolePositions(CCApplication.getInstance().getDefaultSpaceId(), positionParam)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 

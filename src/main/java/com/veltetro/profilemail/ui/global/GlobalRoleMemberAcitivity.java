@@ -695,7 +695,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
     private void deleteMember(SpaceMember member){
         Space space = CCApplication.getInstance().getCurrentSpace();
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
-                .deleteRoleMember(space.getId(),role.getId(),member.getUid()+"")
+                .removeRoleMembers(space.getId(),role.getId(),member.getUid()+"")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

@@ -386,7 +386,7 @@ public class GlobalSettingActivity extends CCActivity {
         // input at confirm time, so reuse keeps the same checks.
         if (nicknameDialog == null) {
             nicknameDialog = new FunEditCenterDialog(this);
-            nicknameDialog.setOnConfirmListener(view -> {
+            nicknameDialog.setOkClickListener(view -> {
                 String s = nicknameDialog.getInputText();
                 // Checks run in order: empty, longer than 16 characters, then the dialog's own
                 // checkInput. A 17-character name stops at the second check with a toast, and the
@@ -399,7 +399,7 @@ public class GlobalSettingActivity extends CCActivity {
                     AppUtils.showToastRes(R.string.toast_name_limit_empty);
                     return;
                 }
-                if (!nicknameDialog.checkInput()) return;
+                if (!nicknameDialog.isOkSelected()) return;
                 // Sends -1 so the notice setting is left as it is; the request's onEnd dismisses
                 // the dialog.
                 updateMemberSetting(nicknameDialog.getInputText(), -1);
@@ -408,7 +408,7 @@ public class GlobalSettingActivity extends CCActivity {
         // Each open refills the input with the current nickname, discarding any earlier unsent
         // text.
         nicknameDialog.setInputText(me.getNick_name());
-        nicknameDialog.setLengthLimit(1, 16);
+        nicknameDialog.setLengthRange(1, 16);
         nicknameDialog.show();
     }
 

@@ -105,7 +105,7 @@ public class GlobalStatisticsActivity extends CCActivity {
     Observable<CommonRsp<SpaceStatsParams>> observable =
         CCApplication.getInstance()
             .getProfileService()
-            .getSpaceStats(spaceId)
+            .fetchSpaceStats(spaceId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
 

@@ -123,7 +123,7 @@ public class GlobalWelcomeEditActivity extends CCActivity {
     Space space = CCApplication.getInstance().getCurrentSpace();
     Observable<CommonRsp<SpaceParams>> observable =
         CCApplication.getInstance().getProfileService()
-            .updateWelcomeMsg(space.getId(), welcomeEdit.getText().toString())
+            .editWelcomeMessage(space.getId(), welcomeEdit.getText().toString())
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     HttpCallback<CommonRsp<SpaceParams>> callback = new HttpCallback<CommonRsp<SpaceParams>>() {
       @Override
