@@ -283,6 +283,11 @@ public class BaseActivity extends AppCompatActivity {
         return swipeBackEnabled;
     }
 
+    /** hideLoading under the name the screens call. */
+    public void dismissLoading() {
+        hideLoading();
+    }
+
     @Override protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (swipeBackEnabled) {

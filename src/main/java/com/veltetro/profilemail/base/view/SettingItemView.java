@@ -257,4 +257,37 @@ public class SettingItemView extends RelativeLayout {
    public SettingItemView setOnItemClick(View.OnClickListener listener) {
       return setRootClickListener(listener);
    }
+
+   /** The switch's visibility; the rows pass View visibility values (0 shows it). */
+   public SettingItemView setType(int switchVisibility) {
+      return setSwitchVisibility(switchVisibility);
+   }
+
+   public SettingItemView setSubtitle(String textString) {
+      return setRightText(textString);
+   }
+
+   public SettingItemView setOnStateChangedListener(IosSwitchView.OnStateChangedListener listener) {
+      return setSwitchListener(listener);
+   }
+
+   public SettingItemView setOnSwitchListener(IosSwitchView.OnStateChangedListener listener) {
+      return setSwitchListener(listener);
+   }
+
+   public SettingItemView setBottomDividerVisibility(int visibility) {
+      divider.setVisibility(visibility);
+      return this;
+   }
+
+   public SettingItemView setTopDividerVisibility(int visibility) {
+      rootView.findViewById(R.id.setting_top_divider).setVisibility(visibility);
+      return this;
+   }
+
+   /** The red dot beside the title that marks something new in the row. */
+   public SettingItemView setBadgeVisibility(int visibility) {
+      rootView.findViewById(R.id.setting_badge).setVisibility(visibility);
+      return this;
+   }
 }

@@ -92,12 +92,12 @@ public class AboutActivity extends CCActivity {
         setContentView(R.layout.activity_about);
         String versionName = getVersionName();
         // The version name is shown after a "V " prefix.
-        version.b(getString(R.string.verion_update)).a("V " + versionName)
-                .a(false).a(dpToPx(20.0F));
+        version.setTitle(getString(R.string.verion_update)).setRightText("V " + versionName)
+                .setRightIconVisible(false).setDividerPadding(dpToPx(20.0F));
 
-        userPrivacy.b(getString(R.string.user_agreement)).a(dpToPx(20.0F)).a(v ->
+        userPrivacy.setTitle(getString(R.string.user_agreement)).setDividerPadding(dpToPx(20.0F)).setRootClickListener(v ->
                 Navigator.openH5Page(AboutActivity.this, "https://legal.example/EULA.html"));
-        userPrivacy2.b(getString(R.string.privacy_plocy)).a(dpToPx(20.0F)).a(v ->
+        userPrivacy2.setTitle(getString(R.string.privacy_plocy)).setDividerPadding(dpToPx(20.0F)).setRootClickListener(v ->
                 Navigator.openH5Page(AboutActivity.this, "https://legal.example/PRIVACY.html"));
 
 

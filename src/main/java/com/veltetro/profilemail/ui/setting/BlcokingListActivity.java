@@ -224,7 +224,7 @@ public class BlcokingListActivity extends CCActivity {
 
         // Every callback recomputes the right button's label and enabled state from the current
         // selection.
-        adapter.setItemLongClickListener((pos, u) -> {
+        adapter.setClickListener((pos, u) -> {
             updateRightButton();
         });
     }

@@ -32,21 +32,21 @@ class MsgNotifySettingActivity : CCActivity() {
         openNotifyST = findViewById(R.id.open_notify)
         openNotifyST.setTitle(getString(LightyearR.string.open_app_notify_pri)).setSwitchVisibility(0).setBottomDividerVisibility(0).setTopDividerVisibility(0)
                 .setOnSwitchListener(object: IosSwitchView.OnStateChangedListener {
-                    override fun toggleToOn(iosSwitchView: IosSwitchView) {
+                    override fun onTurnedOn(iosSwitchView: IosSwitchView) {
                         // The switch cannot grant the permission itself. Turning it on only opens
                         // the system notification settings, and the real state is read back in
                         // onResume when the user returns.
                         NotificationSettingsOpener.open(this@MsgNotifySettingActivity)
                     }
-                    override fun toggleToOff(iosSwitchView: IosSwitchView) {}
+                    override fun onTurnedOff(iosSwitchView: IosSwitchView) {}
                 })
         findViewById<SettingItemView>(R.id.notify_show_detail).setTitle(getString(LightyearR.string.notify_show_detail)).setSwitchVisibility(0).setBottomDividerVisibility(0).setTopDividerVisibility(0)
             .setOnSwitchListener(object : IosSwitchView.OnStateChangedListener {
-                override fun toggleToOff(iosSwitchView: IosSwitchView) {
+                override fun onTurnedOff(iosSwitchView: IosSwitchView) {
                     toggleShowDetail()
                 }
 
-                override fun toggleToOn(iosSwitchView: IosSwitchView) {
+                override fun onTurnedOn(iosSwitchView: IosSwitchView) {
                     toggleShowDetail()
                 }
 
@@ -150,14 +150,14 @@ class MsgNotifySettingActivity : CCActivity() {
     }
 
     class VoiceSwitchListener : IosSwitchView.OnStateChangedListener {
-        override fun toggleToOn(iosSwitchView: IosSwitchView) {
+        override fun onTurnedOn(iosSwitchView: IosSwitchView) {
             // Voice and vibrate are stored only locally. They are never sent to the server, unlike
             // show-detail.
             iosSwitchView.setOpened(true)
             AppPrefs.setVoiceEnabled(true)
         }
 
-        override fun toggleToOff(iosSwitchView: IosSwitchView) {
+        override fun onTurnedOff(iosSwitchView: IosSwitchView) {
             iosSwitchView.setOpened(false)
             AppPrefs.setVoiceEnabled(false)
         }
@@ -165,12 +165,12 @@ class MsgNotifySettingActivity : CCActivity() {
     }
 
     class VibrateSwitchListener : IosSwitchView.OnStateChangedListener {
-        override fun toggleToOn(iosSwitchView: IosSwitchView) {
+        override fun onTurnedOn(iosSwitchView: IosSwitchView) {
             iosSwitchView.setOpened(true)
             AppPrefs.setVibrateEnabled(true)
         }
 
-        override fun toggleToOff(iosSwitchView: IosSwitchView) {
+        override fun onTurnedOff(iosSwitchView: IosSwitchView) {
             iosSwitchView.setOpened(false)
             AppPrefs.setVibrateEnabled(false)
         }

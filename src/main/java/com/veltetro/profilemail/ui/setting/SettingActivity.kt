@@ -134,7 +134,7 @@ class SettingActivity : CCActivity() {
         user = CCApplication.getApp().user
         // A uid of -1 means no logged-in user. The account rows are left as they are, and bind
         // info is not requested.
-        if (user.uid == -1) {
+        if (user.uid == -1L) {
             return
         }
         findViewById<TextView>(id.user_account_phone).text =
@@ -227,8 +227,8 @@ class SettingActivity : CCActivity() {
         }
         confirmDialog!!.setTitleText(getString(R.string.clear_cache))
         confirmDialog!!.setDescText(getString(R.string.clear_cache_confirm))
-        confirmDialog!!.descTextColor = EmojiR.color.b2
-        confirmDialog!!.descTextSize = 14
+        confirmDialog!!.setDescTextColor(EmojiR.color.b2)
+        confirmDialog!!.setDescTextSize(14)
         confirmDialog!!.setOkText(getString(EmojiR.string.ok))
         confirmDialog!!.setOkClickListener { clearCacheData() }
         confirmDialog!!.show()
@@ -241,8 +241,8 @@ class SettingActivity : CCActivity() {
         // A single space gives an empty-looking title. This overwrites the title left by the
         // clear-cache prompt.
         confirmDialog!!.setTitleText(" ")
-        confirmDialog!!.descTextColor = EmojiR.color.b1a
-        confirmDialog!!.descTextSize = 16
+        confirmDialog!!.setDescTextColor(EmojiR.color.b1a)
+        confirmDialog!!.setDescTextSize(16)
         confirmDialog!!.setDescText(getString(R.string.quit_confirm))
         confirmDialog!!.setOkText(getString(EmojiR.string.ok))
         confirmDialog!!.setOkClickListener {

@@ -98,7 +98,7 @@ public class UserAccountActivity extends CCActivity {
 
     private void loadBindInfo() {
         Observable<CommonRsp<BindInfo>> observable = CCApplication.getInstance().getProfileService()
-                .getBindInfo()
+                .fetchBindInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<BindInfo>>() {

@@ -141,7 +141,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
 
     private void loadBindInfo() {
         Observable<CommonRsp<BindInfo>> observable = CCApplication.getInstance().getProfileService()
-                .getBindInfo()
+                .fetchBindInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<BindInfo>>() {
@@ -198,7 +198,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
 
     private void unbindAccount(final int platform) {
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
-                .unbindThirdAccount(platform)
+                .unbindSns(platform)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp>() {
@@ -290,15 +290,15 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
         switch (authResult.getPlatform()){
             case 2:
                 observable = CCApplication.getInstance().getProfileService()
-                        .bindAccountByToken(2,authResult.getOpenId(),authResult.getAccessToken());
+                        .bindSnsOpenId(2,authResult.getOpenId(),authResult.getAccessToken());
                 break;
             case 1:
                 observable = CCApplication.getInstance().getProfileService()
-                        .bindAccountByCode(1,1,authResult.getCode());
+                        .bindSnsAccount(1,1,authResult.getCode());
                 break;
             case 3:
                 observable = CCApplication.getInstance().getProfileService()
-                        .bindAccountByToken(3,authResult.getOpenId(),authResult.getAccessToken());
+                        .bindSnsOpenId(3,authResult.getOpenId(),authResult.getAccessToken());
                 break;
         }
         observable = observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());

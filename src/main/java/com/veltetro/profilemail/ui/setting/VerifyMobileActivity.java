@@ -375,6 +375,13 @@ public class VerifyMobileActivity extends CCActivity {
      * verified for the new one. It runs only after a "bind" verification, which follows the
      * "unbind" step, so unbindCode is already set.
      */
+    /** Keeps the user, session and secret that a password reset signs in with, as a login does. */
+    private void saveLoginData(CommonRsp<CommonLoginData> rsp) {
+        com.veltetro.profilemail.base.AppPrefs.saveMyUserInfo(new User(rsp.getData().getUser()));
+        com.veltetro.profilemail.base.AppPrefs.saveSession(rsp.getData().getSession());
+        com.veltetro.profilemail.base.AppPrefs.saveSecretKey(rsp.getData().getSecret());
+    }
+
     private void bindPhone(String code) {
         Observable<RawDataRsp> observable = CCApplication.getInstance().getApiService()
                 .changeMobile(mobile, unbindCode, code)
@@ -553,7 +560,7 @@ public class VerifyMobileActivity extends CCActivity {
         // Uses resetCode from a "reset" verification, together with mobile, the number that code
         // was sent to.
         Observable<CommonRsp<CommonLoginData>> observable = CCApplication.getInstance().getApiService()
-                .setPassword(mobile, resetCode, psw1, 1)
+                .resetPassword(mobile, resetCode, psw1, 1)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -634,7 +641,7 @@ public class VerifyMobileActivity extends CCActivity {
         if(mobile == null || mobile.isEmpty())
             mobile = user.getMobile();
         Observable<RawDataRsp> observable = CCApplication.getInstance().getApiService()
-                .sendVerifyCode(mobile, action)
+                .getMessageCode(mobile, action)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -691,7 +698,7 @@ public class VerifyMobileActivity extends CCActivity {
 
     private void verifyCode(String code, String action) {
         Observable<RawDataRsp> observable = CCApplication.getInstance().getApiService()
-                .checkVerifyCode(mobile, action, code)
+                .verifyMessageCode(mobile, action, code)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
