@@ -77,7 +77,7 @@ class ClearChatboxesActivity : CCActivity() {
         }
 
         findViewById<TextView>(R.id.clear_select).setOnClickListener {
-            if (mClearAdapter.isAllChecked){
+            if (mClearAdapter.isAllChecked()){
                 mClearAdapter.uncheckAll()
             }else{
                 mClearAdapter.checkAll()
@@ -93,10 +93,10 @@ class ClearChatboxesActivity : CCActivity() {
                 confirmDialog = FunNormalCenterDialog(this@ClearChatboxesActivity)
             }
             confirmDialog?.apply {
-                setMessageId(com.veltetro.lightyear.R.string.confirm_clear_records)
+                setTitleRes(com.veltetro.lightyear.R.string.confirm_clear_records)
                 // The ids were read when the dialog opened; changing the selection while it is
                 // showing does not affect what is deleted.
-                setSureClick {
+                setOkClickListener {
                     removeSelectedChatboxes(clearChatboxesIds)
                     dissmissEvent()
                 }
@@ -218,7 +218,7 @@ class ClearChatboxesActivity : CCActivity() {
         deleteRecords(clearedIds)
         // Must be read before deleteChecked, which changes the checked set; when every row was
         // selected, the select/delete bar is hidden as nothing will remain.
-        if (mClearAdapter.isAllChecked) {
+        if (mClearAdapter.isAllChecked()) {
             findViewById<ConstraintLayout>(com.veltetro.profilemail.R.id.clear_function_layout).visibility = View.GONE
 
         }
