@@ -169,7 +169,7 @@ public class SubJectsCircleActivity extends CCActivity {
             lastDateLabel = "";
             loadSubjects();
         });
-        subjectsCircleRefreshlayout.c(true);
+        subjectsCircleRefreshlayout.setEnableAutoLoadMore(true);
         // This listener only calls loadSubjects, which continues from the current pageNumber.
         subjectsCircleRefreshlayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) i -> loadSubjects());
 
