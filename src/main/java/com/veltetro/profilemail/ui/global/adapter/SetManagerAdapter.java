@@ -94,7 +94,7 @@ public class SetManagerAdapter extends FunRecylerAdapter {
      * or bind.
      */
     private boolean canManage() {
-        return FlagUtils.isBit4(CCApplication.getInstance().getRoleFlag(0L));
+        return FlagUtils.isBit4(CCApplication.getInstance().getDefaultId(0L));
     }
 
     /**
