@@ -19,7 +19,7 @@ import com.veltetro.profilemail.data.User
 import com.veltetro.profilemail.media.AudioPlayer
 
 class ChatUtils {
-    companion object Helper {
+    companion object HELPER {
 
         fun blurBitmap(context: Context, bitmap: Bitmap, radius: Int): Bitmap {
             // The result is a mutable copy made before the input is recycled; copyTo needs a

@@ -181,11 +181,11 @@ class EditProfileActivity : CCActivity() {
         val callback = PhotoTouchCallback(imageAdapter, drag_deleted_view)
         // The delete-area listener switches the hint between "drop" and "drag" wording, depending
         // on whether the dragged photo is over the delete area.
-        callback.setDeleteAreaListener {
+        callback.deleteAreaListener = {
             drag_deleted_text.text = getString(if (it) R.string.drop_to_delete else R.string.drag_to_delete)
         }
         // Any move, meaning a reorder or a delete, makes the photo list savable.
-        callback.setMovedListener {
+        callback.movedListener = {
             toolbar_done.isEnabled = true
         }
         val itemTouchHelper = ItemTouchHelper(callback)
@@ -197,7 +197,7 @@ class EditProfileActivity : CCActivity() {
         interest_tag_recycler_view.addItemDecoration(itemDecoration)
 
         interestTagAdapter = InterestTagAdapter(this, 1)
-        interestTagAdapter.setClickListener {
+        interestTagAdapter.setClickListener { _, _ ->
             showTagPicker()
         }
         interest_tag_recycler_view.adapter = interestTagAdapter
@@ -209,13 +209,13 @@ class EditProfileActivity : CCActivity() {
         ProfileTagSource.loadTags {
             for (t in it) {
                 if (this.selectedTagIds.contains(t.id)) {
-                    t.selected = true
+                    t.isSelected = true
                 }
             }
             val dlg = TagSelectDialog.create(this, it)
             // The dialog hands back the chosen tag ids as one string. These are sent at once and
             // don't wait for the done button.
-            dlg.setCallback {
+            dlg.callback = {
                 dlg.dismiss()
                 updateTags(it)
             }
@@ -288,7 +288,7 @@ class EditProfileActivity : CCActivity() {
             // Each uploaded image is appended to the grid, and the done button becomes enabled.
             // The photos are not saved to the profile until the done button is pressed.
             override fun onSuccess2(event: TransferEvent) {
-                val image = event.headImage
+                val image = event.image
                 val imageId = image.id
                 val imageUrl = image.url
                 imageAdapter.addPhoto(ImageInfo(imageId, imageUrl))

@@ -90,7 +90,7 @@ class EditProfileCollegeActivity : CCActivity() {
         when (view.id) {
             R.id.toolbar_save -> {
                 // Nothing is saved until an item is selected in the adapter.
-                adapter.selectedCollege?.let {
+                adapter.getSelectedCollege()?.let {
                     saveCollege(it)
                 }
             }
@@ -108,7 +108,7 @@ class EditProfileCollegeActivity : CCActivity() {
                     // Page 1 replaces the list and finishes the refresh; later pages append and
                     // finish the load-more.
                     if (requestPage == 1) {
-                        adapter.colleges = it
+                        adapter.setColleges(it)
                         refresh_layout.finishRefresh()
                     } else {
                         adapter.addColleges(it)

@@ -128,7 +128,7 @@ class MineActivity : CCActivity() {
 
         if (null != user) {
             PictureService.loadResized(user.avatar_url, head, dpToPx(100f), dpToPx(100f))
-            nickname.b(user.displayNameOrNickName)
+            nickname.fromHtml(user.displayNameOrNickName)
             val likeNumber = if (user.extend != null) user.extend.likes_count else 0
             like_me_number.text = getString(R.string.like_me_number, likeNumber)
             // The badge appears only for a positive count. Zero or a missing extend hides it.
@@ -174,28 +174,28 @@ class MineActivity : CCActivity() {
                 0 -> {
                     shareInfo.setTitle(getString(R.string.app_share_to_friends_title))
                     shareInfo.setDescription(getString(R.string.app_share_to_friends_desc))
-                    shareInfo.setChannel(index)
+                    shareInfo.setPlatform(index)
                 }
 
                 1 -> {
                     shareInfo.setTitle(getString(R.string.app_share_to_timeline))
-                    shareInfo.setChannel(index)
+                    shareInfo.setPlatform(index)
                 }
 
                 2 -> {
                     shareInfo.setTitle(getString(R.string.app_share_to_friends_title))
                     shareInfo.setDescription(getString(R.string.app_share_to_friends_desc))
-                    shareInfo.setChannel(index)
+                    shareInfo.setPlatform(index)
                 }
 
                 3 -> {
                     shareInfo.setTitle(getString(R.string.app_share_to_timeline))
-                    shareInfo.setChannel(index)
+                    shareInfo.setPlatform(index)
                 }
 
                 4 -> {
                     shareInfo.setTitle(getString(R.string.app_share_to_weibo))
-                    shareInfo.setChannel(index)
+                    shareInfo.setPlatform(index)
                 }
             }
 

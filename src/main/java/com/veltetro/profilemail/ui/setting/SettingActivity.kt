@@ -116,7 +116,7 @@ class SettingActivity : CCActivity() {
                 params.data?.let { findViewById<ImageView>(id.user_account_bind_WX).isSelected = it.wx == 1 }
             }
         }
-        CCApplication.getApp().api.bindInfo
+        CCApplication.getApp().profileService.fetchBindInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
@@ -196,7 +196,7 @@ class SettingActivity : CCActivity() {
         subscribe(observer)
         // The local user is cleared right after the quit request is subscribed, without waiting
         // for its result. The request's outcome is ignored by EmptyObserver.
-        CCApplication.getApp().clearUser()
+        CCApplication.getApp().logout()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
