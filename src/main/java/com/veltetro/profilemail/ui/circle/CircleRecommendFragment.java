@@ -103,7 +103,7 @@ public class CircleRecommendFragment extends BaseEmptyViewFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.circle_recommend_fragment;
     }
 

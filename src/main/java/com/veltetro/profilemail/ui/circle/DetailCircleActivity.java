@@ -925,8 +925,8 @@ public class DetailCircleActivity extends CCActivity {
         // cover file has to exist first.
         shareInfo.setBitmap((Bitmap) null);
         ShareSelectionPanelFun panel = new ShareSelectionPanelFun(this);
-        panel.setCircleMode();
-        panel.setOnItemClickListener((panel1, which) -> {
+        panel.hideFunItem();
+        panel.setSelectListener((panel1, which) -> {
             switch (which) {
                 case 0:
                     shareInfo.setPlatform(0);
@@ -1006,7 +1006,7 @@ public class DetailCircleActivity extends CCActivity {
         recommendViewpager.setOffscreenPageLimit(3);
         recommendViewpager.setAdapter(recommendAdapter);
         recommendViewpager.setPageMargin(2);
-        recommendViewpager.setCardTransformer(false, recommendPageHelper);
+        recommendViewpager.setPageTransformer(false, recommendPageHelper);
         recommendViewpager.setCurrentItem(0);
     }
 
@@ -1105,17 +1105,17 @@ public class DetailCircleActivity extends CCActivity {
                 .flatMap(uploadURLCallbackRspCommonRsp -> {
                     LogUtil.logError("devuser at sign >>> uploadUserHeadPicture()"
                             + uploadURLCallbackRspCommonRsp.getProgress() + ">>"
-                            + uploadURLCallbackRspCommonRsp.getStatus());
+                            + uploadURLCallbackRspCommonRsp.getEvent());
                     // Only an update with status 2 and a non-null result leads to the server
                     // update. Every other update maps to a DetailCircleRequest for this activity
                     // instead.
-                    if (uploadURLCallbackRspCommonRsp.getStatus() == 2
-                            && uploadURLCallbackRspCommonRsp.getResult() != null) {
+                    if (uploadURLCallbackRspCommonRsp.getEvent() == 2
+                            && uploadURLCallbackRspCommonRsp.getImage() != null) {
                         // The new background url is stored on the local space before the server
                         // call, so a later bindCircleInfo would use it even if updateSpace failed.
-                        space.setBackground_url(uploadURLCallbackRspCommonRsp.getResult().getUrl());
+                        space.setBackground_url(uploadURLCallbackRspCommonRsp.getImage().getUrl());
                         return CCApplication.getInstance().getProfileService()
-                                .editCircle(circleId, "", 0L, uploadURLCallbackRspCommonRsp.getResult().getId()
+                                .editCircle(circleId, "", 0L, uploadURLCallbackRspCommonRsp.getImage().getId()
                                         , "", space.getIs_private(), space.getAllow_anonymous());
                     } else {
                         return new DetailCircleRequest(DetailCircleActivity.this);
@@ -1426,7 +1426,7 @@ public class DetailCircleActivity extends CCActivity {
         shareInfo.setImagePath(imagePath);
         shareInfo.setBitmap((Bitmap) null);
         ShareSelectionPanelFun panel = new ShareSelectionPanelFun(this);
-        panel.setOnItemClickListener((panel1, which) -> {
+        panel.setSelectListener((panel1, which) -> {
             switch (which) {
                 case 0:
                     shareInfo.setPlatform(0);

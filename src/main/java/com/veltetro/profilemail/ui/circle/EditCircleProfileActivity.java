@@ -239,14 +239,14 @@ import org.greenrobot.eventbus.ThreadMode;
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + path);
         this.addDisposable(
                 UploadHelper.uploadImage(path).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).flatMap(rsp -> {
-                    LogUtil.logError("jdoe at sign >>> uploadUserHeadPicture()" + rsp.getProgress() + ">>" + rsp.getStatus());
+                    LogUtil.logError("jdoe at sign >>> uploadUserHeadPicture()" + rsp.getProgress() + ">>" + rsp.getEvent());
 
                     // status 2 with a result means the image upload finished
-                    if (rsp.getStatus() == 2 && rsp.getResult() != null) {
+                    if (rsp.getEvent() == 2 && rsp.getImage() != null) {
                         // The URL is written before the server confirms, so the event posted on
                         // success already carries the new cover.
-                        circle.setCover_url(rsp.getResult().getUrl());
-                        return CCApplication.getInstance().getProfileService().editCircle(circle.getId(), "",rsp.getResult().getId(),-1l,"",-1,-1);
+                        circle.setCover_url(rsp.getImage().getUrl());
+                        return CCApplication.getInstance().getProfileService().editCircle(circle.getId(), "",rsp.getImage().getId(),-1l,"",-1,-1);
                     }
                     return new EditCircleProfileRequest(EditCircleProfileActivity.this);
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(rsp -> {

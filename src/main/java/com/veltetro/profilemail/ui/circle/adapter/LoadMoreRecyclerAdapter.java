@@ -84,9 +84,9 @@ public abstract class LoadMoreRecyclerAdapter extends FunRecylerAdapter {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    totalItemCount = layoutManager.j();
-                    lastVisiblePosition = layoutManager.K();
-                    LogUtil.logDebug("test", "totalItemCount =" + totalItemCount + "-----lastVisibleItemPosition =" + lastVisiblePosition + ",isLoading:" + layoutManager.J());
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                    LogUtil.logDebug("test", "totalItemCount =" + totalItemCount + "-----lastVisibleItemPosition =" + lastVisiblePosition + ",isLoading:" + layoutManager.findLastCompletelyVisibleItemPosition());
                     // Fires when the last visible position equals the final index; with 20 items,
                     // that is position 19.
                     if (!loading && totalItemCount - 1 == lastVisiblePosition && loadMoreListener != null) {

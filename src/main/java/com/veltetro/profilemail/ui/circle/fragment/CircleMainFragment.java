@@ -194,9 +194,9 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
                 if (spaces != null) {
                   // Span count is 2 for 0, 1 or 2 spaces and 3 otherwise; e.g. 2 spaces give 2
                   // columns.
-                  gridLayoutManager.l(spaces.size() < 3 ? 2 : 3);
+                  gridLayoutManager.setSpanCount(spaces.size() < 3 ? 2 : 3);
                   mClassifyReclyclerview.setLayoutManager(gridLayoutManager);
-                    itemDecoration.setColumnCount(spaces.size() >= 3 ? 3 : 2);
+                    itemDecoration.setSpanCount(spaces.size() >= 3 ? 3 : 2);
                 }
                 // Spaces are passed on even when null.
                 classifyAdapter.setSpaces(spaces);

@@ -192,7 +192,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.circle_party_fragment;
     }
 

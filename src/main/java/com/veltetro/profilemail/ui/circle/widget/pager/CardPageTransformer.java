@@ -18,7 +18,7 @@ public class CardPageTransformer implements ViewPager.OnPageChangeListener, View
     private CardPagerSource adapter;
 
     public CardPageTransformer(ViewPager viewPager, CardPagerSource adapter) {
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         this.adapter = adapter;
     }
 
