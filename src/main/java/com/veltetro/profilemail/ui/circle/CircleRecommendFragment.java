@@ -125,7 +125,7 @@ public class CircleRecommendFragment extends BaseEmptyViewFragment {
      */
     protected void loadRecommends(long topic_id) {
         Observable<CommonRsp<RspRecordsParams<Space>>> observable = CCApplication.getInstance().getProfileService()
-                .getRecommendSpaces(topic_id, page, 10)
+                .listTopicCircles(topic_id, page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Space>>> httpCallback = new HttpCallback<CommonRsp<RspRecordsParams<Space>>>() {

@@ -704,7 +704,7 @@ public class DetailCircleActivity extends CCActivity {
 
         Observable<CommonRsp<CircleJoinParams>> commonRspObservable = CCApplication.getInstance()
                 .getProfileService()
-                .getCircleDetail(circleId)
+                .fetchSpaceDetail(circleId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> circleJoinParamsHttpCallback
@@ -764,7 +764,7 @@ public class DetailCircleActivity extends CCActivity {
         Observable<CommonRsp<RspRecordsParams<User>>> commonRspObservable = CCApplication
                 .getInstance()
                 .getProfileService()
-                .getOnlineUsers(circleId, 1, 4)
+                .listOnlineMembers(circleId, 1, 4)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<User>>> onlineHttpCallback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
@@ -815,7 +815,7 @@ public class DetailCircleActivity extends CCActivity {
         Observable<CommonRsp<CircleSubjectsParams>> commonRspObservable = CCApplication
                 .getInstance()
                 .getProfileService()
-                .getCircleSubjects(circleId)
+                .fetchCircleSubjects(circleId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleSubjectsParams>> subjectsParamsHttpCallback

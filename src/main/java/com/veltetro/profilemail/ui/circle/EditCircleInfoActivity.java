@@ -191,7 +191,7 @@ public class EditCircleInfoActivity extends CCActivity {
             @Override
             public void onSuccess(CommonRsp rspData) {
                 if (!isFailure(rspData)) {
-                    handleSuccessRsp(rspData);
+                    showMessage(rspData);
                     if (!TextUtils.isEmpty(nickName)) {
                         user.setNick_name(nickName);
                     }
@@ -232,7 +232,7 @@ public class EditCircleInfoActivity extends CCActivity {
             @Override
             public void onSuccess(CommonRsp rspData) {
                 if (!isFailure(rspData)) {
-                    handleSuccessRsp(rspData);
+                    showMessage(rspData);
                     user.setSignature(CommonUtils.nullToEmpty(signature));
                     CCApplication.getEventBus().post(new RefreshUserEvent(user));
                     CCApplication.getInstance().updateUserInfo();

@@ -136,8 +136,8 @@ public class MembersCircleActivity extends CCActivity {
      * everyone; the first page replaces the rows and later pages are appended without label rows.
      */
     private void loadMembers() {
-        Observable<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getApp().getApiService()
-                .listMembers(space.getId(), pageIndex, 10000)
+        Observable<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getApp().getProfileService()
+                .listCircleMembers(space.getId(), pageIndex, 10000)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -314,8 +314,8 @@ public class MembersCircleActivity extends CCActivity {
      * and the title shows the server's total rather than the list size.
      */
     private void loadOnlineMembers() {
-        Observable<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getApp().getApiService()
-                .getSpaceOnlineMembers(space.getId(), pageIndex, 10000)
+        Observable<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getApp().getProfileService()
+                .listOnlineMembers(space.getId(), pageIndex, 10000)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -564,11 +564,11 @@ public class MembersCircleActivity extends CCActivity {
                     setEditMode(false);
                     // The remaining members are rebuilt through buildDisplayList so the label rows
                     // come back; the title uses circle_members_title with the member count.
-                    List<User> users = memberAdapter.getMemberUsers();
+                    List<User> users = memberAdapter.getUsers();
                     users.removeAll(selected);
                     List<User> userList = buildDisplayList(users);
                     memberAdapter.setUsers(userList);
-                    membersCircleToolbarTitle.setText(getString(R.string.circle_members_title,memberAdapter.getMemberUsers().size()));
+                    membersCircleToolbarTitle.setText(getString(R.string.circle_members_title,memberAdapter.getUsers().size()));
                     selectedBuddyAdapter.setUsers(null);
 
                     // Other screens learn the party's remaining users through this event on the

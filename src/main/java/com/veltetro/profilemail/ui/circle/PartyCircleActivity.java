@@ -275,7 +275,7 @@ public class PartyCircleActivity extends CCActivity{
     private void setupViewPager() {
         CirclePagerAdapter adapter = new CirclePagerAdapter(getSupportFragmentManager(), 1, 2);
         // The space is set before the adapter is attached, so pages can read it when created.
-        adapter.setSpace(space);
+        adapter.setCircle(space);
         partyViewpager.setAdapter(adapter);
     }
 
@@ -295,7 +295,7 @@ public class PartyCircleActivity extends CCActivity{
     private void loadOnlineUsers() {
         // Asks the profile service for this space's online users, passing 1 and 4.
         Observable<CommonRsp<RspRecordsParams<User>>> observable = CCApplication.getInstance().getProfileService()
-                .getOnlineUsers(space.getId(), 1, 4)
+                .listOnlineMembers(space.getId(), 1, 4)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<User>>> dispose = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {

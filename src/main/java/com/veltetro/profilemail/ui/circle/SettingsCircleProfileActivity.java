@@ -239,7 +239,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                     CommonUtils.copyToClipboard(SettingsCircleProfileActivity.this, shareInfo.getUrl());
                     break;
             }
-            handleShare(shareInfo);
+            shareThirdInfo(shareInfo);
         });
         sharePanel.show();
     }
@@ -547,8 +547,8 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * so feed true and online false sends ("", id, 0, 1).
      */
     private void updateNotifySettings(long id, boolean feed_notify, boolean show_online) {
-        Observable<CommonRsp> ob = CCApplication.getInstance().getApiService()
-                .updateSpaceNotify("", id, (long) (show_online ? 1 : 0), (long) (feed_notify ? 1 : 0))
+        Observable<CommonRsp> ob = CCApplication.getInstance().getProfileService()
+                .updateCircleSetting("", id, (long) (show_online ? 1 : 0), (long) (feed_notify ? 1 : 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
@@ -562,8 +562,8 @@ public class SettingsCircleProfileActivity extends CCActivity {
                         UserSetting setting = space.getUser_setting();
                         if (setting != null) {
                             setting.setShow_online("" + (show_online ? 1 : 0));
-                            Observable<CommonRsp> ob = CCApplication.getInstance().getApiService()
-                                    .updateSpaceNotify("", id, show_online ? 1 : 0, feed_notify ? 1 : 0)
+                            Observable<CommonRsp> ob = CCApplication.getInstance().getProfileService()
+                                    .updateCircleSetting("", id, show_online ? 1 : 0, feed_notify ? 1 : 0)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread());
                             HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {

@@ -136,7 +136,7 @@ public class CircleCreateFragment extends BaseEmptyViewFragment {
     private  void initPrivateSwitch(){
         createCircleFragmentPrivateSwith.setOnStateChangedListener(new IosSwitchView.OnStateChangedListener() {
             @Override
-            public void onOpened(IosSwitchView iosSwitchView) {
+            public void onTurnedOn(IosSwitchView iosSwitchView) {
                 iosSwitchView.setOpened(true);
                 String intro = createCircleIntroEdittext.getText().toString();
 
@@ -152,7 +152,7 @@ public class CircleCreateFragment extends BaseEmptyViewFragment {
             }
 
             @Override
-            public void onClosed(IosSwitchView iosSwitchView) {
+            public void onTurnedOff(IosSwitchView iosSwitchView) {
                 iosSwitchView.setOpened(false);
 
                 String intro = createCircleIntroEdittext.getText().toString();
@@ -185,8 +185,8 @@ public class CircleCreateFragment extends BaseEmptyViewFragment {
         }
         // hideLoading in onEnd balances this on both success and failure.
         showLoading();
-        Observable<CommonRsp<TopicsListParams>> req = CCApplication.getApp().getApiService()
-                .getTopics()
+        Observable<CommonRsp<TopicsListParams>> req = CCApplication.getApp().getProfileService()
+                .fetchTopics()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<TopicsListParams>>() {

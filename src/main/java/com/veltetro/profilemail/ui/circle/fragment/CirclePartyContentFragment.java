@@ -87,7 +87,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
         // Asks for page `page` of `pageSize` (50) parties in this circle. Callbacks are delivered
         // on the Android main thread, so they can touch views.
         Observable<CommonRsp<RspRecordsParams<Party>>> rsp = CCApplication.getInstance().getProfileService()
-                .getPartyList(circle.getId(), -1,
+                .listCircleParties(circle.getId(), -1,
                         page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Party>>> observer = new HttpCallback<CommonRsp<RspRecordsParams<Party>>>() {
             @Override
@@ -144,7 +144,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         partyContentRecyclerview.setLayoutManager(layoutManager);
         contentAdapter = new PartyContentAdapter(getContext(), partyContentRecyclerview);
-        contentAdapter.setOnLoadMoreListener(()->{
+        contentAdapter.setLoadMoreListener(()->{
             // -1 means the last page has already arrived.
             if (page == -1){
                 return;
