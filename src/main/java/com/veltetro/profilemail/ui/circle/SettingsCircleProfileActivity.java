@@ -653,7 +653,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * members already shown.
      */
     private void loadMembers(long id, int page) {
-        Observable<CommonRsp<RspRecordsParams<User>>> ob = CCApplication.getInstance().getApiService().listMembers(id, page, 9)
+        Observable<CommonRsp<RspRecordsParams<User>>> ob = CCApplication.getInstance().getProfileService().listCircleMembers(id, page, 9)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<User>>> httpCallback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
