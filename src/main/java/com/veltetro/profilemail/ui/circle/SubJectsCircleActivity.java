@@ -279,7 +279,7 @@ public class SubJectsCircleActivity extends CCActivity {
             public void onEnd() {
                 super.onEnd();
                 hideLoading();
-                if (subjectAdapter.isEmpty()) {
+                if (subjectAdapter.isEmpty2()) {
                     // errorType 0 shows the plain no-data view. Any other value shows the network
                     // view, whose action calls b() on the refresh layout.
                     if (errorType == 0) {
