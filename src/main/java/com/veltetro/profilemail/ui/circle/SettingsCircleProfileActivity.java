@@ -455,7 +455,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
             shareSpace(download_path);
             return;
         }
-        CCApplication.getInstance().getDownloadService().download(url, download_file)
+        CCApplication.getInstance().getRetrofitClient().download(url, download_file)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new TransferObserver() {
             @Override
             public void onProgress(TransferEvent event) {
