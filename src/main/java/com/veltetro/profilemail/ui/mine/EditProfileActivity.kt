@@ -363,7 +363,7 @@ class EditProfileActivity : CCActivity() {
                 // On success the app user is refreshed. This is expected to raise
                 // UserInfoChangeEvent, which rebinds this screen through onEventMainThread.
                 if (!handleError(data)) {
-                    CCApplication.getApp().refreshUser()
+                    CCApplication.getApp().updateUserInfo()
                 }
             }
 
@@ -390,7 +390,7 @@ class EditProfileActivity : CCActivity() {
             override fun onSuccess(data: CommonRsp<User>) {
                 // Loading is hidden in onSuccess because this callback has no onEnd override.
                 if (!handleError(data)) {
-                    CCApplication.getApp().refreshUser()
+                    CCApplication.getApp().updateUserInfo()
                 }
                 hideLoading()
             }
@@ -411,7 +411,7 @@ class EditProfileActivity : CCActivity() {
 
             override fun onSuccess(rsp: CommonRsp<User>) {
                 if (!handleError(rsp)) {
-                    CCApplication.getApp().refreshUser()
+                    CCApplication.getApp().updateUserInfo()
                 }
                 // The screen closes after the save attempt even when handleError reports a
                 // failure.
