@@ -56,7 +56,6 @@ public abstract class FunRecylerAdapter extends RecyclerView.Adapter<BaseViewHol
         this.clickListener = listener;
     }
 
-    /** setClickListener under the name the screens call. */
     public void setOnItemClickListener(BaseViewHolder.OnItemActionListener listener) {
         setClickListener(listener);
     }

@@ -1112,7 +1112,7 @@ public class DetailCircleActivity extends CCActivity {
                     if (uploadURLCallbackRspCommonRsp.getEvent() == 2
                             && uploadURLCallbackRspCommonRsp.getImage() != null) {
                         // The new background url is stored on the local space before the server
-                        // call, so a later bindCircleInfo would use it even if updateSpace failed.
+                        // call, so a later bindCircleInfo would use it even if editCircle failed.
                         space.setBackground_url(uploadURLCallbackRspCommonRsp.getImage().getUrl());
                         return CCApplication.getInstance().getProfileService()
                                 .editCircle(circleId, "", 0L, uploadURLCallbackRspCommonRsp.getImage().getId()
