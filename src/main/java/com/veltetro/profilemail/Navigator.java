@@ -119,7 +119,7 @@ public class Navigator {
      * are dropped.
      */
     public static void openMainWithAction(Context context, int tab, long uid, long mailId, boolean fromPush) {
-        if (!CCApplication.getInstance().isLoggedIn()) {
+        if (!CCApplication.getInstance().isLogin()) {
             Intent intent = new Intent(context, LoginActivity.class);
             startIntentSafely(context, intent);
             return;
@@ -433,7 +433,7 @@ public class Navigator {
      * Fills in the space the app currently has selected.
      */
     public static void openUserProfileWithSource(Context context, long uid,ChatScope source) {
-        openUserProfileBySpace(context,uid,CCApplication.getInstance().getCurrentSpaceId(),source);
+        openUserProfileBySpace(context,uid,CCApplication.getInstance().getCurrentSpace().getId(),source);
     }
     public static void openUserProfileFromUser(Context context,User user) {
         openUserProfile(context, user.getUid());

@@ -119,8 +119,8 @@ class DialogueFragment : BaseEmptyViewFragment(),
      * That is how the newly saved info reaches the list.
      */
     private fun loadLatestNotifyInfo() {
-        val source1 = CCApplication.getApp().funApi().fetchSysNotifyLatestInfo()
-        val source2 = CCApplication.getApp().funApi().fetchHistoryChatTitle()
+        val source1 = CCApplication.getApp().profileService.fetchSysNotifyLatestInfo()
+        val source2 = CCApplication.getApp().profileService.fetchHistoryChatTitle()
         val source = Observable.merge(source1, source2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val observer = object : HttpCallback<CommonRsp<*>>() {
             override fun onSuccess(userCommonRsp: CommonRsp<*>) {
@@ -248,7 +248,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
      * 拉取最新的系统通知，保存后刷新会话列表
      */
     private fun fetchSysNotify() {
-        CCApplication.getApp().sysNotifyApi().fetchSysNotifyLatestInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        CCApplication.getApp().profileService.fetchSysNotifyLatestInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : HttpCallback<CommonRsp<SysNotifyLatestInfo>>() {
                 override fun onSuccess(params: CommonRsp<SysNotifyLatestInfo>) {
                     // The list is reloaded and the badge refreshed only when the response
@@ -280,9 +280,9 @@ class DialogueFragment : BaseEmptyViewFragment(),
      * while the fragment was paused.
      */
     private fun updateConnectionStatus() {
-        if (CCApplication.getTcpConnectionManager().isConnected) {
+        if (CCApplication.getSocketManager().isConnected) {
             requireView().findViewById<TextView>(R.id.connection_status).visibility = View.GONE
-        } else if (CCApplication.getTcpConnectionManager().isConnecting) {
+        } else if (CCApplication.getSocketManager().isConnecting) {
             requireView().findViewById<TextView>(R.id.connection_status).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.connection_status).setText(R.string.service_connection)
         } else {
@@ -450,7 +450,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
         if (event == null) {
             return
         }
-        val user = CCApplication.getApp().currentUser
+        val user = CCApplication.getApp().user
         // With no current user, the avatar and badge keep whatever they showed before.
         if (user != null) {
             PictureService.loadResized(user.avatar_url, requireView().findViewById<FCHeadImageView>(R.id.dialogue_toolbar_image), dpToPx(30f), dpToPx(30f))

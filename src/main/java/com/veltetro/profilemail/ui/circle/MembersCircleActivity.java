@@ -220,7 +220,7 @@ public class MembersCircleActivity extends CCActivity {
         membersCircleList.setAdapter(memberAdapter);
         // In edit mode the tap only refreshes the delete label and the selected-heads strip; the
         // selection itself is read back from memberAdapter.getSelectedUsers.
-        memberAdapter.setOnItemClickListener((dataIndex, item) -> {
+        memberAdapter.setClickListener((dataIndex, item) -> {
             if (editMode) {
                 updateDeleteButton();
                 refreshSelectedHeads();
@@ -236,7 +236,7 @@ public class MembersCircleActivity extends CCActivity {
         membersCircleSelectedBuddyRecyclerview.setAdapter(selectedBuddyAdapter);
         // Taps on a head go to onBuddySelected, which has an empty body, so tapping a selected
         // head changes nothing.
-        selectedBuddyAdapter.setOnItemClickListener((dataIndex, item) -> {
+        selectedBuddyAdapter.setClickListener((dataIndex, item) -> {
             if (item != null && item instanceof User) {
                 onBuddySelected((User) item);
             }
@@ -305,7 +305,7 @@ public class MembersCircleActivity extends CCActivity {
         }
         // True only when the party, its owner and the owner's uid all match the current uid; any
         // null yields false.
-        boolean isOwner = (chatBox != null && chatBox.getChatBoxOwnUser() != null && chatBox.getChatBoxOwnUser().getUid() == CCApplication.getApp().getCurrentUid());
+        boolean isOwner = (chatBox != null && chatBox.getChatBoxOwnUser() != null && chatBox.getChatBoxOwnUser().getUid() == CCApplication.getApp().getUid());
         membersCircleToolbarMore.setVisibility(isOwner ? View.VISIBLE: View.GONE);
     }
 
@@ -644,7 +644,7 @@ public class MembersCircleActivity extends CCActivity {
     }
 
     public void openUserProfile(User user) {
-        if ( user == null || (user.getUid() == CCApplication.getApp().getCurrentUid())){// no profile page for null or the current user
+        if ( user == null || (user.getUid() == CCApplication.getApp().getUid())){// no profile page for null or the current user
             return;
         }
         Intent intent = new Intent(this, UserProfileActivity.class);

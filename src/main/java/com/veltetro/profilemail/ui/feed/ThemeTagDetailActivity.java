@@ -34,7 +34,7 @@ import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCImageView;
 import com.veltetro.platform.model.ThirdShareInfo;
 import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.FeedNavigator;
+import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.ActivityUtils;
 import com.veltetro.profilemail.base.VideoPlayActivity;
@@ -191,7 +191,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * activity. The same loader is also passed to addDisposable.
      */
     private void loadSubject() {
-        Observable<CommonRsp<Map<String, Subject>>> l = CCApplication.getInstance().getApi().fetchSubjectDetail(subjectId)
+        Observable<CommonRsp<Map<String, Subject>>> l = CCApplication.getInstance().getProfileService().fetchSubjectDetail(subjectId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         SubjectLoader loader = new SubjectLoader(this);
@@ -204,7 +204,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * to a ThemeLoader.
      */
     private void loadTheme() {
-        Observable<CommonRsp<Map<String, Theme>>> l = CCApplication.getInstance().getApi().fetchThemeDetail(uid, subjectId)
+        Observable<CommonRsp<Map<String, Theme>>> l = CCApplication.getInstance().getProfileService().fetchThemeDetail(uid, subjectId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ThemeLoader loader = new ThemeLoader(this);
@@ -231,7 +231,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         // and share_tip_1 to the content. Id 15 copies the url, shows a toast and returns without
         // doShare. Any other id reaches doShare with the platform unchanged, and the panel's
         // comment is not used here.
-        shareSelectionPanelFun.setOnItemClickListener((panel, shareItemId) -> {
+        shareSelectionPanelFun.setSelectListener((panel, shareItemId) -> {
             panel.takeComment();
             switch (shareItemId) {
                 case 0:
@@ -325,7 +325,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
     @OnClick(R.id.new_subject_feed)
     void newFeed() {
         if (subject != null) {
-            FeedNavigator.publishFeed(this, subject);
+            Navigator.openFeedToolSelect(this, subject);
         }
     }
 
@@ -469,7 +469,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         shareInfo.setImagePath(logoPath);
         shareInfo.setBitmap((Bitmap) null);
         ShareSelectionPanelFun shareSelectionPanelFun = new ShareSelectionPanelFun(this);
-        shareSelectionPanelFun.setOnItemClickListener((panel, shareItemId) -> {
+        shareSelectionPanelFun.setSelectListener((panel, shareItemId) -> {
             // A non-empty comment is appended before the switch, so even copy-link gets it. For
             // example, a url ending "?id=7" with comment "hi" becomes "?id=7&c=hi". Ids 18 and 19
             // forward or repost the feed with the comment and return without doShare. Unlike the
@@ -502,10 +502,10 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                     showIconToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
                 case 18:
-                    FeedNavigator.forwardFeed(this, feed, comment);
+                    Navigator.openPrivateReward(this, feed, comment);
                     return;
                 case 19:
-                    FeedNavigator.repostFeed(this, feed, comment);
+                    Navigator.openChannelReward(this, feed, comment);
                     return;
             }
             doShare(shareInfo);

@@ -352,7 +352,7 @@ public class GlobalSettingActivity extends CCActivity {
         // main thread. A failed reply, or one carrying no space, leaves the screen as it was.
         // Otherwise the space is also stored back into the application before redrawing.
         Observable<CommonRsp<CircleJoinParams>> observable =
-                CCApplication.getInstance().getCApi().fetchSpaceDetail(CCApplication.getInstance().getDefaultSpaceId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                CCApplication.getInstance().getProfileService().fetchSpaceDetail(CCApplication.getInstance().getDefaultSpaceId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<CircleJoinParams>> callback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
             @Override
             public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
@@ -502,7 +502,7 @@ public class GlobalSettingActivity extends CCActivity {
             leftmenuSettingMemberGroup.addItemDecoration(new GridSpacingItemDecoration(0, 0, 0, DensityUtil.dpToPx(this, 10.0F)));
 
             memberAdapter = new RoleMemberAdapter(this);
-            memberAdapter.setOnItemClickListener((index, o) -> onMemberClick((SpaceMember) o));
+            memberAdapter.setClickListener((index, o) -> onMemberClick((SpaceMember) o));
             leftmenuSettingMemberGroup.setAdapter(memberAdapter);
         }
         // With bit 4 of getDefaultId(0) set, at most four managers are shown. Seven managers give
@@ -582,9 +582,9 @@ public class GlobalSettingActivity extends CCActivity {
         long spaceId = CCApplication.getInstance().getDefaultSpaceId();
         Observable<CommonRsp> observable;
         if (dissolve) {
-            observable = CCApplication.getInstance().getCApi().dismissSpace(spaceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            observable = CCApplication.getInstance().getProfileService().dismissSpace(spaceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } else {
-            observable = CCApplication.getInstance().getCApi().quitSpace(spaceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            observable = CCApplication.getInstance().getProfileService().quitSpace(spaceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
             @Override
@@ -665,7 +665,7 @@ public class GlobalSettingActivity extends CCActivity {
         }
 
         Observable<CommonRsp<SpaceMemberParam>> observable =
-                CCApplication.getInstance().getCApi().editMember(space.getId(), nick_name, notify_disable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                CCApplication.getInstance().getProfileService().editMember(space.getId(), nick_name, notify_disable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<SpaceMemberParam>> callback = new HttpCallback<CommonRsp<SpaceMemberParam>>() {
             @Override
             public void onSuccess(CommonRsp<SpaceMemberParam> rsp) {

@@ -132,7 +132,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         if (matchDisposable != null && !matchDisposable.isDisposed()) {
             return;
         }
-        Observable<CommonRsp<MatchData>> observable = CCApplication.getApp().getApi().fetchMatchData()
+        Observable<CommonRsp<MatchData>> observable = CCApplication.getApp().getProfileService().fetchMatchData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<MatchData>> callback = new HttpCallback<CommonRsp<MatchData>>() {
@@ -173,7 +173,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                         // A type-3 prompt card is appended to the end only when the batch holds
                         // more than 15 users, so a batch of 15 or fewer never gets a tag or
                         // signature card.
-                        User u = CCApplication.getApp().getCurrentUser();
+                        User u = CCApplication.getApp().getUser();
                         List<Tag> tags = u.getExtend().getProfile().getTags();
                         boolean noTag = tags == null || tags.isEmpty();
                         boolean hasTag = ChatUtils.HELPER.canShowTagCard(cardAdapter.getUsers());
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 if (cardAdapter.isEmpty()) {
                     loadingViewRoot.setVisibility(View.VISIBLE);
                     if (!userLoadingView.isRotating()) {
-                        userLoadingView.startLoading(CCApplication.getApp().getCurrentUserAvatar());
+                        userLoadingView.startLoading(CCApplication.getApp().getAvatarUrl());
                     }
                     userLoadingTips.setText(R.string.matched_user_nodata);
                 } else {
@@ -243,7 +243,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             // ignores the call if one is already running.
             loadingViewRoot.setVisibility(View.VISIBLE);
             if (!userLoadingView.isRotating()) {
-                userLoadingView.startLoading(CCApplication.getApp().getCurrentUserAvatar());
+                userLoadingView.startLoading(CCApplication.getApp().getAvatarUrl());
             }
             userLoadingTips.setText(R.string.matched_user_nodata);
             loadMatchedUsers();
@@ -251,8 +251,8 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     private void refreshToolbarInfo() {
-        PictureService.loadResized(CCApplication.getApp().getCurrentUserAvatar(), homeToolbarImage, dpToPx(30), dpToPx(30));
-        if (CCApplication.getApp().getCurrentUser().getExtend().getNew_likes_count() > 0) {
+        PictureService.loadResized(CCApplication.getApp().getAvatarUrl(), homeToolbarImage, dpToPx(30), dpToPx(30));
+        if (CCApplication.getApp().getUser().getExtend().getNew_likes_count() > 0) {
             newLikeMe.setVisibility(View.VISIBLE);
         } else {
             newLikeMe.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     void openMainMenu() {
-        Navigator.openMenu(getActivity());
+        Navigator.openFiltrate(getActivity());
     }
 
     private void setClosedState(boolean closed) {
@@ -473,13 +473,13 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     protected void initContentView() {
         refreshToolbarInfo();
 
-        homeToolbarLeft.setOnClickListener(v -> Navigator.openMyPage(getActivity()));
+        homeToolbarLeft.setOnClickListener(v -> Navigator.openMine(getActivity()));
         homeToolbarMenu.setOnClickListener(v -> openMainMenu());
 
         // Loading view is square: the value from ImageSelectorInit.getScreenWidth() minus 15 dp on each side.
         int loadingSize = me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth() - dpToPx(15) * 2;
         CommonUtils.setViewSize(userLoadingView, loadingSize, loadingSize);
-        userLoadingView.startLoading(CCApplication.getApp().getCurrentUserAvatar());
+        userLoadingView.startLoading(CCApplication.getApp().getAvatarUrl());
 
         // A background set through setLoadingBackground before the view existed is applied here.
         if(!TextUtils.isEmpty(backgroundUrl)){
@@ -579,7 +579,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         refreshToolbarInfo();
 
         int position = cardLayoutManager.getTopPosition();
-        User current = CCApplication.getApp().getCurrentUser();
+        User current = CCApplication.getApp().getUser();
 
         List<Tag> tags = current.getExtend().getProfile().getTags();
         // Only a type-3 prompt card on top triggers the profile dialog; it needs the matching
@@ -676,7 +676,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
 
     void likeUser(User user) {
         if (user == null) return;
-        Observable<CommonRsp<Map<String, Boolean>>> observable = CCApplication.getApp().getApi().likeMatch(user.getUid())
+        Observable<CommonRsp<Map<String, Boolean>>> observable = CCApplication.getApp().getProfileService().likeMatch(user.getUid())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Boolean>>> matchedChatCallback = new HttpCallback<CommonRsp<Map<String, Boolean>>>() {
             @Override
@@ -703,7 +703,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
 
     void unmatchUser(long targetUid) {
         cancelLoading();
-        Observable<CommonRsp> observable = CCApplication.getApp().getApi().bypassMatch(targetUid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable<CommonRsp> observable = CCApplication.getApp().getProfileService().bypassMatch(targetUid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
@@ -723,7 +723,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     void dislikeUser(User user) {
-        Observable<CommonRsp> observable = CCApplication.getApp().getApi().bypassMatch(user.getUid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable<CommonRsp> observable = CCApplication.getApp().getProfileService().bypassMatch(user.getUid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
@@ -865,7 +865,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     private void reportUser(long uid, int whichOne, String reason) {
-        Observable<CommonRsp> observable = CCApplication.getApp().getApi().reportSpam(uid, CommonUtils.getReportType(whichOne), reason)
+        Observable<CommonRsp> observable = CCApplication.getApp().getProfileService().reportSpam(uid, CommonUtils.getReportType(whichOne), reason)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override

@@ -104,10 +104,10 @@ class MineLetterActivity : CCActivity() {
 
     private fun updateWriterButton() {
         val layoutManager = letter_list.layoutManager as GridLayoutManager
-        if (layoutManager.I() > 0 && !letterMineAdapter.isEditMode) {
-            letter_writer_view.d()
+        if (layoutManager.findFirstVisibleItemPosition() > 0 && !letterMineAdapter.isEditMode) {
+            letter_writer_view.show()
         } else {
-            letter_writer_view.b()
+            letter_writer_view.hide()
         }
     }
 
@@ -138,8 +138,8 @@ class MineLetterActivity : CCActivity() {
             confirmDialog = FunNormalCenterDialog(this)
         }
         confirmDialog?.setCancelable(false)
-        confirmDialog?.setContentText(getString(R.string.confirm_delete_letter))
-        confirmDialog?.setListener(object : android.view.View.OnClickListener {
+        confirmDialog?.setTitleText(getString(R.string.confirm_delete_letter))
+        confirmDialog?.setOkClickListener(object : android.view.View.OnClickListener {
             override fun onClick(v: android.view.View?) {
                 confirmDialog?.dismiss()
                 this@MineLetterActivity.deleteLetter(letter, position)
@@ -171,7 +171,7 @@ class MineLetterActivity : CCActivity() {
 
     private fun initDetailList(){
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.k(LinearLayoutManager.HORIZONTAL)
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         horizontal_recycler_view.layoutManager = layoutManager
         horizontal_recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -181,8 +181,8 @@ class MineLetterActivity : CCActivity() {
                         return
                     }
                     val layoutManager = horizontal_recycler_view.layoutManager as LinearLayoutManager
-                    val visibleItemCount = layoutManager.j()
-                    val lastVisibleItem = layoutManager.H()
+                    val visibleItemCount = layoutManager.childCount
+                    val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
                     // load the next page once the last item is shown
                     if (lastVisibleItem == visibleItemCount || lastVisibleItem != visibleItemCount - 1) {
                         return
@@ -221,7 +221,7 @@ class MineLetterActivity : CCActivity() {
             common_toolbar_more.visibility=View.GONE
             common_toolbar_back.visibility=View.GONE
             letterMineAdapter.isEditMode=true
-            letter_writer_view.b()
+            letter_writer_view.hide()
             refreshLayout.setEnableRefresh(false)
             // In edit mode the title switches to the manage text but keeps the same letter count.
             common_toolbar_title.text=getString(R.string.manager_my_letter_box_count,letterCount)
@@ -286,7 +286,7 @@ class MineLetterActivity : CCActivity() {
         letter_writer_view.setOnClickListener {
             Navigator.openLetterWriter(this)
         }
-        letter_writer_view.b()
+        letter_writer_view.hide()
     }
 
 
@@ -321,7 +321,7 @@ class MineLetterActivity : CCActivity() {
             return
         }
         letter_detail_layout.visibility = View.VISIBLE
-        letter_writer_view.b()
+        letter_writer_view.hide()
 
         if (!backgroundReady) {
             // The content view is captured at half scale and blurred with radius 25. The
@@ -341,7 +341,7 @@ class MineLetterActivity : CCActivity() {
         val index = letters.indexOfFirst { it.id == letter.id }
         if(index>=0){
             val layoutManager = horizontal_recycler_view.layoutManager as LinearLayoutManager
-            layoutManager.f(index,0)
+            layoutManager.scrollToPositionWithOffset(index,0)
         }
 
     }

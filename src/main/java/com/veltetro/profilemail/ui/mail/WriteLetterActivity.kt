@@ -115,15 +115,15 @@ class WriteLetterActivity : CCActivity() {
                     if (giveUpDialog == null) {
                         giveUpDialog = FunTipsDialog(this@WriteLetterActivity)
                     }
-                    giveUpDialog?.setConfirmText(R.string.giveup)
-                    giveUpDialog?.setCancelText(com.ralnovo.`fun`.emojilibs.R.string.cancel)
-                    giveUpDialog?.setConfirmListener(object : View.OnClickListener {
+                    giveUpDialog?.setOkButtonText(R.string.giveup)
+                    giveUpDialog?.setCancelButtonText(com.ralnovo.`fun`.emojilibs.R.string.cancel)
+                    giveUpDialog?.setOkButtonClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             // Giving up stores an empty draft, which initToolbar reads as no draft
                             // on the next open.
                             AppPrefs.saveLetterWritterLetterDraft("")
                             giveUpDialog?.cancel()
-                            CCApplication.getApp().postEvent(LetterStampOutEvent())
+                            CCApplication.getEventBus().post(LetterStampOutEvent())
                             finish()
                         }
                     })
@@ -158,7 +158,7 @@ class WriteLetterActivity : CCActivity() {
         // With only two pages, this limit keeps both tab fragments alive.
         indicator_viewpager.offscreenPageLimit = 2
         indicator_viewpager.isSaveFromParentEnabled = false
-        indicator_viewpager.a(object : ViewPager.OnPageChangeListener {
+        indicator_viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -288,13 +288,13 @@ class WriteLetterActivity : CCActivity() {
             loadingFragment = LoadingDialogFragment()
         }
         val letterString = letter.content ?: ""
-        loadingFragment?.show(supportFragmentManager, LoadingDialogFragment::class.java.name, letterString)
+        loadingFragment?.showWithContent(supportFragmentManager, LoadingDialogFragment::class.java.name, letterString)
     }
 
     private fun updateProgress(progress: Int) {
         if(progress > 0) {
             if(loadingFragment != null) {
-                loadingFragment?.setProgress(progress)
+                loadingFragment?.setMaxLength(progress)
             }
         }
     }
@@ -482,25 +482,25 @@ class WriteLetterActivity : CCActivity() {
         this.letter.plate_type = platType
         when (platType) {
             3 -> {
-                val context = stampTemplate ?: LetterTemplateFragment.factory.create(letter)
+                val context = stampTemplate ?: LetterTemplateFragment.newInstance(letter)
                 stampTemplate = context
                 switchTemplate(context)
                 updateProgress(40)
             }
             5 -> {
-                val context = imageTemplate ?: LetterTemplate5Fragment.factory.create(letter)
+                val context = imageTemplate ?: LetterTemplate5Fragment.newInstance(letter)
                 imageTemplate = context
                 switchTemplate(context)
                 updateProgress(200)
             }
             6 -> {
-                val context = voiceTemplate ?: LetterFragment.FACTORY.create(letter)
+                val context = voiceTemplate ?: LetterFragment.newInstance(letter)
                 voiceTemplate = context
                 switchTemplate(context)
                 updateProgress(80)
             }
             else -> {
-                val context = normalTemplate ?: TemplateFragment1.create(letter)
+                val context = normalTemplate ?: TemplateFragment1.newInstance(letter)
                 normalTemplate = context
                 switchTemplate(context)
                 updateProgress(80)
@@ -521,14 +521,14 @@ class WriteLetterActivity : CCActivity() {
             val it = manager.beginTransaction()
 
             if(!to.isAdded) {
-                it.c(currentFragment)
+                it.hide(currentFragment)
                 it.add(R.id.letter_template_parent, to, to.toString())
             } else {
-                it.c(currentFragment).e(to)
+                it.hide(currentFragment).show(to)
                 to?.run {onRefresh(letter)}
             }
             currentFragment = to
-            it.a()
+            it.commit()
         } catch (e: Throwable) {
 
         }
@@ -574,7 +574,7 @@ class WriteLetterActivity : CCActivity() {
             CachedFragmentPagerAdapter(fm) {
 
         override fun getItem(position: Int): Fragment {
-            return WriterTabFragment.newInstance(position)
+            return WriteLetterTempFragment.newInstance(position)
 
         }
 

@@ -1335,7 +1335,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             } else {
                 itemView.findViewById<TextView>(id.chat_link_text).text = chatJsonMessage.content
             }
-            itemView.findViewById<CardView>(id.chat_link_layout).setOnClickListener { Navigator.openUrl(context, chatJsonMessage.link_url) }
+            itemView.findViewById<CardView>(id.chat_link_layout).setOnClickListener { Navigator.openH5Page(context, chatJsonMessage.link_url) }
             itemView.findViewById<CardView>(id.chat_link_layout).setOnLongClickListener { showContextMenu(snapModel,itemView.findViewById<CardView>(id.chat_feed_layout)) }
 
         }
@@ -1364,8 +1364,8 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
 
             } else {
                 itemView.findViewById<MaterialButton>(id.btn_detail).visibility = View.VISIBLE
-                itemView.findViewById<MaterialButton>(id.btn_detail).setOnClickListener{ Navigator.openUrl(context, chatJsonMessage.link_url) }
-                this.itemView.setOnClickListener { Navigator.openUrl(context, chatJsonMessage.link_url) }
+                itemView.findViewById<MaterialButton>(id.btn_detail).setOnClickListener{ Navigator.openH5Page(context, chatJsonMessage.link_url) }
+                this.itemView.setOnClickListener { Navigator.openH5Page(context, chatJsonMessage.link_url) }
             }
         }
 
@@ -1437,7 +1437,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).text = context.getString(R.string.start_private_chat)
                 itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).text = context.getString(R.string.start_profile)
                 // Picks the counterpart: the answerer if we published, otherwise the publisher.
-                val b = if (message.public_uid == CCApplication.getApp().loginUid) {
+                val b = if (message.public_uid == CCApplication.getApp().uid) {
                     message.answer_uid
                 } else {
                     message.public_uid
@@ -1505,7 +1505,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
         }
 
         private fun isMyUid(publicUid: Long): Boolean {
-            return publicUid == CCApplication.app().loginUid
+            return publicUid == CCApplication.getApp().uid
         }
     }
 

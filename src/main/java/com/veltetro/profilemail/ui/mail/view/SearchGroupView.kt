@@ -218,7 +218,7 @@ class SearchGroupView : RelativeLayout {
         contentView!!.findViewById<ImageView>(R.id.search_back_view).visibility = View.GONE
         contentView!!.findViewById<TextView>(R.id.search_chatbox_title).visibility = View.GONE
         resetSearchInput(keyword)
-        contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).e()
+        contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).closePane()
     }
 
     private fun initViews() {
@@ -247,19 +247,19 @@ class SearchGroupView : RelativeLayout {
 
         contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).setPanelSlideListener(object :
             SlidingPaneLayout.PanelSlideListener{
-            override fun a(p0: View) {
+            override fun onPanelClosed(p0: View) {
                 resetSearchPanel()
             }
 
             override fun onPanelSlide(p0: View, p1: Float) {
             }
 
-            override fun b(p0: View) {
+            override fun onPanelOpened(p0: View) {
             }
 
         })
 
-        contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).e()
+        contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).closePane()
 
         // 通过反射把滑动面板的 overhangSize 置为 0
         val sliding = contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout)
@@ -292,7 +292,7 @@ class SearchGroupView : RelativeLayout {
                     // The empty-state tip is shown only when hosted in MainActivity. In other
                     // hosts, an empty result just shows an empty list.
                     if(context is MainActivity){
-                        (context as MainActivity).showTip(sendAdapter!!.isEmpty,R.id.search_right_empty,R.drawable.ic_list_empty_default,(context as MainActivity).getString(
+                        (context as MainActivity).showTip(sendAdapter!!.isEmpty2(),R.id.search_right_empty,R.drawable.ic_list_empty_default,(context as MainActivity).getString(
                             R.string.search_empty_common))
                     }
                 }
@@ -373,7 +373,7 @@ class SearchGroupView : RelativeLayout {
 
                     override fun onComplete() {
                         if(context is MainActivity){
-                            (context as MainActivity).showTip(sendAdapter!!.isEmpty,R.id.search_right_empty,R.drawable.ic_list_empty_default,(context as MainActivity).getString(
+                            (context as MainActivity).showTip(sendAdapter!!.isEmpty2(),R.id.search_right_empty,R.drawable.ic_list_empty_default,(context as MainActivity).getString(
                                 R.string.search_empty_common))
                         }
                     }
@@ -447,7 +447,7 @@ class SearchGroupView : RelativeLayout {
 
                 override fun onComplete() {
                     if(context is MainActivity){
-                        (context as MainActivity).showTip(adapter!!.isEmpty,R.id.search_left_empty,R.drawable.ic_list_empty_default,(context as MainActivity).getString(
+                        (context as MainActivity).showTip(adapter!!.isEmpty2(),R.id.search_left_empty,R.drawable.ic_list_empty_default,(context as MainActivity).getString(
                             R.string.search_empty_common))
                     }
                 }
@@ -479,7 +479,7 @@ class SearchGroupView : RelativeLayout {
 
                 override fun onComplete() {
                     if(context is MainActivity){
-                        (context as MainActivity).showTip(sendAdapter!!.isEmpty,R.id.search_right_empty,R.drawable.ic_list_empty_default,(context as MainActivity).getString(
+                        (context as MainActivity).showTip(sendAdapter!!.isEmpty2(),R.id.search_right_empty,R.drawable.ic_list_empty_default,(context as MainActivity).getString(
                             R.string.search_empty_common))
                     }
                 }
@@ -506,7 +506,7 @@ class SearchGroupView : RelativeLayout {
                     list.add(Companion.getContactHeader())
                     list.addAll(getListUsersBykey())
                     sendAdapter!!.setData(list)
-                    contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).a()
+                    contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).openPane()
                     contentView!!.findViewById<EditText>(R.id.search_view).setHint(context.getString(R.string.find_users))
                 }
                 1004 -> { //聊天记录
@@ -516,7 +516,7 @@ class SearchGroupView : RelativeLayout {
                     list.add(Companion.getChatRecordHeader())
                     list.addAll(getListChatRecordsBykey())
                     sendAdapter!!.setData(list)
-                    contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).a()
+                    contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).openPane()
                     contentView!!.findViewById<EditText>(R.id.search_view).setHint(context.getString(R.string.find_records))
                 }
                 else -> {
@@ -618,7 +618,7 @@ class SearchGroupView : RelativeLayout {
         // This re-runs the current text against the selected chat straight away, so the pane is
         // filled before it slides in.
         searchChatBoxRecords(contentView!!.findViewById<EditText>(R.id.search_view).text.toString())
-        contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).a()
+        contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).openPane()
     }
 
     fun startSearch() {
@@ -671,7 +671,7 @@ class SearchGroupView : RelativeLayout {
                         "%" + s + "%"
                     )
                 ),
-                UserDao.Properties.Uid.notEq(CCApplication.app().getMyUserID())
+                UserDao.Properties.Uid.notEq(CCApplication.getApp().getMyUserID())
             )
         userQueryBuilder.join(ChatBoxAndUser::class.java, ChatBoxAndUserDao.Properties.Uid)
 
@@ -689,7 +689,7 @@ class SearchGroupView : RelativeLayout {
         val letterUserQueryBuilder = daoSession.getLetterUserDao().queryBuilder()
         letterUserQueryBuilder.where(
             LetterUserDao.Properties.Nick_name.like("%" + s + "%"),
-            LetterUserDao.Properties.Lid.notEq(CCApplication.app().getMyUserID())
+            LetterUserDao.Properties.Lid.notEq(CCApplication.getApp().getMyUserID())
         )
 
         letterUserQueryBuilder.join(LetterUserDao.Properties.Cid, ChatBox::class.java)
