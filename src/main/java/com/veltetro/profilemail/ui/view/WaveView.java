@@ -21,6 +21,7 @@ public class WaveView extends View {
     private final Random random = new Random();
     private float[] levels = new float[0];
     private boolean playing;
+    private int maxAmplitude = 1;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -61,6 +62,21 @@ public class WaveView extends View {
         } else {
             rest();
         }
+    }
+
+    /** The recorder amplitude drawn as a full-height bar; louder readings are drawn full height too. */
+    public void setMaxAmplitude(int maxAmplitude) {
+        this.maxAmplitude = Math.max(1, maxAmplitude);
+    }
+
+    /** While recording: the bars move one step left and the newest reading becomes the last bar. */
+    public void updateAmplitude(int amplitude) {
+        if (levels.length == 0) {
+            return;
+        }
+        System.arraycopy(levels, 1, levels, 0, levels.length - 1);
+        levels[levels.length - 1] = Math.max(0.2f, Math.min(1f, (float) amplitude / maxAmplitude));
+        invalidate();
     }
 
     private void rest() {

@@ -108,7 +108,7 @@ class RoutineTaskAdapter(private val activity: SetRoutineTaskActivity) : Recycle
                 // current.
                 activity.selectTask(removeTaskAt(position))
 
-                activity.subscribe(CCApplication.getInstance().profileService.selectRegularTask(activity.getSpaceID(), task.type)
+                activity.subscribe(CCApplication.getInstance().profileService.selectRegularTask(activity.spaceID, task.type)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(AddRoutineTaskCallback()))
