@@ -372,9 +372,8 @@ class EditProfileActivity : CCActivity() {
                 hideLoading()
             }
         }
-        // Only the birthday argument carries a value here. The empty strings and zeros fill the
-        // other fields of the same call.
-        CCApplication.getApp().apiService.updateProfile("", "", 0, birthday, 0, "").subscribeOn(Schedulers.io())
+        // Only the birthday is sent; the other profile fields stay as they are.
+        CCApplication.getApp().profileService.editBirthday(birthday).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback)
         addDisposable(callback)

@@ -25,9 +25,9 @@ class EditProfileDeclarationActivity : CCActivity() {
         fragment.arguments = bundle
         // The fragment closes this screen itself when its work is finished.
         fragment.setOnEditSuccess { finish() }
-        supportFragmentManager.a()
-                .b(R.id.frame, fragment)
-                .a()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.frame, fragment)
+                .commit()
     }
 
     override fun onBackPressed() {
