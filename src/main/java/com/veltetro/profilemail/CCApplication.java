@@ -212,12 +212,12 @@ public class CCApplication extends BaseApplication {
         // uid and the user come from refreshUserInfo, which onCreate runs before initThirdParty.
         if (isLogin()) {
             com.crashlytics.android.Crashlytics.setUserIdentifier("" + uid);
-            com.crashlytics.android.Crashlytics.setUserName(getUser().getDisplayNameOrNickName());
+            com.crashlytics.android.Crashlytics.setUserName(getCurrentUser().getDisplayNameOrNickName());
         }
 
         initRxErrorHandler();
 
-        h.a.a.i_2.a(this).a();
+        nl.bravobit.ffmpeg.FFmpeg.getInstance(this).isSupported();
     }
 
 
@@ -348,6 +348,19 @@ public class CCApplication extends BaseApplication {
         }
     }
 
+    @Override
+    public void onAppForeground() {
+        // Back in front: the socket dropped while in the background is opened again.
+        if (isLogin() && !getSocketManager().isConnected()) {
+            connectSocket();
+        }
+    }
+
+    @Override
+    public void onAppBackground() {
+        stopListenLocation();
+    }
+
     public void bindAccount() {
         PushManager.bindAlias(this, "" + uid);
         // Credentials are reloaded from AppPrefs before the socket connects, so requests use the
@@ -381,7 +394,7 @@ public class CCApplication extends BaseApplication {
         refreshUserInfo();
         retrofitClient.setCredentials(AppPrefs.getSecretKey(), AppPrefs.getSession());
         Navigator.openMain(this);
-        // Clearing this forces getUserPrefs to open the file for the next uid.
+        // Clearing this forces getUserPreferences to open the file for the next uid.
         userPrefs = null;
         space = null;
         Utils.runAsync(() -> CacheManager.getInstance(BaseApplication.getInstance()).clearAll());
@@ -551,6 +564,10 @@ public class CCApplication extends BaseApplication {
         return -1L;
     }
 
+    public long getCurrentSpaceId() {
+        return getCurrentSpace().getId();
+    }
+
     public Space getCurrentSpace() {
         // The placeholder is rebuilt lazily after logout or clearSpace nulled it.
         if (space == null)
@@ -598,7 +615,7 @@ public class CCApplication extends BaseApplication {
         return RoleIconManager.getInstance(this).getBigIconPath(error);
     }
 
-    public User getUser() {
+    public User getCurrentUser() {
         return user;
     }
 

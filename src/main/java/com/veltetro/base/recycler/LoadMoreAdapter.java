@@ -51,6 +51,10 @@ public abstract class LoadMoreAdapter extends BaseRecyclerAdapter {
     }
 
 
+    public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        setItemClickListener(loadMoreListener);
+    }
+
     private void addScrollListener(RecyclerView recyclerView) {
         if (recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();

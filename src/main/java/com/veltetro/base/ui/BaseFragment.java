@@ -68,6 +68,14 @@ public abstract class BaseFragment extends Fragment {
         subscribe(disposable);
     }
 
+    protected void showLoading() {
+        showNetLoading();
+    }
+
+    protected void hideLoading() {
+        dismissLoading();
+    }
+
     // Support Fragment 28 lacks requireView: the view, or an error while there is none.
     public final View requireView() {
         View view = getView();

@@ -119,7 +119,7 @@ class AtSelectorActivity : CCActivity() {
         val adapter = ChatPagerAdapter(this, supportFragmentManager)
         findViewById<ViewPager>(R.id.view_pager).adapter = adapter
 
-        findViewById<ViewPager>(R.id.view_pager).a(object : ViewPager.OnPageChangeListener {
+        findViewById<ViewPager>(R.id.view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 

@@ -171,7 +171,7 @@ class SystemNotificationActivity : CCActivity(),
                         // first touched down, because Y grows downwards.
                         voiceSlideOffset = (touchStartY - event.getY()).toInt()
                         // sliding far enough upwards cancels the recording
-                        if (voiceSlideOffset > BaseChatFragment.cancelSlideDistance) {
+                        if (voiceSlideOffset > BaseChatFragment.getCancelSlideDistance()) {
                             voice_title.setText(R.string.release_cancel_send)
                             voice_info.setText(R.string.release_cancel_send)
                             voice_info.setCompoundDrawablesWithIntrinsicBounds(
@@ -222,7 +222,7 @@ class SystemNotificationActivity : CCActivity(),
 
     private fun initGifList() {
         val linearLayoutManager = LinearLayoutManager(this)
-        linearLayoutManager.k(RecyclerView.HORIZONTAL)
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL)
         chat_emoji_layout.layoutManager = linearLayoutManager
         chatGifContentAdapter = ChatGifContentAdapter(this)
         chat_emoji_layout.adapter = chatGifContentAdapter
@@ -301,20 +301,20 @@ class SystemNotificationActivity : CCActivity(),
     }
 
     private fun registerChatManagerCallbacks() {
-        mChatManager.setSnapAddedHandler { snap ->
+        mChatManager.createLocalSnap = { snap ->
             mChatContentAdapter.addSnap(snap)
             scrollToPosition(mChatContentAdapter.itemCount - 1)
         }
 
-        mChatManager.setSnapProgressHandler { snap, progress, max ->
+        mChatManager.createSnapFinished = { snap, progress, max ->
             mChatContentAdapter.removeSnapRange(progress, max)
         }
 
-        mChatManager.setSnapIdUpdateHandler { snap, id ->
+        mChatManager.createSnapFail = { snap, id ->
             mChatContentAdapter.removeSnapById(id)
         }
 
-        mChatManager.setSnapRemovedHandler { snap ->
+        mChatManager.deleteLocalSnap = { snap ->
             mChatContentAdapter.removeSnap(snap)
         }
     }
@@ -427,7 +427,7 @@ class SystemNotificationActivity : CCActivity(),
         }
 
         // Released above the cancel distance, the recorded snap is dropped instead of sent.
-        if (voiceSlideOffset > BaseChatFragment.cancelSlideDistance) {
+        if (voiceSlideOffset > BaseChatFragment.getCancelSlideDistance()) {
             val snap = pendingVoiceSnap
             if (snap != null) {
                 cancelSnap(snap)
@@ -626,16 +626,16 @@ class SystemNotificationActivity : CCActivity(),
                 func_layout_more_layout,
                 true)
         val emojiconsFragment = EmojiconsFragment.newInstance(false)
-        supportFragmentManager.a().b(
+        supportFragmentManager.beginTransaction().replace(
                 R.id.chatbox_room_emoji_group,
-                emojiconsFragment).a()
+                emojiconsFragment).commit()
         this.emojiconsFragment = emojiconsFragment
         loadGifs()
     }
 
     private fun loadGifs() {
         val app = CCApplication.getApp()
-        val api = app.funApi()
+        val api = app.getProfileService()
         var httpResult = api.fetchCollectedStickers()
         httpResult = httpResult.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : HttpCallback<CommonRsp<GifData>>() {
@@ -775,12 +775,12 @@ class SystemNotificationActivity : CCActivity(),
 
     fun scrollToBottom() {
         val layoutManager = recycler_view.layoutManager as LinearLayoutManager
-        layoutManager.f(mChatContentAdapter.itemCount - 1, 0)
+        layoutManager.scrollToPositionWithOffset(mChatContentAdapter.itemCount - 1, 0)
     }
 
     fun scrollToPosition(position: Int) {
         val layoutManager = recycler_view.layoutManager as LinearLayoutManager
-        layoutManager.f(position, 0)
+        layoutManager.scrollToPositionWithOffset(position, 0)
     }
 
     override fun onEmojiconClicked(emojicon: Emojicon) {
@@ -830,8 +830,8 @@ class SystemNotificationActivity : CCActivity(),
      * This forwards the attach step to onAttachedCallback, which does nothing by default.
      */
     inner class ChatLinearLayoutManager(context: Context) : LinearLayoutManager(context) {
-        override fun d(recyclerView: RecyclerView) {
-            super.d(recyclerView)
+        override fun onAttachedToWindow(recyclerView: RecyclerView) {
+            super.onAttachedToWindow(recyclerView)
             getOnAttachedCallback().invoke(recyclerView)
         }
     }
@@ -843,7 +843,7 @@ class SystemNotificationActivity : CCActivity(),
      */
     fun loadInitialNotifications() {
         val app = CCApplication.getApp()
-        val api = app.funApi()
+        val api = app.getProfileService()
         var httpResult = api.listSysNotifyPage(1, 20)
         httpResult = httpResult.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : HttpCallback<CommonRsp<RspRecordsParams<UserSysnotify>>>() {
@@ -892,10 +892,10 @@ class SystemNotificationActivity : CCActivity(),
             return
         }
 
-        val latestId = mChatContentAdapter.newestPendingSnapId
+        val latestId = mChatContentAdapter.getNewestPendingSnapId()
         val app = CCApplication.getApp()
-        val api = app.funApi()
-        var httpResult = api.listSysNotifySince(latestId!!)
+        val api = app.getProfileService()
+        var httpResult = api.listSysNotifyBefore(latestId!!)
         httpResult = httpResult.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : HttpCallback<CommonRsp<RspRecordsParams<UserSysnotify>>>() {
             override fun onSuccess(rsp: CommonRsp<RspRecordsParams<UserSysnotify>>) {
@@ -958,11 +958,11 @@ class SystemNotificationActivity : CCActivity(),
             return
         }
         val len = mChatContentAdapter.getOldestPendingSnapId();
-        val position = mChatContentAdapter.getSnaps().indexOfFirst {
+        val position = mChatContentAdapter.snaps.indexOfFirst {
             it.id == len
         }
         val app = CCApplication.getApp()
-        val api = app.funApi()
+        val api = app.getProfileService()
         var httpResult = api.listSysNotify(len!!, 20)
         httpResult = httpResult.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : HttpCallback<CommonRsp<RspRecordsParams<UserSysnotify>>>() {

@@ -146,12 +146,12 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                     // Checks the live page field, not requestPage, so a refresh that reset page
                     // while this request ran makes this result replace the list.
                     if (page == 1) {
-                        feedAdapter.setFeeds(data.records);
+                        feedAdapter.replaceFeeds(data.records);
                         // A first page with feeds is cached and its placeholder looked up; an
                         // empty first page clears the cache instead.
                         if (CommonUtils.isEmptyCollection(data.records)) {
                             AppPrefs.saveFeedCache(rsp.getDataJson());
-                            if (FeedChannelFragment.this.getCCActivity().isActive()) {
+                            if (FeedChannelFragment.this.getCCActivity().isForeground()) {
                                 Feed f = ChatUtils.HELPER.selectFeed(data.records);
                                 if (f != null) {
                                     // Placeholder lookup runs on the IO thread, off the main
@@ -257,7 +257,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
     private void loadSubjects() {
 
         Observable<CommonRsp<RspRecordsParams<Subject>>> obserbable = CCApplication
-                .getInstance().getApi().listSubjectsByType(0, 1, 9)
+                .getInstance().getProfileService().listSubjectsByType(0, 1, 9)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Subject>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<Subject>>>() {

@@ -491,7 +491,7 @@ public class GlobalSettingActivity extends CCActivity {
         // in the grid.
         leftmenuSettingMemberCount.setText("" + space.getManager_count());
         if (memberAdapter == null) {
-            // Uses five columns, and the anonymous subclass overrides b() to return false.
+            // Uses five columns, and the anonymous subclass turns vertical scrolling off.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 5) {
                 @Override
                 public boolean canScrollVertically() {
@@ -684,7 +684,7 @@ public class GlobalSettingActivity extends CCActivity {
                     if (notify_disable == 1) {
                         leftmenuSettingNoticeSwitch.setOpened(false);
                     }
-                    CCApplication.getInstance().clearSession();
+                    CCApplication.getInstance().clearSpace();
                 }
                 // Reached only for a non-failed reply, whether or not it carried a member.
                 AppUtils.showToast(rsp.getMsg());

@@ -766,8 +766,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                     AppPrefs.saveMyUserInfo(new User(rsp.getData().getUser()));
                     AppPrefs.saveSession(rsp.getData().getSession());
                     AppPrefs.saveSecretKey(rsp.getData().getSecret());
-                    CCApplication.getInstance().onUserLogin();
-                    CCApplication.getInstance().initAfterLogin();
+                    CCApplication.getInstance().refreshUserInfo();
+                    CCApplication.getInstance().bindAccount();
                     // Finishes before opening the main screen. The pending deep link is then
                     // routed on top of it.
                     finish();
@@ -798,7 +798,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
         String pendingAction = AppPrefs.getSceneRestoreUrl();
         if (!TextUtils.isEmpty(pendingAction)) {
             AppPrefs.saveSceneRestoreUrl("");
-            DeepLinkRouter.route(this, pendingAction);
+            DeepLinkRouter.openStoredLink(this, pendingAction);
         }
     }
 
@@ -855,8 +855,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                     AppPrefs.saveMyUserInfo(new User(rsp.getData().getUser()));
                     AppPrefs.saveSession(rsp.getData().getSession());
                     AppPrefs.saveSecretKey(rsp.getData().getSecret());
-                    CCApplication.getInstance().onUserLogin();
-                    CCApplication.getInstance().initAfterLogin();
+                    CCApplication.getInstance().refreshUserInfo();
+                    CCApplication.getInstance().bindAccount();
                     // Hides the keyboard before finishing, since focus is still in the password
                     // field.
                     CommonUtils.hideKeyboard(LoginActivity.this, pswInput);
@@ -1063,8 +1063,8 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                         AppPrefs.saveMyUserInfo(new User(rsp.getData().getUser()));
                         AppPrefs.saveSession(rsp.getData().getSession());
                         AppPrefs.saveSecretKey(rsp.getData().getSecret());
-                        CCApplication.getInstance().onUserLogin();
-                        CCApplication.getInstance().initAfterLogin();
+                        CCApplication.getInstance().refreshUserInfo();
+                        CCApplication.getInstance().bindAccount();
                         finish();
                         Navigator.openMain(LoginActivity.this);
                         handlePendingAction();

@@ -134,14 +134,14 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
     private void reverseGeocode(String location) {
         Observable<CommonRsp<Map<String, Area>>> observable = CCApplication.getInstance()
                 .getProfileService()
-                .r( location)
+                .fetchAreaFromLocation( location)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Area>>> callback =
                 new HttpCallback<CommonRsp<Map<String, Area>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Area>> rsp) {
-                        if (b(rsp)){return;}
+                        if (hasError(rsp)){return;}
                         // Only the "city" entry of the reply is shown; a missing city leaves the
                         // header unchanged.
                         Area city = rsp.getData().get("city");
@@ -166,12 +166,12 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
         showNetLoading();
         Observable<CommonRsp<CommonUser>> observable = CCApplication.getInstance()
                 .getProfileService()
-                .A(area.getId())
+                .editArea(area.getId())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
         HttpCallback<CommonRsp<CommonUser>>
                 callback = new HttpCallback<CommonRsp<CommonUser>>() {
             @Override public void onSuccess(CommonRsp<CommonUser> rsp) {
-                if (b(rsp)){return;}
+                if (hasError(rsp)){return;}
                 CCApplication.getInstance().updateUserInfo();
                 getCCActivity().finish();
             }

@@ -104,7 +104,7 @@ class MsgNotifySettingActivity : CCActivity() {
             // dismissed, even when hasError returns early.
             override fun onEnd() {
                 super.onEnd()
-                dismissLoading()
+                hideLoading()
             }
         }
         r.subscribe(observer)

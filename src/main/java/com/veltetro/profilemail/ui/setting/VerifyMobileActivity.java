@@ -151,7 +151,7 @@ public class VerifyMobileActivity extends CCActivity {
 
         // The user must be loaded before setupListeners, which shows the code page for
         // user.getMobile().
-        user = CCApplication.getInstance().getUser();
+        user = CCApplication.getInstance().getCurrentUser();
         // setupListeners must run before initFromIntent, because it creates the countdown observer
         // that initFromIntent passes to subscribe.
         setupListeners();
@@ -423,7 +423,7 @@ public class VerifyMobileActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                dismissLoading();
+                hideLoading();
             }
         };
         observable.subscribeWith(callback);
@@ -593,7 +593,7 @@ public class VerifyMobileActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                dismissLoading();
+                hideLoading();
             }
         };
 
@@ -674,7 +674,7 @@ public class VerifyMobileActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                dismissLoading();
+                hideLoading();
             }
         };
         observable.subscribeWith(callbackRsp);
@@ -744,7 +744,7 @@ public class VerifyMobileActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                dismissLoading();
+                hideLoading();
             }
         };
         observable.subscribeWith(callback);

@@ -109,11 +109,11 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
         rejectPublicEventListener = onRejectPublicEvent
     }
 
-    override fun getSnaps(): List<Snap> {
+    override val snaps: List<Snap> get() {
         return snapList
     }
 
-    override fun getLastSnapId(): Long? {
+    override val lastSnapId: Long? get() {
         // Earliest create_time among sent snaps (status 0), which the caller can use as a paging
         // cursor. Returns null when nothing has been sent yet.
         return snapList.filter { it.snap_send_status == 0 }.minBy { it.create_time }?.create_time
@@ -445,7 +445,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             }
             if (imageId > 0) {
                 val imageCommand = context.getString(R.string.chat_add_gif)
-                pw.addTextItem(imageCommand) { v ->
+                pw.addTextItem(imageCommand) {
                     Navigator.openChatImage(context, imageId)
                     true
                 }
@@ -455,7 +455,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             // Copy is offered for text snaps (type 1) only.
             if (snap.type == 1) {
                 val copyCommand = context.getString(R.string.copy)
-                pw.addTextItem(copyCommand) { v ->
+                pw.addTextItem(copyCommand) {
                     copyToClipboard(view.context, snapModel.text_content)
                     true
                 }
@@ -465,14 +465,14 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             val mine = snap.snap_send_status == 0 && snap.ownerId == CCApplication.getApp().user.uid
             if (mine && chatBox.isSingle()) {
                 val withdrawals = context.getString(R.string.withdraw_message)
-                pw.addTextItem(withdrawals) { v ->
+                pw.addTextItem(withdrawals) {
                     deleteListener(snap)
                     true
                 }
                 addBtn = true
             } else if (isChannelAdmin(snap.channel_id)) {
                 val delete = context.getString(com.ralnovo.`fun`.emojilibs.R.string.delete)
-                pw.addTextItem(delete) { v ->
+                pw.addTextItem(delete) {
                     deleteListener(snap)
                     true
                 }
@@ -541,7 +541,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
     private fun showImagePreview(url: String, snapId: Long) {
         var index = 0
         for (i in imageBeans.indices) {
-            if (TextUtils.equals(imageBeans[i].d, url) && imageBeans[i].i == snapId) {
+            if (TextUtils.equals(imageBeans[i].path, url) && imageBeans[i].lastModified == snapId) {
                 index = i
                 break
             }
@@ -560,38 +560,40 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
     }
 
     // 重建图片预览列表
-    override fun updateImageBeans() {
+    override fun release() = updateImageBeans()
+
+    fun updateImageBeans() {
         imageBeans.clear()
         for (item in snapList) {
             if (item.type == 2) {
                 val bean = MISImageBean()
-                bean.d = item.img_original_url
-                bean.i = item.id
+                bean.path = item.img_original_url
+                bean.lastModified = item.id
                 imageBeans.add(bean)
                 continue
             }
             if (item.type == 9) {
                 val bean = MISImageBean()
-                bean.d = item.img_original_url
-                bean.i = item.id
+                bean.path = item.img_original_url
+                bean.lastModified = item.id
                 imageBeans.add(bean)
                 continue
             }
             if (item.type == 8) {
                 imageBeans.addAll(item.multi_images.filter { it.id > 0 }.map {
                     val bean = MISImageBean()
-                    bean.d = it.img_url
-                    bean.i = item.id
+                    bean.path = it.img_url
+                    bean.lastModified = item.id
                     bean
                 })
                 continue
             }
             if (item.type == 0) {
                 val bean = MISImageBean()
-                bean.d = item.play_url
-                bean.g = item.cover_url
-                bean.f = true
-                bean.i = item.id
+                bean.path = item.play_url
+                bean.tag = item.cover_url
+                bean.selected = true
+                bean.lastModified = item.id
                 imageBeans.add(bean)
             }
         }
@@ -635,8 +637,8 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
     }
 
 
-    override fun setOnSelectionChangedListener(moveToPosition: (Int) -> Unit) {
-        this.moveToPositionListener = moveToPosition
+    override fun setOnSelectionChangedListener(moveToPosition: ((Int) -> Unit)?) {
+        this.moveToPositionListener = moveToPosition ?: {}
     }
 
     override fun setSnaps(models: List<Snap>) {
@@ -730,12 +732,12 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
         }
     }
 
-    override fun onSnapLongClick(onErrorClick: (Snap) -> Unit) {
-        errorClickListener = onErrorClick
+    override fun setOnSnapLongClickListener(onErrorClick: ((Snap) -> Unit)?) {
+        errorClickListener = onErrorClick ?: {}
     }
 
-    override fun setOnDeleteSnapListener(onDeleteSnap: (Snap) -> Unit) {
-        deleteListener = onDeleteSnap
+    override fun setOnSnapClickListener(onDeleteSnap: ((Snap) -> Unit)?) {
+        deleteListener = onDeleteSnap ?: {}
     }
 
     override fun updateSnap(updateSnap: Snap) {
@@ -827,18 +829,18 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
         updateImageBeans()
     }
 
-    override fun setNameResolver(getNewestHeadUrl: (Long, String) -> String) {
-        headUrlProvider = getNewestHeadUrl
+    override fun setNameResolver(getNewestHeadUrl: ((Long, String) -> String)?) {
+        headUrlProvider = getNewestHeadUrl ?: { _, headUrl -> headUrl }
     }
 
-    override fun setUnreadCountProvider(getNewestHighestRoleType: (Long, Int) -> Int) {
+    override fun setUnreadCountProvider(getNewestHighestRoleType: ((Long, Int) -> Int)?) {
     }
 
-    override fun setAvatarResolver(getNewestNickname: (Long, String) -> String) {
+    override fun setAvatarResolver(getNewestNickname: ((Long, String) -> String)?) {
     }
 
-    override fun setClickListener(showNewMsg: () -> Unit) {
-        this.showNewMsgListener = showNewMsg
+    override fun setClickListener(showNewMsg: (() -> Unit)?) {
+        this.showNewMsgListener = showNewMsg ?: {}
     }
 
     override fun getItemCount(): Int {
@@ -861,10 +863,10 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
         override fun updateLayoutSide(mine: Boolean) {
             if (mine) {
                 itemView.findViewById<AreTextView>(id.chat_text).setBackgroundResource(R.drawable.app_corners20dp_3cc1f6_except_left_top)
-                itemView.findViewById<AreTextView>(id.chat_text).setTextColor(getColorCompat(R.color.fefefe))
+                itemView.findViewById<AreTextView>(id.chat_text).setTextColor(this@LetterChatContentAdapter.getColorCompat(R.color.fefefe))
             } else {
                 itemView.findViewById<AreTextView>(id.chat_text).setBackgroundResource(R.drawable.app_corners20dp_f6_except_left_top)
-                itemView.findViewById<AreTextView>(id.chat_text).setTextColor(getColorCompat(com.ralnovo.`fun`.emojilibs.R.color.b1a))
+                itemView.findViewById<AreTextView>(id.chat_text).setTextColor(this@LetterChatContentAdapter.getColorCompat(com.ralnovo.`fun`.emojilibs.R.color.b1a))
             }
         }
 
@@ -922,7 +924,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                     CCApplication.getApp().downloadManager.download(voiceUrl, target)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : TransferObserver() {
-                            override fun onSuccess(event: TransferEvent) {
+                            override fun onSuccess2(event: TransferEvent) {
                                 if (context is Activity && !(context as Activity).isFinishing) {
                                     // On success, rebind the first row with this voice URL so it
                                     // leaves the blinking state. This is skipped once the activity
@@ -988,7 +990,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                             drawable.start()
                         }
                         setPlayingIcon(itemView.findViewById(id.chat_voice_icon))
-                        voicePlayer.play(voiceUrl)
+                        voicePlayer.load(voiceUrl).play()
                         // On completion, release the player and restore the static icon for the
                         // bubble's side. Clearing playingVoiceUrl lets any clip start fresh.
                         voicePlayer.setOnCompletionListener(MediaPlayer.OnCompletionListener {
