@@ -287,6 +287,16 @@ public class BaseActivity extends AppCompatActivity {
 
     protected boolean swipeBackEnabled = false;
 
+    /** True once initSwipeBack has turned swipe-back on for this activity. */
+    public boolean isSwipeBackEnabled() {
+        return swipeBackEnabled;
+    }
+
+    /** hideLoading under the name the screens call. */
+    public void dismissLoading() {
+        hideLoading();
+    }
+
     @Override protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (swipeBackEnabled) {

@@ -925,7 +925,7 @@ public class DetailCircleActivity extends CCActivity {
         // cover file has to exist first.
         shareInfo.setBitmap((Bitmap) null);
         ShareSelectionPanelFun panel = new ShareSelectionPanelFun(this);
-        panel.setCircleMode();
+        panel.hideFunItem();
         panel.setSelectListener((panel1, which) -> {
             switch (which) {
                 case 0:
@@ -1006,7 +1006,7 @@ public class DetailCircleActivity extends CCActivity {
         recommendViewpager.setOffscreenPageLimit(3);
         recommendViewpager.setAdapter(recommendAdapter);
         recommendViewpager.setPageMargin(2);
-        recommendViewpager.setCardTransformer(false, recommendPageHelper);
+        recommendViewpager.setPageTransformer(false, recommendPageHelper);
         recommendViewpager.setCurrentItem(0);
     }
 

@@ -275,7 +275,7 @@ public class PartyCircleActivity extends CCActivity{
     private void setupViewPager() {
         CirclePagerAdapter adapter = new CirclePagerAdapter(getSupportFragmentManager(), 1, 2);
         // The space is set before the adapter is attached, so pages can read it when created.
-        adapter.setSpace(space);
+        adapter.setCircle(space);
         partyViewpager.setAdapter(adapter);
     }
 

@@ -239,7 +239,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                     CommonUtils.copyToClipboard(SettingsCircleProfileActivity.this, shareInfo.getUrl());
                     break;
             }
-            handleShare(shareInfo);
+            shareThirdInfo(shareInfo);
         });
         sharePanel.show();
     }
@@ -455,7 +455,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
             shareSpace(download_path);
             return;
         }
-        CCApplication.getInstance().getDownloadService().download(url, download_file)
+        CCApplication.getInstance().getRetrofitClient().download(url, download_file)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new TransferObserver() {
             @Override
             public void onProgress(TransferEvent event) {
@@ -547,7 +547,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * so feed true and online false sends ("", id, 0, 1).
      */
     private void updateNotifySettings(long id, boolean feed_notify, boolean show_online) {
-        Observable<CommonRsp> ob = CCApplication.getInstance().getApiService()
+        Observable<CommonRsp> ob = CCApplication.getInstance().getProfileService()
                 .updateCircleSetting("", id, (long) (show_online ? 1 : 0), (long) (feed_notify ? 1 : 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -562,7 +562,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
                         UserSetting setting = space.getUser_setting();
                         if (setting != null) {
                             setting.setShow_online("" + (show_online ? 1 : 0));
-                            Observable<CommonRsp> ob = CCApplication.getInstance().getApiService()
+                            Observable<CommonRsp> ob = CCApplication.getInstance().getProfileService()
                                     .updateCircleSetting("", id, show_online ? 1 : 0, feed_notify ? 1 : 0)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread());
@@ -653,7 +653,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
      * members already shown.
      */
     private void loadMembers(long id, int page) {
-        Observable<CommonRsp<RspRecordsParams<User>>> ob = CCApplication.getInstance().getApiService().listMembers(id, page, 9)
+        Observable<CommonRsp<RspRecordsParams<User>>> ob = CCApplication.getInstance().getProfileService().listCircleMembers(id, page, 9)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<User>>> httpCallback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {

@@ -536,9 +536,9 @@ public class GlobalMembersActivity extends CCActivity {
         // The filter entry stays hidden while the dialog is open. Both onDismissed and
         // onRoleSelected make it visible again.
         filtrateLayout.setVisibility(View.GONE);
-        globalMemberDialog.setRoleFilterCallback(new FunGlobalMemberCenterDialog.RoleFilterCallback() {
+        globalMemberDialog.setListener(new FunGlobalMemberCenterDialog.RoleSelectListener() {
             @Override
-            public void onDismissed() {
+            public void onClosed() {
                 filtrateLayout.setVisibility(View.VISIBLE);
             }
 
@@ -561,7 +561,7 @@ public class GlobalMembersActivity extends CCActivity {
      * Admin rights are taken from the topic returned for id 0.
      */
     private boolean isManager(){
-       return FlagUtils.isAdmin(CCApplication.getInstance().getTopic(0L));
+       return FlagUtils.isAdmin(CCApplication.getInstance().getDefaultId(0L));
     }
 
     private void searchMembers() {

@@ -128,7 +128,7 @@ class MineActivity : CCActivity() {
 
         if (null != user) {
             PictureService.loadResized(user.avatar_url, head, dpToPx(100f), dpToPx(100f))
-            nickname.b(user.displayNameOrNickName)
+            nickname.fromHtml(user.displayNameOrNickName)
             val likeNumber = if (user.extend != null) user.extend.likes_count else 0
             like_me_number.text = getString(R.string.like_me_number, likeNumber)
             // The badge appears only for a positive count. Zero or a missing extend hides it.

@@ -375,6 +375,13 @@ public class VerifyMobileActivity extends CCActivity {
      * verified for the new one. It runs only after a "bind" verification, which follows the
      * "unbind" step, so unbindCode is already set.
      */
+    /** Keeps the user, session and secret that a password reset signs in with, as a login does. */
+    private void saveLoginData(CommonRsp<CommonLoginData> rsp) {
+        com.veltetro.profilemail.base.AppPrefs.saveMyUserInfo(new User(rsp.getData().getUser()));
+        com.veltetro.profilemail.base.AppPrefs.saveSession(rsp.getData().getSession());
+        com.veltetro.profilemail.base.AppPrefs.saveSecretKey(rsp.getData().getSecret());
+    }
+
     private void bindPhone(String code) {
         Observable<RawDataRsp> observable = CCApplication.getInstance().getApiService()
                 .changeMobile(mobile, unbindCode, code)

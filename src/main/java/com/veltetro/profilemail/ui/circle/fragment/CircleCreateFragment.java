@@ -185,7 +185,7 @@ public class CircleCreateFragment extends BaseEmptyViewFragment {
         }
         // hideLoading in onEnd balances this on both success and failure.
         showLoading();
-        Observable<CommonRsp<TopicsListParams>> req = CCApplication.getApp().getApiService()
+        Observable<CommonRsp<TopicsListParams>> req = CCApplication.getApp().getProfileService()
                 .fetchTopics()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -196,7 +196,7 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
                   // columns.
                   gridLayoutManager.setSpanCount(spaces.size() < 3 ? 2 : 3);
                   mClassifyReclyclerview.setLayoutManager(gridLayoutManager);
-                    itemDecoration.setColumnCount(spaces.size() >= 3 ? 3 : 2);
+                    itemDecoration.setSpanCount(spaces.size() >= 3 ? 3 : 2);
                 }
                 // Spaces are passed on even when null.
                 classifyAdapter.setSpaces(spaces);

@@ -62,13 +62,22 @@ public class RoleMemberAdapter extends FunRecylerAdapter {
     }
 
 
+    /** Shows exactly the given members, with no add or more tile. */
+    public void setData(List<SpaceMember> members) {
+        this.members.clear();
+        if (members != null) {
+            this.members.addAll(members);
+        }
+        notifyDataSetChanged();
+    }
+
     public void setMembersWithAdd(List<SpaceMember> members) {
         this.members.clear();
         if (members != null && !members.isEmpty()) {
             this.members.addAll(members);
         }
         // The add tile is appended last, and only when bit 4 of getRoleFlags(0L) is set.
-        if (FlagUtils.isBit4(CCApplication.getInstance().getRoleFlags(0L))) {
+        if (FlagUtils.isBit4(CCApplication.getInstance().getDefaultId(0L))) {
             this.members.add(new SpaceMember(1, context.getString(R.string.add)));
         }
         notifyDataSetChanged();
