@@ -392,7 +392,7 @@ public class Comment {
      * comment's root, or under this comment itself when root_cid is 0 (a top-level comment).
      */
     public Comment reply2Me(String content, String imgUrl, long userid) {
-        Comment comment = new Comment(IdGenerator.generateId(), feed_id, CCApplication.getInstance().getUser(), member, content, System.currentTimeMillis(), imgUrl, root_cid == 0 ? id : root_cid);
+        Comment comment = new Comment(IdGenerator.generateId(), feed_id, CCApplication.getInstance().getCurrentUser(), member, content, System.currentTimeMillis(), imgUrl, root_cid == 0 ? id : root_cid);
         comment.inPaper = true;
         return comment;
     }

@@ -601,7 +601,7 @@ public class Feed {
         setDeclared_type(0);
         setDeclare_count(getDeclare_count() > 0 ? getDeclare_count() - 1 : 0);
         List<User> latest_declare_users = getLatest_declare_users();
-        User user = CCApplication.getApp().getUser();
+        User user = CCApplication.getApp().getCurrentUser();
         if (latest_declare_users != null) {
             latest_declare_users.remove(user);
         }
@@ -615,7 +615,7 @@ public class Feed {
     public void manualDeclare(int type) {
         setDeclared_type(type);
         List<User> latest_declare_users = getLatest_declare_users();
-        User user = CCApplication.getApp().getUser();
+        User user = CCApplication.getApp().getCurrentUser();
         if (latest_declare_users != null) {
             if (latest_declare_users.contains(user)) latest_declare_users.remove(user);
             latest_declare_users.add(0, user);
@@ -634,7 +634,7 @@ public class Feed {
     public void manulyAddFirstComment(String text, String richText) {
         if (comment_count > 0) return;
         comment_count = 1;
-        Comment comment = new Comment(app.util.IdGenerator.generateId(), id, CCApplication.getApp().getUser(), null, text, System.currentTimeMillis(), richText, 0L);
+        Comment comment = new Comment(app.util.IdGenerator.generateId(), id, CCApplication.getApp().getCurrentUser(), null, text, System.currentTimeMillis(), richText, 0L);
         latest_comments = new ArrayList<>();
         latest_comments.add(comment);
     }

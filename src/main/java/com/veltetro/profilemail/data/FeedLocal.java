@@ -244,7 +244,7 @@ public class FeedLocal implements Parcelable {
     }
 
     public User getUser() {
-        return CCApplication.getInstance().getUser();
+        return CCApplication.getInstance().getCurrentUser();
     }
 
     public String getVideo() {

@@ -193,7 +193,7 @@ public class UserSysnotify {
             snap.setOwner_head("");
         } else {
             // The current user must be non-null here, or reading the uid throws.
-            User au = CCApplication.getInstance().getUser();
+            User au = CCApplication.getInstance().getCurrentUser();
             snap.setOwnerId(au.getUid());
             snap.setOwner_name(au.getDisplayNameOrNickName());
             snap.setOwner_head(au.getAvatar_url());

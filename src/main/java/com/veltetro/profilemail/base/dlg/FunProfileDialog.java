@@ -59,7 +59,7 @@ public class FunProfileDialog extends FcCommonDlg {
     }
 
     private void bindUserData(){
-        User user = CCApplication.getInstance().getUser();
+        User user = CCApplication.getInstance().getCurrentUser();
         // The avatar is requested at 70dp square, converted to pixels for this context's density.
         PictureService.loadResized(user.getAvatar_url(), head, dpToPx(70f), dpToPx(70f));
         // A completeness score of 80, for example, is shown as "80%".
