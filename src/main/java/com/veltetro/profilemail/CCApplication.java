@@ -169,14 +169,14 @@ public class CCApplication extends BaseApplication {
         Gson gson = builder.create();
         GsonUtils.setGson(gson);
         // The ApiClient and all service handles are built here. Anything that calls them, such as
-        // bindAccount in initAppServices, must run after initGson.
+        // bindAccount in initServices, must run after initGson.
         retrofitClient = ApiClient.getInstance(AppPrefs.getSecretKey(), AppPrefs.getSession(), ApiUrls.getApiUrl(), retrofit2.converter.gson.GsonConverterFactory.create(gson));
         apiService = retrofitClient.getApiService();
         profileService = retrofitClient.create(ProfileApi.class);
         chatApi = retrofitClient.create(SysNotifyService.class);
     }
 
-    private void initAppServices() {
+    public void initServices() {
         LogUtil.logDebugDefault("isunserlogin:" + isLogin());
         if (isLogin()) {
             bindAccount();
@@ -533,7 +533,7 @@ public class CCApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         // This order matters. getEventBus() reads instance, and refreshUserInfo posts on eventBus.
-        // bindAccount, called from initAppServices, needs socketManager and retrofitClient.
+        // bindAccount, called from initServices, needs socketManager and retrofitClient.
         // onNetworkChanged uses feedCache, so the listener is registered last.
         instance = this;
         running = true;
@@ -544,7 +544,7 @@ public class CCApplication extends BaseApplication {
         initThirdParty();
         initSpace();
         initGson();
-        initAppServices();
+        initServices();
         locationApi = new LocationAPI(this);
         new SessionEventSubscriber();
         feedCache = FeedPaperSyncer.getInstance();
@@ -621,6 +621,15 @@ public class CCApplication extends BaseApplication {
 
     public String getAvatarUrl() {
         return user != null ? user.getAvatar_url() : "";
+    }
+
+    public void markLikeMeRead() {
+        // Seeing the likes clears the new-likes badge; saved so that refreshUserInfo keeps it cleared.
+        if (user != null && user.getExtend() != null) {
+            user.getExtend().setNew_likes_count(0);
+            AppPrefs.saveMyUserInfo(user);
+            getEventBus().post(new UserInfoChangeEvent());
+        }
     }
 
     public SharedPreferences getUserPreferences() {

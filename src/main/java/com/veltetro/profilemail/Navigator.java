@@ -144,7 +144,7 @@ public class Navigator {
     }
 
     public static void openMine(Activity activity) {
-        MineActivity.Companion.start(activity);
+        MineActivity.Companion.launch(activity);
     }
 
     public static void openNewPrivateChat(CCActivity context, long uid) {

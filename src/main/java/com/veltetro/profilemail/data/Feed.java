@@ -222,7 +222,7 @@ public class Feed {
      */
     public Space getSpace() {
         if (space == null) {
-            space = CCApplication.getApp().findSpace(space_id);
+            space = CCApplication.getApp().getSpaceById(space_id);
         }
         return space;
     }

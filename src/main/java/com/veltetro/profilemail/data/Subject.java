@@ -132,7 +132,7 @@ public class Subject implements Parcelable {
      */
     public Space getSpace() {
         if (space == null) {
-            space = CCApplication.getApp().findSpace(space_id);
+            space = CCApplication.getApp().getSpaceById(space_id);
         }
         return space;
     }
