@@ -993,7 +993,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
     protected fun resolveNickname(userId: Long, nickname: String): String {
         var name = nickname
         if (userId == CCApplication.getApp()!!.uid) {
-            name = CCApplication.getApp()!!.user!!.displayNameOrNickName
+            name = CCApplication.getApp()!!.currentUser!!.displayNameOrNickName
         } else {
             val info = ownerCache!!.get(userId)
             if (info?.nickname != null) {
@@ -1022,7 +1022,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
     private fun findOwnerHeadUrl(userId: Long, url: String): String {
         var finalUrl = url
         if (userId == CCApplication.getApp()!!.uid) {
-            finalUrl = CCApplication.getApp()!!.user.avatar_url
+            finalUrl = CCApplication.getApp()!!.currentUser.avatar_url
         } else {
             val info = ownerCache.get(userId)
             if (info?.headUrl != null) {

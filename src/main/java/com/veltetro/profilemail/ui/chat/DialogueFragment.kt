@@ -450,7 +450,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
         if (event == null) {
             return
         }
-        val user = CCApplication.getApp().user
+        val user = CCApplication.getApp().currentUser
         // With no current user, the avatar and badge keep whatever they showed before.
         if (user != null) {
             PictureService.loadResized(user.avatar_url, requireView().findViewById<FCHeadImageView>(R.id.dialogue_toolbar_image), dpToPx(30f), dpToPx(30f))

@@ -163,7 +163,7 @@ class SnapManager {
          * snaps.
          */
         fun buildSnap(spaceId: Long, channelId: Long, chatboxId: Long, replySnap: Snap?, type: Int, vararg params: Any): Snap {
-            val user: User = CCApplication.getApp().user
+            val user: User = CCApplication.getApp().currentUser
             val snap = Snap()
             val localId = AppUtils.generateUniqueId()
             snap.snap_send_status = 1
@@ -200,7 +200,7 @@ class SnapManager {
          * finds them by chatbox_id with is_draft 1.
          */
         fun buildDraftSnap(chatboxId: Long, type: Int, vararg params: Any): Snap {
-            val user: User = CCApplication.getApp().user
+            val user: User = CCApplication.getApp().currentUser
             val snap = Snap()
             val localId = AppUtils.generateUniqueId()
             snap.snap_send_status = 0

@@ -504,7 +504,7 @@ class SnapSender {
         fun createSnap(type: Int, vararg data: Any): Snap {
             var avatar_url: String? = ""
             var creatorName: String? = ""
-            val mUser = CCApplication.getApp().user
+            val mUser = CCApplication.getApp().currentUser
             val snap = Snap()
             snap.setSnap_send_status(1)
             val localId = AppUtils.generateUniqueId()

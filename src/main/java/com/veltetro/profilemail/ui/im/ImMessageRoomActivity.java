@@ -707,7 +707,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
             ids.add(chatBoxId);
             ChatDbManager.getInstance().deleteChatBoxes(ids);
             ChatBox  box = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().load(chatBoxId);
-            if (box != null &&  !box.isJoined(CCApplication.getApp().getUser())) {
+            if (box != null &&  !box.isJoined(CCApplication.getApp().getCurrentUser())) {
                 ChatDbManager.getInstance().getDaoSession().getChatBoxDao().delete(box);
             }
         }
@@ -793,7 +793,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
             // In a one-to-one chat, the other user is the first member whose uid differs from the
             // login user. If no such member exists, the head image and title are left unchanged.
             for (User user : users) {
-                if (user.getUid() != CCApplication.getApp().getUser().getUid()) {
+                if (user.getUid() != CCApplication.getApp().getCurrentUser().getUid()) {
                     poster = user;
                     break;
                 }

@@ -366,7 +366,7 @@ public class ImMessageThread extends HandlerThread {
 
     private Snap buildSnap(long chatbox_id, int type, Object... extra) {
 
-        User user = CCApplication.getInstance().getUser();
+        User user = CCApplication.getInstance().getCurrentUser();
         Snap snap = new Snap();
 
         snap.setSnap_send_status(1);

@@ -693,7 +693,7 @@ class MailFragment : BaseEmptyViewFragment() {
      * then hooks up the countdown clock and starts the out-time and reply-count requests.
      */
     private fun bindUserInfo() {
-        val user = CCApplication.getApp().user
+        val user = CCApplication.getApp().currentUser
         PictureService.loadResized(user.avatar_url, this.contentView.findViewById<FCHeadImageView>(R.id.head_view), dpToPx(80f), dpToPx(80f))
         this.contentView.findViewById<TextView>(R.id.name_view).text = user.displayNameOrNickName
         PictureService.loadResource(R.drawable.mail_empty_background, this.contentView.findViewById<FCImageView>(R.id.mail_empty_background))

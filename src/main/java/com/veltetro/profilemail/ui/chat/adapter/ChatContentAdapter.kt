@@ -613,7 +613,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
       }
       // 处理本地id失效的问题
       for (snap in addList) {
-        if (snap.ownerId == CCApplication.getApp().user.uid) {
+        if (snap.ownerId == CCApplication.getApp().currentUser.uid) {
           if (snap.local_id > 0) {
             // Runs before the filter below so a locally sent snap gets its server id and status 0
             // in place instead of appearing twice.
@@ -625,7 +625,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
       // current user's own snaps are also dropped when their local_id is already present, since
       // those were matched in place by removeSnapRange above.
       addList = addList.filter { !snapIds.contains(it.id) }.filter { snap ->
-        if (snap.ownerId == CCApplication.getApp().user.uid) {
+        if (snap.ownerId == CCApplication.getApp().currentUser.uid) {
           !snapLocalIds.contains(snap.local_id)
         } else {
           true
@@ -857,7 +857,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
 
             // Bubble side, like the long-click rule below, is chosen by comparing the owner with
             // the signed-in user's uid.
-            setBubbleSide(snapModel.ownerId == CCApplication.getApp().user.uid)
+            setBubbleSide(snapModel.ownerId == CCApplication.getApp().currentUser.uid)
             val name = chatRemarkProvider(snapModel.ownerId, snapModel.owner_head) as String
             val roleType = roleTypeProvider(snapModel.ownerId, snapModel.highest_role_type)
             itemView.findViewById<SpaceMemberHeadView>(id.chat_frame_head).setHead(name, roleType, toPixels(40f), toPixels(40f), toPixels(16f), toPixels(16f))
@@ -868,7 +868,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
                 }
             })
 
-            if (snapModel.ownerId == CCApplication.getApp().user.uid) {
+            if (snapModel.ownerId == CCApplication.getApp().currentUser.uid) {
                 // Returning true consumes the long click on one's own head, so it does nothing.
                 itemView.findViewById<SpaceMemberHeadView>(id.chat_frame_head).setOnLongClickListener(View.OnLongClickListener { true })
             } else {
@@ -1128,7 +1128,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
             // Withdraw is offered only for the current user's messages whose send status is 0.
             // Other messages get delete only when isSnapDisplayed allows it for the channel.
             val is_self =
-                snap.snap_send_status == 0 && snap.ownerId == CCApplication.getApp().user.uid
+                snap.snap_send_status == 0 && snap.ownerId == CCApplication.getApp().currentUser.uid
             if (is_self) {
                 popup.addTextItem(mContext.getString(R.string.withdraw_message), SnapInvokeAction(this, snap))
                 shouldShow = true
@@ -1923,7 +1923,7 @@ inner class ImageViewHolder(itemView: View) : MessageViewHolder(itemView) {
                 mContext.getString(R.string.voice_second, snap.voice_duration)
             // Own messages get white text and the "normal" icon; others get dark text and the
             // "other" icon variant.
-            if (snap.ownerId == CCApplication.getApp().user.uid) {
+            if (snap.ownerId == CCApplication.getApp().currentUser.uid) {
                 (itemView.findViewById<TextView>(id.chat_voice_time_length)).setTextColor(
                     mContext.resources.getColor(color.white)
                 )
@@ -1943,7 +1943,7 @@ inner class ImageViewHolder(itemView: View) : MessageViewHolder(itemView) {
 
             // The unread tip is considered only for other users' messages, and it is made visible
             // only through the showVoiceTips callback.
-            if (snap.ownerId != CCApplication.getApp().user.uid) {
+            if (snap.ownerId != CCApplication.getApp().currentUser.uid) {
                 openSnapTarget(snap, {
                     itemView.findViewById<ImageView>(id.chat_voice_tips).visibility = View.VISIBLE
                 }, {})
@@ -2039,7 +2039,7 @@ inner class ImageViewHolder(itemView: View) : MessageViewHolder(itemView) {
                     // Starts playback only when the path it is compared against is empty or
                     // belongs to another row.
                     if (TextUtils.isEmpty(nickname) || nickname != path) {
-                        val isSelfMessage = snap.ownerId == CCApplication.getApp().user.uid
+                        val isSelfMessage = snap.ownerId == CCApplication.getApp().currentUser.uid
                         if (isSelfMessage) {
                             itemView.findViewById<ImageView>(id.chat_voice_icon)
                                 .setBackgroundResource(R.drawable.chat_play_voice_animation)

@@ -362,7 +362,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 }
             }
             // For our own head, the long click is consumed and does nothing.
-            if (snapModel.ownerId == CCApplication.getApp().user.uid) {
+            if (snapModel.ownerId == CCApplication.getApp().currentUser.uid) {
                 itemView.findViewById<FCHeadImageView>(id.base_head_view).setOnLongClickListener { true }
             } else {
                 itemView.findViewById<FCHeadImageView>(id.base_head_view)
@@ -409,7 +409,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
 
         open val isMine: Boolean
             get() {
-                return snapModel.ownerId == CCApplication.getApp().user.uid
+                return snapModel.ownerId == CCApplication.getApp().currentUser.uid
             }
 
         /**
@@ -462,7 +462,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 addBtn = true
             }
             // 撤回信息
-            val mine = snap.snap_send_status == 0 && snap.ownerId == CCApplication.getApp().user.uid
+            val mine = snap.snap_send_status == 0 && snap.ownerId == CCApplication.getApp().currentUser.uid
             if (mine && chatBox.isSingle()) {
                 val withdrawals = context.getString(R.string.withdraw_message)
                 pw.addTextItem(withdrawals) {
@@ -787,7 +787,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             // That row gets the server id and a sent status, or a failed status when the id is not
             // positive.
             for (add in addList) {
-                if (add.ownerId == CCApplication.getApp().user.uid && add.local_id > 0) {
+                if (add.ownerId == CCApplication.getApp().currentUser.uid && add.local_id > 0) {
                     removeSnapRange(add.local_id, add.id)
                 }
             }
@@ -795,7 +795,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             // our own snaps whose local_id is already listed, so an echo of a locally sent message
             // never shows up twice.
             addList = addList.filter { !existIds.contains(it.id) }
-            addList = addList.filter { !(it.ownerId == CCApplication.getApp().user.uid && existLocalIds.contains(it.local_id)) }
+            addList = addList.filter { !(it.ownerId == CCApplication.getApp().currentUser.uid && existLocalIds.contains(it.local_id)) }
         }
         // At most one change in total, and no forced full refresh: apply it with a targeted
         // notify. The single add is appended at the end without sorting, so it must be the newest
@@ -888,7 +888,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             }
             itemView.findViewById<TextView>(id.chat_voice_time_length).text = context
                     .getString(R.string.voice_second, snapModel.voice_duration)
-            if (snapModel.ownerId == CCApplication.getApp().user.uid) {
+            if (snapModel.ownerId == CCApplication.getApp().currentUser.uid) {
                 itemView.findViewById<RelativeLayout>(id.chat_voice_layout).setBackgroundResource(R.drawable.app_corners20dp_3cc1f6_except_left_top)
                 itemView.findViewById<TextView>(id.chat_voice_time_length).setTextColor(context.resources.getColor(com.ralnovo.`fun`.emojilibs.R.color.white))
                 itemView.findViewById<ImageView>(id.chat_voice_icon).setBackgroundResource(R.drawable.svg_chat_voice_play_3_normal)
@@ -898,7 +898,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 itemView.findViewById<ImageView>(id.chat_voice_icon).setBackgroundResource(R.drawable.svg_chat_voice_play_3_other_normal)
             }
             itemView.findViewById<ImageView>(id.chat_voice_tips).setVisibility(View.GONE)
-            if (snapModel.ownerId != CCApplication.getApp().user.uid) {
+            if (snapModel.ownerId != CCApplication.getApp().currentUser.uid) {
                 dispatchByTarget(snapModel, {}, {})
             } else {
                 itemView.findViewById<ImageView>(id.chat_voice_tips).setVisibility(View.GONE)
@@ -976,7 +976,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                     }
                     if (TextUtils.isEmpty(playingVoiceUrl) || playingVoiceUrl != voiceUrl) {
 
-                        val mine = snapModel.ownerId == CCApplication.getApp().user.uid
+                        val mine = snapModel.ownerId == CCApplication.getApp().currentUser.uid
 
                         if (mine) {
                             itemView.findViewById<ImageView>(id.chat_voice_icon).setBackgroundResource(R.drawable.chat_play_voice_animation)
@@ -1405,7 +1405,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
     inner class IntimacyCardHolder(itemView: View) : BaseSnapHolder(itemView) {
 
         private fun matchedIconRes(): Int {
-            val me = CCApplication.getApp().user
+            val me = CCApplication.getApp().currentUser
             val lu = ChatDbManager.getInstance().getLetterUser(chatBox.id)
             val mine = me.gender
             // When there is no letter user for this chat box, the other side's gender defaults to

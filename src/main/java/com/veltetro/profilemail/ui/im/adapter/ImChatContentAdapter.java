@@ -185,7 +185,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
             return result;
         }
         // The sender side is decided by comparing the owner id to the logged-in user's uid.
-        boolean isFromMySelf = (snap.getOwnerId() == CCApplication.getInstance().getUser().getUid()) ? true : false;
+        boolean isFromMySelf = (snap.getOwnerId() == CCApplication.getInstance().getCurrentUser().getUid()) ? true : false;
         switch (snap.getType()) {
             case 1: // text
                 result = isFromMySelf ? 13 : 12;
@@ -819,7 +819,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
 
             chatroomItemUnReadTips.setVisibility(View.GONE);
 
-            boolean isSelf = (snap.getOwnerId() == CCApplication.getInstance().getUser().getUid()) ? true : false;
+            boolean isSelf = (snap.getOwnerId() == CCApplication.getInstance().getCurrentUser().getUid()) ? true : false;
             boolean isUnRead = (snap.getUnread() == 1) ? true : false;
             if (!isSelf && isUnRead) {
                 chatroomItemUnReadTips.setVisibility(View.VISIBLE);
@@ -916,7 +916,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
                 // 播放语音
                 if (TextUtils.isEmpty(playingUrl) || !playingUrl.equals(voiceUrl)) {
                     // 开始播放动画
-                    boolean isSelf1 = snap.getOwnerId() == CCApplication.getInstance().getUser().getUid() ? true : false;
+                    boolean isSelf1 = snap.getOwnerId() == CCApplication.getInstance().getCurrentUser().getUid() ? true : false;
                     if (isSelf1) {
                         imVoiceTimeView.setBackgroundResource(R.drawable.play_voice_to_animation);
                     } else {

@@ -186,7 +186,7 @@ class SearchAdapter(context: Context, key: String) : FunRecylerAdapter(context) 
                         // The lookup is keyed by chatBox.id, not by a user id.
                         val user = if (chatBox.letterUser != null) chatBox.letterUser else ChatDbManager.getInstance().getLetterUser(chatBox.id)
                         if (user != null) {
-                            val myUser = CCApplication.getApp().user
+                            val myUser = CCApplication.getApp().currentUser
                             contentView.search_chat_name.text = user.nick_name
                             contentView.search_chat_letter.visibility = View.VISIBLE
                             contentView.search_chat_time.visibility = View.GONE
@@ -213,7 +213,7 @@ class SearchAdapter(context: Context, key: String) : FunRecylerAdapter(context) 
                                     // own message, the row shows our own avatar and name and hides
                                     // the letter icon.
                                     if (snap.ownerId == myUser.uid && item.searchUser) {
-                                        val user = CCApplication.getApp().user
+                                        val user = CCApplication.getApp().currentUser
                                         PictureService.loadResized(user.avatar_url, contentView.search_chat_head, dpToPx(45f), dpToPx(45f))
                                         contentView.search_chat_name.text = myUser.displayNameOrNickName
                                         contentView.search_chat_letter.visibility = View.GONE

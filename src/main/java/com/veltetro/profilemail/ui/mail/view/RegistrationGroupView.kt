@@ -53,7 +53,7 @@ class RegistrationGroupView : RelativeLayout {
         contentView.findViewById<TextView>(R.id.writer_registration_name).setText(
             getContext().getString(
                 R.string.hello_with,
-                CCApplication.getApp().getUser().getDisplayNameOrNickName()
+                CCApplication.getApp().getCurrentUser().getDisplayNameOrNickName()
             )
         )
         contentView.findViewById<TextView>(R.id.writer_registration_desc).setText(
