@@ -126,7 +126,7 @@ class ChatLetterSettingActivity : CCActivity() {
         chatBox?.let {
             // The head is only turned on for public identities; it is never turned off here.
             if(it.isPublicIdentity){
-                letter.setShowHead(true)
+                letter.isShowHead = true
             }
         }
 

@@ -1975,7 +1975,7 @@ inner class ImageViewHolder(itemView: View) : MessageViewHolder(itemView) {
                 // add returns false when this path is already in the set, so rebinding the row
                 // while a fetch is running never starts a second transfer for the same file.
                 if (pendingLocalIds.add(path)) {
-                    CCApplication.getApp().transferManager.upload(path, localFile)
+                    CCApplication.getApp().retrofitClient.download(path, localFile)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : TransferObserver() {
                             override fun onSuccess2(event: TransferEvent) {

@@ -6,7 +6,7 @@ import com.veltetro.profilemail.ui.chat.PrivateChatActivity
 internal class ChatImageOpenAction(private val holder: LetterChatContentAdapter.BaseSnapHolder, private val imgId: Long) :
     () -> Unit {
     override fun invoke() {
-        val context = holder.adapter.mContext
+        val context = holder.itemView.context
         if (context is PrivateChatActivity) {
             if (!context.isFinishing) context.addToStickers(imgId)
         } else if (context is LetterChatActivity) {

@@ -81,7 +81,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
     private var highlightSnapId: Long = 0
     private var playingIcon: ImageView? = null
     private var errorClickListener: (Snap) -> Unit = {}
-    private var deleteListener: (Snap) -> Unit = {}
+    internal var deleteListener: (Snap) -> Unit = {}
     private var headLongClickListener: (Long, String) -> Boolean = { _, _ -> false }
     private var showNewMsgListener: () -> Unit = {}
     private var headUrlProvider: (Long, String) -> String = { _, headUrl -> headUrl }
@@ -265,7 +265,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
 
         private fun bindLetter(letter: Letter) {
             if (chatBox.isPublicIdentity()) {
-                letter.setShowHead(true)
+                letter.isShowHead = true
             }
             LetterRenderer.RendererImpl.render(context, contentView.findViewById<FrameLayout>(id.letter_group), letter)
         }
@@ -326,6 +326,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
 
     open inner class BaseSnapHolder(itemView: View) : BaseViewHolder(itemView) {
         lateinit var snapModel: Snap
+        val adapter get() = this@LetterChatContentAdapter
 
         open override fun bind(position: Int) {
             this.snapModel = snapList[position]
@@ -446,7 +447,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             if (imageId > 0) {
                 val imageCommand = context.getString(R.string.chat_add_gif)
                 pw.addTextItem(imageCommand) {
-                    Navigator.openChatImage(context, imageId)
+                    ChatImageOpenAction(this, imageId)()
                     true
                 }
                 addBtn = true
@@ -921,7 +922,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 // add() returns false while the URL is already downloading, so each URL is fetched
                 // once at a time. onEnd removes it again, so a later bind can retry.
                 if (loadingVoiceUrls.add(voiceUrl)) {
-                    CCApplication.getApp().downloadManager.download(voiceUrl, target)
+                    CCApplication.getApp().retrofitClient.download(voiceUrl, target)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : TransferObserver() {
                             override fun onSuccess2(event: TransferEvent) {

@@ -7,7 +7,7 @@ import com.veltetro.profilemail.R
 
 internal class UnreadVoiceTipAction(private val holder: LetterChatContentAdapter.VoiceHolder) : () -> Unit {
     override fun invoke() {
-        if (holder.snap.unread == 1 && !holder.adapter.chatBox.isPublicIdentity) {
+        if (holder.snapModel.unread == 1 && !holder.adapter.chatBox.isPublicIdentity) {
             holder.itemView.findViewById<ImageView>(R.id.chat_voice_tips).visibility =
                 View.VISIBLE
         }

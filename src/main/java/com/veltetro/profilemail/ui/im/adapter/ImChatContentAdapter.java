@@ -849,7 +849,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
                 // duplicate request.
                 boolean isUrlAdded = downloadingUrls.add(voiceUrl);
                 if (isUrlAdded) {
-                    CCApplication.getInstance().getDownloader()
+                    CCApplication.getInstance().getRetrofitClient()
                             .download(voiceUrl, destFile)
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new TransferObserver() {
