@@ -16,6 +16,9 @@ import io.reactivex.observers.DisposableObserver;
  */
 public abstract class HttpCallback<T> extends DisposableObserver<T> {
 
+    /** 0 until the call fails; then the HTTP status of the failed reply, or -1 when there was none. */
+    protected int errorCode;
+
     @Override
     protected void onStart() {
     }
@@ -28,6 +31,7 @@ public abstract class HttpCallback<T> extends DisposableObserver<T> {
     @Override
     public void onError(Throwable e) {
         LogUtil.logThrowable(e);
+        errorCode = e instanceof retrofit2.HttpException ? ((retrofit2.HttpException) e).code() : -1;
         onFailure(messageOf(e));
         onEnd();
     }
