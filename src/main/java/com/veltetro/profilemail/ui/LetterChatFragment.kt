@@ -155,7 +155,7 @@ class LetterChatFragment : BaseChatFragment() {
             chat_intimacy_view.setWaveColors(Color.parseColor(""), Color.parseColor(""))
         }
         chat_intimacy_view.startWave()
-        chat_intimacy_patical.setFrames(DrawableIds.chatIntimacyIcons(), 30)
+        chat_intimacy_patical.setFrames(DrawableIds.getChatIntimacyIcons(), 30)
         chat_intimacy_patical.start(true)
         updateIntimacyView(0)
         chat_intimacy_layout.setOnClickListener {
@@ -388,7 +388,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     override fun sendGif(gif: GifInfo) {
-        snapManager.createImageMessageSnap(GifSnapRequest(spaceId2, channelId2, chatBox!!.id, gif.id, gif.img_url, gif.width, gif.height))
+        snapManager.createImageMessageSnap(GifSnapRequest(spaceId, channelId, chatBox!!.id, gif.id, gif.img_url, gif.width, gif.height))
     }
 
 

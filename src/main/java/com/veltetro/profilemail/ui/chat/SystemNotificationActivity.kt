@@ -324,7 +324,7 @@ class SystemNotificationActivity : CCActivity(),
     }
 
     fun removeSnap(snap: Snap) {
-        mChatManager.removeSnap(snap)
+        mChatManager.deleteSnap(snap)
     }
 
     /**
