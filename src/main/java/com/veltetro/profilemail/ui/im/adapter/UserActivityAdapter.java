@@ -46,7 +46,6 @@ import com.zzhoujay.richtext.ImageHolder;
 import com.zzhoujay.richtext.RichText;
 import com.zzhoujay.richtext.RichTextConfig;
 
-import common.ui.drawable.DrawableUtils;
 
 import io.reactivex.Observable;
 
@@ -148,7 +147,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             if (activity.getFeed() != null && activity.getFeed().isSubjectItem()) {
                 Navigator.openSubjectTag(context, activity.getSpace_id(), activity.getFeed().getSubject().getId());
             } else {
-                Navigator.openFeedDetail(context, feedId, true, activity.getTarget_comment() != null ? activity.getTarget_comment().getId() : 0, activity.getSpaceId());
+                Navigator.openFeedDetailShown(context, feedId, true, activity.getTarget_comment() != null ? activity.getTarget_comment().getId() : 0, activity.getSpaceId());
             }
         } else if (activity.getType() == UserActivity.Type.FEED || activity.getType() == UserActivity.Type.COMMENT
                 || activity.getType() == UserActivity.Type.LIKE
@@ -158,7 +157,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             if (activity.getFeed() != null && activity.getFeed().isSubjectItem()) {
                 Navigator.openSubjectTag(context, activity.getSpace_id(), activity.getFeed().getSubject().getId());
             } else {
-                Navigator.openFeedDetail(context, feedId, true, 0, activity.getFeed() != null ? activity.getFeed().getSpace_id() : 0);
+                Navigator.openFeedDetailShown(context, feedId, true, 0, activity.getFeed() != null ? activity.getFeed().getSpace_id() : 0);
             }
         } else if (activity.getType() == UserActivity.Type.SPACE_WELCOME) {
             Navigator.openWelcomeMsg(context, activity);
@@ -176,10 +175,10 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
      */
     private void openAggregateActivity(UserActivity activity) {
         if (activity.getAggregate_count() <= 1) {
-            Navigator.openUserProfile(context, activity.getFirstUser());
+            Navigator.openUserProfileFromUser(context, activity.getFirstUser());
         } else {
             if (activity.getFeed() != null) {
-                Navigator.openFeedDetail(context, activity.getFeed().getId(), true, activity.getTarget_comment() == null ? 0 : activity.getTarget_comment().getId(), activity.getSpaceId());
+                Navigator.openFeedDetailShown(context, activity.getFeed().getId(), true, activity.getTarget_comment() == null ? 0 : activity.getTarget_comment().getId(), activity.getSpaceId());
             }
         }
     }
@@ -362,12 +361,12 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
                     followBtn.setIconRes(R.drawable.ic_profile_tool_followed);
                     followBtn.setLabel(context.getString(R.string.followed));
                     followBtn.setLabelColor(getColorRes(R.color.c7c7c7));
-                    followBtn.setBackground(DrawableUtils.createRoundedDrawable(R.color.color_f6f6f6, dpToPx(20)));
+                    followBtn.setBackground(app.util.CommonUtils.createRoundedDrawable(R.color.color_f6f6f6, dpToPx(20)));
                 } else {
                     followBtn.setIconRes(R.drawable.ic_profile_tool_follow);
                     followBtn.setLabel(context.getString(R.string.follow));
                     followBtn.setLabelColor(getColorRes(R.color.white));
-                    followBtn.setBackground(DrawableUtils.createRoundedDrawable(R.color.color_ff4e4e, dpToPx(20)));
+                    followBtn.setBackground(app.util.CommonUtils.createRoundedDrawable(R.color.color_ff4e4e, dpToPx(20)));
                 }
             } else if (activity.getType() == UserActivity.Type.COMMENT_REPLY || activity.getType() == UserActivity.Type.REPLY_DEL) {
                 showFeedPreview();
