@@ -223,7 +223,7 @@ public class ChannelPerssionActivity extends CCActivity {
         }
 
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
-                .setChannelRolePermission(space.getId(), channel.getId(), grantedIds.toString(), removedIds.toString(), permissionValue)
+                .operateRolePermissions(space.getId(), channel.getId(), grantedIds.toString(), removedIds.toString(), permissionValue)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         HttpCallback<CommonRsp> httpCallback = new HttpCallback<CommonRsp>() {
@@ -255,7 +255,7 @@ public class ChannelPerssionActivity extends CCActivity {
         Space space = CCApplication.getInstance().getCurrentSpace();
 
         Observable<CommonRsp<SpaceRoleParams>> observable = CCApplication.getInstance().getProfileService()
-                .getSpaceRoleParams(space.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .fetchSpaceRoles(space.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<SpaceRoleParams>> httpCallback = new HttpCallback<CommonRsp<SpaceRoleParams>>() {
             @Override
             public void onSuccess(CommonRsp<SpaceRoleParams> obj) {

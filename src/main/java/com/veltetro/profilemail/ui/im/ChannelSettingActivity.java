@@ -398,7 +398,7 @@ public class ChannelSettingActivity extends CCActivity {
      */
     private void fetchChannel() {
         Observable<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
-                .getChannelDetail(channelId)
+                .fetchChannelDetail(channelId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -861,7 +861,7 @@ public class ChannelSettingActivity extends CCActivity {
      */
     private void setPrivate(int is_private) {
         Observable<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
-                .setChannelPrivate(CCApplication.getInstance().getCurrentSpace().getId(), channelId, is_private)
+                .editChannelPrivacy(CCApplication.getInstance().getCurrentSpace().getId(), channelId, is_private)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -937,7 +937,7 @@ public class ChannelSettingActivity extends CCActivity {
      */
     private void setNotifyDisable(int disable) {
         Observable<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
-                .setChannelNotifyDisable(channelId, disable)
+                .setChannelNotify(channelId, disable)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -1033,7 +1033,7 @@ public class ChannelSettingActivity extends CCActivity {
      */
     private void updateChannel(String name, int is_private) {
         Observable<CommonRsp<ChannelParams>> observable = CCApplication.getInstance().getProfileService()
-                .updateChannel(CCApplication.getInstance().getCurrentSpace().getId(), channelId, name, is_private)
+                .editChannel(CCApplication.getInstance().getCurrentSpace().getId(), channelId, name, is_private)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

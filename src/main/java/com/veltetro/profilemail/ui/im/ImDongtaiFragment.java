@@ -162,8 +162,8 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
     // both ids 0 reloads the list, bottomId > 0 loads older items, topId > 0 newer ones
     private void loadActivities(long bottomId, long topId) {
         showNetLoading();
-        Observable<CommonRsp<RspUserActivitiesParams>> observable = CCApplication.getApp().getApiService().
-                getUserActivities(spaceId, category, topId, bottomId, 20).
+        Observable<CommonRsp<RspUserActivitiesParams>> observable = CCApplication.getApp().getProfileService().
+                listActivities(spaceId, category, topId, bottomId, 20).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspUserActivitiesParams>> dis = new HttpCallback<CommonRsp<RspUserActivitiesParams>>() {

@@ -627,7 +627,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
     private void unfollowUser(User user) {
         showLoadingDialog(context);
         Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
-                .unfollow(user.getUid())
+                .unfollowUser(user.getUid())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
         HttpCallback<CommonRsp<Map<String, Integer>>> callback = new HttpCallback<CommonRsp<Map<String, Integer>>>() {
@@ -670,10 +670,10 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
         Observable<CommonRsp<RspRecordsParams<ReportReason>>> observable = null;
         if (activity.getType() == UserActivity.Type.REPORT_FEED) {
             observable = CCApplication.getInstance().getProfileService()
-                    .getFeedReportReasons(activity.getSpace_id(), activity.getFeed().getId());
+                    .listFeedReportReasons(activity.getSpace_id(), activity.getFeed().getId());
         } else {
             observable = CCApplication.getInstance().getProfileService()
-                    .getUserReportReasons(activity.getSpace_id(), activity.getTarget_member().getUid());
+                    .listUserReportReasons(activity.getSpace_id(), activity.getTarget_member().getUid());
         }
 
         observable = observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
@@ -712,7 +712,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
         } else {
             showLoadingDialog(context);
             Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
-                    .follow(user.getUid())
+                    .followUser(user.getUid())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
             HttpCallback<CommonRsp<Map<String, Integer>>> callback = new HttpCallback<CommonRsp<Map<String, Integer>>>() {
