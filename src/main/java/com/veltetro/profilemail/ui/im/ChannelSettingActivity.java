@@ -276,7 +276,7 @@ public class ChannelSettingActivity extends CCActivity {
         channelManagerRcv.addItemDecoration(new GridSpacingItemDecoration(0, 0, 0, DensityUtil.dpToPx(this, 10.0F)));
         managerAdapter = new ChannelManagerAdapter(this);
         // Clicks on data that is not a SpaceMember are ignored.
-        managerAdapter.setOnItemClickListener((position, data) -> {
+        managerAdapter.setOnItemClickListener((com.veltetro.base.recycler.BaseViewHolder.OnItemClickListener2<Object>) (position, data) -> {
             if (data instanceof SpaceMember) {
                 SpaceMember member = (SpaceMember) data;
                 // type 2 is the entry that opens the full member list
