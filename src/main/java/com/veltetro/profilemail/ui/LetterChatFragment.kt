@@ -175,7 +175,7 @@ class LetterChatFragment : BaseChatFragment() {
         }
         gnIntimacyCenterDialog.setCancelClickListener(DismissDialogClickListener(gnIntimacyCenterDialog))
         gnIntimacyCenterDialog.setConfirmClickListener(View.OnClickListener {
-            snapManager.loadSnapHistory(chatBox!!.id)
+            snapManager.publishSnap(chatBox!!.id)
 
             gnIntimacyCenterDialog.dissmissEvent()
         })
@@ -269,11 +269,11 @@ class LetterChatFragment : BaseChatFragment() {
 
         snapManager.setSnapRemovedListener { snap -> chatContentAdapter.removeSnap(snap) }
 
-        chatContentAdapter.setClickListener { reloadChat() }
+        chatContentAdapter.setClickListener { scrollToBottom() }
 
-        (chatContentAdapter as LetterChatContentAdapter).setOnLetterClickListener { snapManager.loadSnapHistory(chatBox!!.id) }
+        (chatContentAdapter as LetterChatContentAdapter).setPublicEventListener { snapManager.publishSnap(chatBox!!.id) }
 
-        (chatContentAdapter as LetterChatContentAdapter).setOnSnapLongClickListener { longSnapId -> snapManager.openLetterSnap(chatBox!!.id, longSnapId) }
+        (chatContentAdapter as LetterChatContentAdapter).setRejectPublicEventListener { longSnapId -> snapManager.rejectSnap(chatBox!!.id, longSnapId) }
 
         refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener { setupEmojiGrid() }
@@ -319,7 +319,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     private fun setUnreadCountRemote(remoteCount: Long) {
-        snapManager.syncRemoteSnaps(chatBox!!.id, remoteCount)
+        snapManager.getMoreSnaps(chatBox!!.id, remoteCount)
     }
 
     private fun updateIntimacyView(preValue: Int) {
@@ -482,7 +482,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     override fun onSnapLongClick(snap: Snap) {
-        snapManager.recallSnap(snap)
+        snapManager.resendSnapMedia(snap)
     }
 
     /**
