@@ -155,7 +155,7 @@ class LetterChatFragment : BaseChatFragment() {
             chat_intimacy_view.setWaveColors(Color.parseColor(""), Color.parseColor(""))
         }
         chat_intimacy_view.startWave()
-        chat_intimacy_patical.setFrames(DrawableIds.chatIntimacyIcons(), 30)
+        chat_intimacy_patical.setFrames(DrawableIds.getChatIntimacyIcons(), 30)
         chat_intimacy_patical.start(true)
         updateIntimacyView(0)
         chat_intimacy_layout.setOnClickListener {
@@ -175,7 +175,7 @@ class LetterChatFragment : BaseChatFragment() {
         }
         gnIntimacyCenterDialog.setCancelClickListener(DismissDialogClickListener(gnIntimacyCenterDialog))
         gnIntimacyCenterDialog.setConfirmClickListener(View.OnClickListener {
-            snapManager.loadSnapHistory(chatBox!!.id)
+            snapManager.publishSnap(chatBox!!.id)
 
             gnIntimacyCenterDialog.dissmissEvent()
         })
@@ -269,11 +269,11 @@ class LetterChatFragment : BaseChatFragment() {
 
         snapManager.setSnapRemovedListener { snap -> chatContentAdapter.removeSnap(snap) }
 
-        chatContentAdapter.setClickListener { reloadChat() }
+        chatContentAdapter.setClickListener { scrollToBottom() }
 
-        (chatContentAdapter as LetterChatContentAdapter).setOnLetterClickListener { snapManager.loadSnapHistory(chatBox!!.id) }
+        (chatContentAdapter as LetterChatContentAdapter).setPublicEventListener { snapManager.publishSnap(chatBox!!.id) }
 
-        (chatContentAdapter as LetterChatContentAdapter).setOnSnapLongClickListener { longSnapId -> snapManager.openLetterSnap(chatBox!!.id, longSnapId) }
+        (chatContentAdapter as LetterChatContentAdapter).setRejectPublicEventListener { longSnapId -> snapManager.rejectSnap(chatBox!!.id, longSnapId) }
 
         refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshListener { setupEmojiGrid() }
@@ -319,7 +319,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     private fun setUnreadCountRemote(remoteCount: Long) {
-        snapManager.syncRemoteSnaps(chatBox!!.id, remoteCount)
+        snapManager.getMoreSnaps(chatBox!!.id, remoteCount)
     }
 
     private fun updateIntimacyView(preValue: Int) {
@@ -388,7 +388,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     override fun sendGif(gif: GifInfo) {
-        snapManager.createImageMessageSnap(GifSnapRequest(spaceId2, channelId2, chatBox!!.id, gif.id, gif.img_url, gif.width, gif.height))
+        snapManager.createImageMessageSnap(GifSnapRequest(spaceId, channelId, chatBox!!.id, gif.id, gif.img_url, gif.width, gif.height))
     }
 
 
@@ -482,7 +482,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     override fun onSnapLongClick(snap: Snap) {
-        snapManager.recallSnap(snap)
+        snapManager.resendSnapMedia(snap)
     }
 
     /**
