@@ -127,6 +127,16 @@ public interface ApiService extends ProfileApi {
                                                          @Field("gender") String gender,
                                                          @Field("birthday") String birthday);
 
+    /** The same edit with the declaration (signature) and area beside the first-profile fields. */
+    @POST("user_info/edit")
+    @FormUrlEncoded
+    Observable<CommonRsp<CommonLoginData>> updateEditProfile(@Field("nick_name") String nickName,
+                                                             @Field("avatar_id") String avatarId,
+                                                             @Field("gender") long gender,
+                                                             @Field("birthday") String birthday,
+                                                             @Field("area_id") long areaId,
+                                                             @Field("signature") String signature);
+
     /** One server setting by key, e.g. SUBJECT_BONUS_AMOUNT. */
     @POST("config/value")
     @FormUrlEncoded

@@ -123,12 +123,12 @@ class DeclarationEditFragment : BaseEmptyViewFragment() {
                     override fun onStart() {
                         super.onStart()
                         // The loading dialog spans the request: shown here, hidden in onEnd.
-                        this@DeclarationEditFragment.showLoadingDialog()
+                        this@DeclarationEditFragment.showLoading()
                     }
 
                     override fun onEnd() {
                         super.onEnd()
-                        this@DeclarationEditFragment.hideLoadingDialog()
+                        this@DeclarationEditFragment.hideLoading()
                     }
                 })
         addDisposable(afterSubmit)

@@ -47,7 +47,7 @@ class GuestUserActivity : CCActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_guest_users)
-        afterSetContentView()
+        ActivityUtils.initWindow(this)
         initViews()
         autoRefresh()
     }
@@ -138,9 +138,9 @@ class GuestUserActivity : CCActivity() {
                 // Checked after every request, so a failed refresh on an empty list still shows
                 // the empty view.
                 if (adapter.isEmpty()) {
-                    setEmptyView(R.id.empty_container, R.drawable.ic_list_empty_default, getString(R.string.no_visitor))
+                    showEmptyViewById(R.id.empty_container, R.drawable.ic_list_empty_default, getString(R.string.no_visitor))
                 } else {
-                    hideEmptyView()
+                    removeEmptyView()
                 }
             }
         }))

@@ -48,7 +48,7 @@ class ProfileTagSource {
          */
         fun fetchTags(callback: (tags: List<Tag>) -> Unit): Disposable {
             val call = CCApplication.getApp().getProfileService()
-                    .getTagPage()
+                    .fetchTagList()
             val afterGet = call
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

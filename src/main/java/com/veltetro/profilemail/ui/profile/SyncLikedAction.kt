@@ -9,7 +9,7 @@ import com.veltetro.profilemail.data.event.MatchedUserSync
 internal object SyncLikedAction : () -> Unit {
     override fun invoke() {
         val matchedUserSync = MatchedUserSync()
-        matchedUserSync.liked = true
+        matchedUserSync.isLiked = true
         matchedUserSync.isShowCompletenessScoreDialog = true
         CCApplication.getEventBus().post(matchedUserSync)
     }

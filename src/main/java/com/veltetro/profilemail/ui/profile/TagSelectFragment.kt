@@ -62,7 +62,7 @@ class TagSelectFragment : BaseEmptyViewFragment() {
 
     private fun saveTags(tags: String) {
         val call = CCApplication.getApp().getProfileService()
-                .updateUserTags(tags)
+                .editTags(tags)
         val afterSubmit = call
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,12 +79,12 @@ class TagSelectFragment : BaseEmptyViewFragment() {
 
                     override fun onStart() {
                         super.onStart()
-                        this@TagSelectFragment.showLoadingDialog()
+                        this@TagSelectFragment.showLoading()
                     }
 
                     override fun onEnd() {
                         super.onEnd()
-                        this@TagSelectFragment.hideLoadingDialog()
+                        this@TagSelectFragment.hideLoading()
                     }
                 })
         addDisposable(afterSubmit)
