@@ -16,18 +16,23 @@ import io.reactivex.observers.DisposableObserver;
  */
 public abstract class HttpCallback<T> extends DisposableObserver<T> {
 
+    /** 0 while the call goes well; a failed reply's code, or -1 when the call itself failed. */
+    protected int errorCode;
+
     @Override
     protected void onStart() {
     }
 
     @Override
     public void onNext(T t) {
+        errorCode = t instanceof BaseResponse && isFailure((BaseResponse) t) ? ((BaseResponse) t).getCode() : 0;
         onSuccess(t);
     }
 
     @Override
     public void onError(Throwable e) {
         LogUtil.logThrowable(e);
+        errorCode = -1;
         onFailure(messageOf(e));
         onEnd();
     }

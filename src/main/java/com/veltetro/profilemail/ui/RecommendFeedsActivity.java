@@ -208,9 +208,9 @@ public class RecommendFeedsActivity extends CCActivity {
                 // The empty or error view only shows when the list holds nothing. If data was
                 // already shown, a failed later page leaves the list visible.
                 if (feedAdapter.isEmpty()) {
-                    // When errorType is 0 the plain empty view shows. Any other value shows the
+                    // When errorCode is 0 the plain empty view shows. Any other value shows the
                     // network error view with a retry action.
-                    if (errorType == 0) {
+                    if (errorCode == 0) {
                         showEmptyView((ViewGroup) findViewById(com.veltetro.lightyear.R.id.empty_container), com.veltetro.lightyear.R.drawable.ic_empty_common, getString(com.veltetro.lightyear.R.string.no_data));
                     } else {
                         showEmptyViewWithAction(

@@ -124,10 +124,10 @@ public class MessageDetailActivity extends CCActivity {
                 } else {
                     taSmartRefreshLayout.finishLoadMore();
                 }
-                // The empty view shows a no-data message when errorType is 0, else a network
+                // The empty view shows a no-data message when errorCode is 0, else a network
                 // message with a retry that triggers refresh.
                 if (membersAdapter.isEmpty2()) {
-                    if (errorType == 0) {
+                    if (errorCode == 0) {
                         showEmptyView((ViewGroup) MessageDetailActivity.this.findViewById(R.id.empty_container), R.drawable.ic_empty_common,
                                 MessageDetailActivity.this.getString(R.string.no_data));
                     } else {
