@@ -10,6 +10,8 @@ public class UserFilter {
     private int min_age;
     private int max_age;
     private int distance;
+    /** "longitude,latitude" of the place the distance is measured from. */
+    private String location;
 
     public int getGender() {
         return gender;
@@ -41,5 +43,13 @@ public class UserFilter {
 
     public void setDistance(int distance) {
         this.distance = distance;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
     }
 }

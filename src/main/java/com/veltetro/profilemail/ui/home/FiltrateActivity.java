@@ -312,7 +312,7 @@ public class FiltrateActivity extends CCActivity {
     private void loadFilter(){
         Observable<CommonRsp<UserFilterData>> observable = CCApplication.getInstance()
                 .getProfileService()
-                .getUserFilter()
+                .fetchMyFilter()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -419,7 +419,7 @@ public class FiltrateActivity extends CCActivity {
 
         Observable<CommonRsp<UserFilterData>> observable = CCApplication.getInstance()
                 .getProfileService()
-                .updateUserFilter(this.filter.getGender(),this.filter.getLocation(),this.filter.getDistance(),this.filter.getMin_age(),this.filter.getMax_age())
+                .editProfileFilter(this.filter.getGender(),this.filter.getLocation(),this.filter.getDistance(),this.filter.getMin_age(),this.filter.getMax_age())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
