@@ -136,7 +136,7 @@ public class StarGalleryActivity extends CCActivity {
         if (images != null) {
             for (GalleryImage image : images) {
                 MISImageBean bean = new MISImageBean();
-                bean.d = image.getTop_img_url();
+                bean.path = image.getTop_img_url();
                 pictures.add(bean);
             }
         }

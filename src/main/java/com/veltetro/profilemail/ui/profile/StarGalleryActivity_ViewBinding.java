@@ -46,7 +46,7 @@ public class StarGalleryActivity_ViewBinding implements Unbinder {
         // imported R is the emoji library's.
         target.toolbar = Utils.findRequiredViewAsType(source, com.veltetro.lightyear.R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.toolbarDivLine = Utils.findRequiredView(source, com.veltetro.lightyear.R.id.toolbar_div_line, "field 'toolbarDivLine'");
-        com.veltetro.profilemail.data.GalleryCate = Utils.findRequiredViewAsType(source, com.veltetro.lightyear.R.id.gallery_index, "field 'GalleryCate'", RecyclerView.class);
+        target.GalleryCate = Utils.findRequiredViewAsType(source, com.veltetro.lightyear.R.id.gallery_index, "field 'GalleryCate'", RecyclerView.class);
         target.galleryGrid = Utils.findRequiredViewAsType(source, com.veltetro.lightyear.R.id.gallery_grid, "field 'galleryGrid'", RecyclerView.class);
     }
 
@@ -62,7 +62,7 @@ public class StarGalleryActivity_ViewBinding implements Unbinder {
         target.back = null;
         target.toolbar = null;
         target.toolbarDivLine = null;
-        com.veltetro.profilemail.data.GalleryCate = null;
+        target.GalleryCate = null;
         target.galleryGrid = null;
 
         backView.setOnClickListener(null);
