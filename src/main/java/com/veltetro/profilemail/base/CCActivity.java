@@ -407,6 +407,14 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
         unbinder = ButterKnife.bind(this);
     }
 
+    /** Takes the fragment out of this screen; a null or not-added fragment is left alone. */
+    public void removeFragment(Fragment f) {
+        if (f == null || !f.isAdded()) {
+            return;
+        }
+        getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+    }
+
     public void detachFragment(Fragment f) {
         // Returns at once for a null fragment or one that is not currently added.
         if (f == null || !f.isAdded()) {

@@ -240,7 +240,7 @@ public class SearchFragment extends BaseEmptyViewFragment implements ScrollableH
     public void onViewClicked() {
         // Cancel closes this fragment through the hosting activity rather than popping the back
         // stack.
-        getCCActivity().closeFragment(this);
+        getCCActivity().removeFragment(this);
     }
 
     void bindEvents() {
