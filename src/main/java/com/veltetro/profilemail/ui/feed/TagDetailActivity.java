@@ -284,7 +284,7 @@ public class TagDetailActivity extends VideoPlayActivity {
                     break;
                 }
             }
-            AnalyticsReporter.reportShare(ShareSelectionPanelFun.getPlatformName(id),"topic");
+            AnalyticsReporter.trackShare(ShareSelectionPanelFun.getPlatformName(id),"topic");
             shareThirdInfo(shareInfo);
         });
         panelFun.show();
@@ -471,7 +471,7 @@ public class TagDetailActivity extends VideoPlayActivity {
                     return;
                 }
             }
-            AnalyticsReporter.reportShare(ShareSelectionPanelFun.getPlatformName(id),"feed");
+            AnalyticsReporter.trackShare(ShareSelectionPanelFun.getPlatformName(id),"feed");
             shareThirdInfo(shareInfo);
         });
         panelFun.show();

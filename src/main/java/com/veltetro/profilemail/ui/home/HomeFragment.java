@@ -702,7 +702,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     void unmatchUser(long targetUid) {
-        cancelLoading();
+        dismissLoading();
         Observable<CommonRsp> observable = CCApplication.getApp().getProfileService().bypassMatch(targetUid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
             @Override
