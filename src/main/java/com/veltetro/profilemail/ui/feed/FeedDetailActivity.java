@@ -1546,7 +1546,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         if (requestCode == 1 && PermissionUtils.hasStoragePermission(this)) {
             showChoosePhoto();
         } else if (requestCode == 2 && PermissionUtils.canUseCamera(this)) {
-            photoUri = ImagePicker.createPhotoUri();
+            photoUri = ImagePicker.createImageUri();
             ImagePicker.openCamera(this, REQUEST_CODE_SELECT_PHOTO, photoUri);
         }
     }

@@ -1409,7 +1409,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         // Sends linkUrl to the parse service. A successful reply with link_info attaches the link,
         // failure shows a toast, and onEnd hides the link tool in every case.
         Observable<CommonRsp<Map<String, PageLink>>> observable = CCApplication.getInstance().getProfileService()
-                .parseLink(linkUrl)
+                .fetchPageLinkInfo(linkUrl)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
