@@ -1042,7 +1042,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             showNetLoading();
 
             Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
-                    .follow(feed.getUser().getUid())
+                    .followUser(feed.getUser().getUid())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io());
 
@@ -1301,9 +1301,9 @@ public class FeedDetailActivity extends VideoPlayActivity {
             confirmDialog = new ConfirmDialog(this);
         }
 
-        confirmDialog.setContentText(getString(R.string.confim_unfollow));
+        confirmDialog.setDescText(getString(R.string.confim_unfollow));
         confirmDialog.setOkText(getString(com.ralnovo.fun.emojilibs.R.string.ok));
-        confirmDialog.setOnOkClickListener(v -> {
+        confirmDialog.setOkClickListener(v -> {
             unfollowUser();
         });
         confirmDialog.show();
@@ -1319,7 +1319,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         showNetLoading();
 
         Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance().getProfileService()
-                .unfollow(feed.getUser().getUid())
+                .unfollowUser(feed.getUser().getUid())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
 
@@ -2485,14 +2485,14 @@ public class FeedDetailActivity extends VideoPlayActivity {
         }
         if (audioPlayer.isPlaying()) {
             if (audioUrl.equals(lastAudioUrl)) {
-                audioPlayer.togglePlayPause();
+                audioPlayer.pause();
                 return;
             } else {
                 audioPlayer.stop();
             }
         }
         audioPlayer.setListener(playerListener);
-        audioPlayer.setDataSource(audioUrl);
+        audioPlayer.play(audioUrl);
 
         lastAudioUrl = audioUrl;
     }
