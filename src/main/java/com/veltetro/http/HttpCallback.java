@@ -16,7 +16,7 @@ import io.reactivex.observers.DisposableObserver;
  */
 public abstract class HttpCallback<T> extends DisposableObserver<T> {
 
-    /** 0 until the call fails; then the HTTP status of the failed reply, or -1 when there was none. */
+    /** 0 while the call goes well; a failed reply's code, the HTTP status of a failed call, or -1. */
     protected int errorCode;
 
     @Override
@@ -25,6 +25,7 @@ public abstract class HttpCallback<T> extends DisposableObserver<T> {
 
     @Override
     public void onNext(T t) {
+        errorCode = t instanceof BaseResponse && isFailure((BaseResponse) t) ? ((BaseResponse) t).getCode() : 0;
         onSuccess(t);
     }
 
