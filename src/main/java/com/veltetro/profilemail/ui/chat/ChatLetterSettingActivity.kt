@@ -394,5 +394,8 @@ class ChatLetterSettingActivity : CCActivity() {
                 isError(resp)
             }
         }
+
+        /** True when the report failed; a failure's message from the server is shown. */
+        private fun showCommonRspFailMsg(resp: CommonRsp<*>): Boolean = isError(resp)
     }
 }

@@ -168,8 +168,8 @@ class MineStampActivity : CCActivity() {
     setContentView(R.layout.activity_mine_stamp)
     initClickListeners()
     initData()
-    onContentReady()
-    onCreateFinished()
+    initSwipeBack()
+    registerEventBus()
   }
 
   /**

@@ -106,7 +106,7 @@ public class AboutActivity extends CCActivity {
         // pending update.
         showPendingUpdate();
         app.util.CommonUtils.setRoundedClip(kuaishanLogo, dpToPx(20.0F));
-        initLayout();
+        initSwipeBack();
     }
 
 

@@ -86,7 +86,7 @@ public class BlcokingListActivity extends CCActivity {
         // The registered lambda calls loadBlockedUsers, so each trigger fetches nextPage.
         refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> loadBlockedUsers());
         loadBlockedUsers();
-        initLayout();
+        initSwipeBack();
     }
 
 

@@ -63,7 +63,7 @@ class MsgNotifySettingActivity : CCActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LightyearR.layout.activity_message_notify_setting)
         initViews()
-        setupBaseViews()
+        initSwipeBack()
         // This must run after initViews, because refreshSwitches in the callback uses the lateinit
         // switch fields.
         loadUserSetting()

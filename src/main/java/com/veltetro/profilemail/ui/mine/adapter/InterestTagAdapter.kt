@@ -20,8 +20,6 @@ import com.veltetro.profilemail.base.BaseViewHolder
 import com.veltetro.profilemail.base.FunRecylerAdapter
 import com.veltetro.profilemail.data.Tag
 
-import f.p.i_2
-
 class InterestTagAdapter(
     private val context: Context,
     val mode: Int
@@ -64,10 +62,10 @@ class InterestTagAdapter(
         dataList.clear()
         dataList.addAll(tags)
         if (mode == MODE_SELECT) {
-            // In select mode the add placeholder is appended last, after the real tags, so it
-            // always sits at the end of the list.
+            // In select mode the add placeholder is appended after the real tags and the list is
+            // reversed, so it sits first, before the newest tag.
             dataList.add(Tag().apply { id = -9527 })
-            i_2.d(dataList)
+            dataList.reverse()
         }
         notifyDataSetChanged()
     }
