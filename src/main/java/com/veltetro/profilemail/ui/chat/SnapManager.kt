@@ -386,6 +386,12 @@ class SnapManager {
         }
     }
 
+    /** The unread count over all chat boxes, read from the local database. */
+    object UnreadCountSource {
+        @JvmStatic
+        fun getUnreadCount(): Observable<Int> = Observable.fromCallable { ChatDbManager.getInstance().getUnreadCount() }
+    }
+
     object NoopSnapCallback : (Snap) -> Unit {
         override fun invoke(snap: Snap) {
         }
