@@ -21,6 +21,7 @@ abstract class BaseTemplateFragment: BaseEmptyViewFragment() {
         initFragmentLayout()
     }
 
+    @JvmName("floatDpToPx")
     protected fun Float.dpToPx(): Int = dpToPx(this)
 
     // The templates ask under several names whether the letter is the user's own draft.
