@@ -135,10 +135,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         uid = getIntent().getLongExtra("uid", 0);
 
         if (subjectId <= 0) {
-            emptyContainer.setVisibility(View.VISIBLE);
-            showEmptyView((ViewGroup) findViewById(R.id.empty_container), R.drawable.ic_list_empty_default,
-                    getString(R.string.subject_deleted), "", null, false)
-                    .setBackgroundColor(getResColor(com.ralnovo.fun.emojilibs.R.color.white));
+            showDeleted(getString(R.string.subject_deleted));
             return;
         }
 
@@ -151,7 +148,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             newSubjectFeed.setVisibility(View.VISIBLE);
         }
         else {
-            feedFragment = FeedListFragment.newInstanceWithUid(subjectId, 0, uid, 10);
+            feedFragment = FeedListFragment.newInstance(subjectId, 0, uid, 10);
             loadTheme();
             newSubjectFeed.setVisibility(View.GONE);
             icImg.setVisibility(View.GONE);
@@ -163,6 +160,14 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         // This must come after the fragment is created, since the scroll helper is given the
         // fragment instance itself.
         scrollLayout.getHelper().setScrollableContainer(feedFragment);
+    }
+
+    /** Covers the screen with the deleted-subject empty view on white. */
+    void showDeleted(String msg) {
+        emptyContainer.setVisibility(View.VISIBLE);
+        showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_container), R.drawable.ic_list_empty_default,
+                msg, "", null, false)
+                .setBackgroundColor(getColorCompat(com.ralnovo.fun.emojilibs.R.color.white));
     }
 
     /**
@@ -232,7 +237,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         // doShare. Any other id reaches doShare with the platform unchanged, and the panel's
         // comment is not used here.
         shareSelectionPanelFun.setSelectListener((panel, shareItemId) -> {
-            panel.takeComment();
+            panel.getInviteCode();
             switch (shareItemId) {
                 case 0:
                     shareInfo.setPlatform(0);
@@ -258,7 +263,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                     showNotifyToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
             }
-            doShare(shareInfo);
+            shareThirdInfo(shareInfo);
         });
         shareSelectionPanelFun.show();
     }
@@ -294,7 +299,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                 shareWithImage(sharePath);
                 return;
             }
-            CCApplication.getInstance().getDownloader().download(url, new File(sharePath))
+            CCApplication.getInstance().getRetrofitClient().download(url, new File(sharePath))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ShareLogoDownloadCallback(this));
         }
@@ -355,7 +360,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
 
     /**
      * Listeners are set up before initData, so the scroll and refresh callbacks exist before the
-     * fragment and the network load start. setupAfterCreate and startAfterCreate run last.
+     * fragment and the network load start. initShareHelper and initSwipeBack run last.
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -365,13 +370,13 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         initListeners();
         initData();
 
-        setupAfterCreate();
-        startAfterCreate();
+        initShareHelper();
+        initSwipeBack();
 
     }
 
     /**
-     * Ignored while isActive is false or the event has no item. Type 2 with at least one display
+     * Ignored while the page is not resumed or the event has no item. Type 2 with at least one display
      * image uses the first image's url, and type 3 uses the video cover. Everything else,
      * including type 2 with no images, shares the bundled logo. A remote image is cached at the
      * cache dir path joined with url.hashCode(); an existing file is reused, and otherwise it is
@@ -380,7 +385,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShareFeed shareFeed) {
         LogUtil.logInfoDefault("ShareFeed");
-        if (!isActive) {
+        if (!isPageResumed()) {
             return;
         }
         if (shareFeed.item == null) {
@@ -406,7 +411,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             shareFeed(sharePath, shareFeed.item);
         }
         else {
-            CCApplication.getInstance().getDownloader().download(url, file)
+            CCApplication.getInstance().getRetrofitClient().download(url, file)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new FeedImageDownloadCallback(this, shareFeed));
         }
@@ -416,7 +421,6 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        updateOnResume();
         ActivityUtils.setupWindow(this);
     }
 
@@ -464,7 +468,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * Like shareWithImage but built from a feed, and the panel offers forward and repost choices
      * as well.
      */
-    private void shareFeed(String logoPath, Feed feed) {
+    void shareFeed(String logoPath, Feed feed) {
         ThirdShareInfo shareInfo = CommonUtils.buildFeedShareInfo(feed);
         shareInfo.setImagePath(logoPath);
         shareInfo.setBitmap((Bitmap) null);
@@ -474,7 +478,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             // example, a url ending "?id=7" with comment "hi" becomes "?id=7&c=hi". Ids 18 and 19
             // forward or repost the feed with the comment and return without doShare. Unlike the
             // subject flow, id 4 here leaves the content unchanged.
-            String comment = panel.takeComment();
+            String comment = panel.getInviteCode();
             if (!TextUtils.isEmpty(comment)) {
                 shareInfo.setUrl(shareInfo.getUrl() + "&c=" + comment);
             }
@@ -508,7 +512,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                     Navigator.openChannelReward(this, feed, comment);
                     return;
             }
-            doShare(shareInfo);
+            shareThirdInfo(shareInfo);
         });
         shareSelectionPanelFun.show();
     }
