@@ -372,7 +372,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         //文案
         if (feed.getBackground_id() <= 0) {
-            CommonUtils.applyText(feedText, feed.getText());
+            CommonUtils.bindExpandText(feedText, feed.getText());
         }
 
         //标题
@@ -632,7 +632,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             pickingPhoto = false;
         });
 
-        feedText.initExpand();
+        feedText.setExpand(false);
     }
 
     /**
@@ -984,7 +984,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         shareSelectionPanel.setSelectListener((panel, select) -> {
             // A non-empty share code from the panel is appended to the link as "&c=" before the
             // selection is handled.
-            String shareCode = panel.getShareCode();
+            String shareCode = panel.getInviteCode();
             if (!TextUtils.isEmpty(shareCode)) {
                 shareInfo.setUrl(shareInfo.getUrl() + "&c=" + shareCode);
             }
@@ -1026,7 +1026,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
             AnalyticsReporter.trackShare(ShareSelectionPanelFun.getPlatformName(select), "feed");
 
-            startShare(shareInfo);
+            shareThirdInfo(shareInfo);
         });
         shareSelectionPanel.show();
     }
@@ -1214,6 +1214,11 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         AppUtils.hideKeyboard(this, commentEdit);
         onCommentPosted();
+    }
+
+    /** Brings the list back to its top, where a new top-level comment has been added. */
+    private void onCommentPosted() {
+        commentLayoutManager.scrollToPosition(0);
     }
 
 
@@ -2183,11 +2188,11 @@ public class FeedDetailActivity extends VideoPlayActivity {
                             me.nereo.multi_image_selector.utils.ImageSelectorInit.getScreenWidth(), dpToPx(200));
                 } else {
                     textContentWithBgLay.setVisibility(View.GONE);
-                    CommonUtils.applyText(feedText, feed.getText());
+                    CommonUtils.bindExpandText(feedText, feed.getText());
                 }
             } else {
                 textContentWithBgLay.setVisibility(View.GONE);
-                CommonUtils.applyText(feedText, feed.getText());
+                CommonUtils.bindExpandText(feedText, feed.getText());
             }
         }
     }
@@ -2313,18 +2318,18 @@ public class FeedDetailActivity extends VideoPlayActivity {
         meVoted.setVisibility(feed.getVote().isMeVoted() ? View.VISIBLE : View.GONE);
 
         voteAdapter.setSpaceId(feed.getSpace_id());
-        voteAdapter.setMeVoted(feed.getVote().isMeVoted());
+        voteAdapter.setSelectable(feed.getVote().isMeVoted());
         voteAdapter.setTotalVotes(feed.getVote().getTotalOptionCount());
         voteAdapter.setExpired(feed.getVote().isExpired());
         voteAdapter.setOptions(feed.getVote().getOptions());
         // Option taps are wired only when voting is allowed; otherwise the listener is cleared so
         // options cannot be selected.
         if (canVote) {
-            voteAdapter.setItemClickListener((position, item) -> {
+            voteAdapter.setItemLongClickListener((position, item) -> {
                 onVoteOptionSelected((VoteOption) item);
             });
         } else {
-            voteAdapter.setItemClickListener(null);
+            voteAdapter.setItemLongClickListener(null);
         }
     }
 

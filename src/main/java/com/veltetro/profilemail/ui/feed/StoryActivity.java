@@ -620,7 +620,7 @@ public class StoryActivity extends VideoPlayActivity {
         CommonUtils.setTextSafely(likeCount, feed.getLike_countStr());
         CommonUtils.setTextSafely(comentCount, feed.getComment_countStr());
 
-        CommonUtils.bindExpandText(latestComment, feed.getLatestCommentStr());
+        CommonUtils.applyText(latestComment, feed.getLatestCommentStr());
 
         // Tapping the like count opens the star detail list; the like itself is toggled only
         // through approve.
@@ -761,7 +761,7 @@ public class StoryActivity extends VideoPlayActivity {
         voteAdapter.setExpired(feed.getVote().isExpired());
         voteAdapter.setOptions(feed.getVote().getOptions());
         // Options are chosen by long-press, which goes through selectVoteOption and its checks.
-        voteAdapter.setOnItemLongClickListener((position, o) -> {
+        voteAdapter.setItemLongClickListener((position, o) -> {
             selectVoteOption((VoteOption) o);
         });
 

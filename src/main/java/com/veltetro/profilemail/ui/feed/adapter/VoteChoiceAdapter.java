@@ -39,7 +39,7 @@ public class VoteChoiceAdapter extends BaseRecyclerAdapter {
     private boolean expired = false;
     private boolean selectable = false;
     private boolean showProgress = true;
-    private long feedId;
+    private long spaceId;
 
     public VoteChoiceAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
@@ -51,8 +51,8 @@ public class VoteChoiceAdapter extends BaseRecyclerAdapter {
         return options == null ? 0 : options.size();
     }
 
-    public void setFeedId(long feedId) {
-        this.feedId = feedId;
+    public void setSpaceId(long spaceId) {
+        this.spaceId = spaceId;
     }
 
     public void setSelectable(boolean selectable) {
@@ -180,7 +180,7 @@ public class VoteChoiceAdapter extends BaseRecyclerAdapter {
                         votedMemberLay.setVisibility(View.VISIBLE);
                         votedMemberList.setAvatarUrls(option.getAvatar_urls(), false);
                         votedMemberDesc.setText(option.getVoteMemberDesc());
-                        votedMemberLay.setOnClickListener(view -> Navigator.openVoteOption(context, option, feedId));
+                        votedMemberLay.setOnClickListener(view -> Navigator.openVoteOption(context, option, spaceId));
                     }
                     // Requiring totalVotes > 0 avoids dividing by zero.
                     if (option.getVote_count() > 0 && totalVotes > 0) {
