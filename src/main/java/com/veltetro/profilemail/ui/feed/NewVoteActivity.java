@@ -223,9 +223,9 @@ public class NewVoteActivity extends CCActivity {
     // Starts the adapter from a null option list; which rows that yields is up to
     // NewVoteOptionsAdapter.
     optionsAdapter.setOptions((List) null);
-    // A long click on an option can change which options are filled, so the submit state is
+    // An option's text change can change which options are filled, so the submit state is
     // recomputed.
-    optionsAdapter.setItemLongClickListener(((position, content) -> refreshSubmitState()));
+    optionsAdapter.setItemLongClickListener((NewVoteOptionsAdapter.VoteTextListener) (position, content) -> refreshSubmitState());
 
     // These labels show single choice and no deadline at first; the vote itself is not changed
     // here, so its starting values come from VoteLocal.
@@ -412,6 +412,13 @@ public class NewVoteActivity extends CCActivity {
   }
 
   DateTimePickerDialog timePicker;
+
+  /** Closes the photo source sheet once the camera or the picker has come back. */
+  private void onResultReceived() {
+    if (actionSheet != null && actionSheet.isShowing()) {
+      actionSheet.dismiss();
+    }
+  }
 
   void showChoosePhoto() {
     actionSheet = new ActionSheetDialog(null, null,

@@ -119,7 +119,7 @@ public class SubjectNameListAdapter extends BaseRecyclerAdapter {
 
         public CountryCodeViewHolder(View v) {
             super(v);
-            setItemClickListener(this);
+            setViewClickListener(this);
         }
 
         @SuppressLint("DefaultLocale")

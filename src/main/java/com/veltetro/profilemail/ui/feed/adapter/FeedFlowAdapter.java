@@ -1,6 +1,7 @@
 package com.veltetro.profilemail.ui.feed.adapter;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -59,6 +60,16 @@ public class FeedFlowAdapter extends LoadMoreAdapter {
         throw null;
     }
 
+    @Override
+    public int getItemCount() {
+        throw null;
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        throw null;
+    }
+
     /**
      * Row holder for a feed item, with separate content areas for video, image, voice and
      * text-on-background. It is built with a null item view.
@@ -104,6 +115,11 @@ public class FeedFlowAdapter extends LoadMoreAdapter {
 
         protected FLowItemViewHolder() {
             super(null);
+        }
+
+        @Override
+        public void bind(int position) {
+            throw null;
         }
 
         @Override
