@@ -280,9 +280,9 @@ public class SubJectsCircleActivity extends CCActivity {
                 super.onEnd();
                 hideLoading();
                 if (subjectAdapter.isEmpty2()) {
-                    // errorType 0 shows the plain no-data view. Any other value shows the network
+                    // errorCode 0 shows the plain no-data view. Any other value shows the network
                     // view, whose action calls b() on the refresh layout.
-                    if (errorType == 0) {
+                    if (errorCode == 0) {
                         showEmptyView((ViewGroup) findViewById(R.id.empty_container), R.drawable.ic_empty_common, getString(R.string.no_data));
                     } else {
                         showEmptyViewWithAction(

@@ -226,7 +226,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
     private void loadLocalFeeds() {
         Observable<List<FeedLocal>> observable
                 = Observable.create(emitter -> {
-            emitter.onNext(FeedPaperPublisher.getLocalFeeds());
+            emitter.onNext(FeedPaperPublisher.loadAllFailedPapers());
             emitter.onComplete();
         });
         DisposableObserver<List<FeedLocal>> observer = new DisposableObserver<List<FeedLocal>>() {

@@ -429,7 +429,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
             return;
         }
         Observable<List<FeedLocal>> rspObservable = Observable.create((ObservableOnSubscribe<List<FeedLocal>>) emitter -> {
-            emitter.onNext(FeedPaperPublisher.loadLocalDrafts());
+            emitter.onNext(FeedPaperPublisher.loadAllFailedPapers());
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
@@ -844,7 +844,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
             return;
         }
         List<Feed> localFeeds =
-                FeedPaperPublisher.loadFakeFeeds(CCApplication.getApp().getDatabase(),
+                FeedPaperPublisher.loadFakeFeeds(CCApplication.getApp().getCircleId(),
                         subjectId);
         if (CommonUtils.isNotEmpty(localFeeds)) {
             if (feedAdapter != null) {

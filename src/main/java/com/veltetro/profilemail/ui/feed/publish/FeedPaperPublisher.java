@@ -47,7 +47,7 @@ public class FeedPaperPublisher {
     }
 
     public FeedPaperPublisher(long id){
-        this(-1L, -1L);
+        this(id, -1L);
     }
 
     private long circleId = -1L;
@@ -820,7 +820,7 @@ public class FeedPaperPublisher {
 
         // The subject id list is read from a pref keyed by the current circle id, so only that
         // circle's papers are gathered.
-        String[] subjectIds = AppPrefs.getStringArrayPref(CCApplication.getApp().getCircleId());
+        String[] subjectIds = AppPrefs.getFeedPapersSubject(CCApplication.getApp().getCircleId());
 
         List<FeedLocal> papersList = new ArrayList<>();
         if (subjectIds != null) {
@@ -839,7 +839,7 @@ public class FeedPaperPublisher {
     public static List<FeedLocal> loadAllFakePapers() {
 
         // Scoped to the current circle, like loadAllFailedPapers.
-        String[] subjectIds = AppPrefs.getStringArrayPref(CCApplication.getApp().getCircleId());
+        String[] subjectIds = AppPrefs.getFeedPapersSubject(CCApplication.getApp().getCircleId());
 
         List<FeedLocal> papersList = new ArrayList<>();
         if (subjectIds != null) {
