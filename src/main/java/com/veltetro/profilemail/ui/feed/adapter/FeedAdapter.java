@@ -1252,6 +1252,21 @@ public class FeedAdapter extends LoadMoreAdapter {
      * stops it first. An empty URL is ignored. The player is created lazily and released by
      * stopAudio.
      */
+    /** The card holding this list folded away: stops its playing video and voice. */
+    public void onCardCollapse() {
+        if (playingVideoPos >= 0) {
+            try {
+                JZVideoPlayer.releaseAllVideos();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            playingVideoPos = -1;
+        }
+        if (audioPlayer != null && audioPlayer.isPlaying()) {
+            audioPlayer.stop();
+        }
+    }
+
     private void playAudioUrl(String url, AudioPlayer.PlayerListener listener) {
         if (TextUtils.isEmpty(url)) {
             return;
