@@ -5,7 +5,7 @@
  * fragment and starts a network load of the subject or theme. The fields subject, theme and type
  * are state shared by the header, share and event code. Sharing builds a ThirdShareInfo, resolves
  * a local image file (bundled logo, cached file or fresh download), and lets a selection panel
- * pick the platform before doShare. EventBus handlers on the main thread react to feed shares
+ * pick the platform before shareThirdInfo. EventBus handlers on the main thread react to feed shares
  * and to feed publishing.
  */
 package com.veltetro.profilemail.ui.feed;
@@ -234,7 +234,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         ShareSelectionPanelFun shareSelectionPanelFun = new ShareSelectionPanelFun(this);
         // Ids 0 to 4 set platforms 0 to 4; 1 and 3 also blank the summary, and 4 appends a comma
         // and share_tip_1 to the content. Id 15 copies the url, shows a toast and returns without
-        // doShare. Any other id reaches doShare with the platform unchanged, and the panel's
+        // shareThirdInfo. Any other id reaches shareThirdInfo with the platform unchanged, and the panel's
         // comment is not used here.
         shareSelectionPanelFun.setSelectListener((panel, shareItemId) -> {
             panel.getInviteCode();
@@ -476,7 +476,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         shareSelectionPanelFun.setSelectListener((panel, shareItemId) -> {
             // A non-empty comment is appended before the switch, so even copy-link gets it. For
             // example, a url ending "?id=7" with comment "hi" becomes "?id=7&c=hi". Ids 18 and 19
-            // forward or repost the feed with the comment and return without doShare. Unlike the
+            // forward or repost the feed with the comment and return without shareThirdInfo. Unlike the
             // subject flow, id 4 here leaves the content unchanged.
             String comment = panel.getInviteCode();
             if (!TextUtils.isEmpty(comment)) {
