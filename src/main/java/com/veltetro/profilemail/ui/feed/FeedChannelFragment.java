@@ -152,7 +152,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                         if (CommonUtils.isEmptyCollection(data.records)) {
                             AppPrefs.saveFeedCache(rsp.getDataJson());
                             if (FeedChannelFragment.this.getCCActivity().isForeground()) {
-                                Feed f = ChatUtils.HELPER.selectFeed(data.records);
+                                Feed f = ChatUtils.HELPER.getLatestFeed(data.records);
                                 if (f != null) {
                                     // Placeholder lookup runs on the IO thread, off the main
                                     // thread.

@@ -176,7 +176,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                         User u = CCApplication.getApp().getCurrentUser();
                         List<Tag> tags = u.getExtend().getProfile().getTags();
                         boolean noTag = tags == null || tags.isEmpty();
-                        boolean hasTag = ChatUtils.HELPER.canShowTagCard(cardAdapter.getUsers());
+                        boolean hasTag = ChatUtils.HELPER.hasNoTagFragmentUser(cardAdapter.getUsers());
                         // The tag card wins over the signature card: the signature card is
                         // considered only when the tag condition fails.
                         if (noTag && hasTag) {
@@ -184,7 +184,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                             if (users.size() > 15) users.add(new User(3, "FRAGMENT_TAG"));
                         } else {
                             //签名
-                            boolean hasBlank = ChatUtils.HELPER.canShowSignatureCard(cardAdapter.getUsers());
+                            boolean hasBlank = ChatUtils.HELPER.hasNoFriendsFragmentUser(cardAdapter.getUsers());
                             if (TextUtils.isEmpty(u.getSignature()) && hasBlank) {
                                 if (users.size() > 15) users.add(new User(3, "FRAGMENT_FRIENDS"));
                             }

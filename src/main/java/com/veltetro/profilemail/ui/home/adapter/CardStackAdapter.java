@@ -92,12 +92,12 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
     }
 
     public void refreshUsers() {
-        this.users = ChatUtils.HELPER.refreshUsers(users);
+        this.users = ChatUtils.HELPER.excludeFriendsFragmentUsers(users);
         this.notifyDataSetChanged();
     }
 
     public void rebuildUsers() {
-        this.users = ChatUtils.HELPER.rebuildUsers(users);
+        this.users = ChatUtils.HELPER.excludeTagFragmentUsers(users);
         this.notifyDataSetChanged();
     }
 
