@@ -844,7 +844,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
             return;
         }
         List<Feed> localFeeds =
-                FeedPaperPublisher.loadFakeFeeds(CCApplication.getApp().getCircleId(),
+                FeedPaperPublisher.loadFakeFeeds(CCApplication.getApp().getCurrentSpaceId(),
                         subjectId);
         if (CommonUtils.isNotEmpty(localFeeds)) {
             if (feedAdapter != null) {

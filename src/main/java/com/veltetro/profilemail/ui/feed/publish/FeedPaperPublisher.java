@@ -820,14 +820,14 @@ public class FeedPaperPublisher {
 
         // The subject id list is read from a pref keyed by the current circle id, so only that
         // circle's papers are gathered.
-        String[] subjectIds = AppPrefs.getFeedPapersSubject(CCApplication.getApp().getCircleId());
+        String[] subjectIds = AppPrefs.getFeedPapersSubject(CCApplication.getApp().getCurrentSpaceId());
 
         List<FeedLocal> papersList = new ArrayList<>();
         if (subjectIds != null) {
             for (String id : subjectIds) {
                 try {
                     long subjectId = Long.parseLong(id);
-                    papersList.addAll(loadFailedPapers(CCApplication.getApp().getCircleId(), subjectId));
+                    papersList.addAll(loadFailedPapers(CCApplication.getApp().getCurrentSpaceId(), subjectId));
                 } catch (NumberFormatException nfe) {
                     nfe.printStackTrace();
                 }
@@ -839,14 +839,14 @@ public class FeedPaperPublisher {
     public static List<FeedLocal> loadAllFakePapers() {
 
         // Scoped to the current circle, like loadAllFailedPapers.
-        String[] subjectIds = AppPrefs.getFeedPapersSubject(CCApplication.getApp().getCircleId());
+        String[] subjectIds = AppPrefs.getFeedPapersSubject(CCApplication.getApp().getCurrentSpaceId());
 
         List<FeedLocal> papersList = new ArrayList<>();
         if (subjectIds != null) {
             for (String id : subjectIds) {
                 try {
                     long subjectId = Long.parseLong(id);
-                    papersList.addAll(loadFakePapers(CCApplication.getApp().getCircleId(), subjectId));
+                    papersList.addAll(loadFakePapers(CCApplication.getApp().getCurrentSpaceId(), subjectId));
                 } catch (NumberFormatException nfe) {
                     nfe.printStackTrace();
                 }
