@@ -18,6 +18,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -33,7 +34,7 @@ public class AreaActivity extends CCActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_area);
         loadAreas();
-        l();
+        setStatusBarLight();
     }
 
     /**
@@ -44,7 +45,7 @@ public class AreaActivity extends CCActivity {
         areaToolbar.setNavigationOnClickListener(v -> onBackPressed());
         Observable<CommonRsp<Map<String, List<Area>>>> observable = CCApplication.getInstance()
                 .getApiService()
-                .b()
+                .fetchAreaList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
         HttpCallback<CommonRsp<Map<String, List<Area>>>> callback =
@@ -56,7 +57,7 @@ public class AreaActivity extends CCActivity {
                         Bundle args = new Bundle();
                         // The server map is expected to hold the top level under "areas"; if it is
                         // missing, AreaFragment receives a null list and shows an empty list.
-                        args.putParcelableArrayList("area_list", rsp.getData().get("areas"));
+                        args.putParcelableArrayList("area_list", (ArrayList<Area>) rsp.getData().get("areas"));
                         fragment.setArguments(args);
                         addFragmentWithBackStack(fragment, R.id.area_container, "area_level_1", true);
                         getSupportFragmentManager().executePendingTransactions();

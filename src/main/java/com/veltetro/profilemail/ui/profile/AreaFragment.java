@@ -88,7 +88,7 @@ public class AreaFragment extends BaseEmptyViewFragment implements ScrollableHel
                 args.putParcelableArrayList("area_list", (ArrayList<? extends Parcelable>) area.getChildren());
                 fragment.setArguments(args);
                 getCCActivity().addFragmentWithBackStack(fragment,R.id.area_container, "area_level_2", true);
-                getChildFragmentManager().b();
+                getChildFragmentManager().executePendingTransactions();
             }
         });
         list.addItemDecoration(new DividerItemDecoration2(getActivity(),

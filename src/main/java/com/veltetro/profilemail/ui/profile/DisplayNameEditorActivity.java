@@ -63,7 +63,7 @@ public class DisplayNameEditorActivity extends CCActivity {
             return;
         }
         originDisplayName = AppUtils.nullToEmpty(intent.getStringExtra("originDisplayName"));
-        l();
+        setStatusBarLight();
 
         toolbar.setNavigationOnClickListener(v -> finish());
         // Input is capped at 16 characters by a length filter.

@@ -29,6 +29,10 @@ class ChengHaoAdapter$CountryCodeViewHolder extends BaseViewHolder implements Vi
     }
 
     @Override
+    public void bind(int position) {
+    }
+
+    @Override
     public void onClick(View v) {
 
     }

@@ -24,6 +24,10 @@ class SpaceCoverAdapter$CountryCodeViewHolder extends BaseViewHolder implements 
     }
 
     @Override
+    public void bind(int position) {
+    }
+
+    @Override
     public void onClick(View v) {
 
     }

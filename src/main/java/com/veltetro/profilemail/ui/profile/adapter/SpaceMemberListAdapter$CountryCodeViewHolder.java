@@ -34,6 +34,10 @@ class SpaceMemberListAdapter$CountryCodeViewHolder extends BaseViewHolder implem
     }
 
     @Override
+    public void bind(int position) {
+    }
+
+    @Override
     public void onClick(View v) {
 
     }
