@@ -258,6 +258,12 @@ public class UserFollowersActivity extends CCActivity {
         public int getCount() {
             return 3;
         }
+
+        /** The page's fragment if the pager has created it, found under FragmentPagerAdapter's tag. */
+        public Fragment getCachedFragment(int position) {
+            return getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + viewPager.getId() + ":" + getItemId(position));
+        }
     }
 
     /**

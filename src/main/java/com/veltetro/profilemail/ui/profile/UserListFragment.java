@@ -211,7 +211,7 @@ public class UserListFragment extends BaseEmptyViewFragment implements Scrollabl
             page = rsp.getData().page + 1;
           } else {
             page = -1;
-            adapter.setItemClickListener(null);
+            adapter.setOnLoadMoreListener(null);
           }
         }
       }
@@ -223,7 +223,7 @@ public class UserListFragment extends BaseEmptyViewFragment implements Scrollabl
         // failed later page never hides rows that are already loaded.
         adapter.resetLoading();
         if(adapter.isEmpty()){
-          showEmptyViewWithNetCheck((ViewGroup) findViewById(R.id.fragment_container),
+          showEmptyViewWithNetCheck((ViewGroup) findView(R.id.fragment_container),
                   type == 3 ? R.drawable.ic_list_empty_default : R.drawable.ic_empty_no_follower
                   , getEmptyMessage(), "", null, true);
         } else {

@@ -51,6 +51,7 @@ public class UserListAdapter extends LoadMoreAdapter {
     LayoutInflater inflater;
     Context context;
     private boolean hideFollowBtn;
+    private boolean shareMode;
 
     public UserListAdapter(Context context, RecyclerView recyclerView) {
         super(context, recyclerView);
@@ -154,6 +155,15 @@ public class UserListAdapter extends LoadMoreAdapter {
         this.hideFollowBtn = hideFollowBtn;
     }
 
+    /**
+     * In share mode a tap picks the row's user through the item click listener, and no row shows a
+     * follow button.
+     */
+    public void setShareMode(boolean shareMode) {
+        this.shareMode = shareMode;
+        notifyDataSetChanged();
+    }
+
     class CountryCodeViewHolder extends BaseViewHolder implements View.OnClickListener {
         @BindView(R.id.user_head)
         FCHeadImageView userHead;
@@ -202,7 +212,7 @@ public class UserListAdapter extends LoadMoreAdapter {
             signatureText.setCompoundDrawablesWithIntrinsicBounds(user.isMale() ? R.drawable.ic_user_male_small : R.drawable.ic_user_female_small, 0, 0, 0);
           // The row for the signed-in user, or every row when hideFollowBtn is set, gets no follow
           // button, so nobody can follow themselves from here.
-          if (user.getUid() == CCApplication.getApp().getUid() || hideFollowBtn) {
+          if (user.getUid() == CCApplication.getApp().getUid() || hideFollowBtn || shareMode) {
                 followBtn.setVisibility(View.GONE);
           } else {
                 followBtn.setVisibility(View.VISIBLE);
@@ -240,7 +250,11 @@ public class UserListAdapter extends LoadMoreAdapter {
          */
         @Override
         public void onClick(View v) {
-            if (longClickListener != null) {
+            if (shareMode) {
+                if (clickListener != null) {
+                    clickListener.onItemClick(getAdapterPosition(), user);
+                }
+            } else if (longClickListener != null) {
                 longClickListener.onItemLongClick(getAdapterPosition(), user);
             }
         }
