@@ -98,7 +98,7 @@ import com.veltetro.profilemail.socket.model.ChatBoxSyncDone;
 import com.veltetro.profilemail.socket.model.SnapSyncDone;
 import com.veltetro.profilemail.socket.model.SocketAuthSucess;
 import com.veltetro.profilemail.ui.chat.PrivateChatFragment;
-import com.veltetro.profilemail.ui.chat.SnapManager;
+import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.ui.circle.widget.view.ColumnSpacingItemDecoration;
 import com.veltetro.profilemail.ui.circle.widget.view.GridSpacingItemDecoration;
 import com.veltetro.profilemail.ui.feed.FeedChannelFragment;
@@ -626,7 +626,7 @@ public class GlobalActivity extends VideoPlayActivity {
      */
     private void refreshPrivateUnread(){
         Log.i("GlobalActivity","refreshPrivateUnread");
-        final Observable<Integer> observer = SnapManager.UnreadCountSource.getUnreadCount()
+        final Observable<Integer> observer = Observable.fromCallable(ChatDbManager.getInstance()::getUnreadCount)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
