@@ -101,9 +101,9 @@ public class ChatboxListActivity extends CCActivity {
   };
 
   /**
-   * The item's label is the confirmation state. While it reads delete, a tap swaps it to
-   * confirm_delete and remembers the bridge. Any other label means the confirm step was already
-   * shown, so the tap restores the label, closes the menu and deletes the row at adapterPosition.
+   * The remembered bridge is the confirmation state. A tap on any other menu swaps its label to
+   * confirm_delete and remembers its bridge. A tap on the remembered one means the confirm step was
+   * already shown, so it restores the label, closes the menu and deletes the row at adapterPosition.
    */
   private SwipeMenuItemClickListener swipeMenuItemClickListener =
       menuBridge -> {
@@ -113,7 +113,7 @@ public class ChatboxListActivity extends CCActivity {
         // -1: menu on the right side of the item
         if (direction == -1) {
           // First tap asks for confirmation, the second one deletes.
-          if (menuBridge.getMenuTextView().getText().equals(getString(R.string.delete))) {
+          if (menuBridge != openedMenuBridge) {
             menuBridge.setText(com.veltetro.lightyear.R.string.confirm_delete);
             openedMenuBridge = menuBridge;
           } else {
@@ -142,7 +142,7 @@ public class ChatboxListActivity extends CCActivity {
     taRecyclerView.setSwipeMenuItemClickListener(swipeMenuItemClickListener);
     // When a menu closes after only the first tap, its label goes back to delete, so reopening it
     // starts again at the confirm step instead of deleting on one tap.
-    taRecyclerView.setSwipMenuOpenStatusChageListener(
+    SwipeMenuOpenWatcher.watch(taRecyclerView,
         (isOpen, direction) -> {
           if (!isOpen && openedMenuBridge != null) {
             openedMenuBridge.setText(getString(R.string.delete));

@@ -89,8 +89,7 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
             int adapterPosition = menuBridge.getAdapterPosition();
             int position = menuBridge.getPosition();
             if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
-                CharSequence delText = menuBridge.getMenuTextView().getText();
-                if (delText.equals(getString(com.ralnovo.fun.emojilibs.R.string.delete))) {
+                if (menuBridge != swipeMenuBridge) {
                     menuBridge.setText(R.string.confirm_delete);
                     swipeMenuBridge = menuBridge;
                 } else {
@@ -138,7 +137,7 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
         adapter = new ImChatListAdapter(getActivity());
 
         taRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        taRecyclerView.setSwipMenuOpenStatusChageListener((isOpen, position) -> {
+        SwipeMenuOpenWatcher.watch(taRecyclerView, (isOpen, position) -> {
             if (!isOpen && swipeMenuBridge != null) {
                 swipeMenuBridge.setText(getString(com.ralnovo.fun.emojilibs.R.string.delete));
                 swipeMenuBridge = null;
