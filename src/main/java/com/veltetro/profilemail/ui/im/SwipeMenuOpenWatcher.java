@@ -38,6 +38,11 @@ public final class SwipeMenuOpenWatcher {
             @Override
             public void onChildViewDetachedFromWindow(@NonNull View view) {
                 view.setOnScrollChangeListener(null);
+                // A row that leaves the list (deleted, scrolled away) counts as closed, so no
+                // state tied to its menu outlives it in a recycled view.
+                if (view instanceof SwipeMenuLayout && view.getScrollX() != 0) {
+                    listener.onStatusChanged(false, recyclerView.getChildAdapterPosition(view));
+                }
             }
         });
     }
