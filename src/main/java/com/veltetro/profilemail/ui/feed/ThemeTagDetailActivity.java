@@ -28,7 +28,10 @@ import cn.jzvd.JZVideoPlayer;
 
 import com.veltetro.base.util.FileUtils;
 import com.veltetro.base.util.LogUtil;
+import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
+import com.veltetro.http.upload.TransferEvent;
+import com.veltetro.http.upload.TransferObserver;
 import com.veltetro.lightyear.R;
 import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCImageView;
@@ -517,4 +520,125 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         shareSelectionPanelFun.show();
     }
 
+    /**
+     * Takes the subject detail reply for ThemeTagDetailActivity: the first subject of the map fills the
+     * header, a deleted one (code 10034 or 10037) shows the empty view, and the pull-to-refresh ends
+     * either way.
+     */
+    static class SubjectLoader extends HttpCallback<CommonRsp<Map<String, Subject>>> {
+        private final ThemeTagDetailActivity activity;
+
+        SubjectLoader(ThemeTagDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(CommonRsp<Map<String, Subject>> rsp) {
+            if (activity.isFinishing()) return;
+            if (rsp.getCode() == 10034 || rsp.getCode() == 10037) {
+                String msg = rsp.getMsg();
+                if (TextUtils.isEmpty(msg)) {
+                    msg = activity.getString(rsp.getCode() == 10034 ? R.string.subject_deleted : R.string.report_deleted_subject);
+                }
+                activity.showDeleted(msg);
+                return;
+            }
+            if (handleError(rsp) || rsp.getData() == null) return;
+            for (Subject value : rsp.getData().values()) {
+                activity.subject = value;
+                activity.updateHeader();
+                if (value.isReportDeleted()) {
+                    activity.reportDeletedContainer.setVisibility(View.VISIBLE);
+                    activity.reportDeleted.setText(value.getStatusStr());
+                }
+                break;
+            }
+        }
+
+        @Override
+        public void onEnd() {
+            activity.refreshLayout.finishRefresh();
+        }
+    }
+
+    /**
+     * Takes the theme detail reply for ThemeTagDetailActivity: the first theme of the map fills the
+     * header, a deleted one (code 10034 or 10037) shows the empty view, and the pull-to-refresh ends
+     * either way.
+     */
+    static class ThemeLoader extends HttpCallback<CommonRsp<Map<String, Theme>>> {
+        private final ThemeTagDetailActivity activity;
+
+        ThemeLoader(ThemeTagDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(CommonRsp<Map<String, Theme>> rsp) {
+            if (activity.isFinishing()) return;
+            if (rsp.getCode() == 10034 || rsp.getCode() == 10037) {
+                String msg = rsp.getMsg();
+                if (TextUtils.isEmpty(msg)) {
+                    msg = activity.getString(rsp.getCode() == 10034 ? R.string.subject_deleted : R.string.report_deleted_subject);
+                }
+                activity.showDeleted(msg);
+                return;
+            }
+            if (handleError(rsp) || rsp.getData() == null) return;
+            for (Theme value : rsp.getData().values()) {
+                activity.theme = value;
+                activity.updateHeader();
+                if (value.isReportDeleted()) {
+                    activity.reportDeletedContainer.setVisibility(View.VISIBLE);
+                    activity.reportDeleted.setText(value.getStatusStr());
+                }
+                break;
+            }
+        }
+
+        @Override
+        public void onEnd() {
+            activity.refreshLayout.finishRefresh();
+        }
+    }
+
+    /**
+     * Opens ThemeTagDetailActivity's share panel once the creator avatar has been downloaded to its
+     * sharePath; a failed download only shows the download-failure toast.
+     */
+    static class ShareLogoDownloadCallback extends TransferObserver {
+        private final ThemeTagDetailActivity activity;
+
+        ShareLogoDownloadCallback(ThemeTagDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess2(TransferEvent event) {
+            if (!activity.isFinishing()) {
+                activity.shareWithImage(activity.sharePath);
+            }
+        }
+    }
+
+    /**
+     * Opens ThemeTagDetailActivity's feed share panel once the feed's image or video cover has been
+     * downloaded to its sharePath; a failed download only shows the download-failure toast.
+     */
+    static class FeedImageDownloadCallback extends TransferObserver {
+        private final ThemeTagDetailActivity activity;
+        private final ShareFeed shareFeed;
+
+        FeedImageDownloadCallback(ThemeTagDetailActivity activity, ShareFeed shareFeed) {
+            this.activity = activity;
+            this.shareFeed = shareFeed;
+        }
+
+        @Override
+        public void onSuccess2(TransferEvent event) {
+            if (!activity.isFinishing()) {
+                activity.shareFeed(activity.sharePath, shareFeed.item);
+            }
+        }
+    }
 }
