@@ -5,7 +5,7 @@
  * fragment and starts a network load of the subject or theme. The fields subject, theme and type
  * are state shared by the header, share and event code. Sharing builds a ThirdShareInfo, resolves
  * a local image file (bundled logo, cached file or fresh download), and lets a selection panel
- * pick the platform before doShare. EventBus handlers on the main thread react to feed shares
+ * pick the platform before shareThirdInfo. EventBus handlers on the main thread react to feed shares
  * and to feed publishing.
  */
 package com.veltetro.profilemail.ui.feed;
@@ -28,7 +28,10 @@ import cn.jzvd.JZVideoPlayer;
 
 import com.veltetro.base.util.FileUtils;
 import com.veltetro.base.util.LogUtil;
+import com.veltetro.http.HttpCallback;
 import com.veltetro.http.rsp.CommonRsp;
+import com.veltetro.http.upload.TransferEvent;
+import com.veltetro.http.upload.TransferObserver;
 import com.veltetro.lightyear.R;
 import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCImageView;
@@ -135,10 +138,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         uid = getIntent().getLongExtra("uid", 0);
 
         if (subjectId <= 0) {
-            emptyContainer.setVisibility(View.VISIBLE);
-            showEmptyView((ViewGroup) findViewById(R.id.empty_container), R.drawable.ic_list_empty_default,
-                    getString(R.string.subject_deleted), "", null, false)
-                    .setBackgroundColor(getResColor(com.ralnovo.fun.emojilibs.R.color.white));
+            showDeleted(getString(R.string.subject_deleted));
             return;
         }
 
@@ -151,7 +151,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             newSubjectFeed.setVisibility(View.VISIBLE);
         }
         else {
-            feedFragment = FeedListFragment.newInstanceWithUid(subjectId, 0, uid, 10);
+            feedFragment = FeedListFragment.newInstance(subjectId, 0, uid, 10);
             loadTheme();
             newSubjectFeed.setVisibility(View.GONE);
             icImg.setVisibility(View.GONE);
@@ -163,6 +163,14 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         // This must come after the fragment is created, since the scroll helper is given the
         // fragment instance itself.
         scrollLayout.getHelper().setScrollableContainer(feedFragment);
+    }
+
+    /** Covers the screen with the deleted-subject empty view on white. */
+    void showDeleted(String msg) {
+        emptyContainer.setVisibility(View.VISIBLE);
+        showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_container), R.drawable.ic_list_empty_default,
+                msg, "", null, false)
+                .setBackgroundColor(getColorCompat(com.ralnovo.fun.emojilibs.R.color.white));
     }
 
     /**
@@ -229,10 +237,10 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         ShareSelectionPanelFun shareSelectionPanelFun = new ShareSelectionPanelFun(this);
         // Ids 0 to 4 set platforms 0 to 4; 1 and 3 also blank the summary, and 4 appends a comma
         // and share_tip_1 to the content. Id 15 copies the url, shows a toast and returns without
-        // doShare. Any other id reaches doShare with the platform unchanged, and the panel's
+        // shareThirdInfo. Any other id reaches shareThirdInfo with the platform unchanged, and the panel's
         // comment is not used here.
         shareSelectionPanelFun.setSelectListener((panel, shareItemId) -> {
-            panel.takeComment();
+            panel.getInviteCode();
             switch (shareItemId) {
                 case 0:
                     shareInfo.setPlatform(0);
@@ -258,7 +266,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                     showNotifyToast(R.drawable.ic_operation_success, getString(R.string.link_copy_successed));
                     return;
             }
-            doShare(shareInfo);
+            shareThirdInfo(shareInfo);
         });
         shareSelectionPanelFun.show();
     }
@@ -294,7 +302,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                 shareWithImage(sharePath);
                 return;
             }
-            CCApplication.getInstance().getDownloader().download(url, new File(sharePath))
+            CCApplication.getInstance().getRetrofitClient().download(url, new File(sharePath))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ShareLogoDownloadCallback(this));
         }
@@ -355,7 +363,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
 
     /**
      * Listeners are set up before initData, so the scroll and refresh callbacks exist before the
-     * fragment and the network load start. setupAfterCreate and startAfterCreate run last.
+     * fragment and the network load start. initShareHelper and initSwipeBack run last.
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -365,13 +373,13 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         initListeners();
         initData();
 
-        setupAfterCreate();
-        startAfterCreate();
+        initShareHelper();
+        initSwipeBack();
 
     }
 
     /**
-     * Ignored while isActive is false or the event has no item. Type 2 with at least one display
+     * Ignored while the page is not resumed or the event has no item. Type 2 with at least one display
      * image uses the first image's url, and type 3 uses the video cover. Everything else,
      * including type 2 with no images, shares the bundled logo. A remote image is cached at the
      * cache dir path joined with url.hashCode(); an existing file is reused, and otherwise it is
@@ -380,7 +388,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShareFeed shareFeed) {
         LogUtil.logInfoDefault("ShareFeed");
-        if (!isActive) {
+        if (!isPageResumed()) {
             return;
         }
         if (shareFeed.item == null) {
@@ -406,7 +414,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             shareFeed(sharePath, shareFeed.item);
         }
         else {
-            CCApplication.getInstance().getDownloader().download(url, file)
+            CCApplication.getInstance().getRetrofitClient().download(url, file)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new FeedImageDownloadCallback(this, shareFeed));
         }
@@ -416,7 +424,6 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        updateOnResume();
         ActivityUtils.setupWindow(this);
     }
 
@@ -464,7 +471,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * Like shareWithImage but built from a feed, and the panel offers forward and repost choices
      * as well.
      */
-    private void shareFeed(String logoPath, Feed feed) {
+    void shareFeed(String logoPath, Feed feed) {
         ThirdShareInfo shareInfo = CommonUtils.buildFeedShareInfo(feed);
         shareInfo.setImagePath(logoPath);
         shareInfo.setBitmap((Bitmap) null);
@@ -472,9 +479,9 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         shareSelectionPanelFun.setSelectListener((panel, shareItemId) -> {
             // A non-empty comment is appended before the switch, so even copy-link gets it. For
             // example, a url ending "?id=7" with comment "hi" becomes "?id=7&c=hi". Ids 18 and 19
-            // forward or repost the feed with the comment and return without doShare. Unlike the
+            // forward or repost the feed with the comment and return without shareThirdInfo. Unlike the
             // subject flow, id 4 here leaves the content unchanged.
-            String comment = panel.takeComment();
+            String comment = panel.getInviteCode();
             if (!TextUtils.isEmpty(comment)) {
                 shareInfo.setUrl(shareInfo.getUrl() + "&c=" + comment);
             }
@@ -508,9 +515,130 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                     Navigator.openChannelReward(this, feed, comment);
                     return;
             }
-            doShare(shareInfo);
+            shareThirdInfo(shareInfo);
         });
         shareSelectionPanelFun.show();
     }
 
+    /**
+     * Takes the subject detail reply for ThemeTagDetailActivity: the first subject of the map fills the
+     * header, a deleted one (code 10034 or 10037) shows the empty view, and the pull-to-refresh ends
+     * either way.
+     */
+    static class SubjectLoader extends HttpCallback<CommonRsp<Map<String, Subject>>> {
+        private final ThemeTagDetailActivity activity;
+
+        SubjectLoader(ThemeTagDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(CommonRsp<Map<String, Subject>> rsp) {
+            if (activity.isFinishing()) return;
+            if (rsp.getCode() == 10034 || rsp.getCode() == 10037) {
+                String msg = rsp.getMsg();
+                if (TextUtils.isEmpty(msg)) {
+                    msg = activity.getString(rsp.getCode() == 10034 ? R.string.subject_deleted : R.string.report_deleted_subject);
+                }
+                activity.showDeleted(msg);
+                return;
+            }
+            if (handleError(rsp) || rsp.getData() == null) return;
+            for (Subject value : rsp.getData().values()) {
+                activity.subject = value;
+                activity.updateHeader();
+                if (value.isReportDeleted()) {
+                    activity.reportDeletedContainer.setVisibility(View.VISIBLE);
+                    activity.reportDeleted.setText(value.getStatusStr());
+                }
+                break;
+            }
+        }
+
+        @Override
+        public void onEnd() {
+            activity.refreshLayout.finishRefresh();
+        }
+    }
+
+    /**
+     * Takes the theme detail reply for ThemeTagDetailActivity: the first theme of the map fills the
+     * header, a deleted one (code 10034 or 10037) shows the empty view, and the pull-to-refresh ends
+     * either way.
+     */
+    static class ThemeLoader extends HttpCallback<CommonRsp<Map<String, Theme>>> {
+        private final ThemeTagDetailActivity activity;
+
+        ThemeLoader(ThemeTagDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(CommonRsp<Map<String, Theme>> rsp) {
+            if (activity.isFinishing()) return;
+            if (rsp.getCode() == 10034 || rsp.getCode() == 10037) {
+                String msg = rsp.getMsg();
+                if (TextUtils.isEmpty(msg)) {
+                    msg = activity.getString(rsp.getCode() == 10034 ? R.string.subject_deleted : R.string.report_deleted_subject);
+                }
+                activity.showDeleted(msg);
+                return;
+            }
+            if (handleError(rsp) || rsp.getData() == null) return;
+            for (Theme value : rsp.getData().values()) {
+                activity.theme = value;
+                activity.updateHeader();
+                if (value.isReportDeleted()) {
+                    activity.reportDeletedContainer.setVisibility(View.VISIBLE);
+                    activity.reportDeleted.setText(value.getStatusStr());
+                }
+                break;
+            }
+        }
+
+        @Override
+        public void onEnd() {
+            activity.refreshLayout.finishRefresh();
+        }
+    }
+
+    /**
+     * Opens ThemeTagDetailActivity's share panel once the creator avatar has been downloaded to its
+     * sharePath; a failed download only shows the download-failure toast.
+     */
+    static class ShareLogoDownloadCallback extends TransferObserver {
+        private final ThemeTagDetailActivity activity;
+
+        ShareLogoDownloadCallback(ThemeTagDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess2(TransferEvent event) {
+            if (!activity.isFinishing()) {
+                activity.shareWithImage(activity.sharePath);
+            }
+        }
+    }
+
+    /**
+     * Opens ThemeTagDetailActivity's feed share panel once the feed's image or video cover has been
+     * downloaded to its sharePath; a failed download only shows the download-failure toast.
+     */
+    static class FeedImageDownloadCallback extends TransferObserver {
+        private final ThemeTagDetailActivity activity;
+        private final ShareFeed shareFeed;
+
+        FeedImageDownloadCallback(ThemeTagDetailActivity activity, ShareFeed shareFeed) {
+            this.activity = activity;
+            this.shareFeed = shareFeed;
+        }
+
+        @Override
+        public void onSuccess2(TransferEvent event) {
+            if (!activity.isFinishing()) {
+                activity.shareFeed(activity.sharePath, shareFeed.item);
+            }
+        }
+    }
 }
