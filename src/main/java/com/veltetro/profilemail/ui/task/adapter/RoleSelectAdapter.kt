@@ -32,7 +32,7 @@ class RoleSelectAdapter(private val activity: CreateSpecialActivity) : RecyclerV
         items.addAll(list.map {
             // Type 3 marks the "all" role; if several are present, the last one's id is kept.
             if(it.type == 3){
-                setAllRoleId(it.id)
+                setAllRoleId2(it.id)
             }
             // Every role starts selected.
             SelectableRole(it, it.member_count, true, it.type)
@@ -162,7 +162,7 @@ class RoleSelectAdapter(private val activity: CreateSpecialActivity) : RecyclerV
         return allRoleId
     }
 
-    fun setAllRoleId(allRoleId: Long) {
+    fun setAllRoleId2(allRoleId: Long) {
         this.allRoleId = allRoleId
     }
 
