@@ -46,12 +46,16 @@ import com.veltetro.profilemail.base.CacheManager;
 import com.veltetro.profilemail.base.SessionEventSubscriber;
 import com.veltetro.profilemail.base.UploadHelper;
 import com.veltetro.profilemail.base.Utils;
+import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.connection.SocketManager;
 import com.veltetro.profilemail.data.Comment;
 import com.veltetro.profilemail.data.Space;
 import com.veltetro.profilemail.data.SysNotifyLatestInfo;
+import com.veltetro.profilemail.data.Snap;
 import com.veltetro.profilemail.data.User;
+import com.veltetro.profilemail.data.rsp.CircleJoinParams;
 import com.veltetro.profilemail.data.Vote;
+import com.veltetro.profilemail.data.event.CurrentSapceChanged;
 import com.veltetro.profilemail.data.event.OverdueSession;
 import com.veltetro.profilemail.data.event.UserInfoChangeEvent;
 import com.veltetro.profilemail.media.audio.view.AudioBgManager;
@@ -557,7 +561,94 @@ public class CCApplication extends BaseApplication {
     }
 
     public long getDefaultId(long id) {
-        return -1L;
+        return getChannelFlags(id);
+    }
+
+    /**
+     * The own permission flags of the current space for a channel; id 0 holds the space-wide
+     * flags. -1 (every bit) while the space or the own membership is not loaded.
+     */
+    public long getChannelFlags(long channelId) {
+        return getCurrentSpace().getChannelPermissionValue(channelId);
+    }
+
+    /**
+     * Flags of a locally kept snap: FlagUtils.FILE_FLAG when the snap's row is in the chat
+     * database, 0 otherwise.
+     */
+    public long getSnapFlag(long localId) {
+        Snap snap = ChatDbManager.getInstance().getDaoSession().getSnapDao().load(localId);
+        return snap != null ? com.veltetro.profilemail.base.FlagUtils.FILE_FLAG : 0L;
+    }
+
+    /**
+     * The current space (circle) id; local feed papers are kept per circle.
+     */
+    public long getCircleId() {
+        return getCurrentSpaceId();
+    }
+
+    public long getDatabase() {
+        return getCircleId();
+    }
+
+    public long getCurrentFeedChannelId() {
+        return getCurrentSpace().getFeedChanelId();
+    }
+
+    public ApiClient getDownloader() {
+        return retrofitClient;
+    }
+
+    /**
+     * Called after the server confirmed a change to the current space: it is fetched again.
+     */
+    public void onPause() {
+        refreshCurrentSpace();
+    }
+
+    /**
+     * Reloads the current space from the server, stores it and tells the screens through
+     * CurrentSapceChanged. The placeholder space (no id yet) is not fetched.
+     */
+    @SuppressLint("CheckResult")
+    public void refreshCurrentSpace() {
+        long spaceId = getCurrentSpaceId();
+        if (spaceId == getDefaultSpaceId() || profileService == null) return;
+        profileService.fetchSpaceDetail(spaceId)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpCallback<CommonRsp<CircleJoinParams>>() {
+                    @Override
+                    public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
+                        if (rsp.getCode() == 0 && rsp.getData() != null && rsp.getData().getSpace() != null) {
+                            setSpace(rsp.getData().getSpace());
+                            getEventBus().post(new CurrentSapceChanged());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                    }
+                });
+    }
+
+    /**
+     * Frees the decoded feed images held in memory when a feed page goes away.
+     */
+    public void releaseFeedResources() {
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
+    }
+
+    public void onPageDestroyed() {
+        releaseFeedResources();
+    }
+
+    /**
+     * A refreshed feed list is in: the papers still waiting are sent.
+     */
+    public void onFeedListLoaded() {
+        refreshFeedData();
     }
 
     public long getDefaultSpaceId() {
@@ -576,6 +667,8 @@ public class CCApplication extends BaseApplication {
     }
 
     public void setSpace(Space space) {
+        this.space = space;
+        AppPrefs.saveCurrCircle(space != null ? String.valueOf(space.getId()) : "");
     }
 
     public void afterBindAccount() {

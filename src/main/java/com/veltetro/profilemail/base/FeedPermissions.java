@@ -40,4 +40,15 @@ public class FeedPermissions {
         return FeedPermissions.hasPermission(permissionValue, 33554432L);
 
     }
+
+    /**
+     * Admin of a space known locally: its space-wide flags (channel id 0) carry the admin bit.
+     */
+    public static boolean isSpaceAdmin(long sid) {
+        Space space = CCApplication.getInstance().getSpace(sid);
+        if (space == null) {
+            return false;
+        }
+        return FlagUtils.isAdmin(space.getChannelPermissionValue(0L));
+    }
 }

@@ -5,6 +5,29 @@
 package com.veltetro.profilemail.base;
 
 public class FlagUtils {
+    /**
+     * Set by CCApplication.getSnapFlag when the snap is kept in the local chat database.
+     */
+    public static final long FILE_FLAG = 0x01;
+
+    /**
+     * Managing members, the same bit that opens the new-members menu.
+     */
+    public static boolean isAdmin(long value) {
+        return isBit6(value);
+    }
+
+    /**
+     * Managing roles and managers, the bit the manager screens read.
+     */
+    public static boolean canManageRole(long value) {
+        return isBit4(value);
+    }
+
+    public static boolean hasFileFlag(long value) {
+        return hasAllBits(value, FILE_FLAG);
+    }
+
     public static boolean isBit19(long value) {
         return hasAllBits(value, 0x80000);
     }
