@@ -1,5 +1,6 @@
 package com.veltetro.http;
 
+import com.veltetro.http.model.Area;
 import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.http.model.SnsLoginData;
 import com.veltetro.http.model.WalletTransData;
@@ -14,6 +15,7 @@ import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.data.rsp.RspListGuest;
 import com.veltetro.profilemail.data.rsp.UserSettingRsp;
 
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -45,6 +47,23 @@ public interface ApiService extends ProfileApi {
     @FormUrlEncoded
     Observable<RawDataRsp> verifyMessageCode(@Field("mobile") String mobile, @Field("type") String type,
                                              @Field("captcha") String captcha);
+
+    /** Moves the account to a new phone: unbindCaptcha proves the old one, captcha the new one. */
+    @POST("mobile/change")
+    @FormUrlEncoded
+    Observable<RawDataRsp> changeMobile(@Field("mobile") String mobile,
+                                        @Field("unbind_captcha") String unbindCaptcha,
+                                        @Field("captcha") String captcha);
+
+    /** The area tree the profile's area is picked from, keyed by level. */
+    @POST("areas/list")
+    Observable<CommonRsp<Map<String, List<Area>>>> getAreas();
+
+    /** Spaces that stand for the circle classifications, a page at a time. */
+    @POST("spaces/classifies")
+    @FormUrlEncoded
+    Observable<CommonRsp<RspRecordsParams<Space>>> getSpaceClassifies(@Field("page") int page,
+                                                                      @Field("page_size") int pageSize);
 
     /** Binds a phone to the account that the credential (captcha or bind token) names. */
     @POST("mobile/bind")

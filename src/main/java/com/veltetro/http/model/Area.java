@@ -12,6 +12,8 @@ public class Area implements Parcelable {
 
     private long id;
     private String name;
+    /** 1 for the top level, one more for each level down. */
+    private int level;
     private ArrayList<Area> children;
 
     public long getId() {
@@ -22,6 +24,10 @@ public class Area implements Parcelable {
         return name;
     }
 
+    public int getLevel() {
+        return level;
+    }
+
     public ArrayList<Area> getChildren() {
         return children;
     }
@@ -29,6 +35,7 @@ public class Area implements Parcelable {
     protected Area(Parcel in) {
         id = in.readLong();
         name = in.readString();
+        level = in.readInt();
         children = in.createTypedArrayList(CREATOR);
     }
 
@@ -36,6 +43,7 @@ public class Area implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
         dest.writeString(name);
+        dest.writeInt(level);
         dest.writeTypedList(children);
     }
 
