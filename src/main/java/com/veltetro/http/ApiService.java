@@ -48,6 +48,10 @@ public interface ApiService extends ProfileApi {
     Observable<RawDataRsp> verifyMessageCode(@Field("mobile") String mobile, @Field("type") String type,
                                              @Field("captcha") String captcha);
 
+    /** Ends the session on the server; the app clears its own copy without waiting. */
+    @POST("account/quit")
+    Observable<CommonRsp> quit();
+
     /** Moves the account to a new phone: unbindCaptcha proves the old one, captcha the new one. */
     @POST("mobile/change")
     @FormUrlEncoded

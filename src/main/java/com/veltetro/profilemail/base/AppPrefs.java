@@ -744,6 +744,13 @@ public class AppPrefs {
      * Returns null for an absent or empty value, and otherwise an array of id strings. The
      * trailing "&" yields no empty last element.
      */
+    /**
+     * The list kept under a circle id (the subject ids of that circle's local papers).
+     */
+    public static String[] getStringArrayPref(long circleId) {
+        return getStringArrayPref(String.valueOf(circleId));
+    }
+
     public static String[] getStringArrayPref(String key) {
         SharedPreferences sharedPreferences = CCApplication.getInstance().getUserPreferences();
         String paperStrs = sharedPreferences.getString(key,"");

@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import com.veltetro.lightyear.R;
 import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
+import com.veltetro.profilemail.data.Role;
 import com.veltetro.profilemail.data.User;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
@@ -85,5 +86,23 @@ public class SpaceMemberHeadView extends FCHeadImageView {
         // Takes a drawable resource id; zero or less means no badge, and the view is not redrawn
         // by this call.
         this.roleIconRes = role;
+    }
+
+    /**
+     * Loads the avatar at width by height and badges it by the member's highest role type: the
+     * owner (space god) and the managers get the same icons SpaceMember.getShowIcon picks.
+     */
+    public void setHead(String avatarUrl, int roleType, int width, int height, int iconWidth, int iconHeight) {
+        loadAvatar(avatarUrl, 0, width, height, height, 0);
+        roleIconWidth = iconWidth;
+        roleIconHeight = iconHeight;
+        if (roleType == Role.TYPE_SPACE_GOD) {
+            setRoleIcon(R.drawable.hoster_icon);
+        } else if (roleType == Role.TYPE_SPACE_MASTER) {
+            setRoleIcon(R.drawable.manager_icon);
+        } else {
+            setRoleIcon(0);
+        }
+        invalidate();
     }
 }
