@@ -61,7 +61,7 @@ public interface ApiService extends ProfileApi {
 
     /** The area tree the profile's area is picked from, keyed by level. */
     @POST("areas/list")
-    Observable<CommonRsp<Map<String, List<Area>>>> getAreas();
+    Observable<CommonRsp<Map<String, List<Area>>>> fetchAreaList();
 
     /** Spaces that stand for the circle classifications, a page at a time. */
     @POST("spaces/classifies")
