@@ -77,6 +77,13 @@ public abstract class HttpCallback<T> extends DisposableObserver<T> {
         return isError(rsp);
     }
 
+    /** True for a failed reply, whose server message is shown (as SocketRsp.showCommonRspFailMsg does). */
+    public boolean showCommonRspFailMsg(BaseResponse rsp) {
+        if (!isFailure(rsp)) return false;
+        showMessage(rsp);
+        return true;
+    }
+
     /** Shows the reply's message, if it has one, on the main thread (success or failure). */
     public void showMessage(BaseResponse rsp) {
         if (rsp != null && !TextUtils.isEmpty(rsp.getMsg()) && Looper.myLooper() == Looper.getMainLooper()) {
