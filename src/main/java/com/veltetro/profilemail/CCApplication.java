@@ -37,6 +37,7 @@ import com.veltetro.pictureservice.fresco.FrescoImageLoader;
 import com.veltetro.platform.model.auth.AuthConfig;
 import com.veltetro.profilemail.api.ProfileApi;
 import com.veltetro.profilemail.deserializer.CommentDeserializer;
+import com.veltetro.profilemail.greendao.SnapDao;
 import com.veltetro.profilemail.deserializer.UserDeserializer;
 import com.veltetro.profilemail.deserializer.VoteDeserializer;
 import com.veltetro.profilemail.base.AnalyticsReporter;
@@ -51,7 +52,6 @@ import com.veltetro.profilemail.connection.SocketManager;
 import com.veltetro.profilemail.data.Comment;
 import com.veltetro.profilemail.data.Space;
 import com.veltetro.profilemail.data.SysNotifyLatestInfo;
-import com.veltetro.profilemail.data.Snap;
 import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.data.rsp.CircleJoinParams;
 import com.veltetro.profilemail.data.Vote;
@@ -577,8 +577,10 @@ public class CCApplication extends BaseApplication {
      * database, 0 otherwise.
      */
     public long getSnapFlag(long localId) {
-        Snap snap = ChatDbManager.getInstance().getDaoSession().getSnapDao().load(localId);
-        return snap != null ? com.veltetro.profilemail.base.FlagUtils.FILE_FLAG : 0L;
+        // Rows sit under the server id once sent, so the lookup goes by the local_id column.
+        long kept = ChatDbManager.getInstance().getDaoSession().getSnapDao().queryBuilder()
+                .where(SnapDao.Properties.Local_id.eq(localId)).count();
+        return kept > 0 ? com.veltetro.profilemail.base.FlagUtils.FILE_FLAG : 0L;
     }
 
     /**

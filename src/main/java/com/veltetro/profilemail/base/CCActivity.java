@@ -324,8 +324,12 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
     /**
      * The last step of onCreate: the content is padded below the transparent status bar.
      */
-    protected void onCreateFinished() {
+    protected void initLayout() {
         ActivityUtils.refreshStatusBar(this);
+    }
+
+    protected void onCreateFinished() {
+        initLayout();
     }
 
     protected void initStatusBar() {
