@@ -128,6 +128,11 @@ class ChatUtils {
             return audioPlayer.isPlaying()
         }
 
+        /** A feed screen pauses: the feed's voice, if playing, stops. The feed is null before it loads. */
+        fun onPause(feed: Feed?) {
+            stopIfPlaying(feed?.audioPlayer)
+        }
+
         /** Stops the player if it is playing; true when something was stopped. */
         fun stopIfPlaying(audioPlayer: AudioPlayer?): Boolean {
             if (!isAudioPlaying(audioPlayer)) {

@@ -310,28 +310,6 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
         }
     }
 
-    /**
-     * The base parts a screen gets once its own views are in: swipe-back to close it.
-     */
-    protected void setupBaseViews() {
-        initSwipeBack();
-    }
-
-    protected void onContentReady() {
-        setupBaseViews();
-    }
-
-    /**
-     * The last step of onCreate: the content is padded below the transparent status bar.
-     */
-    protected void initLayout() {
-        ActivityUtils.refreshStatusBar(this);
-    }
-
-    protected void onCreateFinished() {
-        initLayout();
-    }
-
     protected void initStatusBar() {
         StatusBarUtils.makeActivityTransparent(this);
     }

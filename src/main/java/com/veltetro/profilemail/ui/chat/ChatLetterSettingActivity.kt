@@ -394,8 +394,5 @@ class ChatLetterSettingActivity : CCActivity() {
                 isError(resp)
             }
         }
-
-        /** True when the report failed; a failure's message from the server is shown. */
-        private fun showCommonRspFailMsg(resp: CommonRsp<*>): Boolean = isError(resp)
     }
 }

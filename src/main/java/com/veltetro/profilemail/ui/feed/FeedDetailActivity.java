@@ -2548,12 +2548,12 @@ public class FeedDetailActivity extends VideoPlayActivity {
     TextView subjectText;
 
     /**
-     * Hands the current feed, which is null if it never loaded, to ChatUtils.HELPER.recordFeed
+     * Hands the current feed, which is null if it never loaded, to ChatUtils.HELPER.onPause
      * each time the screen pauses.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        ChatUtils.HELPER.recordFeed(feed);
+        ChatUtils.HELPER.onPause(feed);
     }
 }

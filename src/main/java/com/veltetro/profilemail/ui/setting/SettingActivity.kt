@@ -189,7 +189,7 @@ class SettingActivity : CCActivity() {
     private fun logout() {
         val app = CCApplication.getApp()
         val observer = EmptyObserver()
-        app.accountApi.quit()
+        app.apiService.quit()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
