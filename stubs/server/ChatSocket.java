@@ -56,6 +56,7 @@ class ChatSocket extends WebSocketServer {
     static class Box {
         long id;
         long owner;
+        long circle;
         long key;
         long updateTime;
         int type;
@@ -274,6 +275,7 @@ class ChatSocket extends WebSocketServer {
                 ? ImObject.Chatbox.Type.PARTY_VALUE : ImObject.Chatbox.Type.GROUP_VALUE;
         box.name = req.getName();
         box.description = req.getDescription();
+        if (box.type == ImObject.Chatbox.Type.PARTY_VALUE) box.circle = req.getFromChatboxId();
         if (req.getCoverId() > 0 && store.file(req.getCoverId()) != null) box.coverUrl = server.fileUrl(req.getCoverId());
         for (long m : members) join(box, m);
         boxes.put(box.id, box);
@@ -399,7 +401,28 @@ class ChatSocket extends WebSocketServer {
         return common(0, "");
     }
 
-    private long boxIdOf(Any obj) throws InvalidProtocolBufferException {
+    /** The parties (public chat boxes) made in a circle, newest first, as Party records. */
+    List<JsonObject> parties(long circle) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Box box : boxes.values()) {
+            if (box.type != ImObject.Chatbox.Type.PARTY_VALUE || box.circle != circle) continue;
+            JsonObject party = new JsonObject();
+            party.addProperty("id", box.id);
+            party.addProperty("chatbox_id", box.id);
+            party.addProperty("name", box.name);
+            party.addProperty("cover_url", box.coverUrl);
+            party.addProperty("creator_id", box.owner);
+            party.addProperty("type", box.type);
+            party.addProperty("member_count", box.members.size());
+            com.google.gson.JsonArray users = new com.google.gson.JsonArray();
+            for (long m : box.members.keySet()) users.add(store.user(m).deepCopy());
+            party.add("latest_users", users);
+            out.add(0, party);
+        }
+        return out;
+    }
+
+        private long boxIdOf(Any obj) throws InvalidProtocolBufferException {
         if (obj.is(AuvChatbox.UpdateChatboxReadedStatusReq.class)) return obj.unpack(AuvChatbox.UpdateChatboxReadedStatusReq.class).getChatboxId();
         if (obj.is(AuvChatbox.StarChaboxReq.class)) return obj.unpack(AuvChatbox.StarChaboxReq.class).getChatboxId();
         if (obj.is(AuvChatbox.MuteChatboxReq.class)) return obj.unpack(AuvChatbox.MuteChatboxReq.class).getChatboxId();

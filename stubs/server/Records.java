@@ -19,7 +19,7 @@ import java.util.Map;
 
 class Records {
 
-    private static final int NOT_FOUND = 9000;
+    static final int NOT_FOUND = 9000;
     private static final int SUB_COMMENTS = 6;
 
     static void register(StandInServer server) {
@@ -96,7 +96,9 @@ class Records {
             }
             List<JsonObject> feeds = store.select("feeds", match);
             if (call.getLong("subject_id", 0) > 0) feeds = withId(feeds, "subject_ids", call.getLong("subject_id", 0));
-            return page(call, feedViews(store, feeds, call.uid()));
+            JsonObject data = page(call, feedViews(store, feeds, call.uid()));
+            data.add("feeds", data.get("records"));
+            return data;
         };
         for (String path : new String[]{"feeds/feeds", "feeds/feeds_newest", "feeds/feeds_recommend_v115", "feeds/timeline"}) {
             server.routeSignedIn(path, list);
@@ -255,6 +257,7 @@ class Records {
             space.add("creator", call.user.deepCopy());
             store.insert("spaces", space, call.uid());
             join(store, space, call.uid());
+            Spaces.setUp(store, space, call.uid());
             JsonObject data = new JsonObject();
             data.add("space", spaceView(store, space, call.uid()));
             data.add("invite", invite(store, space));
@@ -270,13 +273,14 @@ class Records {
         server.routeSignedIn("spaces/detail", call ->
                 one("space", spaceView(store, find(store, "spaces", call.getLong("space_id", 0)), call.uid())));
         server.routeSignedIn("spaces/list", call -> {
-            JsonArray spaces = new JsonArray();
+            List<JsonObject> spaces = new ArrayList<>();
             for (JsonObject m : store.select("space_members", match("uid", call.uid()))) {
                 JsonObject space = store.table("spaces").get(m.get("space_id").getAsLong());
                 if (space != null) spaces.add(spaceView(store, space, call.uid()));
             }
+            spaces.sort(java.util.Comparator.comparingInt(s -> s.get("position").getAsInt()));
             JsonObject data = new JsonObject();
-            data.add("spaces", spaces);
+            data.add("spaces", toArray(spaces));
             return data;
         });
         server.routeSignedIn("spaces/create_invite", call -> {
@@ -385,21 +389,22 @@ class Records {
         return view;
     }
 
-    private static List<JsonObject> feedViews(Store store, List<JsonObject> feeds, long viewer) {
+    static List<JsonObject> feedViews(Store store, List<JsonObject> feeds, long viewer) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : feeds) out.add(feedView(store, f, viewer));
         return out;
     }
 
-    private static JsonObject spaceView(Store store, JsonObject space, long viewer) {
+    static JsonObject spaceView(Store store, JsonObject space, long viewer) {
         JsonObject view = view(space, viewer);
         int count = store.select("space_members", match("space_id", space.get("id").getAsLong())).size();
         view.addProperty("member_count", count);
         view.addProperty("joined", !store.select("space_members", memberKey(space, viewer)).isEmpty());
+        Spaces.decorate(store, view, viewer);
         return view;
     }
 
-    private static void join(Store store, JsonObject space, long uid) {
+    static void join(Store store, JsonObject space, long uid) {
         if (!store.select("space_members", memberKey(space, uid)).isEmpty()) return;
         JsonObject member = new JsonObject();
         member.addProperty("space_id", space.get("id").getAsLong());
@@ -416,7 +421,7 @@ class Records {
         return invite;
     }
 
-    private static Map<String, String> memberKey(JsonObject space, long uid) {
+    static Map<String, String> memberKey(JsonObject space, long uid) {
         Map<String, String> m = match("space_id", space.get("id").getAsLong());
         m.put("uid", String.valueOf(uid));
         return m;
@@ -448,7 +453,7 @@ class Records {
     }
 
     /** A copy of the record for one reader, marked is_mine when the reader wrote it. */
-    private static JsonObject view(JsonObject record, long viewer) {
+    static JsonObject view(JsonObject record, long viewer) {
         JsonObject v = record.deepCopy();
         v.addProperty("is_mine", record.get("uid").getAsLong() == viewer ? 1 : 0);
         return v;
@@ -460,31 +465,31 @@ class Records {
         return out;
     }
 
-    private static JsonObject find(Store store, String table, long id) throws StandInServer.Failure {
+    static JsonObject find(Store store, String table, long id) throws StandInServer.Failure {
         JsonObject r = store.table(table).get(id);
         if (r == null) throw new StandInServer.Failure(NOT_FOUND, "not found: " + id);
         return r;
     }
 
-    private static JsonObject own(Store store, String table, long id, long uid) throws StandInServer.Failure {
+    static JsonObject own(Store store, String table, long id, long uid) throws StandInServer.Failure {
         JsonObject r = find(store, table, id);
         if (r.get("uid").getAsLong() != uid) throw new StandInServer.Failure(NOT_FOUND, "not yours: " + id);
         return r;
     }
 
-    private static void bump(JsonObject record, String key, int by) {
+    static void bump(JsonObject record, String key, int by) {
         long now = record.has(key) ? record.get(key).getAsLong() : 0;
         record.addProperty(key, Math.max(0, now + by));
     }
 
-    private static JsonObject one(String key, JsonElement value) {
+    static JsonObject one(String key, JsonElement value) {
         JsonObject o = new JsonObject();
         o.add(key, value);
         return o;
     }
 
     /** Copies the sent fields; ids, types and flags given in digits are kept as numbers. */
-    private static void copy(StandInServer.Call call, JsonObject into, String... keys) {
+    static void copy(StandInServer.Call call, JsonObject into, String... keys) {
         for (String key : keys) {
             if (!call.has(key)) continue;
             String v = call.get(key);
@@ -494,12 +499,12 @@ class Records {
         }
     }
 
-    private static void setImage(StandInServer server, StandInServer.Call call, JsonObject into, String idKey, String urlKey) {
+    static void setImage(StandInServer server, StandInServer.Call call, JsonObject into, String idKey, String urlKey) {
         long id = call.getLong(idKey, 0);
         if (id > 0 && server.getStore().file(id) != null) into.addProperty(urlKey, server.fileUrl(id));
     }
 
-    private static JsonElement image(StandInServer server, long id) {
+    static JsonElement image(StandInServer server, long id) {
         Store.StoredFile f = server.getStore().file(id);
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
@@ -509,7 +514,7 @@ class Records {
         return o;
     }
 
-    private static JsonObject media(StandInServer server, long id, String urlKey) {
+    static JsonObject media(StandInServer server, long id, String urlKey) {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty(urlKey, server.fileUrl(id));
@@ -517,7 +522,7 @@ class Records {
     }
 
     /** Ids sent as "1,2,3" or as a JSON array. */
-    private static List<Long> ids(String text) {
+    static List<Long> ids(String text) {
         List<Long> ids = new ArrayList<>();
         for (String s : text.replaceAll("[\\[\\]\"\\s]", "").split(",")) {
             if (s.matches("\\d+")) ids.add(Long.parseLong(s));
@@ -539,14 +544,14 @@ class Records {
         }
     }
 
-    private static JsonArray toArray(List<JsonObject> records) {
+    static JsonArray toArray(List<JsonObject> records) {
         JsonArray a = new JsonArray();
         for (JsonObject r : records) a.add(r);
         return a;
     }
 
     /** Records older than the min_id / max_id cursor, at most count (or page_size) of them. */
-    private static JsonArray cursor(StandInServer.Call call, JsonArray all) {
+    static JsonArray cursor(StandInServer.Call call, JsonArray all) {
         long before = Math.max(call.getLong("min_id", 0), call.getLong("max_id", 0));
         int count = call.getInt("count", call.getInt("page_size", Integer.MAX_VALUE));
         JsonArray out = new JsonArray();
@@ -558,7 +563,7 @@ class Records {
     }
 
     /** One RspRecordsParams page: by the id cursor when one is sent, else by page (from 1). */
-    private static JsonObject page(StandInServer.Call call, List<JsonObject> all) {
+    static JsonObject page(StandInServer.Call call, List<JsonObject> all) {
         int size = call.getInt("page_size", call.getInt("count", 20));
         int page = Math.max(1, call.getInt("page", 1));
         List<JsonObject> rest = new ArrayList<>();

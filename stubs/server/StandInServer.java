@@ -97,6 +97,9 @@ public class StandInServer {
         Account.register(this);
         Uploads.register(this);
         Records.register(this);
+        Spaces.register(this);
+        Circles.register(this);
+        Tasks.register(this);
     }
 
     public static void main(String[] args) throws Exception {
