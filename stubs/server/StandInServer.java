@@ -100,6 +100,7 @@ public class StandInServer {
         Spaces.register(this);
         Circles.register(this);
         Tasks.register(this);
+        Rooms.register(this);
     }
 
     public static void main(String[] args) throws Exception {
