@@ -90,6 +90,7 @@ class Account {
         server.routeSignedIn("user_info", call -> {
             JsonObject user = call.has("uid") ? store.user(call.getLong("uid", 0)) : call.user;
             if (user == null) throw new StandInServer.Failure(ERROR_NO_ACCOUNT, "no such user");
+            Profiles.visited(store, call.uid(), uid(user));
             return userData(user);
         });
 
@@ -100,6 +101,7 @@ class Account {
                 if (key.equals("gender")) user.addProperty(key, call.getInt(key, 0));
                 else if (!key.equals("nick_name") || !call.get(key).isEmpty()) user.addProperty(key, call.get(key));
             }
+            if (call.has("area_id")) user.addProperty("area", Profiles.areaName(call.getLong("area_id", 0)));
             setImage(server, call, user, "avatar_id", "avatar_url");
             setImage(server, call, user, "cover_id", "cover_url");
             if (!user.get("nick_name").getAsString().isEmpty()) user.addProperty("status", 1);

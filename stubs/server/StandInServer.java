@@ -101,6 +101,7 @@ public class StandInServer {
         Circles.register(this);
         Tasks.register(this);
         Rooms.register(this);
+        Profiles.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -1,0 +1,323 @@
+/*
+ * Part of the stand-in server (stubs/server): what the profile screens ask beyond the account:
+ * circles a user made or joined, likers of a feed, follow lists and counts, visitors (recorded
+ * when one user opens another's info), match likes, tags, areas, the star gallery and the
+ * wallet. Areas are the JDK's time-zone regions and their cities; the gallery shows the images
+ * that were uploaded, grouped by image type; tags are the server's small catalog, made once.
+ * The wallet balance is the sum of the user's "wallet" records: money comes in only by a paid
+ * order (the billing stand-in answers unpaid), a withdrawal takes it out.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.TreeSet;
+
+import static server.Records.find;
+import static server.Records.match;
+import static server.Records.one;
+import static server.Records.page;
+import static server.Records.spaceView;
+
+class Profiles {
+
+    private static final int NO_MONEY = 9007;
+    private static final String[] TAGS = {"Reading", "Music", "Films", "Games", "Sports", "Travel", "Cooking", "Pets", "Art", "Coding"};
+    private static final String[] TAG_COLOURS = {"#E57373", "#64B5F6", "#81C784", "#FFB74D", "#BA68C8"};
+    /** Area id -> area: regions (level 1) hold their cities (level 2). */
+    private static final Map<Long, JsonObject> AREAS = new LinkedHashMap<>();
+
+    static void register(StandInServer server) {
+        Store store = server.getStore();
+        for (int i = 0; i < TAGS.length; i++) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("name", TAGS[i]);
+            tag.addProperty("icon", "");
+            tag.addProperty("color", i);
+            tag.addProperty("background_color", TAG_COLOURS[i % TAG_COLOURS.length]);
+            store.insert("tags", tag, 0);
+        }
+        if (AREAS.isEmpty()) areas();
+        circles(server, store);
+        people(server, store);
+        wallet(server, store);
+        server.routeSignedIn("profile/tag_list", call -> {
+            List<JsonObject> tags = store.select("tags", Collections.emptyMap());
+            Collections.reverse(tags);
+            return one("tags", Records.toArray(tags));
+        });
+        server.routeSignedIn("profile/edit", call -> {
+            JsonArray tags = new JsonArray();
+            for (long id : Records.ids(call.get("tag_ids"))) tags.add(find(store, "tags", id));
+            JsonObject extend = call.user.has("extend") ? call.user.getAsJsonObject("extend") : new JsonObject();
+            JsonObject profile = extend.has("profile") ? extend.getAsJsonObject("profile") : new JsonObject();
+            profile.add("tags", tags);
+            extend.add("profile", profile);
+            call.user.add("extend", extend);
+            return call.user.deepCopy();
+        });
+        server.routeSignedIn("profile/area_list", call -> {
+            JsonArray regions = new JsonArray();
+            for (JsonObject a : AREAS.values()) if (a.get("level").getAsInt() == 1) regions.add(a.deepCopy());
+            return one("areas", regions);
+        });
+        // "latitude,longitude": the city of the first time zone whose offset fits the longitude.
+        server.routeSignedIn("profile/get_area_from_location", call -> {
+            String[] parts = call.get("location").split(",");
+            double longitude;
+            try {
+                longitude = Double.parseDouble(parts[1].trim());
+            } catch (Exception e) {
+                throw new StandInServer.Failure(Account.ERROR_WRITE, "location must be latitude,longitude");
+            }
+            int offset = (int) Math.round(longitude / 15) * 3600 * 1000;
+            for (JsonObject a : AREAS.values()) {
+                if (a.get("level").getAsInt() == 2 && TimeZone.getTimeZone(a.get("zone").getAsString()).getRawOffset() == offset) {
+                    JsonObject city = a.deepCopy();
+                    city.remove("zone");
+                    return one("city", city);
+                }
+            }
+            return new JsonObject();
+        });
+        server.routeSignedIn("gallery/images", call -> {
+            JsonArray images = new JsonArray();
+            Map<String, Integer> cates = new LinkedHashMap<>();
+            for (Store.StoredFile f : store.files.values()) {
+                if (!f.type.startsWith("image/")) continue;
+                if (!cates.containsKey(f.type)) cates.put(f.type, cates.size() + 1);
+                int cate = cates.get(f.type);
+                if (call.has("cate_id") && call.getInt("cate_id", 0) != cate) continue;
+                JsonObject img = new JsonObject();
+                img.addProperty("id", String.valueOf(f.id));
+                img.addProperty("cate_id", String.valueOf(cate));
+                img.addProperty("top_img_id", f.id);
+                img.addProperty("top_img_url", server.fileUrl(f.id));
+                img.addProperty("full_img_id", f.id);
+                img.addProperty("full_img_url", server.fileUrl(f.id));
+                images.add(img);
+            }
+            JsonArray cateList = new JsonArray();
+            for (Map.Entry<String, Integer> e : cates.entrySet()) {
+                JsonObject c = new JsonObject();
+                c.addProperty("cate_id", e.getValue());
+                c.addProperty("name", e.getKey().substring(6));
+                c.addProperty("img_url", "");
+                cateList.add(c);
+            }
+            JsonObject data = new JsonObject();
+            data.add("images", images);
+            data.add("cates", cateList);
+            return data;
+        });
+    }
+
+    private static void circles(StandInServer server, Store store) {
+        server.routeSignedIn("circles/created_circles", call -> {
+            JsonArray spaces = new JsonArray();
+            for (JsonObject s : store.select("spaces", match("uid", call.getLong("uid", call.uid())))) {
+                spaces.add(spaceView(store, s, call.uid()));
+            }
+            return one("spaces", spaces);
+        });
+        server.routeSignedIn("circles/user_follow", call -> {
+            long uid = call.getLong("uid", call.uid());
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : store.select("space_members", match("uid", uid))) {
+                JsonObject s = store.table("spaces").get(m.get("space_id").getAsLong());
+                if (s == null || (call.getInt("exclude_creator", 0) == 1 && s.get("uid").getAsLong() == uid)) continue;
+                out.add(spaceView(store, s, call.uid()));
+            }
+            return page(call, out);
+        });
+    }
+
+    private static void people(StandInServer server, Store store) {
+        server.routeSignedIn("feeds/like_list", call -> {
+            List<JsonObject> users = new ArrayList<>();
+            for (JsonObject like : store.select("feed_likes", match("feed_id", call.getLong("feed_id", 0)))) {
+                JsonObject u = store.user(like.get("uid").getAsLong()).deepCopy();
+                u.addProperty("id", Spaces.id(like));
+                users.add(u);
+            }
+            return page(call, users);
+        });
+        server.routeSignedIn("user_info/both_follow", call -> page(call, mutual(store, call.getLong("uid", call.uid()))));
+        server.routeSignedIn("user_info/follow_type_list", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("follow_count", store.select("follows", match("uid", call.uid())).size());
+            data.addProperty("followed_count", store.select("follows", match("target_uid", call.uid())).size());
+            data.addProperty("both_follow", mutual(store, call.uid()).size());
+            return data;
+        });
+        // Visitors, latest first; those after base_reset_time (the last first page) are new.
+        server.routeSignedIn("user_info/guests", call -> {
+            long reset = call.getLong("base_reset_time", 0);
+            if (!call.has("base_reset_time")) {
+                reset = call.user.has("guests_seen") ? call.user.get("guests_seen").getAsLong() : 0;
+                call.user.addProperty("guests_seen", System.currentTimeMillis());
+            }
+            List<JsonObject> visits = store.select("visits", match("target_uid", call.uid()));
+            visits.sort((a, b) -> Long.compare(b.get("latest_access_time").getAsLong(), a.get("latest_access_time").getAsLong()));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject v : visits) {
+                JsonObject g = v.deepCopy();
+                g.add("user", store.user(v.get("uid").getAsLong()).deepCopy());
+                g.addProperty("is_new", v.get("latest_access_time").getAsLong() > reset ? 1 : 0);
+                out.add(g);
+            }
+            JsonObject data = page(call, out);
+            data.addProperty("base_reset_time", reset);
+            return data;
+        });
+        server.routeSignedIn("match/like", call -> {
+            long target = call.getLong("uid", 0);
+            if (store.user(target) == null) throw new StandInServer.Failure(Records.NOT_FOUND, "no such user");
+            if (matchLikes(store, call.uid(), target).isEmpty()) {
+                JsonObject like = new JsonObject();
+                like.addProperty("target_uid", target);
+                store.insert("match_likes", like, call.uid());
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("matched", !matchLikes(store, target, call.uid()).isEmpty());
+            return data;
+        });
+        server.routeSignedIn("match/dissolve", call -> {
+            long target = call.getLong("uid", 0);
+            for (JsonObject l : matchLikes(store, call.uid(), target)) store.table("match_likes").remove(Spaces.id(l));
+            for (JsonObject l : matchLikes(store, target, call.uid())) store.table("match_likes").remove(Spaces.id(l));
+            return new JsonObject();
+        });
+    }
+
+    private static void wallet(StandInServer server, Store store) {
+        server.routeSignedIn("wallet/balance", call -> balance(store, call.uid()));
+        server.routeSignedIn("wallet/transactions", call -> {
+            List<JsonObject> records = store.select("wallet", match("uid", call.uid()));
+            if (call.getInt("type", 0) > 0) records = store.select("wallet", typeKey(call.uid(), call.getInt("type", 0)));
+            JsonObject data = page(call, records);
+            data.addProperty("total", records.size());
+            return data;
+        });
+        server.routeSignedIn("wallet/withdraw", call -> {
+            double amount;
+            try {
+                amount = Double.parseDouble(call.get("amount"));
+            } catch (NumberFormatException e) {
+                throw new StandInServer.Failure(Account.ERROR_WRITE, "amount must be a number");
+            }
+            double available = balance(store, call.uid()).get("available_balance").getAsDouble();
+            if (amount <= 0 || amount > available) throw new StandInServer.Failure(NO_MONEY, "amount above the balance");
+            JsonObject t = new JsonObject();
+            t.addProperty("amount", -amount);
+            t.addProperty("type", 2);
+            t.addProperty("type_desc", "withdrawal");
+            t.addProperty("type_icon", "");
+            t.addProperty("info", "");
+            t.addProperty("status", 0);
+            t.addProperty("status_desc", "applied");
+            t.addProperty("apply_time", System.currentTimeMillis());
+            t.addProperty("confirm_time", 0);
+            store.insert("wallet", t, call.uid());
+            return balance(store, call.uid());
+        });
+    }
+
+    /** Records a visit of one user to another's profile (user_info with another uid). */
+    static void visited(Store store, long visitor, long target) {
+        if (visitor == target) return;
+        Map<String, String> key = match("uid", visitor);
+        key.put("target_uid", String.valueOf(target));
+        List<JsonObject> v = store.select("visits", key);
+        JsonObject visit = v.isEmpty() ? new JsonObject() : v.get(0);
+        if (v.isEmpty()) {
+            visit.addProperty("target_uid", target);
+            store.insert("visits", visit, visitor);
+        }
+        Records.bump(visit, "access_count", 1);
+        visit.addProperty("latest_access_time", System.currentTimeMillis());
+    }
+
+    /** The name of an area id, for the user's "area" field ("" when unknown). */
+    static String areaName(long id) {
+        if (AREAS.isEmpty()) areas();
+        JsonObject a = AREAS.get(id);
+        return a == null ? "" : a.get("name").getAsString();
+    }
+
+    private static JsonObject balance(Store store, long uid) {
+        double sum = 0;
+        for (JsonObject t : store.select("wallet", match("uid", uid))) sum += t.get("amount").getAsDouble();
+        JsonObject data = new JsonObject();
+        data.addProperty("available_balance", Math.round(sum * 100) / 100.0);
+        return data;
+    }
+
+    private static Map<String, String> typeKey(long uid, int type) {
+        Map<String, String> m = match("uid", uid);
+        m.put("type", String.valueOf(type));
+        return m;
+    }
+
+    private static List<JsonObject> mutual(Store store, long uid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject f : store.select("follows", match("uid", uid))) {
+            long other = f.get("target_uid").getAsLong();
+            Map<String, String> back = match("uid", other);
+            back.put("target_uid", String.valueOf(uid));
+            if (store.select("follows", back).isEmpty()) continue;
+            JsonObject u = store.user(other).deepCopy();
+            u.addProperty("id", Spaces.id(f));
+            u.addProperty("follow", 3);
+            out.add(u);
+        }
+        return out;
+    }
+
+    private static List<JsonObject> matchLikes(Store store, long from, long to) {
+        Map<String, String> key = match("uid", from);
+        key.put("target_uid", String.valueOf(to));
+        return store.select("match_likes", key);
+    }
+
+    /** Regions and cities from the JDK's time-zone ids ("Region/City"); ids follow their order. */
+    private static synchronized void areas() {
+        if (!AREAS.isEmpty()) return;
+        Set<String> zones = new TreeSet<>();
+        for (String id : TimeZone.getAvailableIDs()) {
+            String[] p = id.split("/");
+            if (p.length == 2 && !p[0].equals("Etc") && !p[0].equals("SystemV") && Character.isUpperCase(p[0].charAt(0))) zones.add(id);
+        }
+        long next = 1;
+        JsonObject region = null;
+        for (String zone : zones) {
+            String name = zone.substring(0, zone.indexOf('/'));
+            if (region == null || !region.get("name").getAsString().equals(name)) {
+                region = area(next++, name, 1);
+                region.add("children", new JsonArray());
+            }
+            JsonObject city = area(next++, zone.substring(zone.indexOf('/') + 1).replace('_', ' '), 2);
+            city.addProperty("zone", zone);
+            JsonObject shown = city.deepCopy();
+            shown.remove("zone");
+            region.getAsJsonArray("children").add(shown);
+        }
+    }
+
+    private static JsonObject area(long id, String name, int level) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", id);
+        a.addProperty("name", name);
+        a.addProperty("level", level);
+        AREAS.put(id, a);
+        return a;
+    }
+}
