@@ -32,6 +32,8 @@ class Profiles {
     private static final int NO_MONEY = 9007;
     private static final String[] TAGS = {"Reading", "Music", "Films", "Games", "Sports", "Travel", "Cooking", "Pets", "Art", "Coding"};
     private static final String[] TAG_COLOURS = {"#E57373", "#64B5F6", "#81C784", "#FFB74D", "#BA68C8"};
+    private static final List<String> REGIONS = java.util.Arrays.asList(
+            "Africa", "America", "Antarctica", "Asia", "Atlantic", "Australia", "Europe", "Indian", "Pacific");
     /** Area id -> area: regions (level 1) hold their cities (level 2). */
     private static final Map<Long, JsonObject> AREAS = new LinkedHashMap<>();
 
@@ -69,18 +71,21 @@ class Profiles {
             for (JsonObject a : AREAS.values()) if (a.get("level").getAsInt() == 1) regions.add(a.deepCopy());
             return one("areas", regions);
         });
-        // "latitude,longitude": the city of the first time zone whose offset fits the longitude.
+        // "latitude,longitude": the first city whose time zone fits the longitude (Antarctica only
+        // south of 60 degrees).
         server.routeSignedIn("profile/get_area_from_location", call -> {
             String[] parts = call.get("location").split(",");
-            double longitude;
+            double latitude, longitude;
             try {
+                latitude = Double.parseDouble(parts[0].trim());
                 longitude = Double.parseDouble(parts[1].trim());
             } catch (Exception e) {
                 throw new StandInServer.Failure(Account.ERROR_WRITE, "location must be latitude,longitude");
             }
             int offset = (int) Math.round(longitude / 15) * 3600 * 1000;
             for (JsonObject a : AREAS.values()) {
-                if (a.get("level").getAsInt() == 2 && TimeZone.getTimeZone(a.get("zone").getAsString()).getRawOffset() == offset) {
+                if (a.get("zone") == null || a.get("zone").getAsString().startsWith("Antarctica") != latitude < -60) continue;
+                if (TimeZone.getTimeZone(a.get("zone").getAsString()).getRawOffset() == offset) {
                     JsonObject city = a.deepCopy();
                     city.remove("zone");
                     return one("city", city);
@@ -294,7 +299,7 @@ class Profiles {
         Set<String> zones = new TreeSet<>();
         for (String id : TimeZone.getAvailableIDs()) {
             String[] p = id.split("/");
-            if (p.length == 2 && !p[0].equals("Etc") && !p[0].equals("SystemV") && Character.isUpperCase(p[0].charAt(0))) zones.add(id);
+            if (p.length == 2 && REGIONS.contains(p[0])) zones.add(id);
         }
         long next = 1;
         JsonObject region = null;

@@ -262,6 +262,7 @@ class Spaces {
         store.insert("channels", channel, uid);
         JsonObject managerRole = addRole(store, id(space), name, "", ROLE_CHANNEL_MANAGER, uid);
         managerRole.addProperty("max_member_count", MAX_MANAGERS);
+        managerRole.addProperty("visible_constraint", 1);
         channel.addProperty("manager_role_id", id(managerRole));
         setGrant(store, id(channel), id(roleOfType(store, id(space), ROLE_ALL)), CHANNEL_IN | CHANNEL_SEND_MSG, uid);
         return channel;
