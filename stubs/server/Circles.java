@@ -91,6 +91,16 @@ class Circles {
             views.sort((a, b) -> Long.compare(b.get("member_count").getAsLong(), a.get("member_count").getAsLong()));
             return page(call, views);
         });
+        // The caller's circles, grouped by topic (getSpaceClassifies; the path is this stand-in's).
+        server.routeSignedIn("spaces/classifies", call -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : store.select("space_members", match("uid", call.uid()))) {
+                JsonObject s = store.table("spaces").get(m.get("space_id").getAsLong());
+                if (s != null && s.has("topic_id")) out.add(spaceView(store, s, call.uid()));
+            }
+            out.sort((a, b) -> Long.compare(a.get("topic_id").getAsLong(), b.get("topic_id").getAsLong()));
+            return page(call, out);
+        });
         server.routeSignedIn("circles/members", call -> page(call, users(store, call.getLong("circle_id", 0), false)));
         server.routeSignedIn("circles/online_members", call -> page(call, users(store, call.getLong("circle_id", 0), true)));
         server.routeSignedIn("circles/parties", call -> {
