@@ -222,7 +222,7 @@ class Spaces {
         rm.addProperty("role_id", id(owner));
         rm.addProperty("space_id", id(space));
         store.insert("role_members", rm, creator);
-        addChannel(store, space, space.get("name").getAsString(), CHANNEL_FEED, 0, 0, creator);
+        addChannel(store, space, space.has("name") ? space.get("name").getAsString() : "", CHANNEL_FEED, 0, 0, creator);
     }
 
     /** What a space view carries besides the record: channels, roles, the viewer as member, creator. */
