@@ -91,15 +91,17 @@ class Circles {
             views.sort((a, b) -> Long.compare(b.get("member_count").getAsLong(), a.get("member_count").getAsLong()));
             return page(call, views);
         });
-        // The caller's circles, grouped by topic (getSpaceClassifies; the path is this stand-in's).
+        // One circle for each topic, the one with the most members, in topic order.
         server.routeSignedIn("spaces/classifies", call -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject m : store.select("space_members", match("uid", call.uid()))) {
-                JsonObject s = store.table("spaces").get(m.get("space_id").getAsLong());
-                if (s != null && s.has("topic_id")) out.add(spaceView(store, s, call.uid()));
+            Map<Long, JsonObject> best = new java.util.TreeMap<>();
+            for (JsonObject s : views(store, store.select("spaces", Collections.emptyMap()), call.uid())) {
+                if (!s.has("topic_id")) continue;
+                JsonObject held = best.get(s.get("topic_id").getAsLong());
+                if (held == null || held.get("member_count").getAsLong() < s.get("member_count").getAsLong()) {
+                    best.put(s.get("topic_id").getAsLong(), s);
+                }
             }
-            out.sort((a, b) -> Long.compare(a.get("topic_id").getAsLong(), b.get("topic_id").getAsLong()));
-            return page(call, out);
+            return page(call, new ArrayList<>(best.values()));
         });
         server.routeSignedIn("circles/members", call -> page(call, users(store, call.getLong("circle_id", 0), false)));
         server.routeSignedIn("circles/online_members", call -> page(call, users(store, call.getLong("circle_id", 0), true)));

@@ -66,7 +66,7 @@ class Profiles {
             call.user.add("extend", extend);
             return call.user.deepCopy();
         });
-        server.routeSignedIn("profile/area_list", call -> {
+        server.routeSignedIn("areas/list", call -> {
             JsonArray regions = new JsonArray();
             for (JsonObject a : AREAS.values()) if (a.get("level").getAsInt() == 1) regions.add(a.deepCopy());
             return one("areas", regions);
