@@ -378,14 +378,14 @@ class Records {
         return roots;
     }
 
-    private static JsonObject feedView(Store store, JsonObject feed, long viewer) {
+    static JsonObject feedView(Store store, JsonObject feed, long viewer) {
         JsonObject view = view(feed, viewer);
         view.add("user_vo", store.user(feed.get("uid").getAsLong()).deepCopy());
         view.addProperty("liked", store.select("feed_likes", likeKey(viewer, feed)).isEmpty() ? 0 : 1);
         return view;
     }
 
-    private static List<JsonObject> feedViews(Store store, List<JsonObject> feeds, long viewer) {
+    static List<JsonObject> feedViews(Store store, List<JsonObject> feeds, long viewer) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : feeds) out.add(feedView(store, f, viewer));
         return out;
@@ -448,43 +448,43 @@ class Records {
     }
 
     /** A copy of the record for one reader, marked is_mine when the reader wrote it. */
-    private static JsonObject view(JsonObject record, long viewer) {
+    static JsonObject view(JsonObject record, long viewer) {
         JsonObject v = record.deepCopy();
         v.addProperty("is_mine", record.get("uid").getAsLong() == viewer ? 1 : 0);
         return v;
     }
 
-    private static List<JsonObject> views(List<JsonObject> records, long viewer) {
+    static List<JsonObject> views(List<JsonObject> records, long viewer) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : records) out.add(view(r, viewer));
         return out;
     }
 
-    private static JsonObject find(Store store, String table, long id) throws StandInServer.Failure {
+    static JsonObject find(Store store, String table, long id) throws StandInServer.Failure {
         JsonObject r = store.table(table).get(id);
         if (r == null) throw new StandInServer.Failure(NOT_FOUND, "not found: " + id);
         return r;
     }
 
-    private static JsonObject own(Store store, String table, long id, long uid) throws StandInServer.Failure {
+    static JsonObject own(Store store, String table, long id, long uid) throws StandInServer.Failure {
         JsonObject r = find(store, table, id);
         if (r.get("uid").getAsLong() != uid) throw new StandInServer.Failure(NOT_FOUND, "not yours: " + id);
         return r;
     }
 
-    private static void bump(JsonObject record, String key, int by) {
+    static void bump(JsonObject record, String key, int by) {
         long now = record.has(key) ? record.get(key).getAsLong() : 0;
         record.addProperty(key, Math.max(0, now + by));
     }
 
-    private static JsonObject one(String key, JsonElement value) {
+    static JsonObject one(String key, JsonElement value) {
         JsonObject o = new JsonObject();
         o.add(key, value);
         return o;
     }
 
     /** Copies the sent fields; ids, types and flags given in digits are kept as numbers. */
-    private static void copy(StandInServer.Call call, JsonObject into, String... keys) {
+    static void copy(StandInServer.Call call, JsonObject into, String... keys) {
         for (String key : keys) {
             if (!call.has(key)) continue;
             String v = call.get(key);
@@ -499,7 +499,7 @@ class Records {
         if (id > 0 && server.getStore().file(id) != null) into.addProperty(urlKey, server.fileUrl(id));
     }
 
-    private static JsonElement image(StandInServer server, long id) {
+    static JsonElement image(StandInServer server, long id) {
         Store.StoredFile f = server.getStore().file(id);
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
@@ -509,7 +509,7 @@ class Records {
         return o;
     }
 
-    private static JsonObject media(StandInServer server, long id, String urlKey) {
+    static JsonObject media(StandInServer server, long id, String urlKey) {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty(urlKey, server.fileUrl(id));
@@ -517,7 +517,7 @@ class Records {
     }
 
     /** Ids sent as "1,2,3" or as a JSON array. */
-    private static List<Long> ids(String text) {
+    static List<Long> ids(String text) {
         List<Long> ids = new ArrayList<>();
         for (String s : text.replaceAll("[\\[\\]\"\\s]", "").split(",")) {
             if (s.matches("\\d+")) ids.add(Long.parseLong(s));
@@ -531,7 +531,7 @@ class Records {
         return out;
     }
 
-    private static JsonElement json(String text) {
+    static JsonElement json(String text) {
         try {
             return new JsonParser().parse(text);
         } catch (Exception e) {
@@ -539,14 +539,14 @@ class Records {
         }
     }
 
-    private static JsonArray toArray(List<JsonObject> records) {
+    static JsonArray toArray(List<JsonObject> records) {
         JsonArray a = new JsonArray();
         for (JsonObject r : records) a.add(r);
         return a;
     }
 
     /** Records older than the min_id / max_id cursor, at most count (or page_size) of them. */
-    private static JsonArray cursor(StandInServer.Call call, JsonArray all) {
+    static JsonArray cursor(StandInServer.Call call, JsonArray all) {
         long before = Math.max(call.getLong("min_id", 0), call.getLong("max_id", 0));
         int count = call.getInt("count", call.getInt("page_size", Integer.MAX_VALUE));
         JsonArray out = new JsonArray();
@@ -558,7 +558,7 @@ class Records {
     }
 
     /** One RspRecordsParams page: by the id cursor when one is sent, else by page (from 1). */
-    private static JsonObject page(StandInServer.Call call, List<JsonObject> all) {
+    static JsonObject page(StandInServer.Call call, List<JsonObject> all) {
         int size = call.getInt("page_size", call.getInt("count", 20));
         int page = Math.max(1, call.getInt("page", 1));
         List<JsonObject> rest = new ArrayList<>();

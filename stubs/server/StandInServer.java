@@ -97,6 +97,7 @@ public class StandInServer {
         Account.register(this);
         Uploads.register(this);
         Records.register(this);
+        Home.register(this);
     }
 
     public static void main(String[] args) throws Exception {

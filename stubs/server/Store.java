@@ -159,4 +159,33 @@ public class Store {
         for (byte x : b) sb.append(String.format("%02x", x & 0xff));
         return sb.toString();
     }
+
+    // ---- Per-user state for Home, Feeds, Chats, Letters, Settings and Search ----
+
+    private final Map<Long, JsonObject> states = new HashMap<>();
+
+    /**
+     * A user's own switches, made on first use: the match filter (UserFilter), privacy (show_follow),
+     * push (show_push_detail), bound sign-in accounts (sns: account_type -> openid) and the ids of
+     * collected stickers (newest first).
+     */
+    public JsonObject state(long uid) {
+        JsonObject state = states.get(uid);
+        if (state == null) {
+            state = new JsonObject();
+            JsonObject filter = new JsonObject();
+            filter.addProperty("gender", 0);
+            filter.addProperty("location", "");
+            filter.addProperty("distance", 101);
+            filter.addProperty("min_age", 0);
+            filter.addProperty("max_age", 0);
+            state.add("filter", filter);
+            state.addProperty("show_follow", 1);
+            state.addProperty("show_push_detail", 1);
+            state.add("sns", new JsonObject());
+            state.add("stickers", new com.google.gson.JsonArray());
+            states.put(uid, state);
+        }
+        return state;
+    }
 }
