@@ -77,7 +77,6 @@ class Records {
             JsonObject feed = new JsonObject();
             copy(call, feed, "type", "title", "text", "background_id", "theme_id", "is_anonymous", "poi_id",
                     "link_id", "space_id", "channel_id");
-            if (call.has("vote")) feed.add("vote", json(call.get("vote")));
             JsonArray images = new JsonArray();
             for (long id : ids(call.get("img_ids"))) images.add(image(server, id));
             feed.add("images", images);
@@ -87,6 +86,7 @@ class Records {
             feed.addProperty("like_count", 0);
             feed.addProperty("comment_count", 0);
             store.insert("feeds", feed, call.uid());
+            Feeds.attach(server, call, feed);
             return one("feed", feedView(store, feed, call.uid()));
         });
         StandInServer.Handler list = call -> {
@@ -207,6 +207,7 @@ class Records {
             if (call.getLong("voice_id", 0) > 0) letter.add("voice", media(server, call.getLong("voice_id", 0), "voice_url"));
             author(letter, call.user);
             letter.addProperty("root_id", 0);
+            Letters.dress(store, letter, call.uid());
             store.insert("letters", letter, call.uid());
             return view(letter, call.uid());
         });
@@ -236,7 +237,9 @@ class Records {
             return data;
         });
         server.routeSignedIn("letter/read", call -> {
-            bump(find(store, "letters", call.getLong("letter_id", 0)), "readed_person_count", 1);
+            JsonObject letter = find(store, "letters", call.getLong("letter_id", 0));
+            bump(letter, "readed_person_count", 1);
+            Letters.markRead(store, letter, call.uid());
             return new JsonObject();
         });
         server.routeSignedIn("letter/delete", call -> {
@@ -382,6 +385,7 @@ class Records {
         JsonObject view = view(feed, viewer);
         view.add("user_vo", store.user(feed.get("uid").getAsLong()).deepCopy());
         view.addProperty("liked", store.select("feed_likes", likeKey(viewer, feed)).isEmpty() ? 0 : 1);
+        Feeds.personal(store, view, viewer);
         return view;
     }
 
@@ -563,15 +567,20 @@ class Records {
         int page = Math.max(1, call.getInt("page", 1));
         List<JsonObject> rest = new ArrayList<>();
         long before = Math.max(call.getLong("min_id", 0), call.getLong("max_id", 0));
-        for (JsonObject r : all) if (before <= 0 || r.get("id").getAsLong() < before) rest.add(r);
+        for (JsonObject r : all) if (before <= 0 || idOf(r) < before) rest.add(r);
         int from = before > 0 ? 0 : Math.min(rest.size(), (page - 1) * size);
         int to = Math.min(rest.size(), from + size);
         JsonObject data = new JsonObject();
         data.add("records", toArray(rest.subList(from, to)));
         data.addProperty("has_more", to < rest.size());
         data.addProperty("page", page);
-        data.addProperty("min_id", to > from ? rest.get(to - 1).get("id").getAsLong() : 0);
+        data.addProperty("min_id", to > from ? idOf(rest.get(to - 1)) : 0);
         data.addProperty("total", all.size());
         return data;
+    }
+
+    /** A record's id; a user listed as it is has its uid. */
+    private static long idOf(JsonObject r) {
+        return r.has("id") ? r.get("id").getAsLong() : r.has("uid") ? r.get("uid").getAsLong() : 0;
     }
 }

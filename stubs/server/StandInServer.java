@@ -98,6 +98,11 @@ public class StandInServer {
         Uploads.register(this);
         Records.register(this);
         Home.register(this);
+        Feeds.register(this);
+        Letters.register(this);
+        Chats.register(this);
+        Settings.register(this);
+        Search.register(this);
     }
 
     public static void main(String[] args) throws Exception {
