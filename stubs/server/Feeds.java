@@ -295,6 +295,7 @@ class Feeds {
         server.routeSignedIn("feeds/subject_bonus", call -> {
             JsonObject subject = Records.find(store, "subjects", call.getLong("subject_id", 0));
             List<JsonObject> feeds = subjectFeeds(store, subject);
+            feeds.removeIf(f -> f.get("id").getAsLong() == subject.get("feed_id").getAsLong());
             feeds.sort(Comparator.comparingLong((JsonObject f) -> f.get("like_count").getAsLong()).reversed());
             long limit = subject.has("bonus_rank_limit") ? subject.get("bonus_rank_limit").getAsLong() : feeds.size();
             int ranked = (int) Math.min(limit <= 0 ? feeds.size() : limit, feeds.size());

@@ -122,6 +122,7 @@ class Home {
     static JsonObject card(Store store, long viewer, JsonObject user, double km) {
         long uid = Account.uid(user);
         JsonObject card = user.deepCopy();
+        card.remove("mobile");
         int relation = 0;
         if (mark(store, "match_likes", viewer, uid) != null) relation |= I_LIKED;
         if (mark(store, "match_likes", uid, viewer) != null) relation |= LIKES_ME;
