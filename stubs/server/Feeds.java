@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server, part of StandInServer: what feeds carry beside what Records
  * keeps. Votes (a feed's VoteLocal becomes a Vote with numbered options; picks are counted),
- * declarations, sticking, likers, comment likes, subjects (tags; made by name when a feed names
+ * declarations, sticking, likers, comment likes, places (poi), subjects (tags; made by name when a feed names
  * them, or as paid subjects with a bonus shared by their most liked feeds), themes, page links and
  * the server's settings (config/value). Each answer is worked out from what is stored.
  */
@@ -99,12 +99,41 @@ class Feeds {
             }
             return Records.one("link_info", link);
         });
+        // No map data here: the place at the sent "longitude,latitude" (named by the search word, if
+        // any) is kept, so that a feed published with its pid shows it.
+        server.routeSignedIn("poi/nearby", call -> pois(store, call, call.get("location")));
+        server.routeSignedIn("poi/search", call -> pois(store, call, call.get("keywords").trim()));
         server.routeSignedIn("text/check", call -> new JsonObject());
         server.routeSignedIn("config/value", call -> {
             JsonObject data = new JsonObject();
             if (SETTINGS.containsKey(call.get("key"))) data.addProperty("value", SETTINGS.get(call.get("key")));
             return data;
         });
+    }
+
+    private static JsonElement pois(Store store, StandInServer.Call call, String name) throws StandInServer.Failure {
+        String location = Account.required(call, "location");
+        JsonArray pois = new JsonArray();
+        if (!name.isEmpty()) {
+            String pid = Store.md5(location + "|" + name).substring(0, 16);
+            List<JsonObject> known = store.select("pois", Collections.singletonMap("pid", pid));
+            JsonObject poi = known.isEmpty() ? null : known.get(0);
+            if (poi == null) {
+                poi = new JsonObject();
+                poi.addProperty("pid", pid);
+                poi.addProperty("name", name);
+                poi.addProperty("location", location);
+                poi.addProperty("address", location);
+                poi.addProperty("type", "");
+                store.insert("pois", poi, call.uid());
+            }
+            pois.add(poi);
+        }
+        JsonObject data = new JsonObject();
+        data.add("pois", pois);
+        data.addProperty("page", Math.max(1, call.getInt("page", 1)));
+        data.addProperty("has_more", false);
+        return data;
     }
 
     /** At publishing: the sent vote becomes the feed's Vote, named subjects are made, all are linked. */
@@ -133,6 +162,8 @@ class Feeds {
             if (sent.has("img_id") && sent.get("img_id").getAsLong() > 0) vote.add("image", Records.image(server, sent.get("img_id").getAsLong()));
             feed.add("vote", vote);
         }
+        List<JsonObject> poi = store.select("pois", Collections.singletonMap("pid", call.get("poi_id")));
+        if (!poi.isEmpty()) feed.add("poi", poi.get(0).deepCopy());
         List<Long> subjects = Records.ids(call.get("subject_ids"));
         for (String name : call.get("subject_names").split(",")) {
             name = name.trim();

@@ -154,7 +154,7 @@ class Home {
         return target;
     }
 
-    /** The record of table by uid about target_uid, if any (likes, passes, blocks). */
+    /** The record of table by uid about target_uid (a user, or the feed or comment marked), if any. */
     static JsonObject mark(Store store, String table, long uid, long target) {
         Map<String, String> m = Records.match("uid", uid);
         m.put("target_uid", String.valueOf(target));

@@ -376,6 +376,7 @@ class Records {
             view.addProperty("comment_count", subs.size());
             view.add("sub_comments", toArray(subs.subList(0, Math.min(SUB_COMMENTS, subs.size()))));
             view.addProperty("is_mine", root.get("uid").getAsLong() == viewer ? 1 : 0);
+            view.addProperty("liked", Home.mark(store, "comment_likes", viewer, root.get("id").getAsLong()) == null ? 0 : 1);
             roots.add(view);
         }
         return roots;
