@@ -283,6 +283,15 @@ class Feeds {
             }
             return Records.page(call, out);
         });
+        // The subjects one made or posted in.
+        server.routeSignedIn("feeds/my_list_subjects", call -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject s : store.select("subjects", new HashMap<>())) {
+                JsonObject view = subjectView(store, s, call.uid());
+                if (s.get("uid").getAsLong() == call.uid() || view.get("joined").getAsInt() == 1) out.add(view);
+            }
+            return Records.page(call, out);
+        });
         server.routeSignedIn("feeds/list_subjects_latest_hot", call -> {
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject s : store.select("subjects", new HashMap<>())) all.add(subjectView(store, s, call.uid()));
