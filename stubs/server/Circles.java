@@ -126,20 +126,6 @@ class Circles {
         server.routeSignedIn("circles/circle_subjects", call ->
                 page(call, store.select("subjects", match("space_id", call.getLong("circle_id", 0)))));
         // The subjects the caller made, in the order the caller last gave them.
-        server.routeSignedIn("feeds/my_list_subjects", call -> {
-            List<JsonObject> mine = store.select("subjects", match("uid", call.uid()));
-            mine.sort((a, b) -> Integer.compare(position(a), position(b)));
-            return page(call, mine);
-        });
-        server.routeSignedIn("feeds/list_subjects", call -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject s : store.select("subjects", Collections.emptyMap())) {
-                if (call.has("name") && !s.get("name").getAsString().contains(call.get("name"))) continue;
-                if (call.getInt("type", 0) > 0 && (!s.has("type") || s.get("type").getAsInt() != call.getInt("type", 0))) continue;
-                out.add(s);
-            }
-            return page(call, out);
-        });
         server.routeSignedIn("feeds/modify_subject_positions", call -> {
             for (JsonElement e : Spaces.positions(call)) {
                 JsonObject p = e.getAsJsonObject();
@@ -152,7 +138,7 @@ class Circles {
         });
     }
 
-    private static int position(JsonObject subject) {
+    static int position(JsonObject subject) {
         return subject.has("position") ? subject.get("position").getAsInt() : 0;
     }
 

@@ -30,8 +30,6 @@ import static server.Records.spaceView;
 class Profiles {
 
     private static final int NO_MONEY = 9007;
-    private static final String[] TAGS = {"Reading", "Music", "Films", "Games", "Sports", "Travel", "Cooking", "Pets", "Art", "Coding"};
-    private static final String[] TAG_COLOURS = {"#E57373", "#64B5F6", "#81C784", "#FFB74D", "#BA68C8"};
     private static final List<String> REGIONS = java.util.Arrays.asList(
             "Africa", "America", "Antarctica", "Asia", "Atlantic", "Australia", "Europe", "Indian", "Pacific");
     /** Area id -> area: regions (level 1) hold their cities (level 2). */
@@ -39,33 +37,10 @@ class Profiles {
 
     static void register(StandInServer server) {
         Store store = server.getStore();
-        for (int i = 0; i < TAGS.length; i++) {
-            JsonObject tag = new JsonObject();
-            tag.addProperty("name", TAGS[i]);
-            tag.addProperty("icon", "");
-            tag.addProperty("color", i);
-            tag.addProperty("background_color", TAG_COLOURS[i % TAG_COLOURS.length]);
-            store.insert("tags", tag, 0);
-        }
         if (AREAS.isEmpty()) areas();
         circles(server, store);
         people(server, store);
         wallet(server, store);
-        server.routeSignedIn("profile/tag_list", call -> {
-            List<JsonObject> tags = store.select("tags", Collections.emptyMap());
-            Collections.reverse(tags);
-            return one("tags", Records.toArray(tags));
-        });
-        server.routeSignedIn("profile/edit", call -> {
-            JsonArray tags = new JsonArray();
-            for (long id : Records.ids(call.get("tag_ids"))) tags.add(find(store, "tags", id));
-            JsonObject extend = call.user.has("extend") ? call.user.getAsJsonObject("extend") : new JsonObject();
-            JsonObject profile = extend.has("profile") ? extend.getAsJsonObject("profile") : new JsonObject();
-            profile.add("tags", tags);
-            extend.add("profile", profile);
-            call.user.add("extend", extend);
-            return call.user.deepCopy();
-        });
         server.routeSignedIn("areas/list", call -> {
             JsonArray regions = new JsonArray();
             for (JsonObject a : AREAS.values()) if (a.get("level").getAsInt() == 1) regions.add(a.deepCopy());
@@ -146,15 +121,6 @@ class Profiles {
     }
 
     private static void people(StandInServer server, Store store) {
-        server.routeSignedIn("feeds/like_list", call -> {
-            List<JsonObject> users = new ArrayList<>();
-            for (JsonObject like : store.select("feed_likes", match("feed_id", call.getLong("feed_id", 0)))) {
-                JsonObject u = store.user(like.get("uid").getAsLong()).deepCopy();
-                u.addProperty("id", Spaces.id(like));
-                users.add(u);
-            }
-            return page(call, users);
-        });
         server.routeSignedIn("user_info/both_follow", call -> page(call, mutual(store, call.getLong("uid", call.uid()))));
         server.routeSignedIn("user_info/follow_type_list", call -> {
             JsonObject data = new JsonObject();
@@ -182,24 +148,6 @@ class Profiles {
             JsonObject data = page(call, out);
             data.addProperty("base_reset_time", reset);
             return data;
-        });
-        server.routeSignedIn("match/like", call -> {
-            long target = call.getLong("uid", 0);
-            if (store.user(target) == null) throw new StandInServer.Failure(Records.NOT_FOUND, "no such user");
-            if (matchLikes(store, call.uid(), target).isEmpty()) {
-                JsonObject like = new JsonObject();
-                like.addProperty("target_uid", target);
-                store.insert("match_likes", like, call.uid());
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("matched", !matchLikes(store, target, call.uid()).isEmpty());
-            return data;
-        });
-        server.routeSignedIn("match/dissolve", call -> {
-            long target = call.getLong("uid", 0);
-            for (JsonObject l : matchLikes(store, call.uid(), target)) store.table("match_likes").remove(Spaces.id(l));
-            for (JsonObject l : matchLikes(store, target, call.uid())) store.table("match_likes").remove(Spaces.id(l));
-            return new JsonObject();
         });
     }
 
@@ -285,12 +233,6 @@ class Profiles {
             out.add(u);
         }
         return out;
-    }
-
-    private static List<JsonObject> matchLikes(Store store, long from, long to) {
-        Map<String, String> key = match("uid", from);
-        key.put("target_uid", String.valueOf(to));
-        return store.select("match_likes", key);
     }
 
     /** Regions and cities from the JDK's time-zone ids ("Region/City"); ids follow their order. */

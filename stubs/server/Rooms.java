@@ -30,12 +30,6 @@ class Rooms {
     static void register(StandInServer server) {
         Store store = server.getStore();
         channels(server, store);
-        server.routeSignedIn("report_spam", call -> {
-            JsonObject report = new JsonObject();
-            copy(call, report, "space_id", "target_uid", "feed_id", "type", "reason");
-            store.insert("reports", report, call.uid());
-            return new JsonObject();
-        });
         // Reports on one feed or user of a space, one row per kind of report with its count.
         server.routeSignedIn("report_spam_detail", call -> {
             Map<String, String> key = match("space_id", call.getLong("space_id", 0));

@@ -102,6 +102,12 @@ public class StandInServer {
         Tasks.register(this);
         Rooms.register(this);
         Profiles.register(this);
+        Home.register(this);
+        Feeds.register(this);
+        Letters.register(this);
+        Chats.register(this);
+        Settings.register(this);
+        Search.register(this);
     }
 
     public static void main(String[] args) throws Exception {
