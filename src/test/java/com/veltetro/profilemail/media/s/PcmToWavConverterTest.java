@@ -2,14 +2,15 @@ package com.veltetro.profilemail.media.s;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
+import com.veltetro.profilemail.StandIn;
+
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -18,9 +19,14 @@ import java.nio.file.Files;
 
 /** The recorder panel's step that turns a 48 kHz mono recording into a WAV file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class PcmToWavConverterTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getBaseUrl();
+    }
 
     @Test
     public void wavHasHeaderAndAllSamples() throws Exception {
