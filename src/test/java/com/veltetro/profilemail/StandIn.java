@@ -1,7 +1,11 @@
 package com.veltetro.profilemail;
 
 import com.facebook.soloader.SoLoader;
+import com.veltetro.http.ApiService;
+import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.profilemail.base.ApiUrls;
+import com.veltetro.profilemail.base.AppPrefs;
+import com.veltetro.profilemail.data.User;
 
 import server.StandInServer;
 
@@ -15,6 +19,27 @@ public final class StandIn {
     public static final StandInServer SERVER = start();
 
     private StandIn() {
+    }
+
+    /**
+     * Signs in (an account is made on first use) with an SMS captcha through the app's own API
+     * client, keeps the session as LoginActivity does after a login, and names the user so the
+     * app counts the profile as made. Returns the signed-in user.
+     */
+    public static User signIn(String mobile, String nickName) {
+        ApiService api = CCApplication.getInstance().getApiService();
+        api.getMessageCode(mobile, "login").blockingFirst();
+        CommonLoginData data = api.loginByPhone(mobile, SERVER.captchaFor(mobile, "login"), "secret1", "", 1)
+                .blockingFirst().getData();
+        AppPrefs.saveMyUserInfo(new User(data.getUser()));
+        AppPrefs.saveSession(data.getSession());
+        AppPrefs.saveSecretKey(data.getSecret());
+        CCApplication.getInstance().refreshUserInfo();
+        CCApplication.getInstance().bindAccount();
+        data = api.updateProfile(nickName, "", "1", "2000-01-01").blockingFirst().getData();
+        AppPrefs.saveMyUserInfo(new User(data.getUser()));
+        CCApplication.getInstance().refreshUserInfo();
+        return CCApplication.getInstance().getCurrentUser();
     }
 
     private static StandInServer start() {
