@@ -140,7 +140,7 @@ public class DeviceInfoUtil {
             session.getUserDao().insertOrReplaceInTx(box.syncTempUsers);
             session.getChatBoxAndUserDao().queryBuilder().where(ChatBoxAndUserDao.Properties.Cid.eq(box.getId()))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
-            session.getChatBoxAndUserDao().insertInTx(ProtoConverter.toChatBoxAndUsers(one));
+            session.getChatBoxAndUserDao().insertOrReplaceInTx(ProtoConverter.toChatBoxAndUsers(one));
         }
         List<LetterUser> letterUsers = ProtoConverter.toLetterUsers(one);
         if (letterUsers != null && !letterUsers.isEmpty()) {
