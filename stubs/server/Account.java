@@ -72,6 +72,27 @@ class Account {
             return signIn(store, user);
         });
 
+        // The sign-in service can't be had: the code or openid the app hands on stands for the
+        // account. A bound account signs in; another gets a bind token to bind a phone with.
+        server.route("login/sns", call -> {
+            int type = call.getInt("account_type", 0);
+            String account = call.get("openid").isEmpty() ? call.get("wx_code") : call.get("openid");
+            if (account.isEmpty()) throw new StandInServer.Failure(ERROR_WRITE, "no account");
+            JsonObject data = null;
+            for (JsonObject user : store.users.values()) {
+                JsonElement bound = store.state(uid(user)).getAsJsonObject("sns").get(String.valueOf(type));
+                if (bound != null && bound.getAsString().equals(account)) data = signIn(store, user);
+            }
+            if (data == null) {
+                data = new JsonObject();
+                String token = store.token(8);
+                store.bindTokens.put(token, type + "|" + account);
+                data.addProperty("bind_token", token);
+            }
+            data.addProperty("need_bind", data.has("bind_token") ? 1 : 0);
+            return data;
+        });
+
         server.route("password/reset", call -> {
             JsonObject user = store.usersByMobile.get(required(call, "mobile"));
             if (user == null) throw new StandInServer.Failure(ERROR_NO_ACCOUNT, "no account for this number");
@@ -81,10 +102,17 @@ class Account {
             return signIn(store, user);
         });
 
-        // The phone is proven by the captcha (credential); its account is signed in.
+        // The phone is proven by the captcha (credential); its account is signed in, and the
+        // sign-in account that the bind token (password) names is bound to it.
         server.route("mobile/bind", call -> {
             checkCaptcha(store, call, "bind", call.get("credential"), true);
-            return signIn(store, store.userForMobile(required(call, "mobile")));
+            JsonObject user = store.userForMobile(required(call, "mobile"));
+            String account = store.bindTokens.remove(call.get("password"));
+            if (account != null) {
+                String[] sns = account.split("\\|", 2);
+                store.state(uid(user)).getAsJsonObject("sns").addProperty(sns[0], sns[1]);
+            }
+            return signIn(store, user);
         });
 
         server.routeSignedIn("user_info", call -> {

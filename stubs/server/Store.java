@@ -42,6 +42,8 @@ public class Store {
     public final Map<String, String> captchas = new HashMap<>();
     public final Map<Long, StoredFile> files = new HashMap<>();
     public final Map<String, String> uploadTokens = new HashMap<>();
+    /** bind token -> "account_type|account" of a sign-in account still waiting for a phone. */
+    public final Map<String, String> bindTokens = new HashMap<>();
     /** Posted records by table name ("feeds", "comments", "letters", "spaces", ...), by id. */
     private final Map<String, Map<Long, JsonObject>> tables = new HashMap<>();
 
@@ -82,6 +84,7 @@ public class Store {
             user.addProperty("gender", 0);
             user.addProperty("status", 0);
             user.addProperty("has_pwd", false);
+            user.add("extend", new JsonObject());
             usersByMobile.put(mobile, user);
             users.put(uid, user);
         }

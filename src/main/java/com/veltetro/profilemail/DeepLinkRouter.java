@@ -96,13 +96,12 @@ public class DeepLinkRouter {
     }
 
     /**
-     * Routes only when the split gives at least six parts. String.split drops trailing empty
-     * strings, so a stored value that ends in "##" with nothing after it splits into one part
-     * fewer.
+     * Routes only when the split gives at least six parts. Trailing empty parts are kept, so a
+     * value saved by openLinkWithParams (ending in "##") splits into six.
      */
     public static void openStoredLink(Context context, String url) {
         if (!TextUtils.isEmpty(url)) {
-            String[] urlData = url.split("##");
+            String[] urlData = url.split("##", -1);
             if (urlData.length > 5) {
                 routeTo(context, urlData[0], urlData[1], urlData[2], urlData[3], urlData[4], urlData[5], false);
             }

@@ -730,6 +730,10 @@ public class ChatBox extends DBDataModel implements Parcelable {
      * other member is found, it falls through to the group form "name（count）".
      */
     public String getChatboxName(long my_uid) {
+        if (type == SYS_NOTIFY_VALUE || type == FEED_NOTIFY_VALUE || type == LETTER_NOTIFY_VALUE) {
+            // A notice row (built by the chats tab, with no members) is named by its title.
+            return additional_info;
+        }
         if (type == SINGLE_VALUE) {
             if (!TextUtils.isEmpty(name)) {
                 return name;
