@@ -244,8 +244,11 @@ class Records {
             Letters.markRead(store, letter, call.uid());
             return new JsonObject();
         });
+        // One's own letter is deleted; another's (the reader's "next") only leaves the reader's day.
         server.routeSignedIn("letter/delete", call -> {
-            store.table("letters").remove(own(store, "letters", call.getLong("id", 0), call.uid()).get("id").getAsLong());
+            JsonObject letter = find(store, "letters", call.getLong("id", 0));
+            if (letter.get("uid").getAsLong() == call.uid()) store.table("letters").remove(letter.get("id").getAsLong());
+            else Letters.markRead(store, letter, call.uid());
             return new JsonObject();
         });
     }

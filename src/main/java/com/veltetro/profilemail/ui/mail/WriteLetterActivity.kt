@@ -12,6 +12,8 @@ import com.veltetro.base.ui.crop.ImageCrop
 import com.veltetro.base.util.CommonUtils
 import com.veltetro.base.util.GsonUtils
 import com.veltetro.base.util.LogUtil
+import com.veltetro.http.HttpCallback
+import com.veltetro.http.rsp.CommonRsp
 import com.veltetro.http.model.HttpImage
 import com.veltetro.http.upload.TransferEvent
 import com.veltetro.http.upload.TransferObserver
@@ -34,6 +36,8 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventList
 import kotlinx.android.synthetic.main.activity_write_letter.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 class WriteLetterActivity : CCActivity() {
@@ -215,6 +219,23 @@ class WriteLetterActivity : CCActivity() {
             return
         }
         loadingDialog3!!.show()
+        sendLetter(letter)
+    }
+
+    /** Posts the letter while the send animation plays; a letter that fails goes to the fail list. */
+    private fun sendLetter(sent: Letter) {
+        CCApplication.getApp().profileService.writeLetter(sent.stamp?.id ?: 0, sent.content, sent.background_id,
+                sent.plate_type, sent.img_id, sent.voice?.id ?: 0)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : HttpCallback<CommonRsp<Letter>>() {
+                    override fun onSuccess(params: CommonRsp<Letter>) {
+                        if (isFailure(params)) AppPrefs.addLetterToFailList(sent) else AppPrefs.saveLetterWritterLetterDraft("")
+                    }
+
+                    override fun onFailure(msg: String?) {
+                        AppPrefs.addLetterToFailList(sent)
+                    }
+                })
     }
 
     /**
@@ -366,6 +387,8 @@ class WriteLetterActivity : CCActivity() {
         }
 
         toolbar_done.isEnabled = enabled
+        // Each change is kept as the draft that the writer reopens until the letter is sent.
+        if (hasContent()) AppPrefs.saveLetterWritterLetterDraft(GsonUtils.toJson2(letter))
 
     }
 
