@@ -1,0 +1,56 @@
+package com.veltetro.profilemail.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.Navigator;
+import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.ui.setting.SettingActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The "mine" page and the screens it leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getBaseUrl();
+    }
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void minePageShowsUserAndOpensItsScreens() throws Exception {
+        StandIn.signIn("13800000101", "Mia");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openMine(host);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class, open).setup().get();
+        idle();
+        assertEquals("Mia", ((TextView) mine.findViewById(R.id.nickname)).getText().toString());
+        int[] rows = {R.id.edit_profile, R.id.like_me_layout, R.id.money_layout, R.id.setting};
+        Class<?>[] screens = {EditProfileActivity.class, LikeMeActivity.class, MyWalletActivity.class, SettingActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            mine.findViewById(rows[i]).performClick();
+            Intent next = shadowOf(mine).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup();
+            idle();
+        }
+    }
+}
