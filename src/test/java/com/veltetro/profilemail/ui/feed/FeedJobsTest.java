@@ -1,11 +1,15 @@
 package com.veltetro.profilemail.ui.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.veltetro.lightyear.R;
@@ -46,6 +50,16 @@ public class FeedJobsTest {
         return activity;
     }
 
+    /** The text of every TextView under the view. */
+    static String shown(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
     static List<JsonObject> rows(String table) {
         return new ArrayList<>(StandIn.SERVER.getStore().select(table, new HashMap<>()));
     }
@@ -61,5 +75,24 @@ public class FeedJobsTest {
         publish.findViewById(R.id.right_btn).performClick();
         settle();
         assertEquals("Hello feeds", rows("feeds").get(0).get("text").getAsString());
+    }
+
+    static long publish(String text, String vote) {
+        return CCApplication.getInstance().getProfileService().publishFeed(vote.isEmpty() ? 1 : 5, "", text, "", 0, 0, vote,
+                "", "", "", 0, 0, -1, 0).blockingFirst().getData().get("feed").getId();
+    }
+
+    @Test
+    public void openFeedAndComment() throws Exception {
+        StandIn.signIn("13800000102", "Bob");
+        long feedId = publish("Morning run", "");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFeedDetailInSpace(host, feedId, 0);
+        FeedDetailActivity detail = open(FeedDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        assertTrue(shown(detail.findViewById(R.id.feed_text)).contains("Morning run"));
+        ((EditText) detail.findViewById(R.id.comment_edit)).setText("Nice pace");
+        detail.findViewById(R.id.send_comment).performClick();
+        settle();
+        assertEquals("Nice pace", rows("comments").get(0).get("content").getAsString());
     }
 }
