@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,15 +78,15 @@ public class FeedJobsTest {
         assertEquals("Hello feeds", rows("feeds").get(0).get("text").getAsString());
     }
 
-    static long publish(String text, String vote) {
+    static long publish(String text, String vote, long theme) {
         return CCApplication.getInstance().getProfileService().publishFeed(vote.isEmpty() ? 1 : 5, "", text, "", 0, 0, vote,
-                "", "", "", 0, 0, -1, 0).blockingFirst().getData().get("feed").getId();
+                "", "", "", 0, 0, -1, theme).blockingFirst().getData().get("feed").getId();
     }
 
     @Test
     public void openFeedAndComment() throws Exception {
         StandIn.signIn("13800000102", "Bob");
-        long feedId = publish("Morning run", "");
+        long feedId = publish("Morning run", "", 0);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openFeedDetailInSpace(host, feedId, 0);
         FeedDetailActivity detail = open(FeedDetailActivity.class, shadowOf(host).getNextStartedActivity());
@@ -94,5 +95,22 @@ public class FeedJobsTest {
         detail.findViewById(R.id.send_comment).performClick();
         settle();
         assertEquals("Nice pace", rows("comments").get(0).get("content").getAsString());
+    }
+
+    @Test
+    public void themePageListsFeedsAndLikes() throws Exception {
+        StandIn.signIn("13800000103", "Cat");
+        long theme = CCApplication.getInstance().getProfileService().createTheme("Hills", 0).blockingFirst().getData().get("theme").getId();
+        publish("Up the hill", "", theme);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openThemeDetail(host, theme, 0);
+        ThemeDetailActivity page = open(ThemeDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        RecyclerView list = page.findViewById(R.id.feed_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertTrue(shown(list).contains("Up the hill"));
+        list.findViewById(R.id.approve).performClick();
+        settle();
+        assertEquals(2, rows("declares").get(0).get("type").getAsInt());
     }
 }
