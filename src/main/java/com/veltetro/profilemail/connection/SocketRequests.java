@@ -37,8 +37,10 @@ public class SocketRequests {
         List<Long> ids = categoryIds == null?new ArrayList<>():categoryIds;
         AuvChatbox.CreateChatboxReq.Builder builder = AuvChatbox.CreateChatboxReq.newBuilder().addAllMemberIds(memberIds).addAllCategoryIds(ids)
                 .setLastChatboxKey(DeviceInfoUtil.getLastChatboxKey()).setIsPublic(isPublic).setSourceType(sourceType);
-        // The origin chatbox id is sent only for FROM_CHATBOX with an id other than -1.
-        if (fromChatboxId !=-1 && sourceType == AuvChatbox.CreateChatboxReq.SourceType.FROM_CHATBOX) {
+        // The origin chatbox id (for a party, its circle) is sent for FROM_CHATBOX and FROM_PARTY
+        // with an id other than -1.
+        if (fromChatboxId !=-1 && (sourceType == AuvChatbox.CreateChatboxReq.SourceType.FROM_CHATBOX
+                || sourceType == AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY)) {
             builder.setFromChatboxId(fromChatboxId);
         }
 
