@@ -222,7 +222,10 @@ class Spaces {
         rm.addProperty("role_id", id(owner));
         rm.addProperty("space_id", id(space));
         store.insert("role_members", rm, creator);
-        addChannel(store, space, space.has("name") ? space.get("name").getAsString() : "", CHANNEL_FEED, 0, 0, creator);
+        JsonObject feeds = addChannel(store, space, "feeds", 0, 0, 0, creator);
+        feeds.addProperty("sub_type", CHANNEL_FEED);
+        addChannel(store, space, space.has("name") ? space.get("name").getAsString() : "", CHANNEL_FEED, id(feeds), 0, creator);
+        addChannel(store, space, "chat rooms", 0, 0, 0, creator).addProperty("sub_type", 1);
     }
 
     /** What a space view carries besides the record: channels, roles, the viewer as member, creator. */

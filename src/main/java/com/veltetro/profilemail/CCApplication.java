@@ -653,8 +653,9 @@ public class CCApplication extends BaseApplication {
         refreshFeedData();
     }
 
+    /** The id of the space the user is in; -1 while only the placeholder stands. */
     public long getDefaultSpaceId() {
-        return -1L;
+        return getCurrentSpace().getId();
     }
 
     public long getCurrentSpaceId() {

@@ -381,8 +381,21 @@ public class Space implements Parcelable {
         this.latest_members = latest_members;
     }
 
+    /**
+     * The channel last opened (openChannel saves its id), while the space still has it; else the
+     * feed channel, else the first channel.
+     */
     public Channel getCurrentChannel(){
-        return null;
+        if (!CommonUtils.isEmptyCollection(channels)) {
+            return null;
+        }
+        long lastId = com.veltetro.profilemail.base.AppPrefs.getChooseCurrentSpaceId(CCApplication.getInstance().getDefaultSpaceId());
+        for (Channel channel : channels) {
+            if (channel.getId() == lastId) {
+                return channel;
+            }
+        }
+        return getFeedChanel() != null ? getFeedChanel() : channels.get(0);
     }
 
     /**

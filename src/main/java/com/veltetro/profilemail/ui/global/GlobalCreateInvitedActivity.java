@@ -212,6 +212,7 @@ public class GlobalCreateInvitedActivity extends CCActivity {
 
         CCApplication.getEventBus().post(new ClosePageSync(InviteCodeActivity.class.getName()));
 
+        startActivity(new Intent(this, GlobalActivity.class));
         finish();
     }
 
