@@ -17,7 +17,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.api.ProfileApi;
 import com.veltetro.lightyear.R;
 
 import org.junit.BeforeClass;
@@ -52,6 +54,27 @@ public class GlobalJobsTest {
         return next;
     }
 
+    /** A space made through the app's API client becomes the current one; returns its id. */
+    static long currentSpace(String name) {
+        ProfileApi api = CCApplication.getInstance().getProfileService();
+        long id = api.createSpace(name, 0, "A space made for the tests of this part.").blockingFirst().getData().getSpace().getId();
+        CCApplication.getInstance().setSpace(api.fetchSpaceDetail(id).blockingFirst().getData().getSpace());
+        return id;
+    }
+
+    /** From the space's settings to its statistics: one member, the creator. */
+    @Test
+    public void spaceStatistics() throws Exception {
+        StandIn.signIn("13800001102", "Bob");
+        currentSpace("Readers");
+        GlobalSettingActivity settings = Robolectric.buildActivity(GlobalSettingActivity.class).setup().get();
+        settle();
+        settings.findViewById(R.id.leftmenu_setting_statistics_content).performClick();
+        GlobalStatisticsActivity stats = Robolectric.buildActivity(GlobalStatisticsActivity.class, next(settings)).setup().get();
+        settle();
+        assertEquals("1", ((TextView) stats.findViewById(R.id.member_count)).getText().toString());
+    }
+
     /**
      * Cover picked and cropped, name, terms, a description: the space is made with an invite code;
      * entering it shows its channels and its members, searched by name.
@@ -74,7 +97,7 @@ public class GlobalJobsTest {
         describe.findViewById(R.id.common_toolbar_save).performClick();
         settle();
         GlobalCreateInvitedActivity invited = Robolectric.buildActivity(GlobalCreateInvitedActivity.class, next(describe)).setup().get();
-        JsonObject invite = StandIn.SERVER.getStore().table("invites").values().iterator().next();
+        JsonObject invite = java.util.Collections.max(StandIn.SERVER.getStore().table("invites").values(), (a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
         String code = invite.get("code").getAsString();
         assertEquals(code.substring(0, 1), ((TextView) invited.findViewById(R.id.invited_code1)).getText().toString());
         assertEquals(code.substring(5), ((TextView) invited.findViewById(R.id.invited_code6)).getText().toString());
