@@ -1,0 +1,137 @@
+package com.veltetro.profilemail.ui.mail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chinalwb.are.AREditor;
+import com.google.gson.JsonObject;
+import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.CCApplication;
+import com.veltetro.profilemail.MainActivity;
+import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.base.AppPrefs;
+import com.veltetro.profilemail.data.User;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The letter jobs, from the screens the app opens, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LetterJobsTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getBaseUrl();
+    }
+
+    /** From one's letter box: write button, stamp, paper, text, send. Returns the server's letter. */
+    static JsonObject write(String text) throws Exception {
+        MineLetterActivity box = Robolectric.buildActivity(MineLetterActivity.class).setup().get();
+        box.findViewById(R.id.letter_writer_view).performClick();
+        StampActivity stamps = Robolectric.buildActivity(StampActivity.class, shadowOf(box).getNextStartedActivity()).setup().get();
+        RecyclerView grid = stamps.findViewById(R.id.stamp_recyclerview);
+        Jobs.await(() -> grid.getAdapter().getItemCount() > 0);
+        Jobs.tapItem(grid, 1);
+        Intent next = shadowOf(stamps).getNextStartedActivity();
+        WriteLetterActivity writer = Robolectric.buildActivity(WriteLetterActivity.class, next).setup().get();
+        Jobs.tapItem(writer.findViewById(R.id.indicator_viewpager).findViewById(R.id.temp_recyclerview), 3);
+        Jobs.await(() -> shown(writer, LetterTemplate5Fragment.class) != null);
+        shown(writer, LetterTemplate5Fragment.class).getView().findViewById(R.id.letter_text_view).performClick();
+        Jobs.await(() -> shown(writer, LoadingDialogFragment.class) != null);
+        Fragment editor = shown(writer, LoadingDialogFragment.class);
+        ((EditText) editor.getView().findViewById(R.id.letter_edit)).setText(text);
+        editor.getView().findViewById(R.id.letter_submit).performClick();
+        writer.findViewById(R.id.toolbar_done).performClick();
+        Jobs.await(() -> stored(text) != null && AppPrefs.getLetterWritterLetterDraft().isEmpty());
+        return stored(text);
+    }
+
+    /** The writer's fragment of the given kind once it has its view. */
+    static Fragment shown(android.support.v4.app.FragmentActivity activity, Class<?> kind) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(f) && f.getView() != null) return f;
+        }
+        return null;
+    }
+
+    static JsonObject stored(String content) {
+        for (JsonObject l : StandIn.SERVER.getStore().table("letters").values()) {
+            if (content.equals(l.get("content").getAsString())) return l;
+        }
+        return null;
+    }
+
+    @Test
+    public void writeLetter() throws Exception {
+        User ann = StandIn.signIn("13800000011", "Ann");
+        JsonObject letter = write("Dear stranger");
+        assertEquals(ann.getUid(), letter.get("uid").getAsLong());
+        assertEquals(5, letter.get("plate_type").getAsInt());
+        assertEquals(102, letter.get("stamp_id").getAsLong());
+    }
+
+    @Test
+    public void readNextAndReply() throws Exception {
+        StandIn.signIn("13800000012", "Ann");
+        long first = write("First of two").get("id").getAsLong();
+        long second = write("Second of two").get("id").getAsLong();
+        User bob = StandIn.signIn("13800000013", "Bob");
+        Intent open = new Intent(CCApplication.getInstance(), MainActivity.class).putExtra(
+                "com.veltetro.lava.ui.global.GlobalActivity_select_action_key", 6);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        TextView unread = main.findViewById(R.id.next_title);
+        Jobs.await(() -> "2".equals(unread.getText().toString()));
+
+        main.findViewById(R.id.receive_letter_parent).performClick();
+        DialogFragment reply = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("reply_letter");
+        Jobs.await(() -> reply.getView() != null || reply.getDialog() != null);
+        AREditor input = reply.getDialog().findViewById(R.id.letter_reply_edit_input);
+        input.getARE().setText("Thanks!");
+        reply.getDialog().findViewById(R.id.reply_func_send_view).performClick();
+        Jobs.await(() -> stored("Thanks!") != null);
+        JsonObject sent = stored("Thanks!");
+        assertEquals(bob.getUid(), sent.get("uid").getAsLong());
+        long root = sent.get("root_id").getAsLong();
+        assertTrue(root == first || root == second);
+
+        main.findViewById(R.id.next_icon_lay).performClick();
+        Jobs.await(() -> StandIn.SERVER.getStore().table("letter_reads").size() == 1);
+        assertNotNull(StandIn.SERVER.getStore().table("letters").get(root));
+    }
+
+    @Test
+    public void mineLettersListAndDelete() throws Exception {
+        StandIn.signIn("13800000014", "Ann");
+        long id = write("To be deleted").get("id").getAsLong();
+        MineLetterActivity box = Robolectric.buildActivity(MineLetterActivity.class).setup().get();
+        RecyclerView list = box.findViewById(R.id.letter_list);
+        Jobs.await(() -> list.getAdapter().getItemCount() > 0);
+        box.findViewById(R.id.common_toolbar_more).performClick();
+        Jobs.tapItem(list, list.getAdapter().getItemCount() - 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        Jobs.await(() -> StandIn.SERVER.getStore().table("letters").get(id) == null);
+        assertNull(stored("To be deleted"));
+    }
+
+    @Test
+    public void allStamps() throws Exception {
+        StandIn.signIn("13800000015", "Ann");
+        MineStampActivity stamps = Robolectric.buildActivity(MineStampActivity.class).setup().get();
+        android.support.v4.view.ViewPager pager = stamps.findViewById(R.id.indicator_viewpager);
+        Jobs.await(() -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+    }
+}
