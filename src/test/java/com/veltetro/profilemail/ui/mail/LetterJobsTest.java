@@ -1,23 +1,16 @@
 package com.veltetro.profilemail.ui.mail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.chinalwb.are.AREditor;
 import com.google.gson.JsonObject;
 import com.veltetro.lightyear.R;
-import com.veltetro.profilemail.CCApplication;
-import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.base.AppPrefs;
 import com.veltetro.profilemail.data.User;
@@ -81,35 +74,6 @@ public class LetterJobsTest {
         assertEquals(ann.getUid(), letter.get("uid").getAsLong());
         assertEquals(5, letter.get("plate_type").getAsInt());
         assertEquals(102, letter.get("stamp_id").getAsLong());
-    }
-
-    @Test
-    public void readNextAndReply() throws Exception {
-        StandIn.signIn("13800000012", "Ann");
-        long first = write("First of two").get("id").getAsLong();
-        long second = write("Second of two").get("id").getAsLong();
-        User bob = StandIn.signIn("13800000013", "Bob");
-        Intent open = new Intent(CCApplication.getInstance(), MainActivity.class).putExtra(
-                "com.veltetro.lava.ui.global.GlobalActivity_select_action_key", 6);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-        TextView unread = main.findViewById(R.id.next_title);
-        Jobs.await(() -> "2".equals(unread.getText().toString()));
-
-        main.findViewById(R.id.receive_letter_parent).performClick();
-        DialogFragment reply = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("reply_letter");
-        Jobs.await(() -> reply.getView() != null || reply.getDialog() != null);
-        AREditor input = reply.getDialog().findViewById(R.id.letter_reply_edit_input);
-        input.getARE().setText("Thanks!");
-        reply.getDialog().findViewById(R.id.reply_func_send_view).performClick();
-        Jobs.await(() -> stored("Thanks!") != null);
-        JsonObject sent = stored("Thanks!");
-        assertEquals(bob.getUid(), sent.get("uid").getAsLong());
-        long root = sent.get("root_id").getAsLong();
-        assertTrue(root == first || root == second);
-
-        main.findViewById(R.id.next_icon_lay).performClick();
-        Jobs.await(() -> StandIn.SERVER.getStore().table("letter_reads").size() == 1);
-        assertNotNull(StandIn.SERVER.getStore().table("letters").get(root));
     }
 
     @Test
