@@ -27,7 +27,7 @@ public class MineJobsTest {
         StandIn.SERVER.getBaseUrl();
     }
 
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
