@@ -1,0 +1,71 @@
+package com.veltetro.profilemail.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.CCApplication;
+import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.data.User;
+import com.veltetro.profilemail.ui.mine.MineJobsTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+/** Settings: privacy (hiding follows, the block list), switches, account, feedback, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingJobsTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getBaseUrl();
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void privacyHidesFollowsAndBlockListUnblocks() throws Exception {
+        User bo = StandIn.signIn("13800000201", "Bo");
+        User al = StandIn.signIn("13800000202", "Al");
+        CCApplication.getInstance().getProfileService().blockProfile(bo.getUid()).blockingFirst();
+
+        PrivacylSettingActivity privacy = Robolectric.buildActivity(PrivacylSettingActivity.class).setup().get();
+        MineJobsTest.idle();
+        tap(privacy.findViewById(R.id.not_other_see_my_focus).findViewById(R.id.setting_switch));
+        MineJobsTest.idle();
+        assertEquals(0, StandIn.SERVER.getStore().state(al.getUid()).get("show_follow").getAsInt());
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.black_list).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        BlcokingListActivity blocks = Robolectric.buildActivity(BlcokingListActivity.class, open).setup().get();
+        MineJobsTest.idle();
+        assertEquals("Blocked (1)", ((TextView) blocks.findViewById(R.id.title)).getText().toString());
+        blocks.findViewById(R.id.right_btn).performClick();
+        MineJobsTest.idle();
+        RecyclerView list = blocks.findViewById(R.id.blocking_list);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.click_lay).performClick();
+        assertEquals("Remove (1)", ((TextView) blocks.findViewById(R.id.right_btn)).getText().toString());
+        blocks.findViewById(R.id.right_btn).performClick();
+        MineJobsTest.idle();
+        assertTrue(StandIn.SERVER.getStore().select("blocks", Collections.singletonMap("uid", String.valueOf(al.getUid()))).isEmpty());
+    }
+}
