@@ -68,4 +68,32 @@ public class SettingJobsTest {
         MineJobsTest.idle();
         assertTrue(StandIn.SERVER.getStore().select("blocks", Collections.singletonMap("uid", String.valueOf(al.getUid()))).isEmpty());
     }
+    @Test
+    public void feedbackWithImageThenLogOut() throws Exception {
+        User cy = StandIn.signIn("13800000203", "Cy");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.feed_back).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, open).setup().get();
+        java.io.File png = new java.io.File(feedback.getCacheDir(), "shot.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ((TextView) feedback.findViewById(R.id.desc)).setText("Crashes on start");
+        Intent picked = new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(Collections.singletonList(png.getPath())));
+        feedback.onActivityResult(3013, android.app.Activity.RESULT_OK, picked);
+        feedback.findViewById(R.id.done).performClick();
+        for (int i = 0; i < 5 && !feedback.isFinishing(); i++) MineJobsTest.idle();
+        java.util.List<com.google.gson.JsonObject> sent = StandIn.SERVER.getStore().select("feedback", Collections.singletonMap("uid", String.valueOf(cy.getUid())));
+        assertEquals("Crashes on start", sent.get(0).get("content").getAsString());
+        assertEquals(1, sent.get(0).getAsJsonArray("images").size());
+
+        settings.findViewById(R.id.quit).performClick();
+        android.app.Dialog quit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        quit.findViewById(com.ralnovo.fun.emojilibs.R.id.ok_btn).performClick();
+        MineJobsTest.idle();
+        assertEquals(false, CCApplication.getInstance().isLogin());
+        assertEquals("", com.veltetro.profilemail.base.AppPrefs.getSession());
+    }
 }
