@@ -2,6 +2,7 @@ package com.veltetro.profilemail.ui.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -43,6 +44,18 @@ public class CircleJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Opens the socket as the app does for a signed-in user and waits for its sign-in. The
+     * manifest names no versionName, so the installed package is given one (the auth request
+     * carries it).
+     */
+    static void signInSocket() throws InterruptedException {
+        CCApplication app = CCApplication.getInstance();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        app.connectSocket();
+        await(SessionEventSubscriber::isAuthenticated);
+    }
+
     static Space newCircle(String name) {
         long topic = ((com.veltetro.profilemail.data.Topic) CCApplication.getInstance().getProfileService()
                 .fetchTopics().blockingFirst().getData().topics.get(0)).getId();
@@ -54,8 +67,7 @@ public class CircleJobsTest {
     @Test
     public void createPartyInCircle() throws Exception {
         StandIn.signIn("13800000101", "Pat");
-        CCApplication.getInstance().connectSocket();
-        await(SessionEventSubscriber::isAuthenticated);
+        signInSocket();
         Space circle = newCircle("Chess");
         Intent start = new Intent(CCApplication.getInstance(), CreatePartyActivity.class)
                 .putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", circle.getId());
@@ -72,7 +84,6 @@ public class CircleJobsTest {
         await(screen.createPartyDone::isEnabled);
         screen.createPartyDone.performClick();
         await(screen::isFinishing);
-        System.out.println("DBG auth=" + SessionEventSubscriber.isAuthenticated() + " conn=" + CCApplication.getSocketManager().isConnected() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " en=" + screen.createPartyDone.isEnabled());
         assertTrue(screen.isFinishing());
         List<Party> parties = CCApplication.getInstance().getProfileService()
                 .listCircleParties(circle.getId(), 1, 1, 20).blockingFirst().getData().records;
