@@ -36,7 +36,7 @@ public class CircleJobsTest {
         StandIn.SERVER.getBaseUrl();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -49,14 +49,14 @@ public class CircleJobsTest {
      * manifest names no versionName, so the installed package is given one (the auth request
      * carries it).
      */
-    static void signInSocket() throws InterruptedException {
+    public static void signInSocket() throws InterruptedException {
         CCApplication app = CCApplication.getInstance();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         app.connectSocket();
         await(SessionEventSubscriber::isAuthenticated);
     }
 
-    static Space newCircle(String name) {
+    public static Space newCircle(String name) {
         long topic = ((com.veltetro.profilemail.data.Topic) CCApplication.getInstance().getProfileService()
                 .fetchTopics().blockingFirst().getData().topics.get(0)).getId();
         return CCApplication.getInstance().getProfileService()
