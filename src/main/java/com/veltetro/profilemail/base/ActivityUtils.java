@@ -110,8 +110,8 @@ public class ActivityUtils {
     /** Adds the status bar's height to the view's top padding; a view already padded is left alone. */
     public static void padForStatusBar(Context context, View view) {
         if (view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
-        if (Boolean.TRUE.equals(view.getTag(android.R.id.statusBarBackground))) return;
-        view.setTag(android.R.id.statusBarBackground, Boolean.TRUE);
+        if (Boolean.TRUE.equals(view.getTag(com.veltetro.lightyear.R.id.status_bar_padded))) return;
+        view.setTag(com.veltetro.lightyear.R.id.status_bar_padded, Boolean.TRUE);
         int height = getStatusBarHeight(context);
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
         android.view.ViewGroup.LayoutParams lp = view.getLayoutParams();

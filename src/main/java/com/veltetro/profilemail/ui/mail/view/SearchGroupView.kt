@@ -263,7 +263,7 @@ class SearchGroupView : RelativeLayout {
 
         // 通过反射把滑动面板的 overhangSize 置为 0
         val sliding = contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout)
-        val p = SlidingPaneLayout::class.java.getDeclaredField("e");
+        val p = SlidingPaneLayout::class.java.getDeclaredField("mOverhangSize");
         p.setAccessible(true)
         p.set(sliding, 0);
     }
