@@ -149,10 +149,10 @@ class LetterChatFragment : BaseChatFragment() {
 
         if (chatUser?.gender == 1) {
             chat_intimacy_layout.setBackgroundResource(R.drawable.bg_chat_progress_male)
-            chat_intimacy_view.setWaveColors(Color.parseColor("#4A90E2"), Color.parseColor("#9CC3F0"))
+            chat_intimacy_view.setWaveColors(Color.parseColor(""), Color.parseColor(""))
         } else {
             chat_intimacy_layout.setBackgroundResource(R.drawable.bg_chat_progress_female)
-            chat_intimacy_view.setWaveColors(Color.parseColor("#F06292"), Color.parseColor("#F8BBD0"))
+            chat_intimacy_view.setWaveColors(Color.parseColor(""), Color.parseColor(""))
         }
         chat_intimacy_view.startWave()
         chat_intimacy_patical.setFrames(DrawableIds.getChatIntimacyIcons(), 30)
