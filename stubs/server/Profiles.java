@@ -160,6 +160,37 @@ class Profiles {
             data.addProperty("total", records.size());
             return data;
         });
+        // A WeChat Pay order: the pay request that the app hands to WeChat. The payment host
+        // can't be had, so the order stays unpaid (status 0) and brings no money in.
+        server.routeSignedIn("wallet/create_order", call -> {
+            JsonObject order = new JsonObject();
+            order.addProperty("pay_type", call.getInt("pay_type", 0));
+            order.addProperty("product_type", call.getInt("product_type", 0));
+            order.addProperty("amount", call.get("amount"));
+            order.addProperty("status", 0);
+            store.insert("orders", order, call.uid());
+            JsonObject pay = new JsonObject();
+            pay.addProperty("order_id", order.get("id").getAsString());
+            pay.addProperty("app_id", "wx-stand-in");
+            pay.addProperty("partner_id", "stand-in");
+            pay.addProperty("prepay_id", "prepay-" + order.get("id").getAsString());
+            pay.addProperty("nonce_str", store.token(8));
+            pay.addProperty("package_value", "Sign=WXPay");
+            pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            pay.addProperty("pay_sign", store.token(16));
+            JsonObject data = new JsonObject();
+            data.add("wx_order", pay);
+            return data;
+        });
+        server.routeSignedIn("wallet/query_order", call -> {
+            Map<String, String> key = match("uid", call.uid());
+            key.put("id", call.get("order_id"));
+            List<JsonObject> orders = store.select("orders", key);
+            if (orders.isEmpty()) throw new StandInServer.Failure(Account.ERROR_WRITE, "no such order");
+            JsonObject data = new JsonObject();
+            data.addProperty("status", orders.get(0).get("status").getAsInt());
+            return data;
+        });
         server.routeSignedIn("wallet/withdraw", call -> {
             double amount;
             try {
