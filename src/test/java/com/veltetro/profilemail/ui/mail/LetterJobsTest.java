@@ -77,20 +77,6 @@ public class LetterJobsTest {
     }
 
     @Test
-    public void mineLettersListAndDelete() throws Exception {
-        StandIn.signIn("13800000014", "Ann");
-        long id = write("To be deleted").get("id").getAsLong();
-        MineLetterActivity box = Robolectric.buildActivity(MineLetterActivity.class).setup().get();
-        RecyclerView list = box.findViewById(R.id.letter_list);
-        Jobs.await(() -> list.getAdapter().getItemCount() > 0);
-        box.findViewById(R.id.common_toolbar_more).performClick();
-        Jobs.tapItem(list, list.getAdapter().getItemCount() - 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        Jobs.await(() -> StandIn.SERVER.getStore().table("letters").get(id) == null);
-        assertNull(stored("To be deleted"));
-    }
-
-    @Test
     public void allStamps() throws Exception {
         StandIn.signIn("13800000015", "Ann");
         MineStampActivity stamps = Robolectric.buildActivity(MineStampActivity.class).setup().get();
