@@ -367,6 +367,13 @@ public class NewVoteActivity extends CCActivity {
     }
     vote.setContent(titleEdit.getText().toString());
     vote.setOptions(optionsAdapter.getFilledOptions());
+    // Opened for a result (the new-feed screen's vote tool, request 11), the vote goes back as
+    // JSON under "vote" and that screen publishes it with its theme.
+    if (getCallingActivity() != null) {
+      setResult(RESULT_OK, new Intent().putExtra("vote", com.veltetro.base.util.GsonUtils.toJson2(vote)));
+      finish();
+      return;
+    }
     // reset runs before the setters on every attempt, so a second tap reconfigures the same
     // publisher rather than a new one.
     voteSubmitter.reset();

@@ -113,4 +113,32 @@ public class FeedJobsTest {
         settle();
         assertEquals(2, rows("declares").get(0).get("type").getAsInt());
     }
+
+    @Test
+    public void createVoteFromPublishScreen() throws Exception {
+        StandIn.signIn("13800000104", "Dan");
+        CCApplication.getInstance().getProfileService().createTheme("Picks", 0).blockingFirst();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewFeed(host, 0, 0, false, false);
+        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        publish.findViewById(R.id.tool_vote).performClick();
+        Intent forVote = shadowOf(publish).getNextStartedActivity();
+        NewVoteActivity voting = open(NewVoteActivity.class, forVote);
+        shadowOf(voting).setCallingActivity(publish.getComponentName());
+        ((EditText) voting.findViewById(R.id.title_edit)).setText("Tea or coffee?");
+        RecyclerView options = voting.findViewById(R.id.vote_option_list);
+        options.measure(0, 0);
+        options.layout(0, 0, 1080, 4000);
+        ((EditText) options.getChildAt(0).findViewById(R.id.vote_text)).setText("Tea");
+        ((EditText) options.getChildAt(1).findViewById(R.id.vote_text)).setText("Coffee");
+        voting.findViewById(R.id.right_btn).performClick();
+        shadowOf(publish).receiveResult(forVote, Activity.RESULT_OK, shadowOf(voting).getResultIntent());
+        settle();
+        publish.findViewById(R.id.right_btn).performClick();
+        settle();
+        JsonObject vote = rows("feeds").get(0).getAsJsonObject("vote");
+        assertEquals("Tea or coffee?", vote.get("content").getAsString());
+        assertEquals(2, vote.getAsJsonArray("options").size());
+
+    }
 }
