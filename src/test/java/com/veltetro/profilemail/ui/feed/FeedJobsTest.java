@@ -61,8 +61,11 @@ public class FeedJobsTest {
         return out.toString();
     }
 
-    static List<JsonObject> rows(String table) {
-        return new ArrayList<>(StandIn.SERVER.getStore().select(table, new HashMap<>()));
+    /** The newest record of the table on the stand-in server (tests of a class share it). */
+    static JsonObject newest(String table) {
+        List<JsonObject> rows = new ArrayList<>(StandIn.SERVER.getStore().select(table, new HashMap<>()));
+        rows.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        return rows.get(0);
     }
 
     @Test
@@ -75,7 +78,7 @@ public class FeedJobsTest {
         ((EditText) publish.findViewById(R.id.content_edit)).setText("Hello feeds");
         publish.findViewById(R.id.right_btn).performClick();
         settle();
-        assertEquals("Hello feeds", rows("feeds").get(0).get("text").getAsString());
+        assertEquals("Hello feeds", newest("feeds").get("text").getAsString());
     }
 
     static long publish(String text, String vote, long theme) {
@@ -94,7 +97,7 @@ public class FeedJobsTest {
         ((EditText) detail.findViewById(R.id.comment_edit)).setText("Nice pace");
         detail.findViewById(R.id.send_comment).performClick();
         settle();
-        assertEquals("Nice pace", rows("comments").get(0).get("content").getAsString());
+        assertEquals("Nice pace", newest("comments").get("content").getAsString());
     }
 
     @Test
@@ -111,7 +114,7 @@ public class FeedJobsTest {
         assertTrue(shown(list).contains("Up the hill"));
         list.findViewById(R.id.approve).performClick();
         settle();
-        assertEquals(2, rows("declares").get(0).get("type").getAsInt());
+        assertEquals(2, newest("declares").get("type").getAsInt());
     }
 
     @Test
@@ -136,9 +139,8 @@ public class FeedJobsTest {
         settle();
         publish.findViewById(R.id.right_btn).performClick();
         settle();
-        JsonObject vote = rows("feeds").get(0).getAsJsonObject("vote");
+        JsonObject vote = newest("feeds").getAsJsonObject("vote");
         assertEquals("Tea or coffee?", vote.get("content").getAsString());
         assertEquals(2, vote.getAsJsonArray("options").size());
-
     }
 }
