@@ -122,4 +122,25 @@ public class GlobalJobsTest {
         settle();
         assertEquals(1, members.getAdapter().getItemCount());
     }
+
+    /** A description outside 20..500 characters (trimmed) sends no create request; 20 does. */
+    @Test
+    public void descriptionLengthBounds() throws Exception {
+        StandIn.signIn("13800001103", "Eve");
+        Intent named = new Intent().putExtra("com.veltetro.lava.ui.global.GlobalCreateInvitedActivity_name_data_key", "Runners");
+        GlobalCreateActivity2 describe = Robolectric.buildActivity(GlobalCreateActivity2.class, named).setup().get();
+        TextView text = describe.findViewById(R.id.create_global_edittext);
+        int before = StandIn.SERVER.getStore().table("spaces").size();
+        text.setText("  a short one here  ");
+        describe.findViewById(R.id.common_toolbar_save).performClick();
+        settle();
+        text.setText(new String(new char[501]).replace('\0', 'a'));
+        describe.findViewById(R.id.common_toolbar_save).performClick();
+        settle();
+        assertEquals(before, StandIn.SERVER.getStore().table("spaces").size());
+        text.setText("twenty characters ok");
+        describe.findViewById(R.id.common_toolbar_save).performClick();
+        settle();
+        assertEquals(before + 1, StandIn.SERVER.getStore().table("spaces").size());
+    }
 }

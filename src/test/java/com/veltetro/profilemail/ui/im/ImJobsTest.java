@@ -73,4 +73,20 @@ public class ImJobsTest {
         assertEquals("Bring your own brushes.", note.get("content").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(notice).getResultCode());
     }
+
+    /** The manager renames the channel from its settings; the server keeps the new name. */
+    @Test
+    public void renameChannel() throws Exception {
+        StandIn.signIn("13800001402", "Dee");
+        long channel = chatChannel("Potters", "wheel");
+        Intent open = new Intent().putExtra("com.veltetro.lava.ui.im.ChannelSettingActivity_id_key", channel);
+        ChannelSettingActivity settings = Robolectric.buildActivity(ChannelSettingActivity.class, open).setup().get();
+        settle();
+        settings.findViewById(R.id.name_layout).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.input_name)).setText("kiln");
+        edit.findViewById(R.id.ok_btn).performClick();
+        settle();
+        assertEquals("kiln", StandIn.SERVER.getStore().table("channels").get(channel).get("name").getAsString());
+    }
 }
