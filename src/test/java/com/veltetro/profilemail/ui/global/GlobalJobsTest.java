@@ -143,4 +143,28 @@ public class GlobalJobsTest {
         settle();
         assertEquals(before + 1, StandIn.SERVER.getStore().table("spaces").size());
     }
+
+    /** The chat category's add button in the drawer makes a chat channel in that category. */
+    @Test
+    public void createChannelFromDrawer() throws Exception {
+        StandIn.signIn("13800001104", "Fay");
+        long space = currentSpace("Climbers");
+        GlobalActivity global = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        settle();
+        RecyclerView channels = global.findViewById(R.id.leftmenu_recyclerview);
+        int before = channels.getAdapter().getItemCount();
+        channels.measure(0, 0);
+        channels.layout(0, 0, 600, 2000);
+        channels.findViewHolderForAdapterPosition(before - 1).itemView.findViewById(R.id.head_add).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.input_name)).setText("bouldering");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        settle();
+        boolean made = false;
+        for (JsonObject c : StandIn.SERVER.getStore().table("channels").values()) {
+            made |= c.get("space_id").getAsLong() == space && c.get("parent_id").getAsLong() > 0 && "bouldering".equals(c.get("name").getAsString()) && c.get("type").getAsInt() == 1;
+        }
+        assertTrue(made);
+        assertEquals(global.getString(R.string.toast_create_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
