@@ -122,4 +122,49 @@ public class GlobalJobsTest {
         settle();
         assertEquals(1, members.getAdapter().getItemCount());
     }
+
+    /** A description outside 20..500 characters (trimmed) sends no create request; 20 does. */
+    @Test
+    public void descriptionLengthBounds() throws Exception {
+        StandIn.signIn("13800001103", "Eve");
+        Intent named = new Intent().putExtra("com.veltetro.lava.ui.global.GlobalCreateInvitedActivity_name_data_key", "Runners");
+        GlobalCreateActivity2 describe = Robolectric.buildActivity(GlobalCreateActivity2.class, named).setup().get();
+        TextView text = describe.findViewById(R.id.create_global_edittext);
+        int before = StandIn.SERVER.getStore().table("spaces").size();
+        text.setText("  a short one here  ");
+        describe.findViewById(R.id.common_toolbar_save).performClick();
+        settle();
+        text.setText(new String(new char[501]).replace('\0', 'a'));
+        describe.findViewById(R.id.common_toolbar_save).performClick();
+        settle();
+        assertEquals(before, StandIn.SERVER.getStore().table("spaces").size());
+        text.setText("twenty characters ok");
+        describe.findViewById(R.id.common_toolbar_save).performClick();
+        settle();
+        assertEquals(before + 1, StandIn.SERVER.getStore().table("spaces").size());
+    }
+
+    /** The chat category's add button in the drawer makes a chat channel in that category. */
+    @Test
+    public void createChannelFromDrawer() throws Exception {
+        StandIn.signIn("13800001104", "Fay");
+        long space = currentSpace("Climbers");
+        GlobalActivity global = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        settle();
+        RecyclerView channels = global.findViewById(R.id.leftmenu_recyclerview);
+        int before = channels.getAdapter().getItemCount();
+        channels.measure(0, 0);
+        channels.layout(0, 0, 600, 2000);
+        channels.findViewHolderForAdapterPosition(before - 1).itemView.findViewById(R.id.head_add).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.input_name)).setText("bouldering");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        settle();
+        boolean made = false;
+        for (JsonObject c : StandIn.SERVER.getStore().table("channels").values()) {
+            made |= c.get("space_id").getAsLong() == space && c.get("parent_id").getAsLong() > 0 && "bouldering".equals(c.get("name").getAsString()) && c.get("type").getAsInt() == 1;
+        }
+        assertTrue(made);
+        assertEquals(global.getString(R.string.toast_create_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
