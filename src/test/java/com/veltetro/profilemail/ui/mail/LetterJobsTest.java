@@ -32,6 +32,13 @@ public class LetterJobsTest {
 
     /** From one's letter box: write button, stamp, paper, text, send. Returns the server's letter. */
     static JsonObject write(String text) throws Exception {
+        compose(text).findViewById(R.id.toolbar_done).performClick();
+        Jobs.await(() -> stored(text) != null && AppPrefs.getLetterWritterLetterDraft().isEmpty());
+        return stored(text);
+    }
+
+    /** Opens the writer from one's letter box and fills a letter with text, up to sending. */
+    static WriteLetterActivity compose(String text) throws Exception {
         MineLetterActivity box = Robolectric.buildActivity(MineLetterActivity.class).setup().get();
         box.findViewById(R.id.letter_writer_view).performClick();
         StampActivity stamps = Robolectric.buildActivity(StampActivity.class, shadowOf(box).getNextStartedActivity()).setup().get();
@@ -47,9 +54,7 @@ public class LetterJobsTest {
         Fragment editor = shown(writer, LoadingDialogFragment.class);
         ((EditText) editor.getView().findViewById(R.id.letter_edit)).setText(text);
         editor.getView().findViewById(R.id.letter_submit).performClick();
-        writer.findViewById(R.id.toolbar_done).performClick();
-        Jobs.await(() -> stored(text) != null && AppPrefs.getLetterWritterLetterDraft().isEmpty());
-        return stored(text);
+        return writer;
     }
 
     /** The writer's fragment of the given kind once it has its view. */
@@ -74,6 +79,21 @@ public class LetterJobsTest {
         assertEquals(ann.getUid(), letter.get("uid").getAsLong());
         assertEquals(5, letter.get("plate_type").getAsInt());
         assertEquals(102, letter.get("stamp_id").getAsLong());
+    }
+
+    @Test
+    public void unsentLetterStaysAsDraft() throws Exception {
+        StandIn.signIn("13800000016", "Ann");
+        compose("Half written").finish();
+        MineLetterActivity box = Robolectric.buildActivity(MineLetterActivity.class).setup().get();
+        box.findViewById(R.id.letter_writer_view).performClick();
+        Intent next = shadowOf(box).getNextStartedActivity();
+        assertEquals(WriteLetterActivity.class.getName(), next.getComponent().getClassName());
+        WriteLetterActivity writer = Robolectric.buildActivity(WriteLetterActivity.class, next).setup().get();
+        Jobs.await(() -> shown(writer, LetterTemplate5Fragment.class) != null);
+        assertEquals("Half written", ((android.widget.TextView) shown(writer, LetterTemplate5Fragment.class).getView()
+                .findViewById(R.id.letter_text_view)).getText().toString());
+        assertNull(stored("Half written"));
     }
 
     @Test
