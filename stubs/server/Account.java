@@ -98,10 +98,13 @@ class Account {
             JsonObject user = call.user;
             for (String key : EDITABLE) {
                 if (!call.has(key)) continue;
-                if (key.equals("gender")) user.addProperty(key, call.getInt(key, 0));
+                // Gender and area 0 mean "unchanged" (the declaration editor sends 0 for both).
+                if (key.equals("gender")) {
+                    if (call.getInt(key, 0) != 0) user.addProperty(key, call.getInt(key, 0));
+                }
                 else if (!key.equals("nick_name") || !call.get(key).isEmpty()) user.addProperty(key, call.get(key));
             }
-            if (call.has("area_id")) user.addProperty("area", Profiles.areaName(call.getLong("area_id", 0)));
+            if (call.getLong("area_id", 0) != 0) user.addProperty("area", Profiles.areaName(call.getLong("area_id", 0)));
             setImage(server, call, user, "avatar_id", "avatar_url");
             setImage(server, call, user, "cover_id", "cover_url");
             if (!user.get("nick_name").getAsString().isEmpty()) user.addProperty("status", 1);
