@@ -520,6 +520,17 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         shareSelectionPanelFun.show();
     }
 
+    /** A deleted subject or theme (code 10034 or 10037) shows the empty view with the server's message. */
+    boolean showIfDeleted(CommonRsp<?> rsp) {
+        if (rsp.getCode() != 10034 && rsp.getCode() != 10037) return false;
+        String msg = rsp.getMsg();
+        if (TextUtils.isEmpty(msg)) {
+            msg = getString(rsp.getCode() == 10034 ? R.string.subject_deleted : R.string.report_deleted_subject);
+        }
+        showDeleted(msg);
+        return true;
+    }
+
     /**
      * Takes the subject detail reply for ThemeTagDetailActivity: the first subject of the map fills the
      * header, a deleted one (code 10034 or 10037) shows the empty view, and the pull-to-refresh ends
@@ -535,14 +546,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         @Override
         public void onSuccess(CommonRsp<Map<String, Subject>> rsp) {
             if (activity.isFinishing()) return;
-            if (rsp.getCode() == 10034 || rsp.getCode() == 10037) {
-                String msg = rsp.getMsg();
-                if (TextUtils.isEmpty(msg)) {
-                    msg = activity.getString(rsp.getCode() == 10034 ? R.string.subject_deleted : R.string.report_deleted_subject);
-                }
-                activity.showDeleted(msg);
-                return;
-            }
+            if (activity.showIfDeleted(rsp)) return;
             if (handleError(rsp) || rsp.getData() == null) return;
             for (Subject value : rsp.getData().values()) {
                 activity.subject = value;
@@ -576,14 +580,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         @Override
         public void onSuccess(CommonRsp<Map<String, Theme>> rsp) {
             if (activity.isFinishing()) return;
-            if (rsp.getCode() == 10034 || rsp.getCode() == 10037) {
-                String msg = rsp.getMsg();
-                if (TextUtils.isEmpty(msg)) {
-                    msg = activity.getString(rsp.getCode() == 10034 ? R.string.subject_deleted : R.string.report_deleted_subject);
-                }
-                activity.showDeleted(msg);
-                return;
-            }
+            if (activity.showIfDeleted(rsp)) return;
             if (handleError(rsp) || rsp.getData() == null) return;
             for (Theme value : rsp.getData().values()) {
                 activity.theme = value;
