@@ -1,0 +1,101 @@
+package com.ralnovo.fun.emojilibs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.chinalwb.are.AREditor;
+import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.CCApplication;
+import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.ui.chat.GifManagerActivity;
+import com.veltetro.profilemail.ui.chat.SystemNotificationActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import server.Store;
+
+/** The emoji and GIF panels of a chat's text box, with the bundled emoji and the server's stickers. */
+@RunWith(RobolectricTestRunner.class)
+public class EmojiJobsTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getBaseUrl();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    static GridView grid(View v, int id) {
+        if (v instanceof GridView && (id == 0 || v.getId() == id)) return (GridView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView g = grid(((ViewGroup) v).getChildAt(i), id);
+                if (g != null) return g;
+            }
+        }
+        return null;
+    }
+
+    /** An image the user uploaded earlier, kept by the server. */
+    static long storedImage() {
+        Store store = StandIn.SERVER.getStore();
+        Store.StoredFile f = new Store.StoredFile();
+        f.id = store.newId();
+        f.name = "sticker.png";
+        f.type = "image/png";
+        f.bytes = new byte[0];
+        f.width = 64;
+        f.height = 64;
+        store.files.put(f.id, f);
+        return f.id;
+    }
+
+    /** The bundled emoji come out of the assets into the panel and a text box; the GIF tab lists
+     * the server's collected stickers newest first, after the entry that opens the sticker manager. */
+    @Test
+    public void pickEmojiAndSticker() throws Exception {
+        StandIn.signIn("13800002101", "Ann");
+        long older = storedImage(), newer = storedImage();
+        CCApplication.getInstance().getProfileService().addStickers(String.valueOf(older)).blockingFirst();
+        CCApplication.getInstance().getProfileService().addStickers(String.valueOf(newer)).blockingFirst();
+        EmojiResManager emoji = EmojiResManager.getInstance(CCApplication.getInstance());
+        await(() -> emoji.getEmojiCategorys().size() == 2);
+
+        SystemNotificationActivity chat = Robolectric.buildActivity(SystemNotificationActivity.class).setup().get();
+        chat.findViewById(R.id.func_layout_emoji).performClick();
+        View panel = chat.findViewById(R.id.func_layout_more_layout);
+        await(() -> grid(panel, 0) != null && grid(panel, 0).getAdapter().getCount() > 0);
+        GridView emojis = grid(panel, 0);
+        emojis.performItemClick(null, 0, 0);
+        Spanned text = ((AREditor) chat.findViewById(R.id.edit_input)).getARE().getText();
+        assertEquals("[smile]", text.toString());
+        assertEquals(1, text.getSpans(0, text.length(), EmojiconHandler.EmojiconSpan.class).length);
+
+        chat.findViewById(R.id.emoji_favor_layout).performClick();
+        await(() -> grid(panel, R.id.gifs_gridview) != null);
+        GridView gifs = grid(panel, R.id.gifs_gridview);
+        assertEquals(3, gifs.getAdapter().getCount());
+        assertEquals(newer, ((GifInfo) gifs.getAdapter().getItem(1)).id);
+        gifs.performItemClick(null, 0, 0);
+        assertEquals(GifManagerActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+}
