@@ -370,12 +370,15 @@ class ChatSocket extends WebSocketServer {
         if (obj.is(AuvChatbox.UpdateChatboxReadedStatusReq.class)) {
             me.readKey = store.currentKey();
             me.key = store.nextKey();
+            notifyUser(uid);
         } else if (obj.is(AuvChatbox.StarChaboxReq.class)) {
             me.weight = obj.unpack(AuvChatbox.StarChaboxReq.class).getOperation();
             me.key = store.nextKey();
+            notifyUser(uid);
         } else if (obj.is(AuvChatbox.MuteChatboxReq.class)) {
             me.muted = obj.unpack(AuvChatbox.MuteChatboxReq.class).getOperation() == 1;
             me.key = store.nextKey();
+            notifyUser(uid);
         } else if (obj.is(AuvChatbox.ExitChatboxReq.class)) {
             box.members.remove(uid);
             left(uid, boxId);
@@ -446,6 +449,11 @@ class ChatSocket extends WebSocketServer {
         Map<Long, Long> left = leftBoxes.get(uid);
         if (left == null) leftBoxes.put(uid, left = new HashMap<>());
         left.put(boxId, store.nextKey());
+        notifyUser(uid);
+    }
+
+    /** Tells the user's connections to sync (a change to the user's own view of a box). */
+    private void notifyUser(long uid) {
         for (Map.Entry<WebSocket, Long> c : signedIn.entrySet()) {
             if (c.getValue() == uid) c.getKey().send(syncNotify());
         }

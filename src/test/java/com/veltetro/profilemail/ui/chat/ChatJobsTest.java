@@ -2,14 +2,25 @@ package com.veltetro.profilemail.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.chinalwb.are.AREditor;
 import com.google.gson.JsonObject;
 import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.CCApplication;
+import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.base.SessionEventSubscriber;
+import com.veltetro.profilemail.base.db.ChatDbManager;
+import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.data.User;
+import com.veltetro.proto.im.AuvChatbox;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +46,46 @@ public class ChatJobsTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    /** Signs in and waits until the app's socket is connected and authenticated. */
+    static User signIn(String mobile, String nick) throws InterruptedException {
+        User user = StandIn.signIn(mobile, nick);
+        await(() -> CCApplication.getSocketManager().isConnected() && SessionEventSubscriber.isAuthenticated());
+        return user;
+    }
+
+    /** Makes the private chat box with the buddy as the app does, and returns its id. */
+    static long chatWith(User buddy) throws InterruptedException {
+        PrivateChatListActivity list = Robolectric.buildActivity(PrivateChatListActivity.class).setup().get();
+        Navigator.createPrivateChat(list, buddy.getUid(), AuvChatbox.CreateChatboxReq.SourceType.FROM_UNKNOWN);
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
+        return next[0].getLongExtra("get_chatbox_key", 0);
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    static ChatBox box(long id) {
+        return ChatDbManager.getInstance().getDaoSession().getChatBoxDao().load(id);
+    }
+
+    /** Pin and mute from the private chat's settings (opened as PrivateChatActivity's menu opens it)
+     * reach the server, and its sync brings them back into the app's chat box. */
+    @Test
+    public void pinAndMuteChat() throws Exception {
+        User bob = StandIn.signIn("13800001212", "Bob");
+        signIn("13800001213", "Ann");
+        long boxId = chatWith(bob);
+        Intent open = new Intent().putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", boxId);
+        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, open).setup().get();
+        tap(settings.findViewById(R.id.chat_setting_stick_switch));
+        tap(settings.findViewById(R.id.chat_setting_disturbing_switch));
+        await(() -> box(boxId).getWeight() > 0 && box(boxId).getMuted());
     }
 
     static JsonObject reply(long uid, String content) {
