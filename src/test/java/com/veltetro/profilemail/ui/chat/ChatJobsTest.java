@@ -14,13 +14,16 @@ import com.chinalwb.are.AREditor;
 import com.google.gson.JsonObject;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
+import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.base.SessionEventSubscriber;
 import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.data.User;
+import com.veltetro.profilemail.ui.chat.adapter.DialogueAdapter;
 import com.veltetro.proto.im.AuvChatbox;
+import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,6 +73,18 @@ public class ChatJobsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** The first view that takes clicks (a swipe list wraps each row's own view). */
+    static View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((android.view.ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+        }
+        return null;
+    }
+
     static ChatBox box(long id) {
         return ChatDbManager.getInstance().getDaoSession().getChatBoxDao().load(id);
     }
@@ -86,6 +101,36 @@ public class ChatJobsTest {
         tap(settings.findViewById(R.id.chat_setting_stick_switch));
         tap(settings.findViewById(R.id.chat_setting_disturbing_switch));
         await(() -> box(boxId).getWeight() > 0 && box(boxId).getMuted());
+    }
+
+    /** The conversation tab lists the latest system notice; a tap on it opens its chat. (A private
+     * chat box shows there only once its letter chat is public to both, public_status 3.) */
+    @Test
+    public void listConversations() throws Exception {
+        User ann = StandIn.signIn("13800001215", "Ann");
+        JsonObject sys = new JsonObject();
+        sys.addProperty("snap_type", 1);
+        sys.addProperty("content", "Your space is ready");
+        sys.addProperty("publish_time", System.currentTimeMillis());
+        StandIn.SERVER.getStore().insert("sys_notify", sys, ann.getUid());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_im).performClick();
+        RecyclerView list = main.findViewById(R.id.dialogue_list_recycler);
+        int[] notice = {-1};
+        await(() -> {
+            if (list.getAdapter() == null) return false;
+            DialogueAdapter rows = (DialogueAdapter) ((SwipeAdapterWrapper) list.getAdapter()).getOriginAdapter();
+            for (int i = 0; i < rows.getItemCount(); i++) {
+                if (rows.getItem(i).getType() == 5) notice[0] = i;
+            }
+            return notice[0] >= 0;
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        clickable(list.findViewHolderForAdapterPosition(notice[0]).itemView).performClick();
+        assertEquals(SystemNotificationActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     static JsonObject reply(long uid, String content) {
