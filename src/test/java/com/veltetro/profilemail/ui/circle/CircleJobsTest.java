@@ -23,6 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.base.CCActivity;
+import com.veltetro.profilemail.data.User;
+import com.veltetro.profilemail.ui.circle.fragment.CircleMainFragment;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -89,5 +98,36 @@ public class CircleJobsTest {
                 .listCircleParties(circle.getId(), 1, 1, 20).blockingFirst().getData().records;
         assertEquals(1, parties.size());
         assertEquals("Openings", parties.get(0).getName());
+    }
+
+    public static boolean isMember(long circle, long uid) {
+        Map<String, String> key = new HashMap<>();
+        key.put("space_id", String.valueOf(circle));
+        key.put("uid", String.valueOf(uid));
+        return !StandIn.SERVER.getStore().select("space_members", key).isEmpty();
+    }
+
+    /** Job 1: the circle tab lists classified and recommended circles; one joins from its row, one opens. */
+    @Test
+    public void browseAndJoinCircle() throws Exception {
+        StandIn.signIn("13800000102", "Max");
+        Space hiking = newCircle("Hiking");
+        User ivy = StandIn.signIn("13800000103", "Ivy");
+        CCActivity main = Robolectric.buildActivity(CCActivity.class).setup().get();
+        main.addFragment(new CircleMainFragment(), android.R.id.content, "circle");
+        ShadowLooper.idleMainLooper();
+        RecyclerView classified = main.findViewById(R.id.circle_recommend_reclyclerview);
+        RecyclerView recommended = main.findViewById(R.id.circle_recommend_list);
+        await(() -> recommended.getAdapter().getItemCount() > 0 && classified.getAdapter().getItemCount() > 0);
+        recommended.measure(0, 0);
+        recommended.layout(0, 0, 1000, 2000);
+        recommended.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recommend_item_join).performClick();
+        await(() -> isMember(hiking.getId(), ivy.getUid()));
+        assertTrue(isMember(hiking.getId(), ivy.getUid()));
+        classified.layout(0, 0, 1000, 2000);
+        classified.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailCircleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(hiking.getId(), next.getLongExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", 0));
     }
 }

@@ -223,6 +223,9 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
     protected void initContentView() {
         setupViews();
         ActivityUtils.fitStatusBar(getActivity(), circleTitleLay);
+        // The first pages: the classified grid and recommend page 0, which later scrolls extend.
+        loadClassifyList();
+        loadRecommendList();
     }
 
     @Override
