@@ -521,7 +521,8 @@ public class MembersCircleActivity extends CCActivity {
                     // On success: leave edit mode, take the removed users out of the adapter rows,
                     // retitle with the remaining row count and empty the heads strip.
                     setEditMode(false);
-                    List<User> users = memberAdapter.getUsers();
+                    // A copy: setUsers clears the adapter's own list before adding the given one.
+                    List<User> users = new ArrayList<>(memberAdapter.getUsers());
                     users.removeAll(selected);
                     memberAdapter.setUsers(users);
                     membersCircleToolbarTitle.setText(getString(R.string.circle_members_title,memberAdapter.getUsers().size()));

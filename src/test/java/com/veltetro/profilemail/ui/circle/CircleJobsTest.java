@@ -29,6 +29,7 @@ import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.ui.circle.fragment.CircleMainFragment;
+import com.veltetro.profilemail.ui.setting.adapter.BlockedUserAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -129,5 +130,37 @@ public class CircleJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailCircleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(hiking.getId(), next.getLongExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", 0));
+    }
+
+    /** Job 5: the maker lists a circle's online members (as the party screen opens them) and removes one. */
+    @Test
+    public void removeOnlineMember() throws Exception {
+        StandIn.signIn("13800000104", "Kim");
+        Space climbing = newCircle("Climbing");
+        User lea = StandIn.signIn("13800000105", "Lea");
+        CCApplication.getInstance().getProfileService().joinCircle(climbing.getId(), "").blockingFirst();
+        CCApplication.getInstance().getProfileService().setOnline().blockingFirst();
+        StandIn.signIn("13800000104", "Kim");
+        CCApplication.getInstance().getProfileService().setOnline().blockingFirst();
+        Space mine = CCApplication.getInstance().getProfileService().fetchSpaceDetail(climbing.getId())
+                .blockingFirst().getData().getSpace();
+        Intent start = new Intent(CCApplication.getInstance(), MembersCircleActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.EditCircleInfoActivity_data_key", mine)
+                .putExtra("com.veltetro.fun.ui.circle.MembersCircleActivity_mode_key", 1);
+        MembersCircleActivity screen = Robolectric.buildActivity(MembersCircleActivity.class, start).setup().get();
+        BlockedUserAdapter members = (BlockedUserAdapter) screen.membersCircleList.getOriginAdapter();
+        await(() -> members.getItemCount() == 2);
+        assertEquals(2, members.getItemCount());
+        screen.membersCircleToolbarMore.performClick();
+        int row = members.getUsers().get(0).getUid() == lea.getUid() ? 0 : 1;
+        ShadowLooper.idleMainLooper();
+        screen.membersCircleList.measure(0, 0);
+        screen.membersCircleList.layout(0, 0, 1000, 2000);
+        screen.membersCircleList.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.click_lay).performClick();
+        screen.membersCircleToolbarDelete.performClick();
+        await(() -> !isMember(climbing.getId(), lea.getUid()));
+        assertTrue(!isMember(climbing.getId(), lea.getUid()));
+        await(() -> members.getItemCount() == 1);
+        assertEquals(1, members.getItemCount());
     }
 }
