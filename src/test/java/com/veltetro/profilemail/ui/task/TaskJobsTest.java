@@ -1,13 +1,19 @@
 package com.veltetro.profilemail.ui.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.data.Space;
 import com.veltetro.profilemail.ui.circle.CircleJobsTest;
 
@@ -39,5 +45,35 @@ public class TaskJobsTest {
         assertEquals("0", ((TextView) host.findViewById(R.id.expValue)).getText().toString());
         assertEquals(View.VISIBLE, host.findViewById(R.id.routine_task_empty).getVisibility());
         assertEquals(View.VISIBLE, host.findViewById(R.id.special_task_empty).getVisibility());
+    }
+
+    /** Job 2: a routine sign-in task opens from the task page and signs the member in for today. */
+    @Test
+    public void signInTask() throws Exception {
+        User tia = StandIn.signIn("13800000202", "Tia");
+        Space space = CircleJobsTest.newCircle("Signs");
+        CCApplication.getInstance().getProfileService().selectRegularTask(space.getId(), 1).blockingFirst();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, TaskFragment.newInstance(space.getId())).commitNow();
+        RecyclerView routine = host.findViewById(R.id.routine_task_recycler);
+        CircleJobsTest.await(() -> routine.getAdapter().getItemCount() > 0);
+        routine.measure(0, 0);
+        routine.layout(0, 0, 1000, 1000);
+        routine.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        CollectionTaskActivity task = Robolectric.buildActivity(CollectionTaskActivity.class, open).setup().get();
+        RecyclerView rows = task.findViewById(R.id.collection_recycler);
+        TextView[] button = new TextView[1];
+        CircleJobsTest.await(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 3000);
+            button[0] = task.findViewById(R.id.sign_button);
+            return button[0] != null && button[0].isEnabled();
+        });
+        button[0].performClick();
+        CircleJobsTest.await(() -> !button[0].isEnabled());
+        assertFalse(button[0].isEnabled());
+        assertEquals(1, StandIn.SERVER.getStore().select("signs", java.util.Collections.singletonMap("uid", String.valueOf(tia.getUid()))).size());
     }
 }
