@@ -163,4 +163,21 @@ public class CircleJobsTest {
         await(() -> members.getItemCount() == 1);
         assertEquals(1, members.getItemCount());
     }
+
+    /** Job 4: a member quits a circle from its settings screen (opened with the circle as the detail screen opens it). */
+    @Test
+    public void quitCircle() throws Exception {
+        StandIn.signIn("13800000106", "Ole");
+        Space rowing = newCircle("Rowing");
+        User una = StandIn.signIn("13800000107", "Una");
+        Space joined = CCApplication.getInstance().getProfileService().joinCircle(rowing.getId(), "").blockingFirst().getData().getSpace();
+        assertTrue(isMember(rowing.getId(), una.getUid()));
+        Intent start = new Intent(CCApplication.getInstance(), SettingsCircleProfileActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_data_key", joined);
+        SettingsCircleProfileActivity screen = Robolectric.buildActivity(SettingsCircleProfileActivity.class, start).setup().get();
+        screen.findViewById(R.id.settings_circle_delete).performClick();
+        await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertTrue(!isMember(rowing.getId(), una.getUid()));
+    }
 }
