@@ -55,7 +55,7 @@ public class BaseResponse {
      * Default reaction to an expired session. Subclasses may override it.
      */
     protected void onSessionInvalid() {
-        BaseApplication.getInstance().onAppReady();
+        BaseApplication.getInstance().onSessionOverdue();
     }
 
     public void setCode(int code) {

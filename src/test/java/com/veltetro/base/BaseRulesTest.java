@@ -1,0 +1,98 @@
+package com.veltetro.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.veltetro.base.ui.view.IosSwitchView;
+import com.veltetro.base.util.ZipUtils;
+import com.veltetro.profilemail.StandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.util.IdGenerator;
+
+/** Rules of the shared utilities that the jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseRulesTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getBaseUrl();
+    }
+
+    /** Ids rise and stay unique, also past 1024 in one millisecond. */
+    @Test
+    public void idsRiseAndStayUnique() {
+        Set<Long> seen = new HashSet<>();
+        long last = 0;
+        for (int i = 0; i < 5000; i++) {
+            long id = IdGenerator.generateId();
+            assertTrue(id > last);
+            assertTrue(seen.add(id));
+            last = id;
+        }
+    }
+
+    /** Files in folders come out under the target; an entry that climbs out of it is skipped. */
+    @Test
+    public void unzipKeepsFoldersAndStaysInside() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File zip = new File(dir, "res.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("emoji/smile/1.png"));
+            out.write("one".getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("../escaped.txt"));
+            out.write("out".getBytes(StandardCharsets.UTF_8));
+        }
+        File target = new File(dir, "unzipped");
+        ZipUtils.unzip(RuntimeEnvironment.getApplication(), zip, target);
+        assertEquals("one", new String(Files.readAllBytes(new File(target, "emoji/smile/1.png").toPath()), StandardCharsets.UTF_8));
+        assertFalse(new File(dir, "escaped.txt").exists());
+    }
+
+    /** A tap turns the switch on; with a listener that doesn't answer, a tap leaves it off, turning. */
+    @Test
+    public void switchFollowsTaps() {
+        IosSwitchView view = new IosSwitchView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 120, 60);
+        tap(view);
+        assertTrue(view.isOpened());
+        IosSwitchView deaf = new IosSwitchView(RuntimeEnvironment.getApplication());
+        deaf.layout(0, 0, 120, 60);
+        deaf.setOnStateChangedListener(new IosSwitchView.OnStateChangedListener() {
+            @Override
+            public void onTurnedOn(IosSwitchView v) {
+            }
+
+            @Override
+            public void onTurnedOff(IosSwitchView v) {
+            }
+        });
+        tap(deaf);
+        assertFalse(deaf.isOpened());
+    }
+
+    private static void tap(IosSwitchView view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    }
+}

@@ -1,0 +1,70 @@
+package com.veltetro.profilemail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.veltetro.profilemail.base.AppPrefs;
+import com.veltetro.profilemail.data.ChatBox;
+import com.veltetro.profilemail.greendao.ChatBoxDao;
+import com.veltetro.profilemail.greendao.DaoMaster;
+import com.veltetro.profilemail.greendao.schema.SchemaOpenHelper;
+import com.veltetro.profilemail.ui.setting.GeneralSettingActivity;
+
+import org.greenrobot.greendao.database.Database;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** What the jobs rest on in the data layer: the expired session, the preferences per user, the schema upgrade. */
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getBaseUrl();
+    }
+
+    /** An answer with code 20 posts OverdueSession: open screens close, and the day's online report stays unsaved. */
+    @Test
+    public void expiredSessionClosesScreens() throws Exception {
+        GeneralSettingActivity screen = Robolectric.buildActivity(GeneralSettingActivity.class).setup().get();
+        CCApplication.getInstance().reportOnline();
+        for (int i = 0; i < 50 && !screen.isFinishing(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals("", AppPrefs.getUserOnlineLastDay());
+    }
+
+    /** A chat draft is kept in the signed-in user's own preferences: another user doesn't see it. */
+    @Test
+    public void draftsStayWithTheirUser() {
+        StandIn.signIn("13800000401", "Dora");
+        AppPrefs.saveSystemNotifyImDraft("Dear friend");
+        CCApplication.getInstance().logout();
+        assertFalse(CCApplication.getInstance().isLogin());
+        StandIn.signIn("13800000402", "Eli");
+        assertEquals("", AppPrefs.getSysNotifyImDraft());
+        CCApplication.getInstance().logout();
+        StandIn.signIn("13800000401", "Dora");
+        assertEquals("Dear friend", AppPrefs.getSysNotifyImDraft());
+    }
+
+    /** A schema upgrade migrates the tables and keeps the stored chat boxes. */
+    @Test
+    public void upgradeKeepsChatBoxes() {
+        SchemaOpenHelper helper = new SchemaOpenHelper(CCApplication.getInstance(), "upgrade.db", null);
+        Database db = helper.getWritableDb();
+        ChatBox box = new ChatBox();
+        box.setId(7);
+        box.setName("Night owls");
+        new DaoMaster(db).newSession().getChatBoxDao().insert(box);
+        helper.onUpgrade(db, DaoMaster.SCHEMA_VERSION - 1, DaoMaster.SCHEMA_VERSION);
+        ChatBoxDao dao = new DaoMaster(db).newSession().getChatBoxDao();
+        assertEquals("Night owls", dao.load(7L).getName());
+    }
+}
