@@ -180,4 +180,25 @@ public class CircleJobsTest {
         assertTrue(screen.isFinishing());
         assertTrue(!isMember(rowing.getId(), una.getUid()));
     }
+
+    /** Job 3: a circle opens with its name and online members; from it the parties and a new post open. */
+    @Test
+    public void openCircle() throws Exception {
+        StandIn.signIn("13800000108", "Vic");
+        Space sailing = newCircle("Sailing");
+        CCApplication.getInstance().getProfileService().setOnline().blockingFirst();
+        Intent start = new Intent(CCApplication.getInstance(), DetailCircleActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", sailing.getId());
+        DetailCircleActivity screen = Robolectric.buildActivity(DetailCircleActivity.class, start).setup().get();
+        await(() -> screen.detailCircleOnlineFloatButton.getVisibility() == android.view.View.VISIBLE
+                && "Sailing".contentEquals(screen.detailCircleName.getText()));
+        assertEquals("Sailing", screen.detailCircleName.getText().toString());
+        assertEquals(screen.getString(R.string.online_user, 1), screen.detailCircleOnlinePerson.getText().toString());
+        screen.findViewById(R.id.detail_circle_online_layout).performClick();
+        assertEquals(PartyCircleActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.detail_circle_float_button).performClick();
+        Intent post = shadowOf(screen).getNextStartedActivity();
+        assertEquals(sailing.getId(), post.getLongExtra("circle_id", 0));
+    }
 }
