@@ -54,6 +54,8 @@ import com.veltetro.profilemail.data.Space;
 import com.veltetro.profilemail.data.SysNotifyLatestInfo;
 import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.data.rsp.CircleJoinParams;
+import com.veltetro.profilemail.data.rsp.SpaceListParams;
+import com.veltetro.profilemail.data.event.StarChange;
 import com.veltetro.profilemail.data.Vote;
 import com.veltetro.profilemail.data.event.CurrentSapceChanged;
 import com.veltetro.profilemail.data.event.OverdueSession;
@@ -101,6 +103,7 @@ public class CCApplication extends BaseApplication {
     private String token;
     private EventBus eventBus;
     private Space space;
+    private List<Space> spaceList;
     private SharedPreferences userPrefs;
     /**
      * -1 means the role is not set yet. Only 2 counts as special in isSpecialUser().
@@ -616,7 +619,7 @@ public class CCApplication extends BaseApplication {
     @SuppressLint("CheckResult")
     public void refreshCurrentSpace() {
         long spaceId = getCurrentSpaceId();
-        if (spaceId == getDefaultSpaceId() || profileService == null) return;
+        if (spaceId <= 0 || profileService == null) return;
         profileService.fetchSpaceDetail(spaceId)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -696,8 +699,30 @@ public class CCApplication extends BaseApplication {
         return screenWidth;
     }
 
+    /** The user's spaces as clearSession last loaded them; empty before that. */
     public List<Space> getSpaceList() {
-        return Collections.emptyList();
+        return spaceList != null ? spaceList : Collections.emptyList();
+    }
+
+    /**
+     * Called when the user's spaces may have changed (signed in on the socket, a space made,
+     * joined, quit, sorted or edited): the list is loaded again and StarChange tells the screens.
+     */
+    @SuppressLint("CheckResult")
+    public void clearSession() {
+        if (profileService == null) return;
+        profileService.listSpaces()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new HttpCallback<CommonRsp<SpaceListParams>>() {
+                    @Override
+                    public void onSuccess(CommonRsp<SpaceListParams> rsp) {
+                        if (rsp.getCode() == 0 && rsp.getData() != null && rsp.getData().getSpaces() != null) {
+                            spaceList = rsp.getData().getSpaces();
+                            getEventBus().post(new StarChange());
+                        }
+                    }
+                });
     }
 
     @Override

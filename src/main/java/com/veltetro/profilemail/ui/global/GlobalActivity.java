@@ -602,7 +602,7 @@ public class GlobalActivity extends VideoPlayActivity {
     private void refreshFootSpaces() {
         List<Space> spaces = CCApplication.getInstance().getSpaceList();
         if (spaces == null) {
-            CCApplication.getInstance().clearSpace();
+            CCApplication.getInstance().clearSession();
             return;
         }
         if (leftMenuFootAdapter == null) {
@@ -981,7 +981,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     return;
                 }
                 // A successful sort clears the CCApplication session.
-                CCApplication.getInstance().clearSpace();
+                CCApplication.getInstance().clearSession();
             }
 
             @Override
@@ -1411,12 +1411,12 @@ public class GlobalActivity extends VideoPlayActivity {
             case 2:
                 showDissolvedDialog(2);
                 CCApplication.getInstance().clearSpace();
-                CCApplication.getInstance().clearSpace();
+                CCApplication.getInstance().clearSession();
                 break;
             case 4:
                 showDissolvedDialog(4);
                 CCApplication.getInstance().clearSpace();
-                CCApplication.getInstance().clearSpace();
+                CCApplication.getInstance().clearSession();
                 break;
         }
     }
@@ -1566,7 +1566,7 @@ public class GlobalActivity extends VideoPlayActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SpaceQuitSync sync) {
         initSession();
-        CCApplication.getInstance().clearSpace();
+        CCApplication.getInstance().clearSession();
     }
 
     /**
@@ -1955,7 +1955,7 @@ public class GlobalActivity extends VideoPlayActivity {
     public void onEventMainThread(SocketAuthSucess authSucess) {
         CCApplication.getInstance().setUserRole(authSucess.authType);
         if (authSucess.authType == 2) {
-            CCApplication.getInstance().clearSpace();
+            CCApplication.getInstance().clearSession();
         }
     }
 

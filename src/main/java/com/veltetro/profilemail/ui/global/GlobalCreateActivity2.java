@@ -122,7 +122,7 @@ public class GlobalCreateActivity2 extends CCActivity {
                 if(!isFailed(rsp)){
                     CreateSpaceParams params = rsp.getData();
                     if(params != null){
-                        CCApplication.getInstance().clearSpace();
+                        CCApplication.getInstance().clearSession();
                         CommonUtils.showToastRes(R.string.toast_create_success);
 
                         Intent intent = new Intent(GlobalCreateActivity2.this, GlobalCreateInvitedActivity.class);

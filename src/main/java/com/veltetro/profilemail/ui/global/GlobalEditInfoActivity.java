@@ -226,7 +226,7 @@ public class GlobalEditInfoActivity extends CCActivity {
                     SpaceParams i = rsp.getData();
                     if (i != null) {
                         CCApplication.getApp().onPause();
-                        CCApplication.getApp().clearSpace();
+                        CCApplication.getApp().clearSession();
                         CommonUtils.showToastRes(R.string.toast_update_success);
                         finish();
                     }

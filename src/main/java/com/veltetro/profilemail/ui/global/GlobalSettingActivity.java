@@ -684,7 +684,7 @@ public class GlobalSettingActivity extends CCActivity {
                     if (notify_disable == 1) {
                         leftmenuSettingNoticeSwitch.setOpened(false);
                     }
-                    CCApplication.getInstance().clearSpace();
+                    CCApplication.getInstance().clearSession();
                 }
                 // Reached only for a non-failed reply, whether or not it carried a member.
                 AppUtils.showToast(rsp.getMsg());

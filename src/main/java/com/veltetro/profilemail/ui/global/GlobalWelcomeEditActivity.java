@@ -135,7 +135,7 @@ public class GlobalWelcomeEditActivity extends CCActivity {
         if (!hasError(spaceMembersRsp)) {
           if (spaceMembersRsp.getData() != null) {
             CCApplication.getInstance().onPause();
-            CCApplication.getInstance().clearSpace();
+            CCApplication.getInstance().clearSession();
             // Updates the activity's own space field, not the local variable declared in the
             // enclosing method.
             GlobalWelcomeEditActivity.this.space.setWelcome_msg(welcomeEdit.getText().toString());

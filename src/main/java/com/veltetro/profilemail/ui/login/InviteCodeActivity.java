@@ -294,7 +294,7 @@ public class InviteCodeActivity extends CCActivity {
 
                 space = rsp.getData().getSpace();
                 CCApplication.getInstance().setSpace(space);
-                CCApplication.getInstance().clearSpace();
+                CCApplication.getInstance().clearSession();
                 finish();
             }
 
@@ -371,7 +371,7 @@ public class InviteCodeActivity extends CCActivity {
                     AppUtils.showToastRes(R.string.toast_joined_space);
                 } else {
                     CCApplication.getInstance().setSpace(space);
-                    CCApplication.getInstance().clearSpace();
+                    CCApplication.getInstance().clearSession();
                     playLoadingVideo(true);
                 }
             }

@@ -3,7 +3,9 @@ package com.veltetro.profilemail.ui.global;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.veltetro.profilemail.ui.global.SpaceSteps.currentSpace;
+import static com.veltetro.profilemail.ui.global.SpaceSteps.next;
+import static com.veltetro.profilemail.ui.global.SpaceSteps.settle;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,9 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.StandIn;
-import com.veltetro.profilemail.api.ProfileApi;
 import com.veltetro.lightyear.R;
 
 import org.junit.BeforeClass;
@@ -27,11 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 /** Jobs of the spaces part, from the app's own screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,27 +37,6 @@ public class GlobalJobsTest {
     @BeforeClass
     public static void server() {
         StandIn.SERVER.getBaseUrl();
-    }
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    static Intent next(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
-        return next;
-    }
-
-    /** A space made through the app's API client becomes the current one; returns its id. */
-    static long currentSpace(String name) {
-        ProfileApi api = CCApplication.getInstance().getProfileService();
-        long id = api.createSpace(name, 0, "A space made for the tests of this part.").blockingFirst().getData().getSpace().getId();
-        CCApplication.getInstance().setSpace(api.fetchSpaceDetail(id).blockingFirst().getData().getSpace());
-        return id;
     }
 
     /** From the space's settings to its statistics: one member, the creator. */
@@ -144,7 +121,7 @@ public class GlobalJobsTest {
         assertEquals(before + 1, StandIn.SERVER.getStore().table("spaces").size());
     }
 
-    /** The chat category's add button in the drawer makes a chat channel in that category. */
+    /** The chat category's add button in the drawer makes a chat channel there and the drawer lists it; the channel opened is marked. */
     @Test
     public void createChannelFromDrawer() throws Exception {
         StandIn.signIn("13800001104", "Fay");
@@ -166,5 +143,13 @@ public class GlobalJobsTest {
         }
         assertTrue(made);
         assertEquals(global.getString(R.string.toast_create_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, channels.getAdapter().getItemCount());
+        channels.layout(0, 0, 600, 2000);
+        assertEquals("bouldering", ((TextView) channels.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.head_name)).getText().toString());
+        channels.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle();
+        channels.measure(0, 0);
+        channels.layout(0, 0, 600, 2000);
+        assertEquals(android.view.View.VISIBLE, channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_seleted_view).getVisibility());
     }
 }

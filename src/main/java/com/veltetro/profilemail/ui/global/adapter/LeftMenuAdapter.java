@@ -279,7 +279,7 @@ public class LeftMenuAdapter extends FunRecylerAdapter {
                 headName.setText(R.string.all_feed);
             }
 
-            long lastChannelId = AppPrefs.getChooseCurrentSpaceId(CCApplication.getInstance().getUid());
+            long lastChannelId = AppPrefs.getChooseCurrentSpaceId(CCApplication.getInstance().getDefaultSpaceId());
             if (lastChannelId == channel.getId()) {
                 itemSeleted.setVisibility(View.VISIBLE);
             }
