@@ -49,6 +49,30 @@ class Spaces {
             }
             return new JsonObject();
         });
+        // A member's invite to the space: the space's newest one while it holds, else a new one;
+        // join_rank is the place the inviting member took.
+        server.routeSignedIn("spaces/create_invite", call -> {
+            JsonObject space = find(store, "spaces", call.getLong("space_id", 0));
+            JsonObject me = member(store, id(space), call.uid());
+            JsonObject invite = null;
+            for (JsonObject i : store.select("invites", match("space_id", id(space)))) {
+                if (i.get("expire_time").getAsLong() > System.currentTimeMillis() && (invite == null || id(i) > id(invite))) invite = i;
+            }
+            if (invite == null) {
+                invite = new JsonObject();
+                invite.addProperty("space_id", id(space));
+                invite.addProperty("code", store.token(3).toUpperCase());
+                invite.addProperty("expire_time", System.currentTimeMillis() + 7 * 24 * 3600 * 1000L);
+                store.insert("invites", invite, call.uid());
+            }
+            JsonObject view = invite.deepCopy();
+            int rank = 0;
+            for (JsonObject m : store.select("space_members", match("space_id", id(space)))) if (id(m) <= id(me)) rank++;
+            view.addProperty("join_rank", rank);
+            JsonObject data = one("invite", view);
+            data.add("space", Records.spaceView(store, space, call.uid()));
+            return data;
+        });
         server.routeSignedIn("spaces/stats", call -> {
             JsonObject space = find(store, "spaces", call.getLong("space_id", 0));
             long dayAgo = System.currentTimeMillis() - 24 * 3600 * 1000L;

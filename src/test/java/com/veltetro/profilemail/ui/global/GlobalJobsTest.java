@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static com.veltetro.profilemail.ui.global.SpaceSteps.currentSpace;
 import static com.veltetro.profilemail.ui.global.SpaceSteps.next;
 import static com.veltetro.profilemail.ui.global.SpaceSteps.settle;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -151,5 +152,31 @@ public class GlobalJobsTest {
         channels.measure(0, 0);
         channels.layout(0, 0, 600, 2000);
         assertEquals(android.view.View.VISIBLE, channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_seleted_view).getVisibility());
+    }
+
+    /** From the drawer's invite button: the card shows the space's code; it is copied and saved as a picture. */
+    @Test
+    public void inviteCard() throws Exception {
+        StandIn.signIn("13800001105", "Gus");
+        long space = currentSpace("Sailors");
+        GlobalActivity global = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        settle();
+        global.findViewById(R.id.leftmenu_invited).performClick();
+        GlobalInviteMemberActivity card = Robolectric.buildActivity(GlobalInviteMemberActivity.class, next(global)).setup().get();
+        settle();
+        String code = null;
+        for (JsonObject i : StandIn.SERVER.getStore().table("invites").values()) {
+            if (i.get("space_id").getAsLong() == space) code = i.get("code").getAsString();
+        }
+        assertEquals(code.substring(2, 3), ((TextView) card.findViewById(R.id.invited_code3)).getText().toString());
+        card.findViewById(R.id.copy_steamer).performClick();
+        settle();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) card.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains(code));
+        card.findViewById(R.id.download_steamer).performClick();
+        settle();
+        assertEquals(card.getString(R.string.save_img_sucess), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        java.util.List<Intent> sent = shadowOf(card.getApplication()).getBroadcastIntents();
+        assertTrue(new File(sent.get(sent.size() - 1).getData().getPath()).length() > 0);
     }
 }
