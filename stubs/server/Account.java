@@ -119,7 +119,7 @@ class Account {
             JsonObject user = call.has("uid") ? store.user(call.getLong("uid", 0)) : call.user;
             if (user == null) throw new StandInServer.Failure(ERROR_NO_ACCOUNT, "no such user");
             Profiles.visited(store, call.uid(), uid(user));
-            return userData(user);
+            return userData(Profiles.profileView(store, call.uid(), user));
         });
 
         server.routeSignedIn("user_info/edit", call -> {

@@ -230,6 +230,28 @@ class Profiles {
         visit.addProperty("latest_access_time", System.currentTimeMillis());
     }
 
+    /** user_info's user: the relation of the match likes (for another user) and the follow counts. */
+    static JsonObject profileView(Store store, long viewer, JsonObject user) {
+        long uid = Account.uid(user);
+        JsonObject seen = uid == viewer ? user.deepCopy() : relate(store, "match_likes", viewer, user);
+        Settings.profileOf(seen).addProperty("follow_count", store.select("follows", match("uid", uid)).size());
+        Settings.profileOf(seen).addProperty("followed_count", store.select("follows", match("target_uid", uid)).size());
+        return seen;
+    }
+
+    /**
+     * A user as the viewer sees them: follow (top level and in extend.profile) is 1 when the
+     * viewer follows (or, for "match_likes", liked) them, 2 when they follow the viewer, 3 both.
+     */
+    static JsonObject relate(Store store, String table, long viewer, JsonObject user) {
+        JsonObject seen = user.deepCopy();
+        long uid = Account.uid(user);
+        int follow = (Home.mark(store, table, viewer, uid) != null ? 1 : 0) | (Home.mark(store, table, uid, viewer) != null ? 2 : 0);
+        seen.addProperty("follow", follow);
+        Settings.profileOf(seen).addProperty("follow", follow);
+        return seen;
+    }
+
     /** The name of an area id, for the user's "area" field ("" when unknown). */
     static String areaName(long id) {
         if (AREAS.isEmpty()) areas();

@@ -341,20 +341,20 @@ class Records {
         server.routeSignedIn("user_info/follows", call -> {
             List<JsonObject> users = new ArrayList<>();
             for (JsonObject f : store.select("follows", match("uid", call.getLong("uid", call.uid())))) {
-                users.add(store.user(f.get("target_uid").getAsLong()));
+                users.add(Profiles.relate(store, "follows", call.uid(), store.user(f.get("target_uid").getAsLong())));
             }
             return page(call, users);
         });
         server.routeSignedIn("user_info/followers", call -> {
             List<JsonObject> users = new ArrayList<>();
             for (JsonObject f : store.select("follows", match("target_uid", call.getLong("uid", call.uid())))) {
-                users.add(store.user(f.get("uid").getAsLong()));
+                users.add(Profiles.relate(store, "follows", call.uid(), store.user(f.get("uid").getAsLong())));
             }
             return page(call, users);
         });
     }
 
-    /** follow: 0 none, 2 following, 3 both follow each other (User.follow). */
+    /** follow: 0 none, 1 following, 2 followed, 3 both follow each other (User.isBuddyOfMe: 1 or 3). */
     private static JsonObject followState(Store store, StandInServer.Call call) {
         long target = call.getLong("target_uid", 0);
         boolean mine = !store.select("follows", followKey(call)).isEmpty();
@@ -362,7 +362,7 @@ class Records {
         back.put("target_uid", String.valueOf(call.uid()));
         boolean theirs = !store.select("follows", back).isEmpty();
         JsonObject data = new JsonObject();
-        data.addProperty("follow", mine ? (theirs ? 3 : 2) : 0);
+        data.addProperty("follow", (mine ? 1 : 0) | (theirs ? 2 : 0));
         return data;
     }
 

@@ -47,7 +47,7 @@ class Search {
                     view.addProperty("id", uid);
                     boolean mine = Home.mark(store, "follows", call.uid(), uid) != null;
                     boolean theirs = Home.mark(store, "follows", uid, call.uid()) != null;
-                    view.addProperty("follow", mine ? (theirs ? 3 : 2) : 0);
+                    view.addProperty("follow", (mine ? 1 : 0) | (theirs ? 2 : 0));
                     (mine ? followed : others).add(view);
                 }
             }
