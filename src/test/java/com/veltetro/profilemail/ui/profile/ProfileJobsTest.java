@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,5 +91,50 @@ public class ProfileJobsTest {
         pick(detail.getString(R.string.report_saorao));
         MineJobsTest.idle();
         assertEquals(bo.getUid(), rows("reports", al.getUid()).get(0).get("target_uid").getAsLong());
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void followersListFollowsBackUnfollowsAndSearches() throws Exception {
+        User cy = StandIn.signIn("13800000403", "Cyra");
+        User di = StandIn.signIn("13800000404", "Di");
+        JsonObject follow = new JsonObject();
+        follow.addProperty("target_uid", di.getUid());
+        StandIn.SERVER.getStore().insert("follows", follow, cy.getUid());
+        UserProfileActivity page = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent().putExtra("user_id", di.getUid())).setup().get();
+        MineJobsTest.idle();
+        assertEquals("1", ((TextView) page.findViewById(R.id.focused_count)).getText().toString());
+        page.findViewById(R.id.focused_lay).performClick();
+        UserFollowersActivity lists = Robolectric.buildActivity(UserFollowersActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        MineJobsTest.idle();
+        assertEquals(lists.getString(R.string.follow_me_count, 1), lists.tabTitles[1]);
+        UserListFragment followers = (UserListFragment) lists.pagerAdapter.getCachedFragment(1);
+        RecyclerView list = followers.getView().findViewById(R.id.user_list);
+        View button = row(list, 0).findViewById(R.id.follow_btn);
+        assertEquals("Cyra", ((TextView) row(list, 0).findViewById(R.id.name)).getText().toString());
+        button.performClick();
+        MineJobsTest.idle();
+        assertEquals(1, rows("follows", di.getUid()).size());
+        TextView label = row(list, 0).findViewById(R.id.follow_btn).findViewById(android.support.v4.R.id.text);
+        assertEquals(lists.getString(R.string.matched_eatch_other), label.getText().toString());
+        // Following already: a second tap asks first, then unfollows.
+        row(list, 0).findViewById(R.id.follow_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ralnovo.fun.emojilibs.R.id.ok_btn).performClick();
+        MineJobsTest.idle();
+        assertEquals(0, rows("follows", di.getUid()).size());
+
+        lists.findViewById(R.id.search_btn).performClick();
+        android.widget.EditText search = lists.findViewById(R.id.edit_search);
+        search.setText("Cyra");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        MineJobsTest.idle();
+        RecyclerView found = lists.findViewById(R.id.search_fr_container).findViewById(R.id.list);
+        assertEquals("Cyra", ((TextView) row(found, 0).findViewById(R.id.name)).getText().toString());
     }
 }
