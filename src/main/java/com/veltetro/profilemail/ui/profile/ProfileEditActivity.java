@@ -291,7 +291,7 @@ public class ProfileEditActivity extends CCActivity {
         if (!isFailure(commonRsp)) {
           // Only a successful response refreshes the user, which in turn fires the change event
           // that redraws this screen.
-          CCApplication.getApp().refreshUserInfo();
+          CCApplication.getApp().updateUserInfo();
         }
       }
 
@@ -341,7 +341,7 @@ public class ProfileEditActivity extends CCActivity {
             HttpCallback<CommonRsp<CommonUser>> cb = new HttpCallback<CommonRsp<CommonUser>>() {
               @Override public void onSuccess(CommonRsp<CommonUser> commonRsp) {
                 if (!isFailure(commonRsp)) {
-                  CCApplication.getApp().refreshUserInfo();
+                  CCApplication.getApp().updateUserInfo();
                 }
               }
             };

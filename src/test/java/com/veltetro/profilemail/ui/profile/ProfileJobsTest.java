@@ -137,4 +137,37 @@ public class ProfileJobsTest {
         RecyclerView found = lists.findViewById(R.id.search_fr_container).findViewById(R.id.list);
         assertEquals("Cyra", ((TextView) row(found, 0).findViewById(R.id.name)).getText().toString());
     }
+
+    @Test
+    public void ownProfileEditsBirthdayAndArea() throws Exception {
+        User ed = StandIn.signIn("13800000405", "Ed");
+        MyProfileActivity mine = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        mine.findViewById(R.id.profile_edit).performClick();
+        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.birthday).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        android.widget.NumberPicker year = (android.widget.NumberPicker) find(picker.getWindow().getDecorView(), "2000").getParent();
+        year.setValue(1995);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, 2000, 1995);
+        find(picker.getWindow().getDecorView(), edit.getString(android.R.string.ok)).performClick();
+        MineJobsTest.idle();
+        assertEquals("1995-01-01", StandIn.SERVER.getStore().user(ed.getUid()).get("birthday").getAsString());
+        TextView birthday = edit.findViewById(R.id.birthday).findViewById(R.id.setting_right_text);
+        assertEquals("1995-01-01", birthday.getText().toString());
+
+        edit.findViewById(R.id.district).performClick();
+        AreaActivity areas = Robolectric.buildActivity(AreaActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        MineJobsTest.idle();
+        RecyclerView regions = areas.findViewById(R.id.area_container).findViewById(R.id.list);
+        row(regions, 0).performClick();
+        MineJobsTest.idle();
+        AreaFragment cities = (AreaFragment) areas.getSupportFragmentManager().findFragmentByTag("area_level_2");
+        View city = row(cities.list, 0);
+        String name = ((TextView) city.findViewById(android.support.v4.R.id.text)).getText().toString();
+        city.performClick();
+        MineJobsTest.idle();
+        assertEquals(name, StandIn.SERVER.getStore().user(ed.getUid()).get("area").getAsString());
+        assertEquals(name, ((TextView) edit.findViewById(R.id.district).findViewById(R.id.setting_right_text)).getText().toString());
+        assertEquals(true, areas.isFinishing());
+    }
 }
