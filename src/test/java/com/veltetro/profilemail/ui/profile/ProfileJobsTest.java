@@ -170,4 +170,52 @@ public class ProfileJobsTest {
         assertEquals(name, ((TextView) edit.findViewById(R.id.district).findViewById(R.id.setting_right_text)).getText().toString());
         assertEquals(true, areas.isFinishing());
     }
+
+    /** Whether a row of the screen's first list shows this text. */
+    static boolean listShows(Activity screen, int listId, String text) {
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(1000, 3000);
+        list.layout(0, 0, 1000, 3000);
+        return find(list, text) != null;
+    }
+
+    @Test
+    public void circlesAndVisitorsOfAUser() throws Exception {
+        StandIn.signIn("13800000406", "Hal");
+        User gus = StandIn.signIn("13800000407", "Gus");
+        com.veltetro.profilemail.CCApplication.getInstance().getApiService().createSpace("Gus Garden", 0, "Plants").blockingFirst();
+        TaInfoActivity circles = Robolectric.buildActivity(TaInfoActivity.class, new Intent()
+                .putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_id_key", gus.getUid())
+                .putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_type_key", 1001)).setup().get();
+        MineJobsTest.idle();
+        assertEquals(true, listShows(circles, R.id.ta_recycler_view, "Gus Garden"));
+
+        StandIn.signIn("13800000406", "Hal");
+        Robolectric.buildActivity(UserProfileActivity.class, new Intent().putExtra("user_id", gus.getUid())).setup();
+        MineJobsTest.idle();
+        StandIn.signIn("13800000407", "Gus");
+        GuestUserActivity guests = Robolectric.buildActivity(GuestUserActivity.class).setup().get();
+        MineJobsTest.idle();
+        assertEquals(true, listShows(guests, R.id.guest_list, "Hal"));
+    }
+
+    @Test
+    public void starGalleryHandsBackThePickedImage() throws Exception {
+        StandIn.signIn("13800000408", "Ivy");
+        server.Store.StoredFile f = new server.Store.StoredFile();
+        f.id = StandIn.SERVER.getStore().newId();
+        f.name = "star.png";
+        f.type = "image/png";
+        f.bytes = new byte[0];
+        StandIn.SERVER.getStore().files.put(f.id, f);
+        StarGalleryActivity gallery = Robolectric.buildActivity(StarGalleryActivity.class).setup().get();
+        MineJobsTest.idle();
+        RecyclerView grid = gallery.findViewById(R.id.gallery_grid);
+        row(grid, 0).findViewById(R.id.img1).performClick();
+        Intent browse = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        assertEquals(1, ((java.util.List<?>) browse.getSerializableExtra("media")).size());
+        gallery.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("select_position", 0));
+        assertEquals(f.id, shadowOf(gallery).getResultIntent().getLongExtra("img_id", -1));
+        assertEquals(true, gallery.isFinishing());
+    }
 }
