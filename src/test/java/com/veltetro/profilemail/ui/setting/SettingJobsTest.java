@@ -96,4 +96,43 @@ public class SettingJobsTest {
         assertEquals(false, CCApplication.getInstance().isLogin());
         assertEquals("", com.veltetro.profilemail.base.AppPrefs.getSession());
     }
+
+    /** Types the captcha last sent to this number for this purpose into the screen's code boxes. */
+    private static void enterCaptcha(VerifyMobileActivity screen, String mobile, String type) throws Exception {
+        MineJobsTest.idle();
+        ((com.veltetro.profilemail.ui.view.IdentifyingCodeView) screen.findViewById(R.id.captcha)).editText
+                .setText(StandIn.SERVER.captchaFor(mobile, type));
+        MineJobsTest.idle();
+    }
+
+    @Test
+    public void changesPhoneAndPasswordWithCaptchas() throws Exception {
+        User eve = StandIn.signIn("13800000204", "Eve");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MineJobsTest.idle();
+        settings.findViewById(R.id.user_account_phone_layout).performClick();
+        UserSetPhoneActivity phone = Robolectric.buildActivity(UserSetPhoneActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        phone.findViewById(R.id.user_setphone_fix).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ralnovo.fun.emojilibs.R.id.ok_btn).performClick();
+        VerifyMobileActivity verify = Robolectric.buildActivity(VerifyMobileActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
+        enterCaptcha(verify, "13800000204", "unbind");
+        ((TextView) verify.findViewById(R.id.phone_number)).setText("13800000214");
+        verify.findViewById(R.id.next_step).performClick();
+        String mobile = com.veltetro.profilemail.phone.PhoneUtils.formatInternational("13800000214", "CN");
+        enterCaptcha(verify, mobile, "bind");
+        assertEquals(mobile, StandIn.SERVER.getStore().user(eve.getUid()).get("mobile").getAsString());
+        assertEquals(true, verify.isFinishing());
+
+        settings.findViewById(R.id.user_account_password_layout).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ralnovo.fun.emojilibs.R.id.ok_btn).performClick();
+        verify = Robolectric.buildActivity(VerifyMobileActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        enterCaptcha(verify, mobile, "reset");
+        ((TextView) verify.findViewById(R.id.pws_input)).setText("newpass1");
+        ((TextView) verify.findViewById(R.id.pws_re_input)).setText("newpass1");
+        MineJobsTest.idle();
+        verify.findViewById(R.id.psw_next_step).performClick();
+        MineJobsTest.idle();
+        assertEquals(server.Store.md5("newpass1"), StandIn.SERVER.getStore().passwords.get(eve.getUid()));
+        assertEquals(true, verify.isFinishing());
+    }
 }
