@@ -135,4 +135,22 @@ public class SettingJobsTest {
         assertEquals(server.Store.md5("newpass1"), StandIn.SERVER.getStore().passwords.get(eve.getUid()));
         assertEquals(true, verify.isFinishing());
     }
+
+    @Test
+    public void bindsAndUnbindsQq() throws Exception {
+        User fay = StandIn.signIn("13800000205", "Fay");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MineJobsTest.idle();
+        settings.findViewById(R.id.user_account_bind_layout).performClick();
+        UserBindAccountActivity bind = Robolectric.buildActivity(UserBindAccountActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        MineJobsTest.idle();
+        com.google.gson.JsonObject sns = StandIn.SERVER.getStore().state(fay.getUid()).getAsJsonObject("sns");
+        tap(bind.findViewById(R.id.user_bind_qq_swith));
+        MineJobsTest.idle();
+        assertEquals(true, sns.has("2"));
+        tap(bind.findViewById(R.id.user_bind_qq_swith));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        MineJobsTest.idle();
+        assertEquals(false, sns.has("2"));
+    }
 }
