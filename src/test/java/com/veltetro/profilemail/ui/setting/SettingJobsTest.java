@@ -153,4 +153,20 @@ public class SettingJobsTest {
         MineJobsTest.idle();
         assertEquals(false, sns.has("2"));
     }
+
+    @Test
+    public void notificationAndGeneralSwitches() throws Exception {
+        User gil = StandIn.signIn("13800000206", "Gil");
+        MsgNotifySettingActivity notify = Robolectric.buildActivity(MsgNotifySettingActivity.class).setup().get();
+        MineJobsTest.idle();
+        tap(notify.findViewById(R.id.notify_show_detail).findViewById(R.id.setting_switch));
+        MineJobsTest.idle();
+        assertEquals(0, StandIn.SERVER.getStore().state(gil.getUid()).get("show_push_detail").getAsInt());
+        assertEquals(false, com.veltetro.profilemail.base.AppPrefs.isShowPushDetail());
+
+        boolean auto = com.veltetro.profilemail.base.AppPrefs.isPlayVideoAuto();
+        GeneralSettingActivity general = Robolectric.buildActivity(GeneralSettingActivity.class).setup().get();
+        tap(general.findViewById(R.id.play_video).findViewById(R.id.setting_switch));
+        assertEquals(!auto, com.veltetro.profilemail.base.AppPrefs.isPlayVideoAuto());
+    }
 }
