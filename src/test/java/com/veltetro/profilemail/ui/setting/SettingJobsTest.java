@@ -169,4 +169,28 @@ public class SettingJobsTest {
         tap(general.findViewById(R.id.play_video).findViewById(R.id.setting_switch));
         assertEquals(!auto, com.veltetro.profilemail.base.AppPrefs.isPlayVideoAuto());
     }
+
+    @Test
+    public void aboutPageOffersAPendingUpdate() throws Exception {
+        StandIn.signIn("13800000207", "Hu");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // The socket's sign-in answer stores whether an update is needed (1 offered, 2 forced).
+        com.veltetro.profilemail.base.AppPrefs.saveAppUpdateNeeded(1);
+        com.veltetro.profilemail.base.AppPrefs.saveAppUpdateDlgShowed(false);
+        settings.findViewById(R.id.about).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        Robolectric.buildActivity(AboutActivity.class, open).setup();
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.cancel_btn).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(false, offer.isShowing());
+        assertEquals(true, com.veltetro.profilemail.base.AppPrefs.isAppUpdateDlgShowed());
+
+        com.veltetro.profilemail.base.AppPrefs.saveAppUpdateNeeded(2);
+        Robolectric.buildActivity(AboutActivity.class, open).setup();
+        android.app.Dialog forced = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, forced.findViewById(R.id.cancel_btn).getVisibility());
+        forced.findViewById(R.id.down_load).performClick();
+        assertEquals(true, forced.isShowing());
+    }
 }
