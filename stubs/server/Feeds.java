@@ -421,22 +421,8 @@ class Feeds {
     }
 
     private static JsonObject subjectView(Store store, JsonObject subject, long viewer) {
-        JsonObject view = subject.deepCopy();
         List<JsonObject> feeds = subjectFeeds(store, subject);
-        JsonArray users = new JsonArray();
-        List<Long> seen = new ArrayList<>();
-        boolean joined = false;
-        for (JsonObject f : feeds) {
-            long uid = f.get("uid").getAsLong();
-            joined |= uid == viewer;
-            if (seen.contains(uid)) continue;
-            seen.add(uid);
-            if (users.size() < LATEST_USERS) users.add(store.user(uid).deepCopy());
-        }
-        view.addProperty("feed_count", feeds.size());
-        view.addProperty("user_count", seen.size());
-        view.add("latest_users", users);
-        view.addProperty("joined", joined ? 1 : 0);
+        JsonObject view = groupView(store, subject.deepCopy(), feeds, viewer);
         view.addProperty("update_time", feeds.isEmpty() ? subject.get("create_time").getAsLong() : feeds.get(0).get("create_time").getAsLong());
         return view;
     }
@@ -445,6 +431,13 @@ class Feeds {
         JsonObject view = theme.deepCopy();
         view.addProperty("theme_id", theme.get("id").getAsLong());
         List<JsonObject> feeds = store.select("feeds", Records.match("theme_id", theme.get("id").getAsLong()));
+        groupView(store, view, feeds, viewer);
+        if (!feeds.isEmpty()) view.add("feed", Records.feedView(store, feeds.get(0), viewer));
+        return view;
+    }
+
+    /** A subject's or theme's view: how many feeds and authors it has, the latest authors, whether the viewer joined. */
+    private static JsonObject groupView(Store store, JsonObject view, List<JsonObject> feeds, long viewer) {
         JsonArray users = new JsonArray();
         List<Long> seen = new ArrayList<>();
         boolean joined = false;
@@ -459,7 +452,6 @@ class Feeds {
         view.addProperty("user_count", seen.size());
         view.add("latest_users", users);
         view.addProperty("joined", joined ? 1 : 0);
-        if (!feeds.isEmpty()) view.add("feed", Records.feedView(store, feeds.get(0), viewer));
         return view;
     }
 
