@@ -136,10 +136,13 @@ class Feeds {
         return data;
     }
 
-    /** At publishing: the sent vote becomes the feed's Vote, named subjects are made, all are linked. */
+    /** At publishing: a feed outside a space is in the default one; the sent vote becomes the feed's Vote, named subjects are made, all are linked. */
     static void attach(StandInServer server, StandInServer.Call call, JsonObject feed) {
         Store store = server.getStore();
         long feedId = feed.get("id").getAsLong();
+        // A feed sent outside any space belongs to the app's default space (-1), as the app's own
+        // drafts of it do.
+        if (call.getLong("space_id", 0) == 0) feed.addProperty("space_id", -1);
         if (!call.get("vote").isEmpty() && Records.json(call.get("vote")).isJsonObject()) {
             JsonObject sent = Records.json(call.get("vote")).getAsJsonObject();
             JsonObject vote = new JsonObject();

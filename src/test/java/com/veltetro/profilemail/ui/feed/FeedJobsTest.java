@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -59,6 +64,14 @@ public class FeedJobsTest {
             out.append(shown(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /** The list laid out full height, so that its rows are bound. */
+    static RecyclerView laidOut(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list;
     }
 
     /** The newest record of the table on the stand-in server (tests of a class share it). */
@@ -142,5 +155,81 @@ public class FeedJobsTest {
         JsonObject vote = newest("feeds").getAsJsonObject("vote");
         assertEquals("Tea or coffee?", vote.get("content").getAsString());
         assertEquals(2, vote.getAsJsonArray("options").size());
+    }
+
+    @Test
+    public void pickOneVoteOptionAndSeeWhoPickedIt() throws Exception {
+        StandIn.signIn("13800000105", "Eve");
+        long feedId = publish("Pick one", "{\"content\":\"Tea or coffee?\",\"options\":[\"Tea\",\"Coffee\"]}", 0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFeedDetailInSpace(host, feedId, 0);
+        FeedDetailActivity detail = open(FeedDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        RecyclerView options = laidOut(detail, R.id.vote_list);
+        // Single choice: the second tap moves the pick to the other option.
+        options.getChildAt(0).performClick();
+        options.getChildAt(1).performClick();
+        detail.findViewById(R.id.vote_btn).performClick();
+        settle();
+        JsonObject vote = newest("feeds").getAsJsonObject("vote");
+        assertEquals(1, StandIn.SERVER.getStore().select("vote_picks", new HashMap<>()).size());
+        assertEquals(vote.getAsJsonArray("options").get(1).getAsJsonObject().get("id").getAsLong(),
+                newest("vote_picks").get("option_id").getAsLong());
+        laidOut(detail, R.id.vote_list).getChildAt(1).findViewById(R.id.voted_member_lay).performClick();
+        VoteOptionDetailActivity voters = open(VoteOptionDetailActivity.class, shadowOf(detail).getNextStartedActivity());
+        assertTrue(shown(laidOut(voters, R.id.recycler_view)).contains("Eve"));
+    }
+
+    @Test
+    public void replyToAComment() throws Exception {
+        StandIn.signIn("13800000106", "Fay");
+        long feedId = publish("Rainy day", "", 0);
+        long root = CCApplication.getInstance().getProfileService().addComment(-1, 0, feedId, 0, "Bring a coat")
+                .blockingFirst().getData().get("comment").getId();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFeedDetailInSpace(host, feedId, 0);
+        FeedDetailActivity detail = open(FeedDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        laidOut(detail, R.id.comment_list).getChildAt(0).performClick();
+        ((EditText) detail.findViewById(R.id.comment_edit)).setText("Got one");
+        detail.findViewById(R.id.send_comment).performClick();
+        settle();
+        JsonObject reply = newest("comments");
+        assertEquals("Got one", reply.get("content").getAsString());
+        assertEquals(root, reply.get("root_cid").getAsLong());
+    }
+
+    @Test
+    public void tagPageListsItsFeeds() throws Exception {
+        StandIn.signIn("13800000107", "Gus");
+        CCApplication.getInstance().getProfileService().publishFeed(1, "", "Ridge walk", "", 0, 0, "", "", "", "Ridges",
+                0, 0, -1, 0).blockingFirst();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openTagDetail(host, 0, newest("subjects").get("id").getAsLong(), 0, false, "");
+        TagDetailActivity page = open(TagDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals("Ridges", ((TextView) page.findViewById(R.id.name)).getText().toString());
+        assertTrue(shown(laidOut(page, R.id.feed_list)).contains("Ridge walk"));
+    }
+
+    @Test
+    public void publishImageFeed() throws Exception {
+        StandIn.signIn("13800000108", "Hal");
+        CCApplication.getInstance().getProfileService().createTheme("Views", 0).blockingFirst();
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = new File(CCApplication.getInstance().getCacheDir(), "sea.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewFeed(host, 0, 0, false, false);
+        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        publish.findViewById(R.id.tool_img).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        settle();
+        ((EditText) publish.findViewById(R.id.content_edit)).setText("Sea view");
+        publish.findViewById(R.id.right_btn).performClick();
+        settle();
+        JsonObject feed = newest("feeds");
+        assertEquals("Sea view", feed.get("text").getAsString());
+        assertEquals(1, feed.getAsJsonArray("images").size());
     }
 }
