@@ -54,10 +54,16 @@ class Feeds {
             data.addProperty("unDeclared", had);
             return data;
         });
+        // A like and a declaration (the approve of the detail and the lists) both count, once a user.
         server.routeSignedIn("feeds/like_list", call -> {
+            List<JsonObject> marks = store.select("feed_likes", Records.match("feed_id", call.getLong("feed_id", 0)));
+            marks.addAll(store.select("declares", Records.match("target_uid", call.getLong("feed_id", 0))));
+            List<Long> seen = new ArrayList<>();
             List<JsonObject> users = new ArrayList<>();
-            for (JsonObject like : store.select("feed_likes", Records.match("feed_id", call.getLong("feed_id", 0)))) {
-                users.add(store.user(like.get("uid").getAsLong()));
+            for (JsonObject mark : marks) {
+                if (seen.contains(mark.get("uid").getAsLong())) continue;
+                seen.add(mark.get("uid").getAsLong());
+                users.add(store.user(mark.get("uid").getAsLong()));
             }
             return Records.page(call, users);
         });

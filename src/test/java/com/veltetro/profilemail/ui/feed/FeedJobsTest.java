@@ -232,4 +232,18 @@ public class FeedJobsTest {
         assertEquals("Sea view", feed.get("text").getAsString());
         assertEquals(1, feed.getAsJsonArray("images").size());
     }
+
+    @Test
+    public void seeWhoLikedAFeed() throws Exception {
+        StandIn.signIn("13800000109", "Ivy");
+        long feedId = publish("Sunset", "", 0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFeedDetailInSpace(host, feedId, 0);
+        FeedDetailActivity detail = open(FeedDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        detail.findViewById(R.id.approve).performClick();
+        settle();
+        detail.findViewById(R.id.approve_main).performClick();
+        StarDetailActivity likers = open(StarDetailActivity.class, shadowOf(detail).getNextStartedActivity());
+        assertTrue(shown(laidOut(likers, R.id.user_list)).contains("Ivy"));
+    }
 }
