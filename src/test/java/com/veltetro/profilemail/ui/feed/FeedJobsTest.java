@@ -246,4 +246,25 @@ public class FeedJobsTest {
         StarDetailActivity likers = open(StarDetailActivity.class, shadowOf(detail).getNextStartedActivity());
         assertTrue(shown(laidOut(likers, R.id.user_list)).contains("Ivy"));
     }
+
+    @Test
+    public void publishWithANewTag() throws Exception {
+        StandIn.signIn("13800000110", "Jo");
+        CCApplication.getInstance().getProfileService().createTheme("Trips", 0).blockingFirst();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewFeed(host, 0, 0, false, false);
+        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        publish.findViewById(R.id.add_tag).performClick();
+        Intent forTag = shadowOf(publish).getNextStartedActivity();
+        SelectTagActivity tags = open(SelectTagActivity.class, forTag);
+        ((EditText) tags.findViewById(R.id.edit_search)).setText("Lakes");
+        settle();
+        laidOut(tags, R.id.search_result_list).getChildAt(0).performClick();
+        shadowOf(publish).receiveResult(forTag, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
+        ((EditText) publish.findViewById(R.id.content_edit)).setText("By the lake");
+        publish.findViewById(R.id.right_btn).performClick();
+        settle();
+        long tag = Long.parseLong(newest("feeds").get("subject_ids").getAsString());
+        assertEquals("Lakes", StandIn.SERVER.getStore().table("subjects").get(tag).get("name").getAsString());
+    }
 }
