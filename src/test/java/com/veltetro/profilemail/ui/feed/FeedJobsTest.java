@@ -1,6 +1,8 @@
 package com.veltetro.profilemail.ui.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -72,6 +75,15 @@ public class FeedJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         return list;
+    }
+
+    /** Clicks the view under root that shows the text. */
+    static boolean tap(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root.performClick();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (tap(((ViewGroup) root).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** The newest record of the table on the stand-in server (tests of a class share it). */
@@ -174,6 +186,7 @@ public class FeedJobsTest {
         assertEquals(1, StandIn.SERVER.getStore().select("vote_picks", new HashMap<>()).size());
         assertEquals(vote.getAsJsonArray("options").get(1).getAsJsonObject().get("id").getAsLong(),
                 newest("vote_picks").get("option_id").getAsLong());
+        assertFalse(detail.findViewById(R.id.vote_btn).isEnabled());
         laidOut(detail, R.id.vote_list).getChildAt(1).findViewById(R.id.voted_member_lay).performClick();
         VoteOptionDetailActivity voters = open(VoteOptionDetailActivity.class, shadowOf(detail).getNextStartedActivity());
         assertTrue(shown(laidOut(voters, R.id.recycler_view)).contains("Eve"));
@@ -266,5 +279,43 @@ public class FeedJobsTest {
         settle();
         long tag = Long.parseLong(newest("feeds").get("subject_ids").getAsString());
         assertEquals("Lakes", StandIn.SERVER.getStore().table("subjects").get(tag).get("name").getAsString());
+    }
+
+    @Test
+    public void deleteOwnFeedFromItsMenu() throws Exception {
+        StandIn.signIn("13800000111", "Kim");
+        long feedId = publish("Old news", "", 0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFeedDetailInSpace(host, feedId, 0);
+        FeedDetailActivity detail = open(FeedDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        detail.findViewById(R.id.feed_arrow_down).performClick();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(com.ralnovo.fun.emojilibs.R.string.delete)));
+        settle();
+        assertNull(StandIn.SERVER.getStore().table("feeds").get(feedId));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void publishKeepsTextWithinTwoThousandCharacters() throws Exception {
+        StandIn.signIn("13800000112", "Lou");
+        CCApplication.getInstance().getProfileService().createTheme("Notes", 0).blockingFirst();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewFeed(host, 0, 0, false, false);
+        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        int feeds = StandIn.SERVER.getStore().table("feeds").size();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 2000; i++) text.append('a');
+        EditText content = publish.findViewById(R.id.content_edit);
+        content.setText("   ");
+        publish.findViewById(R.id.right_btn).performClick();
+        content.setText(text + "b");
+        publish.findViewById(R.id.right_btn).performClick();
+        settle();
+        assertFalse(publish.isFinishing());
+        assertEquals(feeds, StandIn.SERVER.getStore().table("feeds").size());
+        content.setText(text);
+        publish.findViewById(R.id.right_btn).performClick();
+        settle();
+        assertEquals(text.toString(), newest("feeds").get("text").getAsString());
     }
 }
