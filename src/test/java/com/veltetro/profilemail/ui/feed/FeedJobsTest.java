@@ -111,13 +111,18 @@ public class FeedJobsTest {
                 "", "", "", 0, 0, -1, theme).blockingFirst().getData().get("feed").getId();
     }
 
+    /** The feed's detail, opened as the app opens it. */
+    static FeedDetailActivity openDetail(long feedId) throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFeedDetailInSpace(host, feedId, 0);
+        return open(FeedDetailActivity.class, shadowOf(host).getNextStartedActivity());
+    }
+
     @Test
     public void openFeedAndComment() throws Exception {
         StandIn.signIn("13800000102", "Bob");
         long feedId = publish("Morning run", "", 0);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openFeedDetailInSpace(host, feedId, 0);
-        FeedDetailActivity detail = open(FeedDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        FeedDetailActivity detail = openDetail(feedId);
         assertTrue(shown(detail.findViewById(R.id.feed_text)).contains("Morning run"));
         ((EditText) detail.findViewById(R.id.comment_edit)).setText("Nice pace");
         detail.findViewById(R.id.send_comment).performClick();
@@ -133,9 +138,7 @@ public class FeedJobsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openThemeDetail(host, theme, 0);
         ThemeDetailActivity page = open(ThemeDetailActivity.class, shadowOf(host).getNextStartedActivity());
-        RecyclerView list = page.findViewById(R.id.feed_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
+        RecyclerView list = laidOut(page, R.id.feed_list);
         assertTrue(shown(list).contains("Up the hill"));
         list.findViewById(R.id.approve).performClick();
         settle();
@@ -154,9 +157,7 @@ public class FeedJobsTest {
         NewVoteActivity voting = open(NewVoteActivity.class, forVote);
         shadowOf(voting).setCallingActivity(publish.getComponentName());
         ((EditText) voting.findViewById(R.id.title_edit)).setText("Tea or coffee?");
-        RecyclerView options = voting.findViewById(R.id.vote_option_list);
-        options.measure(0, 0);
-        options.layout(0, 0, 1080, 4000);
+        RecyclerView options = laidOut(voting, R.id.vote_option_list);
         ((EditText) options.getChildAt(0).findViewById(R.id.vote_text)).setText("Tea");
         ((EditText) options.getChildAt(1).findViewById(R.id.vote_text)).setText("Coffee");
         voting.findViewById(R.id.right_btn).performClick();
@@ -173,9 +174,7 @@ public class FeedJobsTest {
     public void pickOneVoteOptionAndSeeWhoPickedIt() throws Exception {
         StandIn.signIn("13800000105", "Eve");
         long feedId = publish("Pick one", "{\"content\":\"Tea or coffee?\",\"options\":[\"Tea\",\"Coffee\"]}", 0);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openFeedDetailInSpace(host, feedId, 0);
-        FeedDetailActivity detail = open(FeedDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        FeedDetailActivity detail = openDetail(feedId);
         RecyclerView options = laidOut(detail, R.id.vote_list);
         // Single choice: the second tap moves the pick to the other option.
         options.getChildAt(0).performClick();
@@ -198,9 +197,7 @@ public class FeedJobsTest {
         long feedId = publish("Rainy day", "", 0);
         long root = CCApplication.getInstance().getProfileService().addComment(-1, 0, feedId, 0, "Bring a coat")
                 .blockingFirst().getData().get("comment").getId();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openFeedDetailInSpace(host, feedId, 0);
-        FeedDetailActivity detail = open(FeedDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        FeedDetailActivity detail = openDetail(feedId);
         laidOut(detail, R.id.comment_list).getChildAt(0).performClick();
         ((EditText) detail.findViewById(R.id.comment_edit)).setText("Got one");
         detail.findViewById(R.id.send_comment).performClick();
@@ -208,18 +205,6 @@ public class FeedJobsTest {
         JsonObject reply = newest("comments");
         assertEquals("Got one", reply.get("content").getAsString());
         assertEquals(root, reply.get("root_cid").getAsLong());
-    }
-
-    @Test
-    public void tagPageListsItsFeeds() throws Exception {
-        StandIn.signIn("13800000107", "Gus");
-        CCApplication.getInstance().getProfileService().publishFeed(1, "", "Ridge walk", "", 0, 0, "", "", "", "Ridges",
-                0, 0, -1, 0).blockingFirst();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openTagDetail(host, 0, newest("subjects").get("id").getAsLong(), 0, false, "");
-        TagDetailActivity page = open(TagDetailActivity.class, shadowOf(host).getNextStartedActivity());
-        assertEquals("Ridges", ((TextView) page.findViewById(R.id.name)).getText().toString());
-        assertTrue(shown(laidOut(page, R.id.feed_list)).contains("Ridge walk"));
     }
 
     @Test
@@ -250,9 +235,7 @@ public class FeedJobsTest {
     public void seeWhoLikedAFeed() throws Exception {
         StandIn.signIn("13800000109", "Ivy");
         long feedId = publish("Sunset", "", 0);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openFeedDetailInSpace(host, feedId, 0);
-        FeedDetailActivity detail = open(FeedDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        FeedDetailActivity detail = openDetail(feedId);
         detail.findViewById(R.id.approve).performClick();
         settle();
         detail.findViewById(R.id.approve_main).performClick();
@@ -285,9 +268,7 @@ public class FeedJobsTest {
     public void deleteOwnFeedFromItsMenu() throws Exception {
         StandIn.signIn("13800000111", "Kim");
         long feedId = publish("Old news", "", 0);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openFeedDetailInSpace(host, feedId, 0);
-        FeedDetailActivity detail = open(FeedDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        FeedDetailActivity detail = openDetail(feedId);
         detail.findViewById(R.id.feed_arrow_down).performClick();
         assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(com.ralnovo.fun.emojilibs.R.string.delete)));
         settle();
@@ -317,5 +298,30 @@ public class FeedJobsTest {
         publish.findViewById(R.id.right_btn).performClick();
         settle();
         assertEquals(text.toString(), newest("feeds").get("text").getAsString());
+    }
+
+    @Test
+    public void tagPageListsLoadsMoreAndRefreshes() throws Exception {
+        StandIn.signIn("13800000113", "Max");
+        for (int i = 0; i < 21; i++) {
+            CCApplication.getInstance().getProfileService().publishFeed(1, "", "Lap " + i, "", 0, 0, "", "", "", "Laps",
+                    0, 0, -1, 0).blockingFirst();
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openTagDetail(host, 0, newest("subjects").get("id").getAsLong(), 0, false, "");
+        TagDetailActivity page = open(TagDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals("Laps", ((TextView) page.findViewById(R.id.name)).getText().toString());
+        RecyclerView list = laidOut(page, R.id.feed_list);
+        int first = list.getAdapter().getItemCount();
+        list.scrollToPosition(first - 1);
+        laidOut(page, R.id.feed_list);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount() - first);
+        CCApplication.getInstance().getProfileService().publishFeed(1, "", "Last lap", "", 0, 0, "", "", "", "Laps",
+                0, 0, -1, 0).blockingFirst();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
+        settle();
+        list.scrollToPosition(0);
+        assertTrue(shown(laidOut(page, R.id.feed_list)).contains("Last lap"));
     }
 }
