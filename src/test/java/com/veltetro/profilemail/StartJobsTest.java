@@ -1,0 +1,93 @@
+package com.veltetro.profilemail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.base.ApiUrls;
+import com.veltetro.profilemail.base.AppPrefs;
+import com.veltetro.profilemail.ui.chat.DialogueFragment;
+import com.veltetro.profilemail.ui.circle.fragment.CircleMainFragment;
+import com.veltetro.profilemail.ui.home.HomeFragment;
+import com.veltetro.profilemail.ui.login.LoginActivity;
+import com.veltetro.profilemail.ui.login.LoginJobsTest;
+import com.veltetro.profilemail.ui.mail.MailFragment;
+import com.veltetro.profilemail.ui.mine.MineActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Deep links (kept while logged out, replayed after login), in-app links and logout. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getBaseUrl();
+    }
+
+    @Test
+    public void linkWhileLoggedOutIsReplayedAfterLogin() throws Exception {
+        long uid = StandIn.signIn("+86 138 0000 0011", "Di").getUid();
+        AppPrefs.clearMyUserInfo();
+        CCApplication.getInstance().refreshUserInfo();
+        AppPrefs.saveAppGuideShowed(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lightyear://profile?u=" + uid));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        Thread.sleep(700);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        // The stored link is routed on top of the main screen: the last screen started.
+        Intent replayed = LoginJobsTest.password(LoginJobsTest.enterNumber("13800000011"), "secret1");
+        assertEquals(7, replayed.getIntExtra(MainActivity.EXTRA_ACTION, -1));
+        assertEquals(uid, replayed.getLongExtra(MainActivity.EXTRA_UID, -1));
+        assertEquals("", AppPrefs.getSceneRestoreUrl());
+    }
+
+    @Test
+    public void eachTabShowsItsScreen() {
+        StandIn.signIn("+86 138 0000 0013", "Flo");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        int[] tabs = {R.id.tab_square, R.id.tab_post, R.id.mailbox_icon, R.id.tab_im};
+        Class<?>[] screens = {HomeFragment.class, CircleMainFragment.class, MailFragment.class, DialogueFragment.class};
+        ViewPager pager = main.findViewById(R.id.fragment_container);
+        for (int i = 3; i >= 0; i--) {
+            LoginJobsTest.tap(main, tabs[i]);
+            assertEquals(i, pager.getCurrentItem());
+            assertTrue(main.findViewById(tabs[i]).isSelected());
+            Fragment shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            assertTrue(screens[i].isInstance(shown) && shown.isAdded());
+        }
+        LoginJobsTest.tap(main, R.id.tab_profile);
+        assertEquals(MineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void inAppLinkOpensItsPageAndLogoutLeadsToLogin() {
+        StandIn.signIn("+86 138 0000 0012", "Ed");
+        CCApplication app = CCApplication.getInstance();
+        assertTrue(Navigator.handleUrl(app, ApiUrls.mailUrl, false));
+        assertEquals(6, shadowOf(app).getNextStartedActivity().getIntExtra(MainActivity.EXTRA_ACTION, -1));
+        assertFalse(Navigator.handleUrl(app, "https://elsewhere.example/page", false));
+
+        app.logout();
+        assertFalse(app.isLogin());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

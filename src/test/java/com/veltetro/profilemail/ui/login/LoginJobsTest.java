@@ -1,0 +1,98 @@
+package com.veltetro.profilemail.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.MainActivity;
+import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.ui.view.IdentifyingCodeView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Login with phone and captcha, or with password, from the login screen against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getBaseUrl();
+    }
+
+    /** Idles the main looper until the app's server answer has been shown. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A tap as the user makes it, then its frame passes (ButterKnife drops taps until then). */
+    public static void tap(android.app.Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static LoginActivity enterNumber(String number) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login, R.id.login_witg_phone);
+        ((EditText) login.findViewById(R.id.phone_number)).setText(number);
+        tap(login, R.id.next_step);
+        return login;
+    }
+
+    public static Intent password(LoginActivity login, String psw) throws InterruptedException {
+        until(() -> login.findViewById(R.id.psw_setting_page).getVisibility() == View.VISIBLE);
+        ((EditText) login.findViewById(R.id.pws_input)).setText(psw);
+        tap(login, R.id.psw_next_step);
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    @Test
+    public void newNumberLogsInWithCaptchaThenMakesProfile() throws Exception {
+        LoginActivity login = enterNumber("13800000002");
+        until(() -> login.findViewById(R.id.yanzhengma_page).getVisibility() == View.VISIBLE);
+        IdentifyingCodeView captcha = login.findViewById(R.id.captcha);
+        captcha.editText.setText(StandIn.SERVER.captchaFor("+86 138 0000 0002", "login"));
+        tap(login, R.id.next_step_yanzhengma);
+        Intent next = password(login, "secret12");
+        assertEquals(CreateProfileActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void knownNumberLogsInWithPassword() throws Exception {
+        StandIn.signIn("+86 138 0000 0003", "Bo");
+        Intent next = password(enterNumber("13800000003"), "secret1");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyNumberAndWrongPasswordAreRefused() throws Exception {
+        LoginActivity login = enterNumber(" ");
+        assertEquals(login.getString(R.string.please_enter_your_phone_number), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.phone_page).getVisibility());
+        StandIn.signIn("+86 138 0000 0004", "Cy");
+        LoginActivity known = enterNumber("13800000004");
+        until(() -> known.findViewById(R.id.psw_setting_page).getVisibility() == View.VISIBLE);
+        ((EditText) known.findViewById(R.id.pws_input)).setText("wrong12");
+        ShadowToast.reset();
+        tap(known, R.id.psw_next_step);
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull(shadowOf(known).getNextStartedActivity());
+    }
+}
