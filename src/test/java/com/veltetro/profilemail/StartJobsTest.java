@@ -2,15 +2,19 @@ package com.veltetro.profilemail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.base.ApiUrls;
@@ -28,16 +32,45 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Deep links (kept while logged out, replayed after login), in-app links and logout. */
+/** The first launch's guide and consent, deep links (kept while logged out, replayed after login), the tabs, in-app links and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     @BeforeClass
     public static void server() {
         StandIn.SERVER.getBaseUrl();
+    }
+
+    @Test
+    public void firstLaunchShowsGuideAndConsentThenSecondSkipsThem() throws Exception {
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ViewPager guide = first.findViewById(R.id.guide_pager);
+        assertEquals(4, guide.getAdapter().getCount());
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        guide.setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        View arrow = null;
+        for (int i = 0; i < guide.getChildCount(); i++) {
+            if (guide.getChildAt(i) instanceof ViewGroup) arrow = ((ViewGroup) guide.getChildAt(i)).getChildAt(1); // the last page's arrow
+        }
+        consent.findViewById(R.id.dont_use).performClick();
+        arrow.performClick(); // not agreed yet: the consent comes back
+        assertTrue(consent.isShowing());
+        assertNull(shadowOf(first).getNextStartedActivity());
+        consent.findViewById(R.id.agree).performClick();
+        arrow.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.GONE, second.findViewById(R.id.guide_pager_indicator_lay).getVisibility());
+        Thread.sleep(700);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(LoginActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

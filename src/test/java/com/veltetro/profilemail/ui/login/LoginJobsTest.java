@@ -5,13 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.EditText;
 
 import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.ui.view.IdentifyingCodeView;
 
 import org.junit.BeforeClass;
@@ -19,12 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-/** Login with phone and captcha, or with password, from the login screen against the stand-in server. */
+/** Login with phone and captcha, or with password, and the first profile, from the login screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     @BeforeClass
@@ -72,6 +82,25 @@ public class LoginJobsTest {
         tap(login, R.id.next_step_yanzhengma);
         Intent next = password(login, "secret12");
         assertEquals(CreateProfileActivity.class.getName(), next.getComponent().getClassName());
+
+        CreateProfileActivity create = Robolectric.buildActivity(CreateProfileActivity.class, next).setup().get();
+        ((EditText) create.findViewById(R.id.name_input)).setText("Zoe");
+        tap(create, R.id.female_view);
+        tap(create, R.id.birthday_layout);
+        ViewGroup picker = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) ((ViewGroup) picker.getChildAt(0)).getChildAt(0)).getChildAt(2).performClick(); // the picker's OK
+        File head = new File(create.getCacheDir(), "cropped");
+        try (FileOutputStream out = new FileOutputStream(head)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        create.onActivityResult(6709, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(head)));
+        until(() -> create.findViewById(R.id.done).isEnabled());
+        tap(create, R.id.done);
+        until(() -> shadowOf(create).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+        User me = CCApplication.getInstance().getCurrentUser();
+        assertEquals("Zoe 2 1998-01-01", me.getNick_name() + " " + me.getGender() + " " + me.getBirthday());
+        assertTrue(me.getAvatar_id() > 0);
     }
 
     @Test
