@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -17,8 +19,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veltetro.lightyear.R;
+import com.veltetro.push.PushMessage;
 import com.veltetro.profilemail.base.ApiUrls;
 import com.veltetro.profilemail.base.AppPrefs;
+import com.veltetro.profilemail.push.NotificationHelper;
+import com.veltetro.profilemail.push.PushReceiver;
 import com.veltetro.profilemail.ui.chat.DialogueFragment;
 import com.veltetro.profilemail.ui.circle.fragment.CircleMainFragment;
 import com.veltetro.profilemail.ui.home.HomeFragment;
@@ -37,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The first launch's guide and consent, deep links (kept while logged out, replayed after login), the tabs, in-app links and logout. */
+/** The first launch's guide and consent, deep links (kept while logged out, replayed after login), the tabs, the session with its push, and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     @BeforeClass
@@ -112,15 +117,27 @@ public class StartJobsTest {
     }
 
     @Test
-    public void inAppLinkOpensItsPageAndLogoutLeadsToLogin() {
-        StandIn.signIn("+86 138 0000 0012", "Ed");
+    public void sessionBindsPushAndSocketAndPushOpensItsPage() throws Exception {
+        long uid = StandIn.signIn("+86 138 0000 0012", "Ed").getUid();
         CCApplication app = CCApplication.getInstance();
-        assertTrue(Navigator.handleUrl(app, ApiUrls.mailUrl, false));
+        android.content.SharedPreferences push = app.getSharedPreferences("push.manager", 0);
+        assertEquals("" + uid, push.getString("alias", null));
+        LoginJobsTest.until(() -> app.getSocketManager().isConnected());
+        assertEquals("Ed", app.getCurrentUser().getNick_name());
+
+        com.veltetro.base.BaseApplication.startedActivityCount = 0; // screens left started by earlier tests
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop(); // the user leaves the app
+        NotificationHelper.notifyWithContent("Ann liked your post");
+        android.app.Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Ann liked your post", shadowOf(shown).getContentText());
+        new PushReceiver().onNotificationOpened(app, new PushMessage("{\"url\":\"" + ApiUrls.mailUrl + "\"}"));
         assertEquals(6, shadowOf(app).getNextStartedActivity().getIntExtra(MainActivity.EXTRA_ACTION, -1));
-        assertFalse(Navigator.handleUrl(app, "https://elsewhere.example/page", false));
+        new PushReceiver().onNotificationOpened(app, new PushMessage("{\"url\":\"https://elsewhere.example/page\"}"));
+        assertEquals(-1, shadowOf(app).getNextStartedActivity().getIntExtra(MainActivity.EXTRA_ACTION, 0));
 
         app.logout();
         assertFalse(app.isLogin());
+        assertNull(push.getString("alias", null));
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
