@@ -1,0 +1,143 @@
+package com.veltetro.profilemail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.veltetro.lightyear.R;
+import com.veltetro.push.PushMessage;
+import com.veltetro.profilemail.base.ApiUrls;
+import com.veltetro.profilemail.base.AppPrefs;
+import com.veltetro.profilemail.push.NotificationHelper;
+import com.veltetro.profilemail.push.PushReceiver;
+import com.veltetro.profilemail.ui.chat.DialogueFragment;
+import com.veltetro.profilemail.ui.circle.fragment.CircleMainFragment;
+import com.veltetro.profilemail.ui.home.HomeFragment;
+import com.veltetro.profilemail.ui.login.LoginActivity;
+import com.veltetro.profilemail.ui.login.LoginJobsTest;
+import com.veltetro.profilemail.ui.mail.MailFragment;
+import com.veltetro.profilemail.ui.mine.MineActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The first launch's guide and consent, deep links (kept while logged out, replayed after login), the tabs, the session with its push, and logout. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getBaseUrl();
+    }
+
+    @Test
+    public void firstLaunchShowsGuideAndConsentThenSecondSkipsThem() throws Exception {
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ViewPager guide = first.findViewById(R.id.guide_pager);
+        assertEquals(4, guide.getAdapter().getCount());
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        guide.setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        View arrow = null;
+        for (int i = 0; i < guide.getChildCount(); i++) {
+            if (guide.getChildAt(i) instanceof ViewGroup) arrow = ((ViewGroup) guide.getChildAt(i)).getChildAt(1); // the last page's arrow
+        }
+        consent.findViewById(R.id.dont_use).performClick();
+        arrow.performClick(); // not agreed yet: the consent comes back
+        assertTrue(consent.isShowing());
+        assertNull(shadowOf(first).getNextStartedActivity());
+        consent.findViewById(R.id.agree).performClick();
+        arrow.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.GONE, second.findViewById(R.id.guide_pager_indicator_lay).getVisibility());
+        Thread.sleep(700);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(LoginActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void linkWhileLoggedOutIsReplayedAfterLogin() throws Exception {
+        long uid = StandIn.signIn("+86 138 0000 0011", "Di").getUid();
+        AppPrefs.clearMyUserInfo();
+        CCApplication.getInstance().refreshUserInfo();
+        AppPrefs.saveAppGuideShowed(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lightyear://profile?u=" + uid));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        Thread.sleep(700);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        // The stored link is routed on top of the main screen: the last screen started.
+        Intent replayed = LoginJobsTest.password(LoginJobsTest.enterNumber("13800000011"), "secret1");
+        assertEquals(7, replayed.getIntExtra(MainActivity.EXTRA_ACTION, -1));
+        assertEquals(uid, replayed.getLongExtra(MainActivity.EXTRA_UID, -1));
+        assertEquals("", AppPrefs.getSceneRestoreUrl());
+    }
+
+    @Test
+    public void eachTabShowsItsScreen() {
+        StandIn.signIn("+86 138 0000 0013", "Flo");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        int[] tabs = {R.id.tab_square, R.id.tab_post, R.id.mailbox_icon, R.id.tab_im};
+        Class<?>[] screens = {HomeFragment.class, CircleMainFragment.class, MailFragment.class, DialogueFragment.class};
+        ViewPager pager = main.findViewById(R.id.fragment_container);
+        for (int i = 3; i >= 0; i--) {
+            LoginJobsTest.tap(main, tabs[i]);
+            assertEquals(i, pager.getCurrentItem());
+            assertTrue(main.findViewById(tabs[i]).isSelected());
+            Fragment shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            assertTrue(screens[i].isInstance(shown) && shown.isAdded());
+        }
+        LoginJobsTest.tap(main, R.id.tab_profile);
+        assertEquals(MineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sessionBindsPushAndSocketAndPushOpensItsPage() throws Exception {
+        long uid = StandIn.signIn("+86 138 0000 0012", "Ed").getUid();
+        CCApplication app = CCApplication.getInstance();
+        android.content.SharedPreferences push = app.getSharedPreferences("push.manager", 0);
+        assertEquals("" + uid, push.getString("alias", null));
+        LoginJobsTest.until(() -> app.getSocketManager().isConnected());
+        assertEquals("Ed", app.getCurrentUser().getNick_name());
+
+        com.veltetro.base.BaseApplication.startedActivityCount = 0; // screens left started by earlier tests
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop(); // the user leaves the app
+        NotificationHelper.notifyWithContent("Ann liked your post");
+        android.app.Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Ann liked your post", shadowOf(shown).getContentText());
+        new PushReceiver().onNotificationOpened(app, new PushMessage("{\"url\":\"" + ApiUrls.mailUrl + "\"}"));
+        assertEquals(6, shadowOf(app).getNextStartedActivity().getIntExtra(MainActivity.EXTRA_ACTION, -1));
+        new PushReceiver().onNotificationOpened(app, new PushMessage("{\"url\":\"https://elsewhere.example/page\"}"));
+        assertEquals(-1, shadowOf(app).getNextStartedActivity().getIntExtra(MainActivity.EXTRA_ACTION, 0));
+
+        app.logout();
+        assertFalse(app.isLogin());
+        assertNull(push.getString("alias", null));
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
