@@ -84,7 +84,10 @@ public class Store {
             user.addProperty("gender", 0);
             user.addProperty("status", 0);
             user.addProperty("has_pwd", false);
-            user.add("extend", new JsonObject());
+            // Every user's extend holds a profile (photos, tags, scores), as the app reads it.
+            JsonObject extend = new JsonObject();
+            extend.add("profile", new JsonObject());
+            user.add("extend", extend);
             usersByMobile.put(mobile, user);
             users.put(uid, user);
         }

@@ -104,6 +104,13 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
         return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
+    /** The whole list changed (the caller takes a swiped card off the front): the stack starts at its first item again. */
+    @Override
+    public void onItemsChanged(RecyclerView recyclerView) {
+        topPosition = 0;
+        appearedPosition = -1;
+    }
+
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         detachAndScrapAttachedViews(recycler);

@@ -1,0 +1,153 @@
+package com.veltetro.profilemail.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.CCApplication;
+import com.veltetro.profilemail.MainActivity;
+import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.base.AppPrefs;
+import com.veltetro.profilemail.data.User;
+import com.veltetro.profilemail.ui.chat.PrivateChatActivity;
+import com.veltetro.profilemail.ui.home.adapter.CardStackAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The match cards on the main screen, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getBaseUrl();
+    }
+
+    /** Signs a user in and gives the profile a photo, which a card needs to be dealt. */
+    static User other(String mobile, String nick) {
+        User u = StandIn.signIn(mobile, nick);
+        JsonArray photos = new JsonArray();
+        JsonObject photo = new JsonObject();
+        photo.addProperty("id", 1);
+        photos.add(photo);
+        StandIn.SERVER.getStore().user(u.getUid()).getAsJsonObject("extend").getAsJsonObject("profile").add("photos", photos);
+        return u;
+    }
+
+    static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    static MainActivity main() throws InterruptedException {
+        AppPrefs.saveAppGuideShowed(true);
+        AppPrefs.saveAppFristGuide(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(20);
+        return main;
+    }
+
+    static HomeFragment home(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) return (HomeFragment) f;
+        }
+        return null;
+    }
+
+    /** Drags the top card by dx and lets go, as a finger would. */
+    static void drag(View stack, float dx) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        float x = stack.getWidth() / 2f, y = stack.getHeight() / 2f;
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            stack.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        }
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y, 0));
+        idle(10);
+    }
+
+    @Test
+    public void swipeCardsAndChatWithAMatch() throws Exception {
+        User me = StandIn.signIn("13800000800", "Me");
+        User ida = other("13800000801", "Ida", 1, "50.0,50.0");
+        CCApplication.getInstance().getProfileService().likeMatch(me.getUid()).blockingFirst();
+        User jon = other("13800000802", "Jon", 1, "50.0,50.01");
+        StandIn.signIn("13800000800", "Me");
+        // Cards of other tests' users stay out: this one looks within 10 km of Ida and Jon.
+        JsonObject near = StandIn.SERVER.getStore().state(me.getUid()).getAsJsonObject("filter");
+        near.addProperty("location", "50.0,50.0");
+        near.addProperty("distance", 10);
+        MainActivity main = main();
+        HomeFragment home = home(main);
+        assertEquals(2, home.cardStackView.getAdapter().getItemCount());
+
+        // Jon is passed with a swipe to the left, Ida liked with one to the right: she liked back.
+        for (int i = 0; i < 2; i++) {
+            User top = ((CardStackAdapter) home.cardStackView.getAdapter()).getUsers().get(0);
+            drag(home.cardStackView, top.getUid() == ida.getUid() ? 250 : -250);
+        }
+        JsonObject pass = StandIn.SERVER.getStore().table("match_passes").values().iterator().next();
+        assertEquals(jon.getUid(), pass.get("target_uid").getAsLong());
+        Intent matched = shadowOf(main).getNextStartedActivity();
+        assertEquals(MatchedUserActivity.class.getName(), matched.getComponent().getClassName());
+        MatchedUserActivity screen = Robolectric.buildActivity(MatchedUserActivity.class, matched).setup().get();
+        screen.findViewById(R.id.sure).performClick();
+        idle(20);
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    /** A user dealt as a card of the given gender at "longitude,latitude". */
+    static User other(String mobile, String nick, int gender, String location) {
+        User u = other(mobile, nick);
+        StandIn.SERVER.getStore().user(u.getUid()).addProperty("gender", gender);
+        StandIn.SERVER.getStore().state(u.getUid()).getAsJsonObject("filter").addProperty("location", location);
+        return u;
+    }
+
+    @Test
+    public void editFilterAndCardsFollowIt() throws Exception {
+        User kay = other("13800000811", "Kay", 2, "0.1,0.0");
+        other("13800000812", "Lee", 2, "2.0,0.0");
+        other("13800000813", "Max", 1, "0.1,0.0");
+        User me = StandIn.signIn("13800000810", "Me");
+        MainActivity main = main();
+        HomeFragment home = home(main);
+
+        // No location permission here: the filter goes out with the "0.0,0.0" the screen starts from.
+        home.homeToolbarMenu.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        FiltrateActivity filtrate = Robolectric.buildActivity(FiltrateActivity.class, open).setup().get();
+        idle(10);
+        filtrate.filterFemale.performClick();
+        idle(1); // a click right after another is dropped (debounced)
+        filtrate.rangeSeekbar.setProgress(20);
+        filtrate.ageSeekbar.setProgress(20, 30);
+        filtrate.sure.performClick();
+        idle(20);
+        assertTrue(filtrate.isFinishing());
+        JsonObject filter = StandIn.SERVER.getStore().state(me.getUid()).getAsJsonObject("filter");
+        assertEquals("{\"gender\":2,\"location\":\"0.0,0.0\",\"distance\":20,\"min_age\":20,\"max_age\":30}", filter.toString());
+        List<User> cards = ((CardStackAdapter) home.cardStackView.getAdapter()).getUsers();
+        assertEquals(1, cards.size());
+        assertEquals(kay.getUid(), cards.get(0).getUid());
+    }
+}
