@@ -15,6 +15,8 @@ import com.veltetro.proto.base.AuvAuth;
 import com.veltetro.proto.base.AuvCommon;
 import com.veltetro.proto.base.AuvMessage;
 import com.veltetro.proto.base.AuvObject;
+import com.veltetro.proto.guangnian.GuangnianLetter;
+import com.veltetro.proto.guangnian.GuangnianObject;
 import com.veltetro.proto.im.AuvBuddy;
 import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.proto.im.AuvSnap;
@@ -64,6 +66,8 @@ class ChatSocket extends WebSocketServer {
         String name = "";
         String description = "";
         String coverUrl = "";
+        /** For a letter chat (ANONYMOUS): the first letter, named in the box's extensions. */
+        long letter;
         final Map<Long, Member> members = new LinkedHashMap<>();
     }
 
@@ -170,6 +174,8 @@ class ChatSocket extends WebSocketServer {
             reply(conn, msg, createChatbox(uid, obj.unpack(AuvChatbox.CreateChatboxReq.class)));
         } else if (obj.is(AuvSnap.CreateSnapReq.class)) {
             reply(conn, msg, createSnap(uid, obj.unpack(AuvSnap.CreateSnapReq.class)));
+        } else if (obj.is(GuangnianLetter.ReplyLetterReq.class)) {
+            reply(conn, msg, replyLetter(uid, obj.unpack(GuangnianLetter.ReplyLetterReq.class)));
         } else if (obj.is(AuvSnap.GetMoreSnapsFromReq.class)) {
             reply(conn, msg, moreSnaps(uid, obj.unpack(AuvSnap.GetMoreSnapsFromReq.class)));
         } else if (obj.is(AuvChatbox.GetChatboxInfoReq.class)) {
@@ -311,6 +317,30 @@ class ChatSocket extends WebSocketServer {
         box.members.get(uid).readKey = store.currentKey();
         changed(box);
         return AuvSnap.CreateSnapRsp.newBuilder().setSnapId(built.getId()).setLocalId(req.getLocalId()).build();
+    }
+
+    /** A reply to a letter: kept as a letter (Letters.reply) and said in the pair's letter chat. */
+    private GuangnianLetter.ReplyLetterRsp replyLetter(long uid, GuangnianLetter.ReplyLetterReq req) {
+        JsonObject root = store.table("letters").get(req.getLetterId());
+        if (root == null) return GuangnianLetter.ReplyLetterRsp.newBuilder().setCode(NOT_MEMBER).setMsg("no such letter").build();
+        JsonObject letter = Letters.reply(server, uid, root, req.getTextContent(), req.getImgId(), req.getVoiceId());
+        long to = letter.get("receiver_uid").getAsLong();
+        Box box = null;
+        for (Box b : boxes.values()) if (b.letter == req.getLetterId() && b.members.containsKey(uid) && b.members.containsKey(to)) box = b;
+        if (box == null) {
+            box = new Box();
+            box.id = store.newId();
+            box.owner = uid;
+            box.type = ImObject.Chatbox.Type.ANONYMOUS_VALUE;
+            box.letter = req.getLetterId();
+            join(box, uid);
+            join(box, to);
+            boxes.put(box.id, box);
+        }
+        createSnap(uid, AuvSnap.CreateSnapReq.newBuilder().setChatboxId(box.id).setLocalId(req.getLocalId())
+                .setSnapType(req.getSnapType()).setTextContent(req.getTextContent()).setImgId(req.getImgId())
+                .setVoiceId(req.getVoiceId()).setJsonContent(req.getJsonContent()).build());
+        return GuangnianLetter.ReplyLetterRsp.newBuilder().setLetterId(letter.get("id").getAsLong()).setChatbox(proto(box, uid)).build();
     }
 
     private AuvSnap.GetMoreSnapsFromRsp moreSnaps(long uid, AuvSnap.GetMoreSnapsFromReq req) {
@@ -485,6 +515,7 @@ class ChatSocket extends WebSocketServer {
             b.setMuted(me.muted).setWeight(me.weight).setUnreadCount(unread);
         }
         for (long m : box.members.keySet()) b.addMembers(user(m, viewer));
+        if (box.letter > 0) b.setExtensions(Any.pack(GuangnianObject.ChatboxExtensions.newBuilder().setLetterId(box.letter).build()));
         return b.build();
     }
 

@@ -173,6 +173,33 @@ class Letters {
         for (String[] p : PAPERS) if (Long.parseLong(p[0]) == paperId) letter.add("background", paper(p));
     }
 
+    /**
+     * A reply said over the chat socket: kept as a letter under the first one, to the other of the
+     * pair (the first letter's writer, or for the writer the one who replied last).
+     */
+    static JsonObject reply(StandInServer server, long uid, JsonObject root, String text, long imgId, long voiceId) {
+        Store store = server.getStore();
+        long to = root.get("uid").getAsLong();
+        if (to == uid) {
+            for (JsonObject r : store.select("letters", Records.match("root_id", root.get("id").getAsLong()))) {
+                if (r.get("uid").getAsLong() != uid) {
+                    to = r.get("uid").getAsLong();
+                    break;
+                }
+            }
+        }
+        JsonObject letter = new JsonObject();
+        letter.addProperty("root_id", root.get("id").getAsLong());
+        letter.addProperty("receiver_uid", to);
+        letter.addProperty("content", text);
+        if (imgId > 0) letter.add("image", Records.image(server, imgId));
+        if (voiceId > 0) letter.add("voice", Records.media(server, voiceId, "voice_url"));
+        Records.author(letter, store.user(uid));
+        store.insert("letters", letter, uid);
+        Records.bump(root, "replied_person_count", 1);
+        return letter;
+    }
+
     /** Notes that the reader has read the letter (once). */
     static void markRead(Store store, JsonObject letter, long uid) {
         if (read(store, uid, letter)) return;

@@ -447,7 +447,7 @@ class Records {
         return m;
     }
 
-    private static void author(JsonObject letter, JsonObject user) {
+    static void author(JsonObject letter, JsonObject user) {
         letter.addProperty("sender_uid", user.get("uid").getAsLong());
         letter.addProperty("creator_name", user.get("nick_name").getAsString());
         letter.addProperty("avatar_url", user.get("avatar_url").getAsString());

@@ -1,16 +1,23 @@
 package com.veltetro.profilemail.ui.mail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.chinalwb.are.AREditor;
 import com.google.gson.JsonObject;
 import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.CCApplication;
+import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.base.AppPrefs;
 import com.veltetro.profilemail.data.User;
@@ -94,6 +101,56 @@ public class LetterJobsTest {
         assertEquals("Half written", ((android.widget.TextView) shown(writer, LetterTemplate5Fragment.class).getView()
                 .findViewById(R.id.letter_text_view)).getText().toString());
         assertNull(stored("Half written"));
+    }
+
+    @Test
+    public void readNextAndReply() throws Exception {
+        StandIn.signIn("13800000012", "Ann");
+        long first = write("First of two").get("id").getAsLong();
+        long second = write("Second of two").get("id").getAsLong();
+        // Another account on this device: Ann's chat socket closes first.
+        CCApplication.getSocketManager().disconnect();
+        Jobs.await(() -> !CCApplication.getSocketManager().isConnected());
+        User bob = StandIn.signIn("13800000013", "Bob");
+        Intent open = new Intent(CCApplication.getInstance(), MainActivity.class).putExtra(
+                "com.veltetro.lava.ui.global.GlobalActivity_select_action_key", 6);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        TextView unread = main.findViewById(R.id.next_title);
+        Jobs.await(() -> "2".equals(unread.getText().toString()));
+
+        main.findViewById(R.id.receive_letter_parent).performClick();
+        Jobs.await(() -> main.getSupportFragmentManager().findFragmentByTag("reply_letter") != null);
+        DialogFragment reply = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("reply_letter");
+        Jobs.await(() -> reply.getDialog() != null);
+        AREditor input = reply.getDialog().findViewById(R.id.letter_reply_edit_input);
+        input.getARE().setText("Thanks!");
+        reply.getDialog().findViewById(R.id.reply_func_send_view).performClick();
+        Jobs.await(() -> stored("Thanks!") != null);
+        JsonObject sent = stored("Thanks!");
+        assertEquals(bob.getUid(), sent.get("uid").getAsLong());
+        long root = sent.get("root_id").getAsLong();
+        assertTrue(root == first || root == second);
+        // Sent: the dialog closes (the answer names the letter in its chat box).
+        Jobs.await(() -> !reply.isAdded());
+
+        main.findViewById(R.id.next_icon_lay).performClick();
+        Jobs.await(() -> StandIn.SERVER.getStore().select("letter_reads", java.util.Collections.singletonMap("uid", String.valueOf(bob.getUid()))).size() == 1);
+        assertNotNull(StandIn.SERVER.getStore().table("letters").get(root));
+    }
+
+    @Test
+    public void mineLettersListAndDelete() throws Exception {
+        StandIn.signIn("13800000014", "Ann");
+        long id = write("To be deleted").get("id").getAsLong();
+        MineLetterActivity box = Robolectric.buildActivity(MineLetterActivity.class).setup().get();
+        RecyclerView list = box.findViewById(R.id.letter_list);
+        // The write button stands first until the server's letters come.
+        Jobs.await(() -> list.getAdapter().getItemCount() > 1);
+        box.findViewById(R.id.common_toolbar_more).performClick();
+        Jobs.tapItem(list, list.getAdapter().getItemCount() - 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        Jobs.await(() -> StandIn.SERVER.getStore().table("letters").get(id) == null);
+        assertNull(stored("To be deleted"));
     }
 
     @Test
