@@ -1,6 +1,7 @@
 package com.veltetro.profilemail.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.data.User;
+import com.veltetro.profilemail.data.rsp.CreateSpaceParams;
 import com.veltetro.profilemail.ui.view.IdentifyingCodeView;
 
 import org.junit.BeforeClass;
@@ -123,5 +125,22 @@ public class LoginJobsTest {
         tap(known, R.id.psw_next_step);
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNull(shadowOf(known).getNextStartedActivity());
+    }
+
+    @Test
+    public void inviteCodeJoinsItsSpace() throws Exception {
+        StandIn.signIn("+86 138 0000 0005", "Dee");
+        CreateSpaceParams made = CCApplication.getInstance().getProfileService().createSpace("Hikers", 0, "Weekend hikes").blockingFirst().getData();
+        long uid = StandIn.signIn("+86 138 0000 0006", "Eve").getUid();
+        InviteCodeActivity invite = Robolectric.buildActivity(InviteCodeActivity.class,
+                new Intent().putExtra("com.veltetro.lava.ui.login.InviteCodeActivity_from_key", 1)).setup().get();
+        tap(invite, R.id.input_invite_code);
+        IdentifyingCodeView code = invite.findViewById(R.id.captcha);
+        code.editText.setText("ABC12");
+        assertFalse(invite.findViewById(R.id.launch_lava).isEnabled()); // six characters are needed
+        code.editText.setText(made.getInvite().getCode());
+        tap(invite, R.id.launch_lava);
+        until(() -> StandIn.SERVER.getStore().select("space_members",
+                java.util.Map.of("space_id", "" + made.getSpace().getId(), "uid", "" + uid)).size() == 1);
     }
 }
