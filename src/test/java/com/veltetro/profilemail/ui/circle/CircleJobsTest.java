@@ -23,6 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.base.CCActivity;
+import com.veltetro.profilemail.data.User;
+import com.veltetro.profilemail.ui.circle.fragment.CircleMainFragment;
+import com.veltetro.profilemail.ui.setting.adapter.BlockedUserAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -89,5 +99,106 @@ public class CircleJobsTest {
                 .listCircleParties(circle.getId(), 1, 1, 20).blockingFirst().getData().records;
         assertEquals(1, parties.size());
         assertEquals("Openings", parties.get(0).getName());
+    }
+
+    public static boolean isMember(long circle, long uid) {
+        Map<String, String> key = new HashMap<>();
+        key.put("space_id", String.valueOf(circle));
+        key.put("uid", String.valueOf(uid));
+        return !StandIn.SERVER.getStore().select("space_members", key).isEmpty();
+    }
+
+    /** Job 1: the circle tab lists classified and recommended circles; one joins from its row, one opens. */
+    @Test
+    public void browseAndJoinCircle() throws Exception {
+        StandIn.signIn("13800000102", "Max");
+        Space hiking = newCircle("Hiking");
+        User ivy = StandIn.signIn("13800000103", "Ivy");
+        CCActivity main = Robolectric.buildActivity(CCActivity.class).setup().get();
+        main.addFragment(new CircleMainFragment(), android.R.id.content, "circle");
+        ShadowLooper.idleMainLooper();
+        RecyclerView classified = main.findViewById(R.id.circle_recommend_reclyclerview);
+        RecyclerView recommended = main.findViewById(R.id.circle_recommend_list);
+        await(() -> recommended.getAdapter().getItemCount() > 0 && classified.getAdapter().getItemCount() > 0);
+        recommended.measure(0, 0);
+        recommended.layout(0, 0, 1000, 2000);
+        recommended.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recommend_item_join).performClick();
+        await(() -> isMember(hiking.getId(), ivy.getUid()));
+        assertTrue(isMember(hiking.getId(), ivy.getUid()));
+        classified.layout(0, 0, 1000, 2000);
+        classified.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailCircleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(hiking.getId(), next.getLongExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", 0));
+    }
+
+    /** Job 5: the maker lists a circle's online members (as the party screen opens them) and removes one. */
+    @Test
+    public void removeOnlineMember() throws Exception {
+        StandIn.signIn("13800000104", "Kim");
+        Space climbing = newCircle("Climbing");
+        User lea = StandIn.signIn("13800000105", "Lea");
+        CCApplication.getInstance().getProfileService().joinCircle(climbing.getId(), "").blockingFirst();
+        CCApplication.getInstance().getProfileService().setOnline().blockingFirst();
+        StandIn.signIn("13800000104", "Kim");
+        CCApplication.getInstance().getProfileService().setOnline().blockingFirst();
+        Space mine = CCApplication.getInstance().getProfileService().fetchSpaceDetail(climbing.getId())
+                .blockingFirst().getData().getSpace();
+        Intent start = new Intent(CCApplication.getInstance(), MembersCircleActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.EditCircleInfoActivity_data_key", mine)
+                .putExtra("com.veltetro.fun.ui.circle.MembersCircleActivity_mode_key", 1);
+        MembersCircleActivity screen = Robolectric.buildActivity(MembersCircleActivity.class, start).setup().get();
+        BlockedUserAdapter members = (BlockedUserAdapter) screen.membersCircleList.getOriginAdapter();
+        await(() -> members.getItemCount() == 2);
+        assertEquals(2, members.getItemCount());
+        screen.membersCircleToolbarMore.performClick();
+        int row = members.getUsers().get(0).getUid() == lea.getUid() ? 0 : 1;
+        ShadowLooper.idleMainLooper();
+        screen.membersCircleList.measure(0, 0);
+        screen.membersCircleList.layout(0, 0, 1000, 2000);
+        screen.membersCircleList.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.click_lay).performClick();
+        screen.membersCircleToolbarDelete.performClick();
+        await(() -> !isMember(climbing.getId(), lea.getUid()));
+        assertTrue(!isMember(climbing.getId(), lea.getUid()));
+        await(() -> members.getItemCount() == 1);
+        assertEquals(1, members.getItemCount());
+    }
+
+    /** Job 4: a member quits a circle from its settings screen (opened with the circle as the detail screen opens it). */
+    @Test
+    public void quitCircle() throws Exception {
+        StandIn.signIn("13800000106", "Ole");
+        Space rowing = newCircle("Rowing");
+        User una = StandIn.signIn("13800000107", "Una");
+        Space joined = CCApplication.getInstance().getProfileService().joinCircle(rowing.getId(), "").blockingFirst().getData().getSpace();
+        assertTrue(isMember(rowing.getId(), una.getUid()));
+        Intent start = new Intent(CCApplication.getInstance(), SettingsCircleProfileActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_data_key", joined);
+        SettingsCircleProfileActivity screen = Robolectric.buildActivity(SettingsCircleProfileActivity.class, start).setup().get();
+        screen.findViewById(R.id.settings_circle_delete).performClick();
+        await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertTrue(!isMember(rowing.getId(), una.getUid()));
+    }
+
+    /** Job 3: a circle opens with its name and online members; from it the parties and a new post open. */
+    @Test
+    public void openCircle() throws Exception {
+        StandIn.signIn("13800000108", "Vic");
+        Space sailing = newCircle("Sailing");
+        CCApplication.getInstance().getProfileService().setOnline().blockingFirst();
+        Intent start = new Intent(CCApplication.getInstance(), DetailCircleActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", sailing.getId());
+        DetailCircleActivity screen = Robolectric.buildActivity(DetailCircleActivity.class, start).setup().get();
+        await(() -> screen.detailCircleOnlineFloatButton.getVisibility() == android.view.View.VISIBLE
+                && "Sailing".contentEquals(screen.detailCircleName.getText()));
+        assertEquals("Sailing", screen.detailCircleName.getText().toString());
+        assertEquals(screen.getString(R.string.online_user, 1), screen.detailCircleOnlinePerson.getText().toString());
+        screen.findViewById(R.id.detail_circle_online_layout).performClick();
+        assertEquals(PartyCircleActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.detail_circle_float_button).performClick();
+        Intent post = shadowOf(screen).getNextStartedActivity();
+        assertEquals(sailing.getId(), post.getLongExtra("circle_id", 0));
     }
 }
