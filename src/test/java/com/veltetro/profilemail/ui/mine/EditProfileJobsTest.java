@@ -42,4 +42,24 @@ public class EditProfileJobsTest {
         assertEquals(1, user.get("gender").getAsInt());
         assertEquals(true, screen.isFinishing());
     }
+
+    @Test
+    public void occupationPickedFromTheListIsSaved() throws Exception {
+        User fox = StandIn.signIn("13800000302", "Fox");
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        MineJobsTest.idle();
+        edit.findViewById(R.id.occupation).performClick();
+        EditProfileOccupationActivity pick = Robolectric.buildActivity(EditProfileOccupationActivity.class,
+                org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity()).setup().get();
+        MineJobsTest.idle();
+        android.support.v7.widget.RecyclerView list = pick.findViewById(R.id.occupation_recycler);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        pick.findViewById(R.id.toolbar_save).performClick();
+        MineJobsTest.idle();
+        JsonObject profile = StandIn.SERVER.getStore().user(fox.getUid()).getAsJsonObject("extend").getAsJsonObject("profile");
+        assertEquals("Engineer", profile.getAsJsonObject("occupation").get("name").getAsString());
+        assertEquals(true, pick.isFinishing());
+    }
 }
