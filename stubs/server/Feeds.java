@@ -54,10 +54,16 @@ class Feeds {
             data.addProperty("unDeclared", had);
             return data;
         });
+        // A like and a declaration (the approve of the detail and the lists) both count, once a user.
         server.routeSignedIn("feeds/like_list", call -> {
+            List<JsonObject> marks = store.select("feed_likes", Records.match("feed_id", call.getLong("feed_id", 0)));
+            marks.addAll(store.select("declares", Records.match("target_uid", call.getLong("feed_id", 0))));
+            List<Long> seen = new ArrayList<>();
             List<JsonObject> users = new ArrayList<>();
-            for (JsonObject like : store.select("feed_likes", Records.match("feed_id", call.getLong("feed_id", 0)))) {
-                users.add(store.user(like.get("uid").getAsLong()));
+            for (JsonObject mark : marks) {
+                if (seen.contains(mark.get("uid").getAsLong())) continue;
+                seen.add(mark.get("uid").getAsLong());
+                users.add(store.user(mark.get("uid").getAsLong()));
             }
             return Records.page(call, users);
         });
@@ -136,10 +142,13 @@ class Feeds {
         return data;
     }
 
-    /** At publishing: the sent vote becomes the feed's Vote, named subjects are made, all are linked. */
+    /** At publishing: a feed outside a space is in the default one; the sent vote becomes the feed's Vote, named subjects are made, all are linked. */
     static void attach(StandInServer server, StandInServer.Call call, JsonObject feed) {
         Store store = server.getStore();
         long feedId = feed.get("id").getAsLong();
+        // A feed sent outside any space belongs to the app's default space (-1), as the app's own
+        // drafts of it do.
+        if (call.getLong("space_id", 0) == 0) feed.addProperty("space_id", -1);
         if (!call.get("vote").isEmpty() && Records.json(call.get("vote")).isJsonObject()) {
             JsonObject sent = Records.json(call.get("vote")).getAsJsonObject();
             JsonObject vote = new JsonObject();
@@ -421,22 +430,8 @@ class Feeds {
     }
 
     private static JsonObject subjectView(Store store, JsonObject subject, long viewer) {
-        JsonObject view = subject.deepCopy();
         List<JsonObject> feeds = subjectFeeds(store, subject);
-        JsonArray users = new JsonArray();
-        List<Long> seen = new ArrayList<>();
-        boolean joined = false;
-        for (JsonObject f : feeds) {
-            long uid = f.get("uid").getAsLong();
-            joined |= uid == viewer;
-            if (seen.contains(uid)) continue;
-            seen.add(uid);
-            if (users.size() < LATEST_USERS) users.add(store.user(uid).deepCopy());
-        }
-        view.addProperty("feed_count", feeds.size());
-        view.addProperty("user_count", seen.size());
-        view.add("latest_users", users);
-        view.addProperty("joined", joined ? 1 : 0);
+        JsonObject view = groupView(store, subject.deepCopy(), feeds, viewer);
         view.addProperty("update_time", feeds.isEmpty() ? subject.get("create_time").getAsLong() : feeds.get(0).get("create_time").getAsLong());
         return view;
     }
@@ -445,6 +440,13 @@ class Feeds {
         JsonObject view = theme.deepCopy();
         view.addProperty("theme_id", theme.get("id").getAsLong());
         List<JsonObject> feeds = store.select("feeds", Records.match("theme_id", theme.get("id").getAsLong()));
+        groupView(store, view, feeds, viewer);
+        if (!feeds.isEmpty()) view.add("feed", Records.feedView(store, feeds.get(0), viewer));
+        return view;
+    }
+
+    /** A subject's or theme's view: how many feeds and authors it has, the latest authors, whether the viewer joined. */
+    private static JsonObject groupView(Store store, JsonObject view, List<JsonObject> feeds, long viewer) {
         JsonArray users = new JsonArray();
         List<Long> seen = new ArrayList<>();
         boolean joined = false;
@@ -459,7 +461,6 @@ class Feeds {
         view.addProperty("user_count", seen.size());
         view.add("latest_users", users);
         view.addProperty("joined", joined ? 1 : 0);
-        if (!feeds.isEmpty()) view.add("feed", Records.feedView(store, feeds.get(0), viewer));
         return view;
     }
 

@@ -1,11 +1,15 @@
 package com.veltetro.profilemail.ui.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -23,9 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -61,6 +69,23 @@ public class FeedJobsTest {
         return out.toString();
     }
 
+    /** The list laid out full height, so that its rows are bound. */
+    static RecyclerView laidOut(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** Clicks the view under root that shows the text. */
+    static boolean tap(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root.performClick();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (tap(((ViewGroup) root).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     /** The newest record of the table on the stand-in server (tests of a class share it). */
     static JsonObject newest(String table) {
         List<JsonObject> rows = new ArrayList<>(StandIn.SERVER.getStore().select(table, new HashMap<>()));
@@ -86,13 +111,18 @@ public class FeedJobsTest {
                 "", "", "", 0, 0, -1, theme).blockingFirst().getData().get("feed").getId();
     }
 
+    /** The feed's detail, opened as the app opens it. */
+    static FeedDetailActivity openDetail(long feedId) throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openFeedDetailInSpace(host, feedId, 0);
+        return open(FeedDetailActivity.class, shadowOf(host).getNextStartedActivity());
+    }
+
     @Test
     public void openFeedAndComment() throws Exception {
         StandIn.signIn("13800000102", "Bob");
         long feedId = publish("Morning run", "", 0);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openFeedDetailInSpace(host, feedId, 0);
-        FeedDetailActivity detail = open(FeedDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        FeedDetailActivity detail = openDetail(feedId);
         assertTrue(shown(detail.findViewById(R.id.feed_text)).contains("Morning run"));
         ((EditText) detail.findViewById(R.id.comment_edit)).setText("Nice pace");
         detail.findViewById(R.id.send_comment).performClick();
@@ -108,9 +138,7 @@ public class FeedJobsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openThemeDetail(host, theme, 0);
         ThemeDetailActivity page = open(ThemeDetailActivity.class, shadowOf(host).getNextStartedActivity());
-        RecyclerView list = page.findViewById(R.id.feed_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
+        RecyclerView list = laidOut(page, R.id.feed_list);
         assertTrue(shown(list).contains("Up the hill"));
         list.findViewById(R.id.approve).performClick();
         settle();
@@ -129,9 +157,7 @@ public class FeedJobsTest {
         NewVoteActivity voting = open(NewVoteActivity.class, forVote);
         shadowOf(voting).setCallingActivity(publish.getComponentName());
         ((EditText) voting.findViewById(R.id.title_edit)).setText("Tea or coffee?");
-        RecyclerView options = voting.findViewById(R.id.vote_option_list);
-        options.measure(0, 0);
-        options.layout(0, 0, 1080, 4000);
+        RecyclerView options = laidOut(voting, R.id.vote_option_list);
         ((EditText) options.getChildAt(0).findViewById(R.id.vote_text)).setText("Tea");
         ((EditText) options.getChildAt(1).findViewById(R.id.vote_text)).setText("Coffee");
         voting.findViewById(R.id.right_btn).performClick();
@@ -142,5 +168,160 @@ public class FeedJobsTest {
         JsonObject vote = newest("feeds").getAsJsonObject("vote");
         assertEquals("Tea or coffee?", vote.get("content").getAsString());
         assertEquals(2, vote.getAsJsonArray("options").size());
+    }
+
+    @Test
+    public void pickOneVoteOptionAndSeeWhoPickedIt() throws Exception {
+        StandIn.signIn("13800000105", "Eve");
+        long feedId = publish("Pick one", "{\"content\":\"Tea or coffee?\",\"options\":[\"Tea\",\"Coffee\"]}", 0);
+        FeedDetailActivity detail = openDetail(feedId);
+        RecyclerView options = laidOut(detail, R.id.vote_list);
+        // Single choice: the second tap moves the pick to the other option.
+        options.getChildAt(0).performClick();
+        options.getChildAt(1).performClick();
+        detail.findViewById(R.id.vote_btn).performClick();
+        settle();
+        JsonObject vote = newest("feeds").getAsJsonObject("vote");
+        assertEquals(1, StandIn.SERVER.getStore().select("vote_picks", new HashMap<>()).size());
+        assertEquals(vote.getAsJsonArray("options").get(1).getAsJsonObject().get("id").getAsLong(),
+                newest("vote_picks").get("option_id").getAsLong());
+        assertFalse(detail.findViewById(R.id.vote_btn).isEnabled());
+        laidOut(detail, R.id.vote_list).getChildAt(1).findViewById(R.id.voted_member_lay).performClick();
+        VoteOptionDetailActivity voters = open(VoteOptionDetailActivity.class, shadowOf(detail).getNextStartedActivity());
+        assertTrue(shown(laidOut(voters, R.id.recycler_view)).contains("Eve"));
+    }
+
+    @Test
+    public void replyToAComment() throws Exception {
+        StandIn.signIn("13800000106", "Fay");
+        long feedId = publish("Rainy day", "", 0);
+        long root = CCApplication.getInstance().getProfileService().addComment(-1, 0, feedId, 0, "Bring a coat")
+                .blockingFirst().getData().get("comment").getId();
+        FeedDetailActivity detail = openDetail(feedId);
+        laidOut(detail, R.id.comment_list).getChildAt(0).performClick();
+        ((EditText) detail.findViewById(R.id.comment_edit)).setText("Got one");
+        detail.findViewById(R.id.send_comment).performClick();
+        settle();
+        JsonObject reply = newest("comments");
+        assertEquals("Got one", reply.get("content").getAsString());
+        assertEquals(root, reply.get("root_cid").getAsLong());
+    }
+
+    @Test
+    public void publishImageFeed() throws Exception {
+        StandIn.signIn("13800000108", "Hal");
+        CCApplication.getInstance().getProfileService().createTheme("Views", 0).blockingFirst();
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = new File(CCApplication.getInstance().getCacheDir(), "sea.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewFeed(host, 0, 0, false, false);
+        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        publish.findViewById(R.id.tool_img).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        settle();
+        ((EditText) publish.findViewById(R.id.content_edit)).setText("Sea view");
+        publish.findViewById(R.id.right_btn).performClick();
+        settle();
+        JsonObject feed = newest("feeds");
+        assertEquals("Sea view", feed.get("text").getAsString());
+        assertEquals(1, feed.getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void seeWhoLikedAFeed() throws Exception {
+        StandIn.signIn("13800000109", "Ivy");
+        long feedId = publish("Sunset", "", 0);
+        FeedDetailActivity detail = openDetail(feedId);
+        detail.findViewById(R.id.approve).performClick();
+        settle();
+        detail.findViewById(R.id.approve_main).performClick();
+        StarDetailActivity likers = open(StarDetailActivity.class, shadowOf(detail).getNextStartedActivity());
+        assertTrue(shown(laidOut(likers, R.id.user_list)).contains("Ivy"));
+    }
+
+    @Test
+    public void publishWithANewTag() throws Exception {
+        StandIn.signIn("13800000110", "Jo");
+        CCApplication.getInstance().getProfileService().createTheme("Trips", 0).blockingFirst();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewFeed(host, 0, 0, false, false);
+        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        publish.findViewById(R.id.add_tag).performClick();
+        Intent forTag = shadowOf(publish).getNextStartedActivity();
+        SelectTagActivity tags = open(SelectTagActivity.class, forTag);
+        ((EditText) tags.findViewById(R.id.edit_search)).setText("Lakes");
+        settle();
+        laidOut(tags, R.id.search_result_list).getChildAt(0).performClick();
+        shadowOf(publish).receiveResult(forTag, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
+        ((EditText) publish.findViewById(R.id.content_edit)).setText("By the lake");
+        publish.findViewById(R.id.right_btn).performClick();
+        settle();
+        long tag = Long.parseLong(newest("feeds").get("subject_ids").getAsString());
+        assertEquals("Lakes", StandIn.SERVER.getStore().table("subjects").get(tag).get("name").getAsString());
+    }
+
+    @Test
+    public void deleteOwnFeedFromItsMenu() throws Exception {
+        StandIn.signIn("13800000111", "Kim");
+        long feedId = publish("Old news", "", 0);
+        FeedDetailActivity detail = openDetail(feedId);
+        detail.findViewById(R.id.feed_arrow_down).performClick();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(com.ralnovo.fun.emojilibs.R.string.delete)));
+        settle();
+        assertNull(StandIn.SERVER.getStore().table("feeds").get(feedId));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void publishKeepsTextWithinTwoThousandCharacters() throws Exception {
+        StandIn.signIn("13800000112", "Lou");
+        CCApplication.getInstance().getProfileService().createTheme("Notes", 0).blockingFirst();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewFeed(host, 0, 0, false, false);
+        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        int feeds = StandIn.SERVER.getStore().table("feeds").size();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 2000; i++) text.append('a');
+        EditText content = publish.findViewById(R.id.content_edit);
+        content.setText("   ");
+        publish.findViewById(R.id.right_btn).performClick();
+        content.setText(text + "b");
+        publish.findViewById(R.id.right_btn).performClick();
+        settle();
+        assertFalse(publish.isFinishing());
+        assertEquals(feeds, StandIn.SERVER.getStore().table("feeds").size());
+        content.setText(text);
+        publish.findViewById(R.id.right_btn).performClick();
+        settle();
+        assertEquals(text.toString(), newest("feeds").get("text").getAsString());
+    }
+
+    @Test
+    public void tagPageListsLoadsMoreAndRefreshes() throws Exception {
+        StandIn.signIn("13800000113", "Max");
+        for (int i = 0; i < 21; i++) {
+            CCApplication.getInstance().getProfileService().publishFeed(1, "", "Lap " + i, "", 0, 0, "", "", "", "Laps",
+                    0, 0, -1, 0).blockingFirst();
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openTagDetail(host, 0, newest("subjects").get("id").getAsLong(), 0, false, "");
+        TagDetailActivity page = open(TagDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals("Laps", ((TextView) page.findViewById(R.id.name)).getText().toString());
+        RecyclerView list = laidOut(page, R.id.feed_list);
+        int first = list.getAdapter().getItemCount();
+        list.scrollToPosition(first - 1);
+        laidOut(page, R.id.feed_list);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount() - first);
+        CCApplication.getInstance().getProfileService().publishFeed(1, "", "Last lap", "", 0, 0, "", "", "", "Laps",
+                0, 0, -1, 0).blockingFirst();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
+        settle();
+        list.scrollToPosition(0);
+        assertTrue(shown(laidOut(page, R.id.feed_list)).contains("Last lap"));
     }
 }

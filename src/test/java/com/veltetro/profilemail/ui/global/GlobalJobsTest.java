@@ -3,6 +3,9 @@ package com.veltetro.profilemail.ui.global;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.veltetro.profilemail.ui.global.SpaceSteps.currentSpace;
+import static com.veltetro.profilemail.ui.global.SpaceSteps.next;
+import static com.veltetro.profilemail.ui.global.SpaceSteps.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,9 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.StandIn;
-import com.veltetro.profilemail.api.ProfileApi;
 import com.veltetro.lightyear.R;
 
 import org.junit.BeforeClass;
@@ -27,11 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 /** Jobs of the spaces part, from the app's own screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,27 +38,6 @@ public class GlobalJobsTest {
     @BeforeClass
     public static void server() {
         StandIn.SERVER.getBaseUrl();
-    }
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    static Intent next(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
-        return next;
-    }
-
-    /** A space made through the app's API client becomes the current one; returns its id. */
-    static long currentSpace(String name) {
-        ProfileApi api = CCApplication.getInstance().getProfileService();
-        long id = api.createSpace(name, 0, "A space made for the tests of this part.").blockingFirst().getData().getSpace().getId();
-        CCApplication.getInstance().setSpace(api.fetchSpaceDetail(id).blockingFirst().getData().getSpace());
-        return id;
     }
 
     /** From the space's settings to its statistics: one member, the creator. */
@@ -144,7 +122,7 @@ public class GlobalJobsTest {
         assertEquals(before + 1, StandIn.SERVER.getStore().table("spaces").size());
     }
 
-    /** The chat category's add button in the drawer makes a chat channel in that category. */
+    /** The chat category's add button in the drawer makes a chat channel there and the drawer lists it; the channel opened is marked. */
     @Test
     public void createChannelFromDrawer() throws Exception {
         StandIn.signIn("13800001104", "Fay");
@@ -166,5 +144,39 @@ public class GlobalJobsTest {
         }
         assertTrue(made);
         assertEquals(global.getString(R.string.toast_create_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, channels.getAdapter().getItemCount());
+        channels.layout(0, 0, 600, 2000);
+        assertEquals("bouldering", ((TextView) channels.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.head_name)).getText().toString());
+        channels.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle();
+        channels.measure(0, 0);
+        channels.layout(0, 0, 600, 2000);
+        assertEquals(android.view.View.VISIBLE, channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_seleted_view).getVisibility());
+    }
+
+    /** From the drawer's invite button: the card shows the space's code; it is copied and saved as a picture. */
+    @Test
+    public void inviteCard() throws Exception {
+        StandIn.signIn("13800001105", "Gus");
+        long space = currentSpace("Sailors");
+        GlobalActivity global = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        settle();
+        global.findViewById(R.id.leftmenu_invited).performClick();
+        GlobalInviteMemberActivity card = Robolectric.buildActivity(GlobalInviteMemberActivity.class, next(global)).setup().get();
+        settle();
+        String code = null;
+        for (JsonObject i : StandIn.SERVER.getStore().table("invites").values()) {
+            if (i.get("space_id").getAsLong() == space) code = i.get("code").getAsString();
+        }
+        assertEquals(code.substring(2, 3), ((TextView) card.findViewById(R.id.invited_code3)).getText().toString());
+        card.findViewById(R.id.copy_steamer).performClick();
+        settle();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) card.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains(code));
+        card.findViewById(R.id.download_steamer).performClick();
+        settle();
+        assertEquals(card.getString(R.string.save_img_sucess), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        java.util.List<Intent> sent = shadowOf(card.getApplication()).getBroadcastIntents();
+        assertTrue(new File(sent.get(sent.size() - 1).getData().getPath()).length() > 0);
     }
 }
