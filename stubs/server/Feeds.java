@@ -191,6 +191,15 @@ class Feeds {
     /** The parts of a feed's view that depend on who reads it or on other records. */
     static void personal(Store store, JsonObject view, long viewer) {
         long feedId = view.get("id").getAsLong();
+        // The author's profile says whether the reader follows them: 0 no, 2 yes, 3 both ways.
+        JsonObject author = view.getAsJsonObject("user_vo");
+        long uid = Account.uid(author);
+        boolean follows = Home.mark(store, "follows", viewer, uid) != null;
+        JsonObject extend = author.has("extend") && author.get("extend").isJsonObject() ? author.getAsJsonObject("extend") : new JsonObject();
+        JsonObject profile = extend.has("profile") ? extend.getAsJsonObject("profile") : new JsonObject();
+        profile.addProperty("follow", follows ? (Home.mark(store, "follows", uid, viewer) != null ? 3 : 2) : 0);
+        extend.add("profile", profile);
+        author.add("extend", extend);
         if (view.has("vote") && view.get("vote").isJsonObject()) {
             JsonObject vote = view.getAsJsonObject("vote");
             JsonArray mine = new JsonArray();

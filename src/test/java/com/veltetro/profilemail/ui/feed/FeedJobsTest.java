@@ -324,4 +324,20 @@ public class FeedJobsTest {
         list.scrollToPosition(0);
         assertTrue(shown(laidOut(page, R.id.feed_list)).contains("Last lap"));
     }
+
+    @Test
+    public void reportAndFollowAnotherUsersFeed() throws Exception {
+        long author = StandIn.signIn("13800000114", "Ned").getUid();
+        long feedId = publish("Hot take", "", 0);
+        StandIn.signIn("13800000115", "Oli");
+        FeedDetailActivity detail = openDetail(feedId);
+        detail.findViewById(R.id.feed_arrow_down).performClick();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.report_this_shit)));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.report_saorao)));
+        settle();
+        assertEquals(feedId, newest("reports").get("feed_id").getAsLong());
+        detail.findViewById(R.id.btn_follow).performClick();
+        settle();
+        assertEquals(author, newest("follows").get("target_uid").getAsLong());
+    }
 }
