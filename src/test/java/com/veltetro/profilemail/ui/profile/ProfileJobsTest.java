@@ -1,0 +1,221 @@
+package com.veltetro.profilemail.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.Navigator;
+import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.data.User;
+import com.veltetro.profilemail.ui.mine.MineJobsTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.List;
+
+/** Another user's profile and its actions; the follow lists. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getBaseUrl();
+    }
+
+    /** Taps the row of the latest dialog that shows this text. */
+    static void pick(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        find(d.getWindow().getDecorView(), text).performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static List<JsonObject> rows(String table, long uid) {
+        return StandIn.SERVER.getStore().select(table, Collections.singletonMap("uid", String.valueOf(uid)));
+    }
+
+    @Test
+    public void otherUsersProfileLikeUnmatchReport() throws Exception {
+        User bo = StandIn.signIn("13800000401", "Bo");
+        User al = StandIn.signIn("13800000402", "Al");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openUserProfile(host, bo.getUid());
+        UserProfileActivity page = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        MineJobsTest.idle();
+        assertEquals("Bo", ((TextView) page.findViewById(R.id.user_name)).getText().toString());
+        page.findViewById(R.id.user_head).performClick();
+        ProfileDetailActivity detail = Robolectric.buildActivity(ProfileDetailActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        MineJobsTest.idle();
+        TextView opt = detail.findViewById(R.id.opt_btn).findViewById(android.support.v4.R.id.text);
+        assertEquals(detail.getString(R.string.like), opt.getText().toString());
+        // Bo liked Al before: Al's like makes the match, and the button turns to a message.
+        JsonObject like = new JsonObject();
+        like.addProperty("target_uid", al.getUid());
+        StandIn.SERVER.getStore().insert("match_likes", like, bo.getUid());
+        detail.findViewById(R.id.opt_btn).performClick();
+        MineJobsTest.idle();
+        assertEquals(1, rows("match_likes", al.getUid()).size());
+        assertEquals(detail.getString(R.string.send_msg), opt.getText().toString());
+
+        detail.findViewById(R.id.more).performClick();
+        pick(detail.getString(com.ralnovo.fun.emojilibs.R.string.de_match));
+        MineJobsTest.idle();
+        assertEquals(0, rows("match_likes", al.getUid()).size() + rows("match_likes", bo.getUid()).size());
+        assertEquals(detail.getString(R.string.like), opt.getText().toString());
+
+        detail.findViewById(R.id.more).performClick();
+        pick(detail.getString(R.string.report_anynomous));
+        pick(detail.getString(R.string.report_saorao));
+        MineJobsTest.idle();
+        assertEquals(bo.getUid(), rows("reports", al.getUid()).get(0).get("target_uid").getAsLong());
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void followersListFollowsBackUnfollowsAndSearches() throws Exception {
+        User cy = StandIn.signIn("13800000403", "Cyra");
+        User di = StandIn.signIn("13800000404", "Di");
+        JsonObject follow = new JsonObject();
+        follow.addProperty("target_uid", di.getUid());
+        StandIn.SERVER.getStore().insert("follows", follow, cy.getUid());
+        UserProfileActivity page = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent().putExtra("user_id", di.getUid())).setup().get();
+        MineJobsTest.idle();
+        assertEquals("1", ((TextView) page.findViewById(R.id.focused_count)).getText().toString());
+        page.findViewById(R.id.focused_lay).performClick();
+        UserFollowersActivity lists = Robolectric.buildActivity(UserFollowersActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        MineJobsTest.idle();
+        assertEquals(lists.getString(R.string.follow_me_count, 1), lists.tabTitles[1]);
+        UserListFragment followers = (UserListFragment) lists.pagerAdapter.getCachedFragment(1);
+        RecyclerView list = followers.getView().findViewById(R.id.user_list);
+        View button = row(list, 0).findViewById(R.id.follow_btn);
+        assertEquals("Cyra", ((TextView) row(list, 0).findViewById(R.id.name)).getText().toString());
+        button.performClick();
+        MineJobsTest.idle();
+        assertEquals(1, rows("follows", di.getUid()).size());
+        TextView label = row(list, 0).findViewById(R.id.follow_btn).findViewById(android.support.v4.R.id.text);
+        assertEquals(lists.getString(R.string.matched_eatch_other), label.getText().toString());
+        // Following already: a second tap asks first, then unfollows.
+        row(list, 0).findViewById(R.id.follow_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ralnovo.fun.emojilibs.R.id.ok_btn).performClick();
+        MineJobsTest.idle();
+        assertEquals(0, rows("follows", di.getUid()).size());
+
+        lists.findViewById(R.id.search_btn).performClick();
+        android.widget.EditText search = lists.findViewById(R.id.edit_search);
+        search.setText("Cyra");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        MineJobsTest.idle();
+        RecyclerView found = lists.findViewById(R.id.search_fr_container).findViewById(R.id.list);
+        assertEquals("Cyra", ((TextView) row(found, 0).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void ownProfileEditsBirthdayAndArea() throws Exception {
+        User ed = StandIn.signIn("13800000405", "Ed");
+        MyProfileActivity mine = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        mine.findViewById(R.id.profile_edit).performClick();
+        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.birthday).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        android.widget.NumberPicker year = (android.widget.NumberPicker) find(picker.getWindow().getDecorView(), "2000").getParent();
+        year.setValue(1995);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, 2000, 1995);
+        find(picker.getWindow().getDecorView(), edit.getString(android.R.string.ok)).performClick();
+        MineJobsTest.idle();
+        assertEquals("1995-01-01", StandIn.SERVER.getStore().user(ed.getUid()).get("birthday").getAsString());
+        TextView birthday = edit.findViewById(R.id.birthday).findViewById(R.id.setting_right_text);
+        assertEquals("1995-01-01", birthday.getText().toString());
+
+        edit.findViewById(R.id.district).performClick();
+        AreaActivity areas = Robolectric.buildActivity(AreaActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        MineJobsTest.idle();
+        RecyclerView regions = areas.findViewById(R.id.area_container).findViewById(R.id.list);
+        row(regions, 0).performClick();
+        MineJobsTest.idle();
+        AreaFragment cities = (AreaFragment) areas.getSupportFragmentManager().findFragmentByTag("area_level_2");
+        View city = row(cities.list, 0);
+        String name = ((TextView) city.findViewById(android.support.v4.R.id.text)).getText().toString();
+        city.performClick();
+        MineJobsTest.idle();
+        assertEquals(name, StandIn.SERVER.getStore().user(ed.getUid()).get("area").getAsString());
+        assertEquals(name, ((TextView) edit.findViewById(R.id.district).findViewById(R.id.setting_right_text)).getText().toString());
+        assertEquals(true, areas.isFinishing());
+    }
+
+    /** Whether a row of the screen's first list shows this text. */
+    static boolean listShows(Activity screen, int listId, String text) {
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(1000, 3000);
+        list.layout(0, 0, 1000, 3000);
+        return find(list, text) != null;
+    }
+
+    @Test
+    public void circlesAndVisitorsOfAUser() throws Exception {
+        StandIn.signIn("13800000406", "Hal");
+        User gus = StandIn.signIn("13800000407", "Gus");
+        com.veltetro.profilemail.CCApplication.getInstance().getApiService().createSpace("Gus Garden", 0, "Plants").blockingFirst();
+        TaInfoActivity circles = Robolectric.buildActivity(TaInfoActivity.class, new Intent()
+                .putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_id_key", gus.getUid())
+                .putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_type_key", 1001)).setup().get();
+        MineJobsTest.idle();
+        assertEquals(true, listShows(circles, R.id.ta_recycler_view, "Gus Garden"));
+
+        StandIn.signIn("13800000406", "Hal");
+        Robolectric.buildActivity(UserProfileActivity.class, new Intent().putExtra("user_id", gus.getUid())).setup();
+        MineJobsTest.idle();
+        StandIn.signIn("13800000407", "Gus");
+        GuestUserActivity guests = Robolectric.buildActivity(GuestUserActivity.class).setup().get();
+        MineJobsTest.idle();
+        assertEquals(true, listShows(guests, R.id.guest_list, "Hal"));
+    }
+
+    @Test
+    public void starGalleryHandsBackThePickedImage() throws Exception {
+        StandIn.signIn("13800000408", "Ivy");
+        server.Store.StoredFile f = new server.Store.StoredFile();
+        f.id = StandIn.SERVER.getStore().newId();
+        f.name = "star.png";
+        f.type = "image/png";
+        f.bytes = new byte[0];
+        StandIn.SERVER.getStore().files.put(f.id, f);
+        StarGalleryActivity gallery = Robolectric.buildActivity(StarGalleryActivity.class).setup().get();
+        MineJobsTest.idle();
+        RecyclerView grid = gallery.findViewById(R.id.gallery_grid);
+        row(grid, 0).findViewById(R.id.img1).performClick();
+        Intent browse = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        assertEquals(1, ((java.util.List<?>) browse.getSerializableExtra("media")).size());
+        gallery.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("select_position", 0));
+        assertEquals(f.id, shadowOf(gallery).getResultIntent().getLongExtra("img_id", -1));
+        assertEquals(true, gallery.isFinishing());
+    }
+}
