@@ -191,13 +191,14 @@ class Feeds {
     /** The parts of a feed's view that depend on who reads it or on other records. */
     static void personal(Store store, JsonObject view, long viewer) {
         long feedId = view.get("id").getAsLong();
-        // The author's profile says whether the reader follows them: 0 no, 2 yes, 3 both ways.
+        // The author's profile says who follows whom: 0 none, 1 the reader follows them, 2 they follow the reader, 3 both.
         JsonObject author = view.getAsJsonObject("user_vo");
         long uid = Account.uid(author);
         boolean follows = Home.mark(store, "follows", viewer, uid) != null;
+        boolean followed = Home.mark(store, "follows", uid, viewer) != null;
         JsonObject extend = author.has("extend") && author.get("extend").isJsonObject() ? author.getAsJsonObject("extend") : new JsonObject();
         JsonObject profile = extend.has("profile") ? extend.getAsJsonObject("profile") : new JsonObject();
-        profile.addProperty("follow", follows ? (Home.mark(store, "follows", uid, viewer) != null ? 3 : 2) : 0);
+        profile.addProperty("follow", follows ? (followed ? 3 : 1) : (followed ? 2 : 0));
         extend.add("profile", profile);
         author.add("extend", extend);
         if (view.has("vote") && view.get("vote").isJsonObject()) {
