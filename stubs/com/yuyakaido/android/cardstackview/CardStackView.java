@@ -16,10 +16,13 @@ public class CardStackView extends RecyclerView {
         super(context, attrs);
     }
 
+    /** Callers may swipe from a timer's thread: the card moves on the view's own thread. */
     public void swipe() {
-        if (getLayoutManager() instanceof CardStackLayoutManager) {
-            ((CardStackLayoutManager) getLayoutManager()).swipeByCode();
-        }
+        post(() -> {
+            if (getLayoutManager() instanceof CardStackLayoutManager) {
+                ((CardStackLayoutManager) getLayoutManager()).swipeByCode();
+            }
+        });
     }
 
     @Override

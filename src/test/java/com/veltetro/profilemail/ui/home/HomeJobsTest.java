@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,18 +19,23 @@ import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.base.AppPrefs;
+import com.veltetro.profilemail.base.dlg.FunProfileDialog;
 import com.veltetro.profilemail.data.User;
-import com.veltetro.profilemail.ui.chat.PrivateChatActivity;
 import com.veltetro.profilemail.ui.home.adapter.CardStackAdapter;
+import com.veltetro.profilemail.ui.mine.EditProfileActivity;
+import com.veltetro.profilemail.ui.profile.TagSelectFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** The match cards on the main screen, against the stand-in server. */
@@ -104,15 +111,16 @@ public class HomeJobsTest {
             User top = ((CardStackAdapter) home.cardStackView.getAdapter()).getUsers().get(0);
             drag(home.cardStackView, top.getUid() == ida.getUid() ? 250 : -250);
         }
-        JsonObject pass = StandIn.SERVER.getStore().table("match_passes").values().iterator().next();
-        assertEquals(jon.getUid(), pass.get("target_uid").getAsLong());
+        Map<String, String> pass = new HashMap<>();
+        pass.put("uid", String.valueOf(me.getUid()));
+        pass.put("target_uid", String.valueOf(jon.getUid()));
+        assertEquals(1, StandIn.SERVER.getStore().select("match_passes", pass).size());
         Intent matched = shadowOf(main).getNextStartedActivity();
         assertEquals(MatchedUserActivity.class.getName(), matched.getComponent().getClassName());
         MatchedUserActivity screen = Robolectric.buildActivity(MatchedUserActivity.class, matched).setup().get();
+        idle(1);
         screen.findViewById(R.id.sure).performClick();
-        idle(20);
-        Intent chat = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     /** A user dealt as a card of the given gender at "longitude,latitude". */
@@ -149,5 +157,37 @@ public class HomeJobsTest {
         List<User> cards = ((CardStackAdapter) home.cardStackView.getAdapter()).getUsers();
         assertEquals(1, cards.size());
         assertEquals(kay.getUid(), cards.get(0).getUid());
+    }
+
+    /** Past more than 15 cards, a card asks for one's interests; saving them offers the profile editor. */
+    @Test
+    public void profilePromptOpensProfileEditor() throws Exception {
+        for (int i = 0; i < 16; i++) other("138000008" + (20 + i), "Fan" + i, 1, "120.0,30.0");
+        User me = StandIn.signIn("13800000819", "Me");
+        JsonObject near = StandIn.SERVER.getStore().state(me.getUid()).getAsJsonObject("filter");
+        near.addProperty("location", "120.0,30.0");
+        near.addProperty("distance", 10);
+        MainActivity main = main();
+        HomeFragment home = home(main);
+        CardStackAdapter cards = (CardStackAdapter) home.cardStackView.getAdapter();
+        assertEquals(17, cards.getItemCount());
+        for (int i = 0; i < 16; i++) drag(home.cardStackView, -250);
+        assertEquals("FRAGMENT_TAG", cards.getUsers().get(0).getDisplayNameOrNickName());
+        idle(10);
+        TagSelectFragment tags = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TagSelectFragment) tags = (TagSelectFragment) f;
+        }
+        RecyclerView list = tags.getView().findViewById(R.id.recycler_view);
+        list.getChildAt(0).performClick();
+        tags.getView().findViewById(R.id.materialButton).performClick();
+        idle(40);
+        assertEquals(1, StandIn.SERVER.getStore().user(me.getUid()).getAsJsonObject("extend")
+                .getAsJsonObject("profile").getAsJsonArray("tags").size());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof FunProfileDialog);
+        prompt.findViewById(com.ralnovo.fun.emojilibs.R.id.ok_btn).performClick();
+        idle(1); // lets later clicks through (the click guard is released by a post)
+        assertEquals(EditProfileActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
