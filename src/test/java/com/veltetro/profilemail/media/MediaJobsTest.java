@@ -10,6 +10,31 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.media.MediaFormat;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+
+import com.veltetro.base.ui.crop.CropImageActivity;
+import com.veltetro.profilemail.Navigator;
+import com.veltetro.profilemail.base.ImagePicker;
+import com.veltetro.profilemail.ui.feed.FeedToolSelectActivity;
+import com.veltetro.video.trimer.trim.VideoTrimmerActivity;
+import com.veltetro.profilemail.ui.mail.TemplateFragment1;
+import com.veltetro.profilemail.ui.mail.WriteLetterActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
@@ -20,7 +45,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Capturing with the camera screen and picking pictures, as the screens that ask open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +87,133 @@ public class MediaJobsTest {
         Intent back = shadowOf(capture).getResultIntent();
         assertEquals(2, back.getIntExtra("SELECTED_TYPE_PARAM", 0));
         assertTrue(back.getStringExtra("SELECTED_FILE_PATH_PARAM").endsWith(".mp4"));
+    }
+
+    @Test
+    public void pickPhotoForLetter() throws Exception {
+        StandIn.signIn("13800000022", "Ann");
+        device();
+        // The album: one picture on the device, as MediaStore lists it.
+        File picture = new File(ImagePicker.getImageDirectory(), "album.png");
+        Bitmap red = Bitmap.createBitmap(130, 100, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Album.rows = new Object[]{picture.getPath(), picture.getName(), picture.length(), 1L};
+        Album.videos = null;
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+
+        // The letter's photo slot opens the picker; a tap on the picture picks it.
+        WriteLetterActivity writer = Robolectric.buildActivity(WriteLetterActivity.class).setup().get();
+        Fragment template = writer.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TemplateFragment1 && f.getView() != null).findFirst().get();
+        template.getView().findViewById(R.id.letter_background).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(writer).getNextStartedActivityForResult();
+        MultiImageSelectorActivity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick.intent).setup().get();
+        GridView albumGrid = find(selector.getWindow().getDecorView());
+        AudioJobsTest.await(() -> albumGrid.getAdapter().getCount() == 1);
+        albumGrid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        albumGrid.layout(0, 0, 1080, 1920);
+        albumGrid.getChildAt(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+        shadowOf(writer).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+
+        // The picture goes to the cropper, to be cut to the plate's shape before it is uploaded.
+        Intent crop = shadowOf(writer).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(Uri.fromFile(picture), crop.getParcelableExtra("crop_source"));
+    }
+
+    @Test
+    public void trimPickedVideo() throws Exception {
+        device();
+        // The album holds one video: its samples as the device's extractor reads them.
+        File clip = new File(ImagePicker.getImageDirectory(), "clip.mp4");
+        byte[] samples = new byte[3000];
+        java.util.Arrays.fill(samples, (byte) 7);
+        java.nio.file.Files.write(clip.toPath(), samples);
+        Album.rows = null;
+        Album.videos = new Object[]{clip.getPath(), clip.getName(), clip.length(), 2L};
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        Uri uri = Uri.parse(clip.getPath());
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(CCApplication.getInstance(), uri, null),
+                MediaFormat.createVideoFormat("video/avc", 320, 240), samples);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CCApplication.getInstance(), uri), new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        // The feed's picker: tick the video (after the five tool entries), done opens the trimmer.
+        Navigator.openFeedToolSelect(CCApplication.getInstance(), null);
+        Intent open = shadowOf(CCApplication.getInstance()).getNextStartedActivity();
+        FeedToolSelectActivity picker = Robolectric.buildActivity(FeedToolSelectActivity.class, open).setup().get();
+        GridView albumGrid = find(picker.getWindow().getDecorView());
+        AudioJobsTest.await(() -> albumGrid.getAdapter().getCount() == 6);
+        albumGrid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        albumGrid.layout(0, 0, 1080, 1920);
+        ((ViewGroup) albumGrid.getChildAt(5)).getChildAt(1).performClick();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+        ShadowActivity.IntentForResult trim = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(100, trim.requestCode);
+
+        // The whole clip is kept: the trimmed copy holds all its samples and goes back to the picker.
+        VideoTrimmerActivity trimmer = Robolectric.buildActivity(VideoTrimmerActivity.class, trim.intent).setup().get();
+        ViewGroup trimmerView = trimmer.findViewById(com.veltetro.video.trimer.R.id.trimmer_view);
+        ((ViewGroup) trimmerView.getChildAt(5)).getChildAt(1).performClick();
+        AudioJobsTest.await(trimmer::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(trimmer).getResultCode());
+        File out = new File(shadowOf(trimmer).getResultIntent().getStringExtra("video-file-path"));
+        assertEquals(samples.length, out.length());
+    }
+
+    /** The device's media store: the one picture or video of the album. */
+    public static class Album extends ContentProvider {
+        static Object[] rows;
+        static Object[] videos;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            Object[] row = uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? rows : videos;
+            if (row != null) c.addRow(row);
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    static GridView find(View v) {
+        if (v instanceof GridView) return (GridView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView g = find(((ViewGroup) v).getChildAt(i));
+                if (g != null) return g;
+            }
+        }
+        return null;
     }
 }

@@ -222,10 +222,32 @@ class WriteLetterActivity : CCActivity() {
         sendLetter(letter)
     }
 
-    /** Posts the letter while the send animation plays; a letter that fails goes to the fail list. */
+    /**
+     * Posts the letter while the send animation plays; a recorded voice (a local file, no id yet)
+     * is uploaded first and sent by the id the upload answers. A letter that fails goes to the
+     * fail list.
+     */
     private fun sendLetter(sent: Letter) {
+        val voice = sent.voice
+        if (voice == null || voice.id > 0 || voice.voice_url.isNullOrEmpty()) {
+            postLetter(sent, voice?.id ?: 0)
+            return
+        }
+        UploadHelper.uploadVoice(voice.voice_url).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : TransferObserver() {
+                    override fun onSuccess2(event: TransferEvent) {
+                        postLetter(sent, event.image?.id ?: 0)
+                    }
+
+                    override fun onFailure(msg: String) {
+                        AppPrefs.addLetterToFailList(sent)
+                    }
+                })
+    }
+
+    private fun postLetter(sent: Letter, voiceId: Long) {
         CCApplication.getApp().profileService.writeLetter(sent.stamp?.id ?: 0, sent.content, sent.background_id,
-                sent.plate_type, sent.img_id, sent.voice?.id ?: 0)
+                sent.plate_type, sent.img_id, voiceId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpCallback<CommonRsp<Letter>>() {
                     override fun onSuccess(params: CommonRsp<Letter>) {
