@@ -96,4 +96,101 @@ public class SettingJobsTest {
         assertEquals(false, CCApplication.getInstance().isLogin());
         assertEquals("", com.veltetro.profilemail.base.AppPrefs.getSession());
     }
+
+    /** Types the captcha last sent to this number for this purpose into the screen's code boxes. */
+    private static void enterCaptcha(VerifyMobileActivity screen, String mobile, String type) throws Exception {
+        MineJobsTest.idle();
+        ((com.veltetro.profilemail.ui.view.IdentifyingCodeView) screen.findViewById(R.id.captcha)).editText
+                .setText(StandIn.SERVER.captchaFor(mobile, type));
+        MineJobsTest.idle();
+    }
+
+    @Test
+    public void changesPhoneAndPasswordWithCaptchas() throws Exception {
+        User eve = StandIn.signIn("13800000204", "Eve");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MineJobsTest.idle();
+        settings.findViewById(R.id.user_account_phone_layout).performClick();
+        UserSetPhoneActivity phone = Robolectric.buildActivity(UserSetPhoneActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        phone.findViewById(R.id.user_setphone_fix).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ralnovo.fun.emojilibs.R.id.ok_btn).performClick();
+        VerifyMobileActivity verify = Robolectric.buildActivity(VerifyMobileActivity.class, shadowOf(phone).getNextStartedActivity()).setup().get();
+        enterCaptcha(verify, "13800000204", "unbind");
+        ((TextView) verify.findViewById(R.id.phone_number)).setText("13800000214");
+        verify.findViewById(R.id.next_step).performClick();
+        String mobile = com.veltetro.profilemail.phone.PhoneUtils.formatInternational("13800000214", "CN");
+        enterCaptcha(verify, mobile, "bind");
+        assertEquals(mobile, StandIn.SERVER.getStore().user(eve.getUid()).get("mobile").getAsString());
+        assertEquals(true, verify.isFinishing());
+
+        settings.findViewById(R.id.user_account_password_layout).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ralnovo.fun.emojilibs.R.id.ok_btn).performClick();
+        verify = Robolectric.buildActivity(VerifyMobileActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        enterCaptcha(verify, mobile, "reset");
+        ((TextView) verify.findViewById(R.id.pws_input)).setText("newpass1");
+        ((TextView) verify.findViewById(R.id.pws_re_input)).setText("newpass1");
+        MineJobsTest.idle();
+        verify.findViewById(R.id.psw_next_step).performClick();
+        MineJobsTest.idle();
+        assertEquals(server.Store.md5("newpass1"), StandIn.SERVER.getStore().passwords.get(eve.getUid()));
+        assertEquals(true, verify.isFinishing());
+    }
+
+    @Test
+    public void bindsAndUnbindsQq() throws Exception {
+        User fay = StandIn.signIn("13800000205", "Fay");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MineJobsTest.idle();
+        settings.findViewById(R.id.user_account_bind_layout).performClick();
+        UserBindAccountActivity bind = Robolectric.buildActivity(UserBindAccountActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        MineJobsTest.idle();
+        com.google.gson.JsonObject sns = StandIn.SERVER.getStore().state(fay.getUid()).getAsJsonObject("sns");
+        tap(bind.findViewById(R.id.user_bind_qq_swith));
+        MineJobsTest.idle();
+        assertEquals(true, sns.has("2"));
+        tap(bind.findViewById(R.id.user_bind_qq_swith));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        MineJobsTest.idle();
+        assertEquals(false, sns.has("2"));
+    }
+
+    @Test
+    public void notificationAndGeneralSwitches() throws Exception {
+        User gil = StandIn.signIn("13800000206", "Gil");
+        MsgNotifySettingActivity notify = Robolectric.buildActivity(MsgNotifySettingActivity.class).setup().get();
+        MineJobsTest.idle();
+        tap(notify.findViewById(R.id.notify_show_detail).findViewById(R.id.setting_switch));
+        MineJobsTest.idle();
+        assertEquals(0, StandIn.SERVER.getStore().state(gil.getUid()).get("show_push_detail").getAsInt());
+        assertEquals(false, com.veltetro.profilemail.base.AppPrefs.isShowPushDetail());
+
+        boolean auto = com.veltetro.profilemail.base.AppPrefs.isPlayVideoAuto();
+        GeneralSettingActivity general = Robolectric.buildActivity(GeneralSettingActivity.class).setup().get();
+        tap(general.findViewById(R.id.play_video).findViewById(R.id.setting_switch));
+        assertEquals(!auto, com.veltetro.profilemail.base.AppPrefs.isPlayVideoAuto());
+    }
+
+    @Test
+    public void aboutPageOffersAPendingUpdate() throws Exception {
+        StandIn.signIn("13800000207", "Hu");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // The socket's sign-in answer stores whether an update is needed (1 offered, 2 forced).
+        com.veltetro.profilemail.base.AppPrefs.saveAppUpdateNeeded(1);
+        com.veltetro.profilemail.base.AppPrefs.saveAppUpdateDlgShowed(false);
+        settings.findViewById(R.id.about).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        Robolectric.buildActivity(AboutActivity.class, open).setup();
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.cancel_btn).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(false, offer.isShowing());
+        assertEquals(true, com.veltetro.profilemail.base.AppPrefs.isAppUpdateDlgShowed());
+
+        com.veltetro.profilemail.base.AppPrefs.saveAppUpdateNeeded(2);
+        Robolectric.buildActivity(AboutActivity.class, open).setup();
+        android.app.Dialog forced = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, forced.findViewById(R.id.cancel_btn).getVisibility());
+        forced.findViewById(R.id.down_load).performClick();
+        assertEquals(true, forced.isShowing());
+    }
 }
