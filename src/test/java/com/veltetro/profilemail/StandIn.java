@@ -1,11 +1,17 @@
 package com.veltetro.profilemail;
 
+import static org.junit.Assert.assertTrue;
+
 import com.facebook.soloader.SoLoader;
 import com.veltetro.http.ApiService;
 import com.veltetro.http.model.CommonLoginData;
 import com.veltetro.profilemail.base.ApiUrls;
 import com.veltetro.profilemail.base.AppPrefs;
 import com.veltetro.profilemail.data.User;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -40,6 +46,16 @@ public final class StandIn {
         AppPrefs.saveMyUserInfo(new User(data.getUser()));
         CCApplication.getInstance().refreshUserInfo();
         return CCApplication.getInstance().getCurrentUser();
+    }
+
+    /** Idles the main looper until done holds; fails after ten seconds. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 
     private static StandInServer start() {

@@ -1,7 +1,7 @@
 package com.ralnovo.fun.emojilibs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.veltetro.profilemail.StandIn.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
@@ -21,9 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import server.Store;
 
@@ -33,15 +31,6 @@ public class EmojiJobsTest {
     @BeforeClass
     public static void server() {
         StandIn.SERVER.getBaseUrl();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     static GridView grid(View v, int id) {

@@ -1,7 +1,7 @@
 package com.veltetro.profilemail.ui.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.veltetro.profilemail.StandIn.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,9 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 /** Chat jobs that run without the letter chat screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,15 +38,6 @@ public class ChatJobsTest {
     @BeforeClass
     public static void server() {
         StandIn.SERVER.getBaseUrl();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     /** Signs in and waits until the app's socket is connected and authenticated. */
