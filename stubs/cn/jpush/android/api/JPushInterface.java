@@ -1,6 +1,6 @@
 // Stand-in for JPush (cn.jpush.android), a push service that can't be had here. Local notifications
-// are posted through the system NotificationManager at their broadcast time; tapping one opens the
-// app's launch screen with the notification's extras (JSON) under EXTRA_EXTRA.
+// are posted through the system NotificationManager at their broadcast time; tapping one sends the
+// app the ACTION_NOTIFICATION_OPENED broadcast with the notification's extras (JSON) under EXTRA_EXTRA.
 package cn.jpush.android.api;
 
 import android.app.NotificationChannel;
@@ -20,6 +20,7 @@ import java.util.Set;
 
 public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     private static final String CHANNEL = "jpush_local";
     private static final Set<Integer> posted = new HashSet<>();
     private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -50,13 +51,10 @@ public class JPushInterface {
         if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL) == null) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
         }
-        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (open == null) {
-            open = new Intent().setPackage(context.getPackageName());
-        }
+        Intent open = new Intent(ACTION_NOTIFICATION_OPENED).setPackage(context.getPackageName());
         open.putExtra(EXTRA_EXTRA, n.getExtras());
         int id = (int) n.getNotificationId();
-        PendingIntent pending = PendingIntent.getActivity(context, id, open,
+        PendingIntent pending = PendingIntent.getBroadcast(context, id, open,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         int icon = context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon : android.R.drawable.ic_dialog_info;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL)

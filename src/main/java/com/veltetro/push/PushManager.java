@@ -1,17 +1,22 @@
 package com.veltetro.push;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.UUID;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
- * Front of the push service. The JPush SDK behind it is not linked into this build, so no
- * message arrives from a server: init gives the device a registration id of its own (kept across
- * starts) and reports it to the callback, and the alias that pushes would be addressed to is kept
- * here.
+ * Front of the push service (JPush). No message arrives from a server here: init gives the device
+ * a registration id of its own (kept across starts) and reports it to the callback, hands a tapped
+ * notification's extras to the callback as JPush's opened broadcast brings them, and the alias that
+ * pushes would be addressed to is kept here.
  */
 public class PushManager {
 
@@ -32,6 +37,12 @@ public class PushManager {
         if (callback != null) {
             callback.onRegister(context, registrationId);
         }
+        context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                callback.onNotificationOpened(context, new PushMessage(intent.getStringExtra(JPushInterface.EXTRA_EXTRA)));
+            }
+        }, new IntentFilter(JPushInterface.ACTION_NOTIFICATION_OPENED));
     }
 
     /**

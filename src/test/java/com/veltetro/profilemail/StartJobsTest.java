@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 
 import com.veltetro.lightyear.R;
 import com.veltetro.push.PushMessage;
-import com.veltetro.profilemail.base.ApiUrls;
 import com.veltetro.profilemail.base.AppPrefs;
 import com.veltetro.profilemail.push.NotificationHelper;
 import com.veltetro.profilemail.push.PushReceiver;
@@ -130,8 +129,9 @@ public class StartJobsTest {
         NotificationHelper.notifyWithContent("Ann liked your post");
         android.app.Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Ann liked your post", shadowOf(shown).getContentText());
-        new PushReceiver().onNotificationOpened(app, new PushMessage("{\"url\":\"" + ApiUrls.mailUrl + "\"}"));
-        assertEquals(6, shadowOf(app).getNextStartedActivity().getIntExtra(MainActivity.EXTRA_ACTION, -1));
+        shown.contentIntent.send(); // the user taps it: JPush's opened broadcast reaches the app's PushReceiver
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra(MainActivity.EXTRA_ACTION, -1));
         new PushReceiver().onNotificationOpened(app, new PushMessage("{\"url\":\"https://elsewhere.example/page\"}"));
         assertEquals(-1, shadowOf(app).getNextStartedActivity().getIntExtra(MainActivity.EXTRA_ACTION, 0));
 
