@@ -19,9 +19,12 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.veltetro.lightyear.R;
 import com.veltetro.lightyear.wxapi.WXEntryActivity;
 import com.veltetro.lightyear.wxapi.WXPayEntryActivity;
+import com.veltetro.platform.model.auth.AuthResult;
+import com.veltetro.platform.model.auth.ThirdPartyAuth;
 import com.veltetro.platform.model.pay.PayInfo;
 import com.veltetro.platform.model.pay.WxPayManager;
 import com.veltetro.profilemail.CCApplication;
+import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.ui.login.CreateProfileActivity;
 import com.veltetro.profilemail.ui.login.LoginActivity;
@@ -126,6 +129,41 @@ public class PlatformJobsTest {
         ShadowLog.clear();
         controller.pause().resume();
         assertTrue(shareResults().contains(",app)"));
+    }
+
+    @Test
+    public void weiboAccountBoundBeforeSignsInStraightAway() throws Exception {
+        StandIn.signIn("+86 138 0000 0024", "Ivy");
+        AuthResult[] weibo = new AuthResult[1];
+        // Weibo bound as the settings' bind screen binds it.
+        ThirdPartyAuth auth = new ThirdPartyAuth(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        auth.setCallback(result -> weibo[0] = result);
+        auth.startLogin(3);
+        ShadowLooper.idleMainLooper();
+        CCApplication.getInstance().getProfileService().bindSnsOpenId(3, weibo[0].getOpenId(), weibo[0].getAccessToken()).blockingFirst();
+        CCApplication.getInstance().logout();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // logout's login screen
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginJobsTest.tap(login, R.id.weibo_login);
+        LoginJobsTest.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Ivy", CCApplication.getInstance().getCurrentUser().getNick_name());
+    }
+
+    @Test
+    public void weiboShareResultReachesTheSharingScreen() {
+        StandIn.signIn("+86 138 0000 0025", "Jo");
+        ActivityController<MineActivity> controller = Robolectric.buildActivity(MineActivity.class).setup();
+        MineActivity mine = controller.get();
+        LoginJobsTest.tap(mine, R.id.recommended_to_friends);
+        LoginJobsTest.tap(mine, R.id.share_weibo_item);
+        ActivityController<WeiboShareActivity> weibo = Robolectric.buildActivity(WeiboShareActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup();
+        weibo.newIntent(shadowOf(weibo.get()).getNextStartedActivity()); // Weibo answers the share
+        assertTrue(weibo.get().isFinishing());
+        ShadowLog.clear();
+        controller.pause().resume();
+        assertTrue(shareResults().contains("result: (0,,4,"));
     }
 
     @Test
