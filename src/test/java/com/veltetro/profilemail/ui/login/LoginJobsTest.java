@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.view.View;
 import android.widget.EditText;
@@ -125,6 +126,27 @@ public class LoginJobsTest {
         tap(known, R.id.psw_next_step);
         until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNull(shadowOf(known).getNextStartedActivity());
+    }
+
+    @Test
+    public void pickedCountryCodeGoesWithTheNumber() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login, R.id.login_witg_phone);
+        tap(login, R.id.quhao);
+        Intent pick = shadowOf(login).getNextStartedActivity();
+        CountryCodeActivity codes = Robolectric.buildActivity(CountryCodeActivity.class, pick).setup().get();
+        RecyclerView list = codes.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView number = list.getChildAt(i).findViewById(R.id.number);
+            if (number != null && number.getText().toString().equals("+852")) list.getChildAt(i).performClick();
+        }
+        assertTrue(codes.isFinishing());
+        shadowOf(login).receiveResult(pick, Activity.RESULT_OK, shadowOf(codes).getResultIntent());
+        assertEquals("+852", ((android.widget.TextView) login.findViewById(R.id.quhao)).getText().toString());
+        ((EditText) login.findViewById(R.id.phone_number)).setText("51234567");
+        tap(login, R.id.next_step);
+        until(() -> login.findViewById(R.id.yanzhengma_page).getVisibility() == View.VISIBLE);
+        assertTrue(StandIn.SERVER.captchaFor("+852 5123 4567", "login") != null);
     }
 
     @Test
