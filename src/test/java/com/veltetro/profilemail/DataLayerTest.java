@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.base.AppPrefs;
 import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.greendao.ChatBoxDao;
 import com.veltetro.profilemail.greendao.DaoMaster;
 import com.veltetro.profilemail.greendao.schema.SchemaOpenHelper;
+import com.veltetro.profilemail.ui.login.LoginActivity;
+import com.veltetro.profilemail.ui.login.LoginJobsTest;
 import com.veltetro.profilemail.ui.setting.GeneralSettingActivity;
 
 import org.greenrobot.greendao.database.Database;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the jobs rest on in the data layer: the expired session, the preferences per user, the schema upgrade. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +44,20 @@ public class DataLayerTest {
         }
         assertTrue(screen.isFinishing());
         assertEquals("", AppPrefs.getUserOnlineLastDay());
+    }
+
+    /** With the server out of reach the call fails in transport: onFailure shows a message, and the phone page stays. */
+    @Test
+    public void unreachableServerReachesOnFailure() throws Exception {
+        int port = java.net.URI.create(StandIn.SERVER.getBaseUrl()).getPort();
+        StandIn.SERVER.stop();
+        try {
+            LoginActivity login = LoginJobsTest.enterNumber("13800000403");
+            StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(View.VISIBLE, login.findViewById(R.id.phone_page).getVisibility());
+        } finally {
+            StandIn.SERVER.start(port);
+        }
     }
 
     /** A chat draft is kept in the signed-in user's own preferences: another user doesn't see it. */
