@@ -8,6 +8,10 @@ import android.view.View;
 
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.base.AppPrefs;
+import com.veltetro.profilemail.base.SessionEventSubscriber;
+import com.veltetro.profilemail.connection.SocketRequests;
+import com.veltetro.profilemail.socket.rsp.SocketRsp;
+import com.veltetro.proto.im.AuvChatbox;
 import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.greendao.ChatBoxDao;
 import com.veltetro.profilemail.greendao.DaoMaster;
@@ -58,6 +62,19 @@ public class DataLayerTest {
         } finally {
             StandIn.SERVER.start(port);
         }
+    }
+
+    /** A packet built by SocketRequests goes over the app's socket to the server, and its answer comes back to the caller by its sequence number. */
+    @Test
+    public void socketRequestIsAnsweredToItsCaller() throws Exception {
+        StandIn.signIn("13800000404", "Fay");
+        StandIn.await(() -> CCApplication.getSocketManager().isConnected() && SessionEventSubscriber.isAuthenticated());
+        SocketRsp rsp = SocketRequests.createChatbox(0, null, java.util.Collections.emptyList(),
+                AuvChatbox.CreateChatboxReq.SourceType.FROM_UNKNOWN, -1, true, "Night owls", "").blockingFirst();
+        AuvChatbox.CreateChatboxRsp made = rsp.getMessage().getMessageObject().unpack(AuvChatbox.CreateChatboxRsp.class);
+        assertEquals("Night owls", made.getChatbox().getName());
+        assertEquals("Night owls", SocketRequests.getChatboxInfo(made.getChatbox().getId()).blockingFirst().getMessage()
+                .getMessageObject().unpack(AuvChatbox.GetChatboxInfoRsp.class).getChatboxInfo().getName());
     }
 
     /** A chat draft is kept in the signed-in user's own preferences: another user doesn't see it. */
