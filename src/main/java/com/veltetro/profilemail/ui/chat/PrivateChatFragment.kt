@@ -14,6 +14,7 @@ import com.veltetro.profilemail.base.CommonUtils
 import com.veltetro.profilemail.base.FlagUtils
 import com.veltetro.profilemail.connection.ChannelFlagsChangedEvent
 import com.veltetro.profilemail.connection.ConnectionStatusEvent
+import com.veltetro.profilemail.data.ChatBox
 import com.veltetro.profilemail.data.Location
 import com.veltetro.profilemail.data.Snap
 import com.veltetro.profilemail.data.event.GlobalDrawerOpened
@@ -52,6 +53,7 @@ class PrivateChatFragment : BaseChatFragment() {
             val args = Bundle()
             args.putLong("SPACE_ID", spaceId)
             args.putLong("CHANNEL_ID", channelId)
+            args.putParcelable("CHAT_BOX", ChatBox())
             fragment.arguments = args
             fragment.spaceId = spaceId
             fragment.channelId = channelId

@@ -1,6 +1,9 @@
 package com.veltetro.profilemail.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.veltetro.profilemail.ui.global.SpaceSteps.chatChannel;
+import static com.veltetro.profilemail.ui.global.SpaceSteps.settle;
 import static com.veltetro.profilemail.StandIn.await;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +13,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.widget.TextView;
+
 import com.chinalwb.are.AREditor;
+import com.chinalwb.are.mention.AtItem;
 import com.google.gson.JsonObject;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
@@ -22,6 +28,7 @@ import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.ui.chat.adapter.DialogueAdapter;
+import com.veltetro.profilemail.ui.global.GlobalActivity;
 import com.veltetro.proto.im.AuvChatbox;
 import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
 
@@ -144,5 +151,43 @@ public class ChatJobsTest {
         chat.findViewById(R.id.send_msg).performClick();
         await(() -> reply(ann.getUid(), "Thank you") != null);
         assertEquals(1, reply(ann.getUid(), "Thank you").get("snap_type").getAsInt());
+    }
+
+    /** Opens the channel chat as the space drawer does: a tap on the channel's row in GlobalActivity. */
+    static PrivateChatFragment channelChat(GlobalActivity global, String name) throws InterruptedException {
+        settle();
+        RecyclerView channels = global.findViewById(R.id.leftmenu_recyclerview);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 600, 2000);
+        for (int i = 0; i < channels.getAdapter().getItemCount(); i++) {
+            View row = channels.findViewHolderForAdapterPosition(i).itemView;
+            TextView title = row.findViewById(R.id.head_name);
+            if (title != null && name.contentEquals(title.getText())) row.performClick();
+        }
+        settle();
+        return (PrivateChatFragment) global.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** "@" typed in a channel chat opens the member picker for that channel; the member picked
+     * goes back into the message as a mention. */
+    @Test
+    public void mentionChannelMember() throws Exception {
+        User ann = signIn("13800001216", "Ann");
+        long channel = chatChannel("Chatters", "lobby");
+        GlobalActivity global = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        AREditor input = channelChat(global, "lobby").getView().findViewById(R.id.edit_input);
+        input.getARE().setText("@");
+        Intent open = shadowOf(global).getNextStartedActivity();
+        assertEquals(channel, open.getLongExtra("channelId", 0));
+        AtSelectorActivity at = Robolectric.buildActivity(AtSelectorActivity.class, open).setup().get();
+        settle();
+        RecyclerView members = at.findViewById(R.id.list);
+        members.measure(0, 0);
+        members.layout(0, 0, 600, 2000);
+        clickable(members.findViewHolderForAdapterPosition(members.getAdapter().getItemCount() - 1).itemView).performClick();
+        Intent picked = shadowOf(at).getResultIntent();
+        shadowOf(global).receiveResult(open, shadowOf(at).getResultCode(), picked);
+        assertTrue(input.getRichText().contains("Ann"));
+        assertEquals("0:" + ann.getUid(), ((AtItem) picked.getSerializableExtra("atItem")).getKey());
     }
 }
