@@ -29,6 +29,9 @@ import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.ui.chat.adapter.DialogueAdapter;
 import com.veltetro.profilemail.ui.global.GlobalActivity;
+import com.veltetro.profilemail.ui.profile.DisplayNameEditorActivity;
+import com.veltetro.base.dlg.FcRCDlg;
+import org.robolectric.shadows.ShadowDialog;
 import com.veltetro.proto.im.AuvChatbox;
 import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
 
@@ -189,5 +192,39 @@ public class ChatJobsTest {
         shadowOf(global).receiveResult(open, shadowOf(at).getResultCode(), picked);
         assertTrue(input.getRichText().contains("Ann"));
         assertEquals("0:" + ann.getUid(), ((AtItem) picked.getSerializableExtra("atItem")).getKey());
+    }
+
+    /** The row of the latest dialog that shows this text. */
+    static View row(String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** From the private chat's settings: the buddy renamed, the chat reported with a written reason. */
+    @Test
+    public void renameAndReportBuddy() throws Exception {
+        User bob = StandIn.signIn("13800001217", "Bob");
+        signIn("13800001218", "Ann");
+        long boxId = chatWith(bob);
+        await(() -> box(boxId) != null);
+        Intent open = new Intent().putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", boxId);
+        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, open).setup().get();
+        settings.findViewById(R.id.chat_setting_display_name).performClick();
+        DisplayNameEditorActivity editor = Robolectric.buildActivity(DisplayNameEditorActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((TextView) editor.findViewById(R.id.desc)).setText("Bobby");
+        editor.findViewById(R.id.done).performClick();
+        await(() -> "Bobby".equals(ChatDbManager.getInstance().getDaoSession().getUserDao().load(bob.getUid()).getDisplay_name()));
+        settings.findViewById(R.id.chat_setting_warning_layout).performClick();
+        row(settings.getString(R.string.report_other)).performClick();
+        FcRCDlg reason = (FcRCDlg) ShadowDialog.getLatestDialog();
+        reason.getInputView().setText("Sends spam links");
+        reason.findViewById(R.id.ok_btn).performClick();
+        JsonObject[] report = new JsonObject[1];
+        await(() -> (report[0] = StandIn.SERVER.getStore().table("reports").values().stream()
+                .filter(r -> r.get("chat_id").getAsLong() == boxId).findFirst().orElse(null)) != null);
+        assertEquals(bob.getUid(), report[0].get("target_uid").getAsLong());
+        assertEquals("Sends spam links", report[0].get("reason").getAsString());
     }
 }
