@@ -26,6 +26,7 @@ import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.base.SessionEventSubscriber;
 import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.data.ChatBox;
+import com.veltetro.profilemail.data.Feed;
 import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.ui.chat.adapter.DialogueAdapter;
 import com.veltetro.profilemail.ui.global.GlobalActivity;
@@ -226,5 +227,28 @@ public class ChatJobsTest {
                 .filter(r -> r.get("chat_id").getAsLong() == boxId).findFirst().orElse(null)) != null);
         assertEquals(bob.getUid(), report[0].get("target_uid").getAsLong());
         assertEquals("Sends spam links", report[0].get("reason").getAsString());
+    }
+
+    /** A feed forwarded to a friend's chat box from the reward screen (opened as a feed's share
+     * panel opens it) reaches the server, whose sync brings it back into that chat box. */
+    @Test
+    public void forwardFeedToFriend() throws Exception {
+        User bob = StandIn.signIn("13800001219", "Bob");
+        signIn("13800001220", "Ann");
+        long boxId = chatWith(bob);
+        Feed feed = CCApplication.getInstance().getProfileService().publishFeed(1, "", "Look at this", "", 0, 0, "",
+                "", "", "", 0, 0, -1, 0).blockingFirst().getData().get("feed");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Navigator.openPrivateReward(host, feed, "");
+        PrivateChatRewardActivity reward = Robolectric.buildActivity(PrivateChatRewardActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView friends = reward.findViewById(R.id.recycler_view);
+        await(() -> friends.getAdapter().getItemCount() == 1);
+        friends.measure(0, 0);
+        friends.layout(0, 0, 600, 2000);
+        clickable(friends.findViewHolderForAdapterPosition(0).itemView).performClick();
+        await(() -> ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream().anyMatch(snap ->
+                snap.getChatbox_id() == boxId && snap.getId() != snap.getLocal_id() && snap.getType() == 6
+                        && snap.getJson_content().contains("\"id\":" + feed.getId())));
     }
 }
