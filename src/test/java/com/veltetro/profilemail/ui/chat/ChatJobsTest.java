@@ -2,6 +2,7 @@ package com.veltetro.profilemail.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static com.veltetro.profilemail.ui.global.SpaceSteps.chatChannel;
 import static com.veltetro.profilemail.ui.global.SpaceSteps.settle;
 import static com.veltetro.profilemail.StandIn.await;
@@ -13,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chinalwb.are.AREditor;
@@ -29,6 +31,7 @@ import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.data.Feed;
 import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.ui.chat.adapter.DialogueAdapter;
+import com.veltetro.profilemail.ui.chat.redPacket.SendRedPacketActivity;
 import com.veltetro.profilemail.ui.global.GlobalActivity;
 import com.veltetro.profilemail.ui.profile.DisplayNameEditorActivity;
 import com.veltetro.base.dlg.FcRCDlg;
@@ -250,5 +253,25 @@ public class ChatJobsTest {
         await(() -> ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream().anyMatch(snap ->
                 snap.getChatbox_id() == boxId && snap.getId() != snap.getLocal_id() && snap.getType() == 6
                         && snap.getJson_content().contains("\"id\":" + feed.getId())));
+    }
+
+    /** A red packet's amount: ".5" reads as 0.5 and may be sent; a third decimal is refused as typed;
+     * over 200 shows the error and the send button is off. (Nothing in the app opens this screen, and
+     * its send button only hides the keyboard.) */
+    @Test
+    public void redPacketAmount() {
+        SendRedPacketActivity packet = Robolectric.buildActivity(SendRedPacketActivity.class).setup().get();
+        EditText amount = packet.findViewById(R.id.amount_editText);
+        View send = packet.findViewById(R.id.send);
+        assertFalse(send.isEnabled());
+        amount.setText(".5");
+        assertEquals("0.5 yuan", ((TextView) packet.findViewById(R.id.money)).getText().toString());
+        assertTrue(send.isEnabled());
+        amount.setText("12.34");
+        amount.getText().append("5");
+        assertEquals("12.34", amount.getText().toString());
+        amount.setText("200.01");
+        assertFalse(send.isEnabled());
+        assertEquals(View.VISIBLE, packet.findViewById(R.id.red_packet_error).getVisibility());
     }
 }
