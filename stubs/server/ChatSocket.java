@@ -409,7 +409,7 @@ class ChatSocket extends WebSocketServer {
             me.muted = obj.unpack(AuvChatbox.MuteChatboxReq.class).getOperation() == 1;
             me.key = store.nextKey();
             notifyUser(uid);
-        } else if (obj.is(AuvChatbox.ExitChatboxReq.class)) {
+        } else if (obj.is(AuvChatbox.ExitChatboxReq.class) || obj.is(GuangnianLetter.DeleteAndRefuseAnonChatReq.class)) {
             box.members.remove(uid);
             left(uid, boxId);
             changed(box);
@@ -460,6 +460,7 @@ class ChatSocket extends WebSocketServer {
         if (obj.is(AuvChatbox.StarChaboxReq.class)) return obj.unpack(AuvChatbox.StarChaboxReq.class).getChatboxId();
         if (obj.is(AuvChatbox.MuteChatboxReq.class)) return obj.unpack(AuvChatbox.MuteChatboxReq.class).getChatboxId();
         if (obj.is(AuvChatbox.ExitChatboxReq.class)) return obj.unpack(AuvChatbox.ExitChatboxReq.class).getChatboxId();
+        if (obj.is(GuangnianLetter.DeleteAndRefuseAnonChatReq.class)) return obj.unpack(GuangnianLetter.DeleteAndRefuseAnonChatReq.class).getChatboxId();
         if (obj.is(AuvChatbox.RemoveChatboxMemberReq.class)) return obj.unpack(AuvChatbox.RemoveChatboxMemberReq.class).getChatboxId();
         if (obj.is(AuvChatbox.SetChatboxNameReq.class)) return obj.unpack(AuvChatbox.SetChatboxNameReq.class).getChatboxId();
         if (obj.is(AuvChatbox.SetChatboxDescReq.class)) return obj.unpack(AuvChatbox.SetChatboxDescReq.class).getChatboxId();

@@ -29,6 +29,9 @@ import com.veltetro.profilemail.base.SessionEventSubscriber;
 import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.data.Feed;
+import com.veltetro.profilemail.data.LetterSnap;
+import com.veltetro.profilemail.connection.SocketRequests;
+import com.veltetro.proto.guangnian.GuangnianLetter;
 import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.ui.chat.adapter.DialogueAdapter;
 import com.veltetro.profilemail.ui.chat.redPacket.SendRedPacketActivity;
@@ -273,5 +276,29 @@ public class ChatJobsTest {
         amount.setText("200.01");
         assertFalse(send.isEnabled());
         assertEquals(View.VISIBLE, packet.findViewById(R.id.red_packet_error).getVisibility());
+    }
+
+    /** From a letter chat's settings, "delete and refuse" takes the chat away: the screen closes and
+     * the server's sync removes the chat box from the app. (Ann writes, Bob answers through the app's
+     * socket client, which makes their letter chat.) */
+    @Test
+    public void deleteAndRefuseLetterChat() throws Exception {
+        signIn("13800001221", "Ann");
+        long letter = CCApplication.getInstance().getProfileService().writeLetter(102, "Hello stranger", 0, 5, 0, 0)
+                .blockingFirst().getData().getId();
+        CCApplication.getSocketManager().disconnect();
+        await(() -> !CCApplication.getSocketManager().isConnected());
+        signIn("13800001222", "Bob");
+        LetterSnap answer = new LetterSnap();
+        answer.setLetter_id(letter);
+        answer.setText_content("Hello to you");
+        long boxId = SocketRequests.replyLetter(answer).blockingFirst()
+                .getRsp(GuangnianLetter.ReplyLetterRsp.class).getChatbox().getId();
+        await(() -> box(boxId) != null);
+        Intent open = new Intent().putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", boxId);
+        ChatLetterSettingActivity settings = Robolectric.buildActivity(ChatLetterSettingActivity.class, open).setup().get();
+        settings.findViewById(R.id.chat_setting_delete_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        await(() -> settings.isFinishing() && box(boxId) == null);
     }
 }
