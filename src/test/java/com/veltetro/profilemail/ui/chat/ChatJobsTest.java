@@ -236,9 +236,10 @@ public class ChatJobsTest {
     }
 
     /** A feed forwarded to a friend's chat box from the reward screen (opened as a feed's share
-     * panel opens it) reaches the server, whose sync brings it back into that chat box. */
+     * panel opens it) reaches the server, whose sync brings it back into that chat box; the chat's
+     * settings then clear its history. */
     @Test
-    public void forwardFeedToFriend() throws Exception {
+    public void forwardFeedThenClearHistory() throws Exception {
         User bob = StandIn.signIn("13800001219", "Bob");
         signIn("13800001220", "Ann");
         long boxId = chatWith(bob);
@@ -256,6 +257,9 @@ public class ChatJobsTest {
         await(() -> ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream().anyMatch(snap ->
                 snap.getChatbox_id() == boxId && snap.getId() != snap.getLocal_id() && snap.getType() == 6
                         && snap.getJson_content().contains("\"id\":" + feed.getId())));
+        Intent open = new Intent().putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", boxId);
+        Robolectric.buildActivity(ChatSettingActivity.class, open).setup().get().findViewById(R.id.chat_setting_clears).performClick();
+        assertFalse(ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream().anyMatch(snap -> snap.getChatbox_id() == boxId));
     }
 
     /** A red packet's amount: ".5" reads as 0.5 and may be sent; a third decimal is refused as typed;
