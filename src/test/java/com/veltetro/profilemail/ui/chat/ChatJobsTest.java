@@ -135,6 +135,7 @@ public class ChatJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         clickable(list.findViewHolderForAdapterPosition(notice[0]).itemView).performClick();
+        settle();
         assertEquals(SystemNotificationActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -208,7 +209,8 @@ public class ChatJobsTest {
         return found.get(0);
     }
 
-    /** From the private chat's settings: the buddy renamed, the chat reported with a written reason. */
+    /** From the private chat's settings: the buddy renamed, the chat reported with a written reason
+     * (an empty reason keeps the dialog open). */
     @Test
     public void renameAndReportBuddy() throws Exception {
         User bob = StandIn.signIn("13800001217", "Bob");
@@ -226,6 +228,8 @@ public class ChatJobsTest {
         settings.findViewById(R.id.chat_setting_warning_layout).performClick();
         row(settings.getString(R.string.report_other)).performClick();
         FcRCDlg reason = (FcRCDlg) ShadowDialog.getLatestDialog();
+        reason.findViewById(R.id.ok_btn).performClick();
+        assertTrue(reason.isShowing());
         reason.getInputView().setText("Sends spam links");
         reason.findViewById(R.id.ok_btn).performClick();
         JsonObject[] report = new JsonObject[1];
@@ -240,9 +244,9 @@ public class ChatJobsTest {
      * settings then clear its history. */
     @Test
     public void forwardFeedThenClearHistory() throws Exception {
-        User bob = StandIn.signIn("13800001219", "Bob");
+        User cyd = StandIn.signIn("13800001219", "Cyd");
         signIn("13800001220", "Ann");
-        long boxId = chatWith(bob);
+        long boxId = chatWith(cyd);
         Feed feed = CCApplication.getInstance().getProfileService().publishFeed(1, "", "Look at this", "", 0, 0, "",
                 "", "", "", 0, 0, -1, 0).blockingFirst().getData().get("feed");
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -250,10 +254,12 @@ public class ChatJobsTest {
         PrivateChatRewardActivity reward = Robolectric.buildActivity(PrivateChatRewardActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView friends = reward.findViewById(R.id.recycler_view);
-        await(() -> friends.getAdapter().getItemCount() == 1);
+        await(() -> friends.getAdapter().getItemCount() > 0);
         friends.measure(0, 0);
         friends.layout(0, 0, 600, 2000);
-        clickable(friends.findViewHolderForAdapterPosition(0).itemView).performClick();
+        java.util.ArrayList<View> row = new java.util.ArrayList<>();
+        friends.findViewsWithText(row, "Cyd", View.FIND_VIEWS_WITH_TEXT);
+        clickable((View) row.get(0).getParent()).performClick();
         await(() -> ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream().anyMatch(snap ->
                 snap.getChatbox_id() == boxId && snap.getId() != snap.getLocal_id() && snap.getType() == 6
                         && snap.getJson_content().contains("\"id\":" + feed.getId())));
