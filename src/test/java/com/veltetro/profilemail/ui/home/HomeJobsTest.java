@@ -1,5 +1,6 @@
 package com.veltetro.profilemail.ui.home;
 
+import static com.veltetro.profilemail.StandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,10 @@ import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.base.AppPrefs;
+import com.veltetro.profilemail.base.SessionEventSubscriber;
 import com.veltetro.profilemail.base.dlg.FunProfileDialog;
 import com.veltetro.profilemail.data.User;
+import com.veltetro.profilemail.ui.chat.PrivateChatActivity;
 import com.veltetro.profilemail.ui.home.adapter.CardStackAdapter;
 import com.veltetro.profilemail.ui.mine.EditProfileActivity;
 import com.veltetro.profilemail.ui.profile.TagSelectFragment;
@@ -119,8 +122,12 @@ public class HomeJobsTest {
         assertEquals(MatchedUserActivity.class.getName(), matched.getComponent().getClassName());
         MatchedUserActivity screen = Robolectric.buildActivity(MatchedUserActivity.class, matched).setup().get();
         idle(1);
+        await(() -> CCApplication.getSocketManager().isConnected() && SessionEventSubscriber.isAuthenticated());
         screen.findViewById(R.id.sure).performClick();
         assertTrue(screen.isFinishing());
+        Intent[] chat = new Intent[1];
+        await(() -> (chat[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(PrivateChatActivity.class.getName(), chat[0].getComponent().getClassName());
     }
 
     /** A user dealt as a card of the given gender at "longitude,latitude". */
