@@ -2,8 +2,12 @@ package com.veltetro.profilemail.ui.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
 
 import com.google.gson.JsonObject;
@@ -12,6 +16,16 @@ import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.base.AppPrefs;
 import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.data.User;
+
+import com.veltetro.profilemail.CCApplication;
+import com.veltetro.profilemail.MainActivity;
+import com.veltetro.profilemail.Navigator;
+import com.veltetro.profilemail.base.SessionEventSubscriber;
+import com.veltetro.profilemail.connection.DeviceInfoUtil;
+import com.veltetro.profilemail.data.Snap;
+import com.veltetro.profilemail.ui.chat.PrivateChatActivity;
+import com.veltetro.profilemail.ui.im.ImMessageRoomActivity;
+import com.veltetro.proto.im.AuvChatbox;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,5 +90,51 @@ public class SearchJobsTest {
         search.searchResultViewpager.setCurrentItem(2);
         RecyclerView users = search.userSearchFragment.getView().findViewById(R.id.list);
         assertEquals(1, await(users, 1));
+    }
+
+    /** Taps the view of the given id (0: the row) in the row at position, laid out as the screen would. */
+    static void tap(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == 0 ? row : row.findViewById(id)).performClick();
+    }
+
+    /** The chat tab's search finds a chat's user and a chat's message in the local database; a
+     * tap on the user opens the chat room, one on the message opens the chat at that message. */
+    @Test
+    public void searchChatsAndOpenResult() throws Exception {
+        User bob = StandIn.signIn("13800000311", "Bobby");
+        StandIn.signIn("13800000312", "Ann");
+        StandIn.await(() -> CCApplication.getSocketManager().isConnected() && SessionEventSubscriber.isAuthenticated());
+        AppPrefs.saveAppGuideShowed(true);
+        AppPrefs.saveAppFristGuide(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Navigator.createPrivateChat(main, bob.getUid(), AuvChatbox.CreateChatboxReq.SourceType.FROM_UNKNOWN);
+        Intent[] next = new Intent[1];
+        StandIn.await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Snap snap = new Snap();
+        snap.setId(77);
+        snap.setType(1);
+        snap.setChatbox_id(next[0].getLongExtra("get_chatbox_key", 0));
+        snap.setText_content("see you at noon");
+        DeviceInfoUtil.persistSnap(snap);
+
+        main.showSearchGroup();
+        EditText word = main.findViewById(R.id.search_view);
+        RecyclerView results = main.findViewById(R.id.search_recycler_view);
+        word.setText("bob");
+        StandIn.await(() -> results.getAdapter().getItemCount() == 2);
+        tap(results, 1, 0);
+        Intent room = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImMessageRoomActivity.class.getName(), room.getComponent().getClassName());
+
+        word.setText("noon"); // a header and the chat's one record (a row type of its own)
+        StandIn.await(() -> results.getAdapter().getItemCount() == 2 && results.getAdapter().getItemViewType(1) == 1002);
+        tap(results, 1, R.id.search_chat_content);
+        Intent chat = shadowOf(main).getNextStartedActivity(); // the latest start, after the room's
+        assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(77, ((Snap) chat.getParcelableExtra("goto_snap_key")).getId());
     }
 }
