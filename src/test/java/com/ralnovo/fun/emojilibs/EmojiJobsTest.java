@@ -59,7 +59,8 @@ public class EmojiJobsTest {
     }
 
     /** The bundled emoji come out of the assets into the panel and a text box; the GIF tab lists
-     * the server's collected stickers newest first, after the entry that opens the sticker manager. */
+     * the server's collected stickers newest first, after the entry that opens the sticker manager,
+     * and sends the one picked. */
     @Test
     public void pickEmojiAndSticker() throws Exception {
         StandIn.signIn("13800002101", "Ann");
@@ -86,5 +87,9 @@ public class EmojiJobsTest {
         assertEquals(newer, ((GifInfo) gifs.getAdapter().getItem(1)).id);
         gifs.performItemClick(null, 0, 0);
         assertEquals(GifManagerActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        // A sticker goes out as a GIF message of the server's image, with no upload.
+        gifs.performItemClick(null, 1, 0);
+        await(() -> StandIn.SERVER.getStore().table("sys_notify").values().stream().anyMatch(r -> r.get("snap_type").getAsInt() == 9
+                && r.getAsJsonObject("image").get("id").getAsLong() == newer));
     }
 }

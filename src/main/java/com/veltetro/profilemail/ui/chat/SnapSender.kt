@@ -158,8 +158,7 @@ class SnapSender {
     }
 
     private fun resolveGifSnap(snap: Snap) {
-        // A positive img_id means the GIF is already uploaded, so only the socket create step
-        // remains.
+        // A positive img_id means the GIF is already uploaded, so only the save request remains.
         if (snap.img_id <= 0) {
             CCApplication.getApp()
                 .profileService
@@ -205,7 +204,7 @@ class SnapSender {
                     }
                 }).let { addDisposable(it) }
         } else {
-            sendCreateSnap(snap)
+            sendSnapRequest(snap)
         }
     }
 
