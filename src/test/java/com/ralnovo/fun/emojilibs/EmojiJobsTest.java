@@ -16,6 +16,19 @@ import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.ui.chat.GifManagerActivity;
 import com.veltetro.profilemail.ui.chat.SystemNotificationActivity;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.chinalwb.are.spans.AreAtSpan;
+import com.chinalwb.are.spans.AreImageSpan;
+import com.chinalwb.are.spans.AreUrlSpan;
+import com.veltetro.profilemail.ui.mail.MailBoxActivity;
+
+import me.nereo.multi_image_selector.MISImageBrowserActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +104,36 @@ public class EmojiJobsTest {
         gifs.performItemClick(null, 1, 0);
         await(() -> StandIn.SERVER.getStore().table("sys_notify").values().stream().anyMatch(r -> r.get("snap_type").getAsInt() == 9
                 && r.getAsJsonObject("image").get("id").getAsLong() == newer));
+    }
+
+    /** A letter with a picture shows in the letter box as rich text ending with the picture and a
+     * "view picture" mention; a tap on the mention opens the picture. */
+    @Test
+    public void tapMentionInRichText() throws Exception {
+        StandIn.signIn("13800002104", "Bob");
+        long picture = storedImage();
+        CCApplication.getInstance().getProfileService().writeLetter(0, "Look https://example.org/a", 0, 0, picture, 0).blockingFirst();
+        StandIn.signIn("13800002105", "Ann");
+        MailBoxActivity box = Robolectric.buildActivity(MailBoxActivity.class).setup().get();
+        RecyclerView list = box.findViewById(R.id.letter_box_list);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TextView content = list.findViewById(R.id.letter_box_content); // the letter row (not a header)
+        Spanned text = (Spanned) content.getText();
+        assertEquals(1, text.getSpans(0, text.length(), AreImageSpan.class).length);
+        assertEquals(1, text.getSpans(0, text.length(), AreUrlSpan.class).length);
+
+        AreAtSpan mention = text.getSpans(0, text.length(), AreAtSpan.class)[0];
+        int at = (text.getSpanStart(mention) + text.getSpanEnd(mention)) / 2;
+        Layout layout = content.getLayout();
+        int line = layout.getLineForOffset(at);
+        float x = content.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
+        float y = content.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long t = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent open = shadowOf(box).getNextStartedActivity();
+        assertEquals(MISImageBrowserActivity.class.getName(), open.getComponent().getClassName());
     }
 }
