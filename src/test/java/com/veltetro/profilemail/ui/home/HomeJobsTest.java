@@ -166,6 +166,30 @@ public class HomeJobsTest {
         assertEquals(kay.getUid(), cards.get(0).getUid());
     }
 
+    /** The bars' top ends stand for no limit: a stored filter past them shows "100+" km and
+     * "50+" years, is saved as 101 km and 51 years, and a user far away is dealt. */
+    @Test
+    public void filterBarsTopEndsMeanAny() throws Exception {
+        User far = other("13800000841", "Far", 1, "30.0,0.0");
+        User me = StandIn.signIn("13800000840", "Me");
+        JsonObject stored = StandIn.SERVER.getStore().state(me.getUid()).getAsJsonObject("filter");
+        stored.addProperty("distance", 150);
+        stored.addProperty("min_age", 0);
+        stored.addProperty("max_age", 60);
+        MainActivity main = main();
+        HomeFragment home = home(main);
+        home.homeToolbarMenu.performClick();
+        FiltrateActivity filtrate = Robolectric.buildActivity(FiltrateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(10);
+        assertEquals(filtrate.getString(R.string.kilometer_count_plus, 100), filtrate.rangeDistance.getText().toString());
+        assertEquals(filtrate.getString(R.string.multi_str_plus, 18, 50), filtrate.ageDesc.getText().toString());
+        filtrate.sure.performClick();
+        idle(20);
+        JsonObject filter = StandIn.SERVER.getStore().state(me.getUid()).getAsJsonObject("filter");
+        assertEquals("101 18 51", filter.get("distance") + " " + filter.get("min_age") + " " + filter.get("max_age"));
+        assertTrue(((CardStackAdapter) home.cardStackView.getAdapter()).getUsers().stream().anyMatch(u -> u.getUid() == far.getUid()));
+    }
+
     /** Past more than 15 cards, a card asks for one's interests; saving them offers the profile editor. */
     @Test
     public void profilePromptOpensProfileEditor() throws Exception {
