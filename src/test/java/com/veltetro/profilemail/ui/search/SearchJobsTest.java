@@ -27,6 +27,11 @@ import com.veltetro.profilemail.ui.chat.PrivateChatActivity;
 import com.veltetro.profilemail.ui.im.ImMessageRoomActivity;
 import com.veltetro.proto.im.AuvChatbox;
 
+import com.veltetro.profilemail.base.db.ChatDbManager;
+import com.veltetro.profilemail.greendao.LetterUserDao;
+import com.veltetro.profilemail.ui.LetterChatActivity;
+import com.veltetro.profilemail.ui.chat.LetterSender;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,13 +106,18 @@ public class SearchJobsTest {
         (id == 0 ? row : row.findViewById(id)).performClick();
     }
 
-    /** The chat tab's search finds a chat's user and a chat's message in the local database; a
-     * tap on the user opens the chat room, one on the message opens the chat at that message. */
+    /** The chat tab's search finds a chat's user, a letter chat's writer and a chat's message in
+     * the local database; a tap on each opens the chat room, the letter chat, the chat at that message. */
     @Test
     public void searchChatsAndOpenResult() throws Exception {
         User bob = StandIn.signIn("13800000311", "Bobby");
+        StandIn.signIn("13800000313", "Carla");
+        long letter = CCApplication.getInstance().getProfileService().writeLetter(0, "Hello", 0, 0, 0, 0).blockingFirst().getData().getId();
         StandIn.signIn("13800000312", "Ann");
         StandIn.await(() -> CCApplication.getSocketManager().isConnected() && SessionEventSubscriber.isAuthenticated());
+        new LetterSender().sendTextLetter(letter, "Hi there"); // makes the letter chat with Carla
+        LetterUserDao letterUsers = ChatDbManager.getInstance().getDaoSession().getLetterUserDao();
+        StandIn.await(() -> letterUsers.queryBuilder().where(LetterUserDao.Properties.Nick_name.eq("Carla")).count() == 1);
         AppPrefs.saveAppGuideShowed(true);
         AppPrefs.saveAppFristGuide(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -129,6 +139,13 @@ public class SearchJobsTest {
         tap(results, 1, 0);
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals(ImMessageRoomActivity.class.getName(), room.getComponent().getClassName());
+
+        // A header, Carla as a chat's user, then Carla as the letter chat's writer: it opens the letter chat.
+        word.setText("carl");
+        StandIn.await(() -> results.getAdapter().getItemCount() == 3);
+        tap(results, 2, 0);
+        StandIn.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LetterChatActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         word.setText("noon"); // a header and the chat's one record (a row type of its own)
         StandIn.await(() -> results.getAdapter().getItemCount() == 2 && results.getAdapter().getItemViewType(1) == 1002);
