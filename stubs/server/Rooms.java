@@ -52,9 +52,12 @@ class Rooms {
         });
         server.routeSignedIn("activities/list", call -> {
             long space = call.getLong("space_id", 0);
-            Spaces.member(store, space, call.uid());
+            // The default space (-1) has no members: there a reader sees what others did on their own feeds.
+            if (space != -1) Spaces.member(store, space, call.uid());
             boolean reports = call.getInt("cate", 0) != 0;
             List<JsonObject> all = activities(store, space, reports);
+            if (space == -1) all.removeIf(a -> !a.has("feed") || a.getAsJsonObject("feed").get("uid").getAsLong() != call.uid()
+                    || Account.uid(a.getAsJsonArray("members").get(0).getAsJsonObject()) == call.uid());
             long newer = call.getLong("min_id", 0), older = call.getLong("max_id", 0);
             int count = call.getInt("count", 20);
             JsonArray out = new JsonArray();
@@ -188,7 +191,7 @@ class Rooms {
     private static List<JsonObject> activities(Store store, long space, boolean reports) {
         List<JsonObject> out = new ArrayList<>();
         JsonObject spaceRecord = store.table("spaces").get(space);
-        if (spaceRecord == null) return out;
+        if (spaceRecord == null && space != -1) return out;
         if (reports) {
             for (JsonObject r : store.select("reports", match("space_id", space))) {
                 JsonObject a = activity(r, space, r.has("feed_id") ? REPORT_FEED : REPORT_USER);
@@ -233,7 +236,7 @@ class Rooms {
             }
         }
         out.sort((x, y) -> Long.compare(Spaces.id(y), Spaces.id(x)));
-        for (JsonObject a : out) a.add("space", spaceRecord.deepCopy());
+        for (JsonObject a : out) if (spaceRecord != null) a.add("space", spaceRecord.deepCopy());
         return out;
     }
 

@@ -340,4 +340,20 @@ public class FeedJobsTest {
         settle();
         assertEquals(author, newest("follows").get("target_uid").getAsLong());
     }
+
+    @Test
+    public void readNotificationsAndOpenOne() throws Exception {
+        StandIn.signIn("13800000116", "Pia");
+        long feedId = publish("Garden news", "", 0);
+        StandIn.signIn("13800000117", "Quin");
+        CCApplication.getInstance().getProfileService().addComment(-1, 0, feedId, 0, "Lovely roses").blockingFirst();
+        StandIn.signIn("13800000116", "Pia");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openUserMessages(host);
+        UserMessageActivity messages = open(UserMessageActivity.class, shadowOf(host).getNextStartedActivity());
+        RecyclerView list = laidOut(messages, R.id.list);
+        assertTrue(shown(list).contains("Lovely roses"));
+        list.getChildAt(0).performClick();
+        assertEquals(feedId, shadowOf(messages).getNextStartedActivity().getLongExtra("feed_id", 0));
+    }
 }
