@@ -207,15 +207,21 @@ public class FeedJobsTest {
         assertEquals(root, reply.get("root_cid").getAsLong());
     }
 
+    /** A small picture in the app's cache, readable by the app's pickers. */
+    static File photo(String name) throws Exception {
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = new File(CCApplication.getInstance().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
     @Test
     public void publishImageFeed() throws Exception {
         StandIn.signIn("13800000108", "Hal");
         CCApplication.getInstance().getProfileService().createTheme("Views", 0).blockingFirst();
-        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File photo = new File(CCApplication.getInstance().getCacheDir(), "sea.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = photo("sea.png");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openNewFeed(host, 0, 0, false, false);
         NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
@@ -355,5 +361,30 @@ public class FeedJobsTest {
         assertTrue(shown(list).contains("Lovely roses"));
         list.getChildAt(0).performClick();
         assertEquals(feedId, shadowOf(messages).getNextStartedActivity().getLongExtra("feed_id", 0));
+    }
+
+    @Test
+    public void createSubjectWithACover() throws Exception {
+        StandIn.signIn("13800000118", "Rae");
+        com.veltetro.profilemail.ui.global.SpaceSteps.currentSpace("Rae's club");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewFeed(host, 0, 0, false, false);
+        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        publish.findViewById(R.id.tool_subject).performClick();
+        NewSubjectActivity form = open(NewSubjectActivity.class, shadowOf(publish).getNextStartedActivity());
+        File cover = photo("cover.png");
+        form.findViewById(R.id.select_subject_img).performClick();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(R.string.select_from_phont)));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(cover.getPath()))));
+        settle();
+        ((EditText) form.findViewById(R.id.title_edit)).setText("Best bench");
+        ((EditText) form.findViewById(R.id.content_edit)).setText("Show your favourite bench");
+        form.findViewById(R.id.right_btn).performClick();
+        settle();
+        JsonObject subject = newest("subjects");
+        assertEquals("Best bench", subject.get("name").getAsString());
+        assertEquals(0, subject.get("bonus").getAsInt());
+        assertTrue(subject.get("banner_url").getAsString().length() > 0);
     }
 }
