@@ -27,6 +27,7 @@ class Feeds {
 
     static {
         SETTINGS.put("SUBJECT_BONUS_AMOUNT", "5,10,20,50,100");
+        SETTINGS.put("SUBJECT_BONUS_RANK_LIMIT", "3,5,10");
     }
 
     static void register(StandInServer server) {

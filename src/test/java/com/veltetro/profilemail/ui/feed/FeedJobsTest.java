@@ -10,10 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -217,6 +219,12 @@ public class FeedJobsTest {
         return photo;
     }
 
+    /** A tap: down and up on the view. */
+    static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
     @Test
     public void publishImageFeed() throws Exception {
         StandIn.signIn("13800000108", "Hal");
@@ -364,7 +372,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void createSubjectWithACover() throws Exception {
+    public void createSubjectPaidOnlyOncePaid() throws Exception {
         StandIn.signIn("13800000118", "Rae");
         com.veltetro.profilemail.ui.global.SpaceSteps.currentSpace("Rae's club");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -380,6 +388,34 @@ public class FeedJobsTest {
         settle();
         ((EditText) form.findViewById(R.id.title_edit)).setText("Best bench");
         ((EditText) form.findViewById(R.id.content_edit)).setText("Show your favourite bench");
+        // With a bonus, the subject waits for its payment; the pay host answers unpaid.
+        int subjects = StandIn.SERVER.getStore().table("subjects").size();
+        View bonus = form.findViewById(R.id.setting_switch);
+        touch(bonus);
+        ((EditText) form.findViewById(R.id.hongbao_jine)).setText("10");
+        laidOut(form, R.id.hongbao_an_list).getChildAt(0).performClick();
+        form.findViewById(R.id.dead_line).performClick();
+        // The deadline: tomorrow, turning the first wheel from the day up that can go on, those below back to 1.
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) form.findViewById(R.id.time_picker_container)).getChildAt(0);
+        for (int i = 4; ; i -= 2) {
+            NumberPicker wheel = (NumberPicker) wheels.getChildAt(i);
+            if (wheel.getValue() < wheel.getMaxValue()) {
+                wheel.setValue(wheel.getValue() + 1);
+                shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue() - 1, wheel.getValue());
+                break;
+            }
+            wheel.setValue(wheel.getMinValue());
+        }
+        settle();
+        form.findViewById(R.id.right_btn).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wx).performClick();
+        settle();
+        assertEquals(0, newest("orders").get("status").getAsInt());
+        assertEquals(subjects, StandIn.SERVER.getStore().table("subjects").size());
+        ShadowDialog.getLatestDialog().dismiss();
+        touch(bonus);
+        settle();
         form.findViewById(R.id.right_btn).performClick();
         settle();
         JsonObject subject = newest("subjects");

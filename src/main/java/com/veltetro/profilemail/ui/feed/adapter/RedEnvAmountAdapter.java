@@ -109,8 +109,8 @@ public class RedEnvAmountAdapter extends BaseRecyclerAdapter {
             // The selection is updated before the listener fires, so listeners see the new
             // selection.
             RedEnvAmountAdapter.this.setSelectedPosition(getAdapterPosition());
-            if (longClickListener != null) {
-                longClickListener.onItemLongClick(getAdapterPosition(), value);
+            if (clickListener != null) {
+                clickListener.onItemClick(getAdapterPosition(), value);
             }
         }
     }
