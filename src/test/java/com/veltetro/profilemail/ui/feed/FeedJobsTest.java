@@ -423,4 +423,35 @@ public class FeedJobsTest {
         assertEquals(0, subject.get("bonus").getAsInt());
         assertTrue(subject.get("banner_url").getAsString().length() > 0);
     }
+
+    @Test
+    public void commentWithAnImage() throws Exception {
+        StandIn.signIn("13800000119", "Sam");
+        long feedId = publish("Picnic", "", 0);
+        FeedDetailActivity detail = openDetail(feedId);
+        File snap = photo("snap.png");
+        detail.findViewById(R.id.comment_img).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(snap.getPath()))));
+        ((EditText) detail.findViewById(R.id.comment_edit)).setText("Here it is");
+        settle();
+        detail.findViewById(R.id.send_comment).performClick();
+        settle();
+        JsonObject comment = newest("comments");
+        assertEquals("Here it is", comment.get("content").getAsString());
+        assertTrue(comment.get("img_url").getAsString().length() > 0);
+    }
+
+    @Test
+    public void shareAFeedsLink() throws Exception {
+        StandIn.signIn("13800000120", "Tia");
+        long feedId = publish("Worth a look", "", 0);
+        FeedDetailActivity detail = openDetail(feedId);
+        detail.findViewById(R.id.share).performClick();
+        settle();
+        detail.findViewById(R.id.link_copy_item).performClick();
+        settle();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) detail.getSystemService(Activity.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("f=" + feedId));
+    }
 }
