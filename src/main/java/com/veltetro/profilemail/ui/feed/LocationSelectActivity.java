@@ -92,7 +92,7 @@ public class LocationSelectActivity extends CCActivity {
         // Starts with the first row marked as selected.
         poiAdapter.setSelectedPosition(0);
 
-        poiAdapter.setItemClickListener((position, data) -> {
+        poiAdapter.setItemLongClickListener((position, data) -> {
             Poi poi = (Poi) data;
             Intent result = new Intent();
             result.putExtra("selected_poi", poi);

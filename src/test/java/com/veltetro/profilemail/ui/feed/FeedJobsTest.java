@@ -454,4 +454,29 @@ public class FeedJobsTest {
         android.content.ClipboardManager clip = (android.content.ClipboardManager) detail.getSystemService(Activity.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("f=" + feedId));
     }
+
+    @Test
+    public void publishWithALocation() throws Exception {
+        StandIn.signIn("13800000121", "Uma");
+        CCApplication.getInstance().getProfileService().createTheme("Places", 0).blockingFirst();
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewFeed(host, 0, 0, false, false);
+        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        publish.findViewById(R.id.loc_poi).performClick();
+        Intent forPlace = shadowOf(publish).getNextStartedActivity();
+        LocationSelectActivity places = open(LocationSelectActivity.class, forPlace);
+        // The map host gives no real fix here; a place is found by its name near whatever fix it gave.
+        ((EditText) places.findViewById(R.id.edit_search)).setText("Harbour");
+        settle();
+        RecyclerView found = laidOut(places, R.id.recycler_view);
+        for (int i = 0; i < found.getChildCount(); i++) {
+            if (shown(found.getChildAt(i)).contains("Harbour")) found.getChildAt(i).performClick();
+        }
+        shadowOf(publish).receiveResult(forPlace, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+        ((EditText) publish.findViewById(R.id.content_edit)).setText("At the harbour");
+        publish.findViewById(R.id.right_btn).performClick();
+        settle();
+        assertEquals("Harbour", newest("feeds").getAsJsonObject("poi").get("name").getAsString());
+    }
 }
