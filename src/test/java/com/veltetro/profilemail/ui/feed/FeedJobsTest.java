@@ -479,4 +479,14 @@ public class FeedJobsTest {
         settle();
         assertEquals("Harbour", newest("feeds").getAsJsonObject("poi").get("name").getAsString());
     }
+
+    @Test
+    public void spaceFeedChannelListsFeeds() throws Exception {
+        StandIn.signIn("13800000122", "Vic");
+        com.veltetro.profilemail.ui.global.SpaceSteps.currentSpace("Vic's yard");
+        publish("Fresh paint", "", 0);
+        // The space's screen opens on its feed channel.
+        com.veltetro.profilemail.ui.global.GlobalActivity global = open(com.veltetro.profilemail.ui.global.GlobalActivity.class, null);
+        assertTrue(shown(laidOut(global, R.id.feed_list)).contains("Fresh paint"));
+    }
 }
