@@ -489,4 +489,25 @@ public class FeedJobsTest {
         com.veltetro.profilemail.ui.global.GlobalActivity global = open(com.veltetro.profilemail.ui.global.GlobalActivity.class, null);
         assertTrue(shown(laidOut(global, R.id.feed_list)).contains("Fresh paint"));
     }
+
+    @Test
+    public void publishVideoFeed() throws Exception {
+        StandIn.signIn("13800000123", "Wes");
+        CCApplication.getInstance().getProfileService().createTheme("Clips", 0).blockingFirst();
+        File clip = photo("clip.mp4");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewFeed(host, 0, 0, false, false);
+        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        publish.findViewById(R.id.tool_img).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(clip.getPath())))
+                        .putExtra("select_result_video_selected", true));
+        settle();
+        ((EditText) publish.findViewById(R.id.content_edit)).setText("Kickflip");
+        publish.findViewById(R.id.right_btn).performClick();
+        settle();
+        JsonObject feed = newest("feeds");
+        assertEquals("Kickflip", feed.get("text").getAsString());
+        assertTrue(feed.getAsJsonObject("video").get("video_url").getAsString().length() > 0);
+    }
 }
