@@ -392,7 +392,6 @@ public class FeedJobsTest {
         int subjects = StandIn.SERVER.getStore().table("subjects").size();
         View bonus = form.findViewById(R.id.setting_switch);
         touch(bonus);
-        ((EditText) form.findViewById(R.id.hongbao_jine)).setText("10");
         laidOut(form, R.id.hongbao_an_list).getChildAt(0).performClick();
         form.findViewById(R.id.dead_line).performClick();
         // The deadline: tomorrow, turning the first wheel from the day up that can go on, those below back to 1.
@@ -407,6 +406,12 @@ public class FeedJobsTest {
             wheel.setValue(wheel.getMinValue());
         }
         settle();
+        // Over 1000 the bonus is refused before any charge.
+        ((EditText) form.findViewById(R.id.hongbao_jine)).setText("1001");
+        form.findViewById(R.id.right_btn).performClick();
+        settle();
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.wx));
+        ((EditText) form.findViewById(R.id.hongbao_jine)).setText("10");
         form.findViewById(R.id.right_btn).performClick();
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.wx).performClick();
