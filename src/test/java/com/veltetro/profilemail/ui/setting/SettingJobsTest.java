@@ -193,4 +193,31 @@ public class SettingJobsTest {
         forced.findViewById(R.id.down_load).performClick();
         assertEquals(true, forced.isShowing());
     }
+
+    @Test
+    public void clearsSelectedChatBoxesFromTheLocalDatabase() throws Exception {
+        StandIn.signIn("13800000208", "Ida");
+        com.veltetro.profilemail.greendao.ChatBoxDao boxes = com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getDaoSession().getChatBoxDao();
+        for (long id = 801; id <= 802; id++) {
+            com.veltetro.profilemail.data.ChatBox box = new com.veltetro.profilemail.data.ChatBox();
+            box.setId(id);
+            box.setPublic_status(3);
+            box.setUpdate_time(id);
+            boxes.insertOrReplace(box);
+        }
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.clear_chatboxs).performClick();
+        ClearChatboxesActivity clear = Robolectric.buildActivity(ClearChatboxesActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        MineJobsTest.idle();
+        RecyclerView list = clear.findViewById(R.id.clear_chatboxes_rcv);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        clear.findViewById(R.id.clear_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ralnovo.fun.emojilibs.R.id.ok_btn).performClick();
+        MineJobsTest.idle();
+        // The delete leaves the loaded entities cached: ask the table itself.
+        assertEquals(0, boxes.queryBuilder().where(com.veltetro.profilemail.greendao.ChatBoxDao.Properties.Id.eq(802L)).count());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }
