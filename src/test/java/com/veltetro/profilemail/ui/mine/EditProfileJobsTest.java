@@ -62,4 +62,51 @@ public class EditProfileJobsTest {
         assertEquals("Engineer", profile.getAsJsonObject("occupation").get("name").getAsString());
         assertEquals(true, pick.isFinishing());
     }
+
+    private static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static JsonObject profile(User user) {
+        return StandIn.SERVER.getStore().user(user.getUid()).getAsJsonObject("extend").getAsJsonObject("profile");
+    }
+
+    @Test
+    public void tagsPickedInTheDialogAreSaved() throws Exception {
+        User gia = StandIn.signIn("13800000303", "Gia");
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        edit.findViewById(R.id.interest_tag_recycler_view).performClick();
+        MineJobsTest.idle();
+        android.app.Dialog dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.support.v7.widget.RecyclerView grid = dlg.findViewById(R.id.dialog_tag_recycler);
+        row(grid, 0).performClick();
+        row(grid, 2).performClick();
+        dlg.findViewById(R.id.ok).performClick();
+        MineJobsTest.idle();
+        com.google.gson.JsonArray tags = profile(gia).getAsJsonArray("tags");
+        assertEquals("Reading", tags.get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("Travel", tags.get(1).getAsJsonObject().get("name").getAsString());
+        // The screen shows the saved tags after the add button.
+        assertEquals(3, ((android.support.v7.widget.RecyclerView) edit.findViewById(R.id.interest_tag_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void collegeFoundBySearchIsSaved() throws Exception {
+        User hal = StandIn.signIn("13800000304", "Hal");
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        edit.findViewById(R.id.school).performClick();
+        EditProfileCollegeActivity pick = Robolectric.buildActivity(EditProfileCollegeActivity.class,
+                org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity()).setup().get();
+        EditText keyword = pick.findViewById(R.id.college_input_keyword);
+        keyword.setText("univ");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        MineJobsTest.idle();
+        row(pick.findViewById(R.id.college_recycler), 1).performClick();
+        pick.findViewById(R.id.toolbar_save).performClick();
+        MineJobsTest.idle();
+        assertEquals("Normal University", profile(hal).getAsJsonObject("college").get("name").getAsString());
+        assertEquals(true, pick.isFinishing());
+    }
 }
