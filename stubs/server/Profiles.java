@@ -230,12 +230,14 @@ class Profiles {
         visit.addProperty("latest_access_time", System.currentTimeMillis());
     }
 
-    /** user_info's user: the relation of the match likes (for another user) and the follow counts. */
+    /** user_info's user: the relation of the match likes (for another user), the follow counts and the photo list. */
     static JsonObject profileView(Store store, long viewer, JsonObject user) {
         long uid = Account.uid(user);
         JsonObject seen = uid == viewer ? user.deepCopy() : relate(store, "match_likes", viewer, user);
         Settings.profileOf(seen).addProperty("follow_count", store.select("follows", match("uid", uid)).size());
         Settings.profileOf(seen).addProperty("followed_count", store.select("follows", match("target_uid", uid)).size());
+        // One's own photos come as a list, empty before the first (the editor pads it with add buttons).
+        if (!Settings.profileOf(seen).has("photos")) Settings.profileOf(seen).add("photos", new com.google.gson.JsonArray());
         return seen;
     }
 

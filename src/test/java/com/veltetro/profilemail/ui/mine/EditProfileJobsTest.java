@@ -109,4 +109,34 @@ public class EditProfileJobsTest {
         assertEquals("Normal University", profile(hal).getAsJsonObject("college").get("name").getAsString());
         assertEquals(true, pick.isFinishing());
     }
+
+    @Test
+    public void photoPickedAndCroppedIsUploadedAndSaved() throws Exception {
+        User ivy = StandIn.signIn("13800000305", "Ivy");
+        // As on a session refresh: the own profile, with its (empty) photo list.
+        com.veltetro.profilemail.CCApplication.getInstance().updateUserInfo();
+        MineJobsTest.idle();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        org.robolectric.Shadows.shadowOf(edit.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        row(edit.findViewById(R.id.image_grid_recycler), 0).findViewById(R.id.image).performClick();
+        com.veltetro.profilemail.ui.profile.ProfileJobsTest.pick(edit.getString(R.string.select_from_phont));
+        android.content.Intent picker = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        java.io.File png = new java.io.File(edit.getCacheDir(), "photo.png");
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(picker, android.app.Activity.RESULT_OK, new android.content.Intent()
+                .putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Collections.singletonList(png.getPath()))));
+        // The cropper (its preview can't open a file under Robolectric here) writes its cut to the destination asked for.
+        android.content.Intent crop = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        android.net.Uri cut = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cut.getPath())) {
+            android.graphics.Bitmap.createBitmap(30, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(crop, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cut));
+        MineJobsTest.idle();
+        edit.findViewById(R.id.toolbar_done).performClick();
+        MineJobsTest.idle();
+        assertEquals(1, profile(ivy).getAsJsonArray("photos").size());
+        assertEquals(true, edit.isFinishing());
+    }
 }

@@ -37,7 +37,7 @@ public class ProfileJobsTest {
     }
 
     /** Taps the row of the latest dialog that shows this text. */
-    static void pick(String text) {
+    public static void pick(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         find(d.getWindow().getDecorView(), text).performClick();
     }
