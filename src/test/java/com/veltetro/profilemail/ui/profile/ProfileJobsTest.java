@@ -218,4 +218,27 @@ public class ProfileJobsTest {
         assertEquals(f.id, shadowOf(gallery).getResultIntent().getLongExtra("img_id", -1));
         assertEquals(true, gallery.isFinishing());
     }
+
+    @Test
+    public void ownProfileEditsNicknameAndSignature() throws Exception {
+        User jo = StandIn.signIn("13800000409", "Jo");
+        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        edit.findViewById(R.id.name).performClick();
+        com.veltetro.profilemail.ui.circle.EditCircleInfoActivity nick = Robolectric.buildActivity(
+                com.veltetro.profilemail.ui.circle.EditCircleInfoActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        ((TextView) nick.findViewById(R.id.edit_info_mode2_edittext)).setText("Jolene");
+        nick.findViewById(R.id.edit_info_toolbar_save).performClick();
+        MineJobsTest.idle();
+        assertEquals("Jolene", StandIn.SERVER.getStore().user(jo.getUid()).get("nick_name").getAsString());
+        assertEquals(true, nick.isFinishing());
+
+        edit.findViewById(R.id.signature_lay).performClick();
+        com.veltetro.profilemail.ui.circle.EditCircleInfoActivity sign = Robolectric.buildActivity(
+                com.veltetro.profilemail.ui.circle.EditCircleInfoActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        ((TextView) sign.findViewById(R.id.edit_info_edittext)).setText("Letters on Sundays");
+        sign.findViewById(R.id.edit_info_toolbar_save).performClick();
+        MineJobsTest.idle();
+        assertEquals("Letters on Sundays", StandIn.SERVER.getStore().user(jo.getUid()).get("signature").getAsString());
+        assertEquals("Letters on Sundays", ((TextView) edit.findViewById(R.id.signature_text)).getText().toString());
+    }
 }
