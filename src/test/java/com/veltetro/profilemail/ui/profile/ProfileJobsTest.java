@@ -241,4 +241,28 @@ public class ProfileJobsTest {
         assertEquals("Letters on Sundays", StandIn.SERVER.getStore().user(jo.getUid()).get("signature").getAsString());
         assertEquals("Letters on Sundays", ((TextView) edit.findViewById(R.id.signature_text)).getText().toString());
     }
+
+    @Test
+    public void ownAvatarPickedCroppedAndUploaded() throws Exception {
+        User kit = StandIn.signIn("13800000410", "Kit");
+        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        shadowOf(edit.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.user_head_lay).performClick();
+        pick(edit.getString(R.string.select_from_phont));
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new java.util.ArrayList<>(Collections.singletonList(new java.io.File(edit.getCacheDir(), "head.png").getPath()))));
+        // The cropper writes its square cut to the destination asked for.
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        android.net.Uri cut = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cut.getPath())) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cut));
+        MineJobsTest.idle();
+        String url = StandIn.SERVER.getStore().user(kit.getUid()).get("avatar_url").getAsString();
+        assertEquals(true, url.startsWith(StandIn.SERVER.getBaseUrl()));
+        assertEquals(url, com.veltetro.profilemail.CCApplication.getInstance().getCurrentUser().getAvatar_url());
+    }
 }
