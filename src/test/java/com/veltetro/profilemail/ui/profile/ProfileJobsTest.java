@@ -60,6 +60,8 @@ public class ProfileJobsTest {
     @Test
     public void otherUsersProfileLikeUnmatchReport() throws Exception {
         User bo = StandIn.signIn("13800000401", "Bo");
+        com.veltetro.profilemail.CCApplication.getInstance().getProfileService().publishFeed(1, "", "Bo by the sea", "", 0, 0, "",
+                "", "", "", 0, 0, -1, 0).blockingFirst();
         User al = StandIn.signIn("13800000402", "Al");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openUserProfile(host, bo.getUid());
@@ -69,6 +71,7 @@ public class ProfileJobsTest {
         page.findViewById(R.id.user_head).performClick();
         ProfileDetailActivity detail = Robolectric.buildActivity(ProfileDetailActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         MineJobsTest.idle();
+        assertEquals(true, listShows(detail, R.id.list, "Bo by the sea"));
         TextView opt = detail.findViewById(R.id.opt_btn).findViewById(android.support.v4.R.id.text);
         assertEquals(detail.getString(R.string.like), opt.getText().toString());
         // Bo liked Al before: Al's like makes the match, and the button turns to a message.
@@ -79,6 +82,12 @@ public class ProfileJobsTest {
         MineJobsTest.idle();
         assertEquals(1, rows("match_likes", al.getUid()).size());
         assertEquals(detail.getString(R.string.send_msg), opt.getText().toString());
+        StandIn.await(() -> com.veltetro.profilemail.CCApplication.getSocketManager().isConnected()
+                && com.veltetro.profilemail.base.SessionEventSubscriber.isAuthenticated());
+        detail.findViewById(R.id.opt_btn).performClick();
+        Intent[] chat = new Intent[1];
+        StandIn.await(() -> (chat[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(com.veltetro.profilemail.ui.chat.PrivateChatActivity.class.getName(), chat[0].getComponent().getClassName());
 
         detail.findViewById(R.id.more).performClick();
         pick(detail.getString(com.ralnovo.fun.emojilibs.R.string.de_match));
