@@ -53,4 +53,17 @@ public class MineJobsTest {
             idle();
         }
     }
+
+    @Test
+    public void mySubjectsListTheOnesPostedIn() throws Exception {
+        StandIn.signIn("13800000103", "Ned");
+        com.veltetro.profilemail.CCApplication.getInstance().getProfileService().publishFeed(1, "", "Found a whelk", "", 0, 0, "",
+                "", "", "Sea shells", 0, 0, -1, 0).blockingFirst();
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.participating_activities).performClick();
+        Activity subjects = Robolectric.buildActivity(com.veltetro.profilemail.ui.circle.SubJectsCircleActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(true, com.veltetro.profilemail.ui.profile.ProfileJobsTest.listShows(subjects, R.id.subjects_circle_reclerview, "# Sea shells"));
+    }
 }

@@ -181,7 +181,7 @@ public class ProfileJobsTest {
     }
 
     /** Whether a row of the screen's first list shows this text. */
-    static boolean listShows(Activity screen, int listId, String text) {
+    public static boolean listShows(Activity screen, int listId, String text) {
         RecyclerView list = screen.findViewById(listId);
         list.measure(1000, 3000);
         list.layout(0, 0, 1000, 3000);
