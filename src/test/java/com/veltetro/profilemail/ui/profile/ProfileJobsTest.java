@@ -199,7 +199,18 @@ public class ProfileJobsTest {
         MineJobsTest.idle();
         assertEquals(true, listShows(circles, R.id.ta_recycler_view, "Gus Garden"));
 
-        StandIn.signIn("13800000406", "Hal");
+        User hal = StandIn.signIn("13800000406", "Hal");
+        circles = Robolectric.buildActivity(TaInfoActivity.class, circles.getIntent()).setup().get();
+        MineJobsTest.idle();
+        listShows(circles, R.id.ta_recycler_view, "Gus Garden");
+        circles.findViewById(R.id.recommend_item_join).performClick();
+        MineJobsTest.idle();
+        // Now among the circles Hal joined.
+        TaInfoActivity joined = Robolectric.buildActivity(TaInfoActivity.class, new Intent(circles.getIntent())
+                .putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_id_key", hal.getUid())).setup().get();
+        MineJobsTest.idle();
+        assertEquals(true, listShows(joined, R.id.ta_recycler_view, "Gus Garden"));
+
         Robolectric.buildActivity(UserProfileActivity.class, new Intent().putExtra("user_id", gus.getUid())).setup();
         MineJobsTest.idle();
         StandIn.signIn("13800000407", "Gus");
