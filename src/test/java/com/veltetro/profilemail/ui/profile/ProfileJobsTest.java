@@ -132,6 +132,14 @@ public class ProfileJobsTest {
         assertEquals(1, rows("follows", di.getUid()).size());
         TextView label = row(list, 0).findViewById(R.id.follow_btn).findViewById(android.support.v4.R.id.text);
         assertEquals(lists.getString(R.string.matched_eatch_other), label.getText().toString());
+        // Opened again: Cyra is now among those Di follows and among Di's friends.
+        UserFollowersActivity again = Robolectric.buildActivity(UserFollowersActivity.class, lists.getIntent()).setup().get();
+        MineJobsTest.idle();
+        for (int tab : new int[]{0, 2}) {
+            RecyclerView other = ((UserListFragment) again.pagerAdapter.getCachedFragment(tab)).getView().findViewById(R.id.user_list);
+            assertEquals("Cyra", ((TextView) row(other, 0).findViewById(R.id.name)).getText().toString());
+        }
+        assertEquals(again.getString(R.string.friend_count, 1), again.tabTitles[2]);
         // Following already: a second tap asks first, then unfollows.
         row(list, 0).findViewById(R.id.follow_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.ralnovo.fun.emojilibs.R.id.ok_btn).performClick();
