@@ -1,6 +1,10 @@
 package com.veltetro.profilemail.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static com.veltetro.profilemail.ui.global.SpaceSteps.chatChannel;
+import static com.veltetro.profilemail.ui.global.SpaceSteps.settle;
 import static com.veltetro.profilemail.StandIn.await;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +14,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.widget.EditText;
+import android.widget.TextView;
+
 import com.chinalwb.are.AREditor;
+import com.chinalwb.are.mention.AtItem;
 import com.google.gson.JsonObject;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
@@ -20,8 +28,17 @@ import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.base.SessionEventSubscriber;
 import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.data.ChatBox;
+import com.veltetro.profilemail.data.Feed;
+import com.veltetro.profilemail.data.LetterSnap;
+import com.veltetro.profilemail.connection.SocketRequests;
+import com.veltetro.proto.guangnian.GuangnianLetter;
 import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.ui.chat.adapter.DialogueAdapter;
+import com.veltetro.profilemail.ui.chat.redPacket.SendRedPacketActivity;
+import com.veltetro.profilemail.ui.global.GlobalActivity;
+import com.veltetro.profilemail.ui.profile.DisplayNameEditorActivity;
+import com.veltetro.base.dlg.FcRCDlg;
+import org.robolectric.shadows.ShadowDialog;
 import com.veltetro.proto.im.AuvChatbox;
 import com.yanzhenjie.recyclerview.swipe.SwipeAdapterWrapper;
 
@@ -118,6 +135,7 @@ public class ChatJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         clickable(list.findViewHolderForAdapterPosition(notice[0]).itemView).performClick();
+        settle();
         assertEquals(SystemNotificationActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -144,5 +162,153 @@ public class ChatJobsTest {
         chat.findViewById(R.id.send_msg).performClick();
         await(() -> reply(ann.getUid(), "Thank you") != null);
         assertEquals(1, reply(ann.getUid(), "Thank you").get("snap_type").getAsInt());
+    }
+
+    /** Opens the channel chat as the space drawer does: a tap on the channel's row in GlobalActivity. */
+    static PrivateChatFragment channelChat(GlobalActivity global, String name) throws InterruptedException {
+        settle();
+        RecyclerView channels = global.findViewById(R.id.leftmenu_recyclerview);
+        channels.measure(0, 0);
+        channels.layout(0, 0, 600, 2000);
+        for (int i = 0; i < channels.getAdapter().getItemCount(); i++) {
+            View row = channels.findViewHolderForAdapterPosition(i).itemView;
+            TextView title = row.findViewById(R.id.head_name);
+            if (title != null && name.contentEquals(title.getText())) row.performClick();
+        }
+        settle();
+        return (PrivateChatFragment) global.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** "@" typed in a channel chat opens the member picker for that channel; the member picked
+     * goes back into the message as a mention. */
+    @Test
+    public void mentionChannelMember() throws Exception {
+        User ann = signIn("13800001216", "Ann");
+        long channel = chatChannel("Chatters", "lobby");
+        GlobalActivity global = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        AREditor input = channelChat(global, "lobby").getView().findViewById(R.id.edit_input);
+        input.getARE().setText("@");
+        Intent open = shadowOf(global).getNextStartedActivity();
+        assertEquals(channel, open.getLongExtra("channelId", 0));
+        AtSelectorActivity at = Robolectric.buildActivity(AtSelectorActivity.class, open).setup().get();
+        settle();
+        RecyclerView members = at.findViewById(R.id.list);
+        members.measure(0, 0);
+        members.layout(0, 0, 600, 2000);
+        clickable(members.findViewHolderForAdapterPosition(members.getAdapter().getItemCount() - 1).itemView).performClick();
+        Intent picked = shadowOf(at).getResultIntent();
+        shadowOf(global).receiveResult(open, shadowOf(at).getResultCode(), picked);
+        assertTrue(input.getRichText().contains("Ann"));
+        assertEquals("0:" + ann.getUid(), ((AtItem) picked.getSerializableExtra("atItem")).getKey());
+    }
+
+    /** The row of the latest dialog that shows this text. */
+    static View row(String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** From the private chat's settings: the buddy renamed, the chat reported with a written reason
+     * (an empty reason keeps the dialog open). */
+    @Test
+    public void renameAndReportBuddy() throws Exception {
+        User bob = StandIn.signIn("13800001217", "Bob");
+        signIn("13800001218", "Ann");
+        long boxId = chatWith(bob);
+        await(() -> box(boxId) != null);
+        Intent open = new Intent().putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", boxId);
+        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, open).setup().get();
+        settings.findViewById(R.id.chat_setting_display_name).performClick();
+        DisplayNameEditorActivity editor = Robolectric.buildActivity(DisplayNameEditorActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((TextView) editor.findViewById(R.id.desc)).setText("Bobby");
+        editor.findViewById(R.id.done).performClick();
+        await(() -> "Bobby".equals(ChatDbManager.getInstance().getDaoSession().getUserDao().load(bob.getUid()).getDisplay_name()));
+        settings.findViewById(R.id.chat_setting_warning_layout).performClick();
+        row(settings.getString(R.string.report_other)).performClick();
+        FcRCDlg reason = (FcRCDlg) ShadowDialog.getLatestDialog();
+        reason.findViewById(R.id.ok_btn).performClick();
+        assertTrue(reason.isShowing());
+        reason.getInputView().setText("Sends spam links");
+        reason.findViewById(R.id.ok_btn).performClick();
+        JsonObject[] report = new JsonObject[1];
+        await(() -> (report[0] = StandIn.SERVER.getStore().table("reports").values().stream()
+                .filter(r -> r.get("chat_id").getAsLong() == boxId).findFirst().orElse(null)) != null);
+        assertEquals(bob.getUid(), report[0].get("target_uid").getAsLong());
+        assertEquals("Sends spam links", report[0].get("reason").getAsString());
+    }
+
+    /** A feed forwarded to a friend's chat box from the reward screen (opened as a feed's share
+     * panel opens it) reaches the server, whose sync brings it back into that chat box; the chat's
+     * settings then clear its history. */
+    @Test
+    public void forwardFeedThenClearHistory() throws Exception {
+        User cyd = StandIn.signIn("13800001219", "Cyd");
+        signIn("13800001220", "Ann");
+        long boxId = chatWith(cyd);
+        Feed feed = CCApplication.getInstance().getProfileService().publishFeed(1, "", "Look at this", "", 0, 0, "",
+                "", "", "", 0, 0, -1, 0).blockingFirst().getData().get("feed");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Navigator.openPrivateReward(host, feed, "");
+        PrivateChatRewardActivity reward = Robolectric.buildActivity(PrivateChatRewardActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView friends = reward.findViewById(R.id.recycler_view);
+        await(() -> friends.getAdapter().getItemCount() > 0);
+        friends.measure(0, 0);
+        friends.layout(0, 0, 600, 2000);
+        java.util.ArrayList<View> row = new java.util.ArrayList<>();
+        friends.findViewsWithText(row, "Cyd", View.FIND_VIEWS_WITH_TEXT);
+        clickable((View) row.get(0).getParent()).performClick();
+        await(() -> ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream().anyMatch(snap ->
+                snap.getChatbox_id() == boxId && snap.getId() != snap.getLocal_id() && snap.getType() == 6
+                        && snap.getJson_content().contains("\"id\":" + feed.getId())));
+        Intent open = new Intent().putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", boxId);
+        Robolectric.buildActivity(ChatSettingActivity.class, open).setup().get().findViewById(R.id.chat_setting_clears).performClick();
+        assertFalse(ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream().anyMatch(snap -> snap.getChatbox_id() == boxId));
+    }
+
+    /** A red packet's amount: ".5" reads as 0.5 and may be sent; a third decimal is refused as typed;
+     * over 200 shows the error and the send button is off. (Nothing in the app opens this screen, and
+     * its send button only hides the keyboard.) */
+    @Test
+    public void redPacketAmount() {
+        SendRedPacketActivity packet = Robolectric.buildActivity(SendRedPacketActivity.class).setup().get();
+        EditText amount = packet.findViewById(R.id.amount_editText);
+        View send = packet.findViewById(R.id.send);
+        assertFalse(send.isEnabled());
+        amount.setText(".5");
+        assertEquals("0.5 yuan", ((TextView) packet.findViewById(R.id.money)).getText().toString());
+        assertTrue(send.isEnabled());
+        amount.setText("12.34");
+        amount.getText().append("5");
+        assertEquals("12.34", amount.getText().toString());
+        amount.setText("200.01");
+        assertFalse(send.isEnabled());
+        assertEquals(View.VISIBLE, packet.findViewById(R.id.red_packet_error).getVisibility());
+    }
+
+    /** From a letter chat's settings, "delete and refuse" takes the chat away: the screen closes and
+     * the server's sync removes the chat box from the app. (Ann writes, Bob answers through the app's
+     * socket client, which makes their letter chat.) */
+    @Test
+    public void deleteAndRefuseLetterChat() throws Exception {
+        signIn("13800001221", "Ann");
+        long letter = CCApplication.getInstance().getProfileService().writeLetter(102, "Hello stranger", 0, 5, 0, 0)
+                .blockingFirst().getData().getId();
+        CCApplication.getSocketManager().disconnect();
+        await(() -> !CCApplication.getSocketManager().isConnected());
+        signIn("13800001222", "Bob");
+        LetterSnap answer = new LetterSnap();
+        answer.setLetter_id(letter);
+        answer.setText_content("Hello to you");
+        long boxId = SocketRequests.replyLetter(answer).blockingFirst()
+                .getRsp(GuangnianLetter.ReplyLetterRsp.class).getChatbox().getId();
+        await(() -> box(boxId) != null);
+        Intent open = new Intent().putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", boxId);
+        ChatLetterSettingActivity settings = Robolectric.buildActivity(ChatLetterSettingActivity.class, open).setup().get();
+        settings.findViewById(R.id.chat_setting_delete_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        await(() -> settings.isFinishing() && box(boxId) == null);
     }
 }

@@ -10,10 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -207,15 +209,27 @@ public class FeedJobsTest {
         assertEquals(root, reply.get("root_cid").getAsLong());
     }
 
+    /** A small picture in the app's cache, readable by the app's pickers. */
+    static File photo(String name) throws Exception {
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = new File(CCApplication.getInstance().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    /** A tap: down and up on the view. */
+    static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
     @Test
     public void publishImageFeed() throws Exception {
         StandIn.signIn("13800000108", "Hal");
         CCApplication.getInstance().getProfileService().createTheme("Views", 0).blockingFirst();
-        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File photo = new File(CCApplication.getInstance().getCacheDir(), "sea.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = photo("sea.png");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openNewFeed(host, 0, 0, false, false);
         NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
@@ -339,5 +353,166 @@ public class FeedJobsTest {
         detail.findViewById(R.id.btn_follow).performClick();
         settle();
         assertEquals(author, newest("follows").get("target_uid").getAsLong());
+    }
+
+    @Test
+    public void readNotificationsAndOpenOne() throws Exception {
+        StandIn.signIn("13800000116", "Pia");
+        long feedId = publish("Garden news", "", 0);
+        StandIn.signIn("13800000117", "Quin");
+        CCApplication.getInstance().getProfileService().addComment(-1, 0, feedId, 0, "Lovely roses").blockingFirst();
+        StandIn.signIn("13800000116", "Pia");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openUserMessages(host);
+        UserMessageActivity messages = open(UserMessageActivity.class, shadowOf(host).getNextStartedActivity());
+        RecyclerView list = laidOut(messages, R.id.list);
+        assertTrue(shown(list).contains("Lovely roses"));
+        list.getChildAt(0).performClick();
+        assertEquals(feedId, shadowOf(messages).getNextStartedActivity().getLongExtra("feed_id", 0));
+    }
+
+    @Test
+    public void createSubjectPaidOnlyOncePaid() throws Exception {
+        StandIn.signIn("13800000118", "Rae");
+        com.veltetro.profilemail.ui.global.SpaceSteps.currentSpace("Rae's club");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewFeed(host, 0, 0, false, false);
+        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        publish.findViewById(R.id.tool_subject).performClick();
+        NewSubjectActivity form = open(NewSubjectActivity.class, shadowOf(publish).getNextStartedActivity());
+        File cover = photo("cover.png");
+        form.findViewById(R.id.select_subject_img).performClick();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(R.string.select_from_phont)));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(cover.getPath()))));
+        settle();
+        ((EditText) form.findViewById(R.id.title_edit)).setText("Best bench");
+        ((EditText) form.findViewById(R.id.content_edit)).setText("Show your favourite bench");
+        // With a bonus, the subject waits for its payment; the pay host answers unpaid.
+        int subjects = StandIn.SERVER.getStore().table("subjects").size();
+        View bonus = form.findViewById(R.id.setting_switch);
+        touch(bonus);
+        laidOut(form, R.id.hongbao_an_list).getChildAt(0).performClick();
+        form.findViewById(R.id.dead_line).performClick();
+        // The deadline: tomorrow, turning the first wheel from the day up that can go on, those below back to 1.
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) form.findViewById(R.id.time_picker_container)).getChildAt(0);
+        for (int i = 4; ; i -= 2) {
+            NumberPicker wheel = (NumberPicker) wheels.getChildAt(i);
+            if (wheel.getValue() < wheel.getMaxValue()) {
+                wheel.setValue(wheel.getValue() + 1);
+                shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, wheel.getValue() - 1, wheel.getValue());
+                break;
+            }
+            wheel.setValue(wheel.getMinValue());
+        }
+        settle();
+        // Over 1000 the bonus is refused before any charge.
+        ((EditText) form.findViewById(R.id.hongbao_jine)).setText("1001");
+        form.findViewById(R.id.right_btn).performClick();
+        settle();
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.wx));
+        ((EditText) form.findViewById(R.id.hongbao_jine)).setText("10");
+        form.findViewById(R.id.right_btn).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wx).performClick();
+        settle();
+        assertEquals(0, newest("orders").get("status").getAsInt());
+        assertEquals(subjects, StandIn.SERVER.getStore().table("subjects").size());
+        ShadowDialog.getLatestDialog().dismiss();
+        touch(bonus);
+        settle();
+        form.findViewById(R.id.right_btn).performClick();
+        settle();
+        JsonObject subject = newest("subjects");
+        assertEquals("Best bench", subject.get("name").getAsString());
+        assertEquals(0, subject.get("bonus").getAsInt());
+        assertTrue(subject.get("banner_url").getAsString().length() > 0);
+    }
+
+    @Test
+    public void commentWithAnImage() throws Exception {
+        StandIn.signIn("13800000119", "Sam");
+        long feedId = publish("Picnic", "", 0);
+        FeedDetailActivity detail = openDetail(feedId);
+        File snap = photo("snap.png");
+        detail.findViewById(R.id.comment_img).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(snap.getPath()))));
+        ((EditText) detail.findViewById(R.id.comment_edit)).setText("Here it is");
+        settle();
+        detail.findViewById(R.id.send_comment).performClick();
+        settle();
+        JsonObject comment = newest("comments");
+        assertEquals("Here it is", comment.get("content").getAsString());
+        assertTrue(comment.get("img_url").getAsString().length() > 0);
+    }
+
+    @Test
+    public void shareAFeedsLink() throws Exception {
+        StandIn.signIn("13800000120", "Tia");
+        long feedId = publish("Worth a look", "", 0);
+        FeedDetailActivity detail = openDetail(feedId);
+        detail.findViewById(R.id.share).performClick();
+        settle();
+        detail.findViewById(R.id.link_copy_item).performClick();
+        settle();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) detail.getSystemService(Activity.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("f=" + feedId));
+    }
+
+    @Test
+    public void publishWithALocation() throws Exception {
+        StandIn.signIn("13800000121", "Uma");
+        CCApplication.getInstance().getProfileService().createTheme("Places", 0).blockingFirst();
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewFeed(host, 0, 0, false, false);
+        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        publish.findViewById(R.id.loc_poi).performClick();
+        Intent forPlace = shadowOf(publish).getNextStartedActivity();
+        LocationSelectActivity places = open(LocationSelectActivity.class, forPlace);
+        // The map host gives no real fix here; a place is found by its name near whatever fix it gave.
+        ((EditText) places.findViewById(R.id.edit_search)).setText("Harbour");
+        settle();
+        RecyclerView found = laidOut(places, R.id.recycler_view);
+        for (int i = 0; i < found.getChildCount(); i++) {
+            if (shown(found.getChildAt(i)).contains("Harbour")) found.getChildAt(i).performClick();
+        }
+        shadowOf(publish).receiveResult(forPlace, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+        ((EditText) publish.findViewById(R.id.content_edit)).setText("At the harbour");
+        publish.findViewById(R.id.right_btn).performClick();
+        settle();
+        assertEquals("Harbour", newest("feeds").getAsJsonObject("poi").get("name").getAsString());
+    }
+
+    @Test
+    public void spaceFeedChannelListsFeeds() throws Exception {
+        StandIn.signIn("13800000122", "Vic");
+        com.veltetro.profilemail.ui.global.SpaceSteps.currentSpace("Vic's yard");
+        publish("Fresh paint", "", 0);
+        // The space's screen opens on its feed channel.
+        com.veltetro.profilemail.ui.global.GlobalActivity global = open(com.veltetro.profilemail.ui.global.GlobalActivity.class, null);
+        assertTrue(shown(laidOut(global, R.id.feed_list)).contains("Fresh paint"));
+    }
+
+    @Test
+    public void publishVideoFeed() throws Exception {
+        StandIn.signIn("13800000123", "Wes");
+        CCApplication.getInstance().getProfileService().createTheme("Clips", 0).blockingFirst();
+        File clip = photo("clip.mp4");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewFeed(host, 0, 0, false, false);
+        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        publish.findViewById(R.id.tool_img).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(clip.getPath())))
+                        .putExtra("select_result_video_selected", true));
+        settle();
+        ((EditText) publish.findViewById(R.id.content_edit)).setText("Kickflip");
+        publish.findViewById(R.id.right_btn).performClick();
+        settle();
+        JsonObject feed = newest("feeds");
+        assertEquals("Kickflip", feed.get("text").getAsString());
+        assertTrue(feed.getAsJsonObject("video").get("video_url").getAsString().length() > 0);
     }
 }
