@@ -62,4 +62,81 @@ public class EditProfileJobsTest {
         assertEquals("Engineer", profile.getAsJsonObject("occupation").get("name").getAsString());
         assertEquals(true, pick.isFinishing());
     }
+
+    private static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static JsonObject profile(User user) {
+        return StandIn.SERVER.getStore().user(user.getUid()).getAsJsonObject("extend").getAsJsonObject("profile");
+    }
+
+    @Test
+    public void tagsPickedInTheDialogAreSaved() throws Exception {
+        User gia = StandIn.signIn("13800000303", "Gia");
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        edit.findViewById(R.id.interest_tag_recycler_view).performClick();
+        MineJobsTest.idle();
+        android.app.Dialog dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.support.v7.widget.RecyclerView grid = dlg.findViewById(R.id.dialog_tag_recycler);
+        row(grid, 0).performClick();
+        row(grid, 2).performClick();
+        dlg.findViewById(R.id.ok).performClick();
+        MineJobsTest.idle();
+        com.google.gson.JsonArray tags = profile(gia).getAsJsonArray("tags");
+        assertEquals("Reading", tags.get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("Travel", tags.get(1).getAsJsonObject().get("name").getAsString());
+        // The screen shows the saved tags after the add button.
+        assertEquals(3, ((android.support.v7.widget.RecyclerView) edit.findViewById(R.id.interest_tag_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void collegeFoundBySearchIsSaved() throws Exception {
+        User hal = StandIn.signIn("13800000304", "Hal");
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        edit.findViewById(R.id.school).performClick();
+        EditProfileCollegeActivity pick = Robolectric.buildActivity(EditProfileCollegeActivity.class,
+                org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity()).setup().get();
+        EditText keyword = pick.findViewById(R.id.college_input_keyword);
+        keyword.setText("univ");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        MineJobsTest.idle();
+        row(pick.findViewById(R.id.college_recycler), 1).performClick();
+        pick.findViewById(R.id.toolbar_save).performClick();
+        MineJobsTest.idle();
+        assertEquals("Normal University", profile(hal).getAsJsonObject("college").get("name").getAsString());
+        assertEquals(true, pick.isFinishing());
+    }
+
+    @Test
+    public void photoPickedAndCroppedIsUploadedAndSaved() throws Exception {
+        User ivy = StandIn.signIn("13800000305", "Ivy");
+        // As on a session refresh: the own profile, with its (empty) photo list.
+        com.veltetro.profilemail.CCApplication.getInstance().updateUserInfo();
+        MineJobsTest.idle();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        org.robolectric.Shadows.shadowOf(edit.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        row(edit.findViewById(R.id.image_grid_recycler), 0).findViewById(R.id.image).performClick();
+        com.veltetro.profilemail.ui.profile.ProfileJobsTest.pick(edit.getString(R.string.select_from_phont));
+        android.content.Intent picker = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        java.io.File png = new java.io.File(edit.getCacheDir(), "photo.png");
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(picker, android.app.Activity.RESULT_OK, new android.content.Intent()
+                .putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Collections.singletonList(png.getPath()))));
+        // The cropper (its preview can't open a file under Robolectric here) writes its cut to the destination asked for.
+        android.content.Intent crop = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        android.net.Uri cut = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cut.getPath())) {
+            android.graphics.Bitmap.createBitmap(30, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(crop, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cut));
+        MineJobsTest.idle();
+        edit.findViewById(R.id.toolbar_done).performClick();
+        MineJobsTest.idle();
+        assertEquals(1, profile(ivy).getAsJsonArray("photos").size());
+        assertEquals(true, edit.isFinishing());
+    }
 }

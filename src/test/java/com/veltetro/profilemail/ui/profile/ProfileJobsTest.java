@@ -37,7 +37,7 @@ public class ProfileJobsTest {
     }
 
     /** Taps the row of the latest dialog that shows this text. */
-    static void pick(String text) {
+    public static void pick(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         find(d.getWindow().getDecorView(), text).performClick();
     }
@@ -60,6 +60,8 @@ public class ProfileJobsTest {
     @Test
     public void otherUsersProfileLikeUnmatchReport() throws Exception {
         User bo = StandIn.signIn("13800000401", "Bo");
+        com.veltetro.profilemail.CCApplication.getInstance().getProfileService().publishFeed(1, "", "Bo by the sea", "", 0, 0, "",
+                "", "", "", 0, 0, -1, 0).blockingFirst();
         User al = StandIn.signIn("13800000402", "Al");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openUserProfile(host, bo.getUid());
@@ -69,6 +71,7 @@ public class ProfileJobsTest {
         page.findViewById(R.id.user_head).performClick();
         ProfileDetailActivity detail = Robolectric.buildActivity(ProfileDetailActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         MineJobsTest.idle();
+        assertEquals(true, listShows(detail, R.id.list, "Bo by the sea"));
         TextView opt = detail.findViewById(R.id.opt_btn).findViewById(android.support.v4.R.id.text);
         assertEquals(detail.getString(R.string.like), opt.getText().toString());
         // Bo liked Al before: Al's like makes the match, and the button turns to a message.
@@ -79,6 +82,12 @@ public class ProfileJobsTest {
         MineJobsTest.idle();
         assertEquals(1, rows("match_likes", al.getUid()).size());
         assertEquals(detail.getString(R.string.send_msg), opt.getText().toString());
+        StandIn.await(() -> com.veltetro.profilemail.CCApplication.getSocketManager().isConnected()
+                && com.veltetro.profilemail.base.SessionEventSubscriber.isAuthenticated());
+        detail.findViewById(R.id.opt_btn).performClick();
+        Intent[] chat = new Intent[1];
+        StandIn.await(() -> (chat[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(com.veltetro.profilemail.ui.chat.PrivateChatActivity.class.getName(), chat[0].getComponent().getClassName());
 
         detail.findViewById(R.id.more).performClick();
         pick(detail.getString(com.ralnovo.fun.emojilibs.R.string.de_match));
@@ -123,6 +132,14 @@ public class ProfileJobsTest {
         assertEquals(1, rows("follows", di.getUid()).size());
         TextView label = row(list, 0).findViewById(R.id.follow_btn).findViewById(android.support.v4.R.id.text);
         assertEquals(lists.getString(R.string.matched_eatch_other), label.getText().toString());
+        // Opened again: Cyra is now among those Di follows and among Di's friends.
+        UserFollowersActivity again = Robolectric.buildActivity(UserFollowersActivity.class, lists.getIntent()).setup().get();
+        MineJobsTest.idle();
+        for (int tab : new int[]{0, 2}) {
+            RecyclerView other = ((UserListFragment) again.pagerAdapter.getCachedFragment(tab)).getView().findViewById(R.id.user_list);
+            assertEquals("Cyra", ((TextView) row(other, 0).findViewById(R.id.name)).getText().toString());
+        }
+        assertEquals(again.getString(R.string.friend_count, 1), again.tabTitles[2]);
         // Following already: a second tap asks first, then unfollows.
         row(list, 0).findViewById(R.id.follow_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.ralnovo.fun.emojilibs.R.id.ok_btn).performClick();
@@ -172,7 +189,7 @@ public class ProfileJobsTest {
     }
 
     /** Whether a row of the screen's first list shows this text. */
-    static boolean listShows(Activity screen, int listId, String text) {
+    public static boolean listShows(Activity screen, int listId, String text) {
         RecyclerView list = screen.findViewById(listId);
         list.measure(1000, 3000);
         list.layout(0, 0, 1000, 3000);
@@ -190,7 +207,18 @@ public class ProfileJobsTest {
         MineJobsTest.idle();
         assertEquals(true, listShows(circles, R.id.ta_recycler_view, "Gus Garden"));
 
-        StandIn.signIn("13800000406", "Hal");
+        User hal = StandIn.signIn("13800000406", "Hal");
+        circles = Robolectric.buildActivity(TaInfoActivity.class, circles.getIntent()).setup().get();
+        MineJobsTest.idle();
+        listShows(circles, R.id.ta_recycler_view, "Gus Garden");
+        circles.findViewById(R.id.recommend_item_join).performClick();
+        MineJobsTest.idle();
+        // Now among the circles Hal joined.
+        TaInfoActivity joined = Robolectric.buildActivity(TaInfoActivity.class, new Intent(circles.getIntent())
+                .putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_id_key", hal.getUid())).setup().get();
+        MineJobsTest.idle();
+        assertEquals(true, listShows(joined, R.id.ta_recycler_view, "Gus Garden"));
+
         Robolectric.buildActivity(UserProfileActivity.class, new Intent().putExtra("user_id", gus.getUid())).setup();
         MineJobsTest.idle();
         StandIn.signIn("13800000407", "Gus");
@@ -217,5 +245,52 @@ public class ProfileJobsTest {
         gallery.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("select_position", 0));
         assertEquals(f.id, shadowOf(gallery).getResultIntent().getLongExtra("img_id", -1));
         assertEquals(true, gallery.isFinishing());
+    }
+
+    @Test
+    public void ownProfileEditsNicknameAndSignature() throws Exception {
+        User jo = StandIn.signIn("13800000409", "Jo");
+        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        edit.findViewById(R.id.name).performClick();
+        com.veltetro.profilemail.ui.circle.EditCircleInfoActivity nick = Robolectric.buildActivity(
+                com.veltetro.profilemail.ui.circle.EditCircleInfoActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        ((TextView) nick.findViewById(R.id.edit_info_mode2_edittext)).setText("Jolene");
+        nick.findViewById(R.id.edit_info_toolbar_save).performClick();
+        MineJobsTest.idle();
+        assertEquals("Jolene", StandIn.SERVER.getStore().user(jo.getUid()).get("nick_name").getAsString());
+        assertEquals(true, nick.isFinishing());
+
+        edit.findViewById(R.id.signature_lay).performClick();
+        com.veltetro.profilemail.ui.circle.EditCircleInfoActivity sign = Robolectric.buildActivity(
+                com.veltetro.profilemail.ui.circle.EditCircleInfoActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        ((TextView) sign.findViewById(R.id.edit_info_edittext)).setText("Letters on Sundays");
+        sign.findViewById(R.id.edit_info_toolbar_save).performClick();
+        MineJobsTest.idle();
+        assertEquals("Letters on Sundays", StandIn.SERVER.getStore().user(jo.getUid()).get("signature").getAsString());
+        assertEquals("Letters on Sundays", ((TextView) edit.findViewById(R.id.signature_text)).getText().toString());
+    }
+
+    @Test
+    public void ownAvatarPickedCroppedAndUploaded() throws Exception {
+        User kit = StandIn.signIn("13800000410", "Kit");
+        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        shadowOf(edit.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.user_head_lay).performClick();
+        pick(edit.getString(R.string.select_from_phont));
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new java.util.ArrayList<>(Collections.singletonList(new java.io.File(edit.getCacheDir(), "head.png").getPath()))));
+        // The cropper writes its square cut to the destination asked for.
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        android.net.Uri cut = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cut.getPath())) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cut));
+        MineJobsTest.idle();
+        String url = StandIn.SERVER.getStore().user(kit.getUid()).get("avatar_url").getAsString();
+        assertEquals(true, url.startsWith(StandIn.SERVER.getBaseUrl()));
+        assertEquals(url, com.veltetro.profilemail.CCApplication.getInstance().getCurrentUser().getAvatar_url());
     }
 }
