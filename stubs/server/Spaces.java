@@ -223,8 +223,9 @@ class Spaces {
         server.routeSignedIn("members/edit", call -> {
             long space = call.getLong("space_id", 0);
             JsonObject member = member(store, space, call.uid());
-            if (call.has("nick_name")) member.addProperty("nick_name", call.get("nick_name"));
-            if (call.has("notify_disable")) member.addProperty("notify_disable", call.getInt("notify_disable", 0));
+            // An empty nickname and a notify_disable of -1 leave the field as it is.
+            if (call.has("nick_name") && !call.get("nick_name").isEmpty()) member.addProperty("nick_name", call.get("nick_name"));
+            if (call.getInt("notify_disable", -1) >= 0) member.addProperty("notify_disable", call.getInt("notify_disable", 0));
             return one("space_member", memberView(store, member));
         });
         server.routeSignedIn("members/delete", call -> {

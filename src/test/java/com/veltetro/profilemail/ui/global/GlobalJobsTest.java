@@ -179,4 +179,41 @@ public class GlobalJobsTest {
         java.util.List<Intent> sent = shadowOf(card.getApplication()).getBroadcastIntents();
         assertTrue(new File(sent.get(sent.size() - 1).getData().getPath()).length() > 0);
     }
+
+    /** From the space's settings: one's nickname, the notice switch off, the welcome message, the space's name. */
+    @Test
+    public void editSpaceSettings() throws Exception {
+        StandIn.signIn("13800001106", "Hal");
+        long space = currentSpace("Gardeners");
+        StandIn.SERVER.getStore().table("spaces").get(space).addProperty("cover_url", "cover.png");
+        GlobalSettingActivity settings = Robolectric.buildActivity(GlobalSettingActivity.class).setup().get();
+        settings.findViewById(R.id.leftmenu_setting_nickname_content).performClick();
+        android.app.Dialog nick = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) nick.findViewById(R.id.input_name)).setText("Hal the Green");
+        nick.findViewById(R.id.ok_btn).performClick();
+        settle();
+        android.view.View notice = settings.findViewById(R.id.leftmenu_setting_notice_switch);
+        notice.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        notice.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        settle();
+        JsonObject me = StandIn.SERVER.getStore().table("space_members").values().stream()
+                .filter(m -> m.get("space_id").getAsLong() == space).findFirst().get();
+        assertEquals("Hal the Green", me.get("nick_name").getAsString());
+        assertEquals(1, me.get("notify_disable").getAsInt());
+        settings.findViewById(R.id.leftmenu_setting_welcome_content).performClick();
+        GlobalWelcomeEditActivity welcome = Robolectric.buildActivity(GlobalWelcomeEditActivity.class, next(settings)).setup().get();
+        ((TextView) welcome.findViewById(R.id.welcome_edit)).setText("Welcome, gardeners!");
+        welcome.findViewById(R.id.common_toolbar_done).performClick();
+        settle();
+        settings.findViewById(R.id.leftmenu_setting_create).performClick();
+        GlobalEditInfoActivity info = Robolectric.buildActivity(GlobalEditInfoActivity.class, next(settings)).setup().get();
+        ((TextView) info.findViewById(R.id.edit_name_edittext)).setText("Green Fingers");
+        info.findViewById(R.id.common_toolbar_save).performClick();
+        settle();
+        JsonObject record = StandIn.SERVER.getStore().table("spaces").get(space);
+        assertEquals("Welcome, gardeners!", record.get("welcome_msg").getAsString());
+        assertEquals("Green Fingers", record.get("name").getAsString());
+        assertTrue(info.isFinishing());
+    }
 }
