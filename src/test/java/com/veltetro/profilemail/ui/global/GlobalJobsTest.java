@@ -216,4 +216,37 @@ public class GlobalJobsTest {
         assertEquals("Green Fingers", record.get("name").getAsString());
         assertTrue(info.isFinishing());
     }
+
+    /** From the settings' role list: a role is opened, renamed, then deleted. */
+    @Test
+    public void renameAndDeleteRole() throws Exception {
+        StandIn.signIn("13800001107", "Ike");
+        long space = currentSpace("Weavers");
+        com.veltetro.profilemail.CCApplication.getInstance().getProfileService().createRole(space, "spinners", "").blockingFirst();
+        JsonObject role = StandIn.SERVER.getStore().table("roles").values().stream()
+                .filter(r -> "spinners".equals(r.get("name").getAsString())).findFirst().get();
+        GlobalSettingActivity settings = Robolectric.buildActivity(GlobalSettingActivity.class).setup().get();
+        settings.findViewById(R.id.leftmenu_setting_manager_role_content).performClick();
+        GlobalRoleActivity list = Robolectric.buildActivity(GlobalRoleActivity.class, next(settings)).setup().get();
+        settle();
+        RecyclerView roles = list.findViewById(R.id.role_rcv);
+        roles.measure(0, 0);
+        roles.layout(0, 0, 600, 2000);
+        assertEquals(2, roles.getAdapter().getItemCount());
+        roles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        GlobalRoleInfoActivity info = Robolectric.buildActivity(GlobalRoleInfoActivity.class, next(list)).setup().get();
+        settle();
+        info.findViewById(R.id.role_name_layout).performClick();
+        android.app.Dialog name = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) name.findViewById(R.id.input_name)).setText("dyers");
+        name.findViewById(R.id.ok_btn).performClick();
+        settle();
+        assertEquals("dyers", role.get("name").getAsString());
+        assertEquals("dyers", ((TextView) info.findViewById(R.id.role_name)).getText().toString());
+        info.findViewById(R.id.role_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        settle();
+        assertEquals(null, StandIn.SERVER.getStore().table("roles").get(role.get("id").getAsLong()));
+        assertTrue(info.isFinishing());
+    }
 }

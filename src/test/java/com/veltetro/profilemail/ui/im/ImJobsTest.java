@@ -1,6 +1,7 @@
 package com.veltetro.profilemail.ui.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.veltetro.profilemail.ui.global.SpaceSteps.chatChannel;
 import static com.veltetro.profilemail.ui.global.SpaceSteps.settle;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,5 +66,50 @@ public class ImJobsTest {
         edit.findViewById(R.id.ok_btn).performClick();
         settle();
         assertEquals("kiln", StandIn.SERVER.getStore().table("channels").get(channel).get("name").getAsString());
+    }
+
+    /** The manager lets only one role speak in the channel, then deletes the channel through its menu. */
+    @Test
+    public void channelSpeakersAndDelete() throws Exception {
+        StandIn.signIn("13800001403", "Ida");
+        long channel = chatChannel("Bakers", "ovens");
+        com.veltetro.profilemail.CCApplication app = com.veltetro.profilemail.CCApplication.getInstance();
+        app.getProfileService().createRole(app.getCurrentSpaceId(), "kneaders", "").blockingFirst();
+        JsonObject role = StandIn.SERVER.getStore().table("roles").values().stream()
+                .filter(r -> "kneaders".equals(r.get("name").getAsString())).findFirst().get();
+        Intent open = new Intent().putExtra("com.veltetro.lava.ui.im.ChannelSettingActivity_id_key", channel);
+        ChannelSettingActivity settings = Robolectric.buildActivity(ChannelSettingActivity.class, open).setup().get();
+        settle();
+        settings.findViewById(R.id.permission_msg_layout).performClick();
+        ChannelPerssionActivity speak = Robolectric.buildActivity(ChannelPerssionActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        settle();
+        speak.findViewById(R.id.layout2).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.support.v7.widget.RecyclerView roles = speak.findViewById(R.id.perm_rcv);
+        roles.measure(0, 0);
+        roles.layout(0, 0, 600, 2000);
+        for (int i = 0; i < roles.getAdapter().getItemCount(); i++) {
+            android.view.View row = roles.findViewHolderForAdapterPosition(i).itemView;
+            if ("kneaders".equals(((TextView) row.findViewById(R.id.perm_title)).getText().toString())) row.performClick();
+        }
+        speak.findViewById(R.id.common_toolbar_done).performClick();
+        settle();
+        JsonObject everyone = StandIn.SERVER.getStore().table("roles").values().stream()
+                .filter(r -> r.get("space_id").equals(role.get("space_id")) && r.get("type").getAsInt() == 3).findFirst().get();
+        java.util.Map<Long, Long> bits = new java.util.HashMap<>();
+        for (JsonObject g : StandIn.SERVER.getStore().table("channel_grants").values()) {
+            if (g.get("channel_id").getAsLong() == channel) bits.put(g.get("role_id").getAsLong(), g.get("bits").getAsLong() & 0x100000);
+        }
+        assertEquals(0x100000L, (long) bits.get(role.get("id").getAsLong()));
+        assertEquals(0L, (long) bits.get(everyone.get("id").getAsLong()));
+        settings.findViewById(R.id.common_toolbar_menu).performClick();
+        android.view.ViewGroup sheet = (android.view.ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
+        sheet.findViewsWithText(rows, settings.getString(R.string.remove_this_channel), android.view.View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        settle();
+        assertEquals(null, StandIn.SERVER.getStore().table("channels").get(channel));
+        assertTrue(settings.isFinishing());
     }
 }
