@@ -338,7 +338,9 @@ public class CCApplication extends BaseApplication {
     }
 
     public Space getSpace(long spaceId) {
-        return space;
+        if (space != null && space.getId() == spaceId) return space;
+        for (Space s : getSpaceList()) if (s.getId() == spaceId) return s;
+        return null;
     }
 
     private void setLoading(boolean bool) {

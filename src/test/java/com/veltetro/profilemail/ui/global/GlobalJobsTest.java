@@ -249,4 +249,20 @@ public class GlobalJobsTest {
         assertEquals(null, StandIn.SERVER.getStore().table("roles").get(role.get("id").getAsLong()));
         assertTrue(info.isFinishing());
     }
+
+    /** An intent to the open space screen naming another of one's spaces switches to that space. */
+    @Test
+    public void switchSpaceByIntent() throws Exception {
+        StandIn.signIn("13800001108", "Jay");
+        long other = currentSpace("Rowers");
+        currentSpace("Swimmers");
+        com.veltetro.profilemail.CCApplication app = com.veltetro.profilemail.CCApplication.getInstance();
+        app.clearSession();
+        StandIn.await(() -> app.getSpaceList().size() == 2);
+        org.robolectric.android.controller.ActivityController<GlobalActivity> global = Robolectric.buildActivity(GlobalActivity.class).setup();
+        settle();
+        global.newIntent(new Intent().putExtra("com.veltetro.lava.ui.global.GlobalActivity_select_action_key", 1)
+                .putExtra("com.veltetro.lava.ui.global.GlobalActivity_select_param_space_id", other));
+        assertEquals(other, app.getCurrentSpaceId());
+    }
 }
