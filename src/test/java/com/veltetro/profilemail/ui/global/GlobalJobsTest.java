@@ -265,4 +265,43 @@ public class GlobalJobsTest {
                 .putExtra("com.veltetro.lava.ui.global.GlobalActivity_select_param_space_id", other));
         assertEquals(other, app.getCurrentSpaceId());
     }
+
+    /** The owner dissolves the space from its settings: the server drops it and the screen closes. */
+    @Test
+    public void dissolveSpace() throws Exception {
+        StandIn.signIn("13800001109", "Kit");
+        long space = currentSpace("Drummers");
+        GlobalSettingActivity settings = Robolectric.buildActivity(GlobalSettingActivity.class).setup().get();
+        settings.findViewById(R.id.leftmenu_setting_dissolve_layout).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(settings.getString(R.string.dissolve_global_confirm), ((TextView) confirm.findViewById(android.support.v4.R.id.title)).getText().toString());
+        confirm.findViewById(R.id.ok_btn).performClick();
+        settle();
+        assertEquals(null, StandIn.SERVER.getStore().table("spaces").get(space));
+        assertTrue(settings.isFinishing());
+    }
+
+    /** The members screen filtered by a role that nobody holds lists no one; unfiltered it lists the owner. */
+    @Test
+    public void filterMembersByRole() throws Exception {
+        StandIn.signIn("13800001110", "Lou");
+        long space = currentSpace("Singers");
+        com.veltetro.profilemail.CCApplication.getInstance().getProfileService().createRole(space, "altos", "").blockingFirst();
+        GlobalMembersActivity members = Robolectric.buildActivity(GlobalMembersActivity.class).setup().get();
+        settle();
+        RecyclerView list = members.findViewById(R.id.members_recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        members.findViewById(R.id.filtrate_layout).performClick();
+        settle();
+        RecyclerView roles = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rvc_layout);
+        roles.measure(0, 0);
+        roles.layout(0, 0, 600, 2000);
+        for (int i = 0; i < roles.getAdapter().getItemCount(); i++) {
+            android.view.View row = roles.findViewHolderForAdapterPosition(i).itemView;
+            if ("altos".equals(((TextView) row.findViewById(R.id.role_title)).getText().toString())) row.performClick();
+        }
+        settle();
+        assertEquals("altos", ((TextView) members.findViewById(R.id.member_all)).getText().toString());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
 }

@@ -112,4 +112,23 @@ public class ImJobsTest {
         assertEquals(null, StandIn.SERVER.getStore().table("channels").get(channel));
         assertTrue(settings.isFinishing());
     }
+
+    /** In a group room, a line typed and sent from the keyboard reaches the server and is kept as sent. */
+    @Test
+    public void roomTextMessage() throws Exception {
+        StandIn.signIn("13800001404", "Jo");
+        StandIn.await(() -> com.veltetro.profilemail.CCApplication.getSocketManager().isConnected()
+                && com.veltetro.profilemail.base.SessionEventSubscriber.isAuthenticated());
+        long box = com.veltetro.profilemail.connection.SocketRequests.createChatbox(0, null, new java.util.ArrayList<>(),
+                com.veltetro.proto.im.AuvChatbox.CreateChatboxReq.SourceType.FROM_UNKNOWN, -1, true, "Choir", "")
+                .blockingFirst().getRsp(com.veltetro.proto.im.AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
+        Intent open = new Intent().putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", box);
+        ImMessageRoomActivity room = Robolectric.buildActivity(ImMessageRoomActivity.class, open).setup().get();
+        TextView input = room.findViewById(R.id.im_message_func_layout_edittext_view);
+        input.setText("Do re mi");
+        input.onEditorAction(4);
+        StandIn.await(() -> com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream()
+                .anyMatch(s -> s.getChatbox_id() == box && "Do re mi".equals(s.getText_content()) && s.getId() > 0 && s.getSnap_send_status() == 0));
+        assertEquals("", input.getText().toString());
+    }
 }
