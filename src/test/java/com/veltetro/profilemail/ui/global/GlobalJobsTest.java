@@ -304,4 +304,54 @@ public class GlobalJobsTest {
         assertEquals("altos", ((TextView) members.findViewById(R.id.member_all)).getText().toString());
         assertEquals(0, list.getAdapter().getItemCount());
     }
+
+    /** The owner picks a member who joined by invite and makes them a manager from the settings. */
+    @Test
+    public void addManager() throws Exception {
+        StandIn.signIn("13800001111", "Mo");
+        long space = currentSpace("Chefs");
+        com.veltetro.profilemail.api.ProfileApi api = com.veltetro.profilemail.CCApplication.getInstance().getProfileService();
+        String code = api.createInvite(space).blockingFirst().getData().getInvite().getCode();
+        long ned = StandIn.signIn("13800001112", "Ned").getUid();
+        api.joinSpaceByInvite(code).blockingFirst();
+        StandIn.signIn("13800001111", "Mo");
+        com.veltetro.profilemail.CCApplication.getInstance().setSpace(api.fetchSpaceDetail(space).blockingFirst().getData().getSpace());
+        GlobalSettingActivity settings = Robolectric.buildActivity(GlobalSettingActivity.class).setup().get();
+        settings.findViewById(R.id.leftmenu_setting_member_layout).performClick();
+        GlobalSetManagerActivity managers = Robolectric.buildActivity(GlobalSetManagerActivity.class, next(settings)).setup().get();
+        settle();
+        RecyclerView rows = managers.findViewById(R.id.manager_members_rcv);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 600, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        GlobalRoleMemberAcitivity pick = Robolectric.buildActivity(GlobalRoleMemberAcitivity.class, next(managers)).setup().get();
+        settle();
+        RecyclerView all = pick.findViewById(R.id.members_recyclerview);
+        all.measure(0, 0);
+        all.layout(0, 0, 600, 2000);
+        for (int i = 0; i < all.getAdapter().getItemCount(); i++) {
+            android.view.View row = all.findViewHolderForAdapterPosition(i).itemView;
+            java.util.ArrayList<android.view.View> named = new java.util.ArrayList<>();
+            row.findViewsWithText(named, "Ned", android.view.View.FIND_VIEWS_WITH_TEXT);
+            if (!named.isEmpty()) clickable(row).performClick();
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        pick.findViewById(R.id.common_toolbar_deleted).performClick();
+        settle();
+        long role = com.veltetro.profilemail.CCApplication.getInstance().getCurrentSpace().getManagerRole().getId();
+        assertTrue(StandIn.SERVER.getStore().table("role_members").values().stream()
+                .anyMatch(m -> m.get("role_id").getAsLong() == role && m.get("uid").getAsLong() == ned));
+    }
+
+    /** The first view under v that takes clicks (a swipe list wraps each row's own view). */
+    private static android.view.View clickable(android.view.View v) {
+        if (v.hasOnClickListeners()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View c = clickable(((android.view.ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+        }
+        return null;
+    }
 }
