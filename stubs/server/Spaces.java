@@ -195,6 +195,23 @@ class Spaces {
             }
             return new JsonObject();
         });
+        server.routeSignedIn("role/update_members", call -> {
+            JsonObject role = role(store, call);
+            long space = role.get("space_id").getAsLong();
+            manager(store, space, call.uid());
+            List<Long> keep = Records.ids(call.get("member_ids"));
+            for (JsonObject rm : store.select("role_members", match("role_id", id(role)))) {
+                if (!keep.contains(rm.get("uid").getAsLong())) store.table("role_members").remove(id(rm));
+            }
+            for (long uid : keep) {
+                if (store.select("space_members", memberKey(space, uid)).isEmpty() || !roleKeyed(store, id(role), uid).isEmpty()) continue;
+                JsonObject rm = new JsonObject();
+                rm.addProperty("role_id", id(role));
+                rm.addProperty("space_id", space);
+                store.insert("role_members", rm, uid);
+            }
+            return new JsonObject();
+        });
         server.routeSignedIn("role/remove_members", call -> {
             JsonObject role = role(store, call);
             manager(store, role.get("space_id").getAsLong(), call.uid());

@@ -1496,6 +1496,15 @@ public interface ProfileApi {
             @Field("member_ids") String member_ids
     );
 
+    /** Sets the role's members to exactly member_ids (a comma-joined list). */
+    @POST("role/update_members")
+    @FormUrlEncoded
+    Observable<CommonRsp> updateRoleMembers(
+            @Field("space_id") long space_id,
+            @Field("role_id") long role_id,
+            @Field("member_ids") String member_ids
+    );
+
     @POST("role/add_members")
     @FormUrlEncoded
     Observable<CommonRsp> addRoleMembers(

@@ -219,7 +219,7 @@ public class ChannelMembersActivity extends CCActivity {
      */
     private void removeMembers(final String uids) {
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
-                .removeRoleMembers(CCApplication.getInstance().getDefaultSpaceId(), channel.getManager_role_id(), uids).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                .updateRoleMembers(CCApplication.getInstance().getDefaultSpaceId(), channel.getManager_role_id(), uids).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
 
             @Override

@@ -310,12 +310,7 @@ public class GlobalJobsTest {
     public void addManager() throws Exception {
         StandIn.signIn("13800001111", "Mo");
         long space = currentSpace("Chefs");
-        com.veltetro.profilemail.api.ProfileApi api = com.veltetro.profilemail.CCApplication.getInstance().getProfileService();
-        String code = api.createInvite(space).blockingFirst().getData().getInvite().getCode();
-        long ned = StandIn.signIn("13800001112", "Ned").getUid();
-        api.joinSpaceByInvite(code).blockingFirst();
-        StandIn.signIn("13800001111", "Mo");
-        com.veltetro.profilemail.CCApplication.getInstance().setSpace(api.fetchSpaceDetail(space).blockingFirst().getData().getSpace());
+        long ned = SpaceSteps.joins(space, "13800001112", "Ned", "13800001111", "Mo");
         GlobalSettingActivity settings = Robolectric.buildActivity(GlobalSettingActivity.class).setup().get();
         settings.findViewById(R.id.leftmenu_setting_member_layout).performClick();
         GlobalSetManagerActivity managers = Robolectric.buildActivity(GlobalSetManagerActivity.class, next(settings)).setup().get();
@@ -353,5 +348,35 @@ public class GlobalJobsTest {
             }
         }
         return null;
+    }
+
+    /** From a channel's settings the owner ticks a member in the channel's member list: they become a manager of that channel. */
+    @Test
+    public void setChannelManager() throws Exception {
+        StandIn.signIn("13800001113", "Pat");
+        long channel = SpaceSteps.chatChannel("Knitters", "yarn");
+        long quin = SpaceSteps.joins(com.veltetro.profilemail.CCApplication.getInstance().getCurrentSpaceId(), "13800001114", "Quin", "13800001113", "Pat");
+        Intent open = new Intent().putExtra("com.veltetro.lava.ui.im.ChannelSettingActivity_id_key", channel);
+        com.veltetro.profilemail.ui.im.ChannelSettingActivity settings = Robolectric.buildActivity(com.veltetro.profilemail.ui.im.ChannelSettingActivity.class, open).setup().get();
+        settle();
+        RecyclerView managers = settings.findViewById(R.id.channel_manager_rcv);
+        managers.measure(0, 0);
+        managers.layout(0, 0, 600, 2000);
+        managers.findViewHolderForAdapterPosition(managers.getAdapter().getItemCount() - 1).itemView.performClick();
+        ChannelMembersActivity members = Robolectric.buildActivity(ChannelMembersActivity.class, next(settings)).setup().get();
+        settle();
+        RecyclerView list = members.findViewById(R.id.members_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 2000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if ("Quin".equals(((TextView) row.findViewById(R.id.member_name)).getText().toString())) clickable(row).performClick();
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        members.findViewById(R.id.common_toolbar_deleted).performClick();
+        settle();
+        long role = StandIn.SERVER.getStore().table("channels").get(channel).get("manager_role_id").getAsLong();
+        assertTrue(StandIn.SERVER.getStore().table("role_members").values().stream()
+                .anyMatch(m -> m.get("role_id").getAsLong() == role && m.get("uid").getAsLong() == quin));
     }
 }

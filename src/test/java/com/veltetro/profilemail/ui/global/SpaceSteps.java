@@ -53,4 +53,15 @@ public final class SpaceSteps {
         CCApplication.getInstance().setSpace(api.fetchSpaceDetail(spaceId).blockingFirst().getData().getSpace());
         return channel;
     }
+
+    /** Another account joins the space by its invite code, then the owner signs in again and the space is reloaded; returns the joiner's uid. */
+    public static long joins(long space, String mobile, String nick, String ownerMobile, String ownerNick) {
+        ProfileApi api = CCApplication.getInstance().getProfileService();
+        String code = api.createInvite(space).blockingFirst().getData().getInvite().getCode();
+        long uid = com.veltetro.profilemail.StandIn.signIn(mobile, nick).getUid();
+        api.joinSpaceByInvite(code).blockingFirst();
+        com.veltetro.profilemail.StandIn.signIn(ownerMobile, ownerNick);
+        CCApplication.getInstance().setSpace(api.fetchSpaceDetail(space).blockingFirst().getData().getSpace());
+        return uid;
+    }
 }
