@@ -379,4 +379,64 @@ public class GlobalJobsTest {
         assertTrue(StandIn.SERVER.getStore().table("role_members").values().stream()
                 .anyMatch(m -> m.get("role_id").getAsLong() == role && m.get("uid").getAsLong() == quin));
     }
+
+    /** A member who is not the owner gets the quit wording and leaves: only their membership goes. */
+    @Test
+    public void quitSpace() throws Exception {
+        StandIn.signIn("13800001115", "Ray");
+        long space = currentSpace("Climbers2");
+        long sam = SpaceSteps.joins(space, "13800001116", "Sam", "13800001115", "Ray");
+        StandIn.signIn("13800001116", "Sam");
+        com.veltetro.profilemail.api.ProfileApi api = com.veltetro.profilemail.CCApplication.getInstance().getProfileService();
+        com.veltetro.profilemail.CCApplication.getInstance().setSpace(api.fetchSpaceDetail(space).blockingFirst().getData().getSpace());
+        GlobalSettingActivity settings = Robolectric.buildActivity(GlobalSettingActivity.class).setup().get();
+        settings.findViewById(R.id.leftmenu_setting_dissolve_layout).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(settings.getString(R.string.quit_global_confirm), ((TextView) confirm.findViewById(android.support.v4.R.id.title)).getText().toString());
+        confirm.findViewById(R.id.ok_btn).performClick();
+        settle();
+        assertNotNull(StandIn.SERVER.getStore().table("spaces").get(space));
+        assertTrue(StandIn.SERVER.getStore().table("space_members").values().stream()
+                .noneMatch(m -> m.get("space_id").getAsLong() == space && m.get("uid").getAsLong() == sam));
+        assertTrue(settings.isFinishing());
+    }
+
+    /** From a role's info, its member list in remove mode: the ticked member loses the role. */
+    @Test
+    public void removeRoleMember() throws Exception {
+        StandIn.signIn("13800001117", "Tia");
+        long space = currentSpace("Potters2");
+        long uma = SpaceSteps.joins(space, "13800001118", "Uma", "13800001117", "Tia");
+        com.veltetro.profilemail.api.ProfileApi api = com.veltetro.profilemail.CCApplication.getInstance().getProfileService();
+        api.createRole(space, "glazers", "").blockingFirst();
+        long role = StandIn.SERVER.getStore().table("roles").values().stream()
+                .filter(r -> "glazers".equals(r.get("name").getAsString())).findFirst().get().get("id").getAsLong();
+        api.addRoleMembers(space, role, uma + ",").blockingFirst();
+        GlobalRoleActivity list = Robolectric.buildActivity(GlobalRoleActivity.class).setup().get();
+        settle();
+        RecyclerView roles = list.findViewById(R.id.role_rcv);
+        roles.measure(0, 0);
+        roles.layout(0, 0, 600, 2000);
+        roles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        GlobalRoleInfoActivity info = Robolectric.buildActivity(GlobalRoleInfoActivity.class, next(list)).setup().get();
+        settle();
+        info.findViewById(R.id.role_member_header_layout).performClick();
+        GlobalRoleMemberAcitivity members = Robolectric.buildActivity(GlobalRoleMemberAcitivity.class, next(info)).setup().get();
+        settle();
+        members.findViewById(R.id.common_toolbar_right_layout).performClick();
+        java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(rows, members.getString(R.string.remove_member), android.view.View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        settle();
+        RecyclerView all = members.findViewById(R.id.members_recyclerview);
+        all.measure(0, 0);
+        all.layout(0, 0, 600, 2000);
+        clickable(all.findViewHolderForAdapterPosition(0).itemView).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        members.findViewById(R.id.common_toolbar_deleted).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        settle();
+        assertTrue(StandIn.SERVER.getStore().table("role_members").values().stream().noneMatch(m -> m.get("role_id").getAsLong() == role));
+    }
 }

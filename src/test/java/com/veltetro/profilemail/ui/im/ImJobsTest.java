@@ -131,4 +131,24 @@ public class ImJobsTest {
                 .anyMatch(s -> s.getChatbox_id() == box && "Do re mi".equals(s.getText_content()) && s.getId() > 0 && s.getSnap_send_status() == 0));
         assertEquals("", input.getText().toString());
     }
+
+    /** A link to the space screen naming a channel's announcement opens it to read, without the edit button. */
+    @Test
+    public void readAnnouncement() throws Exception {
+        StandIn.signIn("13800001405", "Uma");
+        long channel = chatChannel("Poets", "verse");
+        com.veltetro.profilemail.CCApplication app = com.veltetro.profilemail.CCApplication.getInstance();
+        long note = app.getProfileService().addChannelAnnouncement(app.getCurrentSpaceId(), channel, "Meter matters.")
+                .blockingFirst().getData().getAnnouncement().getId();
+        org.robolectric.android.controller.ActivityController<com.veltetro.profilemail.ui.global.GlobalActivity> global =
+                Robolectric.buildActivity(com.veltetro.profilemail.ui.global.GlobalActivity.class).setup();
+        global.newIntent(new Intent().putExtra("com.veltetro.lava.ui.global.GlobalActivity_select_action_key", 4)
+                .putExtra("com.veltetro.lava.ui.global.GlobalActivity_select_param_space_id", app.getCurrentSpaceId())
+                .putExtra("com.veltetro.lava.ui.global.GlobalActivity_select_param_channel_id", channel)
+                .putExtra("com.veltetro.lava.ui.global.GlobalActivity_select_param_channel_announce_id", note));
+        NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class, shadowOf(global.get()).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals("Meter matters.", ((TextView) notice.findViewById(R.id.notice_content)).getText().toString());
+        assertEquals(android.view.View.GONE, notice.findViewById(R.id.toolbar_button).getVisibility());
+    }
 }
