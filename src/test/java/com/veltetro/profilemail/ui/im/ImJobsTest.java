@@ -117,11 +117,7 @@ public class ImJobsTest {
     @Test
     public void roomTextMessage() throws Exception {
         StandIn.signIn("13800001404", "Jo");
-        StandIn.await(() -> com.veltetro.profilemail.CCApplication.getSocketManager().isConnected()
-                && com.veltetro.profilemail.base.SessionEventSubscriber.isAuthenticated());
-        long box = com.veltetro.profilemail.connection.SocketRequests.createChatbox(0, null, new java.util.ArrayList<>(),
-                com.veltetro.proto.im.AuvChatbox.CreateChatboxReq.SourceType.FROM_UNKNOWN, -1, true, "Choir", "")
-                .blockingFirst().getRsp(com.veltetro.proto.im.AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
+        long box = groupRoom("Choir");
         Intent open = new Intent().putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", box);
         ImMessageRoomActivity room = Robolectric.buildActivity(ImMessageRoomActivity.class, open).setup().get();
         TextView input = room.findViewById(R.id.im_message_func_layout_edittext_view);
@@ -150,5 +146,38 @@ public class ImJobsTest {
         settle();
         assertEquals("Meter matters.", ((TextView) notice.findViewById(R.id.notice_content)).getText().toString());
         assertEquals(android.view.View.GONE, notice.findViewById(R.id.toolbar_button).getVisibility());
+    }
+
+    /** In a group room, a picture picked from the gallery is uploaded and sent as an image message. */
+    @Test
+    public void roomImageMessage() throws Exception {
+        StandIn.signIn("13800001406", "Vic");
+        long box = groupRoom("Sketchers");
+        Intent open = new Intent().putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", box);
+        ImMessageRoomActivity room = Robolectric.buildActivity(ImMessageRoomActivity.class, open).setup().get();
+        java.io.File picture = new java.io.File(room.getCacheDir(), "sketch.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()));
+        room.onActivityResult(3013, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        StandIn.await(() -> com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream()
+                .anyMatch(s -> s.getChatbox_id() == box && s.getId() > 0 && s.getSnap_send_status() == 0
+                        && s.getType() == 2));
+    }
+
+    /** A public group chat box made over the app's socket, asked again until the socket signed in anew answers; returns its id. */
+    private static long groupRoom(String name) throws InterruptedException {
+        long[] box = new long[1];
+        StandIn.await(() -> {
+            com.veltetro.proto.im.AuvChatbox.CreateChatboxRsp made = com.veltetro.profilemail.connection.SocketRequests.createChatbox(0, null,
+                    new java.util.ArrayList<>(), com.veltetro.proto.im.AuvChatbox.CreateChatboxReq.SourceType.FROM_UNKNOWN, -1, true, name, "")
+                    .onErrorReturnItem(new com.veltetro.profilemail.socket.rsp.SocketRsp(null)).blockingFirst()
+                    .getRsp(com.veltetro.proto.im.AuvChatbox.CreateChatboxRsp.class);
+            box[0] = made == null ? 0 : made.getChatbox().getId();
+            return box[0] > 0;
+        });
+        return box[0];
     }
 }
