@@ -195,6 +195,23 @@ class Spaces {
             }
             return new JsonObject();
         });
+        server.routeSignedIn("role/update_members", call -> {
+            JsonObject role = role(store, call);
+            long space = role.get("space_id").getAsLong();
+            manager(store, space, call.uid());
+            List<Long> keep = Records.ids(call.get("member_ids"));
+            for (JsonObject rm : store.select("role_members", match("role_id", id(role)))) {
+                if (!keep.contains(rm.get("uid").getAsLong())) store.table("role_members").remove(id(rm));
+            }
+            for (long uid : keep) {
+                if (store.select("space_members", memberKey(space, uid)).isEmpty() || !roleKeyed(store, id(role), uid).isEmpty()) continue;
+                JsonObject rm = new JsonObject();
+                rm.addProperty("role_id", id(role));
+                rm.addProperty("space_id", space);
+                store.insert("role_members", rm, uid);
+            }
+            return new JsonObject();
+        });
         server.routeSignedIn("role/remove_members", call -> {
             JsonObject role = role(store, call);
             manager(store, role.get("space_id").getAsLong(), call.uid());
@@ -223,8 +240,9 @@ class Spaces {
         server.routeSignedIn("members/edit", call -> {
             long space = call.getLong("space_id", 0);
             JsonObject member = member(store, space, call.uid());
-            if (call.has("nick_name")) member.addProperty("nick_name", call.get("nick_name"));
-            if (call.has("notify_disable")) member.addProperty("notify_disable", call.getInt("notify_disable", 0));
+            // An empty nickname and a notify_disable of -1 leave the field as it is.
+            if (call.has("nick_name") && !call.get("nick_name").isEmpty()) member.addProperty("nick_name", call.get("nick_name"));
+            if (call.getInt("notify_disable", -1) >= 0) member.addProperty("notify_disable", call.getInt("notify_disable", 0));
             return one("space_member", memberView(store, member));
         });
         server.routeSignedIn("members/delete", call -> {

@@ -1,6 +1,7 @@
 package com.veltetro.profilemail.ui.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.veltetro.profilemail.ui.global.SpaceSteps.chatChannel;
 import static com.veltetro.profilemail.ui.global.SpaceSteps.settle;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,5 +66,118 @@ public class ImJobsTest {
         edit.findViewById(R.id.ok_btn).performClick();
         settle();
         assertEquals("kiln", StandIn.SERVER.getStore().table("channels").get(channel).get("name").getAsString());
+    }
+
+    /** The manager lets only one role speak in the channel, then deletes the channel through its menu. */
+    @Test
+    public void channelSpeakersAndDelete() throws Exception {
+        StandIn.signIn("13800001403", "Ida");
+        long channel = chatChannel("Bakers", "ovens");
+        com.veltetro.profilemail.CCApplication app = com.veltetro.profilemail.CCApplication.getInstance();
+        app.getProfileService().createRole(app.getCurrentSpaceId(), "kneaders", "").blockingFirst();
+        JsonObject role = StandIn.SERVER.getStore().table("roles").values().stream()
+                .filter(r -> "kneaders".equals(r.get("name").getAsString())).findFirst().get();
+        Intent open = new Intent().putExtra("com.veltetro.lava.ui.im.ChannelSettingActivity_id_key", channel);
+        ChannelSettingActivity settings = Robolectric.buildActivity(ChannelSettingActivity.class, open).setup().get();
+        settle();
+        settings.findViewById(R.id.permission_msg_layout).performClick();
+        ChannelPerssionActivity speak = Robolectric.buildActivity(ChannelPerssionActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        settle();
+        speak.findViewById(R.id.layout2).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.support.v7.widget.RecyclerView roles = speak.findViewById(R.id.perm_rcv);
+        roles.measure(0, 0);
+        roles.layout(0, 0, 600, 2000);
+        for (int i = 0; i < roles.getAdapter().getItemCount(); i++) {
+            android.view.View row = roles.findViewHolderForAdapterPosition(i).itemView;
+            if ("kneaders".equals(((TextView) row.findViewById(R.id.perm_title)).getText().toString())) row.performClick();
+        }
+        speak.findViewById(R.id.common_toolbar_done).performClick();
+        settle();
+        JsonObject everyone = StandIn.SERVER.getStore().table("roles").values().stream()
+                .filter(r -> r.get("space_id").equals(role.get("space_id")) && r.get("type").getAsInt() == 3).findFirst().get();
+        java.util.Map<Long, Long> bits = new java.util.HashMap<>();
+        for (JsonObject g : StandIn.SERVER.getStore().table("channel_grants").values()) {
+            if (g.get("channel_id").getAsLong() == channel) bits.put(g.get("role_id").getAsLong(), g.get("bits").getAsLong() & 0x100000);
+        }
+        assertEquals(0x100000L, (long) bits.get(role.get("id").getAsLong()));
+        assertEquals(0L, (long) bits.get(everyone.get("id").getAsLong()));
+        settings.findViewById(R.id.common_toolbar_menu).performClick();
+        android.view.ViewGroup sheet = (android.view.ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
+        sheet.findViewsWithText(rows, settings.getString(R.string.remove_this_channel), android.view.View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        settle();
+        assertEquals(null, StandIn.SERVER.getStore().table("channels").get(channel));
+        assertTrue(settings.isFinishing());
+    }
+
+    /** In a group room, a line typed and sent from the keyboard reaches the server and is kept as sent. */
+    @Test
+    public void roomTextMessage() throws Exception {
+        StandIn.signIn("13800001404", "Jo");
+        long box = groupRoom("Choir");
+        Intent open = new Intent().putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", box);
+        ImMessageRoomActivity room = Robolectric.buildActivity(ImMessageRoomActivity.class, open).setup().get();
+        TextView input = room.findViewById(R.id.im_message_func_layout_edittext_view);
+        input.setText("Do re mi");
+        input.onEditorAction(4);
+        StandIn.await(() -> com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream()
+                .anyMatch(s -> s.getChatbox_id() == box && "Do re mi".equals(s.getText_content()) && s.getId() > 0 && s.getSnap_send_status() == 0));
+        assertEquals("", input.getText().toString());
+    }
+
+    /** A link to the space screen naming a channel's announcement opens it to read, without the edit button. */
+    @Test
+    public void readAnnouncement() throws Exception {
+        StandIn.signIn("13800001405", "Uma");
+        long channel = chatChannel("Poets", "verse");
+        com.veltetro.profilemail.CCApplication app = com.veltetro.profilemail.CCApplication.getInstance();
+        long note = app.getProfileService().addChannelAnnouncement(app.getCurrentSpaceId(), channel, "Meter matters.")
+                .blockingFirst().getData().getAnnouncement().getId();
+        org.robolectric.android.controller.ActivityController<com.veltetro.profilemail.ui.global.GlobalActivity> global =
+                Robolectric.buildActivity(com.veltetro.profilemail.ui.global.GlobalActivity.class).setup();
+        global.newIntent(new Intent().putExtra("com.veltetro.lava.ui.global.GlobalActivity_select_action_key", 4)
+                .putExtra("com.veltetro.lava.ui.global.GlobalActivity_select_param_space_id", app.getCurrentSpaceId())
+                .putExtra("com.veltetro.lava.ui.global.GlobalActivity_select_param_channel_id", channel)
+                .putExtra("com.veltetro.lava.ui.global.GlobalActivity_select_param_channel_announce_id", note));
+        NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class, shadowOf(global.get()).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals("Meter matters.", ((TextView) notice.findViewById(R.id.notice_content)).getText().toString());
+        assertEquals(android.view.View.GONE, notice.findViewById(R.id.toolbar_button).getVisibility());
+    }
+
+    /** In a group room, a picture picked from the gallery is uploaded and sent as an image message. */
+    @Test
+    public void roomImageMessage() throws Exception {
+        StandIn.signIn("13800001406", "Vic");
+        long box = groupRoom("Sketchers");
+        Intent open = new Intent().putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", box);
+        ImMessageRoomActivity room = Robolectric.buildActivity(ImMessageRoomActivity.class, open).setup().get();
+        java.io.File picture = new java.io.File(room.getCacheDir(), "sketch.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()));
+        room.onActivityResult(3013, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        StandIn.await(() -> com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream()
+                .anyMatch(s -> s.getChatbox_id() == box && s.getId() > 0 && s.getSnap_send_status() == 0
+                        && s.getType() == 2));
+    }
+
+    /** A public group chat box made over the app's socket, asked again until the socket signed in anew answers; returns its id. */
+    private static long groupRoom(String name) throws InterruptedException {
+        long[] box = new long[1];
+        StandIn.await(() -> {
+            com.veltetro.proto.im.AuvChatbox.CreateChatboxRsp made = com.veltetro.profilemail.connection.SocketRequests.createChatbox(0, null,
+                    new java.util.ArrayList<>(), com.veltetro.proto.im.AuvChatbox.CreateChatboxReq.SourceType.FROM_UNKNOWN, -1, true, name, "")
+                    .onErrorReturnItem(new com.veltetro.profilemail.socket.rsp.SocketRsp(null)).blockingFirst()
+                    .getRsp(com.veltetro.proto.im.AuvChatbox.CreateChatboxRsp.class);
+            box[0] = made == null ? 0 : made.getChatbox().getId();
+            return box[0] > 0;
+        });
+        return box[0];
     }
 }
