@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -58,11 +57,12 @@ public class AudioJobsTest {
     public void recordVoiceForLetter() throws Exception {
         StandIn.signIn("13800000021", "Ann");
         shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        // The microphone: a steady 48 kHz stream of a rising tone, at the pace it is spoken.
+        // The microphone: a steady 48 kHz stream of a rising tone, at the pace it is spoken (in real
+        // time: the looper's clock alone would hand over megabytes a second).
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
-                SystemClock.sleep(size / 96);
+                java.util.concurrent.locks.LockSupport.parkNanos(size * 1000000L / 96);
                 for (int i = 0; i < size; i++) buffer[offset + i] = (byte) i;
                 return size;
             }
@@ -95,5 +95,16 @@ public class AudioJobsTest {
         done.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(recorder.isRemoving() || !recorder.isAdded());
+
+        // With a line of text the letter is sent: its voice is uploaded first and the letter names it.
+        voicePlate.getView().findViewById(R.id.letter_cover_view).performClick();
+        await(() -> shown(writer.getSupportFragmentManager(), com.veltetro.profilemail.ui.mail.LoadingDialogFragment.class) != null);
+        View editor = shown(writer.getSupportFragmentManager(), com.veltetro.profilemail.ui.mail.LoadingDialogFragment.class).getView();
+        ((android.widget.EditText) editor.findViewById(R.id.letter_edit)).setText("Listen");
+        editor.findViewById(R.id.letter_submit).performClick();
+        writer.findViewById(R.id.toolbar_done).performClick();
+        await(() -> !StandIn.SERVER.getStore().table("letters").isEmpty());
+        com.google.gson.JsonObject letter = StandIn.SERVER.getStore().table("letters").values().iterator().next();
+        assertTrue(letter.get("voice").getAsJsonObject().get("voice_url").getAsString().contains("/files/"));
     }
 }
