@@ -235,7 +235,7 @@ class Records {
         server.routeSignedIn("letter/detail", call -> {
             JsonObject letter = find(store, "letters", call.getLong("id", 0));
             JsonObject data = page(call, views(store.select("letters", match("root_id", letter.get("id").getAsLong())), call.uid()));
-            data.add("letter", view(letter, call.uid()));
+            data.add("first_letter", view(letter, call.uid()));
             return data;
         });
         server.routeSignedIn("letter/read", call -> {

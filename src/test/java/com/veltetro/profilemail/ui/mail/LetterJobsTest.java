@@ -154,6 +154,27 @@ public class LetterJobsTest {
     }
 
     @Test
+    public void mailBoxOpensLetterDetail() throws Exception {
+        StandIn.signIn("13800000017", "Ann");
+        write("In the box");
+        User bob = StandIn.signIn("13800000018", "Bob");
+        MailBoxActivity box = Robolectric.buildActivity(MailBoxActivity.class).setup().get();
+        RecyclerView list = box.findViewById(R.id.letter_box_list);
+        // Others' letters under their group's header row.
+        Jobs.await(() -> list.getAdapter().getItemCount() > 1);
+        Jobs.tapItem(list, 1);
+        Intent open = shadowOf(box).getNextStartedActivity();
+        JsonObject letter = StandIn.SERVER.getStore().table("letters").get(open.getLongExtra("letter_detail_id_data", 0));
+        assertTrue(letter.get("uid").getAsLong() != bob.getUid());
+
+        LetterDetailActivity detail = Robolectric.buildActivity(LetterDetailActivity.class, open).setup().get();
+        RecyclerView rows = detail.findViewById(R.id.letter_box_list);
+        Jobs.await(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(detail.getString(R.string.letter_normal_title),
+                ((TextView) detail.findViewById(R.id.letter_toolbar_name)).getText().toString());
+    }
+
+    @Test
     public void allStamps() throws Exception {
         StandIn.signIn("13800000015", "Ann");
         MineStampActivity stamps = Robolectric.buildActivity(MineStampActivity.class).setup().get();
