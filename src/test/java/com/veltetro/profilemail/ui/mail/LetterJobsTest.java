@@ -136,6 +136,12 @@ public class LetterJobsTest {
         main.findViewById(R.id.next_icon_lay).performClick();
         Jobs.await(() -> StandIn.SERVER.getStore().select("letter_reads", java.util.Collections.singletonMap("uid", String.valueOf(bob.getUid()))).size() == 1);
         assertNotNull(StandIn.SERVER.getStore().table("letters").get(root));
+
+        // The reply starts a letter chat with Ann: one row of the letter history.
+        LetterHistoryActivity history = Robolectric.buildActivity(LetterHistoryActivity.class).setup().get();
+        Jobs.await(() -> ((RecyclerView) history.findViewById(R.id.letter_list)).getAdapter().getItemCount() == 1);
+        assertEquals(history.getString(R.string.letter_history_count, 1),
+                ((TextView) history.findViewById(R.id.common_toolbar_title)).getText().toString());
     }
 
     @Test
