@@ -34,6 +34,7 @@ import com.veltetro.profilemail.ui.mail.WriteLetterActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import me.nereo.multi_image_selector.MISImageBrowserActivity;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import com.veltetro.lightyear.R;
@@ -165,6 +166,41 @@ public class MediaJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(trimmer).getResultCode());
         File out = new File(shadowOf(trimmer).getResultIntent().getStringExtra("video-file-path"));
         assertEquals(samples.length, out.length());
+    }
+
+    @Test
+    public void previewAndPickInBrowser() throws Exception {
+        device();
+        File picture = new File(ImagePicker.getImageDirectory(), "browse.png");
+        Bitmap blue = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Album.rows = new Object[]{picture.getPath(), picture.getName(), picture.length(), 3L};
+        Album.videos = null;
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+
+        // In the feed's picker a tap on the picture (after the five tools) opens it in the browser.
+        Navigator.openFeedToolSelect(CCApplication.getInstance(), null);
+        FeedToolSelectActivity picker = Robolectric.buildActivity(FeedToolSelectActivity.class,
+                shadowOf(CCApplication.getInstance()).getNextStartedActivity()).setup().get();
+        GridView albumGrid = find(picker.getWindow().getDecorView());
+        AudioJobsTest.await(() -> albumGrid.getAdapter().getCount() == 6);
+        albumGrid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        albumGrid.layout(0, 0, 1080, 1920);
+        albumGrid.getChildAt(5).performClick();
+        Intent browse = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MISImageBrowserActivity.class.getName(), browse.getComponent().getClassName());
+
+        // Ticked in the browser and taken: the picker gets the picture's path.
+        MISImageBrowserActivity browser = Robolectric.buildActivity(MISImageBrowserActivity.class, browse).setup().get();
+        browser.findViewById(R.id.mis_select).performClick();
+        browser.findViewById(R.id.mis_select_count).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
+        assertEquals(java.util.Collections.singletonList(picture.getPath()),
+                shadowOf(browser).getResultIntent().getStringArrayListExtra("M_LIST"));
     }
 
     /** The device's media store: the one picture or video of the album. */
