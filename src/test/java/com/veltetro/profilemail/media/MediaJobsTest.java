@@ -203,6 +203,30 @@ public class MediaJobsTest {
                 shadowOf(browser).getResultIntent().getStringArrayListExtra("M_LIST"));
     }
 
+    @Test
+    public void previewVideoPlaysFullscreen() throws Exception {
+        File clip = new File(ImagePicker.getImageDirectory(), "preview.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[2000]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        // As a screen previews its attached video.
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        com.veltetro.profilemail.base.CommonUtils.startVideoPreview(caller, clip.getPath());
+        com.veltetro.profilemail.media.video.VideoPreViewActivity preview = Robolectric.buildActivity(
+                com.veltetro.profilemail.media.video.VideoPreViewActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        AudioJobsTest.await(() -> cn.jzvd.JZVideoPlayerManager.getCurrentJzvd() != null);
+        cn.jzvd.JZVideoPlayer player = cn.jzvd.JZVideoPlayerManager.getCurrentJzvd();
+        assertTrue(player instanceof com.veltetro.profilemail.media.video.GeneralVideoPlayer);
+        assertEquals(cn.jzvd.JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, player.currentScreen);
+        // The display hands its surface over: the three-second clip plays to its end.
+        cn.jzvd.JZMediaManager.textureView.getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0), 320, 240);
+        AudioJobsTest.await(() -> player.currentState == cn.jzvd.JZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE);
+        preview.onBackPressed();
+        assertTrue(preview.isFinishing());
+    }
+
     /** The device's media store: the one picture or video of the album. */
     public static class Album extends ContentProvider {
         static Object[] rows;
