@@ -162,7 +162,7 @@ public class LetterJobsTest {
     @Test
     public void mailBoxOpensLetterDetail() throws Exception {
         StandIn.signIn("13800000017", "Ann");
-        write("In the box");
+        long id = write("In the box").get("id").getAsLong();
         User bob = StandIn.signIn("13800000018", "Bob");
         MailBoxActivity box = Robolectric.buildActivity(MailBoxActivity.class).setup().get();
         RecyclerView list = box.findViewById(R.id.letter_box_list);
@@ -178,6 +178,8 @@ public class LetterJobsTest {
         Jobs.await(() -> rows.getAdapter().getItemCount() > 0);
         assertEquals(detail.getString(R.string.letter_normal_title),
                 ((TextView) detail.findViewById(R.id.letter_toolbar_name)).getText().toString());
+        // Out of the way of the other readers' day.
+        StandIn.SERVER.getStore().table("letters").remove(id);
     }
 
     @Test
