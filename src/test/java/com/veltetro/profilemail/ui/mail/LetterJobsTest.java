@@ -136,6 +136,12 @@ public class LetterJobsTest {
         main.findViewById(R.id.next_icon_lay).performClick();
         Jobs.await(() -> StandIn.SERVER.getStore().select("letter_reads", java.util.Collections.singletonMap("uid", String.valueOf(bob.getUid()))).size() == 1);
         assertNotNull(StandIn.SERVER.getStore().table("letters").get(root));
+
+        // The reply starts a letter chat with Ann: one row of the letter history.
+        LetterHistoryActivity history = Robolectric.buildActivity(LetterHistoryActivity.class).setup().get();
+        Jobs.await(() -> ((RecyclerView) history.findViewById(R.id.letter_list)).getAdapter().getItemCount() == 1);
+        assertEquals(history.getString(R.string.letter_history_count, 1),
+                ((TextView) history.findViewById(R.id.common_toolbar_title)).getText().toString());
     }
 
     @Test
@@ -151,6 +157,29 @@ public class LetterJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         Jobs.await(() -> StandIn.SERVER.getStore().table("letters").get(id) == null);
         assertNull(stored("To be deleted"));
+    }
+
+    @Test
+    public void mailBoxOpensLetterDetail() throws Exception {
+        StandIn.signIn("13800000017", "Ann");
+        long id = write("In the box").get("id").getAsLong();
+        User bob = StandIn.signIn("13800000018", "Bob");
+        MailBoxActivity box = Robolectric.buildActivity(MailBoxActivity.class).setup().get();
+        RecyclerView list = box.findViewById(R.id.letter_box_list);
+        // Others' letters under their group's header row.
+        Jobs.await(() -> list.getAdapter().getItemCount() > 1);
+        Jobs.tapItem(list, 1);
+        Intent open = shadowOf(box).getNextStartedActivity();
+        JsonObject letter = StandIn.SERVER.getStore().table("letters").get(open.getLongExtra("letter_detail_id_data", 0));
+        assertTrue(letter.get("uid").getAsLong() != bob.getUid());
+
+        LetterDetailActivity detail = Robolectric.buildActivity(LetterDetailActivity.class, open).setup().get();
+        RecyclerView rows = detail.findViewById(R.id.letter_box_list);
+        Jobs.await(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(detail.getString(R.string.letter_normal_title),
+                ((TextView) detail.findViewById(R.id.letter_toolbar_name)).getText().toString());
+        // Out of the way of the other readers' day.
+        StandIn.SERVER.getStore().table("letters").remove(id);
     }
 
     @Test
