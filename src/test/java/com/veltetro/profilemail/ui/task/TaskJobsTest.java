@@ -76,4 +76,35 @@ public class TaskJobsTest {
         assertFalse(button[0].isEnabled());
         assertEquals(1, StandIn.SERVER.getStore().select("signs", java.util.Collections.singletonMap("uid", String.valueOf(tia.getUid()))).size());
     }
+
+    static RecyclerView laidOut(android.app.Activity screen, int id) {
+        RecyclerView list = screen.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    static int count(String table, String key, long value) {
+        return StandIn.SERVER.getStore().select(table, java.util.Collections.singletonMap(key, String.valueOf(value))).size();
+    }
+
+    /** Job 2: a manager adds the sign-in task to a space's routine tasks, then removes it in manage mode. */
+    @Test
+    public void setRoutineTasks() throws Exception {
+        StandIn.signIn("13800000203", "Tom");
+        Space space = CircleJobsTest.newCircle("Routine");
+        Intent start = new Intent(CCApplication.getInstance(), SetRoutineTaskActivity.class).putExtra("SPACE_ID", space.getId());
+        SetRoutineTaskActivity screen = Robolectric.buildActivity(SetRoutineTaskActivity.class, start).setup().get();
+        RecyclerView available = screen.findViewById(R.id.routine_available_recycler);
+        StandIn.await(() -> available.getAdapter().getItemCount() == 6);
+        laidOut(screen, R.id.routine_available_recycler).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.task_routine_add).performClick();
+        StandIn.await(() -> count("space_tasks", "space_id", space.getId()) == 1);
+        assertEquals(5, available.getAdapter().getItemCount());
+        screen.findViewById(R.id.toolbar_button).performClick();
+        laidOut(screen, R.id.routine_selected_recycler).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.task_routine_remove).performClick();
+        StandIn.await(() -> count("space_tasks", "space_id", space.getId()) == 0);
+        assertEquals(6, available.getAdapter().getItemCount());
+    }
 }
