@@ -107,4 +107,41 @@ public class TaskJobsTest {
         StandIn.await(() -> count("space_tasks", "space_id", space.getId()) == 0);
         assertEquals(6, available.getAdapter().getItemCount());
     }
+
+    /** Job 4: from a chosen routine task a manager sets a goal and the role it earns, and saves the rule. */
+    @Test
+    public void setTaskRulesPerRole() throws Exception {
+        StandIn.signIn("13800000204", "Ada");
+        Space space = CircleJobsTest.newCircle("Rules");
+        CCApplication.getInstance().getProfileService().selectRegularTask(space.getId(), 1).blockingFirst();
+        Intent start = new Intent(CCApplication.getInstance(), SetRoutineTaskActivity.class).putExtra("SPACE_ID", space.getId());
+        SetRoutineTaskActivity tasks = Robolectric.buildActivity(SetRoutineTaskActivity.class, start).setup().get();
+        StandIn.await(() -> ((RecyclerView) tasks.findViewById(R.id.routine_selected_recycler)).getAdapter().getItemCount() == 1);
+        laidOut(tasks, R.id.routine_selected_recycler).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.task_routine_setting).performClick();
+        Intent open = shadowOf(tasks).getNextStartedActivity();
+        TaskRoleSettingActivity screen = Robolectric.buildActivity(TaskRoleSettingActivity.class, open).setup().get();
+        RecyclerView rules = screen.findViewById(R.id.role_setting_recycler);
+        StandIn.await(() -> rules.getAdapter().getItemCount() == 1);
+        laidOut(screen, R.id.role_setting_recycler).findViewHolderForAdapterPosition(0).itemView.performClick();
+        View row = laidOut(screen, R.id.role_setting_recycler).findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.sign_text).performClick();
+        ((TextView) screen.findViewById(R.id.task_condition_input_edit)).setText("3");
+        screen.findViewById(R.id.task_condition_input_save).performClick();
+        laidOut(screen, R.id.role_setting_recycler).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sign_label).performClick();
+        android.app.Dialog roles = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView grid = roles.findViewById(R.id.role_recycler);
+        StandIn.await(() -> grid.getAdapter().getItemCount() > 0);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        String role = ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.role_name)).getText().toString();
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.role_item_cover).performClick();
+        screen.findViewById(R.id.toolbar_button).performClick();
+        StandIn.await(screen::isFinishing);
+        java.util.List<com.google.gson.JsonObject> goals = StandIn.SERVER.getStore().select("task_goals",
+                java.util.Collections.singletonMap("space_id", String.valueOf(space.getId())));
+        assertEquals(1, goals.size());
+        assertEquals(3, goals.get(0).get("goal_count").getAsInt());
+        assertEquals(role, StandIn.SERVER.getStore().table("roles").get(goals.get(0).get("goal_role_id").getAsLong()).get("name").getAsString());
+    }
 }
