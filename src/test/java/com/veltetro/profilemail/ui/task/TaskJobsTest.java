@@ -2,6 +2,7 @@ package com.veltetro.profilemail.ui.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -143,5 +144,52 @@ public class TaskJobsTest {
         assertEquals(1, goals.size());
         assertEquals(3, goals.get(0).get("goal_count").getAsInt());
         assertEquals(role, StandIn.SERVER.getStore().table("roles").get(goals.get(0).get("goal_role_id").getAsLong()).get("name").getAsString());
+    }
+
+    static void tapRow(RecyclerView list, int textId, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (text.contentEquals(((TextView) row.findViewById(textId)).getText())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Job 3: a manager writes a special task for the managers only, ending a while after it starts. */
+    @Test
+    public void createSpecialTask() throws Exception {
+        StandIn.signIn("13800000205", "Eve");
+        Space space = CircleJobsTest.newCircle("Special");
+        Intent start = new Intent(CCApplication.getInstance(), CreateSpecialActivity.class).putExtra("SPACE_ID", space.getId());
+        CreateSpecialActivity screen = Robolectric.buildActivity(CreateSpecialActivity.class, start).setup().get();
+        RecyclerView roles = screen.findViewById(R.id.role_recycler);
+        StandIn.await(() -> roles.getAdapter().getItemCount() > 2);
+        ((TextView) screen.findViewById(R.id.title_edit)).setText("Clean up");
+        ((TextView) screen.findViewById(R.id.desc_edit)).setText("Sweep the board");
+        screen.findViewById(R.id.task_receiver).performClick();
+        tapRow(roles, R.id.text_name, "everyone");
+        tapRow(roles, R.id.text_name, "managers");
+        screen.findViewById(R.id.select_ok).performClick();
+        screen.findViewById(R.id.end_time_layout).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.ArrayList<View> modify = new java.util.ArrayList<>();
+        sheet.getWindow().getDecorView().findViewsWithText(modify, screen.getString(R.string.modify), View.FIND_VIEWS_WITH_TEXT);
+        modify.get(0).performClick();
+        android.widget.NumberPicker hour = (android.widget.NumberPicker) ((android.view.ViewGroup)
+                ((android.view.ViewGroup) screen.findViewById(R.id.end_container)).getChildAt(0)).getChildAt(2);
+        shadowOf(hour).getOnValueChangeListener().onValueChange(hour, hour.getValue(), hour.getValue());
+        screen.findViewById(R.id.toolbar_button).performClick();
+        StandIn.await(screen::isFinishing);
+        com.google.gson.JsonObject task = StandIn.SERVER.getStore().select("special_tasks",
+                java.util.Collections.singletonMap("space_id", String.valueOf(space.getId()))).get(0);
+        assertEquals("Clean up", task.get("title").getAsString());
+        assertEquals(String.valueOf(space.getRoles().stream().filter(r -> r.getType() == 2).findFirst().get().getId()),
+                task.get("role_ids").getAsString());
+        long length = task.get("end_time").getAsLong() - task.get("begin_time").getAsLong();
+        assertTrue(length > 0 && length <= 5 * 60000);
     }
 }
