@@ -192,4 +192,49 @@ public class TaskJobsTest {
         long length = task.get("end_time").getAsLong() - task.get("begin_time").getAsLong();
         assertTrue(length > 0 && length <= 5 * 60000);
     }
+
+    static long saveTask(Space space, String title, String begin, String end) {
+        String all = String.valueOf(space.getRoles().stream().filter(r -> r.getType() == 3).findFirst().get().getId());
+        CCApplication.getInstance().getProfileService().saveSpecialTask(space.getId(), title, "", all, begin, end, 0, 0, 0, 0).blockingFirst();
+        return count("special_tasks", "space_id", space.getId()) == 0 ? 0 : StandIn.SERVER.getStore().select("special_tasks",
+                java.util.Collections.singletonMap("title", title)).get(0).get("id").getAsLong();
+    }
+
+    static SpecialTaskActivity openTask(Space space, long task) throws InterruptedException {
+        Intent start = new Intent(CCApplication.getInstance(), SpecialTaskActivity.class)
+                .putExtra("SPACE_ID", space.getId()).putExtra("TASK_ID", task);
+        SpecialTaskActivity screen = Robolectric.buildActivity(SpecialTaskActivity.class, start).setup().get();
+        StandIn.await(() -> ((TextView) screen.findViewById(R.id.task_name)).getText().length() > 0);
+        return screen;
+    }
+
+    /** Job 3: a member opens a running special task and quits it; the maker deletes it; the ended one stays in the history. */
+    @Test
+    public void openQuitDeleteSpecialTask() throws Exception {
+        StandIn.signIn("13800000206", "Rex");
+        Space space = CircleJobsTest.newCircle("Chores");
+        long running = saveTask(space, "Dishes", "", "");
+        saveTask(space, "Laundry", "2000-01-01 10:00", "2000-01-01 11:00");
+        User sam = StandIn.signIn("13800000207", "Sam");
+        CCApplication.getInstance().getProfileService().joinCircle(space.getId(), "").blockingFirst();
+        SpecialTaskActivity task = openTask(space, running);
+        TextView button = task.findViewById(R.id.function_button);
+        assertEquals(task.getString(R.string.done), button.getText().toString());
+        button.performClick();
+        StandIn.await(() -> task.getString(R.string.expired).contentEquals(button.getText()));
+        assertEquals(1, count("task_quits", "uid", sam.getUid()));
+        StandIn.signIn("13800000206", "Rex");
+        SpecialTaskActivity mine = openTask(space, running);
+        mine.findViewById(R.id.toolbar_button).performClick();
+        java.util.ArrayList<View> delete = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(delete, mine.getString(R.string.delete_task), View.FIND_VIEWS_WITH_TEXT);
+        delete.get(0).performClick();
+        StandIn.await(mine::isFinishing);
+        assertEquals(1, count("special_tasks", "space_id", space.getId()));
+        Intent history = new Intent(CCApplication.getInstance(), SpecialTaskHistoryActivity.class).putExtra("SPACE_ID", space.getId());
+        SpecialTaskHistoryActivity past = Robolectric.buildActivity(SpecialTaskHistoryActivity.class, history).setup().get();
+        RecyclerView rows = past.findViewById(R.id.special_task_recycler);
+        StandIn.await(() -> rows.getAdapter().getItemCount() == 1);
+    }
 }
