@@ -1,0 +1,60 @@
+package com.veltetro.profilemail.ui.circle;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.CCApplication;
+import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.base.SessionEventSubscriber;
+import com.veltetro.profilemail.data.Space;
+import com.veltetro.profilemail.data.User;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A party's details, in a class of its own: its socket signs in once, for its one user. */
+@RunWith(RobolectricTestRunner.class)
+public class PartyJobsTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getBaseUrl();
+    }
+
+    static void tap(android.view.View v) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    static com.veltetro.profilemail.data.ChatBox box(long id) {
+        return com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getDaoSession().getChatBoxDao().load(id);
+    }
+
+    /** Job 6: a party's details show its name; its maker pins and mutes it, then leaves it. */
+    @Test
+    public void partyDetails() throws Exception {
+        User rae = StandIn.signIn("13800000109", "Rae");
+        CircleJobsTest.signInSocket();
+        StandIn.await(() -> CCApplication.getSocketManager().isConnected() && SessionEventSubscriber.isAuthenticated());
+        Space circle = CircleJobsTest.newCircle("Darts");
+        long party = com.veltetro.profilemail.connection.SocketRequests.createChatbox(0, null, java.util.Collections.singletonList(rae.getUid()),
+                com.veltetro.proto.im.AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY, circle.getId(), true, "Bullseye", "Fridays")
+                .blockingFirst().getRsp(com.veltetro.proto.im.AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
+        StandIn.await(() -> box(party) != null);
+        Intent start = new Intent(CCApplication.getInstance(), DetailPartyActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", party);
+        DetailPartyActivity screen = Robolectric.buildActivity(DetailPartyActivity.class, start).setup().get();
+        assertEquals("Bullseye", screen.detailPartyNameText.getText().toString());
+        tap(screen.detailPartyToplayoutSwitch);
+        tap(screen.detailPartyDisturbinglayoutSwitch);
+        StandIn.await(() -> box(party).getWeight() > 0 && box(party).getMuted());
+        screen.findViewById(R.id.detail_party_delete).performClick();
+        StandIn.await(screen::isFinishing);
+        assertEquals(0, CCApplication.getInstance().getProfileService().listCircleParties(circle.getId(), 1, 1, 20)
+                .blockingFirst().getData().records.get(0).getMember_count());
+    }
+}
