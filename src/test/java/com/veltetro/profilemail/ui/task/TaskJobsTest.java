@@ -2,6 +2,7 @@ package com.veltetro.profilemail.ui.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -75,5 +76,165 @@ public class TaskJobsTest {
         CircleJobsTest.await(() -> !button[0].isEnabled());
         assertFalse(button[0].isEnabled());
         assertEquals(1, StandIn.SERVER.getStore().select("signs", java.util.Collections.singletonMap("uid", String.valueOf(tia.getUid()))).size());
+    }
+
+    static RecyclerView laidOut(android.app.Activity screen, int id) {
+        RecyclerView list = screen.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    static int count(String table, String key, long value) {
+        return StandIn.SERVER.getStore().select(table, java.util.Collections.singletonMap(key, String.valueOf(value))).size();
+    }
+
+    /** Job 2: a manager adds the sign-in task to a space's routine tasks, then removes it in manage mode. */
+    @Test
+    public void setRoutineTasks() throws Exception {
+        StandIn.signIn("13800000203", "Tom");
+        Space space = CircleJobsTest.newCircle("Routine");
+        Intent start = new Intent(CCApplication.getInstance(), SetRoutineTaskActivity.class).putExtra("SPACE_ID", space.getId());
+        SetRoutineTaskActivity screen = Robolectric.buildActivity(SetRoutineTaskActivity.class, start).setup().get();
+        RecyclerView available = screen.findViewById(R.id.routine_available_recycler);
+        StandIn.await(() -> available.getAdapter().getItemCount() == 6);
+        laidOut(screen, R.id.routine_available_recycler).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.task_routine_add).performClick();
+        StandIn.await(() -> count("space_tasks", "space_id", space.getId()) == 1);
+        assertEquals(5, available.getAdapter().getItemCount());
+        screen.findViewById(R.id.toolbar_button).performClick();
+        laidOut(screen, R.id.routine_selected_recycler).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.task_routine_remove).performClick();
+        StandIn.await(() -> count("space_tasks", "space_id", space.getId()) == 0);
+        assertEquals(6, available.getAdapter().getItemCount());
+    }
+
+    /** Job 4: from a chosen routine task a manager sets a goal and the role it earns, and saves the rule. */
+    @Test
+    public void setTaskRulesPerRole() throws Exception {
+        StandIn.signIn("13800000204", "Ada");
+        Space space = CircleJobsTest.newCircle("Rules");
+        CCApplication.getInstance().getProfileService().selectRegularTask(space.getId(), 1).blockingFirst();
+        Intent start = new Intent(CCApplication.getInstance(), SetRoutineTaskActivity.class).putExtra("SPACE_ID", space.getId());
+        SetRoutineTaskActivity tasks = Robolectric.buildActivity(SetRoutineTaskActivity.class, start).setup().get();
+        StandIn.await(() -> ((RecyclerView) tasks.findViewById(R.id.routine_selected_recycler)).getAdapter().getItemCount() == 1);
+        laidOut(tasks, R.id.routine_selected_recycler).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.task_routine_setting).performClick();
+        Intent open = shadowOf(tasks).getNextStartedActivity();
+        TaskRoleSettingActivity screen = Robolectric.buildActivity(TaskRoleSettingActivity.class, open).setup().get();
+        RecyclerView rules = screen.findViewById(R.id.role_setting_recycler);
+        StandIn.await(() -> rules.getAdapter().getItemCount() == 1);
+        laidOut(screen, R.id.role_setting_recycler).findViewHolderForAdapterPosition(0).itemView.performClick();
+        View row = laidOut(screen, R.id.role_setting_recycler).findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.sign_text).performClick();
+        ((TextView) screen.findViewById(R.id.task_condition_input_edit)).setText("3");
+        screen.findViewById(R.id.task_condition_input_save).performClick();
+        laidOut(screen, R.id.role_setting_recycler).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sign_label).performClick();
+        android.app.Dialog roles = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView grid = roles.findViewById(R.id.role_recycler);
+        StandIn.await(() -> grid.getAdapter().getItemCount() > 0);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        String role = ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.role_name)).getText().toString();
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.role_item_cover).performClick();
+        screen.findViewById(R.id.toolbar_button).performClick();
+        StandIn.await(screen::isFinishing);
+        java.util.List<com.google.gson.JsonObject> goals = StandIn.SERVER.getStore().select("task_goals",
+                java.util.Collections.singletonMap("space_id", String.valueOf(space.getId())));
+        assertEquals(1, goals.size());
+        assertEquals(3, goals.get(0).get("goal_count").getAsInt());
+        assertEquals(role, StandIn.SERVER.getStore().table("roles").get(goals.get(0).get("goal_role_id").getAsLong()).get("name").getAsString());
+    }
+
+    static void tapRow(RecyclerView list, int textId, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (text.contentEquals(((TextView) row.findViewById(textId)).getText())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Job 3: a manager writes a special task for the managers only, ending a while after it starts. */
+    @Test
+    public void createSpecialTask() throws Exception {
+        StandIn.signIn("13800000205", "Eve");
+        Space space = CircleJobsTest.newCircle("Special");
+        Intent start = new Intent(CCApplication.getInstance(), CreateSpecialActivity.class).putExtra("SPACE_ID", space.getId());
+        CreateSpecialActivity screen = Robolectric.buildActivity(CreateSpecialActivity.class, start).setup().get();
+        RecyclerView roles = screen.findViewById(R.id.role_recycler);
+        StandIn.await(() -> roles.getAdapter().getItemCount() > 2);
+        ((TextView) screen.findViewById(R.id.title_edit)).setText("Clean up");
+        ((TextView) screen.findViewById(R.id.desc_edit)).setText("Sweep the board");
+        screen.findViewById(R.id.task_receiver).performClick();
+        tapRow(roles, R.id.text_name, "everyone");
+        tapRow(roles, R.id.text_name, "managers");
+        screen.findViewById(R.id.select_ok).performClick();
+        screen.findViewById(R.id.end_time_layout).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.ArrayList<View> modify = new java.util.ArrayList<>();
+        sheet.getWindow().getDecorView().findViewsWithText(modify, screen.getString(R.string.modify), View.FIND_VIEWS_WITH_TEXT);
+        modify.get(0).performClick();
+        android.widget.NumberPicker hour = (android.widget.NumberPicker) ((android.view.ViewGroup)
+                ((android.view.ViewGroup) screen.findViewById(R.id.end_container)).getChildAt(0)).getChildAt(2);
+        shadowOf(hour).getOnValueChangeListener().onValueChange(hour, hour.getValue(), hour.getValue());
+        screen.findViewById(R.id.toolbar_button).performClick();
+        StandIn.await(screen::isFinishing);
+        com.google.gson.JsonObject task = StandIn.SERVER.getStore().select("special_tasks",
+                java.util.Collections.singletonMap("space_id", String.valueOf(space.getId()))).get(0);
+        assertEquals("Clean up", task.get("title").getAsString());
+        assertEquals(String.valueOf(space.getRoles().stream().filter(r -> r.getType() == 2).findFirst().get().getId()),
+                task.get("role_ids").getAsString());
+        long length = task.get("end_time").getAsLong() - task.get("begin_time").getAsLong();
+        assertTrue(length > 0 && length <= 5 * 60000);
+    }
+
+    static long saveTask(Space space, String title, String begin, String end) {
+        String all = String.valueOf(space.getRoles().stream().filter(r -> r.getType() == 3).findFirst().get().getId());
+        CCApplication.getInstance().getProfileService().saveSpecialTask(space.getId(), title, "", all, begin, end, 0, 0, 0, 0).blockingFirst();
+        return count("special_tasks", "space_id", space.getId()) == 0 ? 0 : StandIn.SERVER.getStore().select("special_tasks",
+                java.util.Collections.singletonMap("title", title)).get(0).get("id").getAsLong();
+    }
+
+    static SpecialTaskActivity openTask(Space space, long task) throws InterruptedException {
+        Intent start = new Intent(CCApplication.getInstance(), SpecialTaskActivity.class)
+                .putExtra("SPACE_ID", space.getId()).putExtra("TASK_ID", task);
+        SpecialTaskActivity screen = Robolectric.buildActivity(SpecialTaskActivity.class, start).setup().get();
+        StandIn.await(() -> ((TextView) screen.findViewById(R.id.task_name)).getText().length() > 0);
+        return screen;
+    }
+
+    /** Job 3: a member opens a running special task and quits it; the maker deletes it; the ended one stays in the history. */
+    @Test
+    public void openQuitDeleteSpecialTask() throws Exception {
+        StandIn.signIn("13800000206", "Rex");
+        Space space = CircleJobsTest.newCircle("Chores");
+        long running = saveTask(space, "Dishes", "", "");
+        saveTask(space, "Laundry", "2000-01-01 10:00", "2000-01-01 11:00");
+        User sam = StandIn.signIn("13800000207", "Sam");
+        CCApplication.getInstance().getProfileService().joinCircle(space.getId(), "").blockingFirst();
+        SpecialTaskActivity task = openTask(space, running);
+        TextView button = task.findViewById(R.id.function_button);
+        assertEquals(task.getString(R.string.done), button.getText().toString());
+        button.performClick();
+        StandIn.await(() -> task.getString(R.string.expired).contentEquals(button.getText()));
+        assertEquals(1, count("task_quits", "uid", sam.getUid()));
+        StandIn.signIn("13800000206", "Rex");
+        SpecialTaskActivity mine = openTask(space, running);
+        mine.findViewById(R.id.toolbar_button).performClick();
+        java.util.ArrayList<View> delete = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(delete, mine.getString(R.string.delete_task), View.FIND_VIEWS_WITH_TEXT);
+        delete.get(0).performClick();
+        StandIn.await(mine::isFinishing);
+        assertEquals(1, count("special_tasks", "space_id", space.getId()));
+        Intent history = new Intent(CCApplication.getInstance(), SpecialTaskHistoryActivity.class).putExtra("SPACE_ID", space.getId());
+        SpecialTaskHistoryActivity past = Robolectric.buildActivity(SpecialTaskHistoryActivity.class, history).setup().get();
+        RecyclerView rows = past.findViewById(R.id.special_task_recycler);
+        StandIn.await(() -> rows.getAdapter().getItemCount() == 1);
     }
 }
