@@ -201,4 +201,40 @@ public class CircleJobsTest {
         Intent post = shadowOf(screen).getNextStartedActivity();
         assertEquals(sailing.getId(), post.getLongExtra("circle_id", 0));
     }
+
+    /** Job 2: a circle is made in three steps (topic, cover and name, intro) from where the circle tab opens it. */
+    @Test
+    public void createCircleInThreeSteps() throws Exception {
+        StandIn.signIn("13800000109", "Zoe");
+        CreateCircleActivity screen = Robolectric.buildActivity(CreateCircleActivity.class,
+                new Intent(CCApplication.getInstance(), CreateCircleActivity.class)).setup().get();
+        RecyclerView topics = page(screen, 0).findViewById(R.id.create_circle_fragment_layout1);
+        await(() -> topics.getAdapter().getItemCount() > 0);
+        topics.layout(0, 0, 1000, 2000);
+        topics.findViewHolderForAdapterPosition(0).itemView.performClick();
+        screen.createCircleNext.performClick();
+        File cropped = new File(screen.getCacheDir(), "cropped");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.onActivityResult(6709, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropped)));
+        ShadowLooper.idleMainLooper();
+        ((android.widget.EditText) page(screen, 1).findViewById(R.id.create_circle_fragment_item_input)).setText("Knitting");
+        await(screen.createCircleNext::isEnabled);
+        screen.createCircleNext.performClick();
+        ((android.widget.EditText) page(screen, 2).findViewById(R.id.create_circle_intro_edittext)).setText("Yarn talk");
+        await(screen.createCircleNext::isEnabled);
+        screen.createCircleNext.performClick();
+        await(screen::isFinishing);
+        assertEquals(DetailCircleActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, StandIn.SERVER.getStore().select("spaces", java.util.Collections.singletonMap("name", "Knitting")).size());
+    }
+
+    static android.view.View page(CreateCircleActivity screen, int step) {
+        ShadowLooper.idleMainLooper();
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("fragment_argments_key") == step) return f.getView();
+        }
+        throw new AssertionError("no page " + step);
+    }
 }
