@@ -57,7 +57,10 @@ class Circles {
         server.routeSignedIn("circles/edit", call -> {
             JsonObject space = find(store, "spaces", call.getLong("circle_id", 0));
             Spaces.manager(store, Spaces.id(space), call.uid());
-            copy(call, space, "name", "description", "is_private", "allow_anonymous");
+            for (String key : new String[] {"name", "description", "is_private", "allow_anonymous"}) {
+                // the app sends "" and -1 for what it leaves unchanged
+                if (call.has(key) && !call.get(key).isEmpty() && !call.get(key).equals("-1")) copy(call, space, key);
+            }
             setImage(server, call, space, "cover_img_id", "cover_url");
             setImage(server, call, space, "banner_img_id", "background_url");
             return new JsonObject();

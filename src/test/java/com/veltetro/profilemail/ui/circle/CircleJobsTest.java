@@ -230,6 +230,38 @@ public class CircleJobsTest {
         assertEquals(1, StandIn.SERVER.getStore().select("spaces", java.util.Collections.singletonMap("name", "Knitting")).size());
     }
 
+    /** Job 4: the maker renames a circle and writes its intro from its edit screen, then makes it private. */
+    @Test
+    public void editCircle() throws Exception {
+        StandIn.signIn("13800000110", "Ada");
+        Space circle = newCircle("Baking");
+        Intent start = new Intent(CCApplication.getInstance(), EditCircleProfileActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_data_key", circle);
+        EditCircleProfileActivity profile = Robolectric.buildActivity(EditCircleProfileActivity.class, start).setup().get();
+        editText(profile, R.id.edit_circle_name_layout, R.id.edit_info_mode2_edittext, "Bread");
+        editText(profile, R.id.edit_circle_intro_layout, R.id.edit_info_edittext, "Loaves");
+        start = new Intent(CCApplication.getInstance(), SettingsCircleProfileActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_data_key", circle);
+        SettingsCircleProfileActivity settings = Robolectric.buildActivity(SettingsCircleProfileActivity.class, start).setup().get();
+        settings.findViewById(R.id.settings_circle_high_setting_layout).performClick();
+        CircleHighSettingActivity high = Robolectric.buildActivity(CircleHighSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        PartyJobsTest.tap(high.findViewById(R.id.high_settings_circle_private_switch));
+        List<com.google.gson.JsonObject> rows = StandIn.SERVER.getStore().select("spaces", java.util.Collections.singletonMap("name", "Bread"));
+        await(() -> rows.get(0).get("is_private").getAsInt() == 1);
+        assertEquals("Loaves", rows.get(0).get("description").getAsString());
+        assertEquals(1, rows.get(0).get("is_private").getAsInt());
+    }
+
+    static void editText(Activity from, int row, int field, String text) throws InterruptedException {
+        from.findViewById(row).performClick();
+        Activity edit = Robolectric.buildActivity(EditCircleInfoActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) edit.findViewById(field)).setText(text);
+        edit.findViewById(R.id.edit_info_toolbar_save).performClick();
+        await(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+    }
+
     static android.view.View page(CreateCircleActivity screen, int step) {
         ShadowLooper.idleMainLooper();
         for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
