@@ -253,6 +253,26 @@ public class CircleJobsTest {
         assertEquals(1, rows.get(0).get("is_private").getAsInt());
     }
 
+    /** Job 4: a member who is not its maker reports a circle from the same settings row, through the report sheet. */
+    @Test
+    public void reportCircle() throws Exception {
+        StandIn.signIn("13800000111", "Bo");
+        Space circle = newCircle("Gossip");
+        StandIn.signIn("13800000112", "Cy");
+        Space joined = CCApplication.getInstance().getProfileService().joinCircle(circle.getId(), "").blockingFirst().getData().getSpace();
+        Intent start = new Intent(CCApplication.getInstance(), SettingsCircleProfileActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_data_key", joined);
+        SettingsCircleProfileActivity screen = Robolectric.buildActivity(SettingsCircleProfileActivity.class, start).setup().get();
+        screen.findViewById(R.id.settings_circle_high_setting_layout).performClick();
+        android.view.View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
+        sheet.findViewsWithText(rows, screen.getString(R.string.report_cheat), android.view.View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        Map<String, String> key = java.util.Collections.singletonMap("space_id", String.valueOf(circle.getId()));
+        await(() -> !StandIn.SERVER.getStore().select("reports", key).isEmpty());
+        assertEquals(1, StandIn.SERVER.getStore().select("reports", key).size());
+    }
+
     static void editText(Activity from, int row, int field, String text) throws InterruptedException {
         from.findViewById(row).performClick();
         Activity edit = Robolectric.buildActivity(EditCircleInfoActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
