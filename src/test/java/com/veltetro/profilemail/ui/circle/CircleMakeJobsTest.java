@@ -1,0 +1,138 @@
+package com.veltetro.profilemail.ui.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.veltetro.profilemail.CCApplication;
+import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.base.SessionEventSubscriber;
+import com.veltetro.profilemail.data.rsp.Party;
+import com.veltetro.profilemail.data.Space;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.base.CCActivity;
+import com.veltetro.profilemail.data.User;
+import com.veltetro.profilemail.ui.circle.fragment.CircleMainFragment;
+import com.veltetro.profilemail.ui.setting.adapter.BlockedUserAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Making, editing and reporting a circle, in a class of its own: after openCircle in the same JVM
+ * these requests no longer come back (left for the lead to look into).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleMakeJobsTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getBaseUrl();
+    }
+
+    /** Job 2: a circle is made in three steps (topic, cover and name, intro) from where the circle tab opens it. */
+    @Test
+    public void createCircleInThreeSteps() throws Exception {
+        StandIn.signIn("13800000109", "Zoe");
+        CreateCircleActivity screen = Robolectric.buildActivity(CreateCircleActivity.class,
+                new Intent(CCApplication.getInstance(), CreateCircleActivity.class)).setup().get();
+        RecyclerView topics = page(screen, 0).findViewById(R.id.create_circle_fragment_layout1);
+        CircleJobsTest.await(() -> topics.getAdapter().getItemCount() > 0);
+        topics.layout(0, 0, 1000, 2000);
+        topics.findViewHolderForAdapterPosition(0).itemView.performClick();
+        screen.createCircleNext.performClick();
+        File cropped = new File(screen.getCacheDir(), "cropped");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.onActivityResult(6709, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropped)));
+        ShadowLooper.idleMainLooper();
+        ((android.widget.EditText) page(screen, 1).findViewById(R.id.create_circle_fragment_item_input)).setText("Knitting");
+        CircleJobsTest.await(screen.createCircleNext::isEnabled);
+        screen.createCircleNext.performClick();
+        ((android.widget.EditText) page(screen, 2).findViewById(R.id.create_circle_intro_edittext)).setText("Yarn talk");
+        CircleJobsTest.await(screen.createCircleNext::isEnabled);
+        screen.createCircleNext.performClick();
+        CircleJobsTest.await(screen::isFinishing);
+        assertEquals(DetailCircleActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, StandIn.SERVER.getStore().select("spaces", java.util.Collections.singletonMap("name", "Knitting")).size());
+    }
+
+    /** Job 4: the maker renames a circle and writes its intro from its edit screen, then makes it private. */
+    @Test
+    public void editCircle() throws Exception {
+        StandIn.signIn("13800000110", "Ada");
+        Space circle = CircleJobsTest.newCircle("Baking");
+        Intent start = new Intent(CCApplication.getInstance(), EditCircleProfileActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_data_key", circle);
+        EditCircleProfileActivity profile = Robolectric.buildActivity(EditCircleProfileActivity.class, start).setup().get();
+        editText(profile, R.id.edit_circle_name_layout, R.id.edit_info_mode2_edittext, "Bread");
+        editText(profile, R.id.edit_circle_intro_layout, R.id.edit_info_edittext, "Loaves");
+        start = new Intent(CCApplication.getInstance(), SettingsCircleProfileActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_data_key", circle);
+        SettingsCircleProfileActivity settings = Robolectric.buildActivity(SettingsCircleProfileActivity.class, start).setup().get();
+        settings.findViewById(R.id.settings_circle_high_setting_layout).performClick();
+        CircleHighSettingActivity high = Robolectric.buildActivity(CircleHighSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        PartyJobsTest.tap(high.findViewById(R.id.high_settings_circle_private_switch));
+        List<com.google.gson.JsonObject> rows = StandIn.SERVER.getStore().select("spaces", java.util.Collections.singletonMap("name", "Bread"));
+        CircleJobsTest.await(() -> rows.get(0).get("is_private").getAsInt() == 1);
+        assertEquals("Loaves", rows.get(0).get("description").getAsString());
+        assertEquals(1, rows.get(0).get("is_private").getAsInt());
+    }
+
+    /** Job 4: one who is not its maker reports a circle from the same settings row, through the report sheet. */
+    @Test
+    public void reportCircle() throws Exception {
+        StandIn.signIn("13800000111", "Bo");
+        Space circle = CircleJobsTest.newCircle("Gossip");
+        StandIn.signIn("13800000112", "Cy");
+        Space joined = CCApplication.getInstance().getProfileService().fetchSpaceDetail(circle.getId()).blockingFirst().getData().getSpace();
+        Intent start = new Intent(CCApplication.getInstance(), SettingsCircleProfileActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_data_key", joined);
+        SettingsCircleProfileActivity screen = Robolectric.buildActivity(SettingsCircleProfileActivity.class, start).setup().get();
+        screen.findViewById(R.id.settings_circle_high_setting_layout).performClick();
+        java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) d.getWindow().getDecorView().findViewsWithText(rows, screen.getString(R.string.report_cheat), android.view.View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        Map<String, String> key = java.util.Collections.singletonMap("space_id", String.valueOf(circle.getId()));
+        CircleJobsTest.await(() -> !StandIn.SERVER.getStore().select("reports", key).isEmpty());
+        assertEquals(1, StandIn.SERVER.getStore().select("reports", key).size());
+    }
+
+    static void editText(Activity from, int row, int field, String text) throws InterruptedException {
+        from.findViewById(row).performClick();
+        Activity edit = Robolectric.buildActivity(EditCircleInfoActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) edit.findViewById(field)).setText(text);
+        edit.findViewById(R.id.edit_info_toolbar_save).performClick();
+        CircleJobsTest.await(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+    }
+
+    static android.view.View page(CreateCircleActivity screen, int step) {
+        ShadowLooper.idleMainLooper();
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("fragment_argments_key") == step) return f.getView();
+        }
+        throw new AssertionError("no page " + step);
+    }
+}
