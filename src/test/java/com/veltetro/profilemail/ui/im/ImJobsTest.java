@@ -167,6 +167,43 @@ public class ImJobsTest {
                         && s.getType() == 2));
     }
 
+    /** In a group room, a clip the camera screen hands back is uploaded and sent as a video message. */
+    @Test
+    public void roomVideoMessage() throws Exception {
+        StandIn.signIn("13800001407", "Wes");
+        long box = groupRoom("Filmers");
+        Intent open = new Intent().putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", box);
+        ImMessageRoomActivity room = Robolectric.buildActivity(ImMessageRoomActivity.class, open).setup().get();
+        java.io.File clip = new java.io.File(room.getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[64]);
+        room.onActivityResult(3012, Activity.RESULT_OK, new Intent().putExtra("SELECTED_TYPE_PARAM", 2)
+                .putExtra("SELECTED_FILE_PATH_PARAM", clip.getPath()));
+        StandIn.await(() -> snaps(box).anyMatch(s -> s.getId() > 0 && s.getSnap_send_status() == 0 && s.getType() == 0 && s.getVideo_id() > 0));
+    }
+
+    /** In a group room, a voice held over two seconds and released in place is uploaded and sent. */
+    @Test
+    public void roomVoiceMessage() throws Exception {
+        StandIn.signIn("13800001408", "Xan");
+        long box = groupRoom("Singers");
+        Intent open = new Intent().putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", box);
+        ImMessageRoomActivity room = Robolectric.buildActivity(ImMessageRoomActivity.class, open).setup().get();
+        shadowOf(room.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        android.view.View hold = room.findViewById(R.id.im_message_func_layout_voice_view);
+        room.onTouch(hold, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        StandIn.await(() -> snaps(box).anyMatch(s -> s.getType() == 5));
+        // The microphone is a host: the file it would have recorded is written in its place.
+        java.nio.file.Files.write(java.nio.file.Paths.get(snaps(box).filter(s -> s.getType() == 5).findFirst().get().getVoice_url()), new byte[64]);
+        settle();
+        settle();
+        room.onTouch(hold, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        StandIn.await(() -> snaps(box).anyMatch(s -> s.getType() == 5 && s.getId() > 0 && s.getSnap_send_status() == 0 && s.getVoice_id() > 0));
+    }
+
+    private static java.util.stream.Stream<com.veltetro.profilemail.data.Snap> snaps(long box) {
+        return com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream().filter(s -> s.getChatbox_id() == box);
+    }
+
     /** A public group chat box made over the app's socket, asked again until the socket signed in anew answers; returns its id. */
     private static long groupRoom(String name) throws InterruptedException {
         long[] box = new long[1];
