@@ -202,6 +202,42 @@ public class ChatJobsTest {
         assertEquals("0:" + ann.getUid(), ((AtItem) picked.getSerializableExtra("atItem")).getKey());
     }
 
+    /** On the role page, only roles granted in the channel, of type 0-2 and with members, are shown
+     * (not the everyone role, not an empty role); the one picked is mentioned as "1:<role id>". */
+    @Test
+    public void mentionChannelRole() throws Exception {
+        User ann = signIn("13800001223", "Ann");
+        long channel = chatChannel("Choirs", "stage");
+        CCApplication app = CCApplication.getInstance();
+        long space = app.getCurrentSpaceId();
+        app.getProfileService().createRole(space, "altos", "").blockingFirst();
+        app.getProfileService().createRole(space, "idle", "").blockingFirst();
+        StringBuilder granted = new StringBuilder();
+        long altos = 0;
+        for (JsonObject r : StandIn.SERVER.getStore().table("roles").values()) {
+            if (r.get("space_id").getAsLong() != space || !r.get("name").getAsString().matches("altos|idle")) continue;
+            granted.append(r.get("id").getAsLong()).append(',');
+            if ("altos".equals(r.get("name").getAsString())) altos = r.get("id").getAsLong();
+        }
+        app.getProfileService().addRoleMembers(space, altos, String.valueOf(ann.getUid())).blockingFirst();
+        app.getProfileService().operateRolePermissions(space, channel, granted.toString(), "", 1).blockingFirst();
+        GlobalActivity global = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        AREditor input = channelChat(global, "stage").getView().findViewById(R.id.edit_input);
+        input.getARE().setText("@");
+        Intent open = shadowOf(global).getNextStartedActivity();
+        AtSelectorActivity at = Robolectric.buildActivity(AtSelectorActivity.class, open).setup().get();
+        settle();
+        RecyclerView roles = at.channelRoleFragment.getView().findViewById(R.id.list);
+        roles.measure(0, 0);
+        roles.layout(0, 0, 600, 2000);
+        assertEquals(1, roles.getAdapter().getItemCount());
+        roles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent picked = shadowOf(at).getResultIntent();
+        shadowOf(global).receiveResult(open, shadowOf(at).getResultCode(), picked);
+        assertTrue(input.getRichText().contains("altos"));
+        assertEquals("1:" + altos, ((AtItem) picked.getSerializableExtra("atItem")).getKey());
+    }
+
     /** The row of the latest dialog that shows this text. */
     static View row(String text) {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
