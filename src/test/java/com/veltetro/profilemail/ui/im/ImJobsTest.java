@@ -200,6 +200,27 @@ public class ImJobsTest {
         StandIn.await(() -> snaps(box).anyMatch(s -> s.getType() == 5 && s.getId() > 0 && s.getSnap_send_status() == 0 && s.getVoice_id() > 0));
     }
 
+    /** A voice released within its first second, or released after sliding over 100px away, is dropped unsent. */
+    @Test
+    public void roomVoiceDropped() throws Exception {
+        StandIn.signIn("13800001409", "Yul");
+        long box = groupRoom("Hummers");
+        Intent open = new Intent().putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", box);
+        ImMessageRoomActivity room = Robolectric.buildActivity(ImMessageRoomActivity.class, open).setup().get();
+        shadowOf(room.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        android.view.View hold = room.findViewById(R.id.im_message_func_layout_voice_view);
+        for (int away : new int[]{0, 200}) {
+            room.onTouch(hold, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+            StandIn.await(() -> snaps(box).anyMatch(s -> s.getType() == 5));
+            if (away > 0) {
+                settle();
+                settle();
+            }
+            room.onTouch(hold, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, away, 0));
+            StandIn.await(() -> snaps(box).noneMatch(s -> s.getType() == 5));
+        }
+    }
+
     private static java.util.stream.Stream<com.veltetro.profilemail.data.Snap> snaps(long box) {
         return com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream().filter(s -> s.getChatbox_id() == box);
     }
