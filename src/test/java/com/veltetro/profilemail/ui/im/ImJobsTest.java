@@ -118,8 +118,7 @@ public class ImJobsTest {
     public void roomTextMessage() throws Exception {
         StandIn.signIn("13800001404", "Jo");
         long box = groupRoom("Choir");
-        Intent open = new Intent().putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", box);
-        ImMessageRoomActivity room = Robolectric.buildActivity(ImMessageRoomActivity.class, open).setup().get();
+        ImMessageRoomActivity room = openRoom(box);
         TextView input = room.findViewById(R.id.im_message_func_layout_edittext_view);
         input.setText("Do re mi");
         input.onEditorAction(4);
@@ -153,8 +152,7 @@ public class ImJobsTest {
     public void roomImageMessage() throws Exception {
         StandIn.signIn("13800001406", "Vic");
         long box = groupRoom("Sketchers");
-        Intent open = new Intent().putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", box);
-        ImMessageRoomActivity room = Robolectric.buildActivity(ImMessageRoomActivity.class, open).setup().get();
+        ImMessageRoomActivity room = openRoom(box);
         java.io.File picture = new java.io.File(room.getCacheDir(), "sketch.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
@@ -172,8 +170,7 @@ public class ImJobsTest {
     public void roomVideoMessage() throws Exception {
         StandIn.signIn("13800001407", "Wes");
         long box = groupRoom("Filmers");
-        Intent open = new Intent().putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", box);
-        ImMessageRoomActivity room = Robolectric.buildActivity(ImMessageRoomActivity.class, open).setup().get();
+        ImMessageRoomActivity room = openRoom(box);
         java.io.File clip = new java.io.File(room.getCacheDir(), "clip.mp4");
         java.nio.file.Files.write(clip.toPath(), new byte[64]);
         room.onActivityResult(3012, Activity.RESULT_OK, new Intent().putExtra("SELECTED_TYPE_PARAM", 2)
@@ -186,8 +183,7 @@ public class ImJobsTest {
     public void roomVoiceMessage() throws Exception {
         StandIn.signIn("13800001408", "Xan");
         long box = groupRoom("Singers");
-        Intent open = new Intent().putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", box);
-        ImMessageRoomActivity room = Robolectric.buildActivity(ImMessageRoomActivity.class, open).setup().get();
+        ImMessageRoomActivity room = openRoom(box);
         shadowOf(room.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
         android.view.View hold = room.findViewById(R.id.im_message_func_layout_voice_view);
         room.onTouch(hold, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -205,8 +201,7 @@ public class ImJobsTest {
     public void roomVoiceDropped() throws Exception {
         StandIn.signIn("13800001409", "Yul");
         long box = groupRoom("Hummers");
-        Intent open = new Intent().putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", box);
-        ImMessageRoomActivity room = Robolectric.buildActivity(ImMessageRoomActivity.class, open).setup().get();
+        ImMessageRoomActivity room = openRoom(box);
         shadowOf(room.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
         android.view.View hold = room.findViewById(R.id.im_message_func_layout_voice_view);
         for (int away : new int[]{0, 200}) {
@@ -219,6 +214,12 @@ public class ImJobsTest {
             room.onTouch(hold, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, away, 0));
             StandIn.await(() -> snaps(box).noneMatch(s -> s.getType() == 5));
         }
+    }
+
+    /** The group room screen opened on a chat box, as the app's links to it open it. */
+    private static ImMessageRoomActivity openRoom(long box) {
+        Intent open = new Intent().putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", box);
+        return Robolectric.buildActivity(ImMessageRoomActivity.class, open).setup().get();
     }
 
     private static java.util.stream.Stream<com.veltetro.profilemail.data.Snap> snaps(long box) {
