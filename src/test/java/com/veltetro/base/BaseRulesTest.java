@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.veltetro.base.model.ClientInfo;
 import com.veltetro.base.ui.view.IosSwitchView;
 import com.veltetro.base.util.ZipUtils;
 import com.veltetro.profilemail.StandIn;
@@ -16,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -94,5 +101,31 @@ public class BaseRulesTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** The system folder, put where a test can write its build.prop. */
+    @Implements(Environment.class)
+    public static class SystemRoot extends ShadowEnvironment {
+        static File dir;
+
+        @Implementation
+        protected static File getRootDirectory() {
+            return dir != null ? dir : new File("/system");
+        }
+    }
+
+    /** The ROM comes from build.prop keys, the first detector in the list winning; without the file, the display string. */
+    @Test
+    @Config(shadows = SystemRoot.class)
+    public void romFromBuildProperties() throws Exception {
+        SystemRoot.dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "system");
+        SystemRoot.dir.mkdirs();
+        File prop = new File(SystemRoot.dir, "build.prop");
+        Files.write(prop.toPath(), "ro.build.version.emui=EmotionUI_10\nro.miui.ui.version.name=V12\nro.build.version.incremental=V12.5.1\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals("MIUI+V12.5.1:android:" + Build.VERSION.RELEASE, ClientInfo.getAppOS());
+        Files.write(prop.toPath(), "ro.build.version.emui=EmotionUI_10\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals("HUAWEI+EmotionUI_10:android:" + Build.VERSION.RELEASE, ClientInfo.getAppOS());
+        prop.delete();
+        assertTrue(ClientInfo.getAppOS().startsWith(java.net.URLEncoder.encode(Build.DISPLAY, "utf-8") + ":android:"));
     }
 }
