@@ -82,8 +82,31 @@ class Circles {
             Records.join(store, space, call.uid());
             return one("space", spaceView(store, space, call.uid()));
         });
-        server.routeSignedIn("circles/list", call ->
-                page(call, views(store, store.select("spaces", Collections.singletonMap("topic_id", call.get("topic_id"))), call.uid())));
+        server.routeSignedIn("topics/follow", call -> {
+            for (String id : call.get("topic_ids").split(",")) {
+                if (!id.isEmpty()) store.insert("topic_follows", one("topic_id", new com.google.gson.JsonPrimitive(Long.parseLong(id))), call.uid());
+            }
+            return new JsonObject();
+        });
+        // Without a topic: the circles of the topics the caller follows (onboarding's recommendations).
+        server.routeSignedIn("circles/list", call -> {
+            if (call.has("topic_id")) {
+                return page(call, views(store, store.select("spaces", Collections.singletonMap("topic_id", call.get("topic_id"))), call.uid()));
+            }
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject f : store.select("topic_follows", match("uid", call.uid()))) {
+                out.addAll(store.select("spaces", Collections.singletonMap("topic_id", f.get("topic_id").getAsString())));
+            }
+            return page(call, views(store, out, call.uid()));
+        });
+        server.routeSignedIn("circles/batch_join", call -> {
+            JsonObject space = null;
+            for (String id : call.get("circle_ids").split(",")) {
+                space = find(store, "spaces", Long.parseLong(id));
+                Records.join(store, space, call.uid());
+            }
+            return one("space", spaceView(store, space, call.uid()));
+        });
         // Circles the caller is not in, most members first.
         server.routeSignedIn("spaces/recommend", call -> {
             List<JsonObject> out = new ArrayList<>();

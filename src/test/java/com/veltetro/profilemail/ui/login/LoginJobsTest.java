@@ -165,4 +165,34 @@ public class LoginJobsTest {
         until(() -> StandIn.SERVER.getStore().select("space_members",
                 java.util.Map.of("space_id", "" + made.getSpace().getId(), "uid", "" + uid)).size() == 1);
     }
+
+    /** Onboarding (opened by nothing in the code, so built here): three topics followed, a recommended circle of one joined, then the main screen. */
+    @Test
+    public void onboardingFollowsTopicsAndJoinsARecommendedCircle() throws Exception {
+        StandIn.signIn("+86 138 0000 0008", "Gus");
+        long topic = ((com.veltetro.profilemail.data.Topic) CCApplication.getInstance().getProfileService()
+                .fetchTopics().blockingFirst().getData().topics.get(0)).getId();
+        long circle = CCApplication.getInstance().getProfileService()
+                .createCircle(topic, "Readers", 0, 0, "books", 0, 1).blockingFirst().getData().getSpace().getId();
+        long uid = StandIn.signIn("+86 138 0000 0009", "Hal").getUid();
+        SelectFunctivity onboarding = Robolectric.buildActivity(SelectFunctivity.class).setup().get();
+        RecyclerView topics = onboarding.findViewById(R.id.create_circle_fragment_layout1);
+        until(() -> topics.getAdapter().getItemCount() > 2 && topics.findViewHolderForAdapterPosition(2) != null);
+        View next = onboarding.findViewById(R.id.create_circle_next);
+        for (int i = 0; i < 3; i++) {
+            assertFalse(next.isEnabled()); // three topics are needed
+            topics.findViewHolderForAdapterPosition(i).itemView.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        tap(onboarding, R.id.create_circle_next);
+        RecyclerView circles = onboarding.findViewById(R.id.circle_list);
+        until(() -> circles.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, circles.getAdapter().getItemCount());
+        circles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(onboarding, R.id.open_fun);
+        until(() -> shadowOf(onboarding).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, StandIn.SERVER.getStore().select("space_members",
+                java.util.Map.of("space_id", "" + circle, "uid", "" + uid)).size());
+    }
 }
