@@ -156,6 +156,9 @@ public class LoginJobsTest {
         long uid = StandIn.signIn("+86 138 0000 0006", "Eve").getUid();
         InviteCodeActivity invite = Robolectric.buildActivity(InviteCodeActivity.class,
                 new Intent().putExtra("com.veltetro.lava.ui.login.InviteCodeActivity_from_key", 1)).setup().get();
+        tap(invite, R.id.create_global); // or go on to create one
+        assertEquals(com.veltetro.profilemail.ui.global.GlobalCreateActivity.class.getName(),
+                shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
         tap(invite, R.id.input_invite_code);
         IdentifyingCodeView code = invite.findViewById(R.id.captcha);
         code.editText.setText("ABC12");
