@@ -321,6 +321,12 @@ public class CCApplication extends BaseApplication {
         return uid;
     }
 
+    /** The signed-in uid, as the callers that ask whether a user, owner or sender is oneself read it. */
+    @Override
+    public long getDefaultLong() {
+        return uid;
+    }
+
     @Override
     public void onSessionRefreshStart() {
         setLoading(true);

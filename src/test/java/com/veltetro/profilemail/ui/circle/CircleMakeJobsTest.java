@@ -119,6 +119,88 @@ public class CircleMakeJobsTest {
         assertEquals(1, StandIn.SERVER.getStore().select("reports", key).size());
     }
 
+    /** Job 4: the maker picks a new cover on the circle's edit screen; the cropped picture is uploaded and becomes its cover. */
+    @Test
+    public void editCircleCover() throws Exception {
+        StandIn.signIn("13800000113", "Eve");
+        Space circle = CircleJobsTest.newCircle("Pottery");
+        EditCircleProfileActivity screen = Robolectric.buildActivity(EditCircleProfileActivity.class, new Intent(CCApplication.getInstance(),
+                EditCircleProfileActivity.class).putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_data_key", circle)).setup().get();
+        screen.findViewById(R.id.edit_circle_head_layout).performClick();
+        screen.onActivityResult(6709, Activity.RESULT_OK, cropped(screen));
+        com.google.gson.JsonObject row = StandIn.SERVER.getStore().select("spaces", java.util.Collections.singletonMap("name", "Pottery")).get(0);
+        StandIn.await(() -> row.has("cover_url"));
+        assertTrue(row.get("cover_url").getAsString().contains("/files/"));
+    }
+
+    /** Job 7: one's own subjects (as the mine page opens them); in edit mode a row dragged above another and Done saves that order. */
+    @Test
+    public void reorderOwnSubjects() throws Exception {
+        StandIn.signIn("13800000114", "Dee");
+        Space circle = CircleJobsTest.newCircle("Kites");
+        for (String name : new String[] {"Red", "Blue"}) {
+            CCApplication.getInstance().getProfileService().createSubject(circle.getId(), 0, name, "", 0, 0, 0, 1, 0).blockingFirst();
+        }
+        CCActivity host = Robolectric.buildActivity(CCActivity.class).setup().get();
+        com.veltetro.profilemail.Navigator.openMySubjectList(host);
+        SubJectsCircleActivity screen = Robolectric.buildActivity(SubJectsCircleActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.subjectsCircleReclerview;
+        StandIn.await(() -> list.getAdapter().getItemCount() == 3);
+        screen.commonToolbarRightText.performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(1), second = list.findViewHolderForAdapterPosition(2);
+        String lower = ((com.veltetro.profilemail.ui.circle.adapter.SubjectAdapter) screen.subjectsCircleReclerview.getOriginAdapter()).getSubjects().get(2).getName();
+        second.itemView.findViewById(R.id.sort).performLongClick();
+        assertEquals(0.5f, second.itemView.getAlpha(), 0);
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof com.yanzhenjie.recyclerview.swipe.touch.DefaultItemTouchHelper) {
+                ((com.yanzhenjie.recyclerview.swipe.touch.DefaultItemTouchHelper) list.getItemDecorationAt(i)).getOnItemMoveListener().onItemMove(second, first);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        screen.commonToolbarRightText.performClick();
+        StandIn.await(() -> lower.equals(CCApplication.getInstance().getProfileService().listMySubjects(1, 20).blockingFirst().getData().records.get(0).getName()));
+    }
+
+    /**
+     * The name editor takes 16 characters at most and sends no empty name or one with a special
+     * character; a member who is not the maker names only themself in the circle.
+     */
+    @Test
+    public void nameEditRules() throws Exception {
+        StandIn.signIn("13800000115", "Fay");
+        Space circle = CircleJobsTest.newCircle("Quilting");
+        User gus = StandIn.signIn("13800000116", "Gus");
+        Space joined = CCApplication.getInstance().getProfileService().joinCircle(circle.getId(), "").blockingFirst().getData().getSpace();
+        SettingsCircleProfileActivity settings = Robolectric.buildActivity(SettingsCircleProfileActivity.class, new Intent(CCApplication.getInstance(),
+                SettingsCircleProfileActivity.class).putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_data_key", joined)).setup().get();
+        settings.findViewById(R.id.settings_circle_card_layout).performClick();
+        Activity edit = Robolectric.buildActivity(EditCircleInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        android.widget.EditText name = edit.findViewById(R.id.edit_info_mode2_edittext);
+        name.setText("a/b");
+        edit.findViewById(R.id.edit_info_toolbar_save).performClick();
+        assertEquals(edit.getString(R.string.toast_name_lawlessness), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        name.setText("Gus who quilts on Sundays");
+        assertEquals(16, name.length());
+        ShadowLooper.idleMainLooper();
+        edit.findViewById(R.id.edit_info_toolbar_save).performClick();
+        StandIn.await(edit::isFinishing);
+        Map<String, String> key = new HashMap<>();
+        key.put("space_id", String.valueOf(circle.getId()));
+        key.put("uid", String.valueOf(gus.getUid()));
+        assertEquals("Gus who quilts o", StandIn.SERVER.getStore().select("space_members", key).get(0).get("nick_name").getAsString());
+        assertEquals("Quilting", StandIn.SERVER.getStore().table("spaces").get(circle.getId()).get("name").getAsString());
+    }
+
+    static Intent cropped(Activity screen) throws java.io.IOException {
+        File cropped = new File(screen.getCacheDir(), "cropped");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropped));
+    }
+
     static void editText(Activity from, int row, int field, String text) throws InterruptedException {
         from.findViewById(row).performClick();
         Activity edit = Robolectric.buildActivity(EditCircleInfoActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();

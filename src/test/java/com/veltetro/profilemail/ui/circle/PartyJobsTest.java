@@ -9,7 +9,6 @@ import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.base.SessionEventSubscriber;
 import com.veltetro.profilemail.data.Space;
-import com.veltetro.profilemail.data.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A party's details, in a class of its own: its socket signs in once, for its one user. */
+/** A party's details, in a class of its own: its socket signs in once, for its one user (so do the other party classes). */
 @RunWith(RobolectricTestRunner.class)
 public class PartyJobsTest {
     @BeforeClass
@@ -37,17 +36,8 @@ public class PartyJobsTest {
     /** Job 6: a party's details show its name; its maker pins and mutes it, then leaves it. */
     @Test
     public void partyDetails() throws Exception {
-        User rae = StandIn.signIn("13800000109", "Rae");
-        CircleJobsTest.signInSocket();
-        StandIn.await(() -> CCApplication.getSocketManager().isConnected() && SessionEventSubscriber.isAuthenticated());
-        Space circle = CircleJobsTest.newCircle("Darts");
-        long party = com.veltetro.profilemail.connection.SocketRequests.createChatbox(0, null, java.util.Collections.singletonList(rae.getUid()),
-                com.veltetro.proto.im.AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY, circle.getId(), true, "Bullseye", "Fridays")
-                .blockingFirst().getRsp(com.veltetro.proto.im.AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
-        StandIn.await(() -> box(party) != null);
-        Intent start = new Intent(CCApplication.getInstance(), DetailPartyActivity.class)
-                .putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", party);
-        DetailPartyActivity screen = Robolectric.buildActivity(DetailPartyActivity.class, start).setup().get();
+        long party = party("Darts", "Bullseye");
+        DetailPartyActivity screen = open(party);
         assertEquals("Bullseye", screen.detailPartyNameText.getText().toString());
         tap(screen.detailPartyToplayoutSwitch);
         tap(screen.detailPartyDisturbinglayoutSwitch);
@@ -56,5 +46,28 @@ public class PartyJobsTest {
         StandIn.await(screen::isFinishing);
         assertEquals(0, CCApplication.getInstance().getProfileService().listCircleParties(circle.getId(), 1, 1, 20)
                 .blockingFirst().getData().records.get(0).getMember_count());
+    }
+
+    static Space circle;
+
+    /** Rae makes a party in a new circle with others signed up by mobile; her socket signs in after them. */
+    static long party(String circleName, String name, String... others) throws Exception {
+        java.util.List<Long> members = new java.util.ArrayList<>();
+        for (String mobile : others) members.add(StandIn.signIn(mobile, "Sam").getUid());
+        members.add(0, StandIn.signIn("13800000109", "Rae").getUid());
+        CircleJobsTest.signInSocket();
+        StandIn.await(() -> CCApplication.getSocketManager().isConnected() && SessionEventSubscriber.isAuthenticated());
+        circle = CircleJobsTest.newCircle(circleName);
+        long party = com.veltetro.profilemail.connection.SocketRequests.createChatbox(0, null, members,
+                com.veltetro.proto.im.AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY, circle.getId(), true, name, "Fridays")
+                .blockingFirst().getRsp(com.veltetro.proto.im.AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
+        StandIn.await(() -> box(party) != null && box(party).getUsers().size() == members.size());
+        return party;
+    }
+
+    /** The party's details, opened with its id as the circle's party list opens them. */
+    static DetailPartyActivity open(long party) {
+        return Robolectric.buildActivity(DetailPartyActivity.class, new Intent(CCApplication.getInstance(), DetailPartyActivity.class)
+                .putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", party)).setup().get();
     }
 }
