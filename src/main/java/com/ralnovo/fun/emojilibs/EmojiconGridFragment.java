@@ -34,6 +34,7 @@ public class EmojiconGridFragment extends GridBaseFragment implements AdapterVie
     protected List<Emojicon> mData = new ArrayList<>();
     private boolean mUseSystemDefault;
     private OnEmojiconClickedListener mOnEmojiconClickedListener;
+    private EmojiconRecents mRecents;
     private EmojiAdapter mAdapter;
 
     /**
@@ -53,11 +54,13 @@ public class EmojiconGridFragment extends GridBaseFragment implements AdapterVie
     public void onAttach(Context context) {
         super.onAttach(context);
         mOnEmojiconClickedListener = findListener(context, OnEmojiconClickedListener.class);
+        mRecents = findListener(context, EmojiconRecents.class);
     }
 
     @Override
     public void onDetach() {
         mOnEmojiconClickedListener = null;
+        mRecents = null;
         super.onDetach();
     }
 
@@ -89,6 +92,10 @@ public class EmojiconGridFragment extends GridBaseFragment implements AdapterVie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (mOnEmojiconClickedListener != null) {
             mOnEmojiconClickedListener.onEmojiconClicked(mData.get(position));
+        }
+        // A picked emoji, not the delete key, goes first on the panel's recents page.
+        if (mRecents != null && !DELETE_EMOJI.equals(mData.get(position).getEmoji())) {
+            mRecents.addRecentEmoji(getContext(), mData.get(position));
         }
     }
 

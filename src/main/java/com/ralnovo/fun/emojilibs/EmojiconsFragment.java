@@ -72,8 +72,7 @@ public class EmojiconsFragment extends Fragment implements ViewPager.OnPageChang
 
     @Override
     public void addRecentEmoji(Context context, Emojicon emojicon) {
-        // Position 0 must be an EmojiconRecentsGridFragment or this cast fails. None of the init
-        // methods here put one at position 0.
+        // Position 0 of both emoji tabs is the recents page.
         EmojiconRecentsGridFragment fragment = (EmojiconRecentsGridFragment) mEmojisAdapter.instantiateItem(mViewPager, 0);
         fragment.addRecentEmoji(context, emojicon);
     }
@@ -246,6 +245,7 @@ public class EmojiconsFragment extends Fragment implements ViewPager.OnPageChang
             int iconsViewPageCount = allEmojiIcons.size() / ITEM_COUNT;
 
             List<GridBaseFragment> fragments = new ArrayList<>();
+            fragments.add(new EmojiconRecentsGridFragment());
 
             for (int i = 0; i < iconsViewPageCount; i++) {
                 // Copies the sublist so the page list does not share storage with the category
@@ -295,6 +295,7 @@ public class EmojiconsFragment extends Fragment implements ViewPager.OnPageChang
         int iconsViewPageCount = mAllEmojiIcons.size() / ITEM_COUNT;
 
         List<GridBaseFragment> fragments = new ArrayList<>();
+        fragments.add(new EmojiconRecentsGridFragment());
 
         for (int i = 0; i < iconsViewPageCount; i++) {
             ArrayList<Emojicon> emojiconInPage = new ArrayList<>(mAllEmojiIcons.subList(i * ITEM_COUNT, (i + 1) * ITEM_COUNT));

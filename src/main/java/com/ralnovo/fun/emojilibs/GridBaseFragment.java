@@ -5,7 +5,8 @@ import android.support.v4.app.Fragment;
 
 /**
  * A page of the emoji panel (emoji or GIFs). Pages report clicks to a listener of the given type,
- * found on the host activity or on the nearest parent fragment that implements it.
+ * found on the host activity, on the nearest parent fragment or on a fragment beside the page that
+ * implements it.
  */
 public abstract class GridBaseFragment extends Fragment {
 
@@ -16,6 +17,12 @@ public abstract class GridBaseFragment extends Fragment {
         for (Fragment parent = getParentFragment(); parent != null; parent = parent.getParentFragment()) {
             if (type.isInstance(parent)) {
                 return type.cast(parent);
+            }
+        }
+        // The panel adds its pages to its own fragment manager, so it is found beside them.
+        for (Fragment f : getFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
             }
         }
         return null;

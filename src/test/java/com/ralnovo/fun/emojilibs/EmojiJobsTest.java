@@ -17,6 +17,10 @@ import com.veltetro.profilemail.ui.chat.GifManagerActivity;
 import com.veltetro.profilemail.ui.chat.SystemNotificationActivity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import com.ralnovo.fun.emojilibs.emoji.Emojicon;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
@@ -57,6 +61,21 @@ public class EmojiJobsTest {
         return null;
     }
 
+    /** The GridView of the emoji panel's page p (0 is the recents page), once it shows. */
+    static GridView page(SystemNotificationActivity chat, int p) throws Exception {
+        await(() -> chat.findViewById(R.id.emojis_pager) != null);
+        ViewPager pager = chat.findViewById(R.id.emojis_pager);
+        pager.setCurrentItem(p, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (GridView) ((Fragment) pager.getAdapter().instantiateItem(pager, p)).getView();
+    }
+
+    static SystemNotificationActivity openPanel() {
+        SystemNotificationActivity chat = Robolectric.buildActivity(SystemNotificationActivity.class).setup().get();
+        chat.findViewById(R.id.func_layout_emoji).performClick();
+        return chat;
+    }
+
     /** An image the user uploaded earlier, kept by the server. */
     static long storedImage() {
         Store store = StandIn.SERVER.getStore();
@@ -83,12 +102,9 @@ public class EmojiJobsTest {
         EmojiResManager emoji = EmojiResManager.getInstance(CCApplication.getInstance());
         await(() -> emoji.getEmojiCategorys().size() == 2);
 
-        SystemNotificationActivity chat = Robolectric.buildActivity(SystemNotificationActivity.class).setup().get();
-        chat.findViewById(R.id.func_layout_emoji).performClick();
+        SystemNotificationActivity chat = openPanel();
         View panel = chat.findViewById(R.id.func_layout_more_layout);
-        await(() -> grid(panel, 0) != null && grid(panel, 0).getAdapter().getCount() > 0);
-        GridView emojis = grid(panel, 0);
-        emojis.performItemClick(null, 0, 0);
+        page(chat, 1).performItemClick(null, 0, 0);
         Spanned text = ((AREditor) chat.findViewById(R.id.edit_input)).getARE().getText();
         assertEquals("[smile]", text.toString());
         assertEquals(1, text.getSpans(0, text.length(), EmojiconHandler.EmojiconSpan.class).length);
@@ -104,6 +120,32 @@ public class EmojiJobsTest {
         gifs.performItemClick(null, 1, 0);
         await(() -> StandIn.SERVER.getStore().table("sys_notify").values().stream().anyMatch(r -> r.get("snap_type").getAsInt() == 9
                 && r.getAsJsonObject("image").get("id").getAsLong() == newer));
+    }
+
+    /** Emoji picked in one chat come first on the panel's recents page the next time it opens,
+     * newest first and once each; the delete key is not kept, and the page keeps the last 40. */
+    @Test
+    public void recentEmojiComeFirst() throws Exception {
+        SystemNotificationActivity chat = openPanel();
+        GridView emojis = page(chat, 1);
+        emojis.performItemClick(null, 1, 1); // [sad]
+        emojis.performItemClick(null, 0, 0); // [smile]
+        emojis.performItemClick(null, 1, 1);
+        emojis.performItemClick(null, 23, 23); // the delete key
+        GridView recents = page(openPanel(), 0);
+        assertEquals(2, recents.getCount());
+        assertEquals("[sad]", ((Emojicon) recents.getItemAtPosition(0)).getEmoji());
+        assertEquals("[smile]", ((Emojicon) recents.getItemAtPosition(1)).getEmoji());
+
+        chat = openPanel();
+        for (int p = 1; p <= 2; p++) {
+            GridView g = page(chat, p);
+            for (int i = 0; i < 23; i++) g.performItemClick(null, i, i);
+        }
+        recents = page(openPanel(), 0);
+        assertEquals(40, recents.getCount());
+        assertEquals(page(chat, 2).getItemAtPosition(22), recents.getItemAtPosition(0));
+        assertEquals(page(chat, 1).getItemAtPosition(6), recents.getItemAtPosition(39));
     }
 
     /** A letter with a picture shows in the letter box as rich text ending with the picture and a
