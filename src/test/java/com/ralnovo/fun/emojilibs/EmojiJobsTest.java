@@ -166,16 +166,42 @@ public class EmojiJobsTest {
         assertEquals(1, text.getSpans(0, text.length(), AreImageSpan.class).length);
         assertEquals(1, text.getSpans(0, text.length(), AreUrlSpan.class).length);
 
-        AreAtSpan mention = text.getSpans(0, text.length(), AreAtSpan.class)[0];
-        int at = (text.getSpanStart(mention) + text.getSpanEnd(mention)) / 2;
-        Layout layout = content.getLayout();
-        int line = layout.getLineForOffset(at);
-        float x = content.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
-        float y = content.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
-        long t = SystemClock.uptimeMillis();
-        content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        content.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(content, text.getSpans(0, text.length(), AreAtSpan.class)[0]);
         Intent open = shadowOf(box).getNextStartedActivity();
         assertEquals(MISImageBrowserActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    /** A chat message with a web address shows it as a link; a tap opens the address. */
+    @Test
+    public void tapLinkInChatMessage() throws Exception {
+        StandIn.signIn("13800002106", "Cid");
+        SystemNotificationActivity chat = Robolectric.buildActivity(SystemNotificationActivity.class).setup().get();
+        ((AREditor) chat.findViewById(R.id.edit_input)).getARE().setText("see https://example.org/b");
+        chat.findViewById(R.id.send_msg).performClick();
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewById(R.id.chat_text) != null;
+        });
+        TextView row = list.findViewById(R.id.chat_text);
+        Spanned text = (Spanned) row.getText();
+        tap(row, text.getSpans(0, text.length(), AreUrlSpan.class)[0]);
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://example.org/b", open.getDataString());
+    }
+
+    /** Taps the middle of a span of the text view. */
+    static void tap(TextView view, Object span) {
+        Spanned text = (Spanned) view.getText();
+        int at = (text.getSpanStart(span) + text.getSpanEnd(span)) / 2;
+        Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(at);
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
