@@ -1,6 +1,7 @@
 package com.ralnovo.fun.emojilibs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.veltetro.profilemail.StandIn.await;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,7 @@ public class EmojiJobsTest {
 
     /** The bundled emoji come out of the assets into the panel and a text box; the GIF tab lists
      * the server's collected stickers newest first, after the entry that opens the sticker manager,
-     * and sends the one picked. */
+     * and sends the one picked; the panel reopens on the tab last used. */
     @Test
     public void pickEmojiAndSticker() throws Exception {
         StandIn.signIn("13800002101", "Ann");
@@ -120,12 +121,17 @@ public class EmojiJobsTest {
         gifs.performItemClick(null, 1, 0);
         await(() -> StandIn.SERVER.getStore().table("sys_notify").values().stream().anyMatch(r -> r.get("snap_type").getAsInt() == 9
                 && r.getAsJsonObject("image").get("id").getAsLong() == newer));
+        // The panel opens next time on the tab last used.
+        SystemNotificationActivity again = openPanel();
+        await(() -> grid(again.findViewById(R.id.func_layout_more_layout), R.id.gifs_gridview) != null);
+        assertTrue(again.findViewById(R.id.emoji_favor_layout).isSelected());
     }
 
     /** Emoji picked in one chat come first on the panel's recents page the next time it opens,
      * newest first and once each; the delete key is not kept, and the page keeps the last 40. */
     @Test
     public void recentEmojiComeFirst() throws Exception {
+        StandIn.signIn("13800002107", "Dee");
         SystemNotificationActivity chat = openPanel();
         GridView emojis = page(chat, 1);
         emojis.performItemClick(null, 1, 1); // [sad]
