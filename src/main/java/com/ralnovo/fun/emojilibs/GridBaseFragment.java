@@ -19,9 +19,10 @@ public abstract class GridBaseFragment extends Fragment {
                 return type.cast(parent);
             }
         }
-        // The panel adds its pages to its own fragment manager, so it is found beside them.
+        // The panel adds its pages to its own fragment manager, so it is found beside them; pages
+        // of a panel opened earlier may stay there too, and are passed over.
         for (Fragment f : getFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
+            if (type.isInstance(f) && !(f instanceof GridBaseFragment)) {
                 return type.cast(f);
             }
         }

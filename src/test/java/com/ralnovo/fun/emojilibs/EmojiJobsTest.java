@@ -128,7 +128,8 @@ public class EmojiJobsTest {
     }
 
     /** Emoji picked in one chat come first on the panel's recents page the next time it opens,
-     * newest first and once each; the delete key is not kept, and the page keeps the last 40. */
+     * newest first and once each; the delete key is not kept, the page keeps the last 40, and a
+     * panel opened again in the same chat shows new picks at once. */
     @Test
     public void recentEmojiComeFirst() throws Exception {
         StandIn.signIn("13800002107", "Dee");
@@ -138,20 +139,25 @@ public class EmojiJobsTest {
         emojis.performItemClick(null, 0, 0); // [smile]
         emojis.performItemClick(null, 1, 1);
         emojis.performItemClick(null, 23, 23); // the delete key
-        GridView recents = page(openPanel(), 0);
+        SystemNotificationActivity next = openPanel();
+        GridView recents = page(next, 0);
         assertEquals(2, recents.getCount());
         assertEquals("[sad]", ((Emojicon) recents.getItemAtPosition(0)).getEmoji());
         assertEquals("[smile]", ((Emojicon) recents.getItemAtPosition(1)).getEmoji());
 
-        chat = openPanel();
-        for (int p = 1; p <= 2; p++) {
-            GridView g = page(chat, p);
+        // Closed and opened again, the panel's recents page follows the picks at once.
+        ViewPager old = next.findViewById(R.id.emojis_pager);
+        next.findViewById(R.id.func_layout_emoji).performClick();
+        next.findViewById(R.id.func_layout_emoji).performClick();
+        await(() -> next.findViewById(R.id.emojis_pager) != old);
+        for (int p = 2; p >= 1; p--) {
+            GridView g = page(next, p);
             for (int i = 0; i < 23; i++) g.performItemClick(null, i, i);
         }
-        recents = page(openPanel(), 0);
+        recents = page(next, 0);
         assertEquals(40, recents.getCount());
-        assertEquals(page(chat, 2).getItemAtPosition(22), recents.getItemAtPosition(0));
-        assertEquals(page(chat, 1).getItemAtPosition(6), recents.getItemAtPosition(39));
+        assertEquals(page(next, 1).getItemAtPosition(22), recents.getItemAtPosition(0));
+        assertEquals(page(next, 2).getItemAtPosition(6), recents.getItemAtPosition(39));
     }
 
     /** A letter with a picture shows in the letter box as rich text ending with the picture and a
