@@ -161,7 +161,7 @@ public class EmojiJobsTest {
     }
 
     /** A letter with a picture shows in the letter box as rich text ending with the picture and a
-     * "view picture" mention; a tap on the mention opens the picture. */
+     * "view picture" mention; a tap on the mention or on the picture opens the picture. */
     @Test
     public void tapMentionInRichText() throws Exception {
         StandIn.signIn("13800002104", "Bob");
@@ -181,6 +181,8 @@ public class EmojiJobsTest {
         tap(content, text.getSpans(0, text.length(), AreAtSpan.class)[0]);
         Intent open = shadowOf(box).getNextStartedActivity();
         assertEquals(MISImageBrowserActivity.class.getName(), open.getComponent().getClassName());
+        tap(content, text.getSpans(0, text.length(), AreImageSpan.class)[0]);
+        assertEquals(MISImageBrowserActivity.class.getName(), shadowOf(box).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A chat message with a web address shows it as a link; a tap opens the address. */
