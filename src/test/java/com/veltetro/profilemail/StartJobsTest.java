@@ -96,6 +96,29 @@ public class StartJobsTest {
         assertEquals("", AppPrefs.getSceneRestoreUrl());
     }
 
+    /** Signed in, each kind of link opens its page; those routed through the main screen open from there. */
+    @Test
+    public void signedInLinksOpenTheirPages() throws Exception {
+        StandIn.signIn("+86 138 0000 0014", "Gil");
+        AppPrefs.saveAppGuideShowed(true);
+        String[] links = {"feed?f=5", "topic?t=6", "theme?t=7&u=8", "sysmsg", "chat"};
+        Class<?>[] pages = {com.veltetro.profilemail.ui.feed.FeedDetailActivity.class, com.veltetro.profilemail.ui.feed.TagDetailActivity.class,
+                com.veltetro.profilemail.ui.feed.ThemeDetailActivity.class, com.veltetro.profilemail.ui.chat.SystemNotificationActivity.class,
+                com.veltetro.profilemail.ui.chat.PrivateChatListActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("lightyear://" + links[i]))).setup().get();
+            Thread.sleep(700);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Intent last = null;
+            for (Intent next = shadowOf(splash).getNextStartedActivity(); next != null; next = shadowOf(splash).getNextStartedActivity()) last = next;
+            if (MainActivity.class.getName().equals(last.getComponent().getClassName())) {
+                last = shadowOf(Robolectric.buildActivity(MainActivity.class, last).setup().get()).getNextStartedActivity();
+            }
+            assertEquals(links[i], pages[i].getName(), last.getComponent().getClassName());
+        }
+    }
+
     @Test
     public void eachTabShowsItsScreen() {
         StandIn.signIn("+86 138 0000 0013", "Flo");
