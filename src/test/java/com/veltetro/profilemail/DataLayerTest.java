@@ -104,4 +104,24 @@ public class DataLayerTest {
         ChatBoxDao dao = new DaoMaster(db).newSession().getChatBoxDao();
         assertEquals("Night owls", dao.load(7L).getName());
     }
+
+    /** The app's Gson: a user takes area, age and name from its extend; a vote marks the caller's options; a comment's users go the same way; a bad vote is empty, not an error. */
+    @Test
+    public void deserializersFillDerivedFields() {
+        com.google.gson.Gson gson = com.veltetro.base.util.GsonUtils.getGson();
+        String user = "{\"uid\":3,\"area\":\"\",\"extend\":{\"display_name\":\"Ann B\",\"profile\":{\"area\":\"Oslo\",\"age\":30,\"followed_count\":4}}}";
+        com.veltetro.profilemail.data.User u = gson.fromJson(user, com.veltetro.profilemail.data.User.class);
+        assertEquals("Oslo", u.getArea());
+        assertEquals(30, u.getAge());
+        assertEquals(4, u.getFollower_count());
+        assertEquals("Ann B", u.getDisplay_name());
+        com.veltetro.profilemail.data.Vote vote = gson.fromJson("{\"options\":[{\"id\":1},{\"id\":2}],\"voted_options\":[\"2\"]}",
+                com.veltetro.profilemail.data.Vote.class);
+        assertFalse(vote.getOptions().get(0).isSelected());
+        assertTrue(vote.getOptions().get(1).isSelected());
+        assertEquals(null, gson.fromJson("{\"options\":\"none\"}", com.veltetro.profilemail.data.Vote.class).getOptions());
+        com.veltetro.profilemail.data.Comment comment = gson.fromJson("{\"member\":" + user + "}", com.veltetro.profilemail.data.Comment.class);
+        assertEquals("Oslo", comment.getUser().getArea());
+        assertTrue(comment.getSub_comments().isEmpty());
+    }
 }
