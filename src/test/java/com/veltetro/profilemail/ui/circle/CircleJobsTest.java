@@ -46,6 +46,15 @@ public class CircleJobsTest {
         StandIn.SERVER.getBaseUrl();
     }
 
+    /**
+     * ButterKnife takes no click after one until its posted re-enable runs on the main looper; a
+     * test ending on a click would leave every later test's clicks unheard, so the looper is idled.
+     */
+    @org.junit.After
+    public void reEnableClicks() {
+        ShadowLooper.idleMainLooper();
+    }
+
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();

@@ -38,15 +38,21 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/**
- * Making, editing and reporting a circle, in a class of its own: after openCircle in the same JVM
- * these requests no longer come back (left for the lead to look into).
- */
+/** Making, editing and reporting a circle, its cover, one's subjects and the name editor's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMakeJobsTest {
     @BeforeClass
     public static void server() {
         StandIn.SERVER.getBaseUrl();
+    }
+
+    /**
+     * ButterKnife takes no click after one until its posted re-enable runs on the main looper; a
+     * test ending on a click would leave every later test's clicks unheard, so the looper is idled.
+     */
+    @org.junit.After
+    public void reEnableClicks() {
+        ShadowLooper.idleMainLooper();
     }
 
     /** Job 2: a circle is made in three steps (topic, cover and name, intro) from where the circle tab opens it. */
