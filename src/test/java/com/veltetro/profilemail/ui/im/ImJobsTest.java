@@ -113,6 +113,32 @@ public class ImJobsTest {
         assertTrue(settings.isFinishing());
     }
 
+    /** A channel manager taps their own face in the channel's manager grid and gives up the role: the server's
+     * manager role loses them and the grid's counter reads 0/5. */
+    @Test
+    public void channelManagerRemoved() throws Exception {
+        long me = StandIn.signIn("13800001412", "Gus").getUid();
+        long channel = chatChannel("Weavers", "looms");
+        long role = StandIn.SERVER.getStore().table("channels").get(channel).get("manager_role_id").getAsLong();
+        com.veltetro.profilemail.CCApplication app = com.veltetro.profilemail.CCApplication.getInstance();
+        app.getProfileService().addRoleMembers(app.getCurrentSpaceId(), role, "" + me).blockingFirst();
+        Intent open = new Intent().putExtra("com.veltetro.lava.ui.im.ChannelSettingActivity_id_key", channel);
+        ChannelSettingActivity settings = Robolectric.buildActivity(ChannelSettingActivity.class, open).setup().get();
+        settle();
+        android.support.v7.widget.RecyclerView grid = settings.findViewById(R.id.channel_manager_rcv);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 600, 400);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        android.view.ViewGroup sheet = (android.view.ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
+        sheet.findViewsWithText(rows, settings.getString(R.string.cancle_manager), android.view.View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        settle();
+        assertTrue(StandIn.SERVER.getStore().table("role_members").values().stream()
+                .noneMatch(m -> m.get("role_id").getAsLong() == role && m.get("uid").getAsLong() == me));
+        assertEquals("0/5", ((TextView) settings.findViewById(R.id.channel_manager_count)).getText().toString());
+    }
+
     /** In a group room, a line typed and sent from the keyboard reaches the server and is kept as sent. */
     @Test
     public void roomTextMessage() throws Exception {
@@ -214,6 +240,60 @@ public class ImJobsTest {
             room.onTouch(hold, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, away, 0));
             StandIn.await(() -> snaps(box).noneMatch(s -> s.getType() == 5));
         }
+    }
+
+    /** The chat list (opened as the main screen's "private chats" action opens it) shows a box's unread
+     * count on its row; the row's swipe menu "delete" takes the box off the server and off the list. */
+    @Test
+    public void chatBoxListUnreadAndSwipeDelete() throws Exception {
+        com.veltetro.profilemail.data.User bob = StandIn.signIn("13800001410", "Bob");
+        online("13800001411", "Ann");
+        com.veltetro.profilemail.base.CCActivity start = Robolectric.buildActivity(com.veltetro.profilemail.ui.chat.PrivateChatListActivity.class).setup().get();
+        com.veltetro.profilemail.Navigator.createPrivateChat(start, bob.getUid(), com.veltetro.proto.im.AuvChatbox.CreateChatboxReq.SourceType.FROM_UNKNOWN);
+        Intent[] chat = new Intent[1];
+        StandIn.await(() -> (chat[0] = shadowOf(start).getNextStartedActivity()) != null);
+        long box = chat[0].getLongExtra("get_chatbox_key", 0);
+        online("13800001410", "Bob");
+        com.veltetro.profilemail.ui.im.ImMessageThread.getInstance().createMessage(box, 1, "Hello Ann");
+        StandIn.await(() -> snaps(box).anyMatch(s -> s.getId() > 0 && s.getSnap_send_status() == 0));
+        settle();
+        // Ann's own phone has not synced Bob's message yet: the sync keys Bob's session left are dropped.
+        android.content.SharedPreferences prefs = com.veltetro.profilemail.CCApplication.getInstance().getAppPreferences();
+        for (String key : prefs.getAll().keySet()) if (key.startsWith("sync_key_")) prefs.edit().remove(key).commit();
+        online("13800001411", "Ann");
+        com.veltetro.profilemail.MainActivity main = Robolectric.buildActivity(com.veltetro.profilemail.MainActivity.class,
+                new Intent().putExtra("com.veltetro.lava.ui.global.GlobalActivity_select_action_key", 3)).setup().get();
+        Activity list = Robolectric.buildActivity(com.veltetro.profilemail.ui.chat.PrivateChatListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView rows = list.findViewById(com.veltetro.profilemail.R.id.private_chat_list_recycler);
+        android.view.View[] row = new android.view.View[1];
+        StandIn.await(() -> {
+            rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            android.support.v7.widget.RecyclerView.ViewHolder h = rows.findViewHolderForAdapterPosition(0);
+            row[0] = h == null ? null : h.itemView;
+            return row[0] != null && "1".equals(((TextView) row[0].findViewById(R.id.red_point)).getText().toString());
+        });
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int x = 600, i = 0; x >= 300; x -= 50, i++) {
+            rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, x == 600 ? 0 : 2, x, 50, 0));
+        }
+        rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, 1, 300, 50, 0));
+        settle();
+        java.util.ArrayList<android.view.View> delete = new java.util.ArrayList<>();
+        row[0].findViewsWithText(delete, list.getString(com.ralnovo.fun.emojilibs.R.string.delete), android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) delete.get(0).getParent()).performClick();
+        StandIn.await(() -> com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getDaoSession().getChatBoxDao().load(box) == null
+                && rows.getAdapter().getItemCount() == 0);
+    }
+
+    /** Signs in, then waits until the app's socket has connected and signed in anew. */
+    private static void online(String mobile, String nick) throws InterruptedException {
+        StandIn.signIn(mobile, nick);
+        settle();
+        StandIn.await(() -> com.veltetro.profilemail.CCApplication.getSocketManager().isConnected()
+                && com.veltetro.profilemail.base.SessionEventSubscriber.isAuthenticated());
     }
 
     /** The group room screen opened on a chat box, as the app's links to it open it. */
