@@ -139,6 +139,28 @@ public class ImJobsTest {
         assertEquals("0/5", ((TextView) settings.findViewById(R.id.channel_manager_count)).getText().toString());
     }
 
+    /** A member who does not manage the channel sees its settings but can't change them: the name and
+     * "who may speak" rows open nothing, and the channel can't be deleted. */
+    @Test
+    public void memberCannotChangeChannel() throws Exception {
+        StandIn.signIn("13800001413", "Hal");
+        long channel = chatChannel("Carvers", "chisels");
+        com.veltetro.profilemail.CCApplication app = com.veltetro.profilemail.CCApplication.getInstance();
+        long space = app.getCurrentSpaceId();
+        com.veltetro.profilemail.ui.global.SpaceSteps.joins(space, "13800001414", "Ike", "13800001413", "Hal");
+        StandIn.signIn("13800001414", "Ike");
+        app.setSpace(app.getProfileService().fetchSpaceDetail(space).blockingFirst().getData().getSpace());
+        Intent open = new Intent().putExtra("com.veltetro.lava.ui.im.ChannelSettingActivity_id_key", channel);
+        ChannelSettingActivity settings = Robolectric.buildActivity(ChannelSettingActivity.class, open).setup().get();
+        settle();
+        assertEquals("chisels", ((TextView) settings.findViewById(R.id.channel_name)).getText().toString());
+        settings.findViewById(R.id.name_layout).performClick();
+        settings.findViewById(R.id.permission_msg_layout).performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+        assertEquals(android.view.View.GONE, settings.findViewById(R.id.common_toolbar_menu).getVisibility());
+    }
+
     /** In a group room, a line typed and sent from the keyboard reaches the server and is kept as sent. */
     @Test
     public void roomTextMessage() throws Exception {
