@@ -114,7 +114,7 @@ public class ImJobsTest {
     }
 
     /** A channel manager taps their own face in the channel's manager grid and gives up the role: the server's
-     * manager role loses them and the grid's counter reads 0/5. */
+     * manager role loses them and the grid's counter reads 0/5; the grid's last cell lists the members. */
     @Test
     public void channelManagerRemoved() throws Exception {
         long me = StandIn.signIn("13800001412", "Gus").getUid();
@@ -137,6 +137,12 @@ public class ImJobsTest {
         assertTrue(StandIn.SERVER.getStore().table("role_members").values().stream()
                 .noneMatch(m -> m.get("role_id").getAsLong() == role && m.get("uid").getAsLong() == me));
         assertEquals("0/5", ((TextView) settings.findViewById(R.id.channel_manager_count)).getText().toString());
+        // The grid's last cell opens the channel's member list.
+        grid.measure(0, 0);
+        grid.layout(0, 0, 600, 400);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(com.veltetro.profilemail.ui.global.ChannelMembersActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A member who does not manage the channel sees its settings but can't change them: the name and
