@@ -167,6 +167,24 @@ public class ImJobsTest {
         assertEquals(android.view.View.GONE, settings.findViewById(R.id.common_toolbar_menu).getVisibility());
     }
 
+    /** The manager turns the channel's privacy switch on: the server keeps it private and the settings
+     * now show the row of roles that may enter it. */
+    @Test
+    public void makeChannelPrivate() throws Exception {
+        StandIn.signIn("13800001415", "Lea");
+        long channel = chatChannel("Glaziers", "kilns");
+        Intent open = new Intent().putExtra("com.veltetro.lava.ui.im.ChannelSettingActivity_id_key", channel);
+        ChannelSettingActivity settings = Robolectric.buildActivity(ChannelSettingActivity.class, open).setup().get();
+        settle();
+        assertEquals(android.view.View.GONE, settings.findViewById(R.id.channel_visible_layout).getVisibility());
+        android.view.View swith = settings.findViewById(R.id.channel_private_swith);
+        swith.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        swith.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+        assertEquals(1, StandIn.SERVER.getStore().table("channels").get(channel).get("is_private").getAsInt());
+        assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.channel_visible_layout).getVisibility());
+    }
+
     /** In a group room, a line typed and sent from the keyboard reaches the server and is kept as sent. */
     @Test
     public void roomTextMessage() throws Exception {
