@@ -161,7 +161,9 @@ public class ImJobsTest {
         settle();
         assertEquals("chisels", ((TextView) settings.findViewById(R.id.channel_name)).getText().toString());
         settings.findViewById(R.id.name_layout).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         settings.findViewById(R.id.permission_msg_layout).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(null, shadowOf(settings).getNextStartedActivity());
         assertEquals(android.view.View.GONE, settings.findViewById(R.id.common_toolbar_menu).getVisibility());
