@@ -267,7 +267,9 @@ class Spaces {
         JsonObject feeds = addChannel(store, space, "feeds", 0, 0, 0, creator);
         feeds.addProperty("sub_type", CHANNEL_FEED);
         addChannel(store, space, space.has("name") ? space.get("name").getAsString() : "", CHANNEL_FEED, id(feeds), 0, creator);
-        addChannel(store, space, "chat rooms", 0, 0, 0, creator).addProperty("sub_type", 1);
+        JsonObject chat = addChannel(store, space, "chat rooms", 0, 0, 0, creator);
+        chat.addProperty("sub_type", 1);
+        chat.addProperty("allow_add_sub", 1);
     }
 
     /** What a space view carries besides the record: channels, roles, the viewer as member, creator. */

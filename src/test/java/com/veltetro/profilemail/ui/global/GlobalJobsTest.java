@@ -1,6 +1,7 @@
 package com.veltetro.profilemail.ui.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.veltetro.profilemail.ui.global.SpaceSteps.currentSpace;
@@ -17,17 +18,21 @@ import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.CompatItemTouchHelper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.veltetro.profilemail.StandIn;
 import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.ui.global.emoji.RoleIconManager;
+import com.yanzhenjie.recyclerview.swipe.touch.DefaultItemTouchHelperCallback;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,9 +52,7 @@ public class GlobalJobsTest {
         currentSpace("Readers");
         GlobalSettingActivity settings = Robolectric.buildActivity(GlobalSettingActivity.class).setup().get();
         settle();
-        settings.findViewById(R.id.leftmenu_setting_statistics_content).performClick();
-        GlobalStatisticsActivity stats = Robolectric.buildActivity(GlobalStatisticsActivity.class, next(settings)).setup().get();
-        settle();
+        GlobalStatisticsActivity stats = open(settings, R.id.leftmenu_setting_statistics_content, GlobalStatisticsActivity.class);
         assertEquals("1", ((TextView) stats.findViewById(R.id.member_count)).getText().toString());
     }
 
@@ -131,9 +134,7 @@ public class GlobalJobsTest {
         settle();
         RecyclerView channels = global.findViewById(R.id.leftmenu_recyclerview);
         int before = channels.getAdapter().getItemCount();
-        channels.measure(0, 0);
-        channels.layout(0, 0, 600, 2000);
-        channels.findViewHolderForAdapterPosition(before - 1).itemView.findViewById(R.id.head_add).performClick();
+        rows(channels).findViewHolderForAdapterPosition(before - 1).itemView.findViewById(R.id.head_add).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.input_name)).setText("bouldering");
         dialog.findViewById(R.id.ok_btn).performClick();
@@ -149,9 +150,7 @@ public class GlobalJobsTest {
         assertEquals("bouldering", ((TextView) channels.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.head_name)).getText().toString());
         channels.findViewHolderForAdapterPosition(1).itemView.performClick();
         settle();
-        channels.measure(0, 0);
-        channels.layout(0, 0, 600, 2000);
-        assertEquals(android.view.View.VISIBLE, channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_seleted_view).getVisibility());
+        assertEquals(android.view.View.VISIBLE, rows(channels).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_seleted_view).getVisibility());
     }
 
     /** From the drawer's invite button: the card shows the space's code; it is copied and saved as a picture. */
@@ -161,9 +160,7 @@ public class GlobalJobsTest {
         long space = currentSpace("Sailors");
         GlobalActivity global = Robolectric.buildActivity(GlobalActivity.class).setup().get();
         settle();
-        global.findViewById(R.id.leftmenu_invited).performClick();
-        GlobalInviteMemberActivity card = Robolectric.buildActivity(GlobalInviteMemberActivity.class, next(global)).setup().get();
-        settle();
+        GlobalInviteMemberActivity card = open(global, R.id.leftmenu_invited, GlobalInviteMemberActivity.class);
         String code = null;
         for (JsonObject i : StandIn.SERVER.getStore().table("invites").values()) {
             if (i.get("space_id").getAsLong() == space) code = i.get("code").getAsString();
@@ -201,13 +198,11 @@ public class GlobalJobsTest {
                 .filter(m -> m.get("space_id").getAsLong() == space).findFirst().get();
         assertEquals("Hal the Green", me.get("nick_name").getAsString());
         assertEquals(1, me.get("notify_disable").getAsInt());
-        settings.findViewById(R.id.leftmenu_setting_welcome_content).performClick();
-        GlobalWelcomeEditActivity welcome = Robolectric.buildActivity(GlobalWelcomeEditActivity.class, next(settings)).setup().get();
+        GlobalWelcomeEditActivity welcome = open(settings, R.id.leftmenu_setting_welcome_content, GlobalWelcomeEditActivity.class);
         ((TextView) welcome.findViewById(R.id.welcome_edit)).setText("Welcome, gardeners!");
         welcome.findViewById(R.id.common_toolbar_done).performClick();
         settle();
-        settings.findViewById(R.id.leftmenu_setting_create).performClick();
-        GlobalEditInfoActivity info = Robolectric.buildActivity(GlobalEditInfoActivity.class, next(settings)).setup().get();
+        GlobalEditInfoActivity info = open(settings, R.id.leftmenu_setting_create, GlobalEditInfoActivity.class);
         ((TextView) info.findViewById(R.id.edit_name_edittext)).setText("Green Fingers");
         info.findViewById(R.id.common_toolbar_save).performClick();
         settle();
@@ -223,19 +218,12 @@ public class GlobalJobsTest {
         StandIn.signIn("13800001107", "Ike");
         long space = currentSpace("Weavers");
         com.veltetro.profilemail.CCApplication.getInstance().getProfileService().createRole(space, "spinners", "").blockingFirst();
-        JsonObject role = StandIn.SERVER.getStore().table("roles").values().stream()
-                .filter(r -> "spinners".equals(r.get("name").getAsString())).findFirst().get();
+        JsonObject role = role("spinners");
         GlobalSettingActivity settings = Robolectric.buildActivity(GlobalSettingActivity.class).setup().get();
-        settings.findViewById(R.id.leftmenu_setting_manager_role_content).performClick();
-        GlobalRoleActivity list = Robolectric.buildActivity(GlobalRoleActivity.class, next(settings)).setup().get();
-        settle();
-        RecyclerView roles = list.findViewById(R.id.role_rcv);
-        roles.measure(0, 0);
-        roles.layout(0, 0, 600, 2000);
+        GlobalRoleActivity list = open(settings, R.id.leftmenu_setting_manager_role_content, GlobalRoleActivity.class);
+        RecyclerView roles = rows(list.findViewById(R.id.role_rcv));
         assertEquals(2, roles.getAdapter().getItemCount());
-        roles.findViewHolderForAdapterPosition(1).itemView.performClick();
-        GlobalRoleInfoActivity info = Robolectric.buildActivity(GlobalRoleInfoActivity.class, next(list)).setup().get();
-        settle();
+        GlobalRoleInfoActivity info = open(list, roles.findViewHolderForAdapterPosition(1).itemView, GlobalRoleInfoActivity.class);
         info.findViewById(R.id.role_name_layout).performClick();
         android.app.Dialog name = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((TextView) name.findViewById(R.id.input_name)).setText("dyers");
@@ -293,9 +281,7 @@ public class GlobalJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         members.findViewById(R.id.filtrate_layout).performClick();
         settle();
-        RecyclerView roles = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rvc_layout);
-        roles.measure(0, 0);
-        roles.layout(0, 0, 600, 2000);
+        RecyclerView roles = rows(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rvc_layout));
         for (int i = 0; i < roles.getAdapter().getItemCount(); i++) {
             android.view.View row = roles.findViewHolderForAdapterPosition(i).itemView;
             if ("altos".equals(((TextView) row.findViewById(R.id.role_title)).getText().toString())) row.performClick();
@@ -312,18 +298,10 @@ public class GlobalJobsTest {
         long space = currentSpace("Chefs");
         long ned = SpaceSteps.joins(space, "13800001112", "Ned", "13800001111", "Mo");
         GlobalSettingActivity settings = Robolectric.buildActivity(GlobalSettingActivity.class).setup().get();
-        settings.findViewById(R.id.leftmenu_setting_member_layout).performClick();
-        GlobalSetManagerActivity managers = Robolectric.buildActivity(GlobalSetManagerActivity.class, next(settings)).setup().get();
-        settle();
-        RecyclerView rows = managers.findViewById(R.id.manager_members_rcv);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 600, 2000);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        GlobalRoleMemberAcitivity pick = Robolectric.buildActivity(GlobalRoleMemberAcitivity.class, next(managers)).setup().get();
-        settle();
-        RecyclerView all = pick.findViewById(R.id.members_recyclerview);
-        all.measure(0, 0);
-        all.layout(0, 0, 600, 2000);
+        GlobalSetManagerActivity managers = open(settings, R.id.leftmenu_setting_member_layout, GlobalSetManagerActivity.class);
+        RecyclerView rows = rows(managers.findViewById(R.id.manager_members_rcv));
+        GlobalRoleMemberAcitivity pick = open(managers, rows.findViewHolderForAdapterPosition(0).itemView, GlobalRoleMemberAcitivity.class);
+        RecyclerView all = rows(pick.findViewById(R.id.members_recyclerview));
         for (int i = 0; i < all.getAdapter().getItemCount(); i++) {
             android.view.View row = all.findViewHolderForAdapterPosition(i).itemView;
             java.util.ArrayList<android.view.View> named = new java.util.ArrayList<>();
@@ -336,6 +314,179 @@ public class GlobalJobsTest {
         long role = com.veltetro.profilemail.CCApplication.getInstance().getCurrentSpace().getManagerRole().getId();
         assertTrue(StandIn.SERVER.getStore().table("role_members").values().stream()
                 .anyMatch(m -> m.get("role_id").getAsLong() == role && m.get("uid").getAsLong() == ned));
+    }
+
+    /** Two spaces in the drawer's footer: tapping the other one makes it the current space, marks it and shows its name. */
+    @Test
+    public void switchSpaceInDrawer() throws Exception {
+        StandIn.signIn("13800001119", "Abe");
+        long other = currentSpace("Fishers");
+        currentSpace("Hunters");
+        com.veltetro.profilemail.CCApplication app = com.veltetro.profilemail.CCApplication.getInstance();
+        app.clearSession();
+        StandIn.await(() -> app.getSpaceList().size() == 2);
+        GlobalActivity global = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        settle();
+        RecyclerView foot = global.findViewById(R.id.leftmenu_footlayout_recyclerview2);
+        int row = app.getSpaceList().get(0).getId() == other ? 0 : 1;
+        foot.scrollToPosition(row);
+        rows(foot);
+        foot.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_user_head).performClick();
+        settle();
+        assertEquals(other, app.getCurrentSpaceId());
+        assertEquals("Fishers", ((TextView) global.findViewById(R.id.leftmenu_title)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, rows(foot).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_seleted_view).getVisibility());
+    }
+
+    /** The invite card shared to QQ goes as a picture saved under the space's id, and QQ's answer comes back. */
+    @Test
+    public void shareInviteCard() throws Exception {
+        StandIn.signIn("13800001120", "Bea");
+        long space = currentSpace("Painters");
+        GlobalInviteMemberActivity card = Robolectric.buildActivity(GlobalInviteMemberActivity.class).setup().get();
+        settle();
+        card.findViewById(R.id.share_qq_item).performClick();
+        settle();
+        File saved = new File(android.os.Environment.getExternalStorageDirectory(), card.getPackageName() + "/share_logo_" + space + ".jpg");
+        assertTrue(saved.length() > 0);
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag(com.veltetro.platform.model.ShareHelper.class.getName()).stream()
+                .anyMatch(l -> l.msg.contains("result: (0,,2,)")));
+    }
+
+    /** On the role list's new-role page: a name and an icon make the role; on its info screen it takes another icon (its own is greyed out). */
+    @Test
+    public void createRoleAndSetIcon() throws Exception {
+        StandIn.signIn("13800001121", "Cal");
+        currentSpace("Bakers");
+        GlobalSettingActivity settings = Robolectric.buildActivity(GlobalSettingActivity.class).setup().get();
+        GlobalRoleActivity list = open(settings, R.id.leftmenu_setting_manager_role_content, GlobalRoleActivity.class);
+        RecyclerView roles = rows(list.findViewById(R.id.role_rcv));
+        roles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((TextView) list.findViewById(R.id.role_name_edittext)).setText("kneaders");
+        chooseIcon(list.findViewById(R.id.role_choose_layout), 0, 0).performClick();
+        list.findViewById(R.id.common_toolbar_save).performClick();
+        settle();
+        JsonObject role = role("kneaders");
+        assertEquals("red", role.get("emoji").getAsString());
+        assertEquals(2, roles.getAdapter().getItemCount());
+        GlobalRoleInfoActivity info = open(list, rows(roles).findViewHolderForAdapterPosition(1).itemView, GlobalRoleInfoActivity.class);
+        assertFalse(chooseIcon(info.findViewById(R.id.role_icon_layout), 0, 0).hasOnClickListeners());
+        chooseIcon(info.findViewById(R.id.role_icon_layout), 1, 1).performClick();
+        settle();
+        assertEquals("blue", role.get("emoji").getAsString());
+    }
+
+    /** The new-role page sends nothing without an icon or with a one-letter name. */
+    @Test
+    public void newRoleNeedsNameAndIcon() throws Exception {
+        StandIn.signIn("13800001122", "Dot");
+        currentSpace("Tailors");
+        GlobalRoleActivity list = Robolectric.buildActivity(GlobalRoleActivity.class).setup().get();
+        settle();
+        rows(list.findViewById(R.id.role_rcv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        int before = StandIn.SERVER.getStore().table("roles").size();
+        TextView name = list.findViewById(R.id.role_name_edittext);
+        name.setText("hemmers");
+        list.findViewById(R.id.common_toolbar_save).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        chooseIcon(list.findViewById(R.id.role_choose_layout), 1, 2).performClick();
+        name.setText("h");
+        list.findViewById(R.id.common_toolbar_save).performClick();
+        settle();
+        assertEquals(before, StandIn.SERVER.getStore().table("roles").size());
+    }
+
+    /** A role dragged above another in the role list: the order is saved on the server; the new-role row takes no drop. */
+    @Test
+    public void reorderRoles() throws Exception {
+        StandIn.signIn("13800001123", "Eli");
+        long space = currentSpace("Masons");
+        com.veltetro.profilemail.api.ProfileApi api = com.veltetro.profilemail.CCApplication.getInstance().getProfileService();
+        api.createRole(space, "cutters", "").blockingFirst();
+        api.createRole(space, "setters", "").blockingFirst();
+        GlobalRoleActivity list = Robolectric.buildActivity(GlobalRoleActivity.class).setup().get();
+        settle();
+        RecyclerView roles = rows(list.findViewById(R.id.role_rcv));
+        assertFalse(drag(roles, 1, 0));
+        assertTrue(drag(roles, 2, 1));
+        settle();
+        assertEquals(1, role("setters").get("position").getAsInt());
+        assertEquals(2, role("cutters").get("position").getAsInt());
+    }
+
+    /** From the drawer's chat category, the sort screen: no drag until edit; in edit a channel dragged up, done saves the order. */
+    @Test
+    public void sortChannels() throws Exception {
+        StandIn.signIn("13800001124", "Flo");
+        long bread = SpaceSteps.chatChannel("Bakers2", "bread");
+        com.veltetro.profilemail.CCApplication app = com.veltetro.profilemail.CCApplication.getInstance();
+        long space = app.getCurrentSpaceId();
+        long cakes = app.getProfileService().createChannel(space, "cakes", 1,
+                StandIn.SERVER.getStore().table("channels").get(bread).get("parent_id").getAsLong(), 0).blockingFirst().getData().getId();
+        app.setSpace(app.getProfileService().fetchSpaceDetail(space).blockingFirst().getData().getSpace());
+        GlobalActivity global = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        settle();
+        RecyclerView drawer = rows(global.findViewById(R.id.leftmenu_recyclerview));
+        android.view.View sort = null;
+        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
+            android.view.View v = drawer.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.head_sort);
+            if (v != null && v.getVisibility() == android.view.View.VISIBLE) sort = v;
+        }
+        ChannelSortActivity sorting = open(global, sort, ChannelSortActivity.class);
+        RecyclerView channels = rows(sorting.findViewById(R.id.sort_rcv));
+        assertFalse(drag(channels, 1, 0));
+        sorting.findViewById(R.id.common_toolbar_done).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(drag(rows(channels), 1, 0));
+        sorting.findViewById(R.id.common_toolbar_done).performClick();
+        settle();
+        assertEquals(0, StandIn.SERVER.getStore().table("channels").get(cakes).get("position").getAsInt());
+        assertEquals(1, StandIn.SERVER.getStore().table("channels").get(bread).get("position").getAsInt());
+    }
+
+    private static JsonObject role(String name) {
+        return StandIn.SERVER.getStore().table("roles").values().stream().filter(r -> name.equals(r.get("name").getAsString())).findFirst().get();
+    }
+
+    /** Opens the role icon sheet from chooser once the icon set is unpacked (then lets the next click through); returns the icon at (category, icon) in it. */
+    private static android.view.View chooseIcon(android.view.View chooser, int category, int icon) throws InterruptedException {
+        StandIn.await(() -> !RoleIconManager.getInstance(chooser.getContext()).getCategories().isEmpty());
+        chooser.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        RecyclerView sheet = rows(ShadowDialog.getLatestDialog().findViewById(R.id.role_recycler));
+        return rows(sheet.findViewHolderForAdapterPosition(category).itemView.findViewById(R.id.role_content_recycler))
+                .findViewHolderForAdapterPosition(icon).itemView;
+    }
+
+    /** Drags one row onto another as the list's touch helper does once a long press has started a drag: through its callback. */
+    private static boolean drag(RecyclerView list, int from, int to) {
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof CompatItemTouchHelper) {
+                DefaultItemTouchHelperCallback drag = (DefaultItemTouchHelperCallback) ((CompatItemTouchHelper) list.getItemDecorationAt(i)).getCallback();
+                return drag.isLongPressDragEnabled()
+                        && drag.onMove(list, list.findViewHolderForAdapterPosition(from), list.findViewHolderForAdapterPosition(to));
+            }
+        }
+        throw new AssertionError("the list takes no drags");
+    }
+
+    /** Taps a view of one screen and opens the screen that the tap starts, its calls answered. */
+    static <T extends Activity> T open(Activity from, android.view.View tap, Class<T> screen) throws InterruptedException {
+        tap.performClick();
+        T to = Robolectric.buildActivity(screen, next(from)).setup().get();
+        settle();
+        return to;
+    }
+
+    static <T extends Activity> T open(Activity from, int tap, Class<T> screen) throws InterruptedException {
+        return open(from, from.findViewById(tap), screen);
+    }
+
+    /** The list laid out, so that its rows have holders. */
+    static RecyclerView rows(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 2000);
+        return list;
     }
 
     /** The first view under v that takes clicks (a swipe list wraps each row's own view). */
@@ -359,15 +510,9 @@ public class GlobalJobsTest {
         Intent open = new Intent().putExtra("com.veltetro.lava.ui.im.ChannelSettingActivity_id_key", channel);
         com.veltetro.profilemail.ui.im.ChannelSettingActivity settings = Robolectric.buildActivity(com.veltetro.profilemail.ui.im.ChannelSettingActivity.class, open).setup().get();
         settle();
-        RecyclerView managers = settings.findViewById(R.id.channel_manager_rcv);
-        managers.measure(0, 0);
-        managers.layout(0, 0, 600, 2000);
-        managers.findViewHolderForAdapterPosition(managers.getAdapter().getItemCount() - 1).itemView.performClick();
-        ChannelMembersActivity members = Robolectric.buildActivity(ChannelMembersActivity.class, next(settings)).setup().get();
-        settle();
-        RecyclerView list = members.findViewById(R.id.members_recyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 2000);
+        RecyclerView managers = rows(settings.findViewById(R.id.channel_manager_rcv));
+        ChannelMembersActivity members = open(settings, managers.findViewHolderForAdapterPosition(managers.getAdapter().getItemCount() - 1).itemView, ChannelMembersActivity.class);
+        RecyclerView list = rows(members.findViewById(R.id.members_recyclerview));
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
             if ("Quin".equals(((TextView) row.findViewById(R.id.member_name)).getText().toString())) clickable(row).performClick();
@@ -409,29 +554,20 @@ public class GlobalJobsTest {
         long uma = SpaceSteps.joins(space, "13800001118", "Uma", "13800001117", "Tia");
         com.veltetro.profilemail.api.ProfileApi api = com.veltetro.profilemail.CCApplication.getInstance().getProfileService();
         api.createRole(space, "glazers", "").blockingFirst();
-        long role = StandIn.SERVER.getStore().table("roles").values().stream()
-                .filter(r -> "glazers".equals(r.get("name").getAsString())).findFirst().get().get("id").getAsLong();
+        long role = role("glazers").get("id").getAsLong();
         api.addRoleMembers(space, role, uma + ",").blockingFirst();
         GlobalRoleActivity list = Robolectric.buildActivity(GlobalRoleActivity.class).setup().get();
         settle();
-        RecyclerView roles = list.findViewById(R.id.role_rcv);
-        roles.measure(0, 0);
-        roles.layout(0, 0, 600, 2000);
-        roles.findViewHolderForAdapterPosition(1).itemView.performClick();
-        GlobalRoleInfoActivity info = Robolectric.buildActivity(GlobalRoleInfoActivity.class, next(list)).setup().get();
-        settle();
-        info.findViewById(R.id.role_member_header_layout).performClick();
-        GlobalRoleMemberAcitivity members = Robolectric.buildActivity(GlobalRoleMemberAcitivity.class, next(info)).setup().get();
-        settle();
+        RecyclerView roles = rows(list.findViewById(R.id.role_rcv));
+        GlobalRoleInfoActivity info = open(list, roles.findViewHolderForAdapterPosition(1).itemView, GlobalRoleInfoActivity.class);
+        GlobalRoleMemberAcitivity members = open(info, R.id.role_member_header_layout, GlobalRoleMemberAcitivity.class);
         members.findViewById(R.id.common_toolbar_right_layout).performClick();
         java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
                 .findViewsWithText(rows, members.getString(R.string.remove_member), android.view.View.FIND_VIEWS_WITH_TEXT);
         rows.get(0).performClick();
         settle();
-        RecyclerView all = members.findViewById(R.id.members_recyclerview);
-        all.measure(0, 0);
-        all.layout(0, 0, 600, 2000);
+        RecyclerView all = rows(members.findViewById(R.id.members_recyclerview));
         clickable(all.findViewHolderForAdapterPosition(0).itemView).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         members.findViewById(R.id.common_toolbar_deleted).performClick();
