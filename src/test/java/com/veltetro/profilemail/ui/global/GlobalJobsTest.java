@@ -125,7 +125,7 @@ public class GlobalJobsTest {
         assertEquals(before + 1, StandIn.SERVER.getStore().table("spaces").size());
     }
 
-    /** The chat category's add button in the drawer makes a chat channel there and the drawer lists it; the channel opened is marked. */
+    /** The chat category's add button in the drawer makes a chat channel there and the drawer lists it; the channel opened is marked, and tapping the new one switches to it. */
     @Test
     public void createChannelFromDrawer() throws Exception {
         StandIn.signIn("13800001104", "Fay");
@@ -151,6 +151,9 @@ public class GlobalJobsTest {
         channels.findViewHolderForAdapterPosition(1).itemView.performClick();
         settle();
         assertEquals(android.view.View.VISIBLE, rows(channels).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_seleted_view).getVisibility());
+        rows(channels).findViewHolderForAdapterPosition(before).itemView.performClick();
+        settle();
+        assertEquals("bouldering", ((TextView) global.findViewById(R.id.common_toolbar_title_main)).getText().toString());
     }
 
     /** From the drawer's invite button: the card shows the space's code; it is copied and saved as a picture. */
