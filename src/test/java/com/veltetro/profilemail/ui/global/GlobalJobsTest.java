@@ -125,7 +125,7 @@ public class GlobalJobsTest {
         assertEquals(before + 1, StandIn.SERVER.getStore().table("spaces").size());
     }
 
-    /** The chat category's add button in the drawer makes a chat channel there and the drawer lists it; the channel opened is marked, and tapping the new one switches to it. */
+    /** The chat category's add button in the drawer makes a chat channel there and the drawer lists it (one channel: no sort button); the channel opened is marked, and tapping the new one switches to it. */
     @Test
     public void createChannelFromDrawer() throws Exception {
         StandIn.signIn("13800001104", "Fay");
@@ -148,6 +148,7 @@ public class GlobalJobsTest {
         assertEquals(before + 1, channels.getAdapter().getItemCount());
         channels.layout(0, 0, 600, 2000);
         assertEquals("bouldering", ((TextView) channels.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.head_name)).getText().toString());
+        assertEquals(android.view.View.GONE, channels.findViewHolderForAdapterPosition(before - 1).itemView.findViewById(R.id.head_sort).getVisibility());
         channels.findViewHolderForAdapterPosition(1).itemView.performClick();
         settle();
         assertEquals(android.view.View.VISIBLE, rows(channels).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_seleted_view).getVisibility());
