@@ -45,6 +45,12 @@ public class GlobalJobsTest {
         StandIn.SERVER.getBaseUrl();
     }
 
+    /** ButterKnife takes no click after one until its posted re-enable runs: the looper is idled so no test leaves the next one's clicks unheard. */
+    @org.junit.After
+    public void reEnableClicks() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
     /** From the space's settings to its statistics: one member, the creator. */
     @Test
     public void spaceStatistics() throws Exception {
