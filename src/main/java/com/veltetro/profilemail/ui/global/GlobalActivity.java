@@ -389,7 +389,6 @@ public class GlobalActivity extends VideoPlayActivity {
                     return;
                 }
                 CCApplication.getInstance().setSpace(space);
-                onEventMainThread(new StarChange());
                 scrollToCurrentSpace();
             }
         });
