@@ -320,7 +320,7 @@ class SystemNotificationActivity : CCActivity(),
     }
 
     fun sendSnap(snap: Snap) {
-        mChatManager.deleteSnap(snap)
+        mChatManager.uploadSnap(snap)
     }
 
     fun removeSnap(snap: Snap) {

@@ -8,6 +8,8 @@ import static com.veltetro.profilemail.ui.global.SpaceSteps.settle;
 import static com.veltetro.profilemail.StandIn.await;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +32,8 @@ import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.data.Feed;
 import com.veltetro.profilemail.data.LetterSnap;
+import com.veltetro.profilemail.data.Location;
+import com.veltetro.profilemail.data.Snap;
 import com.veltetro.profilemail.connection.SocketRequests;
 import com.veltetro.proto.guangnian.GuangnianLetter;
 import com.veltetro.profilemail.data.User;
@@ -346,5 +350,74 @@ public class ChatJobsTest {
         settings.findViewById(R.id.chat_setting_delete_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         await(() -> settings.isFinishing() && box(boxId) == null);
+    }
+
+    /** Lays the list out and returns the row at this position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Text sent in a channel chat shows at once as the user's row. The request names no chat box
+     * (SocketRequests.createSnap sets one only for chat box messages), so the server refuses it and
+     * the row turns failed; a tap on its error icon sends it again. */
+    @Test
+    public void channelMessageFailsAndIsResent() throws Exception {
+        signIn("13800001224", "Ann");
+        chatChannel("Talkers", "hall");
+        GlobalActivity global = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        PrivateChatFragment chat = channelChat(global, "hall");
+        ((AREditor) chat.getView().findViewById(R.id.edit_input)).getARE().setText("Hello all");
+        chat.getView().findViewById(R.id.send_msg).performClick();
+        await(() -> chat.chatContentAdapter.getItemCount() == 1 && chat.chatContentAdapter.getSnaps().get(0).getSnap_send_status() == 2);
+        Snap sent = chat.chatContentAdapter.getSnaps().get(0);
+        assertEquals("Hello all", sent.getText_content());
+        View error = row(chat.getView().findViewById(R.id.recycler_view), 0).findViewById(R.id.chat_text_error_image);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        error.performClick();
+        assertEquals(1, sent.getSnap_send_status());
+        await(() -> sent.getSnap_send_status() == 2);
+    }
+
+    static JsonObject reply(long uid, int type) {
+        for (JsonObject r : StandIn.SERVER.getStore().table("sys_notify").values()) {
+            if (r.get("uid").getAsLong() == uid && r.has("snap_type") && r.get("snap_type").getAsInt() == type) return r;
+        }
+        return null;
+    }
+
+    /** In the system chat, a picture from the album and a place from the location picker (opened
+     * from the more panel; its answer is given as it gives it) are sent as replies. */
+    @Test
+    public void sendPictureAndPlace() throws Exception {
+        User ann = StandIn.signIn("13800001225", "Ann");
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SystemNotificationActivity chat = Robolectric.buildActivity(SystemNotificationActivity.class).setup().get();
+        java.io.File picture = new java.io.File(chat.getCacheDir(), "view.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.onActivityResult(3013, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
+        await(() -> reply(ann.getUid(), 2) != null);
+        assertTrue(reply(ann.getUid(), 2).getAsJsonObject("image").get("img_url").getAsString().startsWith("http"));
+        chat.findViewById(R.id.func_layout_more_image).performClick();
+        settle();
+        chat.findViewById(R.id.func_location_layout).performClick();
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        assertEquals(AMapLocationSelectActivity.class.getName(), open.getComponent().getClassName());
+        Location place = new Location();
+        place.setName("Harbour Gate");
+        place.setAddress("1 Quay Road");
+        place.setLatitude(31.23);
+        place.setLongitude(121.47);
+        shadowOf(chat).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("Location", place));
+        await(() -> reply(ann.getUid(), 10) != null);
+        JsonObject sent = reply(ann.getUid(), 10).getAsJsonObject("location");
+        assertEquals("Harbour Gate", sent.get("name").getAsString());
+        assertEquals(121.47, sent.get("longitude").getAsDouble(), 1e-9);
     }
 }
