@@ -420,4 +420,37 @@ public class ChatJobsTest {
         assertEquals("Harbour Gate", sent.get("name").getAsString());
         assertEquals(121.47, sent.get("longitude").getAsDouble(), 1e-9);
     }
+
+    /** On the role page, a search keeps the roles whose name holds the key in any case; a key
+     * that matches none shows the empty view. */
+    @Test
+    public void searchChannelRoles() throws Exception {
+        User ann = signIn("13800001226", "Ann");
+        long channel = chatChannel("Bands", "pit");
+        CCApplication app = CCApplication.getInstance();
+        long space = app.getCurrentSpaceId();
+        StringBuilder granted = new StringBuilder();
+        for (String name : new String[]{"Altos", "Basses"}) {
+            app.getProfileService().createRole(space, name, "").blockingFirst();
+            for (JsonObject r : StandIn.SERVER.getStore().table("roles").values()) {
+                if (r.get("space_id").getAsLong() != space || !name.equals(r.get("name").getAsString())) continue;
+                granted.append(r.get("id").getAsLong()).append(',');
+                app.getProfileService().addRoleMembers(space, r.get("id").getAsLong(), String.valueOf(ann.getUid())).blockingFirst();
+            }
+        }
+        app.getProfileService().operateRolePermissions(space, channel, granted.toString(), "", 1).blockingFirst();
+        AtSelectorActivity at = Robolectric.buildActivity(AtSelectorActivity.class,
+                new Intent().putExtra("channelId", channel)).setup().get();
+        settle();
+        ((android.support.v4.view.ViewPager) at.findViewById(R.id.view_pager)).setCurrentItem(1);
+        EditText search = at.findViewById(R.id.edit_search);
+        RecyclerView roles = at.channelRoleFragment.getView().findViewById(R.id.list);
+        assertEquals(2, roles.getAdapter().getItemCount());
+        search.setText("ALT");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, roles.getAdapter().getItemCount());
+        search.setText("tenors");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(0, roles.getAdapter().getItemCount());
+    }
 }
