@@ -31,7 +31,7 @@ class Records {
         sysNotify(server);
     }
 
-    /** The user's replies in the system-notice chat, kept and listed back as UserSysnotify. */
+    /** The user's replies in the system-notice chat, kept and listed back as UserSysnotify (a saved one answers under sys_notify). */
     private static void sysNotify(StandInServer server) {
         Store store = server.getStore();
         server.routeSignedIn("sys_notify/save_user_reply", call -> {
@@ -51,7 +51,9 @@ class Records {
             store.insert("sys_notify", reply, call.uid());
             reply.addProperty("notify_id", reply.get("id").getAsLong());
             reply.addProperty("publish_time", reply.get("create_time").getAsLong());
-            return reply;
+            JsonObject data = new JsonObject();
+            data.add("sys_notify", reply);
+            return data;
         });
         server.routeSignedIn("sys_notify/list", call -> page(call, store.select("sys_notify", match("uid", call.uid()))));
         server.routeSignedIn("sys_notify/latest_info", call -> {

@@ -453,4 +453,23 @@ public class ChatJobsTest {
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         assertEquals(0, roles.getAdapter().getItemCount());
     }
+
+    /** In the system chat, a reply of one's own is withdrawn from its long-press menu, and the
+     * server no longer holds it. */
+    @Test
+    public void withdrawOwnReply() throws Exception {
+        User ann = StandIn.signIn("13800001227", "Ann");
+        SystemNotificationActivity chat = Robolectric.buildActivity(SystemNotificationActivity.class).setup().get();
+        ((AREditor) chat.findViewById(R.id.edit_input)).getARE().setText("Oops");
+        chat.findViewById(R.id.send_msg).performClick();
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        await(() -> reply(ann.getUid(), "Oops") != null && list.getAdapter().getItemCount() == 1
+                && ((com.veltetro.profilemail.ui.chat.adapter.ChatContentAdapter) list.getAdapter()).getSnaps().get(0).getSnap_send_status() == 0);
+        row(list, 0).findViewById(R.id.chat_text).performLongClick();
+        java.util.ArrayList<View> item = new java.util.ArrayList<>();
+        shadowOf(CCApplication.getInstance()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(item, chat.getString(R.string.withdraw_message), View.FIND_VIEWS_WITH_TEXT);
+        item.get(0).performClick();
+        await(() -> reply(ann.getUid(), "Oops") == null);
+    }
 }
