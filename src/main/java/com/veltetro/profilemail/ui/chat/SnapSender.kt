@@ -297,14 +297,14 @@ class SnapSender {
 
         /**
          * Status 2 marks the send as failed; saving with insertOrReplace keeps the row for a
-         * resend.
+         * resend. Uploads report on an io thread, so the toast is shown on the main thread.
          */
         override fun onFailure(msg: String?) {
             super.onFailure(msg)
-            AppUtils.showToast(msg)
             snap.snap_send_status = 2
             saveSnapToDb(snap)
             CommonUtils.subscribeMain {
+                AppUtils.showToast(msg)
                 updateSnap(snap)
             }
         }
