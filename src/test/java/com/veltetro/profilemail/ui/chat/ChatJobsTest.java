@@ -474,7 +474,7 @@ public class ChatJobsTest {
     }
 
     /** In the system chat, a picture whose upload the server refuses (the app's cached upload token
-     * is stale) shows failed; once the token has run out, a tap on the error icon sends it again. */
+     * is stale) shows failed; once that token has expired, a tap on the error icon sends it again. */
     @Test
     public void resendFailedPicture() throws Exception {
         User ann = StandIn.signIn("13800001228", "Ann");
@@ -485,14 +485,14 @@ public class ChatJobsTest {
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         com.veltetro.profilemail.base.AppPrefs.saveUploadImgToken("stale");
-        com.veltetro.profilemail.base.AppPrefs.saveUploadTokenExpireTime(System.currentTimeMillis() + 2000);
+        com.veltetro.profilemail.base.AppPrefs.saveUploadTokenExpireTime(Long.MAX_VALUE);
         chat.onActivityResult(3013, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
                 new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
         RecyclerView list = chat.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() == 1
                 && ((com.veltetro.profilemail.ui.chat.adapter.ChatContentAdapter) list.getAdapter()).getSnaps().get(0).getSnap_send_status() == 2);
         View error = row(list, 0).findViewById(R.id.chat_img_error_image);
-        await(() -> System.currentTimeMillis() > com.veltetro.profilemail.base.AppPrefs.getUploadTokenExpireTime());
+        com.veltetro.profilemail.base.AppPrefs.saveUploadTokenExpireTime(0);
         error.performClick();
         await(() -> reply(ann.getUid(), 2) != null);
     }
