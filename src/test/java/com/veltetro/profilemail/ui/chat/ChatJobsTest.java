@@ -460,6 +460,7 @@ public class ChatJobsTest {
     public void withdrawOwnReply() throws Exception {
         User ann = StandIn.signIn("13800001227", "Ann");
         SystemNotificationActivity chat = Robolectric.buildActivity(SystemNotificationActivity.class).setup().get();
+        settle();
         ((AREditor) chat.findViewById(R.id.edit_input)).getARE().setText("Oops");
         chat.findViewById(R.id.send_msg).performClick();
         RecyclerView list = chat.findViewById(R.id.recycler_view);
@@ -479,6 +480,7 @@ public class ChatJobsTest {
     public void resendFailedPicture() throws Exception {
         User ann = StandIn.signIn("13800001228", "Ann");
         SystemNotificationActivity chat = Robolectric.buildActivity(SystemNotificationActivity.class).setup().get();
+        settle();
         java.io.File picture = new java.io.File(chat.getCacheDir(), "again.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
