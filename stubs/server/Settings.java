@@ -190,7 +190,7 @@ class Settings {
             call.user.addProperty("mobile", mobile);
             return Account.userData(call.user);
         });
-        server.routeSignedIn("logout", call -> {
+        server.routeSignedIn("account/quit", call -> {
             Iterator<Map.Entry<String, Long>> it = store.sessions.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<String, Long> s = it.next();

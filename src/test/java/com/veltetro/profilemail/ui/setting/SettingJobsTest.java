@@ -95,6 +95,8 @@ public class SettingJobsTest {
         MineJobsTest.idle();
         assertEquals(false, CCApplication.getInstance().isLogin());
         assertEquals("", com.veltetro.profilemail.base.AppPrefs.getSession());
+        // The quit call, signed before the session was cleared, ends the session on the server.
+        StandIn.await(() -> !StandIn.SERVER.getStore().sessions.containsValue(cy.getUid()));
     }
 
     /** Types the captcha last sent to this number for this purpose into the screen's code boxes. */
