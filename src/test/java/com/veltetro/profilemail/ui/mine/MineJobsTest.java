@@ -66,4 +66,29 @@ public class MineJobsTest {
         idle();
         assertEquals(true, com.veltetro.profilemail.ui.profile.ProfileJobsTest.listShows(subjects, R.id.subjects_circle_reclerview, "# Sea shells"));
     }
+
+    @Test
+    public void whoLikedMeListsTheLikerAndLikingBackMatches() throws Exception {
+        com.veltetro.profilemail.data.User al = StandIn.signIn("13800000104", "Al");
+        com.veltetro.profilemail.data.User bo = StandIn.signIn("13800000105", "Bo");
+        com.veltetro.profilemail.CCApplication.getInstance().getApiService().likeMatch(al.getUid()).blockingFirst();
+        StandIn.signIn("13800000104", "Al");
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.like_me_layout).performClick();
+        LikeMeActivity likes = Robolectric.buildActivity(LikeMeActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        idle();
+        android.support.v7.widget.RecyclerView days = likes.findViewById(R.id.recycler_view);
+        days.measure(1000, 2000);
+        days.layout(0, 0, 1000, 2000);
+        android.support.v7.widget.RecyclerView cards = days.getChildAt(0).findViewById(R.id.card_recycler_view);
+        cards.measure(1000, 600);
+        cards.layout(0, 0, 1000, 600);
+        assertEquals("Bo", ((TextView) cards.getChildAt(0).findViewById(R.id.nickname)).getText().toString());
+        cards.getChildAt(0).findViewById(R.id.function_image).performClick();
+        idle();
+        // Liking back makes the match, and the chat with Bo opens.
+        assertEquals(1, com.veltetro.profilemail.ui.profile.ProfileJobsTest.rows("match_likes", al.getUid()).size());
+        assertEquals(com.veltetro.profilemail.ui.im.ImMessageRoomActivity.class.getName(),
+                shadowOf(likes).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -53,7 +53,7 @@ public class ProfileJobsTest {
         return null;
     }
 
-    static List<JsonObject> rows(String table, long uid) {
+    public static List<JsonObject> rows(String table, long uid) {
         return StandIn.SERVER.getStore().select(table, Collections.singletonMap("uid", String.valueOf(uid)));
     }
 
