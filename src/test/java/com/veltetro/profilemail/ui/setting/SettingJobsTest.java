@@ -222,4 +222,21 @@ public class SettingJobsTest {
         assertEquals(0, boxes.queryBuilder().where(com.veltetro.profilemail.greendao.ChatBoxDao.Properties.Id.eq(802L)).count());
         assertEquals(1, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void sharesTheAppToWeiboWithTheJoinedTitle() throws Exception {
+        StandIn.signIn("13800000209", "Jan");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // The row's inflated child takes the clicks.
+        ((android.view.ViewGroup) settings.findViewById(R.id.recommend_app)).getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.share_weibo_item).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent weibo = shadowOf(settings).getNextStartedActivity();
+        com.veltetro.platform.model.ThirdShareInfo info = weibo.getParcelableExtra("shareInfo");
+        assertEquals(settings.getString(R.string.share_title) + "/" + settings.getString(R.string.share_tip_2), info.getTitle());
+        assertEquals(settings.getString(R.string.share_tip_2), info.getDescription());
+        assertEquals(com.veltetro.profilemail.base.ApiUrls.HOME_URL, info.getUrl());
+        assertTrue(new java.io.File(info.getImagePath()).length() > 0);
+    }
 }
