@@ -293,4 +293,28 @@ public class ProfileJobsTest {
         assertEquals(true, url.startsWith(StandIn.SERVER.getBaseUrl()));
         assertEquals(url, com.veltetro.profilemail.CCApplication.getInstance().getCurrentUser().getAvatar_url());
     }
+
+    @Test
+    public void aFeedOnAUsersProfileSharesToWeibo() throws Exception {
+        User lu = StandIn.signIn("13800000410", "Lu");
+        long feedId = com.veltetro.profilemail.CCApplication.getInstance().getProfileService().publishFeed(1, "", "Lu at the pier", "", 0, 0, "",
+                "", "", "", 0, 0, -1, 0).blockingFirst().getData().get("feed").getId();
+        StandIn.signIn("13800000411", "Max");
+        UserProfileActivity page = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent().putExtra("user_id", lu.getUid())).setup().get();
+        MineJobsTest.idle();
+        View feeds = page.findViewById(R.id.fl_activity);
+        feeds.measure(1000, 3000);
+        feeds.layout(0, 0, 1000, 3000);
+        assertEquals(true, find(feeds, "Lu at the pier") != null);
+        feeds.findViewById(R.id.share).performClick();
+        MineJobsTest.idle();
+        page.findViewById(R.id.share_weibo_item).performClick();
+        MineJobsTest.idle();
+        com.veltetro.platform.model.ThirdShareInfo info = shadowOf(page).getNextStartedActivity().getParcelableExtra("shareInfo");
+        assertEquals("Lu at the pier", info.getDescription());
+        assertEquals(true, info.getUrl().endsWith("f=" + feedId));
+        // A text feed has no picture of its own: the app's logo goes with it.
+        assertEquals(true, new java.io.File(info.getImagePath()).length() > 0);
+    }
 }
