@@ -139,4 +139,21 @@ public class EditProfileJobsTest {
         assertEquals(1, profile(ivy).getAsJsonArray("photos").size());
         assertEquals(true, edit.isFinishing());
     }
+
+    @Test
+    public void birthdayPickedOnTheWheelsIsSavedAndShown() throws Exception {
+        User jay = StandIn.signIn("13800000306", "Jay");
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        edit.findViewById(R.id.birthday).performClick();
+        android.view.View wheels = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // The wheels open at the birthday the user has.
+        android.widget.NumberPicker year = (android.widget.NumberPicker)
+                com.veltetro.profilemail.ui.profile.ProfileJobsTest.find(wheels, "2000").getParent();
+        year.setValue(1992);
+        org.robolectric.Shadows.shadowOf(year).getOnValueChangeListener().onValueChange(year, 2000, 1992);
+        com.veltetro.profilemail.ui.profile.ProfileJobsTest.find(wheels, edit.getString(android.R.string.ok)).performClick();
+        MineJobsTest.idle();
+        assertEquals("1992-01-01", StandIn.SERVER.getStore().user(jay.getUid()).get("birthday").getAsString());
+        assertEquals("1992-01-01", ((android.widget.TextView) edit.findViewById(R.id.birthday)).getText().toString());
+    }
 }
