@@ -168,6 +168,7 @@ public class MyWalletActivity extends VideoPlayActivity {
         // reloads from page 1.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             pageIndex = 1;
+            walletRecordList.setAdapter(walletAdapter = new WalletRecordAdapter(this));
             loadRecords();
         }
     }

@@ -72,5 +72,10 @@ public class WalletJobTest {
         MineJobsTest.idle();
         assertEquals(30, balance(me.getUid()), 0.001);
         assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
+        // Back on the wallet, the records reload from the first page: the withdrawal and the income, once each.
+        shadowOf(wallet).receiveResult(withdraw, Activity.RESULT_OK, shadowOf(c.get()).getResultIntent());
+        MineJobsTest.idle();
+        RecyclerView records = wallet.findViewById(R.id.wallet_record_list);
+        assertEquals(2, records.getAdapter().getItemCount());
     }
 }
