@@ -483,6 +483,13 @@ class ChatSocket extends WebSocketServer {
         notifyUser(uid);
     }
 
+    /** Closes the user's connections once no session of theirs is left (the app signs in anew on its next connect). */
+    void signOut(long uid) {
+        for (Map.Entry<WebSocket, Long> c : signedIn.entrySet()) {
+            if (c.getValue() == uid && !store.sessions.containsValue(uid)) c.getKey().close();
+        }
+    }
+
     /** Tells the user's connections to sync (a change to the user's own view of a box). */
     private void notifyUser(long uid) {
         for (Map.Entry<WebSocket, Long> c : signedIn.entrySet()) {

@@ -199,6 +199,7 @@ class Settings {
                     store.secrets.values().remove(s.getKey());
                 }
             }
+            server.socket().signOut(call.uid());
             return new JsonObject();
         });
     }

@@ -239,4 +239,29 @@ public class SettingJobsTest {
         assertEquals(com.veltetro.profilemail.base.ApiUrls.HOME_URL, info.getUrl());
         assertTrue(new java.io.File(info.getImagePath()).length() > 0);
     }
+
+    private static void socketSignedIn() throws InterruptedException {
+        StandIn.await(() -> CCApplication.getSocketManager().isConnected()
+                && com.veltetro.profilemail.base.SessionEventSubscriber.isAuthenticated());
+    }
+
+    @Test
+    public void afterLogOutTheChatSocketSignsInTheNextUser() throws Exception {
+        User kit = StandIn.signIn("13800000210", "Kit");
+        socketSignedIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.quit).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ralnovo.fun.emojilibs.R.id.ok_btn).performClick();
+        MineJobsTest.idle();
+        User lev = StandIn.signIn("13800000211", "Lev");
+        socketSignedIn();
+        // A chat Lev starts is Lev's, not the former user's.
+        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(host).clearNextStartedActivities(); // logout's main screen
+        com.veltetro.profilemail.Navigator.openNewPrivateChat(host, kit.getUid());
+        Intent[] chat = new Intent[1];
+        StandIn.await(() -> (chat[0] = shadowOf(host).getNextStartedActivity()) != null);
+        long box = chat[0].getLongExtra("get_chatbox_key", -1);
+        assertEquals(lev.getUid(), com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getPrivateChatBox(box).getOwner());
+    }
 }
