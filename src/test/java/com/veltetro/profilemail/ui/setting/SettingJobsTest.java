@@ -39,6 +39,13 @@ public class SettingJobsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** Taps a settings row (its inflated child takes the clicks) and hands back the screen it started, if any. */
+    static Intent openRow(android.app.Activity screen, int row) {
+        ((android.view.ViewGroup) screen.findViewById(row)).getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     @Test
     public void privacyHidesFollowsAndBlockListUnblocks() throws Exception {
         User bo = StandIn.signIn("13800000201", "Bo");
@@ -52,8 +59,7 @@ public class SettingJobsTest {
         assertEquals(0, StandIn.SERVER.getStore().state(al.getUid()).get("show_follow").getAsInt());
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.black_list).performClick();
-        Intent open = shadowOf(settings).getNextStartedActivity();
+        Intent open = openRow(settings, R.id.black_list);
         BlcokingListActivity blocks = Robolectric.buildActivity(BlcokingListActivity.class, open).setup().get();
         MineJobsTest.idle();
         assertEquals("Blocked (1)", ((TextView) blocks.findViewById(R.id.title)).getText().toString());
@@ -72,8 +78,7 @@ public class SettingJobsTest {
     public void feedbackWithImageThenLogOut() throws Exception {
         User cy = StandIn.signIn("13800000203", "Cy");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.feed_back).performClick();
-        Intent open = shadowOf(settings).getNextStartedActivity();
+        Intent open = openRow(settings, R.id.feed_back);
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, open).setup().get();
         java.io.File png = new java.io.File(feedback.getCacheDir(), "shot.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
@@ -179,8 +184,7 @@ public class SettingJobsTest {
         // The socket's sign-in answer stores whether an update is needed (1 offered, 2 forced).
         com.veltetro.profilemail.base.AppPrefs.saveAppUpdateNeeded(1);
         com.veltetro.profilemail.base.AppPrefs.saveAppUpdateDlgShowed(false);
-        settings.findViewById(R.id.about).performClick();
-        Intent open = shadowOf(settings).getNextStartedActivity();
+        Intent open = openRow(settings, R.id.about);
         Robolectric.buildActivity(AboutActivity.class, open).setup();
         android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         offer.findViewById(R.id.cancel_btn).performClick();
@@ -208,8 +212,7 @@ public class SettingJobsTest {
             boxes.insertOrReplace(box);
         }
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.clear_chatboxs).performClick();
-        ClearChatboxesActivity clear = Robolectric.buildActivity(ClearChatboxesActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ClearChatboxesActivity clear = Robolectric.buildActivity(ClearChatboxesActivity.class, openRow(settings, R.id.clear_chatboxs)).setup().get();
         MineJobsTest.idle();
         RecyclerView list = clear.findViewById(R.id.clear_chatboxes_rcv);
         list.measure(1000, 1000);
@@ -227,8 +230,7 @@ public class SettingJobsTest {
     public void sharesTheAppToWeiboWithTheJoinedTitle() throws Exception {
         StandIn.signIn("13800000209", "Jan");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        // The row's inflated child takes the clicks.
-        ((android.view.ViewGroup) settings.findViewById(R.id.recommend_app)).getChildAt(0).performClick();
+        openRow(settings, R.id.recommend_app);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         settings.findViewById(R.id.share_weibo_item).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
