@@ -42,7 +42,7 @@ public class ProfileJobsTest {
         find(d.getWindow().getDecorView(), text).performClick();
     }
 
-    private static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -53,7 +53,7 @@ public class ProfileJobsTest {
         return null;
     }
 
-    static List<JsonObject> rows(String table, long uid) {
+    public static List<JsonObject> rows(String table, long uid) {
         return StandIn.SERVER.getStore().select(table, Collections.singletonMap("uid", String.valueOf(uid)));
     }
 
@@ -292,5 +292,29 @@ public class ProfileJobsTest {
         String url = StandIn.SERVER.getStore().user(kit.getUid()).get("avatar_url").getAsString();
         assertEquals(true, url.startsWith(StandIn.SERVER.getBaseUrl()));
         assertEquals(url, com.veltetro.profilemail.CCApplication.getInstance().getCurrentUser().getAvatar_url());
+    }
+
+    @Test
+    public void aFeedOnAUsersProfileSharesToWeibo() throws Exception {
+        User lu = StandIn.signIn("13800000410", "Lu");
+        long feedId = com.veltetro.profilemail.CCApplication.getInstance().getProfileService().publishFeed(1, "", "Lu at the pier", "", 0, 0, "",
+                "", "", "", 0, 0, -1, 0).blockingFirst().getData().get("feed").getId();
+        StandIn.signIn("13800000411", "Max");
+        UserProfileActivity page = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent().putExtra("user_id", lu.getUid())).setup().get();
+        MineJobsTest.idle();
+        View feeds = page.findViewById(R.id.fl_activity);
+        feeds.measure(1000, 3000);
+        feeds.layout(0, 0, 1000, 3000);
+        assertEquals(true, find(feeds, "Lu at the pier") != null);
+        feeds.findViewById(R.id.share).performClick();
+        MineJobsTest.idle();
+        page.findViewById(R.id.share_weibo_item).performClick();
+        MineJobsTest.idle();
+        com.veltetro.platform.model.ThirdShareInfo info = shadowOf(page).getNextStartedActivity().getParcelableExtra("shareInfo");
+        assertEquals("Lu at the pier", info.getDescription());
+        assertEquals(true, info.getUrl().endsWith("f=" + feedId));
+        // A text feed has no picture of its own: the app's logo goes with it.
+        assertEquals(true, new java.io.File(info.getImagePath()).length() > 0);
     }
 }

@@ -39,6 +39,13 @@ public class SettingJobsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** Taps a settings row (its inflated child takes the clicks) and hands back the screen it started, if any. */
+    static Intent openRow(android.app.Activity screen, int row) {
+        ((android.view.ViewGroup) screen.findViewById(row)).getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     @Test
     public void privacyHidesFollowsAndBlockListUnblocks() throws Exception {
         User bo = StandIn.signIn("13800000201", "Bo");
@@ -52,8 +59,7 @@ public class SettingJobsTest {
         assertEquals(0, StandIn.SERVER.getStore().state(al.getUid()).get("show_follow").getAsInt());
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.black_list).performClick();
-        Intent open = shadowOf(settings).getNextStartedActivity();
+        Intent open = openRow(settings, R.id.black_list);
         BlcokingListActivity blocks = Robolectric.buildActivity(BlcokingListActivity.class, open).setup().get();
         MineJobsTest.idle();
         assertEquals("Blocked (1)", ((TextView) blocks.findViewById(R.id.title)).getText().toString());
@@ -72,8 +78,7 @@ public class SettingJobsTest {
     public void feedbackWithImageThenLogOut() throws Exception {
         User cy = StandIn.signIn("13800000203", "Cy");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.feed_back).performClick();
-        Intent open = shadowOf(settings).getNextStartedActivity();
+        Intent open = openRow(settings, R.id.feed_back);
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, open).setup().get();
         java.io.File png = new java.io.File(feedback.getCacheDir(), "shot.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
@@ -95,6 +100,8 @@ public class SettingJobsTest {
         MineJobsTest.idle();
         assertEquals(false, CCApplication.getInstance().isLogin());
         assertEquals("", com.veltetro.profilemail.base.AppPrefs.getSession());
+        // The quit call, signed before the session was cleared, ends the session on the server.
+        StandIn.await(() -> !StandIn.SERVER.getStore().sessions.containsValue(cy.getUid()));
     }
 
     /** Types the captcha last sent to this number for this purpose into the screen's code boxes. */
@@ -177,8 +184,7 @@ public class SettingJobsTest {
         // The socket's sign-in answer stores whether an update is needed (1 offered, 2 forced).
         com.veltetro.profilemail.base.AppPrefs.saveAppUpdateNeeded(1);
         com.veltetro.profilemail.base.AppPrefs.saveAppUpdateDlgShowed(false);
-        settings.findViewById(R.id.about).performClick();
-        Intent open = shadowOf(settings).getNextStartedActivity();
+        Intent open = openRow(settings, R.id.about);
         Robolectric.buildActivity(AboutActivity.class, open).setup();
         android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         offer.findViewById(R.id.cancel_btn).performClick();
@@ -206,8 +212,7 @@ public class SettingJobsTest {
             boxes.insertOrReplace(box);
         }
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.clear_chatboxs).performClick();
-        ClearChatboxesActivity clear = Robolectric.buildActivity(ClearChatboxesActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ClearChatboxesActivity clear = Robolectric.buildActivity(ClearChatboxesActivity.class, openRow(settings, R.id.clear_chatboxs)).setup().get();
         MineJobsTest.idle();
         RecyclerView list = clear.findViewById(R.id.clear_chatboxes_rcv);
         list.measure(1000, 1000);
@@ -219,5 +224,46 @@ public class SettingJobsTest {
         // The delete leaves the loaded entities cached: ask the table itself.
         assertEquals(0, boxes.queryBuilder().where(com.veltetro.profilemail.greendao.ChatBoxDao.Properties.Id.eq(802L)).count());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sharesTheAppToWeiboWithTheJoinedTitle() throws Exception {
+        StandIn.signIn("13800000209", "Jan");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        openRow(settings, R.id.recommend_app);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.share_weibo_item).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent weibo = shadowOf(settings).getNextStartedActivity();
+        com.veltetro.platform.model.ThirdShareInfo info = weibo.getParcelableExtra("shareInfo");
+        assertEquals(settings.getString(R.string.share_title) + "/" + settings.getString(R.string.share_tip_2), info.getTitle());
+        assertEquals(settings.getString(R.string.share_tip_2), info.getDescription());
+        assertEquals(com.veltetro.profilemail.base.ApiUrls.HOME_URL, info.getUrl());
+        assertTrue(new java.io.File(info.getImagePath()).length() > 0);
+    }
+
+    private static void socketSignedIn() throws InterruptedException {
+        StandIn.await(() -> CCApplication.getSocketManager().isConnected()
+                && com.veltetro.profilemail.base.SessionEventSubscriber.isAuthenticated());
+    }
+
+    @Test
+    public void afterLogOutTheChatSocketSignsInTheNextUser() throws Exception {
+        User kit = StandIn.signIn("13800000210", "Kit");
+        socketSignedIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.quit).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ralnovo.fun.emojilibs.R.id.ok_btn).performClick();
+        MineJobsTest.idle();
+        User lev = StandIn.signIn("13800000211", "Lev");
+        socketSignedIn();
+        // A chat Lev starts is Lev's, not the former user's.
+        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(host).clearNextStartedActivities(); // logout's main screen
+        com.veltetro.profilemail.Navigator.openNewPrivateChat(host, kit.getUid());
+        Intent[] chat = new Intent[1];
+        StandIn.await(() -> (chat[0] = shadowOf(host).getNextStartedActivity()) != null);
+        long box = chat[0].getLongExtra("get_chatbox_key", -1);
+        assertEquals(lev.getUid(), com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getPrivateChatBox(box).getOwner());
     }
 }
