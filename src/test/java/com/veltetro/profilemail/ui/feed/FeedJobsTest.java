@@ -515,4 +515,36 @@ public class FeedJobsTest {
         assertEquals("Kickflip", feed.get("text").getAsString());
         assertTrue(feed.getAsJsonObject("video").get("video_url").getAsString().length() > 0);
     }
+
+    @Test
+    public void queuedFeedGoesWhenTheNetworkComesBack() throws Exception {
+        StandIn.signIn("13800000124", "Xan");
+        com.veltetro.profilemail.data.Theme theme = CCApplication.getInstance().getProfileService().createTheme("Later", 0)
+                .blockingFirst().getData().get("theme");
+        // A paper whose send never got an answer (the app stopped meanwhile) waits in the current space's queue.
+        com.veltetro.profilemail.data.FeedLocal paper = new com.veltetro.profilemail.data.FeedLocal();
+        paper.setCircle_id(CCApplication.getInstance().getCurrentSpaceId());
+        paper.setType(1);
+        paper.setText("Sent when back online");
+        paper.setTheme(theme);
+        paper.saveToPaper();
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) CCApplication.getInstance().getSystemService(Activity.CONNECTIVITY_SERVICE);
+        for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(net).getNetworkCallbacks()) {
+            callback.onAvailable(net.getActiveNetwork());
+        }
+        StandIn.await(() -> StandIn.SERVER.getStore().select("feeds", Collections.singletonMap("text", "Sent when back online")).size() == 1
+                && com.veltetro.profilemail.ui.feed.publish.FeedPaperPublisher.loadAllFakePapers().isEmpty());
+    }
+
+    @Test
+    public void openASubjectFromAFeedsSubjectChip() throws Exception {
+        StandIn.signIn("13800000125", "Yul");
+        long feedId = CCApplication.getInstance().getProfileService().publishFeed(1, "", "Bench by the pond", "", 0, 0, "", "", "",
+                "Benches", 0, 0, -1, 0).blockingFirst().getData().get("feed").getId();
+        FeedDetailActivity detail = openDetail(feedId);
+        assertTrue(tap(detail.findViewById(R.id.subject_text_container), "# Benches"));
+        TagDetailActivity page = open(TagDetailActivity.class, shadowOf(detail).getNextStartedActivity());
+        assertEquals("Benches", ((TextView) page.findViewById(R.id.name)).getText().toString());
+        assertTrue(shown(laidOut(page, R.id.feed_list)).contains("Bench by the pond"));
+    }
 }
