@@ -238,7 +238,7 @@ class Feeds {
         if (view.has("subject_ids")) {
             for (long id : Records.ids(view.get("subject_ids").getAsString())) {
                 JsonObject s = store.table("subjects").get(id);
-                if (s != null) subjects.add(s.deepCopy());
+                if (s != null) subjects.add(subjectView(store, s, viewer));
             }
         }
         view.add("subject_vos", subjects);
@@ -341,7 +341,7 @@ class Feeds {
             subject.add("creator", call.user.deepCopy());
             JsonObject feed = new JsonObject();
             Records.copy(call, feed, "space_id", "channel_id");
-            feed.addProperty("type", 0);
+            feed.addProperty("type", 6);
             feed.addProperty("title", name);
             feed.addProperty("text", call.get("description"));
             feed.add("images", new JsonArray());

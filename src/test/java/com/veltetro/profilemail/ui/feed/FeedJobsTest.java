@@ -547,4 +547,25 @@ public class FeedJobsTest {
         assertEquals("Benches", ((TextView) page.findViewById(R.id.name)).getText().toString());
         assertTrue(shown(laidOut(page, R.id.feed_list)).contains("Bench by the pond"));
     }
+
+    @Test
+    public void subjectCardShowsWhoJoined() throws Exception {
+        StandIn.signIn("13800000126", "Zed");
+        long subject = CCApplication.getInstance().getProfileService().createSubject(-1, -1, "Kites", "Fly one", 0, 0, 0, 1, 0)
+                .blockingFirst().getData().get("feed").getSubject().getId();
+        // Three others post in it: with its maker, four have joined.
+        String[] nicks = {"Ada", "Ben", "Cy"};
+        for (int i = 0; i < nicks.length; i++) {
+            String nick = nicks[i];
+            StandIn.signIn("1380000013" + i, nick);
+            CCApplication.getInstance().getProfileService().publishFeed(1, "", nick + "'s kite", "", 0, 0, "", "",
+                    String.valueOf(subject), "", 0, 0, -1, 0).blockingFirst();
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openSubjectTag(host, -1, subject);
+        TagDetailActivity page = open(TagDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        RecyclerView list = laidOut(page, R.id.feed_list);
+        assertEquals(page.getString(R.string.count_canyu, 4L), ((TextView) list.findViewById(R.id.subject_member_count)).getText().toString());
+        assertEquals(4, ((ViewGroup) list.findViewById(R.id.subject_member_list)).getChildCount());
+    }
 }
