@@ -568,4 +568,41 @@ public class FeedJobsTest {
         assertEquals(page.getString(R.string.count_canyu, 4L), ((TextView) list.findViewById(R.id.subject_member_count)).getText().toString());
         assertEquals(4, ((ViewGroup) list.findViewById(R.id.subject_member_list)).getChildCount());
     }
+
+    @Test
+    public void publishAudioFeed() throws Exception {
+        StandIn.signIn("13800000127", "Abe");
+        CCApplication.getInstance().getProfileService().createTheme("Songs", 0).blockingFirst();
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        // The microphone gives silence at its real pace (10 ms a read).
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewFeed(host, 0, 0, false, false);
+        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        publish.findViewById(R.id.tool_audio).performClick();
+        settle();
+        // The recorder counts down 3 s, then records until tapped again.
+        publish.findViewById(R.id.audio_record_bt).performClick();
+        for (int i = 0; i < 4; i++) settle();
+        publish.findViewById(R.id.audio_record_bt).performClick();
+        StandIn.await(() -> publish.findViewById(R.id.audio_lay_record_done).getVisibility() == View.VISIBLE);
+        publish.findViewById(R.id.audio_btn_done).performClick();
+        settle();
+        ((EditText) publish.findViewById(R.id.content_edit)).setText("Humming");
+        publish.findViewById(R.id.right_btn).performClick();
+        StandIn.await(() -> StandIn.SERVER.getStore().select("feeds", Collections.singletonMap("text", "Humming")).size() == 1);
+        JsonObject feed = newest("feeds");
+        assertEquals(4, feed.get("type").getAsInt());
+        assertTrue(feed.getAsJsonObject("voice").get("voice_url").getAsString().length() > 0);
+    }
 }
