@@ -605,4 +605,31 @@ public class FeedJobsTest {
         assertEquals(4, feed.get("type").getAsInt());
         assertTrue(feed.getAsJsonObject("voice").get("voice_url").getAsString().length() > 0);
     }
+
+    @Test
+    public void playAnAudioFeedInTheList() throws Exception {
+        StandIn.signIn("13800000128", "Bea");
+        long theme = CCApplication.getInstance().getProfileService().createTheme("Tunes", 0).blockingFirst().getData().get("theme").getId();
+        // The upload host answers on the main thread.
+        java.util.concurrent.atomic.AtomicLong voice = new java.util.concurrent.atomic.AtomicLong();
+        com.veltetro.profilemail.base.UploadHelper.uploadVoice(photo("tune.wav").getPath())
+                .subscribe(e -> { if (e.getImage() != null) voice.set(e.getImage().getId()); });
+        StandIn.await(() -> voice.get() > 0);
+        CCApplication.getInstance().getProfileService().publishFeed(4, "", "Whistle", "", 0, voice.get(), "", "", "", "", 0, 0, -1, theme).blockingFirst();
+        // The player host knows the clip as a minute long.
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                newest("feeds").getAsJsonObject("voice").get("voice_url").getAsString()), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openThemeDetail(host, theme, 0);
+        ThemeDetailActivity page = open(ThemeDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        RecyclerView list = laidOut(page, R.id.feed_list);
+        android.widget.ImageView play = list.findViewById(R.id.audio_btn_play);
+        list.findViewById(R.id.audio_content).performClick();
+        settle();
+        assertEquals(R.drawable.ic_audio_btn_pause_big, shadowOf(play.getDrawable()).getCreatedFromResId());
+        // A second tap on the playing clip pauses it.
+        list.findViewById(R.id.audio_content).performClick();
+        settle();
+        assertEquals(R.drawable.ic_audio_btn_start_big, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
 }
