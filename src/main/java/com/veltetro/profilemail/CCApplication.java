@@ -321,6 +321,12 @@ public class CCApplication extends BaseApplication {
         return uid;
     }
 
+    /** The signed-in uid, as the callers that ask whether a user, owner or sender is oneself read it. */
+    @Override
+    public long getDefaultLong() {
+        return uid;
+    }
+
     @Override
     public void onSessionRefreshStart() {
         setLoading(true);
@@ -674,9 +680,11 @@ public class CCApplication extends BaseApplication {
         return space;
     }
 
+    /** Makes the space current; StarChange tells the screens (action 2 of GlobalActivity waits for it). */
     public void setSpace(Space space) {
         this.space = space;
         AppPrefs.saveCurrCircle(space != null ? String.valueOf(space.getId()) : "");
+        getEventBus().post(new StarChange());
     }
 
     public void afterBindAccount() {
