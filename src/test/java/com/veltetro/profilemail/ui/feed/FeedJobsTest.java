@@ -624,11 +624,12 @@ public class FeedJobsTest {
         ThemeDetailActivity page = open(ThemeDetailActivity.class, shadowOf(host).getNextStartedActivity());
         RecyclerView list = laidOut(page, R.id.feed_list);
         android.widget.ImageView play = list.findViewById(R.id.audio_btn_play);
-        list.findViewById(R.id.audio_content).performClick();
+        View clip = list.findViewById(R.id.audio_content);
+        clip.performClick();
         settle();
         assertEquals(R.drawable.ic_audio_btn_pause_big, shadowOf(play.getDrawable()).getCreatedFromResId());
         // A second tap on the playing clip pauses it.
-        list.findViewById(R.id.audio_content).performClick();
+        clip.performClick();
         settle();
         assertEquals(R.drawable.ic_audio_btn_start_big, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
