@@ -515,4 +515,122 @@ public class FeedJobsTest {
         assertEquals("Kickflip", feed.get("text").getAsString());
         assertTrue(feed.getAsJsonObject("video").get("video_url").getAsString().length() > 0);
     }
+
+    @Test
+    public void queuedFeedGoesWhenTheNetworkComesBack() throws Exception {
+        StandIn.signIn("13800000124", "Xan");
+        com.veltetro.profilemail.data.Theme theme = CCApplication.getInstance().getProfileService().createTheme("Later", 0)
+                .blockingFirst().getData().get("theme");
+        // A paper whose send never got an answer (the app stopped meanwhile) waits in the current space's queue.
+        com.veltetro.profilemail.data.FeedLocal paper = new com.veltetro.profilemail.data.FeedLocal();
+        paper.setCircle_id(CCApplication.getInstance().getCurrentSpaceId());
+        paper.setType(1);
+        paper.setText("Sent when back online");
+        paper.setTheme(theme);
+        paper.saveToPaper();
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) CCApplication.getInstance().getSystemService(Activity.CONNECTIVITY_SERVICE);
+        for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(net).getNetworkCallbacks()) {
+            callback.onAvailable(net.getActiveNetwork());
+        }
+        StandIn.await(() -> StandIn.SERVER.getStore().select("feeds", Collections.singletonMap("text", "Sent when back online")).size() == 1
+                && com.veltetro.profilemail.ui.feed.publish.FeedPaperPublisher.loadAllFakePapers().isEmpty());
+    }
+
+    @Test
+    public void openASubjectFromAFeedsSubjectChip() throws Exception {
+        StandIn.signIn("13800000125", "Yul");
+        long feedId = CCApplication.getInstance().getProfileService().publishFeed(1, "", "Bench by the pond", "", 0, 0, "", "", "",
+                "Benches", 0, 0, -1, 0).blockingFirst().getData().get("feed").getId();
+        FeedDetailActivity detail = openDetail(feedId);
+        assertTrue(tap(detail.findViewById(R.id.subject_text_container), "# Benches"));
+        TagDetailActivity page = open(TagDetailActivity.class, shadowOf(detail).getNextStartedActivity());
+        assertEquals("Benches", ((TextView) page.findViewById(R.id.name)).getText().toString());
+        assertTrue(shown(laidOut(page, R.id.feed_list)).contains("Bench by the pond"));
+    }
+
+    @Test
+    public void subjectCardShowsWhoJoined() throws Exception {
+        StandIn.signIn("13800000126", "Zed");
+        long subject = CCApplication.getInstance().getProfileService().createSubject(-1, -1, "Kites", "Fly one", 0, 0, 0, 1, 0)
+                .blockingFirst().getData().get("feed").getSubject().getId();
+        // Three others post in it: with its maker, four have joined.
+        String[] nicks = {"Ada", "Ben", "Cy"};
+        for (int i = 0; i < nicks.length; i++) {
+            String nick = nicks[i];
+            StandIn.signIn("1380000013" + i, nick);
+            CCApplication.getInstance().getProfileService().publishFeed(1, "", nick + "'s kite", "", 0, 0, "", "",
+                    String.valueOf(subject), "", 0, 0, -1, 0).blockingFirst();
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openSubjectTag(host, -1, subject);
+        TagDetailActivity page = open(TagDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        RecyclerView list = laidOut(page, R.id.feed_list);
+        assertEquals(page.getString(R.string.count_canyu, 4L), ((TextView) list.findViewById(R.id.subject_member_count)).getText().toString());
+        assertEquals(4, ((ViewGroup) list.findViewById(R.id.subject_member_list)).getChildCount());
+    }
+
+    @Test
+    public void publishAudioFeed() throws Exception {
+        StandIn.signIn("13800000127", "Abe");
+        CCApplication.getInstance().getProfileService().createTheme("Songs", 0).blockingFirst();
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        // The microphone gives silence at its real pace (10 ms a read).
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewFeed(host, 0, 0, false, false);
+        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        publish.findViewById(R.id.tool_audio).performClick();
+        settle();
+        // The recorder counts down 3 s, then records until tapped again.
+        publish.findViewById(R.id.audio_record_bt).performClick();
+        for (int i = 0; i < 4; i++) settle();
+        publish.findViewById(R.id.audio_record_bt).performClick();
+        StandIn.await(() -> publish.findViewById(R.id.audio_lay_record_done).getVisibility() == View.VISIBLE);
+        publish.findViewById(R.id.audio_btn_done).performClick();
+        settle();
+        ((EditText) publish.findViewById(R.id.content_edit)).setText("Humming");
+        publish.findViewById(R.id.right_btn).performClick();
+        StandIn.await(() -> StandIn.SERVER.getStore().select("feeds", Collections.singletonMap("text", "Humming")).size() == 1);
+        JsonObject feed = newest("feeds");
+        assertEquals(4, feed.get("type").getAsInt());
+        assertTrue(feed.getAsJsonObject("voice").get("voice_url").getAsString().length() > 0);
+    }
+
+    @Test
+    public void playAnAudioFeedInTheList() throws Exception {
+        StandIn.signIn("13800000128", "Bea");
+        long theme = CCApplication.getInstance().getProfileService().createTheme("Tunes", 0).blockingFirst().getData().get("theme").getId();
+        // The upload host answers on the main thread.
+        java.util.concurrent.atomic.AtomicLong voice = new java.util.concurrent.atomic.AtomicLong();
+        com.veltetro.profilemail.base.UploadHelper.uploadVoice(photo("tune.wav").getPath())
+                .subscribe(e -> { if (e.getImage() != null) voice.set(e.getImage().getId()); });
+        StandIn.await(() -> voice.get() > 0);
+        CCApplication.getInstance().getProfileService().publishFeed(4, "", "Whistle", "", 0, voice.get(), "", "", "", "", 0, 0, -1, theme).blockingFirst();
+        // The player host knows the clip as a minute long.
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                newest("feeds").getAsJsonObject("voice").get("voice_url").getAsString()), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openThemeDetail(host, theme, 0);
+        ThemeDetailActivity page = open(ThemeDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        RecyclerView list = laidOut(page, R.id.feed_list);
+        android.widget.ImageView play = list.findViewById(R.id.audio_btn_play);
+        View clip = list.findViewById(R.id.audio_content);
+        clip.performClick();
+        settle();
+        assertEquals(R.drawable.ic_audio_btn_pause_big, shadowOf(play.getDrawable()).getCreatedFromResId());
+        // A second tap on the playing clip pauses it.
+        clip.performClick();
+        settle();
+        assertEquals(R.drawable.ic_audio_btn_start_big, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
 }
