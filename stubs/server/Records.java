@@ -234,7 +234,10 @@ class Records {
         });
         server.routeSignedIn("letter/detail", call -> {
             JsonObject letter = find(store, "letters", call.getLong("id", 0));
-            JsonObject data = page(call, views(store.select("letters", match("root_id", letter.get("id").getAsLong())), call.uid()));
+            List<JsonObject> replies = views(store.select("letters", match("root_id", letter.get("id").getAsLong())), call.uid());
+            // Under the first letter its replies stand as type 2: the app answers the first of them.
+            for (JsonObject r : replies) r.addProperty("type", 2);
+            JsonObject data = page(call, replies);
             data.add("first_letter", view(letter, call.uid()));
             return data;
         });

@@ -145,6 +145,51 @@ public class LetterJobsTest {
     }
 
     @Test
+    public void replyFromDetailWithPhoto() throws Exception {
+        User ann = StandIn.signIn("13800000019", "Ann");
+        long root = write("Send me a view").get("id").getAsLong();
+        User bob = StandIn.signIn("13800000020", "Bob");
+        CCApplication.getApp().getProfileService().replyLetter(ann.getUid(), root, "Hello Ann").blockingFirst();
+        StandIn.signIn("13800000019", "Ann");
+        LetterDetailActivity detail = Robolectric.buildActivity(LetterDetailActivity.class,
+                new Intent().putExtra("letter_detail_id_data", root)).setup().get();
+        Jobs.await(() -> ((RecyclerView) detail.findViewById(R.id.letter_box_list)).getAdapter().getItemCount() == 2);
+        detail.findViewById(R.id.receive_letter_layout).performClick();
+        ReplyMailActivity reply = Robolectric.buildActivity(ReplyMailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+
+        // The picker hands back one picture of the album; the cropper (its save needs the test JVM's
+        // java.io opened to Robolectric) hands back the 13:10 cut as it does, at the place asked.
+        shadowOf(reply).clearNextStartedActivities();
+        shadowOf(reply.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        reply.findViewById(R.id.letter_photo_view).performClick();
+        Intent pick = shadowOf(reply).getNextStartedActivityForResult().intent;
+        shadowOf(reply).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "select_result", new java.util.ArrayList<>(java.util.Collections.singletonList("/album/view.png"))));
+        Intent crop = shadowOf(reply).getNextStartedActivityForResult().intent;
+        assertEquals(android.net.Uri.parse("file:///album/view.png"), crop.getParcelableExtra("crop_source"));
+        android.net.Uri cut = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.graphics.Bitmap green = android.graphics.Bitmap.createBitmap(130, 100, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cut.getPath())) {
+            green.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(reply).receiveResult(crop, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cut));
+
+        // Uploaded (one photo a reply: the photo button dims), the photo goes with the text to Bob.
+        Jobs.await(() -> reply.findViewById(R.id.letter_photo_view).getAlpha() == 0.5f);
+        ((EditText) reply.findViewById(R.id.letter_edit)).setText("Here it is");
+        reply.findViewById(R.id.reply_submit).performClick();
+        Jobs.await(() -> stored("Here it is") != null);
+        JsonObject sent = stored("Here it is");
+        assertEquals(root, sent.get("root_id").getAsLong());
+        assertEquals(bob.getUid(), sent.get("receiver_uid").getAsLong());
+        assertTrue(sent.get("img_id").getAsLong() > 0);
+        assertTrue(reply.isFinishing());
+        StandIn.SERVER.getStore().table("letters").remove(root);
+    }
+
+    @Test
     public void mineLettersListAndDelete() throws Exception {
         StandIn.signIn("13800000014", "Ann");
         long id = write("To be deleted").get("id").getAsLong();
