@@ -91,19 +91,32 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void tapTakesPhoto() throws Exception {
+        device();
+        // As the profile editor asks for a photo from the camera.
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.captureImage(caller, 3012);
+        ShadowActivity.IntentForResult open = shadowOf(caller).getNextStartedActivityForResult();
+        MedaiCaptureActivity capture = Robolectric.buildActivity(MedaiCaptureActivity.class, open.intent).setup().get();
+        View start = capture.findViewById(R.id.start_btn);
+        start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        start.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        View result = capture.findViewById(R.id.result_below);
+        AudioJobsTest.await(() -> result.getVisibility() == View.VISIBLE);
+
+        capture.findViewById(R.id.confirm).performClick();
+        AudioJobsTest.await(capture::isFinishing);
+        Intent back = shadowOf(capture).getResultIntent();
+        assertEquals(1, back.getIntExtra("SELECTED_TYPE_PARAM", 0));
+        assertTrue(new File(back.getStringExtra("SELECTED_FILE_PATH_PARAM")).length() > 0);
+    }
+
+    @Test
     public void pickPhotoForLetter() throws Exception {
         StandIn.signIn("13800000022", "Ann");
         device();
         // The album: one picture on the device, as MediaStore lists it.
-        File picture = new File(ImagePicker.getImageDirectory(), "album.png");
-        Bitmap red = Bitmap.createBitmap(130, 100, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Album.rows = new Object[]{picture.getPath(), picture.getName(), picture.length(), 1L};
-        Album.videos = null;
-        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        File picture = albumPicture("album.png", 130, 100, 1L);
 
         // The letter's photo slot opens the picker; a tap on the picture picks it.
         WriteLetterActivity writer = Robolectric.buildActivity(WriteLetterActivity.class).setup().get();
@@ -171,15 +184,7 @@ public class MediaJobsTest {
     @Test
     public void previewAndPickInBrowser() throws Exception {
         device();
-        File picture = new File(ImagePicker.getImageDirectory(), "browse.png");
-        Bitmap blue = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Album.rows = new Object[]{picture.getPath(), picture.getName(), picture.length(), 3L};
-        Album.videos = null;
-        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        File picture = albumPicture("browse.png", 60, 40, 3L);
 
         // In the feed's picker a tap on the picture (after the five tools) opens it in the browser.
         Navigator.openFeedToolSelect(CCApplication.getInstance(), null);
@@ -225,6 +230,20 @@ public class MediaJobsTest {
         AudioJobsTest.await(() -> player.currentState == cn.jzvd.JZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE);
         preview.onBackPressed();
         assertTrue(preview.isFinishing());
+    }
+
+    /** Writes a picture of the given size and makes it the album's one picture. */
+    static File albumPicture(String name, int width, int height, long id) throws java.io.IOException {
+        File picture = new File(ImagePicker.getImageDirectory(), name);
+        Bitmap plain = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        plain.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            plain.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Album.rows = new Object[]{picture.getPath(), picture.getName(), picture.length(), id};
+        Album.videos = null;
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        return picture;
     }
 
     /** The device's media store: the one picture or video of the album. */
