@@ -72,6 +72,29 @@ public class LetterJobsTest {
         return null;
     }
 
+    /** Another account on this device signs in: the writer's chat socket closes first. */
+    static User reader(String mobile) throws Exception {
+        CCApplication.getSocketManager().disconnect();
+        Jobs.await(() -> !CCApplication.getSocketManager().isConnected());
+        return StandIn.signIn(mobile, "Bob");
+    }
+
+    /** The main screen on its mail tab, as the app opens it. */
+    static MainActivity mailTab() {
+        Intent open = new Intent(CCApplication.getInstance(), MainActivity.class).putExtra(
+                "com.veltetro.lava.ui.global.GlobalActivity_select_action_key", 6);
+        return Robolectric.buildActivity(MainActivity.class, open).setup().get();
+    }
+
+    /** Taps the day's letter to answer it: the reply dialog, shown. */
+    static DialogFragment reply(MainActivity main) throws Exception {
+        main.findViewById(R.id.receive_letter_parent).performClick();
+        Jobs.await(() -> main.getSupportFragmentManager().findFragmentByTag("reply_letter") != null);
+        DialogFragment reply = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("reply_letter");
+        Jobs.await(() -> reply.getDialog() != null);
+        return reply;
+    }
+
     static JsonObject stored(String content) {
         for (JsonObject l : StandIn.SERVER.getStore().table("letters").values()) {
             if (content.equals(l.get("content").getAsString())) return l;
@@ -108,20 +131,11 @@ public class LetterJobsTest {
         StandIn.signIn("13800000012", "Ann");
         long first = write("First of two").get("id").getAsLong();
         long second = write("Second of two").get("id").getAsLong();
-        // Another account on this device: Ann's chat socket closes first.
-        CCApplication.getSocketManager().disconnect();
-        Jobs.await(() -> !CCApplication.getSocketManager().isConnected());
-        User bob = StandIn.signIn("13800000013", "Bob");
-        Intent open = new Intent(CCApplication.getInstance(), MainActivity.class).putExtra(
-                "com.veltetro.lava.ui.global.GlobalActivity_select_action_key", 6);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        User bob = reader("13800000013");
+        MainActivity main = mailTab();
         TextView unread = main.findViewById(R.id.next_title);
         Jobs.await(() -> "2".equals(unread.getText().toString()));
-
-        main.findViewById(R.id.receive_letter_parent).performClick();
-        Jobs.await(() -> main.getSupportFragmentManager().findFragmentByTag("reply_letter") != null);
-        DialogFragment reply = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("reply_letter");
-        Jobs.await(() -> reply.getDialog() != null);
+        DialogFragment reply = reply(main);
         AREditor input = reply.getDialog().findViewById(R.id.letter_reply_edit_input);
         input.getARE().setText("Thanks!");
         reply.getDialog().findViewById(R.id.reply_func_send_view).performClick();
@@ -186,6 +200,39 @@ public class LetterJobsTest {
         assertEquals(bob.getUid(), sent.get("receiver_uid").getAsLong());
         assertTrue(sent.get("img_id").getAsLong() > 0);
         assertTrue(reply.isFinishing());
+        StandIn.SERVER.getStore().table("letters").remove(root);
+    }
+
+    @Test
+    public void replyWithVoice() throws Exception {
+        StandIn.signIn("13800000023", "Ann");
+        long root = write("Say it aloud").get("id").getAsLong();
+        User bob = reader("13800000024");
+        shadowOf(CCApplication.getInstance()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        MainActivity main = mailTab();
+        TextView unread = main.findViewById(R.id.next_title);
+        Jobs.await(() -> unread.getText().length() > 0 && !"0".equals(unread.getText().toString()));
+        DialogFragment reply = reply(main);
+
+        // Press and talk for over a second; the microphone's recording stands at the recorder's path.
+        reply.getDialog().findViewById(R.id.reply_func_left_view).performClick();
+        android.view.View talk = reply.getDialog().findViewById(R.id.letter_reply_voice_title);
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        java.lang.reflect.Field path = ReplyLetterFragment.class.getDeclaredField("voicePath");
+        path.setAccessible(true);
+        java.nio.file.Files.write(java.nio.file.Paths.get((String) path.get(reply)), new byte[]{1, 2, 3});
+        Thread.sleep(1500);
+        Jobs.await(() -> true);
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1500, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        android.view.View send = reply.getDialog().findViewById(R.id.reply_func_send_view);
+        assertTrue(send.isEnabled());
+        send.performClick();
+        Jobs.await(() -> !StandIn.SERVER.getStore().select("letters",
+                java.util.Collections.singletonMap("uid", String.valueOf(bob.getUid()))).isEmpty());
+        JsonObject sent = StandIn.SERVER.getStore().select("letters",
+                java.util.Collections.singletonMap("uid", String.valueOf(bob.getUid()))).get(0);
+        assertTrue(sent.get("voice").getAsJsonObject().get("voice_url").getAsString().contains("/files/"));
         StandIn.SERVER.getStore().table("letters").remove(root);
     }
 
