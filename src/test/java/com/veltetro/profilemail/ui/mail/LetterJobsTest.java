@@ -20,6 +20,7 @@ import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.base.AppPrefs;
+import com.veltetro.profilemail.data.Letter;
 import com.veltetro.profilemail.data.User;
 
 import org.junit.BeforeClass;
@@ -66,8 +67,15 @@ public class LetterJobsTest {
 
     /** The writer's fragment of the given kind once it has its view. */
     static Fragment shown(android.support.v4.app.FragmentActivity activity, Class<?> kind) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        return shown(activity.getSupportFragmentManager(), kind);
+    }
+
+    /** Looks into the fragments' own fragments too (the mail tab holds the day's letters). */
+    static Fragment shown(android.support.v4.app.FragmentManager fragments, Class<?> kind) {
+        for (Fragment f : fragments.getFragments()) {
             if (kind.isInstance(f) && f.getView() != null) return f;
+            Fragment inner = f.isAdded() ? shown(f.getChildFragmentManager(), kind) : null;
+            if (inner != null) return inner;
         }
         return null;
     }
@@ -234,6 +242,34 @@ public class LetterJobsTest {
                 java.util.Collections.singletonMap("uid", String.valueOf(bob.getUid()))).get(0);
         assertTrue(sent.get("voice").getAsJsonObject().get("voice_url").getAsString().contains("/files/"));
         StandIn.SERVER.getStore().table("letters").remove(root);
+    }
+
+    @Test
+    public void readVoiceLetterAndPlayIt() throws Exception {
+        StandIn.SERVER.getStore().table("letters").clear();
+        StandIn.signIn("13800000025", "Ann");
+        java.io.File clip = new java.io.File(com.veltetro.profilemail.media.AudioFileUtils.newRecordPath());
+        java.nio.file.Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        // Uploaded and written through the app's client (its upload answers on the main looper).
+        java.util.concurrent.atomic.AtomicReference<com.veltetro.http.upload.TransferEvent> up = new java.util.concurrent.atomic.AtomicReference<>();
+        com.veltetro.profilemail.base.UploadHelper.uploadVoice(clip.getPath()).filter(e -> e.getImage() != null).subscribe(up::set);
+        Jobs.await(() -> up.get() != null);
+        Letter letter = CCApplication.getApp().getProfileService().writeLetter(101, "Listen", 1, 6, 0, up.get().getImage().getId())
+                .blockingFirst().getData();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                letter.getVoice().getVoice_url()), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        // The reader's day opens on the voice letter in its disc template; a tap plays it to its end.
+        reader("13800000026");
+        MainActivity main = mailTab();
+        Jobs.await(() -> shown(main, LetterFragment.class) != null);
+        android.view.View disc = shown(main, LetterFragment.class).getView();
+        disc.findViewById(R.id.letter_background).performClick();
+        TextView left = disc.findViewById(R.id.letter_disc_count);
+        Jobs.await(() -> left.getVisibility() == android.view.View.VISIBLE);
+        assertTrue(left.getText().toString().startsWith("2") || left.getText().toString().startsWith("3"));
+        Jobs.await(() -> disc.findViewById(R.id.letter_disc_bar).getRotation() == 0f);
+        StandIn.SERVER.getStore().table("letters").remove(letter.getId());
     }
 
     @Test
