@@ -103,6 +103,16 @@ public class LetterJobsTest {
         return reply;
     }
 
+    /** The emoji panel's first page that holds emojis (the recents page may be empty). */
+    static android.widget.GridView emojis(android.view.View v) {
+        if (v instanceof android.widget.GridView && ((android.widget.GridView) v).getCount() > 0) return (android.widget.GridView) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.GridView g = emojis(((android.view.ViewGroup) v).getChildAt(i));
+            if (g != null) return g;
+        }
+        return null;
+    }
+
     static JsonObject stored(String content) {
         for (JsonObject l : StandIn.SERVER.getStore().table("letters").values()) {
             if (content.equals(l.get("content").getAsString())) return l;
@@ -201,9 +211,16 @@ public class LetterJobsTest {
         // Uploaded (one photo a reply: the photo button dims), the photo goes with the text to Bob.
         Jobs.await(() -> reply.findViewById(R.id.letter_photo_view).getAlpha() == 0.5f);
         ((EditText) reply.findViewById(R.id.letter_edit)).setText("Here it is");
+        // An emoji from the panel goes after the text.
+        reply.findViewById(R.id.letter_emoji).performClick();
+        Jobs.await(() -> emojis(reply.getWindow().getDecorView()) != null);
+        android.widget.GridView emojis = emojis(reply.getWindow().getDecorView());
+        emojis.performItemClick(null, 0, 0);
+        String text = ((EditText) reply.findViewById(R.id.letter_edit)).getText().toString();
+        assertTrue(text.length() > "Here it is".length());
         reply.findViewById(R.id.reply_submit).performClick();
-        Jobs.await(() -> stored("Here it is") != null);
-        JsonObject sent = stored("Here it is");
+        Jobs.await(() -> stored(text) != null);
+        JsonObject sent = stored(text);
         assertEquals(root, sent.get("root_id").getAsLong());
         assertEquals(bob.getUid(), sent.get("receiver_uid").getAsLong());
         assertTrue(sent.get("img_id").getAsLong() > 0);
