@@ -20,6 +20,7 @@ import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.base.AppPrefs;
+import com.veltetro.profilemail.data.Letter;
 import com.veltetro.profilemail.data.User;
 
 import org.junit.BeforeClass;
@@ -66,8 +67,48 @@ public class LetterJobsTest {
 
     /** The writer's fragment of the given kind once it has its view. */
     static Fragment shown(android.support.v4.app.FragmentActivity activity, Class<?> kind) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        return shown(activity.getSupportFragmentManager(), kind);
+    }
+
+    /** Looks into the fragments' own fragments too (the mail tab holds the day's letters). */
+    static Fragment shown(android.support.v4.app.FragmentManager fragments, Class<?> kind) {
+        for (Fragment f : fragments.getFragments()) {
             if (kind.isInstance(f) && f.getView() != null) return f;
+            Fragment inner = f.isAdded() ? shown(f.getChildFragmentManager(), kind) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** Another account on this device signs in: the writer's chat socket closes first. */
+    static User reader(String mobile) throws Exception {
+        CCApplication.getSocketManager().disconnect();
+        Jobs.await(() -> !CCApplication.getSocketManager().isConnected());
+        return StandIn.signIn(mobile, "Bob");
+    }
+
+    /** The main screen on its mail tab, as the app opens it. */
+    static MainActivity mailTab() {
+        Intent open = new Intent(CCApplication.getInstance(), MainActivity.class).putExtra(
+                "com.veltetro.lava.ui.global.GlobalActivity_select_action_key", 6);
+        return Robolectric.buildActivity(MainActivity.class, open).setup().get();
+    }
+
+    /** Taps the day's letter to answer it: the reply dialog, shown. */
+    static DialogFragment reply(MainActivity main) throws Exception {
+        main.findViewById(R.id.receive_letter_parent).performClick();
+        Jobs.await(() -> main.getSupportFragmentManager().findFragmentByTag("reply_letter") != null);
+        DialogFragment reply = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("reply_letter");
+        Jobs.await(() -> reply.getDialog() != null);
+        return reply;
+    }
+
+    /** The emoji panel's first page that holds emojis (the recents page may be empty). */
+    static android.widget.GridView emojis(android.view.View v) {
+        if (v instanceof android.widget.GridView && ((android.widget.GridView) v).getCount() > 0) return (android.widget.GridView) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.GridView g = emojis(((android.view.ViewGroup) v).getChildAt(i));
+            if (g != null) return g;
         }
         return null;
     }
@@ -108,20 +149,11 @@ public class LetterJobsTest {
         StandIn.signIn("13800000012", "Ann");
         long first = write("First of two").get("id").getAsLong();
         long second = write("Second of two").get("id").getAsLong();
-        // Another account on this device: Ann's chat socket closes first.
-        CCApplication.getSocketManager().disconnect();
-        Jobs.await(() -> !CCApplication.getSocketManager().isConnected());
-        User bob = StandIn.signIn("13800000013", "Bob");
-        Intent open = new Intent(CCApplication.getInstance(), MainActivity.class).putExtra(
-                "com.veltetro.lava.ui.global.GlobalActivity_select_action_key", 6);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        User bob = reader("13800000013");
+        MainActivity main = mailTab();
         TextView unread = main.findViewById(R.id.next_title);
         Jobs.await(() -> "2".equals(unread.getText().toString()));
-
-        main.findViewById(R.id.receive_letter_parent).performClick();
-        Jobs.await(() -> main.getSupportFragmentManager().findFragmentByTag("reply_letter") != null);
-        DialogFragment reply = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("reply_letter");
-        Jobs.await(() -> reply.getDialog() != null);
+        DialogFragment reply = reply(main);
         AREditor input = reply.getDialog().findViewById(R.id.letter_reply_edit_input);
         input.getARE().setText("Thanks!");
         reply.getDialog().findViewById(R.id.reply_func_send_view).performClick();
@@ -142,6 +174,119 @@ public class LetterJobsTest {
         Jobs.await(() -> ((RecyclerView) history.findViewById(R.id.letter_list)).getAdapter().getItemCount() == 1);
         assertEquals(history.getString(R.string.letter_history_count, 1),
                 ((TextView) history.findViewById(R.id.common_toolbar_title)).getText().toString());
+    }
+
+    @Test
+    public void replyFromDetailWithPhoto() throws Exception {
+        User ann = StandIn.signIn("13800000019", "Ann");
+        long root = write("Send me a view").get("id").getAsLong();
+        User bob = StandIn.signIn("13800000020", "Bob");
+        CCApplication.getApp().getProfileService().replyLetter(ann.getUid(), root, "Hello Ann").blockingFirst();
+        StandIn.signIn("13800000019", "Ann");
+        LetterDetailActivity detail = Robolectric.buildActivity(LetterDetailActivity.class,
+                new Intent().putExtra("letter_detail_id_data", root)).setup().get();
+        Jobs.await(() -> ((RecyclerView) detail.findViewById(R.id.letter_box_list)).getAdapter().getItemCount() == 2);
+        detail.findViewById(R.id.receive_letter_layout).performClick();
+        ReplyMailActivity reply = Robolectric.buildActivity(ReplyMailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+
+        // The picker hands back one picture of the album; the cropper (its save needs the test JVM's
+        // java.io opened to Robolectric) hands back the 13:10 cut as it does, at the place asked.
+        shadowOf(reply).clearNextStartedActivities();
+        shadowOf(reply.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        reply.findViewById(R.id.letter_photo_view).performClick();
+        Intent pick = shadowOf(reply).getNextStartedActivityForResult().intent;
+        shadowOf(reply).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                "select_result", new java.util.ArrayList<>(java.util.Collections.singletonList("/album/view.png"))));
+        Intent crop = shadowOf(reply).getNextStartedActivityForResult().intent;
+        assertEquals(android.net.Uri.parse("file:///album/view.png"), crop.getParcelableExtra("crop_source"));
+        android.net.Uri cut = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.graphics.Bitmap green = android.graphics.Bitmap.createBitmap(130, 100, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cut.getPath())) {
+            green.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(reply).receiveResult(crop, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cut));
+
+        // Uploaded (one photo a reply: the photo button dims), the photo goes with the text to Bob.
+        Jobs.await(() -> reply.findViewById(R.id.letter_photo_view).getAlpha() == 0.5f);
+        ((EditText) reply.findViewById(R.id.letter_edit)).setText("Here it is");
+        // An emoji from the panel goes after the text.
+        reply.findViewById(R.id.letter_emoji).performClick();
+        Jobs.await(() -> emojis(reply.getWindow().getDecorView()) != null);
+        android.widget.GridView emojis = emojis(reply.getWindow().getDecorView());
+        emojis.performItemClick(null, 0, 0);
+        String text = ((EditText) reply.findViewById(R.id.letter_edit)).getText().toString();
+        assertTrue(text.length() > "Here it is".length());
+        reply.findViewById(R.id.reply_submit).performClick();
+        Jobs.await(() -> stored(text) != null);
+        JsonObject sent = stored(text);
+        assertEquals(root, sent.get("root_id").getAsLong());
+        assertEquals(bob.getUid(), sent.get("receiver_uid").getAsLong());
+        assertTrue(sent.get("img_id").getAsLong() > 0);
+        assertTrue(reply.isFinishing());
+        StandIn.SERVER.getStore().table("letters").remove(root);
+    }
+
+    @Test
+    public void replyWithVoice() throws Exception {
+        StandIn.signIn("13800000023", "Ann");
+        long root = write("Say it aloud").get("id").getAsLong();
+        User bob = reader("13800000024");
+        shadowOf(CCApplication.getInstance()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        MainActivity main = mailTab();
+        TextView unread = main.findViewById(R.id.next_title);
+        Jobs.await(() -> unread.getText().length() > 0 && !"0".equals(unread.getText().toString()));
+        DialogFragment reply = reply(main);
+
+        // Press and talk for over a second; the microphone's recording stands at the recorder's path.
+        reply.getDialog().findViewById(R.id.reply_func_left_view).performClick();
+        android.view.View talk = reply.getDialog().findViewById(R.id.letter_reply_voice_title);
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        java.lang.reflect.Field path = ReplyLetterFragment.class.getDeclaredField("voicePath");
+        path.setAccessible(true);
+        java.nio.file.Files.write(java.nio.file.Paths.get((String) path.get(reply)), new byte[]{1, 2, 3});
+        Thread.sleep(1500);
+        Jobs.await(() -> true);
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1500, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        android.view.View send = reply.getDialog().findViewById(R.id.reply_func_send_view);
+        assertTrue(send.isEnabled());
+        send.performClick();
+        Jobs.await(() -> !StandIn.SERVER.getStore().select("letters",
+                java.util.Collections.singletonMap("uid", String.valueOf(bob.getUid()))).isEmpty());
+        JsonObject sent = StandIn.SERVER.getStore().select("letters",
+                java.util.Collections.singletonMap("uid", String.valueOf(bob.getUid()))).get(0);
+        assertTrue(sent.get("voice").getAsJsonObject().get("voice_url").getAsString().contains("/files/"));
+        StandIn.SERVER.getStore().table("letters").remove(root);
+    }
+
+    @Test
+    public void readVoiceLetterAndPlayIt() throws Exception {
+        StandIn.SERVER.getStore().table("letters").clear();
+        StandIn.signIn("13800000025", "Ann");
+        java.io.File clip = new java.io.File(com.veltetro.profilemail.media.AudioFileUtils.newRecordPath());
+        java.nio.file.Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        // Uploaded and written through the app's client (its upload answers on the main looper).
+        java.util.concurrent.atomic.AtomicReference<com.veltetro.http.upload.TransferEvent> up = new java.util.concurrent.atomic.AtomicReference<>();
+        com.veltetro.profilemail.base.UploadHelper.uploadVoice(clip.getPath()).filter(e -> e.getImage() != null).subscribe(up::set);
+        Jobs.await(() -> up.get() != null);
+        Letter letter = CCApplication.getApp().getProfileService().writeLetter(101, "Listen", 1, 6, 0, up.get().getImage().getId())
+                .blockingFirst().getData();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                letter.getVoice().getVoice_url()), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+
+        // The reader's day opens on the voice letter in its disc template; a tap plays it to its end.
+        reader("13800000026");
+        MainActivity main = mailTab();
+        Jobs.await(() -> shown(main, LetterFragment.class) != null);
+        android.view.View disc = shown(main, LetterFragment.class).getView();
+        disc.findViewById(R.id.letter_background).performClick();
+        TextView left = disc.findViewById(R.id.letter_disc_count);
+        Jobs.await(() -> left.getVisibility() == android.view.View.VISIBLE);
+        assertTrue(left.getText().toString().startsWith("2") || left.getText().toString().startsWith("3"));
+        Jobs.await(() -> disc.findViewById(R.id.letter_disc_bar).getRotation() == 0f);
+        StandIn.SERVER.getStore().table("letters").remove(letter.getId());
     }
 
     @Test
