@@ -680,11 +680,9 @@ public class CCApplication extends BaseApplication {
         return space;
     }
 
-    /** Makes the space current; StarChange tells the screens (action 2 of GlobalActivity waits for it). */
     public void setSpace(Space space) {
         this.space = space;
         AppPrefs.saveCurrCircle(space != null ? String.valueOf(space.getId()) : "");
-        getEventBus().post(new StarChange());
     }
 
     public void afterBindAccount() {

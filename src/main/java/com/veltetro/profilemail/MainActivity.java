@@ -30,6 +30,12 @@ import com.veltetro.profilemail.ui.circle.fragment.CircleMainFragment;
 import com.veltetro.profilemail.ui.home.HomeFragment;
 import com.veltetro.profilemail.ui.mail.MailFragment;
 import com.veltetro.profilemail.ui.mail.ReplyLetterFragment;
+import com.chinalwb.are.AREditor;
+import com.ralnovo.fun.emojilibs.emoji.Emojicon;
+import com.ralnovo.fun.emojilibs.EmojiconGridFragment;
+import com.ralnovo.fun.emojilibs.EmojiconsFragment;
+import com.ralnovo.fun.emojilibs.GifGridFragment;
+import com.ralnovo.fun.emojilibs.GifInfo;
 import com.veltetro.profilemail.ui.mail.view.RegistrationGroupView;
 import com.veltetro.profilemail.ui.mail.view.SearchGroupView;
 import com.veltetro.profilemail.ui.mesh.MeshView;
@@ -52,7 +58,8 @@ import io.reactivex.schedulers.Schedulers;
  * chats, 5 system notices, 6 letters, 7 a user's profile, 8 a registration letter), a uid and a
  * letter id.
  */
-public class MainActivity extends CCActivity {
+public class MainActivity extends CCActivity implements GifGridFragment.OnGifClickedListener,
+        EmojiconsFragment.OnEmojiconSendClickedListener, EmojiconGridFragment.OnEmojiconClickedListener {
     static final String EXTRA_ACTION = "com.veltetro.lava.ui.global.GlobalActivity_select_action_key";
     static final String EXTRA_UID = "com.veltetro.uid_data_key";
     static final String EXTRA_LETTER_ID = "com.veltetro.lava.ui.global.GlobalActivity_select_param_letter_id";
@@ -252,6 +259,35 @@ public class MainActivity extends CCActivity {
             return;
         }
         new ReplyLetterFragment(letter).show(getSupportFragmentManager(), "reply_letter");
+    }
+
+    /** A GIF picked in the reply dialog's panel (its grid reports to this screen) becomes the reply. */
+    @Override
+    public void onGifClicked(GifInfo item) {
+        Fragment reply = getSupportFragmentManager().findFragmentByTag("reply_letter");
+        if (reply instanceof ReplyLetterFragment) {
+            ((ReplyLetterFragment) reply).selectGif(item);
+        }
+    }
+
+    /** An emoji picked in the reply dialog's panel goes into its text, as ReplyMailActivity does. */
+    @Override
+    public void onEmojiconClicked(Emojicon emojicon) {
+        Fragment reply = getSupportFragmentManager().findFragmentByTag("reply_letter");
+        if (!(reply instanceof ReplyLetterFragment) || ((ReplyLetterFragment) reply).getDialog() == null) {
+            return;
+        }
+        AREditor edit = ((ReplyLetterFragment) reply).getDialog().findViewById(R.id.letter_reply_edit_input);
+        // this emoji stands for the delete key of the emoji panel
+        if (emojicon.getEmoji().equals(Emojicon.fromCodePoint(0x1face).getEmoji())) {
+            EmojiconsFragment.backspace(edit.getARE());
+        } else {
+            EmojiconsFragment.input(edit.getARE(), emojicon);
+        }
+    }
+
+    @Override
+    public void onEmojiconSendClicked(View v) {
     }
 
     /** A reply was sent: its snapshot flies into the mailbox icon. */

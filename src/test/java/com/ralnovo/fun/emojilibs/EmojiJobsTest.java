@@ -51,7 +51,7 @@ public class EmojiJobsTest {
         StandIn.SERVER.getBaseUrl();
     }
 
-    static GridView grid(View v, int id) {
+    public static GridView grid(View v, int id) {
         if (v instanceof GridView && (id == 0 || v.getId() == id)) return (GridView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -389,6 +389,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     return;
                 }
                 CCApplication.getInstance().setSpace(space);
+                onEventMainThread(new StarChange());
                 scrollToCurrentSpace();
             }
         });

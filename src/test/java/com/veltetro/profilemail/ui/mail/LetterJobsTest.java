@@ -261,6 +261,40 @@ public class LetterJobsTest {
         StandIn.SERVER.getStore().table("letters").remove(root);
     }
 
+    /** In the mail tab's reply dialog an emoji goes into the text; a sticker picked in the GIF tab goes out as the reply's image. */
+    @Test
+    public void replyWithGif() throws Exception {
+        StandIn.signIn("13800000026", "Ann");
+        long root = write("Show me").get("id").getAsLong();
+        User bob = reader("13800000027");
+        server.Store.StoredFile sticker = new server.Store.StoredFile();
+        sticker.id = StandIn.SERVER.getStore().newId();
+        sticker.name = "sticker.png";
+        sticker.type = "image/png";
+        sticker.bytes = new byte[0];
+        StandIn.SERVER.getStore().files.put(sticker.id, sticker);
+        CCApplication.getInstance().getProfileService().addStickers(String.valueOf(sticker.id)).blockingFirst();
+        MainActivity main = mailTab();
+        TextView unread = main.findViewById(R.id.next_title);
+        Jobs.await(() -> unread.getText().length() > 0 && !"0".equals(unread.getText().toString()));
+        DialogFragment reply = reply(main);
+        reply.getDialog().findViewById(R.id.reply_func_right_view).performClick();
+        android.view.View panel = reply.getDialog().findViewById(R.id.letter_emoji_layout);
+        Jobs.await(() -> panel.findViewById(R.id.emoji_favor_layout) != null);
+        emojis(panel).performItemClick(null, 0, 0);
+        assertEquals("[smile]", ((AREditor) reply.getDialog().findViewById(R.id.letter_reply_edit_input)).getARE().getText().toString());
+        panel.findViewById(R.id.emoji_favor_layout).performClick();
+        Jobs.await(() -> com.ralnovo.fun.emojilibs.EmojiJobsTest.grid(panel, R.id.gifs_gridview) != null
+                && com.ralnovo.fun.emojilibs.EmojiJobsTest.grid(panel, R.id.gifs_gridview).getCount() == 2);
+        com.ralnovo.fun.emojilibs.EmojiJobsTest.grid(panel, R.id.gifs_gridview).performItemClick(null, 1, 0);
+        reply.getDialog().findViewById(R.id.reply_func_send_view).performClick();
+        Jobs.await(() -> !StandIn.SERVER.getStore().select("letters",
+                java.util.Collections.singletonMap("uid", String.valueOf(bob.getUid()))).isEmpty());
+        assertEquals(sticker.id, StandIn.SERVER.getStore().select("letters",
+                java.util.Collections.singletonMap("uid", String.valueOf(bob.getUid()))).get(0).getAsJsonObject("image").get("id").getAsLong());
+        StandIn.SERVER.getStore().table("letters").remove(root);
+    }
+
     @Test
     public void readVoiceLetterAndPlayIt() throws Exception {
         StandIn.SERVER.getStore().table("letters").clear();
