@@ -108,6 +108,35 @@ public class FeedJobsTest {
         assertEquals("Hello feeds", newest("feeds").get("text").getAsString());
     }
 
+    @Test
+    public void publishStyledTextFeed() throws Exception {
+        StandIn.signIn("13800000129", "Cal");
+        CCApplication.getInstance().getProfileService().createTheme("Moods", 0).blockingFirst();
+        // The backgrounds come from feed_res.zip, unpacked at the app's start.
+        StandIn.await(() -> FeedTextBgManager.getInstance(CCApplication.getInstance()).getTextBgs().size() == 3);
+        // The feed picker's second tool is styled text.
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Navigator.openFeedToolSelect(CCApplication.getInstance(), null);
+        FeedToolSelectActivity picker = open(FeedToolSelectActivity.class, shadowOf(CCApplication.getInstance()).getNextStartedActivity());
+        View tools = picker.getSupportFragmentManager().getFragments().get(0).getView();
+        tools.measure(0, 0);
+        tools.layout(0, 0, 1080, 1920);
+        ((ViewGroup) tools).getChildAt(1).performClick();
+        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(picker).getNextStartedActivity());
+        // After the random first pick: the strip holds it, then ids 3, 2, 1 (green with white text, ..., yellow with dark text).
+        EditText content = publish.findViewById(R.id.text_content_with_bg_edit);
+        laidOut(publish, R.id.text_bg_list).getChildAt(1).performClick();
+        assertEquals(0xFFFFFFFF, content.getCurrentTextColor());
+        laidOut(publish, R.id.text_bg_list).getChildAt(3).performClick();
+        assertEquals(0xFF333333, content.getCurrentTextColor());
+        content.setText("Sunny mood");
+        publish.findViewById(R.id.right_btn).performClick();
+        settle();
+        JsonObject feed = newest("feeds");
+        assertEquals("Sunny mood", feed.get("text").getAsString());
+        assertEquals(1, feed.get("background_id").getAsInt());
+    }
+
     static long publish(String text, String vote, long theme) {
         return CCApplication.getInstance().getProfileService().publishFeed(vote.isEmpty() ? 1 : 5, "", text, "", 0, 0, vote,
                 "", "", "", 0, 0, -1, theme).blockingFirst().getData().get("feed").getId();
