@@ -129,6 +129,24 @@ public class LetterJobsTest {
         assertEquals(102, letter.get("stamp_id").getAsLong());
     }
 
+    /** A cropped photo is uploaded into the letter and goes out with it. */
+    @Test
+    public void writePhotoLetter() throws Exception {
+        StandIn.signIn("13800000028", "Ann");
+        WriteLetterActivity writer = compose("With a view");
+        java.io.File cropped = new java.io.File(writer.getCacheDir(), "cropped");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cropped)) {
+            android.graphics.Bitmap.createBitmap(13, 10, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        writer.onActivityResult(6709, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(cropped)));
+        Jobs.await(() -> AppPrefs.getLetterWritterLetterDraft().contains("img_url"));
+        writer.findViewById(R.id.toolbar_done).performClick();
+        Jobs.await(() -> stored("With a view") != null);
+        assertTrue(stored("With a view").get("image").getAsJsonObject().get("img_url").getAsString().contains("/files/"));
+        StandIn.SERVER.getStore().table("letters").remove(stored("With a view").get("id").getAsLong());
+    }
+
     @Test
     public void unsentLetterStaysAsDraft() throws Exception {
         StandIn.signIn("13800000016", "Ann");
