@@ -96,11 +96,20 @@ public class LetterJobsTest {
 
     /** Taps the day's letter to answer it: the reply dialog, shown. */
     static DialogFragment reply(MainActivity main) throws Exception {
+        TextView unread = main.findViewById(R.id.next_title);
+        Jobs.await(() -> unread.getText().length() > 0 && !"0".equals(unread.getText().toString()));
         main.findViewById(R.id.receive_letter_parent).performClick();
         Jobs.await(() -> main.getSupportFragmentManager().findFragmentByTag("reply_letter") != null);
         DialogFragment reply = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("reply_letter");
         Jobs.await(() -> reply.getDialog() != null);
         return reply;
+    }
+
+    /** The first letter the user sent, once the server holds one. */
+    static JsonObject sentBy(User user) throws Exception {
+        java.util.Map<String, String> mine = java.util.Collections.singletonMap("uid", String.valueOf(user.getUid()));
+        Jobs.await(() -> !StandIn.SERVER.getStore().select("letters", mine).isEmpty());
+        return StandIn.SERVER.getStore().select("letters", mine).get(0);
     }
 
     /** The emoji panel's first page that holds emojis (the recents page may be empty). */
@@ -254,8 +263,6 @@ public class LetterJobsTest {
         shadowOf(CCApplication.getInstance()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
         MainActivity main = mailTab();
-        TextView unread = main.findViewById(R.id.next_title);
-        Jobs.await(() -> unread.getText().length() > 0 && !"0".equals(unread.getText().toString()));
         DialogFragment reply = reply(main);
 
         // Press and talk for over a second; the microphone's recording stands at the recorder's path.
@@ -271,11 +278,7 @@ public class LetterJobsTest {
         android.view.View send = reply.getDialog().findViewById(R.id.reply_func_send_view);
         assertTrue(send.isEnabled());
         send.performClick();
-        Jobs.await(() -> !StandIn.SERVER.getStore().select("letters",
-                java.util.Collections.singletonMap("uid", String.valueOf(bob.getUid()))).isEmpty());
-        JsonObject sent = StandIn.SERVER.getStore().select("letters",
-                java.util.Collections.singletonMap("uid", String.valueOf(bob.getUid()))).get(0);
-        assertTrue(sent.get("voice").getAsJsonObject().get("voice_url").getAsString().contains("/files/"));
+        assertTrue(sentBy(bob).get("voice").getAsJsonObject().get("voice_url").getAsString().contains("/files/"));
         StandIn.SERVER.getStore().table("letters").remove(root);
     }
 
@@ -293,8 +296,6 @@ public class LetterJobsTest {
         StandIn.SERVER.getStore().files.put(sticker.id, sticker);
         CCApplication.getInstance().getProfileService().addStickers(String.valueOf(sticker.id)).blockingFirst();
         MainActivity main = mailTab();
-        TextView unread = main.findViewById(R.id.next_title);
-        Jobs.await(() -> unread.getText().length() > 0 && !"0".equals(unread.getText().toString()));
         DialogFragment reply = reply(main);
         reply.getDialog().findViewById(R.id.reply_func_right_view).performClick();
         android.view.View panel = reply.getDialog().findViewById(R.id.letter_emoji_layout);
@@ -306,10 +307,7 @@ public class LetterJobsTest {
                 && com.ralnovo.fun.emojilibs.EmojiJobsTest.grid(panel, R.id.gifs_gridview).getCount() == 2);
         com.ralnovo.fun.emojilibs.EmojiJobsTest.grid(panel, R.id.gifs_gridview).performItemClick(null, 1, 0);
         reply.getDialog().findViewById(R.id.reply_func_send_view).performClick();
-        Jobs.await(() -> !StandIn.SERVER.getStore().select("letters",
-                java.util.Collections.singletonMap("uid", String.valueOf(bob.getUid()))).isEmpty());
-        assertEquals(sticker.id, StandIn.SERVER.getStore().select("letters",
-                java.util.Collections.singletonMap("uid", String.valueOf(bob.getUid()))).get(0).getAsJsonObject("image").get("id").getAsLong());
+        assertEquals(sticker.id, sentBy(bob).getAsJsonObject("image").get("id").getAsLong());
         StandIn.SERVER.getStore().table("letters").remove(root);
     }
 
