@@ -485,8 +485,9 @@ class ChatSocket extends WebSocketServer {
 
     /** Closes the user's connections once no session of theirs is left (the app signs in anew on its next connect). */
     void signOut(long uid) {
+        if (store.sessions.containsValue(uid)) return;
         for (Map.Entry<WebSocket, Long> c : signedIn.entrySet()) {
-            if (c.getValue() == uid && !store.sessions.containsValue(uid)) c.getKey().close();
+            if (c.getValue() == uid) c.getKey().close();
         }
     }
 

@@ -78,7 +78,7 @@ public class EmojiJobsTest {
     }
 
     /** An image the user uploaded earlier, kept by the server. */
-    static long storedImage() {
+    public static long storedImage() {
         Store store = StandIn.SERVER.getStore();
         Store.StoredFile f = new Store.StoredFile();
         f.id = store.newId();

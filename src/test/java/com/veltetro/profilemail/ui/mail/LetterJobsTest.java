@@ -288,13 +288,8 @@ public class LetterJobsTest {
         StandIn.signIn("13800000026", "Ann");
         long root = write("Show me").get("id").getAsLong();
         User bob = reader("13800000027");
-        server.Store.StoredFile sticker = new server.Store.StoredFile();
-        sticker.id = StandIn.SERVER.getStore().newId();
-        sticker.name = "sticker.png";
-        sticker.type = "image/png";
-        sticker.bytes = new byte[0];
-        StandIn.SERVER.getStore().files.put(sticker.id, sticker);
-        CCApplication.getInstance().getProfileService().addStickers(String.valueOf(sticker.id)).blockingFirst();
+        long sticker = com.ralnovo.fun.emojilibs.EmojiJobsTest.storedImage();
+        CCApplication.getInstance().getProfileService().addStickers(String.valueOf(sticker)).blockingFirst();
         MainActivity main = mailTab();
         DialogFragment reply = reply(main);
         reply.getDialog().findViewById(R.id.reply_func_right_view).performClick();
@@ -307,7 +302,7 @@ public class LetterJobsTest {
                 && com.ralnovo.fun.emojilibs.EmojiJobsTest.grid(panel, R.id.gifs_gridview).getCount() == 2);
         com.ralnovo.fun.emojilibs.EmojiJobsTest.grid(panel, R.id.gifs_gridview).performItemClick(null, 1, 0);
         reply.getDialog().findViewById(R.id.reply_func_send_view).performClick();
-        assertEquals(sticker.id, sentBy(bob).getAsJsonObject("image").get("id").getAsLong());
+        assertEquals(sticker, sentBy(bob).getAsJsonObject("image").get("id").getAsLong());
         StandIn.SERVER.getStore().table("letters").remove(root);
     }
 
