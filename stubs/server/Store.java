@@ -12,7 +12,6 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,7 +35,7 @@ public class Store {
     public final Map<Long, JsonObject> users = new HashMap<>();
     public final Map<Long, String> passwords = new HashMap<>();
     /** session token -> uid; the secret handed out with it -> session. */
-    public final Map<String, Long> sessions = new LinkedHashMap<>();
+    public final Map<String, Long> sessions = new java.util.concurrent.ConcurrentHashMap<>();
     public final Map<String, String> secrets = new HashMap<>();
     /** "mobile|type" -> the last captcha sent. */
     public final Map<String, String> captchas = new HashMap<>();
@@ -45,7 +44,7 @@ public class Store {
     /** bind token -> "account_type|account" of a sign-in account still waiting for a phone. */
     public final Map<String, String> bindTokens = new HashMap<>();
     /** Posted records by table name ("feeds", "comments", "letters", "spaces", ...), by id. */
-    private final Map<String, Map<Long, JsonObject>> tables = new HashMap<>();
+    private final Map<String, Map<Long, JsonObject>> tables = new java.util.concurrent.ConcurrentHashMap<>();
 
     public long newId() {
         return ++nextId;
@@ -112,12 +111,8 @@ public class Store {
     }
 
     public Map<Long, JsonObject> table(String name) {
-        Map<Long, JsonObject> t = tables.get(name);
-        if (t == null) {
-            t = new LinkedHashMap<>();
-            tables.put(name, t);
-        }
-        return t;
+        // Ids grow, so id order is insertion order; tests read the tables while the server writes them.
+        return tables.computeIfAbsent(name, n -> new java.util.concurrent.ConcurrentSkipListMap<>());
     }
 
     /** Stores a record under a new id, stamped with its author and time; returns it. */
