@@ -951,6 +951,13 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
     @Override
     protected void onResume() {
         super.onResume();
+        // A copied web address is offered as a link post (link_tool_use parses linkUrl).
+        String copied = CommonUtils.getClipboardText(this).trim();
+        if (pageLink == null && !copied.equals(linkUrl) && android.util.Patterns.WEB_URL.matcher(copied).matches()) {
+            linkUrl = copied;
+            linkMsg.setText(copied);
+            linkTool.setVisibility(View.VISIBLE);
+        }
     }
 
     /**

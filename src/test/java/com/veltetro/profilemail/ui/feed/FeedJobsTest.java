@@ -108,6 +108,27 @@ public class FeedJobsTest {
         assertEquals("Hello feeds", newest("feeds").get("text").getAsString());
     }
 
+    /** A copied web address is offered on the publish screen and goes out as a link post. */
+    @Test
+    public void publishACopiedLink() throws Exception {
+        StandIn.signIn("13800000190", "Ann");
+        CCApplication.getInstance().getProfileService().createTheme("Links", 0).blockingFirst();
+        com.veltetro.profilemail.base.CommonUtils.copyToClipboard(CCApplication.getInstance(), "https://example.org/walks");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewFeed(host, 0, 0, false, false);
+        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.link_tool).getVisibility());
+        publish.findViewById(R.id.link_tool_use).performClick();
+        settle();
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.selected_link).getVisibility());
+        ((EditText) publish.findViewById(R.id.content_edit)).setText("Worth a read");
+        publish.findViewById(R.id.right_btn).performClick();
+        settle();
+        JsonObject feed = newest("feeds");
+        assertEquals(7, feed.get("type").getAsInt());
+        assertEquals(newest("page_links").get("id").getAsLong(), feed.get("link_id").getAsLong());
+    }
+
     @Test
     public void publishStyledTextFeed() throws Exception {
         StandIn.signIn("13800000129", "Cal");
