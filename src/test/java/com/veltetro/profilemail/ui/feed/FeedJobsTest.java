@@ -619,6 +619,30 @@ public class FeedJobsTest {
         assertEquals(4, ((ViewGroup) list.findViewById(R.id.subject_member_list)).getChildCount());
     }
 
+    /** A subject's bonus goes evenly to its most liked feeds, up to its rank limit. */
+    @Test
+    public void subjectBonusRanking() throws Exception {
+        StandIn.signIn("13800000191", "Zoe");
+        long subject = CCApplication.getInstance().getProfileService().createSubject(-1, -1, "Boats", "Sail one", 0, 30, 0, 1, 2)
+                .blockingFirst().getData().get("feed").getSubject().getId();
+        long cys = 0;
+        String[] nicks = {"Ada", "Cy", "Ben"};
+        for (int i = 0; i < nicks.length; i++) {
+            String nick = nicks[i];
+            StandIn.signIn("1380000019" + (i + 2), nick);
+            long id = CCApplication.getInstance().getProfileService().publishFeed(1, "", nick + "'s boat", "", 0, 0, "", "",
+                    String.valueOf(subject), "", 0, 0, -1, 0).blockingFirst().getData().get("feed").getId();
+            if (nick.equals("Cy")) cys = id;
+        }
+        CCApplication.getInstance().getProfileService().likeFeed(cys).blockingFirst();
+        SubjectPrideNameListAc ranking = open(SubjectPrideNameListAc.class,
+                new Intent(CCApplication.getInstance(), SubjectPrideNameListAc.class).putExtra("subject_id", subject));
+        RecyclerView list = laidOut(ranking, R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        String first = shown(list.getChildAt(0));
+        assertTrue(first, first.contains("Cy\n") && first.contains(ranking.getString(R.string.yuan_money, 15f)));
+    }
+
     @Test
     public void publishAudioFeed() throws Exception {
         StandIn.signIn("13800000127", "Abe");
