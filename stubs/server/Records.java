@@ -82,6 +82,7 @@ class Records {
             JsonArray images = new JsonArray();
             for (long id : ids(call.get("img_ids"))) images.add(image(server, id));
             feed.add("images", images);
+            if (call.getLong("link_id", 0) > 0) feed.add("page_link", store.table("page_links").get(call.getLong("link_id", 0)).deepCopy());
             if (call.getLong("voice_id", 0) > 0) feed.add("voice", media(server, call.getLong("voice_id", 0), "voice_url"));
             if (call.getLong("video_id", 0) > 0) feed.add("video", media(server, call.getLong("video_id", 0), "video_url"));
             feed.add("user_vo", call.user.deepCopy());

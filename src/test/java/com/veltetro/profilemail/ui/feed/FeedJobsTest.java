@@ -127,6 +127,10 @@ public class FeedJobsTest {
         JsonObject feed = newest("feeds");
         assertEquals(7, feed.get("type").getAsInt());
         assertEquals(newest("page_links").get("id").getAsLong(), feed.get("link_id").getAsLong());
+        Activity viewer = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openThemeDetail(viewer, feed.get("theme_id").getAsLong(), 0);
+        ThemeDetailActivity page = open(ThemeDetailActivity.class, shadowOf(viewer).getNextStartedActivity());
+        assertTrue(shown(laidOut(page, R.id.feed_list)).contains("example.org"));
     }
 
     @Test
