@@ -685,6 +685,28 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void playAVideoFeedInTheList() throws Exception {
+        StandIn.signIn("13800000195", "Vic");
+        long theme = CCApplication.getInstance().getProfileService().createTheme("Reels", 0).blockingFirst().getData().get("theme").getId();
+        java.util.concurrent.atomic.AtomicLong video = new java.util.concurrent.atomic.AtomicLong();
+        com.veltetro.profilemail.base.UploadHelper.uploadVideo(photo("reel.mp4").getPath())
+                .subscribe(e -> { if (e.getImage() != null) video.set(e.getImage().getId()); });
+        StandIn.await(() -> video.get() > 0);
+        CCApplication.getInstance().getProfileService().publishFeed(3, "", "Ollie", "", video.get(), 0, "", "", "", "", 0, 0, -1, theme).blockingFirst();
+        String url = newest("feeds").getAsJsonObject("video").get("video_url").getAsString();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openThemeDetail(host, theme, 0);
+        ThemeDetailActivity page = open(ThemeDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        cn.jzvd.JZVideoPlayer player = laidOut(page, R.id.feed_list).findViewById(R.id.video_player);
+        player.findViewById(cn.jzvd.R.id.start).performClick();
+        settle();
+        assertTrue(player == cn.jzvd.JZVideoPlayerManager.getCurrentJzvd());
+        assertEquals(url, cn.jzvd.JZMediaManager.getCurrentDataSource().toString());
+    }
+
+    @Test
     public void playAnAudioFeedInTheList() throws Exception {
         StandIn.signIn("13800000128", "Bea");
         long theme = CCApplication.getInstance().getProfileService().createTheme("Tunes", 0).blockingFirst().getData().get("theme").getId();
