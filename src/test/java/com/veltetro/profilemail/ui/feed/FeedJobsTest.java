@@ -684,44 +684,44 @@ public class FeedJobsTest {
         assertTrue(feed.getAsJsonObject("voice").get("voice_url").getAsString().length() > 0);
     }
 
+    /** The theme page of one feed of an uploaded clip (type 3 a video, 4 a voice), which the player host knows. */
+    static ThemeDetailActivity themeWithClip(int type, String file) throws Exception {
+        long theme = CCApplication.getInstance().getProfileService().createTheme(file, 0).blockingFirst().getData().get("theme").getId();
+        // The upload host answers on the main thread.
+        java.util.concurrent.atomic.AtomicLong clip = new java.util.concurrent.atomic.AtomicLong();
+        String path = photo(file).getPath();
+        (type == 3 ? com.veltetro.profilemail.base.UploadHelper.uploadVideo(path) : com.veltetro.profilemail.base.UploadHelper.uploadVoice(path))
+                .subscribe(e -> { if (e.getImage() != null) clip.set(e.getImage().getId()); });
+        StandIn.await(() -> clip.get() > 0);
+        CCApplication.getInstance().getProfileService().publishFeed(type, "", file, "", type == 3 ? clip.get() : 0, type == 4 ? clip.get() : 0,
+                "", "", "", "", 0, 0, -1, theme).blockingFirst();
+        // A minute long.
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url(type)),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openThemeDetail(host, theme, 0);
+        return open(ThemeDetailActivity.class, shadowOf(host).getNextStartedActivity());
+    }
+
+    static String url(int type) {
+        return newest("feeds").getAsJsonObject(type == 3 ? "video" : "voice").get(type == 3 ? "video_url" : "voice_url").getAsString();
+    }
+
     @Test
     public void playAVideoFeedInTheList() throws Exception {
         StandIn.signIn("13800000195", "Vic");
-        long theme = CCApplication.getInstance().getProfileService().createTheme("Reels", 0).blockingFirst().getData().get("theme").getId();
-        java.util.concurrent.atomic.AtomicLong video = new java.util.concurrent.atomic.AtomicLong();
-        com.veltetro.profilemail.base.UploadHelper.uploadVideo(photo("reel.mp4").getPath())
-                .subscribe(e -> { if (e.getImage() != null) video.set(e.getImage().getId()); });
-        StandIn.await(() -> video.get() > 0);
-        CCApplication.getInstance().getProfileService().publishFeed(3, "", "Ollie", "", video.get(), 0, "", "", "", "", 0, 0, -1, theme).blockingFirst();
-        String url = newest("feeds").getAsJsonObject("video").get("video_url").getAsString();
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openThemeDetail(host, theme, 0);
-        ThemeDetailActivity page = open(ThemeDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        ThemeDetailActivity page = themeWithClip(3, "reel.mp4");
         cn.jzvd.JZVideoPlayer player = laidOut(page, R.id.feed_list).findViewById(R.id.video_player);
         player.findViewById(cn.jzvd.R.id.start).performClick();
         settle();
         assertTrue(player == cn.jzvd.JZVideoPlayerManager.getCurrentJzvd());
-        assertEquals(url, cn.jzvd.JZMediaManager.getCurrentDataSource().toString());
+        assertEquals(url(3), cn.jzvd.JZMediaManager.getCurrentDataSource().toString());
     }
 
     @Test
     public void playAnAudioFeedInTheList() throws Exception {
         StandIn.signIn("13800000128", "Bea");
-        long theme = CCApplication.getInstance().getProfileService().createTheme("Tunes", 0).blockingFirst().getData().get("theme").getId();
-        // The upload host answers on the main thread.
-        java.util.concurrent.atomic.AtomicLong voice = new java.util.concurrent.atomic.AtomicLong();
-        com.veltetro.profilemail.base.UploadHelper.uploadVoice(photo("tune.wav").getPath())
-                .subscribe(e -> { if (e.getImage() != null) voice.set(e.getImage().getId()); });
-        StandIn.await(() -> voice.get() > 0);
-        CCApplication.getInstance().getProfileService().publishFeed(4, "", "Whistle", "", 0, voice.get(), "", "", "", "", 0, 0, -1, theme).blockingFirst();
-        // The player host knows the clip as a minute long.
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
-                newest("feeds").getAsJsonObject("voice").get("voice_url").getAsString()), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openThemeDetail(host, theme, 0);
-        ThemeDetailActivity page = open(ThemeDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        ThemeDetailActivity page = themeWithClip(4, "tune.wav");
         RecyclerView list = laidOut(page, R.id.feed_list);
         android.widget.ImageView play = list.findViewById(R.id.audio_btn_play);
         View clip = list.findViewById(R.id.audio_content);
