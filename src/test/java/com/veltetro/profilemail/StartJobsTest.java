@@ -157,6 +157,10 @@ public class StartJobsTest {
         assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra(MainActivity.EXTRA_ACTION, -1));
         new PushReceiver().onNotificationOpened(app, new PushMessage("{\"url\":\"https://elsewhere.example/page\"}"));
         assertEquals(-1, shadowOf(app).getNextStartedActivity().getIntExtra(MainActivity.EXTRA_ACTION, 0));
+        // A push that links the mailbox opens the mail tab.
+        new PushReceiver().onNotificationOpened(app, new PushMessage("{\"url\":\"" + com.veltetro.profilemail.base.ApiUrls.mailUrl + "\"}"));
+        MainActivity mail = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(MainActivity.PAGE_MAIL, mail.fragmentContainer.getCurrentItem());
 
         app.logout();
         assertFalse(app.isLogin());
