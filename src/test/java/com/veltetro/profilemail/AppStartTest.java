@@ -29,7 +29,8 @@ public class AppStartTest {
     public void splashLeadsToLogin() throws Exception {
         com.veltetro.profilemail.base.AppPrefs.saveAppGuideShowed(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Thread.sleep(700);
+        // The splash moves on after half a second of real time.
+        StandIn.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -40,7 +41,8 @@ public class AppStartTest {
         StandIn.signIn("13800000001", "Ann");
         com.veltetro.profilemail.base.AppPrefs.saveAppGuideShowed(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Thread.sleep(700);
+        // The splash moves on after half a second of real time.
+        StandIn.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -72,7 +72,8 @@ public class StartJobsTest {
 
         SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.GONE, second.findViewById(R.id.guide_pager_indicator_lay).getVisibility());
-        Thread.sleep(700);
+        // The splash moves on after half a second of real time.
+        StandIn.await(() -> shadowOf(second).peekNextStartedActivity() != null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(LoginActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
@@ -85,7 +86,8 @@ public class StartJobsTest {
         AppPrefs.saveAppGuideShowed(true);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lightyear://profile?u=" + uid));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
-        Thread.sleep(700);
+        // The splash moves on after half a second of real time.
+        StandIn.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
@@ -108,7 +110,8 @@ public class StartJobsTest {
         for (int i = 0; i < links.length; i++) {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("lightyear://" + links[i]))).setup().get();
-            Thread.sleep(700);
+            // The splash moves on after half a second of real time.
+            StandIn.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent last = null;
             for (Intent next = shadowOf(splash).getNextStartedActivity(); next != null; next = shadowOf(splash).getNextStartedActivity()) last = next;
