@@ -61,6 +61,20 @@ public class FeedJobsTest {
         return activity;
     }
 
+    /** The publish screen, opened as the feed tab's new-feed button opens it. */
+    static NewFeedActivity publishScreen() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openNewFeed(host, 0, 0, false, false);
+        return open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+    }
+
+    /** A theme's page, opened as a feed's theme chip opens it. */
+    static ThemeDetailActivity themePage(long theme) throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openThemeDetail(host, theme, 0);
+        return open(ThemeDetailActivity.class, shadowOf(host).getNextStartedActivity());
+    }
+
     /** The text of every TextView under the view. */
     static String shown(View view) {
         if (view instanceof TextView) return ((TextView) view).getText() + "\n";
@@ -99,9 +113,7 @@ public class FeedJobsTest {
     public void publishTextFeed() throws Exception {
         StandIn.signIn("13800000101", "Ann");
         CCApplication.getInstance().getProfileService().createTheme("Walks", 0).blockingFirst();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openNewFeed(host, 0, 0, false, false);
-        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        NewFeedActivity publish = publishScreen();
         ((EditText) publish.findViewById(R.id.content_edit)).setText("Hello feeds");
         publish.findViewById(R.id.right_btn).performClick();
         settle();
@@ -114,9 +126,7 @@ public class FeedJobsTest {
         StandIn.signIn("13800000190", "Ann");
         CCApplication.getInstance().getProfileService().createTheme("Links", 0).blockingFirst();
         com.veltetro.profilemail.base.CommonUtils.copyToClipboard(CCApplication.getInstance(), "https://example.org/walks");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openNewFeed(host, 0, 0, false, false);
-        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        NewFeedActivity publish = publishScreen();
         assertEquals(View.VISIBLE, publish.findViewById(R.id.link_tool).getVisibility());
         publish.findViewById(R.id.link_tool_use).performClick();
         settle();
@@ -127,9 +137,7 @@ public class FeedJobsTest {
         JsonObject feed = newest("feeds");
         assertEquals(7, feed.get("type").getAsInt());
         assertEquals(newest("page_links").get("id").getAsLong(), feed.get("link_id").getAsLong());
-        Activity viewer = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openThemeDetail(viewer, feed.get("theme_id").getAsLong(), 0);
-        ThemeDetailActivity page = open(ThemeDetailActivity.class, shadowOf(viewer).getNextStartedActivity());
+        ThemeDetailActivity page = themePage(feed.get("theme_id").getAsLong());
         assertTrue(shown(laidOut(page, R.id.feed_list)).contains("example.org"));
     }
 
@@ -191,9 +199,7 @@ public class FeedJobsTest {
         StandIn.signIn("13800000103", "Cat");
         long theme = CCApplication.getInstance().getProfileService().createTheme("Hills", 0).blockingFirst().getData().get("theme").getId();
         publish("Up the hill", "", theme);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openThemeDetail(host, theme, 0);
-        ThemeDetailActivity page = open(ThemeDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        ThemeDetailActivity page = themePage(theme);
         RecyclerView list = laidOut(page, R.id.feed_list);
         assertTrue(shown(list).contains("Up the hill"));
         list.findViewById(R.id.approve).performClick();
@@ -205,9 +211,7 @@ public class FeedJobsTest {
     public void createVoteFromPublishScreen() throws Exception {
         StandIn.signIn("13800000104", "Dan");
         CCApplication.getInstance().getProfileService().createTheme("Picks", 0).blockingFirst();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openNewFeed(host, 0, 0, false, false);
-        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        NewFeedActivity publish = publishScreen();
         publish.findViewById(R.id.tool_vote).performClick();
         Intent forVote = shadowOf(publish).getNextStartedActivity();
         NewVoteActivity voting = open(NewVoteActivity.class, forVote);
@@ -284,9 +288,7 @@ public class FeedJobsTest {
         StandIn.signIn("13800000108", "Hal");
         CCApplication.getInstance().getProfileService().createTheme("Views", 0).blockingFirst();
         File photo = photo("sea.png");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openNewFeed(host, 0, 0, false, false);
-        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        NewFeedActivity publish = publishScreen();
         publish.findViewById(R.id.tool_img).performClick();
         shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
@@ -315,9 +317,7 @@ public class FeedJobsTest {
     public void publishWithANewTag() throws Exception {
         StandIn.signIn("13800000110", "Jo");
         CCApplication.getInstance().getProfileService().createTheme("Trips", 0).blockingFirst();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openNewFeed(host, 0, 0, false, false);
-        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        NewFeedActivity publish = publishScreen();
         publish.findViewById(R.id.add_tag).performClick();
         Intent forTag = shadowOf(publish).getNextStartedActivity();
         SelectTagActivity tags = open(SelectTagActivity.class, forTag);
@@ -348,9 +348,7 @@ public class FeedJobsTest {
     public void publishKeepsTextWithinTwoThousandCharacters() throws Exception {
         StandIn.signIn("13800000112", "Lou");
         CCApplication.getInstance().getProfileService().createTheme("Notes", 0).blockingFirst();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openNewFeed(host, 0, 0, false, false);
-        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        NewFeedActivity publish = publishScreen();
         int feeds = StandIn.SERVER.getStore().table("feeds").size();
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 2000; i++) text.append('a');
@@ -429,9 +427,7 @@ public class FeedJobsTest {
     public void createSubjectPaidOnlyOncePaid() throws Exception {
         StandIn.signIn("13800000118", "Rae");
         com.veltetro.profilemail.ui.global.SpaceSteps.currentSpace("Rae's club");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openNewFeed(host, 0, 0, false, false);
-        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        NewFeedActivity publish = publishScreen();
         publish.findViewById(R.id.tool_subject).performClick();
         NewSubjectActivity form = open(NewSubjectActivity.class, shadowOf(publish).getNextStartedActivity());
         File cover = photo("cover.png");
@@ -519,9 +515,7 @@ public class FeedJobsTest {
         StandIn.signIn("13800000121", "Uma");
         CCApplication.getInstance().getProfileService().createTheme("Places", 0).blockingFirst();
         shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openNewFeed(host, 0, 0, false, false);
-        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        NewFeedActivity publish = publishScreen();
         publish.findViewById(R.id.loc_poi).performClick();
         Intent forPlace = shadowOf(publish).getNextStartedActivity();
         LocationSelectActivity places = open(LocationSelectActivity.class, forPlace);
@@ -554,9 +548,7 @@ public class FeedJobsTest {
         StandIn.signIn("13800000123", "Wes");
         CCApplication.getInstance().getProfileService().createTheme("Clips", 0).blockingFirst();
         File clip = photo("clip.mp4");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openNewFeed(host, 0, 0, false, false);
-        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        NewFeedActivity publish = publishScreen();
         publish.findViewById(R.id.tool_img).performClick();
         shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(clip.getPath())))
@@ -664,9 +656,7 @@ public class FeedJobsTest {
                 return size;
             }
         });
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openNewFeed(host, 0, 0, false, false);
-        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(host).getNextStartedActivity());
+        NewFeedActivity publish = publishScreen();
         publish.findViewById(R.id.tool_audio).performClick();
         settle();
         // The recorder counts down 3 s, then records until tapped again.
@@ -698,9 +688,7 @@ public class FeedJobsTest {
         // A minute long.
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(url(type)),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openThemeDetail(host, theme, 0);
-        return open(ThemeDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        return themePage(theme);
     }
 
     static String url(int type) {

@@ -51,6 +51,16 @@ public class GlobalJobsTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
+    /** Two spaces of the user, the second current, with the app's space list read again; returns the first's id. */
+    static long twoSpaces(String first, String second) throws InterruptedException {
+        long other = currentSpace(first);
+        currentSpace(second);
+        com.veltetro.profilemail.CCApplication app = com.veltetro.profilemail.CCApplication.getInstance();
+        app.clearSession();
+        StandIn.await(() -> app.getSpaceList().size() == 2);
+        return other;
+    }
+
     /** From the space's settings to its statistics: one member, the creator. */
     @Test
     public void spaceStatistics() throws Exception {
@@ -252,11 +262,8 @@ public class GlobalJobsTest {
     @Test
     public void switchSpaceByIntent() throws Exception {
         StandIn.signIn("13800001108", "Jay");
-        long other = currentSpace("Rowers");
-        currentSpace("Swimmers");
+        long other = twoSpaces("Rowers", "Swimmers");
         com.veltetro.profilemail.CCApplication app = com.veltetro.profilemail.CCApplication.getInstance();
-        app.clearSession();
-        StandIn.await(() -> app.getSpaceList().size() == 2);
         org.robolectric.android.controller.ActivityController<GlobalActivity> global = Robolectric.buildActivity(GlobalActivity.class).setup();
         settle();
         global.newIntent(new Intent().putExtra("com.veltetro.lava.ui.global.GlobalActivity_select_action_key", 1)
@@ -330,11 +337,8 @@ public class GlobalJobsTest {
     @Test
     public void switchSpaceInDrawer() throws Exception {
         StandIn.signIn("13800001119", "Abe");
-        long other = currentSpace("Fishers");
-        currentSpace("Hunters");
+        long other = twoSpaces("Fishers", "Hunters");
         com.veltetro.profilemail.CCApplication app = com.veltetro.profilemail.CCApplication.getInstance();
-        app.clearSession();
-        StandIn.await(() -> app.getSpaceList().size() == 2);
         GlobalActivity global = Robolectric.buildActivity(GlobalActivity.class).setup().get();
         settle();
         RecyclerView foot = global.findViewById(R.id.leftmenu_footlayout_recyclerview2);

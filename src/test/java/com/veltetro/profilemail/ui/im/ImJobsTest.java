@@ -30,14 +30,20 @@ public class ImJobsTest {
         StandIn.SERVER.getBaseUrl();
     }
 
+    /** The channel's settings screen, opened as its callers open it, once its details have come. */
+    static ChannelSettingActivity settingsOf(long channel) throws InterruptedException {
+        Intent open = new Intent().putExtra("com.veltetro.lava.ui.im.ChannelSettingActivity_id_key", channel);
+        ChannelSettingActivity settings = Robolectric.buildActivity(ChannelSettingActivity.class, open).setup().get();
+        settle();
+        return settings;
+    }
+
     /** From the channel's settings, the manager writes its announcement and publishes it. */
     @Test
     public void editChannelAnnouncement() throws Exception {
         StandIn.signIn("13800001401", "Cid");
         long channel = chatChannel("Painters", "easel");
-        Intent open = new Intent().putExtra("com.veltetro.lava.ui.im.ChannelSettingActivity_id_key", channel);
-        ChannelSettingActivity settings = Robolectric.buildActivity(ChannelSettingActivity.class, open).setup().get();
-        settle();
+        ChannelSettingActivity settings = settingsOf(channel);
         settings.findViewById(R.id.notice_layout).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         NoticeActivity notice = Robolectric.buildActivity(NoticeActivity.class, next).setup().get();
@@ -57,9 +63,7 @@ public class ImJobsTest {
     public void renameChannel() throws Exception {
         StandIn.signIn("13800001402", "Dee");
         long channel = chatChannel("Potters", "wheel");
-        Intent open = new Intent().putExtra("com.veltetro.lava.ui.im.ChannelSettingActivity_id_key", channel);
-        ChannelSettingActivity settings = Robolectric.buildActivity(ChannelSettingActivity.class, open).setup().get();
-        settle();
+        ChannelSettingActivity settings = settingsOf(channel);
         settings.findViewById(R.id.name_layout).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((TextView) edit.findViewById(R.id.input_name)).setText("kiln");
@@ -77,9 +81,7 @@ public class ImJobsTest {
         app.getProfileService().createRole(app.getCurrentSpaceId(), "kneaders", "").blockingFirst();
         JsonObject role = StandIn.SERVER.getStore().table("roles").values().stream()
                 .filter(r -> "kneaders".equals(r.get("name").getAsString())).findFirst().get();
-        Intent open = new Intent().putExtra("com.veltetro.lava.ui.im.ChannelSettingActivity_id_key", channel);
-        ChannelSettingActivity settings = Robolectric.buildActivity(ChannelSettingActivity.class, open).setup().get();
-        settle();
+        ChannelSettingActivity settings = settingsOf(channel);
         settings.findViewById(R.id.permission_msg_layout).performClick();
         ChannelPerssionActivity speak = Robolectric.buildActivity(ChannelPerssionActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         settle();
@@ -122,9 +124,7 @@ public class ImJobsTest {
         long role = StandIn.SERVER.getStore().table("channels").get(channel).get("manager_role_id").getAsLong();
         com.veltetro.profilemail.CCApplication app = com.veltetro.profilemail.CCApplication.getInstance();
         app.getProfileService().addRoleMembers(app.getCurrentSpaceId(), role, "" + me).blockingFirst();
-        Intent open = new Intent().putExtra("com.veltetro.lava.ui.im.ChannelSettingActivity_id_key", channel);
-        ChannelSettingActivity settings = Robolectric.buildActivity(ChannelSettingActivity.class, open).setup().get();
-        settle();
+        ChannelSettingActivity settings = settingsOf(channel);
         android.support.v7.widget.RecyclerView grid = settings.findViewById(R.id.channel_manager_rcv);
         grid.measure(0, 0);
         grid.layout(0, 0, 600, 400);
@@ -156,9 +156,7 @@ public class ImJobsTest {
         com.veltetro.profilemail.ui.global.SpaceSteps.joins(space, "13800001414", "Ike", "13800001413", "Hal");
         StandIn.signIn("13800001414", "Ike");
         app.setSpace(app.getProfileService().fetchSpaceDetail(space).blockingFirst().getData().getSpace());
-        Intent open = new Intent().putExtra("com.veltetro.lava.ui.im.ChannelSettingActivity_id_key", channel);
-        ChannelSettingActivity settings = Robolectric.buildActivity(ChannelSettingActivity.class, open).setup().get();
-        settle();
+        ChannelSettingActivity settings = settingsOf(channel);
         assertEquals("chisels", ((TextView) settings.findViewById(R.id.channel_name)).getText().toString());
         settings.findViewById(R.id.name_layout).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -175,9 +173,7 @@ public class ImJobsTest {
     public void makeChannelPrivate() throws Exception {
         StandIn.signIn("13800001415", "Lea");
         long channel = chatChannel("Glaziers", "kilns");
-        Intent open = new Intent().putExtra("com.veltetro.lava.ui.im.ChannelSettingActivity_id_key", channel);
-        ChannelSettingActivity settings = Robolectric.buildActivity(ChannelSettingActivity.class, open).setup().get();
-        settle();
+        ChannelSettingActivity settings = settingsOf(channel);
         assertEquals(android.view.View.GONE, settings.findViewById(R.id.channel_visible_layout).getVisibility());
         android.view.View swith = settings.findViewById(R.id.channel_private_swith);
         swith.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
