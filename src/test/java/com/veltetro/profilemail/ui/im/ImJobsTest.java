@@ -332,12 +332,33 @@ public class ImJobsTest {
                 && rows.getAdapter().getItemCount() == 0);
     }
 
-    /** Signs in, then waits until the app's socket has connected and signed in anew. */
+    /**
+     * Switches the app's user as a user does: the signed-in user quits (the server ends that session
+     * and closes the chat socket it signed in; a socket left open would stay signed in as that user),
+     * the next user signs in, and this waits for the app's own signal that its socket signed in with
+     * the new session.
+     */
     private static void online(String mobile, String nick) throws InterruptedException {
+        com.veltetro.profilemail.CCApplication app = com.veltetro.profilemail.CCApplication.getInstance();
+        boolean open = com.veltetro.profilemail.CCApplication.getSocketManager().isConnected();
+        if (app.isLogin()) app.getApiService().quit().blockingFirst();
+        if (open) StandIn.await(() -> !com.veltetro.profilemail.CCApplication.getSocketManager().isConnected()
+                && !com.veltetro.profilemail.base.SessionEventSubscriber.isAuthenticated());
+        SocketSignedIn signedIn = new SocketSignedIn();
+        com.veltetro.profilemail.CCApplication.getEventBus().register(signedIn);
         StandIn.signIn(mobile, nick);
-        settle();
-        StandIn.await(() -> com.veltetro.profilemail.CCApplication.getSocketManager().isConnected()
-                && com.veltetro.profilemail.base.SessionEventSubscriber.isAuthenticated());
+        StandIn.await(() -> signedIn.done);
+        com.veltetro.profilemail.CCApplication.getEventBus().unregister(signedIn);
+    }
+
+    /** Takes the app's signal that its chat socket signed in. */
+    public static class SocketSignedIn {
+        volatile boolean done;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(com.veltetro.profilemail.socket.model.SocketAuthSucess event) {
+            done = true;
+        }
     }
 
     /** The group room screen opened on a chat box, as the app's links to it open it. */
