@@ -43,7 +43,7 @@ public class DeepLinkRouter {
         // splash flow decides what comes next.
         if (AppPrefs.isAppGuideShowed()) {
             if (CCApplication.getInstance().isLogin()) {
-                routeTo(context, url, topicName, regmailId, themeName, userId, "", false);
+                routeTo(context, url, topicName, feedId, themeName, userId, regmailId, false);
                 return true;
             } else {
                 LogUtil.logDebug("devlog", "paramMap："+paramMap);
@@ -52,9 +52,9 @@ public class DeepLinkRouter {
                     AppPrefs.saveMwKcode(chatboxId);
                 }
                 if (!TextUtils.isEmpty(url)) {
-                    // Example: route "topic" with t="cats", u="7" and no "l" key saves
-                    // "topic##cats##null##cats##7##".
-                    AppPrefs.saveSceneRestoreUrl(url + "##" + topicName + "##" + regmailId + "##" + themeName + "##" + userId + "##");
+                    // Example: route "topic" with t="cats", u="7" and no "f" or "l" key saves
+                    // "topic##cats##null##cats##7##null".
+                    AppPrefs.saveSceneRestoreUrl(url + "##" + topicName + "##" + feedId + "##" + themeName + "##" + userId + "##" + regmailId);
                 }
                 openHome(context);
                 return false;
@@ -64,14 +64,14 @@ public class DeepLinkRouter {
                 AppPrefs.saveMwKcode(chatboxId);
             }
             if (!TextUtils.isEmpty(url)) {
-                AppPrefs.saveSceneRestoreUrl(url + "##" + topicName + "##" + regmailId + "##" + themeName + "##" + userId + "##");
+                AppPrefs.saveSceneRestoreUrl(url + "##" + topicName + "##" + feedId + "##" + themeName + "##" + userId + "##" + regmailId);
             }
             return false;
         }
     }
 
     /**
-     * Unlike the map version, this does not check the guide flag, and it saves six fields.
+     * Unlike the map version, this does not check the guide flag.
      */
     public static boolean openLinkFromUrl(Context context, String rawUrl, String url, boolean fromBrowser) {
 
@@ -97,7 +97,7 @@ public class DeepLinkRouter {
 
     /**
      * Routes only when the split gives at least six parts. Trailing empty parts are kept, so a
-     * value saved by openLinkWithParams (ending in "##") splits into six.
+     * value that ends in "##" splits into six.
      */
     public static void openStoredLink(Context context, String url) {
         if (!TextUtils.isEmpty(url)) {

@@ -359,7 +359,7 @@ public class SplashActivity extends CCActivity {
     /**
      * Each named handler passes its own name as the route key to DeepLinkRouter, and the default
      * handler sends its parameters under "home". The names must match the strings that routeTo
-     * compares; "mail" and "regmail" appear in routeTo but have no handler here. deferredRouter is
+     * compares. deferredRouter is
      * called last, after every handler is registered.
      */
     void registerJumpLinks() {
@@ -389,6 +389,12 @@ public class SplashActivity extends CCActivity {
         });
         JMLinkAPI.getInstance().register("profile", (pathVariable, url) -> {
             DeepLinkRouter.openLinkWithParams(SplashActivity.this,  "profile", pathVariable);
+        });
+        JMLinkAPI.getInstance().register("mail", (pathVariable, url) -> {
+            DeepLinkRouter.openLinkWithParams(SplashActivity.this,  "mail", pathVariable);
+        });
+        JMLinkAPI.getInstance().register("regmail", (pathVariable, url) -> {
+            DeepLinkRouter.openLinkWithParams(SplashActivity.this,  "regmail", pathVariable);
         });
 
         JMLinkAPI.getInstance().deferredRouter();

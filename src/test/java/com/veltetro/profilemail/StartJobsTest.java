@@ -80,11 +80,11 @@ public class StartJobsTest {
 
     @Test
     public void linkWhileLoggedOutIsReplayedAfterLogin() throws Exception {
-        long uid = StandIn.signIn("+86 138 0000 0011", "Di").getUid();
+        StandIn.signIn("+86 138 0000 0011", "Di");
         AppPrefs.clearMyUserInfo();
         CCApplication.getInstance().refreshUserInfo();
         AppPrefs.saveAppGuideShowed(true);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lightyear://profile?u=" + uid));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lightyear://feed?f=12"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
         // The splash moves on after half a second of real time.
         StandIn.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -93,20 +93,21 @@ public class StartJobsTest {
 
         // The stored link is routed on top of the main screen: the last screen started.
         Intent replayed = LoginJobsTest.password(LoginJobsTest.enterNumber("13800000011"), "secret1");
-        assertEquals(7, replayed.getIntExtra(MainActivity.EXTRA_ACTION, -1));
-        assertEquals(uid, replayed.getLongExtra(MainActivity.EXTRA_UID, -1));
+        assertEquals(com.veltetro.profilemail.ui.feed.FeedDetailActivity.class.getName(), replayed.getComponent().getClassName());
+        assertEquals(12, replayed.getLongExtra("feed_id", -1));
         assertEquals("", AppPrefs.getSceneRestoreUrl());
     }
 
-    /** Signed in, each kind of link opens its page; those routed through the main screen open from there. */
+    /** Signed in, each kind of link opens its page; those routed through the main screen open from there, or open its mail tab. */
     @Test
     public void signedInLinksOpenTheirPages() throws Exception {
         StandIn.signIn("+86 138 0000 0014", "Gil");
         AppPrefs.saveAppGuideShowed(true);
-        String[] links = {"feed?f=5", "topic?t=6", "theme?t=7&u=8", "sysmsg", "chat"};
+        String[] links = {"feed?f=5", "topic?t=6", "theme?t=7&u=8", "sysmsg", "chat", "profile?u=8", "mail", "regmail?l=9"};
         Class<?>[] pages = {com.veltetro.profilemail.ui.feed.FeedDetailActivity.class, com.veltetro.profilemail.ui.feed.TagDetailActivity.class,
                 com.veltetro.profilemail.ui.feed.ThemeDetailActivity.class, com.veltetro.profilemail.ui.chat.SystemNotificationActivity.class,
-                com.veltetro.profilemail.ui.chat.PrivateChatListActivity.class};
+                com.veltetro.profilemail.ui.chat.PrivateChatListActivity.class, com.veltetro.profilemail.ui.profile.UserProfileActivity.class,
+                MainActivity.class, MainActivity.class};
         for (int i = 0; i < links.length; i++) {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("lightyear://" + links[i]))).setup().get();
@@ -116,9 +117,13 @@ public class StartJobsTest {
             Intent last = null;
             for (Intent next = shadowOf(splash).getNextStartedActivity(); next != null; next = shadowOf(splash).getNextStartedActivity()) last = next;
             if (MainActivity.class.getName().equals(last.getComponent().getClassName())) {
-                last = shadowOf(Robolectric.buildActivity(MainActivity.class, last).setup().get()).getNextStartedActivity();
+                MainActivity main = Robolectric.buildActivity(MainActivity.class, last).setup().get();
+                Intent next = shadowOf(main).getNextStartedActivity();
+                if (next == null) assertEquals(links[i], MainActivity.PAGE_MAIL, main.fragmentContainer.getCurrentItem());
+                else last = next;
             }
             assertEquals(links[i], pages[i].getName(), last.getComponent().getClassName());
+            if (i == 0) assertEquals(5, last.getLongExtra("feed_id", 0));
         }
     }
 
