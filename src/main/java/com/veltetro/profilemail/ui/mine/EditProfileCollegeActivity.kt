@@ -160,7 +160,7 @@ class EditProfileCollegeActivity : CCActivity() {
                 // The screen closes whether or not the server reported an error; the user info is
                 // refreshed only on success.
                 if (!hasError(t)) {
-                    CCApplication.getInstance().refreshUserInfo()
+                    CCApplication.getInstance().updateUserInfo()
                 }
                 hideLoading()
                 finish()

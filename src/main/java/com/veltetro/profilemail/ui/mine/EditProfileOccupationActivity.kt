@@ -141,7 +141,7 @@ class EditProfileOccupationActivity : CCActivity() {
         val callback = object : HttpCallback<CommonRsp<User>>() {
             override fun onSuccess(t: CommonRsp<User>) {
                 if (!hasError(t)) {
-                    CCApplication.getInstance().refreshUserInfo()
+                    CCApplication.getInstance().updateUserInfo()
                 }
                 hideLoading()
                 // The screen closes after any response; user info is refreshed only when no error

@@ -89,7 +89,7 @@ class MineActivity : CCActivity() {
             }
 
             R.id.money_layout -> {
-                startActivity(Intent(this, MyWalletActivity::class.java))
+                startActivity(Intent(this, com.veltetro.profilemail.ui.profile.MyWalletActivity::class.java))
             }
 
             R.id.participating_activities -> {

@@ -61,6 +61,8 @@ public class EditProfileJobsTest {
         JsonObject profile = StandIn.SERVER.getStore().user(fox.getUid()).getAsJsonObject("extend").getAsJsonObject("profile");
         assertEquals("Engineer", profile.getAsJsonObject("occupation").get("name").getAsString());
         assertEquals(true, pick.isFinishing());
+        // The editor shows the saved occupation.
+        assertEquals("Engineer", ((android.widget.TextView) edit.findViewById(R.id.occupation)).getText().toString());
     }
 
     private static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
@@ -108,6 +110,7 @@ public class EditProfileJobsTest {
         MineJobsTest.idle();
         assertEquals("Normal University", profile(hal).getAsJsonObject("college").get("name").getAsString());
         assertEquals(true, pick.isFinishing());
+        assertEquals("Normal University", ((android.widget.TextView) edit.findViewById(R.id.school)).getText().toString());
     }
 
     @Test

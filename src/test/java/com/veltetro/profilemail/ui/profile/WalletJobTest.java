@@ -77,5 +77,6 @@ public class WalletJobTest {
         MineJobsTest.idle();
         RecyclerView records = wallet.findViewById(R.id.wallet_record_list);
         assertEquals(2, records.getAdapter().getItemCount());
+        assertEquals(true, ProfileJobsTest.listShows(wallet, R.id.wallet_record_list, "-20.0 yuan"));
     }
 }

@@ -95,7 +95,7 @@ public class WalletRecordAdapter extends BaseRecyclerAdapter{
             float amount = trans.getAmount();
             // Sign picks the plus or minus format string; zero counts as positive, so 0 shows with
             // the plus format and the first colour below.
-            String amountStr = context.getString(amount>=0?R.string.yuan_plus:R.string.yuan_minus, amount);
+            String amountStr = context.getString(amount>=0?R.string.yuan_plus:R.string.yuan_minus, Math.abs(amount));
             change.setText(amountStr);
             // Same sign test as the format above, so colour and sign always agree.
             change.setTextColor(Color.parseColor(amount >= 0? "#EB9D00" : "#1A1A1A"));
