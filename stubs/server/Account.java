@@ -158,17 +158,18 @@ class Account {
 
     private static JsonObject signIn(Store store, JsonObject user) {
         String[] session = store.openSession(uid(user));
+        store.state(uid(user)).remove("dealt");
         JsonObject data = new JsonObject();
         data.addProperty("session", session[0]);
         data.addProperty("secret", session[1]);
-        data.add("user", user.deepCopy());
+        data.add("user", Profiles.profileView(store, uid(user), user));
         return data;
     }
 
     private static void setPassword(Store store, JsonObject user, String password) {
         if (password == null || password.isEmpty()) return;
         store.passwords.put(uid(user), Store.md5(password));
-        user.addProperty("has_pwd", true);
+        user.getAsJsonObject("extend").addProperty("has_pwd", true);
     }
 
     private static void setImage(StandInServer server, StandInServer.Call call, JsonObject user,

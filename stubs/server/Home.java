@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server, part of StandInServer: matching on the home screen. Each user
  * keeps a match filter (gender, "longitude,latitude", distance in km with 101 for any, age range);
- * match/search deals the users with a profile that fit it and that one has not liked or passed;
+ * match/search deals the users with a profile that fit it and that one has not liked, passed or
+ * been dealt since one last signed in or changed the filter;
  * a like that meets the other's like is a match. Who liked one comes back grouped by day.
  */
 package server;
@@ -9,6 +10,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ class Home {
                 if (call.has(key)) filter.addProperty(key, call.getInt(key, 0));
             }
             if (call.has("location")) filter.addProperty("location", call.get("location"));
+            store.state(call.uid()).remove("dealt");
             return filterData(store, call.uid());
         });
         server.routeSignedIn("match/update_location", call -> {
@@ -44,11 +47,14 @@ class Home {
 
         server.routeSignedIn("match/search", call -> {
             JsonObject filter = store.state(call.uid()).getAsJsonObject("filter");
+            if (!store.state(call.uid()).has("dealt")) store.state(call.uid()).add("dealt", new JsonArray());
+            JsonArray dealt = store.state(call.uid()).getAsJsonArray("dealt");
             JsonArray users = new JsonArray();
             for (JsonObject other : store.users.values()) {
                 long uid = Account.uid(other);
                 if (uid == call.uid() || other.get("status").getAsInt() == 0) continue;
                 if (mark(store, "match_likes", call.uid(), uid) != null || mark(store, "match_passes", call.uid(), uid) != null) continue;
+                if (dealt.contains(new JsonPrimitive(uid))) continue;
                 if (mark(store, "blocks", call.uid(), uid) != null || mark(store, "blocks", uid, call.uid()) != null) continue;
                 int gender = filter.get("gender").getAsInt();
                 if (gender != 0 && other.get("gender").getAsInt() != gender) continue;
@@ -59,6 +65,7 @@ class Home {
                 int limit = filter.get("distance").getAsInt();
                 if (km >= 0 && limit != ANY_DISTANCE && km > limit) continue;
                 users.add(card(store, call.uid(), other, km));
+                dealt.add(uid);
                 if (users.size() >= DEAL) break;
             }
             JsonObject data = new JsonObject();
@@ -97,6 +104,7 @@ class Home {
 
         // Who liked me, newest first, one group per day (LikeMeDataGroup: day, users).
         server.routeSignedIn("match/like_list_group", call -> {
+            if (call.getInt("page", 1) <= 1) store.state(call.uid()).addProperty("likes_seen", System.currentTimeMillis());
             Map<String, JsonObject> days = new LinkedHashMap<>();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             for (JsonObject like : store.select("match_likes", Records.match("target_uid", call.uid()))) {

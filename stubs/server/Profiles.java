@@ -238,6 +238,16 @@ class Profiles {
         Settings.profileOf(seen).addProperty("followed_count", store.select("follows", match("target_uid", uid)).size());
         // One's own photos come as a list, empty before the first (the editor pads it with add buttons).
         if (!Settings.profileOf(seen).has("photos")) Settings.profileOf(seen).add("photos", new com.google.gson.JsonArray());
+        if (uid == viewer) {
+            // One's own counts: who liked one (those since one last opened that list are new) and the wallet's coins.
+            List<JsonObject> likes = store.select("match_likes", match("target_uid", uid));
+            long seenAt = store.state(uid).has("likes_seen") ? store.state(uid).get("likes_seen").getAsLong() : 0;
+            int fresh = 0;
+            for (JsonObject like : likes) if (like.get("create_time").getAsLong() > seenAt) fresh++;
+            seen.getAsJsonObject("extend").addProperty("likes_count", likes.size());
+            seen.getAsJsonObject("extend").addProperty("new_likes_count", fresh);
+            seen.getAsJsonObject("extend").addProperty("credit", (int) balance(store, uid).get("available_balance").getAsDouble());
+        }
         return seen;
     }
 
@@ -284,7 +294,7 @@ class Profiles {
             if (store.select("follows", back).isEmpty()) continue;
             JsonObject u = store.user(other).deepCopy();
             u.addProperty("id", Spaces.id(f));
-            u.addProperty("follow", 3);
+            Settings.profileOf(u).addProperty("follow", 3);
             out.add(u);
         }
         return out;

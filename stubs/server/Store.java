@@ -82,9 +82,9 @@ public class Store {
             user.addProperty("avatar_url", "");
             user.addProperty("gender", 0);
             user.addProperty("status", 0);
-            user.addProperty("has_pwd", false);
             // Every user's extend holds a profile (photos, tags, scores), as the app reads it.
             JsonObject extend = new JsonObject();
+            extend.addProperty("has_pwd", false);
             extend.add("profile", new JsonObject());
             user.add("extend", extend);
             usersByMobile.put(mobile, user);

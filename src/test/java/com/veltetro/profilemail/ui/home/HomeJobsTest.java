@@ -204,6 +204,7 @@ public class HomeJobsTest {
         assertEquals(17, cards.getItemCount());
         for (int i = 0; i < 16; i++) drag(home.cardStackView, -250);
         assertEquals("FRAGMENT_TAG", cards.getUsers().get(0).getDisplayNameOrNickName());
+        assertEquals(1, cards.getItemCount()); // the fetch at ten cards left dealt no one again
         idle(10);
         TagSelectFragment tags = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

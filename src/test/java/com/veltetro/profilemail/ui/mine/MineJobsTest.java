@@ -36,15 +36,23 @@ public class MineJobsTest {
 
     @Test
     public void minePageShowsUserAndOpensItsScreens() throws Exception {
-        StandIn.signIn("13800000101", "Mia");
+        long mia = StandIn.signIn("13800000101", "Mia").getUid();
+        // Money comes in only by a paid order, which billing never answers: the test puts it in.
+        com.google.gson.JsonObject income = new com.google.gson.JsonObject();
+        income.addProperty("amount", 12);
+        income.addProperty("type_desc", "reward");
+        StandIn.SERVER.getStore().insert("wallet", income, mia);
+        com.veltetro.profilemail.CCApplication.getInstance().updateUserInfo();
+        idle();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openMine(host);
         Intent open = shadowOf(host).getNextStartedActivity();
         MineActivity mine = Robolectric.buildActivity(MineActivity.class, open).setup().get();
         idle();
         assertEquals("Mia", ((TextView) mine.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("12 coins", ((TextView) mine.findViewById(R.id.credit_number)).getText().toString());
         int[] rows = {R.id.edit_profile, R.id.like_me_layout, R.id.money_layout, R.id.setting};
-        Class<?>[] screens = {EditProfileActivity.class, LikeMeActivity.class, MyWalletActivity.class, SettingActivity.class};
+        Class<?>[] screens = {EditProfileActivity.class, LikeMeActivity.class, com.veltetro.profilemail.ui.profile.MyWalletActivity.class, SettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
             mine.findViewById(rows[i]).performClick();
             Intent next = shadowOf(mine).getNextStartedActivity();
@@ -73,7 +81,12 @@ public class MineJobsTest {
         com.veltetro.profilemail.data.User bo = StandIn.signIn("13800000105", "Bo");
         com.veltetro.profilemail.CCApplication.getInstance().getApiService().likeMatch(al.getUid()).blockingFirst();
         StandIn.signIn("13800000104", "Al");
+        com.veltetro.profilemail.CCApplication app = com.veltetro.profilemail.CCApplication.getInstance();
+        app.updateUserInfo();
+        idle();
+        assertEquals(1, app.getCurrentUser().getExtend().getNew_likes_count());
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        assertEquals("1 like you", ((TextView) mine.findViewById(R.id.like_me_number)).getText().toString());
         mine.findViewById(R.id.like_me_layout).performClick();
         LikeMeActivity likes = Robolectric.buildActivity(LikeMeActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         idle();
@@ -90,5 +103,9 @@ public class MineJobsTest {
         assertEquals(1, com.veltetro.profilemail.ui.profile.ProfileJobsTest.rows("match_likes", al.getUid()).size());
         assertEquals(com.veltetro.profilemail.ui.im.ImMessageRoomActivity.class.getName(),
                 shadowOf(likes).getNextStartedActivity().getComponent().getClassName());
+        // The list was seen: the like counts on, no longer new.
+        app.updateUserInfo();
+        idle();
+        assertEquals("1 0", app.getCurrentUser().getExtend().getLikes_count() + " " + app.getCurrentUser().getExtend().getNew_likes_count());
     }
 }

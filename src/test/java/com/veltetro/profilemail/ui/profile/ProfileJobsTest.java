@@ -138,6 +138,8 @@ public class ProfileJobsTest {
         for (int tab : new int[]{0, 2}) {
             RecyclerView other = ((UserListFragment) again.pagerAdapter.getCachedFragment(tab)).getView().findViewById(R.id.user_list);
             assertEquals("Cyra", ((TextView) row(other, 0).findViewById(R.id.name)).getText().toString());
+            assertEquals(again.getString(R.string.matched_eatch_other),
+                    ((TextView) row(other, 0).findViewById(R.id.follow_btn).findViewById(android.support.v4.R.id.text)).getText().toString());
         }
         assertEquals(again.getString(R.string.friend_count, 1), again.tabTitles[2]);
         // Following already: a second tap asks first, then unfollows.

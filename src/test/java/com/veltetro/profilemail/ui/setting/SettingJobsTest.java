@@ -117,6 +117,7 @@ public class SettingJobsTest {
         User eve = StandIn.signIn("13800000204", "Eve");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         MineJobsTest.idle();
+        assertEquals(settings.getString(R.string.fix_password), ((TextView) settings.findViewById(R.id.user_account_password_title)).getText().toString());
         settings.findViewById(R.id.user_account_phone_layout).performClick();
         UserSetPhoneActivity phone = Robolectric.buildActivity(UserSetPhoneActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         phone.findViewById(R.id.user_setphone_fix).performClick();
