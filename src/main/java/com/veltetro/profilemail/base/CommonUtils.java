@@ -675,7 +675,7 @@ public class CommonUtils {
     }
 
     public static String formatTimestamp(long timestamp) {
-        return app.util.CommonUtils.formatTime(timestamp);
+        return formatDateMinute(timestamp);
     }
 
     /**

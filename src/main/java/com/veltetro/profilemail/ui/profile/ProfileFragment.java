@@ -107,6 +107,11 @@ public class ProfileFragment extends BaseEmptyViewFragment {
                     .replace(R.id.fl_activity, FeedListFragment.newInstance(0, 0, userId, SOURCE_USER_FEEDS))
                     .commitAllowingStateLoss();
         }
+        // A pull reloads the user and the first page of the feeds.
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
+            loadUser();
+            ((FeedListFragment) getChildFragmentManager().findFragmentById(R.id.fl_activity)).refresh(refreshLayout);
+        });
         loadUser();
     }
 

@@ -307,6 +307,10 @@ public class ProfileJobsTest {
         feeds.measure(1000, 3000);
         feeds.layout(0, 0, 1000, 3000);
         assertEquals(true, find(feeds, "Lu at the pier") != null);
+        // The post's time reads as its date and minute.
+        long created = StandIn.SERVER.getStore().table("feeds").get(feedId).get("create_time").getAsLong();
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(created),
+                ((TextView) feeds.findViewById(R.id.feed_create_time_profile)).getText().toString());
         feeds.findViewById(R.id.share).performClick();
         MineJobsTest.idle();
         page.findViewById(R.id.share_weibo_item).performClick();
@@ -316,5 +320,14 @@ public class ProfileJobsTest {
         assertEquals(true, info.getUrl().endsWith("f=" + feedId));
         // A text feed has no picture of its own: the app's logo goes with it.
         assertEquals(true, new java.io.File(info.getImagePath()).length() > 0);
+        // Lu posts again: a pull on the page brings it in.
+        StandIn.signIn("13800000410", "Lu");
+        com.veltetro.profilemail.CCApplication.getInstance().getProfileService().publishFeed(1, "", "Lu at the dock", "", 0, 0, "",
+                "", "", "", 0, 0, -1, 0).blockingFirst();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
+        MineJobsTest.idle();
+        feeds.measure(1000, 3000);
+        feeds.layout(0, 0, 1000, 3000);
+        assertEquals(true, find(feeds, "Lu at the dock") != null);
     }
 }
