@@ -398,6 +398,9 @@ class Records {
     static JsonObject feedView(Store store, JsonObject feed, long viewer) {
         JsonObject view = view(feed, viewer);
         view.add("user_vo", store.user(feed.get("uid").getAsLong()).deepCopy());
+        // The feed's theme as the lists show it (its chip opens the theme's page).
+        JsonObject theme = feed.has("theme_id") ? store.table("themes").get(feed.get("theme_id").getAsLong()) : null;
+        if (theme != null) view.add("theme", theme.deepCopy());
         view.addProperty("liked", store.select("feed_likes", likeKey(viewer, feed)).isEmpty() ? 0 : 1);
         Feeds.personal(store, view, viewer);
         return view;

@@ -2,7 +2,8 @@
  * Part of the stand-in server (stubs/server): a space's rooms (channels) as the group rooms see
  * them: detail, edit, delete, the member's notice switch, who may enter, speak or mention all
  * (bits granted per role), announcements, reports, and the space's activity list, made from what
- * happened in the space (posts, new members, comments, likes; reports for managers).
+ * happened in the space (posts, new members, comments, likes; reports for managers), with who
+ * took part in each.
  * Records: "announcements", "reports", "activity_reads"; channels and grants as in Spaces.
  */
 package server;
@@ -75,6 +76,23 @@ class Rooms {
             }
             data.addProperty("manager_unread", unread);
             return data;
+        });
+        // Who took part in one activity (as space members), in pages.
+        server.routeSignedIn("activities/detail", call -> {
+            long space = call.getLong("space_id", 0);
+            List<JsonObject> members = new ArrayList<>();
+            for (JsonObject a : activities(store, space, false)) {
+                if (Spaces.id(a) != call.getLong("activity_id", 0)) continue;
+                for (com.google.gson.JsonElement u : a.getAsJsonArray("members")) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("space_id", space);
+                    m.addProperty("uid", Account.uid(u.getAsJsonObject()));
+                    m.add("nick_name", u.getAsJsonObject().get("nick_name"));
+                    m.add("user", u);
+                    members.add(m);
+                }
+            }
+            return page(call, members);
         });
         server.routeSignedIn("activities/read", call -> {
             long space = call.getLong("space_id", 0);
@@ -220,6 +238,8 @@ class Rooms {
                 out.add(a);
             }
             for (JsonObject c : store.select("comments", match("space_id", space))) {
+                // A comment on a deleted feed is no longer listed, as a like on one isn't.
+                if (store.table("feeds").get(c.get("feed_id").getAsLong()) == null) continue;
                 JsonObject a = activity(c, space, COMMENT);
                 a.add("comment", c);
                 a.add("feed", store.table("feeds").get(c.get("feed_id").getAsLong()));

@@ -937,7 +937,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
     }
 
     /**
-     * The dialog is built once and reused. CreateThemeBinder only wires its cancel button.
+     * The dialog is built once and reused. CreateThemeBinder wires its cancel and create buttons.
      */
     void showCreateThemeDialog() {
         if (createThemeDialog == null) {
@@ -1133,12 +1133,30 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
     class CreateThemeBinder implements BottomDialog.IBinder {
 
         /**
-         * Only the cancel button is wired, and it dismisses the dialog.
+         * Cancel dismisses the dialog; create makes a theme of the typed name and selects it for
+         * the post.
          */
         @Override
         public void doBind(BottomDialog dialog, View createThemeView) {
             TextView cancel = createThemeView.findViewById(com.ralnovo.fun.emojilibs.R.id.cancel);
             cancel.setOnClickListener(v -> dialog.dismiss());
+            EditText name = createThemeView.findViewById(R.id.theme_name);
+            createThemeView.findViewById(R.id.create_theme).setOnClickListener(v -> {
+                HttpCallback<CommonRsp<Map<String, Theme>>> callback = new HttpCallback<CommonRsp<Map<String, Theme>>>() {
+                    @Override
+                    public void onSuccess(CommonRsp<Map<String, Theme>> rsp) {
+                        if (rsp.getCode() == 0) {
+                            selectTheme(rsp.getData().get("theme"));
+                            dialog.dismiss();
+                        }
+                    }
+                };
+                CCApplication.getInstance().getProfileService().createTheme(name.getText().toString().trim(), 0)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(callback);
+                subscribe(callback);
+            });
         }
 
 

@@ -380,6 +380,14 @@ public class NewVoteActivity extends CCActivity {
     voteSubmitter.setType(5);
     voteSubmitter.setSubjectId(subjectId);
     voteSubmitter.setVote(vote);
+    // A vote from its own screen goes to the theme that the last publish used, as a fresh post does.
+    com.veltetro.profilemail.data.Theme theme = com.veltetro.profilemail.base.CacheManager.getInstance(BaseApplication.getInstance())
+        .getObject("last_feed_theme", com.veltetro.profilemail.data.Theme.class);
+    if (theme == null) {
+      com.veltetro.base.AppUtils.showToastRes(R.string.select_theme_pls);
+      return;
+    }
+    voteSubmitter.setTheme(theme);
     // When publish returns false the screen stays open with all input intact.
     if (voteSubmitter.publish()) {
       finish();

@@ -230,6 +230,45 @@ public class FeedJobsTest {
         assertEquals(2, vote.getAsJsonArray("options").size());
     }
 
+    /** A theme made on the publish screen carries the post, its chip on the feed opens its page, and a vote from the vote tool goes there too. */
+    @Test
+    public void createAThemeWhilePublishingThenVoteInIt() throws Exception {
+        StandIn.signIn("13800000196", "Gus");
+        NewFeedActivity publish = publishScreen();
+        publish.findViewById(R.id.select_theme).performClick();
+        settle();
+        RecyclerView themes = laidOut(publish, R.id.theme_list);
+        for (int i = 0; i < themes.getChildCount(); i++) {
+            if (shown(themes.getChildAt(i)).contains(publish.getString(R.string.new_theme))) themes.getChildAt(i).performClick();
+        }
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.theme_name)).setText("Kites");
+        dialog.findViewById(R.id.create_theme).performClick();
+        settle();
+        ((EditText) publish.findViewById(R.id.content_edit)).setText("First kite");
+        publish.findViewById(R.id.right_btn).performClick();
+        settle();
+        JsonObject theme = newest("themes");
+        assertEquals("Kites", theme.get("name").getAsString());
+        assertEquals(theme.get("id").getAsLong(), newest("feeds").get("theme_id").getAsLong());
+        ThemeDetailActivity page = themePage(theme.get("id").getAsLong());
+        TextView chip = laidOut(page, R.id.feed_list).findViewById(R.id.feed_theme);
+        assertEquals("Kites", chip.getText().toString());
+        chip.performClick();
+        assertEquals(theme.get("id").getAsLong(), shadowOf(page).getNextStartedActivity().getLongExtra("theme_id", 0));
+        // The feed picker's vote tool opens the vote screen on its own, not for a result.
+        NewVoteActivity voting = open(NewVoteActivity.class, new Intent(CCApplication.getInstance(), NewVoteActivity.class));
+        ((EditText) voting.findViewById(R.id.title_edit)).setText("Red or blue?");
+        RecyclerView options = laidOut(voting, R.id.vote_option_list);
+        ((EditText) options.getChildAt(0).findViewById(R.id.vote_text)).setText("Red");
+        ((EditText) options.getChildAt(1).findViewById(R.id.vote_text)).setText("Blue");
+        voting.findViewById(R.id.right_btn).performClick();
+        settle();
+        JsonObject vote = newest("feeds");
+        assertEquals("Red or blue?", vote.getAsJsonObject("vote").get("content").getAsString());
+        assertEquals(theme.get("id").getAsLong(), vote.get("theme_id").getAsLong());
+    }
+
     @Test
     public void pickOneVoteOptionAndSeeWhoPickedIt() throws Exception {
         StandIn.signIn("13800000105", "Eve");
@@ -291,8 +330,15 @@ public class FeedJobsTest {
         NewFeedActivity publish = publishScreen();
         publish.findViewById(R.id.tool_img).performClick();
         shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(java.util.Arrays.asList(photo.getPath(), photo("dune.png").getPath()))));
         settle();
+        // A tap on the first picture opens the browser, which hands back the pictures kept.
+        View first = laidOut(publish, R.id.selected_img_list).getChildAt(0);
+        float x = first.getWidth() / 2f, y = first.getHeight() / 2f;
+        publish.findViewById(R.id.selected_img_list).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        publish.findViewById(R.id.selected_img_list).dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("M_LIST", new ArrayList<>(Collections.singletonList(photo.getPath()))));
         ((EditText) publish.findViewById(R.id.content_edit)).setText("Sea view");
         publish.findViewById(R.id.right_btn).performClick();
         settle();
@@ -411,9 +457,14 @@ public class FeedJobsTest {
     public void readNotificationsAndOpenOne() throws Exception {
         StandIn.signIn("13800000116", "Pia");
         long feedId = publish("Garden news", "", 0);
+        long gone = publish("Old garden news", "", 0);
         StandIn.signIn("13800000117", "Quin");
+        CCApplication.getInstance().getProfileService().likeFeed(feedId).blockingFirst();
+        CCApplication.getInstance().getProfileService().addComment(-1, 0, gone, 0, "Too late").blockingFirst();
         CCApplication.getInstance().getProfileService().addComment(-1, 0, feedId, 0, "Lovely roses").blockingFirst();
         StandIn.signIn("13800000116", "Pia");
+        // A commented feed deleted since leaves the rest of the list.
+        CCApplication.getInstance().getProfileService().deleteFeed(-1, 0, gone).blockingFirst();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openUserMessages(host);
         UserMessageActivity messages = open(UserMessageActivity.class, shadowOf(host).getNextStartedActivity());
@@ -421,6 +472,10 @@ public class FeedJobsTest {
         assertTrue(shown(list).contains("Lovely roses"));
         list.getChildAt(0).performClick();
         assertEquals(feedId, shadowOf(messages).getNextStartedActivity().getLongExtra("feed_id", 0));
+        // Who liked: the like's activity lists its member.
+        MessageDetailActivity likers = open(MessageDetailActivity.class, new Intent(CCApplication.getInstance(), MessageDetailActivity.class)
+                .putExtra("activity_id", newest("feed_likes").get("id").getAsLong()).putExtra("spaceId", -1L).putExtra("activity_type", 4));
+        assertTrue(shown(laidOut(likers, R.id.recycler_view)).contains("Quin"));
     }
 
     @Test
@@ -567,19 +622,20 @@ public class FeedJobsTest {
         StandIn.signIn("13800000124", "Xan");
         com.veltetro.profilemail.data.Theme theme = CCApplication.getInstance().getProfileService().createTheme("Later", 0)
                 .blockingFirst().getData().get("theme");
-        // A paper whose send never got an answer (the app stopped meanwhile) waits in the current space's queue.
+        // A paper whose send failed (written offline) waits in the current space's queue.
         com.veltetro.profilemail.data.FeedLocal paper = new com.veltetro.profilemail.data.FeedLocal();
         paper.setCircle_id(CCApplication.getInstance().getCurrentSpaceId());
         paper.setType(1);
         paper.setText("Sent when back online");
         paper.setTheme(theme);
+        paper.setSendedTimes(1);
         paper.saveToPaper();
         android.net.ConnectivityManager net = (android.net.ConnectivityManager) CCApplication.getInstance().getSystemService(Activity.CONNECTIVITY_SERVICE);
         for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(net).getNetworkCallbacks()) {
             callback.onAvailable(net.getActiveNetwork());
         }
         StandIn.await(() -> StandIn.SERVER.getStore().select("feeds", Collections.singletonMap("text", "Sent when back online")).size() == 1
-                && com.veltetro.profilemail.ui.feed.publish.FeedPaperPublisher.loadAllFakePapers().isEmpty());
+                && com.veltetro.profilemail.ui.feed.publish.FeedPaperPublisher.loadAllFailedPapers().isEmpty());
     }
 
     @Test

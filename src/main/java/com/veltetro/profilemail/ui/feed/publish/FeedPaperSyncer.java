@@ -6,8 +6,8 @@ import com.veltetro.profilemail.data.FeedLocal;
 import java.util.List;
 
 /**
- * Process-wide singleton that re-publishes stored papers flagged as fake feeds for the current
- * circle.
+ * Process-wide singleton that re-publishes the current circle's stored papers: those flagged as
+ * fake feeds and those whose send failed.
  */
 public class FeedPaperSyncer {
 
@@ -32,6 +32,8 @@ public class FeedPaperSyncer {
      */
     private void syncPapers(){
         List<FeedLocal> papers = FeedPaperPublisher.loadAllFakePapers();
+        // Papers whose send failed (offline) go again too.
+        papers.addAll(FeedPaperPublisher.loadAllFailedPapers());
         if(CommonUtils.isEmptyCollection(papers)){
             for (FeedLocal paper : papers) {
                 new FeedPaperPublisher(paper.getCircle_id()).setPaper(paper).publish();
