@@ -2126,7 +2126,8 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         this.audioPath = audioPath;
         this.audioDurationMs = time;
         audioLayRecordDone.setVisibility(View.VISIBLE);
-        audioEndTime.setText(CommonUtils.formatTimestamp(audioDurationMs));
+        // The recorder reports whole seconds, shown as minutes:seconds.
+        audioEndTime.setText(app.util.CommonUtils.formatTime(audioDurationMs));
         audioLength = (time) + "s";
     }
 

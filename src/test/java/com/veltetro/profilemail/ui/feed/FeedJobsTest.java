@@ -720,6 +720,7 @@ public class FeedJobsTest {
         for (int i = 0; i < 4; i++) settle();
         publish.findViewById(R.id.audio_record_bt).performClick();
         StandIn.await(() -> publish.findViewById(R.id.audio_lay_record_done).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) publish.findViewById(R.id.audio_end_time)).getText().toString().matches("0:0\\d"));
         publish.findViewById(R.id.audio_btn_done).performClick();
         settle();
         ((EditText) publish.findViewById(R.id.content_edit)).setText("Humming");
