@@ -1349,7 +1349,8 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
             onBackPressed();
         });
 
-        circleId = CCApplication.getInstance().getDefaultSpaceId();
+        circleId = getIntent().getLongExtra("circle_id", 0);
+        if (circleId == 0) circleId = CCApplication.getInstance().getDefaultSpaceId();
         feedPublisher = new FeedPaperPublisher(circleId);
 
         initViews();

@@ -190,10 +190,11 @@ public class CircleJobsTest {
         assertTrue(!isMember(rowing.getId(), una.getUid()));
     }
 
-    /** Job 3: a circle opens with its name and online members; from it the parties and a new post open. */
+    /** Job 3: a circle opens with its name and online members; from it the parties page lists who is online, and a new post goes out as the circle's. */
     @Test
     public void openCircle() throws Exception {
         StandIn.signIn("13800000108", "Vic");
+        CCApplication.getInstance().getProfileService().createTheme("Sea", 0).blockingFirst();
         Space sailing = newCircle("Sailing");
         CCApplication.getInstance().getProfileService().setOnline().blockingFirst();
         Intent start = new Intent(CCApplication.getInstance(), DetailCircleActivity.class)
@@ -204,10 +205,35 @@ public class CircleJobsTest {
         assertEquals("Sailing", screen.detailCircleName.getText().toString());
         assertEquals(screen.getString(R.string.online_user, 1), screen.detailCircleOnlinePerson.getText().toString());
         screen.findViewById(R.id.detail_circle_online_layout).performClick();
-        assertEquals(PartyCircleActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        PartyCircleActivity parties = Robolectric.buildActivity(PartyCircleActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView online = parties.partyOnlineRecyclerview;
+        await(() -> online.getAdapter().getItemCount() == 1);
+        online.measure(0, 0);
+        online.layout(0, 0, 1000, 400);
+        android.widget.TextView name = online.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_name);
+        assertEquals("Vic", name.getText().toString());
+        assertTrue(name.getWidth() > 0);
         ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.detail_circle_float_button).performClick();
-        Intent post = shadowOf(screen).getNextStartedActivity();
-        assertEquals(sailing.getId(), post.getLongExtra("circle_id", 0));
+        com.veltetro.profilemail.ui.feed.NewFeedActivity post = Robolectric.buildActivity(
+                com.veltetro.profilemail.ui.feed.NewFeedActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) post.findViewById(R.id.content_edit)).setText("Fair winds");
+        com.veltetro.profilemail.ui.global.SpaceSteps.settle();
+        PublishedFrom published = new PublishedFrom();
+        CCApplication.getEventBus().register(published);
+        post.findViewById(R.id.right_btn).performClick();
+        await(() -> published.circle != 0);
+        CCApplication.getEventBus().unregister(published);
+        assertEquals(sailing.getId(), published.circle);
+    }
+
+    /** The circle of the post whose publishing the app reports on its event bus. */
+    public static class PublishedFrom {
+        long circle;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.veltetro.profilemail.data.event.FeedPublishProgress progress) {
+            circle = progress.feedLocal.getCircle_id();
+        }
     }
 }
