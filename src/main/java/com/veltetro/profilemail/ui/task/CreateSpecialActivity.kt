@@ -228,8 +228,8 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                 // spans the whole clip.
                 progressbar.max = task.voice_duration
             }
-            updateSubmitButton()
         }
+        updateSubmitButton()
 
         watchTextLength(title_edit, title_number, 50)
         watchTextLength(desc_edit, desc_number, 200)

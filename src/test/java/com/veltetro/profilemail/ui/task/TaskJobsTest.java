@@ -159,7 +159,7 @@ public class TaskJobsTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** Job 3: a manager writes a special task for the managers only, ending a while after it starts. */
+    /** Job 3: a manager writes a special task with a picture for the managers only, ending a while after it starts; no title, no submit. */
     @Test
     public void createSpecialTask() throws Exception {
         StandIn.signIn("13800000205", "Eve");
@@ -168,6 +168,16 @@ public class TaskJobsTest {
         CreateSpecialActivity screen = Robolectric.buildActivity(CreateSpecialActivity.class, start).setup().get();
         RecyclerView roles = screen.findViewById(R.id.role_recycler);
         StandIn.await(() -> roles.getAdapter().getItemCount() > 2);
+        assertFalse(screen.findViewById(R.id.toolbar_button).isEnabled());
+        shadowOf(CCApplication.getInstance()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.picture).performClick();
+        java.io.File picture = new java.io.File(screen.getCacheDir(), "broom.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.image).getVisibility());
         ((TextView) screen.findViewById(R.id.title_edit)).setText("Clean up");
         ((TextView) screen.findViewById(R.id.desc_edit)).setText("Sweep the board");
         screen.findViewById(R.id.task_receiver).performClick();
@@ -191,6 +201,7 @@ public class TaskJobsTest {
                 task.get("role_ids").getAsString());
         long length = task.get("end_time").getAsLong() - task.get("begin_time").getAsLong();
         assertTrue(length > 0 && length <= 5 * 60000);
+        assertTrue(task.get("pic_path").getAsString().contains("/files/"));
     }
 
     static long saveTask(Space space, String title, String begin, String end) {
@@ -232,8 +243,17 @@ public class TaskJobsTest {
         delete.get(0).performClick();
         StandIn.await(mine::isFinishing);
         assertEquals(1, count("special_tasks", "space_id", space.getId()));
-        Intent history = new Intent(CCApplication.getInstance(), SpecialTaskHistoryActivity.class).putExtra("SPACE_ID", space.getId());
-        SpecialTaskHistoryActivity past = Robolectric.buildActivity(SpecialTaskHistoryActivity.class, history).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, TaskFragment.newInstance(space.getId())).commitNow();
+        RecyclerView special = host.findViewById(R.id.special_task_recycler);
+        StandIn.await(() -> special.getAdapter().getItemCount() == 1);
+        special.measure(0, 0);
+        special.layout(0, 0, 1000, 2000);
+        View pastRow = special.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(pastRow.getHeight() > 0);
+        pastRow.performClick();
+        SpecialTaskHistoryActivity past = Robolectric.buildActivity(SpecialTaskHistoryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView rows = past.findViewById(R.id.special_task_recycler);
         StandIn.await(() -> rows.getAdapter().getItemCount() == 1);
     }
