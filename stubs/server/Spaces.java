@@ -160,8 +160,9 @@ class Spaces {
         server.routeSignedIn("role/modify_info", call -> {
             JsonObject role = role(store, call);
             manager(store, role.get("space_id").getAsLong(), call.uid());
-            if (call.has("name")) role.addProperty("name", call.get("name"));
-            if (call.has("emoji")) role.addProperty("emoji", call.get("emoji"));
+            // The app sends an empty string for the field it isn't changing: that one stays.
+            if (call.has("name") && !call.get("name").isEmpty()) role.addProperty("name", call.get("name"));
+            if (call.has("emoji") && !call.get("emoji").isEmpty()) role.addProperty("emoji", call.get("emoji"));
             return one("role", roleView(store, role, call.uid()));
         });
         server.routeSignedIn("role/delete", call -> {

@@ -367,7 +367,7 @@ public class GlobalJobsTest {
                 .anyMatch(l -> l.msg.contains("result: (0,,2,)")));
     }
 
-    /** On the role list's new-role page: a name and an icon make the role; on its info screen it takes another icon (its own is greyed out). */
+    /** On the role list's new-role page: a name and an icon make the role; on its info screen it takes another icon (its own is greyed out) and keeps its name. */
     @Test
     public void createRoleAndSetIcon() throws Exception {
         StandIn.signIn("13800001121", "Cal");
@@ -388,6 +388,7 @@ public class GlobalJobsTest {
         chooseIcon(info.findViewById(R.id.role_icon_layout), 1, 1).performClick();
         settle();
         assertEquals("blue", role.get("emoji").getAsString());
+        assertEquals("kneaders", role.get("name").getAsString());
     }
 
     /** The new-role page sends nothing without an icon or with a one-letter name. */
