@@ -476,15 +476,15 @@ public class MembersCircleActivity extends CCActivity {
     }
 
     /**
-     * Returns when nothing is selected. Only modes 1 and 2 have a delete path, so in mode 0 the
-     * click sends no request.
+     * Returns when nothing is selected. Circle members (modes 0 and 1) are deleted from the space,
+     * party members (mode 2) from the party.
      */
     private void deleteSelected() {
         List<User> selected = memberAdapter.getSelectedUsers();
         if (selected == null || selected.isEmpty()) {
             return;
         }
-        if (mode == 1) {
+        if (mode == 0 || mode == 1) {
             deleteUsers(selected);
         } else if (mode == 2) {
             deletePartyMembers(selected);
@@ -563,13 +563,13 @@ public class MembersCircleActivity extends CCActivity {
                 // list and edit mode as they are.
                 if (result != null && result.getCommonRsp().getCode() == 0) {
                     setEditMode(false);
-                    // The remaining members are rebuilt through buildDisplayList so the label rows
-                    // come back; the title uses circle_members_title with the member count.
-                    List<User> users = memberAdapter.getUsers();
+                    // The remaining members (the party's users, without label rows) are rebuilt
+                    // through buildDisplayList so the label rows come back; the title counts them.
+                    List<User> users = new ArrayList<>(chatBox.getUsers());
                     users.removeAll(selected);
                     List<User> userList = buildDisplayList(users);
                     memberAdapter.setUsers(userList);
-                    membersCircleToolbarTitle.setText(getString(R.string.circle_members_title,memberAdapter.getUsers().size()));
+                    membersCircleToolbarTitle.setText(getString(R.string.party_members_count, users.size()));
                     selectedBuddyAdapter.setUsers(null);
 
                     // Other screens learn the party's remaining users through this event on the

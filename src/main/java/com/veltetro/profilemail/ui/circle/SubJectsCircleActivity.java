@@ -359,9 +359,9 @@ public class SubJectsCircleActivity extends CCActivity {
                     finish();
                 });
         commonToolbarDivLine.setVisibility(View.GONE);
-        // The right text is hidden here, and refreshEditState only changes its text and look,
-        // never its visibility.
-        commonToolbarRightText.setVisibility(View.GONE);
+        // The right text (Edit) shows only on one's own subjects, whose order saveSortOrder saves;
+        // refreshEditState only changes its text and look, never its visibility.
+        commonToolbarRightText.setVisibility(mySubjectsOnly ? View.VISIBLE : View.GONE);
         // Called last because it needs subjectAdapter from initViews and the toolbar views bound
         // by setContentView.
         refreshEditState();

@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Making, editing and reporting a circle, its cover, one's subjects and the name editor's rules. */
+/** Making, editing and reporting a circle, its cover, its members, one's subjects and the name editor's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMakeJobsTest {
     @BeforeClass
@@ -152,6 +152,7 @@ public class CircleMakeJobsTest {
         SubJectsCircleActivity screen = Robolectric.buildActivity(SubJectsCircleActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView list = screen.subjectsCircleReclerview;
         StandIn.await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(android.view.View.VISIBLE, screen.commonToolbarRightText.getVisibility());
         screen.commonToolbarRightText.performClick();
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
@@ -167,6 +168,39 @@ public class CircleMakeJobsTest {
         ShadowLooper.idleMainLooper();
         screen.commonToolbarRightText.performClick();
         StandIn.await(() -> lower.equals(CCApplication.getInstance().getProfileService().listMySubjects(1, 20).blockingFirst().getData().records.get(0).getName()));
+    }
+
+    /** Job 5: the maker opens a circle's members from its settings (no mode) and removes two of the three others. */
+    @Test
+    public void removeMembersFromSettings() throws Exception {
+        StandIn.signIn("13800000119", "Ros");
+        Space choir = CircleJobsTest.newCircle("Choir");
+        List<Long> others = new java.util.ArrayList<>();
+        for (String mobile : new String[] {"13800000120", "13800000121", "13800000122"}) {
+            others.add(StandIn.signIn(mobile, "Alto").getUid());
+            CCApplication.getInstance().getProfileService().joinCircle(choir.getId(), "").blockingFirst();
+        }
+        StandIn.signIn("13800000119", "Ros");
+        Space mine = CCApplication.getInstance().getProfileService().fetchSpaceDetail(choir.getId()).blockingFirst().getData().getSpace();
+        SettingsCircleProfileActivity settings = Robolectric.buildActivity(SettingsCircleProfileActivity.class, new Intent(CCApplication.getInstance(),
+                SettingsCircleProfileActivity.class).putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_data_key", mine)).setup().get();
+        settings.findViewById(R.id.settings_circle_members_head).performClick();
+        MembersCircleActivity screen = Robolectric.buildActivity(MembersCircleActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        BlockedUserAdapter members = (BlockedUserAdapter) screen.membersCircleList.getOriginAdapter();
+        CircleJobsTest.await(() -> members.getItemCount() == 6);
+        assertEquals(6, members.getItemCount());
+        screen.membersCircleToolbarMore.performClick();
+        List<Long> removed = new java.util.ArrayList<>();
+        for (int row : new int[] {3, 5}) {
+            ShadowLooper.idleMainLooper();
+            screen.membersCircleList.measure(0, 0);
+            screen.membersCircleList.layout(0, 0, 1000, 4000);
+            removed.add(members.getUsers().get(row).getUid());
+            screen.membersCircleList.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.click_lay).performClick();
+        }
+        screen.membersCircleToolbarDelete.performClick();
+        CircleJobsTest.await(() -> !CircleJobsTest.isMember(choir.getId(), removed.get(1)));
+        for (long uid : others) assertEquals(!removed.contains(uid), CircleJobsTest.isMember(choir.getId(), uid));
     }
 
     /**
