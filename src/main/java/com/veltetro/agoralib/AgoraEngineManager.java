@@ -58,11 +58,19 @@ public class AgoraEngineManager {
     }
 
     /**
-     * Synchronized on this manager; nothing in the shown code assigns workerThread, so it stays
-     * null.
+     * Synchronized on this manager; initWorkerThread assigns workerThread.
      */
     public synchronized WorkerThread getWorkerThread() {
         return this.workerThread;
+    }
+
+    /**
+     * Creates the worker thread with its engine and options, once for the process.
+     */
+    public synchronized void initWorkerThread() {
+        if (this.workerThread == null) {
+            this.workerThread = new WorkerThread();
+        }
     }
 
     public boolean isConfigured() {

@@ -3,22 +3,23 @@ package com.veltetro.agoralib;
 import io.agora.rtc.RtcEngine;
 
 /**
- * Every shown accessor returns null, so callers must handle a null engine and null options.
+ * Holds the RtcEngine and the options it was set up with.
  */
 public class WorkerThread extends Thread {
 
+    private final RtcEngine rtcEngine;
+    private final EngineOptions options;
 
-    /**
-     * Always returns null in this class.
-     */
-    public RtcEngine getRtcEngine() {
-        return null;
+    public WorkerThread() {
+        rtcEngine = new RtcEngine();
+        options = new EngineOptions();
     }
 
-    /**
-     * Always returns null, which makes AgoraEngineManager.isConfigured false.
-     */
+    public RtcEngine getRtcEngine() {
+        return rtcEngine;
+    }
+
     public final EngineOptions getOptions() {
-        return null;
+        return options;
     }
 }

@@ -14,6 +14,7 @@ import android.support.v7.widget.SimpleItemAnimator;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -316,6 +317,9 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
 
     @OnClick({R.id.im_message_top_layout_voice_view, R.id.im_message_tips_layout_arrow}) void initViewStub() {
         clearPending();
+        // Opens the live panel, with the voice engine's worker thread.
+        AgoraEngineManager.getInstance().initWorkerThread();
+        IMLiveLayout.setVisibility(View.VISIBLE);
     }
 
     @OnClick(R.id.common_toolbar_menu) void initBoxMenu() {
@@ -631,42 +635,90 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         if (liveVideoEnabled) {
             engineManager.disableVideo();
         } else {
-            engineManager.unmuteAudio();
+            engineManager.enableVideo();
         }
-        throw null;
+        liveVideoEnabled = !liveVideoEnabled;
+        // The own cell shows the camera's view while it is on, the avatar while it is off.
+        VideoStatusData own = liveVideoDatas.get(liveVideoDatas.indexOf(ownLiveStatus()));
+        own.setEnable(liveVideoEnabled);
+        resetVideoDatas();
+        refreshLivePanel();
     }
 
     private void showLiveCenterDialog() {
         if (centerDialog == null) {
             centerDialog = new FunCenterDialog(this);
         }
-        AgoraEngineManager.getInstance().isConfigured();
-        throw null;
+        // Closing the panel takes the user off the microphone first.
+        boolean onMic = AgoraEngineManager.getInstance().isConfigured() && liveVideoDatas.contains(ownLiveStatus());
+        centerDialog.setTitleTextRes(R.string.im_live_close_title);
+        centerDialog.setDescText(onMic ? getString(R.string.im_live_close_desc) : "");
+        centerDialog.setOkClickListener(v -> {
+            if (onMic) {
+                livejoin2quitEvent();
+            }
+            IMLiveLayout.setVisibility(View.GONE);
+            centerDialog.dismiss();
+        });
+        centerDialog.show();
     }
 
     @OnClick(R.id.msg_viewstub_mute_view) void liveMuteEvent() {
         AgoraEngineManager engineManager = AgoraEngineManager.getInstance();
         if (liveMuted){
-            engineManager.muteAudio();
+            engineManager.unmuteAudio();
         }else {
-            engineManager.enableVideo();
+            engineManager.muteAudio();
         }
-        throw null;
+        liveMuted = !liveMuted;
+        refreshLivePanel();
     }
 
     @OnClick(R.id.msg_viewstub_change_view) void liveChangeCameraEvent() {
-        AgoraEngineManager.getInstance().release();
-        throw null;
+        AgoraEngineManager.getInstance().getEngine().switchCamera();
     }
 
     @OnClick(R.id.msg_viewstub_closed_view) void liveClosedEvent() {
         showLiveCenterDialog();
-        throw null;
     }
 
     @OnClick(R.id.msg_viewstub_join_view) void livejoin2quitEvent() {
-        AgoraEngineManager.getInstance().isConfigured();
-        throw null;
+        if (!AgoraEngineManager.getInstance().isConfigured()) return;
+        AgoraEngineManager engineManager = AgoraEngineManager.getInstance();
+        VideoStatusData own = ownLiveStatus();
+        if (liveVideoDatas.contains(own)) {
+            // Leaving resets the microphone and the camera for the next join.
+            engineManager.unmuteAudio();
+            engineManager.disableVideo();
+            engineManager.release();
+            liveMuted = false;
+            liveVideoEnabled = false;
+            liveVideoDatas.remove(own);
+        } else {
+            engineManager.getEngine().joinChannel(null, String.valueOf(chatBoxId), null, own.getUcode());
+            own.setAvatarUrl(CCApplication.getApp().getCurrentUser().getAvatar_url());
+            own.setSurfaceView(new SurfaceView(this));
+            liveVideoDatas.add(own);
+        }
+        resetVideoDatas();
+        refreshLivePanel();
+    }
+
+    /** The signed-in user's cell in the live grid (cells are equal by ucode). */
+    private VideoStatusData ownLiveStatus() {
+        return new VideoStatusData((int) CCApplication.getApp().getUid(), null);
+    }
+
+    /** The join button and its text, and the microphone and camera buttons (shown on the microphone), follow the state. */
+    private void refreshLivePanel() {
+        boolean onMic = liveVideoDatas.contains(ownLiveStatus());
+        mLiveGroupJoinView.setImageResource(onMic ? R.drawable.im_live_quit_icon : R.drawable.im_live_join_icon);
+        mLiveGroupJoinText.setText(onMic ? R.string.im_live_quit : R.string.im_live_join);
+        mLiveGroupMuteLayout.setVisibility(onMic ? View.VISIBLE : View.INVISIBLE);
+        mLiveGroupVideoLayout.setVisibility(onMic ? View.VISIBLE : View.INVISIBLE);
+        mLiveGroupAudioView.setImageResource(liveMuted ? R.drawable.im_live_muted_icon : R.drawable.im_live_mic_icon);
+        mLiveGroupVideoView.setImageResource(liveVideoEnabled ? R.drawable.im_live_camera_on_icon : R.drawable.im_live_camera_off_icon);
+        mLiveGroupChangedView.setVisibility(liveVideoEnabled ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override protected void onDestroy() {

@@ -341,7 +341,7 @@ public class ImJobsTest {
     }
 
     /** The group room screen opened on a chat box, as the app's links to it open it. */
-    private static ImMessageRoomActivity openRoom(long box) {
+    static ImMessageRoomActivity openRoom(long box) {
         Intent open = new Intent().putExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", box);
         return Robolectric.buildActivity(ImMessageRoomActivity.class, open).setup().get();
     }
@@ -351,7 +351,7 @@ public class ImJobsTest {
     }
 
     /** A public group chat box made over the app's socket, asked again until the socket signed in anew answers; returns its id. */
-    private static long groupRoom(String name) throws InterruptedException {
+    static long groupRoom(String name) throws InterruptedException {
         long[] box = new long[1];
         StandIn.await(() -> {
             com.veltetro.proto.im.AuvChatbox.CreateChatboxRsp made = com.veltetro.profilemail.connection.SocketRequests.createChatbox(0, null,
