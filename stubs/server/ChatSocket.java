@@ -319,6 +319,12 @@ class ChatSocket extends WebSocketServer {
         return AuvSnap.CreateSnapRsp.newBuilder().setSnapId(built.getId()).setLocalId(req.getLocalId()).build();
     }
 
+    /** The letter chat box of two users about a letter, or 0. */
+    long letterBox(long letter, long a, long b) {
+        for (Box box : boxes.values()) if (box.letter == letter && box.members.containsKey(a) && box.members.containsKey(b)) return box.id;
+        return 0;
+    }
+
     /** A reply to a letter: kept as a letter (Letters.reply) and said in the pair's letter chat. */
     private GuangnianLetter.ReplyLetterRsp replyLetter(long uid, GuangnianLetter.ReplyLetterReq req) {
         JsonObject root = store.table("letters").get(req.getLetterId());

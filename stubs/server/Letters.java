@@ -102,9 +102,9 @@ class Letters {
             return new JsonObject();
         });
 
-        server.routeSignedIn("letter/history_chats", call -> Records.page(call, chats(store, call.uid())));
+        server.routeSignedIn("letter/history_chats", call -> Records.page(call, chats(server, call.uid())));
         server.routeSignedIn("letter/history_chat_title", call -> {
-            List<JsonObject> chats = chats(store, call.uid());
+            List<JsonObject> chats = chats(server, call.uid());
             int unread = 0;
             for (JsonObject l : store.select("letters", Records.match("receiver_uid", call.uid()))) {
                 if (!read(store, call.uid(), l)) unread++;
@@ -215,7 +215,8 @@ class Letters {
     }
 
     /** The user's letter chats, newest first: the replies of each first letter between two people. */
-    private static List<JsonObject> chats(Store store, long uid) {
+    private static List<JsonObject> chats(StandInServer server, long uid) {
+        Store store = server.getStore();
         Map<String, JsonObject> chats = new LinkedHashMap<>();
         for (JsonObject reply : store.select("letters", new java.util.HashMap<>())) {
             long root = reply.get("root_id").getAsLong();
@@ -236,8 +237,10 @@ class Letters {
                 JsonObject first = store.table("letters").get(root);
                 if (first != null) chat.add("letter", Records.view(first, uid));
             }
-            // The chat's id is its first reply's, the oldest seen last in this newest-first walk.
-            chat.addProperty("chat_id", reply.get("id").getAsLong());
+            // The chat's id is its letter chat box's; with none (a reply not made over the socket), its
+            // first reply's, the oldest seen last in this newest-first walk.
+            long box = server.socket().letterBox(root, uid, other);
+            chat.addProperty("chat_id", box > 0 ? box : reply.get("id").getAsLong());
             chat.addProperty("id", reply.get("id").getAsLong());
         }
         List<JsonObject> out = new ArrayList<>();

@@ -412,6 +412,8 @@ public class CCApplication extends BaseApplication {
         // Clearing this forces getUserPreferences to open the file for the next uid.
         userPrefs = null;
         space = null;
+        // The chats stored on this phone are the former account's: the next one syncs its own.
+        ChatDbManager.getInstance().clearAll();
         Utils.runAsync(() -> CacheManager.getInstance(BaseApplication.getInstance()).clearAll());
     }
 

@@ -53,6 +53,13 @@ public class DeviceInfoUtil {
         prefs().edit().putLong(PREFS_KEY + type.getNumber(), key).apply();
     }
 
+    /** Forgets every sync key: the next sync of each kind asks for all. */
+    public static void clearSyncKeys() {
+        SharedPreferences.Editor edit = prefs().edit();
+        for (String key : prefs().getAll().keySet()) if (key.startsWith(PREFS_KEY)) edit.remove(key);
+        edit.apply();
+    }
+
     public static long getLastChatboxKey() {
         return getLastKey(AuvSync.SyncType.CHATBOX);
     }
@@ -98,9 +105,6 @@ public class DeviceInfoUtil {
                     boolean known = session.getSnapDao().load(snap.getId()) != null;
                     persistSnap(snap);
                     (known ? updated : added).add(snap);
-                    if (!known && snap.getOwnerId() != CCApplication.getInstance().getUid()) {
-                        ChatDbManager.getInstance().increaseUnread(snap.getChatbox_id(), 1);
-                    }
                 }
                 List<Snap> deleted = new ArrayList<>();
                 for (long id : sync.getRemovedIdsList()) {

@@ -2,6 +2,7 @@ package com.veltetro.profilemail.base.db;
 
 import com.veltetro.base.BaseApplication;
 import com.veltetro.profilemail.CCApplication;
+import com.veltetro.profilemail.connection.DeviceInfoUtil;
 import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.data.LetterUser;
 import com.veltetro.profilemail.data.Snap;
@@ -39,6 +40,12 @@ public class ChatDbManager {
 
     public DaoSession getDaoSession() {
         return daoSession;
+    }
+
+    /** Empties every table and forgets the sync keys, so the next sync brings all of an account's chats. */
+    public void clearAll() {
+        for (org.greenrobot.greendao.AbstractDao<?, ?> dao : daoSession.getAllDaos()) dao.deleteAll();
+        DeviceInfoUtil.clearSyncKeys();
     }
 
     // ---- chat boxes ----

@@ -57,6 +57,8 @@ class ChatSettingActivity() : CCActivity() {
         val ids = ArrayList<Long>()
         ids.add(chatId)
         ChatDbManager.getInstance().deleteSnaps(ids)
+        // Remembered, so SnapManager.getMoreSnaps does not store the cleared messages again.
+        CCApplication.getApp().userPreferences.edit().putLong("snaps_cleared_$chatId", System.currentTimeMillis()).apply()
         AppUtils.showToast("清除成功")
         CCApplication.getEventBus().post(SnapClearSyncDone())
     }

@@ -1165,7 +1165,7 @@ class SnapManager {
             override fun onSuccess(rsp: SocketRsp?) {
                 if (rsp != null) {
                     val sRsp = rsp.getRsp(AuvSnap.GetMoreSnapsFromRsp::class.java)
-                    val snaps = ProtoConverter.toSnaps(sRsp.snapsList, 0, 0)
+                    val snaps = ProtoConverter.toSnaps(sRsp.snapsList, 0, 0).filter { it.create_time > CCApplication.getApp().userPreferences.getLong("snaps_cleared_${it.chatbox_id}", 0) }
                     ChatDbManager.getInstance().daoSession.snapDao.insertOrReplaceInTx(snaps)
 
                     netSnaps(sRsp.code, snaps)

@@ -214,6 +214,7 @@ class SnapSender {
             .deleteUserReply(snap.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { if (it.code == 0) removeLocalSnap(snap) }
             .subscribeWith(SnapCommonRspObserver())
             .let { addDisposable(it) }
     }

@@ -185,6 +185,8 @@ public class ImMessageThread extends HandlerThread {
                     // A code of 0 means the server accepted the snap; it then takes the server id
                     // and local id and gets status 0. Any other code marks it as status 2.
                     if(null != createSnapRsp && createSnapRsp.getCode() == 0){
+                        // The row saved under the local id gives way to the one under the server id.
+                        ChatDbManager.getInstance().getDaoSession().getSnapDao().deleteByKey(snap.getId());
                         snap.setId(createSnapRsp.getSnapId());
                         snap.setLocal_id(createSnapRsp.getLocalId());
                         snap.setSnap_send_status(0);

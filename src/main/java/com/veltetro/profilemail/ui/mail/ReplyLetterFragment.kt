@@ -454,6 +454,8 @@ class ReplyLetterFragment : BaseDialogFragment {
         bindListeners()
 
         restoreReplyDraft()
+        // Send starts off unless the restored draft holds something to send.
+        updateSendButtonState()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -113,7 +113,7 @@ public class ChatJobsTest {
         await(() -> box(boxId).getWeight() > 0 && box(boxId).getMuted());
     }
 
-    /** The conversation tab lists the latest system notice; a tap on it opens its chat. (A private
+    /** The conversation tab lists the latest system notice, with no delete menu; a tap on it opens its chat. (A private
      * chat box shows there only once its letter chat is public to both, public_status 3.) */
     @Test
     public void listConversations() throws Exception {
@@ -138,6 +138,8 @@ public class ChatJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        // The notice row is no chat box: it offers no delete.
+        assertFalse(((com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout) list.findViewHolderForAdapterPosition(notice[0]).itemView).hasRightMenu());
         clickable(list.findViewHolderForAdapterPosition(notice[0]).itemView).performClick();
         settle();
         assertEquals(SystemNotificationActivity.class.getName(),
@@ -281,7 +283,7 @@ public class ChatJobsTest {
 
     /** A feed forwarded to a friend's chat box from the reward screen (opened as a feed's share
      * panel opens it) reaches the server, whose sync brings it back into that chat box; the chat's
-     * settings then clear its history. */
+     * settings then clear its history, for good. */
     @Test
     public void forwardFeedThenClearHistory() throws Exception {
         User cyd = StandIn.signIn("13800001219", "Cyd");
@@ -305,6 +307,14 @@ public class ChatJobsTest {
                         && snap.getJson_content().contains("\"id\":" + feed.getId())));
         Intent open = new Intent().putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", boxId);
         Robolectric.buildActivity(ChatSettingActivity.class, open).setup().get().findViewById(R.id.chat_setting_clears).performClick();
+        assertFalse(ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream().anyMatch(snap -> snap.getChatbox_id() == boxId));
+        // The chat then loads its history from the server (as the open chat does on the clear): the
+        // cleared messages are not stored again.
+        SnapManager more = new SnapManager();
+        boolean[] loaded = {false};
+        more.setNetSnaps((code, snaps) -> { loaded[0] = true; return kotlin.Unit.INSTANCE; });
+        more.getMoreSnaps(boxId, 0);
+        await(() -> loaded[0]);
         assertFalse(ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream().anyMatch(snap -> snap.getChatbox_id() == boxId));
     }
 
@@ -454,8 +464,8 @@ public class ChatJobsTest {
         assertEquals(0, roles.getAdapter().getItemCount());
     }
 
-    /** In the system chat, a reply of one's own is withdrawn from its long-press menu, and the
-     * server no longer holds it. */
+    /** In the system chat, a reply of one's own is withdrawn from its long-press menu: the server
+     * no longer holds it, and its row is gone. */
     @Test
     public void withdrawOwnReply() throws Exception {
         User ann = StandIn.signIn("13800001227", "Ann");
@@ -471,7 +481,7 @@ public class ChatJobsTest {
         shadowOf(CCApplication.getInstance()).getLatestPopupWindow().getContentView()
                 .findViewsWithText(item, chat.getString(R.string.withdraw_message), View.FIND_VIEWS_WITH_TEXT);
         item.get(0).performClick();
-        await(() -> reply(ann.getUid(), "Oops") == null);
+        await(() -> reply(ann.getUid(), "Oops") == null && list.getAdapter().getItemCount() == 0);
     }
 
     /** In the system chat, a picture whose upload the server refuses (the app's cached upload token

@@ -194,6 +194,8 @@ public class ImJobsTest {
         input.onEditorAction(4);
         StandIn.await(() -> com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream()
                 .anyMatch(s -> s.getChatbox_id() == box && "Do re mi".equals(s.getText_content()) && s.getId() > 0 && s.getSnap_send_status() == 0));
+        // Kept once: under the server's id, no longer under the local one.
+        assertEquals(1, snaps(box).filter(s -> "Do re mi".equals(s.getText_content())).count());
         assertEquals("", input.getText().toString());
     }
 
@@ -287,7 +289,7 @@ public class ImJobsTest {
     }
 
     /** The chat list (opened as the main screen's "private chats" action opens it) shows a box's unread
-     * count on its row; the row's swipe menu "delete" takes the box off the server and off the list. */
+     * count on its row (the server's, each message counted once); the row's swipe menu "delete" takes the box off the server and off the list. */
     @Test
     public void chatBoxListUnreadAndSwipeDelete() throws Exception {
         com.veltetro.profilemail.data.User bob = StandIn.signIn("13800001410", "Bob");
@@ -299,11 +301,11 @@ public class ImJobsTest {
         long box = chat[0].getLongExtra("get_chatbox_key", 0);
         online("13800001410", "Bob");
         com.veltetro.profilemail.ui.im.ImMessageThread.getInstance().createMessage(box, 1, "Hello Ann");
-        StandIn.await(() -> snaps(box).anyMatch(s -> s.getId() > 0 && s.getSnap_send_status() == 0));
+        com.veltetro.profilemail.ui.im.ImMessageThread.getInstance().createMessage(box, 1, "Are you there?");
+        StandIn.await(() -> snaps(box).filter(s -> s.getId() > 0 && s.getSnap_send_status() == 0).count() == 2);
         settle();
-        // Ann's own phone has not synced Bob's message yet: the sync keys Bob's session left are dropped.
-        android.content.SharedPreferences prefs = com.veltetro.profilemail.CCApplication.getInstance().getAppPreferences();
-        for (String key : prefs.getAll().keySet()) if (key.startsWith("sync_key_")) prefs.edit().remove(key).commit();
+        // Ann's own phone holds none of this yet: her chats come with the server's sync.
+        com.veltetro.profilemail.base.db.ChatDbManager.getInstance().clearAll();
         online("13800001411", "Ann");
         com.veltetro.profilemail.MainActivity main = Robolectric.buildActivity(com.veltetro.profilemail.MainActivity.class,
                 new Intent().putExtra("com.veltetro.lava.ui.global.GlobalActivity_select_action_key", 3)).setup().get();
@@ -317,8 +319,10 @@ public class ImJobsTest {
             rows.layout(0, 0, 1080, 1920);
             android.support.v7.widget.RecyclerView.ViewHolder h = rows.findViewHolderForAdapterPosition(0);
             row[0] = h == null ? null : h.itemView;
-            return row[0] != null && "1".equals(((TextView) row[0].findViewById(R.id.red_point)).getText().toString());
+            return row[0] != null && "2".equals(((TextView) row[0].findViewById(R.id.red_point)).getText().toString());
         });
+        settle();
+        assertEquals(2, com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getChatBoxById(box).getUnread_count());
         long t = android.os.SystemClock.uptimeMillis();
         for (int x = 600, i = 0; x >= 300; x -= 50, i++) {
             rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, x == 600 ? 0 : 2, x, 50, 0));
@@ -334,6 +338,8 @@ public class ImJobsTest {
 
     /** Signs in, then waits until the app's socket has connected and signed in anew. */
     private static void online(String mobile, String nick) throws InterruptedException {
+        com.veltetro.profilemail.CCApplication.getSocketManager().disconnect();
+        StandIn.await(() -> !com.veltetro.profilemail.CCApplication.getSocketManager().isConnected());
         StandIn.signIn(mobile, nick);
         settle();
         StandIn.await(() -> com.veltetro.profilemail.CCApplication.getSocketManager().isConnected()

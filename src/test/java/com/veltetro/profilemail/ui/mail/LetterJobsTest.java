@@ -1,6 +1,7 @@
 package com.veltetro.profilemail.ui.mail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -182,6 +183,8 @@ public class LetterJobsTest {
         Jobs.await(() -> "2".equals(unread.getText().toString()));
         DialogFragment reply = reply(main);
         AREditor input = reply.getDialog().findViewById(R.id.letter_reply_edit_input);
+        // Nothing written yet: send is off.
+        assertFalse(reply.getDialog().findViewById(R.id.reply_func_send_view).isEnabled());
         input.getARE().setText("Thanks!");
         reply.getDialog().findViewById(R.id.reply_func_send_view).performClick();
         Jobs.await(() -> stored("Thanks!") != null);
@@ -201,6 +204,14 @@ public class LetterJobsTest {
         Jobs.await(() -> ((RecyclerView) history.findViewById(R.id.letter_list)).getAdapter().getItemCount() == 1);
         assertEquals(history.getString(R.string.letter_history_count, 1),
                 ((TextView) history.findViewById(R.id.common_toolbar_title)).getText().toString());
+        // Its row (inside the swipe menu's frame) opens that letter chat.
+        RecyclerView rows = history.findViewById(R.id.letter_list);
+        Jobs.tapItem(rows, 0);
+        ((android.view.ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_content)).getChildAt(0).performClick();
+        Intent[] chat = new Intent[1];
+        Jobs.await(() -> (chat[0] = shadowOf(history).getNextStartedActivity()) != null);
+        assertEquals(root, com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getChatBoxById(chat[0].getLongExtra("get_chatbox_key", 0)).getLetter_id());
     }
 
     @Test
@@ -379,5 +390,11 @@ public class LetterJobsTest {
         android.support.v4.view.ViewPager pager = stamps.findViewById(R.id.indicator_viewpager);
         Jobs.await(() -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
+        // The first page's stamps show in their grid.
+        Jobs.await(() -> shown(stamps, StampListFragment.class) != null);
+        RecyclerView grid = shown(stamps, StampListFragment.class).getView().findViewById(R.id.recycler_view);
+        Jobs.await(() -> grid.getAdapter().getItemCount() > 0);
+        Jobs.tapItem(grid, 0);
+        assertTrue(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stamp_view).getWidth() > 0);
     }
 }

@@ -247,6 +247,28 @@ public class SettingJobsTest {
                 && com.veltetro.profilemail.base.SessionEventSubscriber.isAuthenticated());
     }
 
+    /** The next account signed in on the phone sees none of the former account's chats. */
+    @Test
+    public void logOutLeavesNoChatsForTheNextUser() throws Exception {
+        User mo = StandIn.signIn("13800000212", "Mo");
+        StandIn.signIn("13800000213", "Nia");
+        socketSignedIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        com.veltetro.profilemail.Navigator.openNewPrivateChat(settings, mo.getUid());
+        Intent[] chat = new Intent[1];
+        StandIn.await(() -> (chat[0] = shadowOf(settings).getNextStartedActivity()) != null);
+        long box = chat[0].getLongExtra("get_chatbox_key", -1);
+        com.veltetro.profilemail.base.db.ChatDbManager chats = com.veltetro.profilemail.base.db.ChatDbManager.getInstance();
+        StandIn.await(() -> chats.getChatBoxById(box) != null);
+        settings.findViewById(R.id.quit).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ralnovo.fun.emojilibs.R.id.ok_btn).performClick();
+        MineJobsTest.idle();
+        StandIn.signIn("13800000214", "Ola");
+        socketSignedIn();
+        MineJobsTest.idle();
+        assertEquals(null, chats.getChatBoxById(box));
+    }
+
     @Test
     public void afterLogOutTheChatSocketSignsInTheNextUser() throws Exception {
         User kit = StandIn.signIn("13800000210", "Kit");

@@ -15,4 +15,8 @@ class DialogueAdapter(context: Context) : ImChatListAdapter(context) {
     }
 
     fun getItem(position: Int): ChatBox = getChatBox(position)
+
+    /** A notice row (system notice, feed notices, letter history) is no chat box (id 0): like a
+     * pinned row (type 1) it gets no delete menu, and the server's summary shows it again anyway. */
+    override fun getItemViewType(position: Int) = if (getItem(position).id == 0L) 1 else super.getItemViewType(position)
 }
