@@ -252,6 +252,7 @@ public class ProtoConverter {
         if (snapProto.getType() == ImObject.Snap.SnapType.VIDEO_SNAP && snapProto.getVideo() != null) {
             snap.setPlay_url(snapProto.getVideo().getVideoUrl());
             snap.setCover_url(snapProto.getVideo().getCoverUrl());
+            snap.setVideo_id(snapProto.getVideo().getId());
         } else if (snapProto.getType() == ImObject.Snap.SnapType.IMG_SNAP && snapProto.getImage() != null) {
             snap.setImg_height(snapProto.getImage().getHeight());
             snap.setImg_original_url(snapProto.getImage().getImgUrl());
@@ -261,6 +262,7 @@ public class ProtoConverter {
         } else if (snapProto.getType() == ImObject.Snap.SnapType.VOICE_SNAP && snapProto.getVoice() != null) {
             snap.setVoice_url(snapProto.getVoice().getVoiceUrl());
             snap.setVoice_duration(snapProto.getVoice().getDuration());
+            snap.setVoice_id(snapProto.getVoice().getId());
             snap.setUnread(1);
         } else if (snapProto.getType() == ImObject.Snap.SnapType.JSON_SNAP) {
             snap.setJson_content(snapProto.getJsonContent());
