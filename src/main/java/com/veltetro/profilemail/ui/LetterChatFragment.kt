@@ -149,10 +149,10 @@ class LetterChatFragment : BaseChatFragment() {
 
         if (chatUser?.gender == 1) {
             chat_intimacy_layout.setBackgroundResource(R.drawable.bg_chat_progress_male)
-            chat_intimacy_view.setWaveColors(Color.parseColor(""), Color.parseColor(""))
+            chat_intimacy_view.setWaveColors(resources.getColor(R.color.c1), resources.getColor(R.color._2abeff))
         } else {
             chat_intimacy_layout.setBackgroundResource(R.drawable.bg_chat_progress_female)
-            chat_intimacy_view.setWaveColors(Color.parseColor(""), Color.parseColor(""))
+            chat_intimacy_view.setWaveColors(resources.getColor(R.color.ff8282), resources.getColor(R.color.FF5757))
         }
         chat_intimacy_view.startWave()
         chat_intimacy_patical.setFrames(DrawableIds.getChatIntimacyIcons(), 30)

@@ -692,7 +692,7 @@ class SnapManager {
             buildSnap(
                     message.spaceId,
                     message.channelId,
-                    0,
+                    message.chatboxId,
                     2,
                     0L,
                     urls[0])
@@ -700,7 +700,7 @@ class SnapManager {
             buildSnap(
                     message.spaceId,
                     message.channelId,
-                    0,
+                    message.chatboxId,
                     8,
                     *urls.toTypedArray())
         }
