@@ -3,7 +3,8 @@
  * AuvMessage.Message each), served by Java-WebSocket on 127.0.0.1. It answers auth (the HTTP
  * session), heartbeats and sync, keeps chat boxes and their messages (snaps) in memory, and
  * answers each request with the same seqno. A message sent to a chat box reaches its members:
- * each connected member gets a SyncNotify and syncs the new snaps by key.
+ * each connected member gets a SyncNotify and syncs the new snaps by key. A message sent to a
+ * space's channel reaches the space's members the same way.
  */
 package server;
 
@@ -235,7 +236,8 @@ class ChatSocket extends WebSocketServer {
         } else if (req.getType() == AuvSync.SyncType.SNAP) {
             for (ImObject.Snap snap : snaps.values()) {
                 Box box = boxes.get(snap.getChatboxId());
-                if (box.members.containsKey(uid) && snapKeys.get(snap.getId()) > last) out.addSnaps(snap);
+                boolean member = box != null ? box.members.containsKey(uid) : inSpace(snap.getSpaceId(), uid);
+                if (member && snapKeys.get(snap.getId()) > last) out.addSnaps(snap);
             }
             for (Map.Entry<Long, Long> e : deletedSnaps.entrySet()) {
                 Box box = boxes.get(deletedSnapBoxes.get(e.getKey()));
@@ -290,16 +292,45 @@ class ChatSocket extends WebSocketServer {
     }
 
     private AuvSnap.CreateSnapRsp createSnap(long uid, AuvSnap.CreateSnapReq req) {
+        if (req.getChannelId() > 0) return channelSnap(uid, req);
         Box box = boxes.get(req.getChatboxId());
         if (box == null || !box.members.containsKey(uid)) {
             return AuvSnap.CreateSnapRsp.newBuilder().setCode(NOT_MEMBER).setMsg("not a member of this chat box")
                     .setLocalId(req.getLocalId()).build();
         }
+        ImObject.Snap built = keep(uid, req, box.id);
+        for (Member m : box.members.values()) m.hidden = false;
+        box.members.get(uid).readKey = store.currentKey();
+        changed(box);
+        return AuvSnap.CreateSnapRsp.newBuilder().setSnapId(built.getId()).setLocalId(req.getLocalId()).build();
+    }
+
+    /** A message to a channel, from a member of its space: kept, and the space's connected members told. */
+    private AuvSnap.CreateSnapRsp channelSnap(long uid, AuvSnap.CreateSnapReq req) {
+        JsonObject channel = store.table("channels").get(req.getChannelId());
+        if (channel == null || channel.get("space_id").getAsLong() != req.getSpaceId() || !inSpace(req.getSpaceId(), uid)) {
+            return AuvSnap.CreateSnapRsp.newBuilder().setCode(NOT_MEMBER).setMsg("not a member of this channel's space")
+                    .setLocalId(req.getLocalId()).build();
+        }
+        ImObject.Snap built = keep(uid, req, 0);
+        for (Map.Entry<WebSocket, Long> c : signedIn.entrySet()) {
+            if (inSpace(req.getSpaceId(), c.getValue()) && c.getKey().isOpen()) c.getKey().send(syncNotify());
+        }
+        return AuvSnap.CreateSnapRsp.newBuilder().setSnapId(built.getId()).setLocalId(req.getLocalId()).build();
+    }
+
+    private boolean inSpace(long space, long uid) {
+        return !store.select("space_members", Spaces.memberKey(space, uid)).isEmpty();
+    }
+
+    /** Keeps a new message of a chat box (or, with box 0, of the request's channel) under the next key. */
+    private ImObject.Snap keep(long uid, AuvSnap.CreateSnapReq req, long boxId) {
         JsonObject owner = store.user(uid);
         long prev = 0;
-        for (ImObject.Snap s : snaps.values()) if (s.getChatboxId() == box.id) prev = s.getId();
+        for (ImObject.Snap s : snaps.values()) if (s.getChatboxId() == boxId && s.getChannelId() == req.getChannelId()) prev = s.getId();
         ImObject.Snap.Builder snap = ImObject.Snap.newBuilder().setId(store.newId()).setType(req.getSnapType())
-                .setChatboxId(box.id).setOwner(uid).setOwnerName(owner.get("nick_name").getAsString())
+                .setChatboxId(boxId).setSpaceId(req.getSpaceId()).setChannelId(req.getChannelId())
+                .setOwner(uid).setOwnerName(owner.get("nick_name").getAsString())
                 .setOwnerHead(owner.get("avatar_url").getAsString()).setCreateTime(System.currentTimeMillis())
                 .setPrevSnapId(prev).setLocalId(req.getLocalId()).setTextContent(req.getTextContent())
                 .setJsonContent(req.getJsonContent()).setRepliedSnapId(req.getRepliedSnapId());
@@ -313,10 +344,7 @@ class ChatSocket extends WebSocketServer {
         ImObject.Snap built = snap.build();
         snaps.put(built.getId(), built);
         snapKeys.put(built.getId(), store.nextKey());
-        for (Member m : box.members.values()) m.hidden = false;
-        box.members.get(uid).readKey = store.currentKey();
-        changed(box);
-        return AuvSnap.CreateSnapRsp.newBuilder().setSnapId(built.getId()).setLocalId(req.getLocalId()).build();
+        return built;
     }
 
     /** A reply to a letter: kept as a letter (Letters.reply) and said in the pair's letter chat. */

@@ -17,6 +17,7 @@ import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.greendao.ChatBoxAndUserDao;
 import com.veltetro.profilemail.greendao.DaoSession;
 import com.veltetro.profilemail.greendao.LetterUserDao;
+import com.veltetro.profilemail.socket.model.ChannelSyncDone;
 import com.veltetro.profilemail.socket.model.ChatBoxSyncDone;
 import com.veltetro.profilemail.socket.model.SnapSyncDone;
 import com.veltetro.profilemail.socketcmd.proto.ProtoConverter;
@@ -25,8 +26,11 @@ import com.veltetro.proto.im.AuvSync;
 import com.veltetro.proto.im.ImObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Keeps the chat database in step with the server. Each kind of data (buddies, chat boxes, snaps,
@@ -109,6 +113,7 @@ public class DeviceInfoUtil {
                 }
                 session.getSnapDao().deleteInTx(deleted);
                 CCApplication.getEventBus().post(new SnapSyncDone(added, updated, deleted));
+                postChannelSyncs(added, updated);
                 break;
             }
             case BUDDY: {
@@ -123,6 +128,23 @@ public class DeviceInfoUtil {
         }
         saveLastKey(sync.getType(), sync.getLastKey());
         SocketSender.sendKeyConfirm(sync.getType(), sync.getLastKey());
+    }
+
+    /** Tells each channel's chat of its messages in this sync (a chat box's messages name no channel). */
+    private static void postChannelSyncs(List<Snap> added, List<Snap> updated) {
+        Map<Long, ChannelSyncDone> channels = new LinkedHashMap<>();
+        for (List<Snap> list : Arrays.asList(added, updated)) {
+            for (Snap snap : list) {
+                if (snap.getChannel_id() <= 0) continue;
+                ChannelSyncDone done = channels.get(snap.getChannel_id());
+                if (done == null) {
+                    done = new ChannelSyncDone(snap.getSpace_id(), snap.getChannel_id(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+                    channels.put(snap.getChannel_id(), done);
+                }
+                (list == added ? done.getAddList() : done.getUpdateList()).add(snap);
+            }
+        }
+        for (ChannelSyncDone done : channels.values()) CCApplication.getEventBus().post(done);
     }
 
     // ---- storing ----

@@ -176,11 +176,14 @@ public class SocketRequests {
     public static Observable<SocketRsp> createSnap(Snap ccSnap) {
         AuvSnap.CreateSnapReq.Builder builder = AuvSnap.CreateSnapReq.newBuilder();
         // Chatbox routing fields are set only when space or channel id is missing and a chatbox id
-        // is present.
+        // is present; a channel's message names its space and channel instead.
         if ((ccSnap.getSpace_id() <= 0 || ccSnap.getChannel_id() <= 0) && ccSnap.getChatbox_id() > 0) { //聊天室id的相关信息
             builder.setChatboxId(ccSnap.getChatbox_id());
             builder.setLastSnapKey(DeviceInfoUtil.getLastSnapKey());
             builder.setLastChatboxKey(DeviceInfoUtil.getLastChatboxKey());
+        } else if (ccSnap.getSpace_id() > 0 && ccSnap.getChannel_id() > 0) {
+            builder.setSpaceId(ccSnap.getSpace_id()).setChannelId(ccSnap.getChannel_id());
+            builder.setLastSnapKey(DeviceInfoUtil.getLastSnapKey());
         }
         builder.setLocalId(ccSnap.getLocal_id());
 

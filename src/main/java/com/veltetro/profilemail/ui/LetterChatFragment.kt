@@ -245,7 +245,7 @@ class LetterChatFragment : BaseChatFragment() {
                 val revokedSnaps = snaps.filter { s -> s.type == 5 }
                 revokedSnaps.forEach { s -> s.unread = 0 }
 
-                val mergedSnaps = mergeSnapsById()
+                val mergedSnaps = mergeSnapsById(currentSnaps, snaps)
 
                 chatContentAdapter.setSnaps(mergedSnaps)
                 if (!hasMore) {

@@ -299,11 +299,11 @@ public class ProtoConverter {
         snap.setPrev_snap_id(snapProto.getPrevSnapId());
         snap.setLocal_id(snapProto.getLocalId());
         // Snaps received from the server start with send status 0. The space and channel come from
-        // the caller and not from the proto.
+        // the caller, or from the proto (a channel's message in a sync) when the caller gives none.
         snap.setSnap_send_status(0);
         snap.setStatus(snapProto.getStatus());
-        snap.setSpace_id(spaceId);
-        snap.setChannel_id(channelId);
+        snap.setSpace_id(spaceId > 0 ? spaceId : snapProto.getSpaceId());
+        snap.setChannel_id(channelId > 0 ? channelId : snapProto.getChannelId());
         return snap;
     }
 

@@ -264,6 +264,7 @@ class PrivateChatFragment : BaseChatFragment() {
         })
 
         expandEmojiPanel()
+        onSnapsLoaded(20)
     }
 
     override fun getDefaultId(): Long {
@@ -281,6 +282,8 @@ class PrivateChatFragment : BaseChatFragment() {
     }
 
     private fun onSnapsLoaded(requestSize: Int) {
+        isLoading = true
+        snapManager.onSnapSync(spaceId, channelId)
     }
 
     private fun applySnapList(list: List<Snap>, firstSnapId: Long) {
@@ -349,7 +352,7 @@ class PrivateChatFragment : BaseChatFragment() {
     }
 
     override fun sendLocation(location: Location) {
-        TODO("not implemented")
+        snapManager.createChannelSnap(spaceId, channelId, null, 10, location)
     }
 
     override fun sendText(text: String) {
@@ -425,6 +428,8 @@ class PrivateChatFragment : BaseChatFragment() {
                     AppPrefs.updateLastSnapId(spaceId, channelId, it.id);
                 }
             }
+        } else {
+            snapManager.onSnapSync(spaceId, channelId)
         }
         chat_no_msg.visibility = View.GONE
     }

@@ -681,6 +681,9 @@ class SnapManager {
 
     private var netSnaps: (code: Int, netSnaps: List<Snap>) -> Unit = { _, _ -> }
 
+    private var loadEnd: () -> Unit = {}
+    private var loadSnapData: (snapCandidates: List<Snap>, snapId: Long) -> Unit = { _, _ -> }
+
     // endregion
     // region request functions
     fun createImagesSnap(message: ImageMessageInfo) {
@@ -1360,11 +1363,11 @@ class SnapManager {
     }
 
     fun setLoadEnd(loadEnd: () -> Unit) {
-
+        this.loadEnd = loadEnd
     }
 
     fun setLoadSnapData(loadSnapData: (snapCandidates: List<Snap>, snapId: Long) -> Unit) {
-
+        this.loadSnapData = loadSnapData
     }
 
     /**
@@ -1378,6 +1381,8 @@ class SnapManager {
         this.deleteLocalSnap = { _ -> }
         this.onSnapDataUpdate = {_ -> }
         this.netSnaps = { _, _ -> }
+        this.loadEnd = {}
+        this.loadSnapData = { _, _ -> }
     }
 
     fun clearCallbacks() {
@@ -1426,8 +1431,10 @@ class SnapManager {
         addDisposable(disposable)
     }
 
+    /** The chat box's saved draft, if there is one, then completes. */
     fun loadSnapObservable(targetSnapLocalId: Long): Observable<Snap> {
         return Observable.create<Snap> {
+            loadDraftSnap(targetSnapLocalId)?.let { draft -> it.onNext(draft) }
             it.onComplete()
         }
     }
@@ -1436,8 +1443,26 @@ class SnapManager {
 
     }
 
+    /**
+     * Hands the channel's stored messages, oldest first, to the chat (loadSnapData, then loadEnd).
+     * A message of one's own that the server's copy has come back for is shown once.
+     */
     fun onSnapSync(spaceId: Long, localId: Long) {
-
+        val disposable = Observable
+                .fromCallable {
+                    val rows = ChatDbManager.getInstance().daoSession.snapDao.queryBuilder()
+                            .where(SnapDao.Properties.Space_id.eq(spaceId), SnapDao.Properties.Channel_id.eq(localId))
+                            .orderAsc(SnapDao.Properties.Create_time).list()
+                    val confirmed = rows.filter { it.id != it.local_id }.map { it.local_id }.toSet()
+                    rows.filter { it.id != it.local_id || it.local_id !in confirmed }
+                }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    loadSnapData(it, -1)
+                    loadEnd()
+                }
+        addDisposable(disposable)
     }
 
 }

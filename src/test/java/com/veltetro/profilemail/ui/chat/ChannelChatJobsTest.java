@@ -1,0 +1,55 @@
+package com.veltetro.profilemail.ui.chat;
+
+import static com.veltetro.profilemail.StandIn.await;
+import static com.veltetro.profilemail.ui.chat.PrivateChatJobsTest.phone;
+import static com.veltetro.profilemail.ui.chat.PrivateChatJobsTest.showsFrom;
+import static com.veltetro.profilemail.ui.chat.PrivateChatJobsTest.talk;
+
+import com.veltetro.profilemail.CCApplication;
+import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.base.SessionEventSubscriber;
+import com.veltetro.profilemail.data.User;
+import com.veltetro.profilemail.ui.global.GlobalActivity;
+import com.veltetro.profilemail.ui.global.SpaceSteps;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Two members of a space talk in its chat channel, each on a phone of their own. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelChatJobsTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getBaseUrl();
+    }
+
+    /** Ann makes a space with a chat channel and Bob joins it: two texts and a picture each way and
+     * Ann's place reach the other's phone and show in the channel's chat (opened from the space's
+     * drawer) on both. */
+    @Test
+    public void talkInChannel() throws Exception {
+        User ann = ChatJobsTest.signIn("13800002911", "Ann");
+        SpaceSteps.chatChannel("Harbour", "lobby");
+        long space = CCApplication.getInstance().getCurrentSpaceId();
+        SpaceSteps.joins(space, "13800002912", "Bob", "13800002911", "Ann");
+        await(() -> CCApplication.getSocketManager().isConnected() && SessionEventSubscriber.isAuthenticated());
+        PrivateChatFragment annChat = ChatJobsTest.channelChat(Robolectric.buildActivity(GlobalActivity.class).setup().get(), "lobby");
+        talk(annChat, "Ann", true);
+        showsFrom(annChat, ann, true);
+
+        User bob = phone("13800002912", "Bob");
+        CCApplication.getInstance().setSpace(CCApplication.getInstance().getProfileService().fetchSpaceDetail(space)
+                .blockingFirst().getData().getSpace());
+        PrivateChatFragment bobChat = ChatJobsTest.channelChat(Robolectric.buildActivity(GlobalActivity.class).setup().get(), "lobby");
+        showsFrom(bobChat, ann, true);
+        talk(bobChat, "Bob", false);
+        showsFrom(bobChat, bob, false);
+
+        // Back on Ann's phone, her open channel chat gets Bob's messages.
+        phone("13800002911", "Ann");
+        showsFrom(annChat, bob, false);
+    }
+}
