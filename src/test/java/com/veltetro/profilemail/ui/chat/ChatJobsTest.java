@@ -360,15 +360,16 @@ public class ChatJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Text sent in a channel chat shows at once as the user's row. The request names no chat box
-     * (SocketRequests.createSnap sets one only for chat box messages), so the server refuses it and
-     * the row turns failed; a tap on its error icon sends it again. */
+    /** Text sent in a channel chat shows at once as the user's row; sent while the socket is down, it
+     * turns failed, and once the socket is back a tap on its error icon sends it again. */
     @Test
     public void channelMessageFailsAndIsResent() throws Exception {
         signIn("13800001224", "Ann");
         chatChannel("Talkers", "hall");
         GlobalActivity global = Robolectric.buildActivity(GlobalActivity.class).setup().get();
         PrivateChatFragment chat = channelChat(global, "hall");
+        CCApplication.getSocketManager().disconnect();
+        await(() -> !CCApplication.getSocketManager().isConnected());
         ((AREditor) chat.getView().findViewById(R.id.edit_input)).getARE().setText("Hello all");
         chat.getView().findViewById(R.id.send_msg).performClick();
         await(() -> chat.chatContentAdapter.getItemCount() == 1 && chat.chatContentAdapter.getSnaps().get(0).getSnap_send_status() == 2);
@@ -376,9 +377,9 @@ public class ChatJobsTest {
         assertEquals("Hello all", sent.getText_content());
         View error = row(chat.getView().findViewById(R.id.recycler_view), 0).findViewById(R.id.chat_text_error_image);
         assertEquals(View.VISIBLE, error.getVisibility());
+        signIn("13800001224", "Ann");
         error.performClick();
-        assertEquals(1, sent.getSnap_send_status());
-        await(() -> sent.getSnap_send_status() == 2);
+        await(() -> sent.getSnap_send_status() == 0 && sent.getId() != sent.getLocal_id());
     }
 
     static JsonObject reply(long uid, int type) {

@@ -1,0 +1,186 @@
+package com.veltetro.profilemail.ui.chat;
+
+import static com.veltetro.profilemail.StandIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.chinalwb.are.AREditor;
+import com.veltetro.base.BaseApplication;
+import com.veltetro.lightyear.R;
+import com.veltetro.profilemail.CCApplication;
+import com.veltetro.profilemail.Navigator;
+import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.base.db.ChatDbManager;
+import com.veltetro.profilemail.data.LetterSnap;
+import com.veltetro.profilemail.data.Location;
+import com.veltetro.profilemail.data.Snap;
+import com.veltetro.profilemail.data.User;
+import com.veltetro.profilemail.connection.SocketRequests;
+import com.veltetro.profilemail.ui.LetterChatActivity;
+import com.veltetro.profilemail.ui.home.MatchedUserActivity;
+import com.veltetro.profilemail.ui.mail.LetterHistoryActivity;
+import com.veltetro.proto.guangnian.GuangnianLetter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Two users talk in a private chat and in a letter chat, each on a phone of their own. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatJobsTest {
+    @BeforeClass
+    public static void server() {
+        StandIn.SERVER.getBaseUrl();
+    }
+
+    /** The other phone: the user signs in, the socket of the one before closes (an open screen's request
+     * may open it again, so it is closed until seen closed), and the user's chat store is one of its own
+     * (no messages, chat boxes or sync keys of the one before); the socket signs in anew. */
+    static User phone(String mobile, String nick) throws InterruptedException {
+        StandIn.signIn(mobile, nick);
+        for (int i = 0; CCApplication.getSocketManager().isConnected(); i++) {
+            assertTrue("the socket stays open", i < 500);
+            if (i % 50 == 0) CCApplication.getSocketManager().disconnect();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ChatDbManager.getInstance().getDaoSession().getSnapDao().deleteAll();
+        ChatDbManager.getInstance().getDaoSession().getChatBoxDao().deleteAll();
+        android.content.SharedPreferences.Editor keys = BaseApplication.getInstance().getAppPreferences().edit();
+        for (int type = 0; type < 4; type++) keys.remove("sync_key_" + type);
+        keys.commit();
+        return ChatJobsTest.signIn(mobile, nick);
+    }
+
+    static List<Snap> shown(Fragment chat) {
+        return ((BaseChatFragment) chat).chatContentAdapter.getSnaps();
+    }
+
+    /** Sends two texts and a picture (from the album), and a place when asked, as the chat's screen does. */
+    static void talk(Fragment chat, String who, boolean place) throws Exception {
+        for (String text : new String[]{who + " one", who + " two"}) {
+            ((AREditor) chat.getView().findViewById(R.id.edit_input)).getARE().setText(text);
+            chat.getView().findViewById(R.id.send_msg).performClick();
+        }
+        File picture = new File(chat.getContext().getCacheDir(), who + ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.onActivityResult(3013, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        if (place) {
+            Location harbour = new Location();
+            harbour.setName("Harbour Gate");
+            harbour.setAddress("1 Quay Road");
+            // the location picker's answer, as it gives it
+            chat.onActivityResult(12121, Activity.RESULT_OK, new Intent().putExtra("Location", harbour));
+        }
+    }
+
+    /** The chat shows the user's messages as the server has them: texts, a picture served back, the place. */
+    static void showsFrom(Fragment chat, User who, boolean place) throws InterruptedException {
+        String nick = who.getNick_name();
+        String want = "[" + nick + " one, " + nick + " two, " + (place ? "Harbour Gate, " : "") + "picture]";
+        try {
+            await(() -> want.equals(seen(chat, who)));
+        } catch (AssertionError timedOut) {
+            assertEquals(want, seen(chat, who));
+        }
+    }
+
+    /** What the chat shows of the user's messages that the server took, sorted. */
+    static String seen(Fragment chat, User who) {
+        List<String> seen = new ArrayList<>();
+        for (Snap s : shown(chat)) {
+            if (s.getOwnerId() != who.getUid() || s.getSnap_send_status() != 0 || s.getId() == s.getLocal_id()) continue;
+            if (s.getType() == 1 && s.getText_content().startsWith(who.getNick_name() + " ")) seen.add(s.getText_content());
+            if (s.getType() == 2) seen.add(s.getImg_original_url().startsWith("http") ? "picture" : "local picture");
+            if (s.getType() == 10) seen.add(s.getLocation().getName());
+        }
+        Collections.sort(seen);
+        return seen.toString();
+    }
+
+    /** The chat of the screen once it has loaded what the server holds (its "no messages" view goes). */
+    static Fragment opened(android.support.v4.app.FragmentActivity screen) throws InterruptedException {
+        Fragment[] chat = new Fragment[1];
+        await(() -> (chat[0] = screen.getSupportFragmentManager().findFragmentById(R.id.frame)) != null
+                && chat[0].getView() != null && chat[0].getView().findViewById(R.id.chat_no_msg).getVisibility() == android.view.View.GONE);
+        return chat[0];
+    }
+
+    /** Ann opens the chat from the match screen's "sure", Bob from his private chat list: two texts and a
+     * picture each way and Ann's place reach the other and show on both screens. Then their letter chat
+     * (as the letter history opens it) carries the same. */
+    @Test
+    public void talkInPrivateAndLetterChats() throws Exception {
+        User bob = StandIn.signIn("13800002901", "Bob");
+        User ann = ChatJobsTest.signIn("13800002902", "Ann");
+        MatchedUserActivity match = Robolectric.buildActivity(MatchedUserActivity.class,
+                new Intent().putExtra("com.veltetro.nova.ui.home.MatchedUserActivity_user_key", bob)).setup().get();
+        match.findViewById(R.id.sure).performClick();
+        Intent[] open = new Intent[1];
+        await(() -> (open[0] = shadowOf(match).getNextStartedActivity()) != null);
+        Fragment annChat = opened(Robolectric.buildActivity(PrivateChatActivity.class, open[0]).setup().get());
+        talk(annChat, "Ann", true);
+        showsFrom(annChat, ann, true);
+
+        phone("13800002901", "Bob");
+        PrivateChatListActivity list = Robolectric.buildActivity(PrivateChatListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.private_chat_list_recycler);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        ChatJobsTest.clickable(ChatJobsTest.row(rows, 0)).performClick();
+        Fragment bobChat = opened(Robolectric.buildActivity(PrivateChatActivity.class, shadowOf(list).getNextStartedActivity()).setup().get());
+        showsFrom(bobChat, ann, true);
+        talk(bobChat, "Bob", false);
+        showsFrom(bobChat, bob, false);
+
+        // Back on Ann's phone, her open chat gets Bob's messages.
+        phone("13800002902", "Ann");
+        showsFrom(annChat, bob, false);
+
+        // Bob answers Ann's letter: their letter chat, opened by each as a letter history row opens it.
+        long letter = CCApplication.getInstance().getProfileService().writeLetter(102, "Hello stranger", 0, 5, 0, 0)
+                .blockingFirst().getData().getId();
+        phone("13800002901", "Bob");
+        LetterSnap answer = new LetterSnap();
+        answer.setLetter_id(letter);
+        answer.setText_content("Hello to you");
+        long boxId = SocketRequests.replyLetter(answer).blockingFirst().getRsp(GuangnianLetter.ReplyLetterRsp.class).getChatbox().getId();
+        Fragment bobLetters = letterChat(boxId);
+        talk(bobLetters, "Bob", false);
+        showsFrom(bobLetters, bob, false);
+        phone("13800002902", "Ann");
+        Fragment annLetters = letterChat(boxId);
+        showsFrom(annLetters, bob, false);
+        talk(annLetters, "Ann", true);
+        showsFrom(annLetters, ann, true);
+        phone("13800002901", "Bob");
+        showsFrom(bobLetters, ann, true);
+    }
+
+    /** The letter chat as LetterHistoryActivity's row opens it (Navigator.openLetterChat with its chat box). */
+    static Fragment letterChat(long boxId) throws InterruptedException {
+        LetterHistoryActivity host = Robolectric.buildActivity(LetterHistoryActivity.class).setup().get();
+        Navigator.openLetterChat(host, boxId);
+        Intent[] open = new Intent[1];
+        await(() -> (open[0] = shadowOf(host).getNextStartedActivity()) != null
+                && LetterChatActivity.class.getName().equals(open[0].getComponent().getClassName()));
+        return opened(Robolectric.buildActivity(LetterChatActivity.class, open[0]).setup().get());
+    }
+}
