@@ -413,6 +413,7 @@ class ChatSocket extends WebSocketServer {
         if (obj.is(AuvSnap.DeleteSnapReq.class)) {
             ImObject.Snap snap = snaps.get(obj.unpack(AuvSnap.DeleteSnapReq.class).getSnapId());
             if (snap == null || snap.getOwner() != uid) return common(NOT_MEMBER, "not your message");
+            if (snap.getChannelId() > 0) return common(UNSUPPORTED, "a channel's message stays");
             snaps.remove(snap.getId());
             deletedSnaps.put(snap.getId(), store.nextKey());
             deletedSnapBoxes.put(snap.getId(), snap.getChatboxId());

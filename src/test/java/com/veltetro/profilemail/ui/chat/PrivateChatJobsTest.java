@@ -116,11 +116,13 @@ public class PrivateChatJobsTest {
         return seen.toString();
     }
 
-    /** The chat of the screen once it has loaded what the server holds (its "no messages" view goes). */
+    /** The chat of the screen once it has loaded what the server holds (its "no messages" view goes, and
+     * its history request has answered: a message sent before that answer can show twice). */
     static Fragment opened(android.support.v4.app.FragmentActivity screen) throws InterruptedException {
         Fragment[] chat = new Fragment[1];
         await(() -> (chat[0] = screen.getSupportFragmentManager().findFragmentById(R.id.frame)) != null
                 && chat[0].getView() != null && chat[0].getView().findViewById(R.id.chat_no_msg).getVisibility() == android.view.View.GONE);
+        com.veltetro.profilemail.ui.global.SpaceSteps.settle();
         return chat[0];
     }
 
