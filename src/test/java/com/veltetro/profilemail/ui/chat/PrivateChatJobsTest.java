@@ -16,6 +16,7 @@ import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.base.SessionEventSubscriber;
 import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.data.LetterSnap;
 import com.veltetro.profilemail.data.Location;
@@ -47,49 +48,63 @@ public class PrivateChatJobsTest {
         StandIn.SERVER.getBaseUrl();
     }
 
-    /** The other phone: the user signs in, the socket of the one before closes (an open screen's request
-     * may open it again, so it is closed until seen closed), and the user's chat store is one of its own
-     * (no messages, chat boxes or sync keys of the one before); the socket signs in anew. */
+    /** The other phone: the user signs in on a chat store of its own (no messages, chat boxes or sync
+     * keys of the one before), the socket of the one before closes (an open screen's request may open it
+     * again, so it is closed until seen closed), and the socket opens and signs in as the user. */
     static User phone(String mobile, String nick) throws InterruptedException {
-        StandIn.signIn(mobile, nick);
+        User user = StandIn.signIn(mobile, nick);
+        ChatDbManager.getInstance().getDaoSession().getSnapDao().deleteAll();
+        ChatDbManager.getInstance().getDaoSession().getChatBoxDao().deleteAll();
+        android.content.SharedPreferences.Editor keys = BaseApplication.getInstance().getAppPreferences().edit();
+        for (int type = 0; type < 4; type++) keys.remove("sync_key_" + type);
+        keys.commit();
         for (int i = 0; CCApplication.getSocketManager().isConnected(); i++) {
             assertTrue("the socket stays open", i < 500);
             if (i % 50 == 0) CCApplication.getSocketManager().disconnect();
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        ChatDbManager.getInstance().getDaoSession().getSnapDao().deleteAll();
-        ChatDbManager.getInstance().getDaoSession().getChatBoxDao().deleteAll();
-        android.content.SharedPreferences.Editor keys = BaseApplication.getInstance().getAppPreferences().edit();
-        for (int type = 0; type < 4; type++) keys.remove("sync_key_" + type);
-        keys.commit();
-        return ChatJobsTest.signIn(mobile, nick);
+        CCApplication.getInstance().connectSocket();
+        await(() -> CCApplication.getSocketManager().isConnected() && SessionEventSubscriber.isAuthenticated());
+        return user;
     }
 
     static List<Snap> shown(Fragment chat) {
         return ((BaseChatFragment) chat).chatContentAdapter.getSnaps();
     }
 
-    /** Sends two texts and a picture (from the album), and a place when asked, as the chat's screen does. */
+    /** Sends two texts and a picture (from the album), and a place when asked, as the chat's screen does;
+     * each shows in the chat before the next is sent, as a user's would. */
     static void talk(Fragment chat, String who, boolean place) throws Exception {
         for (String text : new String[]{who + " one", who + " two"}) {
-            ((AREditor) chat.getView().findViewById(R.id.edit_input)).getARE().setText(text);
-            chat.getView().findViewById(R.id.send_msg).performClick();
+            say(chat, () -> {
+                ((AREditor) chat.getView().findViewById(R.id.edit_input)).getARE().setText(text);
+                chat.getView().findViewById(R.id.send_msg).performClick();
+            }, s -> text.equals(s.getText_content()));
         }
         File picture = new File(chat.getContext().getCacheDir(), who + ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        chat.onActivityResult(3013, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
-                new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        say(chat, () -> chat.onActivityResult(3013, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(picture.getPath())))), s -> s.getType() == 2);
         if (place) {
             Location harbour = new Location();
             harbour.setName("Harbour Gate");
             harbour.setAddress("1 Quay Road");
             // the location picker's answer, as it gives it
-            chat.onActivityResult(12121, Activity.RESULT_OK, new Intent().putExtra("Location", harbour));
+            say(chat, () -> chat.onActivityResult(12121, Activity.RESULT_OK, new Intent().putExtra("Location", harbour)), s -> s.getType() == 10);
         }
+    }
+
+    /** Sends one message and waits for its row, one of one's own (a message's local id is the time to the
+     * millisecond, so two sent in one would be taken for one). */
+    static void say(Fragment chat, Runnable send, java.util.function.Predicate<Snap> row) throws InterruptedException {
+        long me = CCApplication.getInstance().getUid();
+        send.run();
+        await(() -> shown(chat).stream().anyMatch(s -> s.getOwnerId() == me && row.test(s)));
+        Thread.sleep(2);
     }
 
     /** The chat shows the user's messages as the server has them: texts, a picture served back, the place. */
