@@ -34,17 +34,6 @@ public final class StandIn {
      */
     public static User signIn(String mobile, String nickName) {
         ApiService api = CCApplication.getInstance().getApiService();
-        // The user before quits first, as a user signs out before another signs in: the server then
-        // closes that session's chat socket, and the app's socket signs in anew with this session
-        // (a socket left open stays signed in as the user before).
-        if (CCApplication.getSocketManager().isConnected() && CCApplication.getInstance().isLogin()) {
-            api.quit().blockingFirst();
-            try {
-                await(() -> !CCApplication.getSocketManager().isConnected());
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
         api.getMessageCode(mobile, "login").blockingFirst();
         CommonLoginData data = api.loginByPhone(mobile, SERVER.captchaFor(mobile, "login"), "secret1", "", 1)
                 .blockingFirst().getData();
