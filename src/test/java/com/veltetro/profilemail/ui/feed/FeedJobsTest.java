@@ -760,7 +760,10 @@ public class FeedJobsTest {
         player.findViewById(cn.jzvd.R.id.start).performClick();
         settle();
         assertTrue(player == cn.jzvd.JZVideoPlayerManager.getCurrentJzvd());
-        assertEquals(url(3), cn.jzvd.JZMediaManager.getCurrentDataSource().toString());
+        // The player plays the clip through the video cache: from the server, or from its full cached copy once the
+        // row is bound again after the cache has it.
+        String played = cn.jzvd.JZMediaManager.getCurrentDataSource().toString();
+        assertTrue(played, played.equals(url(3)) || played.equals(CCApplication.getProxyCacheServer().getProxyUrl(url(3))));
     }
 
     @Test
