@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.chinalwb.are.AREditor;
-import com.veltetro.base.BaseApplication;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.Navigator;
@@ -53,11 +52,7 @@ public class PrivateChatJobsTest {
      * again, so it is closed until seen closed), and the socket opens and signs in as the user. */
     static User phone(String mobile, String nick) throws InterruptedException {
         User user = StandIn.signIn(mobile, nick);
-        ChatDbManager.getInstance().getDaoSession().getSnapDao().deleteAll();
-        ChatDbManager.getInstance().getDaoSession().getChatBoxDao().deleteAll();
-        android.content.SharedPreferences.Editor keys = BaseApplication.getInstance().getAppPreferences().edit();
-        for (int type = 0; type < 4; type++) keys.remove("sync_key_" + type);
-        keys.commit();
+        ChatDbManager.getInstance().clearAll();
         for (int i = 0; CCApplication.getSocketManager().isConnected(); i++) {
             assertTrue("the socket stays open", i < 500);
             if (i % 50 == 0) CCApplication.getSocketManager().disconnect();
