@@ -27,7 +27,6 @@ import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.StandIn;
-import com.veltetro.profilemail.base.SessionEventSubscriber;
 import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.data.ChatBox;
 import com.veltetro.profilemail.data.Feed;
@@ -61,11 +60,27 @@ public class ChatJobsTest {
         StandIn.SERVER.getBaseUrl();
     }
 
-    /** Signs in and waits until the app's socket is connected and authenticated. */
+    /** Signs in and waits until the app's socket is connected and authenticated as this user. */
     static User signIn(String mobile, String nick) throws InterruptedException {
         User user = StandIn.signIn(mobile, nick);
-        await(() -> CCApplication.getSocketManager().isConnected() && SessionEventSubscriber.isAuthenticated());
+        reconnect();
         return user;
+    }
+
+    /** A socket left open (by the user before, or a test before) stays signed in as that user: it is
+     * closed until seen closed (an open screen's request may open it again), then opened and signed in. */
+    public static void reconnect() throws InterruptedException {
+        for (int i = 0; CCApplication.getSocketManager().isConnected(); i++) {
+            org.junit.Assert.assertTrue("the socket stays open", i < 500);
+            if (i % 50 == 0) CCApplication.getSocketManager().disconnect();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        com.veltetro.profilemail.ui.im.ImJobsTest.SocketSignedIn signedIn = new com.veltetro.profilemail.ui.im.ImJobsTest.SocketSignedIn();
+        CCApplication.getEventBus().register(signedIn);
+        CCApplication.getInstance().connectSocket();
+        await(() -> signedIn.done);
+        CCApplication.getEventBus().unregister(signedIn);
     }
 
     /** Makes the private chat box with the buddy as the app does, and returns its id. */

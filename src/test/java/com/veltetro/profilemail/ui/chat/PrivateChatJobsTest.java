@@ -2,7 +2,6 @@ package com.veltetro.profilemail.ui.chat;
 
 import static com.veltetro.profilemail.StandIn.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +14,6 @@ import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.StandIn;
-import com.veltetro.profilemail.base.SessionEventSubscriber;
 import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.data.LetterSnap;
 import com.veltetro.profilemail.data.Location;
@@ -53,14 +51,7 @@ public class PrivateChatJobsTest {
     static User phone(String mobile, String nick) throws InterruptedException {
         User user = StandIn.signIn(mobile, nick);
         ChatDbManager.getInstance().clearAll();
-        for (int i = 0; CCApplication.getSocketManager().isConnected(); i++) {
-            assertTrue("the socket stays open", i < 500);
-            if (i % 50 == 0) CCApplication.getSocketManager().disconnect();
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        CCApplication.getInstance().connectSocket();
-        await(() -> CCApplication.getSocketManager().isConnected() && SessionEventSubscriber.isAuthenticated());
+        ChatJobsTest.reconnect();
         return user;
     }
 

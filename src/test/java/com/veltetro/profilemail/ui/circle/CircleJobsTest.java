@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.StandIn;
-import com.veltetro.profilemail.base.SessionEventSubscriber;
 import com.veltetro.profilemail.data.rsp.Party;
 import com.veltetro.profilemail.data.Space;
 
@@ -71,8 +70,7 @@ public class CircleJobsTest {
     public static void signInSocket() throws InterruptedException {
         CCApplication app = CCApplication.getInstance();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        app.connectSocket();
-        await(SessionEventSubscriber::isAuthenticated);
+        com.veltetro.profilemail.ui.chat.ChatJobsTest.reconnect();
     }
 
     public static Space newCircle(String name) {

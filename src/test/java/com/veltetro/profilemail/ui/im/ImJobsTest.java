@@ -357,7 +357,7 @@ public class ImJobsTest {
 
     /** Takes the app's signal that its chat socket signed in. */
     public static class SocketSignedIn {
-        volatile boolean done;
+        public volatile boolean done;
 
         @org.greenrobot.eventbus.Subscribe
         public void onEvent(com.veltetro.profilemail.socket.model.SocketAuthSucess event) {
