@@ -81,7 +81,7 @@ class ChatSocket extends WebSocketServer {
     private final Map<Long, Long> snapKeys = new HashMap<>();
     /** Removed things, by id, with the key of the change: snaps deleted, and per user the boxes left. */
     private final Map<Long, Long> deletedSnaps = new HashMap<>();
-    private final Map<Long, Long> deletedSnapBoxes = new HashMap<>();
+    private final Map<Long, ImObject.Snap> deletedSnapCopies = new HashMap<>();
     private final Map<Long, Map<Long, Long>> leftBoxes = new HashMap<>();
     private final Map<String, String> remarks = new HashMap<>();
 
@@ -240,8 +240,10 @@ class ChatSocket extends WebSocketServer {
                 if (member && snapKeys.get(snap.getId()) > last) out.addSnaps(snap);
             }
             for (Map.Entry<Long, Long> e : deletedSnaps.entrySet()) {
-                Box box = boxes.get(deletedSnapBoxes.get(e.getKey()));
-                if (e.getValue() > last && box.members.containsKey(uid)) out.addRemovedIds(e.getKey());
+                ImObject.Snap gone = deletedSnapCopies.get(e.getKey());
+                Box box = boxes.get(gone.getChatboxId());
+                boolean member = box != null ? box.members.containsKey(uid) : inSpace(gone.getSpaceId(), uid);
+                if (e.getValue() > last && member) out.addRemovedIds(e.getKey());
             }
         } else if (req.getType() == AuvSync.SyncType.BUDDY) {
             Set<Long> buddies = new LinkedHashSet<>();
@@ -313,10 +315,14 @@ class ChatSocket extends WebSocketServer {
                     .setLocalId(req.getLocalId()).build();
         }
         ImObject.Snap built = keep(uid, req, 0);
-        for (Map.Entry<WebSocket, Long> c : signedIn.entrySet()) {
-            if (inSpace(req.getSpaceId(), c.getValue()) && c.getKey().isOpen()) c.getKey().send(syncNotify());
-        }
+        notifySpace(req.getSpaceId());
         return AuvSnap.CreateSnapRsp.newBuilder().setSnapId(built.getId()).setLocalId(req.getLocalId()).build();
+    }
+
+    private void notifySpace(long space) {
+        for (Map.Entry<WebSocket, Long> c : signedIn.entrySet()) {
+            if (inSpace(space, c.getValue()) && c.getKey().isOpen()) c.getKey().send(syncNotify());
+        }
     }
 
     private boolean inSpace(long space, long uid) {
@@ -418,12 +424,16 @@ class ChatSocket extends WebSocketServer {
         }
         if (obj.is(AuvSnap.DeleteSnapReq.class)) {
             ImObject.Snap snap = snaps.get(obj.unpack(AuvSnap.DeleteSnapReq.class).getSnapId());
-            if (snap == null || snap.getOwner() != uid) return common(NOT_MEMBER, "not your message");
-            if (snap.getChannelId() > 0) return common(UNSUPPORTED, "a channel's message stays");
+            // another's message in a channel goes with the channel's delete right (bit 17)
+            if (snap == null || snap.getOwner() != uid && (snap.getChannelId() == 0
+                    || (Spaces.permissions(store, snap.getSpaceId(), uid, snap.getChannelId()) & (1L << 17)) == 0)) {
+                return common(NOT_MEMBER, "not your message");
+            }
             snaps.remove(snap.getId());
             deletedSnaps.put(snap.getId(), store.nextKey());
-            deletedSnapBoxes.put(snap.getId(), snap.getChatboxId());
-            notifyMembers(boxes.get(snap.getChatboxId()));
+            deletedSnapCopies.put(snap.getId(), snap);
+            if (snap.getChannelId() > 0) notifySpace(snap.getSpaceId());
+            else notifyMembers(boxes.get(snap.getChatboxId()));
             return common(0, "");
         }
         long boxId = boxIdOf(obj);

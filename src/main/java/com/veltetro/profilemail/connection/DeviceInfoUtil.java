@@ -117,7 +117,7 @@ public class DeviceInfoUtil {
                 }
                 session.getSnapDao().deleteInTx(deleted);
                 CCApplication.getEventBus().post(new SnapSyncDone(added, updated, deleted));
-                postChannelSyncs(added, updated);
+                postChannelSyncs(added, updated, deleted);
                 break;
             }
             case BUDDY: {
@@ -134,10 +134,10 @@ public class DeviceInfoUtil {
         SocketSender.sendKeyConfirm(sync.getType(), sync.getLastKey());
     }
 
-    /** Tells each channel's chat of its messages in this sync (a chat box's messages name no channel). */
-    private static void postChannelSyncs(List<Snap> added, List<Snap> updated) {
+    /** Tells each channel's chat of its messages in this sync, and of those gone (a chat box's messages name no channel). */
+    private static void postChannelSyncs(List<Snap> added, List<Snap> updated, List<Snap> deleted) {
         Map<Long, ChannelSyncDone> channels = new LinkedHashMap<>();
-        for (List<Snap> list : Arrays.asList(added, updated)) {
+        for (List<Snap> list : Arrays.asList(added, updated, deleted)) {
             for (Snap snap : list) {
                 if (snap.getChannel_id() <= 0) continue;
                 ChannelSyncDone done = channels.get(snap.getChannel_id());
@@ -145,7 +145,8 @@ public class DeviceInfoUtil {
                     done = new ChannelSyncDone(snap.getSpace_id(), snap.getChannel_id(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
                     channels.put(snap.getChannel_id(), done);
                 }
-                (list == added ? done.getAddList() : done.getUpdateList()).add(snap);
+                if (list == deleted) done.getDeleteList().add(snap.getId());
+                else (list == added ? done.getAddList() : done.getUpdateList()).add(snap);
             }
         }
         for (ChannelSyncDone done : channels.values()) CCApplication.getEventBus().post(done);

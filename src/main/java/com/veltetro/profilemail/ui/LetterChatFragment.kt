@@ -74,7 +74,7 @@ class LetterChatFragment : BaseChatFragment() {
                 val hasMore = snaps.size == 20
                 val lastVisibleSnapId = chatContentAdapter.snaps[getVisiblePosition()].id
 
-                val chatBoxSnaps = mergeSnapsById()
+                val chatBoxSnaps = mergeSnapsById(chatContentAdapter.snaps, snaps)
                 if (hasMore) {
                     refresh_layout.setEnableRefresh(hasMore)
                     refresh_layout.finishRefresh()

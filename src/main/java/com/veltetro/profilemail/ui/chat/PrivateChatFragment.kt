@@ -429,6 +429,7 @@ class PrivateChatFragment : BaseChatFragment() {
                 }
             }
         } else {
+            syncDone.deleteList.forEach { id -> chatContentAdapter.snaps.firstOrNull { it.id == id }?.let { chatContentAdapter.removeSnap(it) } }
             snapManager.onSnapSync(spaceId, channelId)
         }
         chat_no_msg.visibility = View.GONE

@@ -1417,17 +1417,16 @@ class SnapManager {
         addDisposable(o1)
     }
 
+    /**
+     * A page of the chat box's stored snaps (spaceId names the chat box), at most referTime of the
+     * newest older than startTime (a create_time), oldest first; one's own message shows once.
+     */
     fun loadSnapsFromDb(spaceId: Long, startTime: Long, referTime: Int, callback: (List<Snap>) -> Unit) {
-        val disposable = Observable
-                .create<List<Snap>> {
-                    it.onNext(listOf())
-                    it.onComplete()
-                }
+        val disposable = getSnapList(spaceId, startTime, referTime)
+                .map { shownOnce(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
-                    callback(it)
-                }
+                .subscribe(SnapListConsumer2(callback))
         addDisposable(disposable)
     }
 
@@ -1439,8 +1438,29 @@ class SnapManager {
         }
     }
 
+    /**
+     * Withdraws one's own message in the channel (or deletes another's, with the channel's right):
+     * once the server has dropped it, it leaves the store and the chat.
+     */
     fun onSnapReceived(spaceId: Long, localId: Long, snap: Snap) {
+        val o1 = SocketRequests.deleteSnap(snap.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
+                    override fun onSuccess(rsp: SocketRsp?) {
+                        if (rsp?.commonRsp?.code == 0) {
+                            deleteSnapById(snap.id)
+                            deleteSnapLocally(snap)
+                        }
+                    }
+                })
+        addDisposable(o1)
+    }
 
+    /** Drops a row kept under one's own local id once the server's copy of it is stored too. */
+    private fun shownOnce(rows: List<Snap>): List<Snap> {
+        val confirmed = rows.filter { it.id != it.local_id }.map { it.local_id }.toSet()
+        return rows.filter { it.id != it.local_id || it.local_id !in confirmed }
     }
 
     /**
@@ -1453,8 +1473,7 @@ class SnapManager {
                     val rows = ChatDbManager.getInstance().daoSession.snapDao.queryBuilder()
                             .where(SnapDao.Properties.Space_id.eq(spaceId), SnapDao.Properties.Channel_id.eq(localId))
                             .orderAsc(SnapDao.Properties.Create_time).list()
-                    val confirmed = rows.filter { it.id != it.local_id }.map { it.local_id }.toSet()
-                    rows.filter { it.id != it.local_id || it.local_id !in confirmed }
+                    shownOnce(rows)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -5,9 +5,12 @@ import static com.veltetro.profilemail.ui.chat.PrivateChatJobsTest.phone;
 import static com.veltetro.profilemail.ui.chat.PrivateChatJobsTest.showsFrom;
 import static com.veltetro.profilemail.ui.chat.PrivateChatJobsTest.talk;
 
+import com.chinalwb.are.AREditor;
+import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.base.SessionEventSubscriber;
+import com.veltetro.profilemail.data.Snap;
 import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.ui.global.GlobalActivity;
 import com.veltetro.profilemail.ui.global.SpaceSteps;
@@ -51,5 +54,38 @@ public class ChannelChatJobsTest {
         // Back on Ann's phone, her open channel chat gets Bob's messages.
         phone("13800002911", "Ann");
         showsFrom(annChat, bob, false);
+    }
+
+    /** Ann withdraws her message in the channel (her message menu's "withdraw"): it leaves her chat and
+     * Bob's open chat, whose phone had stored it. */
+    @Test
+    public void withdrawInChannel() throws Exception {
+        ChatJobsTest.signIn("13800002913", "Ann");
+        SpaceSteps.chatChannel("Quay", "lobby");
+        long space = CCApplication.getInstance().getCurrentSpaceId();
+        SpaceSteps.joins(space, "13800002914", "Bob", "13800002913", "Ann");
+        await(() -> CCApplication.getSocketManager().isConnected() && SessionEventSubscriber.isAuthenticated());
+        PrivateChatFragment annChat = ChatJobsTest.channelChat(Robolectric.buildActivity(GlobalActivity.class).setup().get(), "lobby");
+        PrivateChatJobsTest.say(annChat, () -> {
+            ((AREditor) annChat.getView().findViewById(R.id.edit_input)).getARE().setText("Ann gone");
+            annChat.getView().findViewById(R.id.send_msg).performClick();
+        }, s -> s.getId() != s.getLocal_id());
+
+        phone("13800002914", "Bob");
+        CCApplication.getInstance().setSpace(CCApplication.getInstance().getProfileService().fetchSpaceDetail(space)
+                .blockingFirst().getData().getSpace());
+        PrivateChatFragment bobChat = ChatJobsTest.channelChat(Robolectric.buildActivity(GlobalActivity.class).setup().get(), "lobby");
+        Snap[] kept = new Snap[1];
+        await(() -> (kept[0] = find(bobChat)) != null);
+
+        phone("13800002913", "Ann");
+        annChat.onSnapClick(find(annChat));
+        await(() -> find(annChat) == null);
+        phone("13800002914", "Bob", kept[0]);
+        await(() -> find(bobChat) == null);
+    }
+
+    private static Snap find(PrivateChatFragment chat) {
+        return PrivateChatJobsTest.shown(chat).stream().filter(s -> "Ann gone".equals(s.getText_content())).findFirst().orElse(null);
     }
 }

@@ -26,6 +26,7 @@ import com.veltetro.profilemail.ui.LetterChatActivity;
 import com.veltetro.profilemail.ui.home.MatchedUserActivity;
 import com.veltetro.profilemail.ui.mail.LetterHistoryActivity;
 import com.veltetro.proto.guangnian.GuangnianLetter;
+import com.veltetro.proto.im.AuvChatbox;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,10 +50,12 @@ public class PrivateChatJobsTest {
 
     /** The other phone: the user signs in on a chat store of its own (no messages, chat boxes or sync
      * keys of the one before), the socket of the one before closes (an open screen's request may open it
-     * again, so it is closed until seen closed), and the socket opens and signs in as the user. */
-    static User phone(String mobile, String nick) throws InterruptedException {
+     * again, so it is closed until seen closed), and the socket opens and signs in as the user. The rows
+     * given are what that phone's store still holds from before. */
+    static User phone(String mobile, String nick, Snap... kept) throws InterruptedException {
         User user = StandIn.signIn(mobile, nick);
         ChatDbManager.getInstance().clearAll();
+        ChatDbManager.getInstance().getDaoSession().getSnapDao().insertInTx(kept);
         for (int i = 0; CCApplication.getSocketManager().isConnected(); i++) {
             assertTrue("the socket stays open", i < 500);
             if (i % 50 == 0) CCApplication.getSocketManager().disconnect();
@@ -184,6 +187,27 @@ public class PrivateChatJobsTest {
         showsFrom(annLetters, ann, true);
         phone("13800002901", "Bob");
         showsFrom(bobLetters, ann, true);
+    }
+
+    /** A message Ann sends while her socket is down stays on her phone: the chat reopened shows it from the
+     * chat store, failed, to be sent again. */
+    @Test
+    public void reopenedChatShowsStoredMessages() throws Exception {
+        User bob = StandIn.signIn("13800002903", "Bob");
+        ChatJobsTest.signIn("13800002904", "Ann");
+        PrivateChatListActivity list = Robolectric.buildActivity(PrivateChatListActivity.class).setup().get();
+        Navigator.createPrivateChat(list, bob.getUid(), AuvChatbox.CreateChatboxReq.SourceType.FROM_UNKNOWN);
+        Intent[] open = new Intent[1];
+        await(() -> (open[0] = shadowOf(list).getNextStartedActivity()) != null);
+        Fragment chat = opened(Robolectric.buildActivity(PrivateChatActivity.class, open[0]).setup().get());
+        CCApplication.getSocketManager().disconnect();
+        await(() -> !CCApplication.getSocketManager().isConnected());
+        say(chat, () -> {
+            ((AREditor) chat.getView().findViewById(R.id.edit_input)).getARE().setText("Ann offline");
+            chat.getView().findViewById(R.id.send_msg).performClick();
+        }, s -> s.getSnap_send_status() == 2);
+        Fragment again = opened(Robolectric.buildActivity(PrivateChatActivity.class, open[0]).setup().get());
+        await(() -> shown(again).stream().anyMatch(s -> "Ann offline".equals(s.getText_content()) && s.getSnap_send_status() == 2));
     }
 
     /** The letter chat as LetterHistoryActivity's row opens it (Navigator.openLetterChat with its chat box). */

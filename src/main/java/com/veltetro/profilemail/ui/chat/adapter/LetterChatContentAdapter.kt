@@ -116,7 +116,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
     override val lastSnapId: Long? get() {
         // Earliest create_time among sent snaps (status 0), which the caller can use as a paging
         // cursor. Returns null when nothing has been sent yet.
-        return snapList.filter { it.snap_send_status == 0 }.minBy { it.create_time }?.create_time
+        return snapList.filter { it.snap_send_status == 0 }.minByOrNull { it.create_time }?.create_time
     }
 
     private fun startSendingAnimation(view: ImageView) {
