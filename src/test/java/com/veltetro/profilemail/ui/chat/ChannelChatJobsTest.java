@@ -81,6 +81,7 @@ public class ChannelChatJobsTest {
         phone("13800002913", "Ann");
         annChat.onSnapClick(find(annChat));
         await(() -> find(annChat) == null);
+        SpaceSteps.settle(); // Ann's phone takes the sync that follows before Bob's takes over
         phone("13800002914", "Bob", kept[0]);
         await(() -> find(bobChat) == null);
     }
