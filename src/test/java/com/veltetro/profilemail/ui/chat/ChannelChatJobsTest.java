@@ -56,7 +56,7 @@ public class ChannelChatJobsTest {
         showsFrom(annChat, bob, false);
     }
 
-    /** Ann withdraws her message in the channel (her message menu's "withdraw"): it leaves her chat and
+    /** Ann withdraws her message in the channel (her message menu's "withdraw"): it leaves her chat (opened anew on her phone) and
      * Bob's open chat, whose phone had stored it. */
     @Test
     public void withdrawInChannel() throws Exception {
@@ -79,9 +79,12 @@ public class ChannelChatJobsTest {
         await(() -> (kept[0] = find(bobChat)) != null);
 
         phone("13800002913", "Ann");
-        annChat.onSnapClick(find(annChat));
-        await(() -> find(annChat) == null);
-        SpaceSteps.settle(); // Ann's phone takes the sync that follows before Bob's takes over
+        CCApplication.getInstance().setSpace(CCApplication.getInstance().getProfileService().fetchSpaceDetail(space)
+                .blockingFirst().getData().getSpace());
+        PrivateChatFragment annAgain = ChatJobsTest.channelChat(Robolectric.buildActivity(GlobalActivity.class).setup().get(), "lobby");
+        await(() -> find(annAgain) != null);
+        annAgain.onSnapClick(find(annAgain));
+        await(() -> find(annAgain) == null);
         phone("13800002914", "Bob", kept[0]);
         await(() -> find(bobChat) == null);
     }

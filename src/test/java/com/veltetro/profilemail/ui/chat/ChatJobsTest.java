@@ -70,17 +70,21 @@ public class ChatJobsTest {
     /** A socket left open (by the user before, or a test before) stays signed in as that user: it is
      * closed until seen closed (an open screen's request may open it again), then opened and signed in. */
     public static void reconnect() throws InterruptedException {
+        closeSocket();
+        com.veltetro.profilemail.ui.im.ImJobsTest.SocketSignedIn signedIn = new com.veltetro.profilemail.ui.im.ImJobsTest.SocketSignedIn();
+        CCApplication.getEventBus().register(signedIn);
+        CCApplication.getInstance().connectSocket();
+        await(() -> signedIn.done);
+        CCApplication.getEventBus().unregister(signedIn);
+    }
+
+    static void closeSocket() throws InterruptedException {
         for (int i = 0; CCApplication.getSocketManager().isConnected(); i++) {
             org.junit.Assert.assertTrue("the socket stays open", i < 500);
             if (i % 50 == 0) CCApplication.getSocketManager().disconnect();
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        com.veltetro.profilemail.ui.im.ImJobsTest.SocketSignedIn signedIn = new com.veltetro.profilemail.ui.im.ImJobsTest.SocketSignedIn();
-        CCApplication.getEventBus().register(signedIn);
-        CCApplication.getInstance().connectSocket();
-        await(() -> signedIn.done);
-        CCApplication.getEventBus().unregister(signedIn);
     }
 
     /** Makes the private chat box with the buddy as the app does, and returns its id. */

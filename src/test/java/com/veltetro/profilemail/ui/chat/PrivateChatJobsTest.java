@@ -48,13 +48,16 @@ public class PrivateChatJobsTest {
 
     /** The other phone: the user signs in on a chat store of its own (no messages, chat boxes or sync
      * keys of the one before), the socket of the one before closes (an open screen's request may open it
-     * again, so it is closed until seen closed), and the socket opens and signs in as the user. The rows
+     * again, so it is closed until seen closed), and the socket opens and signs in as the user and its first sync lands. The rows
      * given are what that phone's store still holds from before. */
     static User phone(String mobile, String nick, Snap... kept) throws InterruptedException {
         User user = StandIn.signIn(mobile, nick);
+        ChatJobsTest.closeSocket();
+        com.veltetro.profilemail.ui.global.SpaceSteps.settle(); // what the closed socket already took lands before the store is cleared
         ChatDbManager.getInstance().clearAll();
         ChatDbManager.getInstance().getDaoSession().getSnapDao().insertInTx(kept);
         ChatJobsTest.reconnect();
+        await(() -> com.veltetro.profilemail.connection.DeviceInfoUtil.getLastSnapKey() > 0); // the phone's first sync of messages has landed
         return user;
     }
 
