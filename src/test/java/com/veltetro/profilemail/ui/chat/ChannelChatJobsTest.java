@@ -44,9 +44,7 @@ public class ChannelChatJobsTest {
         showsFrom(annChat, ann, true);
 
         User bob = phone("13800002912", "Bob");
-        CCApplication.getInstance().setSpace(CCApplication.getInstance().getProfileService().fetchSpaceDetail(space)
-                .blockingFirst().getData().getSpace());
-        PrivateChatFragment bobChat = ChatJobsTest.channelChat(Robolectric.buildActivity(GlobalActivity.class).setup().get(), "lobby");
+        PrivateChatFragment bobChat = lobby(space);
         showsFrom(bobChat, ann, true);
         talk(bobChat, "Bob", false);
         showsFrom(bobChat, bob, false);
@@ -72,21 +70,24 @@ public class ChannelChatJobsTest {
         }, s -> s.getId() != s.getLocal_id());
 
         phone("13800002914", "Bob");
-        CCApplication.getInstance().setSpace(CCApplication.getInstance().getProfileService().fetchSpaceDetail(space)
-                .blockingFirst().getData().getSpace());
-        PrivateChatFragment bobChat = ChatJobsTest.channelChat(Robolectric.buildActivity(GlobalActivity.class).setup().get(), "lobby");
+        PrivateChatFragment bobChat = lobby(space);
         Snap[] kept = new Snap[1];
         await(() -> (kept[0] = find(bobChat)) != null);
 
         phone("13800002913", "Ann");
-        CCApplication.getInstance().setSpace(CCApplication.getInstance().getProfileService().fetchSpaceDetail(space)
-                .blockingFirst().getData().getSpace());
-        PrivateChatFragment annAgain = ChatJobsTest.channelChat(Robolectric.buildActivity(GlobalActivity.class).setup().get(), "lobby");
+        PrivateChatFragment annAgain = lobby(space);
         await(() -> find(annAgain) != null);
         annAgain.onSnapClick(find(annAgain));
         await(() -> find(annAgain) == null);
         phone("13800002914", "Bob", kept[0]);
         await(() -> find(bobChat) == null);
+    }
+
+    /** The space's "lobby" chat on the phone signed in now, opened from the space's drawer. */
+    private static PrivateChatFragment lobby(long space) throws InterruptedException {
+        CCApplication.getInstance().setSpace(CCApplication.getInstance().getProfileService().fetchSpaceDetail(space)
+                .blockingFirst().getData().getSpace());
+        return ChatJobsTest.channelChat(Robolectric.buildActivity(GlobalActivity.class).setup().get(), "lobby");
     }
 
     private static Snap find(PrivateChatFragment chat) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.StandIn;
-import com.veltetro.profilemail.base.SessionEventSubscriber;
 import com.veltetro.profilemail.data.Space;
 
 import org.junit.BeforeClass;
@@ -56,7 +55,6 @@ public class PartyJobsTest {
         for (String mobile : others) members.add(StandIn.signIn(mobile, "Sam").getUid());
         members.add(0, StandIn.signIn("13800000109", "Rae").getUid());
         CircleJobsTest.signInSocket();
-        StandIn.await(() -> CCApplication.getSocketManager().isConnected() && SessionEventSubscriber.isAuthenticated());
         circle = CircleJobsTest.newCircle(circleName);
         long party = com.veltetro.profilemail.connection.SocketRequests.createChatbox(0, null, members,
                 com.veltetro.proto.im.AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY, circle.getId(), true, name, "Fridays")
