@@ -30,6 +30,17 @@ public class Occupation implements Parcelable {
         this.name = name;
     }
 
+    /** The same occupation is the same id (the editor finds the saved one in the server's list); hashCode follows. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Occupation && id == ((Occupation) o).id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.valueOf(id).hashCode();
+    }
+
     protected Occupation(Parcel in) {
         id = in.readLong();
         name = in.readString();

@@ -63,6 +63,13 @@ public class EditProfileJobsTest {
         assertEquals(true, pick.isFinishing());
         // The editor shows the saved occupation.
         assertEquals("Engineer", ((android.widget.TextView) edit.findViewById(R.id.occupation)).getText().toString());
+        // Opened again, the editor lists the saved occupation once, ticked in its place.
+        edit.findViewById(R.id.occupation).performClick();
+        pick = Robolectric.buildActivity(EditProfileOccupationActivity.class, org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity()).setup().get();
+        MineJobsTest.idle();
+        list = pick.findViewById(R.id.occupation_recycler);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(android.view.View.VISIBLE, row(list, 1).findViewById(R.id.occupation_check).getVisibility());
     }
 
     private static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
