@@ -519,13 +519,18 @@ public class MembersCircleActivity extends CCActivity {
             public void onSuccess(CommonRsp result) {
                 if (!isError(result)) {
                     // On success: leave edit mode, take the removed users out of the adapter rows,
-                    // retitle with the remaining row count and empty the heads strip.
+                    // retitle with the members left (the rows less the label rows) and empty the
+                    // heads strip.
                     setEditMode(false);
                     // A copy: setUsers clears the adapter's own list before adding the given one.
                     List<User> users = new ArrayList<>(memberAdapter.getUsers());
                     users.removeAll(selected);
                     memberAdapter.setUsers(users);
-                    membersCircleToolbarTitle.setText(getString(R.string.circle_members_title,memberAdapter.getUsers().size()));
+                    int count = 0;
+                    for (User user : users) {
+                        if (user.getHeader_type() != 1) count++;
+                    }
+                    membersCircleToolbarTitle.setText(getString(R.string.circle_members_title, count));
                     selectedBuddyAdapter.setUsers(null);
                 }
             }

@@ -201,6 +201,9 @@ public class CircleMakeJobsTest {
         screen.membersCircleToolbarDelete.performClick();
         CircleJobsTest.await(() -> !CircleJobsTest.isMember(choir.getId(), removed.get(1)));
         for (long uid : others) assertEquals(!removed.contains(uid), CircleJobsTest.isMember(choir.getId(), uid));
+        // The title counts the two members left, not the rows with their labels.
+        CircleJobsTest.await(() -> members.getItemCount() == 4);
+        assertEquals("Members (2)", screen.membersCircleToolbarTitle.getText().toString());
     }
 
     /**
