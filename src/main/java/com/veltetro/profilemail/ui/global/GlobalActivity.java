@@ -294,11 +294,12 @@ public class GlobalActivity extends VideoPlayActivity {
     }
 
     /**
-     * When no space is current yet, shows a loading dialog that cannot be cancelled and fetches
-     * the space list. loadSpaces makes the dialog cancellable again and hides it on success.
+     * When no space is current yet (only the placeholder with id -1 that getCurrentSpace makes,
+     * e.g. after a quit cleared the space), shows a loading dialog that cannot be cancelled and
+     * fetches the space list. loadSpaces makes the dialog cancellable again and hides it on success.
      */
     private void initSession() {
-        if (CCApplication.getInstance().getCurrentSpace() == null) {
+        if (CCApplication.getInstance().getCurrentSpace().getId() <= 0) {
             showNetLoading();
             loadingDialog.setCancelable(false);
             loadSpaces();

@@ -271,12 +271,17 @@ public class GlobalJobsTest {
         assertEquals(other, app.getCurrentSpaceId());
     }
 
-    /** The owner dissolves the space from its settings: the server drops it and the screen closes. */
+    /** The owner dissolves the space from its drawer's settings: the server drops it, the screen closes and the space screen moves to the other space. */
     @Test
     public void dissolveSpace() throws Exception {
         StandIn.signIn("13800001109", "Kit");
-        long space = currentSpace("Drummers");
-        GlobalSettingActivity settings = Robolectric.buildActivity(GlobalSettingActivity.class).setup().get();
+        long other = twoSpaces("Singers", "Drummers");
+        long space = com.veltetro.profilemail.CCApplication.getInstance().getCurrentSpaceId();
+        GlobalActivity global = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        settle();
+        global.findViewById(R.id.leftmenu_setting).performClick();
+        GlobalSettingActivity settings = Robolectric.buildActivity(GlobalSettingActivity.class, next(global)).setup().get();
+        settle();
         settings.findViewById(R.id.leftmenu_setting_dissolve_layout).performClick();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(settings.getString(R.string.dissolve_global_confirm), ((TextView) confirm.findViewById(android.support.v4.R.id.title)).getText().toString());
@@ -284,6 +289,8 @@ public class GlobalJobsTest {
         settle();
         assertEquals(null, StandIn.SERVER.getStore().table("spaces").get(space));
         assertTrue(settings.isFinishing());
+        assertEquals(other, com.veltetro.profilemail.CCApplication.getInstance().getCurrentSpaceId());
+        assertEquals("Singers", ((TextView) global.findViewById(R.id.leftmenu_title)).getText().toString());
     }
 
     /** The members screen filtered by a role that nobody holds lists no one; unfiltered it lists the owner. */
@@ -540,7 +547,7 @@ public class GlobalJobsTest {
                 .anyMatch(m -> m.get("role_id").getAsLong() == role && m.get("uid").getAsLong() == quin));
     }
 
-    /** A member who is not the owner gets the quit wording and leaves: only their membership goes. */
+    /** A member who is not the owner gets the quit wording and leaves: only their membership goes, and with no space left the invite code screen opens. */
     @Test
     public void quitSpace() throws Exception {
         StandIn.signIn("13800001115", "Ray");
@@ -549,7 +556,11 @@ public class GlobalJobsTest {
         StandIn.signIn("13800001116", "Sam");
         com.veltetro.profilemail.api.ProfileApi api = com.veltetro.profilemail.CCApplication.getInstance().getProfileService();
         com.veltetro.profilemail.CCApplication.getInstance().setSpace(api.fetchSpaceDetail(space).blockingFirst().getData().getSpace());
-        GlobalSettingActivity settings = Robolectric.buildActivity(GlobalSettingActivity.class).setup().get();
+        GlobalActivity global = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        settle();
+        global.findViewById(R.id.leftmenu_setting).performClick();
+        GlobalSettingActivity settings = Robolectric.buildActivity(GlobalSettingActivity.class, next(global)).setup().get();
+        settle();
         settings.findViewById(R.id.leftmenu_setting_dissolve_layout).performClick();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(settings.getString(R.string.quit_global_confirm), ((TextView) confirm.findViewById(android.support.v4.R.id.title)).getText().toString());
@@ -559,6 +570,8 @@ public class GlobalJobsTest {
         assertTrue(StandIn.SERVER.getStore().table("space_members").values().stream()
                 .noneMatch(m -> m.get("space_id").getAsLong() == space && m.get("uid").getAsLong() == sam));
         assertTrue(settings.isFinishing());
+        assertTrue(global.isFinishing());
+        assertEquals(com.veltetro.profilemail.ui.login.InviteCodeActivity.class.getName(), next(global).getComponent().getClassName());
     }
 
     /** From a role's info, its member list in remove mode: the ticked member loses the role. */
