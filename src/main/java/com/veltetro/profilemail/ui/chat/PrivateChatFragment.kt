@@ -309,7 +309,7 @@ class PrivateChatFragment : BaseChatFragment() {
             refresh_layout.setEnableLoadMore(false)
             pendingSnaps.clear()
         } else if(hasOverlap(originSnaps, list)) {
-            var result = mergeSnapsById(originSnaps, list)
+            var result = snapManager.shownOnce(mergeSnapsById(originSnaps, list))
             chatContentAdapter.setSnaps(result)
         } else {
             var result = list

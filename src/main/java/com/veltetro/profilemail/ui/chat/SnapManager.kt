@@ -1458,7 +1458,7 @@ class SnapManager {
     }
 
     /** Drops a row kept under one's own local id once the server's copy of it is stored too. */
-    private fun shownOnce(rows: List<Snap>): List<Snap> {
+    fun shownOnce(rows: List<Snap>): List<Snap> {
         val confirmed = rows.filter { it.id != it.local_id }.map { it.local_id }.toSet()
         return rows.filter { it.id != it.local_id || it.local_id !in confirmed }
     }

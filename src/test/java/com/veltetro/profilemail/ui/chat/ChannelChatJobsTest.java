@@ -10,16 +10,27 @@ import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.base.SessionEventSubscriber;
+import com.veltetro.profilemail.connection.SocketManager;
+import com.veltetro.profilemail.connection.socket.SendPacket;
+import com.veltetro.profilemail.connection.socket.SocketListener;
+import com.veltetro.profilemail.connection.socket.SocketStatusEvent;
+import com.veltetro.profilemail.connection.socket.WebSocketClient;
 import com.veltetro.profilemail.data.Snap;
 import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.ui.global.GlobalActivity;
 import com.veltetro.profilemail.ui.global.SpaceSteps;
+import com.veltetro.proto.im.AuvSnap;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.schedulers.Schedulers;
 
 /** Two members of a space talk in its chat channel, each on a phone of their own. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +42,7 @@ public class ChannelChatJobsTest {
 
     /** Ann makes a space with a chat channel and Bob joins it: two texts and a picture each way and
      * Ann's place reach the other's phone and show in the channel's chat (opened from the space's
-     * drawer) on both. */
+     * drawer) on both; Ann's own show once in her chat, though the answers to her sends come after the syncs they set off. */
     @Test
     public void talkInChannel() throws Exception {
         User ann = ChatJobsTest.signIn("13800002911", "Ann");
@@ -40,8 +51,11 @@ public class ChannelChatJobsTest {
         SpaceSteps.joins(space, "13800002912", "Bob", "13800002911", "Ann");
         await(() -> CCApplication.getSocketManager().isConnected() && SessionEventSubscriber.isAuthenticated());
         PrivateChatFragment annChat = ChatJobsTest.channelChat(Robolectric.buildActivity(GlobalActivity.class).setup().get(), "lobby");
+        answersLate();
         talk(annChat, "Ann", true);
         showsFrom(annChat, ann, true);
+        // each shows once: no copy stays beside the server's under its local id, still sending
+        await(() -> PrivateChatJobsTest.shown(annChat).stream().noneMatch(s -> s.getId() == s.getLocal_id()));
 
         User bob = phone("13800002912", "Bob");
         PrivateChatFragment bobChat = lobby(space);
@@ -88,6 +102,24 @@ public class ChannelChatJobsTest {
         CCApplication.getInstance().setSpace(CCApplication.getInstance().getProfileService().fetchSpaceDetail(space)
                 .blockingFirst().getData().getSpace());
         return ChatJobsTest.channelChat(Robolectric.buildActivity(GlobalActivity.class).setup().get(), "lobby");
+    }
+
+    /** The app's socket takes the server's answer to a send a while after it came, as over a slow network:
+     * the sync that the server set off for the space's members lands first. */
+    private static void answersLate() throws ReflectiveOperationException {
+        Field client = SocketManager.class.getDeclaredField("socketClient"), heard = SocketManager.class.getDeclaredField("clientListener");
+        client.setAccessible(true);
+        heard.setAccessible(true);
+        SocketListener app = (SocketListener) heard.get(CCApplication.getSocketManager());
+        ((WebSocketClient) client.get(CCApplication.getSocketManager())).setListener(new SocketListener() {
+            public void onConnected(WebSocketClient socket) { app.onConnected(socket); }
+            public void packetReceived(SocketStatusEvent e) {
+                if (!((SendPacket) e).message.getMessageObject().is(AuvSnap.CreateSnapRsp.class)) app.packetReceived(e);
+                else Schedulers.io().scheduleDirect(() -> app.packetReceived(e), 500, TimeUnit.MILLISECONDS);
+            }
+            public void connectionClosed() { app.connectionClosed(); }
+            public void connectionClosedOnError(Exception e) { app.connectionClosedOnError(e); }
+        });
     }
 
     private static Snap find(PrivateChatFragment chat) {
