@@ -68,7 +68,8 @@ public class ChatJobsTest {
     }
 
     /** A socket left open (by the user before, or a test before) stays signed in as that user: it is
-     * closed until seen closed (an open screen's request may open it again), then opened and signed in. */
+     * closed until the app has seen it closed (an open screen's request may open it again), then opened
+     * and signed in (the sign-in of the socket that the app saw open after that, not an answer to the old one). */
     public static void reconnect() throws InterruptedException {
         closeSocket();
         com.veltetro.profilemail.ui.im.ImJobsTest.SocketSignedIn signedIn = new com.veltetro.profilemail.ui.im.ImJobsTest.SocketSignedIn();
@@ -79,7 +80,10 @@ public class ChatJobsTest {
     }
 
     static void closeSocket() throws InterruptedException {
-        for (int i = 0; CCApplication.getSocketManager().isConnected(); i++) {
+        boolean open = CCApplication.getSocketManager().isConnected();
+        // an open one until the app has taken its close too, as ImJobsTest.online waits: nothing of it is left to run
+        for (int i = 0; CCApplication.getSocketManager().isConnected()
+                || open && com.veltetro.profilemail.base.SessionEventSubscriber.isAuthenticated(); i++) {
             org.junit.Assert.assertTrue("the socket stays open", i < 500);
             if (i % 50 == 0) CCApplication.getSocketManager().disconnect();
             org.robolectric.shadows.ShadowLooper.idleMainLooper();

@@ -355,13 +355,20 @@ public class ImJobsTest {
         com.veltetro.profilemail.CCApplication.getEventBus().unregister(signedIn);
     }
 
-    /** Takes the app's signal that its chat socket signed in. */
+    /** Takes the app's signal that its chat socket signed in, once it has seen that socket open (an
+     * answer to the sign-in of a socket opened before doesn't count). */
     public static class SocketSignedIn {
         public volatile boolean done;
+        private volatile boolean opened;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(com.veltetro.profilemail.connection.ConnectionStatusEvent event) {
+            opened = event.getStatus() == com.veltetro.profilemail.connection.ConnectionStatusEvent.ConnectionState.CONNECTED;
+        }
 
         @org.greenrobot.eventbus.Subscribe
         public void onEvent(com.veltetro.profilemail.socket.model.SocketAuthSucess event) {
-            done = true;
+            if (opened) done = true;
         }
     }
 
