@@ -28,8 +28,12 @@ public class PartyJobsTest {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** The chat box as the app keeps it, its members read anew (read while a sync stored them, the kept
+     * box would go on giving what it found then). */
     static com.veltetro.profilemail.data.ChatBox box(long id) {
-        return com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getDaoSession().getChatBoxDao().load(id);
+        com.veltetro.profilemail.data.ChatBox box = com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getDaoSession().getChatBoxDao().load(id);
+        if (box != null) box.resetUsers();
+        return box;
     }
 
     /** Job 6: a party's details show its name; its maker pins and mutes it, then leaves it. */
