@@ -3,7 +3,8 @@
  * details (photos, tags, college, occupation) go into the user's extend.profile; the block list,
  * privacy and push switches, bound sign-in accounts (1 WeChat, 2 QQ, 3 Weibo), feedback, the
  * change of phone number (both numbers proven by their captchas) and logging out (the session
- * that signed the call ends). Tags, colleges and occupations come from the server's small lists.
+ * that signed the call ends). Tags (each with its colour), colleges and occupations come from the
+ * server's small lists.
  */
 package server;
 
@@ -21,6 +22,8 @@ class Settings {
     private static final int NOT_FOUND = 9000;
     private static final String[] SNS = {"", "wx", "qq", "wb"};
     private static final String[] TAGS = {"Reading", "Music", "Travel", "Films", "Sports", "Cooking", "Games", "Art"};
+    /** Each tag's chip colour, by the tag's place in TAGS. */
+    private static final String[] TAG_COLORS = {"#FF4E4E", "#2ABEFF", "#1FA876", "#8A5CD6", "#F08A24", "#D6457E", "#3B6FD8", "#7A8A2E"};
     private static final String[] OCCUPATIONS = {"Student", "Engineer", "Teacher", "Doctor", "Designer", "Other"};
     private static final String[] COLLEGES = {"City University", "Institute of Technology", "Normal University",
             "Medical College", "Academy of Arts", "University of Science"};
@@ -68,7 +71,7 @@ class Settings {
     private static void profile(StandInServer server, Store store) {
         server.routeSignedIn("profile/tag_list", call -> {
             JsonArray tags = new JsonArray();
-            for (int i = 0; i < TAGS.length; i++) tags.add(named(i + 1, TAGS[i]));
+            for (int i = 0; i < TAGS.length; i++) tags.add(tag(i + 1));
             JsonObject data = new JsonObject();
             data.add("tags", tags);
             return data;
@@ -93,7 +96,7 @@ class Settings {
                 JsonArray tags = new JsonArray();
                 for (long id : Records.ids(call.get("tag_ids"))) {
                     if (id < 1 || id > TAGS.length) throw new StandInServer.Failure(NOT_FOUND, "no such tag " + id);
-                    tags.add(named((int) id, TAGS[(int) id - 1]));
+                    tags.add(tag((int) id));
                 }
                 profile.add("tags", tags);
             }
@@ -227,6 +230,14 @@ class Settings {
         JsonObject extend = user.getAsJsonObject("extend");
         if (!extend.has("profile")) extend.add("profile", new JsonObject());
         return extend.getAsJsonObject("profile");
+    }
+
+    /** A tag as the app reads it: its name and its colour, as a number and as "#RRGGBB". */
+    private static JsonObject tag(int id) {
+        JsonObject o = named(id, TAGS[id - 1]);
+        o.addProperty("color", (int) Long.parseLong("FF" + TAG_COLORS[id - 1].substring(1), 16));
+        o.addProperty("background_color", TAG_COLORS[id - 1]);
+        return o;
     }
 
     private static JsonObject named(long id, String name) {
