@@ -43,12 +43,9 @@ class Search {
                 for (JsonObject user : store.users.values()) {
                     long uid = Account.uid(user);
                     if (uid == call.uid() || !(has(user, "nick_name", word) || String.valueOf(user.get("ucode")).equals(word))) continue;
-                    JsonObject view = user.deepCopy();
+                    JsonObject view = Profiles.relate(store, "follows", call.uid(), user);
                     view.addProperty("id", uid);
-                    boolean mine = Home.mark(store, "follows", call.uid(), uid) != null;
-                    boolean theirs = Home.mark(store, "follows", uid, call.uid()) != null;
-                    view.addProperty("follow", (mine ? 1 : 0) | (theirs ? 2 : 0));
-                    (mine ? followed : others).add(view);
+                    ((view.get("follow").getAsInt() & 1) != 0 ? followed : others).add(view);
                 }
             }
             followed.addAll(others);
