@@ -293,11 +293,11 @@ class Feeds {
     }
 
     private static void subjects(StandInServer server, Store store) {
-        // type 0 lists the tags made by name; a name filters by its words.
+        // type 0 lists all subjects ("All topics"), another type those of that type; a name filters by its words.
         server.routeSignedIn("feeds/list_subjects", call -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject s : store.select("subjects", new HashMap<>())) {
-                if (call.has("type") && s.get("type").getAsInt() != call.getInt("type", 0)) continue;
+                if (call.getInt("type", 0) != 0 && s.get("type").getAsInt() != call.getInt("type", 0)) continue;
                 if (!call.get("name").isEmpty() && !s.get("name").getAsString().toLowerCase().contains(call.get("name").toLowerCase())) continue;
                 out.add(subjectView(store, s, call.uid()));
             }

@@ -194,6 +194,9 @@ public class CircleJobsTest {
         StandIn.signIn("13800000108", "Vic");
         CCApplication.getInstance().getProfileService().createTheme("Sea", 0).blockingFirst();
         Space sailing = newCircle("Sailing");
+        for (String name : new String[] {"Knots", "Tides"}) {
+            CCApplication.getInstance().getProfileService().createSubject(sailing.getId(), 0, name, "", 0, 0, 0, 1, 0).blockingFirst();
+        }
         CCApplication.getInstance().getProfileService().setOnline().blockingFirst();
         Intent start = new Intent(CCApplication.getInstance(), DetailCircleActivity.class)
                 .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", sailing.getId());
@@ -202,6 +205,16 @@ public class CircleJobsTest {
                 && "Sailing".contentEquals(screen.detailCircleName.getText()));
         assertEquals("Sailing", screen.detailCircleName.getText().toString());
         assertEquals(screen.getString(R.string.online_user, 1), screen.detailCircleOnlinePerson.getText().toString());
+        // The circle's subjects: their count, and "All" lists each of them.
+        await(() -> "2".contentEquals(screen.circleRecommendCount.getText()));
+        assertEquals("2", screen.circleRecommendCount.getText().toString());
+        screen.findViewById(R.id.detail_circle_all).performClick();
+        SubJectsCircleActivity all = Robolectric.buildActivity(SubJectsCircleActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        await(() -> all.subjectsCircleReclerview.getAdapter().getItemCount() > 0);
+        for (String name : new String[] {"# Knots", "# Tides"}) {
+            assertTrue(com.veltetro.profilemail.ui.profile.ProfileJobsTest.listShows(all, R.id.subjects_circle_reclerview, name));
+        }
+        ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.detail_circle_online_layout).performClick();
         PartyCircleActivity parties = Robolectric.buildActivity(PartyCircleActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         RecyclerView online = parties.partyOnlineRecyclerview;
