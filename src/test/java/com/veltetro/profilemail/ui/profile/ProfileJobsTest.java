@@ -62,6 +62,10 @@ public class ProfileJobsTest {
         User bo = StandIn.signIn("13800000401", "Bo");
         com.veltetro.profilemail.CCApplication.getInstance().getProfileService().publishFeed(1, "", "Bo by the sea", "", 0, 0, "",
                 "", "", "", 0, 0, -1, 0).blockingFirst();
+        com.veltetro.profilemail.api.ProfileApi bos = com.veltetro.profilemail.CCApplication.getInstance().getProfileService();
+        bos.editTags("2,3").blockingFirst();
+        bos.editOccupation(2, "").blockingFirst();
+        bos.editCollege(1).blockingFirst();
         User al = StandIn.signIn("13800000402", "Al");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openUserProfile(host, bo.getUid());
@@ -72,6 +76,11 @@ public class ProfileJobsTest {
         ProfileDetailActivity detail = Robolectric.buildActivity(ProfileDetailActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         MineJobsTest.idle();
         assertEquals(true, listShows(detail, R.id.list, "Bo by the sea"));
+        // Bo's tags show as chips, then the occupation and college lines and the Like button.
+        for (String tag : new String[] {"Music", "Travel"}) assertEquals(true, find(detail.findViewById(R.id.tag_container), tag) != null);
+        assertEquals("Engineer", ((TextView) detail.findViewById(R.id.occupation_text)).getText().toString());
+        assertEquals("City University", ((TextView) detail.findViewById(R.id.college_text)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.opt_btn).getVisibility());
         TextView opt = detail.findViewById(R.id.opt_btn).findViewById(android.support.v4.R.id.text);
         assertEquals(detail.getString(R.string.like), opt.getText().toString());
         // Bo liked Al before: Al's like makes the match, and the button turns to a message.
@@ -111,6 +120,7 @@ public class ProfileJobsTest {
     @Test
     public void followersListFollowsBackUnfollowsAndSearches() throws Exception {
         User cy = StandIn.signIn("13800000403", "Cyra");
+        User cyrus = StandIn.signIn("13800000412", "Cyrus");
         User di = StandIn.signIn("13800000404", "Di");
         JsonObject follow = new JsonObject();
         follow.addProperty("target_uid", di.getUid());
@@ -142,19 +152,26 @@ public class ProfileJobsTest {
                     ((TextView) row(other, 0).findViewById(R.id.follow_btn).findViewById(android.support.v4.R.id.text)).getText().toString());
         }
         assertEquals(again.getString(R.string.friend_count, 1), again.tabTitles[2]);
+        // The search shows each one found as the lists do: Cyra matched, Cyrus (whom Di follows) followed.
+        JsonObject followsCyrus = new JsonObject();
+        followsCyrus.addProperty("target_uid", cyrus.getUid());
+        StandIn.SERVER.getStore().insert("follows", followsCyrus, di.getUid());
+        lists.findViewById(R.id.search_btn).performClick();
+        android.widget.EditText search = lists.findViewById(R.id.edit_search);
+        search.setText("Cyr");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        MineJobsTest.idle();
+        RecyclerView found = lists.findViewById(R.id.search_fr_container).findViewById(R.id.list);
+        String[][] seen = {{"Cyra", lists.getString(R.string.matched_eatch_other)}, {"Cyrus", lists.getString(R.string.followed)}};
+        for (int i = 0; i < 2; i++) {
+            assertEquals(seen[i][0], ((TextView) row(found, i).findViewById(R.id.name)).getText().toString());
+            assertEquals(seen[i][1], ((TextView) row(found, i).findViewById(R.id.follow_btn).findViewById(android.support.v4.R.id.text)).getText().toString());
+        }
         // Following already: a second tap asks first, then unfollows.
         row(list, 0).findViewById(R.id.follow_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.ralnovo.fun.emojilibs.R.id.ok_btn).performClick();
         MineJobsTest.idle();
-        assertEquals(0, rows("follows", di.getUid()).size());
-
-        lists.findViewById(R.id.search_btn).performClick();
-        android.widget.EditText search = lists.findViewById(R.id.edit_search);
-        search.setText("Cyra");
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        MineJobsTest.idle();
-        RecyclerView found = lists.findViewById(R.id.search_fr_container).findViewById(R.id.list);
-        assertEquals("Cyra", ((TextView) row(found, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals(cyrus.getUid(), rows("follows", di.getUid()).get(0).get("target_uid").getAsLong());
     }
 
     @Test
