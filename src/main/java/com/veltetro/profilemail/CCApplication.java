@@ -687,7 +687,10 @@ public class CCApplication extends BaseApplication {
         AppPrefs.saveCurrCircle(space != null ? String.valueOf(space.getId()) : "");
     }
 
+    /** A session is bound (kept at the start, or made by a sign-in): it is refreshed. */
     public void afterBindAccount() {
+        onSessionRefreshStart();
+        onSessionRefreshed();
     }
 
     @SuppressLint("CheckResult")

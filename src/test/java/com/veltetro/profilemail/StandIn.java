@@ -29,23 +29,41 @@ public final class StandIn {
 
     /**
      * Signs in (an account is made on first use) with an SMS captcha through the app's own API
-     * client, keeps the session as LoginActivity does after a login, and names the user so the
-     * app counts the profile as made. Returns the signed-in user.
+     * client, names the user so the app counts the profile as made, and keeps the session as
+     * LoginActivity does after a login; the sign-in's refresh of the session is waited for (its
+     * user, as the server holds it now, would otherwise land later). Returns the signed-in user.
      */
     public static User signIn(String mobile, String nickName) {
-        ApiService api = CCApplication.getInstance().getApiService();
+        CCApplication app = CCApplication.getInstance();
+        ApiService api = app.getApiService();
         api.getMessageCode(mobile, "login").blockingFirst();
         CommonLoginData data = api.loginByPhone(mobile, SERVER.captchaFor(mobile, "login"), "secret1", "", 1)
                 .blockingFirst().getData();
-        AppPrefs.saveMyUserInfo(new User(data.getUser()));
+        app.getRetrofitClient().setCredentials(data.getSecret(), data.getSession());
+        AppPrefs.saveMyUserInfo(new User(api.updateProfile(nickName, "", "1", "2000-01-01").blockingFirst().getData().getUser()));
         AppPrefs.saveSession(data.getSession());
         AppPrefs.saveSecretKey(data.getSecret());
-        CCApplication.getInstance().refreshUserInfo();
-        CCApplication.getInstance().bindAccount();
-        data = api.updateProfile(nickName, "", "1", "2000-01-01").blockingFirst().getData();
-        AppPrefs.saveMyUserInfo(new User(data.getUser()));
-        CCApplication.getInstance().refreshUserInfo();
-        return CCApplication.getInstance().getCurrentUser();
+        app.refreshUserInfo();
+        Refreshed refreshed = new Refreshed();
+        CCApplication.getEventBus().register(refreshed);
+        app.bindAccount();
+        for (long end = System.currentTimeMillis() + 10000; !refreshed.done; ) {
+            assertTrue("the session's refresh never came", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
+        }
+        CCApplication.getEventBus().unregister(refreshed);
+        return app.getCurrentUser();
+    }
+
+    /** Takes the app's signal that the signed-in user came anew from the server. */
+    public static class Refreshed {
+        public volatile boolean done;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(com.veltetro.profilemail.data.event.UserInfoChangeEvent event) {
+            done = true;
+        }
     }
 
     /** Idles the main looper until done holds; fails after ten seconds. */
