@@ -3,7 +3,7 @@
  * them: detail, edit, delete, the member's notice switch, who may enter, speak or mention all
  * (bits granted per role), announcements, reports, and the space's activity list, made from what
  * happened in the space (posts, new members, comments, likes; reports for managers), with who
- * took part in each.
+ * took part in each; and the newest of what others did on one's own feeds, with how many are unread.
  * Records: "announcements", "reports", "activity_reads"; channels and grants as in Spaces.
  */
 package server;
@@ -57,8 +57,7 @@ class Rooms {
             if (space != -1) Spaces.member(store, space, call.uid());
             boolean reports = call.getInt("cate", 0) != 0;
             List<JsonObject> all = activities(store, space, reports);
-            if (space == -1) all.removeIf(a -> !a.has("feed") || a.getAsJsonObject("feed").get("uid").getAsLong() != call.uid()
-                    || Account.uid(a.getAsJsonArray("members").get(0).getAsJsonObject()) == call.uid());
+            if (space == -1) onOwnFeeds(all, call.uid());
             long newer = call.getLong("min_id", 0), older = call.getLong("max_id", 0);
             int count = call.getInt("count", 20);
             JsonArray out = new JsonArray();
@@ -75,6 +74,23 @@ class Rooms {
                 for (JsonObject a : activities(store, space, true)) if (Spaces.id(a) > seen) unread++;
             }
             data.addProperty("manager_unread", unread);
+            return data;
+        });
+        // The newest of what others did on the caller's own feeds, and how many came since the list was last read.
+        server.routeSignedIn("activities/latest", call -> {
+            List<JsonObject> all = onOwnFeeds(activities(store, -1, false), call.uid());
+            long seen = lastRead(store, -1, call.uid(), 0);
+            JsonObject data = new JsonObject();
+            data.addProperty("unread_count", all.stream().filter(a -> Spaces.id(a) > seen).count());
+            if (!all.isEmpty()) {
+                JsonObject a = all.get(0);
+                JsonObject who = a.getAsJsonArray("members").get(0).getAsJsonObject();
+                String name = who.has("nick_name") ? who.get("nick_name").getAsString() : "";
+                JsonObject comment = a.getAsJsonObject("comment");
+                data.addProperty("content", comment == null ? name + " liked your post"
+                        : name + ": " + (comment.has("content") ? comment.get("content").getAsString() : ""));
+                data.addProperty("publish_time", a.get("update_time").getAsLong());
+            }
             return data;
         });
         // Who took part in one activity (as space members), in pages.
@@ -258,6 +274,13 @@ class Rooms {
         out.sort((x, y) -> Long.compare(Spaces.id(y), Spaces.id(x)));
         for (JsonObject a : out) if (spaceRecord != null) a.add("space", spaceRecord.deepCopy());
         return out;
+    }
+
+    /** Keeps what others did on the user's own feeds. */
+    private static List<JsonObject> onOwnFeeds(List<JsonObject> all, long uid) {
+        all.removeIf(a -> !a.has("feed") || a.getAsJsonObject("feed").get("uid").getAsLong() != uid
+                || Account.uid(a.getAsJsonArray("members").get(0).getAsJsonObject()) == uid);
+        return all;
     }
 
     private static JsonObject activity(JsonObject record, long space, int type) {
