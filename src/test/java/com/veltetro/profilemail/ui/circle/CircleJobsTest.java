@@ -73,6 +73,17 @@ public class CircleJobsTest {
         com.veltetro.profilemail.ui.chat.ChatJobsTest.reconnect();
     }
 
+    /**
+     * The user signs in on the app as on a phone of their own (the one signed in before signs out),
+     * and the sign-in's own online report is waited for.
+     */
+    public static User onOwnPhone(String mobile, String nick) throws InterruptedException {
+        if (CCApplication.getInstance().isLogin()) CCApplication.getInstance().logout();
+        User user = StandIn.signIn(mobile, nick);
+        StandIn.await(() -> !com.veltetro.profilemail.base.AppPrefs.getUserOnlineLastDay().isEmpty());
+        return user;
+    }
+
     public static Space newCircle(String name) {
         long topic = ((com.veltetro.profilemail.data.Topic) CCApplication.getInstance().getProfileService()
                 .fetchTopics().blockingFirst().getData().topics.get(0)).getId();
@@ -129,26 +140,32 @@ public class CircleJobsTest {
         await(() -> recommended.getAdapter().getItemCount() > 0 && classified.getAdapter().getItemCount() > 0);
         recommended.measure(0, 0);
         recommended.layout(0, 0, 1000, 2000);
-        recommended.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recommend_item_join).performClick();
+        java.util.ArrayList<android.view.View> titles = new java.util.ArrayList<>();
+        recommended.findViewsWithText(titles, "Hiking", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View row = titles.get(0);
+        while (row.getParent() != recommended) row = (android.view.View) row.getParent();
+        row.findViewById(R.id.recommend_item_join).performClick();
         await(() -> isMember(hiking.getId(), ivy.getUid()));
         assertTrue(isMember(hiking.getId(), ivy.getUid()));
         classified.layout(0, 0, 1000, 2000);
-        classified.findViewHolderForAdapterPosition(0).itemView.performClick();
+        android.view.View first = classified.findViewHolderForAdapterPosition(0).itemView;
+        String shown = ((android.widget.TextView) first.findViewById(R.id.classify_item_title)).getText().toString();
+        first.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailCircleActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(hiking.getId(), next.getLongExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", 0));
+        // The row opens the circle it shows (its topic's biggest when the tab loaded; other tests' circles count too).
+        assertEquals(shown, StandIn.SERVER.getStore().table("spaces")
+                .get(next.getLongExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", 0)).get("name").getAsString());
     }
 
     /** Job 5: the maker lists a circle's online members (as the party screen opens them) and removes one. */
     @Test
     public void removeOnlineMember() throws Exception {
-        StandIn.signIn("13800000104", "Kim");
+        onOwnPhone("13800000104", "Kim");
         Space climbing = newCircle("Climbing");
-        User lea = StandIn.signIn("13800000105", "Lea");
+        User lea = onOwnPhone("13800000105", "Lea");
         CCApplication.getInstance().getProfileService().joinCircle(climbing.getId(), "").blockingFirst();
-        CCApplication.getInstance().getProfileService().setOnline().blockingFirst();
-        StandIn.signIn("13800000104", "Kim");
-        CCApplication.getInstance().getProfileService().setOnline().blockingFirst();
+        onOwnPhone("13800000104", "Kim");
         Space mine = CCApplication.getInstance().getProfileService().fetchSpaceDetail(climbing.getId())
                 .blockingFirst().getData().getSpace();
         Intent start = new Intent(CCApplication.getInstance(), MembersCircleActivity.class)
@@ -188,29 +205,55 @@ public class CircleJobsTest {
         assertTrue(!isMember(rowing.getId(), una.getUid()));
     }
 
-    /** Job 3: a circle opens with its name and online members; from it the parties page lists who is online, and a new post goes out as the circle's. */
+    /**
+     * Job 3: a circle opens with its name and its members signed in on their phones online; from it the parties page
+     * lists who is online, and a party there opens its room and the voice panel; a new post goes out as the circle's.
+     */
     @Test
     public void openCircle() throws Exception {
-        StandIn.signIn("13800000108", "Vic");
+        onOwnPhone("13800000108", "Vic");
         CCApplication.getInstance().getProfileService().createTheme("Sea", 0).blockingFirst();
         Space sailing = newCircle("Sailing");
-        CCApplication.getInstance().getProfileService().setOnline().blockingFirst();
+        User ida = onOwnPhone("13800000110", "Ida");
+        CCApplication.getInstance().getProfileService().joinCircle(sailing.getId(), "").blockingFirst();
+        signInSocket();
+        long party = com.veltetro.profilemail.connection.SocketRequests.createChatbox(0, null, java.util.Collections.singletonList(ida.getUid()),
+                com.veltetro.proto.im.AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY, sailing.getId(), true, "Regatta", "Fridays")
+                .blockingFirst().getRsp(com.veltetro.proto.im.AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
         Intent start = new Intent(CCApplication.getInstance(), DetailCircleActivity.class)
                 .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", sailing.getId());
         DetailCircleActivity screen = Robolectric.buildActivity(DetailCircleActivity.class, start).setup().get();
         await(() -> screen.detailCircleOnlineFloatButton.getVisibility() == android.view.View.VISIBLE
                 && "Sailing".contentEquals(screen.detailCircleName.getText()));
         assertEquals("Sailing", screen.detailCircleName.getText().toString());
-        assertEquals(screen.getString(R.string.online_user, 1), screen.detailCircleOnlinePerson.getText().toString());
+        assertEquals(screen.getString(R.string.online_user, 2), screen.detailCircleOnlinePerson.getText().toString());
         screen.findViewById(R.id.detail_circle_online_layout).performClick();
         PartyCircleActivity parties = Robolectric.buildActivity(PartyCircleActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         RecyclerView online = parties.partyOnlineRecyclerview;
-        await(() -> online.getAdapter().getItemCount() == 1);
+        await(() -> online.getAdapter().getItemCount() == 2);
         online.measure(0, 0);
         online.layout(0, 0, 1000, 400);
-        android.widget.TextView name = online.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_name);
-        assertEquals("Vic", name.getText().toString());
-        assertTrue(name.getWidth() > 0);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < 2; i++) {
+            android.widget.TextView name = online.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.user_name);
+            assertTrue(name.getWidth() > 0);
+            names.append(name.getText()).append(' ');
+        }
+        assertTrue(names.toString(), names.toString().contains("Vic ") && names.toString().contains("Ida "));
+        RecyclerView partyList = parties.findViewById(R.id.party_content_recyclerview);
+        await(() -> partyList.getAdapter() != null && partyList.getAdapter().getItemCount() == 1);
+        partyList.measure(0, 0);
+        partyList.layout(0, 0, 1000, 1000);
+        partyList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StandIn.await(() -> shadowOf(parties).peekNextStartedActivity() != null && shadowOf(parties).peekNextStartedActivity()
+                .getComponent().getClassName().equals(com.veltetro.profilemail.ui.im.ImMessageRoomActivity.class.getName()));
+        Intent room = shadowOf(parties).getNextStartedActivity();
+        assertEquals(party, room.getLongExtra("com.veltetro.fun.ui.im.ImMessageRoomActivity_chatbox_id_key", 0));
+        com.veltetro.profilemail.ui.im.ImMessageRoomActivity chat = Robolectric.buildActivity(
+                com.veltetro.profilemail.ui.im.ImMessageRoomActivity.class, room).setup().get();
+        chat.findViewById(R.id.im_message_tips_layout_arrow).performClick();
+        com.veltetro.profilemail.ui.global.SpaceSteps.settle();
+        assertEquals(android.view.View.VISIBLE, chat.findViewById(R.id.im_msg_live_root_layout).getVisibility());
         ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.detail_circle_float_button).performClick();
         com.veltetro.profilemail.ui.feed.NewFeedActivity post = Robolectric.buildActivity(

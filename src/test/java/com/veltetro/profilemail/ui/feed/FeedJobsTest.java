@@ -465,9 +465,17 @@ public class FeedJobsTest {
         StandIn.signIn("13800000116", "Pia");
         // A commented feed deleted since leaves the rest of the list.
         CCApplication.getInstance().getProfileService().deleteFeed(-1, 0, gone).blockingFirst();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Navigator.openUserMessages(host);
-        UserMessageActivity messages = open(UserMessageActivity.class, shadowOf(host).getNextStartedActivity());
+        // The chats tab's notifications row tells of the newest and how many came (as her sign-in found them).
+        com.veltetro.profilemail.MainActivity main = open(com.veltetro.profilemail.MainActivity.class, null);
+        main.findViewById(R.id.tab_im).performClick();
+        settle();
+        ArrayList<View> found = new ArrayList<>();
+        laidOut(main, R.id.dialogue_list_recycler).findViewsWithText(found, "Quin: Lovely roses", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        assertEquals("3", ((TextView) row.findViewById(R.id.red_point)).getText().toString());
+        row.performClick();
+        UserMessageActivity messages = open(UserMessageActivity.class, shadowOf(main).getNextStartedActivity());
         RecyclerView list = laidOut(messages, R.id.list);
         assertTrue(shown(list).contains("Lovely roses"));
         list.getChildAt(0).performClick();

@@ -34,15 +34,22 @@ public class MineJobsTest {
         }
     }
 
+    /** Mia, signed in before the app's start, finds on the Me page the likes and coins the server holds now. */
     @Test
     public void minePageShowsUserAndOpensItsScreens() throws Exception {
+        long bo = StandIn.signIn("13800000102", "Bo").getUid();
         long mia = StandIn.signIn("13800000101", "Mia").getUid();
-        // Money comes in only by a paid order, which billing never answers: the test puts it in.
+        // Since then Bo liked her from his phone, and money came in; money comes only by a paid order, which
+        // billing never answers: the test puts both in.
+        com.google.gson.JsonObject like = new com.google.gson.JsonObject();
+        like.addProperty("target_uid", mia);
+        StandIn.SERVER.getStore().insert("match_likes", like, bo);
         com.google.gson.JsonObject income = new com.google.gson.JsonObject();
         income.addProperty("amount", 12);
         income.addProperty("type_desc", "reward");
         StandIn.SERVER.getStore().insert("wallet", income, mia);
-        com.veltetro.profilemail.CCApplication.getInstance().updateUserInfo();
+        // The app starts again with Mia's session kept: its start's own step for a kept session.
+        com.veltetro.profilemail.CCApplication.getInstance().initServices();
         idle();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.openMine(host);
@@ -50,6 +57,7 @@ public class MineJobsTest {
         MineActivity mine = Robolectric.buildActivity(MineActivity.class, open).setup().get();
         idle();
         assertEquals("Mia", ((TextView) mine.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("1 like you", ((TextView) mine.findViewById(R.id.like_me_number)).getText().toString());
         assertEquals("12 coins", ((TextView) mine.findViewById(R.id.credit_number)).getText().toString());
         int[] rows = {R.id.edit_profile, R.id.like_me_layout, R.id.money_layout, R.id.setting};
         Class<?>[] screens = {EditProfileActivity.class, LikeMeActivity.class, com.veltetro.profilemail.ui.profile.MyWalletActivity.class, SettingActivity.class};
@@ -82,8 +90,6 @@ public class MineJobsTest {
         com.veltetro.profilemail.CCApplication.getInstance().getApiService().likeMatch(al.getUid()).blockingFirst();
         StandIn.signIn("13800000104", "Al");
         com.veltetro.profilemail.CCApplication app = com.veltetro.profilemail.CCApplication.getInstance();
-        app.updateUserInfo();
-        idle();
         assertEquals(1, app.getCurrentUser().getExtend().getNew_likes_count());
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         assertEquals("1 like you", ((TextView) mine.findViewById(R.id.like_me_number)).getText().toString());
