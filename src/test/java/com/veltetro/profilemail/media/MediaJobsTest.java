@@ -11,6 +11,8 @@ import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.graphics.Rect;
 import android.widget.GridView;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -99,10 +101,20 @@ public class MediaJobsTest {
         ShadowActivity.IntentForResult open = shadowOf(caller).getNextStartedActivityForResult();
         MedaiCaptureActivity capture = Robolectric.buildActivity(MedaiCaptureActivity.class, open.intent).setup().get();
         View start = capture.findViewById(R.id.start_btn);
-        start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        start.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
         View result = capture.findViewById(R.id.result_below);
-        AudioJobsTest.await(() -> result.getVisibility() == View.VISIBLE);
+        ImageView photo = capture.findViewById(R.id.result_img);
+        View camera = capture.findViewById(R.id.myGLSurfaceView);
+        for (int shot = 0; shot < 2; shot++) {
+            start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            start.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
+            AudioJobsTest.await(() -> result.getVisibility() == View.VISIBLE);
+            // The photo is seen above Retake, Save and Done.
+            assertTrue(photo.isShown() && photo.getDrawable() != null && photo.getGlobalVisibleRect(new Rect()));
+            if (shot == 0) { // Retake: the live view comes back over the last photo
+                capture.findViewById(R.id.retake).performClick();
+                assertTrue(camera.isShown() && ((ViewGroup) camera.getParent()).indexOfChild(camera) > ((ViewGroup) camera.getParent()).indexOfChild(photo));
+            }
+        }
 
         capture.findViewById(R.id.confirm).performClick();
         AudioJobsTest.await(capture::isFinishing);
