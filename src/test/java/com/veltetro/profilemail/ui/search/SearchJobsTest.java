@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -134,8 +137,11 @@ public class SearchJobsTest {
         main.showSearchGroup();
         EditText word = main.findViewById(R.id.search_view);
         RecyclerView results = main.findViewById(R.id.search_recycler_view);
+        RecyclerView more = main.findViewById(R.id.search_recycler_sendview);
         word.setText("bob");
         StandIn.await(() -> results.getAdapter().getItemCount() == 2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // laid out: the found rows are seen, the second list lies under them
+        assertTrue(results.isShown() && results.getGlobalVisibleRect(new Rect()) && !more.isShown());
         tap(results, 1, 0);
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals(ImMessageRoomActivity.class.getName(), room.getComponent().getClassName());
@@ -153,5 +159,21 @@ public class SearchJobsTest {
         Intent chat = shadowOf(main).getNextStartedActivity(); // the latest start, after the room's
         assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(77, ((Snap) chat.getParcelableExtra("goto_snap_key")).getId());
+
+        // Two records in one chat: a tap opens the pane, and the chat's records are seen in place of the first list.
+        snap.setId(78);
+        DeviceInfoUtil.persistSnap(snap);
+        word.setText("none");
+        StandIn.await(() -> results.getAdapter().getItemCount() == 0);
+        word.setText("noon");
+        StandIn.await(() -> results.getAdapter().getItemCount() == 2 && results.getAdapter().getItemViewType(1) == 1002);
+        tap(results, 1, R.id.search_chat_content);
+        StandIn.await(() -> more.getAdapter().getItemCount() == 2);
+        Bitmap frame = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) { // the pane slides open as the screen draws its frames
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            main.getWindow().getDecorView().draw(new Canvas(frame));
+        }
+        assertTrue(more.isShown() && more.getGlobalVisibleRect(new Rect()) && !results.getGlobalVisibleRect(new Rect()));
     }
 }
