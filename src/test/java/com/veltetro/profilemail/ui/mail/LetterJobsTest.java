@@ -226,6 +226,7 @@ public class LetterJobsTest {
         Jobs.await(() -> ((RecyclerView) detail.findViewById(R.id.letter_box_list)).getAdapter().getItemCount() == 2);
         detail.findViewById(R.id.receive_letter_layout).performClick();
         ReplyMailActivity reply = Robolectric.buildActivity(ReplyMailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertFalse(reply.findViewById(R.id.reply_submit).isEnabled()); // nothing to send yet
 
         // The picker hands back one picture of the album; the cropper (its save needs the test JVM's
         // java.io opened to Robolectric) hands back the 13:10 cut as it does, at the place asked.
