@@ -433,6 +433,7 @@ public class MedaiCaptureActivity extends CCActivity {
             toolLayBelow.setVisibility(View.GONE);
             resultBelow.setVisibility(View.VISIBLE);
             resultTop.setVisibility(View.VISIBLE);
+            resultImg.setVisibility(View.VISIBLE); // hidden by a played video before a retake
             if (captureType == 2) {
                 audio.setVisibility(View.GONE);
                 videoPlayBtn.setVisibility(View.VISIBLE);
