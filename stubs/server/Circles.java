@@ -138,10 +138,11 @@ class Circles {
         server.routeSignedIn("circles/user_setting", call -> {
             JsonObject member = Spaces.member(store, call.getLong("circle_id", 0), call.uid());
             JsonObject setting = member.has("user_setting") ? member.getAsJsonObject("user_setting") : new JsonObject();
-            for (String key : new String[]{"nick_name", "show_online", "feed_notify"}) {
-                if (call.has(key)) setting.addProperty(key, call.get(key));
+            // the app sends "" and -1 for what it leaves unchanged
+            for (String key : new String[]{"show_online", "feed_notify"}) {
+                if (call.has(key) && !call.get(key).equals("-1")) setting.addProperty(key, call.get(key));
             }
-            if (call.has("nick_name")) member.addProperty("nick_name", call.get("nick_name"));
+            if (call.has("nick_name") && !call.get("nick_name").isEmpty()) member.addProperty("nick_name", call.get("nick_name"));
             member.add("user_setting", setting);
             return new JsonObject();
         });
@@ -162,6 +163,16 @@ class Circles {
             }
             return new JsonObject();
         });
+    }
+
+    /** The viewer's circle setting as a circle carries it: the member's name in it, the notices saved (off until saved). */
+    static JsonObject userSetting(JsonObject member) {
+        JsonObject setting = member.has("user_setting") ? member.getAsJsonObject("user_setting").deepCopy() : new JsonObject();
+        setting.addProperty("nick_name", member.has("nick_name") ? member.get("nick_name").getAsString() : "");
+        for (String key : new String[]{"show_online", "feed_notify"}) {
+            if (!setting.has(key)) setting.addProperty(key, "0");
+        }
+        return setting;
     }
 
     static int position(JsonObject subject) {

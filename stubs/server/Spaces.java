@@ -286,7 +286,7 @@ class Spaces {
         if (!me.isEmpty()) {
             view.add("me", memberView(store, me.get(0)));
             view.addProperty("position", me.get(0).has("position") ? me.get(0).get("position").getAsInt() : 0);
-            if (me.get(0).has("user_setting")) view.add("user_setting", me.get(0).get("user_setting"));
+            view.add("user_setting", Circles.userSetting(me.get(0)));
         }
         List<JsonObject> creator = store.select("space_members", memberKey(space, view.get("uid").getAsLong()));
         if (!creator.isEmpty()) view.add("creator", memberView(store, creator.get(0)));

@@ -205,7 +205,7 @@ public class CircleMakeJobsTest {
 
     /**
      * The name editor takes 16 characters at most and sends no empty name or one with a special
-     * character; a member who is not the maker names only themself in the circle.
+     * character; a member who is not the maker names only themself in the circle, and the settings show the name at once.
      */
     @Test
     public void nameEditRules() throws Exception {
@@ -226,6 +226,7 @@ public class CircleMakeJobsTest {
         ShadowLooper.idleMainLooper();
         edit.findViewById(R.id.edit_info_toolbar_save).performClick();
         StandIn.await(edit::isFinishing);
+        assertEquals("Gus who quilts o", ((android.widget.TextView) settings.findViewById(R.id.settings_circle_card_name)).getText().toString());
         Map<String, String> key = new HashMap<>();
         key.put("space_id", String.valueOf(circle.getId()));
         key.put("uid", String.valueOf(gus.getUid()));
