@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (stubs/server): inside a space, its channels, roles and members.
- * A new space gets its three fixed roles (owner, managers, everyone) and a feed channel; a new
+ * A new space gets its three fixed roles (owner, managers, everyone), a feed and a task channel; a new
  * channel gets its own manager role. A member's permission bits per channel (key 0: the space)
  * are all bits for owners and managers, else what the channel grants the member's roles.
  * Records: "roles", "role_members" (uid: the member), "channels", "channel_grants",
@@ -29,7 +29,7 @@ import static server.Records.page;
 class Spaces {
 
     static final int ROLE_NORMAL = 0, ROLE_OWNER = 1, ROLE_MANAGER = 2, ROLE_ALL = 3, ROLE_CHANNEL_MANAGER = 4;
-    static final int CHANNEL_FEED = 3;
+    static final int CHANNEL_FEED = 3, CHANNEL_TASK = 4;
     static final long CHANNEL_IN = 0x80000, CHANNEL_SEND_MSG = 0x100000, CHANNEL_MSG_ALL = 0x400000;
     static final long ALL_BITS = 0xFFFFFFFFL;
     private static final int NO_RIGHT = 9003;
@@ -256,7 +256,7 @@ class Spaces {
         });
     }
 
-    /** Gives a new space its fixed roles (the creator holds the owner role) and its feed channel. */
+    /** Gives a new space its fixed roles (the creator holds the owner role), its feed channel and its task channel. */
     static void setUp(Store store, JsonObject space, long creator) {
         JsonObject owner = addRole(store, id(space), "owner", "", ROLE_OWNER, creator);
         addRole(store, id(space), "managers", "", ROLE_MANAGER, creator);
@@ -268,6 +268,9 @@ class Spaces {
         JsonObject feeds = addChannel(store, space, "feeds", 0, 0, 0, creator);
         feeds.addProperty("sub_type", CHANNEL_FEED);
         addChannel(store, space, space.has("name") ? space.get("name").getAsString() : "", CHANNEL_FEED, id(feeds), 0, creator);
+        // the drawer drops categories of sub_type 2 and 4: the task channel's category keeps none
+        JsonObject tasks = addChannel(store, space, "tasks", 0, 0, 0, creator);
+        addChannel(store, space, "tasks", CHANNEL_TASK, id(tasks), 0, creator);
         JsonObject chat = addChannel(store, space, "chat rooms", 0, 0, 0, creator);
         chat.addProperty("sub_type", 1);
         chat.addProperty("allow_add_sub", 1);

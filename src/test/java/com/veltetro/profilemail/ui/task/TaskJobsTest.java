@@ -17,6 +17,8 @@ import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.data.Space;
 import com.veltetro.profilemail.ui.circle.CircleJobsTest;
+import com.veltetro.profilemail.ui.global.GlobalActivity;
+import com.veltetro.profilemail.ui.global.SpaceSteps;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,18 +34,24 @@ public class TaskJobsTest {
         StandIn.SERVER.getBaseUrl();
     }
 
-    /** Job 1: the task page of a new space shows the maker's level and experience, and manager buttons. */
+    /** Job 1: the task page of a new space, opened from its task channel in the drawer, shows the maker's level and experience, and manager buttons. */
     @Test
     public void seeLevelAndTasks() throws Exception {
         StandIn.signIn("13800000201", "Tia");
-        Space space = CircleJobsTest.newCircle("Tasks");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, TaskFragment.newInstance(space.getId())).commitNow();
+        SpaceSteps.currentSpace("Tasks");
+        GlobalActivity host = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        SpaceSteps.settle();
+        RecyclerView drawer = host.findViewById(R.id.leftmenu_recyclerview);
+        drawer.measure(0, 0);
+        drawer.layout(0, 0, 600, 2000);
+        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
+            if (drawer.getAdapter().getItemViewType(i) == 4) drawer.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        SpaceSteps.settle();
         TextView level = host.findViewById(R.id.task_level);
         CircleJobsTest.await(() -> level.getText().length() > 0);
         assertEquals("Lv.1", level.getText().toString());
-        assertEquals("0", ((TextView) host.findViewById(R.id.expValue)).getText().toString());
+        assertEquals("10", ((TextView) host.findViewById(R.id.expValue)).getText().toString()); // the invite the space was made with
         assertEquals(View.VISIBLE, host.findViewById(R.id.routine_task_empty).getVisibility());
         assertEquals(View.VISIBLE, host.findViewById(R.id.special_task_empty).getVisibility());
     }
