@@ -373,12 +373,17 @@ class Tasks {
         int status = ended(task) || quit(store, task, viewer) ? 1 : task.get("begin_time").getAsLong() > now ? 0 : 3;
         v.addProperty("task_status_by_user", status);
         v.addProperty("admin", Spaces.highestType(store, space, viewer) != Spaces.ROLE_NORMAL);
-        v.addProperty("hasNoRole", !targeted(store, task, viewer));
         StringBuilder emoji = new StringBuilder();
-        for (long r : Records.ids(task.get("role_ids").getAsString())) {
+        List<Long> roles = Records.ids(task.get("role_ids").getAsString());
+        int left = 0;
+        for (long r : roles) {
             JsonObject role = store.table("roles").get(r);
-            if (role != null) emoji.append(role.get("emoji").getAsString());
+            if (role == null) continue;
+            emoji.append(role.get("emoji").getAsString());
+            left++;
         }
+        // the roles it was aimed at were all deleted since
+        v.addProperty("hasNoRole", !roles.isEmpty() && left == 0);
         v.addProperty("role_emoj", emoji.toString());
         v.addProperty("complete_count", 0);
         v.addProperty("complete_urls", "");

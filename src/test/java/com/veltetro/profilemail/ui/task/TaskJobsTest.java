@@ -167,7 +167,7 @@ public class TaskJobsTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** Job 3: a manager writes a special task with a picture for the managers only, ending a while after it starts; no title, no submit. */
+    /** Job 3: a manager writes a special task with a picture for the managers only, ending a while after it starts; no title, no submit. Only a task whose roles were deleted since shows so on the task page. */
     @Test
     public void createSpecialTask() throws Exception {
         StandIn.signIn("13800000205", "Eve");
@@ -210,6 +210,21 @@ public class TaskJobsTest {
         long length = task.get("end_time").getAsLong() - task.get("begin_time").getAsLong();
         assertTrue(length > 0 && length <= 5 * 60000);
         assertTrue(task.get("pic_path").getAsString().contains("/files/"));
+        CCApplication.getInstance().getProfileService().createRole(space.getId(), "sweepers", "").blockingFirst();
+        long sweepers = StandIn.SERVER.getStore().select("roles", java.util.Collections.singletonMap("name", "sweepers")).get(0).get("id").getAsLong();
+        CCApplication.getInstance().getProfileService().saveSpecialTask(space.getId(), "Mop", "", String.valueOf(sweepers), "", "", 0, 0, 0, 0).blockingFirst();
+        CCApplication.getInstance().getProfileService().deleteRole(space.getId(), sweepers).blockingFirst();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, TaskFragment.newInstance(space.getId())).commitNow();
+        RecyclerView special = host.findViewById(R.id.special_task_recycler);
+        StandIn.await(() -> special.getAdapter().getItemCount() == 3);
+        special.measure(0, 0);
+        special.layout(0, 0, 1000, 2000);
+        View mop = special.findViewHolderForAdapterPosition(0).itemView, clean = special.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Mop", ((TextView) mop.findViewById(R.id.task_item_name)).getText().toString());
+        assertEquals(host.getString(R.string.task_no_role), ((TextView) mop.findViewById(R.id.task_item_state)).getText().toString());
+        assertEquals(View.GONE, clean.findViewById(R.id.task_item_state).getVisibility());
     }
 
     static long saveTask(Space space, String title, String begin, String end) {
