@@ -17,6 +17,8 @@ import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.data.Space;
 import com.veltetro.profilemail.ui.circle.CircleJobsTest;
+import com.veltetro.profilemail.ui.global.GlobalActivity;
+import com.veltetro.profilemail.ui.global.SpaceSteps;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,18 +34,24 @@ public class TaskJobsTest {
         StandIn.SERVER.getBaseUrl();
     }
 
-    /** Job 1: the task page of a new space shows the maker's level and experience, and manager buttons. */
+    /** Job 1: the task page of a new space, opened from its task channel in the drawer, shows the maker's level and experience, and manager buttons. */
     @Test
     public void seeLevelAndTasks() throws Exception {
         StandIn.signIn("13800000201", "Tia");
-        Space space = CircleJobsTest.newCircle("Tasks");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, TaskFragment.newInstance(space.getId())).commitNow();
+        SpaceSteps.currentSpace("Tasks");
+        GlobalActivity host = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        SpaceSteps.settle();
+        RecyclerView drawer = host.findViewById(R.id.leftmenu_recyclerview);
+        drawer.measure(0, 0);
+        drawer.layout(0, 0, 600, 2000);
+        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
+            if (drawer.getAdapter().getItemViewType(i) == 4) drawer.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        SpaceSteps.settle();
         TextView level = host.findViewById(R.id.task_level);
         CircleJobsTest.await(() -> level.getText().length() > 0);
         assertEquals("Lv.1", level.getText().toString());
-        assertEquals("0", ((TextView) host.findViewById(R.id.expValue)).getText().toString());
+        assertEquals("10", ((TextView) host.findViewById(R.id.expValue)).getText().toString()); // the invite the space was made with
         assertEquals(View.VISIBLE, host.findViewById(R.id.routine_task_empty).getVisibility());
         assertEquals(View.VISIBLE, host.findViewById(R.id.special_task_empty).getVisibility());
     }
@@ -159,7 +167,7 @@ public class TaskJobsTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** Job 3: a manager writes a special task with a picture for the managers only, ending a while after it starts; no title, no submit. */
+    /** Job 3: a manager writes a special task with a picture for the managers only, ending a while after it starts; no title, no submit. Only a task whose roles were deleted since shows so on the task page. */
     @Test
     public void createSpecialTask() throws Exception {
         StandIn.signIn("13800000205", "Eve");
@@ -202,6 +210,21 @@ public class TaskJobsTest {
         long length = task.get("end_time").getAsLong() - task.get("begin_time").getAsLong();
         assertTrue(length > 0 && length <= 5 * 60000);
         assertTrue(task.get("pic_path").getAsString().contains("/files/"));
+        CCApplication.getInstance().getProfileService().createRole(space.getId(), "sweepers", "").blockingFirst();
+        long sweepers = StandIn.SERVER.getStore().select("roles", java.util.Collections.singletonMap("name", "sweepers")).get(0).get("id").getAsLong();
+        CCApplication.getInstance().getProfileService().saveSpecialTask(space.getId(), "Mop", "", String.valueOf(sweepers), "", "", 0, 0, 0, 0).blockingFirst();
+        CCApplication.getInstance().getProfileService().deleteRole(space.getId(), sweepers).blockingFirst();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, TaskFragment.newInstance(space.getId())).commitNow();
+        RecyclerView special = host.findViewById(R.id.special_task_recycler);
+        StandIn.await(() -> special.getAdapter().getItemCount() == 3);
+        special.measure(0, 0);
+        special.layout(0, 0, 1000, 2000);
+        View mop = special.findViewHolderForAdapterPosition(0).itemView, clean = special.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Mop", ((TextView) mop.findViewById(R.id.task_item_name)).getText().toString());
+        assertEquals(host.getString(R.string.task_no_role), ((TextView) mop.findViewById(R.id.task_item_state)).getText().toString());
+        assertEquals(View.GONE, clean.findViewById(R.id.task_item_state).getVisibility());
     }
 
     static long saveTask(Space space, String title, String begin, String end) {
