@@ -46,13 +46,18 @@ public final class StandIn {
         app.refreshUserInfo();
         Refreshed refreshed = new Refreshed();
         CCApplication.getEventBus().register(refreshed);
+        // the refresh opens a closed chat socket: its sign-in lands before the test goes on
+        boolean open = CCApplication.getSocketManager().isConnected();
+        com.veltetro.profilemail.ui.im.ImJobsTest.SocketSignedIn signedIn = new com.veltetro.profilemail.ui.im.ImJobsTest.SocketSignedIn();
+        CCApplication.getEventBus().register(signedIn);
         app.bindAccount();
-        for (long end = System.currentTimeMillis() + 10000; !refreshed.done; ) {
+        for (long end = System.currentTimeMillis() + 10000; !refreshed.done || !open && !signedIn.done; ) {
             assertTrue("the session's refresh never came", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
             java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
         }
         CCApplication.getEventBus().unregister(refreshed);
+        CCApplication.getEventBus().unregister(signedIn);
         return app.getCurrentUser();
     }
 

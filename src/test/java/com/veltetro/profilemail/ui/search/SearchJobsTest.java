@@ -23,7 +23,6 @@ import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.MainActivity;
 import com.veltetro.profilemail.Navigator;
-import com.veltetro.profilemail.base.SessionEventSubscriber;
 import com.veltetro.profilemail.connection.DeviceInfoUtil;
 import com.veltetro.profilemail.data.Snap;
 import com.veltetro.profilemail.ui.chat.PrivateChatActivity;
@@ -117,7 +116,7 @@ public class SearchJobsTest {
         StandIn.signIn("13800000313", "Carla");
         long letter = CCApplication.getInstance().getProfileService().writeLetter(0, "Hello", 0, 0, 0, 0).blockingFirst().getData().getId();
         StandIn.signIn("13800000312", "Ann");
-        StandIn.await(() -> CCApplication.getSocketManager().isConnected() && SessionEventSubscriber.isAuthenticated());
+        com.veltetro.profilemail.ui.chat.ChatJobsTest.reconnect(); // the socket Bobby's sign-in opened is signed in as Ann
         new LetterSender().sendTextLetter(letter, "Hi there"); // makes the letter chat with Carla
         LetterUserDao letterUsers = ChatDbManager.getInstance().getDaoSession().getLetterUserDao();
         StandIn.await(() -> letterUsers.queryBuilder().where(LetterUserDao.Properties.Nick_name.eq("Carla")).count() == 1);
