@@ -543,7 +543,7 @@ public class ImMessageThread extends HandlerThread {
                             HttpImage image = transferEvent.getImage();
                             if (image != null) {
                                 long imgId = image.getId();
-                                createMessage(msg.getChatboxId(),2,imgId,transferEvent.getFile());
+                                createMessage(msg.getChatboxId(),2,imgId,transferEvent.getMessage());
                             }
                         }
                     }catch (Exception e){

@@ -219,7 +219,8 @@ public class ImJobsTest {
         assertEquals(android.view.View.GONE, notice.findViewById(R.id.toolbar_button).getVisibility());
     }
 
-    /** In a group room, a picture picked from the gallery is uploaded and sent as an image message. */
+    /** In a group room, a picture picked from the gallery is uploaded and sent as an image message; the sender's own row
+     * shows it (its path here, or the server's address), whichever of the send's answer and the room's echo comes last. */
     @Test
     public void roomImageMessage() throws Exception {
         StandIn.signIn("13800001406", "Vic");
@@ -235,6 +236,12 @@ public class ImJobsTest {
         StandIn.await(() -> com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream()
                 .anyMatch(s -> s.getChatbox_id() == box && s.getId() > 0 && s.getSnap_send_status() == 0
                         && s.getType() == 2));
+        settle();
+        android.support.v7.widget.RecyclerView rows = room.imMessageRecyclerView;
+        int last = rows.getAdapter().getItemCount() - 1;
+        assertEquals(15, rows.getAdapter().getItemViewType(last));
+        String shown = String.valueOf(rows.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.chatroom_item_content).getTag());
+        assertTrue(shown, shown.equals(picture.getPath()) || shown.startsWith("http://"));
     }
 
     /** In a group room, a clip the camera screen hands back is uploaded and sent as a video message. */
