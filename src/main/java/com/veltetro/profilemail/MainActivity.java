@@ -163,8 +163,9 @@ public class MainActivity extends CCActivity implements GifGridFragment.OnGifCli
                 selectPage(PAGE_IM);
                 Navigator.openSystemNotification(this);
                 break;
-            case 6:
             case 8:
+                ((MailFragment) pages[PAGE_MAIL]).setRegisterLetterId(intent.getLongExtra(EXTRA_LETTER_ID, -1));
+            case 6:
                 selectPage(PAGE_MAIL);
                 break;
             case 7:

@@ -98,12 +98,14 @@ public class StartJobsTest {
         assertEquals("", AppPrefs.getSceneRestoreUrl());
     }
 
-    /** Signed in, each kind of link opens its page; those routed through the main screen open from there, or open its mail tab. */
+    /** Signed in, each kind of link opens its page; those routed through the main screen open from there, or open its mail tab
+     * (a registration letter's link, on that letter). */
     @Test
     public void signedInLinksOpenTheirPages() throws Exception {
         StandIn.signIn("+86 138 0000 0014", "Gil");
         AppPrefs.saveAppGuideShowed(true);
-        String[] links = {"feed?f=5", "topic?t=6", "theme?t=7&u=8", "sysmsg", "chat", "profile?u=8", "mail", "regmail?l=9"};
+        long letter = CCApplication.getInstance().getProfileService().writeLetter(102, "Welcome aboard", 1, 5, 0, 0).blockingFirst().getData().getId();
+        String[] links = {"feed?f=5", "topic?t=6", "theme?t=7&u=8", "sysmsg", "chat", "profile?u=8", "mail", "regmail?l=" + letter};
         Class<?>[] pages = {com.veltetro.profilemail.ui.feed.FeedDetailActivity.class, com.veltetro.profilemail.ui.feed.TagDetailActivity.class,
                 com.veltetro.profilemail.ui.feed.ThemeDetailActivity.class, com.veltetro.profilemail.ui.chat.SystemNotificationActivity.class,
                 com.veltetro.profilemail.ui.chat.PrivateChatListActivity.class, com.veltetro.profilemail.ui.profile.UserProfileActivity.class,
@@ -121,6 +123,8 @@ public class StartJobsTest {
                 Intent next = shadowOf(main).getNextStartedActivity();
                 if (next == null) assertEquals(links[i], MainActivity.PAGE_MAIL, main.fragmentContainer.getCurrentItem());
                 else last = next;
+                if (links[i].startsWith("regmail")) StandIn.await(() -> main.findViewById(R.id.letter_text_view) != null
+                        && "Welcome aboard".equals(((android.widget.TextView) main.findViewById(R.id.letter_text_view)).getText().toString()));
             }
             assertEquals(links[i], pages[i].getName(), last.getComponent().getClassName());
             if (i == 0) assertEquals(5, last.getLongExtra("feed_id", 0));

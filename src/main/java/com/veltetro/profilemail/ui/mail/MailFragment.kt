@@ -89,6 +89,9 @@ class MailFragment : BaseEmptyViewFragment() {
      * animation ends.
      */
     private val letterDatas = ArrayList<Letter>()
+
+    /** The letter a regmail link names (MainActivity's action 8), fetched to go first once the day's letters have come. */
+    var registerLetterId = -1L
     /**
      * Seconds left on the registration panel. hideRegistrationPanel sets it to -100 to mark that
      * the panel is already closing.
@@ -431,6 +434,8 @@ class MailFragment : BaseEmptyViewFragment() {
                     this@MailFragment.requireView().findViewById<ConstraintLayout>(R.id.mailbox_tool_layout).visibility = View.GONE
                 }
                 this@MailFragment.refreshEmptyState()
+                if (registerLetterId > 0) requestRegisterLetter(registerLetterId)
+                registerLetterId = -1
             }
 
             override fun onFailure(msg: String) {
