@@ -35,7 +35,7 @@ public class FeedToolSelectActivity extends MultiImageSelectorActivity {
         if(result == -5){
             startActivity(new Intent(this, NewSubjectActivity.class));
         } else if(result == -4) {
-            startActivity(new Intent(this, NewVoteActivity.class));
+            startActivity(new Intent(this, NewVoteActivity.class).putExtra("subject_id", subject != null ? subject.getId() : 0));
         } else if(result == -1) {
             Navigator.recordVideo(this, 101);
         } else {

@@ -379,6 +379,8 @@ public class NewVoteActivity extends CCActivity {
     voteSubmitter.reset();
     voteSubmitter.setType(5);
     voteSubmitter.setSubjectId(subjectId);
+    // The request names its tags from the subject list, as the new-feed screen fills it.
+    if (subjectId > 0) voteSubmitter.setSubjectVos(java.util.Collections.singletonList(new com.veltetro.profilemail.data.Subject(subjectId)));
     voteSubmitter.setVote(vote);
     // A vote from its own screen goes to the theme that the last publish used, as a fresh post does.
     com.veltetro.profilemail.data.Theme theme = com.veltetro.profilemail.base.CacheManager.getInstance(BaseApplication.getInstance())

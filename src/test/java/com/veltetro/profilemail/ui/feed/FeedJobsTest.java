@@ -151,11 +151,7 @@ public class FeedJobsTest {
         shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Navigator.openFeedToolSelect(CCApplication.getInstance(), null);
         FeedToolSelectActivity picker = open(FeedToolSelectActivity.class, shadowOf(CCApplication.getInstance()).getNextStartedActivity());
-        View tools = picker.getSupportFragmentManager().getFragments().get(0).getView();
-        tools.measure(0, 0);
-        tools.layout(0, 0, 1080, 1920);
-        ((ViewGroup) tools).getChildAt(1).performClick();
-        NewFeedActivity publish = open(NewFeedActivity.class, shadowOf(picker).getNextStartedActivity());
+        NewFeedActivity publish = open(NewFeedActivity.class, tapTool(picker, 1));
         // After the random first pick: the strip holds it, then ids 3, 2, 1 (green with white text, ..., yellow with dark text).
         EditText content = publish.findViewById(R.id.text_content_with_bg_edit);
         laidOut(publish, R.id.text_bg_list).getChildAt(1).performClick();
@@ -168,6 +164,15 @@ public class FeedJobsTest {
         JsonObject feed = newest("feeds");
         assertEquals("Sunny mood", feed.get("text").getAsString());
         assertEquals(1, feed.get("background_id").getAsInt());
+    }
+
+    /** Taps the feed picker's tool at the given place (1 styled text, 3 vote); returns the screen it starts. */
+    static Intent tapTool(FeedToolSelectActivity picker, int place) {
+        View tools = picker.getSupportFragmentManager().getFragments().get(0).getView();
+        tools.measure(0, 0);
+        tools.layout(0, 0, 1080, 1920);
+        ((ViewGroup) tools).getChildAt(place).performClick();
+        return shadowOf(picker).getNextStartedActivity();
     }
 
     static long publish(String text, String vote, long theme) {
@@ -230,7 +235,8 @@ public class FeedJobsTest {
         assertEquals(2, vote.getAsJsonArray("options").size());
     }
 
-    /** A theme made on the publish screen carries the post, its chip on the feed opens its page, and a vote from the vote tool goes there too. */
+    /** A theme made on the publish screen carries the post, its chip on the feed opens its page, and a vote from the vote tool goes there too
+     * (started from a tag page's post button, it is in that tag and the page lists it). */
     @Test
     public void createAThemeWhilePublishingThenVoteInIt() throws Exception {
         StandIn.signIn("13800000196", "Gus");
@@ -256,8 +262,15 @@ public class FeedJobsTest {
         assertEquals("Kites", chip.getText().toString());
         chip.performClick();
         assertEquals(theme.get("id").getAsLong(), shadowOf(page).getNextStartedActivity().getLongExtra("theme_id", 0));
+        long tag = CCApplication.getInstance().getProfileService().createSubject(-1, -1, "Colours", "Pick one", 0, 0, 0, 1, 0)
+                .blockingFirst().getData().get("feed").getSubject().getId();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openSubjectTag(host, -1, tag);
+        TagDetailActivity tagPage = open(TagDetailActivity.class, shadowOf(host).getNextStartedActivity());
+        tagPage.newSubjectFeed.performClick(); // the page's own post button (the list's header holds another under that id)
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // The feed picker's vote tool opens the vote screen on its own, not for a result.
-        NewVoteActivity voting = open(NewVoteActivity.class, new Intent(CCApplication.getInstance(), NewVoteActivity.class));
+        NewVoteActivity voting = open(NewVoteActivity.class, tapTool(open(FeedToolSelectActivity.class, shadowOf(tagPage).getNextStartedActivity()), 3));
         ((EditText) voting.findViewById(R.id.title_edit)).setText("Red or blue?");
         RecyclerView options = laidOut(voting, R.id.vote_option_list);
         ((EditText) options.getChildAt(0).findViewById(R.id.vote_text)).setText("Red");
@@ -267,6 +280,8 @@ public class FeedJobsTest {
         JsonObject vote = newest("feeds");
         assertEquals("Red or blue?", vote.getAsJsonObject("vote").get("content").getAsString());
         assertEquals(theme.get("id").getAsLong(), vote.get("theme_id").getAsLong());
+        assertEquals(String.valueOf(tag), vote.get("subject_ids").getAsString());
+        assertTrue(shown(laidOut(tagPage, R.id.feed_list)).contains("Red or blue?"));
     }
 
     @Test
