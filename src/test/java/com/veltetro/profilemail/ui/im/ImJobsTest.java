@@ -346,8 +346,8 @@ public class ImJobsTest {
     /**
      * Switches the app's user as a user does: the signed-in user quits (the server ends that session
      * and closes the chat socket it signed in; a socket left open would stay signed in as that user),
-     * the next user signs in, and this waits for the app's own signal that its socket signed in with
-     * the new session.
+     * the next user signs in, and StandIn.signIn waits for the app's own signal that its socket signed
+     * in with the new session.
      */
     private static void online(String mobile, String nick) throws InterruptedException {
         com.veltetro.profilemail.CCApplication app = com.veltetro.profilemail.CCApplication.getInstance();
@@ -355,11 +355,7 @@ public class ImJobsTest {
         if (app.isLogin()) app.getApiService().quit().blockingFirst();
         if (open) StandIn.await(() -> !com.veltetro.profilemail.CCApplication.getSocketManager().isConnected()
                 && !com.veltetro.profilemail.base.SessionEventSubscriber.isAuthenticated());
-        SocketSignedIn signedIn = new SocketSignedIn();
-        com.veltetro.profilemail.CCApplication.getEventBus().register(signedIn);
-        StandIn.signIn(mobile, nick);
-        StandIn.await(() -> signedIn.done);
-        com.veltetro.profilemail.CCApplication.getEventBus().unregister(signedIn);
+        StandIn.signIn(mobile, nick); // with the socket closed, it waits for the new one to sign in
     }
 
     /** Takes the app's signal that its chat socket signed in, once it has seen that socket open (an

@@ -215,12 +215,7 @@ public class TaskJobsTest {
         CCApplication.getInstance().getProfileService().saveSpecialTask(space.getId(), "Mop", "", String.valueOf(sweepers), "", "", 0, 0, 0, 0).blockingFirst();
         CCApplication.getInstance().getProfileService().deleteRole(space.getId(), sweepers).blockingFirst();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, TaskFragment.newInstance(space.getId())).commitNow();
-        RecyclerView special = host.findViewById(R.id.special_task_recycler);
-        StandIn.await(() -> special.getAdapter().getItemCount() == 3);
-        special.measure(0, 0);
-        special.layout(0, 0, 1000, 2000);
+        RecyclerView special = specialTasks(host, space.getId(), 3);
         View mop = special.findViewHolderForAdapterPosition(0).itemView, clean = special.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Mop", ((TextView) mop.findViewById(R.id.task_item_name)).getText().toString());
         assertEquals(host.getString(R.string.task_no_role), ((TextView) mop.findViewById(R.id.task_item_state)).getText().toString());
@@ -267,17 +262,23 @@ public class TaskJobsTest {
         StandIn.await(mine::isFinishing);
         assertEquals(1, count("special_tasks", "space_id", space.getId()));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, TaskFragment.newInstance(space.getId())).commitNow();
-        RecyclerView special = host.findViewById(R.id.special_task_recycler);
-        StandIn.await(() -> special.getAdapter().getItemCount() == 1);
-        special.measure(0, 0);
-        special.layout(0, 0, 1000, 2000);
+        RecyclerView special = specialTasks(host, space.getId(), 1);
         View pastRow = special.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(pastRow.getHeight() > 0);
         pastRow.performClick();
         SpecialTaskHistoryActivity past = Robolectric.buildActivity(SpecialTaskHistoryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView rows = past.findViewById(R.id.special_task_recycler);
         StandIn.await(() -> rows.getAdapter().getItemCount() == 1);
+    }
+
+    /** The space's task page in the host, its special task list laid out once it holds count rows. */
+    private static RecyclerView specialTasks(FragmentActivity host, long space, int count) throws InterruptedException {
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, TaskFragment.newInstance(space)).commitNow();
+        RecyclerView special = host.findViewById(R.id.special_task_recycler);
+        StandIn.await(() -> special.getAdapter().getItemCount() == count);
+        special.measure(0, 0);
+        special.layout(0, 0, 1000, 2000);
+        return special;
     }
 }
