@@ -70,6 +70,11 @@ public class EditProfileJobsTest {
         list = pick.findViewById(R.id.occupation_recycler);
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals(android.view.View.VISIBLE, row(list, 1).findViewById(R.id.occupation_check).getVisibility());
+        // A custom occupation: OK stays off until the field holds a name.
+        pick.findViewById(R.id.custom_btn).performClick();
+        assertEquals(false, pick.findViewById(R.id.occupation_dialog_ok).isEnabled());
+        ((EditText) pick.findViewById(R.id.occupation_dialog_edit)).setText("Pilot");
+        assertEquals(true, pick.findViewById(R.id.occupation_dialog_ok).isEnabled());
     }
 
     private static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
