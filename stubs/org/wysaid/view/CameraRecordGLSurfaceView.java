@@ -80,7 +80,8 @@ public class CameraRecordGLSurfaceView extends CameraGLSurfaceView {
             }
         }
         if (callback != null) {
-            callback.endRecordingOK();
+            // As a recorder, it reports the finished file from its own thread; the caller posts what it shows.
+            new Thread(callback::endRecordingOK).start();
         }
     }
 }

@@ -79,11 +79,20 @@ public class MediaJobsTest {
         MedaiCaptureActivity capture = Robolectric.buildActivity(MedaiCaptureActivity.class, open).setup().get();
         View start = capture.findViewById(R.id.start_btn);
         org.wysaid.view.CameraRecordGLSurfaceView camera = capture.findViewById(R.id.myGLSurfaceView);
+        View result = capture.findViewById(R.id.result_below);
+        ImageView shown = capture.findViewById(R.id.result_img);
+        // A photo first, then Retake.
+        start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        start.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        AudioJobsTest.await(() -> result.getVisibility() == View.VISIBLE);
+        Bitmap photo = ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap();
+        capture.findViewById(R.id.retake).performClick();
         start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         AudioJobsTest.await(camera::isRecording);
         start.dispatchTouchEvent(MotionEvent.obtain(0, 2500, MotionEvent.ACTION_UP, 10, 10, 0));
-        View result = capture.findViewById(R.id.result_below);
         AudioJobsTest.await(() -> result.getVisibility() == View.VISIBLE && !camera.isRecording());
+        // The result shows a frame of the video, not the photo before it.
+        assertTrue(((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap() != photo);
 
         capture.findViewById(R.id.confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
