@@ -76,6 +76,8 @@ class ChatSocket extends WebSocketServer {
     private final Store store;
     private final CountDownLatch started = new CountDownLatch(1);
     private final Map<WebSocket, Long> signedIn = new ConcurrentHashMap<>();
+    /** The session each connection signed in with. */
+    private final Map<WebSocket, String> sessionOf = new ConcurrentHashMap<>();
     private final Map<Long, Box> boxes = new LinkedHashMap<>();
     private final Map<Long, ImObject.Snap> snaps = new LinkedHashMap<>();
     private final Map<Long, Long> snapKeys = new HashMap<>();
@@ -125,6 +127,7 @@ class ChatSocket extends WebSocketServer {
     @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
         signedIn.remove(conn);
+        sessionOf.remove(conn);
     }
 
     @Override
@@ -210,12 +213,14 @@ class ChatSocket extends WebSocketServer {
             reply(conn, msg, common(0, ""));
             return;
         }
-        Long uid = store.uidOfSession(obj.unpack(AuvAuth.AuthReq.class).getSession());
+        String session = obj.unpack(AuvAuth.AuthReq.class).getSession();
+        Long uid = store.uidOfSession(session);
         AuvAuth.AuthRsp.Builder rsp = AuvAuth.AuthRsp.newBuilder();
         if (uid == null) {
             rsp.setCode(StandInServer.OVERDUE_SESSION).setMsg("session overdue");
         } else {
             signedIn.put(conn, uid);
+            sessionOf.put(conn, session);
         }
         reply(conn, msg, rsp.build());
     }
@@ -528,11 +533,10 @@ class ChatSocket extends WebSocketServer {
         notifyUser(uid);
     }
 
-    /** Closes the user's connections once no session of theirs is left (the app signs in anew on its next connect). */
-    void signOut(long uid) {
-        if (store.sessions.containsValue(uid)) return;
-        for (Map.Entry<WebSocket, Long> c : signedIn.entrySet()) {
-            if (c.getValue() == uid) c.getKey().close();
+    /** Closes the connections signed in with a session that has ended (the app signs in anew on its next connect). */
+    void signOut() {
+        for (Map.Entry<WebSocket, String> c : sessionOf.entrySet()) {
+            if (!store.sessions.containsKey(c.getValue())) c.getKey().close();
         }
     }
 

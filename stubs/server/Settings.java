@@ -202,7 +202,7 @@ class Settings {
                     store.secrets.values().remove(s.getKey());
                 }
             }
-            server.socket().signOut(call.uid());
+            server.socket().signOut();
             return new JsonObject();
         });
     }

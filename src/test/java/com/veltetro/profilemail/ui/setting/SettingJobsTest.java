@@ -274,6 +274,10 @@ public class SettingJobsTest {
     public void afterLogOutTheChatSocketSignsInTheNextUser() throws Exception {
         User kit = StandIn.signIn("13800000210", "Kit");
         socketSignedIn();
+        // Kit stays signed in on another phone: only this phone's session quits.
+        com.veltetro.http.ApiService api = CCApplication.getInstance().getApiService();
+        api.getMessageCode("13800000210", "login").blockingFirst();
+        api.loginByPhone("13800000210", StandIn.SERVER.captchaFor("13800000210", "login"), "secret1", "", 1).blockingFirst();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.quit).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ralnovo.fun.emojilibs.R.id.ok_btn).performClick();
