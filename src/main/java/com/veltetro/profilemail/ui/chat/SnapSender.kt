@@ -46,7 +46,7 @@ class SnapSender {
     var createSnapFinished: (code: Int, localId: Long, notifyId: Long) -> Unit = NoopSnapIntLongLongCallback
     var createSnapFail: (code: Int, localId: Long) -> Unit = NoopSnapIntLongCallback
     var deleteLocalSnap: (snap: Snap) -> Unit = NoopSnapDeleteConsumer
-    private var updateSnap: (snap: Snap) -> Unit = NoopSnapUpdateConsumer
+    var updateSnap: (snap: Snap) -> Unit = NoopSnapUpdateConsumer
     private var addSnapDraftToLocal: (snaps: List<Snap>, chatId: Long) -> Unit = NoopSnapListLongCallback
     private var sendSnapDraft: () -> Unit = NoopAction
 

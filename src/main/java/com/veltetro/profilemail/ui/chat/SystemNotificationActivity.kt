@@ -317,6 +317,11 @@ class SystemNotificationActivity : CCActivity(),
         mChatManager.deleteLocalSnap = { snap ->
             mChatContentAdapter.removeSnap(snap)
         }
+
+        // a failed upload redraws its row, which then shows the error icon that resends it
+        mChatManager.updateSnap = { snap ->
+            mChatContentAdapter.updateSnap(snap)
+        }
     }
 
     fun sendSnap(snap: Snap) {

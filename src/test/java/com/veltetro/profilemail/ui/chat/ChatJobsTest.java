@@ -520,13 +520,14 @@ public class ChatJobsTest {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        com.veltetro.profilemail.base.AppPrefs.saveUploadImgToken("stale");
+        com.veltetro.profilemail.base.AppPrefs.saveUploadImgToken("standin:stale:" + android.util.Base64.encodeToString(
+                "{\"scope\":\"standin-image\",\"deadline\":1}".getBytes(), android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP));
         com.veltetro.profilemail.base.AppPrefs.saveUploadTokenExpireTime(Long.MAX_VALUE);
         chat.onActivityResult(3013, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
                 new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
         RecyclerView list = chat.findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() == 1
-                && ((com.veltetro.profilemail.ui.chat.adapter.ChatContentAdapter) list.getAdapter()).getSnaps().get(0).getSnap_send_status() == 2);
+        // the row, drawn while it sends, shows the refusal: its error icon takes taps
+        await(() -> list.getAdapter().getItemCount() == 1 && row(list, 0).findViewById(R.id.chat_img_error_image).hasOnClickListeners());
         View error = row(list, 0).findViewById(R.id.chat_img_error_image);
         com.veltetro.profilemail.base.AppPrefs.saveUploadTokenExpireTime(0);
         error.performClick();
