@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (stubs/server): inside a space, its channels, roles and members.
- * A new space gets its three fixed roles (owner, managers, everyone), a feed and a task channel; a new
+ * A new space gets its three fixed roles (everyone first, owner, managers), a feed and a task channel; a new
  * channel gets its own manager role. A member's permission bits per channel (key 0: the space)
  * are all bits for owners and managers, else what the channel grants the member's roles.
  * Records: "roles", "role_members" (uid: the member), "channels", "channel_grants",
@@ -258,9 +258,10 @@ class Spaces {
 
     /** Gives a new space its fixed roles (the creator holds the owner role), its feed channel and its task channel. */
     static void setUp(Store store, JsonObject space, long creator) {
+        // the app reads the role list by position with the everyone role first (index 0)
+        addRole(store, id(space), "everyone", "", ROLE_ALL, creator);
         JsonObject owner = addRole(store, id(space), "owner", "", ROLE_OWNER, creator);
         addRole(store, id(space), "managers", "", ROLE_MANAGER, creator);
-        addRole(store, id(space), "everyone", "", ROLE_ALL, creator);
         JsonObject rm = new JsonObject();
         rm.addProperty("role_id", id(owner));
         rm.addProperty("space_id", id(space));

@@ -167,7 +167,7 @@ public class TaskJobsTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** Job 3: a manager writes a special task with a picture for the managers only, ending a while after it starts; no title, no submit. Only a task whose roles were deleted since shows so on the task page. */
+    /** Job 3: a manager writes a special task with a picture for the owner only, ending a while after it starts; no title, no submit. Only a task whose roles were deleted since shows so on the task page. */
     @Test
     public void createSpecialTask() throws Exception {
         StandIn.signIn("13800000205", "Eve");
@@ -190,8 +190,9 @@ public class TaskJobsTest {
         ((TextView) screen.findViewById(R.id.desc_edit)).setText("Sweep the board");
         screen.findViewById(R.id.task_receiver).performClick();
         tapRow(roles, R.id.text_name, "everyone");
-        tapRow(roles, R.id.text_name, "managers");
+        tapRow(roles, R.id.text_name, "owner");
         screen.findViewById(R.id.select_ok).performClick();
+        assertEquals("owner", ((TextView) screen.findViewById(R.id.role_emoji_text)).getText().toString().trim());
         screen.findViewById(R.id.end_time_layout).performClick();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         java.util.ArrayList<View> modify = new java.util.ArrayList<>();
@@ -205,7 +206,7 @@ public class TaskJobsTest {
         com.google.gson.JsonObject task = StandIn.SERVER.getStore().select("special_tasks",
                 java.util.Collections.singletonMap("space_id", String.valueOf(space.getId()))).get(0);
         assertEquals("Clean up", task.get("title").getAsString());
-        assertEquals(String.valueOf(space.getRoles().stream().filter(r -> r.getType() == 2).findFirst().get().getId()),
+        assertEquals(String.valueOf(space.getRoles().stream().filter(r -> r.getType() == 1).findFirst().get().getId()),
                 task.get("role_ids").getAsString());
         long length = task.get("end_time").getAsLong() - task.get("begin_time").getAsLong();
         assertTrue(length > 0 && length <= 5 * 60000);
