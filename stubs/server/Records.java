@@ -401,6 +401,9 @@ class Records {
         // The feed's theme as the lists show it (its chip opens the theme's page).
         JsonObject theme = feed.has("theme_id") ? store.table("themes").get(feed.get("theme_id").getAsLong()) : null;
         if (theme != null) view.add("theme", theme.deepCopy());
+        // The feed's space as the lists name it; a feed filed under no space (-1) gets one that names none.
+        JsonObject space = feed.has("space_id") ? store.table("spaces").get(feed.get("space_id").getAsLong()) : null;
+        view.add("space", space != null ? spaceView(store, space, viewer) : new JsonObject());
         view.addProperty("liked", store.select("feed_likes", likeKey(viewer, feed)).isEmpty() ? 0 : 1);
         Feeds.personal(store, view, viewer);
         return view;
