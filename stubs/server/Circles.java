@@ -25,7 +25,6 @@ import static server.Records.spaceView;
 class Circles {
 
     private static final int WRONG_CODE = 9004;
-    private static final long ONLINE_MS = 10 * 60 * 1000L;
     private static final String[] TOPICS = {"Reading", "Music", "Films", "Games", "Sports", "Travel", "Food", "Study"};
 
     static void register(StandInServer server) {
@@ -185,11 +184,11 @@ class Circles {
         return out;
     }
 
-    /** A circle's members as users (online: seen within ten minutes), ids of the member records. */
+    /** A circle's members as users (online: reported today, as the app reports once a calendar day), ids of the member records. */
     private static List<JsonObject> users(Store store, long circle, boolean online) throws StandInServer.Failure {
         find(store, "spaces", circle);
         List<JsonObject> out = new ArrayList<>();
-        long since = System.currentTimeMillis() - ONLINE_MS;
+        long since = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
         for (JsonObject m : store.select("space_members", match("space_id", circle))) {
             JsonObject user = store.user(m.get("uid").getAsLong()).deepCopy();
             if (online && (!user.has("online_time") || user.get("online_time").getAsLong() < since)) continue;

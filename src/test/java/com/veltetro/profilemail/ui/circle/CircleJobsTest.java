@@ -211,7 +211,7 @@ public class CircleJobsTest {
      */
     @Test
     public void openCircle() throws Exception {
-        onOwnPhone("13800000108", "Vic");
+        User vic = onOwnPhone("13800000108", "Vic");
         CCApplication.getInstance().getProfileService().createTheme("Sea", 0).blockingFirst();
         Space sailing = newCircle("Sailing");
         for (String name : new String[] {"Knots", "Tides"}) {
@@ -223,6 +223,9 @@ public class CircleJobsTest {
         long party = com.veltetro.profilemail.connection.SocketRequests.createChatbox(0, null, java.util.Collections.singletonList(ida.getUid()),
                 com.veltetro.proto.im.AuvChatbox.CreateChatboxReq.SourceType.FROM_PARTY, sailing.getId(), true, "Regatta", "Fridays")
                 .blockingFirst().getRsp(com.veltetro.proto.im.AuvChatbox.CreateChatboxRsp.class).getChatbox().getId();
+        // Vic's report of the day came at its start, over ten minutes ago: the app reports once a calendar day, so Vic is still online.
+        StandIn.SERVER.getStore().user(vic.getUid()).addProperty("online_time",
+                java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
         Intent start = new Intent(CCApplication.getInstance(), DetailCircleActivity.class)
                 .putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", sailing.getId());
         DetailCircleActivity screen = Robolectric.buildActivity(DetailCircleActivity.class, start).setup().get();
