@@ -555,7 +555,8 @@ public class FeedJobsTest {
         assertEquals("Best bench", subject.get("name").getAsString());
         assertEquals(0, subject.get("bonus").getAsInt());
         assertTrue(subject.get("banner_url").getAsString().length() > 0);
-        // The subject's post is filed under no space (-1, the publisher's own circle id): entering the space, its posts list shows it.
+        // The subject is filed under the current space; entering the space, its posts list shows it with its space.
+        assertEquals(CCApplication.getApp().getCurrentSpaceId(), subject.get("space_id").getAsLong());
         Activity space = open(com.veltetro.profilemail.ui.global.GlobalActivity.class, null);
         assertTrue(shown(laidOut(space, R.id.feed_list)).contains("Best bench"));
     }

@@ -43,6 +43,8 @@ public class FeedPaperPublisher {
      * setters.
      */
     public FeedPaperPublisher(long circleId, long subjectId){
+        this.circleId = circleId;
+        this.subjectId = subjectId;
         createPaper(circleId);
     }
 
