@@ -609,7 +609,8 @@ class SnapManager {
 
     inner class SendSnapSocketObserver(val snap: Snap) : SocketCommonObserver<SocketRsp>() {
         /**
-         * A code of 0 persists the snap and reports the server's localId and snapId. Any other
+         * A code of 0 reports the server's localId and snapId, then stores the snap under the
+         * server's id in place of its local id (status 0). Any other
          * code marks the snap failed (status 2). The server localId is used only when it is above
          * 0; otherwise the snap's own local_id is reported.
          */
@@ -617,10 +618,14 @@ class SnapManager {
             val rsp = resp.getRsp(AuvSnap.CreateSnapRsp::class.java)
             if (rsp != null) {
                 if (rsp.code == 0) {
+                    createSnapFinished(rsp.code, rsp.localId, rsp.snapId)
+                    // The row saved under the local id gives way to the one under the server id.
+                    snap.id = rsp.snapId
+                    snap.snap_send_status = 0
                     CommonUtils.subscribeIo(Action {
+                        deleteSnapById(snap.local_id)
                         DeviceInfoUtil.persistSnap(snap)
                     })
-                    createSnapFinished(rsp.code, rsp.localId, rsp.snapId)
                 } else {
                     snap.snap_send_status = 2
                     CommonUtils.subscribeIo(Action {

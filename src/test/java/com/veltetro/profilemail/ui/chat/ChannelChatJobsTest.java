@@ -1,6 +1,7 @@
 package com.veltetro.profilemail.ui.chat;
 
 import static com.veltetro.profilemail.StandIn.await;
+import static org.junit.Assert.assertEquals;
 import static com.veltetro.profilemail.ui.chat.PrivateChatJobsTest.phone;
 import static com.veltetro.profilemail.ui.chat.PrivateChatJobsTest.showsFrom;
 import static com.veltetro.profilemail.ui.chat.PrivateChatJobsTest.talk;
@@ -9,6 +10,7 @@ import com.chinalwb.are.AREditor;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.base.db.ChatDbManager;
 import com.veltetro.profilemail.base.SessionEventSubscriber;
 import com.veltetro.profilemail.connection.SocketManager;
 import com.veltetro.profilemail.connection.socket.SendPacket;
@@ -17,6 +19,7 @@ import com.veltetro.profilemail.connection.socket.SocketStatusEvent;
 import com.veltetro.profilemail.connection.socket.WebSocketClient;
 import com.veltetro.profilemail.data.Snap;
 import com.veltetro.profilemail.data.User;
+import com.veltetro.profilemail.greendao.SnapDao;
 import com.veltetro.profilemail.ui.global.GlobalActivity;
 import com.veltetro.profilemail.ui.global.SpaceSteps;
 import com.veltetro.proto.im.AuvSnap;
@@ -56,6 +59,12 @@ public class ChannelChatJobsTest {
         showsFrom(annChat, ann, true);
         // each shows once: no copy stays beside the server's under its local id, still sending
         await(() -> PrivateChatJobsTest.shown(annChat).stream().noneMatch(s -> s.getId() == s.getLocal_id()));
+        // Opened again (the space's screen anew), her chat shows each once: her phone's store holds one row a message.
+        SpaceSteps.settle();
+        PrivateChatFragment annAgain = lobby(space);
+        showsFrom(annAgain, ann, true);
+        assertEquals(4, PrivateChatJobsTest.shown(annAgain).size());
+        assertEquals(4, ChatDbManager.getInstance().getDaoSession().getSnapDao().queryBuilder().where(SnapDao.Properties.Space_id.eq(space)).count());
 
         User bob = phone("13800002912", "Bob");
         PrivateChatFragment bobChat = lobby(space);
