@@ -1296,11 +1296,13 @@ class SnapManager {
                     // still get the old local_id next to the server snapId. After that the model
                     // takes the server id and the server's localId. Moving the callback below
                     // these assignments would hand listeners the server id as the local one.
+                    // The row stored under the local id gives way to the one under the server id.
                     override fun onSuccess(rsp: SocketRsp?) {
                         if (rsp != null) {
                             val createSnapRsp = rsp.getRsp(AuvSnap.CreateSnapRsp::class.java)
                             if (createSnapRsp != null && createSnapRsp.code == 0) {
                                 createSnapFinished(createSnapRsp.code, model.local_id, createSnapRsp.snapId)
+                                deleteSnapById(model.local_id)
                                 model.id = createSnapRsp.snapId
                                 model.local_id = createSnapRsp.localId
                                 model.snap_send_status = 0

@@ -123,6 +123,14 @@ public class PrivateChatJobsTest {
         return seen.toString();
     }
 
+    /** The phone's store holds one row for each message the chat shows (none left under its local id). */
+    static void storesOnce(Fragment chat) throws InterruptedException {
+        com.veltetro.profilemail.ui.global.SpaceSteps.settle();
+        long box = shown(chat).get(shown(chat).size() - 1).getChatbox_id();
+        assertEquals(shown(chat).stream().filter(s -> s.getChatbox_id() == box).count(), ChatDbManager.getInstance().getDaoSession()
+                .getSnapDao().queryBuilder().where(com.veltetro.profilemail.greendao.SnapDao.Properties.Chatbox_id.eq(box)).count());
+    }
+
     /** The chat of the screen once it has loaded what the server holds (its "no messages" view goes, and
      * its history request has answered: a message sent before that answer can show twice). */
     static Fragment opened(android.support.v4.app.FragmentActivity screen) throws InterruptedException {
@@ -148,6 +156,7 @@ public class PrivateChatJobsTest {
         Fragment annChat = opened(Robolectric.buildActivity(PrivateChatActivity.class, open[0]).setup().get());
         talk(annChat, "Ann", true);
         showsFrom(annChat, ann, true);
+        storesOnce(annChat);
 
         phone("13800002901", "Bob");
         PrivateChatListActivity list = Robolectric.buildActivity(PrivateChatListActivity.class).setup().get();
@@ -174,6 +183,7 @@ public class PrivateChatJobsTest {
         Fragment bobLetters = letterChat(boxId);
         talk(bobLetters, "Bob", false);
         showsFrom(bobLetters, bob, false);
+        storesOnce(bobLetters);
         phone("13800002902", "Ann");
         Fragment annLetters = letterChat(boxId);
         showsFrom(annLetters, bob, false);
