@@ -8,10 +8,12 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.media.audio.view.AudioBgManager;
 import com.veltetro.profilemail.ui.mail.LetterFragment;
 import com.veltetro.profilemail.ui.mail.WriteLetterActivity;
 
@@ -22,14 +24,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Recording a voice for a letter with the recorder panel: the microphone's PCM becomes a WAV file. */
+/** Recording a voice for a letter with the recorder panel: the microphone's PCM, with or without a background track under it, becomes a WAV file. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioJobsTest {
     @BeforeClass
@@ -53,9 +60,36 @@ public class AudioJobsTest {
         return null;
     }
 
+    /** Records a second and a half with the panel: the WAV file it makes (other than the one before). */
+    static File record(View panel, File before) throws Exception {
+        panel.findViewById(R.id.audio_record_bt).performClick();
+        await(() -> ((com.veltetro.profilemail.media.audio.view.AudioMixerRecorderPannel) panel).isRecording());
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        panel.findViewById(R.id.audio_record_bt).performClick();
+        // the panel names the WAV file once its PCM is converted
+        await(() -> ReflectionHelpers.<String>getField(panel, "filePath").endsWith(".wav")
+                && !new File(ReflectionHelpers.<String>getField(panel, "filePath")).equals(before));
+        return new File(ReflectionHelpers.<String>getField(panel, "filePath"));
+    }
+
+    /** The row at position, laid out as the screen shows the list. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first samples of a WAV file's data. */
+    static byte[] head(File wav) throws Exception {
+        return Arrays.copyOfRange(Files.readAllBytes(wav.toPath()), 44, 44 + 8000);
+    }
+
     @Test
     public void recordVoiceForLetter() throws Exception {
         StandIn.signIn("13800000021", "Ann");
+        await(() -> AudioBgManager.getInstance(CCApplication.getInstance()).getBgList().size() == 2); // unpacked at the app's start
         shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         // The microphone: a steady 48 kHz stream of a rising tone, at the pace it is spoken (in real
         // time: the looper's clock alone would hand over megabytes a second).
@@ -80,16 +114,29 @@ public class AudioJobsTest {
         DialogFragment recorder = (DialogFragment) voicePlate.getChildFragmentManager().findFragmentByTag("letter_voice_dialogfragment");
         await(() -> recorder.getDialog() != null);
         View panel = recorder.getDialog().findViewById(R.id.audio_lay_recording);
-        panel.findViewById(R.id.audio_record_bt).performClick();
-        await(() -> ((com.veltetro.profilemail.media.audio.view.AudioMixerRecorderPannel) panel).isRecording());
-        Thread.sleep(1500);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        panel.findViewById(R.id.audio_record_bt).performClick();
+        File plain = record(panel, null);
         View done = recorder.getDialog().findViewById(R.id.audio_lay_record_done);
         await(() -> done.getVisibility() == View.VISIBLE);
-        File[] wavs = new File(AudioFileUtils.newTempPath(".wav")).getParentFile().listFiles((d, n) -> n.endsWith(".wav"));
-        assertEquals(1, wavs.length);
-        assertTrue(wavs[0].length() > 44);
+
+        // The background tracks: none, then the two of record_music_res.zip. A tap plays one and enables its
+        // volume bar, a tap on none stops it; a voice recorded over a track differs from the plain one.
+        RecyclerView tracks = panel.findViewById(R.id.bg_audio_list);
+        assertEquals(3, tracks.getAdapter().getItemCount());
+        assertEquals("Low tone", ((TextView) row(tracks, 1).findViewById(R.id.theme_name)).getText().toString());
+        assertEquals("High tone", ((TextView) row(tracks, 2).findViewById(R.id.theme_name)).getText().toString());
+        String low = AudioBgManager.getInstance(writer).getBgList().get(0).getMusicPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(low), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        View volume = panel.findViewById(R.id.bottom_seek_progress);
+        row(tracks, 1).performClick();
+        AudioPlayer preview = ReflectionHelpers.getField(panel, "player");
+        await(preview::isPlaying);
+        row(tracks, 0).performClick();
+        assertTrue(!volume.isEnabled() && !preview.isPlaying());
+        row(tracks, 1).performClick();
+        await(preview::isPlaying);
+        assertTrue(volume.isEnabled());
+        File mixed = record(panel, plain);
+        assertTrue(!Arrays.equals(head(plain), head(mixed)));
 
         // Done hands the voice to the letter and closes the recorder.
         done.performClick();
