@@ -114,6 +114,9 @@ public class AudioJobsTest {
         DialogFragment recorder = (DialogFragment) voicePlate.getChildFragmentManager().findFragmentByTag("letter_voice_dialogfragment");
         await(() -> recorder.getDialog() != null);
         View panel = recorder.getDialog().findViewById(R.id.audio_lay_recording);
+        View button = panel.findViewById(R.id.audio_record_bt);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(button.getGlobalVisibleRect(seen) && seen.height() == button.getHeight()); // whole on the screen, under the tracks
         File plain = record(panel, null);
         View done = recorder.getDialog().findViewById(R.id.audio_lay_record_done);
         await(() -> done.getVisibility() == View.VISIBLE);
