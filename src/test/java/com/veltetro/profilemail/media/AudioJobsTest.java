@@ -14,6 +14,7 @@ import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.media.audio.view.AudioBgManager;
+import com.veltetro.profilemail.ui.chat.ChatJobsTest;
 import com.veltetro.profilemail.ui.mail.LetterFragment;
 import com.veltetro.profilemail.ui.mail.WriteLetterActivity;
 
@@ -68,17 +69,10 @@ public class AudioJobsTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         panel.findViewById(R.id.audio_record_bt).performClick();
         // the panel names the WAV file once its PCM is converted
-        await(() -> ReflectionHelpers.<String>getField(panel, "filePath").endsWith(".wav")
-                && !new File(ReflectionHelpers.<String>getField(panel, "filePath")).equals(before));
-        return new File(ReflectionHelpers.<String>getField(panel, "filePath"));
-    }
-
-    /** The row at position, laid out as the screen shows the list. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        File[] made = new File[1];
+        await(() -> (made[0] = new File(ReflectionHelpers.<String>getField(panel, "filePath"))).getName().endsWith(".wav")
+                && !made[0].equals(before));
+        return made[0];
     }
 
     /** The first samples of a WAV file's data. */
@@ -125,17 +119,17 @@ public class AudioJobsTest {
         // volume bar, a tap on none stops it; a voice recorded over a track differs from the plain one.
         RecyclerView tracks = panel.findViewById(R.id.bg_audio_list);
         assertEquals(3, tracks.getAdapter().getItemCount());
-        assertEquals("Low tone", ((TextView) row(tracks, 1).findViewById(R.id.theme_name)).getText().toString());
-        assertEquals("High tone", ((TextView) row(tracks, 2).findViewById(R.id.theme_name)).getText().toString());
+        assertEquals("Low tone", ((TextView) ChatJobsTest.row(tracks, 1).findViewById(R.id.theme_name)).getText().toString());
+        assertEquals("High tone", ((TextView) ChatJobsTest.row(tracks, 2).findViewById(R.id.theme_name)).getText().toString());
         String low = AudioBgManager.getInstance(writer).getBgList().get(0).getMusicPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(low), new ShadowMediaPlayer.MediaInfo(1000, 0));
         View volume = panel.findViewById(R.id.bottom_seek_progress);
-        row(tracks, 1).performClick();
+        ChatJobsTest.row(tracks, 1).performClick();
         AudioPlayer preview = ReflectionHelpers.getField(panel, "player");
         await(preview::isPlaying);
-        row(tracks, 0).performClick();
+        ChatJobsTest.row(tracks, 0).performClick();
         assertTrue(!volume.isEnabled() && !preview.isPlaying());
-        row(tracks, 1).performClick();
+        ChatJobsTest.row(tracks, 1).performClick();
         await(preview::isPlaying);
         assertTrue(volume.isEnabled());
         File mixed = record(panel, plain);
