@@ -34,6 +34,7 @@ public final class StandIn {
      * user, as the server holds it now, would otherwise land later). Returns the signed-in user.
      */
     public static User signIn(String mobile, String nickName) {
+        closeLastSocket();
         CCApplication app = CCApplication.getInstance();
         ApiService api = app.getApiService();
         api.getMessageCode(mobile, "login").blockingFirst();
@@ -52,13 +53,45 @@ public final class StandIn {
         CCApplication.getEventBus().register(signedIn);
         app.bindAccount();
         for (long end = System.currentTimeMillis() + 10000; !refreshed.done || !open && !signedIn.done; ) {
-            assertTrue("the session's refresh never came", System.currentTimeMillis() < end);
+            assertTrue(refreshed.done ? "the chat socket never signed in" : "the session's refresh never came", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
             java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
         }
         CCApplication.getEventBus().unregister(refreshed);
         CCApplication.getEventBus().unregister(signedIn);
         return app.getCurrentUser();
+    }
+
+    private static com.veltetro.profilemail.connection.SocketManager lastSocket;
+
+    /**
+     * The socket of the test before lives on after its app (with its heartbeat, which sends through
+     * this app's socket, and its events, which reach this app's bus): it is closed, and its close
+     * taken, before this test's first sign-in.
+     */
+    private static void closeLastSocket() {
+        com.veltetro.profilemail.connection.SocketManager last = lastSocket;
+        lastSocket = CCApplication.getSocketManager();
+        if (last == null || last == lastSocket || !last.isConnected()) return;
+        Closed closed = new Closed();
+        CCApplication.getEventBus().register(closed);
+        last.disconnect();
+        for (long end = System.currentTimeMillis() + 10000; !closed.done; ) {
+            assertTrue("the socket before stays open", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
+        }
+        CCApplication.getEventBus().unregister(closed);
+    }
+
+    /** Takes the app's signal that a chat socket closed. */
+    public static class Closed {
+        public volatile boolean done;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(com.veltetro.profilemail.connection.ConnectionStatusEvent event) {
+            done |= event.getStatus() == com.veltetro.profilemail.connection.ConnectionStatusEvent.ConnectionState.DISCONNECTED;
+        }
     }
 
     /** Takes the app's signal that the signed-in user came anew from the server. */
