@@ -52,11 +52,8 @@ public final class StandIn {
         com.veltetro.profilemail.ui.im.ImJobsTest.SocketSignedIn signedIn = new com.veltetro.profilemail.ui.im.ImJobsTest.SocketSignedIn();
         CCApplication.getEventBus().register(signedIn);
         app.bindAccount();
-        for (long end = System.currentTimeMillis() + 10000; !refreshed.done || !open && !signedIn.done; ) {
-            assertTrue(refreshed.done ? "the chat socket never signed in" : "the session's refresh never came", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
-        }
+        idleUntil(() -> refreshed.done && (open || signedIn.done),
+                () -> refreshed.done ? "the chat socket never signed in" : "the session's refresh never came");
         CCApplication.getEventBus().unregister(refreshed);
         CCApplication.getEventBus().unregister(signedIn);
         return app.getCurrentUser();
@@ -76,12 +73,18 @@ public final class StandIn {
         Closed closed = new Closed();
         CCApplication.getEventBus().register(closed);
         last.disconnect();
-        for (long end = System.currentTimeMillis() + 10000; !closed.done; ) {
-            assertTrue("the socket before stays open", System.currentTimeMillis() < end);
+        idleUntil(() -> closed.done, () -> "the socket before stays open");
+        CCApplication.getEventBus().unregister(closed);
+    }
+
+    /** Idles the main looper until done holds (as await, for callers that take no InterruptedException);
+     * fails after ten seconds, saying why. */
+    private static void idleUntil(BooleanSupplier done, java.util.function.Supplier<String> why) {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
+            assertTrue(why.get(), System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
             java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
         }
-        CCApplication.getEventBus().unregister(closed);
     }
 
     /** Takes the app's signal that a chat socket closed. */
