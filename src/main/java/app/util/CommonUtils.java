@@ -65,7 +65,7 @@ public class CommonUtils {
         if (s < 60) {
             return "0:" + s;
         } else {
-            return (s / 60) + ":" + (s % 60);
+            return (s / 60) + ":" + (s % 60 < 10 ? "0" : "") + (s % 60);
         }
     }
 
