@@ -357,6 +357,17 @@ public final class AreHtml {
         int i = 0;
         int n = text.length();
         while (i < n) {
+            AreLinkSpan[] links = text.getSpans(i, i + 1, AreLinkSpan.class);
+            if (links.length > 0 && text.getSpanStart(links[0]) == i) {
+                int end = Math.max(i + 1, text.getSpanEnd(links[0]));
+                SpannableStringBuilder inner = new SpannableStringBuilder(text, i, end);
+                for (AreLinkSpan link : inner.getSpans(0, inner.length(), AreLinkSpan.class)) {
+                    inner.removeSpan(link);
+                }
+                sb.append(links[0].toHtml(toHtml(inner)));
+                i = end;
+                continue;
+            }
             AreAtSpan[] ats = text.getSpans(i, i + 1, AreAtSpan.class);
             if (ats.length > 0 && text.getSpanStart(ats[0]) == i) {
                 sb.append(ats[0].toRichText());
@@ -373,13 +384,6 @@ public final class AreHtml {
             if (videos.length > 0 && text.getSpanStart(videos[0]) == i) {
                 sb.append(videos[0].toHtml());
                 i = Math.max(i + 1, text.getSpanEnd(videos[0]));
-                continue;
-            }
-            AreLinkSpan[] links = text.getSpans(i, i + 1, AreLinkSpan.class);
-            if (links.length > 0 && text.getSpanStart(links[0]) == i) {
-                int end = Math.max(i + 1, text.getSpanEnd(links[0]));
-                sb.append(links[0].toHtml(escape(text.subSequence(i, end).toString())));
-                i = end;
                 continue;
             }
             sb.append(escape(String.valueOf(text.charAt(i))));
