@@ -104,6 +104,8 @@ public class AreTextView extends TextView {
             if (getMovementMethod() != touchMovementMethod) {
                 setMovementMethod(touchMovementMethod);
             }
+        } else if (touchMovementMethod != null && getMovementMethod() == touchMovementMethod) {
+            setMovementMethod(null);
         }
         setText(text);
         loadWebPictures(text);
