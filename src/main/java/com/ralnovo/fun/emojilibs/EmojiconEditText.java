@@ -26,7 +26,7 @@ public class EmojiconEditText extends EditText {
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
         // getText() is null while the super constructor sets the first text.
-        if (getText() != null && lengthAfter > 0) {
+        if (getText() != null && (lengthBefore > 0 || lengthAfter > 0)) {
             int size = (int) getTextSize();
             EmojiconHandler.addEmojis(getContext(), getText(), size, 1, size, false);
         }
