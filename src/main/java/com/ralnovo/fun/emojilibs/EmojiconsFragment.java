@@ -265,7 +265,7 @@ public class EmojiconsFragment extends Fragment implements ViewPager.OnPageChang
 
             // A new adapter and new page fragments are created on every tab switch instead of
             // reusing the old ones.
-            mEmojisAdapter = new GridPagerAdapter(getFragmentManager(), fragments);
+            mEmojisAdapter = new GridPagerAdapter(getChildFragmentManager(), fragments);
 
             mViewPager.setAdapter(mEmojisAdapter);
 
@@ -308,7 +308,7 @@ public class EmojiconsFragment extends Fragment implements ViewPager.OnPageChang
             fragments.add(EmojiconGridFragment.newInstance(1, emojiconInPage, mUseSystemDefault));
         }
 
-        mEmojisAdapter = new GridPagerAdapter(getFragmentManager(), fragments);
+        mEmojisAdapter = new GridPagerAdapter(getChildFragmentManager(), fragments);
 
         mViewPager.setAdapter(mEmojisAdapter);
         doPoint(0);
@@ -340,7 +340,7 @@ public class EmojiconsFragment extends Fragment implements ViewPager.OnPageChang
             gifsInPage.addAll(mGifInfos.subList(iconsViewPageCount * GIF_COUNT, iconsViewPageCount * GIF_COUNT + remainder));
             fragments.add(GifGridFragment.newInstance(gifsInPage));
         }
-        mEmojisAdapter = new GridPagerAdapter(getFragmentManager(), fragments);
+        mEmojisAdapter = new GridPagerAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(mEmojisAdapter);
         doPoint(0);
     }
