@@ -74,7 +74,8 @@ public class AgoraEngineManager {
     }
 
     public boolean isConfigured() {
-        EngineOptions options = this.getWorkerThread().getOptions();
+        WorkerThread worker = this.getWorkerThread();
+        EngineOptions options = worker == null ? null : worker.getOptions();
 
         return options != null;
     }
