@@ -42,7 +42,9 @@ public class FcRCDlg extends Dialog {
         okButton2 = findViewById(R.id.ok_btn2);
         cancelButton = findViewById(R.id.cancel_btn);
         // The default cancel just dismisses; setCancelButton replaces this listener.
-        cancelButton.setOnClickListener(v -> dismiss());
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener(v -> dismiss());
+        }
     }
 
     public FcRCDlg setOkButton(String text, View.OnClickListener listener) {
