@@ -266,10 +266,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override protected void onDestroy() {
+        hideLoading();
+        for (RelativePopupWindow w : popupWindows) {
+            CommonUtils.dismissPopup(w);
+        }
+        popupWindows.clear();
         disposeRequests();
         super.onDestroy();
-        // Queues the popup dismissal through subscribeMain after disposeRequests has already run,
-        // which depends on subscribe while finishing.
+        // The popups were already dismissed above; this queued dismissal finds an empty list.
         dismissPopups();
         if (swipeBackEnabled) {
             try {
@@ -412,7 +416,8 @@ public class BaseActivity extends AppCompatActivity {
         } else if (animResId > 0) {
             popupWindow.setAnimationStyle(animResId);
         }
-        // The popup is not added to popupWindows here, so dismissPopups will not reach it.
+        // The popup is added to popupWindows here, so dismissPopups will reach it.
+        popupWindows.add(popupWindow);
         popupWindow.showOnAnchor(getWindow().getDecorView(), 3, 3, 0, offsetY, false);
         if (duration > 0) {
             contentView.postDelayed(new Runnable() {
