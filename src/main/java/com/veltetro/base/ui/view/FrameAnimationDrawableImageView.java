@@ -33,6 +33,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
     protected ExecutorService executor;
     protected FrameAnimationDrawableImageView.Frame currentFrame;
     protected FrameAnimationDrawableImageView.Frame nextFrame;
+    private int generation = 0;
     /**
      * Message 1 shows a frame and schedules the next; message 2 ends the animation. Both are
      * ignored while detached.
@@ -131,12 +132,15 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
     }
 
     public void reset() {
-        this.frames.clear();
-        this.frameIndex = 0;
-        this.handler.removeMessages(1);
-        this.currentFrame = null;
-        this.nextFrame = null;
-        this.loop = false;
+        synchronized (this) {
+            this.frames.clear();
+            this.frameIndex = 0;
+            this.handler.removeMessages(1);
+            this.currentFrame = null;
+            this.nextFrame = null;
+            this.loop = false;
+            this.generation++;
+        }
     }
 
     protected void shutdownExecutor() {
@@ -177,22 +181,44 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
     protected void preloadFrames() {
         if(this.executor != null) {
             try {
+                final int gen = this.generation;
+                final int index = this.frameIndex;
+                final int resId = ((Integer)this.frames.get(index)).intValue();
+                final int next = this.getNextFrameIndex();
+                final int nextResId = next == -1 ? 0 : ((Integer)this.frames.get(next)).intValue();
                 // With a single-thread pool, these tasks run one at a time in the order they are
                 // submitted.
                 this.executor.submit(new Runnable() {
                     public void run() {
                         // Reuses the frame preloaded on the last step when its index matches;
                         // otherwise decodes it now.
-                        if(FrameAnimationDrawableImageView.this.nextFrame != null && FrameAnimationDrawableImageView.this.nextFrame.index == FrameAnimationDrawableImageView.this.frameIndex) {
-                            FrameAnimationDrawableImageView.this.currentFrame = FrameAnimationDrawableImageView.this.nextFrame;
-                        } else {
-                            FrameAnimationDrawableImageView.this.currentFrame = FrameAnimationDrawableImageView.this.createFrame(FrameAnimationDrawableImageView.this.frameIndex, ((Integer)FrameAnimationDrawableImageView.this.frames.get(FrameAnimationDrawableImageView.this.frameIndex)).intValue());
+                        FrameAnimationDrawableImageView.Frame current = null;
+                        synchronized (FrameAnimationDrawableImageView.this) {
+                            if(gen != FrameAnimationDrawableImageView.this.generation) {
+                                return;
+                            }
+                            if(FrameAnimationDrawableImageView.this.nextFrame != null && FrameAnimationDrawableImageView.this.nextFrame.index == index) {
+                                current = FrameAnimationDrawableImageView.this.nextFrame;
+                            }
+                        }
+                        if(current == null) {
+                            current = FrameAnimationDrawableImageView.this.createFrame(index, resId);
+                        }
+                        synchronized (FrameAnimationDrawableImageView.this) {
+                            if(gen != FrameAnimationDrawableImageView.this.generation) {
+                                return;
+                            }
+                            FrameAnimationDrawableImageView.this.currentFrame = current;
                         }
 
                         // Decodes one frame ahead so the next tick usually finds it ready.
-                        int next = FrameAnimationDrawableImageView.this.getNextFrameIndex();
                         if(next != -1) {
-                            FrameAnimationDrawableImageView.this.nextFrame = FrameAnimationDrawableImageView.this.createFrame(next, ((Integer)FrameAnimationDrawableImageView.this.frames.get(next)).intValue());
+                            FrameAnimationDrawableImageView.Frame ahead = FrameAnimationDrawableImageView.this.createFrame(next, nextResId);
+                            synchronized (FrameAnimationDrawableImageView.this) {
+                                if(gen == FrameAnimationDrawableImageView.this.generation) {
+                                    FrameAnimationDrawableImageView.this.nextFrame = ahead;
+                                }
+                            }
                         }
 
                     }
@@ -251,7 +277,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
         super.onDetachedFromWindow();
         this.detached = true;
         this.handler.removeMessages(1);
-        this.handler.sendEmptyMessage(2);
+        this.shutdownExecutor();
     }
 
     @Override
@@ -266,6 +292,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
             // which clears the frames.
             if (visibility == 0) {
                 LogUtil.logDebugDefault("onVisibilityChanged:start animation");
+                this.ensureExecutor();
                 this.handler.sendEmptyMessageDelayed(1, (long)this.frameDuration);
             } else {
                 LogUtil.logDebugDefault("onVisibilityChanged:stop animation");
