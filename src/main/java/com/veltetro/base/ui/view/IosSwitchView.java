@@ -257,7 +257,7 @@ public class IosSwitchView extends View {
         }
         canvas.translate(0, -shadowOffset);
         // Shrinks the thumb 2% around its center so the stroke stays inside the track.
-        canvas.scale(0.98f, 0.98f, thumbSize / 2, thumbSize / 2);
+        canvas.scale(0.98f, 0.98f, innerLeft + thumbSize / 2, innerTop + thumbSize / 2);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(0xFFFFFFFF);
         canvas.drawPath(thumbPath, paint);
