@@ -17,10 +17,15 @@ public class BuildPropUtil {
     private BuildPropUtil() throws IOException {
         properties = new Properties();
 
-        // Throws IOException when the file is missing or unreadable; the input stream is not
-        // closed here.
-        properties.load(new FileInputStream(new File(
-                Environment.getRootDirectory(), "build.prop")));
+        // Throws IOException when the file is missing or unreadable; the input stream is
+        // closed once reading ends.
+        FileInputStream in = new FileInputStream(new File(
+                Environment.getRootDirectory(), "build.prop"));
+        try {
+            properties.load(in);
+        } finally {
+            in.close();
+        }
     }
 
     public static BuildPropUtil load() throws IOException {
