@@ -57,12 +57,15 @@ public class CommonUtils {
 
     public static void showKeyboard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Toggling shows the keyboard only if it is hidden; if it is already up, this call hides
-        // it.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
+        // The view takes focus first, then the keyboard is shown for it; an already visible
+        // keyboard stays up. Before its window has focus (a call from onCreate) showSoftInput
+        // can't show it, so the toggle is used then.
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
         view.requestFocus();
+        if (!imm.showSoftInput(view, InputMethodManager.SHOW_FORCED)) {
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     /**
@@ -481,7 +484,7 @@ public class CommonUtils {
         // belong to the sign at index month-1, otherwise to index month. For example, March 21
         // gives index 3, 白羊座.
         int firstday = (int)( month-1);
-        int[] constellationEdgeDay =new int[]{20, 19, 21, 21, 21, 22, 23, 23, 23, 23, 22,22};
+        int[] constellationEdgeDay =new int[]{20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23,22};
         int constellationEdge =constellationEdgeDay[month - 1];
         if (date < constellationEdge){
             firstday = (int)(month-1);
