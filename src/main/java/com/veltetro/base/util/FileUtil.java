@@ -70,7 +70,10 @@ public class FileUtil {
                 try {
                     fos = new FileOutputStream(imageFile);
 
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                        notifyCallback(callback, null, "bitmap compress failed");
+                        return;
+                    }
                     // This explicit close runs before the success callback; the finally block
                     // closes again, which has no further effect.
                     fos.close();
@@ -120,16 +123,16 @@ public class FileUtil {
                     parentFile.mkdirs();
                 }
 
-                if (imageFile.exists()) {
-                    // The target is deleted before the source is opened, so a missing source still
-                    // removes an existing target.
+                if (imageFile.exists() && new File(sourcePath).exists()) {
+                    // The target is deleted only when the source exists, so a missing source
+                    // leaves an existing target in place.
                     imageFile.delete();
                 }
 
 
                 try {
-                    fos = new FileOutputStream(imageFile);
                     fis = new FileInputStream(sourcePath);
+                    fos = new FileOutputStream(imageFile);
                     byte[] buffer = new byte[4096];
                     int length;
 
