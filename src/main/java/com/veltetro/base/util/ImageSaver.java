@@ -30,10 +30,11 @@ public class ImageSaver {
         String fileName = "s_cap_" + System.currentTimeMillis() + ".jpg";
         File f = new File(dir, fileName);
         try {
-            FileOutputStream fos = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(f)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                fos.flush();
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
