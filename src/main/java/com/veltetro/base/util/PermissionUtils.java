@@ -111,10 +111,15 @@ public class PermissionUtils {
                     return;
                 } finally {
                     // stop is attempted even after a failed start and its own failure is
-                    // swallowed; the recorder is not released here.
+                    // swallowed; the recorder is then released.
                     if (r != null) {
                         try {
                             r.stop();
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            r.release();
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
