@@ -20,8 +20,9 @@ public class ZipUtils {
     public static List<String> unzip(Context context, File zipFile, File targetDirPath) {
         ArrayList<String> resultStrings = new ArrayList<>();
         Enumeration entries;
+        ZipFile zipFile2 = null;
         try {
-            ZipFile zipFile2 = new ZipFile(zipFile);
+            zipFile2 = new ZipFile(zipFile);
             entries = zipFile2.entries();
 
             while (entries.hasMoreElements()) {
@@ -37,6 +38,14 @@ public class ZipUtils {
 
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (zipFile2 != null) {
+                try {
+                    zipFile2.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return resultStrings;
     }
