@@ -84,7 +84,7 @@ public class ApiClient {
                 // An empty or absent body still gets a signed body made only from the credentials,
                 // so a bodiless POST goes out with a JSON payload.
                 if (TextUtils.isEmpty(queryJson)) {
-                    newRequestBuilder.post(signedBody(null, appId, appSecret));
+                    newRequestBuilder.method(request.method(), signedBody(null, appId, appSecret));
                     return chain.proceed(newRequestBuilder.build());
                 } else {
                     try {
@@ -96,7 +96,7 @@ public class ApiClient {
 
                             // The form fields are signed and sent as JSON, so the server receives
                             // application/json and not form encoding.
-                            newRequestBuilder.post(signedBody(parseQuery(queryJson), appId, appSecret));
+                            newRequestBuilder.method(request.method(), signedBody(parseQuery(queryJson), appId, appSecret));
 
                             return chain.proceed(newRequestBuilder.build());
                         } else if (contentType.contains("application/json")) {
@@ -106,7 +106,7 @@ public class ApiClient {
                             // A JSON body that already carries "sig" is treated as signed and
                             // falls through to send the original request unchanged.
                             if (!params.containsKey("sig")) {
-                                newRequestBuilder.post(signedBody(params, appId, appSecret));
+                                newRequestBuilder.method(request.method(), signedBody(params, appId, appSecret));
                                 return chain.proceed(newRequestBuilder.build());
                             } else {
                                 LogUtil.logDebug("lzf", "contains sig");
@@ -121,8 +121,8 @@ public class ApiClient {
                 }
 
                 // This is reached by pre-signed JSON and by content types other than form or JSON.
-                // It sends the original request, so the User-Agent change is dropped.
-                return chain.proceed(request);
+                // It sends the original body, with the User-Agent change kept.
+                return chain.proceed(newRequestBuilder.build());
             }
             return chain.proceed(newRequestBuilder.build());
 
