@@ -211,6 +211,7 @@ public class FrescoImageLoader implements ImageLoader {
         builder.setImageRequest(request);
         // Tap-to-retry is off for plain loads.
         builder.setTapToRetryEnabled(false);
+        draweeView.getHierarchy().setFadeDuration(0);
         builder.setOldController(draweeView.getController());
         draweeView.setController(builder.build());
     }
@@ -234,7 +235,7 @@ public class FrescoImageLoader implements ImageLoader {
 
                 @Override
                 public void onIntermediateImageFailed(String id, Throwable throwable) {
-                    callback.onFailure();
+                    // Only the final outcome is reported to the callback.
                 }
 
                 @Override
@@ -249,11 +250,7 @@ public class FrescoImageLoader implements ImageLoader {
 
                 @Override
                 public void onIntermediateImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo) {
-                    if (imageInfo == null) {
-                        callback.onFailure();
-                    } else {
-                        callback.onSuccess();
-                    }
+                    // Only the final outcome is reported to the callback.
                 }
             });
         }
