@@ -276,15 +276,20 @@ public class ShareHelper {
         } else if (info.getShareType() != TYPE_TEXT) {
             // A file path replaces the bitmap as the thumbnail source, so the decoded copy is
             // recycled below and not the caller's bitmap.
+            Bitmap source = bmp;
             if (!TextUtils.isEmpty(url)) {
-                bmp = BitmapFactory.decodeFile(url);
+                source = BitmapFactory.decodeFile(url);
             }
-            // Thumbnails are capped at 100x100 px; toPngBytes recycles the scaled copy.
-            thumb = BitmapUtils.scaleToFit(bmp, 100, 100);
-            msg.thumbData = BitmapUtils.toPngBytes(thumb, true);
-            // When scaleToFit returns the same bitmap because it already fits, it has already been
-            // recycled once at this point.
-            bmp.recycle();
+            if (source != null) {
+                // Thumbnails are capped at 100x100 px; toPngBytes recycles the scaled copy.
+                thumb = BitmapUtils.scaleToFit(source, 100, 100);
+                msg.thumbData = BitmapUtils.toPngBytes(thumb, thumb != bmp);
+                // When scaleToFit returns the same bitmap because it already fits, it has already been
+                // recycled by toPngBytes at this point.
+                if (source != bmp && thumb != source) {
+                    source.recycle();
+                }
+            }
         }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
