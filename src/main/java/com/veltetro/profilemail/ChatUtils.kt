@@ -103,13 +103,17 @@ class ChatUtils {
         fun scaleBitmap(bitmap: Bitmap, scaleFactor: Float): Bitmap {
             val matrix = Matrix()
             matrix.postScale(scaleFactor, scaleFactor)
+            var scaled: Bitmap? = null
             try {
-                return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+                scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+                return scaled
             } finally {
                 // The source bitmap is recycled whether or not createBitmap succeeds. When the
                 // scale is 1 and the whole bitmap is used, createBitmap may hand back the source
-                // itself, which would then be recycled.
-                bitmap.recycle()
+                // itself, which is then kept and not recycled.
+                if (scaled !== bitmap) {
+                    bitmap.recycle()
+                }
             }
         }
 
