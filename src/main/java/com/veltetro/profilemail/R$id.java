@@ -17,7 +17,7 @@ public final class R$id {
     public static final int common_toolbar_div_line = 0x7f0a01f3;
     public static final int common_toolbar_done = 0x7f0a01f4;
     public static final int common_toolbar_layout = 0x7f0a01f5;
-    public static final int common_toolbar_left;
+    public static final int common_toolbar_left = 0x7f0a01f6;
     public static final int common_toolbar_left_main = 0x7f0a01f7;
     public static final int common_toolbar_left_text = 0x7f0a01f8;
     public static final int common_toolbar_left_text_main = 0x7f0a01f9;
@@ -29,21 +29,21 @@ public final class R$id {
     public static final int common_toolbar_menu = 0x7f0a01fb;
     public static final int common_toolbar_menu2 = 0x7f0a01fc;
     public static final int common_toolbar_menu_main = 0x7f0a01fd;
-    public static final int common_toolbar_more;
+    public static final int common_toolbar_more = 0x7f0a01fe;
     public static final int common_toolbar_position = 0x7f0a01ff;
     public static final int common_toolbar_right_layout = 0x7f0a0200;
     public static final int common_toolbar_right_text = 0x7f0a0201;
     public static final int common_toolbar_right_text_main = 0x7f0a0202;
-    public static final int common_toolbar_right_view;
+    public static final int common_toolbar_right_view = 0x7f0a0203;
     public static final int common_toolbar_save = 0x7f0a0204;
-    public static final int common_toolbar_timer_layout;
-    public static final int common_toolbar_title;
+    public static final int common_toolbar_timer_layout = 0x7f0a0205;
+    public static final int common_toolbar_title = 0x7f0a0206;
     public static final int common_toolbar_title_main = 0x7f0a0207;
-    public static final int complete_count;
+    public static final int complete_count = 0x7f0a0208;
     public static final int confirm = 0x7f0a0209;
-    public static final int connection_status;
+    public static final int connection_status = 0x7f0a020a;
     public static final int constellation = 0x7f0a020b;
-    public static final int constellation_age;
+    public static final int constellation_age = 0x7f0a020c;
     public static final int constellation_layout = 0x7f0a020d;
     /**
      * constraintLayout and the next entry, constraint_layout, differ only in case and underscore
@@ -52,7 +52,7 @@ public final class R$id {
      * before '_' (0x5F).
      */
     public static final int constraintLayout = 0x7f0a020e;
-    public static final int constraint_layout;
+    public static final int constraint_layout = 0x7f0a020f;
     public static final int contact_us = 0x7f0a0210;
     public static final int container = 0x7f0a0211;
     public static final int container_et = 0x7f0a0212;
@@ -64,8 +64,8 @@ public final class R$id {
     public static final int contentPanel = 0x7f0a0214;
     public static final int content_container = 0x7f0a0215;
     public static final int content_edit = 0x7f0a0216;
-    public static final int content_head;
-    public static final int content_layout;
+    public static final int content_head = 0x7f0a0217;
+    public static final int content_layout = 0x7f0a0218;
     public static final int content_textview = 0x7f0a0219;
     public static final int content_zishu = 0x7f0a021a;
     /**
@@ -76,9 +76,9 @@ public final class R$id {
     public static final int copy_steamer = 0x7f0a021c;
     public static final int count_down = 0x7f0a021d;
     public static final int count_lay = 0x7f0a021e;
-    public static final int count_number;
+    public static final int count_number = 0x7f0a021f;
     public static final int country_name = 0x7f0a0220;
-    public static final int cover;
+    public static final int cover = 0x7f0a0221;
     public static final int create_circle_desc = 0x7f0a0222;
     public static final int create_circle_fragment_item_edit_layout = 0x7f0a0223;
     public static final int create_circle_fragment_item_head = 0x7f0a0224;
@@ -108,7 +108,7 @@ public final class R$id {
     public static final int create_circle_notice_layout = 0x7f0a023c;
     public static final int create_circle_tips_layout = 0x7f0a023d;
     public static final int create_circle_title = 0x7f0a023e;
-    public static final int create_circle_toolbar;
+    public static final int create_circle_toolbar = 0x7f0a023f;
     public static final int create_circle_toolbar_div_line = 0x7f0a0240;
     public static final int create_circle_viewpager = 0x7f0a0241;
     public static final int create_global = 0x7f0a0242;
@@ -133,7 +133,7 @@ public final class R$id {
     public static final int create_title = 0x7f0a0255;
     public static final int creator_head = 0x7f0a0256;
     public static final int creator_lay = 0x7f0a0257;
-    public static final int credit_number;
+    public static final int credit_number = 0x7f0a0258;
     public static final int crop_image = 0x7f0a0259;
     public static final int curr_loc_city = 0x7f0a025a;
     public static final int current = 0x7f0a025b;
@@ -141,8 +141,8 @@ public final class R$id {
     public static final int custom = 0x7f0a025d;
     public static final int customPanel = 0x7f0a025e;
     public static final int custom_btn = 0x7f0a025f;
-    public static final int date;
-    public static final int date_of_month;
+    public static final int date = 0x7f0a0260;
+    public static final int date_of_month = 0x7f0a0261;
     /**
      * day (0x7f0a0262) comes after date_of_month because 'y' sorts after 't'. Adding a name
      * between them would push the value of every later entry up by one.
@@ -154,7 +154,7 @@ public final class R$id {
      */
     public static final int ddd = 0x7f0a0263;
     public static final int dead_line = 0x7f0a0264;
-    public static final int declaration;
+    public static final int declaration = 0x7f0a0265;
     public static final int declaration_arrow = 0x7f0a0266;
     public static final int declaration_label = 0x7f0a0267;
     public static final int declare_center_name = 0x7f0a0268;
@@ -168,10 +168,10 @@ public final class R$id {
     public static final int default_button_save = 0x7f0a0270;
     public static final int default_image_preview = 0x7f0a0271;
     public static final int del = 0x7f0a0272;
-    public static final int delete;
+    public static final int delete = 0x7f0a0273;
     public static final int desc = 0x7f0a0274;
-    public static final int desc_edit;
-    public static final int desc_number;
+    public static final int desc_edit = 0x7f0a0275;
+    public static final int desc_number = 0x7f0a0276;
     public static final int desc_other_count = 0x7f0a0277;
     public static final int design_bottom_sheet = 0x7f0a0278;
     public static final int design_menu_item_action_area = 0x7f0a0279;
@@ -227,8 +227,8 @@ public final class R$id {
     public static final int detail_content_carview_viewstub = 0x7f0a02ab;
     public static final int detail_content_images_gridlayout = 0x7f0a02ac;
     public static final int detail_content_notice_recyclerview = 0x7f0a02ad;
-    public static final int detail_delete_view;
-    public static final int detail_desc;
+    public static final int detail_delete_view = 0x7f0a02ae;
+    public static final int detail_desc = 0x7f0a02af;
     public static final int detail_parent = 0x7f0a02b0;
     public static final int detail_party_clearrecodelayout = 0x7f0a02b1;
     public static final int detail_party_clearrecodelayout_arrow = 0x7f0a02b2;
@@ -270,18 +270,18 @@ public final class R$id {
     public static final int detail_party_warninglayout_arrow = 0x7f0a02d6;
     public static final int detail_party_warninglayout_out_text = 0x7f0a02d7;
     public static final int detail_party_warninglayout_title = 0x7f0a02d8;
-    public static final int detail_time;
-    public static final int dialog_search_view;
-    public static final int dialog_tag_recycler;
-    public static final int dialogue_empty_view;
-    public static final int dialogue_list_recycler;
+    public static final int detail_time = 0x7f0a02d9;
+    public static final int dialog_search_view = 0x7f0a02da;
+    public static final int dialog_tag_recycler = 0x7f0a02db;
+    public static final int dialogue_empty_view = 0x7f0a02dc;
+    public static final int dialogue_list_recycler = 0x7f0a02dd;
     public static final int dialogue_notice_clock = 0x7f0a02de;
-    public static final int dialogue_notice_closed;
-    public static final int dialogue_notice_layout;
+    public static final int dialogue_notice_closed = 0x7f0a02df;
+    public static final int dialogue_notice_layout = 0x7f0a02e0;
     public static final int dialogue_notice_title = 0x7f0a02e1;
     public static final int dialogue_toolbar = 0x7f0a02e2;
-    public static final int dialogue_toolbar_image;
-    public static final int dialogue_toolbar_left;
+    public static final int dialogue_toolbar_image = 0x7f0a02e3;
+    public static final int dialogue_toolbar_left = 0x7f0a02e4;
     public static final int dialogue_toolbar_title = 0x7f0a02e5;
     public static final int dialogue_top_layout = 0x7f0a02e6;
     /**
@@ -291,9 +291,9 @@ public final class R$id {
     public static final int dimensions = 0x7f0a02e8;
     public static final int direct = 0x7f0a02e9;
     public static final int disableHome = 0x7f0a02ea;
-    public static final int disc_sencond_view;
+    public static final int disc_sencond_view = 0x7f0a02eb;
     public static final int display_name = 0x7f0a02ec;
-    public static final int display_name_edit;
+    public static final int display_name_edit = 0x7f0a02ed;
     public static final int distance = 0x7f0a02ee;
     public static final int distance_layout = 0x7f0a02ef;
     public static final int district = 0x7f0a02f0;
@@ -316,8 +316,8 @@ public final class R$id {
      * it just below drag_photo_sorting.
      */
     public static final int dragView = 0x7f0a02ff;
-    public static final int drag_deleted_text;
-    public static final int drag_deleted_view;
+    public static final int drag_deleted_text = 0x7f0a0300;
+    public static final int drag_deleted_view = 0x7f0a0301;
     public static final int drag_photo_sorting = 0x7f0a0302;
     public static final int drawer_layout = 0x7f0a0303;
     /**
@@ -364,7 +364,7 @@ public final class R$id {
     public static final int edit_info_toolbar_div_line = 0x7f0a0325;
     public static final int edit_info_toolbar_save = 0x7f0a0326;
     public static final int edit_info_toolbar_title = 0x7f0a0327;
-    public static final int edit_input;
+    public static final int edit_input = 0x7f0a0328;
     public static final int edit_layout = 0x7f0a0329;
     public static final int edit_name = 0x7f0a032a;
     /**
@@ -376,14 +376,14 @@ public final class R$id {
     public static final int edit_nick_name = 0x7f0a032c;
     public static final int edit_nike_name_lay = 0x7f0a032d;
     public static final int edit_nike_name_title = 0x7f0a032e;
-    public static final int edit_number;
+    public static final int edit_number = 0x7f0a032f;
     public static final int edit_profile = 0x7f0a0330;
     public static final int edit_query = 0x7f0a0331;
     public static final int edit_root_layout = 0x7f0a0332;
-    public static final int edit_search;
+    public static final int edit_search = 0x7f0a0333;
     public static final int edit_search_text = 0x7f0a0334;
-    public static final int editing_cover;
-    public static final int emoji;
+    public static final int editing_cover = 0x7f0a0335;
+    public static final int emoji = 0x7f0a0336;
     /**
      * emojiPanelId takes 0x7f0a0337, ahead of every emoji_ and emojicon name, because 'P' sorts
      * before both '_' and 'c'.
@@ -422,10 +422,10 @@ public final class R$id {
      * a prefix sorts first and 'I' sorts before '_'.
      */
     public static final int endInside = 0x7f0a0350;
-    public static final int end_container;
+    public static final int end_container = 0x7f0a0351;
     public static final int end_layout = 0x7f0a0352;
     public static final int end_padder = 0x7f0a0353;
-    public static final int end_time;
+    public static final int end_time = 0x7f0a0354;
     public static final int end_time_label = 0x7f0a0355;
     public static final int end_time_layout = 0x7f0a0356;
     /**
@@ -437,13 +437,13 @@ public final class R$id {
     public static final int error_text = 0x7f0a0359;
     public static final int et = 0x7f0a035a;
     public static final int exitUntilCollapsed = 0x7f0a035b;
-    public static final int exp;
+    public static final int exp = 0x7f0a035c;
     /**
      * expValue sorts between exp and exp_after because 'V' comes before '_'.
      */
-    public static final int expValue;
-    public static final int exp_after;
-    public static final int exp_pre;
+    public static final int expValue = 0x7f0a035d;
+    public static final int exp_after = 0x7f0a035e;
+    public static final int exp_pre = 0x7f0a035f;
     public static final int expand_activities_button = 0x7f0a0360;
     public static final int expand_contentText = 0x7f0a0361;
     public static final int expand_content_expandimg = 0x7f0a0362;
@@ -454,7 +454,7 @@ public final class R$id {
     public static final int fake_status_bar_view = 0x7f0a0367;
     public static final int feed_arrow_down = 0x7f0a0368;
     public static final int feed_arrow_down_profile = 0x7f0a0369;
-    public static final int feed_back;
+    public static final int feed_back = 0x7f0a036a;
     public static final int feed_btm_lay = 0x7f0a036b;
     public static final int feed_comment_list = 0x7f0a036c;
     public static final int feed_content = 0x7f0a036d;
