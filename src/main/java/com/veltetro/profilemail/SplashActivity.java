@@ -106,10 +106,10 @@ public class SplashActivity extends CCActivity {
         // Returning user. The chain is given 500 ms and the main-thread scheduler, and it ends by
         // calling startNextScreen. The guide is never built on this path.
         if (AppPrefs.isAppGuideShowed()) {
-            Observable.empty().delay(500, TimeUnit.MILLISECONDS)
+            subscribe(Observable.empty().delay(500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread()) // 主线程中启动Activity
                     .doOnComplete(() -> startNextScreen())
-                    .subscribe(new EmptyObserver());
+                    .subscribeWith(new EmptyObserver()));
         } else {
             // First launch. The splash view is hidden so the guide pager behind it is visible.
             splash.setVisibility(View.GONE);
