@@ -111,8 +111,9 @@ public class AppPrefs {
      */
     public static void clearSysNotifyUnreadCount() {
         // The fallback value here is the no_notify display text, not JSON, so with nothing saved
-        // the parse result depends on GsonUtils. Line 101 assumes that result is non-null.
+        // the parse result depends on GsonUtils. A null result leaves storage untouched.
         SysNotifyLatestInfo sysNotifyLatestInfo = GsonUtils.fromJson2(CCApplication.getInstance().getUserPreferences().getString("sys_notify_last_info",CCApplication.getInstance().getString(R.string.no_notify)), SysNotifyLatestInfo.class);
+        if (sysNotifyLatestInfo == null) return;
         sysNotifyLatestInfo.setUnread_count(0);
         saveSysNotifyLatestInfo(GsonUtils.toJson2(sysNotifyLatestInfo));
     }
@@ -703,14 +704,14 @@ public class AppPrefs {
     }
 
     /**
-     * The key holds ids joined as "id&id&...&". Removal uses plain substring replace, so id 12
-     * also strips the tail of "112&", for example "112&" becomes "1".
+     * The key holds ids joined as "id&id&...&". Removal matches whole ids only, so id 12 leaves
+     * "112&" as it is.
      */
     public static void removeFeedPaper(String account , long picturePaperId) {
         SharedPreferences sharedPreferences = CCApplication.getInstance().getUserPreferences();
         String paperStrs = sharedPreferences.getString(account,"");
         if ( !TextUtils.isEmpty(paperStrs) ) {
-            paperStrs = paperStrs.replace(picturePaperId+"&","");
+            paperStrs = ("&"+paperStrs).replace("&"+picturePaperId+"&","&").substring(1);
             sharedPreferences.edit().putString(account,paperStrs).apply();
         }
     }
@@ -729,13 +730,13 @@ public class AppPrefs {
     }
 
     /**
-     * Appends "arg&" unless that text already appears. The contains check is substring-based, so 2
-     * is skipped when "12&" is present.
+     * Appends "arg&" unless that id is already stored. The check matches whole ids, so 2 is still
+     * appended when "12&" is present.
      */
     public static void appendLongToPref(String preferName,long arg) {
         SharedPreferences sharedPreferences = CCApplication.getInstance().getUserPreferences();
         String paperStrs = sharedPreferences.getString(preferName,"");
-        if ( !paperStrs.contains(arg+"&") )
+        if ( !("&"+paperStrs).contains("&"+arg+"&") )
             paperStrs += arg+"&";
         sharedPreferences.edit().putString(preferName,paperStrs).apply();
     }
