@@ -138,10 +138,12 @@ public class BaseFlutterActivity extends BoostFlutterActivity implements Keyboar
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
-        // getExtras() returns null when the intent has no extras, so launching without any extras
-        // fails here.
-        for (String key : getIntent().getExtras().keySet()) {
-            LogUtil.logInfo("flutter", "key:" + key + ",value:" + getIntent().getExtras().get(key));
+        // getExtras() returns null when the intent has no extras, so logging is skipped then.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                LogUtil.logInfo("flutter", "key:" + key + ",value:" + extras.get(key));
+            }
         }
 
         // Options are read before super.onCreate so they are set before the Flutter container is
