@@ -78,7 +78,7 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
     protected ShareHelper shareHelper;
     /**
      * One-shot receiver for the next result. startActivityWithCallback sets it, and it is cleared
-     * after it has been called once.
+     * just before it is called once.
      */
     protected ActivityResultCallback activityResultCallback;
 
@@ -199,13 +199,14 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The login helper sees every result first. The one-shot callback then runs and is cleared
+        // The login helper sees every result first. The one-shot callback is then cleared and run
         // whatever the request code, and its boolean return is ignored.
         if (loginHelper != null)
             loginHelper.onActivityResult(requestCode, resultCode, data);
         if (activityResultCallback != null) {
-            activityResultCallback.onActivityResult(requestCode, resultCode, data);
+            ActivityResultCallback callback = activityResultCallback;
             activityResultCallback = null;
+            callback.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
