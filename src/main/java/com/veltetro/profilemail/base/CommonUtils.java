@@ -378,7 +378,7 @@ public class CommonUtils {
     public static void openImageWithWatermark(Context context, String image, String watermarkText) {
         List<String> imgs = new ArrayList<>();
         imgs.add(image);
-        openImageBrowser(context, imgs, 0, "@" + watermarkText);
+        openImageBrowser(context, imgs, 0, watermarkText);
     }
 
     /**
@@ -443,7 +443,7 @@ public class CommonUtils {
         Pattern pattern = Pattern.compile(Pattern.quote(keyword));
         Matcher matcher = pattern.matcher(text);
         while (matcher.find()) {
-            ss.setSpan(span, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(span.getForegroundColor()), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return ss;
     }
@@ -853,7 +853,7 @@ public class CommonUtils {
                 result[0] = (int) (smallImageSize * ratio);
                 result[1] = (int) smallImageSize;
             } else {
-                result[0] = (int) (smallImageSize * ratio);
+                result[0] = (int) smallImageSize;
                 result[1] = (int) (smallImageSize / ratio);
             }
         } else if (width <= largeImageSize && height <= largeImageSize) {
@@ -953,9 +953,9 @@ public class CommonUtils {
                 textView.setText(highlightMatch(text, keyword));
                 return;
             }
-            String startEllipsized = TextUtils.ellipsize(content, paint, availableWidth, TextUtils.TruncateAt.START).toString();
+            String startEllipsized = TextUtils.ellipsize(text, paint, availableWidth, TextUtils.TruncateAt.START).toString();
             int maxLength = Math.max(startEllipsized.length(), endLength);
-            if (startEllipsized.contains(query)) {
+            if ((ignoreCase ? startEllipsized.toLowerCase(Locale.ENGLISH) : startEllipsized).contains(query)) {
                 textView.setEllipsize(TextUtils.TruncateAt.START);
                 textView.setText(highlightMatch(startEllipsized, keyword));
                 return;
@@ -982,12 +982,12 @@ public class CommonUtils {
 
 
     /**
-     * Highlights every case-insensitive occurrence. The containment check assumes the query is
-     * already lowercase, as setKeywordEllipsizedText passes it when ignoring case.
+     * Highlights every case-insensitive occurrence. The containment check lowercases both the text
+     * and the query.
      */
     private static CharSequence highlightMatch(String str, String query) {
         SpannableString spannableString = new SpannableString(str);
-        if (spannableString.toString().toLowerCase(Locale.ENGLISH).contains(query) && !TextUtils.isEmpty(query)) {
+        if (spannableString.toString().toLowerCase(Locale.ENGLISH).contains(query.toLowerCase(Locale.ENGLISH)) && !TextUtils.isEmpty(query)) {
             Pattern p = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE);
             Matcher m = p.matcher(spannableString);
             while (m.find()) {
