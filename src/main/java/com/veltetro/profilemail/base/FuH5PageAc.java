@@ -92,7 +92,7 @@ public class FuH5PageAc extends VideoEnableWebViewAc implements ShareHelper.Call
             if(!TextUtils.isEmpty(shareIconUrl)){
                 // The icon URL's hash is appended to the cache directory path, so the same URL
                 // always maps to the same file and a later share reuses it without downloading.
-                shareImagePath = getCacheDir().getPath() + shareIconUrl.hashCode();
+                shareImagePath = getCacheDir().getPath() + File.separator + shareIconUrl.hashCode();
                 shareInfo.setImagePath(shareImagePath);
                 File file = new File(shareImagePath);
                 if(file.exists()){
@@ -136,8 +136,9 @@ public class FuH5PageAc extends VideoEnableWebViewAc implements ShareHelper.Call
     }
 
     private void showSharePanel() {
-        // Defaults are reset before the panel opens: type 0, no bitmap, the visible title and the
-        // current page URL.
+        // Defaults are reset before the panel opens: type 0, no bitmap, no icon URL, the visible
+        // title and the current page URL.
+        shareIconUrl = "";
         shareInfo.setShareType(0);
         shareInfo.setBitmap((Bitmap) null);
         shareInfo.setTitle(CommonUtils.nullToEmpty(titleView.getText().toString()));
