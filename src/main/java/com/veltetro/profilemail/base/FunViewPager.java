@@ -26,6 +26,10 @@ public class FunViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (scrollEnabled) {
+            if (ev.getAction() == MotionEvent.ACTION_DOWN)
+            {
+                downX = ev.getX();
+            }
             return super.onInterceptTouchEvent(ev);
         }
         else {
