@@ -150,8 +150,8 @@ public class UploadHelper {
             // Uploads go to the app's own server (host:port of its base URL), not to Qiniu's hosts.
             final Uri base = Uri.parse(ApiUrls.getBaseUrl());
             final UploadManager manager = new UploadManager(new Configuration.Builder()
-                    .zone(new FixedZone(new String[]{base.getHost() + ":" + (base.getPort() > 0 ? base.getPort() : 80)}))
-                    .useHttps(false).build());
+                    .zone(new FixedZone(new String[]{base.getHost() + ":" + (base.getPort() > 0 ? base.getPort() : ("https".equalsIgnoreCase(base.getScheme()) ? 443 : 80))}))
+                    .useHttps("https".equalsIgnoreCase(base.getScheme())).build());
             manager.put(file, null, uploadToken, (key, info, response) -> {
                 if (info.isOK() && response != null) {
                     LogUtil.logDebug("UploadHelper","jsondata:" + response.toString() + ",filePath=" + filePath);
