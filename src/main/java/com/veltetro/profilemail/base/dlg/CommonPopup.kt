@@ -85,9 +85,9 @@ class CommonPopup(private val context: Context) : PopupWindow(context) {
     }
 
     fun showAsDropDownAt(view: View) {
-        // Horizontal offset assumes each item is 50dp wide: with 3 items on a view ending at
-        // 300px, the offset is (300 - 150dp)/2 in pixels; vertically the popup sits 33dp above the
+        // Horizontal offset assumes each item is 50dp wide: with 3 items on a view 300px wide,
+        // the offset is (300 - 150dp)/2 in pixels; vertically the popup sits 33dp above the
         // anchor's top.
-        showAsDropDown(view, (((view.x + view.width) - itemCount * dpToPx(50f))/2).toInt(), -(view.height + dpToPx(33f)))
+        showAsDropDown(view, ((view.width - itemCount * dpToPx(50f))/2).toInt(), -(view.height + dpToPx(33f)))
     }
 }
