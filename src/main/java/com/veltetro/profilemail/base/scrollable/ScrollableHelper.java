@@ -71,7 +71,7 @@ public class ScrollableHelper {
             firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             // Only positions[0], the first span's entry, is read.
-            int[] positions = new int[3];
+            int[] positions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
             ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(positions);
             if (positions.length > 0) {
                 firstVisibleItemPosition = positions[0];
