@@ -106,6 +106,7 @@ public class ShareSelectionPanelFun {
         inviteSwitch.setEnabled(false);
         inviteSwitch.setOpened(false);
         attachView(panelRoot);
+        panelRoot.requestFocus();
     }
 
     /**
