@@ -40,9 +40,9 @@ public class EllipsizeTextView extends AppCompatTextView {
             int maxShowLine = 3;
             if (lines > maxShowLine) {
                 Layout textlayout = getLayout();
-                // Offset just past the last visible character of the line at index maxShowLine,
-                // which is the fourth line.
-                int end = textlayout.getLineVisibleEnd(maxShowLine);
+                // Offset just past the last visible character of the line at index maxShowLine - 1,
+                // which is the third line.
+                int end = textlayout.getLineVisibleEnd(maxShowLine - 1);
                 if (spannableText.length() > end) {
                     if (keepTail) {
                         SpannableStringBuilder builder = new SpannableStringBuilder();
