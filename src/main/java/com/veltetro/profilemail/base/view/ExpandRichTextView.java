@@ -122,9 +122,9 @@ public class ExpandRichTextView extends LinearLayout {
         expandIcon.setImageResource(expandIconRes);
         expandLayout.setOnClickListener(v -> {
             // The current state is read from the label text, so expandText and collapseText must
-            // differ, and collapseText must not be null when the row is clicked.
+            // differ; when collapseText is null the expanded flag is used instead.
             String expandIndex = expandLabel.getText().toString().trim();
-            if(collapseText.equals(expandIndex)){
+            if(collapseText == null ? !expanded : collapseText.equals(expandIndex)){
                 contentText.setMaxLines(Integer.MAX_VALUE);
                 expandLabel.setText(expandText);
                 expandIcon.setImageResource(expandIconRes);
