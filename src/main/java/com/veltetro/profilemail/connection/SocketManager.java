@@ -329,7 +329,7 @@ public class SocketManager {
     /**
      * The counter is pre-incremented, so the first number after a reset is 2. After
      * Integer.MAX_VALUE it wraps to 1, so values stay at 1 or above. sendPacketInternal registers
-     * emitters only for seq >= 1. The return value is read outside the lock.
+     * emitters only for seq >= 1. The return value is read inside the lock.
      */
     public static int nextSeqno() {
         synchronized (seqLock) {
@@ -338,8 +338,8 @@ public class SocketManager {
             } else {
                 sequence = 1;
             }
+            return sequence;
         }
-        return sequence;
     }
 
     private DisposableSubscriber<Long> newHeartbeatObserver() {
@@ -397,10 +397,16 @@ public class SocketManager {
                 connecting = false;
                 socketUrls.clear();
                 LogUtil.logDebug("socket", "webSocket onOpen:");
+                // Sequence numbers restart with each new connection, so requests still waiting
+                // from the previous connection are failed and their timeouts dropped first. This
+                // comes before CONNECTED, whose subscriber sends the auth on the new numbering.
+                for (Integer seq : pendingEmitters.keySet()) {
+                    completePending(null, SocketErrorCode.STATUS_NO_CONNECTION, seq);
+                }
+                timeoutQueue.clear();
+                resetSeqno();
                 new ConnectionStatusEvent(ConnectionStatusEvent.ConnectionState.CONNECTED);
                 CCApplication.getEventBus().post(new ConnectionStatusEvent(ConnectionStatusEvent.ConnectionState.CONNECTED));
-                // Sequence numbers restart with each new connection.
-                resetSeqno();
                 CommonUtils.disposeQuietly(heartbeatObserver);
                 // The interval fires immediately and then every 15 seconds. sendHeartbeat only
                 // pings once at least 30 seconds have passed since the last ping, so a ping goes
@@ -463,6 +469,7 @@ public class SocketManager {
 
         public PendingPacket(int seqNo, boolean retryable, int retryCount, SendPacket packet) {
             this(seqNo);
+            this.retryable = retryable;
             this.retryCount = retryCount;
             this.packet = packet;
         }
@@ -774,18 +781,18 @@ public class SocketManager {
             AuvSync.SyncNotify notify = packet.getMessageObject().unpack(AuvSync.SyncNotify.class);
             int type = notify.getTypes();
             LogUtil.logDebugDefault("notify.type:" + type);
-            if ((type | 0) > 0) {
+            if ((type & (1 << 0)) > 0) {
                 DeviceInfoUtil.requestSync(AuvSync.SyncType.BUDDY);
             }
-            if ((type | 1) > 0) {
+            if ((type & (1 << 1)) > 0) {
                 DeviceInfoUtil.requestSync(AuvSync.SyncType.CHATBOX);
             }
 
-            if ((type | 2) > 0) {
+            if ((type & (1 << 2)) > 0) {
                 DeviceInfoUtil.requestSync(AuvSync.SyncType.SNAP);
             }
 
-            if ((type | 3) > 0) {
+            if ((type & (1 << 3)) > 0) {
                 DeviceInfoUtil.requestSync(AuvSync.SyncType.BUDDY_REQUEST);
             }
         } catch (InvalidProtocolBufferException e) {
