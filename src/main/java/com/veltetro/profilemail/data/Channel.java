@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.FlagUtils;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -173,10 +174,10 @@ public class Channel implements Parcelable {
     }
 
     public List<Role> getChannelMsgAllRoles() {
-        // Throws a NullPointerException if the list is null or no entry matches, because roles is
-        // used without a check.
-        List<Role> roles = getChannelRolesByType(CHANNEL_MSG_ALL);
-        // Removing through the iterator changes the list held in editable_permission, not a copy.
+        // Returns an empty list if the list is null or no entry matches.
+        List<Role> found = getChannelRolesByType(CHANNEL_MSG_ALL);
+        List<Role> roles = found == null ? new ArrayList<Role>() : new ArrayList<Role>(found);
+        // Removing through the iterator changes only the copy, not the list held in editable_permission.
         Iterator<Role> iterator = roles.iterator();
         while (iterator.hasNext()) {
             Role role = iterator.next();
@@ -213,8 +214,9 @@ public class Channel implements Parcelable {
 
     //发消息操作权限
     public List<Role> getChannelSendMsgRoles() {
-        // Same null and in-place removal behaviour as getChannelMsgAllRoles.
-        List<Role> roles = getChannelRolesByType(CHANNEL_SEND_MSG);
+        // Same behaviour as getChannelMsgAllRoles.
+        List<Role> found = getChannelRolesByType(CHANNEL_SEND_MSG);
+        List<Role> roles = found == null ? new ArrayList<Role>() : new ArrayList<Role>(found);
 
         Iterator<Role> iterator = roles.iterator();
         while (iterator.hasNext()) {
@@ -228,8 +230,9 @@ public class Channel implements Parcelable {
 
     //进入Channel 操作权限
     public List<Role> getChannelInRoles(){
-        // Same null and in-place removal behaviour as getChannelMsgAllRoles.
-        List<Role> roles = getChannelRolesByType(CHANNEL_IN);
+        // Same behaviour as getChannelMsgAllRoles.
+        List<Role> found = getChannelRolesByType(CHANNEL_IN);
+        List<Role> roles = found == null ? new ArrayList<Role>() : new ArrayList<Role>(found);
 
         Iterator<Role> iterator = roles.iterator();
         while (iterator.hasNext()) {
