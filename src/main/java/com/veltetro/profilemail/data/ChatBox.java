@@ -165,8 +165,8 @@ public class ChatBox extends DBDataModel implements Parcelable {
 
     /**
      * Binds the preview text view to this chat's newest message and returns the running load.
-     * Returns null when the entity has no DAO session. Returns the existing observer when a load
-     * is already in flight, so repeated binds do not start duplicate queries.
+     * Returns null when the entity has no DAO session. A load still in flight is cancelled first,
+     * so only the newest bind updates its view.
      */
     public Disposable loadLatestSnap(AreTextView tv, long ownerId) {
         if (daoSession == null) {
@@ -174,7 +174,7 @@ public class ChatBox extends DBDataModel implements Parcelable {
         }
 
         if (loadMsgObser != null && !loadMsgObser.isDisposed()) {
-            return loadMsgObser;
+            loadMsgObser.dispose();
         }
         // Tags the view with this chat's id before the async load so onNext can tell whether the
         // view was rebound to another chat in the meantime.
@@ -182,6 +182,10 @@ public class ChatBox extends DBDataModel implements Parcelable {
         DisposableObserver<Snap> observer = new DisposableObserver<Snap>() {
             @Override
             public void onNext(Snap snap) {
+                Long boundId = (Long) tv.getTag();
+                if (boundId == null || boundId != ChatBox.this.id) {
+                    return;
+                }
                 tv.setTextColor(Color.parseColor("#666666"));
 
                 String content = "";
@@ -260,8 +264,7 @@ public class ChatBox extends DBDataModel implements Parcelable {
                 Long chatboxId = (Long) tv.getTag();
                 if (chatboxId != null && chatboxId == ChatBox.this.id) {
                     // Status and draft prefixes are added only while the view's tag still matches
-                    // this chat. On a reused view the text is still set, but without these
-                    // prefixes.
+                    // this chat. A reused view is left untouched.
                     if (snap.getSnap_send_status() == 1) {
                         latestMsg = getSenddingContent(latestMsg);
                     } else if (snap.getSnap_send_status() == 2) {
@@ -807,6 +810,7 @@ public class ChatBox extends DBDataModel implements Parcelable {
             }
             return memberHeadUrls;
         } catch (Exception e) {
+            memberHeadUrls = null;
             e.printStackTrace();
         }
         return null;
