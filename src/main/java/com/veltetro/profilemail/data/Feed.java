@@ -421,7 +421,7 @@ public class Feed {
     }
 
     public boolean isReportDeleted() {
-        return status == -1;
+        return status < 0;
     }
 
     /**
