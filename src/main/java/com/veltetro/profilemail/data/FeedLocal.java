@@ -432,6 +432,8 @@ public class FeedLocal implements Parcelable {
         dest.writeString(this.subject_ids);
         dest.writeTypedList(this.subject_vos);
         dest.writeParcelable(this.theme, flags);
+        dest.writeString(GsonUtils.toJson2(this.page_link));
+        dest.writeString(GsonUtils.toJson2(this.vote));
     }
 
     protected FeedLocal(Parcel in) {
@@ -455,6 +457,8 @@ public class FeedLocal implements Parcelable {
         this.subject_ids = in.readString();
         this.subject_vos = in.createTypedArrayList(Subject.CREATOR);
         this.theme = in.readParcelable(Theme.class.getClassLoader());
+        this.page_link = GsonUtils.getGson().fromJson(in.readString(), PageLink.class);
+        this.vote = GsonUtils.getGson().fromJson(in.readString(), VoteLocal.class);
     }
 
     public static final Creator<FeedLocal> CREATOR = new Creator<FeedLocal>() {
