@@ -33,6 +33,8 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Text background theme for feeds. Negative ids are local built-in themes with no downloaded
@@ -55,6 +57,11 @@ public class FeedTextBg {
      * holds the reference.
      */
     private CloseableReference<CloseableImage> colorThemeIcon;
+
+    /**
+     * Latest theme bound to each recycled feed view, so a late decode paints only its own view.
+     */
+    private static final Map<View, FeedTextBg> BOUND_THEMES = new WeakHashMap<>();
 
     public FeedTextBg(int id, String bg_thumb, String bg, String text_color) {
         this.id = id;
@@ -252,6 +259,7 @@ public class FeedTextBg {
      * context that is not a CCActivity drops the result.
      */
     public void loadBgRepeat(FeedAdapter adapter, View view, int targetW, int targetH, int feedViewType) {
+        BOUND_THEMES.put(view, this);
         if (TextUtils.isEmpty(getBg_thumb())) {
             view.setBackgroundResource(R.color.white);
             return;
@@ -290,8 +298,10 @@ public class FeedTextBg {
                             if (imageReference != null && imageReference.get() instanceof CloseableBitmap) {
                                 colorThemeIcon = imageReference;
                                 activity.holdImageReference(colorThemeIcon);
-                                Drawable drawable = CommonUtils.createTiledDrawable(((CloseableBitmap) colorThemeIcon.get()).getUnderlyingBitmap());
-                                view.setBackgroundDrawable(drawable);
+                                if (BOUND_THEMES.get(view) == FeedTextBg.this) {
+                                    Drawable drawable = CommonUtils.createTiledDrawable(((CloseableBitmap) colorThemeIcon.get()).getUnderlyingBitmap());
+                                    view.setBackgroundDrawable(drawable);
+                                }
                             } else {
                                 CloseableReference.closeSafely(imageReference);
                             }
