@@ -34,8 +34,8 @@ public class ImageInfo implements Parcelable {
             return true;
 
         // A positive id decides equality alone, so two images with the same id but different URLs
-        // are equal; an id of zero or below falls back to the URL.
-        if (id > 0) {
+        // are equal; when both ids are zero or below the comparison falls back to the URL.
+        if (id > 0 || ((ImageInfo) object).id > 0) {
             return id == ((ImageInfo) object).id;
         }
 
