@@ -112,9 +112,8 @@ data class Letter(
     fun getContentWithImg(): String {
 
         val sb = StringBuilder()
-        sb.append(content)
-        // The picture marker is appended only after the text, so it always ends the string and
-        // never appears on its own without content.
+        sb.append(content ?: "")
+        // The picture marker is appended only after the text, so it always ends the string.
         if (endWithimg()) {
             sb.append(" ")
             // The emoji size is 14dp converted to pixels for the current screen density at call
