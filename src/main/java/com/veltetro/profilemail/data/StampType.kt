@@ -46,8 +46,8 @@ data class StampType(
                 return StampType(
                         readLong(),
                         readInt(),
-                        readString(),
-                        readString(),
+                        readString() ?: "",
+                        readString() ?: "",
                         readInt(),
                         readInt()
                 )
