@@ -49,7 +49,7 @@ data class StampV110(
                 return StampV110(
                         recordsTemp,
                         readInt(),
-                        readString(),
+                        readString()!!,
                 )
             }
         }
