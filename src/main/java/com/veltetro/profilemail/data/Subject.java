@@ -303,8 +303,8 @@ public class Subject implements Parcelable {
     }
 
     /**
-     * c is checked after each add, so up to count + 1 avatars come back, e.g. count 3 gives 4;
-     * null users give an empty immutable list.
+     * c is checked after each add, so up to count avatars come back (at least one when users
+     * exist); null users give an empty immutable list.
      */
     public List<String> getLatest_userHeads(int count) {
         if (latest_users != null) {
@@ -312,7 +312,7 @@ public class Subject implements Parcelable {
             int c = 0;
             for (User u : latest_users) {
                 ret.add(u.getAvatar_url());
-                if (c++ >= count) {
+                if (++c >= count) {
                     break;
                 }
             }
@@ -353,8 +353,8 @@ public class Subject implements Parcelable {
     }
 
     /**
-     * Only the fields up to localType are parcelled; creator, award, bonus, expiry and the rest
-     * come back as defaults after unparcelling.
+     * The fields up to localType, then type, award, bonus, expiry, creator, joined and feed count
+     * are parcelled; the rest come back as defaults after unparcelling.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -369,6 +369,13 @@ public class Subject implements Parcelable {
         dest.writeLong(this.channel_id);
         dest.writeInt(this.status);
         dest.writeInt(this.localType);
+        dest.writeInt(this.type);
+        dest.writeInt(this.award);
+        dest.writeFloat(this.bonus);
+        dest.writeLong(this.expire_time);
+        dest.writeParcelable(this.creator, flags);
+        dest.writeInt(this.joined);
+        dest.writeLong(this.feed_count);
     }
 
     /**
@@ -386,6 +393,13 @@ public class Subject implements Parcelable {
         this.channel_id = in.readLong();
         this.status = in.readInt();
         this.localType = in.readInt();
+        this.type = in.readInt();
+        this.award = in.readInt();
+        this.bonus = in.readFloat();
+        this.expire_time = in.readLong();
+        this.creator = in.readParcelable(User.class.getClassLoader());
+        this.joined = in.readInt();
+        this.feed_count = in.readLong();
     }
 
     public static final Creator<Subject> CREATOR = new Creator<Subject>() {
