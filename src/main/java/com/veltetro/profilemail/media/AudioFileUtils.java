@@ -48,7 +48,7 @@ public class AudioFileUtils {
 
     public static boolean isLocalAvailable(String file) {
         File f;
-        if (file.startsWith("http://")) {
+        if (file.startsWith("http://") || file.startsWith("https://")) {
             f = new File(getCachePath(file));
         } else {
             f = new File(file);
