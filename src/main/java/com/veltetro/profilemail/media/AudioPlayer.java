@@ -31,6 +31,7 @@ public class AudioPlayer {
      * or the player is released.
      */
     private void startProgressTimer() {
+        stopProgressTimer();
         progressTimer = Flowable
                 .interval(0, 100, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -73,7 +74,7 @@ public class AudioPlayer {
 
 
 	public void release() {
-		if (isPlaying()) {
+		if (mediaPlayer != null) {
 			stop();
 		}
 		stopProgressTimer();
@@ -170,6 +171,7 @@ public class AudioPlayer {
         // Any earlier player is replaced without being released, so callers stop the old one
         // first.
         mediaPlayer = new MediaPlayer();
+        state = PlayerState.IDLE;
         try {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepareAsync();
