@@ -14,10 +14,13 @@ public class AudioRecorder {
     private MediaRecorder recorder;
 
     /**
-     * Builds a new recorder on every call. A failure in prepare or start is only logged, and state
-     * is still left as RECORDING.
+     * Builds a new recorder on every call, releasing any previous one. A failure in prepare or start
+     * is only logged, the recorder is released and state is set back to IDLE.
      */
     public void startRecording(String path) {
+        if (recorder != null) {
+            recorder.release();
+        }
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -29,12 +32,15 @@ public class AudioRecorder {
 
         try {
             CommonUtils.releaseVideo();
-            // Set before prepare, so isRecording reports true even if prepare then throws.
+            // Set before prepare; reset to IDLE below if prepare or start throws.
             state = RecordState.RECORDING;
             recorder.prepare();
             recorder.start();
         } catch (Throwable t) {
             LogUtil.logErrorWithTag("AudioCapture","prepare() failed");
+            state = RecordState.IDLE;
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -49,9 +55,12 @@ public class AudioRecorder {
             // Reset before stop, so the state is IDLE even when stop throws.
             state = RecordState.IDLE;
             if (recorder != null) {
-                recorder.stop();
-                recorder.release();
-                recorder = null;
+                try {
+                    recorder.stop();
+                } finally {
+                    recorder.release();
+                    recorder = null;
+                }
             }
         } catch (Throwable e) {
             LogUtil.logThrowable(e);
