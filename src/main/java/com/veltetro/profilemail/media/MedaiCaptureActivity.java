@@ -118,6 +118,11 @@ public class MedaiCaptureActivity extends CCActivity {
         mCameraView.onResume();
     }
 
+    @Override public void onDestroy() {
+        CommonUtils.disposeQuietly(timerSubscription);
+        super.onDestroy();
+    }
+
     /**
      * Resets every view and state field to its pre-capture values. It is also used by retake, so a
      * new capture starts from captureType 0 and an empty path.
@@ -242,6 +247,14 @@ public class MedaiCaptureActivity extends CCActivity {
                 // The timer is still live when the press lasts at least one tick but the 60 s
                 // limit has not been reached. Recording is ended only if it actually started,
                 // which is when canRecord is false.
+                if (timerSubscription != null && !timerSubscription.isDisposed()) {
+                    CommonUtils.disposeQuietly(timerSubscription);
+                    if (!canRecord) {
+                        endRecording();
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 if (timerSubscription != null && !timerSubscription.isDisposed()) {
                     CommonUtils.disposeQuietly(timerSubscription);
                     if (!canRecord) {
