@@ -43,7 +43,7 @@ public class AudioBgManager {
         return file.exists() && file.length() > 0;
     }
 
-    private List<AudioBg> loadFromFile() {
+    private synchronized List<AudioBg> loadFromFile() {
         String json = FileUtils.readFileToString(getResFile().getAbsolutePath());
         if (TextUtils.isEmpty(json)) {
             // An empty or missing file leaves the current list untouched instead of clearing it.
