@@ -130,6 +130,9 @@ public class AudioMixerRecorderPannel extends FrameLayout {
         if (player != null) {
             player.release();
         }
+        CommonUtils.disposeQuietly(countDownTimer);
+        countDownTimer = null;
+        CommonUtils.disposeQuietly(recordTimer);
         audioRecordManager.stopIfRecording();
     }
 
