@@ -22,9 +22,9 @@ public class AudioRecordManager {
      * Records microphone PCM through a single mixer (source 1 background, source 2 microphone)
      * into a raw file; one recording at a time.
      */
-    private static AudioRecordManager instance;
+    private static volatile AudioRecordManager instance;
     private AudioRecord audioRecord;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private Thread recordThread;
 
     private FileOutputStream outputStream;
@@ -140,6 +140,11 @@ public class AudioRecordManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    outputStream.close();
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
             }
         }
     };
@@ -158,6 +163,9 @@ public class AudioRecordManager {
         try {
             recording = false;
             if (recordThread != null) {
+                if (recordThread != Thread.currentThread()) {
+                    recordThread.join();
+                }
                 if (Thread.State.RUNNABLE == recordThread.getState()) {
                     try {
                         // Gives the loop time to see recording == false and leave before
@@ -182,6 +190,8 @@ public class AudioRecordManager {
         try {
             // The output file is opened before the thread starts, since the loop writes to it from
             // the first mixed frame.
+            stopIfRecording();
+            stopRecordThread();
             createOutputFile(filePath);
             startRecordThread();
         } catch (Exception e) {
