@@ -37,9 +37,8 @@ public class PcmToWavConverter {
         byte[] audioData = new byte[bufferSize];
 
         // 从PCM文件中读取数据并写入WAV文件
-        try {
-            FileInputStream in = new FileInputStream(pcmFilePath);
-            FileOutputStream out = new FileOutputStream(wavFilePath);
+        try (FileInputStream in = new FileInputStream(pcmFilePath);
+             FileOutputStream out = new FileOutputStream(wavFilePath)) {
 
             // 写入WAV文件的头部信息
             FileChannel inChannel = in.getChannel();
