@@ -424,7 +424,10 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         CCApplication.getEventBus().unregister(this);
-        getCCActivity().releaseOrientationListener();
+        CCActivity activity = getCCActivity();
+        if (activity != null) {
+            activity.releaseOrientationListener();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
