@@ -149,7 +149,10 @@ public class GeneralVideoPlayer extends JZVideoPlayerStandard {
         CCApplication.getEventBus().unregister(this);
         // Leaving the window always restores the activity from fullscreen mode, whatever screen
         // mode the player was in.
-        getCCActivity().exitFullScreenMode();
+        CCActivity activity = getCCActivity();
+        if (activity != null) {
+            activity.exitFullScreenMode();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
