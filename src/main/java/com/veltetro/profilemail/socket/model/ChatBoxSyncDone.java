@@ -19,4 +19,16 @@ public class ChatBoxSyncDone {
         this.deleteList = deleteList;
     }
 
+    public List<ChatBox> getAddList() {
+        return addList;
+    }
+
+    public List<ChatBox> getUpdateList() {
+        return updateList;
+    }
+
+    public List<ChatBox> getDeleteList() {
+        return deleteList;
+    }
+
 }
