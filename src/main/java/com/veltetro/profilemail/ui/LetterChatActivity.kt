@@ -67,9 +67,9 @@ class LetterChatActivity : CCActivity() {
         if (chatBox1 != null) {
             chatBox = chatBox1
         } else {
-            // With no chatbox the screen has no fragment and no listeners, yet the activity stays
-            // open; fragment and chatBox stay uninitialized, so key presses or back presses will
-            // throw.
+            // With no chatbox the screen has no fragment and no listeners, so the activity is
+            // closed straight away.
+            finish()
             return
         }
         val lastViewdSnap = intent.getParcelableExtra<Snap>("goto_snap_key")
@@ -87,7 +87,7 @@ class LetterChatActivity : CCActivity() {
                 // The chatbox is read again on each click so the public-identity flag and id are
                 // current.
                 val chatBox = ChatDbManager.getInstance()
-                        .getPublicChatBox(intent.getLongExtra("get_chatbox_key", 0))
+                        .getPublicChatBox(intent.getLongExtra("get_chatbox_key", 0)) ?: return
                 this@LetterChatActivity.chatBox = chatBox
                 // Public-identity chats only offer deletion; all others open the letter settings
                 // screen.
