@@ -93,6 +93,7 @@ public class RecommendFeedsActivity extends CCActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
+                taSmartRefreshLayout.setEnableLoadMore(true);
                 loadPage();
             }
         });
