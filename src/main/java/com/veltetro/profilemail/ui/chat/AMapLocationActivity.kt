@@ -51,7 +51,7 @@ class AMapLocationActivity : CCActivity() {
             R.id.btn_navigation -> {
                 //判断设备上是否安装了高德地图
                 if (CommonUtils.isPackageInstalled(this, "com.autonavi.minimap")){
-                    val uri = Uri.parse("androidamap://navi?sourceApplication=nova&poiname=fangheng&lat=36.547901&lon=104.258354&dev=1&style=2")
+                    val uri = Uri.parse("androidamap://navi?sourceApplication=nova&poiname=${Uri.encode(location.name)}&lat=${location.latitude}&lon=${location.longitude}&dev=1&style=2")
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     intent.addCategory(Intent.CATEGORY_DEFAULT)
                     // Restricting the intent to that package keeps other apps from handling the
@@ -157,5 +157,20 @@ class AMapLocationActivity : CCActivity() {
             .position(lng)
             .draggable(true)
         amap.addMarker(options)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(R.id.map_view).onResume()
+    }
+
+    override fun onPause() {
+        findViewById<MapView>(R.id.map_view).onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        findViewById<MapView>(R.id.map_view).onDestroy()
+        super.onDestroy()
     }
 }
