@@ -186,7 +186,7 @@ class AMapLocationSelectActivity : CCActivity() {
                     // space-separated words are searched as alternatives
                     searchKeywordPois(
                         key.replace(" ", "|"),
-                        nearbyCode
+                        if (this@AMapLocationSelectActivity::nearbyCode.isInitialized) nearbyCode else ""
                     )
                 }
             }
@@ -261,7 +261,8 @@ class AMapLocationSelectActivity : CCActivity() {
             }
 
             override fun onPoiSearched(result: PoiResult?, code: Int) {
-                if (null != result) {
+                val current = findViewById<XEditText>(R.id.search_edit_Text).text.toString().trim()
+                if (null != result && TextUtils.equals(key, current.replace(" ", "|"))) {
                     keywordsPoiAdapter.replaceItems(result.pois)
                 }
             }
