@@ -12,6 +12,7 @@ import android.support.v4.view.PagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
@@ -183,7 +184,7 @@ class AtSelectorActivity : CCActivity() {
 
     /**
      * Each getItem call reassigns the activity's lateinit fragment fields. A fragment restored by
-     * the FragmentManager is not created through getItem, so the fields can stay unset.
+     * the FragmentManager is not created through getItem, so instantiateItem also assigns them.
      */
     inner class ChatPagerAdapter(context: Context, fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
@@ -195,6 +196,15 @@ class AtSelectorActivity : CCActivity() {
 
         override fun getCount(): Int {
             return 2
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            when (position) {
+                0 -> channelUserFragment = fragment as ChannelUserFragment
+                else -> channelRoleFragment = fragment as ChannelUserSearchFragment
+            }
+            return fragment
         }
 
         override fun getItem(position: Int): Fragment {
