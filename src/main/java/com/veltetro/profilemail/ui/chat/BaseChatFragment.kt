@@ -241,7 +241,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
             }
         }
         func_layout_voice!!.setOnClickListener { view -> toggleVoiceInput(true) }
-        voice_progressbar!!.max = 60
+        voice_progressbar!!.max = 100
 
         voice_title!!.setOnTouchListener { view, event ->
             handleVoiceTouch(view, event)
@@ -819,8 +819,8 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
             }
 
             // Only a snap newer by id than the one last used may change the entry, so older pages
-            // loaded later do not overwrite fresher names. The else-if chain changes at most one
-            // field per snap, while lastSnapId always advances.
+            // loaded later do not overwrite fresher names. Each field is checked on its own, and
+            // lastSnapId always advances.
             if (it.id > ownerInfo.lastSnapId) {
                 // An empty name or head URL never replaces a stored one. The role type is copied
                 // even when it differs only by being a default value.
@@ -830,12 +830,14 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
                 ) {
                     ownerInfo.nickname = it.owner_name
                     changed = true
-                } else if (!TextUtils.equals(it.owner_head, ownerInfo.headUrl)
+                }
+                if (!TextUtils.equals(it.owner_head, ownerInfo.headUrl)
                     && !TextUtils.isEmpty(it.owner_head)
                 ) {
                     ownerInfo.headUrl = it.owner_head
                     changed = true
-                } else if (it.highest_role_type != ownerInfo.roleType) {
+                }
+                if (it.highest_role_type != ownerInfo.roleType) {
                     ownerInfo.roleType = it.highest_role_type
                     changed = true
                 }
