@@ -65,6 +65,7 @@ class ChannelRewardActivity : CCActivity() {
         // callback.
         val message = chatMessage
         if (message != null) {
+            chatMessage = null
             // The forward goes into the picked channel of its space. The callback shows either a
             // success toast naming the channel or the server's error message.
             SnapManager
@@ -81,7 +82,7 @@ class ChannelRewardActivity : CCActivity() {
                         )
                     }
                     // The screen closes 2 seconds after either outcome, so the toast has time to
-                    // show. A second tap during that window sends a second forward.
+                    // show. Further taps do nothing, as the message is forwarded only once.
                     findViewById<RecyclerView>(R.id.recycler_view).postDelayed({ finish() }, 2000)
                 }
         }
