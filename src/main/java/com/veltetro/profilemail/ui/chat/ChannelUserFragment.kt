@@ -56,7 +56,7 @@ class ChannelUserFragment : BaseEmptyViewFragment() {
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(OnLoadMoreListener {
             loadMembers()});
 
-        search(searchKey)
+        loadMembers()
         mAdapter.setClickListener(object : BaseViewHolder.OnItemActionListener {
             override fun onAction(action: Int, data: Any?) {
                 // The host activity must be an AtSelectorActivity, or the cast throws.
