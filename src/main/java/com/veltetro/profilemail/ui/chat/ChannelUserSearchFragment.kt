@@ -131,9 +131,8 @@ class ChannelUserSearchFragment : BaseEmptyViewFragment() {
                                 }
                             }
                             roles.addAll(roleGts0)
-                            // The adapter gets the full list straight away, with no filter and no
-                            // empty-view check. Filtering by a key happens only through search.
-                            mAdapter.setRoles(roleGts0)
+                            // The adapter gets the loaded list filtered by the current key.
+                            filterRoles()
                         }
                     }
                 })
