@@ -30,9 +30,11 @@ class ChatBoxLoader: ObservableOnSubscribe<List<ChatBox>> {
             observableEmitter.onNext(chatBoxes ?: ArrayList<ChatBox>())
             observableEmitter.onComplete()
         } catch (e: Throwable) {
-            // On failure neither onError nor onComplete is sent, so subscribers get no terminal
-            // event.
+            // On failure the error is passed to subscribers as their terminal event.
             e.printStackTrace()
+            if (!observableEmitter.isDisposed) {
+                observableEmitter.onError(e)
+            }
         }
     }
 }
