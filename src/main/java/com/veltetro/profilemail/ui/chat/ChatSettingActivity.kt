@@ -271,8 +271,8 @@ class ChatSettingActivity() : CCActivity() {
         var toUid = 0L
 
         chatBox?.run {
-            // Requires the box to hold a single other user; a null here throws.
-            toUid = this.getSingleUser(CCApplication.getApp().uid)!!.uid
+            // Stays 0 as well when the box holds no single other user.
+            toUid = this.getSingleUser(CCApplication.getApp().uid)?.uid ?: 0L
         }
 
         addDisposable(CCApplication.getApp().getApiService()
@@ -282,7 +282,7 @@ class ChatSettingActivity() : CCActivity() {
                 .subscribeWith(object : HttpCallback<CommonRsp<*>>() {
                     override fun onSuccess(t: CommonRsp<*>) {
                         // A response the common handler rejects goes to the failure path.
-                        if (!isError(t)) {
+                        if (isError(t)) {
                             onFailure(t.msg)
                         }
                     }
