@@ -1,6 +1,7 @@
 package com.veltetro.profilemail.ui.chat
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
 import android.support.v4.app.NotificationManagerCompat
@@ -105,6 +106,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
                 //打开通知设置失败时，进入APP设置界面
                 intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                 intent.putExtra("package", activity!!.packageName)
+                intent.data = Uri.fromParts("package", activity!!.packageName, null)
                 startActivity(intent)
             }
 
