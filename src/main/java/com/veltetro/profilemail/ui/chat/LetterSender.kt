@@ -70,13 +70,13 @@ class LetterSender {
                                                         GuangnianObject.ChatboxExtensions::class.java,
                                                         chatbox.extensions)
                                             }
-                                            // The callback fires only when the chatbox carries
-                                            // extensions that unpack to a value. Without them, a
-                                            // successful reply produces no callback at all. The
-                                            // code here is always 0.
+                                            // The callback receives the letter id from the chatbox
+                                            // extensions when they unpack to a value, and the
+                                            // requested letter id otherwise. The code here is
+                                            // always 0.
                                             extentions?.run {
                                                 replyCallback.invoke(code, letterId)
-                                            }
+                                            } ?: replyCallback.invoke(code, letterSnap.letter_id)
                                         }
                                     }
                                 }
