@@ -241,7 +241,15 @@ class PrivateChatFragment : BaseChatFragment() {
                 }
             }
         })
-        refresh_layout.setOnLoadMoreListener(NoOpLoadMoreListener)
+        refresh_layout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
+                if (!isLoading) {
+                    onSnapsLoaded(20)
+                } else {
+                    refresh_layout.finishLoadMore()
+                }
+            }
+        })
         func_layout.setOnCheckPermission(object : () -> Boolean {
             override fun invoke(): Boolean {
                 return FlagUtils.isBit20(CCApplication.getInstance().getChannelFlags(channelId))
@@ -332,12 +340,12 @@ class PrivateChatFragment : BaseChatFragment() {
         return -1
     }
 
-    // The lookup result is not used; this always reports false.
+    // Reports whether the snap is in the current list.
     private fun containsSnap(snapId :Long):Boolean{
         val snaps = chatContentAdapter.snaps
         for (i in snaps.indices) {
             if (snaps[i].id == snapId) {
-                break
+                return true
             }
         }
         return false
@@ -392,6 +400,8 @@ class PrivateChatFragment : BaseChatFragment() {
             if (status.status === ConnectionStatusEvent.ConnectionState.CONNECTING) {
                 tcp_connecting.visibility = View.VISIBLE
                 tcp_connecting.text =getString(R.string.tcp_connecting)
+            } else {
+                tcp_connecting.visibility = View.GONE
             }
         }
     }
