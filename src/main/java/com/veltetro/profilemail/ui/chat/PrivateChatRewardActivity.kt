@@ -70,8 +70,13 @@ class PrivateChatRewardActivity : CCActivity() {
                         rewardFriendsAdapter.setData(query)
                     }
 
-                    // A load error leaves the list as it is and never shows the empty view.
+                    // A load error leaves the list as it is and shows the empty view if nothing is loaded.
                     override fun onError(throwable: Throwable) {
+                        if (rewardFriendsAdapter.isEmpty2) {
+                            showEmptyView(findViewById<View>(com.veltetro.lightyear.R.id.empty_container) as ViewGroup,
+                                    com.veltetro.lightyear.R.drawable.ic_empty_message,
+                                    getString(com.veltetro.lightyear.R.string.no_friends))
+                        }
                     }
 
                     override fun onComplete() {
