@@ -326,10 +326,16 @@ class SnapManager {
                         override fun onSuccess(rsp: SocketRsp?) {
                             val createSnapRsp = rsp?.getRsp(AuvSnap.CreateSnapRsp::class.java)
                             if (createSnapRsp != null && createSnapRsp.code == 0) {
+                                snap.id = createSnapRsp.snapId
                                 snap.snap_send_status = 0
+                                CommonUtils.subscribeIo(Action {
+                                    deleteSnapById(snap.local_id)
+                                    saveSnap(snap)
+                                })
                                 onForwardFinished(true, "")
                             } else {
                                 snap.snap_send_status = 2
+                                CommonUtils.subscribeIo(Action { saveSnap(snap) })
                                 onForwardFinished(false, "")
                             }
                         }
@@ -337,6 +343,7 @@ class SnapManager {
                         override fun onFailure(msg: String?) {
                             super.onFailure(msg)
                             snap.snap_send_status = 2
+                            CommonUtils.subscribeIo(Action { saveSnap(snap) })
                             onForwardFinished(false, msg ?: "")
                         }
                     })
@@ -359,10 +366,16 @@ class SnapManager {
                         override fun onSuccess(rsp: SocketRsp?) {
                             val createSnapRsp = rsp?.getRsp(AuvSnap.CreateSnapRsp::class.java)
                             if (createSnapRsp != null && createSnapRsp.code == 0) {
+                                snap.id = createSnapRsp.snapId
                                 snap.snap_send_status = 0
+                                CommonUtils.subscribeIo(Action {
+                                    deleteSnapById(snap.local_id)
+                                    saveSnap(snap)
+                                })
                                 onForwardFinished(true, "")
                             } else {
                                 snap.snap_send_status = 2
+                                CommonUtils.subscribeIo(Action { saveSnap(snap) })
                                 onForwardFinished(false, "")
                             }
                         }
@@ -370,6 +383,7 @@ class SnapManager {
                         override fun onFailure(msg: String?) {
                             super.onFailure(msg)
                             snap.snap_send_status = 2
+                            CommonUtils.subscribeIo(Action { saveSnap(snap) })
                             onForwardFinished(false, msg ?: "")
                         }
                     })
@@ -618,7 +632,7 @@ class SnapManager {
             val rsp = resp.getRsp(AuvSnap.CreateSnapRsp::class.java)
             if (rsp != null) {
                 if (rsp.code == 0) {
-                    createSnapFinished(rsp.code, rsp.localId, rsp.snapId)
+                    createSnapFinished(rsp.code, if (rsp.localId > 0) rsp.localId else snap.local_id, rsp.snapId)
                     // The row saved under the local id gives way to the one under the server id.
                     snap.id = rsp.snapId
                     snap.snap_send_status = 0
@@ -757,8 +771,8 @@ class SnapManager {
     }
 
     /**
-     * Only events that carry an image trigger sendSnap. Upload failures are dropped without
-     * changing the snap's status.
+     * Only events that carry an image trigger sendSnap. Upload failures mark the snap failed
+     * (status 2) and report code -1.
      */
     fun uploadVoice(snap: Snap) {
         val observer = object : TransferObserver() {
@@ -771,6 +785,9 @@ class SnapManager {
             }
 
             override fun onFailure(msg: String) {
+                snap.snap_send_status = 2
+                DeviceInfoUtil.persistSnap(snap)
+                createSnapFinished(-1, snap.local_id, 0)
             }
         }
 
@@ -1054,7 +1071,11 @@ class SnapManager {
         val observer = object : TransferObserver() {
             override fun onSuccess2(event: TransferEvent) {
                 val headImage = event.getImage()
-                // Assumes every event carries an image; a null image throws here.
+                // An event without an image counts as a failure.
+                if (headImage == null) {
+                    onFailure("no img info")
+                    return
+                }
                 snap.video_id = headImage.id
 
                 sendSnap(snap)
@@ -1068,6 +1089,9 @@ class SnapManager {
             }
 
             override fun onFailure(msg: String) {
+                snap.snap_send_status = 2
+                DeviceInfoUtil.persistSnap(snap)
+                createSnapFinished(-1, snap.local_id, 0)
             }
         }
 
@@ -1173,6 +1197,10 @@ class SnapManager {
             override fun onSuccess(rsp: SocketRsp?) {
                 if (rsp != null) {
                     val sRsp = rsp.getRsp(AuvSnap.GetMoreSnapsFromRsp::class.java)
+                    if (sRsp == null) {
+                        netSnaps(-1, listOf())
+                        return
+                    }
                     val snaps = ProtoConverter.toSnaps(sRsp.snapsList, 0, 0).filter { it.create_time > CCApplication.getApp().userPreferences.getLong("snaps_cleared_${it.chatbox_id}", 0) }
                     ChatDbManager.getInstance().daoSession.snapDao.insertOrReplaceInTx(snaps)
 
