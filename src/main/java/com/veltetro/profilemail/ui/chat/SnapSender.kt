@@ -224,7 +224,7 @@ class SnapSender {
     }
 
     /**
-     * Upload failures are ignored here, so the snap stays in whatever state it was stored with.
+     * An upload failure marks the snap failed (status 2) in the database and reports -1.
      */
     fun uploadVoice(snap: Snap) {
         UploadHelper.uploadAudio(snap.voice_url)
@@ -238,6 +238,11 @@ class SnapSender {
                 }
 
                 override fun onFailure(msg: String) {
+                    super.onFailure(msg)
+                    snap.snap_send_status = 2
+                    DeviceInfoUtil.updateSnapInDb(snap)
+                    createSnapFinished(-1, snap.local_id, 0)
+                    AppUtils.showToast(msg)
                 }
             })
             .let { addDisposable(it) }
@@ -339,7 +344,7 @@ class SnapSender {
                 }
             }
             9 -> {//gif
-                sendSnapRequest(snap)
+                resolveGifSnap(snap)
             }
             8 -> {
                 // 只上传还没有上传到服务器的图片
@@ -439,6 +444,11 @@ class SnapSender {
                 }
 
                 override fun onFailure(msg: String) {
+                    super.onFailure(msg)
+                    createSnap.snap_send_status = 2
+                    saveSnapToDb(createSnap)
+                    AppUtils.showToast(msg)
+                    updateSnap(createSnap)
                 }
             })
             .let { addDisposable(it) }
@@ -452,8 +462,8 @@ class SnapSender {
                 override fun onSuccess(rsp: SocketRsp?) {
                     if (rsp != null) {
                         val createSnapRsp = rsp.getRsp(AuvSnap.CreateSnapRsp::class.java)
-                        // A null body falls through to the else branch, which then reads code from
-                        // null and throws.
+                        // A null body falls through to the else branch and is reported with code
+                        // -1.
                         if (createSnapRsp != null && createSnapRsp.code == 0) {
                             // Listeners are told using the old local_id before it is replaced with
                             // the server's localId.
@@ -468,7 +478,7 @@ class SnapSender {
                         } else {
                             model.snap_send_status = 2
                             createSnapFail.invoke(
-                                createSnapRsp.code,
+                                createSnapRsp?.code ?: -1,
                                 model.local_id
                             )
                         }
