@@ -296,7 +296,6 @@ class SystemNotificationActivity : CCActivity(),
     }
 
     private fun initChatManager() {
-        initEditor()
         registerChatManagerCallbacks()
     }
 
@@ -368,6 +367,7 @@ class SystemNotificationActivity : CCActivity(),
      */
     private fun startVoiceRecording() {
         voiceSeconds = 0
+        pendingVoiceSnap = null
         val voicePath = AudioFileUtils.newRecordPath()
         voiceRecorder.startRecording(voicePath)
 
@@ -386,8 +386,7 @@ class SystemNotificationActivity : CCActivity(),
                     // The first tick (t = 0) arrives at 200 ms, so t = 4 is one second in. Only
                     // then is the voice snap created, which means a press released sooner has no
                     // pending snap to cancel. voiceSeconds is t / 5: t = 4 gives 0 and t = 5 gives
-                    // 1. The limit of 60 is reached at t = 300. Progress for 30 seconds is 30 *
-                    // 100 / 60 = 50.
+                    // 1. The limit of 60 is reached at t = 300. Progress for 30 seconds is 30.
                     override fun onNext(t: Long) {
                         if (t == VOICE_RECORD_START.toLong()) {
                             pendingVoiceSnap = createVoiceSnap(voicePath)
@@ -400,7 +399,7 @@ class SystemNotificationActivity : CCActivity(),
                             finishVoiceRecording()
                             return
                         }
-                        voice_progressbar.progress = voiceSeconds * 100 / VOICE_RECORD_MAX_TIME
+                        voice_progressbar.progress = voiceSeconds
                         updateVoiceVolume()
                     }
                 })
@@ -724,6 +723,14 @@ class SystemNotificationActivity : CCActivity(),
         CCApplication.getEventBus().post(SnapUnReadCountChange())
     }
 
+    override fun onDestroy() {
+        if (voiceRecorder.isRecording) {
+            voiceRecorder.stopRecording()
+            CommonUtils.disposeQuietly(recordCountDownObserver)
+        }
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result that is not OK is dropped here, before any request code is examined.
@@ -960,6 +967,7 @@ class SystemNotificationActivity : CCActivity(),
      */
     private fun loadOlderNotifications() {
         if (this.mChatContentAdapter.isEmpty2) {
+            this.refresh_layout.finishRefresh()
             return
         }
         val len = mChatContentAdapter.getOldestPendingSnapId();
