@@ -858,7 +858,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
             // Bubble side, like the long-click rule below, is chosen by comparing the owner with
             // the signed-in user's uid.
             setBubbleSide(snapModel.ownerId == CCApplication.getApp().currentUser.uid)
-            val name = chatRemarkProvider(snapModel.ownerId, snapModel.owner_head) as String
+            val name = chatRemarkProvider(snapModel.ownerId, snapModel.owner_head) ?: snapModel.owner_head
             val roleType = roleTypeProvider(snapModel.ownerId, snapModel.highest_role_type)
             itemView.findViewById<SpaceMemberHeadView>(id.chat_frame_head).setHead(name, roleType, toPixels(40f), toPixels(40f), toPixels(16f), toPixels(16f))
             itemView.findViewById<SpaceMemberHeadView>(id.chat_frame_head).setOnClickListener(View.OnClickListener {
@@ -1387,7 +1387,7 @@ inner class ImageViewHolder(itemView: View) : MessageViewHolder(itemView) {
                         // the row.
                         imgViewList[0].hierarchy.setRoundingParams(RoundingParams.fromCornersRadii(radius, 0f, 0f, radius))
                         imgViewList[1].hierarchy.setRoundingParams(RoundingParams.fromCornersRadii(0f, 0f, 0f, 0f))
-                        imgViewList[2].hierarchy.setRoundingParams(RoundingParams.fromCornersRadii(0f, 0f, radius, 0f))
+                        imgViewList[2].hierarchy.setRoundingParams(RoundingParams.fromCornersRadii(0f, radius, 0f, 0f))
                     } else {
                         imgViewList[0].hierarchy.setRoundingParams(RoundingParams.fromCornersRadii(radius, 0f, 0f, 0f))
                         imgViewList[1].hierarchy.setRoundingParams(RoundingParams.fromCornersRadii(0f, 0f, 0f, 0f))
