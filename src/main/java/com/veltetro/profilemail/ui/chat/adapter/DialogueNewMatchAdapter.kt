@@ -52,7 +52,9 @@ class DialogueNewMatchAdapter(val context: Context) : BaseRecyclerAdapter() {
                 itemView.setOnClickListener(EmptyItemClickHandler())
             } else {
                 // Only type 0 boxes load an avatar. Other types, or a null single user, leave the
-                // header showing whatever image the recycled view last held.
+                // header on the layout's default avatar rather than the image the recycled view
+                // last held.
+                itemView.header.setImageResource(R.drawable.app_default_avatar)
                 if (chatBox.type == 0) {
                     val user = chatBox.getSingleUser(CCApplication.getApp().getUid())
                     if (user != null) {
