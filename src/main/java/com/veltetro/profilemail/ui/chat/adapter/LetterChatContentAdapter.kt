@@ -290,7 +290,6 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                     itemView.findViewById<TextView>(id.chat_weak_date).text = formatDateLabel(snap.create_time)
                 }
             }
-            itemView.findViewById<TextView>(id.chat_weak_date).visibility = View.GONE
             itemView.findViewById<AreTextView>(id.chat_weak_msg).fromHtml(snap.text_content)
         }
     }
@@ -506,6 +505,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             }
             2 -> {
                 // 发送失败
+                statusView.clearAnimation()
                 statusView.setImageResource(R.drawable.svg_icon_chat_send_error)
                 statusView.visibility = View.VISIBLE
                 // Tapping the failed icon switches it back to the sending animation before handing
@@ -1099,7 +1099,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             itemView.findViewById<FCImageView>(id.chat_image).aspectRatio = getAspectRatio(snapModel.img_width.toFloat(), snapModel.img_height.toFloat())
             if (!TextUtils.isEmpty(path)) {
                 if (itemView.findViewById<FCImageView>(id.chat_image).tag == path) {
-                    if (path.startsWith("http://")) {
+                    if (path.startsWith("http://") || path.startsWith("https://")) {
                         PictureService.loadImage(path, itemView.findViewById<FCImageView>(id.chat_image))
                     } else {
                         PictureService.loadPath(path, itemView.findViewById<FCImageView>(id.chat_image))
