@@ -58,7 +58,7 @@ class SendRedPacketActivity : CCActivity() {
     private fun updateMoneyDisplay(s: Editable) {
         // An empty field counts as 0. The filter turns a leading "." into "0.", which still
         // parses.
-        val money = (if (s.isEmpty()) "0" else s.toString()).toFloat()
+        val money = (if (s.isEmpty()) "0" else s.toString()).toFloatOrNull() ?: 0f
         findViewById<TextView>(id.money).setText(getString(R.string.red_packet_money, money))
         // Sending is allowed only for amounts above 0 and at most 200, so 0 and 200.01 are both
         // refused.
