@@ -181,6 +181,9 @@ public class CreateCircleSloganActivity extends CCActivity {
 
     @OnClick(R.id.circle_slogan_start)
     void startCircleDetailActivity() {
+        if (space == null) {
+            return;
+        }
         Intent intent = new Intent(this,DetailCircleActivity.class);
         intent.putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", space.getId());
         startActivity(intent);
