@@ -84,6 +84,7 @@ public class CreatePartyActivity extends CCActivity {
   private boolean noticeChecked = false;
   private HttpImage headImage;
   private ActionSheetDialog photoActionSheet;
+  private boolean creatingParty = false;
 
   /**
    * Request code 1 brings the flow back through onRequestPermissionsResult, which reopens the
@@ -134,7 +135,8 @@ public class CreatePartyActivity extends CCActivity {
   void createPartyEvent() {
     // This re-runs the same checks the button state uses, so a stale enabled button cannot submit.
     // It also guarantees headImage is non-null below.
-    if (!updateDoneButtonState()) return;
+    if (creatingParty || !updateDoneButtonState()) return;
+    creatingParty = true;
     String chatName = createPartyNameEditext.getText().toString();
     String chatIntro = createPartyIntroEditext.getText().toString();
     List<Long> members = new ArrayList<>();
@@ -152,7 +154,10 @@ public class CreatePartyActivity extends CCActivity {
             chatIntro);
     // The request is subscribed on a background scheduler and observed on the Android main thread,
     // so the callbacks can safely show toasts and finish.
-    s = s.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    s =
+        s.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnTerminate(() -> creatingParty = false);
     SocketCommonObserver observer =
         new SocketCommonObserver<SocketRsp>() {
           @Override
