@@ -915,7 +915,7 @@ public class DetailCircleActivity extends CCActivity {
 
     /**
      * Panel items 0 to 4 set the platform to the same number. Item 15 copies the share url and
-     * then, unlike shareFeed, still reaches shareThirdInfo. Any other item reaches shareThirdInfo
+     * then returns, like shareFeed, without reaching shareThirdInfo. Any other item reaches shareThirdInfo
      * with no platform set here.
      */
     private void shareCoverImage(String path){
@@ -945,7 +945,7 @@ public class DetailCircleActivity extends CCActivity {
                     break;
                 case 15:   //复制链接
                     CommonUtils.copyToClipboard(this, shareInfo.getUrl());
-                    break;
+                    return;
             }
             shareThirdInfo(shareInfo);
         });
@@ -955,6 +955,8 @@ public class DetailCircleActivity extends CCActivity {
 
     @OnClick(R.id.detail_circle_functioin_edit_view)
     void startEditActivity() {
+        if (space == null)
+            return;
         if (space.isCreator()) {
             Intent intent = new Intent(this, EditCircleProfileActivity.class);
             intent.putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_data_key", space);
@@ -1377,6 +1379,7 @@ public class DetailCircleActivity extends CCActivity {
                     AssetManager assetManager = getAssets(); //获得assets资源管理器
                     InputStream inputStream = assetManager.open("share_logo.png");
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     if (bitmap != null) {
                         File file = CommonUtils.saveBitmapToFile(bitmap, getCacheDir()
                                 .getPath() + "/share_image/", "share_logo");
