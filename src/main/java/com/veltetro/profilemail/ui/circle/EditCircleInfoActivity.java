@@ -357,7 +357,7 @@ public class EditCircleInfoActivity extends CCActivity {
                         break;
                     case MODE_PROFILE:
                         user = intent.getParcelableExtra("com.veltetro.fun.ui.circle.EditCircleInfoActivity_data_key");
-                        editNameEdittext.setText(user.getDisplayNameOrNickName());
+                        editDescEdittext.setText(user.getSignature());
                         break;
                     case MODE_CHAT_CIRCLE:
                         chatBox = intent.getParcelableExtra("com.veltetro.fun.ui.circle.EditCircleInfoActivity_data_key");
