@@ -177,8 +177,7 @@ import org.greenrobot.eventbus.ThreadMode;
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1 && PermissionUtils.hasStoragePermission(this)) {
-            photoUri = ImagePicker.createImageUri();
-            ImagePicker.openCamera(this, 3012, photoUri);
+            showChoosePhoto();
         } else if (requestCode == 2 && PermissionUtils.canUseCamera(this)) {
             photoUri = ImagePicker.createImageUri();
             ImagePicker.openCamera(this, 3012, photoUri);
