@@ -570,6 +570,7 @@ public class MembersCircleActivity extends CCActivity {
                     setEditMode(false);
                     // The remaining members (the party's users, without label rows) are rebuilt
                     // through buildDisplayList so the label rows come back; the title counts them.
+                    chatBox.getUsers().removeAll(selected);
                     List<User> users = new ArrayList<>(chatBox.getUsers());
                     users.removeAll(selected);
                     List<User> userList = buildDisplayList(users);
