@@ -449,7 +449,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
         String url = space.getCover_url();
         // The file name comes from the URL's hashCode, so the same cover URL maps to the same
         // path, and a second tap reuses the cached file without downloading again.
-        String download_path = getCacheDir().getPath() + url.hashCode();
+        String download_path = getCacheDir().getPath() + File.separator + url.hashCode();
         File download_file = new File(download_path);
         if (download_file.exists()) {
             shareSpace(download_path);
