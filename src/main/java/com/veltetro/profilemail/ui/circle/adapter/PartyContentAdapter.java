@@ -92,10 +92,12 @@ public class PartyContentAdapter extends LoadMoreRecyclerAdapter {
         public void getColorCompat(int position) {
             party = parties.get(position);
             this.position = position;
-            // With no cover URL the image is not loaded, so a recycled view may keep the previous
+            // With no cover URL the image is cleared, so a recycled view does not keep the previous
             // party's cover.
             if (!TextUtils.isEmpty(party.getCover_url())){
                 PictureService.loadImage(party.getCover_url(),partyContentHead);
+            } else {
+                partyContentHead.setImageDrawable(null);
             }
             // The count shown is the size of latest_users, not a total member count; null counts
             // as 0.
