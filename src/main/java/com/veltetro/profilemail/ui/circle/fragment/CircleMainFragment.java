@@ -264,6 +264,7 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
         // Stops requesting once the end was reached.
         if (recommendPage == -1)
             return;
+        final int requestedPage = recommendPage;
         Observable<CommonRsp<RspRecordsParams<Space>>> observable = CCApplication.getApp().getApiService().getRecommendSpaces(recommendPage, 500)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -294,7 +295,8 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
                 // These run after every request, successful or not, so loading state never sticks.
                 circleMainRefreshLayout.finishRefresh();
                 recommendAdapter.resetLoading();
-                circleMainScrollview.scrollTo(0, 0);
+                if (requestedPage == 0)
+                    circleMainScrollview.scrollTo(0, 0);
             }
         };
         observable.subscribeWith(callback);
