@@ -94,12 +94,11 @@ public class CustomScrollView extends NestedScrollView {
                 }
 
                 scroller = scrollerField.get(this);
-                // Only an android.widget.Scroller is aborted here. Other scroller types keep
-                // running.
-                if (scroller == null || !(scroller instanceof Scroller))
+                // Any scroller type that offers abortAnimation is aborted here.
+                if (scroller == null)
                     return;
-                Scroller s = (Scroller) scroller;
-                s.abortAnimation();
+                Method abortMethod = scroller.getClass().getMethod("abortAnimation");
+                abortMethod.invoke(scroller);
             } catch (Exception ex) {
                 Log.e("CustomScrollView", ex.getMessage());
             }
