@@ -105,7 +105,7 @@ public class PileLayout extends ViewGroup {
                     }
                     break;
                 }
-                PictureService.loadResized(url, iv, DensityUtil.dpToPx(getContext(), 30.0F), DensityUtil.dpToPx(getContext(), dpToPx(30.0F)));
+                PictureService.loadResized(url, iv, DensityUtil.dpToPx(getContext(), 30.0F), DensityUtil.dpToPx(getContext(), 30.0F));
                 addView(iv);
             }
         }
