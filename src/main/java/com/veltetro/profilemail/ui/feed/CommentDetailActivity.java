@@ -274,11 +274,11 @@ public class CommentDetailActivity extends CCActivity {
 
     private void bindEditListeners() {
         commentEdit.setOnEditorActionListener((v, actionId, event) -> {
-            // Any of the four send-like IME actions submits. Text is trimmed and lowercased before
+            // Any of the four send-like IME actions submits. Text is trimmed before
             // sending.
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
                     || actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_SEND) {
-                String text = commentEdit.getText().toString().trim().toLowerCase();
+                String text = commentEdit.getText().toString().trim();
                 // A reply needs either text or a selected image. The action is consumed (returns
                 // true) even when nothing is sent, so the editor does not run its default
                 // handling.
@@ -688,9 +688,9 @@ public class CommentDetailActivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                // Each branch calls back on the layout only for the kind of request that started
-                // it, so a full reload calls neither d() nor a().
-                if (firstId > 0) {
+                // A prepend or a full reload finishes the refresh, and an append finishes the
+                // load more.
+                if (lastId == 0) {
                     smartRefreshLayout.finishRefresh();
                 }
 
