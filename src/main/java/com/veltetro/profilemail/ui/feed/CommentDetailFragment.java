@@ -131,9 +131,8 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
                     || actionId == EditorInfo.IME_ACTION_SEND
                     || actionId == EditorInfo.IME_ACTION_DONE
                     || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // Content is trimmed and lowercased before sending, so the user's capitalisation
-                // does not reach the server.
-                String content = commentEdit.getText().toString().trim().toLowerCase();
+                // Content is trimmed before sending, keeping the user's capitalisation.
+                String content = commentEdit.getText().toString().trim();
                 // An image alone is enough to send; empty text is allowed when an image is
                 // selected.
                 if (!TextUtils.isEmpty(content) || !TextUtils.isEmpty(selectedImgPath)) {
@@ -286,7 +285,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
         // The current liked state picks the request. Local state flips only after the server
         // accepts it, and no loading indicator or debounce is involved here.
         if (comment.isLiked()) {
-            CCApplication.getInstance().getApiService()
+            subscribe((Disposable) CCApplication.getInstance().getApiService()
                     .unlikeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -299,10 +298,10 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
                             comment.setLiked(0);
                             refreshHeader();
                         }
-                    });
+                    }));
 
         } else {
-            CCApplication.getInstance().getApiService()
+            subscribe((Disposable) CCApplication.getInstance().getApiService()
                     .likeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -315,7 +314,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
                             comment.setLiked(1);
                             refreshHeader();
                         }
-                    });
+                    }));
         }
     }
 
@@ -571,7 +570,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
                 super.onEnd();
                 // Only the refresh indicator that started this load is finished, and this happens
                 // on error as well.
-                if (top > 0){
+                if (top > 0 || bottom == 0){
                     smartRefreshLayout.finishRefresh();
                 }
                 if (bottom > 0){
