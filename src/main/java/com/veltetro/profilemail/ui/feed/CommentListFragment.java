@@ -126,9 +126,8 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
           || actionId == EditorInfo.IME_ACTION_DONE
           || actionId == EditorInfo.IME_ACTION_GO
           || actionId == EditorInfo.IME_ACTION_SEND) {
-        // The text is trimmed and lowercased before sending, so the user's capitals are not kept
-        // in the posted comment.
-        String content = commentEdit.getText().toString().trim().toLowerCase();
+        // The text is trimmed before sending.
+        String content = commentEdit.getText().toString().trim();
         // A comment is sent when it has either text or a selected image; with neither, the key
         // press is still consumed.
         if (!TextUtils.isEmpty(content) || !TextUtils.isEmpty(selectedImagePath)) {
@@ -546,13 +545,13 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
           @Override
           public void onEnd() {
             super.onEnd();
-            // Only the indicator of the gesture that started this request is finished; a full
-            // reload finishes neither.
-            if (firstId > 0) {
+            // The indicator of the gesture that started this request is finished; a full
+            // reload finishes both.
+            if (firstId > 0 || lastId == 0) {
               smartRefreshLayout.finishRefresh();
             }
 
-            if (lastId > 0) {
+            if (lastId > 0 || firstId == 0) {
               smartRefreshLayout.finishLoadMore();
             }
           }
