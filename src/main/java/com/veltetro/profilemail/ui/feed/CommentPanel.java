@@ -118,6 +118,8 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
      */
     private int pendingIndex = -1;
 
+    private boolean dismissing = false;
+
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private Animation.AnimationListener animationEndListener = new Animation.AnimationListener() {
@@ -148,6 +150,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
      */
     private void onPanelRemoved() {
         rootContainer.removeView(panelView);
+        dismissing = false;
         if (pendingIndex < 0) {
             notifyDismissed();
         } else {
@@ -395,9 +398,6 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
                         addLocalComment(content);
                     } else {
                         isError(cmt);
-                        feed.manulyRemoveFirstComment();
-                        FeedItemRefresh event = new FeedItemRefresh(feed);
-                        CCApplication.getEventBus().post(event);
                     }
                 }
 
@@ -432,6 +432,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
         if (isShowing()) {
             return;
         }
+        this.keyboardShown = false;
         addPanelToRoot((View) panelView);
         // Posted so the keyboard monitor starts only after the panel has been attached and laid
         // out.
@@ -632,9 +633,10 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
     }
 
     public void dismiss() {
-        // Does nothing unless attached, so repeat calls from back, touch and keyboard hide do not
-        // start the animation twice.
-        if (isShowing()) {
+        // Does nothing unless attached and not already closing, so repeat calls from back, touch
+        // and keyboard hide do not start the animation twice.
+        if (isShowing() && !dismissing) {
+            dismissing = true;
             dismissWithIndex(-1);
             keyboardMonitor.close();
         }
