@@ -141,11 +141,11 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
         HttpCallback<RawDataRsp> callback = new HttpCallback<RawDataRsp>() {
             @Override
             public void onSuccess(RawDataRsp rsp) {
-                if (!hasError(rsp)) {
+                if (!hasError(rsp) && requestPage == page) {
                     RspFeedRecords data = rsp.getData(RspFeedRecords.class);
-                    // Checks the live page field, not requestPage, so a refresh that reset page
-                    // while this request ran makes this result replace the list.
-                    if (page == 1) {
+                    // Results for a page other than the current one are ignored, so a refresh that
+                    // reset page while this request ran keeps this result out of the list.
+                    if (requestPage == 1) {
                         feedAdapter.replaceFeeds(data.records);
                         // A first page with feeds is cached and its placeholder looked up; an
                         // empty first page clears the cache instead.
