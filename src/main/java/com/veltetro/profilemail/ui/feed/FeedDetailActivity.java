@@ -431,9 +431,9 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         newCommentLay.setVisibility(canComment() ? View.VISIBLE : View.GONE);
 
-        // Checks run in a fixed order: vote, then audio, then video, and everything else falls to
-        // renderContent. The last branch does not touch imgsLay because renderContent sets its
-        // visibility itself.
+        // Checks run in a fixed order: vote, then audio, then video or link, and everything else
+        // falls to renderContent. The last branch does not touch imgsLay because renderContent
+        // sets its visibility itself.
         if (feed.isVoteItem()) {
             imgsLay.setVisibility(View.GONE);
             voteContent.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             audioContent.setVisibility(View.VISIBLE);
             videoContent.setVisibility(View.GONE);
             renderAudio(feed);
-        } else if (feed.isDisplayVideoItem()) {
+        } else if (feed.isDisplayVideoItem() || (feed.isLinkItem() && !feed.isDisplayImageItem())) {
             imgsLay.setVisibility(View.GONE);
             voteContent.setVisibility(View.GONE);
             audioContent.setVisibility(View.GONE);
@@ -1821,6 +1821,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
                                 }
                                 smartRefreshLayout.finishRefresh();
                             } else if (lastId == 0 && firstId == 0) {
+                                smartRefreshLayout.setEnableLoadMore(true);
                                 commentAdapter.setComments(rootList);
                                 if (CommonUtils.isNotEmptyList(rootList)) {
                                     firstCommentId = rootList.get(0).getId();
