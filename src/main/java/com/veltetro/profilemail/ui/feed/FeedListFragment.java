@@ -866,7 +866,9 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
         if (nextPage == -1 || TextUtils.isEmpty(searchKey)) {
             return;
         }
-        // Search always shows loading, but hides it only when isRefresh is set.
+        int pageNum = nextPage;
+        String key = searchKey;
+        // Search always shows loading and hides it when the request ends.
         showLoading();
         Observable<CommonRsp<RspRecordsParams<Feed>>> rspObservable = CCApplication.getApp()
                 .getProfileService().searchFeeds(1, searchKey, nextPage,
@@ -879,8 +881,11 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                 if (isFailure(rspFollowFeedsParams)) {
                     return;
                 }
+                if (!key.equals(searchKey)) {
+                    return;
+                }
                 RspRecordsParams<Feed> params = rspFollowFeedsParams.getData();
-                if (nextPage == 1) {
+                if (pageNum == 1) {
                     feedAdapter.replaceFeeds(params.records);
                     feedList.smoothScrollToPosition(0);
 
@@ -897,9 +902,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
             @Override
             public void onEnd() {
                 super.onEnd();
-                if (isRefresh) {
-                    hideLoading();
-                }
+                hideLoading();
                 feedAdapter.resetLoading();
                 if (feedAdapter.isEmpty()) {
                     CommonEmptyView emptyView = showEmptyViewWithNetCheck((ViewGroup) findView(R.id.fragment_container),
