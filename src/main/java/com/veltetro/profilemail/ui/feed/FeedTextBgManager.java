@@ -43,7 +43,7 @@ public class FeedTextBgManager {
         return file.exists() && file.length() > 0;
     }
 
-    private List<FeedTextBg> loadResJson() {
+    private synchronized List<FeedTextBg> loadResJson() {
         String json = FileUtils.readFileToString(getResJsonFile().getAbsolutePath());
         if (!TextUtils.isEmpty(json)) {
             try {
