@@ -237,6 +237,7 @@ public class LocationSelectActivity extends CCActivity {
         }
 
         poiAdapter.setKeyword(keyword);
+        final int requestPage = page;
         HttpCallback callback = new HttpCallback<CommonRsp<RspPoiParams>>() {
             @Override
             public void onEnd() {
@@ -248,9 +249,12 @@ public class LocationSelectActivity extends CCActivity {
 
             @Override
             public void onSuccess(CommonRsp<RspPoiParams> rsp) {
+                if (!keyword.equals(editSearch.getText().toString().trim())) {
+                    return;
+                }
                 if (!hasError(rsp)) {
                     // Page 0 replaces the list; later pages append to it.
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         poiAdapter.setPois(rsp.getData().pois);
                     }else {
                         poiAdapter.appendPois(rsp.getData().pois);
