@@ -58,6 +58,7 @@ public class MessageDetailActivity extends CCActivity {
         // Refresh restarts at page 1, which also replaces the list and title count.
         taSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
                 page = 1;
+                taSmartRefreshLayout.setEnableLoadMore(true);
                 loadMembers();
         });
 
