@@ -422,6 +422,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
                 addImages(feedPaper.getImages());
             } else if (feedType == 3) {
                 showVideo(feedPaper.getVideo());
+                setFeedType(3);
             } else if (feedType == 4) {
                 audioPath = feedPaper.getVoice();
                 onSelctedAudio();
@@ -644,8 +645,8 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
     /**
      * Decides publishability per feedType: text needs non-empty trimmed content, images at least
-     * one local image, video and audio a non-empty path. Any other type, including 5 and 7, yields
-     * false.
+     * one local image, video and audio a non-empty path, vote a vote and link a parsed link. Any
+     * other type yields false.
      */
     private boolean canPublish() {
         if (feedType == 1) {
@@ -656,6 +657,10 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
             return !TextUtils.isEmpty(videoPath);
         } else if (feedType == 4) {
             return !TextUtils.isEmpty(audioPath);
+        } else if (feedType == 5) {
+            return vote != null;
+        } else if (feedType == 7) {
+            return pageLink != null;
         } else {
             return false;
         }
@@ -961,9 +966,8 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
     }
 
     /**
-     * Assigns feedType directly without refreshing the tools. handleSelectType and
-     * onActivityResult follow it with setFeedType(3), but the draft path in initFromIntent does
-     * not.
+     * Assigns feedType directly without refreshing the tools. handleSelectType, onActivityResult
+     * and the draft path in initFromIntent follow it with setFeedType(3).
      */
     private void showVideo(String path) {
         feedType = 3;
@@ -1199,6 +1203,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         selctedVideoLength.setText("");
         // Also hides the done panel and stops any playback through the retry handler.
         onReCapAudioClick();
+        updatePublishButton();
     }
 
     /**
@@ -2211,8 +2216,8 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      * default cover when there is no cover URL, and the play badge only for video links.
      */
     void showLink(PageLink pageLink) {
-        setFeedType(7);
         this.pageLink = pageLink;
+        setFeedType(7);
         selectedLink.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(pageLink.getTitle())) {
             linkTitle.setText(pageLink.getLink_url());
