@@ -329,6 +329,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
             Float amount = (Float) (obj);
             // The chip value is stored as a whole number, e.g. 10.0f becomes a rank limit of 10.
             subject.setBonus_rank_limit(amount.longValue());
+            refreshRightButton();
         });
 
         // Hidden until a cover is picked; onImagePicked makes it visible again.
