@@ -81,6 +81,7 @@ public class SelectTagActivity extends CCActivity {
   SubjectAdapter2 adapter;
   int page = 1;
   String searchQuery;
+  private Disposable searchDisposable;
 
   /**
    * Filled from the "latest" and "hot" keys of the tag response and rendered by refreshTagLists.
@@ -303,6 +304,10 @@ public class SelectTagActivity extends CCActivity {
       }
     };
 
+    if (searchDisposable != null) {
+      searchDisposable.dispose();
+    }
+    searchDisposable = (Disposable) callback;
     observable.subscribeWith(callback);
     subscribe((Disposable) callback);
   }
