@@ -340,10 +340,10 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
             // space, and the title height is set to 90 dp.
             if(f.getSubject().getUser_count() > 3){
                 subjectFoot.setVisibility(View.VISIBLE);
-                CommonUtils.setViewHeightDp(subjectTitle, dpToPx(53.0F));
+                CommonUtils.setViewHeightDp(subjectTitle, 53.0F);
             }else{
                 subjectFoot.setVisibility(View.INVISIBLE);
-                CommonUtils.setViewHeightDp(subjectTitle, dpToPx(90.0F));
+                CommonUtils.setViewHeightDp(subjectTitle, 90.0F);
             }
 
         }
