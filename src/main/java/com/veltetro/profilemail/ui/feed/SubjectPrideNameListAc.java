@@ -84,6 +84,10 @@ public class SubjectPrideNameListAc extends CCActivity {
                 if (isFailed(rsp)) {
                   return;
                 }
+                // A later page that was requested before a refresh no longer matches the counter.
+                if (currentPage != 1 && currentPage != page) {
+                  return;
+                }
 
                 // Page 1 replaces the list, so a refresh drops the old rows; any later page is
                 // appended.
@@ -133,6 +137,7 @@ public class SubjectPrideNameListAc extends CCActivity {
     this.taSmartRefreshLayout.setOnRefreshListener(
         (com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
           page = 1;
+          taSmartRefreshLayout.setEnableLoadMore(true);
           loadRankPage();
         });
 
