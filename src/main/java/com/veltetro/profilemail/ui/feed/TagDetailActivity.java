@@ -362,8 +362,8 @@ public class TagDetailActivity extends VideoPlayActivity {
     }
 
     /**
-     * Shared by shareSubjectLogo and the ShareFeed handler. The download callback reads it when
-     * the download finishes, so it holds whatever path was last assigned by then.
+     * Shared by shareSubjectLogo and the ShareFeed handler. The download callback uses the path of
+     * its own local file rather than this field.
      */
     String imagePath = null;
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -391,9 +391,9 @@ public class TagDetailActivity extends VideoPlayActivity {
             return;
         }
 
-        // The file name is the URL's hashCode appended to the cache dir path, so the same URL
+        // The file name is the URL's hashCode inside the cache dir, so the same URL
         // always maps to the same file and is downloaded only once.
-        imagePath = getCacheDir().getPath() + remoteName.hashCode();
+        imagePath = getCacheDir().getPath() + File.separator + remoteName.hashCode();
         File localFile = new File(imagePath);
         // A cached copy is shared at once; otherwise the panel opens only from onSuccess2, and a
         // failed download opens nothing.
@@ -410,7 +410,7 @@ public class TagDetailActivity extends VideoPlayActivity {
 
                 @Override
                 public void onSuccess2(TransferEvent state) {
-                    shareFeed(imagePath, event.item);
+                    shareFeed(localFile.getPath(), event.item);
                 }
 
                 @Override
