@@ -408,7 +408,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             shareFeed(file.getAbsolutePath(), shareFeed.item);
             return;
         }
-        sharePath = getCacheDir().getPath() + url.hashCode();
+        sharePath = getCacheDir().getPath() + File.separator + url.hashCode();
         File file = new File(sharePath);
         if (file.exists()) {
             shareFeed(sharePath, shareFeed.item);
