@@ -148,6 +148,7 @@ public class VoteOptionDetailActivity extends CCActivity {
             // for page 2 with has_more set makes pageNumber 3, and has_more false sets it to -1.
             if (rsp.getData().has_more) {
               pageNumber = rsp.getData().page + 1;
+              taSmartRefreshLayout.setEnableLoadMore(true);
             } else {
               pageNumber = -1;
               taSmartRefreshLayout.setEnableLoadMore(false);
