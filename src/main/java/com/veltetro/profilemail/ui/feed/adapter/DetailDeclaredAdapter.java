@@ -128,7 +128,7 @@ public class DetailDeclaredAdapter extends FunRecylerAdapter {
             name.setText(AppUtils.nullToEmpty(u.getDisplayNameOrNickName()));
             signatureText.setText(u.getConstellation() + " " + u.getAge_section());
             signatureText.setCompoundDrawablesWithIntrinsicBounds(u.isMale() ? R.drawable.ic_user_male_small : R.drawable.ic_user_female_small, 0, 0, 0);
-            // Only types 2 to 6 set an icon. Any other type leaves whatever image the recycled
+            // Only types 2 to 6 set an icon. Any other type clears the image the recycled
             // view showed before.
             switch (comment.getType()) {
                 case 2:
@@ -145,6 +145,9 @@ public class DetailDeclaredAdapter extends FunRecylerAdapter {
                     break;
                 case 6:
                     declareType.setImageResource(R.drawable.approve_icon5);
+                    break;
+                default:
+                    declareType.setImageDrawable(null);
                     break;
             }
         }
