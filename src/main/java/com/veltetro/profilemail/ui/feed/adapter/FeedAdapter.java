@@ -936,7 +936,10 @@ public class FeedAdapter extends LoadMoreAdapter {
             stickDeleteDialog.setDescColor(context.getString(com.veltetro.lightyear.R.string.confirm_zhiding_delete), R.color.b1);
             // The positive button is set again on every call, so the reused dialog always deletes
             // the feed the user just chose.
-            stickDeleteDialog.setOkButton(context.getString(com.veltetro.lightyear.R.string.confim_delete), v -> deleteFeed(feed));
+            stickDeleteDialog.setOkButton(context.getString(com.veltetro.lightyear.R.string.confim_delete), v -> {
+                stickDeleteDialog.dismiss();
+                deleteFeed(feed);
+            });
             stickDeleteDialog.show();
         } else {
             deleteFeed(feed);
@@ -1455,6 +1458,7 @@ public class FeedAdapter extends LoadMoreAdapter {
         List<ImageInfo> images;
         private int currentPage = 0;
         private PagerAdapter pagerAdapter;
+        private ViewPager.OnPageChangeListener pageChangeListener;
 
         public HeaderItemViewHolder(View view) {
             super(view);
@@ -1468,7 +1472,10 @@ public class FeedAdapter extends LoadMoreAdapter {
 
             images = headerUser.getExtend().getProfile().getPhotos();
 
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
