@@ -202,6 +202,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
          */
         private void loadSubComments() {
             Context context = FeedCommentAdapter.this.context;
+            final Comment target = comment;
             Observable<CommonRsp<Map<String, List<Comment>>>> observable = CCApplication.getInstance().getProfileService()
                     .listCommentReplies(comment.getFeed_id(), comment.getId(), 0L, comment.getMinSubCommentsId(), 3)
                     .subscribeOn(Schedulers.io())
@@ -221,14 +222,14 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                             List<Comment> cms = rsp.getData().get("comments");
 
                             if (cms != null) {
-                                comment.getSub_comments().addAll(cms);
+                                target.getSub_comments().addAll(cms);
                             }
                         }
 
                         @Override
                         public void onEnd() {
                             super.onEnd();
-                            if (subCommentAdapter != null) {
+                            if (subCommentAdapter != null && comment == target) {
                                 subCommentAdapter.setComments(comment.getDisplayAllSubComents());
                             }
                         }
@@ -296,6 +297,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                                         loadSubComments();
                                     } else {
                                         comment.setShowAll(false);
+                                        CountryCodeViewHolder.this.comment.setShowAll(false);
                                         subCommentAdapter.setExpanded(false);
                                         subCommentAdapter.setComments(CountryCodeViewHolder.this.comment.getDisplaySubComents());
                                     }
@@ -303,6 +305,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                                     // Expanding marks the adapter as expanded first, so later
                                     // rebinds keep the full list.
                                     comment.setShowAll(true);
+                                    CountryCodeViewHolder.this.comment.setShowAll(true);
                                     subCommentAdapter.setExpanded(true);
                                     if (CountryCodeViewHolder.this.comment.getComment_count() != CountryCodeViewHolder.this.comment.getSub_comments().size()) {
                                         comment.setLoading(true);
@@ -317,9 +320,10 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
                     });
                     subCommentAdapter.setComments(comment.getDisplaySubComents());
                 } else {
-                    // On a recycled holder, the expanded state of the nested adapter decides
+                    // On a recycled holder, the comment's own show-all state decides
                     // between the full list and the short list.
-                    if (subCommentAdapter.isExpanded()) {
+                    subCommentAdapter.setExpanded(comment.isShowAll());
+                    if (comment.isShowAll()) {
                         subCommentAdapter.setComments(comment.getDisplayAllSubComents());
                     } else {
                         subCommentAdapter.setComments(comment.getDisplaySubComents());
