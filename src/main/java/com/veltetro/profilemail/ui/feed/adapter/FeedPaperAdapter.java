@@ -134,8 +134,8 @@ public class FeedPaperAdapter extends BaseRecyclerAdapter {
         public void bind(int position) {
             this.feedLocal = feedItems.get(position);
 
-            // Made visible for every type; types 4 and 7 load no new image, so the icon from an
-            // earlier post can remain.
+            // Made visible here; type 4 loads no new image, so the icon from an earlier post can
+            // remain, and type 7 hides it.
             publishIcon.setVisibility(View.VISIBLE);
             if (feedLocal.getType() == 2) {
                 // Type 2 shows the first image and the image count; getImages() must be non-empty
@@ -216,6 +216,13 @@ public class FeedPaperAdapter extends BaseRecyclerAdapter {
                         PictureService.loadResized(bg.getBg(), publishIcon, dpToPx(40), dpToPx(40));
                     }
                 }
+            }else{
+                audioVoteLay.setVisibility(View.GONE);
+                videoLay.setVisibility(View.GONE);
+                imgCounts.setVisibility(View.GONE);
+                videoFlag.setVisibility(View.GONE);
+                feedContent.setVisibility(View.GONE);
+                publishIcon.setVisibility(View.GONE);
             }
 
             msg.setText(feedLocal.getFailedMsg());
