@@ -110,12 +110,13 @@ public class FeedTextBgAdapter extends BaseRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            setSelectedPosition(getAdapterPosition());
+            int position = getAdapterPosition();
+            setSelectedPosition(position);
             // Rebinds every row, so the old selection hides its highlight and the new one shows
             // it.
             notifyDataSetChanged();
             if(longClickListener != null){
-                longClickListener.onItemLongClick(getAdapterPosition(), textBg);
+                longClickListener.onItemLongClick(position, textBg);
             }
         }
     }
