@@ -93,6 +93,7 @@ public class NewVoteOptionsAdapter extends BaseRecyclerAdapter {
             for (int i = options.size(); i < 2; i++) {
                 this.options.add("");
             }
+            optionCount = this.options.size();
 
             // trailing "add option" row
             if (15 > this.options.size()) {
@@ -104,6 +105,7 @@ public class NewVoteOptionsAdapter extends BaseRecyclerAdapter {
                 this.options.add("");
             }
             this.options.add("");
+            optionCount = 2;
         }
 
         notifyDataSetChanged();
@@ -197,8 +199,9 @@ public class NewVoteOptionsAdapter extends BaseRecyclerAdapter {
                         notifyDataSetChanged();
                     }
                 } else {
-                    // At the cap the only tappable delete is row 14; decrementing turns it back
-                    // into the add row while its text stays in the list.
+                    // At the cap the only tappable delete is row 14; its text is cleared and
+                    // decrementing turns it back into the add row.
+                    options.set(getItemCount() - 1, "");
                     optionCount--;
                     notifyDataSetChanged();
                 }
