@@ -114,9 +114,10 @@ public class PoiSelectAdapter extends LoadMoreAdapter {
 
         @Override
         public void bind(int position) {
-            // The "don't show address" row is marked as selected and leaves the holder's poi from
-            // any earlier bind, so a click can report a stale or null poi.
+            // The "don't show address" row is marked as selected and clears the holder's poi, so a
+            // click reports a null poi.
             if (position == 0 && TextUtils.isEmpty(keyword)) {
+                poi = null;
                 name.setText(R.string.not_show_address);
                 address.setVisibility(View.GONE);
                 selectedImg.setVisibility(View.VISIBLE);
