@@ -23,8 +23,7 @@ public class SuggestSubjectAdapter extends BaseRecyclerAdapter {
 
     private List<Subject> subjects = new ArrayList<>();
     /**
-     * Once set true by setSubjects, this flag is never reset, even when a later, shorter list or
-     * an empty one is passed in.
+     * Set by setSubjects on each call; true only when the latest list held more than 4 subjects.
      */
     private boolean hasMore = false;
 
@@ -50,6 +49,7 @@ public class SuggestSubjectAdapter extends BaseRecyclerAdapter {
     public void setSubjects(List<Subject> subjects) {
         if (subjects != null && !subjects.isEmpty()) {
             this.subjects.clear();
+            hasMore = false;
             // Keeps at most 4 subjects; a list of 7 shows 4 subjects plus the tile.
             if (subjects.size() > 4) {
                 // subList is a view of the caller's list, but addAll copies its entries right
@@ -63,6 +63,7 @@ public class SuggestSubjectAdapter extends BaseRecyclerAdapter {
             notifyDataSetChanged();
         } else {
             this.subjects.clear();
+            hasMore = false;
             notifyDataSetChanged();
         }
     }
@@ -115,8 +116,9 @@ public class SuggestSubjectAdapter extends BaseRecyclerAdapter {
                     name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_subject_has_pride, 0, 0, 0);
                     name.setText(subject.getName());
                 } else {
-                    // A drawable set on an earlier bind is not cleared here, so a recycled view
-                    // may still show the icon.
+                    // A drawable set on an earlier bind is cleared here, so a recycled view
+                    // does not show the icon.
+                    name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     name.setText("# " + subject.getName());
                 }
             }
