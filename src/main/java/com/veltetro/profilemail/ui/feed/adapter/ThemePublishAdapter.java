@@ -97,7 +97,7 @@ public class ThemePublishAdapter extends BaseRecyclerAdapter {
             // row at offset 0.
             int offset = (position - 1) % 4;
             if (offset == 0) {
-                padding[1] = 0;
+                padding[1] = 2 * itemSpacing;
             } else if (offset == 1 || offset == 2) {
                 padding[1] = itemSpacing;
                 padding[0] = itemSpacing;
@@ -112,7 +112,7 @@ public class ThemePublishAdapter extends BaseRecyclerAdapter {
             // pattern restarts there.
             int offset = (position - addPosition - 1) % 4;
             if (offset == 0) {
-                padding[1] = 0;
+                padding[1] = 2 * itemSpacing;
             } else if (offset == 1 || offset == 2) {
                 padding[1] = itemSpacing;
                 padding[0] = itemSpacing;
