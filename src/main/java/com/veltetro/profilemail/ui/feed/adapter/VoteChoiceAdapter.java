@@ -197,6 +197,8 @@ public class VoteChoiceAdapter extends BaseRecyclerAdapter {
                     }
                 } else {
                     selectIcon.setButtonDrawable(R.drawable.vote_check_box);
+                    choicePercent.setVisibility(View.INVISIBLE);
+                    optionPercentage.setProgress(0);
                 }
             } else {
                 // Without progress, the whole progress area is hidden for this item.
