@@ -276,7 +276,7 @@ public class FeedAttitudePopupUp implements PopupOnHoverListener,PopupInflaterLi
         if (isHovered) {
             hoveredViewId = itemView.getId();
             hoveredView = itemView;
-        } else {
+        } else if (hoveredView == itemView) {
             hoveredViewId = 0;
             hoveredView = null;
         }
