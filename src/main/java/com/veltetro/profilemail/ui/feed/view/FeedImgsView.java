@@ -129,7 +129,7 @@ public class FeedImgsView extends FrameLayout {
                 if (ra >= 3.0f) {
                     largeTip.setVisibility(VISIBLE);
                     largeTip.setText(context.getString(R.string.long_img_width));
-                } else if (ra <= 0.333f) {
+                } else if (img.getHeight() >= img.getWidth() * 3) {
                     largeTip.setVisibility(VISIBLE);
                     largeTip.setText(context.getString(R.string.long_img_height));
                 } else {
