@@ -175,6 +175,7 @@ public class ChannelMembersActivity extends CCActivity {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> result) {
                 if (!isFailure(result) && result.getData() != null) {
+                    if (TextUtils.isEmpty(membersEdittext.getText().toString())) return;
 
                     // The query is handed to the adapter before the records, so the rows it binds
                     // for this response see the matching query.
@@ -264,10 +265,14 @@ public class ChannelMembersActivity extends CCActivity {
         membersRecyclerview.setAdapter(membersAdapter);
 
         membersRefreshLayout.setEnableRefresh(false);
-        // Pulling for more always goes through loadMembers, which does nothing once pageIndex is
-        // -1.
+        // Pulling for more goes through searchMembers while search text is present, otherwise
+        // through loadMembers; both do nothing once pageIndex is -1.
         membersRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
-            loadMembers();
+            if (!TextUtils.isEmpty(membersEdittext.getText().toString().trim())) {
+                searchMembers();
+            } else {
+                loadMembers();
+            }
         });
 
         membersEdittext.setOnEditorActionListener((v, actionId, event) -> {
@@ -330,6 +335,7 @@ public class ChannelMembersActivity extends CCActivity {
         // search action.
         String queryStr = membersEdittext.getText().toString();
         pageIndex = 1;
+        membersRefreshLayout.setEnableLoadMore(true);
         if(TextUtils.isEmpty(queryStr)){
             membersAdapter.setQuery("");
             membersAdapter.setMode(0);
