@@ -160,7 +160,7 @@ public class GlobalActivity extends VideoPlayActivity {
      */
     private int memberTotal;
     /**
-     * Last chat or feed fragment created; compared by type and getDefaultId so that showing the
+     * Last chat, feed or task fragment created; compared by type and getDefaultId so that showing the
      * same channel reloads it instead of replacing it.
      */
     private BaseEmptyViewFragment currentFragment;
@@ -523,7 +523,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     scheduleDrawerTimer(false);
                     SliderStateSync sync = new SliderStateSync();
                     sync.setOpened(false);
-                    CCApplication.getEventBus().post(new SliderStateSync());
+                    CCApplication.getEventBus().post(sync);
                 }
             }
 
@@ -787,6 +787,7 @@ public class GlobalActivity extends VideoPlayActivity {
         if (pageIndex <= 0){
             return;
         }
+        final int requestPage = pageIndex;
         Space space = CCApplication.getInstance().getCurrentSpace();
         final Observable<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
                 .listChannelMembers( space.getId(), channelId, pageIndex, 50)
@@ -804,17 +805,16 @@ public class GlobalActivity extends VideoPlayActivity {
                 memberTotal = o.getData().getTotal();
                 memberCount.setText("" + o.getData().getTotal());
 
-                // pageIndex is read when the response arrives, not when the request was sent, so
-                // another loader that resets it in between changes whether this page replaces or
-                // appends.
-                if (pageIndex == 1) {
+                // The page is captured when the request is sent, so a page-1 response always
+                // replaces the list and later pages append.
+                if (requestPage == 1) {
                     membersAdapter.replaceMembers(o.getData().records);
-                } else if (pageIndex > 1) {
+                } else if (requestPage > 1) {
                     membersAdapter.addMembers(o.getData().records);
                 }
 
                 if (o.getData().has_more) {
-                    pageIndex++;
+                    pageIndex = requestPage + 1;
                 } else {
                     pageIndex = -1;
                     membersRefreshLayout.setEnableLoadMore(false);
@@ -1077,7 +1077,7 @@ public class GlobalActivity extends VideoPlayActivity {
         initSession();
         currentSpace = CCApplication.getInstance().getCurrentSpace();
 
-        if (currentSpace == null)
+        if (currentSpace == null || currentSpace.getId() <= 0)
             return;
 
         initViews();
@@ -1540,14 +1540,15 @@ public class GlobalActivity extends VideoPlayActivity {
     }
 
     /**
-     * Creates a new TaskFragment on every call, only when the default space id is positive. It
-     * does not change currentFragment or channelId, so the member list keeps the previous channel
-     * filter.
+     * Creates a new TaskFragment on every call, only when the default space id is positive, and
+     * makes it currentFragment. It does not change channelId, so the member list keeps the
+     * previous channel filter.
      */
     public void showTaskChannel(Channel channel) {
         long spaceId = CCApplication.getInstance().getDefaultSpaceId();
         if (spaceId > 0) {
-            setMainFragment(TaskFragment.newInstance(spaceId));
+            currentFragment = TaskFragment.newInstance(spaceId);
+            setMainFragment(currentFragment);
         }
 
         commonToolbarTitle.setText(com.veltetro.base.util.CommonUtils.nullToEmpty(channel.getName()));
