@@ -205,9 +205,10 @@ public class GlobalCreateActivity extends CCActivity {
      */
     @OnClick(R.id.create_global_notice_layout)
     void noticeLayoutEvent() {
-        // Toggles the terms checkbox from its surrounding layout but, unlike setNoticeFlag, leaves
-        // the save button state as it was.
+        // Toggles the terms checkbox from its surrounding layout and, like setNoticeFlag, refreshes
+        // the save button state.
         createGlobalNoticeImg.setSelected(!createGlobalNoticeImg.isSelected());
+        updateSaveState();
     }
 
     /**
@@ -340,7 +341,7 @@ public class GlobalCreateActivity extends CCActivity {
     @OnClick(R.id.create_global_notice_img)
     public void setNoticeFlag() {
         createGlobalNoticeImg.setSelected(!createGlobalNoticeImg.isSelected());
-        // Unlike noticeLayoutEvent, this toggle also refreshes the save button state.
+        // Like noticeLayoutEvent, this toggle also refreshes the save button state.
         updateSaveState();
     }
 }
