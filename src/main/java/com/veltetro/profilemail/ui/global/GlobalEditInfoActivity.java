@@ -250,7 +250,7 @@ public class GlobalEditInfoActivity extends CCActivity {
      * last set.
      */
     private boolean updateSaveState() {
-        if (uploadedImage == null && TextUtils.isEmpty(space.getCover_url())) {
+        if (space == null || (uploadedImage == null && TextUtils.isEmpty(space.getCover_url()))) {
             commonToolbarSave.setSelected(false);
             return false;
         }
