@@ -372,10 +372,9 @@ public class GlobalInviteMemberActivity extends CCActivity {
         if (invite == null) {
             return;
         }
-        // Combines the invite code with the application's current space name, not the space
-        // field's name. The text is then copied to the clipboard, stored in AppPrefs and confirmed
-        // with a toast.
-        String copyLink = CommonUtils.buildInviteLinkText(invite.getCode(), CCApplication.getInstance().getCurrentSpace().getName());
+        // Combines the invite code with the space field's name. The text is then copied to the
+        // clipboard, stored in AppPrefs and confirmed with a toast.
+        String copyLink = CommonUtils.buildInviteLinkText(invite.getCode(), space.getName());
         CommonUtils.copyToClipboard(this, copyLink);
         AppPrefs.saveGlobalCopyLinkUrl(copyLink);
         AppUtils.showToast(R.string.toast_copy_success);
