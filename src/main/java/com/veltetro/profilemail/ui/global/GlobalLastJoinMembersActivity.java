@@ -87,6 +87,7 @@ public class GlobalLastJoinMembersActivity extends CCActivity {
         commonToolbarTitle.setText(R.string.last_join);
 
         lastMembersRefreshLayout.setEnableRefresh(false);
+        lastMembersRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadMembers());
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -148,6 +149,7 @@ public class GlobalLastJoinMembersActivity extends CCActivity {
 
             @Override public void onEnd() {
                 super.onEnd();
+                lastMembersRefreshLayout.finishLoadMore();
                 // Whatever the outcome of the request, an empty adapter switches to the
                 // empty-state view with the no-members message.
                 if (membersAdapter.getItemCount() <= 0) {
