@@ -93,7 +93,7 @@ public class GlobalMembersActivity extends CCActivity {
      */
     private int pageIndex = 0;
     // -1: all members, -100: search results, otherwise the id of the filtered role
-    private long roleId;
+    private long roleId = -1;
 
     private GlobalBuddyHeadAdapter buddyHeadAdapter;
     @Override
@@ -351,8 +351,8 @@ public class GlobalMembersActivity extends CCActivity {
 
         membersRefreshLayout.setEnableRefresh(false);
         // Pulling to load more sends the next page to whichever list is on screen. roleId -1
-        // reloads all members and -100 repeats the search. Any other value, including the initial
-        // 0, goes to the role filter.
+        // reloads all members and -100 repeats the search. Any other value goes to the role
+        // filter.
         membersRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             if (roleId==-1) {
                 loadMembers();
@@ -594,6 +594,7 @@ public class GlobalMembersActivity extends CCActivity {
 
                         if (rsp.getData().has_more) {
                             pageIndex += 1;
+                            membersRefreshLayout.setEnableLoadMore(true);
                         } else {
                             pageIndex = -1;
                             membersRefreshLayout.setEnableLoadMore(false);
@@ -650,6 +651,7 @@ public class GlobalMembersActivity extends CCActivity {
 
                         if (rsp.getData().has_more) {
                             pageIndex += 1;
+                            membersRefreshLayout.setEnableLoadMore(true);
                         } else {
                             pageIndex = -1;
                             membersRefreshLayout.setEnableLoadMore(false);
@@ -708,6 +710,7 @@ public class GlobalMembersActivity extends CCActivity {
 
                         if (rsp.getData().has_more) {
                             pageIndex += 1;
+                            membersRefreshLayout.setEnableLoadMore(true);
                         } else {
                             pageIndex = -1;
                             membersRefreshLayout.setEnableLoadMore(false);
