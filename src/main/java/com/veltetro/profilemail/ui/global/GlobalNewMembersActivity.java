@@ -242,7 +242,7 @@ public class GlobalNewMembersActivity extends CCActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SpaceModifySync sync) {
         // Events for other spaces are ignored; for this space only types 2 and 4 close the screen.
-        if (sync != null && sync.getSpaceId() == space.getId()) {
+        if (sync != null && space != null && sync.getSpaceId() == space.getId()) {
             if (sync.getType() == 2 || sync.getType() == 4) {
                 finish();
             }
@@ -252,11 +252,17 @@ public class GlobalNewMembersActivity extends CCActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GlobalMemberSync sync) {
         LogUtil.logDebugDefault("GlobalMemberSync");
-        // Restarts the all-members list from page 1 whatever filter or search is active, but
-        // filterRoleId is not reset, so the next load callback still goes to the loader it
-        // selects. The newest members are requested here and again from loadAllMembers' onEnd.
+        // Restarts the active list (all members, the filtered role or the search results) from
+        // page 1 with the loader that filterRoleId selects. The newest members are requested here
+        // and again from loadAllMembers' onEnd.
         pageIndex = 1;
-        loadAllMembers();
+        if (filterRoleId == -1) {
+            loadAllMembers();
+        } else if (filterRoleId == -100) {
+            searchMembers();
+        } else {
+            loadRoleMembers();
+        }
         loadNewMembers();
     }
 
@@ -350,6 +356,7 @@ public class GlobalNewMembersActivity extends CCActivity {
     private void loadAllMembers() {
         if (pageIndex <= 0) return;
         if (space == null) return;
+        final int requestPage = pageIndex;
         Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable = CCApplication.getInstance()
                 .getProfileService().listMembers(space.getId(), pageIndex, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
@@ -357,6 +364,7 @@ public class GlobalNewMembersActivity extends CCActivity {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> rsp) {
                 if (hasError(rsp) || rsp.getData() == null) return;
+                if (filterRoleId != -1 || pageIndex != requestPage) return;
                 memberAll.setText(getString(R.string.member_all));
                 // loadNewMembers, started from onEnd below, reads this total to decide whether the
                 // strip is shown.
@@ -423,6 +431,7 @@ public class GlobalNewMembersActivity extends CCActivity {
                 }
                 if (rsp.getData().has_more) {
                     pageIndex++;
+                    membersRefreshLayout.setEnableLoadMore(true);
                 } else {
                     pageIndex = -1;
                     membersRefreshLayout.setEnableLoadMore(false);
@@ -525,6 +534,7 @@ public class GlobalNewMembersActivity extends CCActivity {
                     }
                     if (rsp.getData().has_more) {
                         pageIndex++;
+                        membersRefreshLayout.setEnableLoadMore(true);
                     } else {
                         pageIndex = -1;
                         membersRefreshLayout.setEnableLoadMore(false);
