@@ -257,7 +257,7 @@ public class GlobalRoleActivity extends CCActivity {
         String positionParam = new Gson().toJson(positions);
         LogUtil.logError("devuser at sign >>> requestSortRoleDatas()" + positionParam);
         Observable<CommonRsp> observable = CCApplication.getInstance().getProfileService()
-                .modifyRolePositions(CCApplication.getInstance().getDefaultSpaceId(), positionParam)
+                .modifyRolePositions(spaceId, positionParam)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -373,11 +373,8 @@ public class GlobalRoleActivity extends CCActivity {
             @Override
             public void onSuccess(CommonRsp rsp) {
                 if (!isError(rsp)) {
-                    // The list is reloaded directly only when the role was created in the default
-                    // space.
-                    if(spaceId==CCApplication.getInstance().getDefaultSpaceId()) {
-                        onEventMainThread(new SpaceRoleListSync());
-                    }
+                    // The list of the shown space is reloaded directly after a create.
+                    onEventMainThread(new SpaceRoleListSync());
                     // cancleEvnet runs while the form page is visible, so it returns to the list
                     // and resets the form rather than finishing the activity.
                     cancleEvnet();
