@@ -196,8 +196,8 @@ public class GlobalRoleInfoActivity extends CCActivity {
                         roleMembersCount.setText("" + rsp.getData().getTotal());
                         int counts = rsp.getData().getTotal();
                         role.setMember_count(counts);
-                        roleMembersCount.setVisibility(counts == 0? View.GONE: View.VISIBLE);
-                        settingsCircleMembersArrow.setVisibility(counts == 0? View.GONE:View.VISIBLE);
+                        roleMembersCount.setVisibility(counts == 0 || role.isManagerRole()? View.GONE: View.VISIBLE);
+                        settingsCircleMembersArrow.setVisibility(counts == 0 || role.isManagerRole()? View.GONE:View.VISIBLE);
                         // This branch must match the one taken in readIntentExtras, because only
                         // that path's adapter exists.
                         if (role.isManagerRole()) {
@@ -633,7 +633,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
                     // returned Role then becomes the field and the views are redrawn.
                     RoleParams params = rsp.getData();
                     Role role = params.getRole();
-                    if (roleEmojiList != null) {
+                    if (roleEmojiList != null && role != null) {
                         roleEmojiList.remove(GlobalRoleInfoActivity.this.role.getEmoji());
                         roleEmojiList.add(role.getEmoji());
                     }
