@@ -111,6 +111,10 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
      * Optional title from the intent. When non-empty it replaces the add-mode title.
      */
     private String showTitle;
+    /**
+     * True while the list holds search results, so load more continues the search.
+     */
+    private boolean searching;
 
     /**
      * One dialog instance serves both single swipe deletes and bulk remove confirmation. Each show
@@ -178,8 +182,12 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         membersRefreshLayout.setEnableRefresh(false);
         // Called back by the refresh layout. Mode 1 fetches the next page of role members and mode
         // 2 the next page of space members, each using the shared page; modes 0 and 3 fetch
-        // nothing here.
+        // nothing here. While search results are shown, the next page of the search is fetched.
         membersRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+            if (searching) {
+                loadSearchMembers();
+                return;
+            }
             switch (mode) {
                 case 1: {
                     loadRoleMembers();
@@ -223,6 +231,8 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
     }
 
     private void startSearch() {
+        searching = true;
+        membersRefreshLayout.setEnableLoadMore(true);
         loadSearchMembers();
     }
 
@@ -315,6 +325,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
+                membersRefreshLayout.finishLoadMore();
             }
         };
 
@@ -548,14 +559,16 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
     }
 
     /**
-     * Acts only when the box is emptied. It drops the keyword, goes back to showMode and reloads
-     * from page 1, then refreshes the action button and the head strip from the adapter's
-     * selection.
+     * Acts only when the box is emptied. It drops the keyword, goes back to showMode unless remove
+     * mode is active, and reloads from page 1, then refreshes the action button and the head strip
+     * from the adapter's selection.
      */
     @OnTextChanged(value = {R.id.members_edittext}, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void searchEditEvent(){
         if (TextUtils.isEmpty(membersEdittext.getText().toString())) {
-            mode = showMode;
+            if (mode != 3) {
+                mode = showMode;
+            }
             membersAdapter.setSearchKeyword("");
             setMode(mode);
             updateSelection();
@@ -594,6 +607,8 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
      */
     public void setMode(int mode){
         page = 1;
+        searching = false;
+        membersRefreshLayout.setEnableLoadMore(true);
         membersAdapter.setShowType2(mode);
         switch (mode){
             case 1:{
