@@ -132,6 +132,7 @@ public class GlobalSetManagerActivity extends CCActivity {
               dpToPx(45.0f), dpToPx(45.0f));
     }
     lastMembersRefreshLayout.setEnableRefresh(false);
+    lastMembersRefreshLayout.setOnLoadMoreListener(refreshLayout -> requestMemberPage());
     managerName.setText(creator.getDisplayNameOrNickName());
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     managerMembersRcv.setLayoutManager(layoutManager);
@@ -150,6 +151,9 @@ public class GlobalSetManagerActivity extends CCActivity {
    */
   private void requestMemberPage() {
     Space space = CCApplication.getApp().getCurrentSpace();
+    if (space == null || memberAdapter == null) {
+      return;
+    }
     Observable<CommonRsp<RspRecordsParams<SpaceMember>>> ob =
             CCApplication.getApp().getApiService().listManagers(space.getId(), page, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> cb = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
@@ -160,7 +164,7 @@ public class GlobalSetManagerActivity extends CCActivity {
           // Once page is -1 the records are ignored, so a response arriving after the end does not
           // append again.
           if (page > 0) {
-            if (records != null && !records.isEmpty()) {
+            if (records != null) {
               removeCreatorFromList(records);
             }
             if (page == 1) {
