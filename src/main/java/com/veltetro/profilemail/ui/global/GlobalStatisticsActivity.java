@@ -149,10 +149,10 @@ public class GlobalStatisticsActivity extends CCActivity {
   }
 
   /**
-   * Bound to leftmenu_setting_out, the same id the settings page uses for its outEvent; here it
+   * Bound to common_toolbar_cancle, the toolbar cancel image on this page; here it
    * only finishes the activity.
    */
-  @OnClick(R.id.leftmenu_setting_out)
+  @OnClick(R.id.common_toolbar_cancle)
   void outEvent() {
     finish();
   }
