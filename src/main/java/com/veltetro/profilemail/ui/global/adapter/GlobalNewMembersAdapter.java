@@ -141,11 +141,14 @@ public class GlobalNewMembersAdapter extends FunRecylerAdapter {
                     view.setBackgroundResource(R.drawable.app_corners4dp_f7f7f7);
                 }
                 // Roles with isShowRole false are built but never added; if none pass, the
-                // container stays visible yet empty.
+                // container is hidden below.
                 if (role.isShowRole())
                     container.addView(view);
             }
         } else {
+            container.setVisibility(View.GONE);
+        }
+        if (container.getChildCount() == 0) {
             container.setVisibility(View.GONE);
         }
 
