@@ -205,6 +205,11 @@ public class LeftMenuFootAdapter extends FunRecylerAdapter {
             classifyItemFeedcountLayout.setVisibility(View.INVISIBLE);
             if (space.getShowType() == 2) {
                 PictureService.loadResource(R.drawable.leftmenu_foot_add_icon, classifyItemHead);
+                classifyItemHead.setOnClickListener(null);
+                classifyItemHead.setClickable(false);
+                classifyItemHead.setOnLongClickListener(null);
+                classifyItemHead.setLongClickable(false);
+                rootView.clearAnimation();
                 // The add entry shows no online count or title.
                 classifyItemFeedcountLayout.setVisibility(View.INVISIBLE);
                 classifyItemTitle.setText("");
