@@ -272,7 +272,7 @@ public class ShareHelper {
         // Emoji thumbnails come only from the in-memory bitmap, not from the path.
         if (info.getShareType() == ShareHelper.TYPE_EMOJI) {
             thumb = BitmapUtils.scaleToFit(bmp, 100, 100);
-            msg.thumbData = BitmapUtils.toPngBytes(thumb, true);
+            msg.thumbData = BitmapUtils.toPngBytes(thumb, thumb != bmp);
         } else if (info.getShareType() != TYPE_TEXT) {
             // A file path replaces the bitmap as the thumbnail source, so the decoded copy is
             // recycled below and not the caller's bitmap.
