@@ -74,6 +74,20 @@ public class BaseRulesTest {
         assertFalse(new File(dir, "escaped.txt").exists());
     }
 
+    /** A recorded clip's length reads as minutes and two-digit seconds. */
+    @Test
+    public void clipLengthHasTwoDigitSeconds() {
+        assertEquals("1:05", app.util.CommonUtils.formatTime(65));
+    }
+
+    /** A birthday on a sign's first day gets that sign: April 20 Taurus, October 23 Libra, November 22 Scorpio. */
+    @Test
+    public void zodiacSignStartsOnItsDay() {
+        assertEquals("金牛座", com.veltetro.base.util.CommonUtils.getConstellation(4, 20));
+        assertEquals("天秤座", com.veltetro.base.util.CommonUtils.getConstellation(10, 23));
+        assertEquals("天蝎座", com.veltetro.base.util.CommonUtils.getConstellation(11, 22));
+    }
+
     /** A tap turns the switch on; with a listener that doesn't answer, a tap leaves it off, turning. */
     @Test
     public void switchFollowsTaps() {

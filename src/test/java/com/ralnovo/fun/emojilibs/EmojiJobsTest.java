@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.chinalwb.are.AREditor;
+import com.chinalwb.are.render.AreHtml;
 import com.veltetro.lightyear.R;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.StandIn;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 
 import server.Store;
@@ -204,6 +206,13 @@ public class EmojiJobsTest {
         Intent open = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://example.org/b", open.getDataString());
+    }
+
+    /** A link around a picture is written back whole, with the picture inside it. */
+    @Test
+    public void linkAroundPictureKept() {
+        String html = "<a href=\"https://example.org/p\"><img src=\"https://example.org/a.png\" /></a>";
+        assertEquals(html, AreHtml.toHtml(AreHtml.fromHtml(RuntimeEnvironment.getApplication(), html, 20)));
     }
 
     /** Taps the middle of a span of the text view. */
