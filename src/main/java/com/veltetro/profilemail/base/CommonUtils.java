@@ -972,7 +972,8 @@ public class CommonUtils {
             int start = index - (maxLength - keyword.length()) / 2;
             String centered = "\u2026" + text.substring(start < 0 ? 0 : start);
             // If the centered cut still hides the keyword, the text starts at the keyword itself.
-            if (TextUtils.ellipsize(centered, paint, availableWidth, TextUtils.TruncateAt.END).toString().contains(query)) {
+            String centeredShown = TextUtils.ellipsize(centered, paint, availableWidth, TextUtils.TruncateAt.END).toString();
+            if ((ignoreCase ? centeredShown.toLowerCase(Locale.ENGLISH) : centeredShown).contains(query)) {
                 textView.setText(highlightMatch(centered, keyword));
             } else {
                 textView.setText(highlightMatch("\u2026" + text.substring(index), keyword));
