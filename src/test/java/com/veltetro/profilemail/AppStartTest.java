@@ -1,6 +1,7 @@
 package com.veltetro.profilemail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -34,6 +35,16 @@ public class AppStartTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLeftAtOnceOpensNothing() throws Exception {
+        com.veltetro.profilemail.base.AppPrefs.saveAppGuideShowed(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        splash.finish(); // the user backs out before the half second is up
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
