@@ -191,6 +191,8 @@ public class ChatJobsTest {
         chat.findViewById(R.id.send_msg).performClick();
         await(() -> reply(ann.getUid(), "Thank you") != null);
         assertEquals(1, reply(ann.getUid(), "Thank you").get("snap_type").getAsInt());
+        chat.finish(); // leaving clears the unread count, with no latest notice stored yet
+        assertTrue(chat.isFinishing());
     }
 
     /** Opens the channel chat as the space drawer does: a tap on the channel's row in GlobalActivity. */
