@@ -187,6 +187,28 @@ public class FeedJobsTest {
         return open(FeedDetailActivity.class, shadowOf(host).getNextStartedActivity());
     }
 
+    /** A tap on the row under a long feed text unfolds it. */
+    @Test
+    public void unfoldLongFeedText() throws Exception {
+        StandIn.signIn("13800000198", "Zed");
+        FeedDetailActivity detail = openDetail(publish("One<br>Two<br>Three<br>Four<br>Five", "", 0));
+        com.veltetro.profilemail.base.view.ExpandRichTextView text = detail.findViewById(R.id.feed_text);
+        text.findViewById(R.id.expand_content_layout).performClick();
+        assertTrue(text.isExpanded());
+    }
+
+    /** Local papers: each subject and paper id is kept apart from one that ends with it (2 and 12, 12 and 112). */
+    @Test
+    public void localPapersKeepEachId() {
+        StandIn.signIn("13800000199", "Ada");
+        com.veltetro.profilemail.base.AppPrefs.saveFeedPapersAndSubject(7, 12, 112);
+        com.veltetro.profilemail.base.AppPrefs.saveFeedPapersAndSubject(7, 12, 12);
+        com.veltetro.profilemail.base.AppPrefs.saveFeedPapersAndSubject(7, 2, 5);
+        assertEquals("[12, 2]", java.util.Arrays.toString(com.veltetro.profilemail.base.AppPrefs.getFeedPapersSubject(7)));
+        com.veltetro.profilemail.base.AppPrefs.saveFeedPapers(7, 12, 12); // paper 12 is sent
+        assertEquals("[112]", java.util.Arrays.toString(com.veltetro.profilemail.base.AppPrefs.getFeedPapers(7, 12)));
+    }
+
     @Test
     public void openFeedAndComment() throws Exception {
         StandIn.signIn("13800000102", "Bob");
