@@ -189,10 +189,12 @@ public class Channel implements Parcelable {
     }
 
     /**
-     * Returns the constant itself when present and -1 otherwise. Throws if editable_permission is
+     * Returns the constant itself when present and -1 otherwise, also when editable_permission is
      * null.
      */
     public long getChannelMsgAllValue(){
+        if (editable_permission == null)
+            return -1;
         for (int i = 0;i<editable_permission.size();i++){
             EditablePermission permission = editable_permission.get(i);
             if (permission.getValue() == CHANNEL_MSG_ALL){
@@ -203,6 +205,8 @@ public class Channel implements Parcelable {
     }
 
     public long getChannelSendMsgValue(){
+        if (editable_permission == null)
+            return -1;
         for (int i = 0;i<editable_permission.size();i++){
             EditablePermission permission = editable_permission.get(i);
             if (permission.getValue() == CHANNEL_SEND_MSG){
@@ -245,6 +249,8 @@ public class Channel implements Parcelable {
     }
 
     public long getChannelInValue(){
+        if (editable_permission == null)
+            return -1;
         for (int i = 0;i<editable_permission.size();i++){
             EditablePermission permission = editable_permission.get(i);
             if (permission.getValue() == CHANNEL_IN){
