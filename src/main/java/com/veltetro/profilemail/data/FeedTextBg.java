@@ -59,7 +59,8 @@ public class FeedTextBg {
     private CloseableReference<CloseableImage> colorThemeIcon;
 
     /**
-     * Latest theme bound to each recycled feed view, so a late decode paints only its own view.
+     * Latest theme bound to each view (a recycled feed view, the composer), so a late decode
+     * paints only its own view.
      */
     private static final Map<View, FeedTextBg> BOUND_THEMES = new WeakHashMap<>();
 
@@ -150,6 +151,7 @@ public class FeedTextBg {
      * pattern, or shows a grey placeholder while the file decodes asynchronously.
      */
     public void loadBgRepeat(CCActivity activity, View view, int targetW, int targetH) {
+        BOUND_THEMES.put(view, this);
         if (TextUtils.isEmpty(getBg_thumb())) {
             view.setBackgroundResource(R.color.white);
             return;
@@ -187,8 +189,10 @@ public class FeedTextBg {
                                 // it is shown. Results that are not bitmaps are closed at once to
                                 // avoid leaking them.
                                 activity.holdImageReference(colorThemeIcon);
-                                Drawable drawable = CommonUtils.createTiledDrawable(((CloseableBitmap) colorThemeIcon.get()).getUnderlyingBitmap());
-                                view.setBackgroundDrawable(drawable);
+                                if (BOUND_THEMES.get(view) == FeedTextBg.this) {
+                                    Drawable drawable = CommonUtils.createTiledDrawable(((CloseableBitmap) colorThemeIcon.get()).getUnderlyingBitmap());
+                                    view.setBackgroundDrawable(drawable);
+                                }
                             } else {
                                 CloseableReference.closeSafely(imageReference);
                             }
