@@ -315,8 +315,8 @@ public class Theme implements Parcelable {
 
 
     /**
-     * c is checked after each add, so up to count + 1 avatars come back; null users give an empty
-     * immutable list.
+     * c is checked after each add, so up to count avatars come back (at least one when users
+     * exist); null users give an empty immutable list.
      */
     public List<String> getLatest_userHeads(int count) {
         if (latest_users != null) {
@@ -324,7 +324,7 @@ public class Theme implements Parcelable {
             int c = 0;
             for (User u : latest_users) {
                 ret.add(u.getAvatar_url());
-                if (c++ >= count) {
+                if (++c >= count) {
                     break;
                 }
             }
