@@ -124,4 +124,70 @@ public class DataLayerTest {
         assertEquals("Oslo", comment.getUser().getArea());
         assertTrue(comment.getSub_comments().isEmpty());
     }
+
+    /** A draft handed to the composer keeps its vote and link, and a subject its kind, maker and joined mark, through a parcel. */
+    @Test
+    public void parcelsKeepDraftsAndSubjects() {
+        com.veltetro.profilemail.data.FeedLocal paper = new com.veltetro.profilemail.data.FeedLocal();
+        com.veltetro.profilemail.data.VoteLocal vote = new com.veltetro.profilemail.data.VoteLocal();
+        vote.setContent("Tea or coffee?");
+        vote.setOptions(java.util.Arrays.asList("Tea", "Coffee"));
+        paper.setVote(vote);
+        com.veltetro.profilemail.data.PageLink link = new com.veltetro.profilemail.data.PageLink();
+        link.setTitle("Harbour walk");
+        paper.setPage_link(link);
+        com.veltetro.profilemail.data.FeedLocal back = viaParcel(paper, com.veltetro.profilemail.data.FeedLocal.CREATOR);
+        assertEquals("Tea or coffee?", back.getVote().getContent());
+        assertEquals(java.util.Arrays.asList("Tea", "Coffee"), back.getVote().getOptions());
+        assertEquals("Harbour walk", back.getPage_link().getTitle());
+        com.veltetro.profilemail.data.FeedLocal plain = viaParcel(new com.veltetro.profilemail.data.FeedLocal(), com.veltetro.profilemail.data.FeedLocal.CREATOR);
+        assertEquals(null, plain.getVote());
+        assertEquals(null, plain.getPage_link());
+        com.veltetro.profilemail.data.Subject subject = new com.veltetro.profilemail.data.Subject();
+        subject.setType(2);
+        subject.setJoined(1);
+        com.veltetro.profilemail.data.User maker = new com.veltetro.profilemail.data.User();
+        maker.setUid(9);
+        subject.setCreator(maker);
+        com.veltetro.profilemail.data.Subject subjectBack = viaParcel(subject, com.veltetro.profilemail.data.Subject.CREATOR);
+        assertEquals(2, subjectBack.getType());
+        assertTrue(subjectBack.isJoined());
+        assertEquals(9, subjectBack.getCreator().getUid());
+    }
+
+    private static <T extends android.os.Parcelable> T viaParcel(T value, android.os.Parcelable.Creator<T> creator) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        T back = creator.createFromParcel(parcel);
+        parcel.recycle();
+        return back;
+    }
+
+    /** A channel read without its editable permissions shows no roles instead of crashing its permission screens. */
+    @Test
+    public void channelWithoutEditablePermissions() {
+        com.veltetro.profilemail.data.Channel channel = new com.veltetro.profilemail.data.Channel();
+        assertTrue(channel.getChannelInRoles().isEmpty());
+        assertTrue(channel.getChannelSendMsgRoles().isEmpty());
+        assertTrue(channel.getChannelMsgAllRoles().isEmpty());
+        assertEquals(-1, channel.getChannelInValue());
+    }
+
+    /** What the lists show: a feed removed after a report gets its banner, a letter without text shows no "null", a voice fetched over https is found in the cache. */
+    @Test
+    public void shownStatesOfFeedsLettersAndVoices() throws Exception {
+        com.veltetro.profilemail.data.Feed feed = new com.veltetro.profilemail.data.Feed();
+        feed.setStatus(-2);
+        assertTrue(feed.isReportDeleted());
+        feed.setStatus(-1);
+        assertTrue(feed.isReportDeleted());
+        com.veltetro.profilemail.data.Letter letter = new com.veltetro.profilemail.data.Letter();
+        letter.setContent(null);
+        assertEquals("", letter.getContentWithImg());
+        String voice = "https://cdn.example/v/42.3gp";
+        assertFalse(com.veltetro.profilemail.media.AudioFileUtils.isLocalAvailable(voice));
+        assertTrue(new java.io.File(com.veltetro.profilemail.media.AudioFileUtils.getCachePath(voice)).createNewFile());
+        assertTrue(com.veltetro.profilemail.media.AudioFileUtils.isLocalAvailable(voice));
+    }
 }
