@@ -402,13 +402,14 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
             pendingVoiceSnap!!.voice_duration = voiceSeconds
             sendVoiceSnap(pendingVoiceSnap!!)
         }
-        // Cleared on the send path only. The early returns above leave the reference in place
-        // until the next recording's snap replaces it.
+        // Cleared on the send path here, and for the early returns above when the next recording
+        // starts.
         pendingVoiceSnap = null
     }
 
     private fun startVoiceRecording() {
         voiceSeconds = 0
+        pendingVoiceSnap = null
         val path = AudioFileUtils.newRecordPath()
         voiceRecorder.startRecording(path)
         voice_info!!.setText(R.string.voice_up_send)
@@ -640,6 +641,10 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
     }
 
     override fun onDestroyView() {
+        if (voiceRecorder.isRecording) {
+            voiceRecorder.stopRecording()
+            CommonUtils.disposeQuietly(recordCountDownObserver)
+        }
         super.onDestroyView()
         // The draft is saved after the view is torn down, before the manager and adapter are
         // reset.
