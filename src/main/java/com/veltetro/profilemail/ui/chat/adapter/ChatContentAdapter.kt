@@ -748,6 +748,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
         startSendingAnimation(ivSendstatus)
       }
       2 -> {
+        ivSendstatus.clearAnimation()
         ivSendstatus.setImageResource(R.drawable.svg_icon_chat_send_error)
         ivSendstatus.visibility = View.VISIBLE
         // The listener is replaced on each bind, so a rebound view holds only the latest snap;
