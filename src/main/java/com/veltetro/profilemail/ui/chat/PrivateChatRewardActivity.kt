@@ -110,6 +110,8 @@ class PrivateChatRewardActivity : CCActivity() {
         // Without a message in the intent extra, a tap on a friend does nothing and the screen
         // stays open.
         chatJsonMessage?.let {msg ->
+            // Forwarded once: taps during the 2 seconds before the screen closes send nothing.
+            chatJsonMessage = null
             SnapManager.forwardJsonSnap(clickedItem.id, msg) { suc, errorMsg ->
                 if (suc) {
                     showNotifyToast(com.veltetro.lightyear.R.drawable.ic_operation_success, getString(com.veltetro.lightyear.R.string.shared_to, clickedItem.getChatboxName(CCApplication.getApp().uid)))
