@@ -330,6 +330,9 @@ public class ChatJobsTest {
         await(() -> ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream().anyMatch(snap ->
                 snap.getChatbox_id() == boxId && snap.getId() != snap.getLocal_id() && snap.getType() == 6
                         && snap.getJson_content().contains("\"id\":" + feed.getId())));
+        // the row stored under the forward's local id, while it was being sent, gives way to the sent one
+        await(() -> ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream().noneMatch(snap ->
+                snap.getChatbox_id() == boxId && snap.getId() == snap.getLocal_id()));
         Intent open = new Intent().putExtra("com.veltetro.fun.ui.circle.fragment.CirclePartyContentFragment_id_key", boxId);
         Robolectric.buildActivity(ChatSettingActivity.class, open).setup().get().findViewById(R.id.chat_setting_clears).performClick();
         assertFalse(ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream().anyMatch(snap -> snap.getChatbox_id() == boxId));
@@ -361,6 +364,11 @@ public class ChatJobsTest {
         amount.setText("200.01");
         assertFalse(send.isEnabled());
         assertEquals(View.VISIBLE, packet.findViewById(R.id.red_packet_error).getVisibility());
+        // "0." with its 0 deleted leaves a lone point: an amount of 0
+        amount.setText("0.");
+        amount.getText().delete(0, 1);
+        assertEquals(".", amount.getText().toString());
+        assertFalse(send.isEnabled());
     }
 
     /** From a letter chat's settings, "delete and refuse" takes the chat away: the screen closes and

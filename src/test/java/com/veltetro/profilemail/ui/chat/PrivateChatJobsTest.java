@@ -2,6 +2,7 @@ package com.veltetro.profilemail.ui.chat;
 
 import static com.veltetro.profilemail.StandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -212,6 +213,14 @@ public class PrivateChatJobsTest {
         }, s -> s.getSnap_send_status() == 2);
         Fragment again = opened(Robolectric.buildActivity(PrivateChatActivity.class, open[0]).setup().get());
         await(() -> shown(again).stream().anyMatch(s -> "Ann offline".equals(s.getText_content()) && s.getSnap_send_status() == 2));
+    }
+
+    /** A letter chat whose chat box is not stored closes at once (it has no chat to show). */
+    @Test
+    public void letterChatOfMissingBoxCloses() throws Exception {
+        StandIn.signIn("13800002905", "Ann");
+        Intent open = new Intent().putExtra("get_chatbox_key", 987654321L);
+        assertTrue(Robolectric.buildActivity(LetterChatActivity.class, open).setup().get().isFinishing());
     }
 
     /** The letter chat as LetterHistoryActivity's row opens it (Navigator.openLetterChat with its chat box). */
