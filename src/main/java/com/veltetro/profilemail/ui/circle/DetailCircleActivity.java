@@ -969,6 +969,8 @@ public class DetailCircleActivity extends CCActivity {
     @OnClick(R.id.detail_circle_all)
     void subjuctAllEvent(){
         // Passes space.getId, not circleId, so it too needs a loaded space.
+        if (space == null)
+            return;
         Intent intent = new Intent(this, SubJectsCircleActivity.class);
         intent.putExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", space.getId());
         startActivity(intent);
@@ -1017,6 +1019,8 @@ public class DetailCircleActivity extends CCActivity {
 
     @OnClick(R.id.detail_circle_appbar_head)
     public void updateCoverEvent(){
+        if (space == null)
+            return;
         if (space.isCreator()) {
             if (PermissionUtils.hasStoragePermission(this)) {
                 showChoosePhoto();
