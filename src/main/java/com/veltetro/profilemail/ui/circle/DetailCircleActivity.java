@@ -884,7 +884,7 @@ public class DetailCircleActivity extends CCActivity {
         String imagePath = space.getCover_url();
         // The cache name is the cache directory path with the url's hashCode appended. A hash of
         // 12345 gives the cache path followed by 12345, so the same cover url reuses one file.
-        String fileName = getCacheDir().getPath()+ imagePath.hashCode();
+        String fileName = getCacheDir().getPath() + File.separator + imagePath.hashCode();
         File coverFile = new File(fileName);
         // A cached file opens the share panel at once. Otherwise the panel opens only after the
         // download completes, and a failed download shows no panel.
@@ -1397,7 +1397,7 @@ public class DetailCircleActivity extends CCActivity {
 
         // Uses the same naming scheme as the cover share, the cache path plus the url's hashCode,
         // so a repeated url skips the download.
-        shareImagePath = getCacheDir().getPath() + imagePath.hashCode();
+        shareImagePath = getCacheDir().getPath() + File.separator + imagePath.hashCode();
         File coverFile = new File(shareImagePath);
         if (coverFile.exists()) {
             shareFeed(shareImagePath, feed.item);
