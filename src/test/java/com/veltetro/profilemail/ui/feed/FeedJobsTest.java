@@ -830,4 +830,20 @@ public class FeedJobsTest {
         settle();
         assertEquals(R.drawable.ic_audio_btn_start_big, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
+
+    /** A link post's detail shows its link card, and a tap on it opens the page. */
+    @Test
+    public void openALinkPostsCard() throws Exception {
+        StandIn.signIn("13800000197", "Lia");
+        long link = CCApplication.getInstance().getProfileService().fetchPageLinkInfo("https://example.org/trails")
+                .blockingFirst().getData().get("link_info").getId();
+        long feedId = CCApplication.getInstance().getProfileService().publishFeed(7, "", "Trail map", "", 0, 0, "", "", "", "",
+                link, 0, -1, 0).blockingFirst().getData().get("feed").getId();
+        FeedDetailActivity detail = openDetail(feedId);
+        View card = detail.findViewById(R.id.link_lay);
+        assertTrue(card.isShown());
+        assertEquals("example.org", ((TextView) detail.findViewById(R.id.link_title)).getText().toString());
+        card.performClick();
+        assertTrue(shadowOf(detail).getNextStartedActivity() != null);
+    }
 }
