@@ -757,7 +757,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
 
         // The cache file name is derived from the image URL's hash, so an existing file is reused.
         // Otherwise the image is downloaded, and the share panel opens only on success.
-        shareImagePath = getCacheDir().getPath() + imgPath.hashCode() ;
+        shareImagePath = getCacheDir().getPath() + File.separator + imgPath.hashCode() ;
         if (new File(shareImagePath).exists()) {
             shareFeed(shareImagePath, event.item);
         } else {
