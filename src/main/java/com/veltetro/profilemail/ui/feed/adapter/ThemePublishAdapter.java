@@ -221,12 +221,13 @@ public class ThemePublishAdapter extends BaseRecyclerAdapter {
         public void onClick(View v) {
             // Only ordinary themes (type 0) become selected; tapping the add tile or a title still
             // notifies the listener.
+            int position = getAdapterPosition();
             if (theme.getLocalType() == 0) {
-                setSelectedPosition(getAdapterPosition());
+                setSelectedPosition(position);
             }
             notifyDataSetChanged();
             if (longClickListener != null) {
-                longClickListener.onItemLongClick(getAdapterPosition(), theme);
+                longClickListener.onItemLongClick(position, theme);
             }
         }
     }
