@@ -846,4 +846,49 @@ public class FeedJobsTest {
         card.performClick();
         assertTrue(shadowOf(detail).getNextStartedActivity() != null);
     }
+
+    /** A link or a vote alone is a post: the publish button turns on for each. */
+    @Test
+    public void publishButtonTurnsOnForALinkAndAVote() throws Exception {
+        StandIn.signIn("13800000200", "Ivy");
+        CCApplication.getInstance().getProfileService().createTheme("Buttons", 0).blockingFirst();
+        com.veltetro.profilemail.base.CommonUtils.copyToClipboard(CCApplication.getInstance(), "https://example.org/benches");
+        NewFeedActivity linking = publishScreen();
+        linking.findViewById(R.id.link_tool_use).performClick();
+        settle();
+        assertTrue(linking.findViewById(R.id.right_btn).isEnabled());
+        NewFeedActivity publish = publishScreen();
+        publish.findViewById(R.id.tool_vote).performClick();
+        Intent forVote = shadowOf(publish).getNextStartedActivity();
+        NewVoteActivity voting = open(NewVoteActivity.class, forVote);
+        shadowOf(voting).setCallingActivity(publish.getComponentName());
+        ((EditText) voting.findViewById(R.id.title_edit)).setText("Sun or shade?");
+        RecyclerView options = laidOut(voting, R.id.vote_option_list);
+        ((EditText) options.getChildAt(0).findViewById(R.id.vote_text)).setText("Sun");
+        ((EditText) options.getChildAt(1).findViewById(R.id.vote_text)).setText("Shade");
+        voting.findViewById(R.id.right_btn).performClick();
+        shadowOf(publish).receiveResult(forVote, Activity.RESULT_OK, shadowOf(voting).getResultIntent());
+        settle();
+        assertTrue(publish.findViewById(R.id.right_btn).isEnabled());
+    }
+
+    /** After a search is cleared, the "don't show the address" row sends no place. */
+    @Test
+    public void hideTheAddressAfterASearch() throws Exception {
+        StandIn.signIn("13800000192", "Jon");
+        shadowOf(CCApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        NewFeedActivity publish = publishScreen();
+        publish.findViewById(R.id.loc_poi).performClick();
+        LocationSelectActivity places = open(LocationSelectActivity.class, shadowOf(publish).getNextStartedActivity());
+        EditText search = places.findViewById(R.id.edit_search);
+        search.setText("Harbour");
+        settle();
+        assertTrue(shown(laidOut(places, R.id.recycler_view)).contains("Harbour"));
+        search.setText("");
+        settle();
+        View hide = laidOut(places, R.id.recycler_view).getChildAt(0);
+        assertTrue(shown(hide).startsWith(places.getString(R.string.not_show_address)));
+        hide.performClick();
+        assertNull(shadowOf(places).getResultIntent().getParcelableExtra("selected_poi"));
+    }
 }
