@@ -197,6 +197,35 @@ public class GlobalJobsTest {
         assertTrue(new File(sent.get(sent.size() - 1).getData().getPath()).length() > 0);
     }
 
+    /** The invite card of a space other than the current one copies a link that names that space. */
+    @Test
+    public void inviteCardOfAnotherSpace() throws Exception {
+        StandIn.signIn("13800001131", "Ivy");
+        long other = twoSpaces("Potters", "Weavers");
+        Intent shown = new Intent().putExtra("com.veltetro.lava.ui.global.GlobalCreateInvitedActivity_data_key",
+                com.veltetro.profilemail.CCApplication.getInstance().getProfileService().fetchSpaceDetail(other).blockingFirst().getData().getSpace());
+        GlobalInviteMemberActivity card = Robolectric.buildActivity(GlobalInviteMemberActivity.class, shown).setup().get();
+        settle();
+        card.findViewById(R.id.copy_steamer).performClick();
+        settle();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) card.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        String link = clip.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link.contains("\"Potters\""));
+        assertFalse(link.contains("Weavers"));
+    }
+
+    /** Opened with no current space, the space screen takes the user's first space from the server and shows its channels. */
+    @Test
+    public void enterWithoutCurrentSpace() throws Exception {
+        StandIn.signIn("13800001130", "Hal");
+        long space = currentSpace("Gardeners");
+        com.veltetro.profilemail.CCApplication.getInstance().setSpace(null);
+        GlobalActivity global = Robolectric.buildActivity(GlobalActivity.class).setup().get();
+        settle();
+        assertEquals(space, com.veltetro.profilemail.CCApplication.getInstance().getCurrentSpaceId());
+        assertTrue(((RecyclerView) global.findViewById(R.id.leftmenu_recyclerview)).getAdapter().getItemCount() > 0);
+    }
+
     /** From the space's settings: one's nickname, the notice switch off, the welcome message, the space's name. */
     @Test
     public void editSpaceSettings() throws Exception {
