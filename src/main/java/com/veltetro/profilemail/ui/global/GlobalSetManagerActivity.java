@@ -177,6 +177,7 @@ public class GlobalSetManagerActivity extends CCActivity {
           // and loading more is turned off on the refresh layout.
           if (commonRsp.getData().has_more) {
             page++;
+            lastMembersRefreshLayout.setEnableLoadMore(true);
           } else {
             page = -1;
             lastMembersRefreshLayout.setEnableLoadMore(false);
