@@ -427,6 +427,24 @@ public class GlobalJobsTest {
         assertEquals("kneaders", role.get("name").getAsString());
     }
 
+    /** The role list of a space other than the current one shows a role made there at once. */
+    @Test
+    public void createRoleInAnotherSpace() throws Exception {
+        StandIn.signIn("13800001132", "Jon");
+        long other = twoSpaces("Carvers", "Gilders");
+        GlobalRoleActivity list = Robolectric.buildActivity(GlobalRoleActivity.class,
+                new Intent().putExtra("com.veltetro.lava.ui.global.GlobalRoleActivity_id_key", other)).setup().get();
+        settle();
+        RecyclerView roles = rows(list.findViewById(R.id.role_rcv));
+        roles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((TextView) list.findViewById(R.id.role_name_edittext)).setText("whittlers");
+        chooseIcon(list.findViewById(R.id.role_choose_layout), 0, 0).performClick();
+        list.findViewById(R.id.common_toolbar_save).performClick();
+        settle();
+        assertEquals(other, role("whittlers").get("space_id").getAsLong());
+        assertEquals(2, roles.getAdapter().getItemCount());
+    }
+
     /** The new-role page sends nothing without an icon or with a one-letter name. */
     @Test
     public void newRoleNeedsNameAndIcon() throws Exception {
