@@ -116,9 +116,9 @@ public class UserProfileActivity extends CCActivity {
       return;
     }
 
-    // The path is the cache directory path with the URL's hashCode appended directly, with no
-    // separator. The same URL always maps to the same file, so a second share reuses it.
-    shareImagePath = getCacheDir().getPath() + shareImageUrl.hashCode();
+    // The file is named by the URL's hashCode in the cache directory. The same URL always maps to
+    // the same file, so a second share reuses it.
+    shareImagePath = getCacheDir().getPath() + File.separator + shareImageUrl.hashCode();
     if (new File(shareImagePath).exists()) {
       shareFeed(shareImagePath, shareFeed.item);
     } else {
