@@ -481,11 +481,6 @@ class PrivateChatFragment : BaseChatFragment() {
 
     }
 
-    private object NoOpLoadMoreListener : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
-        override fun onLoadMore(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
-        }
-    }
-
     private fun hasOverlap(first: List<Snap>, second: List<Snap>):Boolean
     {
         if(first.isEmpty() || second.isEmpty()) return false

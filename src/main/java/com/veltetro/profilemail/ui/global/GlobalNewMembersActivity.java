@@ -256,13 +256,7 @@ public class GlobalNewMembersActivity extends CCActivity {
         // page 1 with the loader that filterRoleId selects. The newest members are requested here
         // and again from loadAllMembers' onEnd.
         pageIndex = 1;
-        if (filterRoleId == -1) {
-            loadAllMembers();
-        } else if (filterRoleId == -100) {
-            searchMembers();
-        } else {
-            loadRoleMembers();
-        }
+        loadActiveList();
         loadNewMembers();
     }
 
@@ -300,15 +294,7 @@ public class GlobalNewMembersActivity extends CCActivity {
         // for search, anything else for that role. Each loader goes on from pageIndex and returns
         // at once when it is -1.
         membersRefreshLayout.setEnableRefresh(false);
-        membersRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) ref -> {
-            if (filterRoleId == -1) {
-                loadAllMembers();
-            } else if (filterRoleId == -100) {
-                searchMembers();
-            } else {
-                loadRoleMembers();
-            }
-        });
+        membersRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) ref -> loadActiveList());
 
 
         // The search key is always consumed. A query is sent only when the trimmed text is
@@ -347,6 +333,20 @@ public class GlobalNewMembersActivity extends CCActivity {
     private void reloadFromFirstPage() {
         this.pageIndex = 1;
         loadAllMembers();
+    }
+
+    /**
+     * Loads the next page of the list that filterRoleId selects: -1 all members, -100 the search
+     * results, anything else that role's members.
+     */
+    private void loadActiveList() {
+        if (filterRoleId == -1) {
+            loadAllMembers();
+        } else if (filterRoleId == -100) {
+            searchMembers();
+        } else {
+            loadRoleMembers();
+        }
     }
 
     /**
