@@ -267,14 +267,14 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override protected void onDestroy() {
         hideLoading();
+        // The popups are dismissed here and not through dismissPopups, whose queued task
+        // disposeRequests would cancel.
         for (RelativePopupWindow w : popupWindows) {
             CommonUtils.dismissPopup(w);
         }
         popupWindows.clear();
         disposeRequests();
         super.onDestroy();
-        // The popups were already dismissed above; this queued dismissal finds an empty list.
-        dismissPopups();
         if (swipeBackEnabled) {
             try {
                 SwipeBackHelper.onDestroy(this);

@@ -33,7 +33,6 @@ public class ImageSaver {
             try (FileOutputStream fos = new FileOutputStream(f)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                 fos.flush();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
