@@ -55,10 +55,10 @@ public class QrCodeEncoder {
     // copies the area of the enclosing rectangle into a new matrix starting at the origin
     private static BitMatrix cropMatrix(BitMatrix bitMatrix) {
         int[] rec = bitMatrix.getEnclosingRectangle();
-        // The rectangle is {left, top, width, height}, and one is added to each size, so the copy
-        // takes one extra column and row beyond the dark area.
-        int resWidth = rec[2] + 1;
-        int resHeight = rec[3] + 1;
+        // The rectangle is {left, top, width, height}, so the copy
+        // takes exactly the dark area.
+        int resWidth = rec[2];
+        int resHeight = rec[3];
 
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
         resMatrix.clear();
