@@ -106,7 +106,7 @@ public class RoleIconManager {
         return categories;
     }
 
-    private List<RoleCategoryRes> loadCategories() {
+    private synchronized List<RoleCategoryRes> loadCategories() {
         String file = FileUtils.readFileToString(roleResFile().getAbsolutePath());
         LogUtil.logError("devuser at sign >>> queryLocalRoleItems() getResource path = "+roleResFile().getAbsolutePath());
         file = FileUtils.readFileToString(roleResFile().getAbsolutePath());
