@@ -344,6 +344,27 @@ public class GlobalJobsTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
+    /** A member's role tags in rows: three that fit stay on one row; the fourth wraps under the tallest, at the padding. */
+    @Test
+    public void roleTagRowsWrapOnlyWhenFull() {
+        com.veltetro.profilemail.ui.global.view.AutoNextLineLinearlayout tags =
+                new com.veltetro.profilemail.ui.global.view.AutoNextLineLinearlayout(org.robolectric.RuntimeEnvironment.getApplication());
+        tags.setItemHorizontalMargin(4);
+        tags.setItemVerticalMargin(10);
+        tags.setPadding(6, 0, 0, 2);
+        for (int height : new int[]{20, 40, 20, 20}) {
+            android.view.View tag = new android.view.View(tags.getContext());
+            tag.setMinimumWidth(30);
+            tag.setMinimumHeight(height);
+            tags.addView(tag);
+        }
+        tags.measure(android.view.View.MeasureSpec.makeMeasureSpec(100, android.view.View.MeasureSpec.EXACTLY), 0);
+        tags.layout(0, 0, 100, tags.getMeasuredHeight());
+        assertEquals("74 8", tags.getChildAt(2).getLeft() + " " + tags.getChildAt(2).getTop());
+        assertEquals("6 58", tags.getChildAt(3).getLeft() + " " + tags.getChildAt(3).getTop());
+        assertEquals(80, tags.getMeasuredHeight());
+    }
+
     /** The owner picks a member who joined by invite and makes them a manager from the settings. */
     @Test
     public void addManager() throws Exception {

@@ -82,6 +82,7 @@ public class AutoNextLineLinearlayout extends LinearLayout {
         int innerMeasureWidth = 0;
         int lastN = 0;
         int lastTop = 0;
+        int rowHeight = 0;
 
         for (int i = 0; i < count; i++) {
             final View childView = getChildAt(i);
@@ -94,24 +95,25 @@ public class AutoNextLineLinearlayout extends LinearLayout {
             // row's first child.
             int curN = i - lastN;
             innerMeasureWidth += measureWidth;
-            // The running width adds curN gaps, not one, so the total grows faster than the real
-            // row width and wraps earlier as the row gets longer.
-            innerMeasureWidth += itemHorizontalMargin * curN;
+            // One gap is added before every child after the first on the row.
+            innerMeasureWidth += curN > 0 ? itemHorizontalMargin : 0;
             AutoNextLineLinearlayout.ChildBounds bounds = new ChildBounds();
             curLeft = computeLeft(curN, i);
             curRight = curLeft + childView.getMeasuredWidth();
-            // Wrapping starts at left 0, not the left padding used by computeLeft, and drops by
-            // this child's height rather than the tallest child on the row.
+            // Wrapping starts at the left padding used by computeLeft and drops by the tallest
+            // child on the previous row.
             if (innerMeasureWidth >= innerWidth) {
-                curLeft = 0;
+                curLeft = this.getPaddingLeft();
                 curRight = curLeft + childView.getMeasuredWidth();
-                curTop = lastTop + measureHeight;
+                curTop = lastTop + rowHeight;
                 curTop += itemVerticalMargin;
                 lastN = i;
                 innerMeasureWidth = measureWidth;
+                rowHeight = 0;
             }
             curBottom = curTop + childView.getMeasuredHeight();
             lastTop = curTop;
+            rowHeight = Math.max(rowHeight, measureHeight);
             bounds.left = curLeft;
             //上下各偏移3像素
             bounds.top = lastTop + 3;
@@ -121,8 +123,9 @@ public class AutoNextLineLinearlayout extends LinearLayout {
             // recorded and logs the rest.
             childBounds.put(childView, bounds);
         }
-        // Height is the bottom of the last child only; with no children curBottom stays 0.
-        setMeasuredDimension(innerWidth, curBottom);
+        // Height is the bottom of the tallest last-row child plus the shift and bottom padding;
+        // with no children it stays 0.
+        setMeasuredDimension(innerWidth, count > 0 ? lastTop + rowHeight + 3 + getPaddingBottom() : curBottom);
     }
 
     public void setItemHorizontalMargin(int itemHorizontalMargin) {
