@@ -200,11 +200,10 @@ public class BarChartView extends View {
         textX = (int) (0.5 * (measuredWidth - rect.width()));
         textHeight = rect.height();
         this.labelText = labelText;
-        // At 50 or below the bar color is replaced with a fixed light grey, and it is never set
-        // back for higher values.
+        // At 50 or below the bar color is replaced with a fixed light grey; the configured color
+        // is set back when a new progress is set.
         if (progress <= 50) {
-            progressColor = Color.parseColor("#E4E4E4");
-            progressPaint.setColor(progressColor);
+            progressPaint.setColor(Color.parseColor("#E4E4E4"));
         }
     }
 
@@ -231,6 +230,7 @@ public class BarChartView extends View {
         // Starting the animation again restarts it from time 0, so the bar regrows from the bottom
         // on every call.
         this.progress = progress;
+        progressPaint.setColor(progressColor);
         progressAnimation.setDuration(1000);
         startAnimation(progressAnimation);
     }
