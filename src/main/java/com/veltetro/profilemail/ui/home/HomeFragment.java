@@ -266,7 +266,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     private void swipeLeftAnimated() {
         // Waits 400 ms before the automatic swipe; the timer subscription replaces
         // animationDisposable, so only the latest timer is disposed in onDestroyView.
-        animationDisposable = Observable.timer(400, TimeUnit.MILLISECONDS).subscribe(aLong -> {
+        animationDisposable = Observable.timer(400, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             SwipeAnimationSetting.Builder builder = new SwipeAnimationSetting.Builder();
             builder.setDirection(Direction.Left);
             builder.setDuration(Duration.Normal.duration);
@@ -279,7 +279,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     private void swipeRightAnimated() {
-        animationDisposable = Observable.timer(400, TimeUnit.MILLISECONDS).subscribe(aLong -> {
+        animationDisposable = Observable.timer(400, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             SwipeAnimationSetting.Builder builder = new SwipeAnimationSetting.Builder();
             builder.setDirection(Direction.Right);
             builder.setDuration(Duration.Normal.duration);
@@ -314,11 +314,14 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
      * **************************************
      */
     public void refreshAfterDelay() {
-        // Overwrites animationDisposable, so a pending swipe timer is no longer tracked for
-        // disposal.
-        animationDisposable = Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(aLong -> {
-            getActivity().runOnUiThread(new HomeRefreshTask(this));
-        });
+        // Tracked through subscribe so a pending swipe timer in animationDisposable stays tracked;
+        // nothing runs once the fragment is detached.
+        subscribe(Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(aLong -> {
+            android.app.Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new HomeRefreshTask(this));
+            }
+        }));
     }
 
     public void swipeLeftCard() {
@@ -567,10 +570,8 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         User user = cardAdapter.getUsers().get(cardLayoutManager.getTopPosition());
         if (likeAction) {
             swipeRightAnimated();
-            likeUser(user);
         } else {
             swipeLeftAnimated();
-            dislikeUser(user);
         }
     }
 
@@ -627,12 +628,12 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         if (dir.equals("Left")) {
             if (cardAdapter.getUsers() == null || cardAdapter.getUsers().isEmpty() == true) return;
             User user = cardAdapter.getUsers().remove(0);
-            dislikeUser(user);
+            if (user.getHeader_type() != 1 && user.getHeader_type() != 3) dislikeUser(user);
             cardAdapter.notifyDataSetChanged();
         } else if (dir.equals("Right")) {
             if (cardAdapter.getUsers() == null || cardAdapter.getUsers().isEmpty() == true) return;
             User user = cardAdapter.getUsers().remove(0);
-            likeUser(user);
+            if (user.getHeader_type() != 1 && user.getHeader_type() != 3) likeUser(user);
             cardAdapter.notifyDataSetChanged();
         }
 
@@ -824,26 +825,26 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     }
 
     private void showReportInputDialog(long uid) {
-        // The report input dialog is built once and reused; its submit listener keeps the uid from
-        // the first call.
+        // The report input dialog is built once and reused; its submit listener is set on every
+        // call with the current uid.
         if (reportDialog == null) {
             reportDialog = new FcRCDlg(getContext());
             reportDialog.setTitleText(getString(R.string.report_reason));
             reportDialog.setInputVisible(true);
             CommonUtils.setViewHeightDp(reportDialog.getInputView(), 120);
             reportDialog.getInputView().setHint(R.string.input_resaon);
-            reportDialog.setOkButton(getString(R.string.submit), new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    String reson = reportDialog.getInputText();
-                    // An empty reason keeps the dialog open and sends nothing; a filled one is
-                    // sent as type 4.
-                    if (TextUtils.isEmpty(reson)) return;
-                    reportDialog.dismiss();
-                    reportUser(uid, 4, reson);
-                }
-            });
         }
+        reportDialog.setOkButton(getString(R.string.submit), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String reson = reportDialog.getInputText();
+                // An empty reason keeps the dialog open and sends nothing; a filled one is
+                // sent as type 4.
+                if (TextUtils.isEmpty(reson)) return;
+                reportDialog.dismiss();
+                reportUser(uid, 4, reson);
+            }
+        });
         reportDialog.show();
     }
 
