@@ -206,6 +206,8 @@ public class HomeJobsTest {
         assertEquals("FRAGMENT_TAG", cards.getUsers().get(0).getDisplayNameOrNickName());
         assertEquals(1, cards.getItemCount()); // the fetch at ten cards left dealt no one again
         idle(10);
+        // The card is bound again after every swipe; it still holds one form, not one a bind.
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TagSelectFragment).count());
         TagSelectFragment tags = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof TagSelectFragment) tags = (TagSelectFragment) f;

@@ -152,7 +152,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
         private ECPagerCardContentList cardContentList;
         /**
          * Zero until the first page arrives, and handleCardShown only starts the first load while
-         * it is zero or less, so the first page loads once per holder.
+         * it is zero or less, so the first page loads once per bind.
          */
         private long lastFeedId;
 
@@ -237,6 +237,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
         @Override
         public void bind(int position) {
             this.user = users.get(position);
+            lastFeedId = 0;
 
             // Builds a single card whose content list is created lazily; at that point the feed
             // list is set up and seeded with this holder's user.
@@ -302,8 +303,8 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
         }
 
         /**
-         * A fresh fragment is added into fragment_layout on every bind, so rebinding the same
-         * holder adds another fragment.
+         * A fresh fragment replaces whatever fragment_layout holds on every bind, so rebinding the
+         * same holder does not add another fragment.
          */
         @Override
         public void bind(int position) {
@@ -318,7 +319,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
                 fragment = new DeclarationEditFragment();
             }
 
-            transaction.add(R.id.fragment_layout, fragment);
+            transaction.replace(R.id.fragment_layout, fragment);
             transaction.show(fragment);
             transaction.commit();
         }
