@@ -312,6 +312,7 @@ public class ChannelPerssionActivity extends CCActivity {
         if (spaceRoles == null || spaceRoles.isEmpty()){
             spaceRoles = CCApplication.getInstance().getCurrentSpace().getRoles();
         }
+        if (spaceRoles == null) return null;
         for (Role role : spaceRoles){
             if (role.isAllRole()){
                 allRole = role;
