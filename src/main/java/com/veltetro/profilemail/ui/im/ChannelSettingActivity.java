@@ -303,8 +303,10 @@ public class ChannelSettingActivity extends CCActivity {
             @Override
             public void onTurnedOn(IosSwitchView iosSwitchView) {
                 FcRCDlg dlg = new FcRCDlg(ChannelSettingActivity.this);
+                final boolean[] confirmed = {false};
                 dlg.setDescText(getString(R.string.party_message_disturbing_confirm));
                 dlg.setOkButton(getString(com.ralnovo.fun.emojilibs.R.string.ok), view -> {
+                    confirmed[0] = true;
                     iosSwitchView.setOpened(true);
                     setNotifyDisable(1);
                     dlg.dismiss();
@@ -314,7 +316,7 @@ public class ChannelSettingActivity extends CCActivity {
                     dlg.dismiss();
                 });
 
-                dlg.setOnDismissListener( dia -> iosSwitchView.setOpened(iosSwitchView.isOpaque()));
+                dlg.setOnDismissListener( dia -> iosSwitchView.setOpened(confirmed[0]));
                 dlg.show();
 
 
@@ -824,10 +826,10 @@ public class ChannelSettingActivity extends CCActivity {
 
     /**
      * True when bit 17 is set in the same per-channel flags. Every manager-only control in this
-     * screen depends on it, and it requires channel to be loaded.
+     * screen depends on it; it is false until channel is loaded.
      */
     public boolean isManager() {
-        return FlagUtils.isBit17(CCApplication.getInstance().getChannelFlags(channel.getId()));
+        return channel != null && FlagUtils.isBit17(CCApplication.getInstance().getChannelFlags(channel.getId()));
     }
 
     /**
