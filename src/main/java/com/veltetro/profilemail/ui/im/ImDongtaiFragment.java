@@ -201,6 +201,7 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
                 ImDongtaiFragment.this.dismissLoading();
                 if ((bottomId == 0) && (topId == 0)) {
                     smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                 }
                 if (bottomId > 0) {
                     smartRefreshLayout.finishLoadMore();
