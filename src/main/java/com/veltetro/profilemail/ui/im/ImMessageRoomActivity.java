@@ -152,6 +152,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
     private ImChatContentAdapter chatContentAdapter;
 
     private int moveDistance;
+    private float touchStartY;
     private int volumeResId;
 
     private boolean moreLayoutOpen;
@@ -381,7 +382,8 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
                 imMessageFuncLayoutMoreLayout.requestLayout();
             }
             if (endHeight == value) {
-                emojiLayoutOpen = !emojiLayoutOpen;
+                emojiLayoutOpen = value == dpToPx(200);
+                moreLayoutOpen = false;
                 if (imMessageFuncLayoutMoreLayout != null) {
                     imMessageFuncLayoutMoreLayout.removeAllViews();
                 }
@@ -411,7 +413,8 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
                 imMessageFuncLayoutMoreLayout.requestLayout();
             }
             if (endHeight == value) {
-                moreLayoutOpen = !moreLayoutOpen;
+                moreLayoutOpen = value == dpToPx(200);
+                emojiLayoutOpen = false;
                 if (imMessageFuncLayoutMoreLayout != null) {
                     imMessageFuncLayoutMoreLayout.removeAllViews();
                     imMessageFuncLayoutMoreView.setImageResource(R.drawable.im_message_func_more_icon);
@@ -495,15 +498,16 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         int what = event.getAction();
         switch (what) {
             case MotionEvent.ACTION_DOWN:
-                event.getY();
+                touchStartY = event.getY();
+                moveDistance = 0;
                 startVoiceRecord();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!voiceRecorder.isRecording()) return false;
-                // The offset is measured from y = 0 of the touched view, not from the point where
-                // the press began. Sliding more than 100px away switches the dialog to the cancel
+                // The offset is measured from the point where the press began. Sliding more than
+                // 100px away switches the dialog to the cancel
                 // state (0). Within that distance it shows the recording state (1).
-                moveDistance = (int) Math.abs(event.getY() - 0);// 手指移动的偏移量
+                moveDistance = (int) Math.abs(event.getY() - touchStartY);// 手指移动的偏移量
                 LogUtil.logError("imdev at sign >>> onTouch()" + "  " + "MotionEvent.ACTION_MOVE" + moveDistance);
                 if (moveDistance > 100) {
                     showVoiceDialog(0);
@@ -515,7 +519,11 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
                 LogUtil.logError("imdev at sign >>> onTouch()" + "  " + "MotionEvent.ACTION_UP");
                 // Records the distance at release. finishVoiceRecord uses it to decide whether to
                 // send or cancel.
-                moveDistance = (int) Math.abs((event.getY() - 0));
+                moveDistance = (int) Math.abs((event.getY() - touchStartY));
+                finishVoiceRecord();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                moveDistance = Integer.MAX_VALUE;
                 finishVoiceRecord();
                 break;
         }
@@ -537,19 +545,19 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         DisposableSubscriber<Long> disposableSubscriber = new DisposableSubscriber<Long>() {
 
             @Override public void onNext(Long aLong) {
-                countdownSeconds = aLong;
+                countdownSeconds = aLong + 1;
                 LogUtil.logError("imdev at sign >>> CountDownObserver onNext()" + countdownSeconds);
                 // The recording is capped at 60 seconds: the 60th tick stops the timer and
                 // finishes it as if released. In the last 10 seconds, state 4 shows the remaining
-                // count, for example a tick value of 52 shows "8". Before that, the volume image
+                // count, for example 52 seconds show "8". Before that, the volume image
                 // is refreshed.
                 if (countdownSeconds >= 60) {
                     CommonUtils.disposeQuietly(timerDisposable);
                     finishVoiceRecord();
-                } else if (60 - aLong <= 10) {
+                } else if (60 - countdownSeconds <= 10) {
                     if (voiceDialog != null) {
                         voiceDialog.setState(4);
-                        voiceDialog.setCountdownText(60 - aLong + "");
+                        voiceDialog.setCountdownText(60 - countdownSeconds + "");
                     }
                 } else {
                     // This branch updates voiceDialog without a null check. It relies on
@@ -726,6 +734,11 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         // Unregisters from ImMessageThread so loaded snaps are no longer delivered to this
         // activity after it is destroyed.
         ImMessageThread.getInstance().setListener(null);
+        CommonUtils.disposeQuietly(timerDisposable);
+        if (voiceRecorder.isRecording()) {
+            voiceRecorder.stopRecording();
+            ImMessageThread.getInstance().deleteSnap(pendingSubscription);
+        }
         if (centerDialog != null) {
             centerDialog.dismiss();
             centerDialog.cancel();

@@ -295,6 +295,25 @@ public class ImJobsTest {
         }
     }
 
+    /** A voice of one and a half seconds, pressed and released without sliding in the lower part of the
+     * hold-to-talk button, is sent. */
+    @Test
+    public void roomShortVoiceFromLowerPartSent() throws Exception {
+        StandIn.signIn("13800001461", "Zed");
+        long box = groupRoom("Whistlers");
+        ImMessageRoomActivity room = openRoom(box);
+        shadowOf(room.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        android.view.View hold = room.findViewById(R.id.im_message_func_layout_voice_view);
+        long pressed = System.currentTimeMillis();
+        room.onTouch(hold, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 150, 0));
+        StandIn.await(() -> snaps(box).anyMatch(s -> s.getType() == 5));
+        java.nio.file.Files.write(java.nio.file.Paths.get(snaps(box).filter(s -> s.getType() == 5).findFirst().get().getVoice_url()), new byte[64]);
+        Thread.sleep(Math.max(0, pressed + 1500 - System.currentTimeMillis()));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        room.onTouch(hold, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 150, 0));
+        StandIn.await(() -> snaps(box).anyMatch(s -> s.getType() == 5 && s.getId() > 0 && s.getSnap_send_status() == 0 && s.getVoice_id() > 0));
+    }
+
     /** The chat list (opened as the main screen's "private chats" action opens it) shows a box's unread
      * count on its row (the server's, each message counted once); the row's swipe menu "delete" takes the box off the server and off the list. */
     @Test
