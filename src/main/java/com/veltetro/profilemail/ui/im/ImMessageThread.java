@@ -215,7 +215,7 @@ public class ImMessageThread extends HandlerThread {
     private void uploadVoiceSnap(Snap snap) {
         Observable<TransferEvent> observable = UploadHelper.uploadVoice(snap.getVoice_url())
                 .observeOn(AndroidSchedulers.mainThread());
-        observable.subscribeWith(new TransferObserver() {
+        observable.doOnSubscribe(this::addDisposable).subscribeWith(new TransferObserver() {
 
             @Override
             public void onSuccess2(TransferEvent rsp) {
@@ -237,6 +237,9 @@ public class ImMessageThread extends HandlerThread {
 
             @Override
             public void onFailure(String msg) {
+                snap.setSnap_send_status(2);
+                DeviceInfoUtil.saveSnap(snap);
+                postSnapUpdate(snap);
             }
         });
     }
@@ -291,8 +294,8 @@ public class ImMessageThread extends HandlerThread {
     }
 
     private void removeSnapLocal(Snap snap) {
-        // Deletes by local id, so the snap must already have been saved with that key.
-        ChatDbManager.getInstance().getDaoSession().getSnapDao().deleteByKey(snap.getLocal_id());
+        // Deletes by the snap's current key: the local id until the server assigns its own id.
+        ChatDbManager.getInstance().getDaoSession().getSnapDao().deleteByKey(snap.getId());
         postSnapUpdate(snap);
     }
 
@@ -498,7 +501,7 @@ public class ImMessageThread extends HandlerThread {
         Snap snap = buildSnap(msg.getChatboxId(), 0, msg);
         Observable<TransferEvent> observable = UploadHelper.uploadVideo(msg.getVideoPath())
                 .observeOn(AndroidSchedulers.mainThread());
-        observable.subscribeWith(new TransferObserver() {
+        observable.doOnSubscribe(this::addDisposable).subscribeWith(new TransferObserver() {
             @Override
             public void onSuccess2(TransferEvent rsp) {
                 HttpImage img = rsp.getImage();
@@ -529,6 +532,9 @@ public class ImMessageThread extends HandlerThread {
 
             @Override
             public void onFailure(String msg) {
+                snap.setSnap_send_status(2);
+                DeviceInfoUtil.saveSnap(snap);
+                postSnapUpdate(snap);
             }
         });
     }
@@ -565,9 +571,8 @@ public class ImMessageThread extends HandlerThread {
                 if (o1 == o2) {
                     return 0;
                 } else if (o1 != null && o2 != null) {
-                    // Never returns 0 for distinct snaps with equal times, so the order among ties
-                    // is not fixed.
-                    return o2.getCreate_time() > o1.getCreate_time() ? -1 : 1;
+                    // Equal times compare as 0, so ties keep their existing order.
+                    return Long.compare(o1.getCreate_time(), o2.getCreate_time());
                 } else {
                     return 0;
                 }
