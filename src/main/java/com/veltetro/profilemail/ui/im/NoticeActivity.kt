@@ -67,10 +67,10 @@ class NoticeActivity : CCActivity() {
                             mAnnouncement = it
                             bindAnnouncement()
                             val button: MaterialButton = findViewById(R.id.toolbar_button)
-                            // A fetched announcement always ends with the toolbar button hidden,
-                            // overriding the visibility that bindAnnouncement set from the edit
-                            // permission.
-                            button.visibility = View.GONE
+                            // A fetched announcement opens read-only (Navigator.openNotice), so
+                            // the toolbar button shows only as Done when it opens straight into
+                            // editing.
+                            button.visibility = if (editing) View.VISIBLE else View.GONE
                         }
                     }
 
@@ -202,9 +202,9 @@ class NoticeActivity : CCActivity() {
 
     override fun onBackPressed() {
         val content = findViewById<EmojiconEditText>(R.id.notice_edit).text.toString()
-        // Only the edited text is trimmed here, so surrounding whitespace alone is not treated as
+        // Both texts are trimmed here, so surrounding whitespace alone is not treated as
         // a change.
-        if (!TextUtils.equals(originalContent, content.trim())) {
+        if (!TextUtils.equals(originalContent.trim(), content.trim())) {
             // Leaving with changed text asks for confirmation first; the dialog's OK finishes
             // without publishing, so the edit is discarded.
             val dlg = FcRCDlg(this)
@@ -299,7 +299,7 @@ class NoticeActivity : CCActivity() {
                         findViewById<EmojiconEditText>(R.id.notice_edit).text.toString().trim()
                     // Unchanged text still returns RESULT_OK but with no "announcement" extra, so
                     // the caller gets no new announcement to apply.
-                    if (TextUtils.equals(originalContent, content)) {
+                    if (TextUtils.equals(originalContent.trim(), content)) {
                         setResult(Activity.RESULT_OK)
                         finish()
                         return
