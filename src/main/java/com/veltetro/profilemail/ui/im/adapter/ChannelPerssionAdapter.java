@@ -96,7 +96,10 @@ public class ChannelPerssionAdapter extends FunRecylerAdapter {
             if (role.isManagerRole()){
                 permCheckbox.setButtonDrawable(R.drawable.unchecked_icon);
                 permShade.setVisibility(View.VISIBLE);
+                rootView.setOnClickListener(null);
+                rootView.setClickable(false);
             }else{
+                permCheckbox.setButtonDrawable(R.drawable.member_check_box);
                 rootView.setOnClickListener(this);
             }
 
