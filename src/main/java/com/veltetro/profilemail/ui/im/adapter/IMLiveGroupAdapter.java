@@ -38,6 +38,7 @@ public class IMLiveGroupAdapter extends FunRecylerAdapter {
         videoStatuses.clear();
         if (videoStatusDatas != null && !videoStatusDatas.isEmpty()){
             videoStatuses.addAll(videoStatusDatas);
+            notifyDataSetChanged();
         }else{
             notifyDataSetChanged();
         }
