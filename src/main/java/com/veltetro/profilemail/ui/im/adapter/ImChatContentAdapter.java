@@ -862,7 +862,12 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
                                             // Rebinding the row swaps the blinking bubble for the
                                             // playable state. This is skipped once the activity is
                                             // finishing.
-                                            notifyItemChanged(pos);
+                                            for (int i = 0; i < snaps.size(); i++) {
+                                                Snap item = snaps.get(i);
+                                                if (item != null && voiceUrl.equals(item.getVoice_url())) {
+                                                    notifyItemChanged(i);
+                                                }
+                                            }
                                         }
                                     }
                                 }
@@ -892,6 +897,7 @@ public class ImChatContentAdapter extends FunRecylerAdapter {
                 // The message is marked read before the availability check, so tapping an
                 // undownloaded message still clears its unread marker.
                 ChatDbManager.getInstance().markSnapRead(snap.getId());
+                snap.setUnread(0);
 
                 boolean isAvailable = AudioFileUtils.isLocalAvailable(snap.getVoice_url());
                 if (!isAvailable) return;
