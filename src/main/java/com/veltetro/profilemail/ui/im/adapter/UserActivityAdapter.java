@@ -318,6 +318,7 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             feedContent.setVisibility(View.GONE);
             reportReason.setVisibility(View.GONE);
             roleLay.setVisibility(View.GONE);
+            textBg.setVisibility(View.GONE);
 
             activityMemberList.setVisibility(View.VISIBLE);
             // Set on every bind because the feed-delete branch removes it.
@@ -417,6 +418,13 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
             }
 
             setViewClickListener(this);
+            itemView.setOnLongClickListener(view -> {
+                if (longClickListener != null) {
+                    longClickListener.onItemLongClick(getAdapterPosition(), activity);
+                    return true;
+                }
+                return false;
+            });
         }
 
         /**
@@ -464,9 +472,6 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
         @Override
         public void onClick(View v) {
             UserActivityAdapter.this.openActivity(activity);
-            if (longClickListener != null) {
-                longClickListener.onItemLongClick(getAdapterPosition(), activity);
-            }
         }
 
         /**
@@ -577,6 +582,9 @@ public class UserActivityAdapter extends BaseRecyclerAdapter {
      * depend on the reported feed or user.
      */
     void showReportDialog(UserActivity activity) {
+        if (activity.getType() != UserActivity.Type.REPORT_FEED && activity.getTarget_member() == null) {
+            return;
+        }
         if (reportDialog == null) {
             reportDialog = new FcCommonDlg(context);
 
