@@ -77,7 +77,7 @@ public class CreateProfileActivity extends CCActivity {
     /**
      * Produces the birthday string stored in birthday and sent by updateProfile, e.g. 1998-01-01.
      */
-    private static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     @BindView(R.id.rootView)
     ConstraintLayout rootView;
