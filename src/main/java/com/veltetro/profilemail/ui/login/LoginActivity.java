@@ -196,6 +196,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
      * it.
      */
     private Stack<View> pageStack = new Stack<>();
+    private io.reactivex.disposables.Disposable countdownDisposable;
 
 
 
@@ -505,11 +506,10 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
     }
 
     /**
-     * Stores type in action before the request, so resendCode repeats the same kind of code
+     * Stores type in action once the code is sent, so resendCode repeats the same kind of code
      * request. On success, the reply's status and the type together choose the next page.
      */
     private void requestCode(final String type) {
-        this.action = type;
         LogUtil.logDebugDefault("getMessageCode:number:" + phoneNumber);
         Observable<RawDataRsp> ob = CCApplication.getInstance().getApiService().getMessageCode(phoneNumber, type)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -532,6 +532,7 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                 // Code 0 means success. Otherwise the server message is shown if there is one, and
                 // the current page stays.
                 if (raw.getCode() == 0) {
+                    action = type;
                     phonePage.setVisibility(View.GONE);
                     String status = raw.getValueByKey("status");
                     loginStatus = Integer.parseInt(status);
@@ -596,7 +597,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
      * resend button stays disabled and grey, showing the ticks left, until the counter reaches 0.
      */
     private void showCaptchaPage() {
-        pushPage(yanzhengmaPage);
+        if (pageStack.isEmpty() || pageStack.peek() != yanzhengmaPage) {
+            pushPage(yanzhengmaPage);
+        }
         yanzhengmaPage.setVisibility(View.VISIBLE);
         yanzhengmaSentTo.setText(getString(R.string.yanzhengma_sent_to, phoneNumber));
         textViewYanzhengma.setText(R.string.input_yanzhengma);
@@ -635,6 +638,10 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
 
             }
         };
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        countdownDisposable = observer;
         observable.subscribeWith(observer);
         subscribe((io.reactivex.disposables.Disposable) observer);
         CommonUtils.showKeyboard(LoginActivity.this, captcha.editText);
@@ -721,6 +728,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
                         toggleRePswDisplay();
                     }
                 } else {
+                    if ("bind".equals(type)) {
+                        hideLoading();
+                    }
                     String msg = raw.getMsg();
                     if (!TextUtils.isEmpty(msg)) {
                         CommonUtils.showToast(msg);
@@ -730,6 +740,9 @@ public class LoginActivity extends CCActivity implements ThirdPartyAuth.AuthCall
 
             @Override
             public void onFailure(String msg) {
+                if ("bind".equals(type)) {
+                    hideLoading();
+                }
                 CommonUtils.showToast(msg);
             }
         };
