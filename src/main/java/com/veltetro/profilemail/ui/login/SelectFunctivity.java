@@ -102,8 +102,8 @@ public class SelectFunctivity extends CCActivity {
 
     private void updateOpenFunState() {
         int count = recommendCircleAdapter.getCheckedCount();
-        // With zero checked circles the button is disabled; one or more enables it.
-        openFun.setEnabled(count >= 1);
+        // The button stays enabled: zero checked circles skips to main, one or more joins them.
+        openFun.setEnabled(count >= 0);
     }
 
     /**
