@@ -281,11 +281,10 @@ class LetterDetailActivity : CCActivity() {
             override fun onEnd() {
                 super.onEnd()
 
-                if (page == 1) {
-                    findViewById<SmartRefreshLayout>(id.refreshLayout).finishRefresh()
-                } else {
-                    findViewById<SmartRefreshLayout>(id.refreshLayout).finishLoadMore()
-                }
+                // Page has already moved on here, and a pull to refresh loads the next page, so
+                // both animations are ended whatever page was asked for.
+                findViewById<SmartRefreshLayout>(id.refreshLayout).finishRefresh()
+                findViewById<SmartRefreshLayout>(id.refreshLayout).finishLoadMore()
 
             }
         }
