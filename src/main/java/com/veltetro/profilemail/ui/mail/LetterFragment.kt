@@ -330,8 +330,11 @@ class LetterFragment : BaseTemplateFragment() {
 
     private fun playVoice(url: String, listener: AudioPlayer.PlayerListener) {
         // An empty URL returns before any player is created. The disc spin, already started by the
-        // caller, then stays on because no state change will stop it.
-        if (TextUtils.isEmpty(url)) return
+        // caller, is stopped here because no state change will stop it.
+        if (TextUtils.isEmpty(url)) {
+            stopDiscSpin()
+            return
+        }
         if (audioPlayer == null) {
             audioPlayer = AudioPlayer()
         }
