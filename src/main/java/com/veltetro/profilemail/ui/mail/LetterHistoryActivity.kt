@@ -32,6 +32,7 @@ class LetterHistoryActivity : CCActivity(){
      * until a reset.
      */
     private var page = 0
+    private var loadSeq = 0
     private lateinit var mAdapter: LetterHistoryAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,6 +55,7 @@ class LetterHistoryActivity : CCActivity(){
     }
 
     private fun resetAndLoad() {
+        loadSeq++
         page = 1
         loadPage()
     }
@@ -109,10 +111,14 @@ class LetterHistoryActivity : CCActivity(){
         if (page == -1) {
             return
         }
+        val seq = loadSeq
         var http = CCApplication.getApp().getApiService().listHistoryChats(page, 20).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         var callback = object : HttpCallback<CommonRsp<RspRecordsParams<ChatLetter>>>() {
             override fun onSuccess(data: CommonRsp<RspRecordsParams<ChatLetter>>) {
+                if (seq != loadSeq) {
+                    return
+                }
                 if (!hasError(data)) {
                     val records = data.data.records
                     // Page 1 replaces the list, so a pull-to-refresh or sync event drops stale
@@ -129,6 +135,7 @@ class LetterHistoryActivity : CCActivity(){
                         // The next page comes from the server's echoed page number, not from a
                         // local counter.
                         page = data.data.page + 1
+                        refreshLayout.setEnableLoadMore(true)
                     } else {
                         page = -1
                         // Turns off load-more once the last page has arrived.
