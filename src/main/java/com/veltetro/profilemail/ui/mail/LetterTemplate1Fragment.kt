@@ -45,9 +45,9 @@ class LetterTemplate1Fragment : BaseTemplateFragment() {
             contentView.letter_time.text = CommonUtils.formatFullDate(letter.create_time)
         }
 
-        // Throws if content is null; an empty string and non-empty text both end up in the edit
+        // A null content is treated as empty; an empty string and non-empty text both end up in the edit
         // view, the else branch only clears it explicitly.
-        if (letter.content!!.isNotEmpty()) {
+        if (!letter.content.isNullOrEmpty()) {
             contentView.letter_edit_view.setText(letter.content)
         } else {
             contentView.letter_edit_view.setText("")
