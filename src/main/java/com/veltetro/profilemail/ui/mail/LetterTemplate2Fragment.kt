@@ -46,9 +46,8 @@ class LetterTemplate2Fragment : BaseTemplateFragment() {
             contentView.letter_time.text = CommonUtils.formatFullDate(letter.create_time)
         }
 
-        // A null content makes isNotEmpty() yield null and the !! throw, so content must be
-        // non-null before refresh.
-        if (letter.content?.isNotEmpty()!!) {
+        // A null content is treated like an empty one and clears the edit view.
+        if (letter.content?.isNotEmpty() == true) {
             contentView.letter_edit_view.setText(letter.content)
         } else {
             contentView.letter_edit_view.setText("")
