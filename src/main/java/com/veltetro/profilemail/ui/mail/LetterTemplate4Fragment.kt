@@ -153,8 +153,8 @@ class LetterTemplate4Fragment : BaseTemplateFragment() {
             this.contentView.findViewById<LinedMutiEdittext>(R.id.letter_edit_view).setText("")
         }
 
-        // With no stamp, the stamp image and the hint are left as they were, so an earlier
-        // letter's stamp can remain after a refresh.
+        // With no stamp, the stamp image and the hint are cleared, so an earlier letter's
+        // stamp does not remain after a refresh.
         if (null != letter.stamp) {
             val stamp = letter.stamp!!
             PictureService.loadResized(
@@ -164,6 +164,9 @@ class LetterTemplate4Fragment : BaseTemplateFragment() {
             )
             this.contentView.findViewById<LinedMutiEdittext>(R.id.letter_edit_view).hint =
                 stamp.text
+        } else {
+            this.contentView.findViewById<ImageView>(R.id.stamp_view).setImageDrawable(null)
+            this.contentView.findViewById<LinedMutiEdittext>(R.id.letter_edit_view).hint = null
         }
 
         // A missing background falls back to white; otherwise the image is loaded at a 108dp
