@@ -22,6 +22,7 @@ import com.veltetro.profilemail.R
 import com.veltetro.profilemail.base.BaseDialogFragment
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 
 /**
  * Full-screen bottom dialog for editing text. Changed text is passed to WriteLetterActivity.
@@ -34,6 +35,8 @@ class LoadingDialogFragment: BaseDialogFragment()  {
      */
     private lateinit var editContent: String
 
+    private var keyboardUnregistrar: Unregistrar? = null
+
 
     override fun getLayoutRes(): Int {
         return LightyearR.layout.layout_letter_writter
@@ -42,6 +45,14 @@ class LoadingDialogFragment: BaseDialogFragment()  {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, com.ralnovo.`fun`.emojilibs.R.style.common_dlg)
+        savedInstanceState?.getString("editContent")?.let { editContent = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::editContent.isInitialized) {
+            outState.putString("editContent", editContent)
+        }
     }
 
     override fun onStart() {
@@ -72,6 +83,8 @@ class LoadingDialogFragment: BaseDialogFragment()  {
 
 
     override fun onDestroyView() {
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = null
         super.onDestroyView()
     }
 
@@ -164,7 +177,7 @@ class LoadingDialogFragment: BaseDialogFragment()  {
 
         })
 
-        KeyboardVisibilityEvent.setEventListener(activity, object : KeyboardVisibilityEventListener{
+        keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(activity, object : KeyboardVisibilityEventListener{
             override fun onVisibilityChanged(isOpen: Boolean) {
                 // When the callback reports not open, unchanged text closes the dialog. The
                 // keyboard is hidden in either case.
