@@ -87,6 +87,7 @@ class MailBoxActivity : CCActivity() {
 
     private fun reloadFirstPage() {
         page = 1
+        refreshLayout.setEnableLoadMore(true)
         loadNextPage()
     }
 
