@@ -747,6 +747,10 @@ class MailFragment : BaseEmptyViewFragment() {
         // With one letter left, no swap runs.
         if (letterDatas.size > 1) {
             animateLetterSwap()
+        } else {
+            removeTemplateFragment(firstFragment, containerId)
+            firstFragment = null
+            letterDatas.removeAt(0)
         }
         // When readedCount is 0 the icon fades out. Otherwise busy is set and the 31-frame dismiss
         // sequence is loaded.
@@ -1001,6 +1005,8 @@ class MailFragment : BaseEmptyViewFragment() {
                     if (registerData != null) {
                         letterDatas.add(0, registerData)
                         // 刷新
+                        removeTemplateFragment(firstFragment, containerId)
+                        removeTemplateFragment(secondFragment, nextContainerId)
                         firstFragment = null
                         secondFragment = null
                         this@MailFragment.unreadCount++

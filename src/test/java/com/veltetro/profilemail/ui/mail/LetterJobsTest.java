@@ -214,6 +214,31 @@ public class LetterJobsTest {
         assertEquals(root, com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getChatBoxById(chat[0].getLongExtra("get_chatbox_key", 0)).getLetter_id());
     }
 
+    /** Past the day's last letter, a letter that comes later shows when the tab is back. */
+    @Test
+    public void letterAfterTheLastShowsOnReturn() throws Exception {
+        StandIn.SERVER.getStore().table("letters").clear();
+        StandIn.signIn("13800000041", "Ann");
+        JsonObject only = write("Only one");
+        reader("13800000042");
+        org.robolectric.android.controller.ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class,
+                new Intent(CCApplication.getInstance(), MainActivity.class).putExtra(
+                        "com.veltetro.lava.ui.global.GlobalActivity_select_action_key", 6)).setup();
+        MainActivity main = tab.get();
+        TextView unread = main.findViewById(R.id.next_title);
+        Jobs.await(() -> "1".equals(unread.getText().toString()));
+        main.findViewById(R.id.next_icon_lay).performClick();
+        Jobs.await(() -> "0".equals(unread.getText().toString()));
+
+        JsonObject later = only.deepCopy();
+        later.addProperty("content", "One more");
+        StandIn.SERVER.getStore().insert("letters", later, only.get("uid").getAsLong());
+        tab.pause().resume();
+        Jobs.await(() -> shown(main, LetterTemplate5Fragment.class) != null && "One more".equals(((TextView)
+                shown(main, LetterTemplate5Fragment.class).getView().findViewById(R.id.letter_text_view)).getText().toString()));
+        StandIn.SERVER.getStore().table("letters").clear();
+    }
+
     @Test
     public void replyFromDetailWithPhoto() throws Exception {
         User ann = StandIn.signIn("13800000019", "Ann");
