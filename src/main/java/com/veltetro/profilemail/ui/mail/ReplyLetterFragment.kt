@@ -48,6 +48,7 @@ import com.veltetro.profilemail.ui.chat.LetterSender
 import com.chinalwb.are.AREditText
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -78,6 +79,7 @@ class ReplyLetterFragment : BaseDialogFragment {
     private lateinit var recordCountDownObserver: DisposableSubscriber<Long>
     var voicePlayer = AudioPlayer()
     private var voiceIcon:ImageView? = null
+    private var keyboardUnregistrar: Unregistrar? = null
     companion object {
         /**
          * A release more than 100 dp above the press point discards a finished recording;
@@ -270,7 +272,8 @@ class ReplyLetterFragment : BaseDialogFragment {
 
         // Keyboard-visibility listener: if the keyboard opens while the emoji panel is up, switch
         // back to text mode so the two do not overlap.
-        KeyboardVisibilityEvent.setEventListener(activity, object : KeyboardVisibilityEventListener {
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(activity, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean) {
                 if(isOpen && replyMode == 1){
                     switchInputMode()
@@ -417,6 +420,11 @@ class ReplyLetterFragment : BaseDialogFragment {
     }
 
     override fun onDestroyView() {
+        if (voicePlayer.isPlaying) {
+            voicePlayer.stop()
+        }
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = null
         super.onDestroyView()
         CCApplication.getEventBus().unregister(this)
     }

@@ -319,6 +319,35 @@ public class LetterJobsTest {
         StandIn.SERVER.getStore().table("letters").remove(root);
     }
 
+    /** A recorded voice that is playing stops when the reply dialog is closed. */
+    @Test
+    public void closingReplyStopsItsVoice() throws Exception {
+        StandIn.signIn("13800000045", "Ann");
+        long root = write("Hear me out").get("id").getAsLong();
+        reader("13800000046");
+        shadowOf(CCApplication.getInstance()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        ReplyLetterFragment reply = (ReplyLetterFragment) reply(mailTab());
+        reply.getDialog().findViewById(R.id.reply_func_left_view).performClick();
+        android.view.View talk = reply.getDialog().findViewById(R.id.letter_reply_voice_title);
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        java.lang.reflect.Field path = ReplyLetterFragment.class.getDeclaredField("voicePath");
+        path.setAccessible(true);
+        String clip = (String) path.get(reply);
+        java.nio.file.Files.write(java.nio.file.Paths.get(clip), new byte[]{1, 2, 3});
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(clip),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        Thread.sleep(1500);
+        Jobs.await(() -> true);
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1500, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        reply.getDialog().findViewById(R.id.letter_voice_layout).performClick();
+        Jobs.await(() -> reply.getVoicePlayer().isPlaying());
+        reply.getDialog().findViewById(R.id.reply_closed_view).performClick();
+        Jobs.await(() -> !reply.isAdded());
+        assertFalse(reply.getVoicePlayer().isPlaying());
+        StandIn.SERVER.getStore().table("letters").remove(root);
+    }
+
     /** In the mail tab's reply dialog an emoji goes into the text; a sticker picked in the GIF tab goes out as the reply's image. */
     @Test
     public void replyWithGif() throws Exception {
