@@ -130,6 +130,7 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
         imageClosed.setOnClickListener {
             image = null
             refreshPhotoViews()
+            updateSubmitButton()
         }
 
         reply_submit.setOnClickListener {

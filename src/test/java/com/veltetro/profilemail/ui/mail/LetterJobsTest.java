@@ -292,6 +292,25 @@ public class LetterJobsTest {
         StandIn.SERVER.getStore().table("letters").remove(root);
     }
 
+    /** A reply whose only content is its photo (a saved draft) has nothing to send once the photo is taken off. */
+    @Test
+    public void replyWithoutItsPhotoHasNothingToSend() throws Exception {
+        StandIn.signIn("13800000531", "Ann");
+        Letter letter = new Letter();
+        letter.setId(531);
+        com.veltetro.profilemail.data.ReplyLetterCacheData draft = new com.veltetro.profilemail.data.ReplyLetterCacheData(531);
+        draft.setContent("");
+        com.veltetro.http.model.HttpImage photo = new com.veltetro.http.model.HttpImage();
+        photo.setUrl("file:///album/view.png");
+        draft.setImage(photo);
+        AppPrefs.addReplyLetterCache(draft);
+        ReplyMailActivity reply = Robolectric.buildActivity(ReplyMailActivity.class,
+                new Intent().putExtra("basetemplatefragment_letter_data", letter)).setup().get();
+        Jobs.await(() -> reply.findViewById(R.id.reply_submit).isEnabled());
+        reply.findViewById(R.id.imageClosed).performClick();
+        assertFalse(reply.findViewById(R.id.reply_submit).isEnabled());
+    }
+
     @Test
     public void replyWithVoice() throws Exception {
         StandIn.signIn("13800000023", "Ann");
