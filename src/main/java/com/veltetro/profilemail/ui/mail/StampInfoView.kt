@@ -31,6 +31,7 @@ class StampInfoView(context: Context) : RelativeLayout(context) {
     private lateinit var stamp: Stamp
     private lateinit var contentView: View
     private var timerDisposable: Disposable? = null
+    private var stampAnimationPending: Boolean = false
     private var stampCount: Int = 0
     private var selectedIndex: Int = 0
 
@@ -190,5 +191,23 @@ class StampInfoView(context: Context) : RelativeLayout(context) {
     }
 
     private fun initHook() {
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (stampAnimationPending) {
+            stampAnimationPending = false
+            timerDisposable = io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS)
+                    .subscribe(Consumer<Long> { ViewUtils.runOnUiThread(Action { playStampAnimation(); ViewUtils.dispose(timerDisposable) }) })
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        val timer = timerDisposable
+        if (timer != null && !timer.isDisposed) {
+            timer.dispose()
+            stampAnimationPending = true
+        }
+        super.onDetachedFromWindow()
     }
 }
