@@ -36,8 +36,7 @@ class TemplateFragment1 : BaseTemplateFragment() {
     }
 
     /**
-     * Redraws every view from the letter. It is not idempotent on the hint: with no stamp the
-     * previous stamp's hint stays.
+     * Redraws every view from the letter. With no stamp the stamp image and hint are cleared.
      */
     override fun onRefresh(letter: Letter){
         LogUtil.logError("TemplateFragment1 onRefresh "+contentView)
@@ -92,11 +91,14 @@ class TemplateFragment1 : BaseTemplateFragment() {
                 // A photo is present, so the "add photo" button is hidden.
                 contentView!!.findViewById<ImageView>(R.id.letter_swith_img_view).visibility = View.GONE
             }
-            // Change and delete are only shown to the owner, but are never hidden here when the
-            // photo stays and the letter turns read-only.
+            // Change and delete are only shown to the owner, and hidden when the letter is
+            // read-only.
             if (canEdit(this.letter)) {
                 contentView!!.findViewById<ImageView>(R.id.letter_change).visibility = View.VISIBLE
                 contentView!!.findViewById<ImageView>(R.id.letter_delete).visibility= View.VISIBLE
+            } else {
+                contentView!!.findViewById<ImageView>(R.id.letter_change).visibility = View.GONE
+                contentView!!.findViewById<ImageView>(R.id.letter_delete).visibility= View.GONE
             }
         }else{
             // No photo: show the placeholder, hide change and delete, and offer the add button.
@@ -112,6 +114,9 @@ class TemplateFragment1 : BaseTemplateFragment() {
                     dpToPx(47f), dpToPx(47f))
             val editText = contentView!!.findViewById<LinedMutiEdittext>(R.id.letter_edit_view)
             editText.hint= stamp.text
+        } else {
+            contentView!!.findViewById<FCHeadImageView>(R.id.stamp_view).setImageDrawable(null)
+            contentView!!.findViewById<LinedMutiEdittext>(R.id.letter_edit_view).hint = ""
         }
         if(letter.background == null){
             contentView!!.findViewById<View>(R.id.letter_main_background).setBackgroundResource(R.color.white)
