@@ -220,6 +220,8 @@ class VoiceDialogFragment: BaseDialogFragment()  {
     }
 
     override fun onDestroyView() {
+        player?.release()
+        player = null
         super.onDestroyView()
     }
 
