@@ -558,7 +558,7 @@ class WriteLetterActivity : CCActivity() {
     /**
      * On the first use of a template, it is added to the container under its toString() tag. Later
      * uses only show it again and call onRefresh, because the letter may have changed while it was
-     * hidden. currentFragment is updated before the commit so the next switch hides this one.
+     * hidden. currentFragment is updated once the commit succeeds so the next switch hides this one.
      */
     private fun switchTemplate(to: BaseTemplateFragment) {
         try {
@@ -572,10 +572,10 @@ class WriteLetterActivity : CCActivity() {
                 it.hide(currentFragment).show(to)
                 to?.run {onRefresh(letter)}
             }
-            currentFragment = to
             it.commit()
+            currentFragment = to
         } catch (e: Throwable) {
-
+            LogUtil.logThrowable(e)
         }
     }
 
