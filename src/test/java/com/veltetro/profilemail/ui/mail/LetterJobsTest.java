@@ -434,6 +434,33 @@ public class LetterJobsTest {
         assertNull(stored("To be deleted"));
     }
 
+    /** Two letters that failed to send, deleted one right after the other: the sent letter's row takes their place. */
+    @Test
+    public void failedLettersDeletedInTurn() throws Exception {
+        StandIn.signIn("13800000532", "Ann");
+        write("Sent fine");
+        for (String text : new String[]{"Lost one", "Lost two"}) {
+            Letter failed = new Letter();
+            failed.setContent(text);
+            failed.setPlate_type(1);
+            AppPrefs.addLetterToFailList(failed);
+            Thread.sleep(2); // a failed letter's local id is the time it failed
+        }
+        MineLetterActivity box = Robolectric.buildActivity(MineLetterActivity.class).setup().get();
+        RecyclerView list = box.findViewById(R.id.letter_list);
+        Jobs.await(() -> list.getAdapter().getItemCount() == 4);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        android.view.View second = list.findViewHolderForAdapterPosition(2).itemView;
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.letter_error_delete).performClick();
+        second.findViewById(R.id.letter_error_delete).performClick();
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(android.view.View.GONE, list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.letter_error_layout).getVisibility());
+    }
+
     @Test
     public void mailBoxOpensLetterDetail() throws Exception {
         StandIn.signIn("13800000017", "Ann");

@@ -166,6 +166,9 @@ class LetterMineAdapter(context: Context) : FunRecylerAdapter(context) {
                 // this size, not at full size.
                 PictureService.loadResized(img_path, contentView.findViewById<FCImageView>(R.id.toolbar_mode1_image), dpToPx(140f), dpToPx(90f))
             }
+            if(letter.image == null){
+                contentView.findViewById<FCImageView>(R.id.toolbar_mode1_image).setImageDrawable(null)
+            }
         }
     }
 
@@ -185,6 +188,9 @@ class LetterMineAdapter(context: Context) : FunRecylerAdapter(context) {
                 val hierarchy = contentView.findViewById<FCImageView>(R.id.letter_model2_background).hierarchy
                 val paint = hierarchy as GenericDraweeHierarchy
                 paint.setOverlayImage(mContext.resources?.getDrawable(R.color.black_20p))
+            }
+            if(letter.image == null){
+                contentView.findViewById<FCImageView>(R.id.letter_model2_background).setImageDrawable(null)
             }
         }
     }
@@ -270,6 +276,9 @@ class LetterMineAdapter(context: Context) : FunRecylerAdapter(context) {
             var imgView = correctView.findViewById<FCHeadImageView>(R.id.stamp_view)
             PictureService.loadResized(img_path, imgView, dpToPx(35f), dpToPx(35f))
         }
+        if(letter.stamp == null){
+            correctView.findViewById<FCHeadImageView>(R.id.stamp_view).setImageDrawable(null)
+        }
 
         if(letter.background == null){
             mailBackground.setBackgroundResource(R.color.white)
@@ -315,11 +324,9 @@ class LetterMineAdapter(context: Context) : FunRecylerAdapter(context) {
             // Removing the letter from the stored fail list first keeps it from coming back on the
             // next resetLetters.
             AppPrefs.removeLetterFromFailList(letter)
-            letters.remove(letter)
-            // The captured position can be stale if an earlier item was removed without rebinding
-            // this one. The object removal above is correct, but the animation may hit the wrong
-            // row.
-            notifyItemRemoved(position)
+            // The row is looked up from the letter itself, since the captured position can be
+            // stale if an earlier item was removed without rebinding this one.
+            removeLetter(letter)
             // reopen the failed letter in the writer as a draft
             AppPrefs.saveLetterWritterLetterDraft(GsonUtils.toJson2(letter))
             Navigator.openLetterWriter(mContext)
@@ -329,8 +336,7 @@ class LetterMineAdapter(context: Context) : FunRecylerAdapter(context) {
 
         errorDelete.setOnClickListener {
             AppPrefs.removeLetterFromFailList(letter)
-            letters.remove(letter)
-            notifyItemRemoved(position)
+            removeLetter(letter)
             CCApplication.getEventBus().post(LetterRefreshErrorEvent())
         }
 
