@@ -152,6 +152,7 @@ class SearchAdapter(context: Context, key: String) : FunRecylerAdapter(context) 
             if (item is LetterUser) {
                 PictureService.loadResized(PictureService.buildThumbnailUrl(item.avatar_url, dpToPx(45f), dpToPx(45f)), contentView.search_head, dpToPx(45f), dpToPx(45f))
                 contentView.search_name.text = highlightKeyword(item.nick_name)
+                contentView.search_gender.visibility = View.VISIBLE
                 contentView.search_gender.setImageResource(if (item.gender == 2) R.drawable.search_sex_female_icon else R.drawable.search_sex_male_icon)
                 contentView.search_desc.text = context.getString(R.string.letter_intimacy_user_info, item.constellation, item.age_section)
                 contentView.search_letter.visibility = View.VISIBLE
@@ -195,13 +196,14 @@ class SearchAdapter(context: Context, key: String) : FunRecylerAdapter(context) 
                             } else {
                                 contentView.search_chat_letter.setImageResource(R.drawable.letter_msg_female_icon)
                             }
-                            // With no snaps the method returns early, so the name, content and
-                            // time listeners at the end are not set for this row.
-                            if (snap_size == 0) return
+                            // With no snaps the content is cleared, and the name, content and
+                            // time listeners at the end are still set for this row.
                             // Several matching snaps are summarized as a count, with the other
                             // user's avatar. A single snap shows its text with the keyword
                             // highlighted.
-                            if (snap_size > 1) {
+                            if (snap_size == 0) {
+                                contentView.search_chat_content.text = ""
+                            } else if (snap_size > 1) {
                                 val url = PictureService.buildThumbnailUrl(user.avatar_url, dpToPx(45f), dpToPx(45f))
                                 PictureService.loadResized(url, contentView.search_chat_head, dpToPx(45f), dpToPx(45f))
                                 contentView.search_chat_content.text = context.getString(R.string.chat_record_hint_count, snap_size)
@@ -247,9 +249,10 @@ class SearchAdapter(context: Context, key: String) : FunRecylerAdapter(context) 
                         }
                         contentView.search_chat_letter.visibility = View.GONE
                         contentView.search_chat_time.visibility = View.GONE
-                        // As above, zero snaps skips the listeners set at the end of this method.
-                        if (snap_size == 0) return
-                        if (snap_size > 1) {
+                        // As above, zero snaps clears the content; the listeners at the end are still set.
+                        if (snap_size == 0) {
+                            contentView.search_chat_content.text = ""
+                        } else if (snap_size > 1) {
                             contentView.search_chat_content.text = context.getString(R.string.chat_record_hint_count, snap_size)
                         } else {
                             val snap = snaps?.get(0)
