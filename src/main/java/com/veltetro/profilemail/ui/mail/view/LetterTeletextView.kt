@@ -72,6 +72,9 @@ class LetterTeletextView(context: Context) : BaseLetterGroupView(context) {
             // This replaces the saveLetter listener from initListeners, so tapping the image opens
             // the image instead.
             contentView.letter_background.setOnClickListener(LetterTeletextImageClickListener(it, this))
+        } ?: run {
+            contentView.letter_background.setImageDrawable(null)
+            initListeners()
         }
 
         letter.stamp?.let {
