@@ -81,9 +81,7 @@ class LetterVoiceView(context: Context) : BaseLetterGroupView(context) {
 
     private fun stopPlayer() {
         player?.let {
-            if (it.isPlaying) {
-                it.stop()
-            }
+            it.stop()
         }
     }
 
@@ -305,13 +303,17 @@ class LetterVoiceView(context: Context) : BaseLetterGroupView(context) {
             contentView.findViewById<ImageView>(R.id.letter_disc_image).visibility = View.VISIBLE
             contentView.findViewById<ImageView>(R.id.letter_disc_image)
                 .setImageResource(R.drawable.letter_play_voice_icon)
-            // Change and delete show only while the letter is new; otherwise their previous
-            // visibility stays as it is.
+            // Change and delete show only while the letter is new; otherwise they are hidden.
             if (isNew) {
                 contentView.findViewById<ImageView>(R.id.letter_disc_change).visibility =
                     View.VISIBLE
                 contentView.findViewById<ImageView>(R.id.letter_disc_delete).visibility =
                     View.VISIBLE
+            } else {
+                contentView.findViewById<ImageView>(R.id.letter_disc_change).visibility =
+                    View.GONE
+                contentView.findViewById<ImageView>(R.id.letter_disc_delete).visibility =
+                    View.GONE
             }
         }
     }
