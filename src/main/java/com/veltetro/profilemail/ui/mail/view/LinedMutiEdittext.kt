@@ -56,7 +56,7 @@ class LinedMutiEdittext : EditText {
             canvas?.drawLine(
                 padingLeft.toFloat(),
                 (baseLine + getLineSpacingExtra()),
-                (getRight() - padingLeft).toFloat(),
+                (getWidth() - getPaddingRight()).toFloat(),
                 (baseLine + getLineSpacingExtra()),
                 paint
             );
