@@ -47,6 +47,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function3
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -61,6 +62,9 @@ class SearchGroupView : RelativeLayout {
     private var contentView: View? = null
 
     private var keyword = ""
+
+    private var searchAllDisposable: Disposable? = null
+    private var sendSearchDisposable: Disposable? = null
 
     private var adapter: SearchAdapter? = null
     private var sendAdapter: SearchAdapter? = null
@@ -176,6 +180,8 @@ class SearchGroupView : RelativeLayout {
             // right adapter always gets it.
             override fun afterTextChanged(s: Editable?) {
                 if (s == null || s.length == 0) {
+                    searchAllDisposable?.dispose()
+                    sendSearchDisposable?.dispose()
                     adapter!!.clear()
                     sendAdapter!!.clear()
                     contentView!!.findViewById<ImageView>(R.id.search_clear_view).visibility = View.GONE
@@ -299,8 +305,10 @@ class SearchGroupView : RelativeLayout {
             }
             ).run {
                 // The subscription is registered against the context so it can be disposed with
-                // that context. A faster later search can still finish before an earlier one, and
-                // whichever onNext comes last fills the list.
+                // that context. An earlier search still running is disposed, so its result cannot
+                // replace the latest one.
+                sendSearchDisposable?.dispose()
+                sendSearchDisposable = this
                 CommonUtils.addDisposable(context, this)
             }
     }
@@ -379,6 +387,8 @@ class SearchGroupView : RelativeLayout {
                     }
                 }
                 ).run {
+                    sendSearchDisposable?.dispose()
+                    sendSearchDisposable = this
                     CommonUtils.addDisposable(context, this)
                 }
         }
@@ -453,6 +463,8 @@ class SearchGroupView : RelativeLayout {
                 }
             }
             ).run {
+                searchAllDisposable?.dispose()
+                searchAllDisposable = this
                 CommonUtils.addDisposable(context, this)
             }
     }
@@ -485,6 +497,8 @@ class SearchGroupView : RelativeLayout {
                 }
             }
             ).run {
+                sendSearchDisposable?.dispose()
+                sendSearchDisposable = this
                 CommonUtils.addDisposable(context, this)
             }
     }
@@ -659,7 +673,7 @@ class SearchGroupView : RelativeLayout {
 
     /**
      * Matches nick or display name, excluding the current user. The join on ChatBoxAndUser keeps
-     * only users who have a chatbox link row, and such a user may appear more than once.
+     * only users who have a chatbox link row, and each such user appears once.
      */
     private fun queryUsers(e: ObservableEmitter<List<User>>,s:String){
         val daoSession = ChatDbManager.getInstance().getDaoSession()
@@ -674,6 +688,7 @@ class SearchGroupView : RelativeLayout {
                 UserDao.Properties.Uid.notEq(CCApplication.getApp().uid)
             )
         userQueryBuilder.join(ChatBoxAndUser::class.java, ChatBoxAndUserDao.Properties.Uid)
+        userQueryBuilder.distinct()
 
         var users = userQueryBuilder.build().list()
         e.onNext(users)
