@@ -82,11 +82,13 @@ class EditProfileActivity : CCActivity() {
         user = CCApplication.getApp().currentUser
         bindUser(user)
 
-        // The profile content sits inside this scroll view. Turning off its nested scrolling keeps
-        // the horizontal tag list and the photo grid from passing their own scroll gestures up to
-        // it.
+        // The profile content sits inside this scroll view. Turning off nested scrolling on the
+        // horizontal tag list and the photo grid keeps them from passing their own scroll gestures
+        // up to it.
         val nestedScrollView = findViewById<NestedScrollView>(R.id.nest_scroll_view)
         nestedScrollView.isNestedScrollingEnabled = false
+        interest_tag_recycler_view.isNestedScrollingEnabled = false
+        image_grid_recycler.isNestedScrollingEnabled = false
 
     }
 
@@ -387,10 +389,14 @@ class EditProfileActivity : CCActivity() {
             }
 
             override fun onSuccess(data: CommonRsp<User>) {
-                // Loading is hidden in onSuccess because this callback has no onEnd override.
+                // Loading is hidden in onEnd, so it also clears after a failed request.
                 if (!handleError(data)) {
                     CCApplication.getApp().updateUserInfo()
                 }
+            }
+
+            override fun onEnd() {
+                super.onEnd()
                 hideLoading()
             }
         }
@@ -416,6 +422,11 @@ class EditProfileActivity : CCActivity() {
                 // failure.
                 hideLoading()
                 finish()
+            }
+
+            override fun onEnd() {
+                super.onEnd()
+                hideLoading()
             }
         }
         CCApplication.getApp().profileService.editPhotos(imageIds).subscribeOn(Schedulers.io())
