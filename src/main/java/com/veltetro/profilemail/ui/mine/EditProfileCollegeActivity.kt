@@ -46,10 +46,10 @@ class EditProfileCollegeActivity : CCActivity() {
         college_recycler.layoutManager = LinearLayoutManager(this)
         college_recycler.adapter = adapter
         refresh_layout.setEnableRefresh(false)
-        refresh_layout.setEnableLoadMore(true)
+        refresh_layout.setEnableLoadMore(false)
         // loading more asks for the page after the last one received
         refresh_layout.setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
-            // If no search has run yet, this asks for page 2 with the current keyword.
+            // Enabled only once a search has reported more pages.
             requestColleges(page + 1)
         })
 
@@ -129,6 +129,9 @@ class EditProfileCollegeActivity : CCActivity() {
             override fun onEnd() {
                 super.onEnd()
                 hideLoading()
+                if (requestPage != 1) {
+                    refresh_layout.finishLoadMore()
+                }
                 // The empty view shows only when nothing is listed, so a failed load-more keeps
                 // the existing rows. A zero error code is read as a search with no results, any
                 // other code as a network failure.
@@ -169,6 +172,11 @@ class EditProfileCollegeActivity : CCActivity() {
             override fun onStart() {
                 super.onStart()
                 showNetLoading()
+            }
+
+            override fun onEnd() {
+                super.onEnd()
+                hideLoading()
             }
 
         }
