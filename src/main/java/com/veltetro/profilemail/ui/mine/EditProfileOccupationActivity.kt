@@ -122,13 +122,18 @@ class EditProfileOccupationActivity : CCActivity() {
                     // against the loaded list.
                     adapter.setOccupations(it.occupations, this@EditProfileOccupationActivity.occupation)
                 }
-                // Loading is hidden only on success, since onEnd is not overridden here.
-                hideLoading()
             }
 
             override fun onStart() {
                 super.onStart()
                 showNetLoading()
+            }
+
+            override fun onEnd() {
+                super.onEnd()
+                // Loading and the refresh indicator are ended after any outcome.
+                hideLoading()
+                refresh_layout.finishRefresh()
             }
         }
         rspServer.subscribeWith(callback)
@@ -152,6 +157,11 @@ class EditProfileOccupationActivity : CCActivity() {
             override fun onStart() {
                 super.onStart()
                 showNetLoading()
+            }
+
+            override fun onEnd() {
+                super.onEnd()
+                hideLoading()
             }
 
         }

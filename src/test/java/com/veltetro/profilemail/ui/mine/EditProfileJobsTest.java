@@ -77,6 +77,17 @@ public class EditProfileJobsTest {
         assertEquals(true, pick.findViewById(R.id.occupation_dialog_ok).isEnabled());
     }
 
+    @Test
+    public void occupationListPulledDownStopsRefreshing() throws Exception {
+        StandIn.signIn("13800000307", "Kim");
+        EditProfileOccupationActivity pick = Robolectric.buildActivity(EditProfileOccupationActivity.class).setup().get();
+        MineJobsTest.idle();
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = pick.findViewById(R.id.refresh_layout);
+        pull.autoRefresh();
+        MineJobsTest.idle();
+        assertEquals(com.scwang.smartrefresh.layout.constant.RefreshState.None, pull.getState());
+    }
+
     private static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
         list.measure(1000, 1000);
         list.layout(0, 0, 1000, 1000);
