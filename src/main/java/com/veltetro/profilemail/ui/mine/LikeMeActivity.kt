@@ -101,6 +101,7 @@ class LikeMeActivity : CCActivity() {
             override fun onEnd() {
                 super.onEnd()
                 hideLoading()
+                if (pageNum == 1) refresh_layout.finishRefresh() else refresh_layout.finishLoadMore()
 
                 // The empty view appears only when the adapter holds nothing. With items shown, a
                 // failed load-more keeps the current list.
