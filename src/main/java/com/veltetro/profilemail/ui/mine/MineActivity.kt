@@ -65,11 +65,13 @@ class MineActivity : CCActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The capture lives in the companion object, so it would outlive this screen. It is
-        // recycled and cleared here so the bitmap can be freed.
-        if (cachedBlurBitmap != null) {
-            cachedBlurBitmap!!.recycle()
+        // recycled and cleared here once the screen is finishing, so the bitmap can be freed.
+        if (isFinishing) {
+            if (cachedBlurBitmap != null) {
+                cachedBlurBitmap!!.recycle()
+            }
+            cachedBlurBitmap = null
         }
-        cachedBlurBitmap = null
 
         blurredBitmap?.recycle()
         blurredBitmap = null

@@ -70,6 +70,18 @@ public class MineJobsTest {
         }
     }
 
+    /** Turned on its side, the Me page is made anew and keeps the blurred picture of the page it came from. */
+    @Test
+    public void minePageKeepsItsBackgroundWhenTurned() throws Exception {
+        StandIn.signIn("13800000106", "Cas");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Navigator.openMine(host);
+        org.robolectric.android.controller.ActivityController<MineActivity> mine =
+                Robolectric.buildActivity(MineActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        mine.recreate();
+        assertEquals(true, ((android.widget.ImageView) mine.get().findViewById(R.id.bg_image)).getDrawable() != null);
+    }
+
     @Test
     public void mySubjectsListTheOnesPostedIn() throws Exception {
         StandIn.signIn("13800000103", "Ned");
