@@ -136,6 +136,25 @@ public class EditProfileJobsTest {
         assertEquals("Normal University", ((android.widget.TextView) edit.findViewById(R.id.school)).getText().toString());
     }
 
+    /** A college ticked in one search and a new search with fewer results: nothing is ticked, and saving sends nothing. */
+    @Test
+    public void collegeTickedBeforeANewSearchIsNotSaved() throws Exception {
+        StandIn.signIn("13800000308", "Lee");
+        EditProfileCollegeActivity pick = Robolectric.buildActivity(EditProfileCollegeActivity.class).setup().get();
+        EditText keyword = pick.findViewById(R.id.college_input_keyword);
+        keyword.setText("univ");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        MineJobsTest.idle();
+        row(pick.findViewById(R.id.college_recycler), 2).performClick();
+        keyword.setText("city");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        MineJobsTest.idle();
+        assertEquals(android.view.View.INVISIBLE, row(pick.findViewById(R.id.college_recycler), 0).findViewById(R.id.college_check).getVisibility());
+        pick.findViewById(R.id.toolbar_save).performClick();
+        MineJobsTest.idle();
+        assertEquals(false, pick.isFinishing());
+    }
+
     @Test
     public void photoPickedAndCroppedIsUploadedAndSaved() throws Exception {
         User ivy = StandIn.signIn("13800000305", "Ivy");

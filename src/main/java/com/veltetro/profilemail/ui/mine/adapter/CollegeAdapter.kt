@@ -31,11 +31,11 @@ class CollegeAdapter (context: Context) : FunRecylerAdapter(context) {
     }
 
     /**
-     * selectedPosition is kept as an index, so after a new list it can point at a different
-     * college or past the end.
+     * selectedPosition is an index, so it is cleared when a new list replaces the old one.
      */
     fun setColleges(list: List<College>) {
         this.colleges.clear()
+        selectedPosition = -1
         addColleges(list)
     }
 
@@ -46,7 +46,7 @@ class CollegeAdapter (context: Context) : FunRecylerAdapter(context) {
 
     fun getSelectedCollege(): College? {
         if (selectedPosition >= 0) {
-            // Throws if the list shrank below the stored selection since it was chosen.
+            // The selection is cleared whenever the list is replaced, so the index is in range.
             return colleges[selectedPosition]
         }
 
