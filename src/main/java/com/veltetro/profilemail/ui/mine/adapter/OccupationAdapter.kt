@@ -51,8 +51,9 @@ class OccupationAdapter(val context: EditProfileOccupationActivity) : FunRecyler
     fun setOccupations(list: List<Occupation>, currentOccupation: Occupation?) {
         dataList.clear()
         dataList.addAll(list)
-        // selectedIndex is not reset before searching, so an index left from an earlier call can
+        // selectedIndex is reset before searching, so an index left from an earlier call cannot
         // survive and skip the insert below.
+        selectedIndex = -1
         if (currentOccupation != null) {
             for (i in 0 until dataList.size) {
                 if (currentOccupation == dataList.get(i)) {
