@@ -114,14 +114,13 @@ public class DisplayNameEditorActivity extends CCActivity {
             finish();
             return;
         }
-        // The untrimmed text is sent, while the event and local database receive the trimmed
+        // The trimmed newName is sent, and the event and local database receive the same trimmed
         // newName.
-        Observable<SocketRsp> observable = SocketRequests.remarkBuddy(desc.getText().toString(), buddyId)
+        Observable<SocketRsp> observable = SocketRequests.remarkBuddy(newName, buddyId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onSuccess(SocketRsp data) {
-                data.showCommonRspMsg();
                 if (data.showCommonRspMsg()) {
                     hideLoading();
                     DisplayNameChange event = new DisplayNameChange(newName, buddyId);
