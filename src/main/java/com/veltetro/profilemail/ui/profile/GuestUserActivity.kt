@@ -115,6 +115,7 @@ class GuestUserActivity : CCActivity() {
                         // incrementing locally, so a server that skips or repeats pages is
                         // followed as is.
                         page = rsp.data.page + 1
+                        refresh_layout.setEnableLoadMore(true)
                     } else {
                         // -1 marks the list as exhausted; loadGuests then only finishes the
                         // load-more spinner and sends no request.
