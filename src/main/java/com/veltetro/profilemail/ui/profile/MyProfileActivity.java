@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -176,7 +177,7 @@ public class MyProfileActivity extends CCActivity {
                 }
 
                 @Override public void onFailure(String msg) {
-
+                    Toast.makeText(MyProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override public void onEnd() {
