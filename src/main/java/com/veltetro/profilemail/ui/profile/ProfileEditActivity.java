@@ -91,7 +91,7 @@ public class ProfileEditActivity extends CCActivity {
    * A static SimpleDateFormat is not thread safe; it is only used from the picker callback on the
    * UI thread.
    */
-  private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+  private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
   private User user;
 
