@@ -111,7 +111,7 @@ public class UserListFragment extends BaseEmptyViewFragment implements Scrollabl
     adapter = new UserListAdapter(getActivity(), list);
     // Whatever the adapter fires through this listener loads the next page. It is set to null in
     // onSuccess once has_more is false.
-    adapter.setItemClickListener(() -> {
+    adapter.setOnLoadMoreListener(() -> {
       loadPage();
     });
     adapter.setItemLongClickListener(new BaseViewHolder.OnItemLongClickListener<User>() {
