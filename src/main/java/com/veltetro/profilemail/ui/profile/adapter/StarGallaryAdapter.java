@@ -146,10 +146,16 @@ public class StarGallaryAdapter extends BaseRecyclerAdapter {
             img4.setOnClickListener(null);
             img5.setOnClickListener(null);
             img6.setOnClickListener(null);
+            img1.setVisibility(rowImages.size() >= 1 ? View.VISIBLE : View.INVISIBLE);
+            img2.setVisibility(rowImages.size() >= 2 ? View.VISIBLE : View.INVISIBLE);
+            img3.setVisibility(rowImages.size() >= 3 ? View.VISIBLE : View.INVISIBLE);
+            img4.setVisibility(rowImages.size() >= 4 ? View.VISIBLE : View.INVISIBLE);
+            img5.setVisibility(rowImages.size() >= 5 ? View.VISIBLE : View.INVISIBLE);
+            img6.setVisibility(rowImages.size() >= 6 ? View.VISIBLE : View.INVISIBLE);
 
             int index = 0;
             // Only the slots that hold an image get a picture and a listener; in a short row the
-            // remaining views keep whatever picture they last showed.
+            // remaining views are hidden.
             for (GalleryImage image : rowImages) {
                 index++;
                 if (index == 1) {
