@@ -122,6 +122,19 @@ public class UserListAdapter extends LoadMoreAdapter {
         this.keyword = keyword;
     }
 
+    private String highlightKeyword(String text) {
+        StringBuilder sb = new StringBuilder();
+        String mark = "<font color=\"" + "#FF4E4E" + "\">" + TextUtils.htmlEncode(keyword) + "</font>";
+        int start = 0;
+        int idx;
+        while ((idx = text.indexOf(keyword, start)) >= 0) {
+            sb.append(TextUtils.htmlEncode(text.substring(start, idx))).append(mark);
+            start = idx + keyword.length();
+        }
+        sb.append(TextUtils.htmlEncode(text.substring(start)));
+        return sb.toString();
+    }
+
     /**
      * A null or empty list empties the adapter instead of failing. The users field is never null,
      * so the null check in getItemCount never fires.
@@ -195,20 +208,19 @@ public class UserListAdapter extends LoadMoreAdapter {
             } else {
                 // highlight the search keyword, in the real nick name when the display name lacks it
                 if (CommonUtils.nullToEmpty(user.getDisplayNameOrNickName()).contains(keyword)) {
-                    // replace() swaps every occurrence of the keyword, not just the first. The
-                    // name is passed as HTML without escaping, so markup characters in a name are
-                    // read as markup.
-                    name.setText(Html.fromHtml(CommonUtils.nullToEmpty(user.getDisplayNameOrNickName()).replace(keyword, "<font color=\"" + "#FF4E4E" + "\">" + keyword + "</font>")));
+                    // Every occurrence of the keyword is highlighted, not just the first. The
+                    // name and keyword are HTML-escaped, so markup characters show as typed.
+                    name.setText(Html.fromHtml(highlightKeyword(CommonUtils.nullToEmpty(user.getDisplayNameOrNickName()))));
                 } else {
                     name.setText(CommonUtils.nullToEmpty(user.getDisplayNameOrNickName()));
-                    displayName.setText(Html.fromHtml(context.getString(R.string.nick_name_is, CommonUtils.nullToEmpty(user.getRealNick_name()).replace(keyword, "<font color=\"" + "#FF4E4E" + "\">" + keyword + "</font>"))));
+                    displayName.setText(Html.fromHtml(context.getString(R.string.nick_name_is, highlightKeyword(CommonUtils.nullToEmpty(user.getRealNick_name())))));
                     displayName.setVisibility(View.VISIBLE);
                     signatureText.setVisibility(View.GONE);
                 }
             }
             // The signature line shows constellation and age section, not a signature text. A null
-            // value appears as the text "null".
-            signatureText.setText(user.getConstellation() + " " + user.getAge_section());
+            // value appears as an empty string.
+            signatureText.setText(CommonUtils.nullToEmpty(user.getConstellation()) + " " + CommonUtils.nullToEmpty(user.getAge_section()));
             signatureText.setCompoundDrawablesWithIntrinsicBounds(user.isMale() ? R.drawable.ic_user_male_small : R.drawable.ic_user_female_small, 0, 0, 0);
           // The row for the signed-in user, or every row when hideFollowBtn is set, gets no follow
           // button, so nobody can follow themselves from here.
