@@ -78,6 +78,7 @@ public class CircleSearchFragment extends BaseEmptyViewFragment {
         }
 
         showNetLoading();
+        final String requestKey = searchKey;
         // Type 2 selects circle results; the request runs on a background scheduler and delivers
         // on the main thread.
         Observable<CommonRsp<RspRecordsParams<Space>>> o = CCApplication.getApp().getApiService().searchSpaces(2, searchKey, page, 20)
@@ -86,7 +87,8 @@ public class CircleSearchFragment extends BaseEmptyViewFragment {
         HttpCallback<CommonRsp<RspRecordsParams<Space>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<Space>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<Space>> data) {
-                if (!hasError(data)) {
+                // A reply for a key that has since been replaced is dropped.
+                if (!hasError(data) && TextUtils.equals(requestKey, searchKey)) {
                     RspRecordsParams<Space> resp = data.getData();
 
                     // Page 1 replaces earlier results, so a new key does not mix with the previous
