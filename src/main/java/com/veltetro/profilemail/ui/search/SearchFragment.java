@@ -79,8 +79,8 @@ public class SearchFragment extends BaseEmptyViewFragment implements ScrollableH
 
     private SearchPagerAdapter pagerAdapter;
     /**
-     * These three are assigned in SearchPagerAdapter.getItem and stay null until the pager creates
-     * that page. search() skips any of them that is null or not yet added.
+     * These three are assigned in SearchPagerAdapter.instantiateItem and stay null until the pager
+     * creates or restores that page. search() skips any of them that is null or not yet added.
      */
     FeedListFragment feedListFragment;
     CircleSearchFragment circleSearchFragment;
@@ -335,6 +335,19 @@ public class SearchFragment extends BaseEmptyViewFragment implements ScrollableH
             }
             // Positions beyond 2 are never requested while getCount returns 3.
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof FeedListFragment) {
+                SearchFragment.this.feedListFragment = (FeedListFragment) item;
+            } else if (item instanceof CircleSearchFragment) {
+                circleSearchFragment = (CircleSearchFragment) item;
+            } else if (item instanceof UserSearchFragment) {
+                userSearchFragment = (UserSearchFragment) item;
+            }
+            return item;
         }
 
         @Override
