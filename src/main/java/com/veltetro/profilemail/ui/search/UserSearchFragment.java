@@ -82,6 +82,8 @@ public class UserSearchFragment extends BaseEmptyViewFragment {
             smartRefreshLayout.finishLoadMore();
             return;
         }
+        final String requestKey = searchKey;
+        final int requestPage = page;
         Observable<CommonRsp<RspRecordsParams<User>>> obs = CCApplication.getApp()
                 .getApiService().searchFollows(searchKey, page, 20)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -90,14 +92,14 @@ public class UserSearchFragment extends BaseEmptyViewFragment {
         HttpCallback callback = new HttpCallback<CommonRsp<RspRecordsParams<User>>>() {
             @Override
             public void onSuccess(CommonRsp<RspRecordsParams<User>> rsp) {
-                if (isError(rsp)) {
+                if (isError(rsp) || !TextUtils.equals(requestKey, searchKey)) {
                     return;
                 }
                 userListAdapter.setKeyword(searchKey);
                 RspRecordsParams<User> tpl = rsp.getData();
                 // Page 1 replaces the list and later pages append to it. Because of this, a new
                 // key must reset page to 1 before loading.
-                if(page == 1){
+                if(requestPage == 1){
                     userListAdapter.setUsers(tpl.records);
                 }else{
                     userListAdapter.appendUsers(tpl.records);
