@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -106,7 +107,7 @@ public class BlcokingListActivity extends CCActivity {
         // Setting the adapter again rebinds every row for the new mode.
         mRecyclerView.setAdapter(adapter);
         adapter.setEditMode(false);
-        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableLoadMore(nextPage != -1);
 
         // An empty list gets the plain title. Otherwise the count is formatted in, so three users
         // give black_list2 filled with 3.
@@ -296,6 +297,7 @@ public class BlcokingListActivity extends CCActivity {
 
             @Override
             public void onFailure(String errorString) {
+                Toast.makeText(BlcokingListActivity.this, errorString, Toast.LENGTH_SHORT).show();
             }
         };
 
@@ -350,6 +352,7 @@ public class BlcokingListActivity extends CCActivity {
 
             @Override
             public void onFailure(String errorString) {
+                Toast.makeText(BlcokingListActivity.this, errorString, Toast.LENGTH_SHORT).show();
             }
         };
 
