@@ -81,6 +81,12 @@ public class FeedBackActivity extends CCActivity {
      */
     private int imageSize;
 
+    /**
+     * True from the tap on done until the request ends, so description changes do not turn done
+     * back on in between.
+     */
+    private boolean submitting;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -122,6 +128,7 @@ public class FeedBackActivity extends CCActivity {
         // Disabling done before any work starts stops a second tap from sending the feedback
         // twice; submitFeedback's onEnd turns it back on.
         this.done.setEnabled(false);
+        submitting = true;
         // With no images there is nothing to upload, so the feedback goes out with an empty
         // image-id string.
         if (selectedImgPaths.isEmpty()) {
@@ -208,7 +215,7 @@ public class FeedBackActivity extends CCActivity {
      * with an empty description.
      */
     private void updateSubmitState() {
-        this.done.setEnabled(!TextUtils.isEmpty(this.desc.getText().toString().trim()) || !this.selectedImgPaths.isEmpty());
+        this.done.setEnabled(!submitting && (!TextUtils.isEmpty(this.desc.getText().toString().trim()) || !this.selectedImgPaths.isEmpty()));
     }
 
     @OnClick(R.id.clear_img)
@@ -277,6 +284,7 @@ public class FeedBackActivity extends CCActivity {
                     }
                     submitFeedback(sb.substring(0, sb.length() - 1));
                 } else {
+                    submitting = false;
                     done.setEnabled(true);
                 }
             }
@@ -308,6 +316,7 @@ public class FeedBackActivity extends CCActivity {
             public void onEnd() {
                 super.onEnd();
                 hideLoading();
+                submitting = false;
                 done.setEnabled(true);
             }
         };
