@@ -138,11 +138,12 @@ class MsgNotifySettingActivity : CCActivity() {
         if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             openNotifyST.setSwitchOpened(true)
             // When notifications are already on, the switch is dimmed to 0.4 alpha, showing that
-            // it can only be changed in system settings. Nothing in this screen resets the alpha
-            // if notifications are later turned off.
+            // it can only be changed in system settings. The alpha is reset to full when
+            // notifications are later turned off.
             openNotifyST.findViewById<IosSwitchView>(R.id.setting_switch).setAlpha(0.4f)
         } else {
             openNotifyST.setSwitchOpened(false)
+            openNotifyST.findViewById<IosSwitchView>(R.id.setting_switch).setAlpha(1f)
         }
         vibrateSwitch.setSwitchOpened(AppPrefs.isVibrateEnabled())
         voiceSwitch.setSwitchOpened(AppPrefs.isVoiceEnabled())
