@@ -107,7 +107,7 @@ class SettingActivity : CCActivity() {
                     return
                 }
                 // Each field is applied only when data is present. If the response has no data,
-                // mBindInfo stays uninitialized, and reading it in clickOn would throw.
+                // mBindInfo stays uninitialized, and clickOn then sends no bind info.
                 params.data?.let { mBindInfo = it }
                 // Each bind flag is treated as bound only when it equals 1. Any other value shows
                 // the icon as unselected.
@@ -154,9 +154,9 @@ class SettingActivity : CCActivity() {
         when (view.id) {
             R.id.user_account_bind_layout -> {
                 val intent = Intent(this, UserBindAccountActivity::class.java)
-                // mBindInfo is lateinit. Opening this row before loadBindInfo has succeeded throws
-                // UninitializedPropertyAccessException.
-                intent.putExtra("com.veltetro.fun.ui.setting.UserAccountActivity_data_key", mBindInfo)
+                // mBindInfo is lateinit. Before loadBindInfo has succeeded no extra is sent, and
+                // UserBindAccountActivity fetches the bind info itself.
+                if (::mBindInfo.isInitialized) intent.putExtra("com.veltetro.fun.ui.setting.UserAccountActivity_data_key", mBindInfo)
                 startActivity(intent)
             }
 
@@ -177,7 +177,7 @@ class SettingActivity : CCActivity() {
             }
             R.id.user_account_phone_layout -> {
                 val intent = Intent(this, UserSetPhoneActivity::class.java)
-                intent.putExtra("com.veltetro.fun.ui.setting.UserAccountActivity_data_key", mBindInfo)
+                if (::mBindInfo.isInitialized) intent.putExtra("com.veltetro.fun.ui.setting.UserAccountActivity_data_key", mBindInfo)
                 startActivity(intent)
             }
 
@@ -268,13 +268,13 @@ class SettingActivity : CCActivity() {
         // Reads the Fresco main disk cache size and shows it, formatted, on the clear-cache row.
         // cacheSize is what showClearCacheDialog checks, so it must be refreshed after every
         // clear.
-        subscribeMain(Action {
+        subscribeIo(Action {
             val mImagePipeline = Fresco.getImagePipelineFactory()
             mImagePipeline.mainFileCache.trimToMinimum()
             cacheSize = mImagePipeline.mainFileCache.size
             LogUtil.logDebugDefault("fresco cache$cacheSize")
             val s = CommonUtils.formatFileSize(cacheSize)
-            subscribeIo(Action { findViewById<SettingItemView>(id.clear_cache).setValue(s) })
+            subscribeMain(Action { findViewById<SettingItemView>(id.clear_cache).setValue(s) })
         })
     }
 
@@ -355,12 +355,12 @@ class SettingActivity : CCActivity() {
 
     private fun clearCacheData() {
         showNetLoading()
-        subscribeMain(Action {
+        subscribeIo(Action {
             // Clears the Fresco main disk cache and deletes the KTV directory. The cache size is
             // then re-measured, so the row shows the new value and a second tap toasts "cleared".
             Fresco.getImagePipelineFactory().mainFileCache.clearAll()
             CommonUtils.deleteRecursively(FileUtils.getKtvDir(this))
-            subscribeIo(Action { hideLoading() })
+            subscribeMain(Action { hideLoading() })
             refreshCacheSize()
             // confirmDialog is non-null here, because this is only reached from its own OK
             // listener.

@@ -162,6 +162,20 @@ public class SettingJobsTest {
         assertEquals(false, sns.has("2"));
     }
 
+    /** The bound-accounts row opens while the bind info is still on its way (the server held busy). */
+    @Test
+    public void bindRowOpensBeforeBindInfoArrives() throws Exception {
+        StandIn.signIn("13800000292", "Pia");
+        Intent open;
+        synchronized (StandIn.SERVER.getStore()) {
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            settings.findViewById(R.id.user_account_bind_layout).performClick();
+            open = shadowOf(settings).getNextStartedActivity();
+        }
+        assertEquals(UserBindAccountActivity.class.getName(), open.getComponent().getClassName());
+        MineJobsTest.idle();
+    }
+
     @Test
     public void notificationAndGeneralSwitches() throws Exception {
         User gil = StandIn.signIn("13800000206", "Gil");
