@@ -171,6 +171,9 @@ public class UserAccountActivity extends CCActivity {
 
     @OnClick(R.id.user_account_password_layout)
     void setPasswordClickEvent() {
+        if (user == null) {
+            return;
+        }
         if (passwordDialog == null) {
             passwordDialog = new FunCenterDialog(this);
         }
