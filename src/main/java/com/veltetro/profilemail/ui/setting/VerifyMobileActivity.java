@@ -444,11 +444,13 @@ public class VerifyMobileActivity extends CCActivity {
         // 初始化
         countdown = 60;
 
-        // Resend starts disabled and grey, showing the full count; the countdown observer enables
-        // it at 0.
-        resendBtn.setEnabled(false);
-        resendBtn.setTextColor(getColorCompat(com.ralnovo.fun.emojilibs.R.color.c1));
-        resendBtn.setText(getString(R.string.resend2, "" + countdown));
+        // While the countdown runs, resend starts disabled and grey, showing the full count; the
+        // countdown observer enables it at 0. A finished countdown leaves it enabled.
+        if (!countdownDisposable.isDisposed()) {
+            resendBtn.setEnabled(false);
+            resendBtn.setTextColor(getColorCompat(com.ralnovo.fun.emojilibs.R.color.c1));
+            resendBtn.setText(getString(R.string.resend2, "" + countdown));
+        }
 
         subscribe(countdownDisposable);
         CommonUtils.showKeyboard(this, captcha.editText);
@@ -538,6 +540,7 @@ public class VerifyMobileActivity extends CCActivity {
         // Keeps countdownDisposable pointing at the running countdown for showCaptchaPage's later
         // subscribe call.
         countdownDisposable = countdownObserver;
+        subscribe(countdownDisposable);
     }
 
     @OnClick(R.id.psw_next_step)
