@@ -31,8 +31,8 @@ public class BlockedUserAdapter extends FunRecylerAdapter{
     private List<User> users = new ArrayList<>();
     private boolean editMode = false;
     /**
-     * Holds adapter positions, not users, so any insert or remove shifts them out of step with the
-     * list until edit mode is re-entered.
+     * Holds adapter positions, not users, so any insert shifts them out of step with the
+     * list until edit mode is re-entered; removeItem shifts them to match.
      */
     private ArrayList<Integer> selectedPositions = new ArrayList<>();
 
@@ -68,11 +68,15 @@ public class BlockedUserAdapter extends FunRecylerAdapter{
 
 
     /**
-     * Out-of-range positions are ignored; selected positions are not adjusted after the removal.
+     * Out-of-range positions are ignored; selected positions are shifted to follow the removal.
      */
     public void removeItem(int position) {
         if (position < 0 || position >= users.size()) return;
         this.users.remove(position);
+        selectedPositions.remove(Integer.valueOf(position));
+        for (int i = 0; i < selectedPositions.size(); i++) {
+            if (selectedPositions.get(i) > position) selectedPositions.set(i, selectedPositions.get(i) - 1);
+        }
         notifyItemRemoved(position);
     }
 
