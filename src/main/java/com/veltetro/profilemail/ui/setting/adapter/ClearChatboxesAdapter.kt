@@ -52,14 +52,14 @@ class ClearChatboxesAdapter(context: Context) : FunRecylerAdapter(context) {
         this.countEvent = countEvent
     }
 
-    // The new list replaces the old rows, but checked positions are kept and may then point at
-    // different chatboxes.
+    // The new list replaces the old rows, and checked positions are cleared since they no longer
+    // refer to the same chatboxes.
     fun setChatboxes(query: List<ChatBox>) {
         chatboxes.clear()
         if (!query.isEmpty()) {
             chatboxes.addAll(query)
         }
-        notifyDataSetChanged()
+        uncheckAll()
     }
 
     // Skipping positions already present keeps checkList free of duplicates, so its size stays
