@@ -104,12 +104,12 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
             start_container,
             object : OnTimeSelectListener {
                 override fun onTimeSelect(date: Date) {
-                    // Only month, day, hour and minute are copied onto the current calendar, so
-                    // the year is always the current one. Seconds and milliseconds are zeroed so
-                    // times compare at whole-minute precision.
+                    // Year, month, day, hour and minute are copied from the picked date. Seconds
+                    // and milliseconds are zeroed so times compare at whole-minute precision.
                     val selectTime = Calendar.getInstance()
                     selectTime.time = date
                     val calendar = Calendar.getInstance()
+                    calendar.set(Calendar.YEAR, selectTime.get(Calendar.YEAR))
                     calendar.set(Calendar.MONTH, selectTime.get(Calendar.MONTH))
                     calendar.set(Calendar.DAY_OF_MONTH, selectTime.get(Calendar.DAY_OF_MONTH))
                     calendar.set(Calendar.HOUR_OF_DAY, selectTime.get(Calendar.HOUR_OF_DAY))
@@ -147,6 +147,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                     val selectTime = Calendar.getInstance()
                     selectTime.time = date
                     val calendar = Calendar.getInstance()
+                    calendar.set(Calendar.YEAR, selectTime.get(Calendar.YEAR))
                     calendar.set(Calendar.MONTH, selectTime.get(Calendar.MONTH))
                     calendar.set(Calendar.DAY_OF_MONTH, selectTime.get(Calendar.DAY_OF_MONTH))
                     calendar.set(Calendar.HOUR_OF_DAY, selectTime.get(Calendar.HOUR_OF_DAY))
@@ -304,11 +305,14 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
         }
         image.visibility = View.GONE
         voice_layout.visibility = View.GONE
-        // Switching attachment type drops every selected path, so only the newly chosen kind can
-        // be uploaded.
+        // Switching attachment type drops every selected path and id, so only the newly chosen
+        // kind can be uploaded.
         picPath = null
         videoPath = null
         voicePath = null
+        picId = 0L
+        videoId = 0L
+        voiceId = 0L
 
         // Playback of a previous voice clip is stopped so it cannot outlive its removed row.
         if (audioPlayer.isPlaying()) {
@@ -740,11 +744,13 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : TransferObserver() {
                 // The uploaded file's id is read from event.image for pictures, voice and video
-                // alike. submit() runs even when no id was obtained.
+                // alike. submit() is skipped when the upload returns no file.
                 override fun onSuccess2(event: TransferEvent) {
                     val image = event.image
                     if (image == null) {
                         onFailure(resources.getString(R.string.upload_image_fail))
+                        hideLoading()
+                        return
                     } else {
                         try {
                             picId = image.id
@@ -768,6 +774,8 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                         val image = event.image
                         if (image == null) {
                             onFailure(resources.getString(R.string.upload_audio_fail))
+                            hideLoading()
+                            return
                         } else {
                             try {
                                 voiceId = image.id
@@ -791,6 +799,8 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                         val image = event.image
                         if (image == null) {
                             onFailure(resources.getString(R.string.upload_video_fail))
+                            hideLoading()
+                            return
                         } else {
                             try {
                                 videoId = image.id
@@ -838,6 +848,19 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
         if (ChatUtils.isAudioPlaying(audioPlayer)) {
             voice_wave_layout.setPlaying(false, progressbar)
         }
+    }
+
+    override fun onDestroy() {
+        if (this::recordCountDownObserver.isInitialized) {
+            CommonUtils.disposeQuietly(recordCountDownObserver)
+        }
+        if (voiceRecorder.isRecording) {
+            voiceRecorder.stopRecording()
+        }
+        if (audioPlayer.isPlaying()) {
+            audioPlayer.stop()
+        }
+        super.onDestroy()
     }
 
     companion object
