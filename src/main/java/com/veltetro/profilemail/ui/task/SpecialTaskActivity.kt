@@ -338,8 +338,8 @@ class SpecialTaskActivity : VideoPlayActivity() {
             3 -> {
                 findViewById<ImageView>(R.id.toolbar_button).visibility = View.GONE
                 findViewById<TextView>(R.id.toolbar_text).text = getString(R.string.special_task_2)
-                // split(",") on an empty string yields one empty entry, so one header slot is
-                // still shown, with an empty URL.
+                // split(",") on an empty string yields one empty entry, which showHeaders leaves
+                // hidden.
                 showHeaders(data.complete_urls.split(","))
                 findViewById<TextView>(R.id.bottom_start).visibility = View.GONE
                 findViewById<MaterialButton>(R.id.function_button).visibility = View.VISIBLE
@@ -400,7 +400,7 @@ class SpecialTaskActivity : VideoPlayActivity() {
         // There are exactly four avatar views, filled in onCreate, so at most the first four URLs
         // are shown and any extras are dropped.
         for (index in 0 until 4) {
-            if (headerUrls.size > index) {
+            if (headerUrls.size > index && headerUrls[index].isNotEmpty()) {
                 headers[index].visibility = View.VISIBLE
                 PictureService.loadResized(headerUrls[index], headers[index], dpToPx(30f), dpToPx(30f))
             } else {
