@@ -76,9 +76,9 @@ class CollectionTaskAdapter(private val activity: CollectionTaskActivity, privat
         continueDays = rspRTaskDetailSign.continue_days.toInt()
 
         signedDays.clear()
-        // Comma-separated flags, one per day of the month; "1" means signed. Any piece that is not
-        // an integer, including an empty string, makes toInt throw here.
-        signedDays.addAll(rspRTaskDetailSign.monthly_sign.split(",").map { it.toInt() })
+        // Comma-separated flags, one per day of the month; "1" means signed. Empty pieces are
+        // skipped; any other piece that is not an integer makes toInt throw here.
+        signedDays.addAll(rspRTaskDetailSign.monthly_sign.split(",").filter { it.isNotEmpty() }.map { it.toInt() })
 
         dataList.clear()
         // Sorts the response list in place, by typeIndex then goal_count, before copying it.
