@@ -73,10 +73,12 @@ class RoleSelectAdapter(private val activity: CreateSpecialActivity) : RecyclerV
                         }
                     }
 
-                    // With no type-3 row, isAll is still computed and reported, but no row
-                    // reflects it.
+                    // With no type-3 row, there is no "all" role to report, so the selection is
+                    // reported role by role.
                     if (allIndex != -1) {
                         items[allIndex].selected = isAll
+                    } else {
+                        isAll = false
                     }
                 }
 
