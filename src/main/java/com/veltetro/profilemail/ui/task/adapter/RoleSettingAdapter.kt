@@ -58,8 +58,8 @@ class RoleSettingAdapter(val context: TaskRoleSettingActivity, private val dataL
             if (dataList.get(position).goal_count == 0) {
                 itemView.findViewById<TextView>(id.sign_text).setTextColor(Color.parseColor("#B7B7B7"))
                 itemView.findViewById<TextView>(id.sign_text).setText(context.getString(context.regularTask.typeEnum.empty))
-                // In the else branch below the earlier listener is not cleared, so a recycled row
-                // can keep an old goal-input tap handler.
+                // In the else branch below the earlier listener is cleared, so a recycled row
+                // does not keep an old goal-input tap handler.
                 itemView.findViewById<TextView>(id.sign_text).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         context.showGoalInput(dataList.get(position));
@@ -70,6 +70,7 @@ class RoleSettingAdapter(val context: TaskRoleSettingActivity, private val dataL
                 // filled with the count.
                 itemView.findViewById<TextView>(id.sign_text).setTextColor(Color.parseColor("#1A1A1A"))
                 itemView.findViewById<TextView>(id.sign_text).setText(context.getString(context.regularTask.typeEnum.condition, dataList.get(position).goal_count))
+                itemView.findViewById<TextView>(id.sign_text).setOnClickListener(null)
             }
             val role = dataList.get(position).role
             // With no role chosen, the pick-a-role label takes the place of the role chip; both
