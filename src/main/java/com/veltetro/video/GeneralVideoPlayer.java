@@ -86,7 +86,10 @@ public class GeneralVideoPlayer extends JZVideoPlayerStandard {
         backButton.setOnClickListener((v) -> {
             // getCCActivity can return null here, so the back button only works when the player
             // sits in a BaseActivity.
-            getCCActivity().finish();
+            BaseActivity activity = getCCActivity();
+            if (activity != null) {
+                activity.finish();
+            }
         });
     }
 
