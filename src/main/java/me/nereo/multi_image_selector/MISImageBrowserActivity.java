@@ -756,6 +756,7 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
 
               @Override
               public void onError(Throwable e) {
+                  hideLoading();
                   ImageSaver.saveFileToGallery(MISImageBrowserActivity.this,currentImagePath,getSaveFileName(currentImagePath),false,"lightyear");
               }
 
