@@ -55,14 +55,24 @@ public class MultiImageSelectorActivity extends BaseActivity implements MultiIma
         bar.addView(doneButton);
         root.addView(bar);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(savedInstanceState != null ? savedInstanceState.getInt("container_id", View.generateViewId())
+                : View.generateViewId());
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         updateDoneButton();
 
-        fragment = MultiImageSelectorFragment.newInstance(multi, intent.getIntExtra("max_select_count", 9),
-                intent.getBooleanExtra("show_video", false), intent.getBooleanExtra("show_gif", true), tools);
-        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
+        fragment = (MultiImageSelectorFragment) getSupportFragmentManager().findFragmentById(container.getId());
+        if (fragment == null) {
+            fragment = MultiImageSelectorFragment.newInstance(multi, intent.getIntExtra("max_select_count", 9),
+                    intent.getBooleanExtra("show_video", false), intent.getBooleanExtra("show_gif", true), tools);
+            getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", fragment.getId());
     }
 
     private void updateDoneButton() {

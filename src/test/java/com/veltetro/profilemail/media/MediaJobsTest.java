@@ -161,6 +161,19 @@ public class MediaJobsTest {
         assertEquals(Uri.fromFile(picture), crop.getParcelableExtra("crop_source"));
     }
 
+    /** Turned while open, the picker keeps its one grid of the album. */
+    @Test
+    public void pickerTurnedKeepsOneGrid() throws Exception {
+        device();
+        albumPicture("turn.png", 40, 40, 4L);
+        org.robolectric.android.controller.ActivityController<MultiImageSelectorActivity> turn =
+                Robolectric.buildActivity(MultiImageSelectorActivity.class, new Intent()).setup();
+        turn.recreate();
+        assertEquals(1, turn.get().getSupportFragmentManager().getFragments().size());
+        GridView albumGrid = find(turn.get().getWindow().getDecorView());
+        AudioJobsTest.await(() -> albumGrid.getAdapter().getCount() == 1);
+    }
+
     @Test
     public void trimPickedVideo() throws Exception {
         device();
