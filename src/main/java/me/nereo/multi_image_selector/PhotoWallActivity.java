@@ -202,18 +202,18 @@ public class PhotoWallActivity extends BaseActivity {
 
 
                 String coverPath = albumInfo.getCoverPath();
+                String albumDir = new File(coverPath).getParent();
 
-                // The title is the part after the last separator of the cover path, e.g.
-                // "/sdcard/DCIM/a.jpg" gives "a.jpg".
-                String ablumTitle = coverPath.substring(coverPath.lastIndexOf(File.separator) + 1);
+                // The title is the name of the folder holding the cover, e.g.
+                // "/sdcard/DCIM/a.jpg" gives "DCIM".
+                String ablumTitle = new File(albumDir).getName();
                 titleView.setText(ablumTitle);
                 // arrowDrawable is set by the other modes before this one can be reached, because
                 // a single album is opened from the album list.
                 arrowDrawable.setBounds(0, 0, 0, 0);
                 titleView.setCompoundDrawables(null, null, null, null);
-                // The cover path is passed as if it were a folder, so File.list() on it returns
-                // null and the grid is emptied.
-                photoAdapter.setImages(listImagesIn(coverPath));
+                // The grid shows the images of the folder holding the cover.
+                photoAdapter.setImages(listImagesIn(albumDir));
                 break;
         }
     }
@@ -252,9 +252,12 @@ public class PhotoWallActivity extends BaseActivity {
     }
 
     private int countImages(File dir) {
-        // listFiles() returns null for an unreadable or missing folder, and the loop then throws.
+        // listFiles() returns null for an unreadable or missing folder, which counts as empty.
         File[] files = dir.listFiles();
         int ret = 0;
+        if (files == null) {
+            return ret;
+        }
         for(File f : files) {
             if(ImageFileFilter.isImageFile(f.getName())) {
                 ret ++;
@@ -267,6 +270,9 @@ public class PhotoWallActivity extends BaseActivity {
     private String findCoverImage(File dir) {
         String ret = null;
         File[] files = dir.listFiles();
+        if (files == null) {
+            return ret;
+        }
         // Scans from the end of listFiles(), whose order is not defined, and takes the first image
         // file it meets.
         for (int i = files.length - 1; i >= 0; i--) {
