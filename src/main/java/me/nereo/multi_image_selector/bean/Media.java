@@ -55,6 +55,18 @@ public class Media implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        if (this.path == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < this.path.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(this.path.charAt(i)));
+        }
+        return h;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
