@@ -34,8 +34,7 @@ class TemplateFragment2 : BaseTemplateFragment() {
     }
 
     /**
-     * Same refresh order as the first template; with no image the old photo stays, since nothing
-     * resets letter_background.
+     * Same refresh order as the first template; with no image or no stamp the old ones are cleared.
      */
     override fun onRefresh(letter: Letter) {
         LogUtil.logError("TemplateFragment2 onRefresh")
@@ -89,15 +88,20 @@ class TemplateFragment2 : BaseTemplateFragment() {
                 PictureService.loadResized(resultUrl, contentView!!.findViewById<FCImageView>(R.id.letter_background),
                     dpToPx(305f), dpToPx(230f))
             }
+        } else {
+            contentView!!.findViewById<FCImageView>(R.id.letter_background).setImageDrawable(null)
         }
         val stamp = letter.stamp
-        // With no stamp, the stamp image and hint keep their previous values.
+        // With no stamp, the stamp image and hint are cleared.
         if(stamp != null){
             val completePath = stamp.img_path
             PictureService.loadResized(completePath, contentView!!.findViewById<FCHeadImageView>(R.id.stamp_view),
                     dpToPx(47f), dpToPx(47f))
             val editText = contentView!!.findViewById<LinedMutiEdittext>(R.id.letter_edit_view)
             editText.hint= stamp.text
+        } else {
+            contentView!!.findViewById<FCHeadImageView>(R.id.stamp_view).setImageDrawable(null)
+            contentView!!.findViewById<LinedMutiEdittext>(R.id.letter_edit_view).hint = ""
         }
         if(letter.background == null){
             contentView!!.findViewById<View>(R.id.letter_main_background).setBackgroundResource(R.color.white)
