@@ -136,7 +136,7 @@ class LetterTemplate5Fragment : BaseTemplateFragment() {
                 .requestLayout()
         }
 
-        // With no stamp the stamp image and hint keep their earlier values across refreshes.
+        // With no stamp the stamp image and hint are cleared.
         if (null != letter.stamp) {
             val stamp = letter.stamp!!
             PictureService.loadResized(
@@ -146,6 +146,9 @@ class LetterTemplate5Fragment : BaseTemplateFragment() {
             )
             this.contentView.findViewById<VerticalTextView>(R.id.letter_text_view).hint = stamp.text
 
+        } else {
+            this.contentView.findViewById<FCHeadImageView>(R.id.stamp_view).setImageDrawable(null)
+            this.contentView.findViewById<VerticalTextView>(R.id.letter_text_view).hint = ""
         }
 
         // Null background falls back to white; otherwise the background image loads at a 108dp
