@@ -152,6 +152,9 @@ class LetterTemplateFragment : BaseTemplateFragment() {
             PictureService.loadResized(it.img_path, contentView.stamp_view, 47F.dpToPx(), 47F.dpToPx())
             // The stamp's text becomes the hint shown while the content is empty.
             contentView.letter_edit2_view.hint = it.text
+        } ?: run {
+            contentView.stamp_view.setImageDrawable(null)
+            contentView.letter_edit2_view.hint = ""
         }
 
         // With no background, a plain white fill is used. Otherwise the bitmap is loaded at 108dp
