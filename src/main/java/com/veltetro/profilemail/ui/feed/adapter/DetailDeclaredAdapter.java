@@ -126,7 +126,7 @@ public class DetailDeclaredAdapter extends FunRecylerAdapter {
             displayName.setVisibility(View.GONE);
             signatureText.setVisibility(View.VISIBLE);
             name.setText(AppUtils.nullToEmpty(u.getDisplayNameOrNickName()));
-            signatureText.setText(u.getConstellation() + " " + u.getAge_section());
+            signatureText.setText(AppUtils.nullToEmpty(u.getConstellation()) + " " + AppUtils.nullToEmpty(u.getAge_section()));
             signatureText.setCompoundDrawablesWithIntrinsicBounds(u.isMale() ? R.drawable.ic_user_male_small : R.drawable.ic_user_female_small, 0, 0, 0);
             // Only types 2 to 6 set an icon. Any other type clears the image the recycled
             // view showed before.
