@@ -33,6 +33,7 @@ import com.jude.swipbackhelper.SwipeBackPage;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
+import java.io.InputStream;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -101,10 +102,10 @@ public class UserProfileActivity extends CCActivity {
       shareImageUrl = shareFeed.item.getDisplayVideoCover();
     } else {
 
-      try {
+      try (InputStream logoStream = getAssets().open("share_logo.png")) {
         // The bundled logo is saved under share_image in the cache directory and shared from
         // there. Any exception is dropped, and the return skips the download path.
-        Bitmap shareBitmap = BitmapFactory.decodeStream(getAssets().open("share_logo.png"));
+        Bitmap shareBitmap = BitmapFactory.decodeStream(logoStream);
         if (shareBitmap != null) {
           File file = CommonUtils.saveBitmapToFile(shareBitmap, getCacheDir().getPath() +
                   "/share_image/", "share_logo");
