@@ -74,8 +74,7 @@ public class UserProfileActivity extends CCActivity {
   }
 
   /**
-   * Kept in a field so the download callback can read the path after the download. A later share
-   * event overwrites it.
+   * Path of the most recent share image. A later share event overwrites it.
    */
   private String shareImagePath;
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -124,6 +123,7 @@ public class UserProfileActivity extends CCActivity {
       shareFeed(shareImagePath, shareFeed.item);
     } else {
       // On download failure only the base onFailure runs, and no panel is shown.
+      final String downloadPath = shareImagePath;
       CCApplication.getInstance().getRetrofitClient().download(shareImageUrl, new File(shareImagePath))
               .observeOn(AndroidSchedulers.mainThread()).subscribe(new TransferObserver() {
         @Override
@@ -133,7 +133,7 @@ public class UserProfileActivity extends CCActivity {
         }
         @Override
         public void onSuccess2(TransferEvent msg) {
-          shareFeed(shareImagePath, shareFeed.item);
+          shareFeed(downloadPath, shareFeed.item);
         }
         @Override
         public void onFailure(String msg) {
