@@ -1353,7 +1353,7 @@ public class DetailCircleActivity extends CCActivity {
     }
 
     /**
-     * Kept in a field so the download callback can read the path it should share.
+     * Path of the most recent share image. A later share event overwrites it.
      */
     String shareImagePath = null;
 
@@ -1402,6 +1402,7 @@ public class DetailCircleActivity extends CCActivity {
         if (coverFile.exists()) {
             shareFeed(shareImagePath, feed.item);
         } else {
+            final String downloadPath = shareImagePath;
             CCApplication.getInstance().getRetrofitClient()
                     .download(imagePath, new File(shareImagePath))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1413,7 +1414,7 @@ public class DetailCircleActivity extends CCActivity {
 
                         @Override
                         public void onSuccess2(TransferEvent transferEvent) {
-                            shareFeed(shareImagePath, feed.item);
+                            shareFeed(downloadPath, feed.item);
                         }
 
                         @Override
