@@ -447,8 +447,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
             if (!file.exists() || file.length() <= 0) {
                 FileUtils.copyAsset(this, "share_logo.png", file.getAbsolutePath());
             }
-            // Stored in the field shared with feed sharing, which the download callback reads
-            // back.
+            // Stored in the field shared with feed sharing.
             shareImagePath = file.getAbsolutePath();
             showShareSheet(shareImagePath);
         } else {
@@ -468,7 +467,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
 
                             @Override
                             public void onSuccess2(TransferEvent event) {
-                                showShareSheet(shareImagePath);
+                                showShareSheet(file.getAbsolutePath());
                             }
 
                             @Override
@@ -761,6 +760,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
         if (new File(shareImagePath).exists()) {
             shareFeed(shareImagePath, event.item);
         } else {
+            final String downloadPath = shareImagePath;
             CCApplication.getInstance().getRetrofitClient().download(imgPath, new File(shareImagePath))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new TransferObserver() {
@@ -771,7 +771,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
 
                         @Override
                         public void onSuccess2(TransferEvent transferEvent) {
-                            shareFeed(shareImagePath, event.item);
+                            shareFeed(downloadPath, event.item);
                         }
 
                         @Override
