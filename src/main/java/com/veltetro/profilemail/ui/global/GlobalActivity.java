@@ -937,7 +937,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     // When nothing matches, the empty view's tip is set from an HTML-formatted
                     // string resource that includes the key.
                     showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search, "", "", null,true)
-                            .getEmptyTips().setText(Html.fromHtml(getString(R.string.search_empty_member,key)));
+                            .getEmptyTips().setText(Html.fromHtml(getString(R.string.search_empty_member,TextUtils.htmlEncode(key))));
                 }
                 else {
                     initStatusBarHeight();
