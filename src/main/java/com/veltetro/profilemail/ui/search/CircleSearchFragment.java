@@ -127,7 +127,7 @@ public class CircleSearchFragment extends BaseEmptyViewFragment {
                             R.drawable.ic_empty_search, "",
                             getString(R.string.create_circle_by_me), v -> {
                                 Navigator.openCreateCircle((Context) getActivity());
-                            }, true).getEmptyTips().setText(Html.fromHtml(getString(R.string.search_empty_circle, searchKey)));
+                            }, true).getEmptyTips().setText(Html.fromHtml(getString(R.string.search_empty_circle, TextUtils.htmlEncode(searchKey))));
                 } else {
                     hideEmptyView();
                 }
