@@ -117,7 +117,7 @@ class ChannelUserFragment : BaseEmptyViewFragment() {
                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 if (mAdapter.isEmpty2) {
                     showEmptyViewWithNetCheck(findView(R.id.fragment_container) as ViewGroup, R.drawable.ic_empty_search, "", "", null, true)
-                        .emptyTips.text = Html.fromHtml(getString(R.string.search_empty_user, searchKey))
+                        .emptyTips.text = Html.fromHtml(getString(R.string.search_empty_user, TextUtils.htmlEncode(searchKey)))
                 } else {
                     hideEmptyView()
                 }
