@@ -146,7 +146,7 @@ class ChannelUserSearchFragment : BaseEmptyViewFragment() {
             // The empty text is set after the view is built, because it is HTML with the current
             // key in it.
             showEmptyViewWithNetCheck(findView(R.id.fragment_container) as ViewGroup, R.drawable.ic_empty_search, "", "", null, true)
-                    .emptyTips.text = Html.fromHtml(getString(R.string.search_empty_role, searchKey))
+                    .emptyTips.text = Html.fromHtml(getString(R.string.search_empty_role, TextUtils.htmlEncode(searchKey)))
         } else {
             hideEmptyView()
         }
