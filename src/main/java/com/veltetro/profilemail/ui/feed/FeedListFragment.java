@@ -910,7 +910,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                             v -> Navigator.openDefaultCircle(getActivity()), true)
                             .setContentClickListener((View.OnClickListener) null);
                     emptyView.getEmptyTips()
-                            .setText(Html.fromHtml(getString(R.string.search_empty_feed, searchKey)));
+                            .setText(Html.fromHtml(getString(R.string.search_empty_feed, TextUtils.htmlEncode(searchKey))));
                 } else {
                     removeEmptyView();
                 }
