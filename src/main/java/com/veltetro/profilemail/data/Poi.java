@@ -59,8 +59,8 @@ public class Poi implements Parcelable {
      * empty text.
      */
     public String getHtmlName(String keyword) {
-        String text = CommonUtils.nullToEmpty(this.name);
-        return text.replace(keyword, app.util.CommonUtils.toFontColorHtml(keyword, R.color.app_primary_color));
+        String text = TextUtils.htmlEncode(CommonUtils.nullToEmpty(this.name));
+        return text.replace(TextUtils.htmlEncode(keyword), app.util.CommonUtils.toFontColorHtml(TextUtils.htmlEncode(keyword), R.color.app_primary_color));
     }
 
     /**
