@@ -272,8 +272,8 @@ class LetterFragment : BaseTemplateFragment() {
             }
         }
 
-        // content is asserted non-null here, so a letter without content throws.
-        if (letter.content!!.length > 0) {
+        // A null content is shown as an empty body.
+        if (!letter.content.isNullOrEmpty()) {
             contentView.findViewById<LinedMutiEdittext>(R.id.letter_edit_view).setText(letter.content)
         } else {
             contentView.findViewById<LinedMutiEdittext>(R.id.letter_edit_view).setText("")
