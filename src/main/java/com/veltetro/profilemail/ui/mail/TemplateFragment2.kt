@@ -75,8 +75,8 @@ class TemplateFragment2 : BaseTemplateFragment() {
                 }
             }
         }
-        // A null content throws here; empty content clears leftover text.
-        if (letter.content!!.length > 0) {
+        // A null or empty content clears leftover text.
+        if (!letter.content.isNullOrEmpty()) {
             contentView!!.findViewById<LinedMutiEdittext>(R.id.letter_edit_view).setText(letter.content)
         }else{
             contentView!!.findViewById<LinedMutiEdittext>(R.id.letter_edit_view).setText("")
