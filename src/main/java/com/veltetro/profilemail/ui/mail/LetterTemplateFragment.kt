@@ -112,8 +112,8 @@ class LetterTemplateFragment : BaseTemplateFragment() {
             }
         }
 
-        // content must be non-null here, or the !! throws before anything below is drawn.
-        if (letter.content!!.isNotEmpty()) {
+        // A null content is shown as an empty body.
+        if (!letter.content.isNullOrEmpty()) {
             contentView.letter_edit2_view.text = letter.content
         } else
             contentView.letter_edit2_view.text = ""
