@@ -89,7 +89,7 @@ class LetterLargeView(context: Context) : BaseLetterGroupView(context) {
                 }
             }
         }
-        if (letter.content?.isNotEmpty()!!) {
+        if (letter.content?.isNotEmpty() == true) {
             contentView.letter_edit2_view.text = letter.content
         } else {
             contentView.letter_edit2_view.text = ""
