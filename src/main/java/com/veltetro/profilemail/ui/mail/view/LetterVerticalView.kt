@@ -92,9 +92,8 @@ class LetterVerticalView(context: Context) : BaseLetterGroupView(context) {
             }
         }
 
-        // Throws if letter or its content is null; only the empty string falls back to clearing
-        // the text.
-        if (letter!!.content?.isNotEmpty()!!) {
+        // Throws if letter is null; a null or empty content clears the text.
+        if (letter!!.content?.isNotEmpty() == true) {
             val v = contentView.findViewById<View>(R.id.letter_text_view) as VerticalTextView
             v.text = letter!!.content
         } else {
