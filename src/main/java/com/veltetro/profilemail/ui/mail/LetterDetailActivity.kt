@@ -266,6 +266,7 @@ class LetterDetailActivity : CCActivity() {
                         // The next page comes from the page number the server returned, so a reply
                         // for page 3 with has_more set moves on to page 4.
                         page = params.data.page + 1
+                        findViewById<SmartRefreshLayout>(id.refreshLayout).setEnableRefresh(true)
                     } else {
                         // -1 makes every later loadLetterDetail call return without a request
                         // until a LetterSyncEvent sets page back to 1.
