@@ -76,8 +76,8 @@ class TemplateFragment1 : BaseTemplateFragment() {
                 }
             }
         }
-        // Throws if content is null; an empty string clears text left from an earlier refresh.
-        if (letter.content!!.length > 0) {
+        // A null content is shown as an empty body; an empty string clears text left from an earlier refresh.
+        if (!letter.content.isNullOrEmpty()) {
             contentView!!.findViewById<LinedMutiEdittext>(R.id.letter_edit_view).setText(letter.content)
         }else{
             contentView!!.findViewById<LinedMutiEdittext>(R.id.letter_edit_view).setText("")
