@@ -60,7 +60,7 @@ class LetterTeletextView(context: Context) : BaseLetterGroupView(context) {
         }
         // An empty string is set explicitly so a reused view does not keep the previous letter's
         // text.
-        if (letter.content!!.length > 0) {
+        if (!letter.content.isNullOrEmpty()) {
             contentView.letter_edit_view.setText(letter.content)
         } else {
             contentView.letter_edit_view.setText("")
