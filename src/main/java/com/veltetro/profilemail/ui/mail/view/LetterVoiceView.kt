@@ -255,8 +255,8 @@ class LetterVoiceView(context: Context) : BaseLetterGroupView(context) {
             }
         }
 
-        // Unlike the vertical view, this throws on null content as well as a null letter.
-        if (letter!!.content!!.isNotEmpty()) {
+        // Like the vertical view, a null content shows an empty body.
+        if (!letter!!.content.isNullOrEmpty()) {
             val v =
                 contentView.findViewById<View>(R.id.letter_edit_view) as LinedMutiEdittext
             v.setText(letter!!.content)
