@@ -19,7 +19,11 @@ class HomeRefreshTask implements Runnable {
     @Override
     public void run() {
         fragment.swipeRightCard();
-        fragment.animationDisposable = Observable.timer(2000L, TimeUnit.MILLISECONDS).subscribe((Consumer<Long>) l ->
-                fragment.getActivity().runOnUiThread(new UiRefreshTask(HomeRefreshTask.this)));
+        fragment.animationDisposable = Observable.timer(2000L, TimeUnit.MILLISECONDS).subscribe((Consumer<Long>) l -> {
+            android.app.Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new UiRefreshTask(HomeRefreshTask.this));
+            }
+        });
     }
 }
