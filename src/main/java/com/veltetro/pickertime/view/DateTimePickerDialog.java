@@ -152,7 +152,15 @@ public class DateTimePickerDialog {
             }
             NumberPicker wheel = new NumberPicker(context);
             wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-            wheel.setOnValueChangedListener((picker, oldVal, newVal) -> onWheelChanged());
+            final int field = i;
+            wheel.setOnValueChangedListener((picker, oldVal, newVal) -> {
+                // Without a year wheel the month wheel carries the year: December to January is
+                // the next year, January to December the year before.
+                if (field == 1 && wheels[0] == null && Math.abs(newVal - oldVal) == 11) {
+                    selected.add(Calendar.YEAR, newVal < oldVal ? 1 : -1);
+                }
+                onWheelChanged();
+            });
             wheels[i] = wheel;
             row.addView(wheel);
             if (showLabels) {
