@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class EditProfileActivity : CCActivity() {
 
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
     private lateinit var user: User
     private var originalImageIds: String = ""
