@@ -2,17 +2,17 @@ package com.veltetro.base.util;
 
 import android.os.Build;
 
-import com.veltetro.base.d.rom.CmRom;
-import com.veltetro.base.d.rom.EmuiRom;
-import com.veltetro.base.d.rom.FlymeRom;
-import com.veltetro.base.d.rom.LeRom;
-import com.veltetro.base.d.rom.MiuiRom;
-import com.veltetro.base.d.rom.NubiaRom;
-import com.veltetro.base.d.rom.OppoRom;
-import com.veltetro.base.d.rom.QihooRom;
-import com.veltetro.base.d.rom.SamsungRom;
-import com.veltetro.base.d.rom.SmartisanRom;
-import com.veltetro.base.d.rom.VivoRom;
+import com.veltetro.base.rom.CmRom;
+import com.veltetro.base.rom.EmuiRom;
+import com.veltetro.base.rom.FlymeRom;
+import com.veltetro.base.rom.LeRom;
+import com.veltetro.base.rom.MiuiRom;
+import com.veltetro.base.rom.NubiaRom;
+import com.veltetro.base.rom.OppoRom;
+import com.veltetro.base.rom.QihooRom;
+import com.veltetro.base.rom.SamsungRom;
+import com.veltetro.base.rom.SmartisanRom;
+import com.veltetro.base.rom.VivoRom;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class RomInfo {
      * Holds detectors of the same simple name from another package, hence the fully qualified
      * type.
      */
-    static List<com.veltetro.base.d.rom.RomInfo> detectors = new ArrayList<com.veltetro.base.d.rom.RomInfo>();
+    static List<com.veltetro.base.rom.RomInfo> detectors = new ArrayList<com.veltetro.base.rom.RomInfo>();
 
     static {
         detectors.add(new MiuiRom());
@@ -62,7 +62,7 @@ public class RomInfo {
     }
 
     public static String getRomVersion() {
-        for (com.veltetro.base.d.rom.RomInfo dectector : detectors) {
+        for (com.veltetro.base.rom.RomInfo dectector : detectors) {
             if (dectector.isAvailable()) {
                 return dectector.getRomVersion();
             }

@@ -1,4 +1,4 @@
-package com.veltetro.base.d.rom;
+package com.veltetro.base.rom;
 
 public class QihooRom extends RomInfo {
     /**
