@@ -1,4 +1,4 @@
-package com.veltetro.profilemail.media.s;
+package com.veltetro.profilemail.media;
 
 import android.media.AudioFormat;
 import android.media.AudioRecord;

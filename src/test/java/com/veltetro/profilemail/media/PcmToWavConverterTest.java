@@ -1,4 +1,4 @@
-package com.veltetro.profilemail.media.s;
+package com.veltetro.profilemail.media;
 
 import static org.junit.Assert.assertEquals;
 
