@@ -154,7 +154,7 @@ public class SearchFragment extends BaseEmptyViewFragment implements ScrollableH
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 // The indicator line is a fixed 32 by 4 with a 13 offset, each converted from dp
-                // to pixels through b_2.a for the given context.
+                // to pixels through UIUtil.dip2px for the given context.
                 linePagerIndicator.setMode(2);
                 linePagerIndicator.setYOffset(UIUtil.dip2px(context,13));
                 linePagerIndicator.setLineHeight(UIUtil.dip2px(context,4));
