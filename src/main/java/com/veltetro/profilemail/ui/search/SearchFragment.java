@@ -155,7 +155,7 @@ public class SearchFragment extends BaseEmptyViewFragment implements ScrollableH
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 // The indicator line is a fixed 32 by 4 with a 13 offset, each converted from dp
                 // to pixels through UIUtil.dip2px for the given context.
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setYOffset(UIUtil.dip2px(context,13));
                 linePagerIndicator.setLineHeight(UIUtil.dip2px(context,4));
                 linePagerIndicator.setLineWidth(UIUtil.dip2px(context,32));
