@@ -1,6 +1,5 @@
 package com.veltetro.profilemail.ui.search;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +21,6 @@ import com.veltetro.profilemail.data.Space;
 import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.login.RecomendCircleAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -62,7 +60,7 @@ public class CircleSearchFragment extends BaseEmptyViewFragment {
         // Pull-to-refresh is turned off here; the listener set next drives loading more at the
         // list end.
         smartRefreshLayout.setEnableRefresh(false);
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> loadData());
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadData());
 
         // An empty initial key shows nothing until search() supplies one.
         if (!TextUtils.isEmpty(searchKey)) {
@@ -126,7 +124,7 @@ public class CircleSearchFragment extends BaseEmptyViewFragment {
                     showEmptyViewWithNetCheck((ViewGroup) findView(R.id.fragment_container),
                             R.drawable.ic_empty_search, "",
                             getString(R.string.create_circle_by_me), v -> {
-                                Navigator.openCreateCircle((Context) getActivity());
+                                Navigator.openCreateCircle(getActivity());
                             }, true).getEmptyTips().setText(Html.fromHtml(getString(R.string.search_empty_circle, TextUtils.htmlEncode(searchKey))));
                 } else {
                     hideEmptyView();
@@ -135,7 +133,7 @@ public class CircleSearchFragment extends BaseEmptyViewFragment {
         };
         o.subscribeWith(callback);
         // Registered so the fragment can dispose of the request with its lifecycle.
-        subscribe((io.reactivex.disposables.Disposable) callback);
+        subscribe(callback);
     }
 
     @Override
