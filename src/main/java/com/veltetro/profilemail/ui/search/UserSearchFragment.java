@@ -21,7 +21,6 @@ import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.profile.adapter.UserListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -65,7 +64,7 @@ public class UserSearchFragment extends BaseEmptyViewFragment {
         // below.
         this.smartRefreshLayout.setEnableRefresh(false);
 
-        this.smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        this.smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             loadPage();
         });
 
