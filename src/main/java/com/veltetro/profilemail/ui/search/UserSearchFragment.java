@@ -60,7 +60,7 @@ public class UserSearchFragment extends BaseEmptyViewFragment {
             }
         });
 
-        // Pull-down refresh is turned off in this call. Paging is driven by the a(...) listener
+        // Pull-down refresh is turned off in this call. Paging is driven by the setOnLoadMoreListener(...) listener
         // below.
         this.smartRefreshLayout.setEnableRefresh(false);
 
