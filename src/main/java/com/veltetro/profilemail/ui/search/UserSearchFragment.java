@@ -95,18 +95,18 @@ public class UserSearchFragment extends BaseEmptyViewFragment {
                     return;
                 }
                 userListAdapter.setKeyword(searchKey);
-                RspRecordsParams<User> tpl = rsp.getData();
+                RspRecordsParams<User> pageData = rsp.getData();
                 // Page 1 replaces the list and later pages append to it. Because of this, a new
                 // key must reset page to 1 before loading.
                 if(requestPage == 1){
-                    userListAdapter.setUsers(tpl.records);
+                    userListAdapter.setUsers(pageData.records);
                 }else{
-                    userListAdapter.appendUsers(tpl.records);
+                    userListAdapter.appendUsers(pageData.records);
                 }
-                if(tpl.has_more){
+                if(pageData.has_more){
                     // The next page is taken from the server's page number plus 1. For example, a
                     // reply for page 3 with more results sets page to 4.
-                    page = tpl.page +1;
+                    page = pageData.page +1;
                 }else{
                     page = -1;
                 }
