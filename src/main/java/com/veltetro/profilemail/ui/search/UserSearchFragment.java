@@ -168,11 +168,11 @@ public class UserSearchFragment extends BaseEmptyViewFragment {
 
 
     public static UserSearchFragment newInstance(String key) {
-        UserSearchFragment mUserSearchFragment = new UserSearchFragment();
+        UserSearchFragment fragment = new UserSearchFragment();
         Bundle args = new Bundle();
         args.putString("searchKey", key);
-        mUserSearchFragment.setArguments(args);
-        return mUserSearchFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public void search(String key) {
