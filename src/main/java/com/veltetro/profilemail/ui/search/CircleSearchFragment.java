@@ -79,7 +79,7 @@ public class CircleSearchFragment extends BaseEmptyViewFragment {
         final String requestKey = searchKey;
         // Type 2 selects circle results; the request runs on a background scheduler and delivers
         // on the main thread.
-        Observable<CommonRsp<RspRecordsParams<Space>>> o = CCApplication.getApp().getApiService().searchSpaces(2, searchKey, page, 20)
+        Observable<CommonRsp<RspRecordsParams<Space>>> observable = CCApplication.getApp().getApiService().searchSpaces(2, searchKey, page, 20)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<RspRecordsParams<Space>>> callback = new HttpCallback<CommonRsp<RspRecordsParams<Space>>>() {
@@ -131,7 +131,7 @@ public class CircleSearchFragment extends BaseEmptyViewFragment {
                 }
             }
         };
-        o.subscribeWith(callback);
+        observable.subscribeWith(callback);
         // Registered so the fragment can dispose of the request with its lifecycle.
         subscribe(callback);
     }
