@@ -606,13 +606,13 @@ public class VerifyMobileActivity extends CCActivity {
 
 
     void checkPasswordInput() {
-        String p1 = pwsInput.getText().toString();
-        String p2 = pwsReInput.getText().toString();
+        String psw1 = pwsInput.getText().toString();
+        String psw2 = pwsReInput.getText().toString();
 
         // Both fields must hold 6 to 16 characters inclusive. For example, 5 characters in either
         // field disables the button, while 6 or 16 enables it. Matching is not checked here.
-        if(TextUtils.isEmpty(p1) || p1.length() < 6 || p1.length() > 16
-                || TextUtils.isEmpty(p2) || p2.length() < 6 || p2.length() > 16){
+        if(TextUtils.isEmpty(psw1) || psw1.length() < 6 || psw1.length() > 16
+                || TextUtils.isEmpty(psw2) || psw2.length() < 6 || psw2.length() > 16){
             pswNextStep.setEnabled(false);
         }else {
             pswNextStep.setEnabled(true);
