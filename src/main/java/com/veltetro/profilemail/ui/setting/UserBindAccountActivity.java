@@ -285,8 +285,8 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
 
     private void bindAccount(final AuthResult authResult){
         Observable<CommonRsp<User>> observable = null;
-        // Platform 1 sends a code through bindAccountByCode, while 2 and 3 send the open ID and
-        // access token through bindAccountByToken.
+        // Platform 1 sends a code through bindSnsAccount, while 2 and 3 send the open ID and
+        // access token through bindSnsOpenId.
         switch (authResult.getPlatform()){
             case 2:
                 observable = CCApplication.getInstance().getProfileService()
@@ -312,7 +312,7 @@ public class UserBindAccountActivity extends CCActivity implements ThirdPartyAut
             @Override
             public void onSuccess(CommonRsp<User> rsp) {
                 // Here success is judged by a response code of 0 rather than by hasError, and
-                // showRspMsg runs whether or not the bind succeeded.
+                // showMessage runs whether or not the bind succeeded.
                 if (rsp.getCode() == 0) {
                     CCApplication.getInstance().updateUserInfo();
                     switch (authResult.getPlatform()) {
