@@ -85,7 +85,7 @@ public class BlcokingListActivity extends CCActivity {
         initRecyclerView();
         refreshLayout.setEnableRefresh(false);
         // The registered lambda calls loadBlockedUsers, so each trigger fetches nextPage.
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> loadBlockedUsers());
+        refreshLayout.setOnLoadMoreListener(layout -> loadBlockedUsers());
         loadBlockedUsers();
         initSwipeBack();
     }
@@ -176,7 +176,7 @@ public class BlcokingListActivity extends CCActivity {
         };
         // The same callback object is the observer here and is also handed to subscribe.
         observable.subscribeWith(callback);
-        subscribe((io.reactivex.disposables.Disposable) callback);
+        subscribe(callback);
     }
 
     @OnClick(R.id.right_btn)
@@ -261,7 +261,7 @@ public class BlcokingListActivity extends CCActivity {
     private void removeBlockedUser(int pos) {
         // pos is the swiped row's adapter position; the user is read now so its uid goes into the
         // request.
-        User user = (User) adapter.getUsers().get(pos);
+        User user = adapter.getUsers().get(pos);
         showNetLoading();
         Observable<CommonRsp<Map<String, Integer>>> observable = CCApplication.getInstance()
                 .getProfileService().removeFromBlackList(user.getUid())
@@ -302,7 +302,7 @@ public class BlcokingListActivity extends CCActivity {
         };
 
         observable.subscribeWith(callback);
-        subscribe((io.reactivex.disposables.Disposable) callback);
+        subscribe(callback);
     }
 
     void unblockUsers(List<Long> uids) {
@@ -357,7 +357,7 @@ public class BlcokingListActivity extends CCActivity {
         };
 
         observable.subscribeWith(callback);
-        subscribe((io.reactivex.disposables.Disposable) callback);
+        subscribe(callback);
     }
 
     private SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
