@@ -370,7 +370,7 @@ public class BlcokingListActivity extends CCActivity {
             int menuPosition = menuBridge.getPosition();
 
             // Only direction -1 removes the user in the swiped row.
-            if (direction == -1) {
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 removeBlockedUser(position);
             }
         }
