@@ -22,7 +22,7 @@ public class BlockedUserAdapter$HeaderViewHolder_ViewBinding implements Unbinder
     this.target = target;
 
     // Throws if header_name is missing or is not a TextView.
-    target.userHead = Utils.findRequiredViewAsType(source, R.id.header_name, "field 'userHead'", TextView.class);
+    target.headerName = Utils.findRequiredViewAsType(source, R.id.header_name, "field 'headerName'", TextView.class);
   }
 
   @Override
@@ -33,6 +33,6 @@ public class BlockedUserAdapter$HeaderViewHolder_ViewBinding implements Unbinder
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.userHead = null;
+    target.headerName = null;
   }
 }

@@ -237,7 +237,7 @@ public class BlockedUserAdapter extends FunRecylerAdapter{
     class HeaderViewHolder extends BaseViewHolder {
 
         @BindView(R.id.header_name)
-        TextView userHead;
+        TextView headerName;
         private User user;
         public HeaderViewHolder(View v) {
             super(v);
@@ -246,7 +246,7 @@ public class BlockedUserAdapter extends FunRecylerAdapter{
         @Override
         public void getColorCompat(int position) {
             user = users.get(position);
-            userHead.setText(user.getDisplayNameOrNickName());
+            headerName.setText(user.getDisplayNameOrNickName());
         }
     }
 
