@@ -102,15 +102,15 @@ public class BlockedUserAdapter extends FunRecylerAdapter{
      */
     public List<Long> getSelectedUserIds() {
         ArrayList<Integer> list = getSelectedPositions();
-        List<Long> callUserList = new ArrayList<>();
-        if (users == null || users.isEmpty()) return callUserList;
+        List<Long> userIds = new ArrayList<>();
+        if (users == null || users.isEmpty()) return userIds;
         for (int i : list) {
             User user = users.get(i);
             if (user != null) {
-                callUserList.add(user.getUid());
+                userIds.add(user.getUid());
             }
         }
-        return callUserList;
+        return userIds;
     }
 
     /**
