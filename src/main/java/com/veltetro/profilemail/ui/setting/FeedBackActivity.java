@@ -302,7 +302,7 @@ public class FeedBackActivity extends CCActivity {
      * attached. A reply without error shows its message and closes the screen; onEnd hides loading
      * and re-enables done.
      */
-    void submitFeedback(String imgs) {
+    void submitFeedback(String imageIds) {
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
@@ -321,7 +321,7 @@ public class FeedBackActivity extends CCActivity {
             }
         };
         CCApplication.getInstance().getProfileService().sendFeedback(
-                desc.getText().toString().trim(), imgs).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
+                desc.getText().toString().trim(), imageIds).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
         addDisposable(callback);
     }
 }
