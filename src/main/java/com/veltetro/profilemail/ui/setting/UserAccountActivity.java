@@ -182,11 +182,11 @@ public class UserAccountActivity extends CCActivity {
         passwordDialog.setDescText(getString(R.string.prepare_send_code,PhoneUtils.maskPhoneNumber(user.getMobile())));
         // The dialog is cancelled before navigating, so it is not still showing when the user
         // returns.
-        passwordDialog.setOkClickListener(view1 -> {
+        passwordDialog.setOkClickListener(view -> {
             passwordDialog.cancel();
             gotoResetPassword();
         });
-        passwordDialog.setCancelClickListener(view13 -> passwordDialog.cancel());
+        passwordDialog.setCancelClickListener(view -> passwordDialog.cancel());
         passwordDialog.show();
     }
 
