@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.support.v7.widget.Toolbar
 import android.support.constraint.ConstraintLayout
 import android.support.v4.app.NotificationManagerCompat
+import android.view.View
 import com.veltetro.base.ui.view.IosSwitchView
 import com.veltetro.http.HttpObserver
 import com.veltetro.http.rsp.CommonRsp
@@ -30,7 +31,7 @@ class MsgNotifySettingActivity : CCActivity() {
 
         findViewById<Toolbar>(R.id.create_circle_toolbar).setNavigationOnClickListener { onBackPressed() }
         openNotifyST = findViewById(R.id.open_notify)
-        openNotifyST.setTitle(getString(LightyearR.string.open_app_notify_pri)).setSwitchVisibility(0).setBottomDividerVisibility(0).setTopDividerVisibility(0)
+        openNotifyST.setTitle(getString(LightyearR.string.open_app_notify_pri)).setSwitchVisibility(View.VISIBLE).setBottomDividerVisibility(View.VISIBLE).setTopDividerVisibility(View.VISIBLE)
                 .setOnSwitchListener(object: IosSwitchView.OnStateChangedListener {
                     override fun onTurnedOn(iosSwitchView: IosSwitchView) {
                         // The switch cannot grant the permission itself. Turning it on only opens
@@ -40,7 +41,7 @@ class MsgNotifySettingActivity : CCActivity() {
                     }
                     override fun onTurnedOff(iosSwitchView: IosSwitchView) {}
                 })
-        findViewById<SettingItemView>(R.id.notify_show_detail).setTitle(getString(LightyearR.string.notify_show_detail)).setSwitchVisibility(0).setBottomDividerVisibility(0).setTopDividerVisibility(0)
+        findViewById<SettingItemView>(R.id.notify_show_detail).setTitle(getString(LightyearR.string.notify_show_detail)).setSwitchVisibility(View.VISIBLE).setBottomDividerVisibility(View.VISIBLE).setTopDividerVisibility(View.VISIBLE)
             .setOnSwitchListener(object : IosSwitchView.OnStateChangedListener {
                 override fun onTurnedOff(iosSwitchView: IosSwitchView) {
                     toggleShowDetail()
@@ -52,10 +53,10 @@ class MsgNotifySettingActivity : CCActivity() {
 
             })
         voiceSwitch = findViewById(R.id.msg_notify_voice)
-        voiceSwitch.setTitle(getString(LightyearR.string.voice)).setSwitchVisibility(0).setBottomDividerVisibility(0).setTopDividerVisibility(0)
+        voiceSwitch.setTitle(getString(LightyearR.string.voice)).setSwitchVisibility(View.VISIBLE).setBottomDividerVisibility(View.VISIBLE).setTopDividerVisibility(View.VISIBLE)
                 .setOnSwitchListener(VoiceSwitchListener())
         vibrateSwitch = findViewById(R.id.msg_notify_vibrator)
-        vibrateSwitch.setTitle(getString(LightyearR.string.vibrate)).setSwitchVisibility(0).setBottomDividerVisibility(0).setTopDividerVisibility(0)
+        vibrateSwitch.setTitle(getString(LightyearR.string.vibrate)).setSwitchVisibility(View.VISIBLE).setBottomDividerVisibility(View.VISIBLE).setTopDividerVisibility(View.VISIBLE)
                 .setOnSwitchListener(VibrateSwitchListener())
     }
 
