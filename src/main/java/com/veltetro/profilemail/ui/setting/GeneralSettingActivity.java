@@ -44,7 +44,7 @@ public class GeneralSettingActivity extends CCActivity {
     private void initSwitches() {
 
         playVideo.setTitle(getString(R.string.play_video_auto)).setType(
-                0).setSwitchChecked(AppPrefs.isPlayVideoAuto())
+                View.VISIBLE).setSwitchChecked(AppPrefs.isPlayVideoAuto())
                 .setOnStateChangedListener(new IosSwitchView.OnStateChangedListener() {
                     @Override
                     public void onTurnedOff(IosSwitchView iosSwitchView) {
@@ -62,7 +62,7 @@ public class GeneralSettingActivity extends CCActivity {
                 });
 
         waterImg.setTitle(getString(R.string.water_img_upload)).setType(
-                0).setSwitchChecked(AppPrefs.isWaterUploadImg())
+                View.VISIBLE).setSwitchChecked(AppPrefs.isWaterUploadImg())
                 .setOnStateChangedListener(new IosSwitchView.OnStateChangedListener() {
                     @Override
                     public void onTurnedOff(IosSwitchView iosSwitchView) {
@@ -78,7 +78,7 @@ public class GeneralSettingActivity extends CCActivity {
                 });
 
         shakeScreen.setTitle(getString(R.string.shake_screen)).setType(
-                0).setSwitchChecked(AppPrefs.isShakeScreen())
+                View.VISIBLE).setSwitchChecked(AppPrefs.isShakeScreen())
                 .setOnStateChangedListener(new IosSwitchView.OnStateChangedListener() {
                     @Override
                     public void onTurnedOff(IosSwitchView iosSwitchView) {
