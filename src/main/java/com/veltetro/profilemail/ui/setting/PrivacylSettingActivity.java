@@ -45,12 +45,12 @@ public class PrivacylSettingActivity extends CCActivity {
 
     private void initSettingItems() {
         // A type 0 row with an empty subtitle that opens BlcokingListActivity when tapped.
-        this.blackList.setTitle(getString(R.string.black_list)).setType(0).setSubtitle("").setOnClickListener((View v) -> {
+        this.blackList.setTitle(getString(R.string.black_list)).setType(View.VISIBLE).setSubtitle("").setOnClickListener((View v) -> {
             openActivity(BlcokingListActivity.class);
         });
 
         this.notOtherSeeMyFocus.setTitle(getString(R.string.not_other_see_my_story)).setType(
-                0).setSwitchChecked(false).setOnStateChangedListener(new IosSwitchView.OnStateChangedListener() {
+                View.VISIBLE).setSwitchChecked(false).setOnStateChangedListener(new IosSwitchView.OnStateChangedListener() {
             @Override
             public void onTurnedOff(IosSwitchView iosSwitchView) {
                 HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
