@@ -83,7 +83,7 @@ class MsgNotifySettingActivity : CCActivity() {
         // overwritten by refreshSwitches once the server answers.
         showLoading()
         // Sends the inverted current value to the server
-        val r = CCApplication.getApp().getApiService().updateShowPushDetail(if (!AppPrefs.isShowPushDetail()) 1 else 0)
+        val request = CCApplication.getApp().getApiService().updateShowPushDetail(if (!AppPrefs.isShowPushDetail()) 1 else 0)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : HttpObserver<CommonRsp<Map<String, UserSettingRsp>>>() {
@@ -108,14 +108,14 @@ class MsgNotifySettingActivity : CCActivity() {
                 hideLoading()
             }
         }
-        r.subscribe(observer)
+        request.subscribe(observer)
         // Registering the observer lets the activity dispose of the request instead of receiving a
         // callback after it is gone.
         addDisposable(observer)
     }
 
     fun loadUserSetting() {
-        val r = CCApplication.getApp().getApiService().getUserSetting()
+        val request = CCApplication.getApp().getApiService().getUserSetting()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val observer = object : HttpObserver<CommonRsp<Map<String, UserSettingRsp>>>() {
@@ -131,7 +131,7 @@ class MsgNotifySettingActivity : CCActivity() {
                 }
             }
         }
-        r.subscribe(observer)
+        request.subscribe(observer)
         addDisposable(observer)
     }
 
