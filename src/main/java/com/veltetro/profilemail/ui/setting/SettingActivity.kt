@@ -269,9 +269,9 @@ class SettingActivity : CCActivity() {
         // cacheSize is what showClearCacheDialog checks, so it must be refreshed after every
         // clear.
         subscribeIo(Action {
-            val mImagePipeline = Fresco.getImagePipelineFactory()
-            mImagePipeline.mainFileCache.trimToMinimum()
-            cacheSize = mImagePipeline.mainFileCache.size
+            val imagePipelineFactory = Fresco.getImagePipelineFactory()
+            imagePipelineFactory.mainFileCache.trimToMinimum()
+            cacheSize = imagePipelineFactory.mainFileCache.size
             LogUtil.logDebugDefault("fresco cache$cacheSize")
             val s = CommonUtils.formatFileSize(cacheSize)
             subscribeMain(Action { findViewById<SettingItemView>(id.clear_cache).setValue(s) })
