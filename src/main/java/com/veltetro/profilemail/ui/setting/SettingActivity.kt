@@ -273,8 +273,8 @@ class SettingActivity : CCActivity() {
             imagePipelineFactory.mainFileCache.trimToMinimum()
             cacheSize = imagePipelineFactory.mainFileCache.size
             LogUtil.logDebugDefault("fresco cache$cacheSize")
-            val s = CommonUtils.formatFileSize(cacheSize)
-            subscribeMain(Action { findViewById<SettingItemView>(id.clear_cache).setValue(s) })
+            val sizeText = CommonUtils.formatFileSize(cacheSize)
+            subscribeMain(Action { findViewById<SettingItemView>(id.clear_cache).setValue(sizeText) })
         })
     }
 
