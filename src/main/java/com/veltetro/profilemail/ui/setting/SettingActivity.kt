@@ -102,18 +102,18 @@ class SettingActivity : CCActivity() {
                 hideLoading()
             }
 
-            override fun onSuccess(params: CommonRsp<BindInfo>) {
-                if (handleError(params)) {
+            override fun onSuccess(rsp: CommonRsp<BindInfo>) {
+                if (handleError(rsp)) {
                     return
                 }
                 // Each field is applied only when data is present. If the response has no data,
                 // mBindInfo stays uninitialized, and clickOn then sends no bind info.
-                params.data?.let { mBindInfo = it }
+                rsp.data?.let { mBindInfo = it }
                 // Each bind flag is treated as bound only when it equals 1. Any other value shows
                 // the icon as unselected.
-                params.data?.let { findViewById<ImageView>(id.user_account_bind_QQ).isSelected = it.qq == 1 }
-                params.data?.let { findViewById<ImageView>(id.user_account_bind_WB).isSelected = it.wb == 1 }
-                params.data?.let { findViewById<ImageView>(id.user_account_bind_WX).isSelected = it.wx == 1 }
+                rsp.data?.let { findViewById<ImageView>(id.user_account_bind_QQ).isSelected = it.qq == 1 }
+                rsp.data?.let { findViewById<ImageView>(id.user_account_bind_WB).isSelected = it.wb == 1 }
+                rsp.data?.let { findViewById<ImageView>(id.user_account_bind_WX).isSelected = it.wx == 1 }
             }
         }
         CCApplication.getApp().profileService.fetchBindInfo()
