@@ -279,9 +279,9 @@ class SettingActivity : CCActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(e: UserInfoChangeEvent?) {
+    fun onEventMainThread(event: UserInfoChangeEvent?) {
         // The parameter is nullable, so a null event is ignored rather than triggering a refresh.
-        if (e == null) {
+        if (event == null) {
             return
         }
         refreshUser()
