@@ -58,7 +58,7 @@ class ClearChatboxesActivity : CCActivity() {
         }.also {
             (it.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
-        mClearAdapter.setClickListener{
+        mClearAdapter.setAllListener{
             findViewById<TextView>(R.id.clear_select).text = getString(com.veltetro.lightyear.R.string.set_all_cancle)
         }
         mClearAdapter.setUnAllListener{

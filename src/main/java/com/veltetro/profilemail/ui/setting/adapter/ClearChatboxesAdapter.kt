@@ -40,7 +40,7 @@ class ClearChatboxesAdapter(context: Context) : FunRecylerAdapter(context) {
     // Also true when there are no chatboxes, since both sizes are zero.
     fun isAllChecked(): Boolean = checkList.size == chatboxes.size
 
-    fun setClickListener(allListener: () -> Unit) {
+    fun setAllListener(allListener: () -> Unit) {
         this.allListener = allListener
     }
 
