@@ -180,15 +180,15 @@ class ClearChatboxesAdapter(context: Context) : FunRecylerAdapter(context) {
 
     // Fires unAllListener or allListener only on a transition out of or into the all-checked
     // state, then reports the new count.
-    fun toggleCheck(integer: Int?) {
-        if (checkList.contains(integer)) {
-            integer?.let { checkList.remove(it) }
+    fun toggleCheck(position: Int?) {
+        if (checkList.contains(position)) {
+            position?.let { checkList.remove(it) }
             if (allChecked) {
                 allChecked = false
                 unAllListener()
             }
         } else {
-            integer?.let { checkList.add(it) }
+            position?.let { checkList.add(it) }
             if (!allChecked && isAllChecked()) {
                 allChecked = true
                 allListener()
@@ -196,7 +196,7 @@ class ClearChatboxesAdapter(context: Context) : FunRecylerAdapter(context) {
         }
         checkList.sort()
         // Only the toggled row is redrawn, since no other row's check state changed.
-        notifyItemChanged(integer!!)
+        notifyItemChanged(position!!)
         countEvent(checkList.size)
     }
 
