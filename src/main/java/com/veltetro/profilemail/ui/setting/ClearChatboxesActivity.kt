@@ -232,7 +232,7 @@ class ClearChatboxesActivity : CCActivity() {
     }
 
     private object ChatBoxLoader : ObservableOnSubscribe<List<ChatBox>> {
-        override fun subscribe(it: ObservableEmitter<List<ChatBox>>) {
+        override fun subscribe(emitter: ObservableEmitter<List<ChatBox>>) {
             val db = ChatDbManager.getInstance()
             val daoSession = db.getDaoSession()
             val query = daoSession.chatBoxDao.queryBuilder()
@@ -247,8 +247,8 @@ class ClearChatboxesActivity : CCActivity() {
             val chatboxes = query.build().list()
             // Emits exactly one list, possibly empty, then completes, so onNext runs once before
             // onComplete.
-            it.onNext(chatboxes)
-            it.onComplete()
+            emitter.onNext(chatboxes)
+            emitter.onComplete()
         }
     }
 
