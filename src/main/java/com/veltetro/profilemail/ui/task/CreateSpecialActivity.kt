@@ -501,7 +501,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
         }
         // The same call serves both create and edit: taskId stays 0 unless a task was passed in
         // through the intent.
-        val subscribe = CCApplication.getInstance().profileService.
+        val disposable = CCApplication.getInstance().profileService.
             saveSpecialTask(spaceID, title, description, roleIds, begin_time, end_time, picId, videoId, voiceId, taskId)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : HttpCallback<CommonRsp<Any>>() {
@@ -515,7 +515,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                     hideLoading()
                 }
             })
-        subscribe(subscribe)
+        subscribe(disposable)
     }
 
     fun selectReceiver(view: View) {
@@ -579,7 +579,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
     }
 
     private fun loadRoles() {
-        val subscribe = CCApplication.getInstance().apiService
+        val disposable = CCApplication.getInstance().apiService
             .listSpaceRoleParams(spaceID)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -591,7 +591,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                 }
             })
 
-        subscribe(subscribe)
+        subscribe(disposable)
     }
 
     fun browserImg(view: View) {
@@ -740,7 +740,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
 
     private fun uploadPicture(path: String) {
         showNetLoading()
-        val subscribe = UploadHelper.uploadImage(path)
+        val disposable = UploadHelper.uploadImage(path)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : TransferObserver() {
                 // The uploaded file's id is read from event.image for pictures, voice and video
@@ -761,12 +761,12 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                     submit()
                 }
             })
-        subscribe(subscribe)
+        subscribe(disposable)
     }
 
     private fun uploadVoice(path: String) {
         showNetLoading()
-        val subscribe =
+        val disposable =
             UploadHelper.uploadVoice(path)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : TransferObserver() {
@@ -786,12 +786,12 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                         submit()
                     }
                 })
-        subscribe(subscribe)
+        subscribe(disposable)
     }
 
     private fun uploadVideo(path: String) {
         showNetLoading()
-        val subscribe =
+        val disposable =
             UploadHelper.uploadVideo(path)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : TransferObserver() {
@@ -811,7 +811,7 @@ class CreateSpecialActivity : CCActivity(), RadioGroup.OnCheckedChangeListener {
                         submit()
                     }
                 })
-        subscribe(subscribe)
+        subscribe(disposable)
     }
 
     private fun showVideoPreview(path: String, iconPath: String) {
