@@ -271,12 +271,12 @@ class TaskFragment : BaseEmptyViewFragment() {
     private fun loadTaskParams() {
         // The request runs on the io scheduler and binds on the main thread. Passing it to
         // subscribe hands it to the base class.
-        val task = CCApplication.getApp().getApiService().listMyTasks(getSpaceId()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        val disposable = CCApplication.getApp().getApiService().listMyTasks(getSpaceId()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(object : HttpCallback<CommonRsp<RspTaskParams>>() {
                     override fun onSuccess(rsp: CommonRsp<RspTaskParams>) {
                         bindTaskParams(rsp.data)
                     }
                 })
-        subscribe(task)
+        subscribe(disposable)
     }
 }
