@@ -58,7 +58,7 @@ class SpecialTaskActivity : VideoPlayActivity() {
      * True on Wi-Fi, or on any network when the auto-play preference is on; it gates only video
      * autoplay in bindTask.
      */
-    private fun isEditable(): Boolean {
+    private fun canAutoPlayVideo(): Boolean {
         return CommonUtils.isWifiConnected(BaseApplication.getApp()) || (CommonUtils.isNetworkAvailable(BaseApplication.getApp()) && AppPrefs.isPlayVideoAuto())
     }
 
@@ -258,9 +258,9 @@ class SpecialTaskActivity : VideoPlayActivity() {
             findViewById<FunVideoPlayer>(R.id.video_player).positionInList = 0
 
             // Posting waits until the player has been laid out before deciding to autoplay, and
-            // isEditable is checked at that moment rather than when binding.
+            // canAutoPlayVideo is checked at that moment rather than when binding.
             findViewById<FunVideoPlayer>(R.id.video_player).post {
-                if (isEditable()) {
+                if (canAutoPlayVideo()) {
                     findViewById<FunVideoPlayer>(R.id.video_player).startVideo()
                 }
             }
