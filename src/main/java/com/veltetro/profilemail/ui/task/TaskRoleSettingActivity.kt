@@ -117,7 +117,7 @@ class TaskRoleSettingActivity : CCActivity() {
             val body = Gson().toJson(SettingsBody(list))
             showNetLoading()
 
-            val d = CCApplication.getInstance().getProfileService().editRolesSetting(spaceID, regularTask.type, body)
+            val disposable = CCApplication.getInstance().getProfileService().editRolesSetting(spaceID, regularTask.type, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpCallback<CommonRsp<Any>>() {
@@ -135,12 +135,12 @@ class TaskRoleSettingActivity : CCActivity() {
                         hideLoading()
                     }
                 })
-            subscribe(d)
+            subscribe(disposable)
         }
     }
 
     private fun loadRoles() {
-        val d = CCApplication.getInstance().getProfileService()
+        val disposable = CCApplication.getInstance().getProfileService()
             .listRolesSettings(spaceID, regularTask.type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -163,7 +163,7 @@ class TaskRoleSettingActivity : CCActivity() {
 
 
             })
-        subscribe(d)
+        subscribe(disposable)
     }
 
     private fun removeRoleItem(pos: Int) {
