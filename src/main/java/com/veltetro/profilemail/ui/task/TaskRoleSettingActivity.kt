@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -71,7 +72,7 @@ class TaskRoleSettingActivity : CCActivity() {
                 rightMenu.addMenuItem(SwipeMenuItem(this).apply {
                     setBackground(R.color.FF5757)
                     width = dpToPx(66f)
-                    height = -1
+                    height = ViewGroup.LayoutParams.MATCH_PARENT
                     text = getString(R.string.delete)
                     setTextColor(getColorCompat(R.color.white))
                 })
