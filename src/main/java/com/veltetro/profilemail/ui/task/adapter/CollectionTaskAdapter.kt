@@ -114,13 +114,13 @@ class CollectionTaskAdapter(private val activity: CollectionTaskActivity, privat
      * Reads count and exp for this task type; the header is position 0 and is redrawn by the full
      * refresh.
      */
-    fun bindTaskDetail(rRTaskDetail: RspRTaskDetail) {
+    fun bindTaskDetail(taskDetail: RspRTaskDetail) {
         dataList.clear()
 
-        userCount = rRTaskDetail.user_task_data.getCount(regularTask.typeEnum)
-        userExp = rRTaskDetail.user_task_data.getExp(regularTask.typeEnum)
+        userCount = taskDetail.user_task_data.getCount(regularTask.typeEnum)
+        userExp = taskDetail.user_task_data.getExp(regularTask.typeEnum)
 
-        dataList.addAll(rRTaskDetail.task_setting)
+        dataList.addAll(taskDetail.task_setting)
         notifyDataSetChanged()
     }
 
