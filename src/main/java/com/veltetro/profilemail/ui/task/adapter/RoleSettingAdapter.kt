@@ -107,16 +107,16 @@ class RoleSettingAdapter(val context: TaskRoleSettingActivity, private val dataL
                 val index = dataList.size - 1
                 if (index > 0) {
                     val prePos = index - 1
-                    val reItem = dataList.get(prePos)
-                    if (reItem.itemType == 1) {
+                    val prevItem = dataList.get(prePos)
+                    if (prevItem.itemType == 1) {
 
                         // A new row is only added once the previous role row has both a goal and a
                         // role.
-                        if (reItem.goal_count == 0) {
+                        if (prevItem.goal_count == 0) {
                             Toast.makeText(context, "请设置好再添加", Toast.LENGTH_SHORT).show()
                             return@OnClickListener
                         }
-                        if (reItem.role == null) {
+                        if (prevItem.role == null) {
                             Toast.makeText(context, "请设置好再添加", Toast.LENGTH_SHORT).show()
                             return@OnClickListener
                         }
