@@ -102,8 +102,8 @@ class CalendarAdapter(private val context: Context) : RecyclerView.Adapter<Calen
         // Steps forward one day at a time until the month changes, then backs off one day, so the
         // result is the last day of the month, e.g. 29 for a leap February.
         while (true) {
-            val m = calendar.get(Calendar.MONTH)
-            if (m == month) {
+            val currentMonth = calendar.get(Calendar.MONTH)
+            if (currentMonth == month) {
                 calendar.add(Calendar.DAY_OF_MONTH, 1)
             } else break
         }
