@@ -118,7 +118,7 @@ class EditProfileActivity : CCActivity() {
             }
             // 6709 is the crop result. The cropped file goes up as a one-item list, and a Uri with
             // no path is dropped without any upload.
-            6709 -> {
+            ImageCrop.REQUEST_CROP -> {
                 val resultUri = ImageCrop.getOutput(data)
                 val filePath = resultUri.path
                 filePath ?: return
