@@ -113,7 +113,7 @@ class EditProfileOccupationActivity : CCActivity() {
     }
 
     private fun loadOccupations() {
-        val rspServer = CCApplication.getInstance().getApiService().fetchOccupations().subscribeOn(Schedulers.io())
+        val request = CCApplication.getInstance().getApiService().fetchOccupations().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val callback = object: HttpCallback<CommonRsp<OccupationPage>>() {
             override fun onSuccess(t: CommonRsp<OccupationPage>) {
@@ -136,12 +136,12 @@ class EditProfileOccupationActivity : CCActivity() {
                 refresh_layout.finishRefresh()
             }
         }
-        rspServer.subscribeWith(callback)
+        request.subscribeWith(callback)
         subscribe(callback)
     }
 
     private fun saveOccupation(occupation: Occupation) {
-        val rspServer = CCApplication.getInstance().getApiService().editOccupation(occupation.id, occupation.name).subscribeOn(Schedulers.io())
+        val request = CCApplication.getInstance().getApiService().editOccupation(occupation.id, occupation.name).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<User>>() {
             override fun onSuccess(t: CommonRsp<User>) {
@@ -165,7 +165,7 @@ class EditProfileOccupationActivity : CCActivity() {
             }
 
         }
-        rspServer.subscribeWith(callback)
+        request.subscribeWith(callback)
         subscribe(callback)
     }
 }
