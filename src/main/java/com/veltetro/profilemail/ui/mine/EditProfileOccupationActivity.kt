@@ -116,8 +116,8 @@ class EditProfileOccupationActivity : CCActivity() {
         val request = CCApplication.getInstance().getApiService().fetchOccupations().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val callback = object: HttpCallback<CommonRsp<OccupationPage>>() {
-            override fun onSuccess(t: CommonRsp<OccupationPage>) {
-                t.data?.let {
+            override fun onSuccess(rsp: CommonRsp<OccupationPage>) {
+                rsp.data?.let {
                     // The adapter gets the occupation passed in with the intent so it can match it
                     // against the loaded list.
                     adapter.setOccupations(it.occupations, this@EditProfileOccupationActivity.occupation)
@@ -144,8 +144,8 @@ class EditProfileOccupationActivity : CCActivity() {
         val request = CCApplication.getInstance().getApiService().editOccupation(occupation.id, occupation.name).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<User>>() {
-            override fun onSuccess(t: CommonRsp<User>) {
-                if (!hasError(t)) {
+            override fun onSuccess(rsp: CommonRsp<User>) {
+                if (!hasError(rsp)) {
                     CCApplication.getInstance().updateUserInfo()
                 }
                 hideLoading()
