@@ -98,7 +98,7 @@ class EditProfileCollegeActivity : CCActivity() {
     }
 
     private fun requestColleges(requestPage: Int) {
-        val rsp = CCApplication.getInstance().getApiService().listColleges(requestPage, 20, keyword).subscribeOn(Schedulers.io())
+        val request = CCApplication.getInstance().getApiService().listColleges(requestPage, 20, keyword).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RspRecordsParams<College>>>() {
             override fun onSuccess(t: CommonRsp<RspRecordsParams<College>>) {
@@ -151,12 +151,12 @@ class EditProfileCollegeActivity : CCActivity() {
                 }
             }
         }
-        rsp.subscribeWith(callback)
+        request.subscribeWith(callback)
         subscribe(callback)
     }
 
     private fun saveCollege(college: College) {
-        val rsp = CCApplication.getInstance().getApiService().editCollege(college.id).subscribeOn(Schedulers.io())
+        val request = CCApplication.getInstance().getApiService().editCollege(college.id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<User>>() {
             override fun onSuccess(t: CommonRsp<User>) {
@@ -180,7 +180,7 @@ class EditProfileCollegeActivity : CCActivity() {
             }
 
         }
-        rsp.subscribeWith(callback)
+        request.subscribeWith(callback)
         subscribe(callback)
     }
 }
