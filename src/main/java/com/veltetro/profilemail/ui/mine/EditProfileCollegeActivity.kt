@@ -101,10 +101,10 @@ class EditProfileCollegeActivity : CCActivity() {
         val request = CCApplication.getInstance().getApiService().listColleges(requestPage, 20, keyword).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RspRecordsParams<College>>>() {
-            override fun onSuccess(t: CommonRsp<RspRecordsParams<College>>) {
+            override fun onSuccess(rsp: CommonRsp<RspRecordsParams<College>>) {
                 // A null records list leaves the adapter and page unchanged, but the has-more flag
                 // below is still applied.
-                t.data.records?.let {
+                rsp.data.records?.let {
                     // Page 1 replaces the list and finishes the refresh; later pages append and
                     // finish the load-more.
                     if (requestPage == 1) {
@@ -114,9 +114,9 @@ class EditProfileCollegeActivity : CCActivity() {
                         adapter.addColleges(it)
                         refresh_layout.finishLoadMore()
                     }
-                    page = t.data.page
+                    page = rsp.data.page
                 }
-                refresh_layout.setEnableLoadMore(t.data.has_more)
+                refresh_layout.setEnableLoadMore(rsp.data.has_more)
             }
 
             override fun onStart() {
@@ -159,10 +159,10 @@ class EditProfileCollegeActivity : CCActivity() {
         val request = CCApplication.getInstance().getApiService().editCollege(college.id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<User>>() {
-            override fun onSuccess(t: CommonRsp<User>) {
+            override fun onSuccess(rsp: CommonRsp<User>) {
                 // The screen closes whether or not the server reported an error; the user info is
                 // refreshed only on success.
-                if (!hasError(t)) {
+                if (!hasError(rsp)) {
                     CCApplication.getInstance().updateUserInfo()
                 }
                 hideLoading()
