@@ -27,8 +27,7 @@ class LikeMeCardAdapter(context: Context, val dataList: List<User>, val onClickR
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         var itemView = LayoutInflater.from(context).inflate(R.layout.list_item_like_me_card, parent, false);
-        val holder = ViewHolder(itemView)
-        return holder;
+        return ViewHolder(itemView)
     }
 
     inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
