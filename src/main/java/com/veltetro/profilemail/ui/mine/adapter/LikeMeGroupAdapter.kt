@@ -119,8 +119,7 @@ class LikeMeGroupAdapter(val context: CCActivity) : FunRecylerAdapter(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         var itemView = LayoutInflater.from(context).inflate(R.layout.list_item_like_me_group, parent, false);
-        val holder = ViewHolder(itemView)
-        return holder;
+        return ViewHolder(itemView)
 
     }
 
