@@ -183,13 +183,13 @@ class SpecialTaskActivity : VideoPlayActivity() {
     }
 
     private fun isLargeImage(imageWidth: Int, imageHeight: Int): Boolean {
-        val chatWidth = resources.displayMetrics.widthPixels - dpToPx(70f)
+        val availableWidth = resources.displayMetrics.widthPixels - dpToPx(70f)
 
         // The large-image path is used only when both tests pass: the pixel count must exceed 4096
         // * 1024 = 4,194,304 and the width must exceed the screen width less 70 dp. A 3000 x 1500
         // image (4,500,000 px) on a 1080 px screen qualifies; a 2000 x 2000 image does not,
         // because 4,000,000 px is too few.
-        return imageWidth * imageHeight > 0x1000 * 0x400 && imageWidth > chatWidth// 像素总数超过4096*1024且宽度超过可用宽度时按大图显示
+        return imageWidth * imageHeight > 0x1000 * 0x400 && imageWidth > availableWidth// 像素总数超过4096*1024且宽度超过可用宽度时按大图显示
     }
 
     fun bindTask(data: SpecialTask) {
