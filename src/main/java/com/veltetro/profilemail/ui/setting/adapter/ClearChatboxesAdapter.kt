@@ -54,10 +54,10 @@ class ClearChatboxesAdapter(context: Context) : FunRecylerAdapter(context) {
 
     // The new list replaces the old rows, and checked positions are cleared since they no longer
     // refer to the same chatboxes.
-    fun setChatboxes(query: List<ChatBox>) {
+    fun setChatboxes(list: List<ChatBox>) {
         chatboxes.clear()
-        if (!query.isEmpty()) {
-            chatboxes.addAll(query)
+        if (!list.isEmpty()) {
+            chatboxes.addAll(list)
         }
         uncheckAll()
     }
