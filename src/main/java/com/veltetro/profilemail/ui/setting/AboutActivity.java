@@ -161,7 +161,7 @@ public class AboutActivity extends CCActivity {
         }
         // The dismiss listener is set on every call, so a dismissal through any button saves that
         // the dialog was shown.
-        dialog.setOnDismissListener(dialog1 -> AppPrefs.saveAppUpdateDlgShowed(true));
+        dialog.setOnDismissListener(dismissedDialog -> AppPrefs.saveAppUpdateDlgShowed(true));
         dialog.show();
     }
 }
