@@ -56,37 +56,37 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq req) {
         // Requests coming from WeChat are not handled. The activity just closes.
         finish();
     }
 
     @Override
-    public void onResp(BaseResp arg0) {
-        Log.i(WXEntryActivity.class.getName(), String.format("Received response from Weixin (in WXEntryActivity). type: %s, errCode: %s, errStr: %s", arg0.getType(), arg0.errCode, arg0.errStr));
-        if (arg0.getType() == ConstantsAPI.COMMAND_SENDAUTH) {//Authenticate callback
-            SendAuth.Resp resp = (SendAuth.Resp) arg0;
+    public void onResp(BaseResp resp) {
+        Log.i(WXEntryActivity.class.getName(), String.format("Received response from Weixin (in WXEntryActivity). type: %s, errCode: %s, errStr: %s", resp.getType(), resp.errCode, resp.errStr));
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {//Authenticate callback
+            SendAuth.Resp authResp = (SendAuth.Resp) resp;
             AuthResult result = new AuthResult();
-            result.setResultCode(mapAuthErrorCode(resp.errCode));
+            result.setResultCode(mapAuthErrorCode(authResp.errCode));
             result.setPlatform(1);
             // The auth code is kept only on success. Otherwise the description holds errCode and
             // errStr, e.g. "[-2][null]" for a cancel with no message.
-            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                result.setCode(resp.code);
+            if (authResp.errCode == BaseResp.ErrCode.ERR_OK) {
+                result.setCode(authResp.code);
             } else {
-                result.setResultDescription(String.format("[%s][%s]", resp.errCode, resp.errStr));
+                result.setResultDescription(String.format("[%s][%s]", authResp.errCode, authResp.errStr));
             }
             // State is stored in both cases, so a stored result can be matched to the request that
             // carried it.
-            result.setState(resp.state);
+            result.setState(authResp.state);
             AuthResultStore.getInstance(getApplicationContext()).saveResult(result);
-        } else if (arg0.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {// Share callback
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {// Share callback
             ShareResult shareResult = new ShareResult();
             // Share results use the three-value scale (0 ok, 1 cancelled, 2 other), not the auth
             // one. The description is set even on success.
-            shareResult.setResult(mapPayErrorCode(arg0.errCode));
-            shareResult.setResultDescription(String.format("[%s][%s]", arg0.errCode, arg0.errStr));
-            shareResult.setState(arg0.transaction);
+            shareResult.setResult(mapPayErrorCode(resp.errCode));
+            shareResult.setResultDescription(String.format("[%s][%s]", resp.errCode, resp.errStr));
+            shareResult.setState(resp.transaction);
             ShareResultManager.getInstance(getApplicationContext()).saveResult(shareResult);
         }
         // Closes after every response, whatever its type, including types that are neither auth
