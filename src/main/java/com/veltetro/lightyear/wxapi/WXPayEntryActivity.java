@@ -39,17 +39,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq req) {
         // Only shows a toast. It does not finish, so the activity stays open.
         Toast.makeText(this, R.string.wx_request, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onResp(BaseResp arg0) {
+    public void onResp(BaseResp resp) {
         // Only pay responses are acted on. Success posts OrdSuccess on the event bus. Any other
         // code, cancel included, shows the failure toast.
-        if (arg0.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (arg0.errCode == BaseResp.ErrCode.ERR_OK) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 CCApplication.getEventBus().post(new OrdSuccess());
             } else {
                 Toast.makeText(this, R.string.payfor_fail, Toast.LENGTH_SHORT).show();
