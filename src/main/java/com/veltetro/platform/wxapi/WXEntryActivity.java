@@ -10,6 +10,7 @@ import com.veltetro.platform.model.auth.AuthConfig;
 import com.veltetro.platform.model.auth.AuthResult;
 import com.veltetro.platform.model.auth.AuthResultStore;
 import com.veltetro.platform.util.ShareResultManager;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -69,7 +70,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Type 1 is treated as an auth result and type 2 as a share result. Other types save
         // nothing but still reach finish() below. The cast assumes every type 1 response is a
         // SendAuth.Resp.
-        if (resp.getType() == 1) {  //auth result
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {  //auth result
             SendAuth.Resp authResp = (SendAuth.Resp) resp;
             AuthResult result = new AuthResult();
             result.setResultCode(mapAuthErrorCode(authResp.errCode));
@@ -92,7 +93,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // result to its request.
             result.setState(authResp.state);
             AuthResultStore.getInstance(getApplicationContext()).saveResult(result);
-        } else if (resp.getType() == 2) {   //share result
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {   //share result
 
             ShareResult result = new ShareResult();
             result.setResult(mapShareErrorCode(resp.errCode));
