@@ -18,7 +18,7 @@ public class StatusBarUtils {
      * bar).
      */
     public static void makeActivityTransparent(Activity activity) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();
@@ -34,7 +34,7 @@ public class StatusBarUtils {
      * dark true gives dark icons for a light bar, false light icons for a dark one (API 23 on).
      */
     public static void setStatusBarDarkMode(Activity activity, boolean dark) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decor = activity.getWindow().getDecorView();
