@@ -93,7 +93,7 @@ public class CommonUtils {
      * Outline clipping exists from API 21 on; on older versions the view is left unclipped.
      */
     public static void setRoundedClip(View targetView, int radius) {
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             targetView.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
