@@ -36,7 +36,7 @@ public abstract class BaseApplication extends Application implements Application
      * Throws NullPointerException if called before onCreate.
      */
     public static int getColorRes(int id) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return getInstance().getColor(id);
         } else {
             return getInstance().getResources().getColor(id);
