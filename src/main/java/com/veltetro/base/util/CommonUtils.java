@@ -483,13 +483,13 @@ public class CommonUtils {
         // The month must be 1 to 12, or the edge lookup throws. Dates before the month's edge day
         // belong to the sign at index month-1, otherwise to index month. For example, March 21
         // gives index 3, 白羊座.
-        int firstday = (int)( month-1);
+        int firstday = month-1;
         int[] constellationEdgeDay =new int[]{20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23,22};
         int constellationEdge =constellationEdgeDay[month - 1];
         if (date < constellationEdge){
-            firstday = (int)(month-1);
+            firstday = month-1;
         } else {
-            firstday = (int)month;
+            firstday = month;
         }
         LogUtil.logDebugDefault("星座:" + zodiacSigns[firstday]);
         return zodiacSigns[firstday];
