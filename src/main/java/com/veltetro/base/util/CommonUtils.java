@@ -399,8 +399,7 @@ public class CommonUtils {
         long l0 = timeMillis0 - timeMillis1;
         long days = l0 / (60 * 60 * 1000 * 24);
         long hours = (l0 / (60 * 60 * 1000) - days * 24);
-        long minutes = (l0 / (60 * 1000) - days * 24 * 60 - hours * 60);
-        return minutes;
+        return l0 / (60 * 1000) - days * 24 * 60 - hours * 60;
     }
 
     public static String getDeviceIdentifier(Context context) {
