@@ -89,7 +89,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
             this.ensureExecutor();
             this.frameIndex = 0;
             this.preloadFrames();
-            this.handler.sendEmptyMessageDelayed(1, (long)this.frameDuration);
+            this.handler.sendEmptyMessageDelayed(1, this.frameDuration);
         }
     }
 
@@ -113,7 +113,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
         } else {
             this.frameIndex = next;
             this.preloadFrames();
-            this.handler.sendEmptyMessageDelayed(1, (long)this.frameDuration);
+            this.handler.sendEmptyMessageDelayed(1, this.frameDuration);
         }
     }
 
@@ -172,7 +172,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
         } else {
             // Integer width ratio, at least 1: outWidth 1080 with reqWidth 360 gives 3; outWidth
             // 200 gives 0, clamped to 1.
-            int widthRatio = Math.max((int)(1.0F * (float)options.outWidth / (float)reqWidth), 1);
+            int widthRatio = Math.max((int)(1.0F * options.outWidth / reqWidth), 1);
             return widthRatio;
         }
     }
@@ -183,9 +183,9 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
             try {
                 final int gen = this.generation;
                 final int index = this.frameIndex;
-                final int resId = ((Integer)this.frames.get(index)).intValue();
+                final int resId = this.frames.get(index).intValue();
                 final int next = this.getNextFrameIndex();
-                final int nextResId = next == -1 ? 0 : ((Integer)this.frames.get(next)).intValue();
+                final int nextResId = next == -1 ? 0 : this.frames.get(next).intValue();
                 // With a single-thread pool, these tasks run one at a time in the order they are
                 // submitted.
                 this.executor.submit(new Runnable() {
@@ -293,7 +293,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
             if (visibility == 0) {
                 LogUtil.logDebugDefault("onVisibilityChanged:start animation");
                 this.ensureExecutor();
-                this.handler.sendEmptyMessageDelayed(1, (long)this.frameDuration);
+                this.handler.sendEmptyMessageDelayed(1, this.frameDuration);
             } else {
                 LogUtil.logDebugDefault("onVisibilityChanged:stop animation");
                 this.handler.removeMessages(1);
