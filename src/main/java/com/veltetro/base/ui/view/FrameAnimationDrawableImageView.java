@@ -172,8 +172,7 @@ public class FrameAnimationDrawableImageView extends AppCompatImageView {
         } else {
             // Integer width ratio, at least 1: outWidth 1080 with reqWidth 360 gives 3; outWidth
             // 200 gives 0, clamped to 1.
-            int widthRatio = Math.max((int)(1.0F * options.outWidth / reqWidth), 1);
-            return widthRatio;
+            return Math.max((int)(1.0F * options.outWidth / reqWidth), 1);
         }
     }
 
