@@ -67,9 +67,9 @@ public class FrescoConfig {
             if (producerSequenceFactory != null) {
                 ProducerFactory producer = (ProducerFactory) ReflectUtils.getFieldValue(producerSequenceFactory, "mProducerFactory");
                 if (producer != null) {
-                    com.facebook.imagepipeline.decoder.ImageDecoder decoder1 = (com.facebook.imagepipeline.decoder.ImageDecoder) ReflectUtils.getFieldValue(producer, "mImageDecoder");
-                    if (decoder1 != null) {
-                        com.facebook.imagepipeline.decoder.ImageDecoder backend = (com.facebook.imagepipeline.decoder.ImageDecoder) ReflectUtils.getFieldValue(decoder1, "mDefaultDecoder");
+                    com.facebook.imagepipeline.decoder.ImageDecoder imageDecoder = (com.facebook.imagepipeline.decoder.ImageDecoder) ReflectUtils.getFieldValue(producer, "mImageDecoder");
+                    if (imageDecoder != null) {
+                        com.facebook.imagepipeline.decoder.ImageDecoder backend = (com.facebook.imagepipeline.decoder.ImageDecoder) ReflectUtils.getFieldValue(imageDecoder, "mDefaultDecoder");
                         if (backend != null) {
                             decoder = new DecoderWrapper(backend);
                         }
