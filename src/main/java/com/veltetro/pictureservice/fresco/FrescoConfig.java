@@ -106,14 +106,14 @@ public class FrescoConfig {
         builder.setMaxCacheSizeOnVeryLowDiskSpace(5242880L);
         com.facebook.cache.disk.DiskCacheConfig small = builder.build();
 
-        com.facebook.cache.disk.DiskCacheConfig.Builder builder2 = com.facebook.cache.disk.DiskCacheConfig.newBuilder(context);
-        builder2.setBaseDirectoryPath(cacheDir);
-        builder2.setBaseDirectoryName(cacheFolderName);
+        com.facebook.cache.disk.DiskCacheConfig.Builder mainBuilder = com.facebook.cache.disk.DiskCacheConfig.newBuilder(context);
+        mainBuilder.setBaseDirectoryPath(cacheDir);
+        mainBuilder.setBaseDirectoryName(cacheFolderName);
         // Main disk cache: 50 MB normal, 30 MB low disk, 10 MB very low disk.
-        builder2.setMaxCacheSize(52428800L);
-        builder2.setMaxCacheSizeOnLowDiskSpace(31457280L);
-        builder2.setMaxCacheSizeOnVeryLowDiskSpace(10485760L);
-        com.facebook.cache.disk.DiskCacheConfig main = builder2.build();
+        mainBuilder.setMaxCacheSize(52428800L);
+        mainBuilder.setMaxCacheSizeOnLowDiskSpace(31457280L);
+        mainBuilder.setMaxCacheSizeOnVeryLowDiskSpace(10485760L);
+        com.facebook.cache.disk.DiskCacheConfig main = mainBuilder.build();
 
         ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(context);
         // Both caches live under the same root, separated only by folder name, so the two names
