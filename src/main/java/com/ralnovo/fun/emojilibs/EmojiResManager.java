@@ -93,13 +93,13 @@ public class EmojiResManager {
     private void sortResData(List<LavaEmojiCategory> list) {
         // Null categories sort first, and the rest sort by descending id; ids 5, 2, 9 come out as
         // 9, 5, 2.
-        Collections.sort(list, (category, category1) -> {
-            if (category == null) {
+        Collections.sort(list, (first, second) -> {
+            if (first == null) {
                 return -1;
-            } else if (category1 == null) {
+            } else if (second == null) {
                 return 1;
             } else {
-                return category1.getId() - category.getId();
+                return second.getId() - first.getId();
             }
         });
     }
