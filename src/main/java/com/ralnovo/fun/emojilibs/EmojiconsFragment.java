@@ -360,9 +360,9 @@ public class EmojiconsFragment extends Fragment implements ViewPager.OnPageChang
         mEmojiTabLastSelectedIndex = position;
     }
 
-    public void setSendButtonView(int i) {
+    public void setSendButtonView(int visibility) {
         if (mSendButton != null) {
-            mSendButton.setVisibility(i);
+            mSendButton.setVisibility(visibility);
         }
     }
 
