@@ -56,8 +56,7 @@ public class GifGridFragment extends GridBaseFragment implements AdapterView.OnI
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.gifs_grid, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.gifs_grid, container, false);
     }
 
     @Override
