@@ -201,8 +201,8 @@ public class BaseActivity extends AppCompatActivity {
                 // The value 0.1f is passed to the swipe page unchanged.
                 helper.setSwipeEdgePercent(0.1f);
                 helper.addListener(new SwipeListener() {
-                    @Override public void onScroll(float v, int i) {
-                        onSwipeScroll(v, i);
+                    @Override public void onScroll(float percent, int px) {
+                        onSwipeScroll(percent, px);
                     }
 
                     @Override public void onScrollToClose() {
@@ -224,7 +224,7 @@ public class BaseActivity extends AppCompatActivity {
         this.startActivity(new Intent(this, cls));
     }
 
-    protected void onSwipeScroll(float v, int i) {
+    protected void onSwipeScroll(float percent, int px) {
 
     }
 
