@@ -20,18 +20,18 @@ public class ZipUtils {
     public static List<String> unzip(Context context, File zipFile, File targetDirPath) {
         ArrayList<String> resultStrings = new ArrayList<>();
         Enumeration entries;
-        ZipFile zipFile2 = null;
+        ZipFile zip = null;
         try {
-            zipFile2 = new ZipFile(zipFile);
-            entries = zipFile2.entries();
+            zip = new ZipFile(zipFile);
+            entries = zip.entries();
 
             while (entries.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
                 LogUtil.logDebugDefault("unzip s" + entry.getName());
                 // A failed or rejected entry is retried once and its second result is ignored.
-                if (extractEntry(zipFile2, entry, targetDirPath) == null) {
+                if (extractEntry(zip, entry, targetDirPath) == null) {
                     LogUtil.logDebugDefault("retry onece" + entry.getName());
-                    extractEntry(zipFile2, entry, targetDirPath);
+                    extractEntry(zip, entry, targetDirPath);
                 }
                 LogUtil.logDebugDefault("unzip end" + entry.getName());
             }
@@ -39,9 +39,9 @@ public class ZipUtils {
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
-            if (zipFile2 != null) {
+            if (zip != null) {
                 try {
-                    zipFile2.close();
+                    zip.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
