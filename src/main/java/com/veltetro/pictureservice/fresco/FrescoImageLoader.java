@@ -143,8 +143,8 @@ public class FrescoImageLoader implements ImageLoader {
         return builder.build();
     }
 
-    private static void ensureDirectory(String i) throws IOException {
-        File dir = new File(i);
+    private static void ensureDirectory(String path) throws IOException {
+        File dir = new File(path);
 
         if (!dir.exists() || !dir.isDirectory()) {
             dir.mkdirs();
