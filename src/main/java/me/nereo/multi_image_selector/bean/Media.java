@@ -160,7 +160,7 @@ public class Media implements Parcelable {
             }
         };
         observable.subscribeWith(observer);
-        loadingTask = (Disposable) observer;
+        loadingTask = observer;
         return loadingTask;
     }
 
