@@ -43,11 +43,11 @@ public class AtItem implements Serializable {
      * fields keep their defaults. For example, "1:42" sets type 1 and targetID 42 only. An empty
      * or null key leaves everything at its default.
      */
-    private void parseKeys(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void parseKeys(String keys) {
+        if (TextUtils.isEmpty(keys)) {
             return;
         }
-        String[] array = str.split(":");
+        String[] array = keys.split(":");
         if (array.length > 0) {
             type = CommonUtils.parseInt(array[0]);
         }
@@ -83,10 +83,10 @@ public class AtItem implements Serializable {
         return sb.toString();
     }
 
-    public AtItem(String str) {//  形式为"@name(key) "
-        int leftIndex = str.indexOf("(");
-        this.mTargetName = str.substring(1, leftIndex);
-        this.mKey = str.substring(leftIndex + 1, str.length() - 2);
+    public AtItem(String richText) {//  形式为"@name(key) "
+        int leftIndex = richText.indexOf("(");
+        this.mTargetName = richText.substring(1, leftIndex);
+        this.mKey = richText.substring(leftIndex + 1, richText.length() - 2);
         parseKeys(mKey);
     }
 
