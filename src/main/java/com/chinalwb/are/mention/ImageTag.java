@@ -13,17 +13,17 @@ public class ImageTag {
 	private String url = "";
 	private int position;
 
-	public ImageTag(Context context, String str, int position) {
+	public ImageTag(Context context, String text, int position) {
 		this.context = context;
 		// Without "(", the url stays empty and the name is the string minus its first and last
 		// characters.
-		int startIndex = str.indexOf("(");
+		int startIndex = text.indexOf("(");
 		if (startIndex < 0) {
-			startIndex = str.length();
+			startIndex = text.length();
 		} else {
 			try {
 				// The text between "(" and the final character is URL-decoded as UTF-8.
-				this.url = URLDecoder.decode(str.substring(startIndex + 1, str.length() - 1), "utf-8");
+				this.url = URLDecoder.decode(text.substring(startIndex + 1, text.length() - 1), "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				this.url = "";
 				e.printStackTrace();
@@ -31,7 +31,7 @@ public class ImageTag {
 		}
 
 		// Drops the first character and the one just before "(", e.g. "[smile](x)" gives "smile".
-		this.name = str.substring(1, startIndex - 1);
+		this.name = text.substring(1, startIndex - 1);
 		this.position = position;
 	}
 
