@@ -426,7 +426,7 @@ public class EmojiconsFragment extends Fragment implements ViewPager.OnPageChang
         }
 
         // Only type 0 emojis are re-spanned over the whole text, at the field's text size.
-        if (emojicon.getType() == 0) {
+        if (emojicon.getType() == Emojicon.TYPE_INLINE) {
             EmojiconHandler.addEmojis(BaseApplication.getInstance(), editText.getText(), (int) editText.getTextSize(), 1, (int) editText.getTextSize(), false);
         }
     }
