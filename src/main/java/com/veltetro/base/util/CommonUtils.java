@@ -396,10 +396,10 @@ public class CommonUtils {
      * example, 1 hour 5 minutes gives 5, and a negative difference gives a value of zero or below.
      */
     public static long getMinuteDifference(long timeMillis0, long timeMillis1) {
-        long l0 = timeMillis0 - timeMillis1;
-        long days = l0 / (60 * 60 * 1000 * 24);
-        long hours = (l0 / (60 * 60 * 1000) - days * 24);
-        return l0 / (60 * 1000) - days * 24 * 60 - hours * 60;
+        long difference = timeMillis0 - timeMillis1;
+        long days = difference / (60 * 60 * 1000 * 24);
+        long hours = (difference / (60 * 60 * 1000) - days * 24);
+        return difference / (60 * 1000) - days * 24 * 60 - hours * 60;
     }
 
     public static String getDeviceIdentifier(Context context) {
