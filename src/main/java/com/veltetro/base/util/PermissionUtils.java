@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -85,8 +87,8 @@ public class PermissionUtils {
                 try {
                     // The constants are 8000 Hz, mono input and 16-bit PCM; the buffer is doubled
                     // so one read of minBufferSize fits.
-                    int minBufferSize = AudioRecord.getMinBufferSize(8000, 16, 2);
-                    r = new AudioRecord(1, 8000, 16, 2, minBufferSize * 2);
+                    int minBufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+                    r = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 2);
                     r.startRecording();
                     byte[] mBuffer = new byte[minBufferSize];
                     // A read of zero or a negative error code means the recorder was created but
