@@ -12,7 +12,7 @@ public class AuthResultStore {
 
     private AuthResultStore(Context context)
     {
-        this.preferences = context.getSharedPreferences("third.auth.result", 0);
+        this.preferences = context.getSharedPreferences("third.auth.result", Context.MODE_PRIVATE);
     }
 
     /**
