@@ -117,16 +117,16 @@ public class ShareHelper {
     }
 
     private void shareToBrowser(ThirdShareInfo shareInfo) {
-        Intent i = new Intent();
-        i.setAction(Intent.ACTION_VIEW);
-        Uri u = Uri.parse(shareInfo.getUrl());
-        i.setData(u);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        Uri uri = Uri.parse(shareInfo.getUrl());
+        intent.setData(uri);
         // Always true, since activity is an Activity; the flag is needed because the start goes
         // through the application context.
         if (activity instanceof Context) {
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        activity.getApplicationContext().startActivity(i);
+        activity.getApplicationContext().startActivity(intent);
     }
 
     private void shareBySms(ThirdShareInfo shareInfo) {
