@@ -193,9 +193,9 @@ public class ApiClient {
     public <T> T create(Class<T> service) {
         Object cache = serviceCache.get(service);
         if (cache == null || !service.isInstance(cache)) {
-            T t = retrofit.create(service);
-            serviceCache.put(service, t);
-            return t;
+            T proxy = retrofit.create(service);
+            serviceCache.put(service, proxy);
+            return proxy;
         } else {
             return service.cast(cache);
         }
