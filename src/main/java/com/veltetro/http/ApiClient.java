@@ -218,19 +218,19 @@ public class ApiClient {
      * value.
      */
     private static Map<String, Object> parseQuery(String query) throws Exception {
-        Map<String, Object> m = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         String[] keyValues = query.split("&");
 
         for (String keyValue : keyValues) {
             String[] kv = keyValue.split("=");
             if (kv.length > 1) {
-                m.put(URLDecoder.decode(kv[0], "utf-8"), URLDecoder.decode(kv[1], "utf-8"));
+                params.put(URLDecoder.decode(kv[0], "utf-8"), URLDecoder.decode(kv[1], "utf-8"));
             } else {
-                m.put(URLDecoder.decode(kv[0], "utf-8"), "");
+                params.put(URLDecoder.decode(kv[0], "utf-8"), "");
             }
         }
 
-        return m;
+        return params;
     }
 
     /**
