@@ -83,17 +83,17 @@ public class PermissionUtils {
         (new Thread(new Runnable() {
             @Override
             public void run() {
-                AudioRecord r = null;
+                AudioRecord recorder = null;
                 try {
                     // The constants are 8000 Hz, mono input and 16-bit PCM; the buffer is doubled
                     // so one read of minBufferSize fits.
                     int minBufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-                    r = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 2);
-                    r.startRecording();
+                    recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 2);
+                    recorder.startRecording();
                     byte[] mBuffer = new byte[minBufferSize];
                     // A read of zero or a negative error code means the recorder was created but
                     // delivered no audio, so it is stored as not allowed.
-                    if (r.read(mBuffer, 0, mBuffer.length) <= 0) {
+                    if (recorder.read(mBuffer, 0, mBuffer.length) <= 0) {
                         DeviceStore.setHasDevicePermission("audio", false);
                         return;
                     }
@@ -114,14 +114,14 @@ public class PermissionUtils {
                 } finally {
                     // stop is attempted even after a failed start and its own failure is
                     // swallowed; the recorder is then released.
-                    if (r != null) {
+                    if (recorder != null) {
                         try {
-                            r.stop();
+                            recorder.stop();
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
                         try {
-                            r.release();
+                            recorder.release();
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
