@@ -34,7 +34,7 @@ public class GlideRequests extends RequestManager {
     @Override
     protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions instructions) {
         // Options arriving here reach super as GlideRequestOptions. Any other type is first passed
-        // to a new instance through a(other).
+        // to a new instance through apply(other).
         if (instructions instanceof GlideRequestOptions) {
             super.setRequestOptions(instructions);
         } else {
