@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
     @Override
     public final GlideRequestOptions lock() {
-        // Returns this directly instead of the result of super.A().
+        // Returns this directly instead of the result of super.lock().
         super.lock();
         return (GlideRequestOptions) this;
     }
@@ -30,7 +30,7 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     /**
-     * Delegates to the no-argument b(), not b(boolean).
+     * Delegates to the no-argument dontTransform().
      */
     @CheckResult
     public final GlideRequestOptions dontTransform() {
