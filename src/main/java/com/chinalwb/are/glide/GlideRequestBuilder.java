@@ -11,7 +11,7 @@ import com.bumptech.glide.RequestManager;
 
 /**
  * The constructor is package-private, so builders are only created from inside this package, as
- * GlideRequests.a(Class) does.
+ * GlideRequests.as(Class) does.
  */
 public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     GlideRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager,
@@ -29,7 +29,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     public GlideRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
-        // Returns this rather than the result of super.a, so the builder type survives chaining.
+        // Returns this rather than the result of super.apply, so the builder type survives chaining.
         super.apply(options);
         return (GlideRequestBuilder<TranscodeType>) this;
 
@@ -49,7 +49,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * Typed entry points for loading. Both pass their argument to super.a, and null is accepted.
+     * Typed entry points for loading. Both pass their argument to super.load, and null is accepted.
      */
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadString(@Nullable String source) {
