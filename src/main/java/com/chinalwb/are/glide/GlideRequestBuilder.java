@@ -31,7 +31,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     public GlideRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> options) {
         // Returns this rather than the result of super.apply, so the builder type survives chaining.
         super.apply(options);
-        return (GlideRequestBuilder<TranscodeType>) this;
+        return this;
 
     }
 
@@ -45,7 +45,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     public GlideRequestBuilder<TranscodeType> load(@Nullable Object obj) {
         super.load(obj);
-        return (GlideRequestBuilder<TranscodeType>) this;
+        return this;
     }
 
     /**
@@ -54,12 +54,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadString(@Nullable String source) {
         super.load(source);
-        return (GlideRequestBuilder<TranscodeType>) this;
+        return this;
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadUri(@Nullable Uri uri){
         super.load(uri);
-        return (GlideRequestBuilder<TranscodeType>) this;
+        return this;
     }
 }
