@@ -20,7 +20,7 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     public final GlideRequestOptions lock() {
         // Returns this directly instead of the result of super.lock().
         super.lock();
-        return (GlideRequestOptions) this;
+        return this;
     }
 
     @Override
