@@ -16,7 +16,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 
@@ -70,7 +69,7 @@ public class ApiClient {
         httpBuilder.connectionPool(new okhttp3.ConnectionPool(8, 15L, TimeUnit.SECONDS));
 
         // Replaces the User-Agent and signs the body of every non-GET request except image uploads
-        httpBuilder.addInterceptor((Interceptor) chain -> {
+        httpBuilder.addInterceptor(chain -> {
             Request request = chain.request();
             String url = request.url().toString();
             Request.Builder newRequestBuilder = request.newBuilder();
