@@ -584,10 +584,10 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
     public String getSaveFileName(String fp){
         String ext;
 
-        int videoType = ImageInfoExtractor.getImageType(new File(fp));
-        if (videoType == 2 || videoType == 3) {
+        int imageType = ImageInfoExtractor.getImageType(new File(fp));
+        if (imageType == 2 || imageType == 3) {
             ext = ".webp";
-        } else if (videoType == 1) {
+        } else if (imageType == 1) {
             ext = ".gif";
         }else{
             ext = ".png";
