@@ -335,7 +335,7 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
             // bitmap.
             int type = ImageInfoExtractor.getImageType(new File(currentImagePath));
 
-            if(type == 1){
+            if(type == ImageInfoExtractor.TYPE_GIF){
                 saveGifWithWatermark();
             }else{
                 // createWatermarkBitmap returns null when decoding or watermarking throws. In that
@@ -585,9 +585,9 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
         String ext;
 
         int imageType = ImageInfoExtractor.getImageType(new File(fp));
-        if (imageType == 2 || imageType == 3) {
+        if (imageType == ImageInfoExtractor.TYPE_ANIMATED_WEBP || imageType == ImageInfoExtractor.TYPE_STILL_WEBP) {
             ext = ".webp";
-        } else if (imageType == 1) {
+        } else if (imageType == ImageInfoExtractor.TYPE_GIF) {
             ext = ".gif";
         }else{
             ext = ".png";
