@@ -508,7 +508,7 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
             JZVideoPlayer player = JZVideoPlayerManager.getCurrentJzvd();
             // Players are released unless the current one is in screen state 2, so a player in
             // that state keeps running after this activity is destroyed.
-            if(player!=null&&player.currentScreen != 2){
+            if(player!=null&&player.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN){
                 JZVideoPlayer.releaseAllVideos();
             }
         }catch (Throwable throwable){
