@@ -46,7 +46,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         // The toast appears only for a pay response with a non-zero errCode. Successful payments
         // and all other response types close silently.
-        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode != 0) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode != BaseResp.ErrCode.ERR_OK) {
             Toast.makeText(this, R.string.payfor_fail, Toast.LENGTH_SHORT).show();
         }
         finish();
