@@ -42,7 +42,7 @@ public class EmojiconsFragment extends Fragment implements ViewPager.OnPageChang
 
     private ArrayList<Emojicon> mAllEmojiIcons;
 
-    private OnEmojiconSendClickedListener mOnEmojiconBackspaceClickedListener;
+    private OnEmojiconSendClickedListener mOnEmojiconSendClickedListener;
 
     private int mEmojiTabLastSelectedIndex = -1;
     private boolean mUseSystemDefault = false;
@@ -83,9 +83,9 @@ public class EmojiconsFragment extends Fragment implements ViewPager.OnPageChang
         // The host activity is checked before the parent fragment, so an activity listener wins
         // when both implement the interface.
         if (getActivity() instanceof OnEmojiconSendClickedListener) {
-            mOnEmojiconBackspaceClickedListener = (OnEmojiconSendClickedListener) getActivity();
+            mOnEmojiconSendClickedListener = (OnEmojiconSendClickedListener) getActivity();
         } else if (getParentFragment() instanceof OnEmojiconSendClickedListener) {
-            mOnEmojiconBackspaceClickedListener = (OnEmojiconSendClickedListener) getParentFragment();
+            mOnEmojiconSendClickedListener = (OnEmojiconSendClickedListener) getParentFragment();
         } else {
             // Attaching without a send listener fails at once instead of dropping send clicks.
             throw new IllegalArgumentException(context + " must implement interface "
@@ -156,8 +156,8 @@ public class EmojiconsFragment extends Fragment implements ViewPager.OnPageChang
         mSendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnEmojiconBackspaceClickedListener != null) {
-                    mOnEmojiconBackspaceClickedListener.onEmojiconSendClicked(v);
+                if (mOnEmojiconSendClickedListener != null) {
+                    mOnEmojiconSendClickedListener.onEmojiconSendClicked(v);
                 }
             }
         });
@@ -205,7 +205,7 @@ public class EmojiconsFragment extends Fragment implements ViewPager.OnPageChang
 
     @Override
     public void onDetach() {
-        mOnEmojiconBackspaceClickedListener = null;
+        mOnEmojiconSendClickedListener = null;
         super.onDetach();
     }
 
