@@ -354,7 +354,7 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
      * This pauses the video player and clears its saved progress. Each call is guarded so a player
      * failure cannot break onPause.
      */
-    public void initStatusBarHeight() {
+    public void pauseVideo() {
         try {
             JZVideoPlayer.clearSavedProgress(this, null);
         }catch (Throwable e){
@@ -557,7 +557,7 @@ public class MISImageBrowserActivity extends BaseActivity implements ViewPager.O
     protected void onPause() {
         super.onPause();
 
-        initStatusBarHeight();
+        pauseVideo();
     }
 
     @Override
