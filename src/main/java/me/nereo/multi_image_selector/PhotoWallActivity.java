@@ -177,7 +177,7 @@ public class PhotoWallActivity extends BaseActivity {
                 albumListView = (ListView) findViewById(R.id.photo_album_listview);
                 albumListView.setVisibility(View.VISIBLE);
 
-                albums = initStatusBarHeight();
+                albums = queryAlbums();
                 albumAdapter = new AlbumAdapter(this, albums);
                 albumListView.setAdapter(albumAdapter);
                 albumListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -287,10 +287,10 @@ public class PhotoWallActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this builds one AlbumInfo per distinct parent folder of the JPEG and PNG
+     * Builds one AlbumInfo per distinct parent folder of the JPEG and PNG
      * images, newest folder first.
      */
-    private ArrayList<AlbumInfo> initStatusBarHeight() {
+    private ArrayList<AlbumInfo> queryAlbums() {
         ArrayList<AlbumInfo> ret = null;
         Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver mContentResolver = getContentResolver();
