@@ -346,8 +346,8 @@ public class PhotoWallActivity extends BaseActivity {
     }
 
     private ArrayList<String> getSelectedPaths() {
-        SparseBooleanArray ss = this.photoAdapter.getCheckedStates();
-        int size = ss.size();
+        SparseBooleanArray checkedStates = this.photoAdapter.getCheckedStates();
+        int size = checkedStates.size();
         // An empty checked-state array yields null rather than an empty list.
         if(size == 0) {
             return null;
@@ -356,7 +356,7 @@ public class PhotoWallActivity extends BaseActivity {
         // Indexes map onto imagePaths, the wall list, so checks made while a single album is shown
         // point at the wrong paths.
         for(int i = 0; i < imagePaths.size(); i++) {
-            if(ss.get(i)) {
+            if(checkedStates.get(i)) {
                 ret.add(imagePaths.get(i));
             }
         }
