@@ -48,7 +48,7 @@ public class JPushInterface {
 
     private static void post(Context context, JPushLocalNotification n) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL) == null) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent open = new Intent(ACTION_NOTIFICATION_OPENED).setPackage(context.getPackageName());
