@@ -49,14 +49,14 @@ public class ClientInfo {
      * "MIUI+V12:android:10". Returns "" if encoding fails.
      */
     public static String getAppOS() {
-        String url = "";
+        String appOs = "";
         try {
-            url = URLEncoder.encode(RomInfo.getRomVersion(),"utf-8")
+            appOs = URLEncoder.encode(RomInfo.getRomVersion(),"utf-8")
                     + ":android:" + RomInfo.getAndroidVersion();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return url;
+        return appOs;
     }
 
     public static ClientInfo getClientInfo(String channel) {
