@@ -239,23 +239,23 @@ public class ShareHelper {
         if (info.getPlatform() != PLATFORM_WEIXIN) {
             wxScene = SendMessageToWX.Req.WXSceneTimeline;
         }
-        String url = info.getImagePath();
+        String imagePath = info.getImagePath();
         Bitmap bmp = info.getBitmap();
 
         WXMediaMessage msg = new WXMediaMessage();
         if (info.getShareType() == TYPE_IMAGE) {
             WXImageObject imgObj;
             // A non-empty path takes priority over the bitmap for the image.
-            if (!TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(imagePath)) {
                 imgObj = new WXImageObject();
-                imgObj.setImagePath(url);
+                imgObj.setImagePath(imagePath);
             } else {
                 imgObj = new WXImageObject(bmp);
             }
             msg.mediaObject = imgObj;
         } else if (info.getShareType() == ShareHelper.TYPE_EMOJI) {
             WXEmojiObject emoji = new WXEmojiObject();
-            emoji.setEmojiPath(url);
+            emoji.setEmojiPath(imagePath);
             msg.mediaObject = emoji;
         } else if (info.getShareType() == TYPE_TEXT) {
             WXTextObject textObj = new WXTextObject();
@@ -277,8 +277,8 @@ public class ShareHelper {
             // A file path replaces the bitmap as the thumbnail source, so the decoded copy is
             // recycled below and not the caller's bitmap.
             Bitmap source = bmp;
-            if (!TextUtils.isEmpty(url)) {
-                source = BitmapFactory.decodeFile(url);
+            if (!TextUtils.isEmpty(imagePath)) {
+                source = BitmapFactory.decodeFile(imagePath);
             }
             if (source != null) {
                 // Thumbnails are capped at 100x100 px; toPngBytes recycles the scaled copy.
