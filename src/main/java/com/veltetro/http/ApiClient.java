@@ -49,19 +49,19 @@ public class ApiClient {
     private Retrofit retrofit;
 
     /**
-     * The client and its base URL and adapter are fixed by the first call, and later base URLs and
-     * adapters are ignored. The credentials are replaced on every call, so the most recent
-     * caller's appId and appSecret sign all later requests.
+     * The client and its base URL and converter factory are fixed by the first call, and later base
+     * URLs and converter factories are ignored. The credentials are replaced on every call, so the
+     * most recent caller's appId and appSecret sign all later requests.
      */
-    public synchronized static ApiClient getInstance(String appId, String appSecret, String baseUrl, Converter.Factory adapter) {
+    public synchronized static ApiClient getInstance(String appId, String appSecret, String baseUrl, Converter.Factory converterFactory) {
         if (instance == null) {
-            instance = new ApiClient(baseUrl, adapter);
+            instance = new ApiClient(baseUrl, converterFactory);
         }
         instance.setCredentials(appId, appSecret);
         return instance;
     }
 
-    private ApiClient(String baseUrl, Converter.Factory adapter) {
+    private ApiClient(String baseUrl, Converter.Factory converterFactory) {
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         httpBuilder.connectTimeout(30L, TimeUnit.SECONDS);
         httpBuilder.writeTimeout(30L, TimeUnit.SECONDS);
@@ -143,8 +143,8 @@ public class ApiClient {
             baseUrl = baseUrl + "/";
         }
 
-        if (adapter == null) {
-            adapter = retrofit2.converter.gson.GsonConverterFactory.create();
+        if (converterFactory == null) {
+            converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
         }
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
@@ -152,7 +152,7 @@ public class ApiClient {
         retrofitBuilder.client(okHttpClient);
         retrofitBuilder.baseUrl(baseUrl);
         retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
-        retrofitBuilder.addConverterFactory(adapter);
+        retrofitBuilder.addConverterFactory(converterFactory);
         retrofit = retrofitBuilder.build();
 
         apiService = retrofit.create(ApiService.class);
