@@ -168,11 +168,11 @@ public class ApiClient {
      * The body is copied into a buffer to read it as text. A missing body gives "" and a write
      * failure gives a placeholder string, and neither throws.
      */
-    public static String bodyToString(final RequestBody request) {
+    public static String bodyToString(final RequestBody body) {
         try {
             final Buffer buffer = new Buffer();
-            if (request != null)
-                request.writeTo(buffer);
+            if (body != null)
+                body.writeTo(buffer);
             else
                 return "";
             return buffer.readUtf8();
