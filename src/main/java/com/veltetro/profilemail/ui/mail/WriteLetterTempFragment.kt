@@ -44,7 +44,7 @@ class WriteLetterTempFragment : BaseEmptyViewFragment() {
             tempMode = it.getInt("wirtter_temp_mode_postion")
             if (tempMode == 1) {
                 linearLayoutManager = LinearLayoutManager(activity)
-                linearLayoutManager.orientation = 0
+                linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
                 contentView.temp_recyclerview.layoutManager = linearLayoutManager
                 // Only mode 1 loads from the server. The response handler calls setStamps, which
                 // reads letterFuncAdapter, and that is assigned only below. The result must
