@@ -111,7 +111,7 @@ public class ChannelPerssionActivity extends CCActivity {
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // vertical orientation
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         permRcv.setLayoutManager(layoutManager);
         permRcv.addItemDecoration(new DividerItemDecoration2(this, R.color.color_E4E4E4, 1));
         adapter = new ChannelPerssionAdapter(this);
