@@ -427,7 +427,7 @@ public class ChannelSettingActivity extends CCActivity {
             }
         };
 
-        // The same callback object is passed to c and to subscribe.
+        // The same callback object is passed to subscribeWith and to subscribe.
         observable.subscribeWith(observer);
         subscribe(observer);
     }
