@@ -183,9 +183,9 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
                     // input bar and menu become available. The title is updated from the returned
                     // box only for group chats.
                     setJoinState(false);
-                    ChatBox chatBoxHaha = ProtoConverter.toChatBox(data.getChatbox());
-                    if (chatBoxHaha != null) {
-                        chatBox = chatBoxHaha;
+                    ChatBox fetchedChatBox = ProtoConverter.toChatBox(data.getChatbox());
+                    if (fetchedChatBox != null) {
+                        chatBox = fetchedChatBox;
                         if (!chatBox.isSingle()) {
                             commonToolbarTitle.setText(getString(R.string.im_message_room_title, chatBox.getName(), chatBox.getMember_count()));
                         }
