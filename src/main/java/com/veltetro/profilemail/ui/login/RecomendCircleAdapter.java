@@ -243,8 +243,8 @@ public class RecomendCircleAdapter extends FunRecylerAdapter {
       @Override
       public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
         if (!hasError(rsp)) {
-          Space space2 = rsp.getData().getSpace();
-          space.setJoined(space2.isJoined());
+          Space joinedSpace = rsp.getData().getSpace();
+          space.setJoined(joinedSpace.isJoined());
           RecomendCircleAdapter.this.notifyDataSetChanged();
         }
       }
