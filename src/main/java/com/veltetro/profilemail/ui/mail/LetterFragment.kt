@@ -52,8 +52,8 @@ class LetterFragment : BaseTemplateFragment() {
             "rotation", startPos, endPos
         ).apply {
             duration = 1000
-            var obj = contentView.findViewById<ImageView>(R.id.letter_disc_bar)
-            obj.pivotY = 0f
+            var discBar = contentView.findViewById<ImageView>(R.id.letter_disc_bar)
+            discBar.pivotY = 0f
             start()
         }
         // The remaining-time counter is hidden and the play icon shown again, which undoes what
