@@ -44,8 +44,8 @@ class StampInfoView(context: Context) : RelativeLayout(context) {
      * The primary constructor has already inflated the layout through init, so bindStamp can look
      * up child views here; stamp must be set before bindStamp because it is lateinit.
      */
-    constructor(context: Context, stm: Stamp, selectedIndex: Int, stampCount: Int) : this(context) {
-        this.stamp = stm
+    constructor(context: Context, stamp: Stamp, selectedIndex: Int, stampCount: Int) : this(context) {
+        this.stamp = stamp
         this.stampCount = stampCount
         this.selectedIndex = selectedIndex
         bindStamp()
