@@ -57,7 +57,7 @@ class WriteLetterActivity : CCActivity() {
 
 
     private var loadingFragment: LoadingDialogFragment? = null
-    private var loadingDialog3: SendingLetterDlg? = null
+    private var sendingDialog: SendingLetterDlg? = null
 
     private var letter: Letter = Letter()
 
@@ -213,12 +213,12 @@ class WriteLetterActivity : CCActivity() {
         if(image != null){
             letter.img_id = image.id
         }
-        if (loadingDialog3 == null) {
-            loadingDialog3 = SendingLetterDlg(this, letter)
-        } else if (loadingDialog3!!.isShowing) {
+        if (sendingDialog == null) {
+            sendingDialog = SendingLetterDlg(this, letter)
+        } else if (sendingDialog!!.isShowing) {
             return
         }
-        loadingDialog3!!.show()
+        sendingDialog!!.show()
         sendLetter(letter)
     }
 
@@ -593,8 +593,8 @@ class WriteLetterActivity : CCActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The sending dialog is dismissed so it does not outlive this activity.
-        loadingDialog3?.cancel()
-        loadingDialog3 = null
+        sendingDialog?.cancel()
+        sendingDialog = null
     }
 
 
