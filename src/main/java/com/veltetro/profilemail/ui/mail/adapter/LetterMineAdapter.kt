@@ -68,8 +68,8 @@ class LetterMineAdapter(context: Context) : FunRecylerAdapter(context) {
      * in the list. Leaving it rebuilds through resetLetters, which puts the button and the stored
      * failed letters back in front.
      */
-    set(b: Boolean){
-        editMode = b
+    set(value: Boolean){
+        editMode = value
         val visible = getVisibleLetters()
         if(editMode) {
             letters.clear()
