@@ -46,31 +46,31 @@ class LetterVoiceView(context: Context) : BaseLetterGroupView(context) {
 
     private fun animateDiscForward() {
 
-        val anim0 = ObjectAnimator.ofFloat(
+        val discBarAnim = ObjectAnimator.ofFloat(
             contentView.findViewById<View>(R.id.letter_disc_bar),
             "rotation",
             0F,
             20F
         )
 
-        anim0.setDuration(1000)
+        discBarAnim.setDuration(1000)
         // Pivot at the top makes the bar swing from its upper end; it is set before start so the
         // first frame already uses it.
         contentView.findViewById<View>(R.id.letter_disc_bar).pivotY = 0f
-        anim0.start()
+        discBarAnim.start()
     }
 
     private fun animateDiscBack() {
-        val anim0 = ObjectAnimator.ofFloat(
+        val discBarAnim = ObjectAnimator.ofFloat(
             contentView.findViewById<View>(R.id.letter_disc_bar),
             "rotation",
             20F,
             0F
         )
 
-        anim0.setDuration(1000)
+        discBarAnim.setDuration(1000)
         contentView.findViewById<View>(R.id.letter_disc_bar).pivotY = 0f
-        anim0.start()
+        discBarAnim.start()
 
 
         // Going back also swaps the countdown for the disc icon, since no time is left to show.
