@@ -88,7 +88,7 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
                 markActivitiesRead(spaceId, category).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread());
-        HttpCallback<CommonRsp> dis = new HttpCallback<CommonRsp>() {
+        HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
             }
@@ -97,8 +97,8 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
             public void onFailure(String errorMsg) {
             }
         };
-        observable.subscribeWith(dis);
-        subscribe(dis);
+        observable.subscribeWith(callback);
+        subscribe(callback);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
                 listActivities(spaceId, category, topId, bottomId, 20).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread());
-        HttpCallback<CommonRsp<RspUserActivitiesParams>> dis = new HttpCallback<CommonRsp<RspUserActivitiesParams>>() {
+        HttpCallback<CommonRsp<RspUserActivitiesParams>> callback = new HttpCallback<CommonRsp<RspUserActivitiesParams>>() {
             @Override
             public void onSuccess(CommonRsp<RspUserActivitiesParams> rsp) {
                 if (isError(rsp)) {
@@ -222,7 +222,7 @@ public class ImDongtaiFragment extends BaseEmptyViewFragment implements Scrollab
                 super.onFailure(errorMsg);
             }
         };
-        observable.subscribeWith(dis);
-        subscribe(dis);
+        observable.subscribeWith(callback);
+        subscribe(callback);
     }
 }
