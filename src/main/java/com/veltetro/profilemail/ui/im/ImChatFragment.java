@@ -202,7 +202,7 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        DisposableObserver<List<ChatBox>> dis = new DisposableObserver<List<ChatBox>>() {
+        DisposableObserver<List<ChatBox>> observer = new DisposableObserver<List<ChatBox>>() {
             @Override
             public void onNext(List<ChatBox> chatBoxes) {
                 adapter.setChatBoxes(chatBoxes);
@@ -224,8 +224,8 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
                 }
             }
         };
-        observable.subscribeWith(dis);
-        subscribe(dis);
+        observable.subscribeWith(observer);
+        subscribe(observer);
     }
 
     private void updateTitle() {
@@ -271,7 +271,7 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
         chatIds.add(chatBox.getId());
 
         Observable<SocketRsp> observable = SocketRequests.removeChatbox(chatIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        SocketCommonObserver<SocketRsp> dis = new SocketCommonObserver<SocketRsp>() {
+        SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onSuccess(SocketRsp socketRsp) {
                 if (!socketRsp.showCommonRspFailMsg()) {
@@ -291,7 +291,7 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
                 ImChatFragment.this.showNetLoading();
             }
         };
-        observable.subscribeWith(dis);
-        subscribe(dis);
+        observable.subscribeWith(observer);
+        subscribe(observer);
     }
 }
