@@ -299,8 +299,8 @@ public class ImMessageThread extends HandlerThread {
         postSnapUpdate(snap);
     }
 
-    public void setListener(SnapsLoadListener lis) {
-        this.listener = lis;
+    public void setListener(SnapsLoadListener listener) {
+        this.listener = listener;
     }
 
     public void refreshChatbox(long chatbox_id) {
