@@ -80,16 +80,16 @@ public class CountryCodeAdapter extends BaseRecyclerAdapter {
         items.clear();
 
         for (CountryCode countryCode : countryCodes) {
-            String l = String.valueOf(countryCode.getEnglishFirst());
+            String letter = String.valueOf(countryCode.getEnglishFirst());
 
-            if (letterPositions.get(l) == null) {
+            if (letterPositions.get(letter) == null) {
                 // Records the label's row position before adding it, so scrolling to this position
                 // lands on the label. For A,A,B the rows are label A at 0, two countries, then
                 // label B at 3.
-                letterPositions.put(l, items.size());
+                letterPositions.put(letter, items.size());
                 CountrySelection selection = new CountrySelection();
                 selection.setIndex(0);
-                selection.setName(l);
+                selection.setName(letter);
                 items.add(selection);
             }
 
