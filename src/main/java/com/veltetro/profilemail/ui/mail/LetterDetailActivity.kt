@@ -188,7 +188,7 @@ class LetterDetailActivity : CCActivity() {
                 }
             }
             obser.subscribeWith(callback)
-            // The callback is registered with subscribe as well as passed to c.
+            // The callback is registered with subscribe as well as passed to subscribeWith.
             subscribe(callback)
         }
     }
