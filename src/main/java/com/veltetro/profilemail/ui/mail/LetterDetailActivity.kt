@@ -173,7 +173,7 @@ class LetterDetailActivity : CCActivity() {
         firstLetter ?: return
         val letter = letterDetailAdapter.findHeaderLetter()
         if (letter != null) {
-            val obser = CCApplication.getApp().profileService.deleteRefusedReplyLetter(letter.id)
+            val observable = CCApplication.getApp().profileService.deleteRefusedReplyLetter(letter.id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
             val callback = object : HttpCallback<CommonRsp<*>>() {
@@ -187,7 +187,7 @@ class LetterDetailActivity : CCActivity() {
                     }
                 }
             }
-            obser.subscribeWith(callback)
+            observable.subscribeWith(callback)
             // The callback is registered with subscribe as well as passed to subscribeWith.
             subscribe(callback)
         }
@@ -198,7 +198,7 @@ class LetterDetailActivity : CCActivity() {
         if (page == -1) {
             return
         }
-        val obser = CCApplication.getApp().profileService.fetchLetterDetail(letterId, page, pageSize)
+        val observable = CCApplication.getApp().profileService.fetchLetterDetail(letterId, page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val callback = object : HttpCallback<CommonRsp<RspLetterDetailRecordsParams<Letter>>>() {
@@ -289,7 +289,7 @@ class LetterDetailActivity : CCActivity() {
 
             }
         }
-        obser.subscribeWith(callback)
+        observable.subscribeWith(callback)
         subscribe(callback)
     }
 
