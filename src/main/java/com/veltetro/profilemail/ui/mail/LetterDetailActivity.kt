@@ -210,11 +210,11 @@ class LetterDetailActivity : CCActivity() {
                     // state.
                     refuseReply = params.data.refuse_reply
 
-                    val hl: Letter? = params.data.first_letter
-                    if (hl != null) {
-                        firstLetter = hl
-                        hl.showType = 1
-                        hl.totalCount = params.data.total
+                    val headerLetter: Letter? = params.data.first_letter
+                    if (headerLetter != null) {
+                        firstLetter = headerLetter
+                        headerLetter.showType = 1
+                        headerLetter.totalCount = params.data.total
                         // Saved so the progress button can choose between the explain dialog and
                         // the profile.
                         progress = params.data.progress
@@ -226,7 +226,7 @@ class LetterDetailActivity : CCActivity() {
 
                             findViewById<TextView>(id.letter_detail_progress).text = getString(LightyearR.string.go_profile)
 
-                            findViewById<TextView>(id.letter_toolbar_name).text = hl.receiver_name
+                            findViewById<TextView>(id.letter_toolbar_name).text = headerLetter.receiver_name
                         } else {
                             findViewById<TextView>(id.letter_detail_progress).text = getString(LightyearR.string.letter_progress)
                             findViewById<TextView>(id.letter_detail_progress_count).visibility = View.VISIBLE
@@ -242,7 +242,7 @@ class LetterDetailActivity : CCActivity() {
                         // The first letter is added at index 0 after sorting, so it always stays
                         // at the top whatever its create_time; showType 1 marks it as that header
                         // row.
-                        data.add(0, hl)
+                        data.add(0, headerLetter)
 
                         letterDetailAdapter.setLetters(data)
 
