@@ -253,14 +253,14 @@ class SearchGroupView : RelativeLayout {
 
         contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout).setPanelSlideListener(object :
             SlidingPaneLayout.PanelSlideListener{
-            override fun onPanelClosed(p0: View) {
+            override fun onPanelClosed(panel: View) {
                 resetSearchPanel()
             }
 
-            override fun onPanelSlide(p0: View, p1: Float) {
+            override fun onPanelSlide(panel: View, slideOffset: Float) {
             }
 
-            override fun onPanelOpened(p0: View) {
+            override fun onPanelOpened(panel: View) {
             }
 
         })
