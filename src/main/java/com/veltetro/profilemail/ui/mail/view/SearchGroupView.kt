@@ -269,9 +269,9 @@ class SearchGroupView : RelativeLayout {
 
         // 通过反射把滑动面板的 overhangSize 置为 0
         val sliding = contentView!!.findViewById<SlidingPaneLayout>(R.id.search_slidinglayout)
-        val p = SlidingPaneLayout::class.java.getDeclaredField("mOverhangSize");
-        p.setAccessible(true)
-        p.set(sliding, 0);
+        val overhangField = SlidingPaneLayout::class.java.getDeclaredField("mOverhangSize");
+        overhangField.setAccessible(true)
+        overhangField.set(sliding, 0);
     }
 
 
