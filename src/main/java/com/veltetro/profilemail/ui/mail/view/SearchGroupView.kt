@@ -333,8 +333,8 @@ class SearchGroupView : RelativeLayout {
                 // This copies the existing group into a new list with the item added. The result
                 // is the same as appending in place.
                 records[item.chatbox_id]?.let {
-                    val ll = ArrayList<Snap>().apply { addAll(it); add(item) }
-                    records.put(item.chatbox_id, ll)
+                    val group = ArrayList<Snap>().apply { addAll(it); add(item) }
+                    records.put(item.chatbox_id, group)
                 } ?: run {
                     records[item.chatbox_id] = ArrayList<Snap>().apply { add(item) }
                 }
