@@ -349,15 +349,15 @@ class SearchGroupView : RelativeLayout {
             )
             val chatbox = chatboxQueryBuilder.build().list()
 
-            val records1 = arrayListOf<ChatRecords>()
+            val chatRecords = arrayListOf<ChatRecords>()
             for (box in chatbox) {
                 var cr = ChatRecords()
                 cr.chatBox = box
                 cr.snaps = records.get(box.id)
-                records1.add(cr)
+                chatRecords.add(cr)
             }
 
-            e.onNext(records1)
+            e.onNext(chatRecords)
         } else {
             e.onNext(emptyList())
         }
