@@ -45,9 +45,7 @@ import io.reactivex.observers.DisposableObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -174,9 +172,9 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
         Observable<List<ChatBox>> observable = Observable.create((ObservableOnSubscribe<List<ChatBox>>) emitter -> {
             // chat boxes filtered on weight, ordered by weight and then update time
             QueryBuilder<ChatBox> qb = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().queryBuilder();
-            qb.where(ChatBoxDao.Properties.Weight.notEq(-1), new WhereCondition[0]);
-            qb.orderDesc(new Property[]{ChatBoxDao.Properties.Weight});
-            qb.orderDesc(new Property[]{ChatBoxDao.Properties.Update_time});
+            qb.where(ChatBoxDao.Properties.Weight.notEq(-1));
+            qb.orderDesc(ChatBoxDao.Properties.Weight);
+            qb.orderDesc(ChatBoxDao.Properties.Update_time);
             qb.build();
             List<ChatBox> chatBoxes = qb.list();
 
