@@ -68,7 +68,6 @@ import com.veltetro.profilemail.ui.im.data.ImVideoMessage;
 import com.veltetro.profilemail.ui.im.data.VideoStatusData;
 import com.veltetro.proto.im.AuvChatbox;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
@@ -238,7 +237,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
 
         // Pull-to-refresh loads older snaps. The refreshing flag is set here so that onSnapsLoaded
         // knows to end the refresh animation.
-        imMessageRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        imMessageRefreshLayout.setOnRefreshListener(refreshLayout -> {
             refreshing = true;
             ++pageIndex;
             ImMessageThread.getInstance().loadChatboxPage(chatBoxId, pageIndex);
