@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -248,7 +249,7 @@ public class ImMessageRoomActivity extends CCActivity implements EngineCallback,
         imMessageFuncLayoutEdittextView.setOnEditorActionListener((v, actionId, event) -> {
             // Action id 4 is the IME send action, so pressing send on the keyboard sends the typed
             // text. Returning false leaves the keyboard's default handling in place.
-            if (actionId == 4) {
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
                 sendTextMessage();
             }
             return false;
