@@ -96,7 +96,7 @@ public class ChatboxListActivity extends CCActivity {
             .setTextColor(getColorCompat(R.color.white))
             .setText(getString(R.string.delete))
             .setWidth(width)
-            .setHeight(-1);
+            .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     rightMenu.addMenuItem(deleteItem);
   };
 
