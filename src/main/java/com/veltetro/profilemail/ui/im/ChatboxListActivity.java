@@ -111,7 +111,7 @@ public class ChatboxListActivity extends CCActivity {
         int adapterPosition = menuBridge.getAdapterPosition();
         menuBridge.getPosition();
         // -1: menu on the right side of the item
-        if (direction == -1) {
+        if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
           // First tap asks for confirmation, the second one deletes.
           if (menuBridge != openedMenuBridge) {
             menuBridge.setText(com.veltetro.lightyear.R.string.confirm_delete);
