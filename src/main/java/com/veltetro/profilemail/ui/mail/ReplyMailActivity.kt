@@ -3,6 +3,7 @@ package com.veltetro.profilemail.ui.mail
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.support.constraint.ConstraintSet
@@ -100,7 +101,7 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
                     cancelDialog?.cancel()
                     // Clearing the background before finish keeps the dimmed backdrop from showing
                     // during the slide-out animation set in finish().
-                    root_layout.setBackgroundColor(0)
+                    root_layout.setBackgroundColor(Color.TRANSPARENT)
                     finish()
                 }
 
@@ -109,12 +110,12 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
                     // Discarding overwrites the cache for this letter with an empty entry rather
                     // than leaving an old draft to be restored next time.
                     AppPrefs.saveReplyLetterCache(ReplyLetterCacheData(mLetter.id), true)
-                    root_layout.setBackgroundColor(0)
+                    root_layout.setBackgroundColor(Color.TRANSPARENT)
                     finish()
                 }
                 cancelDialog?.show()
             } else {
-                root_layout.setBackgroundColor(0)
+                root_layout.setBackgroundColor(Color.TRANSPARENT)
                 finish()
             }
         }
@@ -259,7 +260,7 @@ class ReplyMailActivity : CCActivity(), EmojiconsFragment.OnEmojiconSendClickedL
                         // After a successful send the stored draft is replaced with an empty
                         // entry, so reopening the reply does not bring back sent text.
                         AppPrefs.saveReplyLetterCache(ReplyLetterCacheData(mLetter.id), true)
-                        root_layout.setBackgroundColor(0)
+                        root_layout.setBackgroundColor(Color.TRANSPARENT)
                         finish()
                     }
                 }
