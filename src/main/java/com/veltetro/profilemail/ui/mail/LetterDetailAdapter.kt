@@ -49,9 +49,9 @@ class LetterDetailAdapter(context: Context) : FunRecylerAdapter(context) {
 
     inner class ContentViewHolder(contentView: View) : BaseViewHolder(contentView) {
 
-        override fun bind(i: Int) {
+        override fun bind(position: Int) {
 
-            letter = letters[i]
+            letter = letters[position]
 
 
             val tv_detail_name = contentView.findViewById<TextView>(R.id.letter_detail_name)
@@ -84,7 +84,7 @@ class LetterDetailAdapter(context: Context) : FunRecylerAdapter(context) {
             // Only the last row gets the bottom-shaped background that closes the card; every
             // other row gets a flat fill. When rows are added or removed, earlier rows must be
             // rebound so the old last row loses the bottom shape.
-            if (letters.isNotEmpty() && i == letters.size - 1) {
+            if (letters.isNotEmpty() && position == letters.size - 1) {
                 contentView.findViewById<View>(R.id.letter_detail_view2)
                     .setBackgroundResource(LightyearR.drawable.letter_detail_bottom_shape)
             } else {
@@ -117,8 +117,8 @@ class LetterDetailAdapter(context: Context) : FunRecylerAdapter(context) {
         private var currentFragment: Fragment? = Fragment()
 
 
-        override fun bind(i: Int) {
-            mLetter = letters[i]
+        override fun bind(position: Int) {
+            mLetter = letters[position]
             showPlateFragment()
             contentView.findViewById<TextView>(R.id.letter_total_count).text =
                 mContext.getString(LightyearR.string.reply_count, mLetter.totalCount)
