@@ -37,12 +37,12 @@ class StampDetailAdapter(context: Context) : FunRecylerAdapter(context) {
         private var stamp: Stamp? = null
 
         /**
-         * Binds the stamp at position i and remembers it so a click reports the same item that was
+         * Binds the stamp at this position and remembers it so a click reports the same item that was
          * drawn.
          */
-        override fun getColorCompat(i: Int) {
+        override fun getColorCompat(position: Int) {
             contentView.setOnClickListener(this)
-            stamp = stamps[i]
+            stamp = stamps[position]
             if (stamp != null) {
                 // Images are loaded at 60dp square to match the grid cell size.
                 PictureService.loadResized(stamp!!.img_path,contentView.stamp_view,dpToPx(60f),dpToPx(60f))
