@@ -58,10 +58,10 @@ class StampDetailAdapter2(context: Context) : FunRecylerAdapter(context) {
      * Swaps in the stamp with the same id and redraws only that row; an unknown id is ignored.
      */
     fun updateStamp(stamp: Stamp) {
-        var sp = stamps.firstOrNull { it.id == stamp.id }
+        var existing = stamps.firstOrNull { it.id == stamp.id }
         var index = -1
-        if (sp != null)
-            index = stamps.indexOf(sp)
+        if (existing != null)
+            index = stamps.indexOf(existing)
         if (index >= 0) {
             stamps[index] = stamp
             notifyItemChanged(index)
