@@ -268,7 +268,7 @@ public class RecomendCircleAdapter extends FunRecylerAdapter {
         .subscribeWith(callback);
     // Registers the callback with the context's subscriptions. This ties the request's lifetime to
     // that context.
-    setActivityCallback(context, (io.reactivex.disposables.Disposable) callback);
+    setActivityCallback(context, callback);
   }
 
 }
