@@ -238,7 +238,6 @@ public class RecomendCircleAdapter extends FunRecylerAdapter {
       Navigator.openCircleDetail(context, space.getId());
       return;
     }
-    Context context = this.context;
     HttpCallback<CommonRsp<CircleJoinParams>> callback = new HttpCallback<CommonRsp<CircleJoinParams>>() {
       @Override
       public void onSuccess(CommonRsp<CircleJoinParams> rsp) {
