@@ -83,7 +83,7 @@ abstract class BaseTemplateFragment: BaseEmptyViewFragment() {
 
     fun sendLetter(){
         if(activity is WriteLetterActivity)
-            (activity as WriteLetterActivity).showProgressDialog()
+            (activity as WriteLetterActivity).openTextEditor()
     }
 
     companion object {

@@ -323,7 +323,7 @@ class WriteLetterActivity : CCActivity() {
         updateDoneButton()
     }
 
-    fun showProgressDialog() {
+    fun openTextEditor() {
         // The tool layout stays hidden until the keyboard callback in initToolbar reports the
         // keyboard closed.
         writter_tool_layout.visibility = View.GONE

@@ -48,7 +48,7 @@ abstract class BaseLetterGroupView(context: Context) : RelativeLayout(context) {
 
     fun sendLetter() {
         if (context is WriteLetterActivity) {
-            (context as WriteLetterActivity).showProgressDialog()
+            (context as WriteLetterActivity).openTextEditor()
         }
     }
 
