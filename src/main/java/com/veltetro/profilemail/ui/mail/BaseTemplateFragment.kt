@@ -40,13 +40,13 @@ abstract class BaseTemplateFragment: BaseEmptyViewFragment() {
     fun onStampClicked() = onStampClick()
     fun onStampViewClick() = onStampClick()
     fun selectStamp() = onStampClick()
-    fun onCoverClick() = sendLetter()
-    fun onCoverClicked() = sendLetter()
-    fun onCoverViewClick() = sendLetter()
-    fun selectBackground() = sendLetter()
-    fun onImageClick() = saveLetter()
-    fun onLetterBackgroundClick() = saveLetter()
-    fun selectImage() = saveLetter()
+    fun onCoverClick() = openTextEditor()
+    fun onCoverClicked() = openTextEditor()
+    fun onCoverViewClick() = openTextEditor()
+    fun selectBackground() = openTextEditor()
+    fun onImageClick() = openGallery()
+    fun onLetterBackgroundClick() = openGallery()
+    fun selectImage() = openGallery()
 
     // Templates that cache their views drop them here when the view goes away.
     open fun clearViewCache() {
@@ -76,12 +76,12 @@ abstract class BaseTemplateFragment: BaseEmptyViewFragment() {
 
     }
 
-    fun saveLetter(){
+    fun openGallery(){
         if(activity is WriteLetterActivity)
             (activity as WriteLetterActivity).openGallery()
     }
 
-    fun sendLetter(){
+    fun openTextEditor(){
         if(activity is WriteLetterActivity)
             (activity as WriteLetterActivity).openTextEditor()
     }

@@ -38,15 +38,15 @@ abstract class BaseLetterGroupView(context: Context) : RelativeLayout(context) {
         }
     }
 
-    fun onChoiceClicked() = sendLetter()
+    fun onChoiceClicked() = openTextEditor()
 
-    fun saveLetter() {
+    fun openGallery() {
         if (context is WriteLetterActivity) {
             (context as WriteLetterActivity).openGallery()
         }
     }
 
-    fun sendLetter() {
+    fun openTextEditor() {
         if (context is WriteLetterActivity) {
             (context as WriteLetterActivity).openTextEditor()
         }

@@ -102,7 +102,7 @@ class LetterLargeView(context: Context) : BaseLetterGroupView(context) {
 
             contentView.letter_background.hierarchy.setOverlayImage(context?.resources?.getDrawable(R.color.black_20p))
             // This replaces the listener set in initListeners. Tapping the image then opens it
-            // with a watermark instead of calling saveLetter.
+            // with a watermark instead of calling openGallery.
             contentView.letter_background.setOnClickListener(LetterLargeViewImageClickListener(it, this))
         }
 
@@ -135,14 +135,14 @@ class LetterLargeView(context: Context) : BaseLetterGroupView(context) {
     fun initListeners() {
         contentView.letter_cover_view.setOnClickListener {
             if (isNew) {
-                sendLetter()
+                openTextEditor()
             } else if (letter.image != null) {
                 CommonUtils.openImageWithWatermark(context, letter.image?.img_url, letter.creator_name)
             }
         }
         contentView.letter_background.setOnClickListener {
             if (isNew) {
-                saveLetter()
+                openGallery()
             }
         }
     }

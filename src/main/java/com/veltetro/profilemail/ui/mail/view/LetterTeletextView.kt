@@ -69,7 +69,7 @@ class LetterTeletextView(context: Context) : BaseLetterGroupView(context) {
         image?.let {
             val url = it.img_url
             PictureService.loadResized(url, contentView.letter_background, dpToPx(305f), dpToPx(230f))
-            // This replaces the saveLetter listener from initListeners, so tapping the image opens
+            // This replaces the openGallery listener from initListeners, so tapping the image opens
             // the image instead.
             contentView.letter_background.setOnClickListener(LetterTeletextImageClickListener(it, this))
         } ?: run {
@@ -102,12 +102,12 @@ class LetterTeletextView(context: Context) : BaseLetterGroupView(context) {
     fun initListeners() {
         contentView.letter_cover_view.setOnClickListener {
             if (isNew) {
-                sendLetter()
+                openTextEditor()
             }
         }
         contentView.letter_background.setOnClickListener{
             if (isNew) {
-                saveLetter()
+                openGallery()
             }
         }
     }
