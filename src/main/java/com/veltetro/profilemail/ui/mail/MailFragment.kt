@@ -597,9 +597,8 @@ class MailFragment : BaseEmptyViewFragment() {
         if (firstLetterData != null && firstLetterData.plate_type == 6) {
             firstFragment?.let {
                 if (it is LetterFragment) {
-                    val letterFragment = it as LetterFragment
-                    if (letterFragment.isAdded) {
-                        letterFragment.stopVoicePlayback()
+                    if (it.isAdded) {
+                        it.stopVoicePlayback()
                     }
                 }
             }
