@@ -590,7 +590,7 @@ class MailFragment : BaseEmptyViewFragment() {
 
     /**
      * Stops voice playback on the head letter's template when that letter uses plate_type 6 and
-     * its fragment is a TemplateFragment6 that is still attached.
+     * its fragment is a LetterFragment that is still attached.
      */
     private fun updateTemplate6() {
         val firstLetterData = firstLetter
