@@ -592,7 +592,7 @@ class MailFragment : BaseEmptyViewFragment() {
      * Stops voice playback on the head letter's template when that letter uses plate_type 6 and
      * its fragment is a LetterFragment that is still attached.
      */
-    private fun updateTemplate6() {
+    private fun stopHeadLetterVoice() {
         val firstLetterData = firstLetter
         if (firstLetterData != null && firstLetterData.plate_type == 6) {
             firstFragment?.let {
@@ -1028,7 +1028,7 @@ class MailFragment : BaseEmptyViewFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: RecordAudioEvent) {
-        updateTemplate6()
+        stopHeadLetterVoice()
     }
 
     /**
