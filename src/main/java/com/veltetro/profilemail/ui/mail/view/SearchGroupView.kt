@@ -511,7 +511,7 @@ class SearchGroupView : RelativeLayout {
         // which fill the right pane from the current results and switch the mode. Every other
         // User, including type-1000 headers, goes to openImRoom with its uid.
         if (data is User) {
-            var user = data as User
+            var user = data
             when (user.header_type) {
                 1003 -> { //联系人
                     searchMode = 2
