@@ -156,9 +156,9 @@ public class ImChatFragment extends BaseEmptyViewFragment implements ScrollableH
 
         adapter.setItemLongClickListener(new ImChatListAdapter.OnChatItemListener() {
             @Override
-            public void onItemEvent(int position, Object o) {
-                if (o instanceof ChatBox) {
-                    onChatBoxLongClick((ChatBox) o);
+            public void onItemEvent(int position, Object item) {
+                if (item instanceof ChatBox) {
+                    onChatBoxLongClick((ChatBox) item);
                 }
             }
         });
