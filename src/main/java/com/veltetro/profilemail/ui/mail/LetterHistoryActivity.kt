@@ -89,8 +89,8 @@ class LetterHistoryActivity : CCActivity(){
             deleteLetter(bridge.adapterPosition, chatLetter)
         }
         letter_list.adapter = mAdapter
-        mAdapter.setClickListener { _, t ->
-            openChat(t as ChatLetter)
+        mAdapter.setClickListener { _, item ->
+            openChat(item as ChatLetter)
         }
 
         refreshLayout.setOnRefreshListener(OnRefreshListener { reset ->
@@ -196,8 +196,8 @@ class LetterHistoryActivity : CCActivity(){
 
     }
 
-    private fun openChat(t: ChatLetter) {
-        Navigator.openLetterChat(this, t.chat_id)
+    private fun openChat(chatLetter: ChatLetter) {
+        Navigator.openLetterChat(this, chatLetter.chat_id)
 
     }
 
