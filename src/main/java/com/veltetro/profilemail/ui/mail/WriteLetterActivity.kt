@@ -264,9 +264,9 @@ class WriteLetterActivity : CCActivity() {
      * Text alone counts as content. Without text, an attached image or voice still counts.
      */
     private fun hasContent(): Boolean {
-        var flag = letter.content?.isNotEmpty()!!
+        var hasText = letter.content?.isNotEmpty()!!
 
-        return if (flag) {
+        return if (hasText) {
             true
         } else {
             (letter.image != null || letter.voice != null)
@@ -397,15 +397,15 @@ class WriteLetterActivity : CCActivity() {
         val plate_type = letter.plate_type
         var enabled = false
         val text = letter.content
-        val flag = text?.isNotEmpty()!!
+        val hasText = text?.isNotEmpty()!!
 
 
         if (plate_type < 4) {
-            enabled = flag && (letter.image != null)
+            enabled = hasText && (letter.image != null)
         } else if(letter.plate_type == 6) {
-            enabled = flag && (letter.voice != null)
+            enabled = hasText && (letter.voice != null)
         }else {
-            enabled = flag
+            enabled = hasText
         }
 
         toolbar_done.isEnabled = enabled
