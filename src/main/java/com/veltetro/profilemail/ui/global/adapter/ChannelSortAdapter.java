@@ -39,9 +39,9 @@ public class ChannelSortAdapter extends FunRecylerAdapter {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        // getColorCompat is the per-row binding hook here; it must run on every bind because
+        // bind is the per-row binding hook here; it must run on every bind because
         // recycled holders keep the previous row's channel and position.
-        holder.getColorCompat(position);
+        holder.bind(position);
     }
 
     class FunChannelSortViewHolder extends BaseViewHolder implements View.OnClickListener {
@@ -60,7 +60,7 @@ public class ChannelSortAdapter extends FunRecylerAdapter {
         }
 
         @Override
-        public void getColorCompat(int position) {
+        public void bind(int position) {
             this.position = position;
             channel = channels.get(position);
             name.setText(channel.getName());
