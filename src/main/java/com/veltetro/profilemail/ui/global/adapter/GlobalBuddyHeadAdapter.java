@@ -35,7 +35,7 @@ public class GlobalBuddyHeadAdapter extends FunRecylerAdapter {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        holder.getColorCompat(position);
+        holder.bind(position);
     }
 
     class FunHeadMemberViewHolder extends BaseViewHolder implements View.OnClickListener {
@@ -50,7 +50,7 @@ public class GlobalBuddyHeadAdapter extends FunRecylerAdapter {
         }
 
         @Override
-        public void getColorCompat(int position) {
+        public void bind(int position) {
             // Row data is re-read on every bind because holders are recycled across positions.
             member = members.get(position);
             this.position = position;
