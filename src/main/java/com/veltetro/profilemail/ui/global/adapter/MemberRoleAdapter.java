@@ -71,7 +71,7 @@ public class MemberRoleAdapter extends FunRecylerAdapter {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        holder.getColorCompat(position);
+        holder.bind(position);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class MemberRoleAdapter extends FunRecylerAdapter {
 
 
         @Override
-        public void getColorCompat(int position) {
+        public void bind(int position) {
             // The position is stored so onClick can refresh this row only. onClick reads role, so
             // a click before the first bind would fail on null.
             this.position = position;
