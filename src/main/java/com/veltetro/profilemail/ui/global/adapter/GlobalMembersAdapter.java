@@ -123,7 +123,7 @@ public class GlobalMembersAdapter extends FunRecylerAdapter {
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         // binds the member at this position into the holder
-        holder.getColorCompat(position);
+        holder.bind(position);
     }
 
     public boolean isRoleMode() {
@@ -218,7 +218,7 @@ public class GlobalMembersAdapter extends FunRecylerAdapter {
          * would leak the previous member's icon or visibility.
          */
         @Override
-        public void getColorCompat(int position) {
+        public void bind(int position) {
             this.position = position;
             member = members.get(position);
             seletedView.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class GlobalMembersAdapter extends FunRecylerAdapter {
          * reset here for the recycled view.
          */
         @Override
-        public void getColorCompat(int position) {
+        public void bind(int position) {
             this.position = position;
             this.member = members.get(position);
             PictureService.loadImage(member.getAvatar_url(), memberHead);
