@@ -47,7 +47,7 @@ public class RoleGroupAdapter extends FunRecylerAdapter {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        holder.getColorCompat(position);
+        holder.bind(position);
     }
 
     protected class FunRoleViewHolder extends BaseViewHolder {
@@ -61,7 +61,7 @@ public class RoleGroupAdapter extends FunRecylerAdapter {
         }
 
         @Override
-        public void getColorCompat(int position) {
+        public void bind(int position) {
             // Falls back to the bundled all-roles icon when the emoji has no icon path. Otherwise
             // the icon is loaded at 20dp by 20dp.
             role = roles.get(position);
