@@ -106,7 +106,7 @@ public class LeftMenuAdapter extends FunRecylerAdapter {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        holder.getColorCompat(position);
+        holder.bind(position);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class LeftMenuAdapter extends FunRecylerAdapter {
         }
 
         @Override
-        public void getColorCompat(int position) {
+        public void bind(int position) {
             itemTips.setVisibility(View.GONE);
             itemHead.setVisibility(View.INVISIBLE);
             channel = channels.get(position);
@@ -266,7 +266,7 @@ public class LeftMenuAdapter extends FunRecylerAdapter {
         }
 
         @Override
-        public void getColorCompat(int position) {
+        public void bind(int position) {
             // Resets recycled state first; the marker and lock are only turned back on below when
             // they apply.
             itemSeleted.setVisibility(View.GONE);
