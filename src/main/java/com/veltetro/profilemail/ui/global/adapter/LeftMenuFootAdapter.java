@@ -91,7 +91,7 @@ public class LeftMenuFootAdapter extends FunRecylerAdapter {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        holder.getColorCompat(position);
+        holder.bind(position);
     }
 
     public void setSpaces(List<Space> spaceList) {
@@ -131,7 +131,7 @@ public class LeftMenuFootAdapter extends FunRecylerAdapter {
         }
 
         @Override
-        public void getColorCompat(int position) {
+        public void bind(int position) {
             this.position = position;
             space = spaces.get(position);
             itemUserTips.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class LeftMenuFootAdapter extends FunRecylerAdapter {
 
         @SuppressLint("WrongConstant")
         @Override
-        public void getColorCompat(int position) {
+        public void bind(int position) {
             this.position = position;
             space = spaces.get(this.position);
             classifyItemFeedcountLayout.setVisibility(View.INVISIBLE);
