@@ -45,13 +45,13 @@ public class SetManagerAdapter extends FunRecylerAdapter {
     }
 
     /**
-     * Binding goes through getColorCompat on the holder, which fills every view from items at this
+     * Binding goes through bind on the holder, which fills every view from items at this
      * position.
      */
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        holder.getColorCompat(position);
+        holder.bind(position);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class SetManagerAdapter extends FunRecylerAdapter {
         }
 
         @Override
-        public void getColorCompat(int position) {
+        public void bind(int position) {
             // Position and member are kept so onClick reports the row that was last bound here.
             this.position = position;
             member = items.get(position);
