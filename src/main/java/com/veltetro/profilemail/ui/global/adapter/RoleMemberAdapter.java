@@ -52,7 +52,7 @@ public class RoleMemberAdapter extends FunRecylerAdapter {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        holder.getColorCompat(position);
+        holder.bind(position);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class RoleMemberAdapter extends FunRecylerAdapter {
 
 
         @Override
-        public void getColorCompat(int position) {
+        public void bind(int position) {
             this.position = position;
             // If position equals the size, member keeps the value from the previous bind. On a
             // first bind that would be null, and getNick_name would then fail.
