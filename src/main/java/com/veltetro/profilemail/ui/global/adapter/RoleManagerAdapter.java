@@ -47,7 +47,7 @@ public class RoleManagerAdapter extends FunRecylerAdapter {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        holder.getColorCompat(position);
+        holder.bind(position);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class RoleManagerAdapter extends FunRecylerAdapter {
          * reset, a member row could keep the add row's hidden name or divider.
          */
         @Override
-        public void getColorCompat(int position) {
+        public void bind(int position) {
             this.position = position;
             this.member = members.get(this.position);
             roleAddView.setVisibility(View.GONE);
