@@ -306,7 +306,7 @@ public class FiltrateActivity extends CCActivity {
     }
 
     /**
-     * Fetches the saved filter asynchronously. The callback is attached with c() and also passed
+     * Fetches the saved filter asynchronously. The callback is attached with subscribeWith() and also passed
      * to subscribe(), so the response arrives later and after onCreate returns.
      */
     private void loadFilter(){
