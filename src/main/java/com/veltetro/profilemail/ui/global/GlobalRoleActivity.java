@@ -314,7 +314,7 @@ public class GlobalRoleActivity extends CCActivity {
 
         observable.subscribeWith(callback);
         // The callback is also handed to the activity's subscribe, besides being attached to the
-        // request through c.
+        // request through subscribeWith.
         subscribe((io.reactivex.disposables.Disposable) callback);
     }
 
