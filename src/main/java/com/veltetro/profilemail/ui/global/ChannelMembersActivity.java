@@ -267,7 +267,7 @@ public class ChannelMembersActivity extends CCActivity {
         membersRefreshLayout.setEnableRefresh(false);
         // Pulling for more goes through searchMembers while search text is present, otherwise
         // through loadMembers; both do nothing once pageIndex is -1.
-        membersRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        membersRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             if (!TextUtils.isEmpty(membersEdittext.getText().toString().trim())) {
                 searchMembers();
             } else {
