@@ -12,7 +12,6 @@ package com.veltetro.profilemail.ui.global;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -1873,7 +1872,7 @@ public class GlobalActivity extends VideoPlayActivity {
         HttpCallback<CommonRsp<Channel>> observer = new HttpCallback<CommonRsp<Channel>>() {
             @Override
             public void onSuccess(CommonRsp<Channel> o) {
-                if (isFailed(o) || (Channel) o.getData() == null) {
+                if (isFailed(o) || o.getData() == null) {
                     return;
                 }
 
@@ -1902,7 +1901,7 @@ public class GlobalActivity extends VideoPlayActivity {
 
         ThirdShareInfo shareInfo = CommonUtils.buildFeedShareInfo(feed);
         shareInfo.setImagePath(logoPath);
-        shareInfo.setBitmap((Bitmap)null);
+        shareInfo.setBitmap(null);
 
 
         final ShareSelectionPanelFun mShareSelectionPanel = new ShareSelectionPanelFun(this);
