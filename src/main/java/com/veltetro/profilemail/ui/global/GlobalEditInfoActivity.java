@@ -163,7 +163,7 @@ public class GlobalEditInfoActivity extends CCActivity {
             }
         };
         o.subscribeWith(observer);
-        subscribe((io.reactivex.disposables.Disposable) observer);
+        subscribe(observer);
     }
 
     /**
@@ -239,7 +239,7 @@ public class GlobalEditInfoActivity extends CCActivity {
             }
         };
         o.subscribeWith(cb);
-        subscribe((io.reactivex.disposables.Disposable) cb);
+        subscribe(cb);
     }
 
     /**
