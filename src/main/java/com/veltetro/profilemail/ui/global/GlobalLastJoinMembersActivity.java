@@ -162,7 +162,7 @@ public class GlobalLastJoinMembersActivity extends CCActivity {
             }
         };
         observable.subscribeWith(httpCallback);
-        subscribe((io.reactivex.disposables.Disposable) httpCallback);
+        subscribe(httpCallback);
     }
 
     /**
