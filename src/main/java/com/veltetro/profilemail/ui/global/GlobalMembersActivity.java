@@ -353,7 +353,7 @@ public class GlobalMembersActivity extends CCActivity {
         // Pulling to load more sends the next page to whichever list is on screen. roleId -1
         // reloads all members and -100 repeats the search. Any other value goes to the role
         // filter.
-        membersRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        membersRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             if (roleId==-1) {
                 loadMembers();
             } else if (roleId ==-100){
