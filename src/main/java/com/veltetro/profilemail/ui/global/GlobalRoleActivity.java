@@ -276,7 +276,7 @@ public class GlobalRoleActivity extends CCActivity {
         };
 
         observable.subscribeWith(callback);
-        subscribe((io.reactivex.disposables.Disposable) callback);
+        subscribe(callback);
     }
 
     private void showNewRolePage() {
@@ -315,7 +315,7 @@ public class GlobalRoleActivity extends CCActivity {
         observable.subscribeWith(callback);
         // The callback is also handed to the activity's subscribe, besides being attached to the
         // request through subscribeWith.
-        subscribe((io.reactivex.disposables.Disposable) callback);
+        subscribe(callback);
     }
 
     private void onRoleItemClick(int position, Object o) {
@@ -390,7 +390,7 @@ public class GlobalRoleActivity extends CCActivity {
         };
 
         observable.subscribeWith(callback);
-        subscribe((io.reactivex.disposables.Disposable) callback);
+        subscribe(callback);
     }
 
 
