@@ -183,7 +183,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         // Called back by the refresh layout. Mode 1 fetches the next page of role members and mode
         // 2 the next page of space members, each using the shared page; modes 0 and 3 fetch
         // nothing here. While search results are shown, the next page of the search is fetched.
-        membersRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        membersRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             if (searching) {
                 loadSearchMembers();
                 return;
@@ -690,7 +690,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         if(!edit){
             commonToolbarTitle.setText(getString(R.string.role_member_count, membersAdapter.getItemCount()));
             membersAdapter.setSelectMode(0);
-            buddyHeadAdapter.setMembers((List<SpaceMember>) null);
+            buddyHeadAdapter.setMembers(null);
             membersAdapter.clearSelectedUids();
             setMode(mode);
         }else{
