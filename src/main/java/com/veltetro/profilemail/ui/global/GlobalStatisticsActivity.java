@@ -131,10 +131,9 @@ public class GlobalStatisticsActivity extends CCActivity {
             super.onEnd();
           }
         };
-    // The same callback is passed to the request and then to subscribe with a cast to Disposable.
-    // The cast throws ClassCastException unless HttpCallback is of that type.
+    // The same callback is passed to the request and then to subscribe.
     observable.subscribeWith(callback);
-    subscribe((io.reactivex.disposables.Disposable) callback);
+    subscribe(callback);
   }
 
   @Override
