@@ -336,7 +336,7 @@ public class FiltrateActivity extends CCActivity {
         };
 
         observable.subscribeWith(callback);
-        subscribe((io.reactivex.disposables.Disposable) callback);
+        subscribe(callback);
 
     }
 
@@ -445,7 +445,7 @@ public class FiltrateActivity extends CCActivity {
         };
 
         observable.subscribeWith(callback);
-        subscribe((io.reactivex.disposables.Disposable) callback);
+        subscribe(callback);
 
     }
 
