@@ -224,7 +224,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         observable.subscribeWith(callback);
         // The callback itself is the disposable; keeping it here is what the in-flight check above
         // tests.
-        matchDisposable = (Disposable) callback;
+        matchDisposable = callback;
         subscribe(matchDisposable);
     }
 
@@ -551,7 +551,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         if (cardAdapter != null) {
             // A filter change clears all cards before refetching so no card from the old filter
             // stays.
-            cardAdapter.replaceUsers((List<User>) null);
+            cardAdapter.replaceUsers(null);
             loadMatchedUsers();
         }
     }
@@ -699,7 +699,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             }
         };
         observable.subscribeWith(matchedChatCallback);
-        subscribe((Disposable) matchedChatCallback);
+        subscribe(matchedChatCallback);
     }
 
     void unmatchUser(long targetUid) {
@@ -720,7 +720,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             }
         };
         observable.subscribeWith(matchedChatCallback);
-        subscribe((Disposable) matchedChatCallback);
+        subscribe(matchedChatCallback);
     }
 
     void dislikeUser(User user) {
@@ -739,7 +739,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             }
         };
         observable.subscribeWith(matchedChatCallback);
-        subscribe((Disposable) matchedChatCallback);
+        subscribe(matchedChatCallback);
     }
 
     private void playAnimation(int type) {
@@ -878,7 +878,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
             }
         };
         observable.subscribeWith(matchedChatCallback);
-        subscribe((Disposable) matchedChatCallback);
+        subscribe(matchedChatCallback);
     }
 
     public void setLoadingBackground(String photoId) {
