@@ -5,7 +5,6 @@
 package com.veltetro.profilemail.ui.home;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +18,7 @@ class HomeRefreshTask implements Runnable {
     @Override
     public void run() {
         fragment.swipeRightCard();
-        fragment.animationDisposable = Observable.timer(2000L, TimeUnit.MILLISECONDS).subscribe((Consumer<Long>) l -> {
+        fragment.animationDisposable = Observable.timer(2000L, TimeUnit.MILLISECONDS).subscribe(l -> {
             android.app.Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new UiRefreshTask(HomeRefreshTask.this));
