@@ -195,7 +195,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
                 }
             };
             observable.subscribeWith(callback);
-            addDisposable(context, (io.reactivex.disposables.Disposable) callback);
+            addDisposable(context, callback);
         }
 
         public boolean isExpanded() {
