@@ -627,11 +627,11 @@ public class GlobalActivity extends VideoPlayActivity {
      */
     private void refreshPrivateUnread(){
         Log.i("GlobalActivity","refreshPrivateUnread");
-        final Observable<Integer> observer = Observable.fromCallable(ChatDbManager.getInstance()::getUnreadCount)
+        final Observable<Integer> observable = Observable.fromCallable(ChatDbManager.getInstance()::getUnreadCount)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        io.reactivex.observers.DisposableObserver<Integer> observable = new io.reactivex.observers.DisposableObserver<Integer>() {
+        io.reactivex.observers.DisposableObserver<Integer> observer = new io.reactivex.observers.DisposableObserver<Integer>() {
             @Override
             public void onNext(Integer o) {
                 // Counts above 99 show the capped string resource, and 1 to 99 show the number:
@@ -659,8 +659,8 @@ public class GlobalActivity extends VideoPlayActivity {
 
             }
         };
-        observer.subscribeWith(observable);
-        subscribe(observable);
+        observable.subscribeWith(observer);
+        subscribe(observer);
     }
 
     /**
