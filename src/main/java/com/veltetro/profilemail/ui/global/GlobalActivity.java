@@ -633,16 +633,16 @@ public class GlobalActivity extends VideoPlayActivity {
 
         io.reactivex.observers.DisposableObserver<Integer> observer = new io.reactivex.observers.DisposableObserver<Integer>() {
             @Override
-            public void onNext(Integer o) {
+            public void onNext(Integer count) {
                 // Counts above 99 show the capped string resource, and 1 to 99 show the number:
                 // 120 shows the resource, 7 shows "7". A count of 0 or below hides the label and
                 // clears its text.
-                if (o > 0) {
+                if (count > 0) {
                     leftmenuTips.setVisibility(View.VISIBLE);
-                    if (o > 99) {
+                    if (count > 99) {
                         leftmenuTips.setText(R.string.number_over_ninety_nine);
                     } else {
-                        leftmenuTips.setText(String.valueOf(o));
+                        leftmenuTips.setText(String.valueOf(count));
                     }
                 } else {
                     leftmenuTips.setVisibility(View.GONE);
