@@ -719,7 +719,7 @@ public class GlobalActivity extends VideoPlayActivity {
                 leftMenuFootAdapter.notifyItemMoved(from, to);
                 // Every drag step sends the whole order to the server, so a long drag can send
                 // several sort requests.
-                requestSortSpaces2();
+                requestSortSpaces();
                 return true;// 表示拖拽后两个Item要交换位置。如果为false的话，就要开发者自己去更新。
             }
 
@@ -953,7 +953,7 @@ public class GlobalActivity extends VideoPlayActivity {
      * the adapter's list, so for [A (type 0), invite item (type 2), B (type 0)] the request holds
      * A at 0 and B at 2.
      */
-    private void requestSortSpaces2() {
+    private void requestSortSpaces() {
         if (leftMenuFootAdapter == null || leftMenuFootAdapter.getSpaces().isEmpty()) {
             return;
         }
