@@ -1591,7 +1591,7 @@ public class GlobalActivity extends VideoPlayActivity {
         ensureUpdateDialog();
         updateDialog.setTitleText(getString(R.string.app_update));
         updateDialog.setDescText(AppPrefs.getAppUpdateDesc());
-        updateDialog.setOkButton(getString(R.string.down_apk), (View view2) -> {
+        updateDialog.setOkButton(getString(R.string.down_apk), (View view) -> {
             if (type != 2) {
                 if (updateDialog != null) {
                     updateDialog.dismiss();
@@ -1599,7 +1599,7 @@ public class GlobalActivity extends VideoPlayActivity {
             }
             com.veltetro.base.util.CommonUtils.openUrl(this, AppPrefs.getAppUpdateUrl());
         });
-        updateDialog.setOkButton2(getString(R.string.upgrade_app_store), (View view2) -> {
+        updateDialog.setOkButton2(getString(R.string.upgrade_app_store), (View view) -> {
             if (type != 2) {
                 if (updateDialog != null) {
                     updateDialog.dismiss();
@@ -1706,7 +1706,7 @@ public class GlobalActivity extends VideoPlayActivity {
         centerDialog.setCancelVisibility(View.GONE);
         centerDialog.setOkTextColor(R.color.color_1A1A1A);
         centerDialog.setOkText(getString(R.string.i_know));
-        centerDialog.setOkClickListener((View view2) -> {
+        centerDialog.setOkClickListener((View view) -> {
             centerDialog.cancel();
         });
         centerDialog.show();
