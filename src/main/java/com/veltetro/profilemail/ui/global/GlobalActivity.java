@@ -1841,7 +1841,7 @@ public class GlobalActivity extends VideoPlayActivity {
                         }
 
                         @Override
-                        public void onSuccess2(TransferEvent event2) {
+                        public void onSuccess2(TransferEvent event) {
                             GlobalActivity.this.shareFeed(GlobalActivity.this.shareImagePath, shareEvent.item);
                         }
 
