@@ -1116,8 +1116,8 @@ public class GlobalActivity extends VideoPlayActivity {
 
         // A visible BaseEmptyViewFragment that reports the key as handled consumes it; otherwise
         // the activity's handling runs.
-        BaseEmptyViewFragment f = getVisibleFragment();
-        if (f != null && f.handleKeyEvent(keyCode,event)){
+        BaseEmptyViewFragment fragment = getVisibleFragment();
+        if (fragment != null && fragment.handleKeyEvent(keyCode,event)){
             return true;
         }
         return super.onKeyDown(keyCode,event);
