@@ -1337,8 +1337,8 @@ public class GlobalActivity extends VideoPlayActivity {
         }
 
         if(enable){
-            Flowable<Long> s = Flowable.timer(5, TimeUnit.SECONDS);
-            DisposableSubscriber<Long>  o = new DisposableSubscriber<Long>() {
+            Flowable<Long> timer = Flowable.timer(5, TimeUnit.SECONDS);
+            DisposableSubscriber<Long>  subscriber = new DisposableSubscriber<Long>() {
                 @Override
                 protected void onStart() {
                     super.onStart();
@@ -1359,8 +1359,8 @@ public class GlobalActivity extends VideoPlayActivity {
                 }
             };
 
-            s.subscribeWith(o);
-            countdownObserver = o;
+            timer.subscribeWith(subscriber);
+            countdownObserver = subscriber;
             subscribe(countdownObserver);
         }
 
