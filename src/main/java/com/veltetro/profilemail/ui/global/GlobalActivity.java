@@ -536,8 +536,8 @@ public class GlobalActivity extends VideoPlayActivity {
                     com.veltetro.base.util.CommonUtils.hideKeyboard(GlobalActivity.this, membersEdittext);
                     // The badge count is read from AppPrefs, keyed by the default space id, not
                     // taken from any event.
-                    int id1 = AppPrefs.getSpaceNewMembersId(CCApplication.getInstance().getDefaultSpaceId());
-                    updateUnreadBadge(id1);
+                    int newMembersCount = AppPrefs.getSpaceNewMembersId(CCApplication.getInstance().getDefaultSpaceId());
+                    updateUnreadBadge(newMembersCount);
                 }
                 CCApplication.getEventBus().post(new GlobalDrawerOpened());
 
@@ -1644,8 +1644,8 @@ public class GlobalActivity extends VideoPlayActivity {
                 leftmenuFootlayoutMore.setVisibility(View.GONE);
             }
         }
-        int id = AppPrefs.getSpaceNewMembersId(CCApplication.getInstance().getDefaultSpaceId());
-        updateUnreadBadge(id);
+        int newMembersCount = AppPrefs.getSpaceNewMembersId(CCApplication.getInstance().getDefaultSpaceId());
+        updateUnreadBadge(newMembersCount);
     }
 
     /**
@@ -1746,8 +1746,8 @@ public class GlobalActivity extends VideoPlayActivity {
         if (sync.getSpaceid() != CCApplication.getInstance().getCurrentSpace().getId()) {
             return;
         }
-        int id = AppPrefs.getSpaceNewMembersId(CCApplication.getInstance().getDefaultSpaceId());
-        updateUnreadBadge(id);
+        int newMembersCount = AppPrefs.getSpaceNewMembersId(CCApplication.getInstance().getDefaultSpaceId());
+        updateUnreadBadge(newMembersCount);
     }
 
     /**
