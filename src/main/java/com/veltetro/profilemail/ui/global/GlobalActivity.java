@@ -1783,8 +1783,8 @@ public class GlobalActivity extends VideoPlayActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ChannelDetailSync sync) {
-        long mckey = CCApplication.getInstance().getDefaultSpaceId();
-        long channelId = AppPrefs.getChooseCurrentSpaceId(mckey);
+        long spaceId = CCApplication.getInstance().getDefaultSpaceId();
+        long channelId = AppPrefs.getChooseCurrentSpaceId(spaceId);
         if (sync == null || sync.getChannelId() <= 0 || sync.getChannelId() != channelId || TextUtils.isEmpty(sync.getChannelName())) {
             return;
         }
