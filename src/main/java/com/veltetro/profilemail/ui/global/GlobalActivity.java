@@ -509,7 +509,7 @@ public class GlobalActivity extends VideoPlayActivity {
                 int id = drawerView.getId();
                 if (id == R.id.right_menu) {
                     // unlock the left drawer
-                    drawerLayout.setDrawerLockMode(0, leftMenu);
+                    drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, leftMenu);
                     com.veltetro.base.util.CommonUtils.hideKeyboard(GlobalActivity.this, membersEdittext);
                     // Clearing the text fires searchEditEvent, which calls resetSearch and reloads
                     // the full member list; the length check avoids that reload when the box is
