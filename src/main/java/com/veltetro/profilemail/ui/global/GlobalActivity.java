@@ -1491,33 +1491,33 @@ public class GlobalActivity extends VideoPlayActivity {
                     return;
                 }
 
-                List<Role> roles2 = new ArrayList<>();
+                List<Role> normalRoles = new ArrayList<>();
                 for (Role role : roles) {
                     if (role.isNormalRole()) {
-                        roles2.add(role);
+                        normalRoles.add(role);
                     }
                 }
 
-                if (!roles2.isEmpty()) {
+                if (!normalRoles.isEmpty()) {
                     filtrateLayout.setVisibility(View.VISIBLE);
                     // For the dialog, any role for which isAllRole is true is removed, and a role
                     // with id -1 is put first, carrying memberTotal as its count.
                     if (isFocus) {
                         Role tmpRole = null;
-                        for (Role role : roles2) {
+                        for (Role role : normalRoles) {
                             if (role.isAllRole()) {
                                 tmpRole = role;
                                 break;
                             }
                         }
                         if (tmpRole != null) {
-                            roles2.remove(tmpRole);
+                            normalRoles.remove(tmpRole);
                         }
                         tmpRole = new Role(-1, getString(R.string.all), "");
                         tmpRole.setMember_count(memberTotal);
-                        roles2.add(0, tmpRole);
+                        normalRoles.add(0, tmpRole);
 
-                        showRoleDialog(roles2);
+                        showRoleDialog(normalRoles);
                     }
                 }else {
                     filtrateLayout.setVisibility(View.GONE);
