@@ -415,9 +415,9 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         cardStackClosed = closed;
         // A closed card cannot be swiped by hand; the activity's like buttons are shown instead.
         cardLayoutManager.setCanScrollHorizontal(!closed);
-        MainActivity activity2 = (MainActivity) (getActivity());
-        if (activity2 != null && !activity2.isFinishing()) {
-            activity2.setLikeButtonsVisible(closed);
+        MainActivity activity = (MainActivity) (getActivity());
+        if (activity != null && !activity.isFinishing()) {
+            activity.setLikeButtonsVisible(closed);
         }
         // Reads the user at the top position, so the adapter must not be empty when this runs.
         User user = cardAdapter.getUsers().get(cardLayoutManager.getTopPosition());
