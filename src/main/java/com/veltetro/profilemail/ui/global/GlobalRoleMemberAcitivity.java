@@ -546,13 +546,13 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
             if (limit == 1) {
                 name = spaceMembers.get(0).getNick_name();
             } else {
-                StringBuilder builder2 = new StringBuilder();
+                StringBuilder namesBuilder = new StringBuilder();
                 for (int i = 0; i < limit; i++) {
-                    builder2.append(spaceMembers.get(i).getNick_name());
-                    if (i != limit - 1) builder2.append(",");
+                    namesBuilder.append(spaceMembers.get(i).getNick_name());
+                    if (i != limit - 1) namesBuilder.append(",");
                 }
                 int format = spaceMembers.size() > 2 ? R.string.delete_members_name_count : R.string.delete_members_name_count2;
-                name = getString(format, builder2.toString(), spaceMembers.size());
+                name = getString(format, namesBuilder.toString(), spaceMembers.size());
             }
             showRemoveConfirm(name, uids);
         }
