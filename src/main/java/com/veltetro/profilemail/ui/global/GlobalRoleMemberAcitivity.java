@@ -671,7 +671,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         funCenterDialog.show();
     }
 
-    private void onBuddySelected(User m){
+    private void onBuddySelected(User user){
     }
 
     /**
