@@ -138,9 +138,9 @@ public class GlobalSetManagerActivity extends CCActivity {
     managerMembersRcv.setLayoutManager(layoutManager);
     memberAdapter = new SetManagerAdapter(this);
     managerMembersRcv.setAdapter(memberAdapter);
-    memberAdapter.setClickListener((pos, obj) -> {
-      if (obj instanceof SpaceMember) {
-        onMemberClick((SpaceMember) obj);
+    memberAdapter.setClickListener((pos, item) -> {
+      if (item instanceof SpaceMember) {
+        onMemberClick((SpaceMember) item);
       }
     });
   }
@@ -330,11 +330,11 @@ public class GlobalSetManagerActivity extends CCActivity {
     cancelDialog.show();
   }
 
-  private void onMemberClick(SpaceMember obj) {
-    int type = obj.getType();
+  private void onMemberClick(SpaceMember member) {
+    int type = member.getType();
     // Type 5 entries open the add-manager screen; every other entry offers removal.
     if (type != 5) {
-      showRemoveManagerSheet(obj);
+      showRemoveManagerSheet(member);
     } else {
       openAddManager(2);
     }
