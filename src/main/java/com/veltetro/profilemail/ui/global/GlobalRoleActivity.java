@@ -248,10 +248,10 @@ public class GlobalRoleActivity extends CCActivity {
         // positions sent to the server are 1-based
         List<SpacePosition> positions = new ArrayList<>();
         for (int i = 0; i < roles.size(); i++) {
-            Role obj = roles.get(i);
+            Role role = roles.get(i);
             // Roles [B, C] become positions (0, B.id, 1) and (0, C.id, 2). The first argument is
             // always 0 here.
-            positions.add(new SpacePosition(0L, obj.getId(), i + 1));
+            positions.add(new SpacePosition(0L, role.getId(), i + 1));
         }
 
         String positionParam = new Gson().toJson(positions);
