@@ -206,7 +206,7 @@ public class GlobalRoleActivity extends CCActivity {
             roleRcv.setLayoutManager(linearLayoutManager);
             roleRcv.addItemDecoration(new DividerItemDecoration2(this, R.color.color_E4E4E4, 1, dpToPx(15.0F), dpToPx(15.0F)));
             roleAdapter = new GlobalRoleAdapter(this);
-            roleAdapter.setClickListener((position, o) -> onRoleItemClick(position, o));
+            roleAdapter.setClickListener((position, item) -> onRoleItemClick(position, item));
             roleRcv.setAdapter(roleAdapter);
         }
 
@@ -318,9 +318,9 @@ public class GlobalRoleActivity extends CCActivity {
         subscribe(callback);
     }
 
-    private void onRoleItemClick(int position, Object o) {
-        if (o instanceof Role) {
-            Role role = (Role) o;
+    private void onRoleItemClick(int position, Object item) {
+        if (item instanceof Role) {
+            Role role = (Role) item;
             // The prepended new-role entry opens the form on this page; any other role opens
             // GlobalRoleInfoActivity along with the current emoji list.
             boolean isAdd = role.isAddRole();
