@@ -223,8 +223,8 @@ public class GlobalEditInfoActivity extends CCActivity {
                 // onPause and clearSpace run first, then a success toast and finish. Any other
                 // response leaves the screen open with the edits intact.
                 if (!isFailure(rsp)) {
-                    SpaceParams i = rsp.getData();
-                    if (i != null) {
+                    SpaceParams params = rsp.getData();
+                    if (params != null) {
                         CCApplication.getApp().onPause();
                         CCApplication.getApp().clearSession();
                         CommonUtils.showToastRes(R.string.toast_update_success);
