@@ -626,8 +626,7 @@ public class GlobalNewMembersActivity extends CCActivity {
                             if(allRole!=null) {
                                 showroles.remove(allRole);
                             }
-                            Role r = new Role(-1L, getString(R.string.all), "");
-                            allRole = r;
+                            allRole = new Role(-1L, getString(R.string.all), "");
                             allRole.setMember_count(totalMemberCount);
                             showroles.add(0, allRole);
                             showRoleFilter(showroles);
