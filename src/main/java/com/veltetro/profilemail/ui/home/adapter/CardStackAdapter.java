@@ -164,7 +164,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
          * Requests 20 feeds after lastFeedId, subscribing on one scheduler and observing on
          * another, and ties the subscription to the context so it can be disposed.
          */
-        private void loadFeedData2() {
+        private void loadFeedData() {
             LogUtil.logError("ygzhang at sign >>> loadFeedData()");
             Observable<CommonRsp<RspFeedsParams>> observable =
                     CCApplication.getApp().getApiService().listUserFeedTimeline(user.getUid(), 0L, lastFeedId, 20).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
@@ -220,7 +220,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
                 } else {
                     //加载feed列表
                     if (lastFeedId <= 0) {
-                        loadFeedData2();
+                        loadFeedData();
                     }
                 }
             }
@@ -265,7 +265,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
                     // The two seeded header feeds always fill the list, so paging runs only once
                     // real feeds follow them.
                     if (feedAdapter.getItemCount() > 2) {
-                        loadFeedData2();
+                        loadFeedData();
                     }
                 }
             });
