@@ -609,7 +609,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
         page = 1;
         searching = false;
         membersRefreshLayout.setEnableLoadMore(true);
-        membersAdapter.setShowType2(mode);
+        membersAdapter.setShowType(mode);
         switch (mode){
             case 1:{
                 loadRoleMembers();

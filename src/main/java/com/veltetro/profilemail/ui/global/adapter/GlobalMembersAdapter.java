@@ -82,7 +82,7 @@ public class GlobalMembersAdapter extends FunRecylerAdapter {
      * Because every row's view type changes, notifyDataSetChanged is needed so holders are
      * recreated with the other layout.
      */
-    public void setShowType2(int type) {
+    public void setShowType(int type) {
         this.showType = type;
         LogUtil.logError("ygzhang at sign >>> setShowType()" + type);
         notifyDataSetChanged();
