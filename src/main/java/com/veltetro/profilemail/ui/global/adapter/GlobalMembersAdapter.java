@@ -105,11 +105,11 @@ public class GlobalMembersAdapter extends FunRecylerAdapter {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int ViewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder = null;
         // Only type 1 gets the role layout; 0 and every other value fall through to the member
         // layout.
-        if (ViewType != 1) {
+        if (viewType != 1) {
             View view = inflater.inflate(R.layout.adapter_global_memebers, parent, false);
             viewHolder = new FunGlobalMembersViewHolder(view);
         } else {
