@@ -354,7 +354,7 @@ public class GlobalCreateInvitedActivity extends CCActivity {
         }
 
         // The share URL is encoded into a square bitmap 46 dp wide and high, converted to pixels.
-        Bitmap qrCodeBitmap = QrCodeEncoder.encode2(invite.getShareSpaceUrl(), dpToPx(46.0F), dpToPx(46.0F));
+        Bitmap qrCodeBitmap = QrCodeEncoder.encode(invite.getShareSpaceUrl(), dpToPx(46.0F), dpToPx(46.0F));
         qcoreView.setImageBitmap(qrCodeBitmap);
 
 

@@ -408,7 +408,7 @@ public class GlobalInviteMemberActivity extends CCActivity {
         // The QR code encodes the invite's share URL at 46 dp square and is set into qcoreView
         // before drawing, so it ends up in the bitmap.
         int qrCodeSize = dpToPx(46.0F);
-        Bitmap mBitmap = QrCodeEncoder.encode2(invite.getShareSpaceUrl(), qrCodeSize, qrCodeSize);
+        Bitmap mBitmap = QrCodeEncoder.encode(invite.getShareSpaceUrl(), qrCodeSize, qrCodeSize);
         qcoreView.setImageBitmap(mBitmap);
         Bitmap bitmap = drawViewToBitmap(globalInviteRoot);
         // The on-screen arrangement is restored only after drawing. shareFunctionLayout goes back

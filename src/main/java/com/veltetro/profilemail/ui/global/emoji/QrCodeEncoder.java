@@ -16,7 +16,7 @@ public class QrCodeEncoder {
      * Renders text as a black-on-white QR bitmap with its quiet zone cropped away, so the result
      * can be smaller than width by height. Returns null when encoding fails.
      */
-    public static Bitmap encode2(String text, int width, int height) {
+    public static Bitmap encode(String text, int width, int height) {
         int w = width;
         int h = height;
         try {
