@@ -222,15 +222,15 @@ public class GlobalWelcomeEditActivity extends CCActivity {
   @OnTextChanged(value = R.id.welcome_edit, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
   void editEvent() {
     if (editing) {
-      String str = welcomeEdit.getText().toString();
+      String text = welcomeEdit.getText().toString();
       if (TextUtils.isEmpty(this.space.getWelcome_msg())) {
-        commonToolbarDone.setSelected(!TextUtils.isEmpty(str));
-        commonToolbarDone.setClickable(!TextUtils.isEmpty(str));
+        commonToolbarDone.setSelected(!TextUtils.isEmpty(text));
+        commonToolbarDone.setClickable(!TextUtils.isEmpty(text));
       } else {
         commonToolbarDone.setSelected(true);
         commonToolbarDone.setClickable(true);
       }
-      welcomeLimit.setText("" + (200 - str.trim().length()));
+      welcomeLimit.setText("" + (200 - text.trim().length()));
     }
   }
 
@@ -250,10 +250,10 @@ public class GlobalWelcomeEditActivity extends CCActivity {
         }
       }
       if (space == null) return;
-      String str = space.getWelcome_msg();
+      String welcomeMsg = space.getWelcome_msg();
       // A null or empty stored message is treated as ""; for example, a stored "Hi" with the text
       // "Hi" returns without sending a request.
-      if ((TextUtils.isEmpty(str) ? "" : str).equals(welcomeEdit.getText().toString())) {
+      if ((TextUtils.isEmpty(welcomeMsg) ? "" : welcomeMsg).equals(welcomeEdit.getText().toString())) {
         return;
       }
       saveWelcomeMsg();
