@@ -156,9 +156,9 @@ public class RoleIconManager {
     public String getBigIconPath(String name){
         RoleRes roleRes = null;
         List<RoleRes> data = getRoles();
-        for(RoleRes roleRes1:data){
-            if(roleRes1.getName().equals(name)){
-                roleRes = roleRes1;
+        for(RoleRes role:data){
+            if(role.getName().equals(name)){
+                roleRes = role;
                 break;
             }
         }
