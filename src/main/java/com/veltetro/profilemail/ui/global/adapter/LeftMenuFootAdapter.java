@@ -71,12 +71,12 @@ public class LeftMenuFootAdapter extends FunRecylerAdapter {
         BaseViewHolder holder = null;
         switch (viewType) {
             case 0:
-                View view3 = inflater.inflate(R.layout.list_item_head_tips_layout, parent, false);
-                holder = new LeftMenuFootViewHolder(view3);
+                View tipsView = inflater.inflate(R.layout.list_item_head_tips_layout, parent, false);
+                holder = new LeftMenuFootViewHolder(tipsView);
                 break;
             case 1:
-                View view2 = inflater.inflate(R.layout.leftmenu_foot_item_layout, parent, false);
-                holder = new FunClassifyViewHolder(view2);
+                View itemView = inflater.inflate(R.layout.leftmenu_foot_item_layout, parent, false);
+                holder = new FunClassifyViewHolder(itemView);
                 break;
         }
         return holder;
