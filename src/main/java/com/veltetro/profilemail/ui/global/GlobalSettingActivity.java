@@ -412,7 +412,7 @@ public class GlobalSettingActivity extends CCActivity {
         nicknameDialog.show();
     }
 
-    @OnClick({2131363148, 2131363145, 2131363149})
+    @OnClick({R.id.leftmenu_setting_member_layout, R.id.leftmenu_setting_member_arrow, R.id.leftmenu_setting_member_title})
     void memberEvent() {
         Intent intent = new Intent(GlobalSettingActivity.this, GlobalSetManagerActivity.class);
         startActivity(intent);
