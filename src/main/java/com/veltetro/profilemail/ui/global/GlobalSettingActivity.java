@@ -387,15 +387,15 @@ public class GlobalSettingActivity extends CCActivity {
         if (nicknameDialog == null) {
             nicknameDialog = new FunEditCenterDialog(this);
             nicknameDialog.setOkClickListener(view -> {
-                String s = nicknameDialog.getInputText();
+                String nickname = nicknameDialog.getInputText();
                 // Checks run in order: empty, longer than 16 characters, then the dialog's own
                 // checkInput. A 17-character name stops at the second check with a toast, and the
                 // dialog stays open.
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(nickname)) {
                     AppUtils.showToastRes(R.string.toast_name_not_empty);
                     return;
                 }
-                if (s.length() > 16) {
+                if (nickname.length() > 16) {
                     AppUtils.showToastRes(R.string.toast_name_limit_empty);
                     return;
                 }
