@@ -671,11 +671,11 @@ public class GlobalSettingActivity extends CCActivity {
             public void onSuccess(CommonRsp<SpaceMemberParam> rsp) {
                 // On a failed reply nothing changes and no toast is shown here.
                 if (isFailed(rsp)) return;
-                SpaceMember sp = rsp.getData().getSpace_member();
-                if (sp != null) {
+                SpaceMember member = rsp.getData().getSpace_member();
+                if (member != null) {
                     // The returned member replaces me and only the header fields are redrawn, not
                     // the role or manager sections.
-                    me = sp;
+                    me = member;
                     CCApplication.getInstance().onPause();
                     updateSpaceInfo();
 
