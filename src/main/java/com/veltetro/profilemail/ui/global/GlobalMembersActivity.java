@@ -365,7 +365,7 @@ public class GlobalMembersActivity extends CCActivity {
 
         // Only the IME search action with non-blank text starts a search. It returns true for
         // blank text, so the keyboard action is consumed and nothing happens.
-        membersEdittext.setOnEditorActionListener((v1, actionId, event1) -> {
+        membersEdittext.setOnEditorActionListener((textView, actionId, event) -> {
             boolean isSearch = false;
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (TextUtils.isEmpty(membersEdittext.getText().toString().trim())) {
