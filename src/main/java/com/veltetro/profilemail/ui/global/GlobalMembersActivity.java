@@ -385,9 +385,9 @@ public class GlobalMembersActivity extends CCActivity {
         });
 
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        linearLayoutManager1.setOrientation(RecyclerView.HORIZONTAL);
-        membersSelectedBuddyRecyclerview.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager buddyLayoutManager = new LinearLayoutManager(this);
+        buddyLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        membersSelectedBuddyRecyclerview.setLayoutManager(buddyLayoutManager);
         buddyHeadAdapter = new GlobalBuddyHeadAdapter(this);
         membersSelectedBuddyRecyclerview.setAdapter(buddyHeadAdapter);
         // Only User items from the head strip are passed on to onBuddyClicked.
