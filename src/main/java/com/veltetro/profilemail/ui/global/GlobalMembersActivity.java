@@ -302,11 +302,11 @@ public class GlobalMembersActivity extends CCActivity {
                 }
 
 
-                userRoleDialog.setOnActionListener(i->{
+                userRoleDialog.setOnActionListener(action->{
                     userRoleDialog.dismiss();
                     // Action 1 opens the member's role page. Action 2 asks for confirmation before
                     // removing the member.
-                    switch (i) {
+                    switch (action) {
                         case 1:
 
                             Intent intent = new Intent(this, MemberRoleActivity.class);
