@@ -128,7 +128,7 @@ public class GlobalMembersActivity extends CCActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(GlobalMemberSync gms) {
+    public void onEventMainThread(GlobalMemberSync event) {
         LogUtil.logDebugDefault("GlobalMemberSync");
         pageIndex = 1;
         loadMembers();
