@@ -287,7 +287,7 @@ public class GlobalNewMembersActivity extends CCActivity {
         membersAdapter = new GlobalNewMembersAdapter(this);
         membersRecyclerview.setAdapter(membersAdapter);
         membersAdapter.setClickListener((position, user) -> {
-            Navigator.openUserProfileFromUser((Context) this, (User) user);
+            Navigator.openUserProfileFromUser(this, (User) user);
         });
 
         // The callback re-enters the loader that matches filterRoleId: -1 for all members, -100
