@@ -294,7 +294,7 @@ public class GlobalNewMembersActivity extends CCActivity {
         // for search, anything else for that role. Each loader goes on from pageIndex and returns
         // at once when it is -1.
         membersRefreshLayout.setEnableRefresh(false);
-        membersRefreshLayout.setOnLoadMoreListener(ref -> loadActiveList());
+        membersRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadActiveList());
 
 
         // The search key is always consumed. A query is sent only when the trimmed text is
