@@ -502,7 +502,7 @@ public class GlobalSettingActivity extends CCActivity {
             leftmenuSettingMemberGroup.addItemDecoration(new GridSpacingItemDecoration(0, 0, 0, DensityUtil.dpToPx(this, 10.0F)));
 
             memberAdapter = new RoleMemberAdapter(this);
-            memberAdapter.setClickListener((index, o) -> onMemberClick((SpaceMember) o));
+            memberAdapter.setClickListener((index, item) -> onMemberClick((SpaceMember) item));
             leftmenuSettingMemberGroup.setAdapter(memberAdapter);
         }
         // With bit 4 of getDefaultId(0) set, at most four managers are shown. Seven managers give
