@@ -742,11 +742,11 @@ public class GlobalActivity extends VideoPlayActivity {
 
         HttpCallback<CommonRsp<SpaceListParams>> observer = new HttpCallback<CommonRsp<SpaceListParams>>() {
             @Override
-            public void onSuccess(CommonRsp<SpaceListParams> o) {
-                if (isFailed(o)) {
+            public void onSuccess(CommonRsp<SpaceListParams> rsp) {
+                if (isFailed(rsp)) {
                     return;
                 }
-                List<Space> spaces = o.getData().getSpaces();
+                List<Space> spaces = rsp.getData().getSpaces();
                 if (CommonUtils.isEmptyCollection(spaces)) {
                     currentSpace = spaces.get(0);
                     CCApplication.getInstance().setSpace(currentSpace);
@@ -795,24 +795,24 @@ public class GlobalActivity extends VideoPlayActivity {
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> observer = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
-            public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> o) {
-                if (isFailed(o) || o.getData() == null) {
+            public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> rsp) {
+                if (isFailed(rsp) || rsp.getData() == null) {
                     return;
                 }
                 memberAll.setText(getString(R.string.member_all));
                 // Saved so the role filter's synthetic "all" entry can show the full member count.
-                memberTotal = o.getData().getTotal();
-                memberCount.setText("" + o.getData().getTotal());
+                memberTotal = rsp.getData().getTotal();
+                memberCount.setText("" + rsp.getData().getTotal());
 
                 // The page is captured when the request is sent, so a page-1 response always
                 // replaces the list and later pages append.
                 if (requestPage == 1) {
-                    membersAdapter.replaceMembers(o.getData().records);
+                    membersAdapter.replaceMembers(rsp.getData().records);
                 } else if (requestPage > 1) {
-                    membersAdapter.addMembers(o.getData().records);
+                    membersAdapter.addMembers(rsp.getData().records);
                 }
 
-                if (o.getData().has_more) {
+                if (rsp.getData().has_more) {
                     pageIndex = requestPage + 1;
                 } else {
                     pageIndex = -1;
@@ -857,19 +857,19 @@ public class GlobalActivity extends VideoPlayActivity {
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> observer = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
-            public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> o) {
-                if (isFailed(o) || o.getData() == null) {
+            public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> rsp) {
+                if (isFailed(rsp) || rsp.getData() == null) {
                     return;
                 }
-                memberCount.setText("" + o.getData().getTotal());
+                memberCount.setText("" + rsp.getData().getTotal());
 
                 if (pageIndex == 1) {
-                    membersAdapter.replaceMembers(o.getData().records);
+                    membersAdapter.replaceMembers(rsp.getData().records);
                 } else {
-                    membersAdapter.addMembers(o.getData().records);
+                    membersAdapter.addMembers(rsp.getData().records);
                 }
 
-                if (o.getData().has_more) {
+                if (rsp.getData().has_more) {
                     pageIndex++;
                 } else {
                     pageIndex = -1;
@@ -907,19 +907,19 @@ public class GlobalActivity extends VideoPlayActivity {
 
         HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> observer = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
             @Override
-            public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> o) {
-                if (isFailed(o) || o.getData() == null) {
+            public void onSuccess(CommonRsp<RspRecordsParams<SpaceMember>> rsp) {
+                if (isFailed(rsp) || rsp.getData() == null) {
                     return;
                 }
-                memberCount.setText("" + o.getData().getTotal());
+                memberCount.setText("" + rsp.getData().getTotal());
                 membersAdapter.setSearchKeyword(key);
                 if (pageIndex == 1) {
-                    membersAdapter.replaceMembers(o.getData().records);
+                    membersAdapter.replaceMembers(rsp.getData().records);
                 } else {
-                    membersAdapter.addMembers(o.getData().records);
+                    membersAdapter.addMembers(rsp.getData().records);
                 }
 
-                if (o.getData().has_more) {
+                if (rsp.getData().has_more) {
                     pageIndex++;
                 } else {
                     pageIndex = -1;
@@ -977,8 +977,8 @@ public class GlobalActivity extends VideoPlayActivity {
 
         HttpCallback<CommonRsp> observer = new HttpCallback<CommonRsp>() {
             @Override
-            public void onSuccess(CommonRsp o) {
-                if (isFailed(o)) {
+            public void onSuccess(CommonRsp rsp) {
+                if (isFailed(rsp)) {
                     return;
                 }
                 // A successful sort clears the CCApplication session.
@@ -1871,8 +1871,8 @@ public class GlobalActivity extends VideoPlayActivity {
 
         HttpCallback<CommonRsp<Channel>> observer = new HttpCallback<CommonRsp<Channel>>() {
             @Override
-            public void onSuccess(CommonRsp<Channel> o) {
-                if (isFailed(o) || o.getData() == null) {
+            public void onSuccess(CommonRsp<Channel> rsp) {
+                if (isFailed(rsp) || rsp.getData() == null) {
                     return;
                 }
 
