@@ -268,7 +268,7 @@ public class GlobalCreateActivity extends CCActivity {
                     crop.withDefaultOptions();
                     crop.start(this);
                 }
-            } else if (requestCode == 6709) {
+            } else if (requestCode == ImageCrop.REQUEST_CROP) {
                 if (data != null) {
                     uploadHeadPicture(data);
                 }
