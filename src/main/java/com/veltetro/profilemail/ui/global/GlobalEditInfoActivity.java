@@ -308,7 +308,7 @@ public class GlobalEditInfoActivity extends CCActivity {
                     }
                 }
             }
-            else if (requestCode == 6709) {
+            else if (requestCode == ImageCrop.REQUEST_CROP) {
                 if (data != null) {
                     Uri uri = ImageCrop.getOutput(data);
                     // The cropped file goes to the same upload as uncropped images; only the cover
