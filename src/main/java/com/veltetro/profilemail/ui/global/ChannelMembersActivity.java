@@ -292,9 +292,9 @@ public class ChannelMembersActivity extends CCActivity {
             return false;
         });
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        membersSelectedBuddyRecyclerview.setLayoutManager(layoutManager1);
+        LinearLayoutManager buddyLayoutManager = new LinearLayoutManager(this);
+        buddyLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        membersSelectedBuddyRecyclerview.setLayoutManager(buddyLayoutManager);
         selectedBuddyAdapter = new GlobalBuddyHeadAdapter(this);
         membersSelectedBuddyRecyclerview.setAdapter(selectedBuddyAdapter);
         selectedBuddyAdapter.setClickListener((position, item) -> {
