@@ -320,8 +320,8 @@ public class ChannelMembersActivity extends CCActivity {
         List<SpaceMember> members = membersAdapter.getSelectedMembers();
         if (members != null && !members.isEmpty()) {
             StringBuilder sb = new StringBuilder();
-            for (SpaceMember m : members) {
-                sb.append(m.getUid()).append(",");
+            for (SpaceMember member : members) {
+                sb.append(member.getUid()).append(",");
             }
 
             removeMembers(sb.toString());
