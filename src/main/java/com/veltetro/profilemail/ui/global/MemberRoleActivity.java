@@ -101,7 +101,7 @@ public class MemberRoleActivity extends CCActivity {
 
     /** Save is enabled only while the ticks differ from the roles the member has. */
     public void refreshSaveButton() {
-        boolean changed = !adapter.getAddedIds().isEmpty() || !adapter.getRemovedIds().isEmpty();
+        boolean changed = !adapter.getRemovedIds().isEmpty() || !adapter.getAddedIds().isEmpty();
         saveButton.setEnabled(changed);
         saveButton.setAlpha(changed ? 1f : 0.5f);
     }
@@ -110,12 +110,12 @@ public class MemberRoleActivity extends CCActivity {
         long spaceId = member.getSpace_id();
         String memberId = String.valueOf(member.getUid());
         List<Observable<CommonRsp>> requests = new ArrayList<>();
-        // The adapter's getAddedIds holds owned roles now unticked, getRemovedIds unowned roles
+        // The adapter's getRemovedIds holds owned roles now unticked, getAddedIds unowned roles
         // now ticked.
-        for (Long roleId : adapter.getAddedIds()) {
+        for (Long roleId : adapter.getRemovedIds()) {
             requests.add(CCApplication.getInstance().getProfileService().removeRoleMembers(spaceId, roleId, memberId));
         }
-        for (Long roleId : adapter.getRemovedIds()) {
+        for (Long roleId : adapter.getAddedIds()) {
             requests.add(CCApplication.getInstance().getProfileService().addRoleMembers(spaceId, roleId, memberId));
         }
         if (requests.isEmpty()) {

@@ -29,8 +29,8 @@ public class MemberRoleAdapter extends FunRecylerAdapter {
 
     private List<Long> selectedIds = new ArrayList<Long>();
     private ArrayList<Role> roles = new ArrayList<>();
-    private List<Long> removedIds = new ArrayList<Long>();
     private List<Long> addedIds = new ArrayList<Long>();
+    private List<Long> removedIds = new ArrayList<Long>();
 
     public MemberRoleAdapter(Context context) {
         super(context);
@@ -84,14 +84,14 @@ public class MemberRoleAdapter extends FunRecylerAdapter {
      * Recomputes on every call, so the result reflects the current selection. The list returned is
      * the adapter's own and is refilled by the next call.
      */
-    public List<Long> getRemovedIds() {
-        computeChanges();
-        return this.removedIds;
-    }
-
     public List<Long> getAddedIds() {
         computeChanges();
         return this.addedIds;
+    }
+
+    public List<Long> getRemovedIds() {
+        computeChanges();
+        return this.removedIds;
     }
 
     public int getSelectedCount() {
@@ -99,22 +99,22 @@ public class MemberRoleAdapter extends FunRecylerAdapter {
     }
 
     /**
-     * A role with isHave true that is no longer selected goes into addedIds. An unowned role that
-     * is selected goes into removedIds. Roles whose selection matches isHave appear in neither
+     * A role with isHave true that is no longer selected goes into removedIds. An unowned role that
+     * is selected goes into addedIds. Roles whose selection matches isHave appear in neither
      * list.
      */
     public void computeChanges() {
-        removedIds.clear();
         addedIds.clear();
+        removedIds.clear();
 
         for (Role role : roles) {
             if (role.isHave()) {
                 if (!selectedIds.contains(role.getId())) {
-                    addedIds.add(role.getId());
+                    removedIds.add(role.getId());
                 }
             } else {
                 if (selectedIds.contains(role.getId())) {
-                    removedIds.add(role.getId());
+                    addedIds.add(role.getId());
                 }
             }
         }
