@@ -27,9 +27,9 @@ public class CircleBarView extends View {
     public CircleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleBarView);
-        float width = a.getDimension(1, DensityUtil.dpToPx(context, 10.0F));
-        bgPaint.setColor(a.getColor(2, Color.GRAY));
-        progressPaint.setColor(a.getColor(3, Color.GREEN));
+        float width = a.getDimension(R.styleable.CircleBarView_barLineWidth, DensityUtil.dpToPx(context, 10.0F));
+        bgPaint.setColor(a.getColor(R.styleable.CircleBarView_barTrackColor, Color.GRAY));
+        progressPaint.setColor(a.getColor(R.styleable.CircleBarView_barValueColor, Color.GREEN));
         a.recycle();
         for (Paint paint : new Paint[]{bgPaint, progressPaint}) {
             paint.setStyle(Paint.Style.STROKE);
