@@ -93,14 +93,14 @@ public class BarChartView extends View {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.CircleBarView);
         progressColor = mTypedArray.getColor(
-                3, Color.GREEN);
+                R.styleable.CircleBarView_barValueColor, Color.GREEN);
         bgColor = mTypedArray.getColor(
-                2, Color.GRAY);
+                R.styleable.CircleBarView_barTrackColor, Color.GRAY);
 
         barStrokeWidth = mTypedArray.getDimension(
-                1, DensityUtil.dpToPx(context, 10.0F));
+                R.styleable.CircleBarView_barLineWidth, DensityUtil.dpToPx(context, 10.0F));
         cornerRadius = mTypedArray.getDimension(
-                0, DensityUtil.dpToPx(context, 2.0F));
+                R.styleable.CircleBarView_barCornerRadius, DensityUtil.dpToPx(context, 2.0F));
         mTypedArray.recycle();
 
         progress = 0;
