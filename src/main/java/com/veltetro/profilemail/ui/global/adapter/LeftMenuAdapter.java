@@ -47,8 +47,7 @@ public class LeftMenuAdapter extends FunRecylerAdapter {
     public int getItemViewType(int position) {
         // The channel type doubles as the view type, so onCreateViewHolder treats 0 as a category
         // row and any other value as a channel row.
-        int type = channels.get(position).getType();
-        return type;
+        return channels.get(position).getType();
     }
 
     /**
