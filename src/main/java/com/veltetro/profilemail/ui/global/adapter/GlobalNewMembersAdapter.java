@@ -190,10 +190,10 @@ public class GlobalNewMembersAdapter extends FunRecylerAdapter {
 
             // A positive value is used directly as a drawable resource id; zero or below hides the
             // badge.
-            int role = member.getShowIcon();
-            if (role > 0) {
+            int icon = member.getShowIcon();
+            if (icon > 0) {
                 memberRole.setVisibility(View.VISIBLE);
-                memberRole.setImageResource(role);
+                memberRole.setImageResource(icon);
             } else {
                 memberRole.setVisibility(View.GONE);
             }
