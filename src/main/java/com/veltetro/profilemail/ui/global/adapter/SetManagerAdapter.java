@@ -57,8 +57,7 @@ public class SetManagerAdapter extends FunRecylerAdapter {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_set_manager_item, parent, false);
-        FunRoleManagerViewHolder holder = new FunRoleManagerViewHolder(view);
-        return holder;
+        return new FunRoleManagerViewHolder(view);
     }
 
     /**
@@ -69,8 +68,7 @@ public class SetManagerAdapter extends FunRecylerAdapter {
         this.items.clear();
         if (canManage()) {
             // leading "add" entry, type 5
-            SpaceMember members = new SpaceMember(5, context.getString(R.string.add));
-            this.items.add(members);
+            this.items.add(new SpaceMember(5, context.getString(R.string.add)));
         }
         if (memberList != null && !memberList.isEmpty()) {
             this.items.addAll(memberList);
