@@ -173,8 +173,8 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                         // A type-3 prompt card is appended to the end only when the batch holds
                         // more than 15 users, so a batch of 15 or fewer never gets a tag or
                         // signature card.
-                        User u = CCApplication.getApp().getCurrentUser();
-                        List<Tag> tags = u.getExtend().getProfile().getTags();
+                        User currentUser = CCApplication.getApp().getCurrentUser();
+                        List<Tag> tags = currentUser.getExtend().getProfile().getTags();
                         boolean noTag = tags == null || tags.isEmpty();
                         boolean hasTag = ChatUtils.HELPER.hasNoTagFragmentUser(cardAdapter.getUsers());
                         // The tag card wins over the signature card: the signature card is
@@ -185,7 +185,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                         } else {
                             //签名
                             boolean hasBlank = ChatUtils.HELPER.hasNoFriendsFragmentUser(cardAdapter.getUsers());
-                            if (TextUtils.isEmpty(u.getSignature()) && hasBlank) {
+                            if (TextUtils.isEmpty(currentUser.getSignature()) && hasBlank) {
                                 if (users.size() > 15) users.add(new User(3, "FRAGMENT_FRIENDS"));
                             }
                         }
