@@ -679,7 +679,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         if (user == null) return;
         Observable<CommonRsp<Map<String, Boolean>>> observable = CCApplication.getApp().getProfileService().likeMatch(user.getUid())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        HttpCallback<CommonRsp<Map<String, Boolean>>> matchedChatCallback = new HttpCallback<CommonRsp<Map<String, Boolean>>>() {
+        HttpCallback<CommonRsp<Map<String, Boolean>>> callback = new HttpCallback<CommonRsp<Map<String, Boolean>>>() {
             @Override
             public void onSuccess(CommonRsp<Map<String, Boolean>> data) {
                 if (hasError(data)) {
@@ -698,14 +698,14 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 super.onEnd();
             }
         };
-        observable.subscribeWith(matchedChatCallback);
-        subscribe(matchedChatCallback);
+        observable.subscribeWith(callback);
+        subscribe(callback);
     }
 
     void unmatchUser(long targetUid) {
         dismissLoading();
         Observable<CommonRsp> observable = CCApplication.getApp().getProfileService().bypassMatch(targetUid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
+        HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
                 if (hasError(data)) {
@@ -719,13 +719,13 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 dismissLoading();
             }
         };
-        observable.subscribeWith(matchedChatCallback);
-        subscribe(matchedChatCallback);
+        observable.subscribeWith(callback);
+        subscribe(callback);
     }
 
     void dislikeUser(User user) {
         Observable<CommonRsp> observable = CCApplication.getApp().getProfileService().bypassMatch(user.getUid()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
+        HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
                 if (hasError(data)) {
@@ -738,8 +738,8 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 super.onEnd();
             }
         };
-        observable.subscribeWith(matchedChatCallback);
-        subscribe(matchedChatCallback);
+        observable.subscribeWith(callback);
+        subscribe(callback);
     }
 
     private void playAnimation(int type) {
@@ -868,7 +868,7 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
     private void reportUser(long uid, int whichOne, String reason) {
         Observable<CommonRsp> observable = CCApplication.getApp().getProfileService().reportSpam(uid, CommonUtils.getReportType(whichOne), reason)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        HttpCallback<CommonRsp> matchedChatCallback = new HttpCallback<CommonRsp>() {
+        HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp data) {
                 if (hasError(data)) {
@@ -877,8 +877,8 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
                 showMessage(data);
             }
         };
-        observable.subscribeWith(matchedChatCallback);
-        subscribe(matchedChatCallback);
+        observable.subscribeWith(callback);
+        subscribe(callback);
     }
 
     public void setLoadingBackground(String photoId) {
