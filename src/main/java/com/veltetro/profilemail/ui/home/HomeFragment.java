@@ -881,12 +881,12 @@ public class HomeFragment extends BaseEmptyViewFragment implements CardStackList
         subscribe(callback);
     }
 
-    public void setLoadingBackground(String photoId) {
-        this.backgroundUrl = photoId;
+    public void setLoadingBackground(String url) {
+        this.backgroundUrl = url;
 
         // Before the view is bound only the field is stored; initContentView applies it later.
         if(userLoadingView != null){
-            userLoadingView.setBackgroundUrl(photoId);
+            userLoadingView.setBackgroundUrl(url);
         }
     }
 
