@@ -300,7 +300,7 @@ public class GlobalInviteMemberActivity extends CCActivity {
         String[] array = AppUtils.formatDatePair(invite.getExpire_time());
         globalInvitedDate.setText(getString(R.string.invited_expire_time, array[1]));
         shareBottomDesc.setText(getString(R.string.global_invited_share_desc, invite.getJoin_rank()));
-        // The footer avatar comes from the user returned by getUser2, not from the space.
+        // The footer avatar comes from the user returned by getCurrentUser, not from the space.
         PictureService.loadImage(CCApplication.getInstance().getCurrentUser().getAvatar_url(), shareBottomHead);
 
         if (!TextUtils.isEmpty(invite.getCode())) {
