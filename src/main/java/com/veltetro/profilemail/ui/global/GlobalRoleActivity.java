@@ -264,7 +264,7 @@ public class GlobalRoleActivity extends CCActivity {
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp rsp) {
-                // The result of handleFailure is ignored; the local order stays swapped whether or
+                // The result of isError is ignored; the local order stays swapped whether or
                 // not the server accepts it.
                 isError(rsp);
             }
