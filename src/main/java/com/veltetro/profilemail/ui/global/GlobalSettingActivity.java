@@ -389,7 +389,7 @@ public class GlobalSettingActivity extends CCActivity {
             nicknameDialog.setOkClickListener(view -> {
                 String nickname = nicknameDialog.getInputText();
                 // Checks run in order: empty, longer than 16 characters, then the dialog's own
-                // checkInput. A 17-character name stops at the second check with a toast, and the
+                // isOkSelected. A 17-character name stops at the second check with a toast, and the
                 // dialog stays open.
                 if (TextUtils.isEmpty(nickname)) {
                     AppUtils.showToastRes(R.string.toast_name_not_empty);
