@@ -3,7 +3,7 @@
  * application when the activity is created, and editing starts switched on only when the message
  * is empty. updateEditMode() switches the toolbar buttons, the focus and the remaining-character
  * counter between the view state and the edit state. The done button either enters edit mode or,
- * if the text differs from the stored message, sends it through updateWelcomeMsg; on a successful
+ * if the text differs from the stored message, sends it through saveWelcomeMsg; on a successful
  * response the activity stores the text locally and finishes. Cancel with unsaved changes asks
  * through a dialog before leaving.
  */
