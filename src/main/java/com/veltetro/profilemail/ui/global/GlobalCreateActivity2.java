@@ -190,7 +190,7 @@ public class GlobalCreateActivity2 extends CCActivity {
         if (space == null) {
             return;
         }
-        // Rendering, saving and publishing run in order inside the runTask task. The saved path
+        // Rendering, saving and publishing run in order inside the subscribeIo task. The saved path
         // becomes the only image of a feed sent to the space's feed channel.
         subscribeIo(() -> {
             Bitmap bitmap = renderFirstFeedBitmap(space);//渲染Bitmap
