@@ -205,7 +205,7 @@ public class GlobalEditInfoActivity extends CCActivity {
     }
 
     /**
-     * Rejects a name that StringUtils flags as containing special characters before any request is
+     * Rejects a name that CommonUtils flags as containing special characters before any request is
      * made. The name is sent trimmed and the description untrimmed.
      */
     private void saveSpaceInfo() {
