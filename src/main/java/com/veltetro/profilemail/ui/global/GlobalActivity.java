@@ -753,7 +753,7 @@ public class GlobalActivity extends VideoPlayActivity {
 
                     initViews();
                 } else {
-                    // go to InviteActivity
+                    // go to InviteCodeActivity
                     finish();
                     Intent intent = new Intent(GlobalActivity.this, InviteCodeActivity.class);
                     startActivity(intent);
