@@ -788,7 +788,7 @@ public class GlobalActivity extends VideoPlayActivity {
         }
         final int requestPage = pageIndex;
         Space space = CCApplication.getInstance().getCurrentSpace();
-        final Observable<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
+        final Observable<CommonRsp<RspRecordsParams<SpaceMember>>> membersReq = CCApplication.getInstance().getProfileService()
                 .listChannelMembers( space.getId(), channelId, pageIndex, 50)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
@@ -837,7 +837,7 @@ public class GlobalActivity extends VideoPlayActivity {
                 loadRolesFilter(false);
             }
         };
-        spacesReq.subscribeWith(observer);
+        membersReq.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -850,7 +850,7 @@ public class GlobalActivity extends VideoPlayActivity {
             return;
         }
         Space space = CCApplication.getInstance().getCurrentSpace();
-        final Observable<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
+        final Observable<CommonRsp<RspRecordsParams<SpaceMember>>> membersReq = CCApplication.getInstance().getProfileService()
                 .listRoleMembers( space.getId(), roleId, pageIndex, 50)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
@@ -884,7 +884,7 @@ public class GlobalActivity extends VideoPlayActivity {
                 membersRefreshLayout.finishLoadMore();
             }
         };
-        spacesReq.subscribeWith(observer);
+        membersReq.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -900,7 +900,7 @@ public class GlobalActivity extends VideoPlayActivity {
         // empty-state message match the query that produced the results.
         final String key = membersEdittext.getText().toString();
         Space space = CCApplication.getInstance().getCurrentSpace();
-        final Observable<CommonRsp<RspRecordsParams<SpaceMember>>> spacesReq = CCApplication.getInstance().getProfileService()
+        final Observable<CommonRsp<RspRecordsParams<SpaceMember>>> membersReq = CCApplication.getInstance().getProfileService()
                 .searchChannelMembers( space.getId(), channelId, key, pageIndex, 50)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
@@ -944,7 +944,7 @@ public class GlobalActivity extends VideoPlayActivity {
 
             }
         };
-        spacesReq.subscribeWith(observer);
+        membersReq.subscribeWith(observer);
         subscribe(observer);
     }
 
