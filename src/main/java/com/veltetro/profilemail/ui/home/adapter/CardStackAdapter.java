@@ -106,14 +106,14 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder;
         if (viewType == 3) {
-            View onView = inflater.inflate(R.layout.adapter_home_cardstack_fragment, parent, false);
-            viewHolder = new HomeCardFragmentHolder(onView);
+            View itemView = inflater.inflate(R.layout.adapter_home_cardstack_fragment, parent, false);
+            viewHolder = new HomeCardFragmentHolder(itemView);
         } else if (viewType == 1) {
-            View onView = inflater.inflate(R.layout.adapter_home_top_header, parent, false);
-            viewHolder = new HomeCardHeaderHolder(onView);
+            View itemView = inflater.inflate(R.layout.adapter_home_top_header, parent, false);
+            viewHolder = new HomeCardHeaderHolder(itemView);
         } else {
-            View onView = inflater.inflate(R.layout.adapter_home_cardstack, parent, false);
-            viewHolder = new HomeCardRecyViewHolder(onView);
+            View itemView = inflater.inflate(R.layout.adapter_home_cardstack, parent, false);
+            viewHolder = new HomeCardRecyViewHolder(itemView);
         }
         return viewHolder;
     }
