@@ -116,7 +116,7 @@ public class GlobalEditInfoActivity extends CCActivity {
      */
     private void uploadHeadPicture(String path) {
         LogUtil.logDebugDefault("uploadUserHeadPicture:" + path);
-        Observable<TransferEvent> o = UploadHelper.uploadImage(path).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        Observable<TransferEvent> observable = UploadHelper.uploadImage(path).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         TransferObserver observer = new TransferObserver() {
 
             @Override
@@ -162,7 +162,7 @@ public class GlobalEditInfoActivity extends CCActivity {
                 photoUri = null;
             }
         };
-        o.subscribeWith(observer);
+        observable.subscribeWith(observer);
         subscribe(observer);
     }
 
@@ -214,7 +214,7 @@ public class GlobalEditInfoActivity extends CCActivity {
             return;
         }
 
-        Observable<CommonRsp<SpaceParams>> o = CCApplication.getApp().getApiService().editSpace(space.getId(), editNameEdittext.getText().toString().trim(), headImageId,
+        Observable<CommonRsp<SpaceParams>> observable = CCApplication.getApp().getApiService().editSpace(space.getId(), editNameEdittext.getText().toString().trim(), headImageId,
                         backgroundImageId, editDescEdittext.getText().toString()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<SpaceParams>> cb = new HttpCallback<CommonRsp<SpaceParams>>() {
             @Override
@@ -238,7 +238,7 @@ public class GlobalEditInfoActivity extends CCActivity {
                 super.onEnd();
             }
         };
-        o.subscribeWith(cb);
+        observable.subscribeWith(cb);
         subscribe(cb);
     }
 
