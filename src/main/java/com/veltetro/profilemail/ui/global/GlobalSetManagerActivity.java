@@ -154,7 +154,7 @@ public class GlobalSetManagerActivity extends CCActivity {
     if (space == null || memberAdapter == null) {
       return;
     }
-    Observable<CommonRsp<RspRecordsParams<SpaceMember>>> ob =
+    Observable<CommonRsp<RspRecordsParams<SpaceMember>>> observable =
             CCApplication.getApp().getApiService().listManagers(space.getId(), page, 50).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>> cb = new HttpCallback<CommonRsp<RspRecordsParams<SpaceMember>>>() {
       @Override
@@ -195,7 +195,7 @@ public class GlobalSetManagerActivity extends CCActivity {
         lastMembersRefreshLayout.finishLoadMore();
       }
     };
-    ob.subscribeWith(cb);
+    observable.subscribeWith(cb);
     // Registers the callback with the activity so the request can be dropped when the activity
     // goes away.
     subscribe(cb);
@@ -285,7 +285,7 @@ public class GlobalSetManagerActivity extends CCActivity {
       return;
     }
     // The uid is sent as a string.
-    Observable<CommonRsp> ob = CCApplication.getApp().getApiService().removeRoleMembers(
+    Observable<CommonRsp> observable = CCApplication.getApp().getApiService().removeRoleMembers(
             mSpace.getId(), role.getId(), spaceMember.getUid() + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     HttpCallback<CommonRsp> cb = new HttpCallback<CommonRsp>() {
       @Override
@@ -308,7 +308,7 @@ public class GlobalSetManagerActivity extends CCActivity {
         super.onEnd();
       }
     };
-    ob.subscribeWith(cb);
+    observable.subscribeWith(cb);
     subscribe(cb);
   }
 
