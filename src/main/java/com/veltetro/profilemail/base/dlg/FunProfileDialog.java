@@ -25,7 +25,7 @@ import com.veltetro.profilemail.data.User;
 
 public class FunProfileDialog extends FcCommonDlg {
 
-    private final Context context3;
+    private final Context context;
 
     @BindView(android.support.v4.R.id.title)
     TextView title;
@@ -48,8 +48,8 @@ public class FunProfileDialog extends FcCommonDlg {
     public FunProfileDialog(Context context) {
         super(context);
         // Must be assigned before initView, because bindUserData calls dpToPx, which reads
-        // context3.
-        context3 = context;
+        // context.
+        this.context = context;
         initView();
     }
 
@@ -73,7 +73,7 @@ public class FunProfileDialog extends FcCommonDlg {
 
     @OnClick(R.id.ok_btn)
     void doEvent(){
-        Navigator.openProfile(context3);
+        Navigator.openProfile(context);
         dismiss();
     }
 
@@ -89,7 +89,7 @@ public class FunProfileDialog extends FcCommonDlg {
      * @param dpValue float dp value
      */
     protected int dpToPx(float dpValue) {
-        return DensityUtil.dpToPx(context3, dpValue);
+        return DensityUtil.dpToPx(context, dpValue);
     }
 
 }
