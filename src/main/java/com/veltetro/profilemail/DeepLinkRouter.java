@@ -110,7 +110,7 @@ public class DeepLinkRouter {
 
     /**
      * Compares the route name exactly and in order. Numeric parameters go through
-     * CommonUtils.measureText. The openMainWithAction calls pass codes 2, 5, 3, 6, 7 and 8, with
+     * CommonUtils.parseLong. The openMainWithAction calls pass codes 2, 5, 3, 6, 7 and 8, with
      * -1 in whichever id slot they do not use.
      */
     private static void routeTo(Context context, String url, String topicName, String feedId, String themeName, String userId, String regmailId,
@@ -121,11 +121,11 @@ public class DeepLinkRouter {
             if (url.equals("home")) {
                 openHome(context);
             } else if (url.equals("topic")) {
-                Navigator.openSubjectTag(context, -1, CommonUtils.measureText(topicName));
+                Navigator.openSubjectTag(context, -1, CommonUtils.parseLong(topicName));
             } else if (url.equals("theme")) {
-                Navigator.openThemeDetail(context, CommonUtils.measureText(themeName), CommonUtils.measureText(userId));
+                Navigator.openThemeDetail(context, CommonUtils.parseLong(themeName), CommonUtils.parseLong(userId));
             } else if (url.equals("feed")) {
-                Navigator.openFeedById(context, CommonUtils.measureText(feedId));
+                Navigator.openFeedById(context, CommonUtils.parseLong(feedId));
             } else if (url.equals("msg")) {
                 Navigator.openMainWithAction(context, 2, -1, -1, fromBrowser);
             } else if (url.equals("sysmsg")) {
@@ -135,9 +135,9 @@ public class DeepLinkRouter {
             } else if (url.equals("mail")) {
                 Navigator.openMainWithAction(context, 6, -1, -1, fromBrowser);
             } else if (url.equals("profile")) {
-                Navigator.openMainWithAction(context, 7, CommonUtils.measureText(userId), -1, fromBrowser);
+                Navigator.openMainWithAction(context, 7, CommonUtils.parseLong(userId), -1, fromBrowser);
             } else if (url.equals("regmail")) {
-                Navigator.openMainWithAction(context, 8, -1, CommonUtils.measureText(regmailId), fromBrowser);
+                Navigator.openMainWithAction(context, 8, -1, CommonUtils.parseLong(regmailId), fromBrowser);
             } else {
                 openHome(context);
             }

@@ -302,7 +302,7 @@ public class CommonUtils {
         AudioFocusUtils.requestFocusQuietly();
     }
 
-    public static long measureText(String str) {
+    public static long parseLong(String str) {
         return app.util.CommonUtils.parseLong(str);
     }
 
