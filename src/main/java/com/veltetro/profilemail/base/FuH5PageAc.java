@@ -266,7 +266,7 @@ public class FuH5PageAc extends VideoEnableWebViewAc implements ShareHelper.Call
         });
         // setMixedContentMode exists only from API 21. Compatibility mode lets a secure page load
         // some insecure subresources.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
