@@ -121,7 +121,7 @@ public class BuddyRequest extends DBDataModel {
             }
             // The lookup runs outside the lock; only the pair of cached fields is updated together
             // under it.
-            User from_userNew = (User) daoSession.getUserDao().load(Long.valueOf(__key));
+            User from_userNew = daoSession.getUserDao().load(Long.valueOf(__key));
             synchronized (this) {
                 from_user = from_userNew;
             from_user__resolvedKey = __key;
