@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class PushReceiver implements PushCallback {
 
     @Override
-    public void onRegister(Context context, String s) {
-        LogUtil.logDebug("jiguang", "onRegister:" + s);
+    public void onRegister(Context context, String registrationId) {
+        LogUtil.logDebug("jiguang", "onRegister:" + registrationId);
         // The alias is set only when logged in, so pushes addressed by user id reach this device.
         if (CCApplication.getInstance().isLogin()) {
             PushManager.bindAlias(context, "" + CCApplication.getInstance().getUid());
