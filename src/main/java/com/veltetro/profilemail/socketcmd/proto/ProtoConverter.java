@@ -157,11 +157,10 @@ public class ProtoConverter {
         } catch (NumberFormatException e) {
             LogUtil.logThrowable(e);
         }
-        LetterUser u = new LetterUser(proto.getUid(),chatboxId, proto.getNickName(), proto.getAvatarUrl(), -1L, proto
+        return new LetterUser(proto.getUid(),chatboxId, proto.getNickName(), proto.getAvatarUrl(), -1L, proto
                 .getStatus(), uCode, proto.getBirthday(), proto.getGender(), "",
                 0L, 0L, 0L, 0L, proto.getMobile(), proto.getRelation(),
                 "", proto.getSignature(), "", proto.getDisplayName());
-        return u;
     }
 
     public static AuvCommon.CommonRsp toCommonRsp(AuvMessage.Message message) {
