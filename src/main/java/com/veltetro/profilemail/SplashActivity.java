@@ -184,7 +184,7 @@ public class SplashActivity extends CCActivity {
         guidePagerIndicator1.setSelected(true);
         guidePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This fires many times during any drag, so swiping the guide before agreeing
                 // brings the privacy dialog back each time.
                 if (!AppPrefs.isAppPrivacyDlgShowed()){
@@ -193,26 +193,26 @@ public class SplashActivity extends CCActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // All four indicators are cleared and then the one for the new page is set. The
-                // adapter has exactly four pages, so i is always between 0 and 3.
+                // adapter has exactly four pages, so position is always between 0 and 3.
                 guidePagerIndicator1.setSelected(false);
                 guidePagerIndicator2.setSelected(false);
                 guidePagerIndicator3.setSelected(false);
                 guidePagerIndicator4.setSelected(false);
-                if (i == 0) {
+                if (position == 0) {
                     guidePagerIndicator1.setSelected(true);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     guidePagerIndicator2.setSelected(true);
-                } else if (i == 2){
+                } else if (position == 2){
                     guidePagerIndicator3.setSelected(true);
-                } else if (i == 3){
+                } else if (position == 3){
                     guidePagerIndicator4.setSelected(true);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
