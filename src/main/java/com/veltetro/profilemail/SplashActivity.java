@@ -430,8 +430,8 @@ public class SplashActivity extends CCActivity {
 
         private String url;
 
-        public ContractLinkSpan(String u) {
-            url = u;
+        public ContractLinkSpan(String url) {
+            this.url = url;
         }
 
         @Override
