@@ -101,9 +101,9 @@ public class ChatBox extends DBDataModel implements Parcelable {
      * A placeholder row with display type 1, not a real chat; its id stays 0.
      */
     public static ChatBox obtainContactGuide() {
-        ChatBox g = new ChatBox();
-        g.setDisplayType(1);
-        return g;
+        ChatBox guide = new ChatBox();
+        guide.setDisplayType(1);
+        return guide;
     }
 
     /**
@@ -128,10 +128,10 @@ public class ChatBox extends DBDataModel implements Parcelable {
      * A section header row with display type 3, which isDisplayLable checks.
      */
     public static ChatBox obtainDisplayLable(String lable) {
-        ChatBox g = new ChatBox();
-        g.setDisplayType(3);
-        g.displayLable = lable;
-        return g;
+        ChatBox header = new ChatBox();
+        header.setDisplayType(3);
+        header.displayLable = lable;
+        return header;
     }
 
     public boolean isDisplayLable() {
@@ -915,8 +915,8 @@ public class ChatBox extends DBDataModel implements Parcelable {
             return true;
         }
 
-        ChatBox g = (ChatBox) obj;
-        if (id == g.id) {
+        ChatBox other = (ChatBox) obj;
+        if (id == other.id) {
             return true;
         }
 
