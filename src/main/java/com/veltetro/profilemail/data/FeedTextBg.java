@@ -247,13 +247,13 @@ public class FeedTextBg {
      * Adds a vertical fade from the text colour at y to transparent at y2. It is applied only when
      * 0 < y < y2, e.g. y=10 and y2=50 fades over 40px.
      */
-    public void loadTextStyle(TextView at, int y, int y2) {
-        loadTextStyle(at);
+    public void loadTextStyle(TextView tv, int y, int y2) {
+        loadTextStyle(tv);
         if (y > 0 && y2 > y) {
             LinearGradient linearGradient =
                     new LinearGradient((float) 0, (float) y, 0,
                             y2, parseColor(text_color), 0, Shader.TileMode.CLAMP);
-            at.getPaint().setShader(linearGradient);
+            tv.getPaint().setShader(linearGradient);
 
         }
     }
