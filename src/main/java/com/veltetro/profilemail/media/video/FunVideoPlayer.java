@@ -254,10 +254,10 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
         }
     }
 
-    public void setFeed(Feed f) {
-        this.feed = f;
-        if(null != f.getVideo()) {
-            durationBtn.setLabel(JZUtils.stringForTime(f.getVideo().getDuration()*1000));
+    public void setFeed(Feed feed) {
+        this.feed = feed;
+        if(null != feed.getVideo()) {
+            durationBtn.setLabel(JZUtils.stringForTime(feed.getVideo().getDuration()*1000));
         }
         JZVideoPlayer videoPlayer = JZVideoPlayerManager.getCurrentJzvd();
         if (videoPlayer == null || !(videoPlayer instanceof FunVideoPlayer)) {
@@ -467,39 +467,39 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
         return getContext() instanceof CCActivity ? (CCActivity) getContext() : null;
     }
 
-    protected void bindFeed(Feed t) {
-        this.feed = t;
+    protected void bindFeed(Feed feed) {
+        this.feed = feed;
         if (currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
             return;
         }
-        if (t.getUser() == null) {
+        if (feed.getUser() == null) {
             PictureService.loadResource(com.veltetro.lightyear.R.drawable.ic_user_niming, userHeadImage);
             circleNameView.setText(com.veltetro.lightyear.R.string.niming);
         } else {
-            PictureService.loadImage(t.getUser().getAvatar_url(), userHeadImage);
-            circleNameView.setText(AppUtils.nullToEmpty(t.getUser().getDisplayNameOrNickName()));
+            PictureService.loadImage(feed.getUser().getAvatar_url(), userHeadImage);
+            circleNameView.setText(AppUtils.nullToEmpty(feed.getUser().getDisplayNameOrNickName()));
         }
-        feedTextView.setText(AppUtils.nullToEmpty(t.getText()));
-        createTimeView.setText(CommonUtils.formatRelativeTime(t.getCreate_time(), BaseApplication.getApp()));
+        feedTextView.setText(AppUtils.nullToEmpty(feed.getText()));
+        createTimeView.setText(CommonUtils.formatRelativeTime(feed.getCreate_time(), BaseApplication.getApp()));
 
-        if(t.isApproved()){
+        if(feed.isApproved()){
             approveTextView.setCompoundDrawablesWithIntrinsicBounds(com.veltetro.lightyear.R.drawable.ic_feed_like_selected,0,0,0);
         }else{
             approveTextView.setCompoundDrawablesWithIntrinsicBounds(com.veltetro.lightyear.R.drawable.ic_feed_like_white,0,0,0);
         }
-        if (t.getPoi() != null) {
+        if (feed.getPoi() != null) {
             locPoiBtn.setVisibility(VISIBLE);
-            locPoiBtn.setLabel(t.getPoi().getName());
+            locPoiBtn.setLabel(feed.getPoi().getName());
             locDividerView.setVisibility(VISIBLE);
         } else {
             locPoiBtn.setVisibility(GONE);
             locDividerView.setVisibility(GONE);
         }
-        approveTextView.setText(t.getLike_count() == 0 ? "" : CommonUtils.formatCountKilo(t.getLike_count()));
-        commentTextView.setText(t.getComment_count() == 0 ? "" : CommonUtils.formatCountKilo(t.getComment_count()));
-        approveTextView.setOnClickListener(v -> toggleLike(t));
-        commentTextView.setOnClickListener(v -> openComments(t));
-        shareTextView.setOnClickListener(v -> shareFeed(t));
+        approveTextView.setText(feed.getLike_count() == 0 ? "" : CommonUtils.formatCountKilo(feed.getLike_count()));
+        commentTextView.setText(feed.getComment_count() == 0 ? "" : CommonUtils.formatCountKilo(feed.getComment_count()));
+        approveTextView.setOnClickListener(v -> toggleLike(feed));
+        commentTextView.setOnClickListener(v -> openComments(feed));
+        shareTextView.setOnClickListener(v -> shareFeed(feed));
 
         if (!TextUtils.isEmpty(this.feed.getDisplayVideoCover())) {
             PictureService.loadResizedWithCallbacks(this.feed.getDisplayVideoCover(), videoBgImage, getMeasuredWidth(), getMeasuredHeight(), null, image -> com.facebook.imagepipeline.filter.IterativeBoxBlurFilter.boxBlurBitmapInPlace(image.getBitmap(), 3, 8));
