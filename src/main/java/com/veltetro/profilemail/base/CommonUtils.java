@@ -463,7 +463,7 @@ public class CommonUtils {
         if (isSameDay(timestamp)) {
             int ap = calendar.get(Calendar.AM_PM);
             String time = hourMinuteFormat.format(date);
-            t = ap == 0 ? "上午 " + time : "下午 " + time;
+            t = ap == Calendar.AM ? "上午 " + time : "下午 " + time;
         } else {
             Calendar nowCal = Calendar.getInstance();
             nowCal.setTime(now);
@@ -506,7 +506,7 @@ public class CommonUtils {
         if (isSameDay(timestamp)) {
             int ap = calendar.get(Calendar.AM_PM);
             String time = hourMinuteFormat.format(date);
-            t = ap == 0 ? "上午 " + time : "下午 " + time;
+            t = ap == Calendar.AM ? "上午 " + time : "下午 " + time;
         } else {
             Calendar nowCal = Calendar.getInstance();
             nowCal.setTime(now);
