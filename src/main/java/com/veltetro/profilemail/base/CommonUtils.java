@@ -454,7 +454,7 @@ public class CommonUtils {
      * month-day and minute.
      */
     public static String formatChatTime(long timestamp, Context context) {
-        String t = "";
+        String text = "";
         Date date = new Date(timestamp);
         Date now = new Date();
 
@@ -463,7 +463,7 @@ public class CommonUtils {
         if (isSameDay(timestamp)) {
             int ap = calendar.get(Calendar.AM_PM);
             String time = hourMinuteFormat.format(date);
-            t = ap == Calendar.AM ? "上午 " + time : "下午 " + time;
+            text = ap == Calendar.AM ? "上午 " + time : "下午 " + time;
         } else {
             Calendar nowCal = Calendar.getInstance();
             nowCal.setTime(now);
@@ -471,19 +471,19 @@ public class CommonUtils {
             // across New Year.
             int flag = nowCal.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
             if (flag >= 1) {
-                t = dateMinuteFormat.format(date);
+                text = dateMinuteFormat.format(date);
             } else {
                 // The day-of-year difference is only compared within the same year, so the value 1
                 // means the previous calendar day.
                 int dayFlag = nowCal.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR);
                 if (dayFlag == 1) {
-                    t = "昨天 " + hourMinuteFormat.format(date);
+                    text = "昨天 " + hourMinuteFormat.format(date);
                 } else {
-                    t = monthDayMinuteFormat.format(date);
+                    text = monthDayMinuteFormat.format(date);
                 }
             }
         }
-        return t;
+        return text;
     }
 
 
@@ -497,7 +497,7 @@ public class CommonUtils {
      * and month-day otherwise.
      */
     public static String formatRelativeDate(long timestamp, Context context) {
-        String t = "";
+        String text = "";
         Date date = new Date(timestamp);
         Date now = new Date();
 
@@ -506,23 +506,23 @@ public class CommonUtils {
         if (isSameDay(timestamp)) {
             int ap = calendar.get(Calendar.AM_PM);
             String time = hourMinuteFormat.format(date);
-            t = ap == Calendar.AM ? "上午 " + time : "下午 " + time;
+            text = ap == Calendar.AM ? "上午 " + time : "下午 " + time;
         } else {
             Calendar nowCal = Calendar.getInstance();
             nowCal.setTime(now);
             int flag = nowCal.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
             if (flag >= 1) {
-                t = yearMonthDayFormat.format(date);
+                text = yearMonthDayFormat.format(date);
             } else {
                 int dayFlag = nowCal.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR);
                 if (dayFlag == 1) {
-                    t = "昨天";
+                    text = "昨天";
                 } else {
-                    t = monthDayFormat.format(date);
+                    text = monthDayFormat.format(date);
                 }
             }
         }
-        return t;
+        return text;
     }
 
     /**
