@@ -469,14 +469,14 @@ public class CommonUtils {
             nowCal.setTime(now);
             // Any earlier calendar year takes the full-date branch, even if it was only a day ago
             // across New Year.
-            int flag = nowCal.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
-            if (flag >= 1) {
+            int yearDiff = nowCal.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
+            if (yearDiff >= 1) {
                 text = dateMinuteFormat.format(date);
             } else {
                 // The day-of-year difference is only compared within the same year, so the value 1
                 // means the previous calendar day.
-                int dayFlag = nowCal.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR);
-                if (dayFlag == 1) {
+                int dayDiff = nowCal.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR);
+                if (dayDiff == 1) {
                     text = "昨天 " + hourMinuteFormat.format(date);
                 } else {
                     text = monthDayMinuteFormat.format(date);
@@ -510,12 +510,12 @@ public class CommonUtils {
         } else {
             Calendar nowCal = Calendar.getInstance();
             nowCal.setTime(now);
-            int flag = nowCal.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
-            if (flag >= 1) {
+            int yearDiff = nowCal.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
+            if (yearDiff >= 1) {
                 text = yearMonthDayFormat.format(date);
             } else {
-                int dayFlag = nowCal.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR);
-                if (dayFlag == 1) {
+                int dayDiff = nowCal.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR);
+                if (dayDiff == 1) {
                     text = "昨天";
                 } else {
                     text = monthDayFormat.format(date);
