@@ -153,8 +153,8 @@ public class CommonUtils {
         return builder.toString();
     }
 
-    public static String encodeValue(String v) {
-        return app.util.CommonUtils.toBoldHtml(v);
+    public static String toBoldHtml(String text) {
+        return app.util.CommonUtils.toBoldHtml(text);
     }
 
     public static String decodeValue(String v) {

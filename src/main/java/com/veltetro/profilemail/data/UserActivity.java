@@ -178,7 +178,7 @@ public class UserActivity {
             case UNKNOWN:
                 return BaseApplication.getInstance().getString(R.string.msg_not_supported);
             default:
-                return CommonUtils.encodeValue(CommonUtils.joinText(getUsersName(), "", com.ralnovo.fun.emojilibs.R.color.b1a)) + " " + getActivityAction();
+                return CommonUtils.toBoldHtml(CommonUtils.joinText(getUsersName(), "", com.ralnovo.fun.emojilibs.R.color.b1a)) + " " + getActivityAction();
         }
     }
 
