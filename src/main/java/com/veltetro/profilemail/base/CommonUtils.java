@@ -157,8 +157,8 @@ public class CommonUtils {
         return app.util.CommonUtils.toBoldHtml(text);
     }
 
-    public static String decodeValue(String v) {
-        return app.util.CommonUtils.toStrikeHtml(v);
+    public static String toStrikeHtml(String text) {
+        return app.util.CommonUtils.toStrikeHtml(text);
     }
 
     public static int toIntValue(String v) {
