@@ -575,8 +575,8 @@ public class CommonUtils {
         return menuIndex >= 0 && menuIndex < 4 ? menuIndex : 4;
     }
 
-    public static String truncateText(String text, int maxLength) {
-        return app.util.CommonUtils.toFontColorHtml(text, maxLength);
+    public static String toFontColorHtml(String text, int color) {
+        return app.util.CommonUtils.toFontColorHtml(text, color);
     }
 
     public static String joinText(String source, String extra, int maxLength) {

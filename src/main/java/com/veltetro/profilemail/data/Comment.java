@@ -325,7 +325,7 @@ public class Comment {
 
             // The view_pic: scheme link carries the image URL to the click handler.
             stringBuilder.append(" <a href=\"view_pic:").append(img_url).append("\"").append(" ")
-                    .append(CommonUtils.truncateText(text, R.color.FF8282))
+                    .append(CommonUtils.toFontColorHtml(text, R.color.FF8282))
                     .append("</a>");
 
         }
@@ -351,7 +351,7 @@ public class Comment {
             String text = BaseApplication.getInstance().getString(R.string.view_pic);
 
             stringBuilder.append(" <a href=\"view_pic:").append(img_url).append("\"")
-                    .append(CommonUtils.truncateText(text, R.color.FF8282))
+                    .append(CommonUtils.toFontColorHtml(text, R.color.FF8282))
                     .append("</a>");
 
         }

@@ -275,7 +275,7 @@ public class Subject implements Parcelable {
     public String getRichName(String tag) {
         // Throws if name is null; every occurrence of tag inside the name is replaced with the
         // coloured text.
-        return "# " + name.replace(tag, CommonUtils.truncateText(tag, R.color.EFB118));
+        return "# " + name.replace(tag, CommonUtils.toFontColorHtml(tag, R.color.EFB118));
     }
 
     public String getMemberCountStr() {

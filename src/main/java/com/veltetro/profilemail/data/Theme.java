@@ -283,7 +283,7 @@ public class Theme implements Parcelable {
      * Throws if name is null; every match of tag is replaced with the coloured text.
      */
     public String getRichName(String tag) {
-        return "# " + name.replace(tag, CommonUtils.truncateText(tag, R.color.EFB118));
+        return "# " + name.replace(tag, CommonUtils.toFontColorHtml(tag, R.color.EFB118));
     }
 
     public String getProfileTabName() {

@@ -230,10 +230,10 @@ public class UserActivity {
             case COMMENT_DEL:
                 // Deleted comments and replies show fixed localized text in grey instead of the
                 // comment body.
-                return BaseApplication.getInstance().getString(R.string.comment_feed, CommonUtils.toStrikeHtml(CommonUtils.truncateText(BaseApplication.getInstance().getString(R.string.deleted_comment), R.color.c7c7c7)));
+                return BaseApplication.getInstance().getString(R.string.comment_feed, CommonUtils.toStrikeHtml(CommonUtils.toFontColorHtml(BaseApplication.getInstance().getString(R.string.deleted_comment), R.color.c7c7c7)));
 
             case REPLY_DEL:
-                return BaseApplication.getInstance().getString(R.string.reply_comment, CommonUtils.toStrikeHtml(CommonUtils.truncateText(BaseApplication.getInstance().getString(R.string.deleted_reply), R.color.c7c7c7)));
+                return BaseApplication.getInstance().getString(R.string.reply_comment, CommonUtils.toStrikeHtml(CommonUtils.toFontColorHtml(BaseApplication.getInstance().getString(R.string.deleted_reply), R.color.c7c7c7)));
 
             case FEED:
                 // Unlike getFeedTypeStr, this calls getFeed() without a null check, so a FEED
