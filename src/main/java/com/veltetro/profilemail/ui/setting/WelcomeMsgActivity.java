@@ -107,7 +107,7 @@ public class WelcomeMsgActivity extends CCActivity {
     // The space name is truncated and colored, then inserted into a formatted string and parsed as
     // HTML.
     spaceName.setText(
-        Html.fromHtml(getString(R.string.from_space_x, CommonUtils.truncateText(spaceNameStr, R.color.EF9F00))));
+        Html.fromHtml(getString(R.string.from_space_x, CommonUtils.toFontColorHtml(spaceNameStr, R.color.EF9F00))));
 
     // createTime is taken as epoch milliseconds. Zero or a negative value leaves the time view
     // untouched.
