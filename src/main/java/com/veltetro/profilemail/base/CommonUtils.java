@@ -579,8 +579,8 @@ public class CommonUtils {
         return app.util.CommonUtils.toFontColorHtml(text, color);
     }
 
-    public static String joinText(String source, String extra, int maxLength) {
-        return app.util.CommonUtils.toLinkHtml(source, extra, maxLength);
+    public static String toLinkHtml(String text, String link, int color) {
+        return app.util.CommonUtils.toLinkHtml(text, link, color);
     }
 
 

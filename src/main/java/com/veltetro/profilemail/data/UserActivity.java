@@ -104,7 +104,7 @@ public class UserActivity {
      */
     private String getWelecomeMsg() {
         StringBuilder sb = new StringBuilder();
-        sb.append(CommonUtils.joinText(getUsersName(), "", com.ralnovo.fun.emojilibs.R.color.b1a)).append("   ");
+        sb.append(CommonUtils.toLinkHtml(getUsersName(), "", com.ralnovo.fun.emojilibs.R.color.b1a)).append("   ");
         sb.append(CCApplication.getInstance().getString(R.string.welecome_join_local)).append(content);
 
         return sb.toString();
@@ -178,7 +178,7 @@ public class UserActivity {
             case UNKNOWN:
                 return BaseApplication.getInstance().getString(R.string.msg_not_supported);
             default:
-                return CommonUtils.toBoldHtml(CommonUtils.joinText(getUsersName(), "", com.ralnovo.fun.emojilibs.R.color.b1a)) + " " + getActivityAction();
+                return CommonUtils.toBoldHtml(CommonUtils.toLinkHtml(getUsersName(), "", com.ralnovo.fun.emojilibs.R.color.b1a)) + " " + getActivityAction();
         }
     }
 
