@@ -298,7 +298,7 @@ public class CommonUtils {
         return result;
     }
 
-    public static void releaseVideo() {
+    public static void requestAudioFocusQuietly() {
         AudioFocusUtils.requestFocusQuietly();
     }
 

@@ -100,7 +100,7 @@ public class AudioPlayer {
     public void play() {
 		if (mediaPlayer != null) {
 			try {
-				CommonUtils.releaseVideo();
+				CommonUtils.requestAudioFocusQuietly();
 				mediaPlayer.start();
 				setState(PlayerState.PLAYING);
 			} catch (Exception e){

@@ -31,7 +31,7 @@ public class AudioRecorder {
         recorder.setAudioEncodingBitRate(192000);
 
         try {
-            CommonUtils.releaseVideo();
+            CommonUtils.requestAudioFocusQuietly();
             // Set before prepare; reset to IDLE below if prepare or start throws.
             state = RecordState.RECORDING;
             recorder.prepare();
