@@ -633,7 +633,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
             @Override
             public void onRecordStart() {
                 contentEdit.setEnabled(false);
-                CommonUtils.releaseVideo();
+                CommonUtils.requestAudioFocusQuietly();
             }
 
             @Override

@@ -105,7 +105,7 @@ class VoiceDialogFragment: BaseDialogFragment()  {
         contentView.findViewById<AudioMixerRecorderPannel>(R.id.audio_lay_recording).setRecordListener(object : AudioMixerRecorderPannel.RecordListener{
             override fun onRecordStart() {
                 isRecording = true
-                com.veltetro.profilemail.base.CommonUtils.releaseVideo()
+                com.veltetro.profilemail.base.CommonUtils.requestAudioFocusQuietly()
             }
 
             override fun onRecordFinished(file: String?, seconds: Long) {
