@@ -1059,10 +1059,7 @@ public class CommonUtils {
         AudioFocusUtils.requestFocus(listener);
     }
 
-    /**
-     * Despite its name, this returns the result of abandoning focus.
-     */
-    public static boolean hasAudioFocus() {
+    public static boolean abandonAudioFocus() {
         return AudioFocusUtils.abandonFocus();
     }
 

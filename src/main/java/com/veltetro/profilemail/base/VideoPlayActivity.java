@@ -27,7 +27,7 @@ public class VideoPlayActivity extends CCActivity {
             // If the player handles back, the activity stays open and audio focus is checked. Any
             // throwable from the player falls through to normal back handling.
             if (JZVideoPlayer.backPress()) {
-                CommonUtils.hasAudioFocus();
+                CommonUtils.abandonAudioFocus();
                 return;
             }
         } catch (Throwable e) {
@@ -95,7 +95,7 @@ public class VideoPlayActivity extends CCActivity {
             if (jz != null && jz.currentScreen != 2) {
                 JZVideoPlayer.releaseAllVideos();
             }
-            CommonUtils.hasAudioFocus();
+            CommonUtils.abandonAudioFocus();
         }catch (Throwable e) {
             e.printStackTrace();
         }

@@ -85,7 +85,7 @@ public class AudioPlayer {
 			try {
 				// Only this call sits inside the try, so a failure here skips both the pause and
 				// the PAUSED state.
-				CommonUtils.hasAudioFocus();
+				CommonUtils.abandonAudioFocus();
 				mediaPlayer.pause();
 				setState(PlayerState.PAUSED);
 			} catch (Exception e){
@@ -114,7 +114,7 @@ public class AudioPlayer {
      */
     public boolean stop() {
         try {
-			CommonUtils.hasAudioFocus();
+			CommonUtils.abandonAudioFocus();
 			mediaPlayer.stop();
 			setState(PlayerState.STOP);
         } catch (Exception e) {

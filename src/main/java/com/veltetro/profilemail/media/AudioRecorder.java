@@ -51,7 +51,7 @@ public class AudioRecorder {
     public void stopRecording() {
 
         try {
-            CommonUtils.hasAudioFocus();
+            CommonUtils.abandonAudioFocus();
             // Reset before stop, so the state is IDLE even when stop throws.
             state = RecordState.IDLE;
             if (recorder != null) {

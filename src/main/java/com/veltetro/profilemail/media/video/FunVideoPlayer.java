@@ -161,7 +161,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
             updateMuteIcon();
 
             if (muted) {
-                CommonUtils.hasAudioFocus();
+                CommonUtils.abandonAudioFocus();
             } else {
                 CommonUtils.requestAudioFocus(onAudioFocusChangeListener);
             }
@@ -250,7 +250,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
             }
         }
         if (currentScreen == 1 && !muted) {
-            CommonUtils.hasAudioFocus();
+            CommonUtils.abandonAudioFocus();
         }
     }
 
@@ -273,7 +273,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
     @Override
     public void onStatePause() {
         super.onStatePause();
-        CommonUtils.hasAudioFocus();
+        CommonUtils.abandonAudioFocus();
     }
 
     @Override
@@ -283,7 +283,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
         } else {
             super.onAutoCompletion();
         }
-        CommonUtils.hasAudioFocus();
+        CommonUtils.abandonAudioFocus();
     }
 
     @Override
@@ -730,7 +730,7 @@ public class FunVideoPlayer extends JZVideoPlayerStandard {
         }
         hideUnUsedView();
         if (v.getId() == R.id.back) {
-            CommonUtils.hasAudioFocus();
+            CommonUtils.abandonAudioFocus();
         }
     }
 

@@ -119,13 +119,13 @@ public class GeneralVideoPlayer extends JZVideoPlayerStandard {
     @Override
     public void onAutoCompletion() {
         if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
-            CommonUtils.hasAudioFocus();
+            CommonUtils.abandonAudioFocus();
             onStateAutoComplete();
         } else {
             super.onAutoCompletion();
         }
         if (currentScreen == SCREEN_WINDOW_NORMAL) {
-            CommonUtils.hasAudioFocus();
+            CommonUtils.abandonAudioFocus();
         }
 
     }

@@ -18,7 +18,7 @@ public class VideoPreViewActivity extends VideoPlayActivity {
     @Override
     public void finish() {
         super.finish();
-        CommonUtils.hasAudioFocus();
+        CommonUtils.abandonAudioFocus();
     }
 
     @Override
