@@ -321,7 +321,7 @@ public class TagDetailActivity extends VideoPlayActivity {
             // When the video player takes the back press, the activity stays open; an exception
             // from the player is printed and normal back handling continues.
             if (JZVideoPlayer.backPress()) {
-                CommonUtils.hasAudioFocus();
+                CommonUtils.abandonAudioFocus();
                 return;
             }
         }catch (Throwable t) {

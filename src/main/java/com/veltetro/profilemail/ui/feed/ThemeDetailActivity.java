@@ -578,7 +578,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
             // The video player gets the first chance to consume back. Any exception is printed and
             // swallowed, so the activity's own back handling still runs.
             if (JZVideoPlayer.backPress()) {
-                CommonUtils.hasAudioFocus();
+                CommonUtils.abandonAudioFocus();
                 return;
             }
         }catch (Throwable ex) {

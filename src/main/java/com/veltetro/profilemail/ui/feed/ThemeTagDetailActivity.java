@@ -344,14 +344,14 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
 
     /**
      * When JZVideoPlayer.backPress() returns true, the activity stays open and only
-     * CommonUtils.hasAudioFocus runs. Any Throwable from the player is printed and normal back
+     * CommonUtils.abandonAudioFocus runs. Any Throwable from the player is printed and normal back
      * handling proceeds.
      */
     @Override
     public void onBackPressed() {
         try {
             if (JZVideoPlayer.backPress()) {
-                CommonUtils.hasAudioFocus();
+                CommonUtils.abandonAudioFocus();
                 return;
             }
         }

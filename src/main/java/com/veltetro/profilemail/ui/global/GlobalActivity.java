@@ -1045,7 +1045,7 @@ public class GlobalActivity extends VideoPlayActivity {
             // Any Throwable from the player is printed, and back handling continues with the
             // drawer checks.
             if (JZVideoPlayer.backPress()){
-                CommonUtils.hasAudioFocus();
+                CommonUtils.abandonAudioFocus();
                 return;
             }
         }catch (Throwable e){
