@@ -381,7 +381,7 @@ public class CCApplication extends BaseApplication {
         // Credentials are reloaded from AppPrefs before the socket connects, so requests use the
         // new session.
         retrofitClient.setCredentials(AppPrefs.getSecretKey(), AppPrefs.getSession());
-        clearTempData();
+        refreshUploadTokens();
         connectSocket();
         afterBindAccount();
     }
@@ -509,7 +509,7 @@ public class CCApplication extends BaseApplication {
                 });
     }
 
-    public void clearTempData() {
+    public void refreshUploadTokens() {
         UploadHelper.refreshTokens();
     }
 
