@@ -618,7 +618,7 @@ public class CCApplication extends BaseApplication {
     /**
      * Called after the server confirmed a change to the current space: it is fetched again.
      */
-    public void onPause() {
+    public void onCurrentSpaceChanged() {
         refreshCurrentSpace();
     }
 
