@@ -221,7 +221,7 @@ public class ChannelSortActivity extends CCActivity {
             public void onSuccess(CommonRsp result) {
                 // On success the application's onPause is called. The screen stays open.
                 if (!isFailure(result)) {
-                    CCApplication.getInstance().onPause();
+                    CCApplication.getInstance().onCurrentSpaceChanged();
                 }
             }
 

@@ -1072,7 +1072,7 @@ public class GlobalActivity extends VideoPlayActivity {
         me.nereo.multi_image_selector.utils.ImageSelectorInit.init(this);
         setContentView(R.layout.activity_global);
 
-        CCApplication.getInstance().onPause();
+        CCApplication.getInstance().onCurrentSpaceChanged();
         initSession();
         currentSpace = CCApplication.getInstance().getCurrentSpace();
 
@@ -1876,7 +1876,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     return;
                 }
 
-                CCApplication.getInstance().onPause();
+                CCApplication.getInstance().onCurrentSpaceChanged();
                 com.veltetro.base.util.CommonUtils.showToastRes(R.string.toast_create_success);
             }
 

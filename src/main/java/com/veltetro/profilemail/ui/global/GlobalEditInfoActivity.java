@@ -225,7 +225,7 @@ public class GlobalEditInfoActivity extends CCActivity {
                 if (!isFailure(rsp)) {
                     SpaceParams params = rsp.getData();
                     if (params != null) {
-                        CCApplication.getApp().onPause();
+                        CCApplication.getApp().onCurrentSpaceChanged();
                         CCApplication.getApp().clearSession();
                         CommonUtils.showToastRes(R.string.toast_update_success);
                         finish();

@@ -396,7 +396,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
                     CCApplication.getEventBus().post(new RoleMemberSync());
                     cancleEvent();
                     CommonUtils.showToastRes(R.string.toast_add_success);
-                    CCApplication.getInstance().onPause();
+                    CCApplication.getInstance().onCurrentSpaceChanged();
                 } else {
                     CommonUtils.showToast(response.getMsg());
                 }
@@ -429,7 +429,7 @@ public class GlobalRoleMemberAcitivity extends CCActivity {
                     CCApplication.getEventBus().post(new RoleMemberSync());
                     cancleEvent();
                     CommonUtils.showToastRes(R.string.toast_remove_success);
-                    CCApplication.getInstance().onPause();
+                    CCApplication.getInstance().onCurrentSpaceChanged();
                 } else {
                     CommonUtils.showToast(response.getMsg());
                 }

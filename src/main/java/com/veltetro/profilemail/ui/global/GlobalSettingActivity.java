@@ -676,7 +676,7 @@ public class GlobalSettingActivity extends CCActivity {
                     // The returned member replaces me and only the header fields are redrawn, not
                     // the role or manager sections.
                     me = member;
-                    CCApplication.getInstance().onPause();
+                    CCApplication.getInstance().onCurrentSpaceChanged();
                     updateSpaceInfo();
 
                     // Forces the switch closed after a confirmed disable so it matches the choice

@@ -134,7 +134,7 @@ public class GlobalWelcomeEditActivity extends CCActivity {
         // in every case.
         if (!hasError(spaceMembersRsp)) {
           if (spaceMembersRsp.getData() != null) {
-            CCApplication.getInstance().onPause();
+            CCApplication.getInstance().onCurrentSpaceChanged();
             CCApplication.getInstance().clearSession();
             // Updates the activity's own space field, not the local variable declared in the
             // enclosing method.

@@ -449,7 +449,7 @@ public class ChannelSettingActivity extends CCActivity {
                 // finished.
                 if (!isFailed(commonRsp)) {
 
-                    CCApplication.getInstance().onPause();
+                    CCApplication.getInstance().onCurrentSpaceChanged();
                     CCApplication.getEventBus().post(new ChannelDeleteSync());
 
                     finish();
@@ -884,7 +884,7 @@ public class ChannelSettingActivity extends CCActivity {
                         channelPrivateSwith.setOpened(channel.getIs_private() == 1);
                         fetchChannel();
                     }
-                    CCApplication.getInstance().onPause();
+                    CCApplication.getInstance().onCurrentSpaceChanged();
                     // The channel id and name are handed to the event bus as a ChannelDetailSync.
                     CCApplication.getEventBus().post(new ChannelDetailSync(channel.getId(),channel.getName()));
                 }
@@ -954,7 +954,7 @@ public class ChannelSettingActivity extends CCActivity {
                         channelSwith.setOpened(channel.getNotify_disable() == 1);
                     }
 
-                    CCApplication.getInstance().onPause();
+                    CCApplication.getInstance().onCurrentSpaceChanged();
                 }
             }
 
@@ -1062,7 +1062,7 @@ public class ChannelSettingActivity extends CCActivity {
                     }
                     // As in setPrivate, the updated id and name are handed to the event bus so
                     // ChannelDetailSync listeners can refetch.
-                    CCApplication.getInstance().onPause();
+                    CCApplication.getInstance().onCurrentSpaceChanged();
                     CCApplication.getEventBus().post(new ChannelDetailSync(channel.getId(),channel.getName()));
                 }
             }
