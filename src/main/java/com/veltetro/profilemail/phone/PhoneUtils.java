@@ -36,8 +36,7 @@ public class PhoneUtils {
                 String json = new String(buffer, "UTF-8");
                 if(!TextUtils.isEmpty(json)){
                     Type listType = new TypeToken<List<CountryCode>>() {}.getType();
-                    List<CountryCode> data = new Gson().fromJson(json, listType);
-                    return data;
+                    return new Gson().fromJson(json, listType);
                 }
             }
         } catch (Exception e) {
