@@ -36,8 +36,7 @@ public class SocketRsp {
      */
     public <T extends Message> T getRsp(Class<T> clazz) {
         if (message != null) {
-            T object = ProtoConverter.unpackMessage(clazz, message.getMessageObject());
-            return object;
+            return ProtoConverter.unpackMessage(clazz, message.getMessageObject());
         }
         return null;
     }
