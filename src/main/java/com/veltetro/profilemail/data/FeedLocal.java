@@ -397,8 +397,7 @@ public class FeedLocal implements Parcelable {
     }
 
     public Feed toFeed() {
-        Feed feed = new Feed(this);
-        return feed;
+        return new Feed(this);
     }
 
     public String toJsonString() {
