@@ -756,8 +756,7 @@ public class AppPrefs {
         SharedPreferences sharedPreferences = CCApplication.getInstance().getUserPreferences();
         String paperStrs = sharedPreferences.getString(key,"");
         if ( !TextUtils.isEmpty(paperStrs) ) {
-            String[] strings = paperStrs.split("&");
-            return strings;
+            return paperStrs.split("&");
         }
         return null;
     }
