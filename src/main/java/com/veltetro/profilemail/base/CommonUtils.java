@@ -212,8 +212,7 @@ public class CommonUtils {
     public static boolean isSameDay(long timestamp) {
         String dateStr = yearMonthDayFormat.format(timestamp);
         Date date = new Date();
-        boolean sameFlag = (dateStr != null && yearMonthDayFormat.format(date).equals(yearMonthDayFormat.format(timestamp)));
-        return sameFlag;
+        return (dateStr != null && yearMonthDayFormat.format(date).equals(yearMonthDayFormat.format(timestamp)));
     }
 
     public static void setViewHeightDp(View view, float height) {
