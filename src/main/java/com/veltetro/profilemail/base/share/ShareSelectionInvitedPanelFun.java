@@ -49,8 +49,7 @@ public class ShareSelectionInvitedPanelFun {
         if(context == null){
             return null;
         }
-        Animation animation = AnimationUtils.loadAnimation(context,R.anim.slide_in_bottom);
-        return animation;
+        return AnimationUtils.loadAnimation(context,R.anim.slide_in_bottom);
     }
 
     private Animation createSlideOutAnimation(){
@@ -58,8 +57,7 @@ public class ShareSelectionInvitedPanelFun {
         if(context == null){
             return null;
         }
-        Animation animation = AnimationUtils.loadAnimation(context,R.anim.slide_out_bottom);
-        return animation;
+        return AnimationUtils.loadAnimation(context,R.anim.slide_out_bottom);
     }
 
     private void initAnimations(){
