@@ -164,8 +164,7 @@ public class ShareSelectionPanelFun {
         if(context == null){
             return null;
         }
-        Animation animation = AnimationUtils.loadAnimation(context,com.ralnovo.fun.emojilibs.R.anim.slide_in_bottom);
-        return animation;
+        return AnimationUtils.loadAnimation(context,com.ralnovo.fun.emojilibs.R.anim.slide_in_bottom);
     }
 
     private Animation createSlideOutAnimation(){
@@ -173,8 +172,7 @@ public class ShareSelectionPanelFun {
         if(context == null){
             return null;
         }
-        Animation animation = AnimationUtils.loadAnimation(context,com.ralnovo.fun.emojilibs.R.anim.slide_out_bottom);
-        return animation;
+        return AnimationUtils.loadAnimation(context,com.ralnovo.fun.emojilibs.R.anim.slide_out_bottom);
     }
 
     //隐藏分享面板
