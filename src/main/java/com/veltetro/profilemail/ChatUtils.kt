@@ -96,8 +96,7 @@ class ChatUtils {
 
         fun getLatestFeed(list: List<Feed>): Feed? {
             // Returns null for an empty list; "latest" means the largest id, not a timestamp.
-            val latest = list.maxByOrNull { it.id }
-            return latest
+            return list.maxByOrNull { it.id }
         }
 
         fun scaleBitmap(bitmap: Bitmap, scaleFactor: Float): Bitmap {
@@ -150,7 +149,7 @@ class ChatUtils {
          * Types 1 and 4 and unknown types return text_content as is, which may be empty.
          */
         fun getSnapSummary(snap: Snap): String {
-            val summary = when (snap.type) {
+            return when (snap.type) {
                 8 -> getAppString(R.string.chat_type_img)
                 0 -> getAppString(R.string.chat_type_video)
                 5 -> getAppString(R.string.chat_type_voice)
@@ -185,7 +184,6 @@ class ChatUtils {
                     snap.text_content
                 }
             }
-            return summary
         }
 
         fun getAppString(id: Int): String {
