@@ -24,9 +24,9 @@ public class NotificationHelper {
      * The counters start at 1000, 10000 and 100000 and are not persisted, so ids restart after a
      * process restart and may collide once a range passes into the next.
      */
-    public static long notificationIdA = 1000;
-    public static long notificationIdB = 10000;
-    public static long notificationIdC = 100000;
+    public static long chatNotificationId = 1000;
+    public static long msgNotificationId = 10000;
+    public static long sysmsgNotificationId = 100000;
 
     public static void notifyYouHaveMessage() {
         // In the foreground the message is visible already, so nothing is posted.
@@ -35,7 +35,7 @@ public class NotificationHelper {
         n.setBuilderId(0);
         n.setContent(BaseApplication.getInstance().getString(R.string.you_have_a_msg));
         n.setTitle(BaseApplication.getInstance().getString(com.ralnovo.fun.emojilibs.R.string.app_name));
-        n.setNotificationId(notificationIdA++);
+        n.setNotificationId(chatNotificationId++);
         n.setBroadcastTime(System.currentTimeMillis());
 
         Map<String, Object> extraMap = new HashMap<>();
@@ -55,7 +55,7 @@ public class NotificationHelper {
         if (TextUtils.isEmpty(content)) content = BaseApplication.getInstance().getString(R.string.you_have_a_msg);
         n.setContent(content);
         n.setTitle(BaseApplication.getInstance().getString(com.ralnovo.fun.emojilibs.R.string.app_name));
-        n.setNotificationId(notificationIdC++);
+        n.setNotificationId(sysmsgNotificationId++);
         n.setBroadcastTime(System.currentTimeMillis());
 
         Map<String, Object> extraMap = new HashMap<>();
@@ -73,7 +73,7 @@ public class NotificationHelper {
         if (TextUtils.isEmpty(txt)) txt = BaseApplication.getInstance().getString(R.string.you_have_a_msg);
         n.setContent(txt);
         n.setTitle(BaseApplication.getInstance().getString(com.ralnovo.fun.emojilibs.R.string.app_name));
-        n.setNotificationId(notificationIdB++);
+        n.setNotificationId(msgNotificationId++);
         n.setBroadcastTime(System.currentTimeMillis());
 
         Map<String, Object> extraMap = new HashMap<>();
