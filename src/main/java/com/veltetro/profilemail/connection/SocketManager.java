@@ -734,7 +734,7 @@ public class SocketManager {
             CCApplication.getEventBus().post(notify);
             SocketSender.sendCommonAck(0, packet.getMessageCate(), packet.getMessageType(), packet.getSeqno());
             // The system notification is shown after the ack has been sent.
-            NotificationHelper.notifyWithContentB(notify.getTitle());
+            NotificationHelper.notifySystemMessage(notify.getTitle());
         } catch (InvalidProtocolBufferException e) {
             e.printStackTrace();
         }

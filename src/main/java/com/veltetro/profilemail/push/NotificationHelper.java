@@ -47,7 +47,7 @@ public class NotificationHelper {
         JPushInterface.addLocalNotification(BaseApplication.getApp(),n);
     }
 
-    public static void notifyWithContentB(String content) {
+    public static void notifySystemMessage(String content) {
         if (BaseApplication.isInForeground()) return;
         JPushLocalNotification n = new JPushLocalNotification();
         n.setBuilderId(0);
