@@ -31,56 +31,56 @@ public class NotificationHelper {
     public static void notifyYouHaveMessage() {
         // In the foreground the message is visible already, so nothing is posted.
         if (BaseApplication.isInForeground()) return;
-        JPushLocalNotification n = new JPushLocalNotification();
-        n.setBuilderId(0);
-        n.setContent(BaseApplication.getInstance().getString(R.string.you_have_a_msg));
-        n.setTitle(BaseApplication.getInstance().getString(com.ralnovo.fun.emojilibs.R.string.app_name));
-        n.setNotificationId(chatNotificationId++);
-        n.setBroadcastTime(System.currentTimeMillis());
+        JPushLocalNotification notification = new JPushLocalNotification();
+        notification.setBuilderId(0);
+        notification.setContent(BaseApplication.getInstance().getString(R.string.you_have_a_msg));
+        notification.setTitle(BaseApplication.getInstance().getString(com.ralnovo.fun.emojilibs.R.string.app_name));
+        notification.setNotificationId(chatNotificationId++);
+        notification.setBroadcastTime(System.currentTimeMillis());
 
         Map<String, Object> extraMap = new HashMap<>();
         // The url extra is read back by the push click handler to choose where to navigate.
         extraMap.put("url", ApiUrls.chatUrl);
         JSONObject extras = new JSONObject(extraMap);
 
-        n.setExtras(extras.toString());
-        JPushInterface.addLocalNotification(BaseApplication.getApp(),n);
+        notification.setExtras(extras.toString());
+        JPushInterface.addLocalNotification(BaseApplication.getApp(),notification);
     }
 
     public static void notifySystemMessage(String content) {
         if (BaseApplication.isInForeground()) return;
-        JPushLocalNotification n = new JPushLocalNotification();
-        n.setBuilderId(0);
+        JPushLocalNotification notification = new JPushLocalNotification();
+        notification.setBuilderId(0);
         // Empty or null content falls back to the generic "you have a message" text.
         if (TextUtils.isEmpty(content)) content = BaseApplication.getInstance().getString(R.string.you_have_a_msg);
-        n.setContent(content);
-        n.setTitle(BaseApplication.getInstance().getString(com.ralnovo.fun.emojilibs.R.string.app_name));
-        n.setNotificationId(sysmsgNotificationId++);
-        n.setBroadcastTime(System.currentTimeMillis());
+        notification.setContent(content);
+        notification.setTitle(BaseApplication.getInstance().getString(com.ralnovo.fun.emojilibs.R.string.app_name));
+        notification.setNotificationId(sysmsgNotificationId++);
+        notification.setBroadcastTime(System.currentTimeMillis());
 
         Map<String, Object> extraMap = new HashMap<>();
         extraMap.put("url", ApiUrls.sysmsgUrl);
         JSONObject extras = new JSONObject(extraMap);
 
-        n.setExtras(extras.toString());
-        JPushInterface.addLocalNotification(BaseApplication.getApp(),n);
+        notification.setExtras(extras.toString());
+        JPushInterface.addLocalNotification(BaseApplication.getApp(),notification);
     }
 
     public static void notifyWithContent(String txt) {
         if (BaseApplication.isInForeground()) return;
-        JPushLocalNotification n = new JPushLocalNotification();
-        n.setBuilderId(0);
+        JPushLocalNotification notification = new JPushLocalNotification();
+        notification.setBuilderId(0);
         if (TextUtils.isEmpty(txt)) txt = BaseApplication.getInstance().getString(R.string.you_have_a_msg);
-        n.setContent(txt);
-        n.setTitle(BaseApplication.getInstance().getString(com.ralnovo.fun.emojilibs.R.string.app_name));
-        n.setNotificationId(msgNotificationId++);
-        n.setBroadcastTime(System.currentTimeMillis());
+        notification.setContent(txt);
+        notification.setTitle(BaseApplication.getInstance().getString(com.ralnovo.fun.emojilibs.R.string.app_name));
+        notification.setNotificationId(msgNotificationId++);
+        notification.setBroadcastTime(System.currentTimeMillis());
 
         Map<String, Object> extraMap = new HashMap<>();
         extraMap.put("url", ApiUrls.msgUrl);
         JSONObject extras = new JSONObject(extraMap);
 
-        n.setExtras(extras.toString());
-        JPushInterface.addLocalNotification(BaseApplication.getApp(),n);
+        notification.setExtras(extras.toString());
+        JPushInterface.addLocalNotification(BaseApplication.getApp(),notification);
     }
 }
