@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 public class CommentDeserializer implements JsonDeserializer<Comment> {
     private Gson gson;
-    public CommentDeserializer(UserDeserializer user){
+    public CommentDeserializer(UserDeserializer userDeserializer){
         GsonBuilder builder = new GsonBuilder();
-        builder.registerTypeHierarchyAdapter(User.class, user);
+        builder.registerTypeHierarchyAdapter(User.class, userDeserializer);
         builder.disableHtmlEscaping();
         gson = builder.create();
     }
