@@ -152,7 +152,7 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
     public void onShareResult(ShareResult result) {
     }
 
-    protected void initStatusBarHeight() {
+    protected void hideEmptyView() {
         // Only hides the empty view when one exists; no status bar state is changed here.
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
