@@ -830,7 +830,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     showEmptyView((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search, getString(R.string.no_chatbox_msg));
                 }
                 else {
-                    initStatusBarHeight();
+                    hideEmptyView();
                 }
                 // Passing false only shows or hides the filter button from the role list; it never
                 // opens the role dialog.
@@ -939,7 +939,7 @@ public class GlobalActivity extends VideoPlayActivity {
                             .getEmptyTips().setText(Html.fromHtml(getString(R.string.search_empty_member,TextUtils.htmlEncode(key))));
                 }
                 else {
-                    initStatusBarHeight();
+                    hideEmptyView();
                 }
 
             }

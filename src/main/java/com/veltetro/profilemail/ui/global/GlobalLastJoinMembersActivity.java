@@ -157,7 +157,7 @@ public class GlobalLastJoinMembersActivity extends CCActivity {
                     showNetworkEmptyView(emptyView, R.drawable.ic_empty_search, "", "", null, true)
                             .getEmptyTips().setText(Html.fromHtml(getString(R.string.search_empty_member, "")));
                 } else {
-                    initStatusBarHeight();
+                    hideEmptyView();
                 }
             }
         };

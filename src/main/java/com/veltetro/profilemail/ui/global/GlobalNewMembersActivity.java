@@ -398,7 +398,7 @@ public class GlobalNewMembersActivity extends CCActivity {
                     String emptyTips = getString(R.string.search_empty_member, word);
                     showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search, "", "", null, true).getEmptyTips().setText(Html.fromHtml(emptyTips));
                 } else {
-                    initStatusBarHeight();
+                    hideEmptyView();
                 }
                 loadNewMembers();
                 loadRoleFilter(false);
@@ -448,7 +448,7 @@ public class GlobalNewMembersActivity extends CCActivity {
                     showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search,
                             "", "", null, true).getEmptyTips().setText(Html.fromHtml(emptyTips));
                 } else {
-                    initStatusBarHeight();
+                    hideEmptyView();
                 }
             }
         };
@@ -498,7 +498,7 @@ public class GlobalNewMembersActivity extends CCActivity {
                     showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search,
                             "", "", null, true).getEmptyTips().setText(Html.fromHtml(emptyTips));
                 } else {
-                    initStatusBarHeight();
+                    hideEmptyView();
                 }
             }
         };
@@ -553,7 +553,7 @@ public class GlobalNewMembersActivity extends CCActivity {
                     showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search, "", "",
                             null, true).getEmptyTips().setText(Html.fromHtml(emptyTips));
                 } else {
-                    initStatusBarHeight();
+                    hideEmptyView();
                 }
             }
         };
