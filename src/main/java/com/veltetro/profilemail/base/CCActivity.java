@@ -24,6 +24,7 @@ import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -132,7 +133,7 @@ public class CCActivity extends BaseActivity implements ShareHelper.Callback {
         // template's placeholder.
         if (msg != null)
             failedMsg = String.format(getString(com.veltetro.lightyear.R.string.third_auth_failed_with_msg), msg);
-        CommonUtils.showToastWithDuration(failedMsg, 1);
+        CommonUtils.showToastWithDuration(failedMsg, Toast.LENGTH_LONG);
     }
 
 
