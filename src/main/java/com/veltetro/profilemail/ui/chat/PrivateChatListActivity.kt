@@ -151,7 +151,7 @@ class PrivateChatListActivity : CCActivity(), BaseViewHolder.OnItemLongClickList
                                 getString(com.veltetro.lightyear.R.string.no_chatbox_msg)
                             )
                         } else {
-                            initStatusBarHeight()
+                            hideEmptyView()
                         }
                     }
 

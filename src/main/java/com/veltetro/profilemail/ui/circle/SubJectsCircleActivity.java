@@ -294,7 +294,7 @@ public class SubJectsCircleActivity extends CCActivity {
                     }
 
                 } else {
-                    initStatusBarHeight();
+                    hideEmptyView();
                 }
                 // The captured page decides how the refresh state ends: page 1, including the
                 // first load from onCreate, calls d(), and any other page calls a().

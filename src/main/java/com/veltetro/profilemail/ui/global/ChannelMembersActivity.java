@@ -153,7 +153,7 @@ public class ChannelMembersActivity extends CCActivity {
                             R.drawable.ic_empty_search, "", "", null, true)
                             .getEmptyTips().setText(Html.fromHtml(getString(R.string.search_empty_member, "")));
                 } else {
-                    initStatusBarHeight();
+                    hideEmptyView();
                 }
             }
         };
@@ -206,7 +206,7 @@ public class ChannelMembersActivity extends CCActivity {
                             R.drawable.ic_empty_search, "", "", null, true)
                             .getEmptyTips().setText(Html.fromHtml(getString(R.string.search_empty_member, "")));
                 } else {
-                    initStatusBarHeight();
+                    hideEmptyView();
                 }
             }
         };

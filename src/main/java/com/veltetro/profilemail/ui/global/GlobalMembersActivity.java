@@ -615,7 +615,7 @@ public class GlobalMembersActivity extends CCActivity {
                     showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search, "", "", null, true).getEmptyTips()
                             .setText(Html.fromHtml(getString(R.string.search_empty_member, TextUtils.htmlEncode(keywords))));
                 }else {
-                    initStatusBarHeight();
+                    hideEmptyView();
                 }
 
             }
@@ -677,7 +677,7 @@ public class GlobalMembersActivity extends CCActivity {
                     showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search, "", "", null, true).getEmptyTips()
                             .setText(Html.fromHtml(getString(R.string.search_empty_member,"")));
                 }else {
-                    initStatusBarHeight();
+                    hideEmptyView();
                 }
 
             }
@@ -727,7 +727,7 @@ public class GlobalMembersActivity extends CCActivity {
                     showNetworkEmptyView((ViewGroup) findViewById(R.id.empty_view), R.drawable.ic_empty_search, "", "", null, true).getEmptyTips()
                             .setText(Html.fromHtml(getString(R.string.search_empty_member,"")));
                 }else {
-                    initStatusBarHeight();
+                    hideEmptyView();
                 }
             }
         };

@@ -220,14 +220,14 @@ public class ChatboxListActivity extends CCActivity {
           @Override
           public void onComplete() {
             // An empty result shows the empty view with the no_chatbox_msg text; otherwise
-            // initStatusBarHeight runs.
+            // hideEmptyView runs.
             if (adapter.isEmpty()) {
               showEmptyView(
                   (ViewGroup) findViewById(com.veltetro.lightyear.R.id.empty_view),
                   com.veltetro.lightyear.R.drawable.ic_empty_message,
                   getString(com.veltetro.lightyear.R.string.no_chatbox_msg));
             } else {
-              initStatusBarHeight();
+              hideEmptyView();
             }
           }
         };

@@ -147,7 +147,7 @@ class EditProfileCollegeActivity : CCActivity() {
                         }
                     }
                 } else {
-                    initStatusBarHeight()
+                    hideEmptyView()
                 }
             }
         }

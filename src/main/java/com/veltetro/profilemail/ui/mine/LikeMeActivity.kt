@@ -116,7 +116,7 @@ class LikeMeActivity : CCActivity() {
                         })
                     }
                 }else {
-                    initStatusBarHeight()
+                    hideEmptyView()
                 }
 
 

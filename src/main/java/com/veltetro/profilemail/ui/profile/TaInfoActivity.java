@@ -251,7 +251,7 @@ public class TaInfoActivity extends CCActivity {
                 super.onEnd();
                 hideLoading();
                 if (CommonUtils.isEmptyCollection(joinedSpaces)){
-                    initStatusBarHeight();
+                    hideEmptyView();
                 }else {
                     // The empty-view message uses the same own-versus-other id comparison as the
                     // title.

@@ -165,7 +165,7 @@ public class UserFollowsActivity extends CCActivity {
                             null,
                             true);
                 } else {
-                    initStatusBarHeight();
+                    hideEmptyView();
                 }
             }
         };

@@ -169,7 +169,7 @@ public class BlcokingListActivity extends CCActivity {
                     BlcokingListActivity.this.title.setText(R.string.black_list);
                 } else {
                     rightBtn.setVisibility(View.VISIBLE);
-                    initStatusBarHeight();
+                    hideEmptyView();
                     BlcokingListActivity.this.title.setText(getString(R.string.black_list2, adapter.getItemCount()));
                 }
             }
@@ -290,7 +290,7 @@ public class BlcokingListActivity extends CCActivity {
                     BlcokingListActivity.this.title.setText(R.string.black_list);
                 } else {
                     rightBtn.setVisibility(View.VISIBLE);
-                    initStatusBarHeight();
+                    hideEmptyView();
                     BlcokingListActivity.this.title.setText(getString(R.string.black_list2, adapter.getItemCount()));
                 }
             }
@@ -345,7 +345,7 @@ public class BlcokingListActivity extends CCActivity {
                     BlcokingListActivity.this.title.setText(R.string.black_list);
                 } else {
                     rightBtn.setVisibility(View.VISIBLE);
-                    initStatusBarHeight();
+                    hideEmptyView();
                     BlcokingListActivity.this.title.setText(getString(R.string.black_list2, adapter.getItemCount()));
                 }
             }

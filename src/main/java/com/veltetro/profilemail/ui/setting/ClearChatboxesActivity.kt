@@ -129,7 +129,7 @@ class ClearChatboxesActivity : CCActivity() {
                             showEmptyView(findViewById<FrameLayout>(com.veltetro.profilemail.R.id.private_chat_empty_view),
                                     com.veltetro.lightyear.R.drawable.ic_empty_message, getString(com.veltetro.lightyear.R.string.no_chatbox_records_msg))
                         } else {
-                            initStatusBarHeight()
+                            hideEmptyView()
                         }
                     }
 
@@ -227,7 +227,7 @@ class ClearChatboxesActivity : CCActivity() {
             showEmptyView(findViewById<FrameLayout>(com.veltetro.profilemail.R.id.private_chat_empty_view),
                     com.veltetro.lightyear.R.drawable.ic_empty_message, getString(com.veltetro.lightyear.R.string.no_chatbox_records_msg))
         } else {
-            initStatusBarHeight()
+            hideEmptyView()
         }
     }
 
