@@ -152,8 +152,7 @@ public class UserActivity {
      */
     public String getRichActivityTitle() {
 
-        Type t = getEnumType();
-        switch (t) {
+        switch (getEnumType()) {
             case SPACE_WELCOME:
                 return getWelecomeMsg();
 
