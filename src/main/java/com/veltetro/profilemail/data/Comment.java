@@ -84,15 +84,15 @@ public class Comment {
      * Builds a label row; showAll with count 0 shows the hide text, otherwise the count text.
      */
     public static Comment obtainDisplayItem(long count, boolean showAll) {
-        Comment c = new Comment();
-        c.showAll = showAll;
-        c.isLocalDisplayCount = true;
+        Comment item = new Comment();
+        item.showAll = showAll;
+        item.isLocalDisplayCount = true;
         if (showAll) {
-            c.localDisplayCountText = (count == 0 ?BaseApplication.getInstance().getString(R.string.hide_reply) : BaseApplication.getInstance().getString(R.string.count_comments, count));
+            item.localDisplayCountText = (count == 0 ?BaseApplication.getInstance().getString(R.string.hide_reply) : BaseApplication.getInstance().getString(R.string.count_comments, count));
         } else {
-            c.localDisplayCountText = BaseApplication.getInstance().getString(R.string.count_comments, count);
+            item.localDisplayCountText = BaseApplication.getInstance().getString(R.string.count_comments, count);
         }
-        return c;
+        return item;
     }
 
     /**
