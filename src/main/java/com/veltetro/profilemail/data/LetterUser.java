@@ -555,7 +555,7 @@ public class LetterUser extends DBDataModel implements Parcelable {
             return age;
         }
         if (TextUtils.isEmpty(birthday) == false) {
-            int c = 0;
+            int years = 0;
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
             try {
                 String birthday = this.birthday;
@@ -565,12 +565,12 @@ public class LetterUser extends DBDataModel implements Parcelable {
                 // Requires more than four characters, so a bare "1990" yields 0.
                 if (birthday != null && birthday.length() > 4) {
                     int bir = Integer.parseInt(birthday.substring(0, 4));
-                    c = Integer.parseInt(date) - bir;
-                    if (c < 0) {
-                        c = 0;
+                    years = Integer.parseInt(date) - bir;
+                    if (years < 0) {
+                        years = 0;
                     }
                 }
-                return c;
+                return years;
             } catch (Exception e) {
                 e.printStackTrace();
             }
