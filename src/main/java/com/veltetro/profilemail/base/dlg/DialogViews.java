@@ -50,17 +50,17 @@ class DialogViews {
 
     /** A button that takes an equal share of its row. */
     static TextView button(Context context, LinearLayout row, int textRes, int color) {
-        TextView b = text(context, 16, Color.WHITE);
-        b.setText(textRes);
+        TextView button = text(context, 16, Color.WHITE);
+        button.setText(textRes);
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(color);
         bg.setCornerRadius(dp(context, 20));
-        b.setBackground(bg);
-        b.setPadding(dp(context, 12), dp(context, 10), dp(context, 12), dp(context, 10));
+        button.setBackground(bg);
+        button.setPadding(dp(context, 12), dp(context, 10), dp(context, 12), dp(context, 10));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
         lp.setMargins(dp(context, 6), 0, dp(context, 6), 0);
-        row.addView(b, lp);
-        return b;
+        row.addView(button, lp);
+        return button;
     }
 
     static final int GREY = 0xFFB5B5B5;
