@@ -275,11 +275,11 @@ public class MedaiCaptureActivity extends CCActivity {
         Flowable timer = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         DisposableSubscriber subscriber = new DisposableSubscriber<Long>() {
-            @Override public void onNext(Long aLong) {
-                if (aLong < 1) {
+            @Override public void onNext(Long tick) {
+                if (tick < 1) {
                     return;
                 }
-                if (aLong == 1) {
+                if (tick == 1) {
                     startRecordingWithPermission();
                     recordProgress.setVisibility(View.VISIBLE);
                     recordCountDown.setVisibility(View.VISIBLE);
@@ -292,14 +292,14 @@ public class MedaiCaptureActivity extends CCActivity {
                     startBtn.setScaleY(1.28f);
                     startBtnCircle.setScaleX(0.72f);
                     startBtnCircle.setScaleY(0.72f);
-                } else if (aLong >= 60) {
+                } else if (tick >= 60) {
                     // end recording
                     CommonUtils.disposeQuietly(timerSubscription);
                     endRecording();
                 } else {
                     // Elapsed recording seconds count from tick 1. For example, tick 31 gives s =
                     // 30 and p = 30 * 100 / 60 = 50 percent.
-                    int s = (int) (aLong - 1);
+                    int s = (int) (tick - 1);
                     int p = s * 100 / 60;
                     recordProgress.setProgeress(p);
                     // Pads the count to two digits, so 7 is shown as "07".
