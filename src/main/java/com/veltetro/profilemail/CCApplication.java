@@ -573,8 +573,8 @@ public class CCApplication extends BaseApplication {
         return -1L;
     }
 
-    public long getDefaultId(long id) {
-        return getChannelFlags(id);
+    public long getPermissionFlags(long channelId) {
+        return getChannelFlags(channelId);
     }
 
     /**
