@@ -152,7 +152,7 @@ class ChannelUserFragment : BaseEmptyViewFragment() {
 
     val isAtAllEnabled: Boolean
         get() {
-            val channelDetail = CCApplication.getInstance().getDefaultId(channelId)
+            val channelDetail = CCApplication.getInstance().getPermissionFlags(channelId)
             return if (FlagUtils.isBit22(channelDetail)) {
                 true
             } else false

@@ -362,9 +362,9 @@ public class GlobalActivity extends VideoPlayActivity {
     }
 
     private void updateInvitedVisibility() {
-        // Hides the invite entry when bit 7 of getDefaultId(0) is clear. Nothing in this class
+        // Hides the invite entry when bit 7 of getPermissionFlags(0) is clear. Nothing in this class
         // makes the entry visible again.
-        if (!FlagUtils.isBit7(CCApplication.getInstance().getDefaultId(0))) {
+        if (!FlagUtils.isBit7(CCApplication.getInstance().getPermissionFlags(0))) {
             leftmenuInvited.setVisibility(View.GONE);
         }
     }
@@ -409,9 +409,9 @@ public class GlobalActivity extends VideoPlayActivity {
             if (object instanceof Channel) {
                 Channel channel = (Channel) object;
 
-                // A channel without bit 19 set in getDefaultId for its id only gets a toast and is
+                // A channel without bit 19 set in getPermissionFlags for its id only gets a toast and is
                 // not opened.
-                if (!FlagUtils.isBit19(CCApplication.getInstance().getDefaultId(channel.getId()))) {
+                if (!FlagUtils.isBit19(CCApplication.getInstance().getPermissionFlags(channel.getId()))) {
                     showNotifyToast(R.drawable.emoji_laugh_and_sweat, getString(R.string.channel_no_enter_permission));
                     return;
                 }

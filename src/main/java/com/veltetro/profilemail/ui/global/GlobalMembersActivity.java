@@ -561,7 +561,7 @@ public class GlobalMembersActivity extends CCActivity {
      * Admin rights are taken from the topic returned for id 0.
      */
     private boolean isManager(){
-       return FlagUtils.isAdmin(CCApplication.getInstance().getDefaultId(0L));
+       return FlagUtils.isAdmin(CCApplication.getInstance().getPermissionFlags(0L));
     }
 
     private void searchMembers() {

@@ -584,7 +584,7 @@ public class GlobalNewMembersActivity extends CCActivity {
      * Checked only once, in initViews, where it decides whether the toolbar menu is visible.
      */
     private boolean hasManagePermission() {
-        return FlagUtils.isBit6(CCApplication.getInstance().getDefaultId(0L));
+        return FlagUtils.isBit6(CCApplication.getInstance().getPermissionFlags(0L));
     }
 
     /**

@@ -260,7 +260,7 @@ public class GlobalRoleInfoActivity extends CCActivity {
      * the argument 0L and asks FlagUtils whether role management is allowed.
      */
     private boolean canEditRole() {
-        return FlagUtils.canManageRole(CCApplication.getInstance().getDefaultId(0L));
+        return FlagUtils.canManageRole(CCApplication.getInstance().getPermissionFlags(0L));
     }
 
     /**

@@ -106,7 +106,7 @@ public class GlobalSetManagerActivity extends CCActivity {
    * Manage rights are read from bit 4 of the permission flags for id 0.
    */
   private boolean canManage() {
-    return FlagUtils.isBit4(CCApplication.getApp().getDefaultId(0L));
+    return FlagUtils.isBit4(CCApplication.getApp().getPermissionFlags(0L));
   }
 
   /**

@@ -246,9 +246,9 @@ public class GlobalSettingActivity extends CCActivity {
     }
 
     private void updateManageLayout() {
-        // The manage section appears only when bit 2 of getDefaultId(0) is set; while it is
+        // The manage section appears only when bit 2 of getPermissionFlags(0) is set; while it is
         // hidden, the manager roles are not redrawn.
-        if (!FlagUtils.isBit2(CCApplication.getInstance().getDefaultId(0))) {
+        if (!FlagUtils.isBit2(CCApplication.getInstance().getPermissionFlags(0))) {
             leftmenuSettingManageLayout.setVisibility(View.GONE);
         } else {
             leftmenuSettingManageLayout.setVisibility(View.VISIBLE);
@@ -469,9 +469,9 @@ public class GlobalSettingActivity extends CCActivity {
     }
 
     private void updateQuitText() {
-        // Bit 0 of getDefaultId(0) picks the dissolve wording over the quit wording.
+        // Bit 0 of getPermissionFlags(0) picks the dissolve wording over the quit wording.
         // showQuitDialog reads the same bit, so the label and the action agree.
-        boolean isDissolve = FlagUtils.isBit0(CCApplication.getInstance().getDefaultId(0));
+        boolean isDissolve = FlagUtils.isBit0(CCApplication.getInstance().getPermissionFlags(0));
         if (isDissolve) {
             leftmenuSettingQuit.setText(getString(R.string.dissolve_global));
         } else {
@@ -481,7 +481,7 @@ public class GlobalSettingActivity extends CCActivity {
 
     private void updateCreateVisibility() {
         // Only hides the edit button; nothing here shows it again once it is hidden.
-        if (!FlagUtils.isBit3(CCApplication.getInstance().getDefaultId(0))) {
+        if (!FlagUtils.isBit3(CCApplication.getInstance().getPermissionFlags(0))) {
             leftmenuSettingCreate.setVisibility(View.GONE);
         }
     }
@@ -505,9 +505,9 @@ public class GlobalSettingActivity extends CCActivity {
             memberAdapter.setClickListener((index, item) -> onMemberClick((SpaceMember) item));
             leftmenuSettingMemberGroup.setAdapter(memberAdapter);
         }
-        // With bit 4 of getDefaultId(0) set, at most four managers are shown. Seven managers give
+        // With bit 4 of getPermissionFlags(0) set, at most four managers are shown. Seven managers give
         // the first four, while without the flag all seven are passed.
-        boolean isAdminOnly = FlagUtils.isBit4(CCApplication.getInstance().getDefaultId(0));
+        boolean isAdminOnly = FlagUtils.isBit4(CCApplication.getInstance().getPermissionFlags(0));
         List<SpaceMember> list = space.getManagers();
         if ((list != null && list.size() > 4) && isAdminOnly) {
             // subList is a view backed by the space's manager list, not a separate copy.
@@ -534,7 +534,7 @@ public class GlobalSettingActivity extends CCActivity {
     void showQuitDialog() {
         // The dissolve flag is read each time the dialog opens and captured by the confirm
         // listener below.
-        boolean isDissolve = FlagUtils.isBit0(CCApplication.getInstance().getDefaultId(0));
+        boolean isDissolve = FlagUtils.isBit0(CCApplication.getInstance().getPermissionFlags(0));
         if (quitDialog == null) {
             quitDialog = new FunCenterDialog(this);
         }

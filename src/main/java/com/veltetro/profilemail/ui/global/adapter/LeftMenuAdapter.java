@@ -200,7 +200,7 @@ public class LeftMenuAdapter extends FunRecylerAdapter {
             }
             headName.setTextSize(14);
             // The create permission is read from the global flags for id 0, not from this channel.
-            boolean isCreateFlag = FlagUtils.isBit5(CCApplication.getInstance().getDefaultId(0));
+            boolean isCreateFlag = FlagUtils.isBit5(CCApplication.getInstance().getPermissionFlags(0));
             headAdd.setOnClickListener(this);
 
             if (channel.getSub_type() > -1 && isCreateFlag && channel.getAllow_add_sub() > 0) {
@@ -287,7 +287,7 @@ public class LeftMenuAdapter extends FunRecylerAdapter {
             rootView.setOnClickListener(this::onClick);
             if (channel.getIs_private() == 1) {
                 headLock.setVisibility(View.VISIBLE);
-                boolean isViewFlag = FlagUtils.isBit19(CCApplication.getInstance().getDefaultId(channel.getId()));
+                boolean isViewFlag = FlagUtils.isBit19(CCApplication.getInstance().getPermissionFlags(channel.getId()));
                 if (!isViewFlag) {
                     headLock.setImageResource(R.drawable.lock_icon);
                     // A locked private channel loses the click background, though the row stays

@@ -76,8 +76,8 @@ public class RoleMemberAdapter extends FunRecylerAdapter {
         if (members != null && !members.isEmpty()) {
             this.members.addAll(members);
         }
-        // The add tile is appended last, and only when bit 4 of getDefaultId(0L) is set.
-        if (FlagUtils.isBit4(CCApplication.getInstance().getDefaultId(0L))) {
+        // The add tile is appended last, and only when bit 4 of getPermissionFlags(0L) is set.
+        if (FlagUtils.isBit4(CCApplication.getInstance().getPermissionFlags(0L))) {
             this.members.add(new SpaceMember(1, context.getString(R.string.add)));
         }
         notifyDataSetChanged();

@@ -92,7 +92,7 @@ public class SetManagerAdapter extends FunRecylerAdapter {
      * or bind.
      */
     private boolean canManage() {
-        return FlagUtils.isBit4(CCApplication.getInstance().getDefaultId(0L));
+        return FlagUtils.isBit4(CCApplication.getInstance().getPermissionFlags(0L));
     }
 
     /**
