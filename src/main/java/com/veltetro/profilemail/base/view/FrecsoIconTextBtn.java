@@ -61,14 +61,14 @@ public class FrecsoIconTextBtn extends RelativeLayout {
 
     private void readAttributes(Context context,AttributeSet attrs,int defStyleAttr){
         TypedArray a = context.obtainStyledAttributes(attrs, com.veltetro.profilemail.R.styleable.icontext,defStyleAttr,0);
-        this.text = a.getString(3);
+        this.text = a.getString(com.veltetro.profilemail.R.styleable.icontext_itbText);
 
         // The default spacer width is 7.5dp, converted to pixels.
-        this.marginWidth = a.getDimensionPixelSize(1,DensityUtil.dpToPx(BaseApplication.getApp(),7.5f));
-        this.iconResId = a.getResourceId(0,0);
-        this.textColor = a.getColor(4,context.getResources().getColor(com.ralnovo.fun.emojilibs.R.color.b1));
+        this.marginWidth = a.getDimensionPixelSize(com.veltetro.profilemail.R.styleable.icontext_itbIconPadding,DensityUtil.dpToPx(BaseApplication.getApp(),7.5f));
+        this.iconResId = a.getResourceId(com.veltetro.profilemail.R.styleable.icontext_itbIcon,0);
+        this.textColor = a.getColor(com.veltetro.profilemail.R.styleable.icontext_itbTextColor,context.getResources().getColor(com.ralnovo.fun.emojilibs.R.color.b1));
         // The default text size of 24 is in pixels, because it is applied with COMPLEX_UNIT_PX.
-        this.textSize = a.getDimensionPixelSize(5,24);
+        this.textSize = a.getDimensionPixelSize(com.veltetro.profilemail.R.styleable.icontext_itbTextSize,24);
         a.recycle();
     }
 
