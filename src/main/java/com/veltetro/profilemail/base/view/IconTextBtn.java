@@ -86,15 +86,15 @@ public class IconTextBtn extends RelativeLayout {
         // reordering that declaration changes what each index reads.
         TypedArray ta = context.obtainStyledAttributes(attrs, com.veltetro.profilemail.R.styleable.icontext, defStyleAttr, 0);
 
-        text = ta.getString(3);
+        text = ta.getString(com.veltetro.profilemail.R.styleable.icontext_itbText);
         // Defaults are converted from dp, so on a density of 2 the gap is 15 px and the outer
         // margin 20 px.
-        marginWidth = ta.getDimensionPixelSize(1, DensityUtil.dpToPx(BaseApplication.getApp(), 7.5f));
-        horizontalMargin = ta.getDimensionPixelSize(2, DensityUtil.dpToPx(BaseApplication.getApp(), 10.0f));
-        icon = ta.getDrawable(0);
-        textColor = ta.getColor(4, context.getResources().getColor(com.ralnovo.fun.emojilibs.R.color.b1));
+        marginWidth = ta.getDimensionPixelSize(com.veltetro.profilemail.R.styleable.icontext_itbIconPadding, DensityUtil.dpToPx(BaseApplication.getApp(), 7.5f));
+        horizontalMargin = ta.getDimensionPixelSize(com.veltetro.profilemail.R.styleable.icontext_itbSidePadding, DensityUtil.dpToPx(BaseApplication.getApp(), 10.0f));
+        icon = ta.getDrawable(com.veltetro.profilemail.R.styleable.icontext_itbIcon);
+        textColor = ta.getColor(com.veltetro.profilemail.R.styleable.icontext_itbTextColor, context.getResources().getColor(com.ralnovo.fun.emojilibs.R.color.b1));
         // This default of 24 is raw pixels, not dp, so it looks smaller on denser screens.
-        textSize = ta.getDimensionPixelSize(5, 24);
+        textSize = ta.getDimensionPixelSize(com.veltetro.profilemail.R.styleable.icontext_itbTextSize, 24);
 
         ta.recycle();
     }
