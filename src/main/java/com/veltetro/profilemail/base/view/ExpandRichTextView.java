@@ -170,15 +170,15 @@ public class ExpandRichTextView extends LinearLayout {
         // must match its declaration order.
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, com.veltetro.profilemail.R.styleable.expand_textView, 0, 0);
         try {
-            maxLines = a.getInt(6,3);
-            expandText = a.getString(0);
-            collapseText = a.getString(1);
-            expandIconRes = a.getResourceId(5,R.drawable.expand_up);
-            collapseIconRes = a.getResourceId(4,R.drawable.expand_down);
-            expandTextColor = a.getColor(7,getResources().getColor(com.ralnovo.fun.emojilibs.R.color.color_39dfdf));
-            contentColor = a.getColor(2,getResources().getColor(com.ralnovo.fun.emojilibs.R.color.white));
+            maxLines = a.getInt(com.veltetro.profilemail.R.styleable.expand_textView_ertShownLines,3);
+            expandText = a.getString(com.veltetro.profilemail.R.styleable.expand_textView_ertExpandText);
+            collapseText = a.getString(com.veltetro.profilemail.R.styleable.expand_textView_ertFoldText);
+            expandIconRes = a.getResourceId(com.veltetro.profilemail.R.styleable.expand_textView_ertNoMoreIcon,R.drawable.expand_up);
+            collapseIconRes = a.getResourceId(com.veltetro.profilemail.R.styleable.expand_textView_ertMoreIcon,R.drawable.expand_down);
+            expandTextColor = a.getColor(com.veltetro.profilemail.R.styleable.expand_textView_ertToggleColor,getResources().getColor(com.ralnovo.fun.emojilibs.R.color.color_39dfdf));
+            contentColor = a.getColor(com.veltetro.profilemail.R.styleable.expand_textView_ertMainTextColor,getResources().getColor(com.ralnovo.fun.emojilibs.R.color.white));
             // The fallback of 14 here is in pixels, not sp.
-            contentTextSize = a.getDimensionPixelSize(3,14);
+            contentTextSize = a.getDimensionPixelSize(com.veltetro.profilemail.R.styleable.expand_textView_ertMainTextSize,14);
         } finally {
             // Recycled even if a read throws.
             a.recycle();
