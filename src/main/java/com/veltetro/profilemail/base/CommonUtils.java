@@ -317,17 +317,17 @@ public class CommonUtils {
         msg.setText_style_id(feed.getBackground_id());
         // Image feeds take their cover and count from the first display image, and only when there
         // is at least one image.
-        if (feed.getType() == 2 && feed.getDisplayImages() != null && feed.getDisplayImages().size() > 0) {
+        if (feed.getType() == Feed.TYPE_IMG && feed.getDisplayImages() != null && feed.getDisplayImages().size() > 0) {
             msg.setCover(feed.getDisplayImages().get(0).getImg_url());
             msg.setImage_count(feed.getDisplayImages().size());
         }
-        if (feed.getType() == 3) {
+        if (feed.getType() == Feed.TYPE_VIDEO) {
             msg.setCover(feed.getDisplayVideoCover());
         }
-        if (feed.getType() == 4) {
+        if (feed.getType() == Feed.TYPE_AUDIO) {
             msg.setVoice_duration(feed.getVoice().getDuration());
         }
-        if (feed.getType() == 5) {
+        if (feed.getType() == Feed.TYPE_VOTE) {
             msg.setContent(feed.getVote().getTitile());
             if (feed.getVote().getImage() == null || TextUtils.isEmpty(feed.getVote().getImage().getImg_url())) {
                 msg.setCover("");
@@ -337,7 +337,7 @@ public class CommonUtils {
             msg.setImage_count(1);
         }
         // Link feeds switch the message type to 1 and use the page title as content.
-        if (feed.getType() == 7) {
+        if (feed.getType() == Feed.TYPE_LINK) {
             msg.setType(1);
             msg.setContent(feed.getPage_link().getTitle());
             msg.setLink_url(feed.getPage_link().getLink_url());
