@@ -78,17 +78,17 @@ public class FeedLocal implements Parcelable {
      * link. Every other type falls back to the text message.
      */
     public String getFailedMsg() {
-        if (getType() == 2) {
+        if (getType() == Feed.TYPE_IMG) {
             return BaseApplication.getInstance().getString(R.string.feed_paper_failed_img);
-        } else if (getType() == 3) {
+        } else if (getType() == Feed.TYPE_VIDEO) {
             return BaseApplication.getInstance().getString(R.string.feed_paper_failed_video);
-        } else if (getType() == 4) {
+        } else if (getType() == Feed.TYPE_AUDIO) {
             return BaseApplication.getInstance().getString(R.string.feed_paper_failed_audio);
-        } else if (getType() == 5) {
+        } else if (getType() == Feed.TYPE_VOTE) {
             return BaseApplication.getInstance().getString(R.string.feed_paper_failed_vote);
-        } else if (getType() == 7) {
+        } else if (getType() == Feed.TYPE_LINK) {
             return BaseApplication.getInstance().getString(R.string.feed_paper_failed_link);
-        } else if (getType() == 6) {
+        } else if (getType() == Feed.TYPE_SUBJECT) {
             return BaseApplication.getInstance().getString(R.string.feed_paper_failed_subject);
         }
 
