@@ -119,9 +119,9 @@ public class UserActivity {
         if (role == null) {
             return "";
         }
-        if (role.getType() == 2) {
+        if (role.getType() == Role.TYPE_SPACE_MASTER) {
             return BaseApplication.getInstance().getString(R.string.role_space_admin_assigned_activity);
-        } else if (role.getType() == 4) {
+        } else if (role.getType() == Role.TYPE_CHANNEL_MASTER) {
             return BaseApplication.getInstance().getString(R.string.role_channel_admin_assigned_activity, AppUtils.nullToEmpty(channel_name));
         } else {
             return BaseApplication.getInstance().getString(R.string.role_assigned_activity, AppUtils.nullToEmpty(role.getName()));
@@ -136,9 +136,9 @@ public class UserActivity {
         if (role == null) {
             return "";
         }
-        if (role.getType() == 2) {
+        if (role.getType() == Role.TYPE_SPACE_MASTER) {
             return BaseApplication.getInstance().getString(R.string.role_space_admin_revoked_activity);
-        } else if (role.getType() == 4) {
+        } else if (role.getType() == Role.TYPE_CHANNEL_MASTER) {
             return BaseApplication.getInstance().getString(R.string.role_channel_admin_revoked_activity, AppUtils.nullToEmpty(channel_name));
         } else {
             return BaseApplication.getInstance().getString(R.string.role_revoked_activity, AppUtils.nullToEmpty(role.getName()));
