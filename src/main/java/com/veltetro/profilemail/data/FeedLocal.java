@@ -100,7 +100,7 @@ public class FeedLocal implements Parcelable {
      * null when subjectId is zero or negative.
      */
     public Subject getFeedSubject() {
-        if (type == 6) return subject;
+        if (type == Feed.TYPE_SUBJECT) return subject;
         if (subjectId > 0) {
             return new Subject(subjectId);
         }
