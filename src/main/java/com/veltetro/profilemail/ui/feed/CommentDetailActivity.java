@@ -201,10 +201,10 @@ public class CommentDetailActivity extends CCActivity {
                 // The first listener asks for items before firstCommentId through the prepend
                 // branch. If firstCommentId is still 0, loadComments(0, 0) takes the full-reload
                 // branch instead.
-                smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+                smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
                     loadComments(0, firstCommentId);
                 });
-                smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+                smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
                     // With no last id known there is nothing to page from, so the layout's a() is
                     // called directly and no request is made.
                     if(lastCommentId == 0) {
