@@ -58,7 +58,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,7 +204,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
         observable.subscribeWith(callback);
         // Keeping the subscription lets the fragment dispose it, so a late response cannot reach
         // torn-down views.
-        subscribe((Disposable) callback);
+        subscribe(callback);
 
     }
 
@@ -238,11 +237,11 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
 
         // Both cursors are 0 here, so this is the initial full load that replaces the list.
         loadComments(0, 0);
-        smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             // Pull-down asks for replies newer than the current top.
             loadComments(0, topCommentId);
         });
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // With no replies loaded yet there is no cursor, so the load-more spinner is closed
             // straight away instead of requesting a page.
             if (bottomCommentId == 0){
@@ -285,7 +284,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
         // The current liked state picks the request. Local state flips only after the server
         // accepts it, and no loading indicator or debounce is involved here.
         if (comment.isLiked()) {
-            subscribe((Disposable) CCApplication.getInstance().getApiService()
+            subscribe(CCApplication.getInstance().getApiService()
                     .unlikeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -301,7 +300,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
                     }));
 
         } else {
-            subscribe((Disposable) CCApplication.getInstance().getApiService()
+            subscribe(CCApplication.getInstance().getApiService()
                     .likeComment(comment.getFeed_id(), comment.getId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -579,7 +578,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
             }
         };
         observable.subscribeWith(callback);
-        subscribe((Disposable) callback);
+        subscribe(callback);
     }
 
     private void postComment(String content, long selectImgId) {
@@ -619,7 +618,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
             }
         };
         observable.subscribeWith(callback);
-        subscribe((Disposable) callback);
+        subscribe(callback);
     }
 
     /**
@@ -674,6 +673,6 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
             }
         };
         observable.subscribeWith(callback);
-        subscribe((Disposable) callback);
+        subscribe(callback);
     }
 }
