@@ -53,8 +53,6 @@ import com.veltetro.profilemail.data.rsp.CircleJoinParams;
 import com.veltetro.profilemail.data.rsp.RspCommentsParams;
 import com.veltetro.profilemail.ui.feed.adapter.FeedCommentAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 
@@ -179,9 +177,9 @@ public class CommentListFragment extends BaseEmptyViewFragment implements Scroll
 
     // Refresh loads older entries before firstCommentId, load-more loads entries after
     // lastCommentId; only one of the two ids is ever non-zero per request.
-    smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> loadComments(0, firstCommentId));
+    smartRefreshLayout.setOnRefreshListener(refreshlayout -> loadComments(0, firstCommentId));
     smartRefreshLayout
-        .setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> loadComments(lastCommentId, 0));
+        .setOnLoadMoreListener(refreshlayout -> loadComments(lastCommentId, 0));
 
     initEditListeners();
   }
