@@ -433,7 +433,7 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
             return;
         }
         this.keyboardShown = false;
-        addPanelToRoot((View) panelView);
+        addPanelToRoot(panelView);
         // Posted so the keyboard monitor starts only after the panel has been attached and laid
         // out.
         panelView.post(()-> keyboardMonitor.show());
