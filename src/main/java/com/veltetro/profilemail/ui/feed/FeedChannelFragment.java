@@ -37,8 +37,6 @@ import com.veltetro.profilemail.ui.feed.adapter.FeedAdapter;
 import com.veltetro.profilemail.ui.feed.adapter.FeedPaperAdapter;
 import com.veltetro.profilemail.ui.feed.publish.FeedPaperPublisher;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -102,7 +100,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
 
         // Pull-to-refresh resets paging to page 1 and reloads the feeds and the recommended
         // subjects.
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener)
+        smartRefreshLayout.setOnRefreshListener(
                 refreshLayout -> {
                     page = 1;
                     loadFeeds();
@@ -112,7 +110,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
         smartRefreshLayout.setEnableAutoLoadMore(true);
         // Load-more reads the current page, so it continues from wherever the last successful
         // response left paging.
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             loadFeeds();
         });
 
