@@ -908,7 +908,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
                     CommonEmptyView emptyView = showEmptyViewWithNetCheck((ViewGroup) findView(R.id.fragment_container),
                             R.drawable.ic_empty_search, "", getString(R.string.tell_us_wt_you_like),
                             v -> Navigator.openDefaultCircle(getActivity()), true)
-                            .setContentClickListener((View.OnClickListener) null);
+                            .setContentClickListener(null);
                     emptyView.getEmptyTips()
                             .setText(Html.fromHtml(getString(R.string.search_empty_feed, TextUtils.htmlEncode(searchKey))));
                 } else {
