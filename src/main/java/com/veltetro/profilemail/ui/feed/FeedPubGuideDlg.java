@@ -1,7 +1,6 @@
 package com.veltetro.profilemail.ui.feed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.Navigator;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.dlg.FcCommonDlg;
-import com.veltetro.profilemail.data.Subject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -102,7 +100,7 @@ public class FeedPubGuideDlg extends FcCommonDlg {
      */
     @OnClick(R.id.pub) public void pub() {
         dismiss();
-        Navigator.openFeedToolSelect((Context) this.activity, (Subject) null);
+        Navigator.openFeedToolSelect(this.activity, null);
     }
 
     @Override
