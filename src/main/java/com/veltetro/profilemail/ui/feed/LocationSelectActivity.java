@@ -266,7 +266,7 @@ public class LocationSelectActivity extends CCActivity {
                         // example page 2 leads to 3.
                         page = rsp.getData().page + 1;
                     }else{
-                        poiAdapter.setOnLoadMoreListener((LoadMoreAdapter.OnLoadMoreListener) null);
+                        poiAdapter.setOnLoadMoreListener(null);
                     }
                 }
             }
