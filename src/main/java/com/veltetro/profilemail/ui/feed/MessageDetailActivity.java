@@ -20,7 +20,6 @@ import com.veltetro.profilemail.data.SpaceMember;
 import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.global.adapter.GlobalMembersAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -56,14 +55,14 @@ public class MessageDetailActivity extends CCActivity {
         setContentView(R.layout.activity_star_detail);
         readArguments();
         // Refresh restarts at page 1, which also replaces the list and title count.
-        taSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        taSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
                 page = 1;
                 taSmartRefreshLayout.setEnableLoadMore(true);
                 loadMembers();
         });
 
         // Load more uses the current page; once it is -1 loadMembers returns at once.
-        taSmartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> loadMembers());
+        taSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadMembers());
 
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
