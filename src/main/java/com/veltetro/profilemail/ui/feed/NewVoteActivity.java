@@ -10,7 +10,6 @@
  */
 package com.veltetro.profilemail.ui.feed;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,7 +60,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -189,7 +187,7 @@ public class NewVoteActivity extends CCActivity {
       }
     };
     observable.subscribeWith(transferObserver);
-    subscribe((io.reactivex.disposables.Disposable) transferObserver);
+    subscribe(transferObserver);
   }
 
   private void initViews() {
@@ -214,7 +212,7 @@ public class NewVoteActivity extends CCActivity {
       }
     };
     eventObservable.subscribeWith(observer);
-    subscribe((io.reactivex.disposables.Disposable) observer);
+    subscribe(observer);
 
     PictureService.loadResource(R.drawable.ic_grid_add, selectVoteImg);
     optionsAdapter = new NewVoteOptionsAdapter(this);
@@ -222,7 +220,7 @@ public class NewVoteActivity extends CCActivity {
     voteOptionList.setAdapter(optionsAdapter);
     // Starts the adapter from a null option list; which rows that yields is up to
     // NewVoteOptionsAdapter.
-    optionsAdapter.setOptions((List) null);
+    optionsAdapter.setOptions(null);
     // An option's text change can change which options are filled, so the submit state is
     // recomputed.
     optionsAdapter.setItemLongClickListener((NewVoteOptionsAdapter.VoteTextListener) (position, content) -> refreshSubmitState());
@@ -445,7 +443,7 @@ public class NewVoteActivity extends CCActivity {
             // Without camera permission, request code 2 is used; on grant
             // onRequestPermissionsResult opens the camera with 3012.
             if (PermissionUtils.canUseCamera(this)) {
-              Navigator.captureImage((Activity) this, 3012);
+              Navigator.captureImage(this, 3012);
             } else {
               PermissionUtils.requestCameraPermission(this, 2);
             }
