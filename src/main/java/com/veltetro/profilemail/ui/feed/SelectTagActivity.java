@@ -143,7 +143,7 @@ public class SelectTagActivity extends CCActivity {
     observable.subscribeWith(observer);
     // Registered through subscribe as a Disposable, the same way loadTagLists and searchSubjects
     // register their callbacks.
-    subscribe((Disposable) observer);
+    subscribe(observer);
 
     editSearch.setOnEditorActionListener((v, actionId, event) -> {
 
@@ -215,7 +215,7 @@ public class SelectTagActivity extends CCActivity {
     };
 
     observable.subscribeWith(callback);
-    subscribe((Disposable) callback);
+    subscribe(callback);
   }
 
   private void refreshTagLists() {
@@ -307,9 +307,9 @@ public class SelectTagActivity extends CCActivity {
     if (searchDisposable != null) {
       searchDisposable.dispose();
     }
-    searchDisposable = (Disposable) callback;
+    searchDisposable = callback;
     observable.subscribeWith(callback);
-    subscribe((Disposable) callback);
+    subscribe(callback);
   }
 
   private Subject createLocalSubject() {
