@@ -10,7 +10,6 @@
  */
 package com.veltetro.profilemail.ui.feed;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -1324,7 +1323,7 @@ public class StoryActivity extends VideoPlayActivity {
         final ThirdShareInfo shareInfo = CommonUtils.buildFeedShareInfo(feed);
         shareInfo.setImagePath(picUrl);
         // Only the image path is set; the bitmap is cleared.
-        shareInfo.setBitmap((Bitmap) null);
+        shareInfo.setBitmap(null);
 
         final ShareSelectionPanelFun panel = new ShareSelectionPanelFun(this);
         panel.setSelectListener((panel1, type) -> {
