@@ -133,15 +133,15 @@ public class SubjectPrideNameListAc extends CCActivity {
     readSubjectId();
 
     // The first listener resets page to 1 before loading. The second one loads whatever page is
-    // next. The casts choose which listener type each lambda implements.
+    // next.
     this.taSmartRefreshLayout.setOnRefreshListener(
-        (com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        refreshLayout -> {
           page = 1;
           taSmartRefreshLayout.setEnableLoadMore(true);
           loadRankPage();
         });
 
-    this.taSmartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> loadRankPage());
+    this.taSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadRankPage());
 
     layoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(layoutManager);
