@@ -10,7 +10,6 @@
  */
 package com.veltetro.profilemail.ui.feed;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -150,7 +149,7 @@ public class TagDetailActivity extends VideoPlayActivity {
         refreshLayout.setEnableLoadMore(false);
         // The pull listener only forwards to refreshFeedList, which hands this same refreshLayout
         // to the fragment.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> refreshFeedList());
+        refreshLayout.setOnRefreshListener(layout -> refreshFeedList());
     }
 
     /**
@@ -248,7 +247,7 @@ public class TagDetailActivity extends VideoPlayActivity {
     private void showSharePanel(String path) {
         ThirdShareInfo shareInfo = CommonUtils.buildSubjectShareInfo(subject);
         shareInfo.setImagePath(path);
-        shareInfo.setBitmap((Bitmap)null);
+        shareInfo.setBitmap(null);
         ShareSelectionPanelFun panelFun = new ShareSelectionPanelFun(this);
         panelFun.setSelectListener((panel, id)->{
             panel.getInviteCode();
@@ -427,7 +426,7 @@ public class TagDetailActivity extends VideoPlayActivity {
     private void shareFeed(String imagePath, Feed addFeed) {
         ThirdShareInfo shareInfo = CommonUtils.buildFeedShareInfo(addFeed);
         shareInfo.setImagePath(imagePath);
-        shareInfo.setBitmap((Bitmap)null);
+        shareInfo.setBitmap(null);
         ShareSelectionPanelFun panelFun = new ShareSelectionPanelFun(this);
         panelFun.setSelectListener((panel, id)->{
             String inviteCode = panel.getInviteCode();
