@@ -13,7 +13,6 @@ package com.veltetro.profilemail.ui.feed;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -56,7 +55,6 @@ import com.veltetro.profilemail.base.VideoPlayActivity;
 import com.veltetro.profilemail.base.scrollable.ScrollableLayout;
 import com.veltetro.profilemail.base.share.ShareSelectionPanelFun;
 import com.veltetro.profilemail.data.Feed;
-import com.veltetro.profilemail.data.ImageInfo;
 import com.veltetro.profilemail.data.Theme;
 import com.veltetro.profilemail.data.event.DisplayNameChange;
 import com.veltetro.profilemail.data.event.ShareFeed;
@@ -382,7 +380,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
         // null. The image comes from the given path, and the bitmap is cleared.
         ThirdShareInfo shareInfo = CommonUtils.buildThemeShareInfo(theme);
         shareInfo.setImagePath(localPath);
-        shareInfo.setBitmap((Bitmap) null);
+        shareInfo.setBitmap(null);
 
         ShareSelectionPanelFun sharePanel = new ShareSelectionPanelFun(this);
         sharePanel.setSelectListener((type, context) -> {
@@ -684,7 +682,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
     private void shareFeed(String imgPath, Feed item) {
         ThirdShareInfo shareInfo = CommonUtils.buildFeedShareInfo(item);
         shareInfo.setImagePath(imgPath);
-        shareInfo.setBitmap((Bitmap) null);
+        shareInfo.setBitmap(null);
 
         ShareSelectionPanelFun sharePanel = new ShareSelectionPanelFun(this);
         sharePanel.setSelectListener((type, context) -> {
@@ -741,7 +739,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
         // video cover. Everything else, including type 2 with no images, shares the bundled logo
         // immediately.
         if (item.getType() == 2 && event.item.getDisplayImages().size() > 0) {
-            imgPath = ((ImageInfo) event.item.getDisplayImages().get(0)).getImg_url();
+            imgPath = event.item.getDisplayImages().get(0).getImg_url();
         } else if (event.item.getType() == 3) {
             imgPath = event.item.getDisplayVideoCover();
         } else {
