@@ -10,7 +10,6 @@
  */
 package com.veltetro.profilemail.ui.feed;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -49,7 +48,6 @@ import com.veltetro.profilemail.data.Theme;
 import com.veltetro.profilemail.data.event.FeedPublishProgress;
 import com.veltetro.profilemail.data.event.ShareFeed;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 
@@ -191,7 +189,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
         });
 
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> refreshFeedList());
+        refreshLayout.setOnRefreshListener(layout -> refreshFeedList());
     }
 
     /**
@@ -204,7 +202,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         SubjectLoader loader = new SubjectLoader(this);
         l.subscribeWith(loader);
-        addDisposable((io.reactivex.disposables.Disposable) loader);
+        addDisposable(loader);
     }
 
     /**
@@ -217,7 +215,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ThemeLoader loader = new ThemeLoader(this);
         l.subscribeWith(loader);
-        addDisposable((io.reactivex.disposables.Disposable) loader);
+        addDisposable(loader);
     }
 
     /**
@@ -233,7 +231,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             shareInfo = CommonUtils.buildThemeShareInfo(theme);
         }
         shareInfo.setImagePath(logoPath);
-        shareInfo.setBitmap((Bitmap) null);
+        shareInfo.setBitmap(null);
         ShareSelectionPanelFun shareSelectionPanelFun = new ShareSelectionPanelFun(this);
         // Ids 0 to 4 set platforms 0 to 4; 1 and 3 also blank the summary, and 4 appends a comma
         // and share_tip_1 to the content. Id 15 copies the url, shows a toast and returns without
@@ -474,7 +472,7 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
     void shareFeed(String logoPath, Feed feed) {
         ThirdShareInfo shareInfo = CommonUtils.buildFeedShareInfo(feed);
         shareInfo.setImagePath(logoPath);
-        shareInfo.setBitmap((Bitmap) null);
+        shareInfo.setBitmap(null);
         ShareSelectionPanelFun shareSelectionPanelFun = new ShareSelectionPanelFun(this);
         shareSelectionPanelFun.setSelectListener((panel, shareItemId) -> {
             // A non-empty comment is appended before the switch, so even copy-link gets it. For
