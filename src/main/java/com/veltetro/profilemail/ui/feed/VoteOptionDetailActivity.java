@@ -73,12 +73,12 @@ public class VoteOptionDetailActivity extends CCActivity {
     loadVoteOption();
     // This listener resets pageNumber to 1 before loading. Without the reset, a list that reached
     // the end (-1) could never be reloaded.
-    taSmartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+    taSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
       pageNumber = 1;
       loadMembers();
     });
     // This listener asks for the stored next page, so after the last page it does nothing.
-    taSmartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> loadMembers());
+    taSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadMembers());
     layoutManager = new LinearLayoutManager(this);
     recyclerView.setLayoutManager(layoutManager);
     membersAdapter = new GlobalNewMembersAdapter(this, GlobalNewMembersAdapter.BackgroundStyle.WHITE);
