@@ -401,7 +401,7 @@ public class FeedAdapter extends LoadMoreAdapter {
             }
         };
         o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
-        addDisposable(context, (io.reactivex.disposables.Disposable) callback);
+        addDisposable(context, callback);
     }
 
     /**
@@ -421,7 +421,7 @@ public class FeedAdapter extends LoadMoreAdapter {
             }
         };
         o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
-        addDisposable(context, (io.reactivex.disposables.Disposable) callback);
+        addDisposable(context, callback);
     }
 
     /**
@@ -547,7 +547,7 @@ public class FeedAdapter extends LoadMoreAdapter {
             }
         };
         o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
-        addDisposable(context, (io.reactivex.disposables.Disposable) callback);
+        addDisposable(context, callback);
     }
 
     /**
@@ -576,7 +576,7 @@ public class FeedAdapter extends LoadMoreAdapter {
     }
 
     public MainActivity getMainActivity() {
-        if ((context instanceof MainActivity) && (MainActivity) context != null && !((MainActivity) context).isFinishing()) {
+        if ((context instanceof MainActivity) && context != null && !((MainActivity) context).isFinishing()) {
             return (MainActivity) context;
         } else {
             return null;
@@ -1243,7 +1243,7 @@ public class FeedAdapter extends LoadMoreAdapter {
             }
         };
         o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
-        addDisposable(context, (io.reactivex.disposables.Disposable) callback);
+        addDisposable(context, callback);
     }
 
     private void openPageLink(PageLink link) {
@@ -1978,7 +1978,7 @@ public class FeedAdapter extends LoadMoreAdapter {
         public GuideItemHolder(View view) {
             super(view);
             guidePubFeed.setOnClickListener((v) -> {
-                Navigator.openFeedToolSelect(context, (Subject) null);
+                Navigator.openFeedToolSelect(context, null);
             });
         }
 
