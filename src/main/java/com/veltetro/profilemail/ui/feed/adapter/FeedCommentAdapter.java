@@ -35,7 +35,6 @@ import com.veltetro.profilemail.data.event.DisplayNameChange;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,7 +237,7 @@ public class FeedCommentAdapter extends BaseRecyclerAdapter {
 
             // Registered under the context so the request can be disposed together with that
             // context.
-            addDisposable(context , (Disposable) callback);
+            addDisposable(context , callback);
         }
 
         @Override
