@@ -153,10 +153,8 @@ public class SubCommentAdapter extends BaseRecyclerAdapter {
                         DensityUtil.dpToPx(context, 150f), DensityUtil.dpToPx(context, 150f));
                 subCommentImg.setOnClickListener(v -> CommonUtils.openImageWithWatermark(context, comment.getImg_url(), comment.getCreatorName()));
             }
-            // The casts choose which overload to use, since this holder implements both click
-            // interfaces.
-            setViewClickListener((View.OnClickListener) this);
-            setViewLongClickListener((View.OnLongClickListener) this);
+            setViewClickListener(this);
+            setViewLongClickListener(this);
             starIcon.setOnClickListener(v -> {
                 toggleLike(comment);
             });
