@@ -71,8 +71,8 @@ public class FeedAttitudePopupUp implements PopupOnHoverListener,PopupInflaterLi
         builder.setPopupView(R.layout.pop_approve_layout, this);
         // Passes 5 to the builder.
         builder.setLongPressDuration(5);
-        builder.setOnHoverListener((PopupOnHoverListener)this);
-        builder.setPopupListener((PopupStateListener)this);
+        builder.setOnHoverListener(this);
+        builder.setPopupListener(this);
         builder.setDismissOnLongPressStop(false);
         // Runs when the long press is released over a view. Item 1 is clicked only once hovering
         // has started. A release on the background area is ignored instead of closing the popup.
