@@ -381,11 +381,11 @@ public class FeedAdapter extends LoadMoreAdapter {
      * through a RefreshFeedChannel event.
      */
     private void toggleChannelStick(Feed feed) {
-        Observable<CommonRsp> o;
+        Observable<CommonRsp> request;
         if (feed.getChannel_stick()) {
-            o = CCApplication.getInstance().getApiService().unstickFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
+            request = CCApplication.getInstance().getApiService().unstickFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
         } else {
-            o = CCApplication.getInstance().getApiService().stickFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
+            request = CCApplication.getInstance().getApiService().stickFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId(), 1);
         }
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
@@ -400,7 +400,7 @@ public class FeedAdapter extends LoadMoreAdapter {
                 }
             }
         };
-        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
         addDisposable(context, callback);
     }
 
@@ -409,7 +409,7 @@ public class FeedAdapter extends LoadMoreAdapter {
      * stays.
      */
     private void deleteFeed(Feed feed) {
-        Observable<CommonRsp> o = CCApplication.getInstance().getApiService().deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId());
+        Observable<CommonRsp> request = CCApplication.getInstance().getApiService().deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp commonResult) {
@@ -420,7 +420,7 @@ public class FeedAdapter extends LoadMoreAdapter {
                 }
             }
         };
-        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
         addDisposable(context, callback);
     }
 
@@ -535,7 +535,7 @@ public class FeedAdapter extends LoadMoreAdapter {
     }
 
     private void markNotInterested(final Feed item) {
-        Observable<CommonRsp> o = CCApplication.getInstance().getApiService().markFeedDisinterest(item.getId());
+        Observable<CommonRsp> request = CCApplication.getInstance().getApiService().markFeedDisinterest(item.getId());
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp commonResult) {
@@ -546,7 +546,7 @@ public class FeedAdapter extends LoadMoreAdapter {
                 }
             }
         };
-        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
         addDisposable(context, callback);
     }
 
@@ -1233,7 +1233,7 @@ public class FeedAdapter extends LoadMoreAdapter {
     }
 
     private void reportFeed(Feed feed, int reason, String text) {
-        Observable<CommonRsp> o = CCApplication.getInstance().getApiService().reportFeedSpam(feed.getId(), CommonUtils.getReportType(reason), text);
+        Observable<CommonRsp> request = CCApplication.getInstance().getApiService().reportFeedSpam(feed.getId(), CommonUtils.getReportType(reason), text);
         HttpCallback<CommonRsp> callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp commonResult) {
@@ -1242,7 +1242,7 @@ public class FeedAdapter extends LoadMoreAdapter {
                 }
             }
         };
-        o.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(callback);
         addDisposable(context, callback);
     }
 
