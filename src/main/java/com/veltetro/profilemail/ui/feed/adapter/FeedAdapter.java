@@ -1726,8 +1726,8 @@ public class FeedAdapter extends LoadMoreAdapter {
          * edge feedback with no page change.
          */
         private void animateFlip(RelativeLayout rl) {
-            Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-            v.vibrate(20L);
+            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(20L);
             ObjectAnimator flipAnimator = ObjectAnimator.ofFloat(rl, View.ROTATION_Y, new float[]{0f, 1f});
             flipAnimator.setDuration(100L);
             flipAnimator.setRepeatCount(1);
