@@ -3265,18 +3265,18 @@ public class FeedAdapter extends LoadMoreAdapter {
      */
     public boolean isMainTabSelected() {
 
-        MainActivity mainActivity2 = getMainActivity();
-        if (null != mainActivity2) {
-            return mainActivity2.isMainTabSelected();
+        MainActivity mainActivity = getMainActivity();
+        if (null != mainActivity) {
+            return mainActivity.isMainTabSelected();
         } else {
             return false;
         }
     }
 
     public boolean isHomeVisible() {
-        MainActivity mainActivity2 = getMainActivity();
-        if (null != mainActivity2) {
-            return mainActivity2.isHomeVisible();
+        MainActivity mainActivity = getMainActivity();
+        if (null != mainActivity) {
+            return mainActivity.isHomeVisible();
         } else {
             return false;
         }
