@@ -269,8 +269,8 @@ public class FeedAdapter extends LoadMoreAdapter {
         // In header-only mode, a non-empty list shows at most one row and an empty list shows
         // none, unless isLoading is false, in which case the full size is used.
         if (headerOnly) {
-            int c = feeds.size() > 0 ? 1 : 0;
-            return !isLoading ? feeds.size() : c;
+            int rowsWhileLoading = feeds.size() > 0 ? 1 : 0;
+            return !isLoading ? feeds.size() : rowsWhileLoading;
         } else {
             return feeds.size();
         }
