@@ -1169,15 +1169,15 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // uses it to choose between the add and reply endpoints.
         long pid = 0;
 
-        Comment c;
+        Comment localComment;
         if (replyTarget == null) {
             // The local comment gets a generated id that submitReply later uses as rid to find,
             // replace or remove it.
-            c = new Comment(IdGenerator.generateId(), feed.getId(), CCApplication.getInstance().getCurrentUser(),
+            localComment = new Comment(IdGenerator.generateId(), feed.getId(), CCApplication.getInstance().getCurrentUser(),
                     null, contentStr, System.currentTimeMillis(), getDraftReplyImage(), 0);
         } else {
             pid = replyTarget.getId();
-            c = replyTarget.reply2Me(contentStr, getDraftReplyImage(), feed.getSpace_id());
+            localComment = replyTarget.reply2Me(contentStr, getDraftReplyImage(), feed.getSpace_id());
             // The target's drafts are cleared at this point because the text and image have been
             // copied into the new comment.
             replyTarget.setDraftReplyCommentImage("");
@@ -1186,10 +1186,10 @@ public class FeedDetailActivity extends VideoPlayActivity {
 
         // With an image the upload runs first and submitReply is called with the uploaded image
         // id; otherwise submitReply runs now with image id 0.
-        if (TextUtils.isEmpty(c.getImg_url())) {
-            submitReply(contentStr, 0, pid, c.getId(), c.getRoot_cid());
+        if (TextUtils.isEmpty(localComment.getImg_url())) {
+            submitReply(contentStr, 0, pid, localComment.getId(), localComment.getRoot_cid());
         } else {
-            uploadImageReply(c.getImg_url(), contentStr, pid, c.getId(), c.getRoot_cid());
+            uploadImageReply(localComment.getImg_url(), contentStr, pid, localComment.getId(), localComment.getRoot_cid());
         }
 
         // replyTarget is cleared before onSelectImgDel so that call resets the top-level draft
@@ -1201,13 +1201,13 @@ public class FeedDetailActivity extends VideoPlayActivity {
         // A root id of 0 means a top-level comment added to the list; a reply is attached under
         // its root, found by indexOf with a Comment built from the root id, and is not shown if
         // that root is not in the list.
-        if (c.getRoot_cid() == 0) {
-            commentAdapter.addComment(c);
+        if (localComment.getRoot_cid() == 0) {
+            commentAdapter.addComment(localComment);
         } else {
-            int idx = commentAdapter.getComments().indexOf(new Comment(c.getRoot_cid()));
+            int idx = commentAdapter.getComments().indexOf(new Comment(localComment.getRoot_cid()));
             if (idx >= 0) {
                 Comment root = commentAdapter.getComments().get(idx);
-                root.manualyAddSubComments(c);
+                root.manualyAddSubComments(localComment);
             }
         }
         commentAdapter.notifyDataSetChanged();
