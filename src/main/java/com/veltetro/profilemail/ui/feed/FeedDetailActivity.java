@@ -928,20 +928,20 @@ public class FeedDetailActivity extends VideoPlayActivity {
             } else if (feed.getType() == 3) {
                 imageUrl = feed.getDisplayVideoCover();
             } else {
-                File f = new File(CommonUtils.getShareTempDir(), "share_logo.png");
-                if (!f.exists() || f.length() <= 0) {
+                File logoFile = new File(CommonUtils.getShareTempDir(), "share_logo.png");
+                if (!logoFile.exists() || logoFile.length() <= 0) {
                     FileUtils.copyAsset(FeedDetailActivity.this, "share_logo.png",
-                            f.getAbsolutePath());
+                            logoFile.getAbsolutePath());
                 }
-                showShareDialog(f.getAbsolutePath(), feed);
+                showShareDialog(logoFile.getAbsolutePath(), feed);
                 return;
             }
 
             // The cache file is named by the URL's hashCode, so the same thumbnail is downloaded
             // once; when the download fails onSuccess2 never runs and no panel appears.
-            File f = new File(CommonUtils.getShareTempDir(), "" + imageUrl.hashCode());
-            shareImagePath = f.getAbsolutePath();
-            if (f.exists()) {
+            File cacheFile = new File(CommonUtils.getShareTempDir(), "" + imageUrl.hashCode());
+            shareImagePath = cacheFile.getAbsolutePath();
+            if (cacheFile.exists()) {
                 showShareDialog(shareImagePath, feed);
             } else {
                 CCApplication.getInstance().getRetrofitClient()
