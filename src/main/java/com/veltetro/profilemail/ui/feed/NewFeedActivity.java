@@ -1854,9 +1854,9 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      */
     void selectTheme(Theme selected) {
         themeAdapter.addTheme(selected);
-        Theme selected2 = themeAdapter.getSelectedTheme();
-        if (selected2 != null) {
-            theme = selected2;
+        Theme selection = themeAdapter.getSelectedTheme();
+        if (selection != null) {
+            theme = selection;
             updateThemeIcon();
         }
     }
