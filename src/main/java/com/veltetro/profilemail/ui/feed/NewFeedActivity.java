@@ -1963,9 +1963,9 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
     /**
      * Matches by name rather than id, so two subjects with the same name count as duplicates.
      */
-    private boolean hasSubject(Subject subject1) {
+    private boolean hasSubject(Subject candidate) {
         for (Subject subject : subjects) {
-            if (subject.getName().equals(subject1.getName())) {
+            if (subject.getName().equals(candidate.getName())) {
                 return true;
             }
         }
