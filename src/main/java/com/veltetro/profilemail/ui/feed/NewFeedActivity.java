@@ -1990,17 +1990,17 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         }
         setFeedType(2);
         List<ImageUri> newImages = new ArrayList<>();
-        List<ImageUri> newImages2 = new ArrayList<>();
-        newImages2.addAll(localImages);
+        List<ImageUri> images = new ArrayList<>();
+        images.addAll(localImages);
         // For example, six existing images and five picked give room for 3, so three are added and
         // the list is full at nine with no add tile. Four existing plus two picked give six images
         // and an add tile.
         int count = 9 - localImages.size();
         count = selectResults.size() <= count ? selectResults.size() : count;
         for (int i = 0; i < count; i++) {
-            newImages2.add(ImageUri.obatainLoaclImg(selectResults.get(i)));
+            images.add(ImageUri.obatainLoaclImg(selectResults.get(i)));
         }
-        newImages.addAll(newImages2);
+        newImages.addAll(images);
         if (newImages.size() < 9) {
             newImages.add(ImageUri.obtainDrawableImg(R.drawable.ic_grid_add));
         }
