@@ -150,12 +150,12 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                         if (CommonUtils.isEmptyCollection(data.records)) {
                             AppPrefs.saveFeedCache(rsp.getDataJson());
                             if (FeedChannelFragment.this.getCCActivity().isForeground()) {
-                                Feed f = ChatUtils.HELPER.getLatestFeed(data.records);
-                                if (f != null) {
+                                Feed latestFeed = ChatUtils.HELPER.getLatestFeed(data.records);
+                                if (latestFeed != null) {
                                     // Placeholder lookup runs on the IO thread, off the main
                                     // thread.
                                     CommonUtils.subscribeIo(() -> {
-                                        AppPrefs.obtainPlaceholderFeed(f.getSpace_id(), f.getChannel_id(), f.getId());
+                                        AppPrefs.obtainPlaceholderFeed(latestFeed.getSpace_id(), latestFeed.getChannel_id(), latestFeed.getId());
                                     });
                                 }
                             }
