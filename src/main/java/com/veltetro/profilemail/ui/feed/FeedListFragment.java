@@ -214,8 +214,8 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
     }
 
     private void initRecyclerViews() {
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity());
-        feedList.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        feedList.setLayoutManager(layoutManager);
         // Data sources 1, 2 and 10 draw a timeline with a theme icon and a connecting line beside
         // each feed; all others use plain spacing.
         if (dataSource != 1
@@ -293,7 +293,7 @@ public class FeedListFragment extends VideoPlayFragment implements ScrollableHel
             });
         }
         // The lambda is the adapter's hook for loading the next page when the list nears its end.
-        this.feedAdapter = new FeedAdapter(this, feedList, linearLayoutManager1, listType, () -> loadFeeds());
+        this.feedAdapter = new FeedAdapter(this, feedList, layoutManager, listType, () -> loadFeeds());
         feedList.setAdapter(feedAdapter);
 
 
