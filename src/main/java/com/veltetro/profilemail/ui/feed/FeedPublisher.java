@@ -232,8 +232,7 @@ public class FeedPublisher {
                     progress.msg = BaseApplication.getInstance().getString(R.string.uploading_img, uploadedCount, feed.getImages().size());
                     // Completed images over the total, scaled to 95. For example, with 4 images
                     // after the second success: uploadedCount is 3, so (3-1)*95/4 = 47.
-                    int p = (int)((uploadedCount - 1)* 95.0f / feed.getImages().size());
-                    progress.progress = p;
+                    progress.progress = (int)((uploadedCount - 1)* 95.0f / feed.getImages().size());
                 }
                 updateProgress(progress);
             }
