@@ -86,9 +86,9 @@ public class FeedTextBgManager {
     }
 
     private void clearOldRes() {
-        int v = AppPrefs.getFeedTextBgResVersion();
+        int version = AppPrefs.getFeedTextBgResVersion();
         // Any stored version other than 2 removes both the zip and res.json.
-        if (v != 2) {
+        if (version != 2) {
             File file = new File(FileUtils.getEmojiDir(context), "feed_res.zip");
             if (file.exists()) {
                 file.delete();
