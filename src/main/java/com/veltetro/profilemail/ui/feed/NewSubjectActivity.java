@@ -610,9 +610,9 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
      * a bitmap the picked path is submitted unchanged.
      */
     private void saveCroppedCoverAndSubmit() {
-        nocropper.BitmapResult ret = subjectImg.getCroppedBitmap();
+        nocropper.BitmapResult cropResult = subjectImg.getCroppedBitmap();
 
-        if (ret.getBitmap() != null) {
+        if (cropResult.getBitmap() != null) {
             File dir = new File(FileUtils.getExternalFilesDir(this), "subject");
             if (!dir.exists()) {
                 // Creates the directory on first use so the save has a parent directory to write
@@ -620,7 +620,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
                 dir.mkdirs();
             }
 
-            String destPath = CommonUtils.saveBitmapToFile(ret.getBitmap(), dir.getAbsolutePath(),
+            String destPath = CommonUtils.saveBitmapToFile(cropResult.getBitmap(), dir.getAbsolutePath(),
                     subject.getBanner_url().hashCode() + ".jpg").getAbsolutePath();
             subject.setBanner_url(destPath);
         }
