@@ -467,8 +467,7 @@ public class NewVoteActivity extends CCActivity {
       timePicker.setMinDate(startDate);
       return;
     }
-    String ret = DATE_FORMAT.format(calendar.getTimeInMillis());
-    deadLine.setValue((ret));
+    deadLine.setValue(DATE_FORMAT.format(calendar.getTimeInMillis()));
     // Stored in milliseconds; onRightBtnClick later compares this value with the current time.
     vote.setExpire_time(calendar.getTimeInMillis());
     refreshSubmitState();
