@@ -145,8 +145,8 @@ public class SubjectDetailActivity extends CCActivity {
                 countDown.startCountDown(left, 1000, new CountDownTextView.CountDownListener() {
                     @Override
                     public String formatTick(long millisUntilFinished) {
-                        long s = millisUntilFinished / 1000;
-                        return String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+                        long seconds = millisUntilFinished / 1000;
+                        return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
                     }
 
                     @Override
