@@ -550,12 +550,12 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
             reportDialog.setOkButton(getString(R.string.submit), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String t = reportDialog.getInputText();
-                    if (TextUtils.isEmpty(t)) {
+                    String reason = reportDialog.getInputText();
+                    if (TextUtils.isEmpty(reason)) {
                         return;
                     }
                     reportDialog.dismiss();
-                    reportFeed(feedId, 4, t);
+                    reportFeed(feedId, 4, reason);
                 }
             });
         }
