@@ -158,7 +158,7 @@ public class TagDetailActivity extends VideoPlayActivity {
      * calls refreshLayout.finishRefresh() in onEnd.
      */
     private void requestSubjectInfo() {
-        Observable<CommonRsp<Map<String, Subject>>> callback = CCApplication.getInstance().getProfileService()
+        Observable<CommonRsp<Map<String, Subject>>> request = CCApplication.getInstance().getProfileService()
                 .fetchSubjectDetail(subjectId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
@@ -225,7 +225,7 @@ public class TagDetailActivity extends VideoPlayActivity {
             }
         };
 
-        callback.subscribeWith(rspHttpCallback);
+        request.subscribeWith(rspHttpCallback);
         subscribe(rspHttpCallback);
 
     }
