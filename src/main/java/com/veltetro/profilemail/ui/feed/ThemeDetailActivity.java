@@ -633,11 +633,11 @@ public class ThemeDetailActivity extends VideoPlayActivity {
      */
     private void scaleHeaderImage(int offset) {
         if (offset>=0){
-            float s  = (detailCircleAppbarHead.getHeight()+offset) * 1f/detailCircleAppbarHead.getHeight();
-            LogUtil.logDebug("tmk", "scale:"+s+",detailCircleAppbarHead.getHeight():"+detailCircleAppbarHead.getHeight());
+            float scale  = (detailCircleAppbarHead.getHeight()+offset) * 1f/detailCircleAppbarHead.getHeight();
+            LogUtil.logDebug("tmk", "scale:"+scale+",detailCircleAppbarHead.getHeight():"+detailCircleAppbarHead.getHeight());
             detailCircleAppbarHead.setPivotY(0);
-            detailCircleAppbarHead.setScaleX(s);
-            detailCircleAppbarHead.setScaleY(s);
+            detailCircleAppbarHead.setScaleX(scale);
+            detailCircleAppbarHead.setScaleY(scale);
             if (offset==0){
                 detailCircleAppbarHead.setTranslationY(0);
             }
