@@ -197,11 +197,11 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * activity. The same loader is also passed to addDisposable.
      */
     private void loadSubject() {
-        Observable<CommonRsp<Map<String, Subject>>> l = CCApplication.getInstance().getProfileService().fetchSubjectDetail(subjectId)
+        Observable<CommonRsp<Map<String, Subject>>> request = CCApplication.getInstance().getProfileService().fetchSubjectDetail(subjectId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         SubjectLoader loader = new SubjectLoader(this);
-        l.subscribeWith(loader);
+        request.subscribeWith(loader);
         addDisposable(loader);
     }
 
@@ -210,11 +210,11 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
      * to a ThemeLoader.
      */
     private void loadTheme() {
-        Observable<CommonRsp<Map<String, Theme>>> l = CCApplication.getInstance().getProfileService().fetchThemeDetail(uid, subjectId)
+        Observable<CommonRsp<Map<String, Theme>>> request = CCApplication.getInstance().getProfileService().fetchThemeDetail(uid, subjectId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         ThemeLoader loader = new ThemeLoader(this);
-        l.subscribeWith(loader);
+        request.subscribeWith(loader);
         addDisposable(loader);
     }
 
