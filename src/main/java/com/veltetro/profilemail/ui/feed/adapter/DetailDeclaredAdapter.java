@@ -119,15 +119,15 @@ public class DetailDeclaredAdapter extends FunRecylerAdapter {
             // The holder keeps the comment it last bound, so a click reports the item shown rather
             // than reading the list again.
             comment = comments.get(position);
-            User u = comment.getSpaceMember();
-            PictureService.loadResized(u.getAvatar_url(), userHead, dpToPx(50.0F), dpToPx(50.0F));
+            User member = comment.getSpaceMember();
+            PictureService.loadResized(member.getAvatar_url(), userHead, dpToPx(50.0F), dpToPx(50.0F));
             // These visibilities are set on every bind, because recycled holders may carry state
             // from a different row.
             displayName.setVisibility(View.GONE);
             signatureText.setVisibility(View.VISIBLE);
-            name.setText(AppUtils.nullToEmpty(u.getDisplayNameOrNickName()));
-            signatureText.setText(AppUtils.nullToEmpty(u.getConstellation()) + " " + AppUtils.nullToEmpty(u.getAge_section()));
-            signatureText.setCompoundDrawablesWithIntrinsicBounds(u.isMale() ? R.drawable.ic_user_male_small : R.drawable.ic_user_female_small, 0, 0, 0);
+            name.setText(AppUtils.nullToEmpty(member.getDisplayNameOrNickName()));
+            signatureText.setText(AppUtils.nullToEmpty(member.getConstellation()) + " " + AppUtils.nullToEmpty(member.getAge_section()));
+            signatureText.setCompoundDrawablesWithIntrinsicBounds(member.isMale() ? R.drawable.ic_user_male_small : R.drawable.ic_user_female_small, 0, 0, 0);
             // Only types 2 to 6 set an icon. Any other type clears the image the recycled
             // view showed before.
             switch (comment.getType()) {
