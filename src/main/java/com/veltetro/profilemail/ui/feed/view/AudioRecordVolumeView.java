@@ -192,9 +192,9 @@ public class AudioRecordVolumeView extends View {
 
             // Scales into the free height above the minimum, so the result is always between
             // minBarHeight and the view height.
-            int h = (int)(percenter * height) + minBarHeight;
+            int barHeight = (int)(percenter * height) + minBarHeight;
             volumeQueue.pop();
-            volumeQueue.offer(h);
+            volumeQueue.offer(barHeight);
         });
 
     }
