@@ -78,7 +78,7 @@ public class SelectTagActivity extends CCActivity {
    * page is the next page to request for searchQuery; it restarts at 1 whenever the query text
    * changes.
    */
-  SubjectAdapter2 adapter;
+  SearchResultAdapter adapter;
   int page = 1;
   String searchQuery;
   private Disposable searchDisposable;
@@ -113,7 +113,7 @@ public class SelectTagActivity extends CCActivity {
     recentTagList.setItemVerticalMargin(dpToPx(15));
 
     searchResultList.setLayoutManager(new LinearLayoutManager(this));
-    adapter = new SubjectAdapter2(this, searchResultList);
+    adapter = new SearchResultAdapter(this, searchResultList);
     searchResultList.setAdapter(adapter);
   }
 
@@ -353,11 +353,11 @@ public class SelectTagActivity extends CCActivity {
    * Backs the search result list: subjects is replaced on page 1 and extended on later pages, and
    * every row binds from it by position.
    */
-  class SubjectAdapter2 extends LoadMoreAdapter {
+  class SearchResultAdapter extends LoadMoreAdapter {
 
     private List<Subject> subjects = new ArrayList<>();
 
-    public SubjectAdapter2(Context context, RecyclerView recyclerView) {
+    public SearchResultAdapter(Context context, RecyclerView recyclerView) {
       super(context, recyclerView);
       LayoutInflater.from(context);
     }
