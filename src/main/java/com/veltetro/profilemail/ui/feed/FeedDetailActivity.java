@@ -800,7 +800,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         super.finish();
     }
 
-    @OnClick(2131362944)
+    @OnClick(R.id.ic_space_join)
     void joinSpace() {
         // Passes 0 as the space id when the feed has not loaded yet; spaceCode and 3 are passed
         // through unchanged.
@@ -1455,7 +1455,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
      * reply target. Without storage permission the request uses code 1, and
      * onRequestPermissionsResult opens the picker once it is granted.
      */
-    @OnClick(2131362272)
+    @OnClick(R.id.comment_img)
     public void onTouxiangLayClicked() {
         pickingPhoto = true;
         AppUtils.hideKeyboard(this, commentEdit);
@@ -1785,7 +1785,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
     }
 
     // Consumes clicks on these views so they do not reach the views beneath.
-    @OnClick({2131363811, 2131362634})
+    @OnClick({R.id.report_deleted_container, R.id.empty_container_page})
     void emptyClick() {
     }
 
