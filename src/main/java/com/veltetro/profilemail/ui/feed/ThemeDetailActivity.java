@@ -421,13 +421,13 @@ public class ThemeDetailActivity extends VideoPlayActivity {
     }
 
 
-    @OnClick(2131362390)
+    @OnClick(R.id.creator_head)
     void onCreatorClick() {
         if (theme == null) return;
         Navigator.openUserProfile(this, theme.getCreator_id());
     }
 
-    @OnClick(2131364476)
+    @OnClick(R.id.toolbar_more)
     void shareEvent() {
         if (theme == null) return;
         prepareAndShare();
@@ -585,16 +585,16 @@ public class ThemeDetailActivity extends VideoPlayActivity {
 
         super.onBackPressed();
     }
-    @OnClick(2131362460)
+    @OnClick(R.id.detail_circle_toolbar_back)
     void onTitleBack() {
         finish();
     }
 
-    @OnClick({2131363811, 2131362633})
+    @OnClick({R.id.report_deleted_container, R.id.empty_container})
     void emptyClick() {
     }
 
-    @OnClick(2131362433)
+    @OnClick(R.id.detail_circle_appbar_head_mask)
     public void updateCoverEvent() {
         // The cover sheet only opens when the loaded theme's creator id equals the value returned
         // by getDefaultLong. Choice 0 captures with request 3012, and choice 1 picks a single
