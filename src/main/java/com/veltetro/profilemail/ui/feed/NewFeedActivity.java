@@ -1070,7 +1070,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      * Same toggle as bindAudioPlay but driving the large preview controls. Progress is a
      * percentage of duration: 3000 ms played of 12000 ms gives 25.
      */
-    @OnClick(2131361945)
+    @OnClick(R.id.audio_play_preview)
     void onPreviewAudioClick2() {
         playAudio(audioPath, new AudioPlayer.PlayerListener() {
             @Override
@@ -1177,7 +1177,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         startActivityForResult(intent, 3012);
     }
 
-    @OnClick(2131364592)
+    @OnClick(R.id.video_cover)
     void previewVideo() {
         // Preview opens only when a video is attached.
         if (videoPath != null) {
@@ -1221,7 +1221,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
     /**
      * Bound to a view only so that its clicks do nothing.
      */
-    @OnClick(2131361927)
+    @OnClick(R.id.audio_lay_record_done)
     void emptyClick() {
 
     }
@@ -1318,7 +1318,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      * Back first closes the theme panel. Leaving without a prompt is allowed only for a text post
      * with both editors empty; any other type, even with nothing attached, asks for confirmation.
      */
-    @OnClick(2131362252)
+    @OnClick(R.id.close_page)
     @Override
     public void onBackPressed() {
         if (themeLay.getVisibility() == View.VISIBLE) {
@@ -1353,7 +1353,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      * Closes the full background grid, brings back the tags and bottom bar, and returns focus to
      * the background editor.
      */
-    @OnClick({R.id.close_select_bg, 2131364379})
+    @OnClick({R.id.close_select_bg, R.id.text_bg_close})
     public void onCloseSelectBgClicked() {
         tagLay.setVisibility(View.VISIBLE);
         textContentLay.setVisibility(View.GONE);
@@ -1518,7 +1518,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      * Opens the theme panel and refetches the list each time, so themes created elsewhere appear.
      * Focus is cleared from both editors first.
      */
-    @OnClick(2131364013)
+    @OnClick(R.id.select_theme)
     void onSelectThemeClick() {
         themeLay.setVisibility(View.VISIBLE);
         AppUtils.hideKeyboard(this, contentEdit);
@@ -1594,7 +1594,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      * Sends any existing vote as JSON so the editor opens with it. The result returns under
      * request code 11.
      */
-    @OnClick({R.id.tool_vote, 2131364031})
+    @OnClick({R.id.tool_vote, R.id.set_vote})
     public void onToolVoteClicked() {
         AppUtils.hideKeyboard(this, titleEdit);
 
