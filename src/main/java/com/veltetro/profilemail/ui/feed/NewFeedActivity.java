@@ -1071,7 +1071,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
      * percentage of duration: 3000 ms played of 12000 ms gives 25.
      */
     @OnClick(R.id.audio_play_preview)
-    void onPreviewAudioClick2() {
+    void onLargePreviewAudioClick() {
         playAudio(audioPath, new AudioPlayer.PlayerListener() {
             @Override
             public void onStateChanged(AudioPlayer.PlayerState oldState, AudioPlayer.PlayerState newState) {

@@ -133,12 +133,12 @@ public class NewFeedActivity_ViewBinding implements Unbinder {
         target.onPreviewAudioClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.audio_play_preview, "method 'onPreviewAudioClick2'");
+    view = Utils.findRequiredView(source, R.id.audio_play_preview, "method 'onLargePreviewAudioClick'");
     clicked.add(view);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onPreviewAudioClick2();
+        target.onLargePreviewAudioClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.audio_btn_done, "method 'onSelctedAudio'");
