@@ -387,11 +387,11 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
 
         //将主题标签栏移动到已选位置所在的高度
         selectedPoiLay.post(() -> {
-            int[] loc1 = new int[2];
-            int[] loc2 = new int[2];
-            findViewById(R.id.theme_tag_lay).getLocationInWindow(loc1);
-            selectedPoiLay.getLocationInWindow(loc2);
-            findViewById(R.id.theme_tag_lay).animate().translationY(loc2[1] - loc1[1] - dpToPx(23));
+            int[] tagLayLocation = new int[2];
+            int[] poiLayLocation = new int[2];
+            findViewById(R.id.theme_tag_lay).getLocationInWindow(tagLayLocation);
+            selectedPoiLay.getLocationInWindow(poiLayLocation);
+            findViewById(R.id.theme_tag_lay).animate().translationY(poiLayLocation[1] - tagLayLocation[1] - dpToPx(23));
 
         });
 
