@@ -445,7 +445,7 @@ public class CommentDetailFragment extends BaseEmptyViewFragment implements Scro
                         joinCircle();
                     });
 
-                    dialog.findViewById(com.ralnovo.fun.emojilibs.R.id.cancel_btn).setOnClickListener((v1) -> {
+                    dialog.findViewById(com.ralnovo.fun.emojilibs.R.id.cancel_btn).setOnClickListener((view) -> {
                         dialog.dismiss();
                     });
                 }
