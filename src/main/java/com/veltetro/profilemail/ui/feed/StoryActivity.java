@@ -1326,8 +1326,8 @@ public class StoryActivity extends VideoPlayActivity {
         shareInfo.setBitmap(null);
 
         final ShareSelectionPanelFun panel = new ShareSelectionPanelFun(this);
-        panel.setSelectListener((panel1, type) -> {
-            String inviteCode = panel1.getInviteCode();
+        panel.setSelectListener((sourcePanel, type) -> {
+            String inviteCode = sourcePanel.getInviteCode();
 
             if (!TextUtils.isEmpty(inviteCode)) {
                 // The code is appended to the same shareInfo on each selection, so every pick made
