@@ -248,10 +248,10 @@ public class FeedAttitudePopupUp implements PopupOnHoverListener,PopupInflaterLi
         approveItem3.start(true);
         approveItem4.start(true);
         approveItem5.start(true);
-        ConstraintLayout.LayoutParams lp2 = (ConstraintLayout.LayoutParams)mainLayoutShadow.getLayoutParams();
-        lp2.leftMargin=lp.leftMargin;
-        lp2.topMargin=lp.topMargin-com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(50.0f);
-        mainLayoutShadow.setLayoutParams(lp2);
+        ConstraintLayout.LayoutParams shadowLp = (ConstraintLayout.LayoutParams)mainLayoutShadow.getLayoutParams();
+        shadowLp.leftMargin=lp.leftMargin;
+        shadowLp.topMargin=lp.topMargin-com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(50.0f);
+        mainLayoutShadow.setLayoutParams(shadowLp);
     }
 
     /**
