@@ -449,7 +449,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
                 items.add(getString(R.string.report));
                 actions.put(items.size() - 1,v-> showReportTypes(feed.getId()));
             }
-            ActionSheetDialog dialog = new ActionSheetDialog(null,null,getString(com.ralnovo.fun.emojilibs.R.string.cancel),items.toArray(new String[items.size()]),null,this, ActionSheetDialog.ActionSheetStyle.ActionSheet,(dialog1, which) -> {
+            ActionSheetDialog dialog = new ActionSheetDialog(null,null,getString(com.ralnovo.fun.emojilibs.R.string.cancel),items.toArray(new String[items.size()]),null,this, ActionSheetDialog.ActionSheetStyle.ActionSheet,(sheetDialog, which) -> {
                 // An index with no stored listener, such as one from outside the item list, finds
                 // null and does nothing.
                 View.OnClickListener onClickListener = actions.get(which);
