@@ -323,7 +323,7 @@ public class NewVoteActivity extends CCActivity {
     } else {
       new ActionSheetDialog(null, null, getString(com.ralnovo.fun.emojilibs.R.string.cancel),
           new String[]{getString(com.ralnovo.fun.emojilibs.R.string.delete), getString(R.string.modify)}, null,
-          this, ActionSheetDialog.ActionSheetStyle.ActionSheet, (dialog1, which) -> {
+          this, ActionSheetDialog.ActionSheetStyle.ActionSheet, (sheetDialog, which) -> {
         // Delete puts expire_time back to 0, the value every other check treats as no deadline.
         if (which == 0) {
           vote.setExpire_time(0);
