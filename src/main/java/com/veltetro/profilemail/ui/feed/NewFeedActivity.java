@@ -1778,8 +1778,7 @@ public class NewFeedActivity extends CCActivity implements KeyboardHeightListene
         public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = inflater.inflate(R.layout.list_item_theme_icon, parent, false);
-            CountryCodeViewHolder viewHolder = new CountryCodeViewHolder(view);
-            return viewHolder;
+            return new CountryCodeViewHolder(view);
         }
 
         /**
