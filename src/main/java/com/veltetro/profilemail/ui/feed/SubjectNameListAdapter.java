@@ -57,8 +57,7 @@ public class SubjectNameListAdapter extends BaseRecyclerAdapter {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.list_item_subject_name_list, parent, false);
-        CountryCodeViewHolder vh = new CountryCodeViewHolder(v);
-        return vh;
+        return new CountryCodeViewHolder(v);
     }
 
     /**
