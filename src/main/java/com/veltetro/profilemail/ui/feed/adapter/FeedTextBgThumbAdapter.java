@@ -42,8 +42,7 @@ public class FeedTextBgThumbAdapter extends BaseRecyclerAdapter {
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.list_item_text_bg_thumb, parent, false);
-        CountryCodeViewHolder holder = new CountryCodeViewHolder(view);
-        return holder;
+        return new CountryCodeViewHolder(view);
     }
 
 
