@@ -71,8 +71,7 @@ public class NewVoteOptionsAdapter extends BaseRecyclerAdapter {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.new_vote_option_item, parent, false);
-        CountryCodeViewHolder viewHolder = new CountryCodeViewHolder(view);
-        return viewHolder;
+        return new CountryCodeViewHolder(view);
     }
 
     public void setItemLongClickListener(VoteTextListener listener) {
