@@ -76,8 +76,7 @@ public class PoiSelectAdapter extends LoadMoreAdapter {
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.list_item_poi, parent, false);
-        CountryCodeViewHolder holder = new CountryCodeViewHolder(view);
-        return holder;
+        return new CountryCodeViewHolder(view);
     }
 
     /**
