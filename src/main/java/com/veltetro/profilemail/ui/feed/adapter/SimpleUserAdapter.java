@@ -52,8 +52,7 @@ public class SimpleUserAdapter extends BaseRecyclerAdapter {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.list_item_simple_user, parent, false);
-        CountryCodeViewHolder holder = new CountryCodeViewHolder(v);
-        return holder;
+        return new CountryCodeViewHolder(v);
     }
 
     @Override
