@@ -92,7 +92,7 @@ public class FeedAttitudePopupUp implements PopupOnHoverListener,PopupInflaterLi
             }
         });
         popup=builder.build();
-        // Fires once per show, guarded by the flag that b() clears. It enables hover, and scales
+        // Fires once per show, guarded by the flag that onPopupShow clears. It enables hover, and scales
         // item 1 if the finger already rests on it.
         popup.setOnPopupReadyListener(() -> {
             if (!popup.isHoverEnabled()) {
