@@ -205,7 +205,7 @@ public class CommentDetailActivity extends CCActivity {
                     loadComments(0, firstCommentId);
                 });
                 smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-                    // With no last id known there is nothing to page from, so the layout's a() is
+                    // With no last id known there is nothing to page from, so the layout's finishLoadMore() is
                     // called directly and no request is made.
                     if(lastCommentId == 0) {
                         smartRefreshLayout.finishLoadMore();
