@@ -191,7 +191,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
 
     /**
      * Runs on every onResume, so returning to the screen always reloads the feed. The same
-     * callback object is passed to obx.c and to subscribe.
+     * callback object is passed to obx.subscribeWith and to subscribe.
      */
     private void requestFeed() {
         Observable<CommonRsp<Map<String, Feed>>> obx;
