@@ -279,7 +279,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
                     LogUtil.logDebug("tmk", "scale:onScroll:" + (headerOffset  - currentY) + ":" + refreshLayout.getState());
                     LogUtil.logDebug("tmk", "currentY:" + currentY+",hTranslation="+(hTranslation- toolbarBottom));
                 }
-                // refreshLayout.e receives true for Y from 0 to 10, and also for negative Y, and
+                // refreshLayout.setEnableRefresh receives true for Y from 0 to 10, and also for negative Y, and
                 // false above 10. At exactly 0 the collapsed title is also hidden.
                 if (currentY == 0) {
                     detailCircleToolbarTitleLay.setAlpha(0);
@@ -309,13 +309,13 @@ public class ThemeDetailActivity extends VideoPlayActivity {
      */
     private void loadThemeData() {
         // The request is keyed by both userId and themeId. Results are delivered to the callback
-        // below through ob.c.
+        // below through ob.subscribeWith.
         Observable<CommonRsp<Map<String, Theme>>> ob = CCApplication.getInstance().getProfileService().fetchThemeDetail(userId, themeId).
                 subscribeOn(io.reactivex.schedulers.Schedulers.io()).
                 observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         HttpCallback<CommonRsp<Map<String, Theme>>> callback = new HttpCallback<CommonRsp<Map<String, Theme>>>() {
             // Set when a theme value is taken from the response. onEnd reads it to decide whether
-            // refreshLayout.d is still needed.
+            // refreshLayout.finishRefresh() is still needed.
             boolean loaded = false;
             @Override
             public void onSuccess(CommonRsp<Map<String, Theme>> rsp) {
@@ -360,7 +360,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
             @Override
             public void onEnd() {
                 super.onEnd();
-                // Only when no theme was loaded is refreshLayout.d called here. On success, the
+                // Only when no theme was loaded is refreshLayout.finishRefresh() called here. On success, the
                 // refresh layout is instead handed to the fragment's refresh.
                 if (!loaded) refreshLayout.finishRefresh();
             }
