@@ -150,7 +150,7 @@ public class FeedImgsView extends FrameLayout {
             // Each of the two images is a square half the view width; a width of 330 gives 165 px
             // squares.
             int imgWidth = (int) (viewWidth / 2.0F);
-            addView(view, new ViewGroup.LayoutParams(-1, imgWidth));
+            addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imgWidth));
 
             PictureService.loadResized(PictureService.toResizedUrl(nineGridImages.get(0).getImg_url(), imgWidth, imgWidth), firstImage, imgWidth, imgWidth);
             PictureService.loadResized(PictureService.toResizedUrl(nineGridImages.get(1).getImg_url(), imgWidth, imgWidth), secondImage, imgWidth, imgWidth);
@@ -170,7 +170,7 @@ public class FeedImgsView extends FrameLayout {
             // 165x165 beside two 165x82.
             int imgWidth = (int) (viewWidth * 1.0F / 2.0F);
 
-            addView(view, new ViewGroup.LayoutParams(-1, imgWidth));
+            addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imgWidth));
 
             PictureService.loadResized(PictureService.toResizedUrl(nineGridImages.get(0).getImg_url(), imgWidth, imgWidth), firstImage, imgWidth, imgWidth);
             PictureService.loadResized(PictureService.toResizedUrl(nineGridImages.get(1).getImg_url(), imgWidth, (int) (imgWidth / 2.0F)), secondImage, imgWidth, (int) (imgWidth / 2.0F));
@@ -191,7 +191,7 @@ public class FeedImgsView extends FrameLayout {
             fourthImage.setTag(4);
             remainCountText = view.findViewById(R.id.img_count_remain);
 
-            addView(view, new ViewGroup.LayoutParams(-1, (int) (viewWidth / 2.0F)));
+            addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (viewWidth / 2.0F)));
 
             // Four images: a half-width square, a half-width by quarter-height image, and two
             // quarter squares.
@@ -230,7 +230,7 @@ public class FeedImgsView extends FrameLayout {
                 remainCountText.setText("+" + remain);
             }
 
-            addView(view, new ViewGroup.LayoutParams(-1, (int) (viewWidth / 2.0F)));
+            addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (viewWidth / 2.0F)));
 
             PictureService.loadResized(PictureService.toResizedUrl(nineGridImages.get(0).getImg_url(),
                     (int) (viewWidth / 2.0F), (int) (viewWidth / 2.0F)), firstImage, (int) (viewWidth / 2.0F), (int) (viewWidth / 2.0F));
