@@ -241,15 +241,15 @@ public class FeedPaperPublisher {
                         super.onProgress(evt);
                         LogUtil.logDebug("CreateProfileActivity", "onProgress:" + evt.getProgress());
 
-                        FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                        evt2.status = FeedPublishProgress.Status.UPLOADING;
-                        evt2.fromSubject = fromSubject;
-                        evt2.msg = BaseApplication.getInstance().getString(R.string.uploading_audio);
+                        FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                        progressEvent.status = FeedPublishProgress.Status.UPLOADING;
+                        progressEvent.fromSubject = fromSubject;
+                        progressEvent.msg = BaseApplication.getInstance().getString(R.string.uploading_audio);
                         // Upload progress is scaled into 0..95 and the publish step reports 95, so
                         // the bar never goes backwards. For example, an upload at 50 reports 47
                         // (47.5 truncated).
-                        evt2.progress = (int)(evt.getProgress() * 0.95f);
-                        dispatchProgress(evt2);
+                        progressEvent.progress = (int)(evt.getProgress() * 0.95f);
+                        dispatchProgress(progressEvent);
 
                     }
 
@@ -268,11 +268,11 @@ public class FeedPaperPublisher {
                                     paper.getTheme().getId());
 
                         } else {
-                            FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                            evt2.fromSubject = fromSubject;
-                            evt2.status = FeedPublishProgress.Status.END_FAILURE;
-                            evt2.msg = BaseApplication.getInstance().getString(R.string.upload_audio_fail);
-                            dispatchProgress(evt2);
+                            FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                            progressEvent.fromSubject = fromSubject;
+                            progressEvent.status = FeedPublishProgress.Status.END_FAILURE;
+                            progressEvent.msg = BaseApplication.getInstance().getString(R.string.upload_audio_fail);
+                            dispatchProgress(progressEvent);
                         }
                     }
 
@@ -284,22 +284,22 @@ public class FeedPaperPublisher {
 
                     @Override
                     public void onFailure(String msg) {
-                        FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                        evt2.fromSubject = fromSubject;
-                        evt2.status = FeedPublishProgress.Status.END_FAILURE;
-                        evt2.msg = BaseApplication.getInstance().getString(R.string.upload_audio_fail);
-                        dispatchProgress(evt2);
+                        FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                        progressEvent.fromSubject = fromSubject;
+                        progressEvent.status = FeedPublishProgress.Status.END_FAILURE;
+                        progressEvent.msg = BaseApplication.getInstance().getString(R.string.upload_audio_fail);
+                        dispatchProgress(progressEvent);
 
                     }
 
                     @Override
                     protected void onStart() {
                         super.onStart();
-                        FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                        evt2.fromSubject = fromSubject;
-                        evt2.status = FeedPublishProgress.Status.UPLOADING;
-                        evt2.msg = BaseApplication.getInstance().getString(R.string.uploading_audio);
-                        dispatchProgress(evt2);
+                        FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                        progressEvent.fromSubject = fromSubject;
+                        progressEvent.status = FeedPublishProgress.Status.UPLOADING;
+                        progressEvent.msg = BaseApplication.getInstance().getString(R.string.uploading_audio);
+                        dispatchProgress(progressEvent);
                     }
 
                 });
@@ -317,12 +317,12 @@ public class FeedPaperPublisher {
                         super.onProgress(evt);
                         LogUtil.logDebug("CreateProfileActivity", "onProgress:" + evt.getProgress());
 
-                        FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                        evt2.fromSubject = fromSubject;
-                        evt2.status = FeedPublishProgress.Status.UPLOADING;
-                        evt2.msg = BaseApplication.getInstance().getString(R.string.uploading_video);
-                        evt2.progress = (int)(evt.getProgress() * 0.95f);
-                        dispatchProgress(evt2);
+                        FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                        progressEvent.fromSubject = fromSubject;
+                        progressEvent.status = FeedPublishProgress.Status.UPLOADING;
+                        progressEvent.msg = BaseApplication.getInstance().getString(R.string.uploading_video);
+                        progressEvent.progress = (int)(evt.getProgress() * 0.95f);
+                        dispatchProgress(progressEvent);
 
                     }
 
@@ -339,11 +339,11 @@ public class FeedPaperPublisher {
                                     paper.getTheme().getId());
 
                         } else {
-                            FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                            evt2.fromSubject = fromSubject;
-                            evt2.status = FeedPublishProgress.Status.END_FAILURE;
-                            evt2.msg = BaseApplication.getInstance().getString(R.string.upload_video_fail);
-                            dispatchProgress(evt2);
+                            FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                            progressEvent.fromSubject = fromSubject;
+                            progressEvent.status = FeedPublishProgress.Status.END_FAILURE;
+                            progressEvent.msg = BaseApplication.getInstance().getString(R.string.upload_video_fail);
+                            dispatchProgress(progressEvent);
                         }
                     }
 
@@ -355,21 +355,21 @@ public class FeedPaperPublisher {
 
                     @Override
                     public void onFailure(String msg) {
-                        FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                        evt2.fromSubject = fromSubject;
-                        evt2.status = FeedPublishProgress.Status.END_FAILURE;
-                        evt2.msg = BaseApplication.getInstance().getString(R.string.upload_video_fail);
-                        dispatchProgress(evt2);
+                        FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                        progressEvent.fromSubject = fromSubject;
+                        progressEvent.status = FeedPublishProgress.Status.END_FAILURE;
+                        progressEvent.msg = BaseApplication.getInstance().getString(R.string.upload_video_fail);
+                        dispatchProgress(progressEvent);
                     }
 
                     @Override
                     protected void onStart() {
                         super.onStart();
-                        FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                        evt2.fromSubject = fromSubject;
-                        evt2.status = FeedPublishProgress.Status.UPLOADING;
-                        evt2.msg = BaseApplication.getInstance().getString(R.string.uploading_video);
-                        dispatchProgress(evt2);
+                        FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                        progressEvent.fromSubject = fromSubject;
+                        progressEvent.status = FeedPublishProgress.Status.UPLOADING;
+                        progressEvent.msg = BaseApplication.getInstance().getString(R.string.uploading_video);
+                        dispatchProgress(progressEvent);
                     }
 
                 });
@@ -386,12 +386,12 @@ public class FeedPaperPublisher {
                         super.onProgress(evt);
                         LogUtil.logDebug("CreateProfileActivity", "onProgress:" + evt.getProgress());
 
-                        FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                        evt2.status = FeedPublishProgress.Status.UPLOADING;
-                        evt2.msg = BaseApplication.getInstance().getString(R.string.uploading_subject_cover);
+                        FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                        progressEvent.status = FeedPublishProgress.Status.UPLOADING;
+                        progressEvent.msg = BaseApplication.getInstance().getString(R.string.uploading_subject_cover);
                         // Events from the subject cover path leave fromSubject at its default.
-                        evt2.progress = (int)(evt.getProgress()  * 0.95f);
-                        dispatchProgress(evt2);
+                        progressEvent.progress = (int)(evt.getProgress()  * 0.95f);
+                        dispatchProgress(progressEvent);
 
                     }
 
@@ -412,28 +412,28 @@ public class FeedPaperPublisher {
                             , paper.getSubject().getBonus(), paper.getSubject().getExpire_time(), paper.getSubject().getType(), paper.getSubject().getBonus_rank_limit());
 
                         } else {
-                            FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                            evt2.status = FeedPublishProgress.Status.END_FAILURE;
-                            evt2.msg = BaseApplication.getInstance().getString(R.string.upload_subject_cover_fail);
-                            dispatchProgress(evt2);
+                            FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                            progressEvent.status = FeedPublishProgress.Status.END_FAILURE;
+                            progressEvent.msg = BaseApplication.getInstance().getString(R.string.upload_subject_cover_fail);
+                            dispatchProgress(progressEvent);
                         }
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                        evt2.status = FeedPublishProgress.Status.END_FAILURE;
-                        evt2.msg = BaseApplication.getInstance().getString(R.string.upload_subject_cover_fail);
-                        dispatchProgress(evt2);
+                        FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                        progressEvent.status = FeedPublishProgress.Status.END_FAILURE;
+                        progressEvent.msg = BaseApplication.getInstance().getString(R.string.upload_subject_cover_fail);
+                        dispatchProgress(progressEvent);
                     }
 
                     @Override
                     protected void onStart() {
                         super.onStart();
-                        FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                        evt2.status = FeedPublishProgress.Status.UPLOADING;
-                        evt2.msg = BaseApplication.getInstance().getString(R.string.uploading_subject_cover);
-                        dispatchProgress(evt2);
+                        FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                        progressEvent.status = FeedPublishProgress.Status.UPLOADING;
+                        progressEvent.msg = BaseApplication.getInstance().getString(R.string.uploading_subject_cover);
+                        dispatchProgress(progressEvent);
                     }
                 });
     }
@@ -459,9 +459,9 @@ public class FeedPaperPublisher {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {
 
-                        FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                        evt2.msg = rsp.getMsg();
-                        evt2.fromSubject = fromSubject;
+                        FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                        progressEvent.msg = rsp.getMsg();
+                        progressEvent.fromSubject = fromSubject;
                         // Code 0 means success. Any other code is a failure and carries the server
                         // message.
                         if (rsp.getCode() == 0) {
@@ -476,11 +476,11 @@ public class FeedPaperPublisher {
                                 }
                             }
 
-                            evt2.status = FeedPublishProgress.Status.END_SUCCESS;
+                            progressEvent.status = FeedPublishProgress.Status.END_SUCCESS;
                         } else {
-                            evt2.status = FeedPublishProgress.Status.END_FAILURE;
+                            progressEvent.status = FeedPublishProgress.Status.END_FAILURE;
                         }
-                        dispatchProgress(evt2);
+                        dispatchProgress(progressEvent);
 
                     }
 
@@ -491,23 +491,23 @@ public class FeedPaperPublisher {
 
                     @Override
                     public void onFailure(String msg) {
-                        FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                        evt2.fromSubject = fromSubject;
-                        evt2.msg = BaseApplication.getInstance().getString(com.ralnovo.fun.emojilibs.R.string.operate_failure);
-                        evt2.status = FeedPublishProgress.Status.END_FAILURE;
-                        dispatchProgress(evt2);
+                        FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                        progressEvent.fromSubject = fromSubject;
+                        progressEvent.msg = BaseApplication.getInstance().getString(com.ralnovo.fun.emojilibs.R.string.operate_failure);
+                        progressEvent.status = FeedPublishProgress.Status.END_FAILURE;
+                        dispatchProgress(progressEvent);
                     }
 
                     @Override
                     protected void onStart() {
                         super.onStart();
-                        FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                        evt2.status = FeedPublishProgress.Status.PUBLISHING;
-                        evt2.fromSubject = fromSubject;
-                        evt2.msg = BaseApplication.getInstance().getString(R.string.publishing);
+                        FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                        progressEvent.status = FeedPublishProgress.Status.PUBLISHING;
+                        progressEvent.fromSubject = fromSubject;
+                        progressEvent.msg = BaseApplication.getInstance().getString(R.string.publishing);
                         // Publishing starts at 95, continuing from the 0..95 upload range.
-                        evt2.progress = 95;
-                        dispatchProgress(evt2);
+                        progressEvent.progress = 95;
+                        dispatchProgress(progressEvent);
                     }
                 });
 
@@ -516,14 +516,14 @@ public class FeedPaperPublisher {
     @SuppressLint("CheckResult")
     private void uploadImages() {
 
-        FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-        evt2.fromSubject = fromSubject;
-        evt2.status = FeedPublishProgress.Status.UPLOADING;
+        FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+        progressEvent.fromSubject = fromSubject;
+        progressEvent.status = FeedPublishProgress.Status.UPLOADING;
         // Reports "1 of M" at 5 percent before the upload begins. This uses a one-based image
         // number.
-        evt2.msg = BaseApplication.getInstance().getString(R.string.uploading_img, 1, paper.getImages().size());
-        evt2.progress = 5;
-        dispatchProgress(evt2);
+        progressEvent.msg = BaseApplication.getInstance().getString(R.string.uploading_img, 1, paper.getImages().size());
+        progressEvent.progress = 5;
+        dispatchProgress(progressEvent);
 
         UploadHelper.uploadAll(paper.getImages()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new TransferObserver() {
 
@@ -542,8 +542,8 @@ public class FeedPaperPublisher {
             public void onSuccess2(TransferEvent evt) {
                 HttpImage image = evt.getImage();
 
-                FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                evt2.fromSubject = fromSubject;
+                FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                progressEvent.fromSubject = fromSubject;
                 if (image != null) {
 
                     LogUtil.logDebug("upload", "imgid=" + image.getId());
@@ -553,17 +553,17 @@ public class FeedPaperPublisher {
                     // paths, so the message must be the local path of that image.
                     imageIds.put(evt.getMessage(), image.getId());
 
-                    evt2.status = FeedPublishProgress.Status.UPLOADING;
-                    evt2.msg = BaseApplication.getInstance().getString(R.string.uploading_img,
+                    progressEvent.status = FeedPublishProgress.Status.UPLOADING;
+                    progressEvent.msg = BaseApplication.getInstance().getString(R.string.uploading_img,
                             uploadSuccess,
                             paper.getImages().size());
                     // Progress is k * 95 / M after k successes. For example, 2 of 4 done gives 47.
-                    evt2.progress = (int) ((float) (uploadSuccess - 1) * 95f / (float) paper.getImages().size());
+                    progressEvent.progress = (int) ((float) (uploadSuccess - 1) * 95f / (float) paper.getImages().size());
                 } else {
-                    evt2.status = FeedPublishProgress.Status.END_FAILURE;
-                    evt2.msg = BaseApplication.getInstance().getString(R.string.upload_image_fail);
+                    progressEvent.status = FeedPublishProgress.Status.END_FAILURE;
+                    progressEvent.msg = BaseApplication.getInstance().getString(R.string.upload_image_fail);
                 }
-                dispatchProgress(evt2);
+                dispatchProgress(progressEvent);
             }
 
             @Override
@@ -585,24 +585,24 @@ public class FeedPaperPublisher {
 
             @Override
             public void onFailure(String msg) {
-                FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                evt2.fromSubject = fromSubject;
-                evt2.status = FeedPublishProgress.Status.END_FAILURE;
-                evt2.msg = BaseApplication.getInstance().getString(R.string.upload_image_fail);
-                dispatchProgress(evt2);
+                FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                progressEvent.fromSubject = fromSubject;
+                progressEvent.status = FeedPublishProgress.Status.END_FAILURE;
+                progressEvent.msg = BaseApplication.getInstance().getString(R.string.upload_image_fail);
+                dispatchProgress(progressEvent);
             }
 
             @Override
             protected void onStart() {
                 super.onStart();
-                FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                evt2.status = FeedPublishProgress.Status.UPLOADING;
-                evt2.fromSubject = fromSubject;
-                evt2.msg = BaseApplication.getInstance().getString(R.string.uploading_img,
+                FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                progressEvent.status = FeedPublishProgress.Status.UPLOADING;
+                progressEvent.fromSubject = fromSubject;
+                progressEvent.msg = BaseApplication.getInstance().getString(R.string.uploading_img,
                         uploadSuccess,
                         paper.getImages().size());
-                evt2.progress = 5;
-                dispatchProgress(evt2);
+                progressEvent.progress = 5;
+                dispatchProgress(progressEvent);
             }
 
         });
@@ -642,9 +642,9 @@ public class FeedPaperPublisher {
                 .subscribeWith(new HttpCallback<CommonRsp<Map<String, Feed>>>() {
                     @Override
                     public void onSuccess(CommonRsp<Map<String, Feed>> rsp) {
-                        FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                        evt2.msg = rsp.getMsg();
-                        evt2.fromSubject = fromSubject;
+                        FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                        progressEvent.msg = rsp.getMsg();
+                        progressEvent.fromSubject = fromSubject;
                         if (rsp.getCode() == 0) {
                             // The user's feed status is marked only on a server-accepted publish.
                             CCApplication.getApp().getCurrentUser().setFeedStatus(1);
@@ -657,15 +657,15 @@ public class FeedPaperPublisher {
                                 }
                             }
 
-                            evt2.status = FeedPublishProgress.Status.END_SUCCESS;
+                            progressEvent.status = FeedPublishProgress.Status.END_SUCCESS;
                         } else {
-                            evt2.status = FeedPublishProgress.Status.END_FAILURE;
-                            evt2.msg = rsp.getMsg();
+                            progressEvent.status = FeedPublishProgress.Status.END_FAILURE;
+                            progressEvent.msg = rsp.getMsg();
                             // errCode is set only when the server rejects the feed. Transport
                             // failures in onFailure leave it unset.
-                            evt2.errCode = rsp.getCode();
+                            progressEvent.errCode = rsp.getCode();
                         }
-                        dispatchProgress(evt2);
+                        dispatchProgress(progressEvent);
                     }
 
                     @Override
@@ -675,22 +675,22 @@ public class FeedPaperPublisher {
 
                     @Override
                     public void onFailure(String msg) {
-                        FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                        evt2.msg = BaseApplication.getInstance().getString(R.string.publish_failed);
-                        evt2.status = FeedPublishProgress.Status.END_FAILURE;
-                        evt2.fromSubject = fromSubject;
-                        dispatchProgress(evt2);
+                        FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                        progressEvent.msg = BaseApplication.getInstance().getString(R.string.publish_failed);
+                        progressEvent.status = FeedPublishProgress.Status.END_FAILURE;
+                        progressEvent.fromSubject = fromSubject;
+                        dispatchProgress(progressEvent);
                     }
 
                     @Override
                     protected void onStart() {
                         super.onStart();
-                        FeedPublishProgress evt2 = new FeedPublishProgress(paper);
-                        evt2.status = FeedPublishProgress.Status.PUBLISHING;
-                        evt2.msg = BaseApplication.getInstance().getString(R.string.publishing);
-                        evt2.fromSubject = fromSubject;
-                        evt2.progress = 95;
-                        dispatchProgress(evt2);
+                        FeedPublishProgress progressEvent = new FeedPublishProgress(paper);
+                        progressEvent.status = FeedPublishProgress.Status.PUBLISHING;
+                        progressEvent.msg = BaseApplication.getInstance().getString(R.string.publishing);
+                        progressEvent.fromSubject = fromSubject;
+                        progressEvent.progress = 95;
+                        dispatchProgress(progressEvent);
                     }
                 });
     }
