@@ -368,17 +368,17 @@ public class CommentPanel implements CCActivity.ActivityResultCallback, Keyboard
      */
     @OnClick(R.id.send_comment)
     void sendComment() {
-        String str = commentEdit.getText().toString();
+        String text = commentEdit.getText().toString();
         // Nothing is sent when both the text and the image are empty.
-        if (TextUtils.isEmpty(selectedImagePath) && TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(selectedImagePath) && TextUtils.isEmpty(text)) {
             return;
         }
         // Over 2000 characters a toast is shown and the text stays in the edit box; a length of
         // exactly 2000 is sent.
-        if (str.length() > 2000) {
+        if (text.length() > 2000) {
             CommonUtils.showToastRes(R.string.feed_text_too_long);
         } else {
-            submitComment(str);
+            submitComment(text);
         }
     }
 
