@@ -201,7 +201,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
             obx = CCApplication.getInstance().getProfileService().fetchSubjectFeed(subjectId);
         }
         obx = obx.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        HttpCallback hc = new HttpCallback<CommonRsp<Map<String, Feed>>>() {
+        HttpCallback callback = new HttpCallback<CommonRsp<Map<String, Feed>>>() {
             @Override
             public void onSuccess(CommonRsp<Map<String, Feed>> commonRsp) {
                 // These two response codes are checked before handleError, so they show a
@@ -249,8 +249,8 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
                 hideLoading();
             }
         };
-        obx.subscribeWith(hc);
-        subscribe(hc);
+        obx.subscribeWith(callback);
+        subscribe(callback);
     }
 
 
@@ -467,7 +467,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
     private void deleteFeed(Feed feed) {
         Observable<CommonRsp> obx = CCApplication.getInstance().getProfileService().deleteFeed(feed.getSpace_id(), feed.getChannel_id(), feed.getId());
         obx = obx.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        HttpCallback hc = new HttpCallback<CommonRsp>() {
+        HttpCallback callback = new HttpCallback<CommonRsp>() {
 
             @Override
             public void onSuccess(CommonRsp commonRsp) {
@@ -479,8 +479,8 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
                 }
             }
         };
-        obx.subscribeWith(hc);
-        subscribe(hc);
+        obx.subscribeWith(callback);
+        subscribe(callback);
     }
 
     /**
@@ -571,7 +571,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
     private void reportFeed(long feedId, int type, String desc) {
         Observable<CommonRsp> obx = CCApplication.getInstance().getProfileService().reportFeedSpam(feedId, CommonUtils.getReportType(type), desc);
         obx = obx.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        HttpCallback hc = new HttpCallback<CommonRsp>() {
+        HttpCallback callback = new HttpCallback<CommonRsp>() {
             @Override
             public void onSuccess(CommonRsp commonRsp) {
                 if (handleError(commonRsp)){
@@ -581,7 +581,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
                 }
             }
         };
-        obx.subscribeWith(hc);
-        subscribe(hc);
+        obx.subscribeWith(callback);
+        subscribe(callback);
     }
 }
