@@ -109,7 +109,7 @@ public class SuggestSubjectAdapter extends BaseRecyclerAdapter {
                 subject = subjects.get(position);
                 PictureService.loadResized(subject.getBanner_url(), circleCover, dpToPx(100), dpToPx(60));
                 if (subject.isHongBao()) {
-                    String str = "<img  vertical-align=\"middle\" src='file:///android_asset/ic_subject_has_pride.png'/>" +
+                    String html = "<img  vertical-align=\"middle\" src='file:///android_asset/ic_subject_has_pride.png'/>" +
                             "  " + subject.getName();
                     // Subjects marked isHongBao get a leading drawable and no "#" prefix. The HTML
                     // string built above goes unused.
