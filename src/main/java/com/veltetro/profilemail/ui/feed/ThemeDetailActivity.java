@@ -398,11 +398,11 @@ public class ThemeDetailActivity extends VideoPlayActivity {
                     shareInfo.setDescription("");
                     break;
                 case 3:
-                    shareInfo.setPlatform(SHARE_CONTEXT_QQ);
+                    shareInfo.setPlatform(SHARE_CONTEXT_QZONE);
                     shareInfo.setDescription("");
                     break;
                 case 2:
-                    shareInfo.setPlatform(SHARE_CONTEXT_QZONE);
+                    shareInfo.setPlatform(SHARE_CONTEXT_QQ);
                     break;
                 case 4:
                     shareInfo.setPlatform(SHARE_CONTEXT_WB);
@@ -668,8 +668,8 @@ public class ThemeDetailActivity extends VideoPlayActivity {
      */
     private static final int SHARE_CONTEXT_WX_SESSION = 0;
     private static final int SHARE_CONTEXT_WX_TIMELINE = 1;
-    private static final int SHARE_CONTEXT_QZONE = 2;
-    private static final int SHARE_CONTEXT_QQ = 3;
+    private static final int SHARE_CONTEXT_QQ = 2;
+    private static final int SHARE_CONTEXT_QZONE = 3;
     private static final int SHARE_CONTEXT_WB = 4;
 
     String shareImagePath = null;
@@ -700,11 +700,11 @@ public class ThemeDetailActivity extends VideoPlayActivity {
                     shareInfo.setDescription("");
                     break;
                 case 3:
-                    shareInfo.setPlatform(SHARE_CONTEXT_QQ);
+                    shareInfo.setPlatform(SHARE_CONTEXT_QZONE);
                     shareInfo.setDescription("");
                     break;
                 case 2:
-                    shareInfo.setPlatform(SHARE_CONTEXT_QZONE);
+                    shareInfo.setPlatform(SHARE_CONTEXT_QQ);
                     break;
                 case 4:
                     shareInfo.setPlatform(SHARE_CONTEXT_WB);
