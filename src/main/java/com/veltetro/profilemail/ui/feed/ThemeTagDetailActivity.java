@@ -34,6 +34,7 @@ import com.veltetro.http.upload.TransferObserver;
 import com.veltetro.lightyear.R;
 import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCImageView;
+import com.veltetro.platform.model.ShareHelper;
 import com.veltetro.platform.model.ThirdShareInfo;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.Navigator;
@@ -241,21 +242,21 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             panel.getInviteCode();
             switch (shareItemId) {
                 case 0:
-                    shareInfo.setPlatform(0);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_WEIXIN);
                     break;
                 case 1:
-                    shareInfo.setPlatform(1);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_WEIXIN_CIRCLE);
                     shareInfo.setDescription("");
                     break;
                 case 2:
-                    shareInfo.setPlatform(2);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_QQ);
                     break;
                 case 3:
-                    shareInfo.setPlatform(3);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_QZONE);
                     shareInfo.setDescription("");
                     break;
                 case 4:
-                    shareInfo.setPlatform(4);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_WEIBO);
                     shareInfo.setDescription(shareInfo.getDescription() + "，" + getString(R.string.share_tip_1));
                     break;
                 case 15:
@@ -485,21 +486,21 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             }
             switch (shareItemId) {
                 case 0:
-                    shareInfo.setPlatform(0);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_WEIXIN);
                     break;
                 case 1:
-                    shareInfo.setPlatform(1);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_WEIXIN_CIRCLE);
                     shareInfo.setDescription("");
                     break;
                 case 2:
-                    shareInfo.setPlatform(2);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_QQ);
                     break;
                 case 3:
-                    shareInfo.setPlatform(3);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_QZONE);
                     shareInfo.setDescription("");
                     break;
                 case 4:
-                    shareInfo.setPlatform(4);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_WEIBO);
                     break;
                 case 15:
                     // copy link
