@@ -46,6 +46,7 @@ import com.veltetro.http.upload.TransferObserver;
 import com.veltetro.lightyear.R;
 import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCImageView;
+import com.veltetro.platform.model.ShareHelper;
 import com.veltetro.platform.model.ThirdShareInfo;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.ChatUtils;
@@ -1339,21 +1340,21 @@ public class StoryActivity extends VideoPlayActivity {
             // built.
             switch (type) {
                 case 0:
-                    shareInfo.setPlatform(0);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_WEIXIN);
                     break;
                 case 1:
-                    shareInfo.setPlatform(1);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_WEIXIN_CIRCLE);
                     // Row 1 also replaces the title with the feed's timeline title.
                     shareInfo.setTitle(feed.getShareTimelineTitle());
                     break;
                 case 2:
-                    shareInfo.setPlatform(2);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_QQ);
                     break;
                 case 3:
-                    shareInfo.setPlatform(3);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_QZONE);
                     break;
                 case 4:
-                    shareInfo.setPlatform(4);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_WEIBO);
                     break;
                 case 15:
                     CommonUtils.copyToClipboard(this, shareInfo.getUrl());
