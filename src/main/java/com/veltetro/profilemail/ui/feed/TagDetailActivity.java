@@ -32,6 +32,7 @@ import com.veltetro.http.HttpCallback;
 import com.veltetro.http.upload.TransferEvent;
 import com.veltetro.http.upload.TransferObserver;
 import com.veltetro.http.rsp.CommonRsp;
+import com.veltetro.platform.model.ShareHelper;
 import com.veltetro.platform.model.ThirdShareInfo;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.VideoPlayActivity;
@@ -255,21 +256,21 @@ public class TagDetailActivity extends VideoPlayActivity {
             // description.
             switch (id) {
                 case 0:
-                    shareInfo.setPlatform(0);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_WEIXIN);
                     break;
                 case 1:
-                    shareInfo.setPlatform(1);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_WEIXIN_CIRCLE);
                     shareInfo.setDescription("");
                     break;
                 case 2:
-                    shareInfo.setPlatform(2);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_QQ);
                     break;
                 case 3:
-                    shareInfo.setPlatform(3);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_QZONE);
                     shareInfo.setDescription("");
                     break;
                 case 4:
-                    shareInfo.setPlatform(4);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_WEIBO);
                     // E.g. the title "Cats" becomes "Cats，" followed by the share_tip_1 text,
                     // joined with a full-width comma.
                     shareInfo.setTitle(shareInfo.getTitle() + "，" +getString(com.veltetro.lightyear.R.string.share_tip_1));
@@ -437,21 +438,21 @@ public class TagDetailActivity extends VideoPlayActivity {
             }
             switch (id) {
                 case 0:
-                    shareInfo.setPlatform(0);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_WEIXIN);
                     break;
                 case 1:
-                    shareInfo.setPlatform(1);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_WEIXIN_CIRCLE);
                     shareInfo.setDescription("");
                     break;
                 case 2:
-                    shareInfo.setPlatform(2);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_QQ);
                     break;
                 case 3:
-                    shareInfo.setPlatform(3);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_QZONE);
                     shareInfo.setDescription("");
                     break;
                 case 4:
-                    shareInfo.setPlatform(4);
+                    shareInfo.setPlatform(ShareHelper.PLATFORM_WEIBO);
                     break;
                 // Copy (15), forward to a friend (18) and forward to a group (19) return early, so
                 // they are neither reported nor passed to shareThirdInfo.
