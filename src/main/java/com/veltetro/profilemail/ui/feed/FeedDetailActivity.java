@@ -926,7 +926,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
             // when missing or empty and shared straight away.
             if (feed.isDisplayImageItem()) {
                 imageUrl = PictureService.toResizedUrl(feed.getFirstDisplayImage(), 100, 100);
-            } else if (feed.getType() == 3) {
+            } else if (feed.getType() == Feed.TYPE_VIDEO) {
                 imageUrl = feed.getDisplayVideoCover();
             } else {
                 File logoFile = new File(CommonUtils.getShareTempDir(), "share_logo.png");
