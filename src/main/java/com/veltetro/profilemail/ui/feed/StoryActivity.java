@@ -949,7 +949,7 @@ public class StoryActivity extends VideoPlayActivity {
             if (feed.isDisplayImageItem()) {
                 // Image posts share a 100x100 resized thumbnail of the first image.
                 url = PictureService.toResizedUrl(feed.getFirstDisplayImage(), 100, 100);
-            } else if (feed.getType() == 3) {
+            } else if (feed.getType() == Feed.TYPE_VIDEO) {
                 url = feed.getDisplayVideoCover();
             } else {
                 // Every other post shares the bundled logo, copied from assets only when the temp
