@@ -377,9 +377,9 @@ public class TagDetailActivity extends VideoPlayActivity {
 
         // Image choice: a type 2 feed with images uses its first image URL, a type 3 feed uses its
         // video cover, and any other feed uses the bundled logo.
-        if (addFeed.getType() == 2 && event.item.getDisplayImages().size() > 0) {
+        if (addFeed.getType() == Feed.TYPE_IMG && event.item.getDisplayImages().size() > 0) {
             remoteName = event.item.getDisplayImages().get(0).getImg_url();
-        } else if (event.item.getType() == 3) {
+        } else if (event.item.getType() == Feed.TYPE_VIDEO) {
             remoteName = event.item.getDisplayVideoCover();
         } else {
             File file = new File(CommonUtils.getShareTempDir(), "share_logo.png");
