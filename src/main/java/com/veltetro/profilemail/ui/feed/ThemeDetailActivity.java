@@ -738,9 +738,9 @@ public class ThemeDetailActivity extends VideoPlayActivity {
         // Picture feeds (type 2 with at least one image) use the first image, and type 3 uses the
         // video cover. Everything else, including type 2 with no images, shares the bundled logo
         // immediately.
-        if (item.getType() == 2 && event.item.getDisplayImages().size() > 0) {
+        if (item.getType() == Feed.TYPE_IMG && event.item.getDisplayImages().size() > 0) {
             imgPath = event.item.getDisplayImages().get(0).getImg_url();
-        } else if (event.item.getType() == 3) {
+        } else if (event.item.getType() == Feed.TYPE_VIDEO) {
             imgPath = event.item.getDisplayVideoCover();
         } else {
             File file = new File(CommonUtils.getShareTempDir(), "share_logo.png");
