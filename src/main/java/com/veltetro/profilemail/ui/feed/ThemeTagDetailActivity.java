@@ -394,10 +394,10 @@ public class ThemeTagDetailActivity extends VideoPlayActivity {
             return;
         }
         String url = null;
-        if (shareFeed.item.getType() == 2
+        if (shareFeed.item.getType() == Feed.TYPE_IMG
                 && shareFeed.item.getDisplayImages().size() > 0) {
             url = shareFeed.item.getDisplayImages().get(0).getImg_url();
-        } else if (shareFeed.item.getType() == 3) {
+        } else if (shareFeed.item.getType() == Feed.TYPE_VIDEO) {
             url = shareFeed.item.getDisplayVideoCover();
         } else {
             File file = new File(CommonUtils.getShareTempDir(), "share_logo.png");
