@@ -255,9 +255,9 @@ public class FeedAdapter extends LoadMoreAdapter {
             return 11;
         } else if (item.isBirthItem()) {
             return 12;
-        } else if (item.getType() == -1111) {
+        } else if (item.getType() == Feed.TYPE_LIST_HEASER) {
             return 13;
-        } else if (item.getType() == 13 || item.getType() == 12) {
+        } else if (item.getType() == Feed.TYPE_REC_THEME || item.getType() == Feed.TYPE_REC_SUBJECT) {
             return 14;
         } else {
             return 0;
@@ -1943,10 +1943,10 @@ public class FeedAdapter extends LoadMoreAdapter {
                     }
                 });
             }
-            if (feed.getType() == 12) {
+            if (feed.getType() == Feed.TYPE_REC_SUBJECT) {
                 themeAdapter.setSubjects(feed.getSubjectsRec());
                 desc.setText(com.veltetro.lightyear.R.string.rec_subject_desc);
-            } else if (feed.getType() == 13) {
+            } else if (feed.getType() == Feed.TYPE_REC_THEME) {
                 themeAdapter.setSubjects(feed.getThemesRec());
                 desc.setText(com.veltetro.lightyear.R.string.rec_theme_desc);
             }
