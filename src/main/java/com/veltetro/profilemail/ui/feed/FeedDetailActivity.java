@@ -1376,7 +1376,7 @@ public class FeedDetailActivity extends VideoPlayActivity {
         if (feed.getDeclared_type() > 0) {
             toggleDeclare(feed, feed.getDeclared_type());
         } else {
-            toggleDeclare(feed, 2);
+            toggleDeclare(feed, Feed.DECLARED_LIKE);
         }
     }
 
