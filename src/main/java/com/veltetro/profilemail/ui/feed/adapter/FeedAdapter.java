@@ -371,7 +371,7 @@ public class FeedAdapter extends LoadMoreAdapter {
         if (feed.getDeclared_type() > 0) {
             toggleDeclare(feed, feed.getDeclared_type());
         } else {
-            toggleDeclare(feed, 2);
+            toggleDeclare(feed, Feed.DECLARED_LIKE);
         }
     }
 
