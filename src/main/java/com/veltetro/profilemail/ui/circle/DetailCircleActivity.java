@@ -362,8 +362,8 @@ public class DetailCircleActivity extends CCActivity {
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setScrollPivotX(0.25f);
         commonNavigator.setAdjustMode(true);
-        // The adapter's overridden a() returns the tab count, a(Context, int) builds one title
-        // view and a(Context) builds the underline indicator.
+        // The adapter's overridden getCount() returns the tab count, getTitleView(Context, int) builds one title
+        // view and getIndicator(Context) builds the underline indicator.
         commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
             public int getCount() {
@@ -534,7 +534,7 @@ public class DetailCircleActivity extends CCActivity {
         // and blurred header while moving the header image.
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
 
-            // These bounds mark the fade window, from b_2.b(170) and b_2.b(90). Below minOffset
+            // These bounds mark the fade window, from DensityUtil.dp2px(170) and DensityUtil.dp2px(90). Below minOffset
             // nothing is visible, and at maxOffset everything is fully shown.
             int maxOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(170.f);
             int minOffset = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(90.f);
@@ -612,7 +612,7 @@ public class DetailCircleActivity extends CCActivity {
         PictureService.loadImage(TextUtils.isEmpty(space.getBackground_url())?
                 space.getCover_url()
                 :space.getBackground_url(), detailCircleAppbarHead);
-        // This copy is loaded at 750 by 610, and its callback runs a post-processor built from a_2
+        // This copy is loaded at 750 by 610, and its callback runs IterativeBoxBlurFilter
         // over the decoded image before display; it is the view whose alpha the scroll listener
         // drives.
         PictureService.loadResizedWithCallbacks(TextUtils.isEmpty(space.getBackground_url())?
