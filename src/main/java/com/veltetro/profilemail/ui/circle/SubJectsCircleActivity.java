@@ -229,7 +229,7 @@ public class SubJectsCircleActivity extends CCActivity {
         // this request was for page 1.
         int page = pageNumber;
 
-        // When pageNumber is -1 after the last page, a() is called on the refresh layout and no
+        // When pageNumber is -1 after the last page, finishLoadMore() is called on the refresh layout and no
         // request is made.
         if (page < 0) {
             subjectsCircleRefreshlayout.finishLoadMore();
@@ -297,7 +297,7 @@ public class SubJectsCircleActivity extends CCActivity {
                     hideEmptyView();
                 }
                 // The captured page decides how the refresh state ends: page 1, including the
-                // first load from onCreate, calls d(), and any other page calls a().
+                // first load from onCreate, calls finishRefresh(), and any other page calls finishLoadMore().
                 if (page == 1) {
                     subjectsCircleRefreshlayout.finishRefresh();
                 } else {
