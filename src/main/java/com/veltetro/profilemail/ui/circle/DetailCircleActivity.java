@@ -1281,7 +1281,7 @@ public class DetailCircleActivity extends CCActivity {
             View contentView = LayoutInflater.from(this).inflate(R.layout
                     .feed_publish_item, null);
             // Clipping to the outline needs API 21, so older devices skip it.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 contentView.setClipToOutline(true);
             }
             publishMsg = (TextView) contentView.findViewById(R.id.msg);
