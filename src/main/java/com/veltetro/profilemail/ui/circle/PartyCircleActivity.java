@@ -196,7 +196,7 @@ public class PartyCircleActivity extends CCActivity{
     public void showJoinCircleForChat(ChatBox chatBox) {
         View popupView = LayoutInflater.from(this).inflate(R.layout.notify_join_circle, null);
         // setClipToOutline exists only from API 21, so older devices skip the clipping.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupView.setClipToOutline(true);
         }
         // An open prompt is closed first so two prompts never stack.
@@ -222,7 +222,7 @@ public class PartyCircleActivity extends CCActivity{
      */
     private void showJoinCirclePopup() {
         View popupView = LayoutInflater.from(this).inflate(R.layout.notify_join_circle, null);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupView.setClipToOutline(true);
         }
         if (joinPopup != null && joinPopup.isShowing()) {
