@@ -304,7 +304,7 @@ public class UserFollowersActivity extends CCActivity {
                 @Override
                 public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
-                    indicator.setMode(0);
+                    indicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
                     // The 15 dp corner radius is half of the 30 dp line height, which rounds the
                     // ends fully into a pill behind the selected title.
                     indicator.setLineHeight(dpToPx(30));
