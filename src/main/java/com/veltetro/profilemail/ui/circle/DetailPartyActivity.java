@@ -425,7 +425,7 @@ public class DetailPartyActivity extends CCActivity {
                     crop.start(this);
                 }
             // 6709: cropped image is ready
-            } else if (requestCode == 6709) {
+            } else if (requestCode == ImageCrop.REQUEST_CROP) {
                 if (data != null) {
                     // The crop result carries the output Uri that uploadHeadImage reads.
                     uploadHeadImage(data);
