@@ -274,7 +274,7 @@ public class CreateCircleActivity extends CCActivity {
                 c.asSquare();
                 c.start(CreateCircleActivity.this);
             }
-        } else if (requestCode == 6709) {
+        } else if (requestCode == ImageCrop.REQUEST_CROP) {
             if (data != null) {
                 uploadHeadPicture(data);
             }
