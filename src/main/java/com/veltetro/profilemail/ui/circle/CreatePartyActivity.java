@@ -230,7 +230,7 @@ public class CreatePartyActivity extends CCActivity {
           imageCrop.asSquare();
           imageCrop.start(CreatePartyActivity.this);
         }
-      } else if (requestCode == 6709) {
+      } else if (requestCode == ImageCrop.REQUEST_CROP) {
         // Crop output comes back under 6709 and starts the upload. If the upload fails, headImage
         // keeps its previous value.
         if (data != null) {
