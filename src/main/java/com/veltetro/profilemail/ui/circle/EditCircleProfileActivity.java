@@ -148,7 +148,7 @@ import org.greenrobot.eventbus.ThreadMode;
                     imageCrop.withDefaultOptions();
                     imageCrop.start(this);
                 }
-            } else if (requestCode == 6709) {
+            } else if (requestCode == ImageCrop.REQUEST_CROP) {
                 if (data != null) {
                     uploadHeadPicture(data);
                 }
