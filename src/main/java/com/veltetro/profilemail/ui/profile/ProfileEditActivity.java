@@ -159,7 +159,7 @@ public class ProfileEditActivity extends CCActivity {
           crop.asSquare();
           crop.start(this);
         }
-      } else if (requestCode == 6709) {
+      } else if (requestCode == ImageCrop.REQUEST_CROP) {
         // 6709 arrives after ImageCrop finishes and carries the cropped file's Uri.
         if (data != null) {
           uploadUserHead(data);
