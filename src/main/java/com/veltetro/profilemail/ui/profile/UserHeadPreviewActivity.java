@@ -188,7 +188,7 @@ public class UserHeadPreviewActivity extends CCActivity {
                 crop.start(this);
             }
 
-        } else if (requestCode == 6709) {
+        } else if (requestCode == ImageCrop.REQUEST_CROP) {
             if (data != null) {
                 uploadUserHead(data);
             }
