@@ -133,7 +133,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
         rsp.subscribeWith(observer);
 
         // Tracked with the fragment's other disposables.
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
             }
         };
         rsp.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     private void enterChatbox(ChatBox chatBox) {
