@@ -204,7 +204,7 @@ public class CreateCircleActivity extends CCActivity {
                     }
                 };
         observable.subscribeWith(httpCallback);
-        subscribe((Disposable) httpCallback);
+        subscribe(httpCallback);
     }
 
     /**
@@ -423,7 +423,7 @@ public class CreateCircleActivity extends CCActivity {
             }
         };
         observable.subscribeWith(transferObserver);
-        subscribe((Disposable) transferObserver);
+        subscribe(transferObserver);
     }
 
     /**
