@@ -179,7 +179,7 @@ public class UserFollowersActivity extends CCActivity {
             }
         };
         textChangeEventObservable.subscribeWith(observer);
-        subscribe((Disposable) observer);
+        subscribe(observer);
         // Pressing the keyboard's search action searches at once and consumes the event, while
         // other actions return false so default handling still runs.
         editSearch.setOnEditorActionListener((v, actionId, event) -> {
