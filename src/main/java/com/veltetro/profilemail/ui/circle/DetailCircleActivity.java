@@ -866,7 +866,7 @@ public class DetailCircleActivity extends CCActivity {
      */
     private void checkPendingPublish() {
         if (publishManager.isDraftSaved()) {
-            showPublishPopup((FeedPublishProgress) null);
+            showPublishPopup(null);
         }
     }
 
@@ -923,7 +923,7 @@ public class DetailCircleActivity extends CCActivity {
         shareInfo.setImagePath(path);
         // The share info carries the image path instead of an in-memory bitmap, which is why the
         // cover file has to exist first.
-        shareInfo.setBitmap((Bitmap) null);
+        shareInfo.setBitmap(null);
         ShareSelectionPanelFun panel = new ShareSelectionPanelFun(this);
         panel.hideFunItem();
         panel.setSelectListener((panel1, which) -> {
@@ -1432,7 +1432,7 @@ public class DetailCircleActivity extends CCActivity {
     private void shareFeed(String imagePath, Feed feed) {
         ThirdShareInfo shareInfo = CommonUtils.buildFeedShareInfo(feed);
         shareInfo.setImagePath(imagePath);
-        shareInfo.setBitmap((Bitmap) null);
+        shareInfo.setBitmap(null);
         ShareSelectionPanelFun panel = new ShareSelectionPanelFun(this);
         panel.setSelectListener((panel1, which) -> {
             switch (which) {
