@@ -211,7 +211,7 @@ public class SettingsCircleProfileActivity extends CCActivity {
     private void shareSpace(String image_path) {
         ThirdShareInfo shareInfo = CommonUtils.buildSpaceShareInfo(space);
         shareInfo.setImagePath(image_path);
-        shareInfo.setBitmap((Bitmap) null);
+        shareInfo.setBitmap(null);
         ShareSelectionPanelFun sharePanel = new ShareSelectionPanelFun(this);
         sharePanel.hideFunItem();
         sharePanel.setSelectListener((panel, which) -> {
