@@ -155,7 +155,7 @@ public class UserProfileActivity extends CCActivity {
     final ThirdShareInfo info = CommonUtils.buildFeedShareInfo(item);
     info.setImagePath(path);
     // The thumbnail is cleared; the share uses the image at path.
-    info.setBitmap((Bitmap) null);
+    info.setBitmap(null);
 
     ShareSelectionPanelFun panelFun = new ShareSelectionPanelFun(this);
     panelFun.setSelectListener((v, type) -> {
