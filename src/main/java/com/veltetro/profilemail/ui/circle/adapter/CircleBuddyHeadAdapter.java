@@ -51,7 +51,7 @@ public class CircleBuddyHeadAdapter extends FunRecylerAdapter {
      */
     public void setUsers(List<User> users) {
         if(users == null) {
-            this.setAvatarUrls((List<String>)null);
+            this.setAvatarUrls(null);
             this.users.clear();
             return;
         }
