@@ -54,7 +54,6 @@ import com.veltetro.profilemail.ui.circle.adapter.CircleCreatePagerAdapter;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.List;
