@@ -10,7 +10,6 @@
 package com.veltetro.profilemail.ui.circle;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
