@@ -37,7 +37,6 @@ import com.veltetro.profilemail.ui.circle.adapter.CircleRecommendAdapter;
 import com.veltetro.profilemail.ui.circle.widget.CustomScrollView;
 import com.veltetro.profilemail.ui.circle.widget.view.ColumnSpacingItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -162,7 +161,7 @@ public class CircleMainFragment extends BaseEmptyViewFragment {
         setupClassifyList();
         setupRecommendList();
         // The refresh callback does nothing; refresh is handled by the recommend loading path.
-        circleMainRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        circleMainRefreshLayout.setOnRefreshListener(refreshLayout -> {
         });
         circleMainRefreshLayout.setEnableLoadMore(false);
         // show the toolbar once scrolled away from the top, hide it again near the top
