@@ -49,7 +49,6 @@ import com.veltetro.profilemail.data.rsp.RspRecordsParams;
 import com.veltetro.profilemail.ui.circle.adapter.SimpleRecyclerAdapter;
 import com.veltetro.profilemail.ui.circle.widget.pager.CirclePagerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -265,7 +264,7 @@ public class PartyCircleActivity extends CCActivity{
 
         // Each pull reloads the online users and posts PartyInfoEvent so party information
         // elsewhere is reloaded too.
-        partyOnlineRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout1 -> {
+        partyOnlineRefreshLayout.setOnRefreshListener(refreshLayout1 -> {
             loadOnlineUsers();
             CCApplication.getEventBus().post(new PartyInfoEvent());
         });
