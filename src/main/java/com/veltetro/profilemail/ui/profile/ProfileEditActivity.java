@@ -31,7 +31,6 @@ import com.veltetro.http.upload.TransferObserver;
 import com.veltetro.lightyear.R;
 import com.veltetro.pictureservice.PictureService;
 import com.veltetro.pictureservice.view.FCHeadImageView;
-import com.veltetro.pickertime.listener.PickerCallback;
 import com.veltetro.pickertime.view.DateTimePickerDialog;
 import com.veltetro.profilemail.CCApplication;
 import com.veltetro.profilemail.base.CCActivity;
@@ -222,12 +221,12 @@ public class ProfileEditActivity extends CCActivity {
     dlg.setDate(day);
     dlg.setCyclic(false);
     dlg.setCancelable(true);
-    dlg.setOnTimeSelectListener((DateTimePickerDialog.OnTimeSelectListener) date -> {
+    dlg.setOnTimeSelectListener(date -> {
       LogUtil.logError("tester at sign 您选择的时间的是" + dateFormat.format(date.getTime()));
       // Sends the date as yyyy-MM-dd, e.g. 2000-03-15.
       updateBirthday(dateFormat.format(date.getTime()));
     });
-    dlg.setPickerCallback((PickerCallback) o -> {
+    dlg.setPickerCallback(o -> {
 
     });
     dlg.show();
