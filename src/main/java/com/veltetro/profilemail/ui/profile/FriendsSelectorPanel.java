@@ -50,7 +50,6 @@ import com.veltetro.profilemail.data.User;
 import com.veltetro.profilemail.data.event.SelectedUserCountChange;
 import com.veltetro.profilemail.ui.search.UserSearchFragment;
 import com.github.florent37.viewanimator.AnimationBuilder;
-import com.github.florent37.viewanimator.AnimationListener;
 import com.github.florent37.viewanimator.ViewAnimator;
 
 
@@ -378,7 +377,7 @@ public class FriendsSelectorPanel {
         AnimationBuilder animator = ViewAnimator.animate(contentContainer);
         animator.translationY( 0, -DensityUtil.dpToPx(BaseApplication.getInstance(), 100.0F));
         animator.duration(300L);
-        animator.onStop((AnimationListener.Stop) () -> {
+        animator.onStop(() -> {
             if (isShowing()) {
                 contentContainer.setTranslationY(0);
                 searchBtn.setEnabled(true);
@@ -392,7 +391,7 @@ public class FriendsSelectorPanel {
         AnimationBuilder animator2 = ViewAnimator.animate(searchArea);
         animator2.fadeIn();
         animator2.duration(300L);
-        animator2.onStart((AnimationListener.Start) () -> {
+        animator2.onStart(() -> {
             searchArea.setVisibility(View.VISIBLE);
         });
         animator2.start();
