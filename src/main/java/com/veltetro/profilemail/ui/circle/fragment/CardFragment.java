@@ -55,8 +55,7 @@ public class CardFragment extends BaseEmptyViewFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = super.onCreateView(inflater, container, savedInstanceState);
-        return inflate;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 
