@@ -145,8 +145,7 @@ public class UserListFragment extends BaseEmptyViewFragment implements Scrollabl
 
     @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = super.onCreateView(inflater, container,savedInstanceState);
-    return view;
+    return super.onCreateView(inflater, container,savedInstanceState);
 
   }
 
