@@ -208,12 +208,12 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
                 // Code 0 means success. Any other code only shows the join-failed toast.
                 if (getChatboxInfoRsp.getCode() == 0) {
                     ImObject.Chatbox chatboxMsg = getChatboxInfoRsp.getChatboxInfo();
-                    ChatBox chatBox1 = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().load(chatboxId);
+                    ChatBox cachedChatBox = ChatDbManager.getInstance().getDaoSession().getChatBoxDao().load(chatboxId);
                     // Only a cached chatbox the current user has not joined is handed to the DAO,
                     // before the fresh info is saved.
-                    if (chatBox1 != null) {
-                        if (!chatBox1.isJoined(CCApplication.getInstance().getCurrentUser())) {
-                            ChatDbManager.getInstance().getDaoSession().getChatBoxDao().delete(chatBox1);
+                    if (cachedChatBox != null) {
+                        if (!cachedChatBox.isJoined(CCApplication.getInstance().getCurrentUser())) {
+                            ChatDbManager.getInstance().getDaoSession().getChatBoxDao().delete(cachedChatBox);
                         }
                     }
                     DeviceInfoUtil.saveChatbox(chatboxMsg);
