@@ -203,8 +203,8 @@ public class CirclePartyContentFragment extends BaseEmptyViewFragment {
         Observable<SocketRsp> rsp = SocketRequests.getChatboxInfo(chatboxId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
-            public void onSuccess(SocketRsp m) {
-                AuvChatbox.GetChatboxInfoRsp getChatboxInfoRsp = m.getRsp(AuvChatbox.GetChatboxInfoRsp.class);
+            public void onSuccess(SocketRsp socketRsp) {
+                AuvChatbox.GetChatboxInfoRsp getChatboxInfoRsp = socketRsp.getRsp(AuvChatbox.GetChatboxInfoRsp.class);
                 // Code 0 means success. Any other code only shows the join-failed toast.
                 if (getChatboxInfoRsp.getCode() == 0) {
                     ImObject.Chatbox chatboxMsg = getChatboxInfoRsp.getChatboxInfo();
