@@ -86,7 +86,7 @@ public class CircleCreateFragment extends BaseEmptyViewFragment {
 
     @BindView(R.id.create_circle_intro_edittext) EditText createCircleIntroEdittext;
 
-    Unbinder unbinder2;
+    Unbinder unbinder;
 
     private GridLayoutManager layoutManager;
     private HttpImage coverImage;
@@ -317,7 +317,7 @@ public class CircleCreateFragment extends BaseEmptyViewFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Binds this fragment's fields to the first inflated view. The unbinder is released in
         // onDestroyView.
-        unbinder2  = ButterKnife.bind(this,view);
+        unbinder  = ButterKnife.bind(this,view);
         // This calls onCreateView a second time and returns that view, not the one bound above.
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -327,7 +327,7 @@ public class CircleCreateFragment extends BaseEmptyViewFragment {
         super.onDestroyView();
         // Runs after super, so the bound fields are cleared only once the base view teardown is
         // done.
-        unbinder2.unbind();
+        unbinder.unbind();
     }
 
 
