@@ -49,20 +49,20 @@ public class CirclePagerAdapter extends FragmentPagerAdapter {
         BaseEmptyViewFragment fragment = null;
         switch (pageType) {
             case 1: // feed lists
-                Bundle bundle1 = new Bundle();
+                Bundle feedArgs = new Bundle();
                 // Position 0 gets data source 3 and any other position gets 4. Each new fragment
                 // is kept for getFeedListFragment.
                 if (position == 0) {
-                    bundle1.putInt("DATA_SOURCE_PARAM", 3);
+                    feedArgs.putInt("DATA_SOURCE_PARAM", 3);
                     firstFeedFragment = new FeedListFragment();
                     fragment = firstFeedFragment;
                 } else {
-                    bundle1.putInt("DATA_SOURCE_PARAM", 4);
+                    feedArgs.putInt("DATA_SOURCE_PARAM", 4);
                     secondFeedFragment = new FeedListFragment();
                     fragment = secondFeedFragment;
                 }
-                bundle1.putLong("DATA_SOURCE_PARAM_CIRCLE_ID", circleId);
-                fragment.setArguments(bundle1);
+                feedArgs.putLong("DATA_SOURCE_PARAM_CIRCLE_ID", circleId);
+                fragment.setArguments(feedArgs);
                 break;
             case 0: // recommended topics
                 // With no topics the fragment gets a null topic. Otherwise position must be a
