@@ -388,13 +388,13 @@ public class FriendsSelectorPanel {
 
         // searchArea becomes VISIBLE only from this callback, and that visibility is what
         // handleBackPress and cancel rely on.
-        AnimationBuilder animator2 = ViewAnimator.animate(searchArea);
-        animator2.fadeIn();
-        animator2.duration(300L);
-        animator2.onStart(() -> {
+        AnimationBuilder searchAreaAnimator = ViewAnimator.animate(searchArea);
+        searchAreaAnimator.fadeIn();
+        searchAreaAnimator.duration(300L);
+        searchAreaAnimator.onStart(() -> {
             searchArea.setVisibility(View.VISIBLE);
         });
-        animator2.start();
+        searchAreaAnimator.start();
     }
 
     public void dismiss() {
