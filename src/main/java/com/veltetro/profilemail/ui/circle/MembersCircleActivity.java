@@ -412,8 +412,8 @@ public class MembersCircleActivity extends CCActivity {
         // The member label row is only added when someone besides the owner is left: users [O]
         // with owner O give [owner label, O].
         if (!memberList.isEmpty()) {
-            User header2 = new User(1, memberLabel);
-            displayList.add(header2);
+            User memberHeader = new User(1, memberLabel);
+            displayList.add(memberHeader);
             displayList.addAll(memberList);
         }
         return displayList;
