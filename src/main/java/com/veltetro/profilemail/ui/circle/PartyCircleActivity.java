@@ -344,8 +344,8 @@ public class PartyCircleActivity extends CCActivity{
             } else {
                 partyOnlineAll.setVisibility(View.VISIBLE);
                 //添加占位数据
-                User temp = new User(1, "");
-                onlineUsers.add(temp);
+                User placeholder = new User(1, "");
+                onlineUsers.add(placeholder);
             }
             onlineAdapter.setUsers(onlineUsers);
         }
