@@ -264,7 +264,7 @@ public class PartyCircleActivity extends CCActivity{
 
         // Each pull reloads the online users and posts PartyInfoEvent so party information
         // elsewhere is reloaded too.
-        partyOnlineRefreshLayout.setOnRefreshListener(refreshLayout1 -> {
+        partyOnlineRefreshLayout.setOnRefreshListener(refreshLayout -> {
             loadOnlineUsers();
             CCApplication.getEventBus().post(new PartyInfoEvent());
         });
