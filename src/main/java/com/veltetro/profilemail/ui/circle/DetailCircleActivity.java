@@ -789,11 +789,11 @@ public class DetailCircleActivity extends CCActivity {
                     return;
                 }
 
-                RspRecordsParams<User> d = rsp.getData();
+                RspRecordsParams<User> onlineRecords = rsp.getData();
                 // Both fields are overwritten on every reply, and the party screen reads the
                 // latest values.
-                onlineUsers = d.records;
-                onlineCount = d.getTotal();
+                onlineUsers = onlineRecords.records;
+                onlineCount = onlineRecords.getTotal();
                 // Null records hide the block. An empty list with a non-zero total shows the label
                 // with no avatars.
                 if (onlineUsers != null) {
@@ -834,8 +834,8 @@ public class DetailCircleActivity extends CCActivity {
                     return;
                 }
 
-                CircleSubjectsParams d = rsp.getData();
-                List<Subject> subjects = d.getSubjects();
+                CircleSubjectsParams subjectsParams = rsp.getData();
+                List<Subject> subjects = subjectsParams.getSubjects();
                 if (subjects == null || subjects.isEmpty()) {
                     circleRecommendGroup.setVisibility(View.GONE);
                 }else{
