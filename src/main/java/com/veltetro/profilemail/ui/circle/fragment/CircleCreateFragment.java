@@ -191,16 +191,16 @@ public class CircleCreateFragment extends BaseEmptyViewFragment {
                 .observeOn(AndroidSchedulers.mainThread());
         HttpCallback callback = new HttpCallback<CommonRsp<TopicsListParams>>() {
             @Override
-            public void onSuccess(CommonRsp<TopicsListParams> obj) {
+            public void onSuccess(CommonRsp<TopicsListParams> rsp) {
 
                 // Only a non-null payload is cached. An error or empty data leaves the old cache
                 // entry unchanged.
-                if (!isError(obj)) {
-                    TopicsListParams p = obj.getData();
-                    if (p == null)
+                if (!isError(rsp)) {
+                    TopicsListParams topicsParams = rsp.getData();
+                    if (topicsParams == null)
                         return;
-                    cacheManager.put("com.veltetro.fun.data.rsp.TopicsListParams", p);
-                    adapter.setTopics(p.topics);
+                    cacheManager.put("com.veltetro.fun.data.rsp.TopicsListParams", topicsParams);
+                    adapter.setTopics(topicsParams.topics);
                 }
             }
 
