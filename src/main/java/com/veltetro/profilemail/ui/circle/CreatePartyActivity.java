@@ -142,7 +142,7 @@ public class CreatePartyActivity extends CCActivity {
     List<Long> members = new ArrayList<>();
     // The only member listed is the current user.
     members.add(CCApplication.getInstance().getUid());
-    Observable<SocketRsp> s =
+    Observable<SocketRsp> request =
         SocketRequests.createChatbox(
             headImage.getId(),
             null,
@@ -154,8 +154,8 @@ public class CreatePartyActivity extends CCActivity {
             chatIntro);
     // The request is subscribed on a background scheduler and observed on the Android main thread,
     // so the callbacks can safely show toasts and finish.
-    s =
-        s.subscribeOn(Schedulers.io())
+    request =
+        request.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnTerminate(() -> creatingParty = false);
     SocketCommonObserver observer =
@@ -179,7 +179,7 @@ public class CreatePartyActivity extends CCActivity {
             }
           }
         };
-    s.subscribeWith(observer);
+    request.subscribeWith(observer);
     // Registering the observer with the activity ties its lifetime to the screen.
     subscribe(observer);
   }
