@@ -161,9 +161,9 @@ public class CreatePartyActivity extends CCActivity {
     SocketCommonObserver observer =
         new SocketCommonObserver<SocketRsp>() {
           @Override
-          public void onSuccess(SocketRsp o) {
-            if (o != null) {
-              AuvChatbox.CreateChatboxRsp chatboxRsp = o.getRsp(AuvChatbox.CreateChatboxRsp.class);
+          public void onSuccess(SocketRsp socketRsp) {
+            if (socketRsp != null) {
+              AuvChatbox.CreateChatboxRsp chatboxRsp = socketRsp.getRsp(AuvChatbox.CreateChatboxRsp.class);
               int code = chatboxRsp.getCode();
               // A nonzero code closes nothing and shows no message, so the form stays open as it
               // was.
