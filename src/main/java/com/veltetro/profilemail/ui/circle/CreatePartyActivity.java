@@ -326,10 +326,10 @@ public class CreatePartyActivity extends CCActivity {
   private void uploadHeadPicture(Intent cropIntent) {
     String path = ImageCrop.getOutput(cropIntent).getPath();
     LogUtil.logDebugDefault("uploadUserHeadPicture:" + path);
-    Observable<TransferEvent> s = UploadHelper.uploadImage(path);
+    Observable<TransferEvent> upload = UploadHelper.uploadImage(path);
     // Only the observing thread is set here, so the upload's own threading is whatever
     // UploadHelper returns.
-    s = s.observeOn(AndroidSchedulers.mainThread());
+    upload = upload.observeOn(AndroidSchedulers.mainThread());
     TransferObserver observer =
         new TransferObserver() {
           @Override
@@ -375,7 +375,7 @@ public class CreatePartyActivity extends CCActivity {
             hideLoading();
           }
         };
-    s.subscribeWith(observer);
+    upload.subscribeWith(observer);
     subscribe(observer);
   }
 }
