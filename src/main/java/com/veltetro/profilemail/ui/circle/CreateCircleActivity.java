@@ -261,17 +261,17 @@ public class CreateCircleActivity extends CCActivity {
                 return;
             }
             Uri destUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
-            ImageCrop c = ImageCrop.of(photoUri, destUri);
-            c.asSquare();
-            c.start(CreateCircleActivity.this);
+            ImageCrop crop = ImageCrop.of(photoUri, destUri);
+            crop.asSquare();
+            crop.start(CreateCircleActivity.this);
         } else if (requestCode == 3013) {
             if (data != null) {
                 List<String> paths = data.getStringArrayListExtra("select_result");
                 Uri destUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
                 // Only the first selected path is cropped.
-                ImageCrop c = ImageCrop.of(Uri.fromFile(new File(paths.get(0))), destUri);
-                c.asSquare();
-                c.start(CreateCircleActivity.this);
+                ImageCrop crop = ImageCrop.of(Uri.fromFile(new File(paths.get(0))), destUri);
+                crop.asSquare();
+                crop.start(CreateCircleActivity.this);
             }
         } else if (requestCode == ImageCrop.REQUEST_CROP) {
             if (data != null) {
