@@ -727,14 +727,14 @@ public class DetailPartyActivity extends CCActivity {
             reportDialog.setOkButton(getString(R.string.submit), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String s = reportDialog.getInputText();
+                    String reasonText = reportDialog.getInputText();
                     // An empty reason does nothing and leaves the dialog open for more input.
-                    if (TextUtils.isEmpty(s)) {
+                    if (TextUtils.isEmpty(reasonText)) {
                         return;
                     }
                     reportDialog.dismiss();
                     // Reason code 4 becomes OTHER in reportParty, sent with the typed text.
-                    reportParty(id, 4, s);
+                    reportParty(id, 4, reasonText);
                 }
             });
         }
