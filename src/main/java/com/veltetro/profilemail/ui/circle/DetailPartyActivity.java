@@ -597,8 +597,8 @@ public class DetailPartyActivity extends CCActivity {
     /**
      * The boolean goes to the server as 1 or 0, for example muting sends setMuted(id, 1).
      */
-    private void setDisturbing(long mId, boolean isMute) {
-        Observable<SocketRsp> observable = SocketRequests.muteChatbox(mId, isMute ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    private void setDisturbing(long chatboxId, boolean isMute) {
+        Observable<SocketRsp> observable = SocketRequests.muteChatbox(chatboxId, isMute ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onEnd() {
@@ -692,10 +692,10 @@ public class DetailPartyActivity extends CCActivity {
         }
     }
 
-    private void setTopState(long mId, boolean isTop) {
+    private void setTopState(long chatboxId, boolean isTop) {
         // isTop is sent as 1 or 0 and follows the same request and observer pattern as
         // setDisturbing.
-        Observable<SocketRsp> observable = SocketRequests.starChatbox(mId, isTop ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable<SocketRsp> observable = SocketRequests.starChatbox(chatboxId, isTop ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             public void onEnd() {
@@ -809,7 +809,7 @@ public class DetailPartyActivity extends CCActivity {
         subscribe(observer);
     }
 
-    private void reportParty(long mId, int reason, String reasonStr) {
+    private void reportParty(long chatboxId, int reason, String reasonStr) {
         AuvChatbox.ReportChatboxReq.Type type;
         // Reason codes follow the sheet order: 0 AD, 1 CHEAT, 2 PORN, 3 ILLEGAL, 4 OTHER. Any
         // other value leaves type null.
@@ -835,7 +835,7 @@ public class DetailPartyActivity extends CCActivity {
         }
 
         // reasonStr is empty for the preset reasons and holds the typed text for OTHER.
-        Observable<SocketRsp> observable = SocketRequests.reportChatbox(mId, type, reasonStr).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable<SocketRsp> observable = SocketRequests.reportChatbox(chatboxId, type, reasonStr).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SocketCommonObserver<SocketRsp> observer = new SocketCommonObserver<SocketRsp>() {
             @Override
             protected void onStart() {
