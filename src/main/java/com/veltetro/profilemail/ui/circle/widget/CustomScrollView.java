@@ -83,7 +83,7 @@ public class CustomScrollView extends NestedScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         if (scrollListener != null) {
-            scrollListener.onScrollChanged2(l, t, oldl, oldt);
+            scrollListener.onScrollChanged(l, t, oldl, oldt);
         }
         boolean scrollToBottom = (maxScrollY - height) == t;
         if (t == 0 || scrollToBottom) {
@@ -122,7 +122,7 @@ public class CustomScrollView extends NestedScrollView {
     }
 
     public interface ScrollListener {
-        void onScrollChanged2(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 
     /**
