@@ -53,10 +53,10 @@ class DeclarationEditFragment : BaseEmptyViewFragment() {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(editable: Editable?) {
                 // Only emptiness is checked here. Text of 1 to 30 characters still enables the
                 // button and is then refused in submitDeclaration.
-                materialButton.setEnabled(!TextUtils.isEmpty(p0.toString()))
+                materialButton.setEnabled(!TextUtils.isEmpty(editable.toString()))
             }
         })
 
