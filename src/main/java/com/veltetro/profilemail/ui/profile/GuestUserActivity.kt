@@ -163,7 +163,7 @@ class GuestUserActivity : CCActivity() {
 
         refresh_layout.setEnableRefresh(true)
         refresh_layout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Clearing the label state here lets the next first page place both labels again;
                 // otherwise the old stale index would suppress them.
                 page = 1
@@ -174,7 +174,7 @@ class GuestUserActivity : CCActivity() {
             }
         })
         refresh_layout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
-            override fun onLoadMore(it: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadGuests()
             }
         })
