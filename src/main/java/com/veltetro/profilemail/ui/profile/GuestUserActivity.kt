@@ -268,13 +268,13 @@ class GuestUserActivity : CCActivity() {
             override fun bind(position: Int) {
                 guest = guests[position]
 
-                val g = guest
-                if (g != null) {
-                    val user = g.user
+                val boundGuest = guest
+                if (boundGuest != null) {
+                    val user = boundGuest.user
                     PictureService.loadResized(user.avatar_url, itemView.user_head, dpToPx(50f), dpToPx(50f))
                     itemView.user_name.text = AppUtils.nullToEmpty(user.displayNameOrNickName)
-                    itemView.visitor_time.text = context.getString(R.string.latest_access_time, ViewUtils.formatTime(g.latest_access_time, BaseApplication.getApp()))
-                    itemView.visitor_count.text = g.access_count.toString()
+                    itemView.visitor_time.text = context.getString(R.string.latest_access_time, ViewUtils.formatTime(boundGuest.latest_access_time, BaseApplication.getApp()))
+                    itemView.visitor_count.text = boundGuest.access_count.toString()
                 }
 
                 itemView.user_head.setOnClickListener {
