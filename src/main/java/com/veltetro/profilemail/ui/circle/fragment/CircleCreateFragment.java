@@ -387,17 +387,17 @@ public class CircleCreateFragment extends BaseEmptyViewFragment {
      */
     @OnClick(R.id.create_circle_fragment_item_head)
     void showChoosePhoto(){
-        String mTitle = null;
-        String mCancel = getString(com.ralnovo.fun.emojilibs.R.string.cancel);
+        String title = null;
+        String cancel = getString(com.ralnovo.fun.emojilibs.R.string.cancel);
 
-        String[] mOtherItems = new String[]{getString(R.string.take_photo), getString(R.string.select_from_phont)};
+        String[] otherItems = new String[]{getString(R.string.take_photo), getString(R.string.select_from_phont)};
 
         if (!PermissionUtils.hasStoragePermission(getActivity())) {
             PermissionUtils.requestStoragePermission(getActivity(), 1);
             return;
         }
 
-        actionSheet = new ActionSheetDialog(mTitle, null, mCancel, mOtherItems, null,
+        actionSheet = new ActionSheetDialog(title, null, cancel, otherItems, null,
                 getContext(), ActionSheetDialog.ActionSheetStyle.ActionSheet,
                 (dialog, which) -> {
 
@@ -405,7 +405,7 @@ public class CircleCreateFragment extends BaseEmptyViewFragment {
                 if (!(activity instanceof CreateCircleActivity))
                     return;
                 CreateCircleActivity createCircleActivity = (CreateCircleActivity) activity;
-                // which 0 is the camera and 1 is the gallery, following the order of mOtherItems.
+                // which 0 is the camera and 1 is the gallery, following the order of otherItems.
                 if (which == 0) {
                     if (!PermissionUtils.canUseCamera(getActivity()))
                     {
