@@ -684,10 +684,10 @@ public class DetailPartyActivity extends CCActivity {
                 endPos = usersList.size();
             }
             for (int i = 0; i < endPos; i++) {
-                FCHeadImageView mHeadView = (FCHeadImageView) inflater.inflate(
+                FCHeadImageView headView = (FCHeadImageView) inflater.inflate(
                         R.layout.list_item_pilelayout, detailPartyMembersPileLayout, false);
-                PictureService.loadImage(usersList.get(i).getAvatar_url(), mHeadView);
-                detailPartyMembersPileLayout.addView(mHeadView);
+                PictureService.loadImage(usersList.get(i).getAvatar_url(), headView);
+                detailPartyMembersPileLayout.addView(headView);
             }
         }
     }
