@@ -319,7 +319,7 @@ public class ProfileEditActivity extends CCActivity {
     // Shown before the upload starts; the observer's onEnd hides it.
     showNetLoading();
     Observable<TransferEvent> ob = UploadHelper.uploadImage(path).observeOn(AndroidSchedulers.mainThread());
-    TransferObserver mTransferObserver = new TransferObserver(){
+    TransferObserver transferObserver = new TransferObserver(){
       @Override public void onProgress(TransferEvent event) {
         super.onProgress(event);
         LogUtil.logDebug("CreateProfileActivity", "onProgress:" + event.getProgress());
@@ -366,7 +366,7 @@ public class ProfileEditActivity extends CCActivity {
         ProfileEditActivity.this.photoUri = null;
       }
     };
-    ob.subscribeWith(mTransferObserver);
-    subscribe(mTransferObserver);
+    ob.subscribeWith(transferObserver);
+    subscribe(transferObserver);
   }
 }
