@@ -25,7 +25,6 @@ import com.veltetro.profilemail.base.CCActivity;
 import com.veltetro.profilemail.base.CommonUtils;
 import com.veltetro.profilemail.base.share.ShareSelectionPanelFun;
 import com.veltetro.profilemail.data.Feed;
-import com.veltetro.profilemail.data.ImageInfo;
 import com.veltetro.profilemail.data.event.ShareFeed;
 import com.jude.swipbackhelper.SwipeBackHelper;
 import com.jude.swipbackhelper.SwipeBackPage;
@@ -96,7 +95,7 @@ public class UserProfileActivity extends CCActivity {
     // A type 2 feed with no display images falls through to the logo branch.
     if (shareFeed.item.getType() == 2
             && shareFeed.item.getDisplayImages().size() > 0) {
-      shareImageUrl = ((ImageInfo) shareFeed.item.getDisplayImages().get(0)).getImg_url();
+      shareImageUrl = shareFeed.item.getDisplayImages().get(0).getImg_url();
     } else if (shareFeed.item.getType() == 3) {
       shareImageUrl = shareFeed.item.getDisplayVideoCover();
     } else {
