@@ -59,8 +59,8 @@ public class UserProfileActivity extends CCActivity {
   }
 
   private void readUserIdFromIntent() {
-    Intent it = getIntent();
-    userId = it.getLongExtra("user_id", -1);
+    Intent intent = getIntent();
+    userId = intent.getLongExtra("user_id", -1);
     // A missing id closes the activity.
     if (userId == -1) {
       finish();
