@@ -250,7 +250,7 @@ public class UserFollowersActivity extends CCActivity {
 
         @Override
         public int itemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override
