@@ -213,17 +213,17 @@ public class UserFollowersActivity extends CCActivity {
      * skipped; created pages reload in place. The counts are refetched last so the titles match.
      */
     void refreshLists() {
-        UserListFragment fr1 = (UserListFragment) pagerAdapter.getCachedFragment(0);
-        if (fr1 != null) {
-            fr1.reloadData();
+        UserListFragment followingList = (UserListFragment) pagerAdapter.getCachedFragment(0);
+        if (followingList != null) {
+            followingList.reloadData();
         }
-        UserListFragment fr2 = (UserListFragment) pagerAdapter.getCachedFragment(1);
-        if (fr2 != null) {
-            fr2.reloadData();
+        UserListFragment followerList = (UserListFragment) pagerAdapter.getCachedFragment(1);
+        if (followerList != null) {
+            followerList.reloadData();
         }
-        UserListFragment fr3 = (UserListFragment) pagerAdapter.getCachedFragment(2);
-        if (fr3 != null) {
-            fr3.reloadData();
+        UserListFragment friendList = (UserListFragment) pagerAdapter.getCachedFragment(2);
+        if (friendList != null) {
+            friendList.reloadData();
         }
         loadFollowCounts();
     }
