@@ -34,24 +34,24 @@ public class CardPageTransformer implements ViewPager.OnPageChangeListener, View
         // A falling offset is read as the reverse direction, so the offset is flipped. Forward
         // from page 2 at offset 0.25: current card 2, next card 3, realOffset 0.25.
         boolean goingLeft = lastOffset > offset;
-        int nextPosition;
+        int currentPosition;
         if (goingLeft) {
             realOffset = 1 - offset;
-            nextPosition = position + 1;
+            currentPosition = position + 1;
         } else {
-            nextPosition = position;
-            position = nextPosition + 1;
+            currentPosition = position;
+            position = currentPosition + 1;
             realOffset = offset;
         }
 
         // Skips the frame when either index is past the last card, such as when dragging beyond
         // the final page.
         if (position > adapter.getCount() - 1
-                || nextPosition > adapter.getCount() - 1) {
+                || currentPosition > adapter.getCount() - 1) {
             return;
         }
 
-        CardView currentCard = adapter.getCardView(nextPosition);
+        CardView currentCard = adapter.getCardView(currentPosition);
 
         if (currentCard != null) {
             if (scaleEnabled) {
