@@ -23,11 +23,11 @@ public class CardPagerAdapter extends FragmentStatePagerAdapter implements CardP
      * Fixed at construction; later addFragment calls do not change what getCount reports.
      */
     private int count = 0;
-    private float scale = 0f;
+    private float baseElevation = 0f;
 
-    public CardPagerAdapter(FragmentManager fm, float scale, List<Subject> subjects) {
+    public CardPagerAdapter(FragmentManager fm, float baseElevation, List<Subject> subjects) {
         super(fm);
-        this.scale = scale;
+        this.baseElevation = baseElevation;
         count = subjects.size();
         for (int i = 0; i < count; i++) {
             addFragment(CardFragment.newInstance(i, subjects.get(i)));
@@ -35,8 +35,8 @@ public class CardPagerAdapter extends FragmentStatePagerAdapter implements CardP
     }
 
     @Override
-    public float getScale() {
-        return scale;
+    public float getBaseElevation() {
+        return baseElevation;
     }
 
     @Override

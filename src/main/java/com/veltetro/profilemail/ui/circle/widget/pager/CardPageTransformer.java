@@ -29,7 +29,7 @@ public class CardPageTransformer implements ViewPager.OnPageChangeListener, View
 
     @Override
     public void onPageScrolled(int position, float offset, int offsetPixels) {
-        float baseElevation = adapter.getScale();
+        float baseElevation = adapter.getBaseElevation();
         float realOffset;
         // A falling offset is read as the reverse direction, so the offset is flipped. Forward
         // from page 2 at offset 0.25: current card 2, next card 3, realOffset 0.25.
