@@ -127,7 +127,7 @@ public class StarGalleryActivity extends CCActivity {
     }
 
     /**
-     * Builds one MISImageBean per entry in images, with d set to the top image URL, so that
+     * Builds one MISImageBean per entry in images, with path set to the top image URL, so that
      * browser position n matches images.get(n). Request code 1 is the one onActivityResult checks.
      */
     void openImageBrowser(int position, String pre) {
