@@ -130,7 +130,7 @@ public class StarGalleryActivity extends CCActivity {
      * Builds one MISImageBean per entry in images, with path set to the top image URL, so that
      * browser position n matches images.get(n). Request code 1 is the one onActivityResult checks.
      */
-    void openImageBrowser(int position, String pre) {
+    void openImageBrowser(int position, String titlePrefix) {
         Intent mediaPagerIntent = new Intent(this, MISImageBrowserActivity.class);
         ArrayList<MISImageBean> pictures = new ArrayList<>();
         if (images != null) {
@@ -140,7 +140,7 @@ public class StarGalleryActivity extends CCActivity {
                 pictures.add(bean);
             }
         }
-        mediaPagerIntent.putExtra("title_pre", pre);
+        mediaPagerIntent.putExtra("title_pre", titlePrefix);
         mediaPagerIntent.putExtra("btmSelectBtnShow", true);
         mediaPagerIntent.putExtra("select_mode", false);
         mediaPagerIntent.putExtra("media", pictures);
