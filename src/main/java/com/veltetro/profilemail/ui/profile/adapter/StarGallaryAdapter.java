@@ -78,18 +78,18 @@ public class StarGallaryAdapter extends BaseRecyclerAdapter {
             this.images.clear();
 
             // split the images into rows of six
-            List<GalleryImage> temp = new ArrayList<>();
+            List<GalleryImage> row = new ArrayList<>();
             for (int i = 0; i < images.size(); i++ ) {
-                temp.add(images.get(i));
+                row.add(images.get(i));
                 // Closes a row after every sixth image; for 14 images rows hold 6, 6 and 2.
                 if ((i + 1) % 6 == 0) {
-                    rows.add(temp);
-                    temp = new ArrayList<>();
+                    rows.add(row);
+                    row = new ArrayList<>();
                 }
             }
             // Keeps the leftover partial row, which holds fewer than six images.
-            if (!temp.isEmpty()) {
-                rows.add(temp);
+            if (!row.isEmpty()) {
+                rows.add(row);
             }
 
             // Filled after rows are built, from the same list, so row math and flat indices agree.
