@@ -25,7 +25,7 @@ import com.veltetro.profilemail.ui.circle.adapter.CircleDetailContentAdapter;
      @Override
      protected void initContentView() {
          adapter = new CircleDetailContentAdapter(getContext());
-         // The overridden b() always returns false, changing one behaviour of this manager from
+         // The overridden canScrollVertically() always returns false, changing one behaviour of this manager from
          // the library default.
          linearLayoutManager = new LinearLayoutManager(getContext()) {
              @Override
