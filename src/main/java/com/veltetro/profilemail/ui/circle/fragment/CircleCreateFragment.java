@@ -98,7 +98,7 @@ public class CircleCreateFragment extends BaseEmptyViewFragment {
      * topic id.
      */
     private void initTopicList() {
-        // The override of b() always returns false.
+        // The override of canScrollVertically() always returns false.
         layoutManager = new GridLayoutManager(getActivity(), 3) {
             @Override
             public boolean canScrollVertically() {
