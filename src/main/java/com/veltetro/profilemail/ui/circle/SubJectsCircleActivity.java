@@ -281,7 +281,7 @@ public class SubJectsCircleActivity extends CCActivity {
                 hideLoading();
                 if (subjectAdapter.isEmpty2()) {
                     // errorCode 0 shows the plain no-data view. Any other value shows the network
-                    // view, whose action calls b() on the refresh layout.
+                    // view, whose action calls autoRefresh() on the refresh layout.
                     if (errorCode == 0) {
                         showEmptyView((ViewGroup) findViewById(R.id.empty_container), R.drawable.ic_empty_common, getString(R.string.no_data));
                     } else {
