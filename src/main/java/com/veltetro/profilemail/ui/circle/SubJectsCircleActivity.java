@@ -153,8 +153,8 @@ public class SubJectsCircleActivity extends CCActivity {
         subjectAdapter = new SubjectAdapter(this, subjectsCircleReclerview);
 
         // Each clicked row is cast to Subject and opened through openSubject.
-        subjectAdapter.setClickListener((position, o) -> {
-            openSubject((Subject) o);
+        subjectAdapter.setClickListener((position, item) -> {
+            openSubject((Subject) item);
         });
 
         subjectsCircleReclerview.setAdapter(subjectAdapter);
