@@ -255,7 +255,7 @@ public class PartyCircleActivity extends CCActivity{
         partyOnlineRecyclerview.setLayoutManager(layoutManager);
         onlineAdapter = new SimpleRecyclerAdapter(this);
         // Items arrive untyped and are cast to User before dispatch.
-        onlineAdapter.setClickListener((i, user) -> {
+        onlineAdapter.setClickListener((position, user) -> {
             onOnlineUserClicked((User) user);
         });
         partyOnlineRecyclerview.setAdapter(onlineAdapter);
