@@ -164,14 +164,14 @@ public class SubJectsCircleActivity extends CCActivity {
         // A refresh starts over at page 1 with an empty lastDateLabel. Without clearing the label,
         // today's rows would get no header, because the today header is only added while the label
         // is empty.
-        subjectsCircleRefreshlayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) i -> {
+        subjectsCircleRefreshlayout.setOnRefreshListener(refreshLayout -> {
             pageNumber = 1;
             lastDateLabel = "";
             loadSubjects();
         });
         subjectsCircleRefreshlayout.setEnableAutoLoadMore(true);
         // This listener only calls loadSubjects, which continues from the current pageNumber.
-        subjectsCircleRefreshlayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) i -> loadSubjects());
+        subjectsCircleRefreshlayout.setOnLoadMoreListener(refreshLayout -> loadSubjects());
 
         //设置成自己的标题
         if (mySubjectsOnly) {
