@@ -95,7 +95,7 @@ public class UserFollowsActivity extends CCActivity {
         });
         taSmartRefreshLayout.setEnableRefresh(false);
         // The listener calls loadFollows, which requests whatever page is stored in page.
-        taSmartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
+        taSmartRefreshLayout.setOnLoadMoreListener(refreshlayout -> {
             loadFollows();
         });
 
