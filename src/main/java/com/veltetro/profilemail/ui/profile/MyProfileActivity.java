@@ -80,7 +80,7 @@ public class MyProfileActivity extends CCActivity {
         // appended and never reloaded from the start.
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableAutoLoadMore(true);
-        refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) layout -> loadStories());
+        refreshLayout.setOnLoadMoreListener(layout -> loadStories());
         initStoryList();
         bindUserInfo();
         // Asks the app to refresh user data; the result arrives as a UserInfoChangeEvent, which
