@@ -108,7 +108,7 @@ public class ProfileFragment extends BaseEmptyViewFragment {
                     .commitAllowingStateLoss();
         }
         // A pull reloads the user and the first page of the feeds.
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             loadUser();
             ((FeedListFragment) getChildFragmentManager().findFragmentById(R.id.fl_activity)).refresh(refreshLayout);
         });
