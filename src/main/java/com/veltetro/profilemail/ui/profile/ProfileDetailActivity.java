@@ -269,7 +269,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
                     // that initHeaderViews gives the photo header.
                     PictureService.loadResized(imageInfo.getImg_url(), fcImageView, ImageSelectorInit.getScreenWidth(), dpToPx(500));
                     LogUtil.logDebug("dev", "instantiateItem");
-                    container.addView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
+                    container.addView(frameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     return frameLayout;
                 }
 
@@ -478,10 +478,10 @@ public class ProfileDetailActivity extends VideoPlayActivity {
         imageIndicator = (MagicIndicator) photoHeader.findViewById(com.veltetro.lightyear.R.id.img_list_indicator);
         // A fixed 500dp height gives updateAlpha a stable header height to measure scrolling
         // against.
-        photoHeader.setLayoutParams(new LinearLayout.LayoutParams(-1, dpToPx(500)));
+        photoHeader.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(500)));
 
         fixHeader = LayoutInflater.from(this).inflate(com.veltetro.lightyear.R.layout.user_profile_fix_header, null, false);
-        fixHeader.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        fixHeader.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         tagContainer = (AutoNextLineLinearlayout) fixHeader.findViewById(com.veltetro.lightyear.R.id.tag_container);
         // Tag chips are spaced 10dp apart in both directions and wrap onto new lines inside
