@@ -160,8 +160,8 @@ public class PileLayout extends ViewGroup {
 
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, com.veltetro.profilemail.R.styleable.PileLayout);
 
-        lineSpacing = typedArray.getDimension(1, dpToPx(4.0F));
-        overlap = typedArray.getDimension(0, dpToPx(10.0F));
+        lineSpacing = typedArray.getDimension(com.veltetro.profilemail.R.styleable.PileLayout_pileVerticalSpacing, dpToPx(4.0F));
+        overlap = typedArray.getDimension(com.veltetro.profilemail.R.styleable.PileLayout_pileOverlap, dpToPx(10.0F));
 
         // The TypedArray must not be read after recycle, so both dimensions are taken first.
         typedArray.recycle();
