@@ -169,12 +169,12 @@ public class PileLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // mPaddingLeft serves as the running x cursor and mPaddingTop as the current row's top,
+        // cursorLeft serves as the running x cursor and rowTop as the current row's top,
         // both starting at the padding; mLineHeight tracks the tallest child in the row and i
         // counts the children placed in it.
         int mWidth = r - l;
-        int mPaddingLeft = getPaddingLeft();
-        int mPaddingTop = getPaddingTop();
+        int cursorLeft = getPaddingLeft();
+        int rowTop = getPaddingTop();
         int mLineHeight = 0;
         int i = 0;
         int count = this.getChildCount();
@@ -187,8 +187,8 @@ public class PileLayout extends ViewGroup {
             int cl = 0;
             int ct = 0;
             MarginLayoutParams lp;
-            cl = mPaddingLeft;
-            ct = mPaddingTop;
+            cl = cursorLeft;
+            ct = rowTop;
 
             lp = (MarginLayoutParams) child.getLayoutParams();
 
@@ -196,14 +196,14 @@ public class PileLayout extends ViewGroup {
             int childMeasuredHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 
             //判断长度是否超过最大长度，换行
-            if (mPaddingLeft + childMeasuredWidth + getPaddingRight() > mWidth) {
+            if (cursorLeft + childMeasuredWidth + getPaddingRight() > mWidth) {
                 // A wrap resets the cursor to the left padding and moves the row top down by the
                 // previous row's height plus lineSpacing, e.g. 30px rows with 4px spacing put the
                 // second row at paddingTop + 34.
-                mPaddingLeft = getPaddingLeft();
-                cl = mPaddingLeft;
-                ct = (int) (mPaddingTop + (mLineHeight + lineSpacing));
-                mPaddingTop = ct;
+                cursorLeft = getPaddingLeft();
+                cl = cursorLeft;
+                ct = (int) (rowTop + (mLineHeight + lineSpacing));
+                rowTop = ct;
                 mLineHeight = 0;
                 i = 0;
             }
@@ -218,13 +218,13 @@ public class PileLayout extends ViewGroup {
             child.layout(cl, ct, cr, cb);
 
             //累计长度
-            mPaddingLeft += childMeasuredWidth;
+            cursorLeft += childMeasuredWidth;
             //行高
             childMeasuredHeight = lp.topMargin + child.getMeasuredHeight() + lp.bottomMargin;
             // The cursor moves back by overlap so the next child covers part of this one; with
             // 30px children and 10px overlap, the lefts fall at padding, +20 and +40.
             if (i != count - 1) {
-                mPaddingLeft = (int) (mPaddingLeft - overlap);
+                cursorLeft = (int) (cursorLeft - overlap);
             }
             mLineHeight = Math.max(mLineHeight, childMeasuredHeight);
 
