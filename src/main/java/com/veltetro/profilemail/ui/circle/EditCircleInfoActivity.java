@@ -125,9 +125,9 @@ public class EditCircleInfoActivity extends CCActivity {
             public void onSuccess(SocketRsp rsp) {
                 if (rsp != null && rsp.getCommonRsp().getCode() == 0) {
                     CommonUtils.showToast("更改描述成功");
-                    PartyUpdateEvent pe = new PartyUpdateEvent();
-                    pe.setDesc(desc);
-                    CCApplication.getEventBus().post(pe);
+                    PartyUpdateEvent event = new PartyUpdateEvent();
+                    event.setDesc(desc);
+                    CCApplication.getEventBus().post(event);
                     EditCircleInfoActivity.this.finish();
                 } else {
                     CommonUtils.showToast("更改描述失败");
@@ -159,9 +159,9 @@ public class EditCircleInfoActivity extends CCActivity {
             public void onSuccess(SocketRsp rsp) {
                 if (rsp != null && rsp.getCommonRsp().getCode() == 0) {
                     CommonUtils.showToast("更改名字成功");
-                    PartyUpdateEvent pe = new PartyUpdateEvent();
-                    pe.setName(name);
-                    CCApplication.getEventBus().post(pe);
+                    PartyUpdateEvent event = new PartyUpdateEvent();
+                    event.setName(name);
+                    CCApplication.getEventBus().post(event);
                     EditCircleInfoActivity.this.finish();
                 }
             }
