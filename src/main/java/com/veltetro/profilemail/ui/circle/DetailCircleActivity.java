@@ -1463,9 +1463,9 @@ public class DetailCircleActivity extends CCActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(SubjectPostSucess sp){
+    public void onEventMainThread(SubjectPostSucess event){
         // Subject posts for other circles are ignored; a match reloads the recommendation group.
-        if(circleId==sp.circleId){
+        if(circleId==event.circleId){
             loadSubjects();
         }
     }
