@@ -549,20 +549,7 @@ public class CommonUtils {
         return isNotEmpty(collection);
     }
 
-    /**
-     * The name the callers use for isNotEmpty: true when the collection holds elements. Every
-     * caller reads the elements when it answers true (e.g. get(0)).
-     */
-    public static boolean isEmptyCollection(Collection collection) {
-        return isNotEmpty(collection);
-    }
-
     public static boolean isNotEmptyMap(Map map) {
-        return isNotEmpty(map);
-    }
-
-    /** Like isEmptyCollection, the callers' name for isNotEmpty: true when the map has entries. */
-    public static boolean isEmptyMap(Map map) {
         return isNotEmpty(map);
     }
 

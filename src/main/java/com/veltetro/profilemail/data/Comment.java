@@ -148,7 +148,7 @@ public class Comment {
     }
 
     public List<Comment> getReverseSubComment() {
-        if (CommonUtils.isEmptyCollection(sub_comments)) {
+        if (CommonUtils.isNotEmptyCollection(sub_comments)) {
             List<Comment> subCommentsReverse = new ArrayList<>();
             for (int i = sub_comments.size() - 1; i >= 0; i --) {
                 subCommentsReverse.add(sub_comments.get(i));
@@ -203,7 +203,7 @@ public class Comment {
     }
 
     public long getMinSubCommentsId() {
-        if (CommonUtils.isEmptyCollection(sub_comments)) {
+        if (CommonUtils.isNotEmptyCollection(sub_comments)) {
             return sub_comments.get(sub_comments.size() - 1).id;
         }
         return 0;
@@ -280,7 +280,7 @@ public class Comment {
     }
 
     public void manualyRemoveSubComments(long id) {
-        if (CommonUtils.isEmptyCollection(sub_comments)) {
+        if (CommonUtils.isNotEmptyCollection(sub_comments)) {
             int index = sub_comments.indexOf(new Comment(id));
             if (index >= 0) {
                 sub_comments.remove(index);
@@ -483,7 +483,7 @@ public class Comment {
             changed = replied_member.updateDisplayNameChange(event.uid, event.newDisplayName) || changed;
         }
 
-        if(CommonUtils.isEmptyCollection(sub_comments)) {
+        if(CommonUtils.isNotEmptyCollection(sub_comments)) {
             for(Comment sub: sub_comments){
                 changed = sub.updateDisplayNameChange(event) || changed;
             }
@@ -492,7 +492,7 @@ public class Comment {
     }
 
     public void updateSubComments(long id, Comment comment) {
-        if (CommonUtils.isEmptyCollection(sub_comments)) {
+        if (CommonUtils.isNotEmptyCollection(sub_comments)) {
             int index = sub_comments.indexOf(new Comment(id));
             if (index >= 0) {
                 sub_comments.set(index, comment);

@@ -286,7 +286,7 @@ public class Feed {
     }
 
     public String getBirthImg() {
-        if (CommonUtils.isEmptyCollection(img_urls)) {
+        if (CommonUtils.isNotEmptyCollection(img_urls)) {
             return img_urls.get(0);
         } else {
             return "";
@@ -343,16 +343,16 @@ public class Feed {
     }
 
     public String getLatestCommentStr() {
-        return CommonUtils.isEmptyCollection(latest_comments) ? latest_comments.get(0).getRichTextOnly() : "";
+        return CommonUtils.isNotEmptyCollection(latest_comments) ? latest_comments.get(0).getRichTextOnly() : "";
     }
 
     public Comment getLatestComment() {
-        return CommonUtils.isEmptyCollection(latest_comments) ? latest_comments.get(0) : null;
+        return CommonUtils.isNotEmptyCollection(latest_comments) ? latest_comments.get(0) : null;
     }
 
     public String getFirstDisplayImage() {
         ArrayList<ImageInfo> dis = getDisplayImages();
-        if (CommonUtils.isEmptyCollection(dis)) {
+        if (CommonUtils.isNotEmptyCollection(dis)) {
             return dis.get(0).getImg_url();
         } else {
             return "";
@@ -530,7 +530,7 @@ public class Feed {
     }
 
     public ArrayList<ImageInfo> getDisplayImages() {
-        if (CommonUtils.isEmptyCollection(images)) {
+        if (CommonUtils.isNotEmptyCollection(images)) {
             return images;
         }
         if (page_link != null) {
@@ -550,7 +550,7 @@ public class Feed {
     }
 
     public boolean isLinkImageItem() {
-        return isLinkItem() && page_link.isImageItem() && (CommonUtils.isEmptyCollection(images) || CommonUtils.isEmptyCollection(page_link.getImages()));
+        return isLinkItem() && page_link.isImageItem() && (CommonUtils.isNotEmptyCollection(images) || CommonUtils.isNotEmptyCollection(page_link.getImages()));
     }
 
     public boolean isDisplayImageItem() {
@@ -644,7 +644,7 @@ public class Feed {
      */
     public void manulyRemoveFirstComment() {
         comment_count = 0;
-        if (CommonUtils.isEmptyCollection(latest_comments)) {
+        if (CommonUtils.isNotEmptyCollection(latest_comments)) {
             latest_comments.clear();
         }
     }

@@ -386,7 +386,7 @@ public class Space implements Parcelable {
      * feed channel, else the first channel.
      */
     public Channel getCurrentChannel(){
-        if (!CommonUtils.isEmptyCollection(channels)) {
+        if (!CommonUtils.isNotEmptyCollection(channels)) {
             return null;
         }
         long lastId = com.veltetro.profilemail.base.AppPrefs.getChooseCurrentSpaceId(CCApplication.getInstance().getDefaultSpaceId());
@@ -404,7 +404,7 @@ public class Space implements Parcelable {
      */
     public Channel getFeedChanel() {
         if (feedChanel == null) {
-            if (CommonUtils.isEmptyCollection(channels)) {
+            if (CommonUtils.isNotEmptyCollection(channels)) {
                 for (Channel channel : channels) {
                     if (channel.getType() == 3) {
                         feedChanel = channel;
@@ -444,7 +444,7 @@ public class Space implements Parcelable {
      * Returns null when no channel has this id.
      */
     public Channel getChannel(long id) {
-        if (CommonUtils.isEmptyCollection(this.channels)) {
+        if (CommonUtils.isNotEmptyCollection(this.channels)) {
             for (Channel ch : channels) {
                 if (ch.getId() == id) {
                     return ch;

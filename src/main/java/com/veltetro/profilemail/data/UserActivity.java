@@ -72,7 +72,7 @@ public class UserActivity {
      * get "A、B", and a third member is never listed by name.
      */
     public String getUsersName() {
-        if (CommonUtils.isEmptyCollection(members)) {
+        if (CommonUtils.isNotEmptyCollection(members)) {
             int count = 0;
             StringBuilder sb = new StringBuilder();
             for (User user : members) {
@@ -265,7 +265,7 @@ public class UserActivity {
      * Reads index 0 of members, which only works when the list has at least one element.
      */
     public User getFirstUser() {
-        if (CommonUtils.isEmptyCollection(members)) {
+        if (CommonUtils.isNotEmptyCollection(members)) {
             return members.get(0);
         }
         return null;
@@ -277,7 +277,7 @@ public class UserActivity {
      */
     public boolean updateDisplayNameChange(DisplayNameChange event) {
         boolean change = false;
-        if (CommonUtils.isEmptyCollection(members)) {
+        if (CommonUtils.isNotEmptyCollection(members)) {
             for (User u1 : members) {
                 if (u1.updateDisplayNameChange(event.uid, event.newDisplayName)) {
                     change = true;

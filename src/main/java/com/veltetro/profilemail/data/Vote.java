@@ -66,7 +66,7 @@ public class Vote {
 
     public List<VoteOption> getFeedFlowOptions(){
         List<VoteOption> result=new ArrayList<>();
-        if(CommonUtils.isEmptyCollection(options)){
+        if(CommonUtils.isNotEmptyCollection(options)){
             for(int i=0;i<options.size();i++){
                 result.add(options.get(i));
                 if(i>=2){
@@ -173,11 +173,11 @@ public class Vote {
     }
 
     public boolean isMeVoted() {
-        return CommonUtils.isEmptyCollection(voted_options);
+        return CommonUtils.isNotEmptyCollection(voted_options);
     }
 
     public void parseExtendData() {
-        if (CommonUtils.isEmptyCollection(voted_options)) {
+        if (CommonUtils.isNotEmptyCollection(voted_options)) {
             for (VoteOption opt : options) {
                 if (voted_options.contains("" + opt.getId())) {
                     opt.setSelected(true);
@@ -235,6 +235,6 @@ public class Vote {
     }
 
     public boolean showFlowOptionMore(){
-        return CommonUtils.isEmptyCollection(options)&&options.size()>3;
+        return CommonUtils.isNotEmptyCollection(options)&&options.size()>3;
     }
 }

@@ -260,7 +260,7 @@ public class SubJectsCircleActivity extends CCActivity {
                 // left unchanged.
                 if (!isFailure(rsp)) {
                     List<Subject> data = rsp.getData().records;
-                    if (CommonUtils.isEmptyCollection(data)) {
+                    if (CommonUtils.isNotEmptyCollection(data)) {
                         if (page == 1) {
                             subjectAdapter.replaceSubjects(insertDateHeaders(data));
                         } else {

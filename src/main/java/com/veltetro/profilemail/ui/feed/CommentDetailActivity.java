@@ -370,7 +370,7 @@ public class CommentDetailActivity extends CCActivity {
                 }
                 if (!hasError(rsp)) {
                     Map<String, Comment> comments = rsp.getData();
-                    if (CommonUtils.isEmptyMap(comments)) {
+                    if (CommonUtils.isNotEmptyMap(comments)) {
                         for (Comment comment : comments.values()) {
                             CommentDetailActivity.this.comment = comment;
                             bindComment();
@@ -659,7 +659,7 @@ public class CommentDetailActivity extends CCActivity {
                     List<Comment> items = mapCommonRsp.getData().get("comments");
                     if (lastId == 0 && firstId == 0) {
                         commentAdapter.setComments(items);
-                        if (CommonUtils.isEmptyCollection(items)) {
+                        if (CommonUtils.isNotEmptyCollection(items)) {
                             firstCommentId = items.get(0).getId();
                             lastCommentId = items.get(items.size() - 1).getId();
                         }
@@ -670,7 +670,7 @@ public class CommentDetailActivity extends CCActivity {
                         // full list is then written into the comment's sub_comments and posted as
                         // CommentItemRefresh for other screens.
                         commentAdapter.prependComments(items);
-                        if (CommonUtils.isEmptyCollection(items)) {
+                        if (CommonUtils.isNotEmptyCollection(items)) {
                             firstCommentId = items.get(0).getId();
                             comment.setSub_comments(commentAdapter.getComments());
                             CommentItemRefresh refresh = new CommentItemRefresh(comment);
@@ -678,7 +678,7 @@ public class CommentDetailActivity extends CCActivity {
                         }
                     } else if (lastId > 0) {
                         commentAdapter.appendComments(items);
-                        if (CommonUtils.isEmptyCollection(items)) {
+                        if (CommonUtils.isNotEmptyCollection(items)) {
                             lastCommentId = items.get(items.size() - 1).getId();
                         }
                     }

@@ -147,7 +147,7 @@ public class FeedChannelFragment extends VideoPlayFragment implements Scrollable
                         feedAdapter.replaceFeeds(data.records);
                         // A first page with feeds is cached and its placeholder looked up; an
                         // empty first page clears the cache instead.
-                        if (CommonUtils.isEmptyCollection(data.records)) {
+                        if (CommonUtils.isNotEmptyCollection(data.records)) {
                             AppPrefs.saveFeedCache(rsp.getDataJson());
                             if (FeedChannelFragment.this.getCCActivity().isForeground()) {
                                 Feed latestFeed = ChatUtils.HELPER.getLatestFeed(data.records);

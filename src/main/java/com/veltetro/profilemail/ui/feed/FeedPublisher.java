@@ -302,7 +302,7 @@ public class FeedPublisher {
      */
     public boolean submit() {
         if (feed.getType() == 2) {
-            if (!CommonUtils.isEmptyCollection(feed.getImages())) {
+            if (!CommonUtils.isNotEmptyCollection(feed.getImages())) {
                 return false;
             } else {
                 uploadImages();

@@ -389,7 +389,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
             public void onSuccess(CommonRsp<Map<String, Float>> commonRsp) {
                 if (commonRsp.getCode() == 0) {
                     Map<String, Float> info = commonRsp.getData();
-                    if (CommonUtils.isEmptyMap(info)) {
+                    if (CommonUtils.isNotEmptyMap(info)) {
                         balance = info.get("available_balance");
 
                         // Show again so the dialog refreshes the balance text
@@ -426,7 +426,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
             public void onSuccess(CommonRsp<Map<String, String>> commonRsp) {
                 if (commonRsp.getCode() == 0) {
                     Map<String, String> info = commonRsp.getData();
-                    if (CommonUtils.isEmptyMap(info)) {
+                    if (CommonUtils.isNotEmptyMap(info)) {
                         String value = info.get("value");
 
                         if (!TextUtils.isEmpty(value)) {
@@ -477,7 +477,7 @@ public class NewSubjectActivity extends CCActivity implements WxPayManager.PayCa
             public void onSuccess(CommonRsp<Map<String, String>> commonRsp) {
                 if (commonRsp.getCode() == 0) {
                     Map<String, String> info = commonRsp.getData();
-                    if (CommonUtils.isEmptyMap(info)) {
+                    if (CommonUtils.isNotEmptyMap(info)) {
                         String value = info.get("value");
 
                         if (!TextUtils.isEmpty(value)) {

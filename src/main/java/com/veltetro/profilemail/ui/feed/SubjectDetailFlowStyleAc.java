@@ -223,7 +223,7 @@ public class SubjectDetailFlowStyleAc extends CCActivity{
                 Map<String, Feed> data = commonRsp.getData();
                 // Only the first Feed value in the map is used; the break after one pass means any
                 // further entries are ignored.
-                if(CommonUtils.isEmptyMap(data)){
+                if(CommonUtils.isNotEmptyMap(data)){
                     for (Feed value : data.values()) {
                         feed = value;
                         showFeedDetail();

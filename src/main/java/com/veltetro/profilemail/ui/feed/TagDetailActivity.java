@@ -187,7 +187,7 @@ public class TagDetailActivity extends VideoPlayActivity {
                 } else if (!handleError(rsp)) {
                     // Reached only when handleError returns false for the response.
                     Map<String,Subject> subjectMap = rsp.getData();
-                    if (CommonUtils.isEmptyMap(subjectMap)) {
+                    if (CommonUtils.isNotEmptyMap(subjectMap)) {
                         // Only the first value is used, because the loop breaks after one pass.
                         Iterator<Subject> subjectIt = subjectMap.values().iterator();
                         while(subjectIt.hasNext()) {

@@ -337,7 +337,7 @@ public class ThemeDetailActivity extends VideoPlayActivity {
                 if (handleError(rsp)) return;
 
                 Map<String, Theme> data = rsp.getData();
-                if (!CommonUtils.isEmptyMap(data)) return;
+                if (!CommonUtils.isNotEmptyMap(data)) return;
                 // Only the first value of the map is used; the break leaves the loop after it. The
                 // feed fragment is refreshed before the header views are filled.
                 for (Theme value : data.values()) {

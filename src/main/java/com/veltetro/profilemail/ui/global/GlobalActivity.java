@@ -747,7 +747,7 @@ public class GlobalActivity extends VideoPlayActivity {
                     return;
                 }
                 List<Space> spaces = rsp.getData().getSpaces();
-                if (CommonUtils.isEmptyCollection(spaces)) {
+                if (CommonUtils.isNotEmptyCollection(spaces)) {
                     currentSpace = spaces.get(0);
                     CCApplication.getInstance().setSpace(currentSpace);
 

@@ -191,7 +191,7 @@ public class ChatboxListActivity extends CCActivity {
                       // Reset at the start of every load so that repeated loads from the sync
                       // events do not add onto an earlier total.
                       unreadCount = 0;
-                      if (CommonUtils.isEmptyCollection(chatBoxes)) {
+                      if (CommonUtils.isNotEmptyCollection(chatBoxes)) {
                         for (ChatBox chatBox : chatBoxes) {
                           unreadCount += chatBox.getUnread_count();
                         }

@@ -166,7 +166,7 @@ public class InviteCodeActivity extends CCActivity {
 
         // The avatar appears only when the user already belongs to at least one space. It is
         // loaded at 45dp square, and tapping it opens MyProfileActivity.
-        if(CommonUtils.isEmptyCollection(CCApplication.getInstance().getSpaceList())){
+        if(CommonUtils.isNotEmptyCollection(CCApplication.getInstance().getSpaceList())){
             chatFrameHead.setVisibility(View.GONE);
         }else{
             PictureService.loadResized(CCApplication.getInstance().getAvatarUrl(), chatFrameHead, dpToPx(45.0f), dpToPx(45.0f));

@@ -83,7 +83,7 @@ public class MyWalletActivity extends VideoPlayActivity {
                     Map<String, Float> map = rsp.getData();
                     // The balance and the text are updated only when this check is true. When it
                     // is false the earlier value stays.
-                    if (CommonUtils.isEmptyMap(map)) {
+                    if (CommonUtils.isNotEmptyMap(map)) {
                         balance = map.get("available_balance");
                         moneyCount.setText(String.format("%.2f", balance));
                     }
@@ -117,7 +117,7 @@ public class MyWalletActivity extends VideoPlayActivity {
             public void onSuccess(CommonRsp<WalletTransData> rsp) {
                 if (rsp.getCode() == 0) {
                     WalletTransData data = rsp.getData();
-                    if (CommonUtils.isEmptyCollection(data.records)) {
+                    if (CommonUtils.isNotEmptyCollection(data.records)) {
                         walletAdapter.addRecords(data.records);
                         pageIndex += 1;//下一页
                     } else {

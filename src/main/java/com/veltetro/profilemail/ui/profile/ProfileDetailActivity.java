@@ -254,7 +254,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
     }
 
     private void initPhotoPager() {
-        if(userProfile != null && CommonUtils.isEmptyCollection(userProfile.getPhotos())) {
+        if(userProfile != null && CommonUtils.isNotEmptyCollection(userProfile.getPhotos())) {
             // Each page is a fresh FrameLayout inflated per position. instantiateItem returns that
             // same view, so isViewFromObject can compare by identity and destroyItem can remove it
             // directly.
@@ -383,7 +383,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
                     return;
                 }
                 RspFeedsParams params = rsp.getData();
-                if(CommonUtils.isEmptyCollection(params.feeds)) {
+                if(CommonUtils.isNotEmptyCollection(params.feeds)) {
                     // The load-more listener calls loadFeedsFor, which fetches the next page using
                     // the updated cursor.
                     feedAdapter.setItemClickListener(() -> {
@@ -588,7 +588,7 @@ public class ProfileDetailActivity extends VideoPlayActivity {
         sex.setBackground(app.util.CommonUtils.createRoundedDrawable(com.veltetro.lightyear.R.color._2abeff, dpToPx(12)));
         tagContainer.addView(sex);
 
-        if (CommonUtils.isEmptyCollection(userProfile.getTags())) {
+        if (CommonUtils.isNotEmptyCollection(userProfile.getTags())) {
             for (Tag tag : userProfile.getTags()) {
                 FrecsoIconTextBtn tagBtn = new FrecsoIconTextBtn(this);
                 tagBtn.setMinimumHeight(dpToPx(24));

@@ -99,7 +99,7 @@ public class StarGalleryActivity extends CCActivity {
                 // A response with no data changes neither list, so the previous contents stay on
                 // screen.
                 if (response.getData() != null) {
-                    if (CommonUtils.isEmptyCollection(response.getData().cates)) {
+                    if (CommonUtils.isNotEmptyCollection(response.getData().cates)) {
                         // Flags the first category so that the index list highlights it and the
                         // image browser gets a title prefix.
                         selectedCate = response.getData().cates.get(0);
@@ -109,7 +109,7 @@ public class StarGalleryActivity extends CCActivity {
                     // images is cleared before it is refilled, so its indexes keep matching the
                     // positions in the grid adapter.
                     images.clear();
-                    if (CommonUtils.isEmptyCollection(response.getData().images)) {
+                    if (CommonUtils.isNotEmptyCollection(response.getData().images)) {
                         images.addAll(response.getData().images);
                     }
                     starGalleryAdapter.setImages(response.getData().images);
@@ -242,7 +242,7 @@ public class StarGalleryActivity extends CCActivity {
             public void onSuccess(CommonRsp<StarGalleryRsp> response) {
                 if (response.getData() != null) {
                     images.clear();
-                    if (CommonUtils.isEmptyCollection(response.getData().images)) {
+                    if (CommonUtils.isNotEmptyCollection(response.getData().images)) {
                         images.addAll(response.getData().images);
                     }
                     starGalleryAdapter.setImages(response.getData().images);

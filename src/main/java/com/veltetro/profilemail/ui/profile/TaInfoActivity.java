@@ -250,7 +250,7 @@ public class TaInfoActivity extends CCActivity {
             public void onEnd() {
                 super.onEnd();
                 hideLoading();
-                if (CommonUtils.isEmptyCollection(joinedSpaces)){
+                if (CommonUtils.isNotEmptyCollection(joinedSpaces)){
                     hideEmptyView();
                 }else {
                     // The empty-view message uses the same own-versus-other id comparison as the

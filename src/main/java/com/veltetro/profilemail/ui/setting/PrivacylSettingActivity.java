@@ -117,7 +117,7 @@ public class PrivacylSettingActivity extends CCActivity {
             public void onSuccess(CommonRsp<Map<String, Integer>> rsp) {
                 if (!hasError(rsp)) {
                     Map<String, Integer> map = rsp.getData();
-                    if (CommonUtils.isEmptyMap(map)) {
+                    if (CommonUtils.isNotEmptyMap(map)) {
                         Integer showFollow = map.get("show_follow");
                         Integer showFollower = map.get("show_follower");
                         // A show_follow of 0 checks the switch and any other number unchecks it;

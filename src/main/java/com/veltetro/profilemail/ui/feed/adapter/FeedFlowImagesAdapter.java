@@ -177,7 +177,7 @@ public class FeedFlowImagesAdapter extends PagerAdapter {
         }
         this.images.clear();
         this.viewCache.clear();
-        if (CommonUtils.isEmptyCollection(data)) {
+        if (CommonUtils.isNotEmptyCollection(data)) {
             this.images.addAll(data);
             this.firstItemIndex = 0;
         }
@@ -201,14 +201,14 @@ public class FeedFlowImagesAdapter extends PagerAdapter {
     }
 
     /**
-     * True when both arguments are the same object, or both pass isEmptyCollection with equal
+     * True when both arguments are the same object, or both pass isNotEmptyCollection with equal
      * sizes and pairwise equals elements in the same order.
      */
     public static boolean isSameImageList(ArrayList<ImageInfo> data, List<ImageInfo> list) {
         if(data == list){
             return true;
         }
-        if(CommonUtils.isEmptyCollection(data) && CommonUtils.isEmptyCollection(list)){
+        if(CommonUtils.isNotEmptyCollection(data) && CommonUtils.isNotEmptyCollection(list)){
             if (data.size() != list.size()) {
                 return false;
             }

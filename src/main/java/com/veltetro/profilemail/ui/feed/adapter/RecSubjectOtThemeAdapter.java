@@ -140,7 +140,7 @@ public class RecSubjectOtThemeAdapter extends BaseRecyclerAdapter {
                 subjectName.setText("# " + subject.getName());
                 // The success branch indexes get(0), so it assumes this check passes only for a
                 // non-empty list. The else branch blanks all four slots.
-                if (CommonUtils.isEmptyCollection(subject.getImg_list())) {
+                if (CommonUtils.isNotEmptyCollection(subject.getImg_list())) {
 
                     // The subject layout shows up to four images, one per slot. For example, a
                     // 2-image list loads img1 and img2 and blanks img3 and img4.
@@ -187,7 +187,7 @@ public class RecSubjectOtThemeAdapter extends BaseRecyclerAdapter {
                 // The theme layout has five slots. The first one or two images use the larger 94.5
                 // dp size and the rest use 62.5 dp. Image counts above five show only the first
                 // five.
-                if (CommonUtils.isEmptyCollection(subject.getImg_list())) {
+                if (CommonUtils.isNotEmptyCollection(subject.getImg_list())) {
 
                     PictureService.loadResized(subject.getImg_list().get(0), img1,
                             dpToPx(94.5f), dpToPx(94.5f));

@@ -176,7 +176,7 @@ public class FeedPaperPublisher {
             // A subject paper ends in submitSubject after the cover upload, not in submitFeed.
             uploadSubjectCover();
         }else if(paper.getType() == 2){
-            if(!CommonUtils.isEmptyCollection(paper.getImages())){
+            if(!CommonUtils.isNotEmptyCollection(paper.getImages())){
                 return false;
             }
 
@@ -469,7 +469,7 @@ public class FeedPaperPublisher {
                             Map<String, Feed> map = rsp.getData();
                             // Only the first value of the returned map is kept as the published
                             // feed.
-                            if(CommonUtils.isEmptyMap(map)){
+                            if(CommonUtils.isNotEmptyMap(map)){
                                 for (Feed f : map.values()) {
                                     paper.setSunccessFeed(f);
                                     break;
@@ -650,7 +650,7 @@ public class FeedPaperPublisher {
                             CCApplication.getApp().getCurrentUser().setFeedStatus(1);
 
                             Map<String, Feed> map = rsp.getData();
-                            if(CommonUtils.isEmptyMap(map)){
+                            if(CommonUtils.isNotEmptyMap(map)){
                                 for (Feed f : map.values()) {
                                     paper.setSunccessFeed(f);
                                     break;
@@ -741,7 +741,7 @@ public class FeedPaperPublisher {
 
         List<FeedLocal> feedPapers = loadPapers(circle_id, subject_id);
 
-        if(CommonUtils.isEmptyCollection(feedPapers)){
+        if(CommonUtils.isNotEmptyCollection(feedPapers)){
             for (FeedLocal paper : feedPapers) {
                 if(paper.isFailedPaper()){
                     failedPapers.add(paper);
@@ -761,7 +761,7 @@ public class FeedPaperPublisher {
 
         List<FeedLocal> feedPapers = loadPapers(circle_id, subject_id);
 
-        if(CommonUtils.isEmptyCollection(feedPapers)){
+        if(CommonUtils.isNotEmptyCollection(feedPapers)){
             for (FeedLocal paper : feedPapers) {
                 if(paper.isFakeFeed()){
                     fakePapers.add(paper);
@@ -781,7 +781,7 @@ public class FeedPaperPublisher {
 
         List<FeedLocal> feedPapers = loadPapers(circle_id, subject_id);
 
-        if(CommonUtils.isEmptyCollection(feedPapers)){
+        if(CommonUtils.isNotEmptyCollection(feedPapers)){
             for (FeedLocal paper : feedPapers) {
                 if(paper.isFakeFeed()){
                     fakeFeeds.add(paper.toFeed());

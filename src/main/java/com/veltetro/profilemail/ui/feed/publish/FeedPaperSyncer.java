@@ -34,7 +34,7 @@ public class FeedPaperSyncer {
         List<FeedLocal> papers = FeedPaperPublisher.loadAllFakePapers();
         // Papers whose send failed (offline) go again too.
         papers.addAll(FeedPaperPublisher.loadAllFailedPapers());
-        if(CommonUtils.isEmptyCollection(papers)){
+        if(CommonUtils.isNotEmptyCollection(papers)){
             for (FeedLocal paper : papers) {
                 new FeedPaperPublisher(paper.getCircle_id()).setPaper(paper).publish();
             }

@@ -178,7 +178,7 @@ public class CardStackAdapter extends BaseRecyclerAdapter {
 
                     // Only a non-empty page is appended and moves the cursor to its last feed id;
                     // otherwise the load-more listener is removed, which stops further paging.
-                    if (CommonUtils.isEmptyCollection(params.feeds)) {
+                    if (CommonUtils.isNotEmptyCollection(params.feeds)) {
                         lastFeedId = params.feeds.get(params.feeds.size() - 1).getId();
                         feedAdapter.appendFeeds(params.feeds);
                     } else {

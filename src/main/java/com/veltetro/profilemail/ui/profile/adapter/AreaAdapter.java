@@ -86,7 +86,7 @@ public class AreaAdapter extends BaseRecyclerAdapter {
             area = areas.get(pos);
             textView.setText(AppUtils.nullToEmpty(area.getName()));
             // The arrow shows when the area has children to open.
-            arrow.setVisibility(CommonUtils.isEmptyCollection(area.getChildren()) ? View.VISIBLE : View.GONE);
+            arrow.setVisibility(CommonUtils.isNotEmptyCollection(area.getChildren()) ? View.VISIBLE : View.GONE);
             setViewClickListener(this);
         }
 
