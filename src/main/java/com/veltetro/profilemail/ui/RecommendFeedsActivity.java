@@ -1,6 +1,5 @@
 package com.veltetro.profilemail.ui;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
@@ -132,7 +131,7 @@ public class RecommendFeedsActivity extends CCActivity {
         feedAdapter.setItemClickListener(new BaseViewHolder.OnItemClickListener2() {
             @Override
             public void onItemClick(int pos, Object obj) {
-                Navigator.openFeedDetail((Context) RecommendFeedsActivity.this, (Feed) obj);
+                Navigator.openFeedDetail(RecommendFeedsActivity.this, (Feed) obj);
             }
         });
         /*必要的初始化*/
@@ -237,7 +236,7 @@ public class RecommendFeedsActivity extends CCActivity {
         observable.subscribeWith(observer);
         // The request is registered so it can be disposed with the activity instead of calling
         // back into a finished screen.
-        addDisposable((io.reactivex.disposables.Disposable) observer);
+        addDisposable(observer);
     }
 
     @OnClick(R.id.back)
