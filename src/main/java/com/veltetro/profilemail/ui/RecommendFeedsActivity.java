@@ -130,8 +130,8 @@ public class RecommendFeedsActivity extends CCActivity {
         });
         feedAdapter.setItemClickListener(new BaseViewHolder.OnItemClickListener2() {
             @Override
-            public void onItemClick(int pos, Object obj) {
-                Navigator.openFeedDetail(RecommendFeedsActivity.this, (Feed) obj);
+            public void onItemClick(int pos, Object item) {
+                Navigator.openFeedDetail(RecommendFeedsActivity.this, (Feed) item);
             }
         });
         /*必要的初始化*/
