@@ -63,10 +63,10 @@ public abstract class MeshGrid {
     public void buildGrid(float width, float height) {
         int index = 0;
         for (int y = 0; y <= rows; y++) {
-            float boarder = height * y / rows;
+            float vertexY = height * y / rows;
             for (int x = 0; x <= columns; x++) {
-                float yIndex = x * width / columns;
-                setVertex(vertices, index++, yIndex, boarder);
+                float vertexX = x * width / columns;
+                setVertex(vertices, index++, vertexX, vertexY);
             }
         }
     }
