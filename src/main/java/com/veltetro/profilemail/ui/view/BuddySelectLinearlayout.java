@@ -34,16 +34,16 @@ public class BuddySelectLinearlayout extends LinearLayout {
             super.onLayout(changed, l, t, r, b);
             return;
         }
-        View view1 = getChildAt(0);
-        View view2 = getChildAt(1);
-        int lWidth = view1.getMeasuredWidth();
+        View leftChild = getChildAt(0);
+        View rightChild = getChildAt(1);
+        int lWidth = leftChild.getMeasuredWidth();
         // first child too wide: pin the second child to the right edge with its reserved width
         if(parentWidth - lWidth < rightChildWidth){
             // For example, a 1000px parent gives the first child 0 to 700 and the second 700 to
             // 1000, relative to l and r.
-            int right1 = l + parentWidth -rightChildWidth;
-            view1.layout(l, t, right1, b);
-            view2.layout(r - rightChildWidth, t, r, b);
+            int leftChildRight = l + parentWidth -rightChildWidth;
+            leftChild.layout(l, t, leftChildRight, b);
+            rightChild.layout(r - rightChildWidth, t, r, b);
         }else{
             super.onLayout(changed, l, t, r, b);
         }
@@ -62,16 +62,16 @@ public class BuddySelectLinearlayout extends LinearLayout {
         rightChildWidth = (int) (parentWidth * 0.3);
 
         if (getChildCount() != 2) return;
-        View view1 = getChildAt(0);
-        View view2 = getChildAt(1);
+        View leftChild = getChildAt(0);
+        View rightChild = getChildAt(1);
         // Read after super.onMeasure, so it is the width the first child asked for.
-        int lWidth = view1.getMeasuredWidth();
+        int lWidth = leftChild.getMeasuredWidth();
 
         if(parentWidth - lWidth < rightChildWidth){
             // A height spec of 0 is UNSPECIFIED with size 0, so both children measure their own
             // height.
-            view1.measure(MeasureSpec.makeMeasureSpec(parentWidth - rightChildWidth, MeasureSpec.EXACTLY),0);
-            view2.measure(MeasureSpec.makeMeasureSpec(rightChildWidth, MeasureSpec.EXACTLY),0);
+            leftChild.measure(MeasureSpec.makeMeasureSpec(parentWidth - rightChildWidth, MeasureSpec.EXACTLY),0);
+            rightChild.measure(MeasureSpec.makeMeasureSpec(rightChildWidth, MeasureSpec.EXACTLY),0);
         }
     }
 }
