@@ -212,11 +212,11 @@ class PrivateChatFragment : BaseChatFragment() {
         snapManager.setSendErrorListener(object : (Int, Long, Long) -> Unit {
             override fun invoke(code: Int, id: Long, range: Long) {
                 if (code == 13000) {
-                    chatContentAdapter.removeSnapRange(id, range)
+                    chatContentAdapter.applySendResult(id, range)
                     AppUtils.showToastRes(R.string.channel_no_send_permission)
                     setupEditInput()
                 } else {
-                    chatContentAdapter.removeSnapRange(id, range)
+                    chatContentAdapter.applySendResult(id, range)
                 }
             }
         })

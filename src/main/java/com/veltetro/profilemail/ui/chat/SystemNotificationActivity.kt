@@ -306,7 +306,7 @@ class SystemNotificationActivity : CCActivity(),
         }
 
         mChatManager.createSnapFinished = { snap, progress, max ->
-            mChatContentAdapter.removeSnapRange(progress, max)
+            mChatContentAdapter.applySendResult(progress, max)
         }
 
         mChatManager.createSnapFail = { snap, id ->

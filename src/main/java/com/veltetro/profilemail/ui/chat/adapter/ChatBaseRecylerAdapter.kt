@@ -37,9 +37,10 @@ abstract  class ChatBaseRecylerAdapter(context: Context) : FunRecylerAdapter(con
     abstract fun release()
     abstract fun removeSnapById(msgId: Long)
     /**
-     * Removes the messages between two message ids, as the subclass defines the bounds.
+     * Applies the server's answer to the snap with this local id: a positive newId marks it sent
+     * under that id, any other value marks it failed.
      */
-    abstract fun removeSnapRange(beginMsgId: Long, endMsgId: Long)
+    abstract fun applySendResult(localId: Long, newId: Long)
     abstract fun clearCache()
 
 }

@@ -513,7 +513,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
     removeSnapItem(snap, true)
   }
 
-  override fun removeSnapRange(localId: Long, newId: Long) {
+  override fun applySendResult(localId: Long, newId: Long) {
     val snap = mSnapDataList.firstOrNull { e -> e.local_id == localId };
     if (snap != null) {
       // Returns early when the snap already carries newId, so a repeated confirmation causes no
@@ -617,13 +617,13 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
           if (snap.local_id > 0) {
             // Runs before the filter below so a locally sent snap gets its server id and status 0
             // in place instead of appearing twice.
-            removeSnapRange(snap.local_id, snap.id)
+            applySendResult(snap.local_id, snap.id)
           }
         }
       }
       // Keeps only snaps not already shown: server ids already in the list are dropped, and the
       // current user's own snaps are also dropped when their local_id is already present, since
-      // those were matched in place by removeSnapRange above.
+      // those were matched in place by applySendResult above.
       addList = addList.filter { !snapIds.contains(it.id) }.filter { snap ->
         if (snap.ownerId == CCApplication.getApp().currentUser.uid) {
           !snapLocalIds.contains(snap.local_id)

@@ -688,7 +688,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
      * positive l1 means the send succeeded: adopt l1 as the id and mark it sent (0). Otherwise
      * mark it failed (2).
      */
-    override fun removeSnapRange(l: Long, l1: Long) {
+    override fun applySendResult(l: Long, l1: Long) {
         val snap = snapList.firstOrNull { it.local_id == l } ?: return
         if (snap.id == l1) return
         if (l1 > 0) {
@@ -789,7 +789,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
             // positive.
             for (add in addList) {
                 if (add.ownerId == CCApplication.getApp().currentUser.uid && add.local_id > 0) {
-                    removeSnapRange(add.local_id, add.id)
+                    applySendResult(add.local_id, add.id)
                 }
             }
             // Drop incoming snaps whose server id is already listed. The next filter also drops
