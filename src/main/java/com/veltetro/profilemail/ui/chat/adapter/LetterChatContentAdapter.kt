@@ -684,15 +684,15 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
     }
 
     /**
-     * Finds the row by local_id, not server id. If it already holds l1, nothing changes. A
-     * positive l1 means the send succeeded: adopt l1 as the id and mark it sent (0). Otherwise
+     * Finds the row by local_id, not server id. If it already holds newId, nothing changes. A
+     * positive newId means the send succeeded: adopt newId as the id and mark it sent (0). Otherwise
      * mark it failed (2).
      */
-    override fun applySendResult(l: Long, l1: Long) {
-        val snap = snapList.firstOrNull { it.local_id == l } ?: return
-        if (snap.id == l1) return
-        if (l1 > 0) {
-            snap.id = l1
+    override fun applySendResult(localId: Long, newId: Long) {
+        val snap = snapList.firstOrNull { it.local_id == localId } ?: return
+        if (snap.id == newId) return
+        if (newId > 0) {
+            snap.id = newId
             snap.snap_send_status = 0
         } else {
             snap.snap_send_status = 2;
