@@ -305,12 +305,12 @@ class SystemNotificationActivity : CCActivity(),
             scrollToPosition(mChatContentAdapter.itemCount - 1)
         }
 
-        mChatManager.createSnapFinished = { snap, progress, max ->
-            mChatContentAdapter.applySendResult(progress, max)
+        mChatManager.createSnapFinished = { _, localSnapId, snapId ->
+            mChatContentAdapter.applySendResult(localSnapId, snapId)
         }
 
-        mChatManager.createSnapFail = { snap, id ->
-            mChatContentAdapter.removeSnapById(id)
+        mChatManager.createSnapFail = { _, localSnapId ->
+            mChatContentAdapter.removeSnapById(localSnapId)
         }
 
         mChatManager.deleteLocalSnap = { snap ->
