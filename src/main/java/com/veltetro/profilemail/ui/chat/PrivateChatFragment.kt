@@ -210,13 +210,13 @@ class PrivateChatFragment : BaseChatFragment() {
         })
 
         snapManager.setSendErrorListener(object : (Int, Long, Long) -> Unit {
-            override fun invoke(code: Int, id: Long, range: Long) {
+            override fun invoke(code: Int, localSnapId: Long, snapId: Long) {
                 if (code == 13000) {
-                    chatContentAdapter.applySendResult(id, range)
+                    chatContentAdapter.applySendResult(localSnapId, snapId)
                     AppUtils.showToastRes(R.string.channel_no_send_permission)
                     setupEditInput()
                 } else {
-                    chatContentAdapter.applySendResult(id, range)
+                    chatContentAdapter.applySendResult(localSnapId, snapId)
                 }
             }
         })
