@@ -312,14 +312,14 @@ class SnapManager {
 
         fun forwardJsonSnap(chatboxId: Long, json: ChatJsonMessage, onForwardFinished: (Boolean, String) -> Unit) {
             val snap = buildSnap(0, 0, chatboxId, 6, GsonUtils.toJson2(json))
-            val o1 = loadSnapObservable(snap)
+            val saveLocal = loadSnapObservable(snap)
 
-            val o2 = SocketRequests.createSnap(snap)
+            val createRequest = SocketRequests.createSnap(snap)
 
             // zip waits for the local insert and the socket response, then passes on only the
             // response. A failure in either one ends in onFailure.
-            val c2 = Observable
-                    .zip(o1, o2, BiFunction<Snap, SocketRsp, SocketRsp> { _, rsp -> rsp })
+            val disposable = Observable
+                    .zip(saveLocal, createRequest, BiFunction<Snap, SocketRsp, SocketRsp> { _, rsp -> rsp })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
@@ -348,18 +348,18 @@ class SnapManager {
                         }
                     })
 
-            addDisposable(c2)
+            addDisposable(disposable)
         }
 
         fun forwardJsonSnapWithChatbox(spaceId: Long, channelId: Long, json: ChatJsonMessage, onForwardFinished: (Boolean, String) -> Unit) {
             val snap = buildSnap(spaceId, channelId, 0, 6, GsonUtils.toJson2(json))
 
-            val o1 = loadSnapObservable(snap)
+            val saveLocal = loadSnapObservable(snap)
 
-            val o2 = SocketRequests.createSnap(snap)
+            val createRequest = SocketRequests.createSnap(snap)
 
-            val c2 = Observable
-                    .zip(o1, o2, BiFunction<Snap, SocketRsp, SocketRsp> { _, rsp -> rsp })
+            val disposable = Observable
+                    .zip(saveLocal, createRequest, BiFunction<Snap, SocketRsp, SocketRsp> { _, rsp -> rsp })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
@@ -387,7 +387,7 @@ class SnapManager {
                             onForwardFinished(false, msg ?: "")
                         }
                     })
-            addDisposable(c2)
+            addDisposable(disposable)
 
         }
 
@@ -731,16 +731,16 @@ class SnapManager {
         createLocalSnap(snap)
 
         // 上传上去
-        val s2 = UploadHelper.uploadImages(urls)
+        val upload = UploadHelper.uploadImages(urls)
 
         // combineLatest first stores the snap locally, then forwards each upload event. Every
         // TransferEvent reaches SnapMediaObserver paired with the already-saved snap.
-        val o1 = Observable.combineLatest(SnapManager.loadSnapObservable(snap), s2, BiFunction<Snap, TransferEvent, TransferEvent> { _, event -> event })
+        val disposable = Observable.combineLatest(SnapManager.loadSnapObservable(snap), upload, BiFunction<Snap, TransferEvent, TransferEvent> { _, event -> event })
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribeWith(SnapMediaObserver(snap))
 
-        addDisposable(o1)
+        addDisposable(disposable)
     }
 
     fun createVoiceSnap(message: VoiceMessageInfo): Snap {
@@ -800,16 +800,16 @@ class SnapManager {
         // 创建本地
         createLocalSnap(snap)
 
-        val s1 = SnapManager.loadSnapObservable(snap)
+        val saveLocal = SnapManager.loadSnapObservable(snap)
 
-        val s2 = UploadHelper.uploadAudio(snap.voice_url)
+        val upload = UploadHelper.uploadAudio(snap.voice_url)
 
-        val o1 = Observable.combineLatest(s1, s2, BiFunction<Snap, TransferEvent, TransferEvent> { _, event -> event })
+        val disposable = Observable.combineLatest(saveLocal, upload, BiFunction<Snap, TransferEvent, TransferEvent> { _, event -> event })
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribeWith(SnapMediaObserver(snap))
 
-        addDisposable(o1)
+        addDisposable(disposable)
     }
 
     fun createVideoSnapAndUpload(message: VideoMessageInfo) {
@@ -822,14 +822,14 @@ class SnapManager {
 
         createLocalSnap(snap)
 
-        val s2 = UploadHelper.uploadVideo(message.getVideoPath())
+        val upload = UploadHelper.uploadVideo(message.getVideoPath())
 
-        val o1 = Observable.combineLatest(SnapManager.loadSnapObservable(snap), s2, BiFunction<Snap, TransferEvent, TransferEvent> { _, event -> event })
+        val disposable = Observable.combineLatest(SnapManager.loadSnapObservable(snap), upload, BiFunction<Snap, TransferEvent, TransferEvent> { _, event -> event })
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribeWith(SnapMediaObserver(snap))
 
-        addDisposable(o1)
+        addDisposable(disposable)
     }
 
     fun createImageMessageSnap(message: GifMessageInfo) {
@@ -889,11 +889,11 @@ class SnapManager {
             // zip pairs the local save with the create request, so the observer sees exactly one
             // response. It comes only after saveSnap has run, and the Snap value is dropped.
             val zipObservable = Observable.zip(saveLocal, createRequest, BiFunction<Snap, SocketRsp, SocketRsp> { _, rsp -> rsp })
-            val o1 = zipObservable
+            val disposable = zipObservable
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(SendSnapSocketObserver(snap))
-            addDisposable(o1)
+            addDisposable(disposable)
         })
     }
 
@@ -932,12 +932,12 @@ class SnapManager {
                 createLocalSnap(snap)
             })
 
-            val o1 = UploadHelper.uploadImages(message.getImgPaths())
+            val disposable = UploadHelper.uploadImages(message.getImgPaths())
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribeWith(ImageSnapObserver(snap))
 
-            addDisposable(o1)
+            addDisposable(disposable)
         })
     }
 
@@ -945,7 +945,7 @@ class SnapManager {
         // An img_id above 0 means the GIF is already on the server, so only the create request is
         // made.
         if (snap.img_id <= 0) {
-            val o1 = CCApplication.getApp().profileService.fetchImage(snap.img_original_url)
+            val disposable = CCApplication.getApp().profileService.fetchImage(snap.img_original_url)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : HttpCallback<CommonRsp<GifData>>() {
@@ -984,7 +984,7 @@ class SnapManager {
                             createSnapFinished(-1, snap.local_id, 0)
                         }
                     })
-            addDisposable(o1)
+            addDisposable(disposable)
         } else {
             createSnapRemote(snap)
         }
@@ -996,7 +996,7 @@ class SnapManager {
      */
     private fun uploadGifSnapAndSend(snap: Snap) {
         if (snap.img_id <= 0) {
-            val o1 = CCApplication.getApp().profileService.fetchImage(snap.img_original_url)
+            val disposable = CCApplication.getApp().profileService.fetchImage(snap.img_original_url)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : HttpCallback<CommonRsp<GifData>>() {
@@ -1031,7 +1031,7 @@ class SnapManager {
                             AppUtils.showToast(msg)
                         }
                     })
-            addDisposable(o1)
+            addDisposable(disposable)
         } else {
             sendSnap(snap)
         }
@@ -1062,7 +1062,7 @@ class SnapManager {
                 0,
                 message)
 
-        val s2 = UploadHelper.uploadVideo(message.getVideoPath())
+        val upload = UploadHelper.uploadVideo(message.getVideoPath())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -1095,7 +1095,7 @@ class SnapManager {
             }
         }
 
-        s2.subscribeWith(observer)
+        upload.subscribeWith(observer)
 
         addDisposable(observer)
     }
@@ -1115,33 +1115,33 @@ class SnapManager {
                 if (snap.img_id > 0) {
                     createSnapRemote(snap)
                 } else {
-                    val o1 = UploadHelper.uploadImage(snap.img_original_url)
+                    val disposable = UploadHelper.uploadImage(snap.img_original_url)
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
                             .subscribeWith(SnapMediaObserver(snap))
-                    addDisposable(o1)
+                    addDisposable(disposable)
                 }
             }
             5 -> {
                 if (snap.voice_id > 0) {
                     createSnapRemote(snap)
                 } else {
-                    val o1 = UploadHelper.uploadAudio(snap.voice_url)
+                    val disposable = UploadHelper.uploadAudio(snap.voice_url)
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
                             .subscribeWith(SnapMediaObserver(snap))
-                    addDisposable(o1)
+                    addDisposable(disposable)
                 }
             }
             0 -> {
                 if (snap.video_id > 0) {
                     createSnapRemote(snap)
                 } else {
-                    val o1 = UploadHelper.uploadVideo(snap.play_url)
+                    val disposable = UploadHelper.uploadVideo(snap.play_url)
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
                             .subscribeWith(SnapMediaObserver(snap))
-                    addDisposable(o1)
+                    addDisposable(disposable)
                 }
             }
             8 -> {
@@ -1155,11 +1155,11 @@ class SnapManager {
                     val images = snap.multi_images.filter {
                         it.id <= 0 || !it.img_url.startsWith("http")
                     }
-                    val o1 = UploadHelper.uploadImages(images.map { it.img_url })
+                    val disposable = UploadHelper.uploadImages(images.map { it.img_url })
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
                             .subscribeWith(SnapMediaObserver(snap))
-                    addDisposable(o1)
+                    addDisposable(disposable)
                 }
             }
             9 -> {
@@ -1172,7 +1172,7 @@ class SnapManager {
     }
 
     fun removeSnap(snap: Snap) {
-        val o1 = SocketRequests.deleteSnap(snap.id)
+        val disposable = SocketRequests.deleteSnap(snap.id)
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
                     override fun onSuccess(rsp: SocketRsp?) {
@@ -1183,15 +1183,15 @@ class SnapManager {
                         super.onFailure(msg)
                     }
                 })
-        addDisposable(o1)
+        addDisposable(disposable)
     }
 
     fun getMoreSnaps(timestamp: Long, browseTime: Long) {
-        val o1 = SocketRequests.getMoreSnapsFrom(timestamp, browseTime)
+        val request = SocketRequests.getMoreSnapsFrom(timestamp, browseTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-        val o2 = object : SocketCommonObserver<SocketRsp>() {
+        val observer = object : SocketCommonObserver<SocketRsp>() {
             // Received snaps are written to the database before netSnaps runs, so the listener can
             // read them back. A null response reports code -1 with an empty list.
             override fun onSuccess(rsp: SocketRsp?) {
@@ -1216,9 +1216,9 @@ class SnapManager {
             }
         }
 
-        o1.subscribeWith(o2)
+        request.subscribeWith(observer)
 
-        addDisposable(o2)
+        addDisposable(observer)
     }
 
     /**
@@ -1231,22 +1231,22 @@ class SnapManager {
                 if (snap.video_id > 0) {
                     sendSnap(snap)
                 } else {
-                    val o1 = UploadHelper.uploadVideo(snap.play_url)
+                    val disposable = UploadHelper.uploadVideo(snap.play_url)
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
                             .subscribeWith(ImageSnapObserver(snap))
-                    addDisposable(o1)
+                    addDisposable(disposable)
                 }
             }
             2 -> {
                 if (snap.img_id > 0) {
                     sendSnap(snap)
                 } else {
-                    val o1 = UploadHelper.uploadImage(snap.img_original_url)
+                    val disposable = UploadHelper.uploadImage(snap.img_original_url)
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
                             .subscribeWith(ImageSnapObserver(snap))
-                    addDisposable(o1)
+                    addDisposable(disposable)
                 }
             }
             8 -> {
@@ -1259,11 +1259,11 @@ class SnapManager {
                     val images = snap.multi_images.filter {
                         it.id <= 0 || !it.img_url.startsWith("http")
                     }
-                    val o1 = UploadHelper.uploadImages(images.map { it.img_url })
+                    val disposable = UploadHelper.uploadImages(images.map { it.img_url })
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
                             .subscribeWith(ImageSnapObserver(snap))
-                    addDisposable(o1)
+                    addDisposable(disposable)
                 }
             }
             9 -> {
@@ -1284,19 +1284,19 @@ class SnapManager {
     }
 
     private fun sendRejectSnap(spaceId: Long, snapId: Long) {
-        val o1 = SocketRequests.rejectPublicIdentity(spaceId, snapId)
+        val disposable = SocketRequests.rejectPublicIdentity(spaceId, snapId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(EmptySocketObserver3())
-        addDisposable(o1)
+        addDisposable(disposable)
     }
 
     private fun sendPublicSnap(snapId: Long) {
-        val o1 = SocketRequests.requestPublicIdentity(snapId)
+        val disposable = SocketRequests.requestPublicIdentity(snapId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(EmptySocketObserver2())
-        addDisposable(o1)
+        addDisposable(disposable)
     }
 
     // endregion
@@ -1305,18 +1305,18 @@ class SnapManager {
      * 请求新的snap
      */
     fun createSnapRemote(snap: Snap) {
-        val o1 = SocketRequests.createSnap(snap)
+        val disposable = SocketRequests.createSnap(snap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(SendSnapSocketObserver(snap))
-        addDisposable(o1)
+        addDisposable(disposable)
     }
 
     /**
      * 发送snap，失败时按网络状态提示
      */
     fun sendSnap(model: Snap) {
-        val o1 = SocketRequests.createSnap(model)
+        val disposable = SocketRequests.createSnap(model)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
@@ -1359,7 +1359,7 @@ class SnapManager {
                         }
                     }
                 })
-        addDisposable(o1)
+        addDisposable(disposable)
     }
 
     /**
@@ -1435,7 +1435,7 @@ class SnapManager {
             it.onNext(snap)
             it.onComplete()
         }
-        val o1 = observable
+        val disposable = observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<Snap>() {
@@ -1449,7 +1449,7 @@ class SnapManager {
                     override fun onError(e: Throwable) {
                     }
                 })
-        addDisposable(o1)
+        addDisposable(disposable)
     }
 
     /**
@@ -1478,7 +1478,7 @@ class SnapManager {
      * once the server has dropped it, it leaves the store and the chat.
      */
     fun onSnapReceived(spaceId: Long, localId: Long, snap: Snap) {
-        val o1 = SocketRequests.deleteSnap(snap.id)
+        val disposable = SocketRequests.deleteSnap(snap.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SocketCommonObserver<SocketRsp>() {
@@ -1489,7 +1489,7 @@ class SnapManager {
                         }
                     }
                 })
-        addDisposable(o1)
+        addDisposable(disposable)
     }
 
     /** Drops a row kept under one's own local id once the server's copy of it is stored too. */
