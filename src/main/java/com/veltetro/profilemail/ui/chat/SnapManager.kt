@@ -958,10 +958,10 @@ class SnapManager {
                                         // The uploaded url is cached against the hash of the
                                         // server url, with the original local url as the value. It
                                         // is stored under the key prefix shown.
-                                        val m = CacheManager.getInstance(BaseApplication.getApp())
+                                        val cache = CacheManager.getInstance(BaseApplication.getApp())
                                         val url = snap.img_original_url
                                         snap.img_original_url = gifInfo.img_url
-                                        m.put("lava_shanmeng_cache_git_url" + gifInfo.img_url.hashCode(), url)
+                                        cache.put("lava_shanmeng_cache_git_url" + gifInfo.img_url.hashCode(), url)
                                         onSnapDataUpdate.invoke(snap)
                                         createSnapRemote(snap)
                                     } else {
@@ -1006,10 +1006,10 @@ class SnapManager {
                                     val gifInfo = rsp.data?.image
                                     if (gifInfo != null) {
                                         snap.img_id = gifInfo.id
-                                        val m = CacheManager.getInstance(BaseApplication.getApp())
+                                        val cache = CacheManager.getInstance(BaseApplication.getApp())
                                         val url = snap.img_original_url
                                         snap.img_original_url = gifInfo.img_url
-                                        m.put("lava_shanmeng_cache_git_url" + gifInfo.img_url.hashCode(), url)
+                                        cache.put("lava_shanmeng_cache_git_url" + gifInfo.img_url.hashCode(), url)
                                         onSnapDataUpdate.invoke(snap)
                                         sendSnap(snap)
                                     } else {
