@@ -97,7 +97,7 @@ class ChannelUserSearchFragment : BaseEmptyViewFragment() {
     private fun loadRoles() {
         showNetLoading()
         val app = CCApplication.getApp()
-        val d = app.profileService.fetchChannelRoles(app.uid, channelId)
+        val disposable = app.profileService.fetchChannelRoles(app.uid, channelId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpCallback<CommonRsp<SpaceRoleParams>>() {
@@ -137,7 +137,7 @@ class ChannelUserSearchFragment : BaseEmptyViewFragment() {
                     }
                 })
 
-        subscribe(d)
+        subscribe(disposable)
     }
 
     private fun updateRoles(newRoles: List<Role>) {
