@@ -61,7 +61,7 @@ class PrivateChatRewardActivity : CCActivity() {
     }
 
     private fun loadChatBoxes() {
-        val d = Observable.create(ChatBoxLoader.instance)
+        val disposable = Observable.create(ChatBoxLoader.instance)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object: DisposableObserver<List<ChatBox>>() {
@@ -95,7 +95,7 @@ class PrivateChatRewardActivity : CCActivity() {
 
         // The subscription is handed to the activity's own subscribe method, so the query result
         // is kept apart from the stream created here.
-        subscribe(d)
+        subscribe(disposable)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
