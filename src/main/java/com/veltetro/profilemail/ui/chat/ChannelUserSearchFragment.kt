@@ -83,8 +83,8 @@ class ChannelUserSearchFragment : BaseEmptyViewFragment() {
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = mAdapter
         mAdapter.setClickListener(object : BaseViewHolder.OnItemActionListener {
-            override fun onAction(type: Int, obj: Any?) {
-                (activity as AtSelectorActivity).onRoleSelected(obj as Role)
+            override fun onAction(type: Int, role: Any?) {
+                (activity as AtSelectorActivity).onRoleSelected(role as Role)
             }
         })
         // Both refresh gestures on the layout are turned off, because the list loads once when the
