@@ -51,8 +51,8 @@ class PrivateChatRewardActivity : CCActivity() {
 
         rewardFriendsAdapter = RewardFriendsAdapter(this)
         rewardFriendsAdapter.setClickListener(object : BaseViewHolder.OnItemActionListener {
-            override fun onAction(type: Int, obj: Any?) {
-                onFriendClicked(obj as ChatBox)
+            override fun onAction(type: Int, chatBox: Any?) {
+                onFriendClicked(chatBox as ChatBox)
             }
         })
         (getCachedView(R.id.recycler_view_frame) as FrameLayout).setBackgroundColor(Color.WHITE)
