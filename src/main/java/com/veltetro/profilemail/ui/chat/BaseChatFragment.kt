@@ -165,12 +165,12 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
         edit_input!!.are.setBackgroundResource(0)
         edit_input!!.are.setCursorVisible(true)
         edit_input!!.are.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
             // Clearing the input hides the gif suggestion strip.
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 if (TextUtils.isEmpty(charSequence)) {
                     chat_emoji_layout!!.visibility = View.GONE
                 }
