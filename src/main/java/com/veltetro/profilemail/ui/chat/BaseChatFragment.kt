@@ -193,7 +193,6 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
             }
 
             override fun afterTextChanged(editable: Editable?) {
-                val str = editable.toString()
                 // A non-empty input swaps the more button for the send button, and an empty one
                 // swaps them back.
                 if (editable != null && !TextUtils.isEmpty(editable)) {
