@@ -79,7 +79,7 @@ class ChatLetterSettingActivity : CCActivity() {
 
     private fun setupListeners() {
         findViewById<Toolbar>(ProfileR.id.toolbar).setNavigationOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 finish()
             }
         })
