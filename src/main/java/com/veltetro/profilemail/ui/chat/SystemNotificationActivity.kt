@@ -305,12 +305,12 @@ class SystemNotificationActivity : CCActivity(),
             scrollToPosition(mChatContentAdapter.itemCount - 1)
         }
 
-        mChatManager.createSnapFinished = { _, localSnapId, snapId ->
-            mChatContentAdapter.applySendResult(localSnapId, snapId)
+        mChatManager.createSnapFinished = { _, localId, notifyId ->
+            mChatContentAdapter.applySendResult(localId, notifyId)
         }
 
-        mChatManager.createSnapFail = { _, localSnapId ->
-            mChatContentAdapter.removeSnapById(localSnapId)
+        mChatManager.createSnapFail = { _, localId ->
+            mChatContentAdapter.removeSnapById(localId)
         }
 
         mChatManager.deleteLocalSnap = { snap ->
