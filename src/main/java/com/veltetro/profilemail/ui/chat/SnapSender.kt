@@ -502,8 +502,8 @@ class SnapSender {
     companion object SnapFactory {
         private val compositeDisposable = CompositeDisposable()
 
-        private fun addDisposable(d: Disposable) {
-            compositeDisposable.add(d)
+        private fun addDisposable(disposable: Disposable) {
+            compositeDisposable.add(disposable)
         }
 
         /**
