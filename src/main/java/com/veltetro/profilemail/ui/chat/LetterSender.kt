@@ -25,8 +25,8 @@ class LetterSender {
          */
         private var compositeDisposable: CompositeDisposable = CompositeDisposable()
 
-        private fun addToComposite(observer: Disposable) {
-            compositeDisposable.add(observer)
+        private fun addToComposite(disposable: Disposable) {
+            compositeDisposable.add(disposable)
         }
     }
 
