@@ -423,11 +423,11 @@ class PrivateChatFragment : BaseChatFragment() {
         updateOwnerCache(syncDone.addList, syncDone.updateList)
         if(hasPendingSnaps) {
             if(pendingSnaps.isNotEmpty()) {
-                val one = syncDone.addList
-                val two = syncDone.updateList
-                val del = syncDone.deleteList.toSet()
-                val resultList = mergeSnapsById(pendingSnaps, one, two).filter {
-                    it.id !in del
+                val added = syncDone.addList
+                val updated = syncDone.updateList
+                val deletedIds = syncDone.deleteList.toSet()
+                val resultList = mergeSnapsById(pendingSnaps, added, updated).filter {
+                    it.id !in deletedIds
                 }
                 pendingSnaps.clear()
                 pendingSnaps.addAll(resultList.sortedWith(CreateTimeComparator()));
