@@ -114,23 +114,23 @@ class ChannelUserSearchFragment : BaseEmptyViewFragment() {
                         }
                         rawDataRsp.data.let { rspFeedsParams ->
                             roles.clear()
-                            val rs = ArrayList<Role>()
+                            val typedRoles = ArrayList<Role>()
                             for (role in rspFeedsParams.roles) {
                                 // Only roles of type 0, 1 or 2 are kept. A later pass then drops
                                 // roles with no members.
                                 if (role.type == 0 ||
                                         role.type == 1 ||
                                         role.type == 2) {
-                                    rs.add(role)
+                                    typedRoles.add(role)
                                 }
                             }
-                            val roleGts0 = ArrayList<Role>()
-                            for (role in rs) {
+                            val rolesWithMembers = ArrayList<Role>()
+                            for (role in typedRoles) {
                                 if (role.member_count > 0) {
-                                    roleGts0.add(role)
+                                    rolesWithMembers.add(role)
                                 }
                             }
-                            roles.addAll(roleGts0)
+                            roles.addAll(rolesWithMembers)
                             // The adapter gets the loaded list filtered by the current key.
                             filterRoles()
                         }
