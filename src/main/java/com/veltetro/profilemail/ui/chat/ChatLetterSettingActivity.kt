@@ -341,8 +341,8 @@ class ChatLetterSettingActivity : CCActivity() {
     }
 
     private fun loadLetter(letterId: Long) {
-        var requst = CCApplication.getInstance().getApiService().listLettersByIds(letterId)
-        var observable = requst.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        var request = CCApplication.getInstance().getApiService().listLettersByIds(letterId)
+        var observable = request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
         var callback = object : HttpCallback<CommonRsp<LetterList>>() {
             override fun onSuccess(rsp: CommonRsp<LetterList>) {
