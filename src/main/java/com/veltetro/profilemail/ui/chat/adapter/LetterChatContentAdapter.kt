@@ -1440,13 +1440,13 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                 itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).text = context.getString(R.string.start_private_chat)
                 itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).text = context.getString(R.string.start_profile)
                 // Picks the counterpart: the answerer if we published, otherwise the publisher.
-                val b = if (message.public_uid == CCApplication.getApp().uid) {
+                val otherUid = if (message.public_uid == CCApplication.getApp().uid) {
                     message.answer_uid
                 } else {
                     message.public_uid
                 }
-                itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).setOnClickListener { Navigator.openPrivateChat(context as CCActivity, b) }
-                itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).setOnClickListener { Navigator.openUserProfile(context, b) }
+                itemView.findViewById<TextView>(id.letter_intimacy_ok_btn).setOnClickListener { Navigator.openPrivateChat(context as CCActivity, otherUid) }
+                itemView.findViewById<TextView>(id.letter_intimacy_cancel_btn).setOnClickListener { Navigator.openUserProfile(context, otherUid) }
                 PictureService.loadResource(matchedIconRes(), itemView.findViewById<FCHeadImageView>(id.base_head_view))
                 val layoutParams = itemView.findViewById<FCHeadImageView>(id.letter_intimacy_head).layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.marginStart = dpToPx(45F)
