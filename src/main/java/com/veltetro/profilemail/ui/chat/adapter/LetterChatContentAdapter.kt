@@ -1407,11 +1407,11 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
 
         private fun matchedIconRes(): Int {
             val me = CCApplication.getApp().currentUser
-            val lu = ChatDbManager.getInstance().getLetterUser(chatBox.id)
+            val letterUser = ChatDbManager.getInstance().getLetterUser(chatBox.id)
             val mine = me.gender
             // When there is no letter user for this chat box, the other side's gender defaults to
             // 1.
-            val other = lu?.gender ?: 1
+            val other = letterUser?.gender ?: 1
             return when {
                 mine == 1 && other == 1 -> R.drawable.letter_matched_xx_icon
                 mine == 2 && other == 2 -> R.drawable.letter_matched_oo_icon
