@@ -1517,11 +1517,11 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
      * gives a square. Example: 1080x1920 gives 0.5625, and 4000x1000 clamps to 1.7777778.
      */
     private fun getAspectRatio(w: Float, h: Float): Float {
-        var r = if (w == 0f || h == 0f) 1f else w / h
-        if (r < 0.5625f) r = 0.5625f else if (r > 1.7777778f) {
-            r = 1.7777778f
+        var ratio = if (w == 0f || h == 0f) 1f else w / h
+        if (ratio < 0.5625f) ratio = 0.5625f else if (ratio > 1.7777778f) {
+            ratio = 1.7777778f
         }
-        return r
+        return ratio
     }
 
     fun getPlayingIcon(): ImageView? {
