@@ -199,101 +199,101 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val rtnVal: BaseViewHolder
+        val holder: BaseViewHolder
         // Each code here must match a value returned by getItemViewType. Any code with no case,
         // 404 included, gets the unknown layout rather than failing.
         when (viewType) {
             100 -> {
                 val view = LayoutInflater.from(context).inflate(R.layout.list_item_chat_content_weak_msg, parent, false)
-                rtnVal = WeakMessageHolder(view)
+                holder = WeakMessageHolder(view)
             }
             101 -> {
                 val view = createItemView(R.layout.list_item_chat_content_text, parent)
-                rtnVal = TextMessageHolder(view)
+                holder = TextMessageHolder(view)
             }
             102 -> {
                 val view = createItemView(R.layout.list_item_chat_content_img, parent)
-                rtnVal = ImageViewHolder(view)
+                holder = ImageViewHolder(view)
             }
             103 -> {
                 val view = createItemView(R.layout.list_item_chat_content_video, parent)
-                rtnVal = VideoViewHolder(view)
+                holder = VideoViewHolder(view)
             }
             104 -> {
                 val view = createItemView(R.layout.list_item_chat_content_voice, parent)
-                rtnVal = VoiceViewHolder(view)
+                holder = VoiceViewHolder(view)
 
             }
             105 -> {
                 val view = createItemView(R.layout.list_item_chat_content_sticker, parent)
-                rtnVal = StickerViewHolder(view)
+                holder = StickerViewHolder(view)
             }
             106 -> {
                 val view = createItemView(R.layout.list_item_chat_content_red_packet, parent)
-                rtnVal = RedPacketHolder(view)
+                holder = RedPacketHolder(view)
             }
             107 -> {
                 val view = createItemView(R.layout.list_item_chat_content_location, parent)
-                rtnVal = LocationViewHolder(view)
+                holder = LocationViewHolder(view)
             }
             131 -> {
                 val view = createItemView(R.layout.list_item_chat_content_img_1, parent)
-                rtnVal = MultiImageViewHolder(view)
+                holder = MultiImageViewHolder(view)
             }
             132 -> {
                 val view = createItemView(R.layout.list_item_chat_content_img_2, parent)
-                rtnVal = MultiImageViewHolder(view)
+                holder = MultiImageViewHolder(view)
             }
             133 -> {
                 val view = createItemView(R.layout.list_item_chat_content_img_3, parent)
-                rtnVal = MultiImageViewHolder(view)
+                holder = MultiImageViewHolder(view)
             }
             134 -> {
                 val view = createItemView(R.layout.list_item_chat_content_img_4, parent)
-                rtnVal = MultiImageViewHolder(view)
+                holder = MultiImageViewHolder(view)
             }
             135 -> {
                 val view = createItemView(R.layout.list_item_chat_content_img_5, parent)
-                rtnVal = MultiImageViewHolder(view)
+                holder = MultiImageViewHolder(view)
             }
             136 -> {
                 val view = createItemView(R.layout.list_item_chat_content_img_6, parent)
-                rtnVal = MultiImageViewHolder(view)
+                holder = MultiImageViewHolder(view)
             }
             137 -> {
                 val view = createItemView(R.layout.list_item_chat_content_img_7, parent)
-                rtnVal = MultiImageViewHolder(view)
+                holder = MultiImageViewHolder(view)
             }
             138 -> {
                 val view = createItemView(R.layout.list_item_chat_content_img_8, parent)
-                rtnVal = MultiImageViewHolder(view)
+                holder = MultiImageViewHolder(view)
             }
             139 -> {
                 val view = createItemView(R.layout.list_item_chat_content_img_9, parent)
-                rtnVal = MultiImageViewHolder(view)
+                holder = MultiImageViewHolder(view)
             }
             110 -> {
                 val view = createItemView(R.layout.list_item_chat_content_link, parent)
-                rtnVal = LinkViewHolder(view)
+                holder = LinkViewHolder(view)
             }
             111 -> {
                 val view = createItemView(R.layout.list_item_chat_content_feed, parent)
-                rtnVal = ChatFeedHolder(view)
+                holder = ChatFeedHolder(view)
             }
             112 -> {
                 val view = createItemView(R.layout.list_item_chat_content_space, parent)
-                rtnVal = SpaceHolder(view)
+                holder = SpaceHolder(view)
             }
             113 -> {
                 val view = createItemView(R.layout.list_item_system_notify, parent)
-                rtnVal = SystemNotifyViewHolder(view)
+                holder = SystemNotifyViewHolder(view)
             }
             else -> {
                 val view = createItemView(R.layout.list_item_chat_content_unknow, parent)
-                rtnVal = UnknownHolder(view)
+                holder = UnknownHolder(view)
             }
         }
-        return rtnVal
+        return holder
     }
 
     inner class RedPacketHolder ( itemView : View) : MessageViewHolder(itemView) {
