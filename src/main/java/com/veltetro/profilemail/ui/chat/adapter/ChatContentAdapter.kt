@@ -1654,14 +1654,14 @@ inner class ImageViewHolder(itemView: View) : MessageViewHolder(itemView) {
          */
         fun bindSpace(space: Space?, isExpired: Boolean, inviteCode: String) {
             // one of two background variants is picked at random
-            var curVarient = 0
+            var backgroundVariant = 0
             if (Math.random() > 0.5) {
-                curVarient = 1
+                backgroundVariant = 1
             }
             // A null space is the shared path for nonzero codes, errors and failures; it hides the
             // cover image and shows the unknown-space name and closed-invite text.
             if (space == null) {
-                if (curVarient != 0) {
+                if (backgroundVariant != 0) {
                     PictureService.loadResource(LightyearR.drawable.chat_space_error_bg_1, itemView.findViewById<FCImageView>(R.id.space_bg_image))
                 } else {
                     PictureService.loadResource(LightyearR.drawable.chat_space_error_bg_2, itemView.findViewById<FCImageView>(R.id.space_bg_image))
@@ -1683,7 +1683,7 @@ inner class ImageViewHolder(itemView: View) : MessageViewHolder(itemView) {
                 // The return ends the null case before any use of space below.
                 return
             } else {
-                if (curVarient != 0) {
+                if (backgroundVariant != 0) {
                     PictureService.loadResource(LightyearR.drawable.chat_space_bg_1, itemView.findViewById<FCImageView>(R.id.space_bg_image))
                 } else {
                     PictureService.loadResource(LightyearR.drawable.chat_space_bg_2, itemView.findViewById<FCImageView>(R.id.space_bg_image))
