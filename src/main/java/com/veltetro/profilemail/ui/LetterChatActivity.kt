@@ -62,10 +62,10 @@ class LetterChatActivity : CCActivity() {
         })
 
         // A missing extra defaults to 0, which is treated like any other id lookup.
-        val chatBox1 = ChatDbManager.getInstance().getPublicChatBox(
+        val publicChatBox = ChatDbManager.getInstance().getPublicChatBox(
                 intent.getLongExtra("get_chatbox_key", 0))
-        if (chatBox1 != null) {
-            chatBox = chatBox1
+        if (publicChatBox != null) {
+            chatBox = publicChatBox
         } else {
             // With no chatbox the screen has no fragment and no listeners, so the activity is
             // closed straight away.
