@@ -268,7 +268,7 @@ class SystemNotificationActivity : CCActivity(),
                 if (!TextUtils.isEmpty(globalCopyLinkUrl)) {
                     val text = s.toString()
                     if (text.contains(globalCopyLinkUrl)) {
-                        val copyLinkUrl1 = CommonUtils.extractUrl(globalCopyLinkUrl)
+                        val extractedUrl = CommonUtils.extractUrl(globalCopyLinkUrl)
                         // The copied link is cut at its first match and the extracted url is
                         // inserted at the same index. For example, "hi <link>" becomes "hi <url>".
                         // Delete must come before insert or the index would point into the new
@@ -276,7 +276,7 @@ class SystemNotificationActivity : CCActivity(),
                         val indexURL = s.toString().indexOf(globalCopyLinkUrl, 0, false)
                         val urlLength = globalCopyLinkUrl.length
                         edit_input.are.editableText.delete(indexURL, indexURL + urlLength)
-                        edit_input.are.editableText.insert(indexURL, copyLinkUrl1)
+                        edit_input.are.editableText.insert(indexURL, extractedUrl)
                     }
                 }
             }
