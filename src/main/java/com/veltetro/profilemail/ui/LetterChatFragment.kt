@@ -415,17 +415,17 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(sncy: ChatBoxSyncDone) {
+    fun onEventMainThread(event: ChatBoxSyncDone) {
         LogUtil.logError("onEventMainThread ChatBoxSyncDone ")
-        var intiacy = 0
+        var oldIntimacy = 0
         var oldIdentityPublic = false
         if (chatBox != null) {
-            intiacy = chatBox!!.intimacy_score
+            oldIntimacy = chatBox!!.intimacy_score
             oldIdentityPublic = chatBox!!.isPublicIdentity
         }
 
         chatBox = ChatDbManager.getInstance().getLetterChatboxById(chatBox!!.id)
-        updateIntimacyView(intiacy)
+        updateIntimacyView(oldIntimacy)
         if (chatContentAdapter != null) {
             (chatContentAdapter as LetterChatContentAdapter).chatBox = chatBox!!
         }
