@@ -546,7 +546,7 @@ class DialogueFragment : BaseEmptyViewFragment(),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(sncy: SnapClearSyncDone) {
+    fun onEventMainThread(event: SnapClearSyncDone) {
         LogUtil.logDebugDefault("SnapClearSyncDone")
         loadChatBoxes()
     }
