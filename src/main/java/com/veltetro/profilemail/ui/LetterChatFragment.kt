@@ -410,7 +410,7 @@ class LetterChatFragment : BaseChatFragment() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(sncy: SnapClearSyncDone) {
+    fun onEventMainThread(event: SnapClearSyncDone) {
         loadSnapHistory(0)
     }
 
