@@ -198,8 +198,8 @@ class ChatLetterSettingActivity : CCActivity() {
             this@ChatLetterSettingActivity,
             ActionSheetDialog.ActionSheetStyle.ActionSheet,
             object : OnSheetItemClickListener {
-                override fun onItemClick(o: Any?, i: Int) {
-                    handleReportChoice(i)
+                override fun onItemClick(item: Any?, position: Int) {
+                    handleReportChoice(position)
 
                 }
             }).show()
