@@ -131,7 +131,7 @@ class AMapLocationActivity : CCActivity() {
         })
 
         amap.setOnCameraChangeListener(object : AMap.OnCameraChangeListener {
-            override fun onCameraChangeFinish(postion: CameraPosition) {
+            override fun onCameraChangeFinish(position: CameraPosition) {
                 // The flag is a one-shot marker: the camera move that follows setting it keeps the
                 // highlighted icon and clears it, so any later pan or zoom shows the dark icon.
                 if (myLocationActive){
