@@ -662,8 +662,8 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
         removeSnap(snap, true)
     }
 
-    private fun removeSnapById(l: Long, animate: Boolean) {
-        val list = snapList.filter { it.id == l }
+    private fun removeSnapById(snapId: Long, animate: Boolean) {
+        val list = snapList.filter { it.id == snapId }
         if (list.isNotEmpty()) {
             removeSnap(list[0], animate)
         }
@@ -673,8 +673,8 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
      * This does not remove anything. It marks the snap with this local_id as failed (2) so the
      * error icon and retry appear.
      */
-    override fun removeSnapById(l: Long) {
-        val snap = snapList.firstOrNull { it.local_id == l } ?: return
+    override fun removeSnapById(localId: Long) {
+        val snap = snapList.firstOrNull { it.local_id == localId } ?: return
         snap.snap_send_status = 2;
         notifyItemChanged(snapList.indexOf(snap))
         // Only media types (2, 9, 8, 0) feed the preview list, so only they need it rebuilt.
