@@ -265,7 +265,7 @@ class LetterChatFragment : BaseChatFragment() {
             refresh_layout.finishRefresh()
         }
 
-        snapManager.setCreateSnapFail { _, snapId -> chatContentAdapter.removeSnapById(snapId) }
+        snapManager.setCreateSnapFail { _, localSnapId -> chatContentAdapter.markSnapFailed(localSnapId) }
 
         snapManager.setSnapRemovedListener { snap -> chatContentAdapter.removeSnap(snap) }
 

@@ -310,7 +310,7 @@ class SystemNotificationActivity : CCActivity(),
         }
 
         mChatManager.createSnapFail = { _, localId ->
-            mChatContentAdapter.removeSnapById(localId)
+            mChatContentAdapter.markSnapFailed(localId)
         }
 
         mChatManager.deleteLocalSnap = { snap ->

@@ -35,7 +35,7 @@ abstract  class ChatBaseRecylerAdapter(context: Context) : FunRecylerAdapter(con
     abstract fun updateSnap(snap: Snap)
     abstract fun clearSelection()
     abstract fun release()
-    abstract fun removeSnapById(msgId: Long)
+    abstract fun markSnapFailed(localId: Long)
     /**
      * Applies the server's answer to the snap with this local id: a positive newId marks it sent
      * under that id, any other value marks it failed.

@@ -539,7 +539,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
     }
   }
 
-  override fun removeSnapById(localId: Long) {
+  override fun markSnapFailed(localId: Long) {
     val snap = mSnapDataList.firstOrNull { e -> e.local_id == localId };
     if (snap != null) {
       snap.snap_send_status = 2;

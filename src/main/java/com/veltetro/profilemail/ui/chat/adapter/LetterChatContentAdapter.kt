@@ -673,7 +673,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
      * This does not remove anything. It marks the snap with this local_id as failed (2) so the
      * error icon and retry appear.
      */
-    override fun removeSnapById(localId: Long) {
+    override fun markSnapFailed(localId: Long) {
         val snap = snapList.firstOrNull { it.local_id == localId } ?: return
         snap.snap_send_status = 2;
         notifyItemChanged(snapList.indexOf(snap))
