@@ -225,9 +225,9 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
         setupAdapters()
         chatContentAdapter!!.setOnSnapLongClickListener { snap -> this@BaseChatFragment.onSnapLongClick(snap) }
         chatContentAdapter!!.setOnSnapClickListener { snap -> this@BaseChatFragment.onSnapClick(snap) }
-        chatContentAdapter!!.setAvatarResolver { id, raw -> this@BaseChatFragment.resolveNickname(id, raw) }
-        chatContentAdapter!!.setNameResolver { id, raw -> this@BaseChatFragment.findOwnerHeadUrl(id, raw) }
-        chatContentAdapter!!.setUnreadCountProvider { id, raw ->
+        chatContentAdapter!!.setNicknameResolver { id, raw -> this@BaseChatFragment.resolveNickname(id, raw) }
+        chatContentAdapter!!.setHeadUrlResolver { id, raw -> this@BaseChatFragment.findOwnerHeadUrl(id, raw) }
+        chatContentAdapter!!.setRoleTypeProvider { id, raw ->
             this@BaseChatFragment.findOwnerRoleType(id, raw)
         }
         recycler_view!!.adapter = chatContentAdapter

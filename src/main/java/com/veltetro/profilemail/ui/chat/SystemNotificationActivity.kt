@@ -113,9 +113,9 @@ class SystemNotificationActivity : CCActivity(),
             sendSnap(snap)
         }
 
-        mChatContentAdapter.setNameResolver { uid, nickname -> "" }
-        mChatContentAdapter.setAvatarResolver { uid, headUrl -> "" }
-        mChatContentAdapter.setUnreadCountProvider { uid, timestamp -> 0 }
+        mChatContentAdapter.setHeadUrlResolver { uid, nickname -> "" }
+        mChatContentAdapter.setNicknameResolver { uid, headUrl -> "" }
+        mChatContentAdapter.setRoleTypeProvider { uid, timestamp -> 0 }
 
         recycler_view.adapter = mChatContentAdapter
         this.refresh_layout.setEnableLoadMore(false)

@@ -17,9 +17,9 @@ abstract  class ChatBaseRecylerAdapter(context: Context) : FunRecylerAdapter(con
     /**
      * Callbacks are nullable; passing null clears a previously set one.
      */
-    abstract fun setUnreadCountProvider(provider: ((Long, Int) -> Int)?)
-    abstract fun setAvatarResolver(resolver: ((Long, String) -> String)?)
-    abstract fun setNameResolver(resolver: ((Long, String) -> String)?)
+    abstract fun setRoleTypeProvider(provider: ((Long, Int) -> Int)?)
+    abstract fun setNicknameResolver(resolver: ((Long, String) -> String)?)
+    abstract fun setHeadUrlResolver(resolver: ((Long, String) -> String)?)
     abstract fun setClickListener(listener: (() -> Unit)?)
 
     /**

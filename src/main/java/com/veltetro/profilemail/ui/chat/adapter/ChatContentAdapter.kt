@@ -319,11 +319,11 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
         this.onErrorClick = onErrorClick ?: {}
     }
 
-    override fun setUnreadCountProvider(getNewestHighestRoleType: ((uid: Long, highestRoleType: Int) -> Int)?) {
+    override fun setRoleTypeProvider(getNewestHighestRoleType: ((uid: Long, highestRoleType: Int) -> Int)?) {
         this.roleTypeProvider = getNewestHighestRoleType ?: { _, roleType -> roleType }
     }
 
-    override fun setAvatarResolver(getNewestNickname: ((uid: Long, userScramble: String) -> String)?) {
+    override fun setNicknameResolver(getNewestNickname: ((uid: Long, userScramble: String) -> String)?) {
         this.nicknameProvider = getNewestNickname ?: { _, scramble -> scramble }
     }
 
@@ -566,7 +566,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
     this.onRefresh = showNewMsg ?: {}
   }
 
-  override fun setNameResolver(getNewestHeadUrl: ((Long, String) -> String)?) {
+  override fun setHeadUrlResolver(getNewestHeadUrl: ((Long, String) -> String)?) {
     this.chatRemarkProvider = getNewestHeadUrl ?: { _, _ -> null }
   }
 

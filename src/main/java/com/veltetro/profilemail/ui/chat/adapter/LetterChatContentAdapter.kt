@@ -830,14 +830,14 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
         updateImageBeans()
     }
 
-    override fun setNameResolver(getNewestHeadUrl: ((Long, String) -> String)?) {
+    override fun setHeadUrlResolver(getNewestHeadUrl: ((Long, String) -> String)?) {
         headUrlProvider = getNewestHeadUrl ?: { _, headUrl -> headUrl }
     }
 
-    override fun setUnreadCountProvider(getNewestHighestRoleType: ((Long, Int) -> Int)?) {
+    override fun setRoleTypeProvider(getNewestHighestRoleType: ((Long, Int) -> Int)?) {
     }
 
-    override fun setAvatarResolver(getNewestNickname: ((Long, String) -> String)?) {
+    override fun setNicknameResolver(getNewestNickname: ((Long, String) -> String)?) {
     }
 
     override fun setClickListener(showNewMsg: (() -> Unit)?) {
