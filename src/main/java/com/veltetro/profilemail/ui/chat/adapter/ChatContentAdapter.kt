@@ -105,7 +105,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
         scramble
     }
 
-    private var chatRemarkProvider: ((uid: Long, scramble: String) -> String?) = { _, _ -> null }
+    private var headUrlProvider: ((uid: Long, headUrl: String) -> String?) = { _, _ -> null }
     /**
      * Until a provider is set, the passed role type is returned unchanged.
      */
@@ -567,7 +567,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
   }
 
   override fun setHeadUrlResolver(getNewestHeadUrl: ((Long, String) -> String)?) {
-    this.chatRemarkProvider = getNewestHeadUrl ?: { _, _ -> null }
+    this.headUrlProvider = getNewestHeadUrl ?: { _, _ -> null }
   }
 
   override fun refresh() {
@@ -859,9 +859,9 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
             // Bubble side, like the long-click rule below, is chosen by comparing the owner with
             // the signed-in user's uid.
             setBubbleSide(snapModel.ownerId == CCApplication.getApp().currentUser.uid)
-            val name = chatRemarkProvider(snapModel.ownerId, snapModel.owner_head) ?: snapModel.owner_head
+            val headUrl = headUrlProvider(snapModel.ownerId, snapModel.owner_head) ?: snapModel.owner_head
             val roleType = roleTypeProvider(snapModel.ownerId, snapModel.highest_role_type)
-            itemView.findViewById<SpaceMemberHeadView>(id.chat_frame_head).setHead(name, roleType, toPixels(40f), toPixels(40f), toPixels(16f), toPixels(16f))
+            itemView.findViewById<SpaceMemberHeadView>(id.chat_frame_head).setHead(headUrl, roleType, toPixels(40f), toPixels(40f), toPixels(16f), toPixels(16f))
             itemView.findViewById<SpaceMemberHeadView>(id.chat_frame_head).setOnClickListener(View.OnClickListener {
                 // Only a positive ownerId opens a profile; a click with 0 or below does nothing.
                 if (snapModel.ownerId > 0) {
