@@ -113,9 +113,9 @@ class SystemNotificationActivity : CCActivity(),
             sendSnap(snap)
         }
 
-        mChatContentAdapter.setHeadUrlResolver { uid, nickname -> "" }
-        mChatContentAdapter.setNicknameResolver { uid, headUrl -> "" }
-        mChatContentAdapter.setRoleTypeProvider { uid, timestamp -> 0 }
+        mChatContentAdapter.setHeadUrlResolver { uid, headUrl -> "" }
+        mChatContentAdapter.setNicknameResolver { uid, nickname -> "" }
+        mChatContentAdapter.setRoleTypeProvider { uid, roleType -> 0 }
 
         recycler_view.adapter = mChatContentAdapter
         this.refresh_layout.setEnableLoadMore(false)
