@@ -269,7 +269,7 @@ class LetterChatFragment : BaseChatFragment() {
 
         snapManager.setSnapRemovedListener { snap -> chatContentAdapter.removeSnap(snap) }
 
-        chatContentAdapter.setClickListener { scrollToBottom() }
+        chatContentAdapter.setShowNewMsgListener { scrollToBottom() }
 
         (chatContentAdapter as LetterChatContentAdapter).setPublicEventListener { snapManager.publishSnap(chatBox!!.id) }
 

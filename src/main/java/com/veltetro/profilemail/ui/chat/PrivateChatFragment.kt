@@ -227,7 +227,7 @@ class PrivateChatFragment : BaseChatFragment() {
             }
         })
 
-        chatContentAdapter.setClickListener(object : () -> Unit {
+        chatContentAdapter.setShowNewMsgListener(object : () -> Unit {
             override fun invoke() {
                 scrollToBottom()
             }

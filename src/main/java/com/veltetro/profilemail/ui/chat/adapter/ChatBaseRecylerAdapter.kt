@@ -20,7 +20,7 @@ abstract  class ChatBaseRecylerAdapter(context: Context) : FunRecylerAdapter(con
     abstract fun setRoleTypeProvider(provider: ((Long, Int) -> Int)?)
     abstract fun setNicknameResolver(resolver: ((Long, String) -> String)?)
     abstract fun setHeadUrlResolver(resolver: ((Long, String) -> String)?)
-    abstract fun setClickListener(listener: (() -> Unit)?)
+    abstract fun setShowNewMsgListener(listener: (() -> Unit)?)
 
     /**
      * tmpMsgIds and complete are passed through to implementations; their meaning is set by each

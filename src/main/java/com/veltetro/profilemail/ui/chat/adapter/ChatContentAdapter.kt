@@ -562,7 +562,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
     this.onImageClick = listener ?: {}
   }
 
-  override fun setClickListener(showNewMsg: (() -> Unit)?) {
+  override fun setShowNewMsgListener(showNewMsg: (() -> Unit)?) {
     this.onRefresh = showNewMsg ?: {}
   }
 

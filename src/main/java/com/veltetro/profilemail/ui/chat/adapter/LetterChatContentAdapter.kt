@@ -840,7 +840,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
     override fun setNicknameResolver(getNewestNickname: ((Long, String) -> String)?) {
     }
 
-    override fun setClickListener(showNewMsg: (() -> Unit)?) {
+    override fun setShowNewMsgListener(showNewMsg: (() -> Unit)?) {
         this.showNewMsgListener = showNewMsg ?: {}
     }
 
