@@ -96,7 +96,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
      * Until a checker is set, every message is treated as not matching.
      */
     private var messageChecker: (uid: Long, scramble: String) -> Boolean = { _, _ -> false }
-    private var onRefresh: () -> Unit = {}
+    private var showNewMsgListener: () -> Unit = {}
 
     /**
      * Until a provider is set, the scramble string itself is shown as the name.
@@ -563,7 +563,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
   }
 
   override fun setShowNewMsgListener(showNewMsg: (() -> Unit)?) {
-    this.onRefresh = showNewMsg ?: {}
+    this.showNewMsgListener = showNewMsg ?: {}
   }
 
   override fun setHeadUrlResolver(getNewestHeadUrl: ((Long, String) -> String)?) {
@@ -639,7 +639,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
       if (addList.isNotEmpty()) {
         mSnapDataList.add(addList[0])
         notifyItemInserted(mSnapDataList.size - 1)
-        onRefresh()
+        showNewMsgListener()
       } else if (updateList.isNotEmpty()) {
         updateSnap(updateList[0])
       } else if (deleteIdSet.isNotEmpty()) {
@@ -657,7 +657,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
       // The rebuilt list is sorted oldest first, like appendSnaps.
       mSnapDataList.addAll(filteredSnaps.sortedWith(SnapTimeComparator()))
       notifyDataSetChanged()
-      onRefresh()
+      showNewMsgListener()
     }
 
     release()
