@@ -892,7 +892,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
                 itemView.findViewById<View>(id.item_quote_cover).setOnClickListener(View.OnClickListener {
                     onSnapFocus(repliedSnap.id)
                 })
-                itemView.findViewById<AreTextView>(id.chat_frame_quote_name).fromHtml(nicknameProvider(repliedSnap.ownerId, repliedSnap.owner_name) as String)
+                itemView.findViewById<AreTextView>(id.chat_frame_quote_name).fromHtml(nicknameProvider(repliedSnap.ownerId, repliedSnap.owner_name))
                 itemView.findViewById<TextView>(id.chat_frame_quote_time).text = com.veltetro.base.util.CommonUtils.formatRelativeTime(repliedSnap.create_time)
 
                 val params = ViewGroup.LayoutParams(
