@@ -386,7 +386,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
      * One update can return several positions: the matched item, possibly the row after it, and
      * every reply to it. The list is empty when no id matches.
      */
-    private fun updateSnap2(snap: Snap): List<Int> {
+    private fun updateSnapAndIndexes(snap: Snap): List<Int> {
         val changedPositions = ArrayList<Int>()
         for ((i, item) in mSnapDataList.withIndex()) {
             if (item.id == snap.id) {
@@ -446,7 +446,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
   }
 
   override fun updateSnap(updateSnap: Snap) {
-    val poslist = updateSnap2(updateSnap)
+    val poslist = updateSnapAndIndexes(updateSnap)
     for (pos in poslist) {
       notifyItemChanged(pos)
     }
@@ -648,7 +648,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
     } else {
       mSnapDataList.addAll(addList.sortedWith(SnapCreateTimeComparator()))
       for (updateSnap in updateList) {
-        updateSnap2(updateSnap)
+        updateSnapAndIndexes(updateSnap)
       }
       // Deletion matches on server id only, so an unsent snap whose id is still 0 is kept unless 0
       // is in deleteIdSet.
