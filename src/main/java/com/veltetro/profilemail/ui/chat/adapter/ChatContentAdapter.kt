@@ -446,8 +446,8 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
   }
 
   override fun updateSnap(updateSnap: Snap) {
-    val poslist = updateSnapAndIndexes(updateSnap)
-    for (pos in poslist) {
+    val positions = updateSnapAndIndexes(updateSnap)
+    for (pos in positions) {
       notifyItemChanged(pos)
     }
   }
