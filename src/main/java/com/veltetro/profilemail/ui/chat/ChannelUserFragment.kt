@@ -91,22 +91,22 @@ class ChannelUserFragment : BaseEmptyViewFragment() {
                 if (hasError(rawDataRsp)) {
                     return
                 }
-                val rspSpaces = rawDataRsp.data
+                val memberParams = rawDataRsp.data
 
                 if (page == 1) {
                     // The all-users entry goes only at the top of the first page of an unfiltered
                     // list, so it is never repeated or mixed into filtered results.
                     if (TextUtils.isEmpty(searchKey) && isAtAllEnabled) {
-                        rspSpaces.records.add(0, SpaceMember(3, getString(R.string.all_user)))
+                        memberParams.records.add(0, SpaceMember(3, getString(R.string.all_user)))
                     }
-                    mAdapter.replaceMembers(rspSpaces.records)
+                    mAdapter.replaceMembers(memberParams.records)
                 } else {
-                    mAdapter.appendMembers(rspSpaces.records)
+                    mAdapter.appendMembers(memberParams.records)
                 }
                 // The next request asks for the page after the one the server returned, so 2 with
                 // has_more gives 3. Without has_more the page becomes -1, which stops further
                 // loading.
-                page = if (rspSpaces.has_more) rspSpaces.page + 1 else -1
+                page = if (memberParams.has_more) memberParams.page + 1 else -1
             }
 
             // The footer and empty view are updated here, after the request ends.
