@@ -112,10 +112,10 @@ class ChannelUserSearchFragment : BaseEmptyViewFragment() {
                         if (isError(rawDataRsp)) {
                             return
                         }
-                        rawDataRsp.data.let { rspFeedsParams ->
+                        rawDataRsp.data.let { roleParams ->
                             roles.clear()
                             val typedRoles = ArrayList<Role>()
-                            for (role in rspFeedsParams.roles) {
+                            for (role in roleParams.roles) {
                                 // Only roles of type 0, 1 or 2 are kept. A later pass then drops
                                 // roles with no members.
                                 if (role.type == 0 ||
