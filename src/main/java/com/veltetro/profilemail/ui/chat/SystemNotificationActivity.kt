@@ -970,13 +970,13 @@ class SystemNotificationActivity : CCActivity(),
             this.refresh_layout.finishRefresh()
             return
         }
-        val len = mChatContentAdapter.getOldestPendingSnapId();
+        val oldestSnapId = mChatContentAdapter.getOldestPendingSnapId();
         val position = mChatContentAdapter.snaps.indexOfFirst {
-            it.id == len
+            it.id == oldestSnapId
         }
         val app = CCApplication.getApp()
         val api = app.getProfileService()
-        var httpResult = api.listSysNotify(len!!, 20)
+        var httpResult = api.listSysNotify(oldestSnapId!!, 20)
         httpResult = httpResult.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val subscriber = object : HttpCallback<CommonRsp<RspRecordsParams<UserSysnotify>>>() {
             override fun onSuccess(rsp: CommonRsp<RspRecordsParams<UserSysnotify>>) {
