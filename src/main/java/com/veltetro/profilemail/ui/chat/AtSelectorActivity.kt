@@ -168,7 +168,7 @@ class AtSelectorActivity : CCActivity() {
                 val indicator = LinePagerIndicator(context)
                 // Mode 2 combined with lineWidth gives a fixed 12 dp underline of 2 dp height,
                 // rather than one sized to the title text.
-                indicator.mode = 2
+                indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 indicator.lineHeight = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 2.0).toFloat()
                 indicator.lineWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 12.0).toFloat()
                 indicator.roundRadius = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 1.5).toFloat()
