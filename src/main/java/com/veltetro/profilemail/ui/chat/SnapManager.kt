@@ -111,11 +111,11 @@ class SnapManager {
         }
 
         @JvmName("getSnaps")
-        fun getSnapList(userId: Long,
+        fun getSnapList(chatboxId: Long,
                         createTime: Long,
                         size: Int): Observable<List<Snap>> {
             return Observable.create(SnapListLoader(
-                    userId, createTime, size))
+                    chatboxId, createTime, size))
         }
 
         fun add(snap: Snap) {
