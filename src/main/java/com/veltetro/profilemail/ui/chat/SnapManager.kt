@@ -478,7 +478,7 @@ class SnapManager {
         }
     }
 
-    private class SnapListConsumer2(private val callback: (List<Snap>) -> Unit): Consumer<List<Snap>> {
+    private class SnapListConsumer(private val callback: (List<Snap>) -> Unit): Consumer<List<Snap>> {
 
         override fun accept(snaps: List<Snap>) {
             callback.invoke(snaps)
@@ -1461,7 +1461,7 @@ class SnapManager {
                 .map { shownOnce(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SnapListConsumer2(callback))
+                .subscribe(SnapListConsumer(callback))
         addDisposable(disposable)
     }
 
