@@ -669,7 +669,7 @@ class SnapManager {
         }
     }
 
-    private class EmptySocketObserver2: SocketCommonObserver<SocketRsp>() {
+    private class PublishSnapObserver: SocketCommonObserver<SocketRsp>() {
         override fun onSuccess(rsp: SocketRsp?) {
 
         }
@@ -679,7 +679,7 @@ class SnapManager {
         }
     }
 
-    private class EmptySocketObserver3: SocketCommonObserver<SocketRsp>() {
+    private class RejectSnapObserver: SocketCommonObserver<SocketRsp>() {
         override fun onSuccess(rsp: SocketRsp?) {
 
         }
@@ -1287,7 +1287,7 @@ class SnapManager {
         val disposable = SocketRequests.rejectPublicIdentity(spaceId, snapId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(EmptySocketObserver3())
+                .subscribeWith(RejectSnapObserver())
         addDisposable(disposable)
     }
 
@@ -1295,7 +1295,7 @@ class SnapManager {
         val disposable = SocketRequests.requestPublicIdentity(snapId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(EmptySocketObserver2())
+                .subscribeWith(PublishSnapObserver())
         addDisposable(disposable)
     }
 
