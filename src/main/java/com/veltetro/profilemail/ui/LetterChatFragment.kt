@@ -53,7 +53,7 @@ class LetterChatFragment : BaseChatFragment() {
     private var chatUser: User? = null
 
 
-    private fun expandEmojiPanel() {
+    private fun showLetter() {
         (chatContentAdapter as LetterChatContentAdapter).let {
             if (letter == null) {
                 toggleEmojiPanel(true)
@@ -231,7 +231,7 @@ class LetterChatFragment : BaseChatFragment() {
                     }
                 }
                 refresh_layout.setEnableRefresh(false)
-                expandEmojiPanel()
+                showLetter()
             } else {
                 val hasMore = snaps.size == 20
                 refresh_layout.setEnableRefresh(hasMore)
@@ -249,7 +249,7 @@ class LetterChatFragment : BaseChatFragment() {
 
                 chatContentAdapter.setSnaps(mergedSnaps)
                 if (!hasMore) {
-                    expandEmojiPanel()
+                    showLetter()
                 }
                 if (lastVisibleSnapId > 0) {
                     var position = chatContentAdapter.snaps.indexOfFirst { s -> s.id == lastVisibleSnapId }
@@ -465,7 +465,7 @@ class LetterChatFragment : BaseChatFragment() {
                     if (letters != null && !letters.isEmpty()) {
                         letter = letters[0]
                         if (canExpand && letter != null) {
-                            expandEmojiPanel()
+                            showLetter()
                         }
                     }
                 }
