@@ -63,7 +63,7 @@ class LetterChatFragment : BaseChatFragment() {
         }
     }
 
-    private fun setupEditInput() {
+    private fun prefetchLetter() {
         toggleEmojiPanel(false)
     }
 
@@ -207,7 +207,7 @@ class LetterChatFragment : BaseChatFragment() {
 
     override fun onChatReady() {
 
-        setupEditInput()
+        prefetchLetter()
 
         snapManager.setSnapAddedListener { snap ->
             chatContentAdapter.addSnap(snap)
