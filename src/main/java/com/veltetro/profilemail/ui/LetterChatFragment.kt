@@ -67,7 +67,7 @@ class LetterChatFragment : BaseChatFragment() {
         toggleEmojiPanel(false)
     }
 
-    private fun setupEmojiGrid() {
+    private fun loadOlderSnaps() {
         val snapId = chatContentAdapter.lastSnapId ?: Long.MAX_VALUE
         snapManager.loadSnapsFromDb(chatBox!!.id, snapId, 20) { snaps ->
             if (snaps != null) {
@@ -276,7 +276,7 @@ class LetterChatFragment : BaseChatFragment() {
         (chatContentAdapter as LetterChatContentAdapter).setRejectPublicEventListener { longSnapId -> snapManager.rejectSnap(chatBox!!.id, longSnapId) }
 
         refresh_layout.setEnableLoadMore(false)
-        refresh_layout.setOnRefreshListener { setupEmojiGrid() }
+        refresh_layout.setOnRefreshListener { loadOlderSnaps() }
 
         edit_input.setAtStrategy(EmptyAtStrategy())
 
@@ -500,7 +500,7 @@ class LetterChatFragment : BaseChatFragment() {
                     if (fragment.chatBox!!.isPublicIdentity) {
                         fragment.setUnreadCountRemote(0)
                     } else {
-                        fragment.setupEmojiGrid()
+                        fragment.loadOlderSnaps()
                     }
                 }
                 fragment.chat_no_msg.visibility = View.GONE
