@@ -111,7 +111,7 @@ class LetterChatFragment : BaseChatFragment() {
         }
     }
 
-    private fun setupChatList() {
+    private fun clearNewMsgCountWhenSeen() {
         val lm = recycler_view.layoutManager as LinearLayoutManager
 
         val first = lm.findFirstVisibleItemPosition()
@@ -285,7 +285,7 @@ class LetterChatFragment : BaseChatFragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (new_msg_num_card.visibility != View.VISIBLE) return
-                setupChatList()
+                clearNewMsgCountWhenSeen()
             }
         })
 
