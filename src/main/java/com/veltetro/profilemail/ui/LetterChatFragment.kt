@@ -124,7 +124,7 @@ class LetterChatFragment : BaseChatFragment() {
         }
     }
 
-    private fun inflateMorePanel() {
+    private fun bindChatUser() {
         ChatDbManager.getInstance().getLetterUser(chatBox!!.id)?.toUser()?.let { chatUser = it }
         LogUtil.logError("?>>>>>>>>>>>LetterChatFragment.class setChatinfo user'id is " + chatUser?.uid)
 
@@ -290,7 +290,7 @@ class LetterChatFragment : BaseChatFragment() {
         })
 
 
-        inflateMorePanel()
+        bindChatUser()
 
 
         pendingOffset = chatBox!!.unread_count
@@ -430,7 +430,7 @@ class LetterChatFragment : BaseChatFragment() {
             (chatContentAdapter as LetterChatContentAdapter).chatBox = chatBox!!
         }
         if (!oldIdentityPublic && chatBox!!.isPublicIdentity) {
-            inflateMorePanel()
+            bindChatUser()
             toggleEmojiPanel(true)
         }
     }
