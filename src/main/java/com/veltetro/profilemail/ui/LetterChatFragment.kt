@@ -159,11 +159,11 @@ class LetterChatFragment : BaseChatFragment() {
         chat_intimacy_patical.start(true)
         updateIntimacyView(0)
         chat_intimacy_layout.setOnClickListener {
-            loadGifs()
+            showIntimacyDialog()
         }
     }
 
-    private fun loadGifs() {
+    private fun showIntimacyDialog() {
         val gnIntimacyCenterDialog = GNIntimacyCenterDialog(activity)
         gnIntimacyCenterDialog.setIntimacyText(getString(R.string.intimacy_percent_count, chatBox!!.intimacy_score))
         if (chatBox!!.intimacy_score < 100) {
