@@ -183,7 +183,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
 
-    private fun expandMorePanel() {
+    private fun updateNewMsgCount() {
         val lm = recycler_view.layoutManager as LinearLayoutManager
 
         var first = lm.findFirstVisibleItemPosition()
@@ -549,7 +549,7 @@ class LetterChatFragment : BaseChatFragment() {
 
         override fun accept(value: Int) {
             val fragment = unreadCallback.callback.fragment
-            fragment.expandMorePanel()
+            fragment.updateNewMsgCount()
             fragment.scrollListener = NoopRecyclerCallback
             CommonUtils.disposeQuietly(fragment.disposable)
             fragment.disposable = null
