@@ -56,7 +56,7 @@ class LetterChatFragment : BaseChatFragment() {
     private fun showLetter() {
         (chatContentAdapter as LetterChatContentAdapter).let {
             if (letter == null) {
-                toggleEmojiPanel(true)
+                loadLetter(true)
             } else {
                 it.setLetter(letter!!)
             }
@@ -64,7 +64,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
     private fun prefetchLetter() {
-        toggleEmojiPanel(false)
+        loadLetter(false)
     }
 
     private fun loadOlderSnaps() {
@@ -431,7 +431,7 @@ class LetterChatFragment : BaseChatFragment() {
         }
         if (!oldIdentityPublic && chatBox!!.isPublicIdentity) {
             bindChatUser()
-            toggleEmojiPanel(true)
+            loadLetter(true)
         }
     }
 
@@ -446,10 +446,10 @@ class LetterChatFragment : BaseChatFragment() {
             (context as LetterChatActivity).updateTitle(chatUser!!)
         }
 
-        toggleEmojiPanel(true)
+        loadLetter(true)
     }
 
-    private fun toggleEmojiPanel(canExpand: Boolean) {
+    private fun loadLetter(canExpand: Boolean) {
 
         val observable = CCApplication.getApp().getApiService()
                 .listLettersByIds(chatBox!!.letter_id)
