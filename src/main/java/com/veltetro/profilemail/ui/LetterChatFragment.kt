@@ -449,7 +449,7 @@ class LetterChatFragment : BaseChatFragment() {
         loadLetter(true)
     }
 
-    private fun loadLetter(canExpand: Boolean) {
+    private fun loadLetter(showWhenLoaded: Boolean) {
 
         val observable = CCApplication.getApp().getApiService()
                 .listLettersByIds(chatBox!!.letter_id)
@@ -464,7 +464,7 @@ class LetterChatFragment : BaseChatFragment() {
                     val letters = letterCommonRsp.data.list
                     if (letters != null && !letters.isEmpty()) {
                         letter = letters[0]
-                        if (canExpand && letter != null) {
+                        if (showWhenLoaded && letter != null) {
                             showLetter()
                         }
                     }
