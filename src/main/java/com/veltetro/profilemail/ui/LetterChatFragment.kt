@@ -215,7 +215,7 @@ class LetterChatFragment : BaseChatFragment() {
             scrollToPosition(chatContentAdapter.itemCount - 1)
         }
 
-        snapManager.setSendErrorListener { _, localSnapId, snapId -> chatContentAdapter.applySendResult(localSnapId, snapId) }
+        snapManager.setCreateSnapFinished { _, localSnapId, snapId -> chatContentAdapter.applySendResult(localSnapId, snapId) }
 
         snapManager.setNetSnaps { initialFocusId, snaps ->
             if (initialFocusId == -1 || snaps.isEmpty()) {

@@ -209,7 +209,7 @@ class PrivateChatFragment : BaseChatFragment() {
             }
         })
 
-        snapManager.setSendErrorListener(object : (Int, Long, Long) -> Unit {
+        snapManager.setCreateSnapFinished(object : (Int, Long, Long) -> Unit {
             override fun invoke(code: Int, localSnapId: Long, snapId: Long) {
                 if (code == 13000) {
                     chatContentAdapter.applySendResult(localSnapId, snapId)

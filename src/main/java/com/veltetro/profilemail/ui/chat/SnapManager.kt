@@ -1381,7 +1381,7 @@ class SnapManager {
         this.createLocalSnap = createLocalSnap
     }
 
-    fun setSendErrorListener(createSnapFinished: (code: Int, localSnapId: Long, serverSnapId: Long) -> Unit) {
+    fun setCreateSnapFinished(createSnapFinished: (code: Int, localSnapId: Long, serverSnapId: Long) -> Unit) {
         this.createSnapFinished = createSnapFinished
     }
 
