@@ -62,7 +62,7 @@ class PrivateChatFragment : BaseChatFragment() {
         }
     }
 
-    private fun expandEmojiPanel() {
+    private fun applyInputPermission() {
         if(FlagUtils.isBit20(CCApplication.getInstance().getChannelFlags(channelId))) {
             func_layout_input.visibility = View.VISIBLE
         } else {
@@ -271,7 +271,7 @@ class PrivateChatFragment : BaseChatFragment() {
             }
         })
 
-        expandEmojiPanel()
+        applyInputPermission()
         onSnapsLoaded(20)
     }
 
@@ -448,7 +448,7 @@ class PrivateChatFragment : BaseChatFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: ChannelFlagsChangedEvent?) {
         if(event == null) return
-        expandEmojiPanel();
+        applyInputPermission();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
