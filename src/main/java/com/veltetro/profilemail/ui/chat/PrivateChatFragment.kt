@@ -66,11 +66,11 @@ class PrivateChatFragment : BaseChatFragment() {
         if(FlagUtils.isBit20(CCApplication.getInstance().getChannelFlags(channelId))) {
             func_layout_input.visibility = View.VISIBLE
         } else {
-            setupEditInput()
+            hideInput()
         }
     }
 
-    private fun setupEditInput() {
+    private fun hideInput() {
         func_layout_input.visibility = View.GONE
         func_layout_more_layout.visibility = View.GONE
     }
@@ -214,7 +214,7 @@ class PrivateChatFragment : BaseChatFragment() {
                 if (code == 13000) {
                     chatContentAdapter.applySendResult(localSnapId, snapId)
                     AppUtils.showToastRes(R.string.channel_no_send_permission)
-                    setupEditInput()
+                    hideInput()
                 } else {
                     chatContentAdapter.applySendResult(localSnapId, snapId)
                 }
@@ -258,7 +258,7 @@ class PrivateChatFragment : BaseChatFragment() {
         func_layout.setOnNoPermissionTouchDown(object : () -> Unit {
             override fun invoke() {
                 AppUtils.showToastRes(R.string.channel_no_send_permission)
-                setupEditInput()
+                hideInput()
             }
         })
         recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
