@@ -75,7 +75,7 @@ class PrivateChatFragment : BaseChatFragment() {
         func_layout_more_layout.visibility = View.GONE
     }
 
-    private fun setupEmojiGrid() {
+    private fun updateNewMsgNumView() {
 
         if(!mentions.isEmpty()) {
             new_msg_num_card.visibility = View.VISIBLE
@@ -102,7 +102,7 @@ class PrivateChatFragment : BaseChatFragment() {
             mention_layout.setOnClickListener {
                 if (containsSnap(mentionInfo.getTimestamp())) {
                     mentions.remove(mentionInfo)
-                    setupEmojiGrid()
+                    updateNewMsgNumView()
                 }
             }
         }
@@ -144,13 +144,13 @@ class PrivateChatFragment : BaseChatFragment() {
             }
             mentions.clear()
             mentions.addAll(newList)
-            setupEmojiGrid()
+            updateNewMsgNumView()
         }
         if(pendingOffset > 0 && pendingSnapId > 0) {
             if(firstSnapId <= pendingSnapId) {
                 pendingOffset = 0
                 pendingSnapId = 0
-                setupEmojiGrid()
+                updateNewMsgNumView()
             }
         }
     }
