@@ -132,7 +132,7 @@ class PrivateChatFragment : BaseChatFragment() {
         }
     }
 
-    private fun setupChatList() {
+    private fun clearNewMsgCountWhenSeen() {
         val layoutManager = recycler_view.layoutManager as LinearLayoutManager
         val first = layoutManager.findFirstVisibleItemPosition()
         if(first < 0) return
@@ -267,7 +267,7 @@ class PrivateChatFragment : BaseChatFragment() {
                 if (new_msg_num_card.visibility != View.VISIBLE) {
                     return
                 }
-                setupChatList()
+                clearNewMsgCountWhenSeen()
             }
         })
 
