@@ -214,8 +214,8 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
         chatGifContentAdapter = ChatGifContentAdapter(context)
         chat_emoji_layout!!.adapter = chatGifContentAdapter
         // Tapping a gif suggestion sends it and clears the typed text.
-        chatGifContentAdapter.setClickListener { position, o ->
-            onGifClicked(o as GifInfo)
+        chatGifContentAdapter.setClickListener { position, gif ->
+            onGifClicked(gif as GifInfo)
             edit_input!!.are.setText("")
         }
     }
