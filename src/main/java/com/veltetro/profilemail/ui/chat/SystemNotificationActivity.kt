@@ -227,8 +227,8 @@ class SystemNotificationActivity : CCActivity(),
         chatGifContentAdapter = ChatGifContentAdapter(this)
         chat_emoji_layout.adapter = chatGifContentAdapter
         // A gif is sent straight away and the typed text is discarded.
-        chatGifContentAdapter.setClickListener { i, o ->
-            onGifClicked(o as GifInfo)
+        chatGifContentAdapter.setClickListener { position, gif ->
+            onGifClicked(gif as GifInfo)
             edit_input.are.setText("")
         }
     }
