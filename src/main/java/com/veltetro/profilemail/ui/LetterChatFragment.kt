@@ -481,7 +481,7 @@ class LetterChatFragment : BaseChatFragment() {
         addDisposable(callback)
     }
 
-    override fun onSnapLongClick(snap: Snap) {
+    override fun onSnapErrorClick(snap: Snap) {
         snapManager.resendSnapMedia(snap)
     }
 

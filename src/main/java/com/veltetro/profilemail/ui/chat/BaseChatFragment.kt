@@ -223,7 +223,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
     private fun setupChatList() {
         recycler_view!!.layoutManager = ChatLinearLayoutManager(context)
         setupAdapters()
-        chatContentAdapter!!.setOnSnapLongClickListener { snap -> this@BaseChatFragment.onSnapLongClick(snap) }
+        chatContentAdapter!!.setOnErrorClickListener { snap -> this@BaseChatFragment.onSnapErrorClick(snap) }
         chatContentAdapter!!.setOnSnapClickListener { snap -> this@BaseChatFragment.onSnapClick(snap) }
         chatContentAdapter!!.setNicknameResolver { id, raw -> this@BaseChatFragment.resolveNickname(id, raw) }
         chatContentAdapter!!.setHeadUrlResolver { id, raw -> this@BaseChatFragment.findOwnerHeadUrl(id, raw) }
@@ -711,7 +711,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
 
     abstract fun setupAdapters()
     abstract fun onSnapClick(snap: Snap)
-    abstract fun onSnapLongClick(snap: Snap)
+    abstract fun onSnapErrorClick(snap: Snap)
 
     abstract fun onChatReady()
 

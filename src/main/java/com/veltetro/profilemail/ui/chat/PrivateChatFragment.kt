@@ -384,7 +384,7 @@ class PrivateChatFragment : BaseChatFragment() {
 
     }
 
-    override fun onSnapLongClick(snap: Snap) {
+    override fun onSnapErrorClick(snap: Snap) {
         snap.setSnap_send_status(1)
         snapManager.uploadSnapMedia(snap)
     }

@@ -13,7 +13,7 @@ abstract  class ChatBaseRecylerAdapter(context: Context) : FunRecylerAdapter(con
 
     abstract fun setOnSelectionChangedListener(listener: ((Int) -> Unit)?)
     abstract fun setOnSnapClickListener(listener: ((Snap) -> Unit)?)
-    abstract fun setOnSnapLongClickListener(listener: ((Snap) -> Unit)?)
+    abstract fun setOnErrorClickListener(listener: ((Snap) -> Unit)?)
     /**
      * Callbacks are nullable; passing null clears a previously set one.
      */

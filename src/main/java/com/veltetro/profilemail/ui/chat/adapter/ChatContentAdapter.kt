@@ -315,7 +315,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
         }
     }
 
-    override fun setOnSnapLongClickListener(onErrorClick: ((snap: Snap) -> Unit)?) {
+    override fun setOnErrorClickListener(onErrorClick: ((snap: Snap) -> Unit)?) {
         this.onErrorClick = onErrorClick ?: {}
     }
 

@@ -733,7 +733,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
         }
     }
 
-    override fun setOnSnapLongClickListener(onErrorClick: ((Snap) -> Unit)?) {
+    override fun setOnErrorClickListener(onErrorClick: ((Snap) -> Unit)?) {
         errorClickListener = onErrorClick ?: {}
     }
 
