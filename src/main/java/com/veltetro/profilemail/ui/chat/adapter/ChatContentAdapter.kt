@@ -91,7 +91,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
     private var minImageWidth: Int by Delegates.notNull()
 
     private var onErrorClick: ((snap: Snap) -> Unit) = {}
-    internal var onImageClick: ((snap: Snap) -> Unit) = {}
+    internal var deleteListener: ((snap: Snap) -> Unit) = {}
     /**
      * Until a checker is set, every message is treated as not matching.
      */
@@ -559,7 +559,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
 
   // The withdraw and delete items of the message menu hand their snap to this listener
   override fun setOnSnapClickListener(listener: ((Snap) -> Unit)?) {
-    this.onImageClick = listener ?: {}
+    this.deleteListener = listener ?: {}
   }
 
   override fun setShowNewMsgListener(showNewMsg: (() -> Unit)?) {
