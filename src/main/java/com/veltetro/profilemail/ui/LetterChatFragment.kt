@@ -392,7 +392,7 @@ class LetterChatFragment : BaseChatFragment() {
     }
 
 
-    override fun onSnapClick(snap: Snap) {
+    override fun onSnapDelete(snap: Snap) {
         snapManager.removeSnap(snap)
     }
 

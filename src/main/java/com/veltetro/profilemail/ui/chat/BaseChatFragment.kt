@@ -224,7 +224,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
         recycler_view!!.layoutManager = ChatLinearLayoutManager(context)
         setupAdapters()
         chatContentAdapter!!.setOnErrorClickListener { snap -> this@BaseChatFragment.onSnapErrorClick(snap) }
-        chatContentAdapter!!.setOnSnapClickListener { snap -> this@BaseChatFragment.onSnapClick(snap) }
+        chatContentAdapter!!.setOnSnapDeleteListener { snap -> this@BaseChatFragment.onSnapDelete(snap) }
         chatContentAdapter!!.setNicknameResolver { id, raw -> this@BaseChatFragment.resolveNickname(id, raw) }
         chatContentAdapter!!.setHeadUrlResolver { id, raw -> this@BaseChatFragment.findOwnerHeadUrl(id, raw) }
         chatContentAdapter!!.setRoleTypeProvider { id, raw ->
@@ -710,7 +710,7 @@ abstract class BaseChatFragment : BaseEmptyViewFragment(),
     }
 
     abstract fun setupAdapters()
-    abstract fun onSnapClick(snap: Snap)
+    abstract fun onSnapDelete(snap: Snap)
     abstract fun onSnapErrorClick(snap: Snap)
 
     abstract fun onChatReady()

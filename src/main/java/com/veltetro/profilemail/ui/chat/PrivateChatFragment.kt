@@ -379,7 +379,7 @@ class PrivateChatFragment : BaseChatFragment() {
         snapManager.createVideoSnapAndUpload(VideoMessageInfo(spaceId, channelId, videoPath))
     }
 
-    override fun onSnapClick(snap: Snap) {
+    override fun onSnapDelete(snap: Snap) {
         snapManager.onSnapReceived(spaceId, channelId, snap)
 
     }

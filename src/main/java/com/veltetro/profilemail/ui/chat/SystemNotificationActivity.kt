@@ -105,7 +105,7 @@ class SystemNotificationActivity : CCActivity(),
         recycler_view.layoutManager = ChatLinearLayoutManager(this)
 
         mChatContentAdapter = ChatContentAdapter(this, ChatScope.PRIVATE_CHAT)
-        mChatContentAdapter.setOnSnapClickListener { snap -> removeSnap(snap) }
+        mChatContentAdapter.setOnSnapDeleteListener { snap -> removeSnap(snap) }
         // A resend removes the failed row first so the message does not show up twice while it is
         // sent again.
         mChatContentAdapter.setSnapResendListener { snap ->

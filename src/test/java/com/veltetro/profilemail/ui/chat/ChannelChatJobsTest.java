@@ -100,7 +100,7 @@ public class ChannelChatJobsTest {
         phone("13800002913", "Ann");
         PrivateChatFragment annAgain = lobby(space);
         await(() -> find(annAgain) != null);
-        annAgain.onSnapClick(find(annAgain));
+        annAgain.onSnapDelete(find(annAgain));
         await(() -> find(annAgain) == null);
         phone("13800002914", "Bob", kept[0]);
         await(() -> find(bobChat) == null);

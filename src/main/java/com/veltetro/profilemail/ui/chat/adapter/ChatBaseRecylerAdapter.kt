@@ -12,7 +12,7 @@ abstract  class ChatBaseRecylerAdapter(context: Context) : FunRecylerAdapter(con
     abstract val snaps: List<Snap>
 
     abstract fun setOnSelectionChangedListener(listener: ((Int) -> Unit)?)
-    abstract fun setOnSnapClickListener(listener: ((Snap) -> Unit)?)
+    abstract fun setOnSnapDeleteListener(listener: ((Snap) -> Unit)?)
     abstract fun setOnErrorClickListener(listener: ((Snap) -> Unit)?)
     /**
      * Callbacks are nullable; passing null clears a previously set one.

@@ -558,7 +558,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
   }
 
   // The withdraw and delete items of the message menu hand their snap to this listener
-  override fun setOnSnapClickListener(listener: ((Snap) -> Unit)?) {
+  override fun setOnSnapDeleteListener(listener: ((Snap) -> Unit)?) {
     this.deleteListener = listener ?: {}
   }
 

@@ -737,7 +737,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
         errorClickListener = onErrorClick ?: {}
     }
 
-    override fun setOnSnapClickListener(onDeleteSnap: ((Snap) -> Unit)?) {
+    override fun setOnSnapDeleteListener(onDeleteSnap: ((Snap) -> Unit)?) {
         deleteListener = onDeleteSnap ?: {}
     }
 
