@@ -380,7 +380,7 @@ class PrivateChatFragment : BaseChatFragment() {
     }
 
     override fun onSnapDelete(snap: Snap) {
-        snapManager.onSnapReceived(spaceId, channelId, snap)
+        snapManager.withdrawSnap(spaceId, channelId, snap)
 
     }
 
