@@ -1477,7 +1477,7 @@ class SnapManager {
      * Withdraws one's own message in the channel (or deletes another's, with the channel's right):
      * once the server has dropped it, it leaves the store and the chat.
      */
-    fun withdrawSnap(spaceId: Long, localId: Long, snap: Snap) {
+    fun withdrawSnap(spaceId: Long, channelId: Long, snap: Snap) {
         val disposable = SocketRequests.deleteSnap(snap.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
