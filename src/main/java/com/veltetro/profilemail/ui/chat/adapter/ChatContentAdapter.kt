@@ -1136,7 +1136,7 @@ class ChatContentAdapter(context: Context, val profilePanelStyle: ChatScope) : C
             } else {
                 if (isSnapDisplayed(snap.channel_id)) {
                     shouldShow = true
-                    popup.addTextItem(mContext.getString(com.ralnovo.`fun`.emojilibs.R.string.delete), SnapInvokeAction2(this, snap))
+                    popup.addTextItem(mContext.getString(com.ralnovo.`fun`.emojilibs.R.string.delete), DeleteSnapAction(this, snap))
                 }
             }
             // With no items the popup is never shown and false is returned, so the long press is

@@ -4,9 +4,9 @@ import com.veltetro.profilemail.data.Snap
 import com.veltetro.profilemail.ui.chat.adapter.ChatContentAdapter.MessageViewHolder
 
 /**
- * Same as SnapInvokeAction: passes the captured snap to deleteListener.
+ * Same as WithdrawSnapAction: passes the captured snap to deleteListener.
  */
-internal class SnapInvokeAction2(
+internal class DeleteSnapAction(
     private val holder: MessageViewHolder,
     private val snap: Snap
 ) : Function0<Unit> {
