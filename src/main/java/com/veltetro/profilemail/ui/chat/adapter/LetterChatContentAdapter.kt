@@ -554,10 +554,10 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
      * A channel id of 0 is never an admin channel. Otherwise admin rights come from bit 17 of the
      * channel flags.
      */
-    private fun isChannelAdmin(cid: Long): Boolean {
-        return if (cid == 0L) {
+    private fun isChannelAdmin(channelId: Long): Boolean {
+        return if (channelId == 0L) {
             false
-        } else FlagUtils.isBit17(CCApplication.getApp().getChannelFlags(cid))
+        } else FlagUtils.isBit17(CCApplication.getApp().getChannelFlags(channelId))
     }
 
     // 重建图片预览列表
