@@ -1297,11 +1297,11 @@ inner class ImageViewHolder(itemView: View) : MessageViewHolder(itemView) {
         updateSendStatus(snap, itemView.findViewById<ImageView>(id.chat_img_error_image))
     }
 
-    override fun setBubbleSide(left: Boolean) {
-        super.setBubbleSide(left)
+    override fun setBubbleSide(isRight: Boolean) {
+        super.setBubbleSide(isRight)
         val layoutParams = itemView.findViewById<FCImageView>(id.chat_image).layoutParams as RelativeLayout.LayoutParams
         val imageError = itemView.findViewById<ImageView>(id.chat_img_error_image).layoutParams as RelativeLayout.LayoutParams
-        if (left) {
+        if (isRight) {
             // The corner left square is the one nearest the sender's side: bottom-left for left
             // bubbles, bottom-right for right ones.
             itemView.findViewById<FCImageView>(id.chat_image).hierarchy.setRoundingParams(RoundingParams.fromCornersRadii(dimension, dimension, 0f, dimension))
@@ -2092,12 +2092,12 @@ inner class ImageViewHolder(itemView: View) : MessageViewHolder(itemView) {
          * opposite rule first stops a recycled view from keeping a stale anchor from its last
          * side.
          */
-        override fun setBubbleSide(left: Boolean) {
-            super.setBubbleSide(left)
+        override fun setBubbleSide(isRight: Boolean) {
+            super.setBubbleSide(isRight)
 
-            // When left is true the voice bubble is pinned to the parent end, and the icon is
+            // When isRight is true the voice bubble is pinned to the parent end, and the icon is
             // pinned to the end and turned 180 degrees so it faces the other way.
-            if (left) {
+            if (isRight) {
                 itemView.findViewById<RelativeLayout>(R.id.chat_voice_layout).setBackgroundResource(R.drawable.app_corners20dp_ffcf23_except_right_bottom)
                 (itemView.findViewById<RelativeLayout>(R.id.chat_voice_layout).layoutParams as RelativeLayout.LayoutParams).apply {
                     removeRule(RelativeLayout.ALIGN_PARENT_START)
@@ -2170,7 +2170,7 @@ inner class ImageViewHolder(itemView: View) : MessageViewHolder(itemView) {
                 }
 
                 // Only this branch moves chat_voice_tips, so whatever rule the layout gives it
-                // stays in force when left is true.
+                // stays in force when isRight is true.
                 itemView.findViewById<ImageView>(R.id.chat_voice_tips).apply {
                     (this.layoutParams as RelativeLayout.LayoutParams).apply {
                         removeRule(RelativeLayout.START_OF)
