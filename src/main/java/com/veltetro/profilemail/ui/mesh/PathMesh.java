@@ -105,14 +105,14 @@ public class PathMesh extends MeshGrid {
             for (int y = 0; y <= rows; y++) {
                 leftMeasure.getPosTan(leftStart + y * leftStep, startLeft, null);
                 rightMeasure.getPosTan(rightStart + y * rightStep, startRight, null);
-                float leftDx = startRight[0] - startLeft[0];
-                float leftDy = startRight[1] - startLeft[1];
+                float rowDx = startRight[0] - startLeft[0];
+                float rowDy = startRight[1] - startLeft[1];
 
                 for (int x = 0; x <= columns; x++) {
                     // Each row is a straight line between the matching left and right path points,
                     // split into equal column steps.
-                    float leftX = (x * leftDx) / columns;
-                    float leftY = (x * leftDy) / columns;
+                    float leftX = (x * rowDx) / columns;
+                    float leftY = (x * rowDy) / columns;
                     float tx = startLeft[0] + leftX;
                     float ty = startLeft[1] + leftY;
                     this.vertices[v * 2 + 0] = tx;
