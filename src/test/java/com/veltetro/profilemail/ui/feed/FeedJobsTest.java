@@ -882,8 +882,8 @@ public class FeedJobsTest {
         LocationSelectActivity places = open(LocationSelectActivity.class, shadowOf(publish).getNextStartedActivity());
         EditText search = places.findViewById(R.id.edit_search);
         search.setText("Harbour");
-        settle();
-        assertTrue(shown(laidOut(places, R.id.recycler_view)).contains("Harbour"));
+        // the search runs after a 300 ms pause in typing and a request: waited for, not timed
+        StandIn.await(() -> shown(laidOut(places, R.id.recycler_view)).contains("Harbour"));
         search.setText("");
         settle();
         View hide = laidOut(places, R.id.recycler_view).getChildAt(0);
