@@ -9,7 +9,6 @@
  */
 package com.veltetro.profilemail.ui.global;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
