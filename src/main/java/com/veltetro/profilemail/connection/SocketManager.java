@@ -213,7 +213,6 @@ public class SocketManager {
                 connect();
             } else {
                 LogUtil.logDebug("socket", "sendPacket real:" + packet.getDescription() + ",emitter=" + (emitter == null));
-                socketClient.send(packet);
                 ret = true;
                 int seq = packet.message.getSeqno();
                 // Replies are matched to callers by sequence number, so only positive numbers can
@@ -228,6 +227,9 @@ public class SocketManager {
                 if(!timeoutQueue.contains(pendingPacket)) {
                     timeoutQueue.put(pendingPacket);
                 }
+                // Sent only once the caller and the timeout are registered: a reply that comes back
+                // at once is then matched rather than lost.
+                socketClient.send(packet);
             }
         } catch (Exception e) {
             e.printStackTrace();
