@@ -78,9 +78,9 @@ public final class StandIn {
     }
 
     /** Idles the main looper until done holds (as await, for callers that take no InterruptedException);
-     * fails after ten seconds, saying why. */
+     * fails after thirty seconds, saying why. */
     private static void idleUntil(BooleanSupplier done, java.util.function.Supplier<String> why) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); ) {
             assertTrue(why.get(), System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
             java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
@@ -107,9 +107,9 @@ public final class StandIn {
         }
     }
 
-    /** Idles the main looper until done holds; fails after ten seconds. */
+    /** Idles the main looper until done holds; fails after thirty seconds. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

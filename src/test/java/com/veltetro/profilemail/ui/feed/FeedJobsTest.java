@@ -623,6 +623,8 @@ public class FeedJobsTest {
         publish.findViewById(R.id.loc_poi).performClick();
         Intent forPlace = shadowOf(publish).getNextStartedActivity();
         LocationSelectActivity places = open(LocationSelectActivity.class, forPlace);
+        // a search waits for the location fix, which the nearby list follows
+        StandIn.await(() -> laidOut(places, R.id.recycler_view).getChildCount() > 1);
         // The map host gives no real fix here; a place is found by its name near whatever fix it gave.
         ((EditText) places.findViewById(R.id.edit_search)).setText("Harbour");
         settle();
@@ -880,6 +882,7 @@ public class FeedJobsTest {
         NewFeedActivity publish = publishScreen();
         publish.findViewById(R.id.loc_poi).performClick();
         LocationSelectActivity places = open(LocationSelectActivity.class, shadowOf(publish).getNextStartedActivity());
+        StandIn.await(() -> laidOut(places, R.id.recycler_view).getChildCount() > 1);
         EditText search = places.findViewById(R.id.edit_search);
         search.setText("Harbour");
         // the search runs after a 300 ms pause in typing and a request: waited for, not timed

@@ -192,10 +192,11 @@ public class ImJobsTest {
         TextView input = room.findViewById(R.id.im_message_func_layout_edittext_view);
         input.setText("Do re mi");
         input.onEditorAction(4);
-        StandIn.await(() -> com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream()
-                .anyMatch(s -> s.getChatbox_id() == box && "Do re mi".equals(s.getText_content()) && s.getId() > 0 && s.getSnap_send_status() == 0));
-        // Kept once: under the server's id, no longer under the local one.
-        assertEquals(1, snaps(box).filter(s -> "Do re mi".equals(s.getText_content())).count());
+        // Kept once: under the server's id, no longer under the local one (the server's sync of the
+        // chat may bring the sent line before the reply that drops the local row).
+        StandIn.await(() -> snaps(box).filter(s -> "Do re mi".equals(s.getText_content()))
+                .map(s -> s.getId() > 0 && s.getSnap_send_status() == 0).collect(java.util.stream.Collectors.toList())
+                .equals(java.util.Collections.singletonList(true)));
         assertEquals("", input.getText().toString());
     }
 

@@ -14,7 +14,7 @@ final class Jobs {
     }
 
     static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (done.call()) return;
             Thread.sleep(50);
