@@ -77,8 +77,7 @@ public final class StandIn {
         CCApplication.getEventBus().unregister(closed);
     }
 
-    /** Idles the main looper until done holds (as await, for callers that take no InterruptedException);
-     * fails after thirty seconds, saying why. */
+    /** Idles the main looper until done holds; fails after thirty seconds, saying why. */
     private static void idleUntil(BooleanSupplier done, java.util.function.Supplier<String> why) {
         for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); ) {
             assertTrue(why.get(), System.currentTimeMillis() < end);
@@ -109,12 +108,7 @@ public final class StandIn {
 
     /** Idles the main looper until done holds; fails after thirty seconds. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        idleUntil(done, () -> "timed out");
     }
 
     private static StandInServer start() {
