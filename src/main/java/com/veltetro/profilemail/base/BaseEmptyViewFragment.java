@@ -113,9 +113,8 @@ public abstract class BaseEmptyViewFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OverdueSession s) {
         LogUtil.logDebugDefault("OverdueSession");
-        // Calls the lifecycle callback directly instead of removing the fragment through a
-        // transaction.
-        this.onDestroy();
+        // Removed through its manager, which then runs onDestroy once.
+        getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
     public long getDefaultId() {
