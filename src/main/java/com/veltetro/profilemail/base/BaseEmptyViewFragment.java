@@ -86,15 +86,15 @@ public abstract class BaseEmptyViewFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered once per onCreate but unregistered in onDestroyView, so a view recreated
-        // without a new onCreate leaves the fragment unregistered until it is created again.
-        CCApplication.getEventBus().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         unbinder = ButterKnife.bind(this, rootView);
+        // Registered with each view and unregistered in onDestroyView, so a view recreated from
+        // the back stack receives events again.
+        CCApplication.getEventBus().register(this);
 
         initContentView();
 

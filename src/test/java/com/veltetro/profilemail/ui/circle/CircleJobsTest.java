@@ -158,6 +158,24 @@ public class CircleJobsTest {
                 .get(next.getLongExtra("com.veltetro.fun.ui.circle.DetailCircleActivity_id_key", 0)).get("name").getAsString());
     }
 
+    /** A session that the server ended takes the circle tab off its screen when the tab, back from the back stack, loads again. */
+    @Test
+    public void endedSessionTakesCircleTabOff() throws Exception {
+        User pia = StandIn.signIn("13800000130", "Pia");
+        CCActivity main = Robolectric.buildActivity(CCActivity.class).setup().get();
+        CircleMainFragment tab = new CircleMainFragment();
+        main.addFragment(tab, android.R.id.content, "circle");
+        ShadowLooper.idleMainLooper();
+        // A page over the tab takes its view; back gives it a new one, without a new onCreate.
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new android.support.v4.app.Fragment()).addToBackStack("").commit();
+        ShadowLooper.idleMainLooper();
+        StandIn.SERVER.getStore().sessions.values().removeIf(uid -> uid == pia.getUid());
+        main.getSupportFragmentManager().popBackStack();
+        await(() -> !tab.isAdded());
+        assertTrue(!tab.isAdded());
+    }
+
     /** Job 5: the maker lists a circle's online members (as the party screen opens them) and removes one. */
     @Test
     public void removeOnlineMember() throws Exception {
