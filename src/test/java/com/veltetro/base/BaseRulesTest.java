@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Point;
 import android.os.Build;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.Display;
 import android.view.MotionEvent;
 
 import com.veltetro.base.model.ClientInfo;
 import com.veltetro.base.ui.view.IosSwitchView;
 import com.veltetro.base.util.ZipUtils;
 import com.veltetro.profilemail.StandIn;
+import com.veltetro.profilemail.base.keyboard.KeyboardPopupWindow;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -24,6 +29,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -141,5 +148,21 @@ public class BaseRulesTest {
         assertEquals("HUAWEI+EmotionUI_10:android:" + Build.VERSION.RELEASE, ClientInfo.getAppOS());
         prop.delete();
         assertTrue(ClientInfo.getAppOS().startsWith(java.net.URLEncoder.encode(Build.DISPLAY, "utf-8") + ":android:"));
+    }
+
+    /** With a navigation bar below the app and no keyboard up, the keyboard's height reads 0. */
+    @Test
+    public void keyboardHeightIsZeroAboveNavigationBar() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Display display = screen.getWindowManager().getDefaultDisplay();
+        Point app = new Point();
+        display.getSize(app);
+        shadowOf(display).setRealHeight(app.y + 96);
+        KeyboardPopupWindow watcher = new KeyboardPopupWindow(screen);
+        int[] height = {-1};
+        watcher.setListener((h, orientation) -> height[0] = h);
+        watcher.show();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, height[0]);
     }
 }

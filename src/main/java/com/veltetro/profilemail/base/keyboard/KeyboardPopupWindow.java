@@ -54,7 +54,7 @@ public class KeyboardPopupWindow extends PopupWindow {
 
     private void updateKeyboardHeight() {
         Point size = new Point();
-        activity.getWindowManager().getDefaultDisplay().getRealSize(size);
+        activity.getWindowManager().getDefaultDisplay().getSize(size);
 
         Rect rect = new Rect();
         popupView.getWindowVisibleDisplayFrame(rect);
