@@ -9,6 +9,8 @@ import android.graphics.Point;
 import android.os.Build;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.Display;
 import android.view.MotionEvent;
 
@@ -17,6 +19,8 @@ import com.veltetro.base.ui.view.IosSwitchView;
 import com.veltetro.base.util.ZipUtils;
 import com.veltetro.profilemail.StandIn;
 import com.veltetro.profilemail.base.keyboard.KeyboardPopupWindow;
+import com.veltetro.profilemail.data.Poi;
+import com.veltetro.profilemail.ui.feed.adapter.PoiSelectAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.zip.ZipEntry;
@@ -148,6 +153,30 @@ public class BaseRulesTest {
         assertEquals("HUAWEI+EmotionUI_10:android:" + Build.VERSION.RELEASE, ClientInfo.getAppOS());
         prop.delete();
         assertTrue(ClientInfo.getAppOS().startsWith(java.net.URLEncoder.encode(Build.DISPLAY, "utf-8") + ":android:"));
+    }
+
+    /** A load that ends inside onLoadMore leaves load-more armed: when the end of the list shows again, it fires again. */
+    @Test
+    public void loadMoreFiresAgainAfterALoadEndedAtOnce() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        int[] loads = {0};
+        PoiSelectAdapter[] places = new PoiSelectAdapter[1];
+        places[0] = new PoiSelectAdapter(screen, list, () -> {
+            loads[0]++;
+            places[0].resetLoading();
+        });
+        list.setAdapter(places[0]);
+        screen.setContentView(list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(1, loads[0]);
+        Poi pier = com.veltetro.base.util.GsonUtils.getGson().fromJson("{\"name\":\"Pier\"}", Poi.class);
+        places[0].setPois(Arrays.asList(pier, pier));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, loads[0]);
     }
 
     /** With a navigation bar below the app and no keyboard up, the keyboard's height reads 0. */

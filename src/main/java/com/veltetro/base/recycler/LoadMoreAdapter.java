@@ -12,6 +12,7 @@ import com.veltetro.base.util.LogUtil;
  */
 public abstract class LoadMoreAdapter extends BaseRecyclerAdapter {
     protected boolean isLoading;
+    private boolean resetInLoadMore;            // resetLoading ran inside the current onLoadMore
     protected int totalItemCount;               // item总个数
     protected int lastVisibleItemPosition;      // 最后一个显示在屏幕上的item position
     private OnLoadMoreListener loadMoreListener;
@@ -23,6 +24,7 @@ public abstract class LoadMoreAdapter extends BaseRecyclerAdapter {
      */
     public void resetLoading() {
         isLoading = false;
+        resetInLoadMore = true;
     }
 
     public interface OnLoadMoreListener {
@@ -76,10 +78,12 @@ public abstract class LoadMoreAdapter extends BaseRecyclerAdapter {
                     // 滚动到最后一个item时触发加载更多
                     if (!isLoading && totalItemCount - 1 == lastVisibleItemPosition) {
                         if (loadMoreListener != null) {
+                            resetInLoadMore = false;
                             loadMoreListener.onLoadMore();
                             // The flag is set only when a listener exists, so scrolling with no
-                            // listener leaves it false.
-                            isLoading = true;
+                            // listener leaves it false; a load that already ended inside
+                            // onLoadMore leaves it false too.
+                            isLoading = !resetInLoadMore;
                         }
                     }
                 }
