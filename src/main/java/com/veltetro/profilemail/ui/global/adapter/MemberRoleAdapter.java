@@ -37,11 +37,12 @@ public class MemberRoleAdapter extends FunRecylerAdapter {
     }
 
     /**
-     * A null or empty list leaves the adapter empty. selectedIds is not cleared here, so calling
-     * this again adds the owned ids a second time.
+     * A null or empty list leaves the adapter empty. selectedIds is cleared here too, so calling
+     * this again seeds the selection anew from the roles given.
      */
     public void setRoles(List<Role> roleList) {
         roles.clear();
+        selectedIds.clear();
         if (roleList != null && !roleList.isEmpty()) {
             roles.addAll(roleList);
             initSelectedIds();
