@@ -80,10 +80,9 @@ public class ImMessageThread extends HandlerThread {
         private SoftReference<ImMessageThread> ownerRef;
 
         public ImHandler(ImMessageThread owner) {
-            // The handler is bound to the main looper, not to this thread's looper, so every case
-            // in handleMessage, including the database queries in loadPage, runs on the main
-            // thread.
-            super(Looper.getMainLooper());
+            // The handler is bound to this thread's looper, so every case in handleMessage,
+            // including the database queries in loadPage, runs off the main thread.
+            super(owner.getLooper());
             ownerRef = new SoftReference<>(owner);
         }
 
@@ -486,10 +485,13 @@ public class ImMessageThread extends HandlerThread {
             // display.
             sortSnaps(snaps);
         }
-        if (listener != null) {
-            // Called even when snaps is empty or null, so the listener must handle both.
-            listener.onSnapsLoaded(snaps, page_index);
-        }
+        // The listener updates the screen, so it is called on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                // Called even when snaps is empty or null, so the listener must handle both.
+                listener.onSnapsLoaded(snaps, page_index);
+            }
+        });
     }
 
     public interface SnapsLoadListener {

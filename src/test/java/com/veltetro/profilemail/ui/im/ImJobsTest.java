@@ -200,6 +200,20 @@ public class ImJobsTest {
         assertEquals("", input.getText().toString());
     }
 
+    /** A line sent in a group room is saved on the phone by the message thread while the screen's thread is not run. */
+    @Test
+    public void roomTextMessageSavedOffMainThread() throws Exception {
+        StandIn.signIn("13800001416", "Kay");
+        long box = groupRoom("Drummers");
+        ImMessageRoomActivity room = openRoom(box);
+        TextView input = room.findViewById(R.id.im_message_func_layout_edittext_view);
+        input.setText("Tap tap");
+        input.onEditorAction(4);
+        for (long end = System.currentTimeMillis() + 10000; snaps(box).noneMatch(s -> "Tap tap".equals(s.getText_content())); Thread.sleep(20)) {
+            assertTrue("not saved without the main looper", System.currentTimeMillis() < end);
+        }
+    }
+
     /** A link to the space screen naming a channel's announcement opens it to read, without the edit button. */
     @Test
     public void readAnnouncement() throws Exception {
