@@ -64,9 +64,9 @@ class MineLetterActivity : CCActivity() {
             .subscribeWith(object : HttpCallback<CommonRsp<RspRecordsParams<Letter>>>() {
                 override fun onSuccess(params: CommonRsp<RspRecordsParams<Letter>>) {
                     if (params.code == 0) {
-                        // A response with no records changes neither the lists nor the title. Only
-                        // the paging state below is updated.
-                        if (params.data.records != null && params.data.records.size > 0) {
+                        // A response without a records list changes neither the lists nor the
+                        // title; an empty list on a reload empties the grid.
+                        if (params.data.records != null) {
                             // This must stay ahead of the nextPage update below, or a first page
                             // would be appended to stale letters instead of replacing them.
                             applyLetters(params.data.records)

@@ -434,6 +434,23 @@ public class LetterJobsTest {
         assertNull(stored("To be deleted"));
     }
 
+    /** A pull to refresh after the server's last letter is gone leaves the box without it and counts none. */
+    @Test
+    public void refreshAfterLastLetterGone() throws Exception {
+        StandIn.signIn("13800000533", "Ann");
+        Letter only = CCApplication.getApp().getProfileService().writeLetter(101, "Soon gone", 1, 1, 0, 0).blockingFirst().getData();
+        MineLetterActivity box = Robolectric.buildActivity(MineLetterActivity.class).setup().get();
+        RecyclerView list = box.findViewById(R.id.letter_list);
+        Jobs.await(() -> list.getAdapter().getItemCount() == 2);
+        StandIn.SERVER.getStore().table("letters").remove(only.getId());
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = box.findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoRefresh());
+        Jobs.await(() -> refresh.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        assertEquals(1, list.getAdapter().getItemCount()); // the write button alone
+        assertEquals(box.getString(R.string.my_letter_box_count, 0),
+                ((TextView) box.findViewById(R.id.common_toolbar_title)).getText().toString());
+    }
+
     /** Two letters that failed to send, deleted one right after the other: the sent letter's row takes their place. */
     @Test
     public void failedLettersDeletedInTurn() throws Exception {
