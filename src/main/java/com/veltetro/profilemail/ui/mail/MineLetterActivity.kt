@@ -36,6 +36,8 @@ class MineLetterActivity : CCActivity() {
 
     // -1 means there is no further page to load
     private var nextPage = 0
+    // true while a page that the detail pager asked for is on its way
+    private var pagerLoading = false
     /**
      * This starts from the server's total and is decremented on each successful delete.
      */
@@ -88,6 +90,7 @@ class MineLetterActivity : CCActivity() {
                 }
                 override fun onEnd() {
                     super.onEnd()
+                    pagerLoading = false
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
                     // onEnd runs after the request finishes, so the empty view is chosen from what
@@ -181,14 +184,16 @@ class MineLetterActivity : CCActivity() {
                         return
                     }
                     val layoutManager = horizontal_recycler_view.layoutManager as LinearLayoutManager
-                    val visibleItemCount = layoutManager.childCount
+                    val visibleItemCount = layoutManager.itemCount
                     val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
                     // load the next page once the last item is shown
                     if (lastVisibleItem == visibleItemCount || lastVisibleItem != visibleItemCount - 1) {
                         return
                     }
-                    // No request is made once the last page has been reached.
-                    if (nextPage == -1) return
+                    // No request is made once the last page has been reached, nor while the pager's
+                    // last one is on its way (the snap that follows a swipe settles a second time).
+                    if (nextPage == -1 || pagerLoading) return
+                    pagerLoading = true
                     loadLetters()
                 }
             }

@@ -451,6 +451,27 @@ public class LetterJobsTest {
                 ((TextView) box.findViewById(R.id.common_toolbar_title)).getText().toString());
     }
 
+    /** Swiped to the last letter of the first page, the detail pager brings the next page in. */
+    @Test
+    public void detailPagerLoadsNextPageAtItsEnd() throws Exception {
+        StandIn.signIn("13800000534", "Ann");
+        for (int i = 0; i < 21; i++) {
+            CCApplication.getApp().getProfileService().writeLetter(101, "Page letter " + i, 1, 1, 0, 0).blockingFirst();
+        }
+        MineLetterActivity box = Robolectric.buildActivity(MineLetterActivity.class).setup().get();
+        RecyclerView list = box.findViewById(R.id.letter_list);
+        Jobs.await(() -> list.getAdapter().getItemCount() == 21); // the write button and a page of 20
+        Jobs.tapItem(list, 1);
+        RecyclerView pager = box.findViewById(R.id.horizontal_recycler_view);
+        assertEquals(20, pager.getAdapter().getItemCount());
+        Jobs.await(() -> pager.getChildCount() > 0);
+        pager.smoothScrollToPosition(19);
+        Jobs.await(() -> pager.getAdapter().getItemCount() > 20);
+        Thread.sleep(500);
+        Jobs.await(() -> true);
+        assertEquals(21, pager.getAdapter().getItemCount()); // the page came in once
+    }
+
     /** Two letters that failed to send, deleted one right after the other: the sent letter's row takes their place. */
     @Test
     public void failedLettersDeletedInTurn() throws Exception {
