@@ -226,7 +226,8 @@ class LetterDetailActivity : CCActivity() {
 
                             findViewById<TextView>(id.letter_detail_progress).text = getString(LightyearR.string.go_profile)
 
-                            findViewById<TextView>(id.letter_toolbar_name).text = headerLetter.receiver_name
+                            findViewById<TextView>(id.letter_toolbar_name).text =
+                                    if (headerLetter.sender_uid == CCApplication.getApp().uid) headerLetter.receiver_name else headerLetter.creator_name
                         } else {
                             findViewById<TextView>(id.letter_detail_progress).text = getString(LightyearR.string.letter_progress)
                             findViewById<TextView>(id.letter_detail_progress_count).visibility = View.VISIBLE
