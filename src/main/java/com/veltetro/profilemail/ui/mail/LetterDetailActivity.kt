@@ -306,9 +306,9 @@ class LetterDetailActivity : CCActivity() {
             } else if (o2 == null) {
                 return 1
             } else {
-                // Sorts by create_time, oldest first; for example 1500 against 1200 gives 300, so
+                // Sorts by create_time, oldest first; for example 1500 against 1200 gives 1, so
                 // the 1500 letter goes after the 1200 one.
-                return (o1.create_time - o2.create_time).toInt()
+                return o1.create_time.compareTo(o2.create_time)
             }
         }
 

@@ -522,6 +522,25 @@ public class LetterJobsTest {
         StandIn.SERVER.getStore().table("letters").remove(id);
     }
 
+    /** Replies a month apart stand oldest first, and the reply button answers the oldest. */
+    @Test
+    public void detailSortsRepliesAMonthApart() throws Exception {
+        User ann = StandIn.signIn("13800000535", "Ann");
+        long root = CCApplication.getApp().getProfileService().writeLetter(101, "Long ago", 1, 1, 0, 0).blockingFirst().getData().getId();
+        StandIn.signIn("13800000536", "Bob");
+        Letter old = CCApplication.getApp().getProfileService().replyLetter(ann.getUid(), root, "First answer").blockingFirst().getData();
+        CCApplication.getApp().getProfileService().replyLetter(ann.getUid(), root, "Second answer").blockingFirst();
+        StandIn.SERVER.getStore().table("letters").get(old.getId()).addProperty("create_time", System.currentTimeMillis() - 30L * 24 * 3600 * 1000);
+        StandIn.signIn("13800000535", "Ann");
+        LetterDetailActivity detail = Robolectric.buildActivity(LetterDetailActivity.class,
+                new Intent().putExtra("letter_detail_id_data", root)).setup().get();
+        Jobs.await(() -> ((RecyclerView) detail.findViewById(R.id.letter_box_list)).getAdapter().getItemCount() == 3);
+        detail.findViewById(R.id.receive_letter_layout).performClick();
+        Letter answered = shadowOf(detail).getNextStartedActivity().getParcelableExtra("basetemplatefragment_letter_data");
+        assertEquals(old.getId(), answered.getId());
+        StandIn.SERVER.getStore().table("letters").remove(root);
+    }
+
     @Test
     public void allStamps() throws Exception {
         StandIn.signIn("13800000015", "Ann");
