@@ -102,13 +102,11 @@ public class UserFollowsActivity extends CCActivity {
         userListAdapter = new UserListAdapter(this, taRecyclerView);
         taRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Taps do something only in share mode and only for User items; they start the chat lookup
-        // or creation, close the screen and show the success toast.
+        // or creation, and sendShareMessage closes the screen and shows the success toast.
         userListAdapter.setItemClickListener((position, user) -> {
             if (user instanceof User) {
                 if (shareMode) {
                     openChatWithUser((User) user);
-                    finish();
-                    CommonUtils.showToastRes(R.string.toast_share_success);
                 }
             }
         });
@@ -248,5 +246,7 @@ public class UserFollowsActivity extends CCActivity {
             return;
         }
         ImMessageThread.getInstance().createMessage(boxId, 6, GsonUtils.toJson2(feedMessage));
+        finish();
+        CommonUtils.showToastRes(R.string.toast_share_success);
     }
 }

@@ -175,6 +175,27 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void aFeedSharedToAFollowWithNoChatYet() throws Exception {
+        User ned = StandIn.signIn("13800000413", "Ned");
+        User ola = StandIn.signIn("13800000414", "Ola");
+        JsonObject follow = new JsonObject();
+        follow.addProperty("target_uid", ned.getUid());
+        StandIn.SERVER.getStore().insert("follows", follow, ola.getUid());
+        com.veltetro.profilemail.ui.im.data.ImFeedMessage feed = new com.veltetro.profilemail.ui.im.data.ImFeedMessage();
+        feed.setContent("Picnic by the lake");
+        org.robolectric.android.controller.ActivityController<UserFollowsActivity> share = Robolectric.buildActivity(UserFollowsActivity.class, new Intent()
+                .putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_id_key", ola.getUid())
+                .putExtra("com.veltetro.fun.ui.profile.TaInfoActivity_data_key", feed)).setup();
+        MineJobsTest.idle();
+        row(share.get().findViewById(R.id.ta_recycler_view), 0).performClick();
+        // The chat with Ned is made first; the screen closes, and Android destroys it, once the share is under way.
+        StandIn.await(() -> share.get().isFinishing());
+        share.destroy();
+        StandIn.await(() -> com.veltetro.profilemail.base.db.ChatDbManager.getInstance().getDaoSession().getSnapDao().loadAll().stream()
+                .anyMatch(s -> s.getType() == 6 && s.getJson_content().contains("Picnic by the lake")));
+    }
+
+    @Test
     public void ownProfileEditsBirthdayAndArea() throws Exception {
         User ed = StandIn.signIn("13800000405", "Ed");
         MyProfileActivity mine = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
