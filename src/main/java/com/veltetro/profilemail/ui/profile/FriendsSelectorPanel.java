@@ -330,17 +330,15 @@ public class FriendsSelectorPanel {
     }
 
     /**
-     * Runs on the main thread. An event whose from is 1 closes the search, pushes the search
-     * fragment's selection into the list fragment and refreshes the button; any other value only
-     * refreshes the button.
+     * Runs on the main thread. An event whose from is 1 pushes the search fragment's selection
+     * into the list fragment, refreshes the button and only then closes the search, whose reset
+     * empties the search fragment's list; any other value only refreshes the button.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SelectedUserCountChange event) {
         if (!isShowing()) return;
 
         if (event.from == 1) {
-            onCancelSearchBtnClick();
-
             if (searchFragment != null && searchFragment.isAdded()){
                 ArrayList<User> users2BeRemoved = searchFragment.getSelectedUsers();
                 if (userListFragment != null) {
@@ -350,6 +348,7 @@ public class FriendsSelectorPanel {
                 }
             }
 
+            onCancelSearchBtnClick();
         } else {
             updateOkButton();
         }
