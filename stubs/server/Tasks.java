@@ -180,7 +180,7 @@ class Tasks {
             return data;
         });
         // The sign-in button of the sign task: signs the caller in for today.
-        server.routeSignedIn("task/del_space_task", call -> {
+        server.routeSignedIn("task/sign", call -> {
             long space = call.getLong("space_id", 0);
             Spaces.member(store, space, call.uid());
             if (chosen(store, space, SIGN) == null) throw new StandInServer.Failure(NOT_OPEN, "sign-in is not a task of this space");

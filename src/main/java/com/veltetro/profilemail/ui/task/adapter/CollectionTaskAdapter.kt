@@ -162,9 +162,9 @@ class CollectionTaskAdapter(private val activity: CollectionTaskActivity, privat
      * Shows a loader, calls the API on a background scheduler, handles the result on the main
      * thread, and hides the loader in onEnd whether it succeeded or failed.
      */
-    fun deleteSpaceTask() {
+    fun signTask() {
         activity.showNetLoading()
-        activity.subscribe(CCApplication.getInstance().apiService.deleteSpaceTask(regularTask.space_id)
+        activity.subscribe(CCApplication.getInstance().apiService.signTask(regularTask.space_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : HttpCallback<CommonRsp<Any>>() {
@@ -182,7 +182,7 @@ class CollectionTaskAdapter(private val activity: CollectionTaskActivity, privat
     }
 
     /**
-     * Same threading and loader flow as deleteSpaceTask, but sends the space, task type and role.
+     * Same threading and loader flow as signTask, but sends the space, task type and role.
      */
     fun claimReward(roleId: Long) {
         activity.showNetLoading()
@@ -244,7 +244,7 @@ class CollectionTaskAdapter(private val activity: CollectionTaskActivity, privat
                     signButton.setText(R.string.sign)
                     signButton.isEnabled = true
                     signButton.setOnClickListener {
-                        deleteSpaceTask()
+                        signTask()
                     }
                 }
             }
