@@ -30,6 +30,12 @@ public class HotKeysAdapter extends BaseRecyclerAdapter {
      */
     private final List<HotSearchKey> items = new ArrayList<>();
 
+    public void setHotKeys(List<HotSearchKey> hotKeys) {
+        items.clear();
+        items.addAll(hotKeys);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();
