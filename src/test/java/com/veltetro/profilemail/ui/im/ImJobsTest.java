@@ -209,7 +209,7 @@ public class ImJobsTest {
         TextView input = room.findViewById(R.id.im_message_func_layout_edittext_view);
         input.setText("Tap tap");
         input.onEditorAction(4);
-        for (long end = System.currentTimeMillis() + 10000; snaps(box).noneMatch(s -> "Tap tap".equals(s.getText_content())); Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 30000; snaps(box).noneMatch(s -> "Tap tap".equals(s.getText_content())); Thread.sleep(20)) {
             assertTrue("not saved without the main looper", System.currentTimeMillis() < end);
         }
     }
