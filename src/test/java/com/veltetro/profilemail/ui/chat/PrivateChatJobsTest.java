@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.chinalwb.are.AREditor;
 import com.veltetro.lightyear.R;
@@ -221,6 +222,33 @@ public class PrivateChatJobsTest {
         StandIn.signIn("13800002905", "Ann");
         Intent open = new Intent().putExtra("get_chatbox_key", 987654321L);
         assertTrue(Robolectric.buildActivity(LetterChatActivity.class, open).setup().get().isFinishing());
+    }
+
+    /** In a letter chat the user's own picture sits on the user's side: no head beside it. (Bob's letter
+     * chat with Ann: his answer to her letter makes it.) */
+    @Test
+    public void ownPictureInLetterChatShowsAsOwn() throws Exception {
+        ChatJobsTest.signIn("13800002908", "Ann");
+        long letter = CCApplication.getInstance().getProfileService().writeLetter(102, "Hello stranger", 0, 5, 0, 0)
+                .blockingFirst().getData().getId();
+        ChatJobsTest.signIn("13800002909", "Bob");
+        LetterSnap answer = new LetterSnap();
+        answer.setLetter_id(letter);
+        answer.setText_content("Hello to you");
+        long boxId = SocketRequests.replyLetter(answer).blockingFirst().getRsp(GuangnianLetter.ReplyLetterRsp.class).getChatbox().getId();
+        phone("13800002909", "Bob");
+        await(() -> ChatJobsTest.box(boxId) != null);
+        Fragment chat = letterChat(boxId);
+        File picture = new File(chat.getContext().getCacheDir(), "own.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        say(chat, () -> chat.onActivityResult(3013, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(picture.getPath())))), s -> s.getType() == 2);
+        Snap own = shown(chat).stream().filter(s -> s.getType() == 2).findFirst().get();
+        View row = ChatJobsTest.row(chat.getView().findViewById(R.id.recycler_view), shown(chat).indexOf(own));
+        assertEquals(View.GONE, row.findViewById(R.id.base_head_view).getVisibility());
     }
 
     /** The letter chat as LetterHistoryActivity's row opens it (Navigator.openLetterChat with its chat box). */

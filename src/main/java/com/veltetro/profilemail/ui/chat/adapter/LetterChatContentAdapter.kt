@@ -348,7 +348,7 @@ class LetterChatContentAdapter(context: Context) : ChatBaseRecylerAdapter(contex
                             )
 
                 }
-            updateLayoutSide(false)
+            updateLayoutSide(isMine)
 
             // The head URL can be replaced by the provider with a newer one before the thumbnail
             // rule is applied.
