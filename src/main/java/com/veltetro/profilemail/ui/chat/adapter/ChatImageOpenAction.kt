@@ -10,7 +10,7 @@ internal class ChatImageOpenAction(private val holder: LetterChatContentAdapter.
         if (context is PrivateChatActivity) {
             if (!context.isFinishing) context.addToStickers(imgId)
         } else if (context is LetterChatActivity) {
-            if (!context.isFinishing) context.deleteGif(imgId)
+            if (!context.isFinishing) context.addToStickers(imgId)
         }
     }
 }
