@@ -18,16 +18,14 @@ import io.reactivex.schedulers.Schedulers
 
 class LetterSender {
 
-    companion object {
-        /**
-         * This lives in the companion, so it is shared by every LetterSender, and pending sends
-         * are not tied to any one instance.
-         */
-        private var compositeDisposable: CompositeDisposable = CompositeDisposable()
+    /**
+     * Each LetterSender holds its own sends, so they go with the sender (and the screen that made
+     * it) instead of gathering in one shared set for the life of the app.
+     */
+    private var compositeDisposable: CompositeDisposable = CompositeDisposable()
 
-        private fun addToComposite(disposable: Disposable) {
-            compositeDisposable.add(disposable)
-        }
+    private fun addToComposite(disposable: Disposable) {
+        compositeDisposable.add(disposable)
     }
 
     private val LetterNoopAction: () -> Unit = {  }
