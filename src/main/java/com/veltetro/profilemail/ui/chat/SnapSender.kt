@@ -496,16 +496,16 @@ class SnapSender {
     }
 
     /**
-     * Shared by all instances: subscriptions from every sender are gathered in one
-     * CompositeDisposable that is never cleared here.
+     * Each sender holds its own subscriptions, so they go with the sender (and the screen that made
+     * it) instead of gathering in one shared set for the life of the app.
      */
+    private val compositeDisposable = CompositeDisposable()
+
+    private fun addDisposable(disposable: Disposable) {
+        compositeDisposable.add(disposable)
+    }
+
     companion object SnapFactory {
-        private val compositeDisposable = CompositeDisposable()
-
-        private fun addDisposable(disposable: Disposable) {
-            compositeDisposable.add(disposable)
-        }
-
         /**
          * Builds a local snap with status 1 and one generated value used as both id and local_id.
          * The data layout depends on type: 0 video message; 1 text; 2 Long id and path; 5 voice
