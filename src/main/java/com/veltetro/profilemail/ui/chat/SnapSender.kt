@@ -549,9 +549,8 @@ class SnapSender {
                 5 -> {//语音
                     snap.type = 5
                     snap.voice_url = (data[0] as ChatVoiceMessage).getVoicePath()
-                    // The voice fields take the message's size and status values as they stand.
-                    snap.voice_id = (data[0] as ChatVoiceMessage).getSize()
-                    snap.voice_duration = (data[0] as ChatVoiceMessage).getStatus()
+                    snap.voice_id = (data[0] as ChatVoiceMessage).getId()
+                    snap.voice_duration = (data[0] as ChatVoiceMessage).getDuration().toInt()
                 }
                 6 -> {
                     snap.type = 6

@@ -74,7 +74,7 @@ class VoiceMessageInfo {
     val channelId: Long get() = duration
     val chatboxId: Long get() = createTime
     val voiceUrl: String get() = voicePath
-    // Read like SnapSender reads them: the voice id and duration travel in the size and status slots.
+    // For SnapManager the voice id and duration travel in the size and status slots.
     val voiceId: Long get() = size
     val voiceDuration: Int get() = status
 }
