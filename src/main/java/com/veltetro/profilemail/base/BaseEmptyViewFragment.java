@@ -93,8 +93,11 @@ public abstract class BaseEmptyViewFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         unbinder = ButterKnife.bind(this, rootView);
         // Registered with each view and unregistered in onDestroyView, so a view recreated from
-        // the back stack receives events again.
-        CCApplication.getEventBus().register(this);
+        // the back stack receives events again; a subclass that runs this twice for one view
+        // (CircleCreateFragment) is registered once.
+        if (!CCApplication.getEventBus().isRegistered(this)) {
+            CCApplication.getEventBus().register(this);
+        }
 
         initContentView();
 
