@@ -167,24 +167,6 @@ class LetterChatActivity : CCActivity() {
         subscribe(observer)
     }
 
-    /** Adds a chat image to the user's collected stickers (the image menu's "Add to stickers"). */
-    fun addToStickers(id: Long){
-        var completable = CCApplication.getInstance().profileService.addStickers("" + id)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-
-        var httpCallback = object : HttpCallback<CommonRsp<*>>(){
-            override fun onSuccess(result: CommonRsp<*>) {
-                if(!isError(result)){
-                    CCApplication.getEventBus().post(GifDataSync())
-                }
-                CommonUtils.showToast(result.msg)
-            }
-        }
-        completable.subscribe(httpCallback)
-        subscribe(httpCallback)
-    }
-
     fun deleteGif(id: Long){
         // The API takes the id as a string, so it is joined onto an empty string.
         var completable = CCApplication.getInstance().profileService.deleteStickers("" + id)

@@ -68,23 +68,6 @@ class PrivateChatActivity : CCActivity() {
         findViewById<TextView>(com.veltetro.profilemail.R.id.common_toolbar_title).text = user.displayNameOrNickName
     }
 
-    /** Adds a chat image to the user's collected stickers. */
-    fun addToStickers(imgId: Long) {
-        val callback = object : HttpCallback<CommonRsp<*>>() {
-            override fun onSuccess(result: CommonRsp<*>) {
-                if (!isError(result)) {
-                    CCApplication.getEventBus().post(GifDataSync())
-                }
-                CommonUtils.showToast(result.msg)
-            }
-        }
-        CCApplication.getInstance().profileService.addStickers("" + imgId)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(callback)
-        subscribe(callback)
-    }
-
     /** Clears the local unread count and reports the chat as read. */
     private fun markChatRead() {
         val box = chatBox ?: return
@@ -121,4 +104,21 @@ class PrivateChatActivity : CCActivity() {
         super.onBackPressed()
         markChatRead()
     }
+}
+
+/** Adds a chat image to the user's collected stickers (the image menu of the private and the letter chat). */
+fun CCActivity.addToStickers(imgId: Long) {
+    val callback = object : HttpCallback<CommonRsp<*>>() {
+        override fun onSuccess(result: CommonRsp<*>) {
+            if (!isError(result)) {
+                CCApplication.getEventBus().post(GifDataSync())
+            }
+            CommonUtils.showToast(result.msg)
+        }
+    }
+    CCApplication.getInstance().profileService.addStickers("" + imgId)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(callback)
+    subscribe(callback)
 }

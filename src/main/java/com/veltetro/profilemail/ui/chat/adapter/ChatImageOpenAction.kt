@@ -2,6 +2,7 @@ package com.veltetro.profilemail.ui.chat.adapter
 
 import com.veltetro.profilemail.ui.LetterChatActivity
 import com.veltetro.profilemail.ui.chat.PrivateChatActivity
+import com.veltetro.profilemail.ui.chat.addToStickers
 
 internal class ChatImageOpenAction(private val holder: LetterChatContentAdapter.BaseSnapHolder, private val imgId: Long) :
     () -> Unit {

@@ -1,6 +1,7 @@
 package com.veltetro.profilemail.ui.chat.adapter
 
 import com.veltetro.profilemail.ui.chat.PrivateChatActivity
+import com.veltetro.profilemail.ui.chat.addToStickers
 import com.veltetro.profilemail.ui.chat.adapter.ChatContentAdapter.MessageViewHolder
 
 internal class OpenImageAction(
