@@ -183,7 +183,7 @@ public class ImJobsTest {
         assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.channel_visible_layout).getVisibility());
     }
 
-    /** In a group room, a line typed and sent from the keyboard reaches the server and is kept as sent. */
+    /** In a group room, a line typed and sent from the keyboard is saved on the phone by the message thread (while the screen's thread is not run), reaches the server and is kept as sent. */
     @Test
     public void roomTextMessage() throws Exception {
         StandIn.signIn("13800001404", "Jo");
@@ -192,26 +192,15 @@ public class ImJobsTest {
         TextView input = room.findViewById(R.id.im_message_func_layout_edittext_view);
         input.setText("Do re mi");
         input.onEditorAction(4);
+        for (long end = System.currentTimeMillis() + 30000; snaps(box).noneMatch(s -> "Do re mi".equals(s.getText_content())); Thread.sleep(20)) {
+            assertTrue("not saved without the main looper", System.currentTimeMillis() < end);
+        }
         // Kept once: under the server's id, no longer under the local one (the server's sync of the
         // chat may bring the sent line before the reply that drops the local row).
         StandIn.await(() -> snaps(box).filter(s -> "Do re mi".equals(s.getText_content()))
                 .map(s -> s.getId() > 0 && s.getSnap_send_status() == 0).collect(java.util.stream.Collectors.toList())
                 .equals(java.util.Collections.singletonList(true)));
         assertEquals("", input.getText().toString());
-    }
-
-    /** A line sent in a group room is saved on the phone by the message thread while the screen's thread is not run. */
-    @Test
-    public void roomTextMessageSavedOffMainThread() throws Exception {
-        StandIn.signIn("13800001416", "Kay");
-        long box = groupRoom("Drummers");
-        ImMessageRoomActivity room = openRoom(box);
-        TextView input = room.findViewById(R.id.im_message_func_layout_edittext_view);
-        input.setText("Tap tap");
-        input.onEditorAction(4);
-        for (long end = System.currentTimeMillis() + 30000; snaps(box).noneMatch(s -> "Tap tap".equals(s.getText_content())); Thread.sleep(20)) {
-            assertTrue("not saved without the main looper", System.currentTimeMillis() < end);
-        }
     }
 
     /** A link to the space screen naming a channel's announcement opens it to read, without the edit button. */
