@@ -116,6 +116,12 @@ public class MainActivity extends CCActivity implements GifGridFragment.OnGifCli
             public int getCount() {
                 return pages.length;
             }
+
+            /** After a recreation the pager reuses the restored pages, so the array takes those instead of its new ones. */
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                return pages[position] = (Fragment) super.instantiateItem(container, position);
+            }
         });
         fragmentContainer.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
